@@ -1,0 +1,75 @@
+package com.branoza.GalriDex.databinding;
+
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.viewbinding.ViewBinding;
+import androidx.viewbinding.ViewBindings;
+
+import com.branoza.GalriDex.R;
+
+/**
+ * Holds the fragment_notifications root and its single required child view. Instances come only
+ * from bind.
+ */
+public final class FragmentNotificationsBinding implements ViewBinding {
+  @NonNull
+  private final ConstraintLayout rootView;
+
+  @NonNull
+  public final TextView textNotifications;
+
+  private FragmentNotificationsBinding(@NonNull ConstraintLayout rootView,
+      @NonNull TextView textNotifications) {
+    this.rootView = rootView;
+    this.textNotifications = textNotifications;
+  }
+
+  @Override
+  @NonNull
+  public ConstraintLayout getRoot() {
+    return rootView;
+  }
+
+  @NonNull
+  public static FragmentNotificationsBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false);
+  }
+
+  @NonNull
+  public static FragmentNotificationsBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup parent, boolean attachToParent) {
+    // Inflates with attach false so bind receives the layout root, then attaches separately.
+    // parent must not be null when attachToParent is true.
+    View root = inflater.inflate(R.layout.fragment_notifications, parent, false);
+    if (attachToParent) {
+      parent.addView(root);
+    }
+    return bind(root);
+  }
+
+  @NonNull
+  public static FragmentNotificationsBinding bind(@NonNull View rootView) {
+    // Leaves the block with the id of the required view that is missing.
+    int id;
+    missingId: {
+      id = R.id.text_notifications;
+      TextView textNotifications = ViewBindings.findChildViewById(rootView, id);
+      if (textNotifications == null) {
+        break missingId;
+      }
+
+      // The root must be a ConstraintLayout, or this cast throws ClassCastException even though
+      // the lookup succeeded.
+      return new FragmentNotificationsBinding((ConstraintLayout) rootView, textNotifications);
+    }
+    // Reports the missing view by full resource name, ending in id/text_notifications.
+    String missingId = rootView.getResources().getResourceName(id);
+    throw new NullPointerException("Missing required view with ID: ".concat(missingId));
+  }
+}

@@ -1,0 +1,10 @@
+package com.custom.passcodelock.Interfaces;
+
+public interface ActivityChanger {
+    /**
+     * Setter method for the activity class
+     *
+     * @param classToGoAfter class
+     */
+    void activityClass(Class classToGoAfter);
+}

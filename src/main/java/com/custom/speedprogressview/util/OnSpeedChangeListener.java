@@ -1,0 +1,7 @@
+package com.custom.speedprogressview.util;
+
+/**
+ * Declares no methods, so implementing it adds no obligations.
+ */
+public interface OnSpeedChangeListener {
+}

@@ -1,0 +1,32 @@
+package com.galridex.font;
+
+import android.content.Context;
+import android.graphics.Typeface;
+import android.util.AttributeSet;
+
+import androidx.appcompat.widget.AppCompatEditText;
+import androidx.core.content.res.ResourcesCompat;
+
+import com.branoza.GalriDex.R$font;
+
+/**
+ * Only the three-argument constructor applies the regular font. The other two keep the inherited
+ * typeface.
+ */
+public class GalridexRegularEditText extends AppCompatEditText {
+
+    public GalridexRegularEditText(Context context) {
+        super(context);
+    }
+
+    public GalridexRegularEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public GalridexRegularEditText(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        Typeface myTypeface = ResourcesCompat.getFont(context, R$font.opensans_regular);
+        setTypeface(myTypeface);
+    }
+
+}

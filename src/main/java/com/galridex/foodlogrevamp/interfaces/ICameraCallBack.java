@@ -1,0 +1,8 @@
+package com.galridex.foodlogrevamp.interfaces;
+
+public interface ICameraCallBack {
+    /**
+     * Signal-only callback with no arguments, so no result travels through it.
+     */
+    void onCameraCallBack();
+}

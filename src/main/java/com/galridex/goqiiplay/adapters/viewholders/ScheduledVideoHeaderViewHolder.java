@@ -1,0 +1,14 @@
+package com.galridex.goqiiplay.adapters.viewholders;
+
+import android.view.View;
+
+import androidx.annotation.NonNull;
+
+/**
+ * Section header row with no bound data; its layout supplies the content.
+ */
+public class ScheduledVideoHeaderViewHolder extends GenericVideoViewHolder{
+    public ScheduledVideoHeaderViewHolder(@NonNull View v) {
+        super(v);
+    }
+}

@@ -1,0 +1,14 @@
+package com.galridex.goqiiplay.models.response
+
+class WinnersListModel {
+    var code: Int? = null
+    var data: WinnerListData? = null
+
+    /**
+     * WinnerListData is inner, so each instance needs an enclosing WinnersListModel.
+     */
+    inner class WinnerListData {
+        var userWinnerList: List<Winner>? = null
+        var userWinDetails: Winner? = null
+    }
+}

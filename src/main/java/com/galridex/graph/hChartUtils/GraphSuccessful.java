@@ -1,0 +1,8 @@
+package com.galridex.graph.hChartUtils;
+
+/**
+ * Marker interface with no methods.
+ */
+public interface GraphSuccessful {
+
+}

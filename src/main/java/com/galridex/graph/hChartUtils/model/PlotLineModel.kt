@@ -1,0 +1,30 @@
+package com.galridex.graph.hChartUtils.model
+
+import com.highsoft.highcharts.common.HIColor
+
+/**
+ * Settings for the min, max and average plot lines. Every show and use flag defaults to false; by
+ * default the min line is green, the max line red and the average line black.
+ */
+data class PlotLineModel(
+    var plotLineMin: Float = 0f,
+    var plotLineMax: Float = 0f,
+    var showPlotLinesMin: Boolean = false,
+    var showPlotLinesMax: Boolean = false,
+    var plotLinesMinText: String = "",
+    var plotLinesMaxText: String = "",
+    var plotLineMinColor: HIColor = HIColor.initWithRGB(0, 255, 0),
+    var plotLineMaxColor: HIColor = HIColor.initWithRGB(255, 0, 0),
+    var plotLineMinY: Float= 0f,
+    var plotLineMaxY: Float= 0f,
+    var usePlotLineMinY: Boolean= false,
+    var usePlotLineMaxY: Boolean= false,
+    var plotLineMinTextColor: String = "rgb(0, 0, 0)",
+    var plotLineMaxTextColor: String = "rgb(0, 0, 0)",
+    var usePlotLineAvgY: Boolean= false,
+    var plotLineAvgTextColor: String = "rgb(0, 0, 0)",
+    var plotLineAvgColor: HIColor= HIColor.initWithRGB(0, 0, 0),
+    var plotLineAvgY: Float= 0f,
+    var plotLineAvgText: String = "rgb(0, 0, 0)",
+    var plotLineAvgAlignment: String = "right",
+)

@@ -1,0 +1,180 @@
+package com.galridex.models;
+
+import android.os.Parcel;
+import android.os.Parcelable;
+
+public class BloodPressureModel implements Parcelable {
+    private int id1;
+    private int id2;
+    private int systolic;
+    private String createdTime, isDeleted;
+    private String graphDisplayXAxis;
+    private String logDate;
+    private int diastolic;
+    private String logType;
+    private String status;
+    private int heartRate;
+    /**
+     * Written and read with writeLong/readLong; changing the type to int changes the parcel layout
+     * on both sides.
+     */
+    private long lActivityId;
+
+    public BloodPressureModel() {
+    }
+
+    public String getGraphDisplayXAxis() {
+        return graphDisplayXAxis;
+    }
+
+    public void setGraphDisplayXAxis(String graphDisplayXAxis) {
+        this.graphDisplayXAxis = graphDisplayXAxis;
+    }
+
+    public int getId1() {
+        return id1;
+    }
+
+    public void setId1(int id1) {
+        this.id1 = id1;
+    }
+
+    public int getId2() {
+        return id2;
+    }
+
+    public void setId2(int id2) {
+        this.id2 = id2;
+    }
+
+    public int getSystolic() {
+        return systolic;
+    }
+
+    public void setSystolic(int systolic) {
+        this.systolic = systolic;
+    }
+
+    public String getCreatedTime() {
+        return createdTime;
+    }
+
+    public void setCreatedTime(String createdTime) {
+        this.createdTime = createdTime;
+    }
+
+    public String getLogDate() {
+        return logDate;
+    }
+
+    public void setLogDate(String logDate) {
+        this.logDate = logDate;
+    }
+
+    public int getDiastolic() {
+        return diastolic;
+    }
+
+    public void setDiastolic(int diastolic) {
+        this.diastolic = diastolic;
+    }
+
+    public String getLogType() {
+        return logType;
+    }
+
+    public void setLogType(String logType) {
+        this.logType = logType;
+    }
+
+    public String getStatus() {
+        return status;
+    }
+
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
+    public int getHeartRate() {
+        return heartRate;
+    }
+
+    public void setHeartRate(int heartRate) {
+        this.heartRate = heartRate;
+    }
+
+    public long getlActivityId() {
+        return lActivityId;
+    }
+
+    public void setlActivityId(long lActivityId) {
+        this.lActivityId = lActivityId;
+    }
+
+    public String getIsDeleted() {
+        return isDeleted;
+    }
+
+    public void setIsDeleted(String isDeleted) {
+        this.isDeleted = isDeleted;
+    }
+
+    /**
+     * Equality rests only on createdTime, compared case-insensitively, and every other field is
+     * ignored. ArrayList.contains, indexOf and remove therefore treat two readings with the same
+     * createdTime as the same entry.
+     */
+    @Override
+    public boolean equals(Object obj) {
+        // Precondition: obj must be a non-null BloodPressureModel, and both createdTime values
+        // must be non-null; otherwise the cast or the call throws.
+        BloodPressureModel model = (BloodPressureModel) obj;
+        return (this.createdTime.equalsIgnoreCase(model.createdTime));
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeInt(this.id1);
+        dest.writeInt(this.id2);
+        dest.writeInt(this.systolic);
+        dest.writeString(this.createdTime);
+        dest.writeString(this.logDate);
+        dest.writeInt(this.diastolic);
+        dest.writeInt(this.heartRate);
+        dest.writeString(this.logType);
+        dest.writeString(this.status);
+        dest.writeLong(this.lActivityId);
+        dest.writeString(this.isDeleted);
+        dest.writeString(this.graphDisplayXAxis);
+    }
+
+    private BloodPressureModel(Parcel in) {
+        this.id1 = in.readInt();
+        this.id2 = in.readInt();
+        this.systolic = in.readInt();
+        this.createdTime = in.readString();
+        this.logDate = in.readString();
+        this.diastolic = in.readInt();
+        this.heartRate = in.readInt();
+        this.logType = in.readString();
+        this.status = in.readString();
+        this.lActivityId = in.readLong();
+        this.isDeleted = in.readString();
+        this.graphDisplayXAxis=in.readString();
+    }
+
+    public static final Parcelable.Creator<BloodPressureModel> CREATOR = new Parcelable.Creator<BloodPressureModel>() {
+        public BloodPressureModel createFromParcel(Parcel source) {
+            return new BloodPressureModel(source);
+        }
+
+        public BloodPressureModel[] newArray(int size) {
+            return new BloodPressureModel[size];
+        }
+    };
+}

@@ -1,0 +1,54 @@
+package com.galridex.models.social;
+
+import com.galridex.models.healthstore.OnTap;
+
+/**
+ * The Class Club.
+ */
+public class Club {
+	/**
+	 * The icon. It is null until set, and no format is enforced.
+	 */
+	private String icon;
+	/** The on tap. */
+	private OnTap onTap;
+	/**
+	 * Gets the icon.
+	 *
+	 * @return the icon
+	 */
+	public String getIcon() {
+		return icon;
+	}
+
+	/**
+	 * Sets the icon.
+	 *
+	 * @param icon
+	 *            the new icon
+	 */
+	public void setIcon(String icon) {
+		this.icon = icon;
+	}
+
+	/**
+	 * Gets the on tap.
+	 *
+	 * @return the on tap
+	 */
+	public OnTap getOnTap() {
+		// Null until set.
+		return onTap;
+	}
+
+	/**
+	 * Sets the on tap.
+	 *
+	 * @param onTap
+	 *            the new on tap
+	 */
+	public void setOnTap(OnTap onTap) {
+		this.onTap = onTap;
+	}
+
+}

@@ -1,0 +1,137 @@
+package com.galridex.onboarding.profile;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.Menu;
+import android.view.MenuItem;
+
+import com.lanvelia.fragments.onboarding.AllianzWeightFragment;
+import com.branoza.GalriDex.R;
+import com.galridex.ToolbarActivityNew;
+import com.galridex.models.ProfileData;
+
+import app.core.sync.DataSyncManager;
+import app.core.utils.AppUtils;
+import app.data.local.home.HomeDataSource;
+import app.network.ApiClient;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.Locale;
+import java.util.Map;
+
+/**
+ * Hosts the weight picker fragment and receives its callbacks. The picked weight is saved as a
+ * weight log, stored in preferences and sent as a profile update.
+ */
+public class AllianzWeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.ToolbarListener, AllianzWeightFragment.WeightSelectionListener {
+
+    public boolean cameFromWhere = false;
+    public String weight;
+    public String weightUnit;
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_health_goal_temp);
+        Bundle bundle = new Bundle();
+        if (getIntent() != null) {
+            // Only the presence of the "from_where" extra matters, not its value. It makes back
+            // press use the default behaviour instead of AppUtils.handleBackPress.
+            if (getIntent().hasExtra("from_where")) {
+                cameFromWhere = true;
+            }
+            // The fragment always receives a non-null bundle. When the intent has no extras it
+            // gets an empty one.
+            bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
+        }
+
+        setToolbar(ToolbarType.BACK, "");
+        setNavigationListener(this);
+        setToolbarTint("#000000");
+        setToolbarColor("#00000000");
+        setToolbar(ToolbarType.NONE, "");
+
+        getSupportFragmentManager().n().s(R.id.container, AllianzWeightFragment.newInstance(bundle), AllianzWeightFragment.TAG).i();
+
+    }
+
+    @Override
+    public void onTitleClick() {
+
+    }
+
+    @Override
+    public void onImageClick() {
+
+    }
+
+    @Override
+    public boolean onCreateToolbarMenu(Menu menu) {
+        return false;
+    }
+
+    @Override
+    public boolean onToolbarMenuAction(MenuItem item) {
+        return false;
+    }
+
+    @Override
+    public void onUpNavigation() {
+        onBackPressed();
+    }
+
+    @Override
+    public void onBackPressed() {
+        if (cameFromWhere) {
+            super.onBackPressed();
+        } else {
+            AppUtils.handleBackPress(AllianzWeightActivity.this);
+        }
+    }
+
+    /**
+     * Locale.ENGLISH keeps the date and time digits ASCII whatever the device locale is. The log
+     * text reads e.g. "You weighed 70 kg". The preference flag is set and a sync is requested only
+     * after the insert, and the activity then finishes.
+     */
+    public final void saveWeightLog(){
+        HomeDataSource profileHomeDataSource = HomeDataSource.getInstance(getApplicationContext());
+        String addedDate = "" + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
+        String addedTime = "" + new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new Date());
+        String addedStamp = addedDate + " " + addedTime;
+        String logString = "You weighed " + weight + " " + weightUnit;
+        profileHomeDataSource.insertWeightLog(getApplicationContext(), ProfileData.getUserId(this), addedStamp, addedDate, weight, weightUnit, logString, "", "", "0.0", "", "0.0", "");
+
+        AppUtils.saveBoolean(this, "key_is_weight_log_inserted", true);
+        DataSyncManager.getInstance(this).syncData();
+        finish();
+    }
+
+    @Override
+    public void onWeightChanged(String weight, String weightUnit) {
+        this.weight = weight;
+        this.weightUnit = weightUnit;
+        AppUtils.log("e", "weightString", "weightString : " + this.weight);
+        AppUtils.log("e", "weightString", "weightUnitString : " + this.weightUnit);
+        AppUtils.saveString(AllianzWeightActivity.this, "weightUnit", weightUnit);
+    }
+
+    @Override
+    public void onWeightSubmitted(int userOACP) {
+        Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+        AppUtils.saveInt(AllianzWeightActivity.this, "band_weight", (int) Float.parseFloat(weight));
+        AppUtils.saveString(AllianzWeightActivity.this, "weight", "" + weight);
+        map.put("weight", weight);
+        // The unit is reread from the preference that onWeightChanged saved. It is only sent when
+        // it is non-empty.
+        weightUnit = (String) AppUtils.getPreference(AllianzWeightActivity.this, "weightUnit", 2);
+        if (!TextUtils.isEmpty(weightUnit)) {
+            map.put("weightUnitPreference", weightUnit);
+        }
+        // The activity finishes inside saveWeightLog before the profile update is queued. The
+        // update therefore uses the application context.
+        saveWeightLog();
+        AppUtils.updateProfile(map, getApplicationContext());
+    }
+}

@@ -1,0 +1,8 @@
+package com.galridex.temprature.models;
+
+/**
+ * Empty abstract type with no members, so it can only be subclassed.
+ */
+public abstract class AddTemperatureResponse {
+
+}

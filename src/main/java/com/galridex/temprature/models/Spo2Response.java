@@ -1,0 +1,7 @@
+package com.galridex.temprature.models;
+
+/**
+ * Empty abstract type with no members, so it can only be subclassed.
+ */
+public abstract class Spo2Response {
+}

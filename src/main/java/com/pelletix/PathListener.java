@@ -1,0 +1,14 @@
+package com.pelletix;
+
+/**
+ * Path listener
+ *
+ */
+public interface PathListener {
+    /**
+     * Returns the path
+     *
+     * @param path
+     */
+    void getPath(String path);
+}
