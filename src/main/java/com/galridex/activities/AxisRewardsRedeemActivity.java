@@ -16,11 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.galridex.adapters.AxisActiveOffersAdapter;
 import com.galridex.constants.CirclePageIndicator;
@@ -70,7 +66,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_axis_rewards_redeem);
+        setContentView(R.layout.activity_axis_rewards_redeem);
         initViews();
         initVariables();
     }
@@ -99,10 +95,10 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
         // stepsProgress must be a plain integer string here; null or a value like "45.5" makes
         // Integer.parseInt throw, although Float.valueOf below would accept the decimal.
         if (Integer.parseInt(stepsProgress) < 100) {
-            statusText = String.format(getResources().getString(R$string.steps_status_axis), stepsRemaining);
+            statusText = String.format(getResources().getString(R.string.steps_status_axis), stepsRemaining);
             tvSuccessReedeem.setVisibility(View.GONE);
         } else {
-            statusText = getResources().getString(R$string.steps_status_axis_completed);
+            statusText = getResources().getString(R.string.steps_status_axis_completed);
             tvSuccessReedeem.setVisibility(View.VISIBLE);
 
         }
@@ -117,20 +113,20 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
     }
 
     public final void initViews() {
-        layTopForAxis = (LinearLayout) findViewById(R$id.layTopForAxis);
-        layTopForNonAxis = (LinearLayout) findViewById(R$id.layTopForNonAxis);
-        bottomLayout = (LinearLayout) findViewById(R$id.bottomLayout);
-        btnThanks = (TextView) findViewById(R$id.btnthanks);
-        btnIntrested = (TextView) findViewById(R$id.btnIntrested);
+        layTopForAxis = (LinearLayout) findViewById(R.id.layTopForAxis);
+        layTopForNonAxis = (LinearLayout) findViewById(R.id.layTopForNonAxis);
+        bottomLayout = (LinearLayout) findViewById(R.id.bottomLayout);
+        btnThanks = (TextView) findViewById(R.id.btnthanks);
+        btnIntrested = (TextView) findViewById(R.id.btnIntrested);
 
 
-        tvSuccessReedeem = (TextView) findViewById(R$id.axis_reward_tv_success_reedeem);
-        tvAxisRewardSteps = (TextView) findViewById(R$id.axis_reward_tv_steps);
-        ImageView ivBack = (ImageView) findViewById(R$id.iv_back);
-        tvAxisRewardPercent = (TextView) findViewById(R$id.axis_reward_step_percent);
-        tvAxisRewardProgressStatus = (TextView) findViewById(R$id.axis_reward_tv_progress_status);
-        axisRewardProgress = (CircularProgressBar) findViewById(R$id.axis_reward_pb_progress);
-        axisRewardProgress.setColor(ContextCompat.getColor(this, R$color.axis_rewards_progress), this);
+        tvSuccessReedeem = (TextView) findViewById(R.id.axis_reward_tv_success_reedeem);
+        tvAxisRewardSteps = (TextView) findViewById(R.id.axis_reward_tv_steps);
+        ImageView ivBack = (ImageView) findViewById(R.id.iv_back);
+        tvAxisRewardPercent = (TextView) findViewById(R.id.axis_reward_step_percent);
+        tvAxisRewardProgressStatus = (TextView) findViewById(R.id.axis_reward_tv_progress_status);
+        axisRewardProgress = (CircularProgressBar) findViewById(R.id.axis_reward_pb_progress);
+        axisRewardProgress.setColor(ContextCompat.getColor(this, R.color.axis_rewards_progress), this);
 
         ivBack.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -139,8 +135,8 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
             }
         });
 
-        circlePageIndicator = (CirclePageIndicator) findViewById(R$id.circleIndicator);
-        offersPager = (ViewPager) findViewById(R$id.offerspager);
+        circlePageIndicator = (CirclePageIndicator) findViewById(R.id.circleIndicator);
+        offersPager = (ViewPager) findViewById(R.id.offerspager);
 
         DisplayMetrics metrics = new DisplayMetrics();
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
@@ -172,7 +168,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
             }
         });
 
-        findViewById(R$id.iv_info).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_info).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 if (CommonMethods.isNetworkAvailable(AxisRewardsRedeemActivity.this)) {
@@ -180,7 +176,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
                     intent.putExtra("isFromGCM", "false");
                     startActivityForResult(intent, 1);
                 } else {
-                    CommonMethods.timeToast(AxisRewardsRedeemActivity.this, getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.timeToast(AxisRewardsRedeemActivity.this, getResources().getString(R.string.no_Internet_connection));
                 }
             }
         });
@@ -265,12 +261,12 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
      * call adds another row.
      */
     public final void inflateHorizontalView(CategorySections sections) {
-        LinearLayout categoriesLay = (LinearLayout) findViewById(R$id.categoriesLay);
+        LinearLayout categoriesLay = (LinearLayout) findViewById(R.id.categoriesLay);
         LayoutInflater inflater = (LayoutInflater) getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        View rowview = inflater.inflate(R$layout.lay_item_axis_category, null);
-        TextView title = (TextView) rowview.findViewById(R$id.title);
+        View rowview = inflater.inflate(R.layout.lay_item_axis_category, null);
+        TextView title = (TextView) rowview.findViewById(R.id.title);
         title.setText(sections.getTitle());
-        LinearLayout chipsLay = (LinearLayout) rowview.findViewById(R$id.offersLay);
+        LinearLayout chipsLay = (LinearLayout) rowview.findViewById(R.id.offersLay);
         for (int i = 0; i < sections.getItems().size(); i++) {
             // Each image is 60% of the screen width and half as tall: 1080 px gives 648 x 324.
             int width = (int) (CommonMethods.getScreenWidth(AxisRewardsRedeemActivity.this) * 0.6);
@@ -296,7 +292,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
             if (!isDestroyed() && !isFinishing())
                 Glide.with(AxisRewardsRedeemActivity.this).
                         load(image).
-                        placeholder_2(R$drawable.ic_blog_placeholder)
+                        placeholder_2(R.drawable.ic_blog_placeholder)
                         .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {
@@ -351,7 +347,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
                 }
             });
         } else {
-            CommonMethods.timeToast(this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(this, getResources().getString(R.string.no_Internet_connection));
         }
     }
 

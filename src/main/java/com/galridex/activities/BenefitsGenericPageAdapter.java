@@ -9,8 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -59,13 +58,13 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case TYPE_BULLET:
-                View bulletView = mInflater.inflate(R$layout.row_payment_bullet_info_new, parent, false);
+                View bulletView = mInflater.inflate(R.layout.row_payment_bullet_info_new, parent, false);
                 return new BulletViewHolder(bulletView);
             case TYPE_IMAGE:
-                View imageView = mInflater.inflate(R$layout.row_generic_image, parent, false);
+                View imageView = mInflater.inflate(R.layout.row_generic_image, parent, false);
                 return new ImageViewHolder(imageView);
             default: {
-                View defaultView = mInflater.inflate(R$layout.row_payment_bullet_info_new, parent, false);
+                View defaultView = mInflater.inflate(R.layout.row_payment_bullet_info_new, parent, false);
                 return new TextViewHolder(defaultView);
             }
         }
@@ -89,10 +88,10 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(genericView.getImage())) {
                     // Resets a recycled holder to the placeholder first, so a previous row's image
                     // doesn't show while the new one loads.
-                    imageHolder.image.setImageResource(R$drawable.ic_blog_placeholder);
+                    imageHolder.image.setImageResource(R.drawable.ic_blog_placeholder);
                     Glide.with(mContext)
                             .load(genericView.getImage())
-                            .placeholder_2(R$drawable.ic_blog_placeholder)
+                            .placeholder_2(R.drawable.ic_blog_placeholder)
                             .override(screenWidth, imageHeight)
                             .dontAnimate_2()
                             .into(new SimpleTarget<GlideDrawable>() {
@@ -120,7 +119,7 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(genericView.getImage())) {
                     Glide.with(mContext)
                             .load(genericView.getImage())
-                            .placeholder_2(R$drawable.ic_blog_placeholder)
+                            .placeholder_2(R.drawable.ic_blog_placeholder)
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<

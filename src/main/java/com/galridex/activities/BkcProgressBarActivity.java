@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 
 public class BkcProgressBarActivity extends AppCompatActivity {
 
@@ -26,10 +24,10 @@ public  ProgressBar displayProgress;
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.bkc_progress_layout);
-        displayProgress = (ProgressBar) findViewById(R$id.displayProgress);
-        imageViewShoes = (ImageView) findViewById(R$id.imageViewShoes);
-        imageViewTick = (ImageView) findViewById(R$id.imageViewTick);
+        setContentView(R.layout.bkc_progress_layout);
+        displayProgress = (ProgressBar) findViewById(R.id.displayProgress);
+        imageViewShoes = (ImageView) findViewById(R.id.imageViewShoes);
+        imageViewTick = (ImageView) findViewById(R.id.imageViewTick);
         setData();
     }
 
@@ -37,11 +35,11 @@ public  ProgressBar displayProgress;
         // The int cast truncates, so only a value of 100 or more below 101 shows the tick. 99.9
         // still shows the star.
         if ((int) per == 100){
-            imageViewTick.setImageResource(R$drawable.bkc_tick);
+            imageViewTick.setImageResource(R.drawable.bkc_tick);
             imageViewShoes.setVisibility(View.INVISIBLE);
         }
         else{
-            imageViewTick.setImageResource(R$drawable.bkc_star);
+            imageViewTick.setImageResource(R.drawable.bkc_star);
             imageViewShoes.setVisibility(View.VISIBLE);
         }
 

@@ -18,10 +18,7 @@ import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.adapters.ClubImageDetailAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CirclePageIndicator;
@@ -103,7 +100,7 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
     @NonNull
     @Override
     public ClubFeedsAdapter.FeedType onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.club_feed, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.club_feed, parent, false);
         return new FeedType(view);
     }
 
@@ -127,7 +124,7 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
         String comments = model.getComment() == null ? "" : model.getComment().getCommentCount();
         ArrayList<ClanImage> images = model.getImage();
 
-        ImagesUtils.getSquareImageWithCenterCrop(mContext, userImage, holder.iv_left, R$drawable.zd_user_default_avatar);
+        ImagesUtils.getSquareImageWithCenterCrop(mContext, userImage, holder.iv_left, R.drawable.zd_user_default_avatar);
 
         holder.tv_header.setText(userName);
 
@@ -217,12 +214,12 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
             // "1" means the current user has liked the post. getLikeByMe must be non-null whenever
             // a like block exists.
             if (model.getLike().getLikeByMe().equalsIgnoreCase("1")) {
-                holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext,R$drawable.likeblackfill));
+                holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.likeblackfill));
             } else {
-                holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext, R$drawable.likeblack));
+                holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.likeblack));
             }
         } else {
-            holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext,R$drawable.likeblack));
+            holder.ivLike.setImageDrawable(ContextCompat.getDrawable(mContext,R.drawable.likeblack));
         }
 
         holder.llLike.setTag(model);
@@ -254,7 +251,7 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
                         CommonMethods.printStackTrace(e);
                     }
                 } else {
-                    CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                 }
             }
         });
@@ -273,7 +270,7 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
                             CommonMethods.printStackTrace(e);
                         }
                     } else {
-                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                     }
                 }
             }
@@ -454,27 +451,27 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
 
         public FeedType(View itemView) {
             super(itemView);
-            feed_viewPager = itemView.findViewById(R$id.feed_viewpager);
-            pagerIndicator = itemView.findViewById(R$id.pagerIndicator);
-            header_view = itemView.findViewById(R$id.rl_header);
-            iv_left = itemView.findViewById(R$id.iv_left);
-            iv_right = itemView.findViewById(R$id.iv_right);
-            tv_header = itemView.findViewById(R$id.tv_header);
-            tv_description = itemView.findViewById(R$id.tv_description);
-            tv_date = itemView.findViewById(R$id.tv_date);
-            ivComment = itemView.findViewById(R$id.ivComment);
-            llLike = itemView.findViewById(R$id.llLike);
-            ivLike = itemView.findViewById(R$id.ivLike);
-            llComment = itemView.findViewById(R$id.llComment);
-            feedImageLayout = itemView.findViewById(R$id.feedImageLayout);
-            iv_feedImage = itemView.findViewById(R$id.iv_feedImage);
-            fl_feedImage = itemView.findViewById(R$id.fl_feedImage);
-            ll_privacy = itemView.findViewById(R$id.ll_privacy);
-            tv_feedLikeCount = itemView.findViewById(R$id.tv_feedLikeCount);
-            tv_feedCommentCount = itemView.findViewById(R$id.tv_feedCommentCount);
-            iv_privacy = itemView.findViewById(R$id.iv_privacy);
-            ll_gotLikesComments = itemView.findViewById(R$id.ll_gotLikesComments);
-            viewLikeCommentCountDot = itemView.findViewById(R$id.viewLikeCommentCountDot);
+            feed_viewPager = itemView.findViewById(R.id.feed_viewpager);
+            pagerIndicator = itemView.findViewById(R.id.pagerIndicator);
+            header_view = itemView.findViewById(R.id.rl_header);
+            iv_left = itemView.findViewById(R.id.iv_left);
+            iv_right = itemView.findViewById(R.id.iv_right);
+            tv_header = itemView.findViewById(R.id.tv_header);
+            tv_description = itemView.findViewById(R.id.tv_description);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            ivComment = itemView.findViewById(R.id.ivComment);
+            llLike = itemView.findViewById(R.id.llLike);
+            ivLike = itemView.findViewById(R.id.ivLike);
+            llComment = itemView.findViewById(R.id.llComment);
+            feedImageLayout = itemView.findViewById(R.id.feedImageLayout);
+            iv_feedImage = itemView.findViewById(R.id.iv_feedImage);
+            fl_feedImage = itemView.findViewById(R.id.fl_feedImage);
+            ll_privacy = itemView.findViewById(R.id.ll_privacy);
+            tv_feedLikeCount = itemView.findViewById(R.id.tv_feedLikeCount);
+            tv_feedCommentCount = itemView.findViewById(R.id.tv_feedCommentCount);
+            iv_privacy = itemView.findViewById(R.id.iv_privacy);
+            ll_gotLikesComments = itemView.findViewById(R.id.ll_gotLikesComments);
+            viewLikeCommentCountDot = itemView.findViewById(R.id.viewLikeCommentCountDot);
         }
     }
 

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.CommonMethods;
@@ -44,16 +42,16 @@ public class ClubJoinActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_club_join);
+        setContentView(R.layout.activity_club_join);
         mContext = ClubJoinActivity.this;
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0,
                 ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Club_Join", "", "Arena"));
-        TextView group_name = findViewById(R$id.group_name);
-        TextView type = findViewById(R$id.type);
-        TextView completion = findViewById(R$id.completion);
-        TextView clubDescription = findViewById(R$id.clubDescription);
-        ImageView group_image = findViewById(R$id.group_image);
-        GalriDexTextView btn_ok = findViewById(R$id.btn_ok);
+        TextView group_name = findViewById(R.id.group_name);
+        TextView type = findViewById(R.id.type);
+        TextView completion = findViewById(R.id.completion);
+        TextView clubDescription = findViewById(R.id.clubDescription);
+        ImageView group_image = findViewById(R.id.group_image);
+        GalriDexTextView btn_ok = findViewById(R.id.btn_ok);
         // Any missing extra is null. null text views show nothing, but the member count is
         // concatenated, e.g. "12" becomes "12 Players".
         totalMembers = getIntent().getStringExtra("totalMembers");
@@ -82,7 +80,7 @@ public class ClubJoinActivity extends AppCompatActivity {
         group_name.setText(clubName);
         clubDescription.setText(clubDescriptionText);
 
-        ImagesUtils.getSquareImageWithCenterCrop(mContext, mainImageUr, group_image, R$drawable.default_group_square);
+        ImagesUtils.getSquareImageWithCenterCrop(mContext, mainImageUr, group_image, R.drawable.default_group_square);
 
     }
 

@@ -20,9 +20,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -77,7 +75,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
         try {
             super.onCreate(savedInstanceState);
             context = CoachProfile.this;
-            setContentView(R$layout.activity_coach_profile);
+            setContentView(R.layout.activity_coach_profile);
 
 
             // Kept in its own try so an analytics failure does not abort screen setup.
@@ -271,21 +269,21 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
 
     public final void inflateLayoutController() {
 
-        btn_leave_feedback = (Button) findViewById(R$id.btn_leave_feedback);
+        btn_leave_feedback = (Button) findViewById(R.id.btn_leave_feedback);
 
-        LinearLayout lnlAboutMe = (LinearLayout) findViewById(R$id.lnlAboutMe);
+        LinearLayout lnlAboutMe = (LinearLayout) findViewById(R.id.lnlAboutMe);
         lnlAboutMe.setOnClickListener(this);
-        LinearLayout lnlMyMantra = (LinearLayout) findViewById(R$id.lnlMyMantra);
+        LinearLayout lnlMyMantra = (LinearLayout) findViewById(R.id.lnlMyMantra);
         lnlMyMantra.setOnClickListener(this);
-        LinearLayout lnlMyActivity = (LinearLayout) findViewById(R$id.lnlMyActivity);
+        LinearLayout lnlMyActivity = (LinearLayout) findViewById(R.id.lnlMyActivity);
         lnlMyActivity.setOnClickListener(this);
-        LinearLayout lnlCertification = (LinearLayout) findViewById(R$id.lnlCertification);
+        LinearLayout lnlCertification = (LinearLayout) findViewById(R.id.lnlCertification);
         lnlCertification.setOnClickListener(this);
-        LinearLayout lnlSpecilities = (LinearLayout) findViewById(R$id.lnlSpecilities);
+        LinearLayout lnlSpecilities = (LinearLayout) findViewById(R.id.lnlSpecilities);
         lnlSpecilities.setOnClickListener(this);
 
-        coach_profile_image = (ImageView) findViewById(R$id.coach_profile_image);
-        expert_profile_image = (ImageView) findViewById(R$id.expert_profile_image);
+        coach_profile_image = (ImageView) findViewById(R.id.coach_profile_image);
+        expert_profile_image = (ImageView) findViewById(R.id.expert_profile_image);
         // Clicks go to this activity's onClick, which opens the expert profile for this view.
         expert_profile_image.setOnClickListener(this);
 
@@ -297,21 +295,21 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
             }
         }
 
-        titleAbout = (AppCompatTextView) findViewById(R$id.titleAboutMe);
-        titleSpecilities = (AppCompatTextView) findViewById(R$id.titleSpecialities);
-        titleReviews = (AppCompatTextView) findViewById(R$id.titleReviews);
-        titleCertification = (AppCompatTextView) findViewById(R$id.titleCertification);
-        titleMyMantra = (AppCompatTextView) findViewById(R$id.titleMyMantra);
-        titleMyActivities = (AppCompatTextView) findViewById(R$id.titleMyActivities);
-        descAboutMe = (AppCompatTextView) findViewById(R$id.descAboutMe);
-        descSpecilities = (AppCompatTextView) findViewById(R$id.descSpecialities);
-        descReviews = (AppCompatTextView) findViewById(R$id.descReviews);
-        descCertification = (AppCompatTextView) findViewById(R$id.descCertification);
-        descMyMantra = (AppCompatTextView) findViewById(R$id.descMyMantra);
-        descMyActivities = (AppCompatTextView) findViewById(R$id.descMyActivities);
-        coachHeadline = (TextView) findViewById(R$id.coachHeadline);
-        coachRating = (AppCompatTextView) findViewById(R$id.coachRatingText);
-        coachRatingBar = (RatingBar) findViewById(R$id.coachRatingBar);
+        titleAbout = (AppCompatTextView) findViewById(R.id.titleAboutMe);
+        titleSpecilities = (AppCompatTextView) findViewById(R.id.titleSpecialities);
+        titleReviews = (AppCompatTextView) findViewById(R.id.titleReviews);
+        titleCertification = (AppCompatTextView) findViewById(R.id.titleCertification);
+        titleMyMantra = (AppCompatTextView) findViewById(R.id.titleMyMantra);
+        titleMyActivities = (AppCompatTextView) findViewById(R.id.titleMyActivities);
+        descAboutMe = (AppCompatTextView) findViewById(R.id.descAboutMe);
+        descSpecilities = (AppCompatTextView) findViewById(R.id.descSpecialities);
+        descReviews = (AppCompatTextView) findViewById(R.id.descReviews);
+        descCertification = (AppCompatTextView) findViewById(R.id.descCertification);
+        descMyMantra = (AppCompatTextView) findViewById(R.id.descMyMantra);
+        descMyActivities = (AppCompatTextView) findViewById(R.id.descMyActivities);
+        coachHeadline = (TextView) findViewById(R.id.coachHeadline);
+        coachRating = (AppCompatTextView) findViewById(R.id.coachRatingText);
+        coachRatingBar = (RatingBar) findViewById(R.id.coachRatingBar);
     }
 
 
@@ -356,7 +354,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
     @Override
     public void onClick(View v) {
         super.onClick(v);
-        if (v.getId() == R$id.expert_profile_image) {
+        if (v.getId() == R.id.expert_profile_image) {
             moveToExpert();
         }
     }
@@ -375,7 +373,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
      */
     public final void setProfileData() {
 
-        findViewById(R$id.coachProfileParent).setVisibility(View.VISIBLE);
+        findViewById(R.id.coachProfileParent).setVisibility(View.VISIBLE);
 
         if (mantra != null && mantra.trim().length() > 0) {
             titleMyMantra.setVisibility(View.VISIBLE);
@@ -489,7 +487,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
             coachRatingBar.setRating(ratingNumber);
             // The bar height is fixed to the star drawable's intrinsic height so the RatingBar is
             // not stretched vertically.
-            int rateHeight = ContextCompat.getDrawable(this, R$drawable.rating_star).getIntrinsicHeight();
+            int rateHeight = ContextCompat.getDrawable(this, R.drawable.rating_star).getIntrinsicHeight();
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, rateHeight);
             coachRatingBar.setLayoutParams(params);
             coachRating.setText("" + CommonMethods.getRating(rating, 1));

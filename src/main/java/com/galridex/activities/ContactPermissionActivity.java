@@ -9,8 +9,7 @@ import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.PermissionConstant;
 import com.galridex.constants.PermissionDataModel;
@@ -29,7 +28,7 @@ public class ContactPermissionActivity extends BaseActivityNew implements Contac
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_contact_permission);
+        setContentView(R.layout.activity_contact_permission);
 
         // After a permanent denial, the fragment is created with "update" set to true.
         if ((Boolean) CommonMethods.getPreferences(this, "key_contact_permission_denied_definitely", 0)) {
@@ -42,7 +41,7 @@ public class ContactPermissionActivity extends BaseActivityNew implements Contac
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // replace swaps out any fragment already in the container, so a recreated activity holds a
         // single instance.
-        transaction.replace(R$id.container, contactPermissionFragment, ContactPermissionFragment.TAG).commit();
+        transaction.replace(R.id.container, contactPermissionFragment, ContactPermissionFragment.TAG).commit();
     }
 
     @Override

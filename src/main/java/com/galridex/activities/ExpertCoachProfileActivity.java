@@ -17,10 +17,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.android.material.appbar.AppBarLayout;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -73,7 +70,7 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_expert_profile);
+        setContentView(R.layout.activity_expert_profile);
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(ExpertCoachProfileActivity.this,
                 0,
                 ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Profile_Expert","","CareTeam"));
@@ -84,19 +81,19 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
     }
 
     public final void init() {
-        lytCoachInfo = findViewById(R$id.lytCoachInfo);
-        coach_profile_image = findViewById(R$id.expertImage);
-        tvName = findViewById(R$id.name);
-        tvProfessionalHeadline = findViewById(R$id.tvProfessionalHeadline);
-        verifiedImage = findViewById(R$id.verifiedImage);
-        tvCoachRatingBar = findViewById(R$id.coachRatingBar);
-        cover = findViewById(R$id.cover);
-        toolbar = findViewById(R$id.toolbar);
-        btnLeaveFeedback = findViewById(R$id.btnLeaveFeedback);
+        lytCoachInfo = findViewById(R.id.lytCoachInfo);
+        coach_profile_image = findViewById(R.id.expertImage);
+        tvName = findViewById(R.id.name);
+        tvProfessionalHeadline = findViewById(R.id.tvProfessionalHeadline);
+        verifiedImage = findViewById(R.id.verifiedImage);
+        tvCoachRatingBar = findViewById(R.id.coachRatingBar);
+        cover = findViewById(R.id.cover);
+        toolbar = findViewById(R.id.toolbar);
+        btnLeaveFeedback = findViewById(R.id.btnLeaveFeedback);
         setToolbar(NAVTYPE.BACK, "");
         setToolbarColor("#00FFFFFF");
         setToolbarTint("#FFFFFF");
-        ((AppBarLayout)findViewById(R$id.app_bar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
+        ((AppBarLayout)findViewById(R.id.app_bar)).addOnOffsetChangedListener(new AppBarLayout.OnOffsetChangedListener() {
             @Override
             public void onOffsetChanged(AppBarLayout appBarLayout, int offset) {
                 // -1 means the range has not been read yet, so it is captured once, on the first
@@ -153,13 +150,13 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         // The change-coach button is shown only when both isNhsUser and isCoachProfile are true.
         // It is hidden in every other case.
         if (ProfileData.isNhsUser(this) && isCoachProfile) {
-            findViewById(R$id.btnChangeCoach).setVisibility(View.VISIBLE);
-            findViewById(R$id.btnChangeCoach).setOnClickListener(view -> CommonMethods.showCoachChangePopup(this,false));
+            findViewById(R.id.btnChangeCoach).setVisibility(View.VISIBLE);
+            findViewById(R.id.btnChangeCoach).setOnClickListener(view -> CommonMethods.showCoachChangePopup(this,false));
         } else {
-            findViewById(R$id.btnChangeCoach).setVisibility(View.GONE);
+            findViewById(R.id.btnChangeCoach).setVisibility(View.GONE);
         }
         // Every success and failure callback dismisses this dialog, including non-200 responses.
-        pleaseWaitDialog = new PleaseWaitDialog(this, getResources().getString(R$string.msg_please_wait));
+        pleaseWaitDialog = new PleaseWaitDialog(this, getResources().getString(R.string.msg_please_wait));
         showPleaseWaitDialog();
     }
 
@@ -296,24 +293,24 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         ImagesUtils.getCircularImage(getApplicationContext(), coachProfileInfoDataModel.getImageUrl(), coach_profile_image);
 
         if (!TextUtils.isEmpty(coachProfileInfoDataModel.getAboutMe())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.about_me), coachProfileInfoDataModel.getAboutMe()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.about_me), coachProfileInfoDataModel.getAboutMe()));
         }
         if (!TextUtils.isEmpty(coachProfileInfoDataModel.getMantra())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.my_mantras), coachProfileInfoDataModel.getMantra()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.my_mantras), coachProfileInfoDataModel.getMantra()));
         }
         // Whether this section appears depends on the single certification string, while its body
         // is the list built above.
         if (!TextUtils.isEmpty(coachProfileInfoDataModel.getCertification())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.certification), staticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.certification), staticText.toString()));
         }
         if (!TextUtils.isEmpty(coachProfileInfoDataModel.getActivities())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.my_daily_activities), coachProfileInfoDataModel.getActivities()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.my_daily_activities), coachProfileInfoDataModel.getActivities()));
         }
         if (!TextUtils.isEmpty(specialStaticText.toString())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.expertise), specialStaticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.expertise), specialStaticText.toString()));
         }
         if (!TextUtils.isEmpty(languageStaticText.toString())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.languages), languageStaticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.languages), languageStaticText.toString()));
         }
         // The rating bar is hidden for an empty or zero rating. A non-numeric value throws
         // NumberFormatException from parseFloat.
@@ -324,7 +321,7 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
             tvCoachRatingBar.setRating(Float.parseFloat(rating));
             tvCoachRatingBar.setVisibility(View.VISIBLE);
             // The bar's height is pinned to one star drawable's intrinsic height.
-            int height = ContextCompat.getDrawable(this, R$drawable.rating_star).getIntrinsicHeight();
+            int height = ContextCompat.getDrawable(this, R.drawable.rating_star).getIntrinsicHeight();
             tvCoachRatingBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
         }
         // If the bar was already collapsed when the data arrived, the title is set now, because
@@ -336,8 +333,8 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         // spacer.
         if (lytCoachInfo.getChildCount() > 0) {
             View view = lytCoachInfo.getChildAt(lytCoachInfo.getChildCount() - 1);
-            view.findViewById(R$id.line).setVisibility(View.INVISIBLE);
-            view.findViewById(R$id.space).setVisibility(View.GONE);
+            view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.space).setVisibility(View.GONE);
         }
     }
 
@@ -408,22 +405,22 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         tvProfessionalHeadline.setText(expertProfileInfoDataModel.getProfessionalHeadLine());
         ImagesUtils.getCircularImage(getApplicationContext(), expertProfileInfoDataModel.getImageUrl(), coach_profile_image);
         if (!TextUtils.isEmpty(expertProfileInfoDataModel.getAboutMe())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.about_me), expertProfileInfoDataModel.getAboutMe()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.about_me), expertProfileInfoDataModel.getAboutMe()));
         }
         if (!TextUtils.isEmpty(expertProfileInfoDataModel.getMantra())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.my_mantras), expertProfileInfoDataModel.getMantra()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.my_mantras), expertProfileInfoDataModel.getMantra()));
         }
         if (!TextUtils.isEmpty(staticText.toString())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.certification),staticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.certification),staticText.toString()));
         }
         if (!TextUtils.isEmpty(expertProfileInfoDataModel.getActivities())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.my_daily_activities), expertProfileInfoDataModel.getActivities()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.my_daily_activities), expertProfileInfoDataModel.getActivities()));
         }
         if (!TextUtils.isEmpty(specialStaticText.toString())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.expertise), specialStaticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.expertise), specialStaticText.toString()));
         }
         if (!TextUtils.isEmpty(languageStaticText.toString())) {
-            lytCoachInfo.addView(getExpertInfo(getString(R$string.languages), languageStaticText.toString()));
+            lytCoachInfo.addView(getExpertInfo(getString(R.string.languages), languageStaticText.toString()));
         }
         if(TextUtils.isEmpty(rating) || Float.parseFloat(rating)==0){
             tvCoachRatingBar.setVisibility(View.GONE);
@@ -431,7 +428,7 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         else{
             tvCoachRatingBar.setRating(Float.parseFloat(rating));
             tvCoachRatingBar.setVisibility(View.VISIBLE);
-            int height = ContextCompat.getDrawable(this, R$drawable.rating_star).getIntrinsicHeight();
+            int height = ContextCompat.getDrawable(this, R.drawable.rating_star).getIntrinsicHeight();
             tvCoachRatingBar.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, height));
         }
         if (isVisible) {
@@ -439,8 +436,8 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
         }
         if (lytCoachInfo.getChildCount() > 0) {
             View view = lytCoachInfo.getChildAt(lytCoachInfo.getChildCount() - 1);
-            view.findViewById(R$id.line).setVisibility(View.INVISIBLE);
-            view.findViewById(R$id.space).setVisibility(View.GONE);
+            view.findViewById(R.id.line).setVisibility(View.INVISIBLE);
+            view.findViewById(R.id.space).setVisibility(View.GONE);
         }
     }
 
@@ -449,9 +446,9 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
      * HTML. Inflating with a null parent means no layout params apply until the view is added.
      */
     public final View getExpertInfo(String title, String info) {
-        View view = inflater.inflate(R$layout.expert_info_item, null);
-        TextView txtTitle = view.findViewById(R$id.txtTitle);
-        TextView txtInfo = view.findViewById(R$id.txtInfo);
+        View view = inflater.inflate(R.layout.expert_info_item, null);
+        TextView txtTitle = view.findViewById(R.id.txtTitle);
+        TextView txtInfo = view.findViewById(R.id.txtInfo);
         txtTitle.setText(CommonMethods.fromHtml(title.replace("\\","")));
         txtInfo.setText(CommonMethods.fromHtml(info.replace("\\","")));
         return view;
@@ -496,7 +493,7 @@ public class ExpertCoachProfileActivity extends ToolbarActivityNew implements Ne
     @Override
     public void onFailure(REQUEST request, Response error) {
         // Every failure is reported as a missing connection.
-        CommonMethods.timeToast(this, getResources().getString(R$string.no_Internet_connection));
+        CommonMethods.timeToast(this, getResources().getString(R.string.no_Internet_connection));
         dismissPleaseWaitDialog();
     }
 

@@ -4,8 +4,7 @@ import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.goalsHabits.models.Habits;
 import com.galridex.graph.ColumnChartFast;
@@ -19,7 +18,7 @@ public class FastingGraph extends ToolbarActivityNew implements ToolbarActivityN
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_fasting_graph);
+        setContentView(R.layout.activity_fasting_graph);
         setToolbar(NAVTYPE.BACK,"Fasting");
         setNavigationListener(this);
         Bundle bundle=new Bundle();
@@ -34,7 +33,7 @@ public class FastingGraph extends ToolbarActivityNew implements ToolbarActivityN
         bundle.putLong("selectedDateTime", Calendar.getInstance().getTime().getTime());
         // replace with a tag means a recreated activity swaps the restored chart instead of
         // stacking a second one.
-        getSupportFragmentManager().beginTransaction().replace(R$id.container, ColumnChartFast.newInstance(bundle), "ColumnChartActivityV2").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, ColumnChartFast.newInstance(bundle), "ColumnChartActivityV2").commit();
 
     }
 

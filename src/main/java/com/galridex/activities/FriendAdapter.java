@@ -12,10 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
@@ -87,14 +84,14 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
 
         if (viewType == 2) {
-            View layout = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_create_group_result, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_create_group_result, parent, false);
 
             return new HeaderViewHolder(layout);
         } else if (viewType == 4) {
-            View layout = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_footer_vertical, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_footer_vertical, parent, false);
             return new FooterViewHolder(layout);
         } else {
-            View layout = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_friend_invitation, parent, false);
+            View layout = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_friend_invitation, parent, false);
 
             return new FriendListViewHolder(layout);
         }
@@ -149,7 +146,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                         // result.
                         mContext.startActivityForResult(emptyIntent, 300);
                     } else {
-                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                     }
                 }
             });
@@ -182,7 +179,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 if (isAdded) viewHolder.imgTick.setVisibility(View.VISIBLE);
                 else viewHolder.imgTick.setVisibility(View.GONE);
             }
-            viewHolder.itemView.findViewById(R$id.layout_root).setOnClickListener(v -> {
+            viewHolder.itemView.findViewById(R.id.layout_root).setOnClickListener(v -> {
                 if (clipForward) {
 
                     if (isAdded) {
@@ -258,13 +255,13 @@ public class FriendAdapter extends RecyclerView.Adapter {
                 viewHolder.btnAdd.setVisibility(View.VISIBLE);
                 viewHolder.btnRemove.setVisibility(View.VISIBLE);
                 viewHolder.tvGroup.setVisibility(View.VISIBLE);
-                viewHolder.btnAdd.setImageResource(R$drawable.add);
+                viewHolder.btnAdd.setImageResource(R.drawable.add);
             } else if (type == 2) {
                 // for sent user
                 viewHolder.btnAdd.setVisibility(View.VISIBLE);
                 viewHolder.btnRemove.setVisibility(View.VISIBLE);
                 viewHolder.tvGroup.setVisibility(View.VISIBLE);
-                viewHolder.btnAdd.setImageResource(R$drawable.resend);
+                viewHolder.btnAdd.setImageResource(R.drawable.resend);
             }
 
 
@@ -288,7 +285,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
         public HeaderViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.layout_root);
+            rootView = itemView.findViewById(R.id.layout_root);
 
         }
     }
@@ -340,13 +337,13 @@ public class FriendAdapter extends RecyclerView.Adapter {
 
         public FriendListViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.layout_root);
-            tvName = itemView.findViewById(R$id.tv_name);
-            tvGroup = itemView.findViewById(R$id.tv_group);
-            ivProfile = itemView.findViewById(R$id.iv_profile);
-            btnAdd = itemView.findViewById(R$id.btn_add_friend);
-            btnRemove = itemView.findViewById(R$id.btn_remove_friend);
-            imgTick = itemView.findViewById(R$id.imgTick);
+            rootView = itemView.findViewById(R.id.layout_root);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvGroup = itemView.findViewById(R.id.tv_group);
+            ivProfile = itemView.findViewById(R.id.iv_profile);
+            btnAdd = itemView.findViewById(R.id.btn_add_friend);
+            btnRemove = itemView.findViewById(R.id.btn_remove_friend);
+            imgTick = itemView.findViewById(R.id.imgTick);
         }
     }
 

@@ -9,9 +9,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.android.material.tabs.TabLayout;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -44,8 +42,8 @@ public class FriendSentReceivedActivity extends ToolbarActivityNew implements To
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_friends_sent_received);
-        setToolbar(NAVTYPE.CLOSE, getString(R$string.label_friend_requests));
+        setContentView(R.layout.activity_friends_sent_received);
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.label_friend_requests));
         setNavigationListener(this);
         // Both fragments must exist before initViews hands them to the pager adapter.
         sentFragment = SentFragment.newInstance();
@@ -61,11 +59,11 @@ public class FriendSentReceivedActivity extends ToolbarActivityNew implements To
      */
     public final void initViews() {
 
-        TabLayout tabLayout = (TabLayout) findViewById(R$id.layout_tabs);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.layout_tabs);
         tabLayout.addTab(tabLayout.newTab().setText("Received"));
         tabLayout.addTab(tabLayout.newTab().setText("Sent"));
 
-        ViewPager viewPagerMyActivities = (ViewPager) findViewById(R$id.pager_frags);
+        ViewPager viewPagerMyActivities = (ViewPager) findViewById(R.id.pager_frags);
         FriendSentReceivedAdapter adapter = new FriendSentReceivedAdapter(getSupportFragmentManager());
         // Insertion order fixes the tab positions: Received is 0 and Sent is 1, which
         // onTabSelected relies on.

@@ -11,10 +11,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -64,7 +61,7 @@ public class FriendsLongestStreakActivity extends ToolbarActivityNew implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_friends_longest_streak);
+        setContentView(R.layout.activity_friends_longest_streak);
         setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         mContext = this;
@@ -75,14 +72,14 @@ public class FriendsLongestStreakActivity extends ToolbarActivityNew implements 
     }
 
     public final void initViews() {
-        mLoadingView = findViewById(R$id.view_loading);
-        viewNoInternetConnection = findViewById(R$id.viewNoInternetConnection);
-        view_no_result_placeholder = findViewById(R$id.view_no_result_placeholder);
-        mRvSuggestions = findViewById(R$id.rv_suggestions);
-        retry = (TextView) findViewById(R$id.retry);
+        mLoadingView = findViewById(R.id.view_loading);
+        viewNoInternetConnection = findViewById(R.id.viewNoInternetConnection);
+        view_no_result_placeholder = findViewById(R.id.view_no_result_placeholder);
+        mRvSuggestions = findViewById(R.id.rv_suggestions);
+        retry = (TextView) findViewById(R.id.retry);
         mLayoutManager = new LinearLayoutManager(mContext);
         mRvSuggestions.setLayoutManager(mLayoutManager);
-        mRvSuggestions.addItemDecoration(new RecyclerViewDividerDecorator(mContext, R$drawable.divider_recycler_thick));
+        mRvSuggestions.addItemDecoration(new RecyclerViewDividerDecorator(mContext, R.drawable.divider_recycler_thick));
         mRvSuggestions.setAdapter(mSuggestionsAdapter);
         mRvSuggestions.setNestedScrollingEnabled(false);
         initListeners();
@@ -121,7 +118,7 @@ public class FriendsLongestStreakActivity extends ToolbarActivityNew implements 
                 if (CommonMethods.isNetworkAvailable(FriendsLongestStreakActivity.this)) {
                     getFriendsSuggestions();
                 } else {
-                    CommonMethods.shortToast(FriendsLongestStreakActivity.this, FriendsLongestStreakActivity.this.getString(R$string.no_Internet_connection));
+                    CommonMethods.shortToast(FriendsLongestStreakActivity.this, FriendsLongestStreakActivity.this.getString(R.string.no_Internet_connection));
                 }
             }
         });
@@ -154,7 +151,7 @@ public class FriendsLongestStreakActivity extends ToolbarActivityNew implements 
         if (CommonMethods.isNetworkAvailable(this)) {
             mLoadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         } else {
-            CommonMethods.shortToast(this, getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
         }
     }
 

@@ -9,8 +9,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.adapters.GpsDataAdapter;
@@ -32,7 +31,7 @@ public class GPSRecordListActivity extends ToolbarActivityNew implements Toolbar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_gpsrecord_list);
+        setContentView(R.layout.activity_gpsrecord_list);
         setToolbar(NAVTYPE.CLOSE, "Gps Data");
         setNavigationListener(this);
         initViews();
@@ -62,7 +61,7 @@ public class GPSRecordListActivity extends ToolbarActivityNew implements Toolbar
      * element and keeps the points already added.
      */
     public final void initViews() {
-        rvGpsData = findViewById(R$id.rvGpsData);
+        rvGpsData = findViewById(R.id.rvGpsData);
         if (getIntent().getStringExtra("gpsDataString") != null) {
             gpsDataList = new ArrayList();
             try {

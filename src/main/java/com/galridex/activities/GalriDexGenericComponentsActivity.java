@@ -7,9 +7,7 @@ import android.view.Menu;
 import android.view.MenuInflater;
 import android.view.MenuItem;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -41,7 +39,7 @@ public class GalriDexGenericComponentsActivity extends ToolbarActivityNew implem
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.galridex_generic_components_activity);
+        setContentView(R.layout.galridex_generic_components_activity);
         setNavigationListener(this);
 
         // The title is set only when "fai" is non-empty JSON with a "title" key; malformed JSON is
@@ -63,14 +61,14 @@ public class GalriDexGenericComponentsActivity extends ToolbarActivityNew implem
 
         // The fragment receives every intent extra, not only "fai".
         GalriDexGenericComponentsFragmnet galriDexGenericComponentsFragmnet = GalriDexGenericComponentsFragmnet.newInstance("generic",getIntent().getExtras());
-        getSupportFragmentManager().beginTransaction().replace(R$id.container,galriDexGenericComponentsFragmnet,GalriDexGenericComponentsFragmnet.class.getSimpleName()).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,galriDexGenericComponentsFragmnet,GalriDexGenericComponentsFragmnet.class.getSimpleName()).commit();
     }
 
     @Override
     public boolean onCreateToolbarMenu(Menu menu) {
         MenuInflater inflater = getMenuInflater();
-        inflater.inflate(R$menu.activity_menu, menu);
-        final android.view.MenuItem register = menu.findItem(R$id.actionInfo);
+        inflater.inflate(R.menu.activity_menu, menu);
+        final android.view.MenuItem register = menu.findItem(R.id.actionInfo);
         // changeImage flips on each menu creation. When true, the icon is fetched from mMenuInfo,
         // which must already be set, and the item becomes visible only once Glide delivers the
         // image.
@@ -96,7 +94,7 @@ public class GalriDexGenericComponentsActivity extends ToolbarActivityNew implem
     @Override
     public boolean onToolbarMenuAction(MenuItem item) {
         int id = item.getItemId();
-        if (id == R$id.actionInfo) {
+        if (id == R.id.actionInfo) {
             // Only navigation type "3" navigates; the tap is consumed either way.
             if (mMenuInfo != null && mMenuInfo.getOnTap() != null && mMenuInfo.getOnTap().getNavigationType().equalsIgnoreCase("3")) {
                 OnTap onTap = mMenuInfo.getOnTap();

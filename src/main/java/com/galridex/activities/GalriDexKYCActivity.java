@@ -20,10 +20,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -89,20 +86,20 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_galridex_kyc);
+        setContentView(R.layout.activity_galridex_kyc);
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this,0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("UHTKYC","","UHT"));
         mContext=GalriDexKYCActivity.this;
         // Submit appends "&id=" and the typed number to this value exactly as read here.
         kycUrl=getIntent().getStringExtra("kycUrl");
-        documnetType=(RelativeLayout)findViewById(R$id.documnetType);
-        documnetTypeTextHint=(GalridexLightEditText)findViewById(R$id.documnetTypeTextHint);
-        setSubmit=(GalriDexButton)findViewById(R$id.setSubmit);
-        upload=(GalriDexTextView)findViewById(R$id.upload);
-        indianCheckBox=(ImageView)findViewById(R$id.indianCheckBox);
-        nonIndianCheckBox=(ImageView)findViewById(R$id.nonIndianCheckBox);
-        delete=(GalriDexTextView)findViewById(R$id.delete);
-        documnetTypeText=(GalriDexTextView)findViewById(R$id.documnetTypeText);
-        uploadLabel=(GalriDexTextView)findViewById(R$id.uploadLabel);
+        documnetType=(RelativeLayout)findViewById(R.id.documnetType);
+        documnetTypeTextHint=(GalridexLightEditText)findViewById(R.id.documnetTypeTextHint);
+        setSubmit=(GalriDexButton)findViewById(R.id.setSubmit);
+        upload=(GalriDexTextView)findViewById(R.id.upload);
+        indianCheckBox=(ImageView)findViewById(R.id.indianCheckBox);
+        nonIndianCheckBox=(ImageView)findViewById(R.id.nonIndianCheckBox);
+        delete=(GalriDexTextView)findViewById(R.id.delete);
+        documnetTypeText=(GalriDexTextView)findViewById(R.id.documnetTypeText);
+        uploadLabel=(GalriDexTextView)findViewById(R.id.uploadLabel);
         setToolbar(NAVTYPE.BACK, getIntent().getStringExtra("title"));
         setNavigationListener(this);
 
@@ -185,7 +182,7 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
                 // Restores the initial upload UI and clears serverImage. The local file and any
                 // uploaded copy are left untouched.
                 uploadLabel.setText("Upload document");
-                uploadLabel.setTextColor(getResources().getColor(R$color.coal));
+                uploadLabel.setTextColor(getResources().getColor(R.color.coal));
                 serverImage="";
                 delete.setVisibility(View.GONE);
                 upload.setVisibility(View.VISIBLE);
@@ -266,7 +263,7 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
                 delete.setVisibility(View.VISIBLE);
                 upload.setVisibility(View.GONE);
                 uploadLabel.setText("Document Selected");
-                uploadLabel.setTextColor(getResources().getColor(R$color.parrot));
+                uploadLabel.setTextColor(getResources().getColor(R.color.parrot));
             } catch (Exception e) {
                 CommonMethods.printStackTrace(e);
 
@@ -292,7 +289,7 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
      * Creates a new dialog on every call and replaces the previous reference.
      */
     public final void showProgressBar() {
-        mPleaseWaitDialog = new PleaseWaitDialog(this, getString(R$string.progressMessage));
+        mPleaseWaitDialog = new PleaseWaitDialog(this, getString(R.string.progressMessage));
         mPleaseWaitDialog.show();
     }
 
@@ -400,7 +397,7 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
      * Any presigned-URL error ends the screen after a short toast.
      */
     public final void errorMessagePostStories() {
-        Toast.makeText(this, R$string.failed_log_acti, Toast.LENGTH_SHORT).show();
+        Toast.makeText(this, R.string.failed_log_acti, Toast.LENGTH_SHORT).show();
         dismissProgressBar();
         finish();
     }

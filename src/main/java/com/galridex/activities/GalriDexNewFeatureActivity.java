@@ -2,8 +2,7 @@ package com.galridex.activities;
 
 import android.os.Bundle;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.dashboard.BaseActivityNew;
 import com.galridex.fragments.GalriDexNewFeatureFragment;
 
@@ -16,10 +15,10 @@ public class GalriDexNewFeatureActivity extends BaseActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_suggested_friends);
+        setContentView(R.layout.activity_suggested_friends);
 
         Bundle bundle = getIntent().getExtras();
-        getSupportFragmentManager().beginTransaction().replace(R$id.container, GalriDexNewFeatureFragment.newInstance(bundle),GalriDexNewFeatureFragment.TAG ).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, GalriDexNewFeatureFragment.newInstance(bundle),GalriDexNewFeatureFragment.TAG ).commit();
 
     }
     @Override

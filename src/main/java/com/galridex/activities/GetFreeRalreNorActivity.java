@@ -11,9 +11,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 
 /**
  * Tells the caller the outcome through the result code. RESULT_OK means submitted with free
@@ -25,24 +23,24 @@ public class GetFreeRalreNorActivity extends Activity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_get_free_galridex_tracker);
+        setContentView(R.layout.activity_get_free_galridex_tracker);
         // "Y" in any case shows the free-tracker views and hides the checkbox and shipping-charge
         // label. Any other value does the opposite with the same four views.
         if (getIntent().getStringExtra("country_shiping").equalsIgnoreCase("Y")) {
-            findViewById(R$id.getFreeTracker).setVisibility(View.VISIBLE);
-            findViewById(R$id.lblIndianFreeCondition).setVisibility(View.VISIBLE);
-            findViewById(R$id.cbSelectTracker).setVisibility(View.GONE);
-            findViewById(R$id.lblShipingChargesCondition).setVisibility(View.GONE);
+            findViewById(R.id.getFreeTracker).setVisibility(View.VISIBLE);
+            findViewById(R.id.lblIndianFreeCondition).setVisibility(View.VISIBLE);
+            findViewById(R.id.cbSelectTracker).setVisibility(View.GONE);
+            findViewById(R.id.lblShipingChargesCondition).setVisibility(View.GONE);
         }else{
-            findViewById(R$id.cbSelectTracker).setVisibility(View.VISIBLE);
-            findViewById(R$id.lblShipingChargesCondition).setVisibility(View.VISIBLE);
-            findViewById(R$id.getFreeTracker).setVisibility(View.GONE);
-            findViewById(R$id.lblIndianFreeCondition).setVisibility(View.GONE);
+            findViewById(R.id.cbSelectTracker).setVisibility(View.VISIBLE);
+            findViewById(R.id.lblShipingChargesCondition).setVisibility(View.VISIBLE);
+            findViewById(R.id.getFreeTracker).setVisibility(View.GONE);
+            findViewById(R.id.lblIndianFreeCondition).setVisibility(View.GONE);
         }
-        ImageView band = (ImageView) findViewById(R$id.bandImageView);
-        TextView tab_title = (TextView) findViewById(R$id.batteryTextView);
+        ImageView band = (ImageView) findViewById(R.id.bandImageView);
+        TextView tab_title = (TextView) findViewById(R.id.batteryTextView);
 
-        LinearLayout measureLayout = (LinearLayout) findViewById(R$id.measureLayout);
+        LinearLayout measureLayout = (LinearLayout) findViewById(R.id.measureLayout);
 
 
         // The float is widened to double. 2.5f and 2.0f are exact in binary, so the == tests hold.
@@ -50,23 +48,23 @@ public class GetFreeRalreNorActivity extends Activity {
         double device = getIntent().getFloatExtra("trackerDetail", 2.0f);
         if (device == 2.5) {
             tab_title.setText("Battery life upto 7 days");
-            band.setImageResource(R$drawable.heartrate);
+            band.setImageResource(R.drawable.heartrate);
             measureLayout.setVisibility(View.VISIBLE);
         } else if (device == 2.0) {
             tab_title.setText("Battery life of 7-10 days");
-            band.setImageResource(R$drawable.band_offer);
+            band.setImageResource(R.drawable.band_offer);
             measureLayout.setVisibility(View.GONE);
         }
 
 
-        findViewById(R$id.submitRequest).setOnClickListener(submitClicklistener);
-        findViewById(R$id.back).setOnClickListener(backtClicklistener);
-        ((AppCompatCheckBox) findViewById(R$id.cbSelectTracker)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+        findViewById(R.id.submitRequest).setOnClickListener(submitClicklistener);
+        findViewById(R.id.back).setOnClickListener(backtClicklistener);
+        ((AppCompatCheckBox) findViewById(R.id.cbSelectTracker)).setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 // INVISIBLE rather than GONE keeps the label's space, so nothing below shifts when
                 // the box is toggled.
-                findViewById(R$id.lblShipingChargesCondition).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
+                findViewById(R.id.lblShipingChargesCondition).setVisibility(b ? View.VISIBLE : View.INVISIBLE);
             }
         });
     }
@@ -86,7 +84,7 @@ public class GetFreeRalreNorActivity extends Activity {
             if (getIntent().getStringExtra("country_shiping").equalsIgnoreCase("Y")) {
                 setResult(Activity.RESULT_OK);
             } else {
-                setResult(((CheckBox) findViewById(R$id.cbSelectTracker)).isChecked() ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
+                setResult(((CheckBox) findViewById(R.id.cbSelectTracker)).isChecked() ? Activity.RESULT_OK : Activity.RESULT_CANCELED);
             }
             finish();
         }

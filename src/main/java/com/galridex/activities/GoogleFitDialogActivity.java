@@ -9,9 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonApiCalls;
@@ -41,18 +39,18 @@ public class GoogleFitDialogActivity extends ToolbarActivityNew implements Toolb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.dialog_google_fit);
+        setContentView(R.layout.dialog_google_fit);
         mContext = this;
-        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R$string.label_about));
+        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R.string.label_about));
         setNavigationListener(this);
         initViews();
         googleFitHelper = new GoogleFitHelper(this);
     }
 
     public final void initViews() {
-        cardView = findViewById(R$id.cardView);
-        TextView skip = findViewById(R$id.skip);
-        View closeIcon = findViewById(R$id.closeIcon);
+        cardView = findViewById(R.id.cardView);
+        TextView skip = findViewById(R.id.skip);
+        View closeIcon = findViewById(R.id.closeIcon);
         closeIcon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

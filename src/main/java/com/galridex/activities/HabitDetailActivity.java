@@ -9,9 +9,7 @@ import android.view.MenuItem;
 import android.view.View;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goalsHabits.views.HabitDetailFragmentNew;
@@ -42,9 +40,9 @@ public class HabitDetailActivity extends ToolbarActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_habit_detail);
+        setContentView(R.layout.activity_habit_detail);
         context = this;
-        tvLogWater=(TextView) findViewById(R$id.tv_log_water);
+        tvLogWater=(TextView) findViewById(R.id.tv_log_water);
         tvLogWater.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -80,7 +78,7 @@ public class HabitDetailActivity extends ToolbarActivityNew {
         habitDetailFragment = new HabitDetailFragmentNew();
         habitDetailFragment.setArguments(getIntent().getExtras());
         // replace, not add, so each call swaps in a fresh fragment instead of stacking fragments.
-        getSupportFragmentManager().beginTransaction().replace(R$id.container, habitDetailFragment, "HabitDetailFragmentNew").commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, habitDetailFragment, "HabitDetailFragmentNew").commit();
     }
 
     @Override
@@ -126,11 +124,11 @@ public class HabitDetailActivity extends ToolbarActivityNew {
             tvLogWater.setVisibility(View.VISIBLE);
             // Modes other than these three keep whatever text the button already had.
             if (type == ColumnChartFragment.GraphMode.Water)
-            tvLogWater.setText(R$string.log_water_intake);
+            tvLogWater.setText(R.string.log_water_intake);
              else if (type == ColumnChartFragment.GraphMode.Steps)
-            tvLogWater.setText(R$string.label_log_activity);
+            tvLogWater.setText(R.string.label_log_activity);
             else if (type == ColumnChartFragment.GraphMode.Sleep)
-                tvLogWater.setText(R$string.label_log_sleep);
+                tvLogWater.setText(R.string.label_log_sleep);
 
         } else {
             tvLogWater.setVisibility(View.GONE);

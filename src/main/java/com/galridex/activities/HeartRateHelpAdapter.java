@@ -9,9 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 
 import java.util.ArrayList;
 
@@ -41,7 +39,7 @@ public class HeartRateHelpAdapter  extends RecyclerView.Adapter<HeartRateHelpAda
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-       View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.row_heart_rate_help,viewGroup,false);
+       View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.row_heart_rate_help,viewGroup,false);
         return new ViewHolder(view);
     }
 
@@ -61,7 +59,7 @@ public class HeartRateHelpAdapter  extends RecyclerView.Adapter<HeartRateHelpAda
         viewHolder.actionHelp.setOnClickListener(v -> {
             Intent intent = new Intent(mContext, GalridexWebview.class);
             intent.putExtra("isShareButtonshow", false);
-            intent.putExtra("url", mContext.getResources().getString(R$string.heart_rate_help_faqs));
+            intent.putExtra("url", mContext.getResources().getString(R.string.heart_rate_help_faqs));
             mContext.startActivity(intent);
         });
     }
@@ -78,10 +76,10 @@ public class HeartRateHelpAdapter  extends RecyclerView.Adapter<HeartRateHelpAda
 
         public ViewHolder(View itemView) {
             super(itemView);
-            heartRateHelpSub=itemView.findViewById(R$id.heartRateHelpSub);
+            heartRateHelpSub=itemView.findViewById(R.id.heartRateHelpSub);
 
-            lastHeartRateHelpTitle=itemView.findViewById(R$id.lastHeartRateHelpTitle);
-            actionHelp=itemView.findViewById(R$id.actionHelp);
+            lastHeartRateHelpTitle=itemView.findViewById(R.id.lastHeartRateHelpTitle);
+            actionHelp=itemView.findViewById(R.id.actionHelp);
 
 
         }

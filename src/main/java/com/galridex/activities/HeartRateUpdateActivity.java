@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.models.CommonModel;
 import com.branoza.models.SendCmdState;
@@ -28,7 +27,7 @@ public class HeartRateUpdateActivity extends ToolbarActivityNew implements Toolb
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_heart_rate_update);
+        setContentView(R.layout.activity_heart_rate_update);
         setToolbar(NAVTYPE.BACK, "Heart Rate Notification");
         setNavigationListener(this);
         init();
@@ -37,17 +36,17 @@ public class HeartRateUpdateActivity extends ToolbarActivityNew implements Toolb
 
     private void init() {
 
-        lowHeartRate = findViewById(R$id.lowHeartRate);
-        maxHeartRate = findViewById(R$id.highHeartRate);
-        highDescription = findViewById(R$id.highDescription);
-        lowDescription = findViewById(R$id.lowDescription);
+        lowHeartRate = findViewById(R.id.lowHeartRate);
+        maxHeartRate = findViewById(R.id.highHeartRate);
+        highDescription = findViewById(R.id.highDescription);
+        lowDescription = findViewById(R.id.lowDescription);
         // Must run after the four views above are bound, since it writes into them.
         setDescriptionsData();
 
-        LinearLayout lowRangeLayout = findViewById(R$id.valueLayout);
-        ImageView lowRangeLayoutArrow = findViewById(R$id.arrow);
-        LinearLayout highRangeLayout = findViewById(R$id.valueLayoutHigh);
-        ImageView highRangeLayoutArrow = findViewById(R$id.arrowHigh);
+        LinearLayout lowRangeLayout = findViewById(R.id.valueLayout);
+        ImageView lowRangeLayoutArrow = findViewById(R.id.arrow);
+        LinearLayout highRangeLayout = findViewById(R.id.valueLayoutHigh);
+        ImageView highRangeLayoutArrow = findViewById(R.id.arrowHigh);
 
         // The value row and its arrow open the same picker. true picks the low threshold, false
         // the high one.

@@ -6,8 +6,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.Toolbar;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.constants.CommonApiCalls;
 import com.galridex.constants.CommonMethods;
@@ -19,15 +18,15 @@ public class HurrayScreen extends BaseActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_hurray_screen);
-        Toolbar toolbar = findViewById(R$id.toolbar);
+        setContentView(R.layout.activity_hurray_screen);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         initView();
         super.CustomTitleBarInit(toolbar, "Firmware Update");
     }
 
     public final void initView()
     {
-        TextView btnDone=findViewById(R$id.btnDone);
+        TextView btnDone=findViewById(R.id.btnDone);
         btnDone.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -13,10 +13,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.social.models.FetchFriendDataByTypeFriends;
@@ -69,12 +66,12 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        rootView = inflater.inflate(R$layout.fragment_friend_invitation, container, false);
+        rootView = inflater.inflate(R.layout.fragment_friend_invitation, container, false);
         mContext = getActivity();
         mSuggestionList = new ArrayList();
         mSuggestionsAdapter = new FriendAdapter(mSuggestionList, getActivity(), this,1, false,null);
         mLayoutManager = new LinearLayoutManager(mContext);
-        pleaseWaitDialog = new PleaseWaitDialog(mContext, mContext.getResources().getString(R$string.msg_please_wait));
+        pleaseWaitDialog = new PleaseWaitDialog(mContext, mContext.getResources().getString(R.string.msg_please_wait));
         initViews();
         initListeners();
         // Runs after initViews, because loading touches mLoadingView and the adapter bound there.
@@ -94,15 +91,15 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
         if (CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         } else {
-            CommonMethods.shortToast(getActivity(), getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
         }
     }
 
     public final void initViews() {
-        mLoadingView = rootView.findViewById(R$id.view_loading);
-        mRvSuggestions = rootView.findViewById(R$id.rv_suggestions);
+        mLoadingView = rootView.findViewById(R.id.view_loading);
+        mRvSuggestions = rootView.findViewById(R.id.rv_suggestions);
         mRvSuggestions.setLayoutManager(mLayoutManager);
-        mRvSuggestions.addItemDecoration(new RecyclerViewDividerDecorator(mContext, R$drawable.divider_recycler_thick));
+        mRvSuggestions.addItemDecoration(new RecyclerViewDividerDecorator(mContext, R.drawable.divider_recycler_thick));
         mRvSuggestions.setAdapter(mSuggestionsAdapter);
         mRvSuggestions.setNestedScrollingEnabled(false);
         // This only creates the scroll listener. It is attached to the list after a response that
@@ -232,7 +229,7 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
             mSuggestionsAdapter.notifyDataSetChanged();
             acceptOrRejectFriendRequest(fetchFriendDataByTypeFriends.getUserId(), "accept");
         } else {
-            CommonMethods.timeToast(getActivity(), getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(getActivity(), getResources().getString(R.string.no_Internet_connection));
         }
 
     }
@@ -247,7 +244,7 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
             mSuggestionsAdapter.notifyDataSetChanged();
             acceptOrRejectFriendRequest(fetchFriendDataByTypeFriends.getUserId(), "decline");
         } else {
-            CommonMethods.timeToast(getActivity(), getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(getActivity(), getResources().getString(R.string.no_Internet_connection));
         }
     }
     public final void acceptOrRejectFriendRequest(String userid, String userType) {
@@ -279,7 +276,7 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
                 });
             }
         } else {
-            Toast.makeText(getActivity(), getActivity().getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_LONG).show();
+            Toast.makeText(getActivity(), getActivity().getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_LONG).show();
         }
     }
 

@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
@@ -44,14 +42,14 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.order_summery_layout);
-        setToolbar(NAVTYPE.BACK, getString(R$string.order_summery));
+        setContentView(R.layout.order_summery_layout);
+        setToolbar(NAVTYPE.BACK, getString(R.string.order_summery));
         setNavigationListener(OrderSummaryActivity.this);
-        OrderSubmit = (ImageView) findViewById(R$id.OrderSubmit);
-        final TextView orderMonth = (TextView) findViewById(R$id.orderMonth);
-        final TextView lblDuration = (TextView) findViewById(R$id.lblDuration);
-        final TextView orderMonthPrice = (TextView) findViewById(R$id.orderMonthPrice);
-        final RelativeLayout layoutShippingDetails = (RelativeLayout) findViewById(R$id.LayoutShipingDetails);
+        OrderSubmit = (ImageView) findViewById(R.id.OrderSubmit);
+        final TextView orderMonth = (TextView) findViewById(R.id.orderMonth);
+        final TextView lblDuration = (TextView) findViewById(R.id.lblDuration);
+        final TextView orderMonthPrice = (TextView) findViewById(R.id.orderMonthPrice);
+        final RelativeLayout layoutShippingDetails = (RelativeLayout) findViewById(R.id.LayoutShipingDetails);
         // "shippingOption" arrives as JSON. Without that extra this is null, and the request below
         // then sends the text "null" for every shipping field.
         shippingOption = new Gson().fromJson(getIntent().getStringExtra("shippingOption"), ShippingModel.ShippingOption.class);
@@ -62,9 +60,9 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
         // show the shipping block only when a shipping option was passed.
         if (isINR) {
             layoutShippingDetails.setVisibility(View.VISIBLE);
-            findViewById(R$id.orderBy).setVisibility(View.INVISIBLE);
-            findViewById(R$id.shippingName).setVisibility(View.INVISIBLE);
-            ((TextView) findViewById(R$id.orderByPrice)).setText("FREE");
+            findViewById(R.id.orderBy).setVisibility(View.INVISIBLE);
+            findViewById(R.id.shippingName).setVisibility(View.INVISIBLE);
+            ((TextView) findViewById(R.id.orderByPrice)).setText("FREE");
 
         } else
             layoutShippingDetails.setVisibility(shippingOption == null ? View.GONE : View.VISIBLE);
@@ -99,11 +97,11 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
                         // A one-month plan reads "PAY / PER MONTH". Longer plans are zero-padded
                         // to two characters, so "6" shows "06 MONTHS" and "12" stays "12".
                         if (planDuration.equalsIgnoreCase("1")) {
-                            ((TextView) findViewById(R$id.orderMonth)).setText("PAY");
-                            ((TextView) findViewById(R$id.lblDuration)).setText("PER MONTH");
+                            ((TextView) findViewById(R.id.orderMonth)).setText("PAY");
+                            ((TextView) findViewById(R.id.lblDuration)).setText("PER MONTH");
                         } else {
-                            ((TextView) findViewById(R$id.orderMonth)).setText(planDuration.length() == 1 ? "0" + planDuration : planDuration);
-                            ((TextView) findViewById(R$id.lblDuration)).setText("MONTHS");
+                            ((TextView) findViewById(R.id.orderMonth)).setText(planDuration.length() == 1 ? "0" + planDuration : planDuration);
+                            ((TextView) findViewById(R.id.lblDuration)).setText("MONTHS");
                         }
                         String monthPrice;
                         // INR and USD map to a symbol plus a space, and any other code is shown as
@@ -115,8 +113,8 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
                             monthPrice = "$ ";
                         else
                             monthPrice = orderOption.getCurrency();
-                        ((TextView) findViewById(R$id.orderMonthPrice)).setText(monthPrice + " " + orderOption.getPrice() + " /-");
-                        ((TextView) findViewById(R$id.orderTotalPrice)).setText(monthPrice + " " + orderOption.getTotalPrice() + " /-");
+                        ((TextView) findViewById(R.id.orderMonthPrice)).setText(monthPrice + " " + orderOption.getPrice() + " /-");
+                        ((TextView) findViewById(R.id.orderTotalPrice)).setText(monthPrice + " " + orderOption.getTotalPrice() + " /-");
                         // The submit button only gets a listener after a successful response, so
                         // tapping it earlier or after a failure does nothing.
                         OrderSubmit.setOnClickListener(new View.OnClickListener() {
@@ -135,8 +133,8 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
                         // shipping price is joined to the symbol without the extra space used
                         // above.
                         if (!orderOption.getShippingType().equalsIgnoreCase("Null")) {
-                            ((TextView) findViewById(R$id.orderBy)).setText(orderOption.getShipwireDescription());
-                            ((TextView) findViewById(R$id.orderByPrice)).setText(monthPrice + orderOption.getShippingPrice() + " /-");
+                            ((TextView) findViewById(R.id.orderBy)).setText(orderOption.getShipwireDescription());
+                            ((TextView) findViewById(R.id.orderByPrice)).setText(monthPrice + orderOption.getShippingPrice() + " /-");
                             // The delivery date must match "dd MMM yyyy hh:mm a" with English
                             // month names and is re-shown with the full month name upper-cased. A
                             // parse failure is only logged and leaves the label as it was.
@@ -144,14 +142,14 @@ public class OrderSummaryActivity extends ToolbarActivityNew implements ToolbarA
                             try {
                                 Date date = inputFormat.parse(orderOption.getExpectedDeliveryMaxDate());
                                 SimpleDateFormat inputFormat1 = new SimpleDateFormat("dd MMMM yyyy", Locale.ENGLISH);
-                                ((TextView) findViewById(R$id.shippingName)).setText("EXPECTED BY " + inputFormat1.format(date).toUpperCase());
+                                ((TextView) findViewById(R.id.shippingName)).setText("EXPECTED BY " + inputFormat1.format(date).toUpperCase());
                             } catch (ParseException e) {
                                 CommonMethods.printStackTrace(e);
                             }
                         }
                         // Content is revealed only on success; onFailure dismisses the dialog
                         // without touching main_layout.
-                        findViewById(R$id.main_layout).setVisibility(View.VISIBLE);
+                        findViewById(R.id.main_layout).setVisibility(View.VISIBLE);
                         pleaseWaitDialog.dismiss();
                     }
 

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -55,7 +53,7 @@ public class PaymentCongratulationActivity extends ToolbarActivityNew implements
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.payment_congratulations);
+        setContentView(R.layout.payment_congratulations);
         context = this;
         homeVisited = ProfileData.isHomeVisited(PaymentCongratulationActivity.this);
         userStatusActive = ProfileData.isUserActive(PaymentCongratulationActivity.this);
@@ -75,7 +73,7 @@ public class PaymentCongratulationActivity extends ToolbarActivityNew implements
         updateOnboardingJson(PaymentCongratulationActivity.this, onboardingSettingsModel);
         CommonMethods.saveBooleanPreferences(this, "KEY_FREE_USER_WITH_SUBSCRIPTION", false);
 
-        setToolbar(NAVTYPE.CLOSE, getString(R$string.label_thank_you));
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.label_thank_you));
         setNavigationListener(PaymentCongratulationActivity.this);
 
         // "paymentResponse" is required, since the header, texts and button below are read from it
@@ -89,15 +87,15 @@ public class PaymentCongratulationActivity extends ToolbarActivityNew implements
         // Replaces the title set just above with the header from the payment response.
         setToolbar(NAVTYPE.CLOSE, galridexPaymentThankYouData.getPageHeader());
 
-        TextView tvOK = (TextView) findViewById(R$id.buttonText);
-        mRvViews = (RecyclerView) findViewById(R$id.rv_views);
-        ((TextView) findViewById(R$id.belowIconTitle)).setText(galridexPaymentThankYouData.getBelowIconTitle());
-        ((TextView) findViewById(R$id.headerLine)).setText(galridexPaymentThankYouData.getHeaderLine());
-        ((TextView) findViewById(R$id.line1)).setText(galridexPaymentThankYouData.getLine1());
-        ((TextView) findViewById(R$id.line2)).setText(galridexPaymentThankYouData.getLine2());
-        ((TextView) findViewById(R$id.line3)).setText(galridexPaymentThankYouData.getLine3());
-        ((TextView) findViewById(R$id.belowIconSubTitle)).setText(galridexPaymentThankYouData.getBelowIconSubTitle());
-        lytBenefit = findViewById(R$id.lytBenefit);
+        TextView tvOK = (TextView) findViewById(R.id.buttonText);
+        mRvViews = (RecyclerView) findViewById(R.id.rv_views);
+        ((TextView) findViewById(R.id.belowIconTitle)).setText(galridexPaymentThankYouData.getBelowIconTitle());
+        ((TextView) findViewById(R.id.headerLine)).setText(galridexPaymentThankYouData.getHeaderLine());
+        ((TextView) findViewById(R.id.line1)).setText(galridexPaymentThankYouData.getLine1());
+        ((TextView) findViewById(R.id.line2)).setText(galridexPaymentThankYouData.getLine2());
+        ((TextView) findViewById(R.id.line3)).setText(galridexPaymentThankYouData.getLine3());
+        ((TextView) findViewById(R.id.belowIconSubTitle)).setText(galridexPaymentThankYouData.getBelowIconSubTitle());
+        lytBenefit = findViewById(R.id.lytBenefit);
 
         // When an action button is present, its text takes precedence over buttonText.
         if (galridexPaymentThankYouData.getActionButton() != null)

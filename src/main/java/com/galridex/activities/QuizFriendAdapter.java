@@ -13,9 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.ProfileData;
 import com.galridex.social.FriendProfileActivity;
@@ -61,11 +59,11 @@ public class QuizFriendAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int viewType) {
         if (viewType==4) {
             View itemView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(R$layout.row_footer_vertical, viewGroup, false);
+                    .inflate(R.layout.row_footer_vertical, viewGroup, false);
             return new FooterViewHolder(itemView);
         } else {
             View itemView = LayoutInflater.from(viewGroup.getContext())
-                    .inflate(R$layout.row_challenges_friend, viewGroup, false);
+                    .inflate(R.layout.row_challenges_friend, viewGroup, false);
             return new FriendListViewHolder(itemView);
         }
     }
@@ -161,7 +159,7 @@ public class QuizFriendAdapter extends RecyclerView.Adapter {
                 // Status 0 shows a tappable "Remind". Tapping it tells the listener, marks the
                 // user as reminded locally, and rebinds the row so it switches to "Reminded".
                 if (user.getInviteStatus() == 0) {
-                    viewHolder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R$color.quiz_black_blue_dark));
+                    viewHolder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.quiz_black_blue_dark));
                     viewHolder.tvStatus.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -172,7 +170,7 @@ public class QuizFriendAdapter extends RecyclerView.Adapter {
                     });
                     viewHolder.tvStatus.setText("Remind");
                 } else {
-                    viewHolder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R$color.quiz_yellow_with_opacity));
+                    viewHolder.tvStatus.setTextColor(ContextCompat.getColor(mContext, R.color.quiz_yellow_with_opacity));
                     // Holders are recycled, so a listener left over from a row that still showed
                     // "Remind" has to be cleared.
                     viewHolder.tvStatus.setOnClickListener(null);
@@ -201,11 +199,11 @@ public class QuizFriendAdapter extends RecyclerView.Adapter {
 
         public FriendListViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.layout_root);
-            tvName = itemView.findViewById(R$id.tv_name);
-            tvStatus = itemView.findViewById(R$id.tv_status);
-            tvGroup = itemView.findViewById(R$id.tv_group);
-            ivProfile = itemView.findViewById(R$id.iv_profile);
+            rootView = itemView.findViewById(R.id.layout_root);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvStatus = itemView.findViewById(R.id.tv_status);
+            tvGroup = itemView.findViewById(R.id.tv_group);
+            ivProfile = itemView.findViewById(R.id.iv_profile);
         }
     }
     /**

@@ -10,9 +10,7 @@ import android.widget.NumberPicker;
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 
 /**
@@ -32,9 +30,9 @@ public class RangePickerDialog extends DialogFragment implements NumberPicker.On
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
-        View view = LayoutInflater.from(getActivity()).inflate(R$layout.dialog_range_picker, null);
-        minPicker = view.findViewById(R$id.min_picker);
-        maxPicker = view.findViewById(R$id.max_picker);
+        View view = LayoutInflater.from(getActivity()).inflate(R.layout.dialog_range_picker, null);
+        minPicker = view.findViewById(R.id.min_picker);
+        maxPicker = view.findViewById(R.id.max_picker);
 
         AlertDialog.Builder builder = new AlertDialog.Builder(getActivity());
 
@@ -59,7 +57,7 @@ public class RangePickerDialog extends DialogFragment implements NumberPicker.On
 
         builder.setTitle("Update BPM Range")
                 .setView(view)
-                .setPositiveButton(R$string.ok, new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.ok, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // With no listener set, OK only closes the dialog.
@@ -74,7 +72,7 @@ public class RangePickerDialog extends DialogFragment implements NumberPicker.On
                         }
                     }
                 })
-                .setNegativeButton(R$string.cancel, null);
+                .setNegativeButton(R.string.cancel, null);
 
         return builder.create();
     }

@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.dashboard.BaseActivityNew;
@@ -25,14 +24,14 @@ public class UpgradeOfferDetailsActivity extends BaseActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_upgrade_offer_details);
+        setContentView(R.layout.activity_upgrade_offer_details);
         init();
     }
 
     public final void init() {
-        TextView btnDone = (TextView) findViewById(R$id.btnDone);
+        TextView btnDone = (TextView) findViewById(R.id.btnDone);
         btnDone.setOnClickListener(this);
-        ImageView btnback = (ImageView) findViewById(R$id.btnback);
+        ImageView btnback = (ImageView) findViewById(R.id.btnback);
         btnback.setOnClickListener(this);
         // The launching intent must carry extras. A missing "idKnowMore" key reads as false.
         isFromKnowMore = getIntent().getExtras().getBoolean("idKnowMore");
@@ -45,7 +44,7 @@ public class UpgradeOfferDetailsActivity extends BaseActivityNew {
     @Override
     public void onClick(View view) {
         int id = view.getId();
-        if (id == R$id.btnDone) {
+        if (id == R.id.btnDone) {
             FAI fai = new FAI();
             fai.setType("subscription");
             String input = new Gson().toJson(fai);
@@ -53,7 +52,7 @@ public class UpgradeOfferDetailsActivity extends BaseActivityNew {
             // Request code 1001 must match the check in onActivityResult.
             startActivityForResult(intent, 1001);
             CardCommon.setLogFlag(this, 33554432);
-        } else if (id == R$id.btnback) {
+        } else if (id == R.id.btnback) {
             onBackPressed();
         }
     }

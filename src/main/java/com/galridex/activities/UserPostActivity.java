@@ -16,10 +16,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.GalleryAlbumActivity;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
@@ -77,23 +74,23 @@ public class UserPostActivity extends ToolbarActivityNew implements ToolbarActiv
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_user_post);
+        setContentView(R.layout.activity_user_post);
 
         context = UserPostActivity.this;
 
-        setToolbar(NAVTYPE.CLOSE, getString(R$string.after_and_before));
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.after_and_before));
 
         setNavigationListener(this);
 
-        save = (TextView) findViewById(R$id.save);
-        takeGallery = (ImageView) findViewById(R$id.takeGallery);
-        beforeUi = (LinearLayout) findViewById(R$id.beforeUi);
-        afterUi = (LinearLayout) findViewById(R$id.afterUi);
+        save = (TextView) findViewById(R.id.save);
+        takeGallery = (ImageView) findViewById(R.id.takeGallery);
+        beforeUi = (LinearLayout) findViewById(R.id.beforeUi);
+        afterUi = (LinearLayout) findViewById(R.id.afterUi);
 
-        beforeImageView = (TouchImageView) findViewById(R$id.beforeImageView);
-        afterImageView = (TouchImageView) findViewById(R$id.afterImageView);
-        takeCamera = (ImageView) findViewById(R$id.takeCamera);
-        imageLayout = findViewById(R$id.imageLayout);
+        beforeImageView = (TouchImageView) findViewById(R.id.beforeImageView);
+        afterImageView = (TouchImageView) findViewById(R.id.afterImageView);
+        takeCamera = (ImageView) findViewById(R.id.takeCamera);
+        imageLayout = findViewById(R.id.imageLayout);
         // Makes the image area a square as wide as the screen, so the saved picture is square too
         // (a 1080 px wide screen gives 1080x1080).
         int deviceWidth = CommonMethods.getScreenWidth(this);
@@ -152,7 +149,7 @@ public class UserPostActivity extends ToolbarActivityNew implements ToolbarActiv
         int id = view.getId();
         // takeCamera clears isBefore and fills the after view. takeGallery sets it and fills the
         // before view. Both open the same picker, limited to one image with the camera offered.
-        if (id == R$id.takeCamera) {
+        if (id == R.id.takeCamera) {
             isBefore = false;
             Intent beforeIntent = new Intent(context, GalleryAlbumActivity.class);
             beforeIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
@@ -160,7 +157,7 @@ public class UserPostActivity extends ToolbarActivityNew implements ToolbarActiv
             beforeIntent.putExtra("maxLimitCount", 1);
             beforeIntent.putExtra("showCamera", true);
             startActivityForResult(beforeIntent, OPEN_CAMERA_OR_GALLARY_INTENT);
-        } else if (id == R$id.save) {
+        } else if (id == R.id.save) {
             // Save does nothing until both images have been chosen.
             if(afterImageSelected && beforeImageSelected) {
                 // Hide the pick buttons so they are not drawn into the saved image
@@ -187,7 +184,7 @@ public class UserPostActivity extends ToolbarActivityNew implements ToolbarActiv
                 setResult(RESULT_OK, intent);
                 startActivity(intent);
             }
-        } else if (id == R$id.takeGallery) {
+        } else if (id == R.id.takeGallery) {
             isBefore = true;
             Intent afterIntent = new Intent(context, GalleryAlbumActivity.class);
             afterIntent.putExtra("android.intent.extra.ALLOW_MULTIPLE", false);
@@ -310,17 +307,17 @@ public class UserPostActivity extends ToolbarActivityNew implements ToolbarActiv
 
     public final void setDateDifference() {
         if (afterImageSelected && beforeImageSelected) {
-            save.setBackgroundResource(R$drawable.green_food_select_rounded);
+            save.setBackgroundResource(R.drawable.green_food_select_rounded);
         } else {
-            save.setBackgroundResource(R$drawable.green_food_unselect_rounded);
+            save.setBackgroundResource(R.drawable.green_food_unselect_rounded);
         }
     }
 
     public final void setAfterData() {
-        afterUi.setBackgroundResource(R$drawable.before_after_background);
+        afterUi.setBackgroundResource(R.drawable.before_after_background);
     }
 
     public final void setBeforeData() {
-        beforeUi.setBackgroundResource(R$drawable.before_after_background);
+        beforeUi.setBackgroundResource(R.drawable.before_after_background);
     }
 }

@@ -9,8 +9,7 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.challenges.model.UhtTutorialList;
 import com.galridex.utils.ImagesUtils;
 import com.galridex.widgets.GalriDexTextView;
@@ -55,11 +54,11 @@ public class WalletTutorialFragmemt extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        ViewGroup rootView = (ViewGroup) inflater.inflate(R$layout.tutorial_row_layout, container, false);
-        ImageView welcomeImageView = (ImageView) rootView.findViewById(R$id.welcomeImageView);
-        GalriDexTextView subTitle = (GalriDexTextView) rootView.findViewById(R$id.subTitle);
+        ViewGroup rootView = (ViewGroup) inflater.inflate(R.layout.tutorial_row_layout, container, false);
+        ImageView welcomeImageView = (ImageView) rootView.findViewById(R.id.welcomeImageView);
+        GalriDexTextView subTitle = (GalriDexTextView) rootView.findViewById(R.id.subTitle);
 
-        GalriDexTextView title = (GalriDexTextView) rootView.findViewById(R$id.title);
+        GalriDexTextView title = (GalriDexTextView) rootView.findViewById(R.id.title);
         // A null or empty description hides the subtitle. A null or empty title hides the title in
         // the same way below.
         String descriptions = uhtTutorialList.getDescriptions();

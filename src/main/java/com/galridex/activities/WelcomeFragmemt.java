@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.welcome.WelcomeScreenModel;
 
 /**
@@ -53,19 +52,19 @@ public class WelcomeFragmemt extends Fragment {
 
         ViewGroup rootView;
         if(isPhoneSensorTutorial) {
-            rootView = (ViewGroup) inflater.inflate(R$layout.phone_sensor_tutorial_layout, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.phone_sensor_tutorial_layout, container, false);
         }
         else
         {
-            rootView = (ViewGroup) inflater.inflate(R$layout.welcomelayout, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.welcomelayout, container, false);
         }
        // Both layouts must contain welcomeImageView. Only welcomelayout is expected to have title
        // and subTitle.
-       ImageView welcomeImageView = (ImageView) rootView.findViewById(R$id.welcomeImageView);
+       ImageView welcomeImageView = (ImageView) rootView.findViewById(R.id.welcomeImageView);
 
         if(!isPhoneSensorTutorial) {
-            TextView title = (TextView) rootView.findViewById(R$id.title);
-            TextView subTitle = (TextView) rootView.findViewById(R$id.subTitle);
+            TextView title = (TextView) rootView.findViewById(R.id.title);
+            TextView subTitle = (TextView) rootView.findViewById(R.id.subTitle);
             title.setText(welcomeScreenModel.getTitle());
             subTitle.setText(welcomeScreenModel.getSubTitle());
         }

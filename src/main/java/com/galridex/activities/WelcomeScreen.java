@@ -10,11 +10,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.android.material.tabs.TabLayout;
 import com.galridex.adapters.WelcomeScreenAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -49,7 +45,7 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R$layout.activity_welcome);
+        setContentView(R.layout.activity_welcome);
         // Must run before initializeControls, which builds the adapter over arrayList.
         setUpColors();
         initializeControls();
@@ -67,12 +63,12 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
 
     /*Initializing the controls*/
     public final void initializeControls() {
-        GalriDexButton getStarted = (GalriDexButton) findViewById(R$id.getStarted);
-        TextView signIn = (TextView) findViewById(R$id.signIn);
+        GalriDexButton getStarted = (GalriDexButton) findViewById(R.id.getStarted);
+        TextView signIn = (TextView) findViewById(R.id.signIn);
 
         getStarted.setOnClickListener(this);
         signIn.setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R$id.pager_welcome);
+        viewPager = (ViewPager) findViewById(R.id.pager_welcome);
         initPager();
     }
 
@@ -101,7 +97,7 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
             }
         };
         viewPager.addOnPageChangeListener(pageChangeListener);
-        TabLayout tabLayout = (TabLayout) findViewById(R$id.indicator);
+        TabLayout tabLayout = (TabLayout) findViewById(R.id.indicator);
         // UK users get a single page, so the dot indicator is hidden. The country is compared
         // case-insensitively and must not be null.
         if (ProfileData.getUserCountry(WelcomeScreen.this).equalsIgnoreCase("United Kingdom")) {
@@ -119,8 +115,8 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
      */
     public final void setUpColors() {
         if (ProfileData.getUserCountry(WelcomeScreen.this).equalsIgnoreCase("United Kingdom")) {
-            Integer[] colors = {getResources().getColor(R$color.snow)};
-            int[] image = {R$drawable.banner11};
+            Integer[] colors = {getResources().getColor(R.color.snow)};
+            int[] image = {R.drawable.banner11};
             String[] title = {"GalriDex Care Team"};
             String[] subTitle = {"Get guidance from health professionals to achieve your goals"};
 
@@ -134,9 +130,9 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
                 arrayList.add(welcomeScreenModel);
             }
         } else {
-            Integer[] colors = {getResources().getColor(R$color.snow), getResources().getColor(R$color.snow),
-                    getResources().getColor(R$color.snow), getResources().getColor(R$color.snow), getResources().getColor(R$color.snow)};
-            int[] image = {R$drawable.banner1, R$drawable.banner2, R$drawable.banner3, R$drawable.banner4, R$drawable.banner5};
+            Integer[] colors = {getResources().getColor(R.color.snow), getResources().getColor(R.color.snow),
+                    getResources().getColor(R.color.snow), getResources().getColor(R.color.snow), getResources().getColor(R.color.snow)};
+            int[] image = {R.drawable.banner1, R.drawable.banner2, R.drawable.banner3, R.drawable.banner4, R.drawable.banner5};
             String[] title = {"GalriDex Care Team", "Live Classes", "Fitness Tracker", "Achieve Your Health Goals", "GalriDex Health Store"};
             String[] subTitle = {"Get guidance from health and lifestyle professionals to achieve your goals."
                     , "Join live classes led by your preferred coaches.", "Sync up your fitness tracker to follow up on your daily activities."
@@ -158,7 +154,7 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
     @Override
     public void onClick(View view) {
         // Any click other than getStarted is treated as sign-in.
-        if (view.getId() == R$id.getStarted) {
+        if (view.getId() == R.id.getStarted) {
             if (CommonMethods.isNetworkAvailable(WelcomeScreen.this)) {
                 Intent intent = new Intent(this, NewLoginActivity.class);
                 startActivity(intent);
@@ -166,7 +162,7 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
                 // Finishing removes this screen, so back from login does not return here.
                 finish();
             } else {
-                CommonMethods.shortToast(this, this.getString(R$string.no_Internet_connection));
+                CommonMethods.shortToast(this, this.getString(R.string.no_Internet_connection));
             }
         } else {
             if (CommonMethods.isNetworkAvailable(WelcomeScreen.this)) {
@@ -175,7 +171,7 @@ public class WelcomeScreen extends FragmentActivity implements View.OnClickListe
                 sendCleverTapOnboarding("SignIn","");
                 finish();
             } else {
-                CommonMethods.shortToast(this, this.getString(R$string.no_Internet_connection));
+                CommonMethods.shortToast(this, this.getString(R.string.no_Internet_connection));
             }
         }
     }

@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.appnavigation.AppNavigation;
 
 import java.util.ArrayList;
@@ -33,7 +32,7 @@ public class AboutListAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_about_list, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_about_list, parent, false);
         return new AboutViewHolder(view);
     }
 
@@ -84,8 +83,8 @@ public class AboutListAdapter extends RecyclerView.Adapter {
 
         public AboutViewHolder(View itemView) {
             super(itemView);
-            tvName = (TextView) itemView.findViewById(R$id.tv_name);
-            rootView = (LinearLayout) itemView.findViewById(R$id.rootView);
+            tvName = (TextView) itemView.findViewById(R.id.tv_name);
+            rootView = (LinearLayout) itemView.findViewById(R.id.rootView);
         }
     }
 }

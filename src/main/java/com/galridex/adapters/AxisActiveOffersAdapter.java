@@ -7,7 +7,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentPagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$id;
+import com.branoza.GalriDex.R;
 import com.galridex.activities.AxisRewardsRedeemActivity;
 import com.galridex.constants.CommonMethods;
 import com.galridex.customview.CarouselLinearLayout;
@@ -107,7 +107,7 @@ public class AxisActiveOffersAdapter extends FragmentPagerAdapter implements Vie
     public final CarouselLinearLayout getRootView(int position) {
         return (CarouselLinearLayout) fragmentManager
                 .findFragmentByTag(this.getFragmentTag(position)).getView()
-                .findViewById(R$id.root_container);
+                .findViewById(R.id.root_container);
     }
 
     /**

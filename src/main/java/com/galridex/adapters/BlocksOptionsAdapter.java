@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.BlockModel;
 
@@ -44,7 +42,7 @@ public class BlocksOptionsAdapter extends RecyclerView.Adapter<BlocksOptionsAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.layout_setting_block, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_setting_block, parent, false);
         return new ViewHolder(view);
     }
 
@@ -65,17 +63,17 @@ public class BlocksOptionsAdapter extends RecyclerView.Adapter<BlocksOptionsAdap
             holder.tvLastData.setText(blockModel.getValue());
             switch (blockModel.getType()) {
                 case 1:
-                    holder.imvBlock.setImageResource(R$drawable.steps_asset);
+                    holder.imvBlock.setImageResource(R.drawable.steps_asset);
                     break;
 
                 case 2:
                     holder.tvLastData.setText(Html.fromHtml(blockModel.getValue()+ "<font color='#808080'> bpm</font>" ));
-                    holder.imvBlock.setImageResource(R$drawable.heart_rate_asset);
+                    holder.imvBlock.setImageResource(R.drawable.heart_rate_asset);
                     break;
 
                 case 7:
                     holder.tvLastData.setText(Html.fromHtml(blockModel.getValue()+ "<font color='#808080'> %</font>" ));
-                    holder.imvBlock.setImageResource(R$drawable.spo2_asset);
+                    holder.imvBlock.setImageResource(R.drawable.spo2_asset);
                     break;
 
                 case 6:
@@ -95,19 +93,19 @@ public class BlocksOptionsAdapter extends RecyclerView.Adapter<BlocksOptionsAdap
                         CommonMethods.printStackTrace(e);
                     }
                     holder.tvLastData.setText(Html.fromHtml(value +  temp));
-                    holder.imvBlock.setImageResource(R$drawable.temprature_block);
+                    holder.imvBlock.setImageResource(R.drawable.temprature_block);
                     break;
 
                 case 3:
-                    holder.imvBlock.setImageResource(R$drawable.blood_pressure_asset);
+                    holder.imvBlock.setImageResource(R.drawable.blood_pressure_asset);
                     break;
 
                 case 5:
-                    holder.imvBlock.setImageResource(R$drawable.sleep_asset);
+                    holder.imvBlock.setImageResource(R.drawable.sleep_asset);
                     break;
 
                 case 4:
-                    holder.imvBlock.setImageResource(R$drawable.ecg_asset);
+                    holder.imvBlock.setImageResource(R.drawable.ecg_asset);
                     break;
 
             }
@@ -139,10 +137,10 @@ public class BlocksOptionsAdapter extends RecyclerView.Adapter<BlocksOptionsAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            cardView = (CardView) itemView.findViewById(R$id.layBlock);
-            imvBlock = (ImageView) itemView.findViewById(R$id.imv_block);
-            tvLastData = (TextView) itemView.findViewById(R$id.tvLastData);
-            tvLastDate = (TextView) itemView.findViewById(R$id.tvLastDate);
+            cardView = (CardView) itemView.findViewById(R.id.layBlock);
+            imvBlock = (ImageView) itemView.findViewById(R.id.imv_block);
+            tvLastData = (TextView) itemView.findViewById(R.id.tvLastData);
+            tvLastDate = (TextView) itemView.findViewById(R.id.tvLastDate);
 
         }
     }

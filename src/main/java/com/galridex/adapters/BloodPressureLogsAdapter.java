@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.BloodPressureModel;
 import com.galridex.utils.UnitDateTime;
 
@@ -39,7 +37,7 @@ public class BloodPressureLogsAdapter extends RecyclerView.Adapter<BloodPressure
     public ViewHolder onCreateViewHolder(ViewGroup parent,
                                          int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.row_blood_pressure_history, parent, false);
+                .inflate(R.layout.row_blood_pressure_history, parent, false);
         return new ViewHolder(view);
     }
 
@@ -104,16 +102,16 @@ public class BloodPressureLogsAdapter extends RecyclerView.Adapter<BloodPressure
         // An empty status (no category matched) gets the warning icon, the same as any non-Normal
         // status.
         if(!TextUtils.isEmpty(bpStatus) && bpStatus.equalsIgnoreCase("Normal"))
-            holder.tvBloodPressureStatus.setCompoundDrawablesWithIntrinsicBounds(R$drawable.bp_add, 0, 0, 0);
+            holder.tvBloodPressureStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bp_add, 0, 0, 0);
 
         else
-            holder.tvBloodPressureStatus.setCompoundDrawablesWithIntrinsicBounds(R$drawable.bp_warning, 0, 0, 0);
+            holder.tvBloodPressureStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bp_warning, 0, 0, 0);
 
         if(!TextUtils.isEmpty(hrStatus) && hrStatus.equalsIgnoreCase("Normal"))
-            holder.tvHeartRateStatus.setCompoundDrawablesWithIntrinsicBounds(R$drawable.bp_add, 0, 0, 0);
+            holder.tvHeartRateStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bp_add, 0, 0, 0);
 
         else
-            holder.tvHeartRateStatus.setCompoundDrawablesWithIntrinsicBounds(R$drawable.bp_warning, 0, 0, 0);
+            holder.tvHeartRateStatus.setCompoundDrawablesWithIntrinsicBounds(R.drawable.bp_warning, 0, 0, 0);
 
 
     }
@@ -245,14 +243,14 @@ public class BloodPressureLogsAdapter extends RecyclerView.Adapter<BloodPressure
 
         public ViewHolder(View itemView) {
             super(itemView);
-            rlRow=(LinearLayout) itemView.findViewById(R$id.rlRow);
-            tvBloodPressure=(TextView) itemView.findViewById(R$id.tvBloodPressure);
-            tvBloodPressureStatus=(TextView) itemView.findViewById(R$id.tvBloodPressureStatus);
-            tvHeartRate=(TextView) itemView.findViewById(R$id.tvHeartRate);
-            tvHrUnit=(TextView) itemView.findViewById(R$id.hrUnit);
-            tvHeartRateStatus=(TextView) itemView.findViewById(R$id.tvHeartRateStatus);
-            tvDateTime=(TextView) itemView.findViewById(R$id.tvDateTime);
-            llSubHeader= (LinearLayout) itemView.findViewById(R$id.llSubHeader);
+            rlRow=(LinearLayout) itemView.findViewById(R.id.rlRow);
+            tvBloodPressure=(TextView) itemView.findViewById(R.id.tvBloodPressure);
+            tvBloodPressureStatus=(TextView) itemView.findViewById(R.id.tvBloodPressureStatus);
+            tvHeartRate=(TextView) itemView.findViewById(R.id.tvHeartRate);
+            tvHrUnit=(TextView) itemView.findViewById(R.id.hrUnit);
+            tvHeartRateStatus=(TextView) itemView.findViewById(R.id.tvHeartRateStatus);
+            tvDateTime=(TextView) itemView.findViewById(R.id.tvDateTime);
+            llSubHeader= (LinearLayout) itemView.findViewById(R.id.llSubHeader);
 
             rlRow.setOnClickListener(new View.OnClickListener() {
                 @Override

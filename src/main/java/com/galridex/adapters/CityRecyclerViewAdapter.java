@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.healthstore.CitySearchData;
 
 import java.util.List;
@@ -27,8 +26,8 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvArea = itemView.findViewById(R$id.tvArea);
-            tvCity = itemView.findViewById(R$id.tvCity);
+            tvArea = itemView.findViewById(R.id.tvArea);
+            tvCity = itemView.findViewById(R.id.tvCity);
 
             // Every row registers the holder itself as its click handler. Taps are ignored while
             // the shared listener is null.
@@ -62,7 +61,7 @@ public class CityRecyclerViewAdapter extends RecyclerView.Adapter<CityRecyclerVi
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.searchcity_item, parent, false);
+                .inflate(R.layout.searchcity_item, parent, false);
 
         return new DataObjectHolder(view);
     }

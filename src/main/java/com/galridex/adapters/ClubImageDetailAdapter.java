@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
@@ -80,10 +78,10 @@ public class ClubImageDetailAdapter extends PagerAdapter implements ImageDetailV
     public Object instantiateItem(ViewGroup container, int position) {
         // Inflated without a parent, and added to the container below. isViewFromObject relies on
         // the returned object being this same view.
-        View view = layoutInflater.inflate(R$layout.storeimagedetail_club, null);
-        ImageView imageDetailView = view.findViewById(R$id.iv);
-        ImageView imageDetailView2 = view.findViewById(R$id.iv2);
-        ImageView imgPlay = view.findViewById(R$id.imgPlay);
+        View view = layoutInflater.inflate(R.layout.storeimagedetail_club, null);
+        ImageView imageDetailView = view.findViewById(R.id.iv);
+        ImageView imageDetailView2 = view.findViewById(R.id.iv2);
+        ImageView imgPlay = view.findViewById(R.id.imgPlay);
         if (imageList != null) {
 
             String imageUrl = ((ClanImage) imageList.get(position)).getContent();
@@ -127,11 +125,11 @@ public class ClubImageDetailAdapter extends PagerAdapter implements ImageDetailV
                 // Without a post model, the placeholder shows first and the image loads 200 ms
                 // later at 1000x1000 px. No tap listener is set in this case.
                 if (mModel == null) {
-                    Glide.with(mContext).load(R$drawable.ic_blog_placeholder).into(imageDetailView);
+                    Glide.with(mContext).load(R.drawable.ic_blog_placeholder).into(imageDetailView);
                     imgPlay.setVisibility(View.GONE);
                     String finalImageUrl2 = imageUrl;
                     new Handler().postDelayed(() -> {
-                        Glide.with(mContext).load(CommonMethods.getImageUrlWithSizePx(finalImageUrl2, 1000, 1000)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R$drawable.ic_blog_placeholder).dontAnimate().into(imageDetailView);
+                        Glide.with(mContext).load(CommonMethods.getImageUrlWithSizePx(finalImageUrl2, 1000, 1000)).diskCacheStrategy(DiskCacheStrategy.SOURCE).placeholder(R.drawable.ic_blog_placeholder).dontAnimate().into(imageDetailView);
                     }, 200);
 
                 } else {

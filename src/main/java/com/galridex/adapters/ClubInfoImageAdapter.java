@@ -12,9 +12,7 @@ import android.widget.RelativeLayout;
 
 import androidx.viewpager.widget.PagerAdapter;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
@@ -69,9 +67,9 @@ import org.json.JSONObject;
     public Object instantiateItem(ViewGroup container, int position) {
       // Inflated without a parent, and added to the container below. isViewFromObject compares
       // against this same view.
-      View view = layoutInflater.inflate(R$layout.clubdetailimage, null);
-      TouchImageView imageDetailView=view.findViewById(R$id.iv);
-      ImageView imgPlay=view.findViewById(R$id.imgPlay);
+      View view = layoutInflater.inflate(R.layout.clubdetailimage, null);
+      TouchImageView imageDetailView=view.findViewById(R.id.iv);
+      ImageView imgPlay=view.findViewById(R.id.imgPlay);
         if (ClubList != null) {
             // Media errors are caught here, for example a null URL or a context that is not an
             // Activity. The club details below still get bound.
@@ -114,11 +112,11 @@ import org.json.JSONObject;
                         // When mModel is null, the placeholder shows first and the 1000x1000 px
                         // image loads 200 ms later.
                         if (mModel == null) {
-                            ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), "", imageDetailView, R$drawable.ic_blog_placeholder);
+                            ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), "", imageDetailView, R.drawable.ic_blog_placeholder);
                             imgPlay.setVisibility(View.GONE);
                             String finalImageUrl2 = imageUrl;
                             new Handler().postDelayed(() -> {
-                                ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), CommonMethods.getImageUrlWithSizePx(finalImageUrl2, 1000, 1000), imageDetailView, R$drawable.ic_blog_placeholder);
+                                ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), CommonMethods.getImageUrlWithSizePx(finalImageUrl2, 1000, 1000), imageDetailView, R.drawable.ic_blog_placeholder);
                                 imageDetailView.setZoom(1);
                             }, 200);
 
@@ -142,10 +140,10 @@ import org.json.JSONObject;
             try
             {
               ClubObjectParam object=(ClubObjectParam) ClubList.get(position);
-                ((GalriDexTextView) view.findViewById(R$id.group_name)).setText(object.getClubName());
-                ((GalriDexTextView) view.findViewById(R$id.tv_completion)).setText(object.getTotalMembers()+" Players");
-                ((GalriDexTextView) view.findViewById(R$id.tv_type)).setText(object.getPrivacyType());
-                GalriDexTextView go_ok = (GalriDexTextView) view.findViewById(R$id.btn_ok);
+                ((GalriDexTextView) view.findViewById(R.id.group_name)).setText(object.getClubName());
+                ((GalriDexTextView) view.findViewById(R.id.tv_completion)).setText(object.getTotalMembers()+" Players");
+                ((GalriDexTextView) view.findViewById(R.id.tv_type)).setText(object.getPrivacyType());
+                GalriDexTextView go_ok = (GalriDexTextView) view.findViewById(R.id.btn_ok);
                 // The item is stored in the tag, so the click reads the club shown on this page,
                 // not a captured position.
                 go_ok.setTag(object);

@@ -7,8 +7,7 @@ import android.widget.CheckBox;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.goqiigo.ActivityType;
 
 import java.util.ArrayList;
@@ -37,7 +36,7 @@ public class GoActivityAdapter extends RecyclerView.Adapter {
 
         public ItemViewHolder(View v) {
             super(v);
-            cbSelection = v.findViewById(R$id.cb_selection);
+            cbSelection = v.findViewById(R.id.cb_selection);
         }
     }
 
@@ -53,7 +52,7 @@ public class GoActivityAdapter extends RecyclerView.Adapter {
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder( final ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_go, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_go, parent, false);
         return new ItemViewHolder(view);
     }
 

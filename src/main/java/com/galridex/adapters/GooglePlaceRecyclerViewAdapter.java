@@ -12,8 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.healthstore.SelectLocationActivity;
 import com.galridex.models.City;
@@ -40,8 +39,8 @@ public class GooglePlaceRecyclerViewAdapter
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvArea = (TextView) itemView.findViewById(R$id.tvArea);
-            tvCity = (TextView) itemView.findViewById(R$id.tvCity);
+            tvArea = (TextView) itemView.findViewById(R.id.tvArea);
+            tvCity = (TextView) itemView.findViewById(R.id.tvCity);
             Log.i("CityRecyclerViewAdapter", "Adding Listener");
 
         }
@@ -57,7 +56,7 @@ public class GooglePlaceRecyclerViewAdapter
     @Override
     public DataObjectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.searchcity_item, parent, false);
+                .inflate(R.layout.searchcity_item, parent, false);
 
         DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
         return dataObjectHolder;

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.GpsData;
 
 import java.util.ArrayList;
@@ -33,8 +32,8 @@ public class GpsDataAdapter extends RecyclerView.Adapter<GpsDataAdapter.MyViewHo
 
         public MyViewHolder(View view) {
             super(view);
-            title = (TextView) view.findViewById(R$id.gpsDate);
-            tvLatlon = (TextView) view.findViewById(R$id.tvLatLong);
+            title = (TextView) view.findViewById(R.id.gpsDate);
+            tvLatlon = (TextView) view.findViewById(R.id.tvLatLong);
 
         }
     }
@@ -43,7 +42,7 @@ public class GpsDataAdapter extends RecyclerView.Adapter<GpsDataAdapter.MyViewHo
     @Override
     public MyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.gps_list_row, parent, false);
+                .inflate(R.layout.gps_list_row, parent, false);
 
         return new MyViewHolder(itemView);
     }

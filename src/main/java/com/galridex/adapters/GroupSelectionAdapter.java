@@ -11,8 +11,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.social.models.FriendsModel;
 import com.galridex.utils.ImagesUtils;
 
@@ -39,7 +38,7 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
 
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.activity_create_player_item, parent, false);
+                .inflate(R.layout.activity_create_player_item, parent, false);
         return new GroupSelectionAdapter.AboutViewHolder(view);
 
     }
@@ -80,10 +79,10 @@ public class GroupSelectionAdapter extends RecyclerView.Adapter {
 
         public AboutViewHolder(View itemView) {
             super(itemView);
-            playerImage = itemView.findViewById(R$id.playerImage);
-            playercancel = itemView.findViewById(R$id.playercancel);
-            namePlayer = itemView.findViewById(R$id.namePlayer);
-            rootView = itemView.findViewById(R$id.rootView);
+            playerImage = itemView.findViewById(R.id.playerImage);
+            playercancel = itemView.findViewById(R.id.playercancel);
+            namePlayer = itemView.findViewById(R.id.namePlayer);
+            rootView = itemView.findViewById(R.id.rootView);
 
         }
     }

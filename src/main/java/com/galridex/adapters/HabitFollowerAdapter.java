@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.goalsHabits.models.HabitFollowersResponse;
 import com.galridex.utils.ImagesUtils;
 
@@ -38,7 +36,7 @@ public class HabitFollowerAdapter extends RecyclerView.Adapter {
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.view_habit_follower_pic, parent, false);
+                .inflate(R.layout.view_habit_follower_pic, parent, false);
         return new ViewHolder(itemView);
     }
 
@@ -47,7 +45,7 @@ public class HabitFollowerAdapter extends RecyclerView.Adapter {
 
         HabitFollowersResponse.Follower follower = (HabitFollowersResponse.Follower) list_habitFollower.get(holder.getAdapterPosition());
 
-        ((ViewHolder)holder).iv_iconFriends.setImageResource(R$drawable.profile_bg_circular);
+        ((ViewHolder)holder).iv_iconFriends.setImageResource(R.drawable.profile_bg_circular);
         // The placeholder set just above stays when the image is empty, so a recycled view never
         // keeps an earlier follower's picture.
         if(!TextUtils.isEmpty(follower.getImage())){
@@ -69,8 +67,8 @@ public class HabitFollowerAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View v) {
             super(v);
-            iv_iconFriends = v.findViewById(R$id.iv_iconFriends);
-            rlRow = v.findViewById(R$id.rlRow);
+            iv_iconFriends = v.findViewById(R.id.iv_iconFriends);
+            rlRow = v.findViewById(R.id.rlRow);
             // Set once per holder when it is created, not on each bind, since the callback needs
             // no row data.
             rlRow.setOnClickListener(new View.OnClickListener() {

@@ -16,8 +16,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.branoza.GalriDex.R$anim;
-import com.branoza.GalriDex.R$id;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.activities.CauseDescActivity;
 import com.galridex.appnavigation.AppNavigation;
@@ -94,23 +93,23 @@ public class MyCausesAdapter extends BaseAdapter {
                 convertView = LayoutInflater.from(context)
                         .inflate(layoutResourceId, null);
                 holder = new ViewHolder();
-                holder.description=convertView.findViewById(R$id.description);
-                holder.learn_more_TXT=convertView.findViewById(R$id.learn_more_txt);
-                holder.karma_desc_TXT=convertView.findViewById(R$id.karma_desc_txt);
-                holder.txtCausesTitle = convertView.findViewById(R$id.txtCausesTitle);
-                holder.txtFundedBy = convertView.findViewById(R$id.txtFundedBy);
-                holder.txtAmountPledged = convertView.findViewById(R$id.txtAmountPledged);
-                holder.txtEndDate = convertView.findViewById(R$id.txtEndDate);
-                holder.txtcardDaystogotitle = convertView.findViewById(R$id.cardDaystogotitle);
-                holder.txtTarget = convertView.findViewById(R$id.txtTarget);
-                holder.progressBar = convertView.findViewById(R$id.progressBar1);
-                holder.imgCause = convertView.findViewById(R$id.imgCause);
-                holder.btnContribute = convertView.findViewById(R$id.btnContribute);
-                holder.buttonCompleted = convertView.findViewById(R$id.btncompleted);
-                holder.cardDaystoGo = convertView.findViewById(R$id.cardDaystogo);
-                holder.cardGoalReached = convertView.findViewById(R$id.cardgoalReached);
-                holder.cardKarmaPoints = convertView.findViewById(R$id.cardkarmapoints);
-                holder.myCausesCard = convertView.findViewById(R$id.new_cause_card);
+                holder.description=convertView.findViewById(R.id.description);
+                holder.learn_more_TXT=convertView.findViewById(R.id.learn_more_txt);
+                holder.karma_desc_TXT=convertView.findViewById(R.id.karma_desc_txt);
+                holder.txtCausesTitle = convertView.findViewById(R.id.txtCausesTitle);
+                holder.txtFundedBy = convertView.findViewById(R.id.txtFundedBy);
+                holder.txtAmountPledged = convertView.findViewById(R.id.txtAmountPledged);
+                holder.txtEndDate = convertView.findViewById(R.id.txtEndDate);
+                holder.txtcardDaystogotitle = convertView.findViewById(R.id.cardDaystogotitle);
+                holder.txtTarget = convertView.findViewById(R.id.txtTarget);
+                holder.progressBar = convertView.findViewById(R.id.progressBar1);
+                holder.imgCause = convertView.findViewById(R.id.imgCause);
+                holder.btnContribute = convertView.findViewById(R.id.btnContribute);
+                holder.buttonCompleted = convertView.findViewById(R.id.btncompleted);
+                holder.cardDaystoGo = convertView.findViewById(R.id.cardDaystogo);
+                holder.cardGoalReached = convertView.findViewById(R.id.cardgoalReached);
+                holder.cardKarmaPoints = convertView.findViewById(R.id.cardkarmapoints);
+                holder.myCausesCard = convertView.findViewById(R.id.new_cause_card);
                 convertView.setTag(holder);
             } else {
                 holder = (ViewHolder) convertView.getTag();
@@ -118,7 +117,7 @@ public class MyCausesAdapter extends BaseAdapter {
             if (!isfirstTimeMyCauses) {
                 // A position above the last one slides in from the bottom. Otherwise the row
                 // slides in from the top.
-                convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R$anim.up_from_bottom : R$anim.down_from_top));
+                convertView.startAnimation(AnimationUtils.loadAnimation(context, (position > lastPosition) ? R.anim.up_from_bottom : R.anim.down_from_top));
             }
             lastPosition = position;
             // Only the first row shows the description block. Others hide it explicitly, because a

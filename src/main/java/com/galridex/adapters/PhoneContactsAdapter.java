@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.utils.ImagesUtils;
 import com.wafflecopter.multicontactpicker.ContactResult;
@@ -39,7 +37,7 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.layout_phone_contact, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.layout_phone_contact, parent, false);
         return new ViewHolder(view);
     }
 
@@ -62,7 +60,7 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
         if (phoneContact.getThumbnail() != null) {
             holder.vRoundLetterView.setVisibility(View.INVISIBLE);
             holder.ivProfile.setVisibility(View.VISIBLE);
-            ImagesUtils.getCircularImageDefault(mContext, phoneContact.getThumbnail(), holder.ivProfile, R$drawable.profile_bg_circular);
+            ImagesUtils.getCircularImageDefault(mContext, phoneContact.getThumbnail(), holder.ivProfile, R.drawable.profile_bg_circular);
         } else {
             try {
                 // A null or empty display name throws here, and the catch falls back to a blank
@@ -110,11 +108,11 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
 
         public ViewHolder(View itemView) {
             super(itemView);
-            ivProfile = (ImageView) itemView.findViewById(R$id.ivProfile);
-            ivDelete = (ImageView) itemView.findViewById(R$id.ivDelete);
-            tvContactName = (TextView) itemView.findViewById(R$id.tvContactName);
-            vRoundLetterView = (RoundLetterView) itemView.findViewById(R$id.vRoundLetterView);
-            tvContactNumber = (TextView) itemView.findViewById(R$id.tvContactNumber);
+            ivProfile = (ImageView) itemView.findViewById(R.id.ivProfile);
+            ivDelete = (ImageView) itemView.findViewById(R.id.ivDelete);
+            tvContactName = (TextView) itemView.findViewById(R.id.tvContactName);
+            vRoundLetterView = (RoundLetterView) itemView.findViewById(R.id.vRoundLetterView);
+            tvContactNumber = (TextView) itemView.findViewById(R.id.tvContactNumber);
         }
     }
 

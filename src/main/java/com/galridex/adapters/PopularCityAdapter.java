@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$array;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 
 /**
@@ -32,8 +30,8 @@ public class PopularCityAdapter extends RecyclerView.Adapter<PopularCityAdapter.
 
         // The two arrays are paired by index. The state array must be at least as long as the city
         // array, because the item count comes from the city array alone.
-        mPopularCityList = mActivity.getResources().getStringArray(R$array.popular_city_list);
-        mPopularStateList = mActivity.getResources().getStringArray(R$array.popular_state_list);
+        mPopularCityList = mActivity.getResources().getStringArray(R.array.popular_city_list);
+        mPopularStateList = mActivity.getResources().getStringArray(R.array.popular_state_list);
     }
 
 
@@ -43,15 +41,15 @@ public class PopularCityAdapter extends RecyclerView.Adapter<PopularCityAdapter.
 
         public DataObjectHolder(View itemView) {
             super(itemView);
-            tvArea = (TextView) itemView.findViewById(R$id.tvArea);
-            tvCity = (TextView) itemView.findViewById(R$id.tvCity);
+            tvArea = (TextView) itemView.findViewById(R.id.tvArea);
+            tvCity = (TextView) itemView.findViewById(R.id.tvCity);
             Log.i("CityRecyclerViewAdapter", "Adding Listener");
         }
     }
 
     @Override
     public PopularCityAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.searchcity_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchcity_item, parent, false);
 
         DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
         return dataObjectHolder;

@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 import com.galridex.appnavigation.AppNavigation;
@@ -44,7 +43,7 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<ProductReviewAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.rating_recycle_item, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.rating_recycle_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -111,13 +110,13 @@ public class ProductReviewAdapter extends RecyclerView.Adapter<ProductReviewAdap
         public ViewHolder(View view) {
             super(view);
 
-            rating_count = view.findViewById(R$id.rating_count);
-            tv_name = view.findViewById(R$id.tv_name);
-            profileImage = view.findViewById(R$id.iv_profile);
-            rat_date = view.findViewById(R$id.rat_date);
-            rat_desc = view.findViewById(R$id.rat_desc);
+            rating_count = view.findViewById(R.id.rating_count);
+            tv_name = view.findViewById(R.id.tv_name);
+            profileImage = view.findViewById(R.id.iv_profile);
+            rat_date = view.findViewById(R.id.rat_date);
+            rat_desc = view.findViewById(R.id.rat_desc);
 
-            productRatingBar = view.findViewById(R$id.productRatingBar);
+            productRatingBar = view.findViewById(R.id.productRatingBar);
         }
     }
 

@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.BaseResponse;
@@ -65,11 +62,11 @@ public class ReactionAdapter extends RecyclerView.Adapter implements NetworkMana
                                                       int viewType) {
         // -1 must match the footer value returned by getItemViewType.
         if (viewType == -1) {
-            View v = mInflater.inflate(R$layout.row_footer_blogs, parent,
+            View v = mInflater.inflate(R.layout.row_footer_blogs, parent,
                     false);
             return new FooterViewHolder(v);
         } else {
-            View v = mInflater.inflate(R$layout.row_reaction_list, parent,
+            View v = mInflater.inflate(R.layout.row_reaction_list, parent,
                     false);
             return new StoriesSeenViewHolder(v);
         }
@@ -110,7 +107,7 @@ public class ReactionAdapter extends RecyclerView.Adapter implements NetworkMana
                                         fetchList(user);
                                     } else {
                                         CommonMethods.timeToast(mActivity,
-                                                mActivity.getString(R$string.no_Internet_connection));
+                                                mActivity.getString(R.string.no_Internet_connection));
                                     }
 
                                 }
@@ -124,19 +121,19 @@ public class ReactionAdapter extends RecyclerView.Adapter implements NetworkMana
                 // Reaction ids "1" to "7" each pick an icon. Any other id sets no icon, leaving
                 // whatever the view already showed.
                 if (user.getReactionId().equalsIgnoreCase(String.valueOf(1))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_like_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_like_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(2))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_heart_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_heart_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(3))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_smile_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_smile_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(4))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_excited_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_excited_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(5))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_cry_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_cry_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(6))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_welcome_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_welcome_small);
                 } else if (user.getReactionId().equalsIgnoreCase(String.valueOf(7))) {
-                    storiesHolder.btn_invite.setImageResource(R$drawable.icon_clap_small);
+                    storiesHolder.btn_invite.setImageResource(R.drawable.icon_clap_small);
                 }
 
                 ImagesUtils.getCircularImage(mActivity.getApplicationContext(), uri,
@@ -164,11 +161,11 @@ public class ReactionAdapter extends RecyclerView.Adapter implements NetworkMana
 
         public StoriesSeenViewHolder(View convertView) {
             super(convertView);
-            iv_profile = convertView.findViewById(R$id.iv_profile);
-            btn_invite = convertView.findViewById(R$id.btn_invite);
-            tv_name = convertView.findViewById(R$id.tv_name);
-            tv_subtext = convertView.findViewById(R$id.tv_subtext);
-            layout_root = convertView.findViewById(R$id.layout_root);
+            iv_profile = convertView.findViewById(R.id.iv_profile);
+            btn_invite = convertView.findViewById(R.id.btn_invite);
+            tv_name = convertView.findViewById(R.id.tv_name);
+            tv_subtext = convertView.findViewById(R.id.tv_subtext);
+            layout_root = convertView.findViewById(R.id.layout_root);
         }
     }
 
@@ -179,7 +176,7 @@ public class ReactionAdapter extends RecyclerView.Adapter implements NetworkMana
         public FooterViewHolder(View itemView) {
             super(itemView);
 
-            pbLoading = itemView.findViewById(R$id.pb_loading);
+            pbLoading = itemView.findViewById(R.id.pb_loading);
         }
 
     }

@@ -10,9 +10,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.ReferAndEarnTabsResponse;
 import com.galridex.utils.ImagesUtils;
 
@@ -40,7 +38,7 @@ public class ReferalJoinersAdapter extends RecyclerView.Adapter<ReferalJoinersAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.view_habit_follower_pic, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.view_habit_follower_pic, parent, false);
         return new ViewHolder(view);
     }
 
@@ -51,7 +49,7 @@ public class ReferalJoinersAdapter extends RecyclerView.Adapter<ReferalJoinersAd
 
         // The placeholder is set first, so a recycled holder never keeps the previous joiner's
         // avatar when this joiner has no image.
-        holder.iv_iconFriends.setImageResource(R$drawable.profile_bg_circular);
+        holder.iv_iconFriends.setImageResource(R.drawable.profile_bg_circular);
 
         // A null or empty image leaves the placeholder in place.
         if (!TextUtils.isEmpty(result.getImage()))
@@ -71,8 +69,8 @@ public class ReferalJoinersAdapter extends RecyclerView.Adapter<ReferalJoinersAd
 
         public ViewHolder(View v) {
             super(v);
-            iv_iconFriends =  v.findViewById(R$id.iv_iconFriends);
-            rlRow = v.findViewById(R$id.rlRow);
+            iv_iconFriends =  v.findViewById(R.id.iv_iconFriends);
+            rlRow = v.findViewById(R.id.rlRow);
             // The listener is attached once per holder. It passes no position or item, so a tap on
             // any row triggers the same callback.
             rlRow.setOnClickListener(new View.OnClickListener() {

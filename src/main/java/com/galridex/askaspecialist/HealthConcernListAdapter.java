@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.askaspecialist.models.HealthConcern;
 
 import java.util.ArrayList;
@@ -54,7 +53,7 @@ public class HealthConcernListAdapter extends RecyclerView.Adapter<HealthConcern
     @NonNull
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        final View view = inflater.inflate(R$layout.ask_expert_health_concern_item, null);
+        final View view = inflater.inflate(R.layout.ask_expert_health_concern_item, null);
         ViewHolder viewHolder = new ViewHolder(view);
         return viewHolder;
     }
@@ -113,8 +112,8 @@ public class HealthConcernListAdapter extends RecyclerView.Adapter<HealthConcern
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
             this.parentView=itemView;
-            title=itemView.findViewById(R$id.title);
-            icChecked=itemView.findViewById(R$id.icChecked);
+            title=itemView.findViewById(R.id.title);
+            icChecked=itemView.findViewById(R.id.icChecked);
         }
     }
 }

@@ -13,10 +13,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.CommandsForLiteTracker;
 import com.teldazo.bean.MsgState;
 import com.teldazo.ble.interfaces.BleCallback;
@@ -46,16 +43,16 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_all_installed_apps);
-        Toolbar toolbar = (Toolbar) findViewById(R$id.toolbar);
-        list = (ListView) findViewById(R$id.list);
-        imvCheckbox = (ImageView) findViewById(R$id.imgOverflowRight);
-        TextView tvClearAll = (TextView) findViewById(R$id.tvOverflowRight);
+        setContentView(R.layout.activity_all_installed_apps);
+        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        list = (ListView) findViewById(R.id.list);
+        imvCheckbox = (ImageView) findViewById(R.id.imgOverflowRight);
+        TextView tvClearAll = (TextView) findViewById(R.id.tvOverflowRight);
         imvCheckbox.setOnClickListener(this);
         imvCheckbox.setVisibility(View.VISIBLE);
         tvClearAll.setOnClickListener(this);
         tvClearAll.setVisibility(View.VISIBLE);
-        CustomTitleBarInit(toolbar, getResources().getString(R$string.apps));
+        CustomTitleBarInit(toolbar, getResources().getString(R.string.apps));
         packageManager = getPackageManager();
 
         // This may be null when nothing was saved; checkForLaunchIntent then starts an empty list.
@@ -94,9 +91,9 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
         }
 
         if (status) {
-            imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R$drawable.checkedbox));
+            imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.checkedbox));
         } else {
-            imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R$drawable.uncheck));
+            imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.uncheck));
         }
 
         listadaptor.notifyDataSetChanged();
@@ -110,9 +107,9 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
     public void changeSelectImage() {
         try {
             if (enableCount == enableAppList.size()) {
-                imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R$drawable.checkedbox));
+                imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.checkedbox));
             } else {
-                imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R$drawable.uncheck));
+                imvCheckbox.setImageDrawable(ContextCompat.getDrawable(this,R.drawable.uncheck));
             }
         } catch (Exception e) {
         }
@@ -122,7 +119,7 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
     public void onClick(View v) {
         super.onClick(v);
         switch (v.getId()) {
-            case R$id.imgOverflowRight:
+            case R.id.imgOverflowRight:
                 // If any app is off, all apps are turned on; if all are on, all are turned off.
                 if (enableCount != enableAppList.size()) {
                     changeStatus(true);
@@ -225,7 +222,7 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
         @Override
         public void onPostExecute(Void aVoid) {
             try {
-                listadaptor = new InstalledAppsAdapter(AllInstalledApps.this, R$layout.installed_apps_list_row, enableAppList);
+                listadaptor = new InstalledAppsAdapter(AllInstalledApps.this, R.layout.installed_apps_list_row, enableAppList);
                 // enableCount adds to its current value instead of starting over, counting every
                 // enabled entry, whether saved or new.
                 for (int i = 0; i < enableAppList.size(); i++) {

@@ -29,12 +29,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$font;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
-import com.branoza.GalriDex.R$style;
+import com.branoza.GalriDex.R;
 import com.galridex.blog.models.Blog;
 import com.galridex.blog.models.BlogCommentResponse;
 import com.galridex.blog.models.BlogFetchCommentsResponse;
@@ -226,11 +221,11 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle
             savedInstanceState) {
-        View rootview = inflater.inflate(R$layout.activity_blog_comments_likes, container, false);
+        View rootview = inflater.inflate(R.layout.activity_blog_comments_likes, container, false);
         // Window features have to be requested before the dialog's content is set, which
         // DialogFragment does after this method returns.
         getDialog().getWindow().requestFeature(Window.FEATURE_NO_TITLE);
-        getDialog().getWindow().getAttributes().windowAnimations = R$style.LikeCommentDialogAnimation;
+        getDialog().getWindow().getAttributes().windowAnimations = R.style.LikeCommentDialogAnimation;
         return rootview;
     }
 
@@ -259,7 +254,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
                     public void onEmojiPopupShown() {
                         // Icon shows the text symbol while emojis are open and switches back on
                         // dismiss.
-                        imvSmiley.setImageResource(R$drawable.text_icon_friend);
+                        imvSmiley.setImageResource(R.drawable.text_icon_friend);
                     }
                 }).setOnSoftKeyboardOpenListener(new OnSoftKeyboardOpenListener() {
                     @Override
@@ -268,7 +263,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
                 }).setOnEmojiPopupDismissListener(new OnEmojiPopupDismissListener() {
                     @Override
                     public void onEmojiPopupDismiss() {
-                        imvSmiley.setImageResource(R$drawable.emoji_friend);
+                        imvSmiley.setImageResource(R.drawable.emoji_friend);
                     }
                 }).setOnSoftKeyboardCloseListener(new OnSoftKeyboardCloseListener() {
                     @Override
@@ -311,7 +306,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
             return;
         }
         ServerDatabaseHandler.getInstance(mContext);
-        editEmojicon.setTypeface(ResourcesCompat.getFont(mContext, R$font.opensans_regular));
+        editEmojicon.setTypeface(ResourcesCompat.getFont(mContext, R.font.opensans_regular));
         mAdapterLikes = new CommentsLikesAdapter(mContext, list_feedLikes, "like", this, null, 1);
         LinearLayoutManager likesLayoutMger = new LinearLayoutManager(getActivity(), RecyclerView.HORIZONTAL, false);
         rvLikes.setLayoutManager(likesLayoutMger);
@@ -475,27 +470,27 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
      * Initialize the xml Views with ids
      */
     public final void initViews(View view) {
-        Toolbar toolbar = (Toolbar) view.findViewById(R$id.toolbar);
-        AppCompatTextView title = toolbar.findViewById(R$id.txtTitle);
-        title.setText(getString(R$string.label_likes_and_comments));
-        rvComments = (RecyclerView) view.findViewById(R$id.rvComments);
-        rvLikes = (RecyclerView) view.findViewById(R$id.rvLikes);
-        tvNoComments = (AppCompatTextView) view.findViewById(R$id.tvNoComments);
-        tvNoLikes = (AppCompatTextView) view.findViewById(R$id.tvNoLikes);
-        editEmojicon = (EditMessage) view.findViewById(R$id.editEmojicon);
-        imvSmiley = (ImageView) view.findViewById(R$id.imvSmiley);
-        btn_send = view.findViewById(R$id.btn_send);
-        ivClose = (ImageView) toolbar.findViewById(R$id.imgOverflowLeft);
-        tvFeedCommentCount = (TextView) view.findViewById(R$id.tvFeedCommentCount);
-        tvFeedLikeCount = (TextView) view.findViewById(R$id.tvFeedLikeCount);
-        ivClose.setImageResource(R$drawable.close_icon);
+        Toolbar toolbar = (Toolbar) view.findViewById(R.id.toolbar);
+        AppCompatTextView title = toolbar.findViewById(R.id.txtTitle);
+        title.setText(getString(R.string.label_likes_and_comments));
+        rvComments = (RecyclerView) view.findViewById(R.id.rvComments);
+        rvLikes = (RecyclerView) view.findViewById(R.id.rvLikes);
+        tvNoComments = (AppCompatTextView) view.findViewById(R.id.tvNoComments);
+        tvNoLikes = (AppCompatTextView) view.findViewById(R.id.tvNoLikes);
+        editEmojicon = (EditMessage) view.findViewById(R.id.editEmojicon);
+        imvSmiley = (ImageView) view.findViewById(R.id.imvSmiley);
+        btn_send = view.findViewById(R.id.btn_send);
+        ivClose = (ImageView) toolbar.findViewById(R.id.imgOverflowLeft);
+        tvFeedCommentCount = (TextView) view.findViewById(R.id.tvFeedCommentCount);
+        tvFeedLikeCount = (TextView) view.findViewById(R.id.tvFeedLikeCount);
+        ivClose.setImageResource(R.drawable.close_icon);
 
-        fixedScrollView = (FixedScrollView) view.findViewById(R$id.fixedScrollView);
-        rootLay = (LinearLayout) view.findViewById(R$id.ll_layoutMain);
+        fixedScrollView = (FixedScrollView) view.findViewById(R.id.fixedScrollView);
+        rootLay = (LinearLayout) view.findViewById(R.id.ll_layoutMain);
 
-        tvNoLikesAndComments = (AppCompatTextView) view.findViewById(R$id.tvNoLikesAndComments);
+        tvNoLikesAndComments = (AppCompatTextView) view.findViewById(R.id.tvNoLikesAndComments);
 
-        ivSend = view.findViewById(R$id.ivSend);
+        ivSend = view.findViewById(R.id.ivSend);
 
 
         ViewCompat.setElevation(toolbar, 15f);
@@ -528,10 +523,10 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
                 // still rejects empty input with a toast.
                 if (s.toString().length() == 0) {
                     ivSend.setClickable(false);
-                    ivSend.setImageResource(R$drawable.send_disabled);
+                    ivSend.setImageResource(R.drawable.send_disabled);
                 } else {
                     ivSend.setClickable(true);
-                    ivSend.setImageResource(R$drawable.send_enabled);
+                    ivSend.setImageResource(R.drawable.send_enabled);
                 }
             }
         });
@@ -574,8 +569,8 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
     @Override
     public void onClick(View v) {
         switch (v.getId()) {
-            case R$id.ivSend:
-            case R$id.btn_send:
+            case R.id.ivSend:
+            case R.id.btn_send:
                 // Trimmed, so whitespace-only input counts as empty.
                 String comment = editEmojicon.getText().toString().trim();
                 if (!comment.isEmpty()) {
@@ -597,7 +592,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
                         // the text watcher.
                         editEmojicon.setText("");
                     } else {
-                        Toast.makeText(mContext, getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_LONG).show();
                     }
                 } else {
                     Toast.makeText(mContext, "Please enter comment", Toast.LENGTH_LONG).show();
@@ -606,11 +601,11 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
                 CommonMethods.hideKeyboard(mContext, getView());
 
                 break;
-            case R$id.imgOverflowLeft:
+            case R.id.imgOverflowLeft:
                 CommonMethods.hideKeyboard(mContext, getView());
                 dismiss();
                 break;
-            case R$id.imvSmiley:
+            case R.id.imvSmiley:
                 emojiPopup.toggle();
 
                 break;

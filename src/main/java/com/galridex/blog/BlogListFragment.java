@@ -15,8 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.blog.models.Blog;
 import com.galridex.blog.models.Blogs;
@@ -181,11 +180,11 @@ public class BlogListFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.blog_list_fragment, container, false);
+        View view = inflater.inflate(R.layout.blog_list_fragment, container, false);
 
-        recyclerView = (RecyclerView) view.findViewById(R$id.list);
-        noBlogsMessage = view.findViewById(R$id.noBlogsMessage);
-        view_loading = view.findViewById(R$id.view_loading);
+        recyclerView = (RecyclerView) view.findViewById(R.id.list);
+        noBlogsMessage = view.findViewById(R.id.noBlogsMessage);
+        view_loading = view.findViewById(R.id.view_loading);
         layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(layoutManager);
         listAdapter = new AllBlogsListAdapter(getActivity(), blogList, showBookmarks, bookmarkListener, blogTitle);

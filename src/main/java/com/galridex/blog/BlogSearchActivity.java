@@ -12,10 +12,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.blog.models.Blog;
 import com.galridex.blog.models.Blogs;
@@ -48,19 +45,19 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_blog_search_result);
+        setContentView(R.layout.activity_blog_search_result);
         init();
     }
 
     private void init() {
-        setToolbar(NAVTYPE.BACK, (getString(R$string.label_healthy_reads)));
+        setToolbar(NAVTYPE.BACK, (getString(R.string.label_healthy_reads)));
         setToolbarSearchListener(this);
         setNavigationListener(this);
 
-        RecyclerView recyclerView = findViewById(R$id.blogList);
-        lytResult = findViewById(R$id.lytResult);
-        lytNoResult = findViewById(R$id.lytNoResult);
-        txtResult = findViewById(R$id.txtResult);
+        RecyclerView recyclerView = findViewById(R.id.blogList);
+        lytResult = findViewById(R.id.lytResult);
+        lytNoResult = findViewById(R.id.lytNoResult);
+        txtResult = findViewById(R.id.txtResult);
 
         blogsList = new ArrayList();
         isSearching = false;
@@ -146,7 +143,7 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
 
     @Override
     public boolean onCreateToolbarMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_friend_search, menu);
+        getMenuInflater().inflate(R.menu.menu_friend_search, menu);
         return true;
     }
 

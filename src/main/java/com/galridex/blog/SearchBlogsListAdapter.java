@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.blog.models.Blog;
 import com.galridex.constants.CommonMethods;
 
@@ -38,7 +36,7 @@ public class SearchBlogsListAdapter extends RecyclerView.Adapter<SearchBlogsList
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.search_blog_item, parent, false);
+                .inflate(R.layout.search_blog_item, parent, false);
         return new ViewHolder(view);
     }
 
@@ -59,7 +57,7 @@ public class SearchBlogsListAdapter extends RecyclerView.Adapter<SearchBlogsList
                     i.putExtra("blog", (Serializable) mItem);
                     activity.startActivity(i);
                 } else {
-                    CommonMethods.shortToast(activity, activity.getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.shortToast(activity, activity.getResources().getString(R.string.no_Internet_connection));
                 }
             }
         });
@@ -92,7 +90,7 @@ public class SearchBlogsListAdapter extends RecyclerView.Adapter<SearchBlogsList
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            tvTitle = (TextView) view.findViewById(R$id.tvTitle);
+            tvTitle = (TextView) view.findViewById(R.id.tvTitle);
         }
 
         @Override

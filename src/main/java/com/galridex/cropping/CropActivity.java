@@ -9,8 +9,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.theartofdev.edmodo.cropper.CropImage;
 
 import java.io.File;
@@ -36,7 +35,7 @@ public class CropActivity extends AppCompatActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_crop);
+        setContentView(R.layout.activity_crop);
 
 
         // Without the extra, fromWhere stays "" and imageUri is parsed as a URI string. Only the
@@ -156,7 +155,7 @@ public class CropActivity extends AppCompatActivity {
         // replace keeps a single crop fragment in the container.
         getSupportFragmentManager()
                 .beginTransaction()
-                .replace(R$id.container, MainFragment.newInstance(demoPreset, imageUri,fromWhere))
+                .replace(R.id.container, MainFragment.newInstance(demoPreset, imageUri,fromWhere))
                 .commit();
     }
 

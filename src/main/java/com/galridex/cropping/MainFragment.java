@@ -15,8 +15,7 @@ import android.widget.Toast;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.theartofdev.edmodo.cropper.CropImage;
 import com.theartofdev.edmodo.cropper.CropImageView;
@@ -82,7 +81,7 @@ public final class MainFragment extends Fragment
   /** Inflates the cropping layout. */
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    return inflater.inflate(R$layout.fragment_main_rect, container, false);
+    return inflater.inflate(R.layout.fragment_main_rect, container, false);
   }
 
   /**
@@ -92,10 +91,10 @@ public final class MainFragment extends Fragment
   public void onViewCreated(View view, Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
 
-    mCropImageView = (CropImageView) view.findViewById(R$id.cropImageView);
-    View layBottom = view.findViewById(R$id.layBottom);
-    TextView btnCancel = (TextView) view.findViewById(R$id.btnCancel);
-    TextView btnDone = (TextView) view.findViewById(R$id.btnOk);
+    mCropImageView = (CropImageView) view.findViewById(R.id.cropImageView);
+    View layBottom = view.findViewById(R.id.layBottom);
+    TextView btnCancel = (TextView) view.findViewById(R.id.btnCancel);
+    TextView btnDone = (TextView) view.findViewById(R.id.btnOk);
 
 
     mCropImageView.setOnSetImageUriCompleteListener(this);
@@ -266,10 +265,10 @@ public final class MainFragment extends Fragment
 
       // Done starts an async crop that ends in onCropImageComplete. Cancel finishes without
       // setting a result, which the caller receives as RESULT_CANCELED.
-      case R$id.btnOk:
+      case R.id.btnOk:
         mCropImageView.getCroppedImageAsync();
         break;
-      case R$id.btnCancel:
+      case R.id.btnCancel:
         getActivity().finish();
         break;
     }

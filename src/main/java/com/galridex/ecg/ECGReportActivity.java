@@ -11,10 +11,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.GalridexWebview;
@@ -57,8 +54,8 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_ecgreport);
-        setToolbar(NAVTYPE.BACK, getString(R$string.label_ecg));
+        setContentView(R.layout.activity_ecgreport);
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_ecg));
         if (ProfileData.isAllianzUser(this)) {
             setToolbarCentred(true);
         }
@@ -70,7 +67,7 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
 
     private void initViews()
     {
-        ecgRv = findViewById(R$id.ecg_rv);
+        ecgRv = findViewById(R.id.ecg_rv);
     }
 
     private void initListener()
@@ -133,7 +130,7 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
 
             if (CommonMethods.isNetworkAvailable(getApplicationContext())) {
 
-                final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(ECGReportActivity.this, getString(R$string.pleasE_wait_msg));
+                final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(ECGReportActivity.this, getString(R.string.pleasE_wait_msg));
                 if (showWaitDialog)
                     pleaseWaitDialog.show();
 
@@ -162,7 +159,7 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
                     }
                 });
             } else {
-                Toast.makeText(this, getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
             }
         }
     }
@@ -273,14 +270,14 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
     @Override
     public boolean onCreateToolbarMenu(Menu menu)
     {
-        getMenuInflater().inflate(R$menu.menu_blood_pressure_stats_activity, menu);
+        getMenuInflater().inflate(R.menu.menu_blood_pressure_stats_activity, menu);
         return true;
     }
 
     @Override
     public boolean onToolbarMenuAction(MenuItem item)
     {
-        if (item.getItemId() == R$id.itemShowInfo) {
+        if (item.getItemId() == R.id.itemShowInfo) {
             String url = "";
             if (CommonMethods.isECGBand(this)) {
                 url = "http://www.app.example/webApp/ecg/nv/type/" + "goqiivitalecg";

@@ -7,10 +7,7 @@ import android.util.Log;
 import android.view.Menu;
 import android.view.MenuItem;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.BLEBaseActivityNew;
 import com.branoza.models.SendCmdState;
 import com.galridex.ToolbarActivityNew;
@@ -35,12 +32,12 @@ public class FirstTimeECGActivity extends BLEBaseActivityNew implements ToolbarA
     protected void onCreate(Bundle savedInstanceState)
     {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_first_time_ecg);
-        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R$string.take_my_first_ecg));
+        setContentView(R.layout.activity_first_time_ecg);
+        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R.string.take_my_first_ecg));
         setToolbarElevation(0);
         setToolbarCentred(true);
         setToolbarColor("#FAFAFA");
-        setToolbarTitleColor(getResources().getColor(R$color.sky));
+        setToolbarTitleColor(getResources().getColor(R.color.sky));
         setNavigationListener(this);
         initViews();
         initData();
@@ -66,7 +63,7 @@ public class FirstTimeECGActivity extends BLEBaseActivityNew implements ToolbarA
     private void initData()
     {
          IntroECGFragment introECGFragment=new IntroECGFragment();
-        getSupportFragmentManager().beginTransaction().add(R$id.frameLayout, introECGFragment).commit();
+        getSupportFragmentManager().beginTransaction().add(R.id.frameLayout, introECGFragment).commit();
         // The home-screen preference labels the back analytics event as Onboarding or Settings.
         homeVisited=(boolean)CommonMethods.getPreferences(this,"key_home_screen",0);
         if (!homeVisited){

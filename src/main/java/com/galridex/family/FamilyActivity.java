@@ -5,8 +5,7 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.FamilyGenericCardFragment;
 import com.galridex.models.ProfileData;
@@ -27,7 +26,7 @@ public class FamilyActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_family);
+        setContentView(R.layout.activity_family);
         if (getIntent().hasExtra("screen")){
             screen = getIntent().getStringExtra("screen");
         }
@@ -38,7 +37,7 @@ public class FamilyActivity extends AppCompatActivity {
         bundle.putBoolean("loadData",true);
         fragment.setArguments(bundle);
 
-        getSupportFragmentManager().beginTransaction().replace(R$id.container,fragment).commit();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container,fragment).commit();
 
     }
 

@@ -22,12 +22,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.widget.ListPopupWindow;
 
-import com.branoza.GalriDex.R$dimen;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
@@ -80,8 +75,8 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_invite_member_new);
-        setToolbar(NAVTYPE.CLOSE, getString(R$string.label_add_family_member));
+        setContentView(R.layout.activity_invite_member_new);
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.label_add_family_member));
         setNavigationListener(this);
         Gson gson = new Gson();
         final String content = CommonMethods.getJson(this, "country_codes.json");
@@ -120,21 +115,21 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
     }
 
     public final void initViews() {
-        ImageView ivAd = findViewById(R$id.iv_ad);
-        mCbMinor = findViewById(R$id.cb_minor);
-        mEtName = findViewById(R$id.et_name);
-        mEtCode = findViewById(R$id.et_country_code);
+        ImageView ivAd = findViewById(R.id.iv_ad);
+        mCbMinor = findViewById(R.id.cb_minor);
+        mEtName = findViewById(R.id.et_name);
+        mEtCode = findViewById(R.id.et_country_code);
         // With no key listener the code field can't be typed into; it changes only through the
         // dropdown or the contact picker.
         mEtCode.setKeyListener(null);
         mEtCode.setText("+91");
-        mEtPhone = findViewById(R$id.et_phone);
-        mBtnInvite = findViewById(R$id.btn_invite);
-        mPhoneView = findViewById(R$id.layout_phone);
-        mLayoutLoading = findViewById(R$id.layout_loading);
+        mEtPhone = findViewById(R.id.et_phone);
+        mBtnInvite = findViewById(R.id.btn_invite);
+        mPhoneView = findViewById(R.id.layout_phone);
+        mLayoutLoading = findViewById(R.id.layout_loading);
         mCountryCodeDropDown = new ListPopupWindow(InviteFamilyMemberActivityV2.this);
         mCountryCodeDropDown.setAdapter(new CountryCodePickerAdapter(InviteFamilyMemberActivityV2.this,mCountryCodes.getCountryCodes()));
-        mCountryCodeDropDown.setWidth(getResources().getDimensionPixelSize(R$dimen.width_help_card));
+        mCountryCodeDropDown.setWidth(getResources().getDimensionPixelSize(R.dimen.width_help_card));
         mCountryCodeDropDown.setAnchorView(mEtCode);
         mCountryCodeDropDown.setModal(true);
         mCountryCodeDropDown.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -154,11 +149,11 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
         if (!TextUtils.isEmpty(ImageStore.getImgFamilyBannerAd(this))) {
             Uri imgUri = Uri.fromFile(new File(ImageStore.getImgFamilyBannerAd(this)));
                 Glide.with(this).load(imgUri).
-                        placeholder(R$drawable.ic_blog_placeholder).
+                        placeholder(R.drawable.ic_blog_placeholder).
                         dontAnimate().into(ivAd);
             } else {
                 Glide.with(this).load(ad).
-                        placeholder(R$drawable.ic_blog_placeholder).
+                        placeholder(R.drawable.ic_blog_placeholder).
                         dontAnimate().into(ivAd);
             }
 
@@ -208,7 +203,7 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
                 if (CommonMethods.isNetworkAvailable(InviteFamilyMemberActivityV2.this)) {
                     inviteMember();
                 } else {
-                    CommonMethods.timeToast(InviteFamilyMemberActivityV2.this, getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.timeToast(InviteFamilyMemberActivityV2.this, getResources().getString(R.string.no_Internet_connection));
                 }
             }
         });
@@ -448,7 +443,7 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
 
     @Override
     public boolean onCreateToolbarMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_invite_family_member_activity, menu);
+        getMenuInflater().inflate(R.menu.menu_invite_family_member_activity, menu);
         return true;
     }
 

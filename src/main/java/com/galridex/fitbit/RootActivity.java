@@ -9,9 +9,7 @@ import android.view.View;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.beltafen.authentication.AuthenticationHandler;
 import com.beltafen.authentication.AuthenticationManager;
 import com.beltafen.authentication.AuthenticationResult;
@@ -30,8 +28,8 @@ public class RootActivity extends AppCompatActivity implements AuthenticationHan
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_root);
-        progressLayout=findViewById(R$id.progress_layout);
+        setContentView(R.layout.activity_root);
+        progressLayout=findViewById(R.id.progress_layout);
     }
 
     @Override
@@ -97,19 +95,19 @@ public class RootActivity extends AppCompatActivity implements AuthenticationHan
         switch (authenticationResult.getStatus()) {
             case missing_required_scopes:
                 final String scopes = TextUtils.join(", ", authenticationResult.getMissingScopes());
-                message = getString(R$string.missing_scopes_error) + scopes;
+                message = getString(R.string.missing_scopes_error) + scopes;
                 break;
             case error:
                 message = authenticationResult.getErrorMessage();
                 break;
             case dismissed:
-                message = getString(R$string.login_dismissed);
+                message = getString(R.string.login_dismissed);
                 break;
         }
         // The dialog cannot be cancelled. The only button just dismisses it and leaves the
         // activity open.
         new AlertDialog.Builder(this)
-                .setTitle(R$string.login_title)
+                .setTitle(R.string.login_title)
                 .setMessage(message)
                 .setCancelable(false)
                 .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {

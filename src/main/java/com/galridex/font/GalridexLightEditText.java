@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.branoza.GalriDex.R$font;
+import com.branoza.GalriDex.R;
 
 /**
  * Only the three-argument constructor applies the light font. The other two keep the inherited
@@ -25,7 +25,7 @@ public class GalridexLightEditText extends AppCompatEditText {
 
     public GalridexLightEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface myTypeface = ResourcesCompat.getFont(context, R$font.opensans_light);
+        Typeface myTypeface = ResourcesCompat.getFont(context, R.font.opensans_light);
         setTypeface(myTypeface);
     }
 

@@ -7,7 +7,7 @@ import android.util.AttributeSet;
 import androidx.appcompat.widget.AppCompatEditText;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.branoza.GalriDex.R$font;
+import com.branoza.GalriDex.R;
 
 /**
  * Only the three-argument constructor applies the regular font. The other two keep the inherited
@@ -25,7 +25,7 @@ public class GalridexMenuEditText extends AppCompatEditText {
 
     public GalridexMenuEditText(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface myTypeface = ResourcesCompat.getFont(context, R$font.opensans_regular);
+        Typeface myTypeface = ResourcesCompat.getFont(context, R.font.opensans_regular);
         setTypeface(myTypeface);
     }
 

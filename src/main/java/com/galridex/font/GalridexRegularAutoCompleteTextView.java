@@ -10,7 +10,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatAutoCompleteTextView;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.branoza.GalriDex.R$font;
+import com.branoza.GalriDex.R;
 
 /**
  * The regular font is set only by the three-argument constructor. The suggestion list always shows
@@ -28,7 +28,7 @@ public class GalridexRegularAutoCompleteTextView extends AppCompatAutoCompleteTe
 
     public GalridexRegularAutoCompleteTextView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        Typeface myTypeface = ResourcesCompat.getFont(context, R$font.opensans_regular);
+        Typeface myTypeface = ResourcesCompat.getFont(context, R.font.opensans_regular);
         setTypeface(myTypeface);
     }
     @Override

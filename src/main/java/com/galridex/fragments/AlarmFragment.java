@@ -19,9 +19,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ble.BleManager;
@@ -134,7 +132,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View view = inflater.inflate(R$layout.fragment_alarm, container, false);
+        View view = inflater.inflate(R.layout.fragment_alarm, container, false);
         initViews(view);
         // context must be set before checkForConnection, because the wait dialogs in getAlarms and
         // getAlarmsForColor are built with it.
@@ -208,7 +206,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
         if (getActivity() != null)
             dbHandler = DatabaseHandler.getInstance(getActivity().getApplicationContext());
 
-        dynamicListView = view.findViewById(R$id.alarmLv);
+        dynamicListView = view.findViewById(R.id.alarmLv);
         dynamicListView.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(getActivity());
         dynamicListView.setLayoutManager(mLayoutManager);
@@ -294,21 +292,21 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
     public final void updateAlarm(final int index) {
         if (!isEdited) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-            alarmItemView = inflater.inflate(R$layout.inc_alarm, layDynamicAlarmn, false);
-            txtTime = alarmItemView.findViewById(R$id.txtTime);
-            txtTimeFormat = alarmItemView.findViewById(R$id.txtTimeFormat);
+            alarmItemView = inflater.inflate(R.layout.inc_alarm, layDynamicAlarmn, false);
+            txtTime = alarmItemView.findViewById(R.id.txtTime);
+            txtTimeFormat = alarmItemView.findViewById(R.id.txtTimeFormat);
 
-            txtDays = alarmItemView.findViewById(R$id.txtDays);
-            switchOnOff = alarmItemView.findViewById(R$id.switchOnOff);
-            ImageView imvEdit = alarmItemView.findViewById(R$id.imvEdit);
+            txtDays = alarmItemView.findViewById(R.id.txtDays);
+            switchOnOff = alarmItemView.findViewById(R.id.switchOnOff);
+            ImageView imvEdit = alarmItemView.findViewById(R.id.imvEdit);
 
-            txtMon = alarmItemView.findViewById(R$id.txtMon);
-            txtTue = alarmItemView.findViewById(R$id.txtTue);
-            txtWed = alarmItemView.findViewById(R$id.txtWed);
-            txtThu = alarmItemView.findViewById(R$id.txtThu);
-            txtFri = alarmItemView.findViewById(R$id.txtFri);
-            txtSat = alarmItemView.findViewById(R$id.txtSat);
-            txtSun = alarmItemView.findViewById(R$id.txtSun);
+            txtMon = alarmItemView.findViewById(R.id.txtMon);
+            txtTue = alarmItemView.findViewById(R.id.txtTue);
+            txtWed = alarmItemView.findViewById(R.id.txtWed);
+            txtThu = alarmItemView.findViewById(R.id.txtThu);
+            txtFri = alarmItemView.findViewById(R.id.txtFri);
+            txtSat = alarmItemView.findViewById(R.id.txtSat);
+            txtSun = alarmItemView.findViewById(R.id.txtSun);
 
         }
 
@@ -458,39 +456,39 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
                 switch (i) {
                     case 0:
                         if (dayBits[i] == 1)
-                            txtMon.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtMon.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtMon.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtMon.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 1:
                         if (dayBits[i] == 1)
-                            txtTue.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtTue.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtTue.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtTue.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 2:
                         if (dayBits[i] == 1)
-                            txtWed.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtWed.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtWed.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtWed.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 3:
                         if (dayBits[i] == 1)
-                            txtThu.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtThu.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtThu.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtThu.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 4:
                         if (dayBits[i] == 1)
-                            txtFri.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtFri.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtFri.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtFri.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 5:
                         if (dayBits[i] == 1)
-                            txtSat.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtSat.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtSat.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtSat.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                     case 6:
                         if (dayBits[i] == 1)
-                            txtSun.setBackgroundResource(R$drawable.circle_layout_selectedblue);
+                            txtSun.setBackgroundResource(R.drawable.circle_layout_selectedblue);
                         else
-                            txtSun.setBackgroundResource(R$drawable.circle_layout_unselectedblue);
+                            txtSun.setBackgroundResource(R.drawable.circle_layout_unselectedblue);
                 }
             }
 

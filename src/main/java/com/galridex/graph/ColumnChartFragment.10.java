@@ -6,7 +6,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 import androidx.fragment.app.Fragment;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.activities.HabitDetailActivity;
 import com.galridex.adapters.BlocksOptionsAdapter;
 import com.galridex.adapters.HabitFollowerAdapter;
@@ -543,7 +543,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
 		boolean isTodayData = yesterDate.get(0).equals(dateList.get(0));
 
 		if (isTodayData) {
-			txtDate.setText(getString(R$string.yester));
+			txtDate.setText(getString(R.string.yester));
 			imgNext.setVisibility(View.VISIBLE);
 			imgPrevious.setVisibility(View.VISIBLE);
 		}
@@ -585,12 +585,12 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
 			isTodayData = calendarcurrentRes1.get(0).equals(calendarcurrentRes.get(0));
 
 			if (isTodayData) {
-				txtDate.setText(getString(R$string.label_today));
+				txtDate.setText(getString(R.string.label_today));
 			}
 			UpdateYesterdayDate(calendarToday);
 
 			// set week text
-			if (btnToday.getTag().equals(getString(R$string.label_this_week))) {
+			if (btnToday.getTag().equals(getString(R.string.label_this_week))) {
 
 				// Moves to the day of this week numbered by result. If that day lies after the
 				// current moment, the week is stepped back 7 days so its start is not in the
@@ -610,7 +610,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
 				formatDateOnly.format(mydynamicglobalDayTemp.getTime()).toUpperCase();
 
 				txtDate.setText(CommonMethods.getLocalizedString(context,btnToday.getTag().toString()));
-			} else if (!btnToday.getTag().equals(getString(R$string.label_today))) {
+			} else if (!btnToday.getTag().equals(getString(R.string.label_today))) {
 				txtDate.setText(CommonMethods.getLocalizedString(context,btnToday.getTag() + ""));
 			}
 		} catch (Exception e) {

@@ -16,9 +16,7 @@ import androidx.core.widget.NestedScrollView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$array;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.adapters.BlocksOptionsAdapter;
 import com.galridex.adapters.HabitFollowerAdapter;
 import com.galridex.buildingblocks.OldDataDownloadInterface;
@@ -97,78 +95,78 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
      * layoutLegends, lnlHeader, lnlSegment, tvLabelGraph and both date views.
      */
     public final void initControls() {
-        layoutLegends = view.findViewById(R$id.layout_legends);
-        llStats = view.findViewById(R$id.llStats);
-        lnlHeader = view.findViewById(R$id.lnlHeader);
-        lnlSegment = view.findViewById(R$id.lnlSegment);
-        tvLabelGraph = view.findViewById(R$id.tvLabelGraph);
-        divider1 = view.findViewById(R$id.divider1);
-        divider2 = view.findViewById(R$id.divider2);
-        divider3 = view.findViewById(R$id.divider3);
-        divider4 = view.findViewById(R$id.divider4);
-        divider5 = view.findViewById(R$id.divider5);
-        divider6 = view.findViewById(R$id.divider6);
-        divider7 = view.findViewById(R$id.divider7);
-        dividerSleep1 = view.findViewById(R$id.dividerSleep1);
-        dividerSleep2 = view.findViewById(R$id.dividerSleep2);
-        dividerSleep3 = view.findViewById(R$id.dividerSleep3);
-        dividerSleep4 = view.findViewById(R$id.dividerSleep4);
-        dividerSleep5 = view.findViewById(R$id.dividerSleep5);
-        mTvStartDate = view.findViewById(R$id.tv_start_date);
-        mTvEndDate = view.findViewById(R$id.tv_end_date);
-        imgPrevious = view.findViewById(R$id.imgPrevious);
-        imvShare = view.findViewById(R$id.imvShare);
-        imvInfo = view.findViewById(R$id.imvInfo);
+        layoutLegends = view.findViewById(R.id.layout_legends);
+        llStats = view.findViewById(R.id.llStats);
+        lnlHeader = view.findViewById(R.id.lnlHeader);
+        lnlSegment = view.findViewById(R.id.lnlSegment);
+        tvLabelGraph = view.findViewById(R.id.tvLabelGraph);
+        divider1 = view.findViewById(R.id.divider1);
+        divider2 = view.findViewById(R.id.divider2);
+        divider3 = view.findViewById(R.id.divider3);
+        divider4 = view.findViewById(R.id.divider4);
+        divider5 = view.findViewById(R.id.divider5);
+        divider6 = view.findViewById(R.id.divider6);
+        divider7 = view.findViewById(R.id.divider7);
+        dividerSleep1 = view.findViewById(R.id.dividerSleep1);
+        dividerSleep2 = view.findViewById(R.id.dividerSleep2);
+        dividerSleep3 = view.findViewById(R.id.dividerSleep3);
+        dividerSleep4 = view.findViewById(R.id.dividerSleep4);
+        dividerSleep5 = view.findViewById(R.id.dividerSleep5);
+        mTvStartDate = view.findViewById(R.id.tv_start_date);
+        mTvEndDate = view.findViewById(R.id.tv_end_date);
+        imgPrevious = view.findViewById(R.id.imgPrevious);
+        imvShare = view.findViewById(R.id.imvShare);
+        imvInfo = view.findViewById(R.id.imvInfo);
         imgPrevious.setOnClickListener(this);
         imvShare.setOnClickListener(this);
         imvInfo.setOnClickListener(this);
-        imgNext = view.findViewById(R$id.imgNext);
+        imgNext = view.findViewById(R.id.imgNext);
         imgNext.setOnClickListener(this);
-        imgDownload = view.findViewById(R$id.imgDownload);
+        imgDownload = view.findViewById(R.id.imgDownload);
         imgDownload.setOnClickListener(this);
 
-        txtDate = view.findViewById(R$id.txtDate);
+        txtDate = view.findViewById(R.id.txtDate);
         txtDate.setOnClickListener(this);
-        nestedScrollView = view.findViewById(R$id.nestedScrollView);
-        btnToday = view.findViewById(R$id.btnToday);
+        nestedScrollView = view.findViewById(R.id.nestedScrollView);
+        btnToday = view.findViewById(R.id.btnToday);
         // The button text is replaced with the daily string whatever the layout holds.
-        btnToday.setText(getString(R$string.daily));
+        btnToday.setText(getString(R.string.daily));
         btnToday.setOnClickListener(this);
-        btnWeek = view.findViewById(R$id.btnWeek);
+        btnWeek = view.findViewById(R.id.btnWeek);
         btnWeek.setOnClickListener(this);
-        btnMonth = view.findViewById(R$id.btnMonth);
+        btnMonth = view.findViewById(R.id.btnMonth);
         btnMonth.setOnClickListener(this);
-        btnYear = view.findViewById(R$id.btnYear);
+        btnYear = view.findViewById(R.id.btnYear);
         btnYear.setOnClickListener(this);
-        sleepDate = view.findViewById(R$id.tv_date);
-        sleepTime = view.findViewById(R$id.tv_sleepTime);
-        checkCustomButton = view.findViewById(R$id.customCheckButton);
+        sleepDate = view.findViewById(R.id.tv_date);
+        sleepTime = view.findViewById(R.id.tv_sleepTime);
+        checkCustomButton = view.findViewById(R.id.customCheckButton);
         checkCustomButton.setOnClickListener(this);
-        closeCustomButton = view.findViewById(R$id.customCloseButton);
+        closeCustomButton = view.findViewById(R.id.customCloseButton);
         closeCustomButton.setOnClickListener(this);
-        sleepDetailSection = view.findViewById(R$id.sleepTrackDetail);
-        rating_section = view.findViewById(R$id.rating_section);
-        customButtonSection = view.findViewById(R$id.customButtonSection);
-        isItCorrect = view.findViewById(R$id.tv_isItCorrect);
-        tvHelp = view.findViewById(R$id.tv_help);
+        sleepDetailSection = view.findViewById(R.id.sleepTrackDetail);
+        rating_section = view.findViewById(R.id.rating_section);
+        customButtonSection = view.findViewById(R.id.customButtonSection);
+        isItCorrect = view.findViewById(R.id.tv_isItCorrect);
+        tvHelp = view.findViewById(R.id.tv_help);
 
-        llRating1 = view.findViewById(R$id.llRating1);
-        llRating2 = view.findViewById(R$id.llRating2);
-        llRating3 = view.findViewById(R$id.llRating3);
-        llRating4 = view.findViewById(R$id.llRating4);
-        llRating5 = view.findViewById(R$id.llRating5);
+        llRating1 = view.findViewById(R.id.llRating1);
+        llRating2 = view.findViewById(R.id.llRating2);
+        llRating3 = view.findViewById(R.id.llRating3);
+        llRating4 = view.findViewById(R.id.llRating4);
+        llRating5 = view.findViewById(R.id.llRating5);
 
-        tvRating1 = view.findViewById(R$id.tvRating1);
-        tvRating2 = view.findViewById(R$id.tvRating2);
-        tvRating3 = view.findViewById(R$id.tvRating3);
-        tvRating4 = view.findViewById(R$id.tvRating4);
-        tvRating5 = view.findViewById(R$id.tvRating5);
+        tvRating1 = view.findViewById(R.id.tvRating1);
+        tvRating2 = view.findViewById(R.id.tvRating2);
+        tvRating3 = view.findViewById(R.id.tvRating3);
+        tvRating4 = view.findViewById(R.id.tvRating4);
+        tvRating5 = view.findViewById(R.id.tvRating5);
 
-        ivRating1 = view.findViewById(R$id.ivRating1);
-        ivRating2 = view.findViewById(R$id.ivRating2);
-        ivRating3 = view.findViewById(R$id.ivRating3);
-        ivRating4 = view.findViewById(R$id.ivRating4);
-        ivRating5 = view.findViewById(R$id.ivRating5);
+        ivRating1 = view.findViewById(R.id.ivRating1);
+        ivRating2 = view.findViewById(R.id.ivRating2);
+        ivRating3 = view.findViewById(R.id.ivRating3);
+        ivRating4 = view.findViewById(R.id.ivRating4);
+        ivRating5 = view.findViewById(R.id.ivRating5);
 
 
         llRating1.setOnClickListener(this);
@@ -177,87 +175,87 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
         llRating4.setOnClickListener(this);
         llRating5.setOnClickListener(this);
 
-        tableRow2 = view.findViewById(R$id.tableRow2);
-        tableRow3 = view.findViewById(R$id.tableRow3);
-        tableRow4 = view.findViewById(R$id.tableRow4);
-        tableRow5 = view.findViewById(R$id.tableRow5);
-        tableRow6 = view.findViewById(R$id.tableRow6);
-        tableRow7 = view.findViewById(R$id.tableRow7);
-        tableRow8 = view.findViewById(R$id.tableRow8);
+        tableRow2 = view.findViewById(R.id.tableRow2);
+        tableRow3 = view.findViewById(R.id.tableRow3);
+        tableRow4 = view.findViewById(R.id.tableRow4);
+        tableRow5 = view.findViewById(R.id.tableRow5);
+        tableRow6 = view.findViewById(R.id.tableRow6);
+        tableRow7 = view.findViewById(R.id.tableRow7);
+        tableRow8 = view.findViewById(R.id.tableRow8);
 
-        lblSummary1 = view.findViewById(R$id.lblSummary1);
-        lblSummary2 = view.findViewById(R$id.lblSummary2);
-        lblSummary3 = view.findViewById(R$id.lblSummary3);
-        lblSummary4 = view.findViewById(R$id.lblSummary4);
-        lblSummary5 = view.findViewById(R$id.lblSummary5);
-        lblSummary6 = view.findViewById(R$id.lblSummary6);
-        lblSummary7 = view.findViewById(R$id.lblSummary7);
-        lblSummary8 = view.findViewById(R$id.lblSummary8);
+        lblSummary1 = view.findViewById(R.id.lblSummary1);
+        lblSummary2 = view.findViewById(R.id.lblSummary2);
+        lblSummary3 = view.findViewById(R.id.lblSummary3);
+        lblSummary4 = view.findViewById(R.id.lblSummary4);
+        lblSummary5 = view.findViewById(R.id.lblSummary5);
+        lblSummary6 = view.findViewById(R.id.lblSummary6);
+        lblSummary7 = view.findViewById(R.id.lblSummary7);
+        lblSummary8 = view.findViewById(R.id.lblSummary8);
 
-        txtSummary1 = view.findViewById(R$id.txtSummary1);
-        txtSummary2 = view.findViewById(R$id.txtSummary2);
-        txtSummary3 = view.findViewById(R$id.txtSummary3);
-        txtSummary4 = view.findViewById(R$id.txtSummary4);
-        txtSummary5 = view.findViewById(R$id.txtSummary5);
-        txtSummary6 = view.findViewById(R$id.txtSummary6);
-        txtSummary7 = view.findViewById(R$id.txtSummary7);
-        txtSummary8 = view.findViewById(R$id.txtSummary8);
+        txtSummary1 = view.findViewById(R.id.txtSummary1);
+        txtSummary2 = view.findViewById(R.id.txtSummary2);
+        txtSummary3 = view.findViewById(R.id.txtSummary3);
+        txtSummary4 = view.findViewById(R.id.txtSummary4);
+        txtSummary5 = view.findViewById(R.id.txtSummary5);
+        txtSummary6 = view.findViewById(R.id.txtSummary6);
+        txtSummary7 = view.findViewById(R.id.txtSummary7);
+        txtSummary8 = view.findViewById(R.id.txtSummary8);
 
-        layStats = view.findViewById(R$id.layStats);
-        laySleepData = view.findViewById(R$id.laySleepData);
-        laySummary1 = view.findViewById(R$id.laySummary1);
-        laySummary2 = view.findViewById(R$id.laySummary2);
-        laySummary3 = view.findViewById(R$id.laySummary3);
-        laySummary4 = view.findViewById(R$id.laySummary4);
-        laySummary5 = view.findViewById(R$id.laySummary5);
+        layStats = view.findViewById(R.id.layStats);
+        laySleepData = view.findViewById(R.id.laySleepData);
+        laySummary1 = view.findViewById(R.id.laySummary1);
+        laySummary2 = view.findViewById(R.id.laySummary2);
+        laySummary3 = view.findViewById(R.id.laySummary3);
+        laySummary4 = view.findViewById(R.id.laySummary4);
+        laySummary5 = view.findViewById(R.id.laySummary5);
 
-        layBlockHeartRate = view.findViewById(R$id.layBlockHeartRate);
-        layBlockTemp = view.findViewById(R$id.layBlockTemp);
-        layBlockSpo2 = view.findViewById(R$id.layBlockSpo2);
-        layBlockRestingHR = view.findViewById(R$id.layBlockRestingHR);
+        layBlockHeartRate = view.findViewById(R.id.layBlockHeartRate);
+        layBlockTemp = view.findViewById(R.id.layBlockTemp);
+        layBlockSpo2 = view.findViewById(R.id.layBlockSpo2);
+        layBlockRestingHR = view.findViewById(R.id.layBlockRestingHR);
 
-        lblSleepSummary1 = view.findViewById(R$id.lblSleepSummary1);
-        lblSleepSummary2 = view.findViewById(R$id.lblSleepSummary2);
-        lblSleepSummary3 = view.findViewById(R$id.lblSleepSummary3);
-        lblSleepSummary4 = view.findViewById(R$id.lblSleepSummary4);
-        lblSleepSummary5 = view.findViewById(R$id.lblSleepSummary5);
-        lblSleepSummary6 = view.findViewById(R$id.lblSleepSummary6);
-        lblSleepSummary7 = view.findViewById(R$id.lblSleepSummary7);
-        lblSleepSummary8 = view.findViewById(R$id.lblSleepSummary8);
-        lblSleepSummary9 = view.findViewById(R$id.lblSleepSummary9);
-        lblSleepSummary10 = view.findViewById(R$id.lblSleepSummary10);
+        lblSleepSummary1 = view.findViewById(R.id.lblSleepSummary1);
+        lblSleepSummary2 = view.findViewById(R.id.lblSleepSummary2);
+        lblSleepSummary3 = view.findViewById(R.id.lblSleepSummary3);
+        lblSleepSummary4 = view.findViewById(R.id.lblSleepSummary4);
+        lblSleepSummary5 = view.findViewById(R.id.lblSleepSummary5);
+        lblSleepSummary6 = view.findViewById(R.id.lblSleepSummary6);
+        lblSleepSummary7 = view.findViewById(R.id.lblSleepSummary7);
+        lblSleepSummary8 = view.findViewById(R.id.lblSleepSummary8);
+        lblSleepSummary9 = view.findViewById(R.id.lblSleepSummary9);
+        lblSleepSummary10 = view.findViewById(R.id.lblSleepSummary10);
 
-        txtSleepSummary1 = view.findViewById(R$id.txtSleepSummary1);
-        txtSleepSummary2 = view.findViewById(R$id.txtSleepSummary2);
-        txtSleepSummary3 = view.findViewById(R$id.txtSleepSummary3);
-        txtSleepSummary4 = view.findViewById(R$id.txtSleepSummary4);
-        txtSleepSummary5 = view.findViewById(R$id.txtSleepSummary5);
-        txtSleepSummary6 = view.findViewById(R$id.txtSleepSummary6);
-        txtSleepSummary7 = view.findViewById(R$id.txtSleepSummary7);
-        txtSleepSummary8 = view.findViewById(R$id.txtSleepSummary8);
-        txtSleepSummary9 = view.findViewById(R$id.txtSleepSummary9);
-        txtSleepSummary10 = view.findViewById(R$id.txtSleepSummary10);
-        tvInsightDeep = view.findViewById(R$id.tvInsightDeep);
-        tvInsightLight = view.findViewById(R$id.tvInsightLight);
-        tvInsightRestless = view.findViewById(R$id.tvInsightRestless);
-        note = view.findViewById(R$id.note);
-        lineDaily = view.findViewById(R$id.lineDaily);
-        lineWeekly = view.findViewById(R$id.lineWeekly);
-        lineMonthly = view.findViewById(R$id.lineMonthly);
-        lineYearly = view.findViewById(R$id.lineYearly);
+        txtSleepSummary1 = view.findViewById(R.id.txtSleepSummary1);
+        txtSleepSummary2 = view.findViewById(R.id.txtSleepSummary2);
+        txtSleepSummary3 = view.findViewById(R.id.txtSleepSummary3);
+        txtSleepSummary4 = view.findViewById(R.id.txtSleepSummary4);
+        txtSleepSummary5 = view.findViewById(R.id.txtSleepSummary5);
+        txtSleepSummary6 = view.findViewById(R.id.txtSleepSummary6);
+        txtSleepSummary7 = view.findViewById(R.id.txtSleepSummary7);
+        txtSleepSummary8 = view.findViewById(R.id.txtSleepSummary8);
+        txtSleepSummary9 = view.findViewById(R.id.txtSleepSummary9);
+        txtSleepSummary10 = view.findViewById(R.id.txtSleepSummary10);
+        tvInsightDeep = view.findViewById(R.id.tvInsightDeep);
+        tvInsightLight = view.findViewById(R.id.tvInsightLight);
+        tvInsightRestless = view.findViewById(R.id.tvInsightRestless);
+        note = view.findViewById(R.id.note);
+        lineDaily = view.findViewById(R.id.lineDaily);
+        lineWeekly = view.findViewById(R.id.lineWeekly);
+        lineMonthly = view.findViewById(R.id.lineMonthly);
+        lineYearly = view.findViewById(R.id.lineYearly);
 
-        mTvFollowed = view.findViewById(R$id.tv_followed);
-        mTvTotalDays = view.findViewById(R$id.tv_total_days);
-        mTvCurrentStreak = view.findViewById(R$id.tv_current_streak);
-        mTvLongestStreak = view.findViewById(R$id.tv_longest_streak);
-        mProgressBar = view.findViewById(R$id.pb_progress);
-        rvHabitFollowers = view.findViewById(R$id.rvHabitFollowers);
-        tvTotalHabitFollowers = view.findViewById(R$id.tvTotalHabitFollowers);
-        tvHabitFollowerLabel = view.findViewById(R$id.tvHabitFollowerLabel);
-        llHabitFollower = view.findViewById(R$id.llHabitFollower);
+        mTvFollowed = view.findViewById(R.id.tv_followed);
+        mTvTotalDays = view.findViewById(R.id.tv_total_days);
+        mTvCurrentStreak = view.findViewById(R.id.tv_current_streak);
+        mTvLongestStreak = view.findViewById(R.id.tv_longest_streak);
+        mProgressBar = view.findViewById(R.id.pb_progress);
+        rvHabitFollowers = view.findViewById(R.id.rvHabitFollowers);
+        tvTotalHabitFollowers = view.findViewById(R.id.tvTotalHabitFollowers);
+        tvHabitFollowerLabel = view.findViewById(R.id.tvHabitFollowerLabel);
+        llHabitFollower = view.findViewById(R.id.llHabitFollower);
 
-        products_layout = view.findViewById(R$id.products_layout);
-        relatedProductsTitle = view.findViewById(R$id.relatedProductsTitle);
+        products_layout = view.findViewById(R.id.products_layout);
+        relatedProductsTitle = view.findViewById(R.id.relatedProductsTitle);
 
         initCalendar();
         // Throws a NullPointerException if rgTypeSleep has not been assigned before this call.
@@ -274,7 +272,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
      * looked up.
      */
     public final void initCalendar() {
-        mCalendarView = view.findViewById(R$id.cal_month);
+        mCalendarView = view.findViewById(R.id.cal_month);
         Calendar cal = Calendar.getInstance();
         Calendar calendarSelected = (Calendar) cal.clone();
         Date startDate = new Date();
@@ -307,7 +305,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
         // onMonthChanged.
         mCalendarView.setPagingEnabled(false);
         mCalendarView.setOnMonthChangedListener(this);
-        mCalendarView.setWeekDayLabels(context.getResources().getStringArray(R$array.week_letters));
+        mCalendarView.setWeekDayLabels(context.getResources().getStringArray(R.array.week_letters));
         // The maximum date and month mode take effect only when commit() is called.
         mCalendarView.state().edit().setMaximumDate(cal).setCalendarDisplayMode(CalendarMode.MONTHS).commit();
         mCalendarView.setSelectedDate(calendarSelected);
@@ -367,7 +365,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
      * throws if getHabitType() is null.
      */
     public final void showView(Date startDate, Date endDate) {
-        mTvStartDate.setText(getVariableStyleText(getString(R$string.strt_dat), UnitDateTime.getDisplayDate(startDate)));
+        mTvStartDate.setText(getVariableStyleText(getString(R.string.strt_dat), UnitDateTime.getDisplayDate(startDate)));
         if(mHabit.getHabitType().equalsIgnoreCase("0")) {
             llStats.setVisibility(View.GONE);
             layGraph.setVisibility(View.GONE);
@@ -378,7 +376,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
             tvLabelGraph.setVisibility(View.GONE);
             graphParentLayout.setVisibility(View.GONE);
             hiChartView.setVisibility(View.GONE);
-            mTvEndDate.setText(getVariableStyleText(getString(R$string.end_dte), UnitDateTime.getDisplayDate(endDate)));
+            mTvEndDate.setText(getVariableStyleText(getString(R.string.end_dte), UnitDateTime.getDisplayDate(endDate)));
         }
         else {
             graphParentLayout.setVisibility(View.VISIBLE);

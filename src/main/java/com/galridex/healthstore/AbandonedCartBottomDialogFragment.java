@@ -14,10 +14,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.coordinatorlayout.widget.CoordinatorLayout;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
-import com.branoza.GalriDex.R$style;
+import com.branoza.GalriDex.R;
 import com.google.android.material.bottomsheet.BottomSheetBehavior;
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -59,7 +56,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
     @Override
     public void setupDialog(Dialog dialog, int style) {
         super.setupDialog(dialog, style);
-        View contentView = View.inflate(getContext(), R$layout.abandonedcartdialog, null);
+        View contentView = View.inflate(getContext(), R.layout.abandonedcartdialog, null);
         // Touching outside does not close the sheet.
         dialog.setCanceledOnTouchOutside(false);
         dialog.setContentView(contentView);
@@ -80,10 +77,10 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
             bottomSheetBehavior.setDraggable(true);
             bottomSheetBehavior.setHideable(true);
         }
-        TextView tvAbdTitle = contentView.findViewById(R$id.tvAbdTitle);
-        TextView tvAbdSavingText = contentView.findViewById(R$id.tvAbdSavingText);
-        TextView tvAbdSaving = contentView.findViewById(R$id.tvAbdSaving);
-        TextView tvAbdCustomMessage = contentView.findViewById(R$id.tvAbdCustomMessage);
+        TextView tvAbdTitle = contentView.findViewById(R.id.tvAbdTitle);
+        TextView tvAbdSavingText = contentView.findViewById(R.id.tvAbdSavingText);
+        TextView tvAbdSaving = contentView.findViewById(R.id.tvAbdSaving);
+        TextView tvAbdCustomMessage = contentView.findViewById(R.id.tvAbdCustomMessage);
 
         // The saving is shown unless the discount is empty or exactly "0". A value such as "0.00"
         // still shows.
@@ -93,7 +90,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
                 // The currency symbol is URL-decoded before formatting, and the format takes the
                 // symbol first and the discount second. If decoding throws, the text is left
                 // unchanged.
-                tvAbdSaving.setText(String.format(getString(R$string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), discountApplied));
+                tvAbdSaving.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), discountApplied));
             } catch (UnsupportedEncodingException e) {
                 CommonMethods.printStackTrace(e);
             }
@@ -114,7 +111,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
         tvAbdTitle.setText( Html.fromHtml(exitPopup.getTitle()));
         // goBack is called but the dialog is not dismissed here, so closing is up to the listener.
         // The event is logged even when there is no listener.
-        contentView.findViewById(R$id.goback).setOnClickListener(v -> {
+        contentView.findViewById(R.id.goback).setOnClickListener(v -> {
             if(listener!=null){
                 listener.goBack();
             }
@@ -122,7 +119,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
                     ClevertapFirebaseAnalyticsUtils.getPopupHashMap("AbandonedCartDialog", "GoBack"));
         });
         // Dismisses first and then logs "Stay".
-        contentView.findViewById(R$id.stay).setOnClickListener(v -> {
+        contentView.findViewById(R.id.stay).setOnClickListener(v -> {
             dismiss();
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Popup",
                     ClevertapFirebaseAnalyticsUtils.getPopupHashMap("AbandonedCartDialog", "Stay"));
@@ -150,7 +147,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
         super.onCreate(savedInstanceState);
         // The style is set in onCreate because it must be in place before the dialog is created.
         setStyle(BottomSheetDialogFragment.STYLE_NO_TITLE,
-                R$style.CustomBottomSheetDialogTheme);
+                R.style.CustomBottomSheetDialogTheme);
 
     }
 
@@ -163,10 +160,10 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        TextView tvAbdTitle = view.findViewById(R$id.tvAbdTitle);
-        TextView tvAbdSavingText = view.findViewById(R$id.tvAbdSavingText);
-        TextView tvAbdSaving = view.findViewById(R$id.tvAbdSaving);
-        TextView tvAbdCustomMessage = view.findViewById(R$id.tvAbdCustomMessage);
+        TextView tvAbdTitle = view.findViewById(R.id.tvAbdTitle);
+        TextView tvAbdSavingText = view.findViewById(R.id.tvAbdSavingText);
+        TextView tvAbdSaving = view.findViewById(R.id.tvAbdSaving);
+        TextView tvAbdCustomMessage = view.findViewById(R.id.tvAbdCustomMessage);
 
         if(!TextUtils.isEmpty(discountApplied) && !"0".equals(discountApplied)){
             tvAbdSaving.setVisibility(View.VISIBLE);
@@ -186,12 +183,12 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
         }
 
         tvAbdTitle.setText( Html.fromHtml(exitPopup.getTitle()));
-        view.findViewById(R$id.goback).setOnClickListener(v -> {
+        view.findViewById(R.id.goback).setOnClickListener(v -> {
             if(listener!=null){
                 listener.goBack();
             }
         });
-        view.findViewById(R$id.stay).setOnClickListener(v -> {
+        view.findViewById(R.id.stay).setOnClickListener(v -> {
             dismiss();
         });
     }

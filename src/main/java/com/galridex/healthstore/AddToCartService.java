@@ -3,7 +3,7 @@ package com.galridex.healthstore;
 import android.app.IntentService;
 import android.content.Intent;
 
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
@@ -65,7 +65,7 @@ public class AddToCartService extends IntentService {
                 }
             });
         } else {
-            CommonMethods.timeToast(AddToCartService.this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(AddToCartService.this, getResources().getString(R.string.no_Internet_connection));
         }
     }
 }

@@ -8,8 +8,7 @@ import android.view.MenuItem;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
 /**
@@ -23,7 +22,7 @@ public class AdditionalInfoWebPage extends ToolbarActivityNew implements Toolbar
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_additional_info_web_page);
+        setContentView(R.layout.activity_additional_info_web_page);
         setToolbar(ToolbarActivityNew.NAVTYPE.BACK, "Additional Information");
         setNavigationListener(this);
 
@@ -33,7 +32,7 @@ public class AdditionalInfoWebPage extends ToolbarActivityNew implements Toolbar
             loadUrl = bundle.getString("url", "");
         }
 
-        WebView webView = findViewById(R$id.webView);
+        WebView webView = findViewById(R.id.webView);
         webView.getSettings().setJavaScriptEnabled(true);
         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(true);
         webView.setWebViewClient(webClient);

@@ -16,11 +16,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$dimen;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.engine.DiskCacheStrategy;
 import com.google.gson.Gson;
@@ -64,13 +60,13 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
     }
 
     public static View createView(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity).inflate(R$layout.card_store_clash_sale_layout, parent, false);
+        View view = LayoutInflater.from(activity).inflate(R.layout.card_store_clash_sale_layout, parent, false);
         return view;
     }
 
     public void bindView(ViewGroup view, Card card, int pos) {
         this.card = card;
-        SwipeStack swipeStack = (SwipeStack) view.findViewById(R$id.stack_cards);
+        SwipeStack swipeStack = (SwipeStack) view.findViewById(R.id.stack_cards);
 
         // Appends a synthetic mode-1 entry, the "view all" tile, to the card's own list when the
         // metadata asks for one. The scan for an existing mode-1 entry keeps a rebind of the same
@@ -103,7 +99,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
             int width = displayMetrics.widthPixels;
             // The usable width is the screen width minus a horizontal margin. The stack height is
             // derived from it below.
-            width = width - CommonMethods.dpToPx(mActivity, (int) mActivity.getResources().getDimension(R$dimen.spacing_big));
+            width = width - CommonMethods.dpToPx(mActivity, (int) mActivity.getResources().getDimension(R.dimen.spacing_big));
 
             ViewGroup.LayoutParams layoutParams = null;
 
@@ -257,7 +253,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
 
                 // Layout type "1" uses the first item layout. Any other value, including null,
                 // uses the second.
-                resultView = ("1".equals(mLayoutType)) ? inflater.inflate(R$layout.card_store_clash_sale_item, parent, false) : inflater.inflate(R$layout.card_store_clash_sale_item_2, parent, false);
+                resultView = ("1".equals(mLayoutType)) ? inflater.inflate(R.layout.card_store_clash_sale_item, parent, false) : inflater.inflate(R.layout.card_store_clash_sale_item_2, parent, false);
 
 
                 ImageView imgProduct = null;
@@ -291,10 +287,10 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                 // The view-all panel replaces the product panel for mode 1. Binding still
                 // continues below on the same view with this product's fields.
                 if(healthProduct.getMode() == 1){
-                    llViewAll = (LinearLayout) resultView.findViewById(R$id.llViewAll);
-                    llViewFlashProduct = (LinearLayout) resultView.findViewById(R$id.llViewFlashPRoduct);
-                    imgSeeAll = (ImageView) resultView.findViewById(R$id.imgSeeAll);
-                    txtSeeAll = (TextView) resultView.findViewById(R$id.txtSeeAll);
+                    llViewAll = (LinearLayout) resultView.findViewById(R.id.llViewAll);
+                    llViewFlashProduct = (LinearLayout) resultView.findViewById(R.id.llViewFlashPRoduct);
+                    imgSeeAll = (ImageView) resultView.findViewById(R.id.imgSeeAll);
+                    txtSeeAll = (TextView) resultView.findViewById(R.id.txtSeeAll);
 
 
                     CardMetadata cardMetadata = card.getCardMetadata();
@@ -302,7 +298,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                     // layout's default is kept.
                     if (cardMetadata.getSeeAllImage()!=null && cardMetadata.getSeeAllImage().trim().length()>0) {
                         Glide.with(mActivity).load(cardMetadata.getSeeAllImage())
-                                .placeholder_2(R$drawable.store_placeholder)
+                                .placeholder_2(R.drawable.store_placeholder)
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgSeeAll);
                     }
 
@@ -320,25 +316,25 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                 }
 
 
-                imgProduct = (ImageView) resultView.findViewById(R$id.imgProduct);
-                imgProductName = (TextView) resultView.findViewById(R$id.imgProductName);
-                tvGalriDexCashUse = (TextView) resultView.findViewById(R$id.tvGalriDexCashUse);
-                tvActualRate = (TextView) resultView.findViewById(R$id.tvActualRate);
-                tvDiscountedRate = (TextView) resultView.findViewById(R$id.tvDiscountedRate);
-                tvDiscountPercent = (TextView) resultView.findViewById(R$id.tvDiscountPercent);
+                imgProduct = (ImageView) resultView.findViewById(R.id.imgProduct);
+                imgProductName = (TextView) resultView.findViewById(R.id.imgProductName);
+                tvGalriDexCashUse = (TextView) resultView.findViewById(R.id.tvGalriDexCashUse);
+                tvActualRate = (TextView) resultView.findViewById(R.id.tvActualRate);
+                tvDiscountedRate = (TextView) resultView.findViewById(R.id.tvDiscountedRate);
+                tvDiscountPercent = (TextView) resultView.findViewById(R.id.tvDiscountPercent);
 
-                txtBuyNow = (TextView) resultView.findViewById(R$id.txtBuyNow);
-                tvSoldOut = (TextView) resultView.findViewById(R$id.tvSoldOut);
-                txtHoursLeft = (TextView) resultView.findViewById(R$id.txtHoursLeft);
-                txtMinsLeft = (TextView) resultView.findViewById(R$id.txtMinsLeft);
-                txtSecondsLeft = (TextView) resultView.findViewById(R$id.txtSecondsLeft);
-                tvGalriDexCashUseLbl = (TextView) resultView.findViewById(R$id.tvGalriDexCashUseLbl);
-                imgCoin = (ImageView) resultView.findViewById(R$id.imgCoin);
-                tvPersonalized = (TextView) resultView.findViewById(R$id.tvPersonalizedText);
-                img_added_to_cart = resultView.findViewById(R$id.img_added_to_cart);
-                pb_adding_to_cart = resultView.findViewById(R$id.pb_adding_to_cart);
-                flashSaleProgress = resultView.findViewById(R$id.flashSaleProgress);
-                tvFlashSaleProgress = resultView.findViewById(R$id.tvFlashSaleProgress);
+                txtBuyNow = (TextView) resultView.findViewById(R.id.txtBuyNow);
+                tvSoldOut = (TextView) resultView.findViewById(R.id.tvSoldOut);
+                txtHoursLeft = (TextView) resultView.findViewById(R.id.txtHoursLeft);
+                txtMinsLeft = (TextView) resultView.findViewById(R.id.txtMinsLeft);
+                txtSecondsLeft = (TextView) resultView.findViewById(R.id.txtSecondsLeft);
+                tvGalriDexCashUseLbl = (TextView) resultView.findViewById(R.id.tvGalriDexCashUseLbl);
+                imgCoin = (ImageView) resultView.findViewById(R.id.imgCoin);
+                tvPersonalized = (TextView) resultView.findViewById(R.id.tvPersonalizedText);
+                img_added_to_cart = resultView.findViewById(R.id.img_added_to_cart);
+                pb_adding_to_cart = resultView.findViewById(R.id.pb_adding_to_cart);
+                flashSaleProgress = resultView.findViewById(R.id.flashSaleProgress);
+                tvFlashSaleProgress = resultView.findViewById(R.id.tvFlashSaleProgress);
 
                 if (!TextUtils.isEmpty(healthProduct.getPersonalizedSaleText())) {
                     tvPersonalized.setVisibility(View.VISIBLE);
@@ -369,7 +365,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                     // Only the first image is loaded, sized to 100x100 dp. The application context
                     // is used so the load is not tied to this activity.
                     Glide.with(mActivity.getApplicationContext()).load(CommonMethods.getImageUrlWithSizeDp(mActivity, healthProduct.getProductImageUrl().get(0), 100, 100))
-                            .placeholder_2(R$drawable.store_placeholder)
+                            .placeholder_2(R.drawable.store_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgProduct);
                 }
 
@@ -503,7 +499,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                                 CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, mScreen, Integer.parseInt(healthProduct.getProductId()), card.getKeyword(), healthProduct.getProductTitle(), CommonMethods.getProductCategories(healthProduct.getProductCategory()), "", mCardPosition, card.getCardType(), card.getItemType(), healthProduct.getAnalyticsItemType(), "Tap", position, healthProduct.getAnalyticsItems(), healthProduct);
                             }
                         } else {
-                            CommonMethods.timeToast(mActivity, mActivity.getResources().getString(R$string.no_Internet_connection));
+                            CommonMethods.timeToast(mActivity, mActivity.getResources().getString(R.string.no_Internet_connection));
                         }
                     });
                 }

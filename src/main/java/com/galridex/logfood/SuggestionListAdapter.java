@@ -11,8 +11,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.logfood.models.RecentLogModel;
 import com.galridex.utils.ImagesUtils;
@@ -39,7 +38,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter {
                                                       int viewType) {
         // create a new view
         View v = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.suggestion_layout, parent, false);
+                .inflate(R.layout.suggestion_layout, parent, false);
         return new HabitViewHolder(v);
     }
     // Replace the contents of a view (invoked by the layout manager)
@@ -113,12 +112,12 @@ public class SuggestionListAdapter extends RecyclerView.Adapter {
         public final LinearLayout layoutCapture;
         public HabitViewHolder(View view) {
             super(view);
-            takePicture = (ImageView) view.findViewById(R$id.takePicture);
-            btnAddPicture = (ImageView) view.findViewById(R$id.btnAddPicture);
-            suggestionImage = (ImageView) view.findViewById(R$id.suggestionImage);
-            suggestionTitle = (TextView) view.findViewById(R$id.suggestionTitle);
-            relativeLayoutSuggestion = (RelativeLayout) view.findViewById(R$id.relativeLayoutSuggestion);
-            layoutCapture = (LinearLayout) view.findViewById(R$id.layoutCapture);
+            takePicture = (ImageView) view.findViewById(R.id.takePicture);
+            btnAddPicture = (ImageView) view.findViewById(R.id.btnAddPicture);
+            suggestionImage = (ImageView) view.findViewById(R.id.suggestionImage);
+            suggestionTitle = (TextView) view.findViewById(R.id.suggestionTitle);
+            relativeLayoutSuggestion = (RelativeLayout) view.findViewById(R.id.relativeLayoutSuggestion);
+            layoutCapture = (LinearLayout) view.findViewById(R.id.layoutCapture);
         }
     }
     public interface Listener{

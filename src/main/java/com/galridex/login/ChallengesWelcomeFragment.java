@@ -10,8 +10,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -69,7 +68,7 @@ public class ChallengesWelcomeFragment extends Fragment {
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View rootView = inflater.inflate(R$layout.activity_challenges_welcome, container, false);
+		View rootView = inflater.inflate(R.layout.activity_challenges_welcome, container, false);
 		// getArguments() is null unless the fragment was created through newInstance, and this
 		// line would then throw.
 		emailLogin = getArguments().getBoolean("emailLogin",false);
@@ -105,7 +104,7 @@ public class ChallengesWelcomeFragment extends Fragment {
 	}
 
 	public final void initViews(View rootView) {
-		TextView tvSubmit = (TextView)rootView.findViewById(R$id.tvSubmit);
+		TextView tvSubmit = (TextView)rootView.findViewById(R.id.tvSubmit);
 
 		// When nothing is saved under this key, the layout's default texts stay.
 		String response = (String) CommonMethods.getPreferences(getActivity(), "key_welcome_screen", 2);
@@ -113,11 +112,11 @@ public class ChallengesWelcomeFragment extends Fragment {
 		if(!TextUtils.isEmpty(response)){
 			SendLocationData.WelcomeModel welcomeModel = new Gson().fromJson(response,SendLocationData.WelcomeModel.class);
 
-			((TextView)rootView.findViewById(R$id.tv_welcome_description)).setText(welcomeModel.getSubTitle());
+			((TextView)rootView.findViewById(R.id.tv_welcome_description)).setText(welcomeModel.getSubTitle());
 
-			((TextView)rootView.findViewById(R$id.tv_walk_and_win)).setText(welcomeModel.getDescription());
+			((TextView)rootView.findViewById(R.id.tv_walk_and_win)).setText(welcomeModel.getDescription());
 
-			TextView textView = (TextView)rootView.findViewById(R$id.tv_price_value);
+			TextView textView = (TextView)rootView.findViewById(R.id.tv_price_value);
 			try{
 				// The price is stored URL-encoded. Decoding also turns '+' into a space, e.g.
 				// "Win+500" shows as "Win 500".
@@ -127,7 +126,7 @@ public class ChallengesWelcomeFragment extends Fragment {
 				textView.setText(welcomeModel.getChallengePrice());
 			}
 
-			((TextView)rootView.findViewById(R$id.date)).setText(welcomeModel.getChallengeDuration());
+			((TextView)rootView.findViewById(R.id.date)).setText(welcomeModel.getChallengeDuration());
 		}
 
 

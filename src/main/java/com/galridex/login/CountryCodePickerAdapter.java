@@ -8,8 +8,7 @@ import android.widget.BaseAdapter;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.CountryCodes;
 
 import java.util.ArrayList;
@@ -49,9 +48,9 @@ public class CountryCodePickerAdapter extends BaseAdapter {
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
 		View view = (LinearLayout) inflater.inflate(
-				R$layout.custom_simple_lst, null);
+				R.layout.custom_simple_lst, null);
 
-		TextView textView = (TextView) view.findViewById(R$id.text1);
+		TextView textView = (TextView) view.findViewById(R.id.text1);
 		CountryCodes.Country country = (CountryCodes.Country) countries.get(position);
 		view.setTag(country);
 		// Rows read like "United Kingdom +44".
@@ -59,7 +58,7 @@ public class CountryCodePickerAdapter extends BaseAdapter {
 		// The divider shows only under the "United Kingdom" row. Each row is freshly inflated, so
 		// hidden dividers never carry over.
 		if (!country.getCountry().equalsIgnoreCase("United Kingdom"))
-			view.findViewById(R$id.divider).setVisibility(View.GONE);
+			view.findViewById(R.id.divider).setVisibility(View.GONE);
 		return view;
 	}
 

@@ -16,9 +16,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 
@@ -46,7 +44,7 @@ public class EmailLoginFragment extends Fragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                              Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        View v = inflater.inflate(R$layout.fragment_email_login, container, false);
+        View v = inflater.inflate(R.layout.fragment_email_login, container, false);
         initViews(v);
         initListeners();
         return v;
@@ -131,11 +129,11 @@ public class EmailLoginFragment extends Fragment {
 
 
     public final void initViews(View v) {
-        loginEmailIdEditText = v.findViewById(R$id.loginEmailIdEditText);
-        loginPasswordEditText = v.findViewById(R$id.loginPasswordEditText);
-        chkPassword = v.findViewById(R$id.chkPassword);
-        loginForgotPasswordTextView = v.findViewById(R$id.loginForgotPasswordTextView);
-        loginImageView = v.findViewById(R$id.loginImageView);
+        loginEmailIdEditText = v.findViewById(R.id.loginEmailIdEditText);
+        loginPasswordEditText = v.findViewById(R.id.loginPasswordEditText);
+        chkPassword = v.findViewById(R.id.chkPassword);
+        loginForgotPasswordTextView = v.findViewById(R.id.loginForgotPasswordTextView);
+        loginImageView = v.findViewById(R.id.loginImageView);
         // The password starts masked. showPassword() toggles between masked and plain.
         loginPasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
     }
@@ -188,11 +186,11 @@ public class EmailLoginFragment extends Fragment {
     public final void showPassword() {
         if (!passwordFlag) {
             passwordFlag = true;
-            chkPassword.setImageDrawable(ContextCompat.getDrawable(getActivity(), R$drawable.checkedbox));
+            chkPassword.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.checkedbox));
             loginPasswordEditText.setTransformationMethod(null);
         } else {
             passwordFlag = false;
-            chkPassword.setImageDrawable(ContextCompat.getDrawable(getActivity(), R$drawable.uncheck));
+            chkPassword.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.uncheck));
             loginPasswordEditText.setTransformationMethod(new PasswordTransformationMethod());
         }
 

@@ -11,10 +11,7 @@ import android.view.MenuItem;
 
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.android.gms.auth.api.phone.SmsRetriever;
 import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
@@ -52,15 +49,15 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         context = this;
-        getWindow().setStatusBarColor(ContextCompat.getColor(context, R$color.black));
-        setContentView(R$layout.activity_galridex_new_login);
+        getWindow().setStatusBarColor(ContextCompat.getColor(context, R.color.black));
+        setContentView(R.layout.activity_galridex_new_login);
         // getExtras() is used directly, so the launching intent must carry extras. toChangeEmail
         // defaults to false when the key is absent.
         toChangeEmail = getIntent().getExtras().getBoolean("toChangeEmail", false);
         if (toChangeEmail) {
             setToolbar(NAVTYPE.BACK, "Update Email");
         } else {
-            setToolbar(NAVTYPE.NONE, getString(R$string.verify_ur_no));
+            setToolbar(NAVTYPE.NONE, getString(R.string.verify_ur_no));
         }
         setToolbarTint("#6DA2F7");
         setToolbarColor("#FFFFFF");
@@ -95,7 +92,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
     public void onBackPressed() {
         // Back closes the screen only while the OTP fragment is in the container. With any other
         // content there, the press is ignored.
-        if (getSupportFragmentManager().findFragmentById(R$id.container) instanceof VerifyOTPFragment) {
+        if (getSupportFragmentManager().findFragmentById(R.id.container) instanceof VerifyOTPFragment) {
             finish();
         }
     }
@@ -113,7 +110,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
      */
     private void sendOtpForGalriDex() {
 
-        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R$string.msg_please_wait));
+        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         NetworkManager.getInstance().request(getApplicationContext(),
                 map, REQUEST.WALLET_FORGOT_MPIN, new NetworkManager.RequestCallback() {
@@ -132,7 +129,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                             verifyOTPFragment = VerifyOTPFragment.newInstance(walletForgotPinResponse.getData().getMobile(), walletForgotPinResponse.getData().getCountryCode(), walletForgotPinResponse.getData().getEmail(), true, false);
                             // commitAllowingStateLoss lets the replace go through even when the
                             // response arrives after the activity state was saved.
-                            getSupportFragmentManager().beginTransaction().replace(R$id.container, verifyOTPFragment, VerifyOTPFragment.class.getSimpleName()).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, verifyOTPFragment, VerifyOTPFragment.class.getSimpleName()).commitAllowingStateLoss();
                         }
                         // The dialog is dismissed on every success path, including non-200 codes.
                         pleaseWaitDialog.dismiss();
@@ -151,7 +148,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
      */
     private void fetchEmailInfo() {
 
-        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R$string.msg_please_wait));
+        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         NetworkManager.getInstance().request(getApplicationContext(),
                 map, REQUEST.FETCH_EMAIL_INFO, new NetworkManager.RequestCallback() {
@@ -164,7 +161,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                                 setToolbar(1);
                             }
                             verifyOTPFragment = VerifyOTPFragment.newInstance(walletForgotPinResponse.getData().getMobile(), walletForgotPinResponse.getData().getCountryCode(), walletForgotPinResponse.getData().getEmail(), true, true);
-                            getSupportFragmentManager().beginTransaction().replace(R$id.container, verifyOTPFragment, VerifyOTPFragment.class.getSimpleName()).commitAllowingStateLoss();
+                            getSupportFragmentManager().beginTransaction().replace(R.id.container, verifyOTPFragment, VerifyOTPFragment.class.getSimpleName()).commitAllowingStateLoss();
                         }
                         pleaseWaitDialog.dismiss();
                     }
@@ -212,7 +209,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
      */
     private void verifyOtp(String otp) {
         if (CommonMethods.isNetworkAvailable(this)) {
-            final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R$string.msg_please_wait));
+            final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
             Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
             if (!TextUtils.isEmpty(walletForgotPinData.getMobile()) && walletForgotPinData.getMobile().length()>=5) {
                 map.put("mobile", walletForgotPinData.getMobile());
@@ -249,7 +246,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                         }
                     });
         } else {
-            CommonMethods.shortToast(this, getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
         }
 
     }
@@ -261,7 +258,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
     private final WalletPinBottomDialogFragment.DialogOnClickListener dialogOnClickListener = new WalletPinBottomDialogFragment.DialogOnClickListener() {
         @Override
         public void submit(String pin, String confirmPin) {
-            final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R$string.msg_please_wait));
+            final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
             Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
             map.put("pin", pin);
             map.put("confirmPin", confirmPin);
@@ -282,7 +279,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                         @Override
                         public void onFailure(REQUEST request, Response response) {
                             pleaseWaitDialog.dismiss();
-                            CommonMethods.shortToast(ForgotMPinActivity.this, getString(R$string.no_Internet_connection));
+                            CommonMethods.shortToast(ForgotMPinActivity.this, getString(R.string.no_Internet_connection));
                         }
                     });
         }
@@ -294,7 +291,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
     };
 
     public void resendOtp(String mobile, String countryCode, String email) {
-        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R$string.msg_please_wait));
+        final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         NetworkManager.getInstance().request(getApplicationContext(),
                 map, REQUEST.WALLET_RESEND_PIN, new NetworkManager.RequestCallback() {
@@ -312,7 +309,7 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                     @Override
                     public void onFailure(REQUEST request, Response response) {
                         pleaseWaitDialog.dismiss();
-                        CommonMethods.shortToast(ForgotMPinActivity.this, ForgotMPinActivity.this.getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(ForgotMPinActivity.this, ForgotMPinActivity.this.getString(R.string.no_Internet_connection));
                     }
                 });
     }
@@ -345,11 +342,11 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
 
                         @Override
                         public void onFailure(REQUEST request, Response response) {
-                            CommonMethods.shortToast(ForgotMPinActivity.this, ForgotMPinActivity.this.getString(R$string.no_Internet_connection));
+                            CommonMethods.shortToast(ForgotMPinActivity.this, ForgotMPinActivity.this.getString(R.string.no_Internet_connection));
                         }
                     });
         } else {
-            CommonMethods.shortToast(this, getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
         }
     }
 

@@ -11,10 +11,7 @@ import android.widget.Toast;
 
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -49,13 +46,13 @@ public class ForgotPassword extends ToolbarActivityNew implements ToolbarActivit
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        getWindow().setStatusBarColor(ContextCompat.getColor(this,R$color.black));
+        getWindow().setStatusBarColor(ContextCompat.getColor(this,R.color.black));
         if (getIntent().getExtras()!=null) {
             fromScreen = getIntent().getExtras().getString("from_screen");
             tmpEmail = getIntent().getExtras().getString("email_id");
         }
-        setContentView(R$layout.activity_forgot_pwd);
-        setToolbar(NAVTYPE.BACK, getResources().getString(R$string.pass_recovery));
+        setContentView(R.layout.activity_forgot_pwd);
+        setToolbar(NAVTYPE.BACK, getResources().getString(R.string.pass_recovery));
         setNavigationListener(this);
         setToolbarColor("#00000000");
         setToolbarTint("#6DA2F7");
@@ -101,8 +98,8 @@ public class ForgotPassword extends ToolbarActivityNew implements ToolbarActivit
     }
 
     private void inflateLayoutController() {
-        edit_email = findViewById(R$id.forgotPasswordEditText);
-        forgotPassword = findViewById(R$id.forgotPasswordImageView);
+        edit_email = findViewById(R.id.forgotPasswordEditText);
+        forgotPassword = findViewById(R.id.forgotPasswordImageView);
 
         // The text watcher is attached after this call, so a prefilled email has to enable the
         // button by hand here.
@@ -117,9 +114,9 @@ public class ForgotPassword extends ToolbarActivityNew implements ToolbarActivit
             CommonMethods.hideKeyboard(context, edit_email);
             // Empty or whitespace-only input stops here with a toast and sends no request.
             if (edit_email.getText().trim().equals("")) {
-                Toast.makeText(context, getResources().getString(R$string.email_val), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.email_val), Toast.LENGTH_SHORT).show();
             } else if (CommonMethods.isNetworkAvailable(ForgotPassword.this)) {
-                final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getString(R$string.text_please_wait));
+                final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getString(R.string.text_please_wait));
                 pleaseWaitDialog.show();
                 Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
                 map.put("email", edit_email.getText());
@@ -155,7 +152,7 @@ public class ForgotPassword extends ToolbarActivityNew implements ToolbarActivit
                         });
             }
             else {
-                Toast.makeText(context, getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+                Toast.makeText(context, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);

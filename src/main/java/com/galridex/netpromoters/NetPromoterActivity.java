@@ -11,10 +11,7 @@ import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dashboard.BaseActivityNew;
@@ -46,17 +43,17 @@ public class NetPromoterActivity extends BaseActivityNew {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_net_promoter);
+        setContentView(R.layout.activity_net_promoter);
         init();
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("NPS", "", "Features"));
     }
 
     public final void init() {
         feedbackSent = false;
-        button = (TextView) findViewById(R$id.button);
-        ratingBarLayout = (LinearLayout) findViewById(R$id.ratingBarLayout);
-        editFeedback = (EditText) findViewById(R$id.editFeedback);
-        final View icClose = findViewById(R$id.icClose);
+        button = (TextView) findViewById(R.id.button);
+        ratingBarLayout = (LinearLayout) findViewById(R.id.ratingBarLayout);
+        editFeedback = (EditText) findViewById(R.id.editFeedback);
+        final View icClose = findViewById(R.id.icClose);
 
         button.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -72,7 +69,7 @@ public class NetPromoterActivity extends BaseActivityNew {
                         if (!feedbackSent)
                             sendFeedback();
                     } else {
-                        CommonMethods.shortToast(NetPromoterActivity.this, getResources().getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(NetPromoterActivity.this, getResources().getString(R.string.no_Internet_connection));
                     }
                 } else {
                     CommonMethods.shortToast(NetPromoterActivity.this, "Please select rating");
@@ -102,12 +99,12 @@ public class NetPromoterActivity extends BaseActivityNew {
         final View[] ratingButtons = new View[11];
         for (int i = 0; i < MAX; i++) {
             final int finalI = i;
-            final View view = layoutInflater_prologue.inflate(R$layout.nps_rating_number, null);
+            final View view = layoutInflater_prologue.inflate(R.layout.nps_rating_number, null);
             setButtonUnselected(view, i);
             // The tag holds the score, and the click handler reads it back as the index into
             // ratingButtons.
             view.setTag(i);
-            TextView tvnumber = (TextView) view.findViewById(R$id.number);
+            TextView tvnumber = (TextView) view.findViewById(R.id.number);
             tvnumber.setText("" + i);
             view.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -133,21 +130,21 @@ public class NetPromoterActivity extends BaseActivityNew {
      * Thresholds must match setButtonSelected so a button keeps its colour band when selected.
      */
     public final void setButtonUnselected(View view, int tag) {
-        ImageView image = (ImageView) view.findViewById(R$id.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         if (tag < 7) { // red 0 to 6
-            image.setImageResource(R$drawable.red_default);
+            image.setImageResource(R.drawable.red_default);
         } else if (tag < 9) // yellow 7 8
-            image.setImageResource(R$drawable.yellow_default);
-        else image.setImageResource(R$drawable.green_default); // green 9 10
+            image.setImageResource(R.drawable.yellow_default);
+        else image.setImageResource(R.drawable.green_default); // green 9 10
     }
 
     public final void setButtonSelected(View view, int tag) {
-        ImageView image = (ImageView) view.findViewById(R$id.image);
+        ImageView image = (ImageView) view.findViewById(R.id.image);
         if (tag < 7) { // red 0 to 6
-            image.setImageResource(R$drawable.nps_red_smiley_selected);
+            image.setImageResource(R.drawable.nps_red_smiley_selected);
         } else if (tag < 9) // yellow 7 8
-            image.setImageResource(R$drawable.nps_yellow_smiley_selected);
-        else image.setImageResource(R$drawable.nps_green_smiley_selected); // green 9 10
+            image.setImageResource(R.drawable.nps_yellow_smiley_selected);
+        else image.setImageResource(R.drawable.nps_green_smiley_selected); // green 9 10
     }
 
     public final void setbackgroundDrawable(View view, int id) {
@@ -155,7 +152,7 @@ public class NetPromoterActivity extends BaseActivityNew {
     }
 
     public final void enableSubmitButton() {
-        setbackgroundDrawable(button, R$drawable.nps_submit_button_green);
+        setbackgroundDrawable(button, R.drawable.nps_submit_button_green);
     }
 
     public final void sendFeedback() {

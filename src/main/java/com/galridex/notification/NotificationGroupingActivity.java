@@ -16,10 +16,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -66,8 +63,8 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_notification_grouping);
-        setToolbar(NAVTYPE.BACK, getString(R$string.label_notifications));
+        setContentView(R.layout.activity_notification_grouping);
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_notifications));
         setNavigationListener(this);
         mContext = this;
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("inAppNotificationCenter", "", "Arena"));
@@ -126,12 +123,12 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
         }
     }
     public final void initViews() {
-        tvEmpty = findViewById(R$id.tv_empty);
-        swipeRefreshLayout = findViewById(R$id.swipeRefreshLayout);
-        TextView retry = findViewById(R$id.retry);
-        bottomBar = findViewById(R$id.bottomBar);
+        tvEmpty = findViewById(R.id.tv_empty);
+        swipeRefreshLayout = findViewById(R.id.swipeRefreshLayout);
+        TextView retry = findViewById(R.id.retry);
+        bottomBar = findViewById(R.id.bottomBar);
 
-        notificationRecyclerView = findViewById(R$id.notificationRecyclerView);
+        notificationRecyclerView = findViewById(R.id.notificationRecyclerView);
         mNotificationGroupingAdapter = new NotificationGroupingAdapter(mContext, notificationsArrayList, this);
         linearLayoutManager = new LinearLayoutManager(mContext);
         notificationRecyclerView.setLayoutManager(linearLayoutManager);
@@ -172,7 +169,7 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
                 setDefaultData();
             } else {
                 swipeRefreshLayout.setRefreshing(false);
-                CommonMethods.timeToast(mContext, mContext.getString(R$string.no_Internet_connection));
+                CommonMethods.timeToast(mContext, mContext.getString(R.string.no_Internet_connection));
             }
         });
     }
@@ -299,14 +296,14 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
     }
     @Override
     public boolean onCreateToolbarMenu(Menu menu) {
-        getMenuInflater().inflate(R$menu.menu_notification_grouping_activity, menu);
+        getMenuInflater().inflate(R.menu.menu_notification_grouping_activity, menu);
         return true;
     }
 
     @Override
     public boolean onToolbarMenuAction(MenuItem item) {
         int i = item.getItemId();
-        if (i == R$id.markAllRead) {
+        if (i == R.id.markAllRead) {
             // The server is told first; the list and the cache are marked read locally without
             // waiting for its reply.
             markStatus("Y",null);

@@ -9,10 +9,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.view.View;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -53,7 +50,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_referal_code);
+        setContentView(R.layout.activity_referal_code);
         mContext=this;
         init();
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this,0,ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ReferralCode","","PreOnboarding"));
@@ -84,7 +81,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
 
                     } else {
                         etInviteCode.setError("Invite code can't be empty.");
-                        etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
+                        etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
                     }
                     onClick=false;
                 }
@@ -97,8 +94,8 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
     }
 
     public final void initViews() {
-        etInviteCode = (GalriDexEditText)findViewById(R$id.referal_code_et_code);
-        btnActivateCode = (GalriDexButton)findViewById(R$id.referal_code_btn_activate);
+        etInviteCode = (GalriDexEditText)findViewById(R.id.referal_code_et_code);
+        btnActivateCode = (GalriDexButton)findViewById(R.id.referal_code_btn_activate);
 
         // A referrer id saved in preferences prefills the field. The button is enabled directly
         // because initTextWatcher runs after initViews, so the watcher is not yet attached when
@@ -111,7 +108,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
     }
 
     public final void initToolbar() {
-        setToolbar(NAVTYPE.BACK,getString(R$string.enter_invite_code));
+        setToolbar(NAVTYPE.BACK,getString(R.string.enter_invite_code));
         setToolbarCentred(true);
         setToolbarColor("#00000000");
         setToolbarTint("#6DA2F7");
@@ -182,7 +179,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
         if(!referralCode.equals("")) {
             final String phone = ProfileData.getUserMobile(this);
             final String countryCode = ProfileData.getCountryCode(this);
-            final PleaseWaitDialog pleasteWaitDailog = new PleaseWaitDialog(mContext, mContext.getString(R$string.text_please_wait));
+            final PleaseWaitDialog pleasteWaitDailog = new PleaseWaitDialog(mContext, mContext.getString(R.string.text_please_wait));
             pleasteWaitDailog.show();
             String apiName;
             // The query map comes from the shared NetworkManager instance. It is cleared first so
@@ -292,18 +289,18 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
                             setResult(RESULT_OK, successIntent);
                             finish();
                         } else {
-                            etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
+                            etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
                             if ((verifyExistingUserByEmailResponse != null && verifyExistingUserByEmailResponse.getData() != null) && !TextUtils.isEmpty(verifyExistingUserByEmailResponse.getData().getMessage())) {
                                 etInviteCode.setError(verifyExistingUserByEmailResponse.getData().getMessage());
                                 CommonMethods.shortToast(mContext,verifyExistingUserByEmailResponse.getData().getMessage());
                             } else {
-                                etInviteCode.setError(mContext.getString(R$string.label_please_try_again));
-                                CommonMethods.shortToast(mContext,mContext.getString(R$string.label_please_try_again));
+                                etInviteCode.setError(mContext.getString(R.string.label_please_try_again));
+                                CommonMethods.shortToast(mContext,mContext.getString(R.string.label_please_try_again));
                             }
                         }
                     } catch (Exception e) {
-                        etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
-                        etInviteCode.setError(mContext.getString(R$string.label_please_try_again));
+                        etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
+                        etInviteCode.setError(mContext.getString(R.string.label_please_try_again));
                         CommonMethods.printStackTrace(e);
                     }
                 }
@@ -317,7 +314,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
                     }
                     // On failure the error body is parsed as BaseResponse and its message is
                     // shown. A parse exception or a null response falls back to the retry text.
-                    etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
+                    etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
                     if (response != null) {
                         try {
                             String json = null;
@@ -325,7 +322,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
                                 json = response.errorBody().string();
                             BaseResponse baseResponse = new Gson().fromJson(json, BaseResponse.class);
                             if (baseResponse != null) {
-                                etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
+                                etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
                                 etInviteCode.setError(baseResponse.getData().getMessage());
                             }else{
                                 // When parsing yields null, the field is left with no error and no
@@ -335,12 +332,12 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
                             }
                         } catch (Exception e) {
                             CommonMethods.printStackTrace(e);
-                            etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
-                            etInviteCode.setError(mContext.getString(R$string.label_please_try_again));
+                            etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
+                            etInviteCode.setError(mContext.getString(R.string.label_please_try_again));
                         }
                     } else {
-                        etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
-                        etInviteCode.setError(mContext.getString(R$string.label_please_try_again));
+                        etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
+                        etInviteCode.setError(mContext.getString(R.string.label_please_try_again));
                     }
                 }
             });
@@ -348,7 +345,7 @@ public class ReferalCodeActivity extends ToolbarActivityNew implements ToolbarAc
         else {
             // This is reached only when the code is exactly "". The click handler above passes
             // only trimmed, non-empty text.
-            etInviteCode.setDrawables(0, R$drawable.info, 0, 0);
+            etInviteCode.setDrawables(0, R.drawable.info, 0, 0);
             etInviteCode.setError("Invite code can't be empty.");
         }
     }

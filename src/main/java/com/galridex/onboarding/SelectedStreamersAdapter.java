@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.goqiiplay.models.FetchStreamerProfileData;
 import com.galridex.utils.ImagesUtils;
 
@@ -34,7 +32,7 @@ public class SelectedStreamersAdapter extends RecyclerView.Adapter<SelectedStrea
 
     @Override
     public SelectedStreamersAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_selected_streamer, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_streamer, parent, false);
         return new SelectedStreamersAdapter.ViewHolder(view,selectedStreamers);
     }
 
@@ -45,7 +43,7 @@ public class SelectedStreamersAdapter extends RecyclerView.Adapter<SelectedStrea
         FetchStreamerProfileData streamerProfileData = (FetchStreamerProfileData)selectedStreamers.get(holder.getAdapterPosition());
         // with more than three coaches the third slot summarises the rest
         if (selectedStreamers.size() > 3 && holder.getAdapterPosition()==2) {
-            holder.streamerImage.setImageResource(R$drawable.coach_thumbnail);
+            holder.streamerImage.setImageResource(R.drawable.coach_thumbnail);
             holder.streamerImage.setBackgroundColor(Color.TRANSPARENT);
             holder.streamerName.setText("+"+(selectedStreamers.size()-2)+" Coach");
             holder.streamerCategory.setText("");
@@ -83,10 +81,10 @@ public class SelectedStreamersAdapter extends RecyclerView.Adapter<SelectedStrea
         public ViewHolder(View view, ArrayList selectedStreamers) {
             super(view);
             mView = view;
-            streamerName = view.findViewById(R$id.streamerName);
-            streamerCategory = view.findViewById(R$id.streamerCategory);
-            streamerImage = view.findViewById(R$id.streamerImage);
-            removeStreamer = view.findViewById(R$id.removeStreamer);
+            streamerName = view.findViewById(R.id.streamerName);
+            streamerCategory = view.findViewById(R.id.streamerCategory);
+            streamerImage = view.findViewById(R.id.streamerImage);
+            removeStreamer = view.findViewById(R.id.removeStreamer);
 
             this.selectedStreamers=selectedStreamers;
             removeStreamer.setOnClickListener(this);

@@ -8,8 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.models.FetchStreamerProfileData;
 import com.galridex.utils.ImagesUtils;
@@ -33,7 +32,7 @@ public class SelectedStreamersCoachListAdapter extends RecyclerView.Adapter<Sele
 
     @Override
     public SelectedStreamersCoachListAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_selected_coach_list_streamer, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_selected_coach_list_streamer, parent, false);
         return new SelectedStreamersCoachListAdapter.ViewHolder(view,selectedStreamers,selectedStreamersAdapterListener);
     }
 
@@ -71,10 +70,10 @@ public class SelectedStreamersCoachListAdapter extends RecyclerView.Adapter<Sele
         public ViewHolder(View view, ArrayList selectedStreamers, SelectedStreamersAdapterListener selectedStreamersAdapterListener) {
             super(view);
             mView = view;
-            streamerName = view.findViewById(R$id.streamerName);
-            streamerCategory = view.findViewById(R$id.streamerCategory);
-            streamerImage = view.findViewById(R$id.streamerImage);
-            removeStreamer = view.findViewById(R$id.removeStreamer);
+            streamerName = view.findViewById(R.id.streamerName);
+            streamerCategory = view.findViewById(R.id.streamerCategory);
+            streamerImage = view.findViewById(R.id.streamerImage);
+            removeStreamer = view.findViewById(R.id.removeStreamer);
 
             this.selectedStreamers=selectedStreamers;
             this.selectedStreamersAdapterListener =selectedStreamersAdapterListener;
@@ -83,7 +82,7 @@ public class SelectedStreamersCoachListAdapter extends RecyclerView.Adapter<Sele
 
         @Override
         public void onClick(View v) {
-            if (v.getId() == R$id.removeStreamer) {
+            if (v.getId() == R.id.removeStreamer) {
                 // checking here whether to remove coach from team or not as per limit
                 if(selectedStreamers.size()>1 && getAdapterPosition()>=0) {
                     selectedStreamersAdapterListener.removeStreamerFromTeamClicked((FetchStreamerProfileData)selectedStreamers.get(getAdapterPosition()),getAdapterPosition());

@@ -10,9 +10,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.social.models.StepsPostModel;
 import com.galridex.utils.UnitDistance;
@@ -47,7 +45,7 @@ public class StepsPostListAdapter extends RecyclerView.Adapter<StepsPostListAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mobileView = LayoutInflater.from(parent.getContext()).inflate(R$layout.steps_post_list_row, parent, false);
+        View mobileView = LayoutInflater.from(parent.getContext()).inflate(R.layout.steps_post_list_row, parent, false);
         // create ViewHolder
         ViewHolder viewHolder = new ViewHolder(mobileView, width, height);
 
@@ -94,7 +92,7 @@ public class StepsPostListAdapter extends RecyclerView.Adapter<StepsPostListAdap
             if (Integer.parseInt(model.getProgressPercent()) < 100) {
                 holder.circularProgressBar.setBackground(null);
             } else {
-                holder.circularProgressBar.setBackground(ContextCompat.getDrawable(mContext, R$drawable.green_circle_bg));
+                holder.circularProgressBar.setBackground(ContextCompat.getDrawable(mContext, R.drawable.green_circle_bg));
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
@@ -126,14 +124,14 @@ public class StepsPostListAdapter extends RecyclerView.Adapter<StepsPostListAdap
 
         public ViewHolder(View itemView, int width, int height) {
             super(itemView);
-            llMain = itemView.findViewById(R$id.llMain);
-            tvDate = itemView.findViewById(R$id.tvDate);
-            circularProgressBar = itemView.findViewById(R$id.circularProgressBar);
-            tvStepCount = itemView.findViewById(R$id.tvStepCount);
-            tvStepTarget = itemView.findViewById(R$id.tvStepTarget);
-            tvActiveTime = itemView.findViewById(R$id.tvActiveTime);
-            tvDistance = itemView.findViewById(R$id.tvDistance);
-            tvActiveTimeLabel = itemView.findViewById(R$id.tvActiveTimeLabel);
+            llMain = itemView.findViewById(R.id.llMain);
+            tvDate = itemView.findViewById(R.id.tvDate);
+            circularProgressBar = itemView.findViewById(R.id.circularProgressBar);
+            tvStepCount = itemView.findViewById(R.id.tvStepCount);
+            tvStepTarget = itemView.findViewById(R.id.tvStepTarget);
+            tvActiveTime = itemView.findViewById(R.id.tvActiveTime);
+            tvDistance = itemView.findViewById(R.id.tvDistance);
+            tvActiveTimeLabel = itemView.findViewById(R.id.tvActiveTimeLabel);
 
         }
     }

@@ -12,9 +12,7 @@ import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.StepsPostDesigningActivity;
@@ -49,8 +47,8 @@ public class StepsPostListSelectionActivity extends ToolbarActivityNew implement
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_steps_post_list_selection);
-        setToolbar(NAVTYPE.BACK, getString(R$string.label_select_a_day));
+        setContentView(R.layout.activity_steps_post_list_selection);
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_select_a_day));
         setNavigationListener(this);
         initViews();
         initListeners();
@@ -64,7 +62,7 @@ public class StepsPostListSelectionActivity extends ToolbarActivityNew implement
     }
 
     public final void initViews() {
-        recyclerView = findViewById(R$id.recyclerView);
+        recyclerView = findViewById(R.id.recyclerView);
     }
 
     public final void initListeners() {
@@ -290,7 +288,7 @@ public class StepsPostListSelectionActivity extends ToolbarActivityNew implement
         if (!TextUtils.isEmpty(model.getStepCount()) && !model.getStepCount().equals("0")) {
             moveToStepsDesignActivity(model);
         } else {
-            CommonMethods.timeToast(StepsPostListSelectionActivity.this, getResources().getString(R$string.label_no_step_found));
+            CommonMethods.timeToast(StepsPostListSelectionActivity.this, getResources().getString(R.string.label_no_step_found));
         }
     }
 

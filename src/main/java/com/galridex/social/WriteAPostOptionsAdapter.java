@@ -9,8 +9,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.social.models.WriteAPostOptionModel;
 
@@ -38,7 +37,7 @@ public class WriteAPostOptionsAdapter extends RecyclerView.Adapter<WriteAPostOpt
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View mobileView = LayoutInflater.from(parent.getContext()).inflate(R$layout.write_a_post_row, parent, false);
+        View mobileView = LayoutInflater.from(parent.getContext()).inflate(R.layout.write_a_post_row, parent, false);
         // create ViewHolder
         ViewHolder viewHolder = new ViewHolder(mobileView, width, height);
 
@@ -98,9 +97,9 @@ public class WriteAPostOptionsAdapter extends RecyclerView.Adapter<WriteAPostOpt
 
         public ViewHolder(View itemView, int width, int height) {
             super(itemView);
-            llMain = itemView.findViewById(R$id.llMain);
-            ivImage = itemView.findViewById(R$id.ivImage);
-            tvText = itemView.findViewById(R$id.tvText);
+            llMain = itemView.findViewById(R.id.llMain);
+            ivImage = itemView.findViewById(R.id.ivImage);
+            tvText = itemView.findViewById(R.id.tvText);
 
             // Forces llMain to the adapter's square size. llMain must already have LayoutParams,
             // which it gets from being inflated with a parent.

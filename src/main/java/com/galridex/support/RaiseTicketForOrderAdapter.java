@@ -14,8 +14,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvelia.activities.OrderRaiseTicket;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.support.OrderListData;
@@ -50,9 +49,9 @@ public class RaiseTicketForOrderAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType) {
             case 0:
-                return new FooterHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.item_loading_text, parent, false));
+                return new FooterHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.item_loading_text, parent, false));
             case 1:
-                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R$layout.raise_ticket_for_order_row, parent, false));
+                return new ViewHolder(LayoutInflater.from(parent.getContext()).inflate(R.layout.raise_ticket_for_order_row, parent, false));
             default:
                 return null;
         }
@@ -199,8 +198,8 @@ public class RaiseTicketForOrderAdapter extends RecyclerView.Adapter {
 
         public FooterHolder(View v) {
             super(v);
-            mProgressBar = v.findViewById(R$id.progressBar);
-            loadMoreTextView = v.findViewById(R$id.loadMoreTextView);
+            mProgressBar = v.findViewById(R.id.progressBar);
+            loadMoreTextView = v.findViewById(R.id.loadMoreTextView);
         }
     }
 
@@ -210,10 +209,10 @@ public class RaiseTicketForOrderAdapter extends RecyclerView.Adapter {
 
         public ViewHolder(View view) {
             super(view);
-            productTitle = view.findViewById(R$id.productTitle);
-            productImage = view.findViewById(R$id.productImage);
-            accessoriesOrderId = view.findViewById(R$id.accessoriesOrderId);
-            tvOrderStatus = view.findViewById(R$id.tvOrderStatus);
+            productTitle = view.findViewById(R.id.productTitle);
+            productImage = view.findViewById(R.id.productImage);
+            accessoriesOrderId = view.findViewById(R.id.accessoriesOrderId);
+            tvOrderStatus = view.findViewById(R.id.tvOrderStatus);
         }
     }
 

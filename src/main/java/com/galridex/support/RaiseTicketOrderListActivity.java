@@ -13,9 +13,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.lanvelia.activities.RaiseTicket;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
@@ -71,12 +69,12 @@ public class RaiseTicketOrderListActivity extends ToolbarActivityNew implements 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_raise_ticket_for_order);
+        setContentView(R.layout.activity_raise_ticket_for_order);
 
         if (ProfileData.isAllianzUser(this)) {
-            setToolbar(NAVTYPE.BACK, getString(R$string.label_my_ticket));
+            setToolbar(NAVTYPE.BACK, getString(R.string.label_my_ticket));
         } else {
-            setToolbar(NAVTYPE.BACK, getString(R$string.order_specific_enquiry));
+            setToolbar(NAVTYPE.BACK, getString(R.string.order_specific_enquiry));
 
         }
         setNavigationListener(this);
@@ -101,7 +99,7 @@ public class RaiseTicketOrderListActivity extends ToolbarActivityNew implements 
             if (show) {
                 // Only full loads show the blocking dialog. Load-more requests rely on the footer
                 // spinner.
-                pleaseWaitDialog = new PleaseWaitDialog(RaiseTicketOrderListActivity.this, getResources().getString(R$string.text_please_wait));
+                pleaseWaitDialog = new PleaseWaitDialog(RaiseTicketOrderListActivity.this, getResources().getString(R.string.text_please_wait));
                 pleaseWaitDialog.show();
             }
             Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
@@ -140,7 +138,7 @@ public class RaiseTicketOrderListActivity extends ToolbarActivityNew implements 
                 }
             });
         } else {
-            Toast.makeText(this, getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -177,12 +175,12 @@ public class RaiseTicketOrderListActivity extends ToolbarActivityNew implements 
 
 
     public final void initViews() {
-        ticketRV = findViewById(R$id.ticketRV);
-        tvPreviousTicket = findViewById(R$id.tvPreviousTicket);
+        ticketRV = findViewById(R.id.ticketRV);
+        tvPreviousTicket = findViewById(R.id.tvPreviousTicket);
 
-        TextView tvRaiseTicket = findViewById(R$id.tvRaiseTicket);
+        TextView tvRaiseTicket = findViewById(R.id.tvRaiseTicket);
         if (ProfileData.isAllianzUser(this)) {
-            tvRaiseTicket.setText("+  " + getString(R$string.label_raise_a_ticket));
+            tvRaiseTicket.setText("+  " + getString(R.string.label_raise_a_ticket));
             tvRaiseTicket.setOnClickListener(this);
         } else {
             tvRaiseTicket.setVisibility(View.GONE);

@@ -8,9 +8,7 @@ import android.view.MenuItem;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.adapters.SupportCategoryAdapter;
@@ -29,12 +27,12 @@ public class SupportCategory extends ToolbarActivityNew implements ToolbarActivi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        setContentView(R$layout.activity_support_category);
-        setToolbar(NAVTYPE.BACK, getString(R$string.support_live_chat));
+        setContentView(R.layout.activity_support_category);
+        setToolbar(NAVTYPE.BACK, getString(R.string.support_live_chat));
 
         setNavigationListener(this);
 
-        RecyclerView rvList = findViewById(R$id.rvList);
+        RecyclerView rvList = findViewById(R.id.rvList);
 
         if (getIntent().getExtras()!=null && getIntent().getExtras().containsKey("fai")) {
             FAI fai = new Gson().fromJson(getIntent().getExtras().getString("fai"), FAI.class);

@@ -10,8 +10,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.models.support.Feature;
@@ -35,7 +34,7 @@ public class SupportDashBoardAdapter extends RecyclerView.Adapter<SupportDashBoa
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
 
-        View v = LayoutInflater.from(parent.getContext()).inflate(R$layout.support_row, parent, false);
+        View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_row, parent, false);
         ViewHolder noteViewHolder = new ViewHolder(v);
         return noteViewHolder;
     }
@@ -75,10 +74,10 @@ public class SupportDashBoardAdapter extends RecyclerView.Adapter<SupportDashBoa
         public ViewHolder(View view) {
             super(view);
 
-            imvLogo = view.findViewById(R$id.imvLogo);
-            tvHeader = view.findViewById(R$id.tvHeader);
-            tvSubHeader = view.findViewById(R$id.tvSubHeader);
-            layMain = view.findViewById(R$id.layMain);
+            imvLogo = view.findViewById(R.id.imvLogo);
+            tvHeader = view.findViewById(R.id.tvHeader);
+            tvSubHeader = view.findViewById(R.id.tvSubHeader);
+            layMain = view.findViewById(R.id.layMain);
 
         }
     }

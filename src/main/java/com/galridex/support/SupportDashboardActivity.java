@@ -8,9 +8,7 @@ import android.widget.Toast;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
@@ -34,7 +32,7 @@ public class SupportDashboardActivity extends ToolbarActivityNew implements Tool
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_support_dashboard);
+        setContentView(R.layout.activity_support_dashboard);
         // initViews must run before initData, because it creates the dialog. showPleaseWaitDialog
         // does nothing while the dialog is null.
         initViews();
@@ -73,7 +71,7 @@ public class SupportDashboardActivity extends ToolbarActivityNew implements Tool
             });
 
         } else {
-            Toast.makeText(this, getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
         }
 
     }
@@ -112,7 +110,7 @@ public class SupportDashboardActivity extends ToolbarActivityNew implements Tool
     public final void loadUI(SupportPageResponse supportPageResponse) {
         ArrayList<Feature> features = supportPageResponse.getData().getFeatures();
         SupportDashBoardAdapter supportDashBoardAdapter = new SupportDashBoardAdapter(this, features);
-        RecyclerView recyclerView = findViewById(R$id.recyclerView);
+        RecyclerView recyclerView = findViewById(R.id.recyclerView);
         recyclerView.setHasFixedSize(true);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.setAdapter(supportDashBoardAdapter);
@@ -120,9 +118,9 @@ public class SupportDashboardActivity extends ToolbarActivityNew implements Tool
     }
 
     public final void initViews() {
-        setToolbar(NAVTYPE.BACK, getString(R$string.label_support));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_support));
         setNavigationListener(this);
-        pleaseWaitDialog = new PleaseWaitDialog(this, getResources().getString(R$string.text_please_wait));
+        pleaseWaitDialog = new PleaseWaitDialog(this, getResources().getString(R.string.text_please_wait));
     }
 
     @Override

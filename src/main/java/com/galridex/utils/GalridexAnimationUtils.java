@@ -21,11 +21,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.util.Pair;
 
-import com.branoza.GalriDex.R$anim;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.goalsHabits.HabitUtils;
@@ -81,12 +77,12 @@ public abstract class GalridexAnimationUtils {
 
         // Passing the row as parent only supplies layout params; the overlay is attached later, at
         // the midpoint of the first flip.
-        RelativeLayout overlay = (RelativeLayout) getInflater(context).inflate(R$layout.layout_overlay, (ViewGroup) view, false);
-        final ImageView progress = (ImageView) overlay.findViewById(R$id.iv_image);
-        final TextView tv_descriptionOnImage = (TextView) overlay.findViewById(R$id.tv_descriptionOnImage);
-        final TextView text = (TextView) overlay.findViewById(R$id.tv_textOnImage);
-        final LinearLayout ll_label = (LinearLayout)overlay.findViewById(R$id.ll_label);
-        final ImageView iv_coach = (ImageView)overlay.findViewById(R$id.iv_coach);
+        RelativeLayout overlay = (RelativeLayout) getInflater(context).inflate(R.layout.layout_overlay, (ViewGroup) view, false);
+        final ImageView progress = (ImageView) overlay.findViewById(R.id.iv_image);
+        final TextView tv_descriptionOnImage = (TextView) overlay.findViewById(R.id.tv_descriptionOnImage);
+        final TextView text = (TextView) overlay.findViewById(R.id.tv_textOnImage);
+        final LinearLayout ll_label = (LinearLayout)overlay.findViewById(R.id.ll_label);
+        final ImageView iv_coach = (ImageView)overlay.findViewById(R.id.iv_coach);
 
 
 
@@ -94,7 +90,7 @@ public abstract class GalridexAnimationUtils {
         int viewHeight = view.getMeasuredHeight();
         final long streak = item.getCurrentStreak();
         ll_label.setGravity(Gravity.NO_GRAVITY);
-        overlay.setBackground(ContextCompat.getDrawable(context,R$drawable.habit_gradient));
+        overlay.setBackground(ContextCompat.getDrawable(context,R.drawable.habit_gradient));
         RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,viewHeight );
         lp.topMargin = 1;
         lp.bottomMargin = 1;
@@ -105,8 +101,8 @@ public abstract class GalridexAnimationUtils {
         if(!cashAmount.equalsIgnoreCase("0")){
             tv_descriptionOnImage.setVisibility(View.VISIBLE);
            String cash =
-                   !CommonMethods.isLimitReached(context) ? String.format(context.getString(R$string.galridex_cash_added_to_your_account),cashAmount) :
-                           context.getString(R$string.your_weekly_limit_exceed);
+                   !CommonMethods.isLimitReached(context) ? String.format(context.getString(R.string.galridex_cash_added_to_your_account),cashAmount) :
+                           context.getString(R.string.your_weekly_limit_exceed);
             tv_descriptionOnImage.setText(cash);
         }else
             tv_descriptionOnImage.setVisibility(View.GONE);
@@ -151,7 +147,7 @@ public abstract class GalridexAnimationUtils {
                 // Touches are blocked for the whole sequence and are restored only by the last
                 // reverse half.
                 animationView.setEnabled(false);
-                animationView.findViewById(R$id.cb_completion).setClickable(false);
+                animationView.findViewById(R.id.cb_completion).setClickable(false);
             }
 
             @Override
@@ -226,7 +222,7 @@ public abstract class GalridexAnimationUtils {
 
                                 adapter.moveHabitToPosition(animationView, habit, true);
 
-                                final Animation animSlide = AnimationUtils.loadAnimation(context, R$anim.top_to_bottom);
+                                final Animation animSlide = AnimationUtils.loadAnimation(context, R.anim.top_to_bottom);
                                 animSlide.setAnimationListener(new Animation.AnimationListener() {
                                     @Override
                                     public void onAnimationStart(Animation animation) {
@@ -339,7 +335,7 @@ public abstract class GalridexAnimationUtils {
 
             @Override
             public void onAnimationEnd(Animator animation) {
-                animationView.findViewById(R$id.cb_completion).setClickable(true);
+                animationView.findViewById(R.id.cb_completion).setClickable(true);
                 secondHalfRevFlipAnim.addListener(null);
                 animationView.setEnabled(true);
                     listView.remove(animationView);
@@ -348,7 +344,7 @@ public abstract class GalridexAnimationUtils {
             @Override
             public void onAnimationCancel(Animator animation) {
                 // A cancel restores the same touch state and list membership as a normal end.
-                animationView.findViewById(R$id.cb_completion).setClickable(true);
+                animationView.findViewById(R.id.cb_completion).setClickable(true);
                 animationView.setEnabled(true);
                 secondHalfRevFlipAnim.addListener(null);
                 listView.remove(animationView);

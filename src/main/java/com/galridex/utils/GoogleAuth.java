@@ -10,7 +10,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
@@ -98,7 +98,7 @@ public class GoogleAuth {
         } else {
             // When offline only the toast is shown; no analytics event is sent and the callback is
             // not reached.
-            Toast.makeText(applicationContext, applicationContext.getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+            Toast.makeText(applicationContext, applicationContext.getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
         }
     }
 

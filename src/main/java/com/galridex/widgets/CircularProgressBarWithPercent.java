@@ -18,9 +18,7 @@ import androidx.appcompat.widget.AppCompatTextView;
 import androidx.core.content.ContextCompat;
 import androidx.core.content.res.ResourcesCompat;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$font;
-import com.branoza.GalriDex.R$styleable;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 
 /**
@@ -116,21 +114,21 @@ public class CircularProgressBarWithPercent extends AppCompatTextView {
         outerRectF = new RectF();
 
         // Load the styled attributes and set their properties
-        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R$styleable.CircularProgressBar, 0, 0);
+        TypedArray attributes = context.getTheme().obtainStyledAttributes(attrs, R.styleable.CircularProgressBar, 0, 0);
 
         int backgroundColor = 0;
 
         // The TypedArray is recycled in finally, so it is released even if reading an attribute
         // throws.
         try {
-            strokeWidth = attributes.getDimension(R$styleable.CircularProgressBar_progressBarThickness, strokeWidth);
-            progress = attributes.getFloat(R$styleable.CircularProgressBar_progress, progress);
-            progressColor = attributes.getInt(R$styleable.CircularProgressBar_progressbarColor, progressColor);
-            min = attributes.getInt(R$styleable.CircularProgressBar_min, min);
-            max = attributes.getInt(R$styleable.CircularProgressBar_max, max);
-            showPercentages = attributes.getBoolean(R$styleable.CircularProgressBar_showPercentages, false);
-            backgroundColor = attributes.getInt(R$styleable.CircularProgressBar_progressBackgroundColor, backgroundColor);
-            showOnlyProgressCircle = attributes.getBoolean(R$styleable.CircularProgressBar_showOnlyProgressCircle, false);
+            strokeWidth = attributes.getDimension(R.styleable.CircularProgressBar_progressBarThickness, strokeWidth);
+            progress = attributes.getFloat(R.styleable.CircularProgressBar_progress, progress);
+            progressColor = attributes.getInt(R.styleable.CircularProgressBar_progressbarColor, progressColor);
+            min = attributes.getInt(R.styleable.CircularProgressBar_min, min);
+            max = attributes.getInt(R.styleable.CircularProgressBar_max, max);
+            showPercentages = attributes.getBoolean(R.styleable.CircularProgressBar_showPercentages, false);
+            backgroundColor = attributes.getInt(R.styleable.CircularProgressBar_progressBackgroundColor, backgroundColor);
+            showOnlyProgressCircle = attributes.getBoolean(R.styleable.CircularProgressBar_showOnlyProgressCircle, false);
         } finally {
             attributes.recycle();
         }
@@ -153,7 +151,7 @@ public class CircularProgressBarWithPercent extends AppCompatTextView {
 
         textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
         textPaint.setColor(Color.WHITE);
-        Typeface typeface = ResourcesCompat.getFont(context, R$font.opensans_regular);
+        Typeface typeface = ResourcesCompat.getFont(context, R.font.opensans_regular);
         textPaint.setTypeface(typeface);
         // The indicator copies the foreground paint but is filled. Its colour is copied again on
         // every draw, so later colour changes also reach the dot.
@@ -324,7 +322,7 @@ public class CircularProgressBarWithPercent extends AppCompatTextView {
     }
 
     public final void setAttributes() {
-        setTextColor(ContextCompat.getColor(getContext(), R$color.white));
+        setTextColor(ContextCompat.getColor(getContext(), R.color.white));
         setBackground(null);
     }
 

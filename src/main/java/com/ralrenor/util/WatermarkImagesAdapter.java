@@ -11,8 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 
 /**
  * Shows the same bitmap in four fixed layouts, one per position. The selected item gets a clear
@@ -46,19 +45,19 @@ public class WatermarkImagesAdapter extends RecyclerView.Adapter {
         switch (viewType) {
             case 0:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.item_viewpager, parent, false);
+                        .inflate(R.layout.item_viewpager, parent, false);
                 break;
             case 1:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.image_viewpager2, parent, false);
+                        .inflate(R.layout.image_viewpager2, parent, false);
                 break;
             case 2:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.image_viewpager3, parent, false);
+                        .inflate(R.layout.image_viewpager3, parent, false);
                 break;
             case 3:
                 view = LayoutInflater.from(parent.getContext())
-                        .inflate(R$layout.image_viewpager4, parent, false);
+                        .inflate(R.layout.image_viewpager4, parent, false);
                 break;
         }
 
@@ -106,8 +105,8 @@ public class WatermarkImagesAdapter extends RecyclerView.Adapter {
         public MyView(View itemView) {
             super(itemView);
 
-            imageView = itemView.findViewById(R$id.imageViewMain);
-            lay = itemView.findViewById(R$id.layout_main);
+            imageView = itemView.findViewById(R.id.imageViewMain);
+            lay = itemView.findViewById(R.id.layout_main);
         }
     }
 }

@@ -7,8 +7,7 @@ import androidx.recyclerview.widget.DividerItemDecoration;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.ralrenor.util.LocationBean;
 import com.ralrenor.view.adapter.SessionsAdapter;
 
@@ -26,7 +25,7 @@ public class HistoryActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_history);
+        setContentView(R.layout.activity_history);
 
         mRealm = Realm.getDefaultInstance();
         // The adapter holds this same list, so rows are added to it in place.
@@ -38,7 +37,7 @@ public class HistoryActivity extends AppCompatActivity {
     }
 
     public final void initViews() {
-        RecyclerView recyclerView = findViewById(R$id.rv_sessions);
+        RecyclerView recyclerView = findViewById(R.id.rv_sessions);
         recyclerView.setLayoutManager(new LinearLayoutManager(this));
         recyclerView.addItemDecoration(new DividerItemDecoration(this, DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(mAdapter);

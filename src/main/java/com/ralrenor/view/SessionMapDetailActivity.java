@@ -7,10 +7,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.android.gms.maps.CameraUpdate;
 import com.google.android.gms.maps.CameraUpdateFactory;
 import com.google.android.gms.maps.GoogleMap;
@@ -40,14 +37,14 @@ public class SessionMapDetailActivity extends AppCompatActivity implements OnMap
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_session_detail_map);
+        setContentView(R.layout.activity_session_detail_map);
 
         mRealm = Realm.getDefaultInstance();
         // A missing extra falls back to session 1. onMapReady plots only ids above 0.
         mSessionId = getIntent().getIntExtra("sessionId", 1);
 
         SupportMapFragment mapFragment = (SupportMapFragment) getSupportFragmentManager()
-                .findFragmentById(R$id.map);
+                .findFragmentById(R.id.map);
         // Plotting waits for onMapReady, since mMap stays null until the map is delivered.
         mapFragment.getMapAsync(this);
     }
@@ -101,13 +98,13 @@ public class SessionMapDetailActivity extends AppCompatActivity implements OnMap
             // Add a marker at start and move the camera
             mMap.addMarker(new MarkerOptions()
                     .position(latlngList.get(0))
-                    .icon(BitmapDescriptorFactory.fromResource(R$drawable.ic_marker_start))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start))
                     .anchor(0.5f, 0.5f)
                     .flat(true));
 
             mMap.addMarker(new MarkerOptions()
                     .position(latlngList.get(latlngList.size() - 1))
-                    .icon(BitmapDescriptorFactory.fromResource(R$drawable.ic_marker_end))
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_end))
                     .anchor(0.5f, 0.5f)
                     .flat(true));
 
@@ -115,7 +112,7 @@ public class SessionMapDetailActivity extends AppCompatActivity implements OnMap
             mMap.addPolyline(new PolylineOptions()
                     .addAll(latlngList)
                     .width(15)
-                    .color(ContextCompat.getColor(this, R$color.dodger_blue))
+                    .color(ContextCompat.getColor(this, R.color.dodger_blue))
                     .geodesic(true)
                     .clickable(false));
 

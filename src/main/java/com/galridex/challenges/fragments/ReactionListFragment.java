@@ -10,9 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.adapters.ReactionAdapter;
 import com.galridex.models.FetchReactionData;
 import com.galridex.social.FriendChatDetailActivityNew;
@@ -47,7 +45,7 @@ public class ReactionListFragment extends Fragment implements ReactionAdapter.Re
             mPlayerList = getArguments().getParcelableArrayList("users");
         }
 
-        View view = inflater.inflate(R$layout.fragment_social_leaderboard_list,container,false);
+        View view = inflater.inflate(R.layout.fragment_social_leaderboard_list,container,false);
         initViews(view);
         return view;
 
@@ -59,14 +57,14 @@ public class ReactionListFragment extends Fragment implements ReactionAdapter.Re
         // Built here rather than in onCreateView so that mPlayerList is already read and
         // mRvLeaderboard already found.
         storiesSeenListAdapter = new ReactionAdapter(getActivity(), mPlayerList,this);
-        mRvLeaderboard.addItemDecoration(new RecyclerViewDividerDecorator(getActivity(), R$drawable.divider_recycler));
+        mRvLeaderboard.addItemDecoration(new RecyclerViewDividerDecorator(getActivity(), R.drawable.divider_recycler));
         mRvLeaderboard.setAdapter(storiesSeenListAdapter);
 
     }
 
     public final void initViews(View view){
 
-        mRvLeaderboard=view.findViewById(R$id.rv_leaderboard);
+        mRvLeaderboard=view.findViewById(R.id.rv_leaderboard);
         mRvLeaderboard.setLayoutManager(mLayoutManager);
 
     }

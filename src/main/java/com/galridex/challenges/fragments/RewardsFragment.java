@@ -21,11 +21,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$font;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.adapters.GenericFoodStoreCardAdapter;
 import com.galridex.appnavigation.AppNavigation;
@@ -102,27 +98,27 @@ public class RewardsFragment extends Fragment
 
         final IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RELOAD_CHALLENGES");
-        no_fd_jt_yettxt = (TextView) view.findViewById(R$id.no_fd_jt_yet);
-        totak_fd_jointxt = (TextView) view.findViewById(R$id.totak_fd_join);
-        scrollView = view.findViewById(R$id.scrollView);
-        viewNoInternetConnection = view.findViewById(R$id.viewNoInternetConnection);
-        retry = view.findViewById(R$id.retry);
-        tvStepsAvailable = view.findViewById(R$id.tvStepsAvailable);
-        tvTotalSteps = view.findViewById(R$id.tvTotalSteps);
-        tvStepsRedeemed = view.findViewById(R$id.tvStepsRedeemed);
-        totalStepsLabel = view.findViewById(R$id.totalStepsLabel);
-        stepsRedeemedLabel = view.findViewById(R$id.stepsRedeemedLabel);
-        myStepsLabel = view.findViewById(R$id.myStepsLabel);
+        no_fd_jt_yettxt = (TextView) view.findViewById(R.id.no_fd_jt_yet);
+        totak_fd_jointxt = (TextView) view.findViewById(R.id.totak_fd_join);
+        scrollView = view.findViewById(R.id.scrollView);
+        viewNoInternetConnection = view.findViewById(R.id.viewNoInternetConnection);
+        retry = view.findViewById(R.id.retry);
+        tvStepsAvailable = view.findViewById(R.id.tvStepsAvailable);
+        tvTotalSteps = view.findViewById(R.id.tvTotalSteps);
+        tvStepsRedeemed = view.findViewById(R.id.tvStepsRedeemed);
+        totalStepsLabel = view.findViewById(R.id.totalStepsLabel);
+        stepsRedeemedLabel = view.findViewById(R.id.stepsRedeemedLabel);
+        myStepsLabel = view.findViewById(R.id.myStepsLabel);
 
-        tvTotalJoiners = view.findViewById(R$id.tvTotalJoiners);
-        rlJoinersList = view.findViewById(R$id.rlJoinersList);
-        rvJoiners = view.findViewById(R$id.rvJoiners);
-        rlJoiners = view.findViewById(R$id.rlJoiners);
-        llNoFriendsJoinedYet = view.findViewById(R$id.llNoFriendsJoinedYet);
-        more = view.findViewById(R$id.more);
-        llJoinersOverLay = view.findViewById(R$id.llJoinersOverLay);
+        tvTotalJoiners = view.findViewById(R.id.tvTotalJoiners);
+        rlJoinersList = view.findViewById(R.id.rlJoinersList);
+        rvJoiners = view.findViewById(R.id.rvJoiners);
+        rlJoiners = view.findViewById(R.id.rlJoiners);
+        llNoFriendsJoinedYet = view.findViewById(R.id.llNoFriendsJoinedYet);
+        more = view.findViewById(R.id.more);
+        llJoinersOverLay = view.findViewById(R.id.llJoinersOverLay);
 
-        View challengesData = view.findViewById(R$id.challengesData);
+        View challengesData = view.findViewById(R.id.challengesData);
 
         // mTab is used here with no null check, so the "tab" argument is required. Quiz challenges
         // hide the challengesData block.
@@ -134,9 +130,9 @@ public class RewardsFragment extends Fragment
 
         initListeners();
 
-        rvChallengesGeneric = view.findViewById(R$id.rvChallengesGeneric);
+        rvChallengesGeneric = view.findViewById(R.id.rvChallengesGeneric);
         rvChallengesGeneric.setNestedScrollingEnabled(false);
-        mLoadingView = view.findViewById(R$id.view_loading);
+        mLoadingView = view.findViewById(R.id.view_loading);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(getContext());
         rvChallengesGeneric.setLayoutManager(layoutManager);
 
@@ -279,7 +275,7 @@ public class RewardsFragment extends Fragment
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return inflater.inflate(R$layout.fragment_rewards, container, false);
+        return inflater.inflate(R.layout.fragment_rewards, container, false);
     }
 
     public final void showLoading(boolean b) {
@@ -294,7 +290,7 @@ public class RewardsFragment extends Fragment
         if (CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(b ? View.VISIBLE : View.GONE);
         } else {
-            CommonMethods.shortToast(getActivity(), getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
             mLoadingView.setVisibility(View.GONE);
         }
     }
@@ -328,19 +324,19 @@ public class RewardsFragment extends Fragment
             rlJoiners.setVisibility(View.VISIBLE);
             llNoFriendsJoinedYet.setVisibility(View.GONE);
             rlJoinersList.setOnClickListener(this);
-            Typeface typeface = ResourcesCompat.getFont(getActivity(), R$font.opensans_regular);
-            Typeface Btypeface = ResourcesCompat.getFont(getActivity(), R$font.bungee_regular);
+            Typeface typeface = ResourcesCompat.getFont(getActivity(), R.font.opensans_regular);
+            Typeface Btypeface = ResourcesCompat.getFont(getActivity(), R.font.bungee_regular);
             tvTotalJoiners.setText(String.valueOf(genericRewardResponseData.getJoinedFriendsCnt()));
             // getFontName must not be null here. "bungee" in any case switches to the quiz font
             // and colour.
             if (genericRewardResponseData.getFontName().equalsIgnoreCase("bungee")){
                 tvTotalJoiners.setTypeface(Btypeface);
-                tvTotalJoiners.setTextColor(getActivity().getResources().getColor(R$color.quiz_black_blue));
-                ImageViewCompat.setImageTintList(more, ColorStateList.valueOf(getActivity().getResources().getColor(R$color.quiz_black_blue)));
+                tvTotalJoiners.setTextColor(getActivity().getResources().getColor(R.color.quiz_black_blue));
+                ImageViewCompat.setImageTintList(more, ColorStateList.valueOf(getActivity().getResources().getColor(R.color.quiz_black_blue)));
             }else {
                 tvTotalJoiners.setTypeface(typeface);
-                tvTotalJoiners.setTextColor(getActivity().getResources().getColor(R$color.reward_blue));
-                ImageViewCompat.setImageTintList(more, ColorStateList.valueOf(getActivity().getResources().getColor(R$color.reward_blue)));
+                tvTotalJoiners.setTextColor(getActivity().getResources().getColor(R.color.reward_blue));
+                ImageViewCompat.setImageTintList(more, ColorStateList.valueOf(getActivity().getResources().getColor(R.color.reward_blue)));
             }
 
             if (genericRewardResponseData.getJoinedFriends() != null && genericRewardResponseData.getJoinedFriends().size() > 0) {
@@ -382,7 +378,7 @@ public class RewardsFragment extends Fragment
 
         switch (view.getId()) {
 
-            case R$id.llJoinersOverLay: {
+            case R.id.llJoinersOverLay: {
 
                 openJoinedFriendActivity();
 
@@ -397,7 +393,7 @@ public class RewardsFragment extends Fragment
             }
             break;
 
-            case R$id.llNoFriendsJoinedYet: {
+            case R.id.llNoFriendsJoinedYet: {
 
                 // Sharing needs both the icon and the message. The analytics event is sent only
                 // when sharing happens.
@@ -414,7 +410,7 @@ public class RewardsFragment extends Fragment
             }
             break;
 
-            case R$id.retry: {
+            case R.id.retry: {
                 // The error view is hidden first. fetchRewardsData shows it again if the network
                 // is still down.
                 viewNoInternetConnection.setVisibility(View.GONE);

@@ -12,8 +12,7 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.CoachIntensityResponse;
 import com.galridex.models.ProfileData;
@@ -44,21 +43,21 @@ public class CoachIntensitySelection extends Dialog implements NetworkManager.Re
             super.onCreate(savedInstanceState);
             requestWindowFeature(Window.FEATURE_NO_TITLE);
             setCancelable(true);
-            setContentView(R$layout.dialog_coach_intensity);
+            setContentView(R.layout.dialog_coach_intensity);
             getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
 
-            final TextView coach_intensity_text = (TextView) findViewById(R$id.coach_intensity_text);
-            TextView coach_intensity_name = (TextView) findViewById(R$id.coach_intensity_name);
+            final TextView coach_intensity_text = (TextView) findViewById(R.id.coach_intensity_text);
+            TextView coach_intensity_name = (TextView) findViewById(R.id.coach_intensity_name);
 
             if (ProfileData.isADHDUser(getContext())) {
                 coach_intensity_name.setText("Digital Companion Intensity");
             } else {
                 coach_intensity_name.setText("Coaching Intensity");
             }
-            TextView coach_intensity = (TextView) findViewById(R$id.coach_intensity);
+            TextView coach_intensity = (TextView) findViewById(R.id.coach_intensity);
             coach_intensity.setText(Html.fromHtml("Please select <b>coaching intensity</b>"));
             coach_intensity.setVisibility(View.GONE);
-            TextView coach_intensity_continue = (TextView) findViewById(R$id.coach_intensity_continue);
+            TextView coach_intensity_continue = (TextView) findViewById(R.id.coach_intensity_continue);
             coach_intensity_continue.setText("OK");
             coach_intensity_continue.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -73,7 +72,7 @@ public class CoachIntensitySelection extends Dialog implements NetworkManager.Re
                 }
             });
 
-            ImageView coach_intensity_dismiss = (ImageView) findViewById(R$id.coach_intensity_dismiss);
+            ImageView coach_intensity_dismiss = (ImageView) findViewById(R.id.coach_intensity_dismiss);
             coach_intensity_dismiss.setVisibility(View.GONE);
             coach_intensity_dismiss.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -81,7 +80,7 @@ public class CoachIntensitySelection extends Dialog implements NetworkManager.Re
                     dismiss();
                 }
             });
-            SeekBar seekBar = (SeekBar) findViewById(R$id.coach_seekBar);
+            SeekBar seekBar = (SeekBar) findViewById(R.id.coach_seekBar);
             seekBar.setMax(100);
             // A stored value that is missing or not a number fails to parse, so coachIntensity
             // keeps the default of 1.

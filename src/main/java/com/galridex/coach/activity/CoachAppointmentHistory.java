@@ -12,9 +12,7 @@ import android.widget.ListView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.coach.adapter.CoachAppointmentHistoryAdapter;
@@ -64,16 +62,16 @@ public class CoachAppointmentHistory extends ToolbarActivityNew implements Toolb
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
-        setContentView(R$layout.activity_coach_appointment_history);
+        setContentView(R.layout.activity_coach_appointment_history);
         context = this;
         if (ProfileData.isADHDUser(context)){
             setToolbar(ToolbarActivityNew.NAVTYPE.BACK, "Digital companion call history");
         } else {
-            setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R$string.coach_call_history));
+            setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.coach_call_history));
         }
         setNavigationListener(this);
-        ListView listView = findViewById(R$id.appointmentList);
-        mLoadingView = findViewById(R$id.view_loading);
+        ListView listView = findViewById(R.id.appointmentList);
+        mLoadingView = findViewById(R.id.view_loading);
         appointmentAdapter = new CoachAppointmentHistoryAdapter(context, frequentListData);
         listView.setAdapter(appointmentAdapter);
         // UpDateUI sets isLoading first. An empty list also meets the bottom test in onScroll (0 +
@@ -100,7 +98,7 @@ public class CoachAppointmentHistory extends ToolbarActivityNew implements Toolb
                             getAppointments();
                         } else {
                             CommonMethods.timeToast(CoachAppointmentHistory.this,
-                                    getResources().getString(R$string.no_Internet_connection));
+                                    getResources().getString(R.string.no_Internet_connection));
                         }
                     }
                 }
@@ -113,7 +111,7 @@ public class CoachAppointmentHistory extends ToolbarActivityNew implements Toolb
         if (CommonMethods.isNetworkAvailable(this)) {
             mLoadingView.setVisibility(b ? View.VISIBLE : View.GONE);
         } else
-            CommonMethods.shortToast(this, getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
     }
 
 
@@ -121,7 +119,7 @@ public class CoachAppointmentHistory extends ToolbarActivityNew implements Toolb
         try {
             // When offline, the list contents, pagination and isLoading are all left unchanged.
             if (!CommonMethods.isNetworkAvailable(this)) {
-                CommonMethods.timeToast(this, getResources().getString(R$string.no_Internet_connection));
+                CommonMethods.timeToast(this, getResources().getString(R.string.no_Internet_connection));
             } else {
                 isLoading = true;
                 // pagination is not reset here. Callers that need the first page set it to 0

@@ -7,8 +7,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.PageModel;
 
@@ -21,7 +20,7 @@ public class HraSuccessActivity extends AppCompatActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.activity_hra_success);
+        setContentView(R.layout.activity_hra_success);
 
         try {
             // Reading the extra sits inside the try, so a missing extras bundle or a wrong type is
@@ -33,15 +32,15 @@ public class HraSuccessActivity extends AppCompatActivity {
                 // Header and description are made visible only when a non-empty value arrives;
                 // otherwise they keep their layout visibility.
                 if (!TextUtils.isEmpty(pageModel.getHeader())) {
-                    ((TextView) findViewById(R$id.headerTxt)).setText(pageModel.getHeader());
-                    findViewById(R$id.headerTxt).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.headerTxt)).setText(pageModel.getHeader());
+                    findViewById(R.id.headerTxt).setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(pageModel.getDescription())) {
-                    ((TextView) findViewById(R$id.description)).setText(pageModel.getDescription());
-                    findViewById(R$id.description).setVisibility(View.VISIBLE);
+                    ((TextView) findViewById(R.id.description)).setText(pageModel.getDescription());
+                    findViewById(R.id.description).setVisibility(View.VISIBLE);
                 }
                 if (!TextUtils.isEmpty(pageModel.getButton_message())) {
-                    ((TextView) findViewById(R$id.txt_start)).setText(pageModel.getButton_message());
+                    ((TextView) findViewById(R.id.txt_start)).setText(pageModel.getButton_message());
                 }
 
             }
@@ -52,7 +51,7 @@ public class HraSuccessActivity extends AppCompatActivity {
 
         // Set outside the try so the button always closes the screen, even when reading the page
         // data failed.
-        findViewById(R$id.txt_start).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.txt_start).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 finish();

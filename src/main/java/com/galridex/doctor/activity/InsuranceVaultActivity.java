@@ -21,10 +21,7 @@ import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentStatePagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$font;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -63,23 +60,23 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R$layout.layout_insurance_vault_activity);
+        setContentView(R.layout.layout_insurance_vault_activity);
         context = this;
-        regularTypeface = ResourcesCompat.getFont(getApplicationContext(), R$font.opensans_regular);
-        mediumTypeface = ResourcesCompat.getFont(getApplicationContext(), R$font.opensans_medium);
+        regularTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_regular);
+        mediumTypeface = ResourcesCompat.getFont(getApplicationContext(), R.font.opensans_medium);
 
-        selectionLayout = findViewById(R$id.selectionLayout);
+        selectionLayout = findViewById(R.id.selectionLayout);
         // Request code 1010 links this request to both the onActivityResult branch and
         // isPermissionGranted, which pick the upload path from the selected tab.
-        findViewById(R$id.linearLayout3).setOnClickListener(v -> PermissionConstant.Companion.callPermissionActivityWithRequestCode(InsuranceVaultActivity.this, 1010, PermissionConstant.Companion.getCAMERA_AND_READ_MEDIA_IMAGES_PERMISSION(), InsuranceVaultActivity.this));
+        findViewById(R.id.linearLayout3).setOnClickListener(v -> PermissionConstant.Companion.callPermissionActivityWithRequestCode(InsuranceVaultActivity.this, 1010, PermissionConstant.Companion.getCAMERA_AND_READ_MEDIA_IMAGES_PERMISSION(), InsuranceVaultActivity.this));
         // With "show_popup" the selection layout is shown and nothing is fetched; otherwise
         // records load straight away.
         if (getIntent().getBooleanExtra("show_popup", false)) {
-            setToolbar(NAVTYPE.BACK, getString(R$string.label_add_insurance_records));
+            setToolbar(NAVTYPE.BACK, getString(R.string.label_add_insurance_records));
 
             selectionLayout.setVisibility(View.VISIBLE);
         } else {
-            setToolbar(NAVTYPE.BACK, getString(R$string.label_galridex_insurance_locker));
+            setToolbar(NAVTYPE.BACK, getString(R.string.label_galridex_insurance_locker));
 
             getHelthRecoredsFromServer();
         }
@@ -131,19 +128,19 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
         final Dialog dialog = new Dialog(mContext);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
-        dialog.setContentView(R$layout.cardview_insurance_locker);
-        dialog.findViewById(R$id.insurance_tv_description).setVisibility(View.GONE);
-        dialog.findViewById(R$id.tv_InsuranceVault_AddNewFile).setVisibility(View.GONE);
-        dialog.findViewById(R$id.divider2).setVisibility(View.GONE);
-        ((TextView) dialog.findViewById(R$id.tv_insurance_locker_title)).setText("Select Insurance Type");
-        dialog.findViewById(R$id.lyt_health).setOnClickListener(new View.OnClickListener() {
+        dialog.setContentView(R.layout.cardview_insurance_locker);
+        dialog.findViewById(R.id.insurance_tv_description).setVisibility(View.GONE);
+        dialog.findViewById(R.id.tv_InsuranceVault_AddNewFile).setVisibility(View.GONE);
+        dialog.findViewById(R.id.divider2).setVisibility(View.GONE);
+        ((TextView) dialog.findViewById(R.id.tv_insurance_locker_title)).setText("Select Insurance Type");
+        dialog.findViewById(R.id.lyt_health).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUploadRecordActivity(1);
                 dialog.dismiss();
             }
         });
-        dialog.findViewById(R$id.lyt_life).setOnClickListener(new View.OnClickListener() {
+        dialog.findViewById(R.id.lyt_life).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 openUploadRecordActivity(2);
@@ -161,7 +158,7 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
         if (CommonMethods.isNetworkAvailable(InsuranceVaultActivity.this))
             startActivityForResult(new Intent(this, InsuranceVaultUploadFileActivity.class).putExtra("type", pos == 1 ? "health" : "life"), 1001);
         else
-            CommonMethods.shortToast(InsuranceVaultActivity.this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(InsuranceVaultActivity.this, getResources().getString(R.string.no_Internet_connection));
     }
 
     /**
@@ -307,7 +304,7 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
 
             initViews(insuranceRecordModel);
         }
-        findViewById(R$id.root_layout).setVisibility(View.VISIBLE);
+        findViewById(R.id.root_layout).setVisibility(View.VISIBLE);
 
         CommonMethods.printLog("i", "response :", "InsuranceRecordModel");
     }
@@ -319,16 +316,16 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
     }
 
     public final void initViews(InsuranceRecordModel insuranceRecordModel) {
-        final TabLayout sliding_tabs = findViewById(R$id.sliding_tabs);
-        ViewPager pager = findViewById(R$id.viewpager);
+        final TabLayout sliding_tabs = findViewById(R.id.sliding_tabs);
+        ViewPager pager = findViewById(R.id.viewpager);
         // Missing data or records show the no-record view and hide the tabs and pager.
         if (insuranceRecordModel == null || insuranceRecordModel.getData() == null || insuranceRecordModel.getData().getInsuranceRecords() == null) {
-            findViewById(R$id.noRecord).setVisibility(View.VISIBLE);
+            findViewById(R.id.noRecord).setVisibility(View.VISIBLE);
             sliding_tabs.setVisibility(View.INVISIBLE);
             pager.setVisibility(View.INVISIBLE);
             return;
         } else {
-            findViewById(R$id.noRecord).setVisibility(View.INVISIBLE);
+            findViewById(R.id.noRecord).setVisibility(View.INVISIBLE);
             sliding_tabs.setVisibility(View.VISIBLE);
             pager.setVisibility(View.VISIBLE);
         }
@@ -437,7 +434,7 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
             intent.putExtras(bundle);
             startActivityForResult(intent, 1001);
         } else {
-            CommonMethods.shortToast(this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(this, getResources().getString(R.string.no_Internet_connection));
         }
     }
 

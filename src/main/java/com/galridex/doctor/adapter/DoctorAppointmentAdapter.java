@@ -10,10 +10,7 @@ import android.widget.TextView;
 
 import androidx.core.content.ContextCompat;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.doctor.model.AppointmentModel;
 
 import java.util.ArrayList;
@@ -74,11 +71,11 @@ public class DoctorAppointmentAdapter extends BaseAdapter {
 
         if (child == null) {
             // Inflated with a null parent, so layout params on the row's root are not applied.
-            child = mInflater.inflate(R$layout.doctor_appointment_row, null);
+            child = mInflater.inflate(R.layout.doctor_appointment_row, null);
             holder = new ViewHolder();
 
-            holder.txtTime = (TextView) child.findViewById(R$id.txtTime);
-            holder.appointmentLayout =  child.findViewById(R$id.appointmentLayout);
+            holder.txtTime = (TextView) child.findViewById(R.id.txtTime);
+            holder.appointmentLayout =  child.findViewById(R.id.appointmentLayout);
             child.setTag(holder);
         } else {
             holder = (ViewHolder) child.getTag();
@@ -91,12 +88,12 @@ public class DoctorAppointmentAdapter extends BaseAdapter {
         // Exactly one row, the one at the stored index, gets the orange text and selected
         // background. Every other row is set back to the default style because rows are recycled.
         if (position == pos) {
-            holder.txtTime.setTextColor(ContextCompat.getColor(activity, R$color.app_Oragne));
-            holder.appointmentLayout.setBackgroundResource(R$drawable.appointment_list_corner_selected);
+            holder.txtTime.setTextColor(ContextCompat.getColor(activity, R.color.app_Oragne));
+            holder.appointmentLayout.setBackgroundResource(R.drawable.appointment_list_corner_selected);
 
         } else {
-            holder.txtTime.setTextColor(ContextCompat.getColor(activity, R$color.txt_dark_goals_habits));
-            holder.appointmentLayout.setBackgroundResource(R$drawable.appointment_list_corner);
+            holder.txtTime.setTextColor(ContextCompat.getColor(activity, R.color.txt_dark_goals_habits));
+            holder.appointmentLayout.setBackgroundResource(R.drawable.appointment_list_corner);
         }
 
 

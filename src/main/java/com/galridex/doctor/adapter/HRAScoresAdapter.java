@@ -9,8 +9,7 @@ import androidx.annotation.NonNull;
 import androidx.appcompat.widget.AppCompatTextView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.doctor.model.Hra;
 
 import java.util.List;
@@ -30,7 +29,7 @@ public class HRAScoresAdapter extends RecyclerView.Adapter<HRAScoresAdapter.MyVi
     @Override
     public MyViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int i) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.row_item_hra_scores, parent, false);
+                .inflate(R.layout.row_item_hra_scores, parent, false);
 
         return new MyViewHolder(view);
     }
@@ -62,11 +61,11 @@ public class HRAScoresAdapter extends RecyclerView.Adapter<HRAScoresAdapter.MyVi
         public MyViewHolder(View itemView) {
             super(itemView);
 
-            tv_hraId = itemView.findViewById(R$id.tv_hraId);
-            tv_date = itemView.findViewById(R$id.tv_date);
-            tv_score = itemView.findViewById(R$id.tv_score);
-            tv_observation = itemView.findViewById(R$id.tv_observation);
-            tv_reportLink = itemView.findViewById(R$id.tv_reportLink);
+            tv_hraId = itemView.findViewById(R.id.tv_hraId);
+            tv_date = itemView.findViewById(R.id.tv_date);
+            tv_score = itemView.findViewById(R.id.tv_score);
+            tv_observation = itemView.findViewById(R.id.tv_observation);
+            tv_reportLink = itemView.findViewById(R.id.tv_reportLink);
         }
     }
 }

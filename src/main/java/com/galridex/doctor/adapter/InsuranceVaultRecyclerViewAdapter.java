@@ -20,11 +20,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$menu;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
@@ -74,7 +70,7 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R$layout.fragment_item_insurance_list, parent, false);
+                .inflate(R.layout.fragment_item_insurance_list, parent, false);
         return new ViewHolder(view);
     }
 
@@ -103,7 +99,7 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
 
             if (holder.insuranceRecordItem.getAttachments().size() > 0) {
                 holder.ivIcon.setVisibility(View.VISIBLE);
-                holder.ivIcon.setImageResource(R$drawable.attached);
+                holder.ivIcon.setImageResource(R.drawable.attached);
             } else {
                 holder.ivIcon.setVisibility(View.INVISIBLE);
             }
@@ -119,16 +115,16 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
 
                         PopupMenu popupMenu = new PopupMenu(holder.btnOptions.getContext(), holder.btnOptions);
                         MenuInflater inflater = popupMenu.getMenuInflater();
-                        inflater.inflate(R$menu.menu_insurance_vault_items, popupMenu.getMenu());
+                        inflater.inflate(R.menu.menu_insurance_vault_items, popupMenu.getMenu());
                         popupMenu.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
                             @Override
                             public boolean onMenuItemClick(MenuItem menuItem) {
                                 int id = menuItem.getItemId();
-                                if (id == R$id.mnuShare) {
+                                if (id == R.id.mnuShare) {
                                     fetchAllFileLinks(holder.btnOptions.getContext(), holder.insuranceRecordItem.getAttachments());
-                                } else if (id == R$id.mnuDelete) {
+                                } else if (id == R.id.mnuDelete) {
                                     showDeleteDialog(holder.insuranceRecordItem, holder.btnOptions.getContext());
-                                } else if (id == R$id.mnuEdit) {
+                                } else if (id == R.id.mnuEdit) {
                                     // The connection is checked again because it may have dropped
                                     // while the menu was open.
                                     if (CommonMethods.isNetworkAvailable(activity)) {
@@ -142,7 +138,7 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
                                         // onActivityResult with request code 1001.
                                         activity.startActivityForResult(editIntent, 1001);
                                     } else {
-                                        CommonMethods.shortToast(activity, activity.getResources().getString(R$string.no_Internet_connection));
+                                        CommonMethods.shortToast(activity, activity.getResources().getString(R.string.no_Internet_connection));
                                     }
                                 }
                                 // Returning true marks every menu selection as handled.
@@ -153,7 +149,7 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
 
 
                     } else {
-                        CommonMethods.shortToast(activity, activity.getResources().getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(activity, activity.getResources().getString(R.string.no_Internet_connection));
                     }
                 }
             });
@@ -241,14 +237,14 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
         lBuilder = new AlertDialog.Builder(context);
         // Calls toUpperCase on the insurer name, so the name must not be null here, unlike in
         // onBindViewHolder, which allows a missing name.
-        lBuilder.setMessage(context.getString(R$string.are_sure_yy) + healthRecordItem.getInsurerBrand().toUpperCase() + context.getString(R$string.frm_locker));
-        lBuilder.setPositiveButton(context.getString(R$string.yes), new DialogInterface.OnClickListener() {
+        lBuilder.setMessage(context.getString(R.string.are_sure_yy) + healthRecordItem.getInsurerBrand().toUpperCase() + context.getString(R.string.frm_locker));
+        lBuilder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
                 callDeleteApi(context, healthRecordItem);
             }
         });
-        lBuilder.setNegativeButton(context.getString(R$string.no), new DialogInterface.OnClickListener() {
+        lBuilder.setNegativeButton(context.getString(R.string.no), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
             }
@@ -317,10 +313,10 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
         public ViewHolder(View view) {
             super(view);
             mView = view;
-            content = (TextView) view.findViewById(R$id.content);
-            lbldate = (TextView) view.findViewById(R$id.lbldate);
-            ivIcon = (ImageView) view.findViewById(R$id.ivIcon);
-            btnOptions = (ImageView) view.findViewById(R$id.btnOptions);
+            content = (TextView) view.findViewById(R.id.content);
+            lbldate = (TextView) view.findViewById(R.id.lbldate);
+            ivIcon = (ImageView) view.findViewById(R.id.ivIcon);
+            btnOptions = (ImageView) view.findViewById(R.id.btnOptions);
         }
 
     }

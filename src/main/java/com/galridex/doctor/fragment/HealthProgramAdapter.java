@@ -11,11 +11,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$dimen;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.CommonMethods;
@@ -60,7 +56,7 @@ public class HealthProgramAdapter extends RecyclerView.Adapter {
 
 	@Override
 	public RecyclerView.ViewHolder onCreateViewHolder(final ViewGroup parent, final int viewType) {
-		final View view = mInflater.inflate(R$layout.card_item_health_program, parent, false);
+		final View view = mInflater.inflate(R.layout.card_item_health_program, parent, false);
 		return new HealthViewHolder(view);
 	}
 
@@ -69,7 +65,7 @@ public class HealthProgramAdapter extends RecyclerView.Adapter {
 		final HealthViewHolder healthViewHolder = (HealthViewHolder) holder;
 
 		final UserPrograms userPrograms = (UserPrograms) mHealthList.get(position);
-		Glide.with(mActivity).load(userPrograms.getMessageImage()).placeholder(R$drawable.ic_blog_placeholder).dontAnimate().into(healthViewHolder.ivBlogBackground);
+		Glide.with(mActivity).load(userPrograms.getMessageImage()).placeholder(R.drawable.ic_blog_placeholder).dontAnimate().into(healthViewHolder.ivBlogBackground);
 
 		healthViewHolder.messageTitle.setText(userPrograms.getMessageTitle());
 		healthViewHolder.tv_description.setText(userPrograms.getProgramName());
@@ -93,7 +89,7 @@ public class HealthProgramAdapter extends RecyclerView.Adapter {
 
 
 				} else {
-					CommonMethods.shortToast(mActivity, mActivity.getString(R$string.no_Internet_connection));
+					CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
 				}
 				// Logged for every non-dummy tap, even when there is no network.
 				CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, 0, keyword, userPrograms.getProgramName(), "", "", cardPosition, cardType, cardItemType, "", "Tap", position, userPrograms.getAnalyticsItems() ,null);
@@ -123,11 +119,11 @@ public class HealthProgramAdapter extends RecyclerView.Adapter {
 
 		public HealthViewHolder(View view) {
 			super(view);
-			card = view.findViewById(R$id.card);
-			ivBlogBackground = view.findViewById(R$id.iv_image);
-			tv_description = view.findViewById(R$id.tv_description);
-			messageTitle = view.findViewById(R$id.messageTitle);
-			messageSubTitle = view.findViewById(R$id.messageSubTitle);
+			card = view.findViewById(R.id.card);
+			ivBlogBackground = view.findViewById(R.id.iv_image);
+			tv_description = view.findViewById(R.id.tv_description);
+			messageTitle = view.findViewById(R.id.messageTitle);
+			messageSubTitle = view.findViewById(R.id.messageSubTitle);
 
 		}
 	}
@@ -138,7 +134,7 @@ public class HealthProgramAdapter extends RecyclerView.Adapter {
 	 * @param height aspect ratio as text; zero gives a square card
 	 */
 	public void setHeightAspectRatio(String height) {
-		mWidth = mActivity.getResources().getDimension(R$dimen.width_blog_card);
+		mWidth = mActivity.getResources().getDimension(R.dimen.width_blog_card);
 
 		// A null string throws NullPointerException, and non-numeric text throws
 		// NumberFormatException.

@@ -10,8 +10,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.doctor.adapter.MyItemRecyclerViewAdapter;
 import com.galridex.doctor.model.HealthRecordModel;
@@ -56,9 +55,9 @@ public class HealthVaultDocumentTypeFragment extends Fragment  {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_health_record_item_list, container, false);
+        View view = inflater.inflate(R.layout.fragment_health_record_item_list, container, false);
         Context context = view.getContext();
-        RecyclerView recyclerView =view.findViewById(R$id.list);
+        RecyclerView recyclerView =view.findViewById(R.id.list);
 
         recyclerView.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));
 

@@ -15,10 +15,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.adapters.FirstECGPagerAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -52,7 +49,7 @@ public class AfterIntroECGFragment extends Fragment implements View.OnClickListe
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_after_intro_ecg, container, false);
+        View view = inflater.inflate(R.layout.fragment_after_intro_ecg, container, false);
 
         // initViews must run first because initData uses pager and indicator.
         initViews(view);
@@ -63,12 +60,12 @@ public class AfterIntroECGFragment extends Fragment implements View.OnClickListe
     }
 
     public final void initViews(View view) {
-        btnLetsGo = view.findViewById(R$id.btn_lets_go);
-        ImageView imvTakeEcg = view.findViewById(R$id.imv_take_ecg);
-        pager = view.findViewById(R$id.pager);
-        indicator = view.findViewById(R$id.indicator);
+        btnLetsGo = view.findViewById(R.id.btn_lets_go);
+        ImageView imvTakeEcg = view.findViewById(R.id.imv_take_ecg);
+        pager = view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
         if (CommonMethods.isNewMCUTrackers(getActivity())) {
-            imvTakeEcg.setImageResource(R$drawable.ecg_measuring_sv2);
+            imvTakeEcg.setImageResource(R.drawable.ecg_measuring_sv2);
         }
     }
 
@@ -110,7 +107,7 @@ public class AfterIntroECGFragment extends Fragment implements View.OnClickListe
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.btn_lets_go) {
+        if (view.getId() == R.id.btn_lets_go) {
             if (BleManager.getInstance().isConnected()) {
                 // The cast means this fragment must be hosted by FirstTimeECGActivity to read its
                 // page; any other host throws ClassCastException here.
@@ -122,7 +119,7 @@ public class AfterIntroECGFragment extends Fragment implements View.OnClickListe
                 if (getActivity() != null) {
                     // Added to the back stack, so pressing back from the measurement screen
                     // returns to this intro.
-                    getActivity().getSupportFragmentManager().beginTransaction().replace(R$id.frameLayout, fragment, "SUBTAG").addToBackStack(null).commit();
+                    getActivity().getSupportFragmentManager().beginTransaction().replace(R.id.frameLayout, fragment, "SUBTAG").addToBackStack(null).commit();
                 }
             } else {
                 askForConnection();
@@ -136,8 +133,8 @@ public class AfterIntroECGFragment extends Fragment implements View.OnClickListe
     public final void askForConnection() {
         try {
             new AlertDialog.Builder(getActivity()).setIcon(android.R.drawable.ic_dialog_alert)
-                    .setMessage(R$string.ask_to_connect)
-                    .setPositiveButton(getResources().getString(R$string.connect), (dialog, which) -> {
+                    .setMessage(R.string.ask_to_connect)
+                    .setPositiveButton(getResources().getString(R.string.connect), (dialog, which) -> {
                         dialog.dismiss();
                         searchDevices();
                     }).setNegativeButton("CANCEL", (dialog, which) -> dialog.dismiss()).show();

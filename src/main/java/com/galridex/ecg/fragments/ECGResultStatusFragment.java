@@ -18,10 +18,7 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.google.gson.Gson;
 import com.galridex.adapters.FirstECGPagerAdapter;
@@ -82,7 +79,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_ecg_result_status, container, false);
+        View view = inflater.inflate(R.layout.fragment_ecg_result_status, container, false);
         initViews(view);
         initData();
         initListeners();
@@ -90,28 +87,28 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
     }
 
     public final void initViews(View view) {
-        btnDone = view.findViewById(R$id.btn_done);
-        btnPleaseWait = view.findViewById(R$id.btn_please_wait);
-        layEcgMeasuring = view.findViewById(R$id.lay_ecg_measuring);
-        laySuccess = view.findViewById(R$id.laySuccess);
-        imvTakeEcg = view.findViewById(R$id.imv_take_ecg);
-        tvEcgResult = view.findViewById(R$id.tv_ecg_result);
-        tvAppreciation = view.findViewById(R$id.tv_appreciation);
-        tvSeeReport = view.findViewById(R$id.tv_see_report);
-        tvReportAvilable = view.findViewById(R$id.tv_report_available);
-        tvEcgStatus = view.findViewById(R$id.tv_ecg_status);
-        tvInstr = view.findViewById(R$id.tv_instr);
-        pager = view.findViewById(R$id.pager);
-        indicator = view.findViewById(R$id.indicator);
+        btnDone = view.findViewById(R.id.btn_done);
+        btnPleaseWait = view.findViewById(R.id.btn_please_wait);
+        layEcgMeasuring = view.findViewById(R.id.lay_ecg_measuring);
+        laySuccess = view.findViewById(R.id.laySuccess);
+        imvTakeEcg = view.findViewById(R.id.imv_take_ecg);
+        tvEcgResult = view.findViewById(R.id.tv_ecg_result);
+        tvAppreciation = view.findViewById(R.id.tv_appreciation);
+        tvSeeReport = view.findViewById(R.id.tv_see_report);
+        tvReportAvilable = view.findViewById(R.id.tv_report_available);
+        tvEcgStatus = view.findViewById(R.id.tv_ecg_status);
+        tvInstr = view.findViewById(R.id.tv_instr);
+        pager = view.findViewById(R.id.pager);
+        indicator = view.findViewById(R.id.indicator);
     }
 
     public final void initData() {
         // This runs on every view creation. Coming back to this fragment starts a new measurement.
         startMeasure();
         if (CommonMethods.isNewMCUTrackers(getActivity())) {
-            imvTakeEcg.setImageResource(R$drawable.ecg_measuring_sv2);
+            imvTakeEcg.setImageResource(R.drawable.ecg_measuring_sv2);
         } else {
-            imvTakeEcg.setImageResource(R$drawable.ecg_measuring);
+            imvTakeEcg.setImageResource(R.drawable.ecg_measuring);
         }
         if (noteArray != null && noteArray.length > 0) {
             pager.setAdapter(new FirstECGPagerAdapter(getActivity(), noteArray));
@@ -147,7 +144,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
 
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.btn_done) {
+        if (view.getId() == R.id.btn_done) {
             // The button text carries the state. measureFailedUI sets it to the retry string, so
             // this branch is taken only when that resource reads "Retry" in any letter case.
             if (btnDone.getText().toString().equalsIgnoreCase("Retry")) {
@@ -195,7 +192,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
                 activity.startActivity(config);
                 activity.finish();
             }
-        } else if (view.getId() == R$id.tv_see_report) {
+        } else if (view.getId() == R.id.tv_see_report) {
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(activity, 0, "Tracker",
                     ClevertapFirebaseAnalyticsUtils.getTrackerHashMap((CommonMethods.isStride(getActivity())) ? "Stride" : "Tracker", "ECG_SEE_REPORT_LATER", "", "", ((FirstTimeECGActivity) activity).page, ClevertapFirebaseAnalyticsUtils.getTrackerVersion(getActivity(), CommonMethods.isStride(getActivity()) ? "Stride" : "Tracker"), "Sync"));
             Intent intent = new Intent(getActivity(), HomeBaseTabActivity.class);
@@ -227,7 +224,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
 
     public final void measuringUI() {
         tvInstr.setVisibility(View.GONE);
-        tvEcgStatus.setText(getResources().getString(R$string.measuring).toUpperCase());
+        tvEcgStatus.setText(getResources().getString(R.string.measuring).toUpperCase());
         // Only the latest instance is kept, and onDestroy stops that one.
         jumpingBeans1 = JumpingBeans.with(tvEcgStatus).appendJumpingDots().build();
         pager.setVisibility(View.VISIBLE);
@@ -240,18 +237,18 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
      */
     public final void measureFailedUI() {
         laySuccess.setVisibility(View.VISIBLE);
-        tvEcgResult.setText(activity.getResources().getString(R$string.ecg_inconclusive));
+        tvEcgResult.setText(activity.getResources().getString(R.string.ecg_inconclusive));
         tvAppreciation.setVisibility(View.GONE);
         btnDone.setVisibility(View.VISIBLE);
         tvReportAvilable.setVisibility(View.GONE);
         btnPleaseWait.setVisibility(View.GONE);
         tvSeeReport.setVisibility(View.GONE);
-        btnDone.setText(activity.getResources().getString(R$string.retry));
+        btnDone.setText(activity.getResources().getString(R.string.retry));
         layEcgMeasuring.setVisibility(View.GONE);
         if (CommonMethods.isSmartVital2HDBand(getActivity())) {
-            imvTakeEcg.setImageResource(R$drawable.ecg_inconclusive_sv2);
+            imvTakeEcg.setImageResource(R.drawable.ecg_inconclusive_sv2);
         } else {
-            imvTakeEcg.setImageResource(R$drawable.ecg_inconclusive);
+            imvTakeEcg.setImageResource(R.drawable.ecg_inconclusive);
         }
     }
 
@@ -264,15 +261,15 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
         tvAppreciation.setVisibility(View.VISIBLE);
         btnDone.setVisibility(View.VISIBLE);
         tvReportAvilable.setVisibility(View.VISIBLE);
-        btnDone.setText(activity.getResources().getString(R$string.see_report));
+        btnDone.setText(activity.getResources().getString(R.string.see_report));
         tvReportAvilable.setText("Your report is available now!");
         btnPleaseWait.setVisibility(View.GONE);
         tvSeeReport.setVisibility(View.GONE);
-        tvEcgResult.setText(activity.getResources().getString(R$string.ecg_session_complete));
+        tvEcgResult.setText(activity.getResources().getString(R.string.ecg_session_complete));
         if (CommonMethods.isNewMCUTrackers(getActivity())) {
-            imvTakeEcg.setImageResource(R$drawable.ecg_complete_sv2);
+            imvTakeEcg.setImageResource(R.drawable.ecg_complete_sv2);
         } else {
-            imvTakeEcg.setImageResource(R$drawable.ecg_complete);
+            imvTakeEcg.setImageResource(R.drawable.ecg_complete);
         }
     }
 
@@ -288,11 +285,11 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
         btnPleaseWait.setVisibility(View.VISIBLE);
         btnDone.setVisibility(View.GONE);
         tvSeeReport.setVisibility(View.VISIBLE);
-        tvEcgResult.setText(activity.getResources().getString(R$string.ecg_session_complete));
+        tvEcgResult.setText(activity.getResources().getString(R.string.ecg_session_complete));
         if (CommonMethods.isNewMCUTrackers(getActivity())) {
-            imvTakeEcg.setImageResource(R$drawable.ecg_complete_sv2);
+            imvTakeEcg.setImageResource(R.drawable.ecg_complete_sv2);
         } else {
-            imvTakeEcg.setImageResource(R$drawable.ecg_complete);
+            imvTakeEcg.setImageResource(R.drawable.ecg_complete);
         }
         jumpingBeans1 = JumpingBeans.with(btnPleaseWait).appendJumpingDots().build();
     }
@@ -304,7 +301,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
         tvInstr.setVisibility(View.VISIBLE);
         pager.setVisibility(View.GONE);
         indicator.setVisibility(View.GONE);
-        tvEcgStatus.setText(activity.getResources().getString(R$string.please_touch));
+        tvEcgStatus.setText(activity.getResources().getString(R.string.please_touch));
     }
 
     @Override

@@ -11,9 +11,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.family.model.SelectMember;
 import com.galridex.utils.ImagesUtils;
 
@@ -38,7 +36,7 @@ public class SelectableMemberAdapter  extends RecyclerView.Adapter<SelectableMem
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        return new ViewHolder(mInflater.inflate(R$layout.view_select_member, viewGroup,false));
+        return new ViewHolder(mInflater.inflate(R.layout.view_select_member, viewGroup,false));
     }
 
     @Override
@@ -53,10 +51,10 @@ public class SelectableMemberAdapter  extends RecyclerView.Adapter<SelectableMem
             ImagesUtils.getCircularImageDefault(mContext.getApplicationContext(),
                     member.getImage(),
                     holder.ivProfile,
-                    R$drawable.profile_bg_circular);
+                    R.drawable.profile_bg_circular);
             // This branch sets the dark background, so the add branch must clear it again on
             // recycled rows.
-            holder.ivProfile.setBackground(ContextCompat.getDrawable(mContext, R$drawable.bg_profile_dark));
+            holder.ivProfile.setBackground(ContextCompat.getDrawable(mContext, R.drawable.bg_profile_dark));
             holder.tvName.setText(member.getFirstName());
             if(member.isSelected()){
                 holder.ivSelect.setVisibility(View.VISIBLE);
@@ -69,7 +67,7 @@ public class SelectableMemberAdapter  extends RecyclerView.Adapter<SelectableMem
         }
         else {
             // The add tile shows a fixed drawable and never touches the selection marker.
-            holder.ivProfile.setImageDrawable(ContextCompat.getDrawable(mContext, R$drawable.add_other));
+            holder.ivProfile.setImageDrawable(ContextCompat.getDrawable(mContext, R.drawable.add_other));
             // Clears any background left by a recycled member row.
             holder.ivProfile.setBackground(null);
             holder.tvName.setText(member.getFirstName());
@@ -102,10 +100,10 @@ public class SelectableMemberAdapter  extends RecyclerView.Adapter<SelectableMem
 
         public ViewHolder(View view) {
             super(view);
-            layoutRoot = view.findViewById(R$id.layout_root);
-            ivProfile = view.findViewById(R$id.iv_profile);
-            ivSelect = view.findViewById(R$id.iv_select);
-            tvName = view.findViewById(R$id.tv_name);
+            layoutRoot = view.findViewById(R.id.layout_root);
+            ivProfile = view.findViewById(R.id.iv_profile);
+            ivSelect = view.findViewById(R.id.iv_select);
+            tvName = view.findViewById(R.id.tv_name);
         }
     }
 }

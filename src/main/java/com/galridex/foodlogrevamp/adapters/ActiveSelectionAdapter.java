@@ -9,10 +9,7 @@ import android.widget.RelativeLayout;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.foodlogrevamp.models.CalorieBudgetModule;
 import com.galridex.widgets.GalriDexTextView;
 
@@ -36,7 +33,7 @@ public class ActiveSelectionAdapter extends RecyclerView.Adapter<ActiveSelection
 
     @Override
     public ActiveHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(context).inflate(R$layout.item_active_selection,parent,false);
+        View view = LayoutInflater.from(context).inflate(R.layout.item_active_selection,parent,false);
         return new ActiveHolder(view);
     }
 
@@ -47,13 +44,13 @@ public class ActiveSelectionAdapter extends RecyclerView.Adapter<ActiveSelection
         if (((CalorieBudgetModule) lstActive.get(position)).isSelected()) {
             // Both branches set the background and the text colour, so a recycled holder never
             // keeps the previous row's look.
-            holder.rlActiveLevel.setBackgroundResource(R$drawable.food_card_green_border);
-            holder.txtActiveLevel.setTextColor(ContextCompat.getColor(context, R$color.white));
+            holder.rlActiveLevel.setBackgroundResource(R.drawable.food_card_green_border);
+            holder.txtActiveLevel.setTextColor(ContextCompat.getColor(context, R.color.white));
         }
         else
         {
-            holder.rlActiveLevel.setBackgroundResource(R$drawable.food_radio_not_selected);
-            holder.txtActiveLevel.setTextColor(ContextCompat.getColor(context, R$color.food_text_color));
+            holder.rlActiveLevel.setBackgroundResource(R.drawable.food_radio_not_selected);
+            holder.txtActiveLevel.setTextColor(ContextCompat.getColor(context, R.color.food_text_color));
         }
         holder.txtActiveLevel.setText(((CalorieBudgetModule)lstActive.get(position)).getActiveLevel());
     }
@@ -78,8 +75,8 @@ public class ActiveSelectionAdapter extends RecyclerView.Adapter<ActiveSelection
 
         public ActiveHolder(View itemView) {
             super(itemView);
-            txtActiveLevel = itemView.findViewById(R$id.txtActiveLevel);
-            rlActiveLevel = itemView.findViewById(R$id.rlActiveLevel);
+            txtActiveLevel = itemView.findViewById(R.id.txtActiveLevel);
+            rlActiveLevel = itemView.findViewById(R.id.rlActiveLevel);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

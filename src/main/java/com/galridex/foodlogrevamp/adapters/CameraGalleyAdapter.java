@@ -10,10 +10,7 @@ import android.widget.ImageView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.utils.ImagesUtils;
 
 import java.util.ArrayList;
@@ -42,7 +39,7 @@ public class CameraGalleyAdapter extends RecyclerView.Adapter<CameraGalleyAdapte
     @Override
     public CameraHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R$layout.adpter_gallery, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adpter_gallery, parent, false);
 
         return new CameraHolder(view);
     }
@@ -53,7 +50,7 @@ public class CameraGalleyAdapter extends RecyclerView.Adapter<CameraGalleyAdapte
         // URIs whose text starts with "http" load through ImagesUtils with the lunch placeholder.
         // Anything else, such as file or content URIs, goes straight to the ImageView.
         if (((Uri) lstUri.get(position)).toString().startsWith("http") || ((Uri) lstUri.get(position)).toString().startsWith("https")) {
-            ImagesUtils.getImageWithPlaceHolder(mContext, ((Uri) lstUri.get(position)).toString(), holder.ivGallery, R$drawable.food_lunch_placeholder);
+            ImagesUtils.getImageWithPlaceHolder(mContext, ((Uri) lstUri.get(position)).toString(), holder.ivGallery, R.drawable.food_lunch_placeholder);
         }
         else
         {
@@ -62,9 +59,9 @@ public class CameraGalleyAdapter extends RecyclerView.Adapter<CameraGalleyAdapte
 
         // Both branches set the card colour, so a recycled card drops a stale highlight.
         if (selectedPosition == position) {
-            holder.cvBackground.setCardBackgroundColor(mContext.getColor(R$color.green_bg));
+            holder.cvBackground.setCardBackgroundColor(mContext.getColor(R.color.green_bg));
         } else {
-            holder.cvBackground.setCardBackgroundColor(mContext.getColor(R$color.black));
+            holder.cvBackground.setCardBackgroundColor(mContext.getColor(R.color.black));
         }
     }
 
@@ -81,8 +78,8 @@ public class CameraGalleyAdapter extends RecyclerView.Adapter<CameraGalleyAdapte
         public CameraHolder(View itemView) {
             super(itemView);
 
-            ivGallery = itemView.findViewById(R$id.ivImage);
-            cvBackground = itemView.findViewById(R$id.cvBackground);
+            ivGallery = itemView.findViewById(R.id.ivImage);
+            cvBackground = itemView.findViewById(R.id.cvBackground);
 
             itemView.setOnClickListener(new View.OnClickListener() {
                 @Override

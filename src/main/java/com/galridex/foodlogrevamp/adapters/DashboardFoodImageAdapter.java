@@ -10,9 +10,7 @@ import android.widget.ImageView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.foodlogrevamp.interfaces.IGalleryCallBack;
 import com.galridex.utils.ImagesUtils;
 
@@ -39,7 +37,7 @@ public class DashboardFoodImageAdapter extends RecyclerView.Adapter<DashboardFoo
     @Override
     public PreviewViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R$layout.adapter_dashboard_image_gallery, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adapter_dashboard_image_gallery, parent, false);
 
         return new PreviewViewHolder(view);
     }
@@ -54,9 +52,9 @@ public class DashboardFoodImageAdapter extends RecyclerView.Adapter<DashboardFoo
             // strings as remote. The switch below loads the same image again, with the meal's
             // placeholder and also accepting "http".
             if (((String) imageUrls.get(position)).startsWith("https") || ((String) imageUrls.get(position)).startsWith("https")) {
-                ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_breakfast_placeholder);
+                ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_breakfast_placeholder);
             } else {
-                setFileImagePath((String) imageUrls.get(position), R$drawable.food_breakfast_placeholder, holder.imgGallery);
+                setFileImagePath((String) imageUrls.get(position), R.drawable.food_breakfast_placeholder, holder.imgGallery);
             }
         }else {
             holder.imgGallery.setVisibility(View.GONE);
@@ -72,41 +70,41 @@ public class DashboardFoodImageAdapter extends RecyclerView.Adapter<DashboardFoo
             switch (foodType) {
                 case "Breakfast":
                     if (((String) imageUrls.get(position)).startsWith("http") || ((String) imageUrls.get(position)).startsWith("https")) {
-                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_breakfast_placeholder);
+                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_breakfast_placeholder);
                     } else {
-                        setFileImagePath((String) imageUrls.get(position), R$drawable.food_breakfast_placeholder, holder.imgGallery);
+                        setFileImagePath((String) imageUrls.get(position), R.drawable.food_breakfast_placeholder, holder.imgGallery);
 
                     }
                     break;
                 case "Lunch":
                     if (((String) imageUrls.get(position)).startsWith("http") || ((String) imageUrls.get(position)).startsWith("https")) {
-                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_lunch_placeholder);
+                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_lunch_placeholder);
                     } else {
-                        setFileImagePath((String) imageUrls.get(position), R$drawable.food_lunch_placeholder, holder.imgGallery);
+                        setFileImagePath((String) imageUrls.get(position), R.drawable.food_lunch_placeholder, holder.imgGallery);
 
                     }
                     break;
                 case "Snacks":
                     if (((String) imageUrls.get(position)).startsWith("http") || ((String) imageUrls.get(position)).startsWith("https")) {
-                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_snacks_placeholder);
+                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_snacks_placeholder);
                     } else {
-                        setFileImagePath((String) imageUrls.get(position), R$drawable.food_snacks_placeholder, holder.imgGallery);
+                        setFileImagePath((String) imageUrls.get(position), R.drawable.food_snacks_placeholder, holder.imgGallery);
 
                     }
                     break;
                 case "Dinner":
                     if (((String) imageUrls.get(position)).startsWith("http") || ((String) imageUrls.get(position)).startsWith("https")) {
-                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_dinner_placeholder);
+                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_dinner_placeholder);
                     } else {
-                        setFileImagePath((String) imageUrls.get(position), R$drawable.food_dinner_placeholder, holder.imgGallery);
+                        setFileImagePath((String) imageUrls.get(position), R.drawable.food_dinner_placeholder, holder.imgGallery);
 
                     }
                     break;
                 default:
                     if (((String) imageUrls.get(position)).startsWith("http") || ((String) imageUrls.get(position)).startsWith("https")) {
-                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R$drawable.food_breakfast_placeholder);
+                        ImagesUtils.getImageWithPlaceHolder(mContext, ((String) imageUrls.get(position)), holder.imgGallery, R.drawable.food_breakfast_placeholder);
                     } else {
-                        setFileImagePath((String) imageUrls.get(position), R$drawable.food_breakfast_placeholder, holder.imgGallery);
+                        setFileImagePath((String) imageUrls.get(position), R.drawable.food_breakfast_placeholder, holder.imgGallery);
 
                     }
             }
@@ -133,8 +131,8 @@ public class DashboardFoodImageAdapter extends RecyclerView.Adapter<DashboardFoo
 
         public PreviewViewHolder(View itemView) {
             super(itemView);
-            imgClose = itemView.findViewById(R$id.imgClose);
-            imgGallery = itemView.findViewById(R$id.imgGallery);
+            imgClose = itemView.findViewById(R.id.imgClose);
+            imgGallery = itemView.findViewById(R.id.imgGallery);
 
             imgGallery.setOnClickListener(new View.OnClickListener() {
                 @Override

@@ -11,8 +11,7 @@ import android.widget.ProgressBar;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.ImagePagerDetailDialog;
 import com.galridex.foodlogrevamp.FoodLogUpdateFragment;
@@ -49,7 +48,7 @@ public class DashboardNutritionAdapter extends RecyclerView.Adapter<DashboardNut
     @Override
     public NutritionViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
-        View view = LayoutInflater.from(mContext).inflate(R$layout.adpater_dashboard_log_data, parent, false);
+        View view = LayoutInflater.from(mContext).inflate(R.layout.adpater_dashboard_log_data, parent, false);
         return new NutritionViewHolder(view);
     }
 
@@ -186,13 +185,13 @@ public class DashboardNutritionAdapter extends RecyclerView.Adapter<DashboardNut
 
         public NutritionViewHolder(View itemView) {
             super(itemView);
-            txtLogTime = itemView.findViewById(R$id.txtLogTime);
-            txtFoodDesc = itemView.findViewById(R$id.txtFoodDesc);
-            btnFoodEdit = itemView.findViewById(R$id.btnFoodEdit);
-            rvFoodImageGallery = itemView.findViewById(R$id.rvFoodImageGallery);
-            rvNutritionDetails = itemView.findViewById(R$id.rvNutritionDetails);
-            progressFood = itemView.findViewById(R$id.progressFood);
-            viewLine = itemView.findViewById(R$id.viewLine);
+            txtLogTime = itemView.findViewById(R.id.txtLogTime);
+            txtFoodDesc = itemView.findViewById(R.id.txtFoodDesc);
+            btnFoodEdit = itemView.findViewById(R.id.btnFoodEdit);
+            rvFoodImageGallery = itemView.findViewById(R.id.rvFoodImageGallery);
+            rvNutritionDetails = itemView.findViewById(R.id.rvNutritionDetails);
+            progressFood = itemView.findViewById(R.id.progressFood);
+            viewLine = itemView.findViewById(R.id.viewLine);
             btnFoodEdit.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {

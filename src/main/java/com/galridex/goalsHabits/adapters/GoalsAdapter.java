@@ -9,9 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.goalsHabits.models.Goals;
 import com.galridex.utils.DateTimeUtils;
 import com.galridex.utils.UnitDateTime;
@@ -38,7 +36,7 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.ViewHolder> 
         // string resources. RecyclerView creates a holder before it binds one, so context is set
         // before onBindViewHolder reads it.
         context = parent.getContext();
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_item_goals, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_item_goals, parent, false);
         return new ViewHolder(view);
     }
 
@@ -56,8 +54,8 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.ViewHolder> 
 
         Date endDate = new Date();
         endDate.setTime(stopMillis);
-        holder.tvStartDate.setText(context.getString(R$string.strt_dat) + ": " + UnitDateTime.getDisplayDate(startDate));
-        holder.tvEndDate.setText(context.getString(R$string.end_dte) + ": " + UnitDateTime.getDisplayDate(endDate));
+        holder.tvStartDate.setText(context.getString(R.string.strt_dat) + ": " + UnitDateTime.getDisplayDate(startDate));
+        holder.tvEndDate.setText(context.getString(R.string.end_dte) + ": " + UnitDateTime.getDisplayDate(endDate));
         holder.tvTitle.setText(object.getDescription());
     }
 
@@ -73,9 +71,9 @@ public class GoalsAdapter extends RecyclerView.Adapter<GoalsAdapter.ViewHolder> 
 
         public ViewHolder(View itemView) {
             super(itemView);
-            tvTitle = itemView.findViewById(R$id.tv_title);
-            tvStartDate = itemView.findViewById(R$id.tv_start_date);
-            tvEndDate = itemView.findViewById(R$id.tv_end_date);
+            tvTitle = itemView.findViewById(R.id.tv_title);
+            tvStartDate = itemView.findViewById(R.id.tv_start_date);
+            tvEndDate = itemView.findViewById(R.id.tv_end_date);
         }
     }
 

@@ -16,8 +16,7 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
@@ -60,7 +59,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
 
     @Override
     public CardUtility.FeedViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R$layout.cardview_feed, viewGroup, false);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cardview_feed, viewGroup, false);
         return new CardUtility.FeedViewHolder(view);
     }
 
@@ -114,7 +113,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                         AppNavigation.getAppNavigationScreen(mContext, true, 63, 0, null, model.getCauseId(), false, "");
                     }
                     else{
-                        Toast.makeText(mContext, mContext.getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_SHORT).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
                     }
                 }
             });
@@ -168,7 +167,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                             }
                         }
                         else{
-                            CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                            CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                         }
                     }
                 }
@@ -202,7 +201,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                         }
                     }
                     else{
-                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                     }
                     // The analytics call runs whether or not the comments popup opened.
                     CommonMethods.updateCommentClickGAStatus(13, feedsModel);
@@ -291,7 +290,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                     if (CommonMethods.isNetworkAvailable(mContext)) {
                         listener.editHabitDiscussionClick(model, position);
                     } else {
-                        Toast.makeText(mContext, mContext.getResources().getString(R$string.no_Internet_connection), Toast.LENGTH_LONG).show();
+                        Toast.makeText(mContext, mContext.getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_LONG).show();
                     }
                 }
 
@@ -347,7 +346,7 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                 feedImageDetailDialog.updateComments(model);
             }
             else{
-                CommonMethods.shortToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
             }
             CommonMethods.updateCommentClickGAStatus(6, model);
         }

@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goalsHabits.models.HabitLeaderboardResponse;
 import com.galridex.models.ProfileData;
@@ -53,11 +51,11 @@ public class HabitLeaderboardAdapter extends RecyclerView.Adapter {
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         if (viewType == 4) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_footer_vertical, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_footer_vertical, parent, false);
             return new FooterViewHolder(view);
         }
 
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_habit_leaderboard, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_habit_leaderboard, parent, false);
         return new HabitLeaderboardViewHolder(view);
     }
 
@@ -123,13 +121,13 @@ public class HabitLeaderboardAdapter extends RecyclerView.Adapter {
 
                 if (user.isRequestSent()) {
                     holder.btnAdd.setVisibility(View.VISIBLE);
-                    holder.btnAdd.setImageResource(R$drawable.added_icon);
+                    holder.btnAdd.setImageResource(R.drawable.added_icon);
                     holder.btnAdd.setOnClickListener(null);
                 } else {
                     if (!TextUtils.isEmpty(user.getStatus()) && user.getStatus().equalsIgnoreCase("notfriend")) {
                         holder.btnAdd.setVisibility(View.VISIBLE);
                     }
-                    holder.btnAdd.setImageResource(R$drawable.add_icon);
+                    holder.btnAdd.setImageResource(R.drawable.add_icon);
                     holder.btnAdd.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
@@ -138,7 +136,7 @@ public class HabitLeaderboardAdapter extends RecyclerView.Adapter {
                             // does nothing.
                             user.setRequestSent(true);
                             holder.btnAdd.setOnClickListener(null);
-                            holder.btnAdd.setImageResource(R$drawable.added_icon);
+                            holder.btnAdd.setImageResource(R.drawable.added_icon);
                             listener.onFriendRequested(user);
                             notifyItemChanged(pos);
                         }
@@ -162,11 +160,11 @@ public class HabitLeaderboardAdapter extends RecyclerView.Adapter {
 
         public HabitLeaderboardViewHolder(View itemView) {
             super(itemView);
-            rootView = itemView.findViewById(R$id.layout_root);
-            tvName = itemView.findViewById(R$id.tv_name);
-            tvGroup = itemView.findViewById(R$id.tv_group);
-            ivProfile = itemView.findViewById(R$id.iv_profile);
-            btnAdd = itemView.findViewById(R$id.btn_add_friend);
+            rootView = itemView.findViewById(R.id.layout_root);
+            tvName = itemView.findViewById(R.id.tv_name);
+            tvGroup = itemView.findViewById(R.id.tv_group);
+            ivProfile = itemView.findViewById(R.id.iv_profile);
+            btnAdd = itemView.findViewById(R.id.btn_add_friend);
         }
     }
 

@@ -15,10 +15,7 @@ import android.widget.Toast;
 import androidx.constraintlayout.widget.ConstraintLayout;
 import androidx.core.content.FileProvider;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.bumptech.glide.Glide;
@@ -128,14 +125,14 @@ public class DynamicPopupActivity extends BaseActivityNew {
             finish();
             return;
         } else
-            setContentView(R$layout.activity_dynamic_popup);
+            setContentView(R.layout.activity_dynamic_popup);
 
         inflateViews();
         // subType is chosen in order of rising priority: the sharingFrom value, then "Goqiipro"
         // for shareOnBoth, then "achievement" for badges. A non-empty subType on the card
         // overrides all of them.
         if (!"play".equalsIgnoreCase(sharingFrom) && !"video".equalsIgnoreCase(sharingFrom)) {
-            tvShareHeader.setText(this.getString(R$string.share_insight_title));
+            tvShareHeader.setText(this.getString(R.string.share_insight_title));
             if ("challenges".equalsIgnoreCase(sharingFrom) || "insights".equalsIgnoreCase(sharingFrom))
                 subType = "Challenge";
             else
@@ -149,7 +146,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
             // into the badge analytics events.
             badgeName = getIntent().getExtras().getString("badgeName");
             subType = "achievement";
-            tvShareHeader.setText(this.getString(R$string.share_insight_title_badges));
+            tvShareHeader.setText(this.getString(R.string.share_insight_title_badges));
         }
         if (mVideoDataModel != null && !TextUtils.isEmpty(mVideoDataModel.getSubType())) {
             subType = mVideoDataModel.getSubType();
@@ -166,8 +163,8 @@ public class DynamicPopupActivity extends BaseActivityNew {
                 Glide.with(this)
                         .load(mVideoDataModel.getThumbnail())
                         .centerCrop()
-                        .error(R$drawable.placeholder_video_preview)
-                        .placeholder(R$drawable.placeholder_video_preview)
+                        .error(R.drawable.placeholder_video_preview)
+                        .placeholder(R.drawable.placeholder_video_preview)
                         .into(mVideoPreview);
             }
             if (!TextUtils.isEmpty(mVideoDataModel.getTitle()))
@@ -340,7 +337,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
                 CardCommon.shareViaPicasso(DynamicPopupActivity.this, mVideoDataModel.getThumbnail(), "", mVideoDataModel.getShareOutside());
             finish();
         } else {
-            CommonMethods.timeToast(this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(this, getResources().getString(R.string.no_Internet_connection));
         }
     }
 
@@ -360,25 +357,25 @@ public class DynamicPopupActivity extends BaseActivityNew {
         if (CommonMethods.isNetworkAvailable(DynamicPopupActivity.this)) {
             savePostFeed();
         } else {
-            CommonMethods.timeToast(this, getResources().getString(R$string.no_Internet_connection));
+            CommonMethods.timeToast(this, getResources().getString(R.string.no_Internet_connection));
         }
     }
 
     public final void inflateViews() {
-        mVideoPreview = (ImageView) findViewById(R$id.img_video_bg);
-        videoTitle = (TextView) findViewById(R$id.txt_connecting);
-        videoDescription = (TextView) findViewById(R$id.txt_desc);
-        streamerName = (TextView) findViewById(R$id.streamerName);
-        attendingCount = (TextView) findViewById(R$id.txt_attending);
-        scheduleDate = (TextView) findViewById(R$id.txt_schedule_date);
-        share = (TextView) findViewById(R$id.txt_swip);
-        subscribe = (TextView) findViewById(R$id.txt_retry);
-        btnClosePopup = (ImageView) findViewById(R$id.btnclose_popup);
-        tvShareHeader = (TextView) findViewById(R$id.tvShareHeader);
-        upcomingVideoContainer = (ConstraintLayout) findViewById(R$id.upcomingVideoContainer);
-        tvShareArena = (TextView) findViewById(R$id.tvShareArena);
-        viewSpaceLeft = (GalriDexTextView) findViewById(R$id.viewSpaceLeft);
-        viewSpaceRight = (GalriDexTextView) findViewById(R$id.viewSpaceRight);
+        mVideoPreview = (ImageView) findViewById(R.id.img_video_bg);
+        videoTitle = (TextView) findViewById(R.id.txt_connecting);
+        videoDescription = (TextView) findViewById(R.id.txt_desc);
+        streamerName = (TextView) findViewById(R.id.streamerName);
+        attendingCount = (TextView) findViewById(R.id.txt_attending);
+        scheduleDate = (TextView) findViewById(R.id.txt_schedule_date);
+        share = (TextView) findViewById(R.id.txt_swip);
+        subscribe = (TextView) findViewById(R.id.txt_retry);
+        btnClosePopup = (ImageView) findViewById(R.id.btnclose_popup);
+        tvShareHeader = (TextView) findViewById(R.id.tvShareHeader);
+        upcomingVideoContainer = (ConstraintLayout) findViewById(R.id.upcomingVideoContainer);
+        tvShareArena = (TextView) findViewById(R.id.tvShareArena);
+        viewSpaceLeft = (GalriDexTextView) findViewById(R.id.viewSpaceLeft);
+        viewSpaceRight = (GalriDexTextView) findViewById(R.id.viewSpaceRight);
     }
 
     /**

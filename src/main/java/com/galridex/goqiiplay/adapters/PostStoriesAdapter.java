@@ -9,9 +9,7 @@ import android.widget.ImageView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.utils.ImagesUtils;
 import com.yanzhenjie.album.Album;
 
@@ -46,7 +44,7 @@ public class PostStoriesAdapter extends RecyclerView.Adapter<PostStoriesAdapter.
     @NonNull
     @Override
     public PostStoriesAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.item_stories_detail, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_stories_detail, parent, false);
         return new PostStoriesAdapter.ViewHolder(view, mItems);
     }
 
@@ -65,9 +63,9 @@ public class PostStoriesAdapter extends RecyclerView.Adapter<PostStoriesAdapter.
         // Both backgrounds are set on every bind because holders are recycled. Otherwise a reused
         // row could keep the green frame.
         if (holder.getAdapterPosition() == selectedPosition)
-            holder.displayImage.setBackgroundResource(R$drawable.bg_profile_green_rect);
+            holder.displayImage.setBackgroundResource(R.drawable.bg_profile_green_rect);
         else
-            holder.displayImage.setBackgroundResource(R$drawable.bg_profile_dark_rect);
+            holder.displayImage.setBackgroundResource(R.drawable.bg_profile_dark_rect);
 
         holder.myView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -123,8 +121,8 @@ public class PostStoriesAdapter extends RecyclerView.Adapter<PostStoriesAdapter.
         public ViewHolder(@NonNull View itemView, ArrayList mItems) {
             super(itemView);
             myView = itemView;
-            delete = (ImageView) myView.findViewById(R$id.delete);
-            displayImage = (ImageView) myView.findViewById(R$id.displayImage);
+            delete = (ImageView) myView.findViewById(R.id.delete);
+            displayImage = (ImageView) myView.findViewById(R.id.displayImage);
 
             PostStoriesAdapter.this.mItems = mItems;
         }

@@ -8,9 +8,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.challenges.fragments.RewardsFragment;
@@ -49,7 +47,7 @@ public class PracticeQuizAdapter extends RecyclerView.Adapter<PracticeQuizAdapte
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_practice_quiz, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_practice_quiz, parent, false);
         return new ViewHolder(view);
     }
 
@@ -105,7 +103,7 @@ public class PracticeQuizAdapter extends RecyclerView.Adapter<PracticeQuizAdapte
                         }
 
                     } else {
-                        CommonMethods.shortToast(mActivity, mActivity.getString(R$string.no_Internet_connection));
+                        CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
                     }
                 }
             });
@@ -130,10 +128,10 @@ public class PracticeQuizAdapter extends RecyclerView.Adapter<PracticeQuizAdapte
         public ViewHolder(View view) {
             super(view);
             myView = view;
-            title = myView.findViewById(R$id.title);
-            actionText = myView.findViewById(R$id.actionText);
-            titleLabel = myView.findViewById(R$id.titleLabel);
-            overlay = myView.findViewById(R$id.overlay);
+            title = myView.findViewById(R.id.title);
+            actionText = myView.findViewById(R.id.actionText);
+            titleLabel = myView.findViewById(R.id.titleLabel);
+            overlay = myView.findViewById(R.id.overlay);
 
         }
     }

@@ -11,9 +11,7 @@ import android.widget.RelativeLayout;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.models.genericcomponents.ProductOffers;
@@ -49,7 +47,7 @@ public class ProductOffersAdapter extends RecyclerView.Adapter<ProductOffersAdap
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.product_offers_row, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_offers_row, parent, false);
         return new ViewHolder(view);
     }
 
@@ -64,7 +62,7 @@ public class ProductOffersAdapter extends RecyclerView.Adapter<ProductOffersAdap
             holder.offerImageUrl.setVisibility(View.GONE);
         } else{
             holder.offerImageUrl.setVisibility(View.VISIBLE);
-            ImagesUtils.getImageWithPlaceHolder(context.getApplicationContext(), quizHorizontal.getOfferImageUrl(), holder.offerImageUrl, R$drawable.placeholder_video_preview);
+            ImagesUtils.getImageWithPlaceHolder(context.getApplicationContext(), quizHorizontal.getOfferImageUrl(), holder.offerImageUrl, R.drawable.placeholder_video_preview);
         }
 
         // The offer name is HTML, so tags are rendered rather than shown as text.
@@ -109,9 +107,9 @@ public class ProductOffersAdapter extends RecyclerView.Adapter<ProductOffersAdap
         public ViewHolder(View view) {
             super(view);
             myView = view;
-            offerImageUrl = myView.findViewById(R$id.offerImageUrl);
-            parent_container = myView.findViewById(R$id.parent_container);
-            offerName = myView.findViewById(R$id.offerName);
+            offerImageUrl = myView.findViewById(R.id.offerImageUrl);
+            parent_container = myView.findViewById(R.id.parent_container);
+            offerName = myView.findViewById(R.id.offerName);
         }
     }
 }

@@ -10,9 +10,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.models.genericcomponents.QuizHorizontal;
 import com.galridex.models.healthstore.CardData;
 import com.galridex.utils.ImagesUtils;
@@ -46,7 +44,7 @@ public class QuizHorizontalAdapter extends RecyclerView.Adapter<QuizHorizontalAd
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_quiz_horizontal, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_quiz_horizontal, parent, false);
         return new ViewHolder(view);
     }
 
@@ -58,7 +56,7 @@ public class QuizHorizontalAdapter extends RecyclerView.Adapter<QuizHorizontalAd
 
         // The image is loaded through the application context, and the video-preview placeholder
         // drawable is passed along with it.
-        ImagesUtils.getImageWithPlaceHolder(context.getApplicationContext(), quizHorizontal.getImage(), holder.img_video_bg, R$drawable.placeholder_video_preview);
+        ImagesUtils.getImageWithPlaceHolder(context.getApplicationContext(), quizHorizontal.getImage(), holder.img_video_bg, R.drawable.placeholder_video_preview);
 
         holder.title.setText(quizHorizontal.getTitle());
 
@@ -83,9 +81,9 @@ public class QuizHorizontalAdapter extends RecyclerView.Adapter<QuizHorizontalAd
         public ViewHolder(View view) {
             super(view);
             myView = view;
-            img_video_bg = myView.findViewById(R$id.img_video_bg);
-            time = myView.findViewById(R$id.time);
-            title = myView.findViewById(R$id.title);
+            img_video_bg = myView.findViewById(R.id.img_video_bg);
+            time = myView.findViewById(R.id.time);
+            title = myView.findViewById(R.id.title);
         }
     }
 }

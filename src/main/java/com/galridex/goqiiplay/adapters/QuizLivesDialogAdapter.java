@@ -11,8 +11,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.appnavigation.AppNavigation;
@@ -70,10 +69,10 @@ public class QuizLivesDialogAdapter extends RecyclerView.Adapter {
         // Any view type other than 4 inflates the one-task layout, so this must stay in step with
         // getItemViewType.
         if(viewType == 4) {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_quiz_lives_dialog, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_quiz_lives_dialog, parent, false);
             return new QuizViewHolderAll(view);
         } else {
-            View view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_one_task, parent, false);
+            View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_one_task, parent, false);
 
             return new QuizViewHolderOneTask(view);
         }
@@ -179,7 +178,7 @@ public class QuizLivesDialogAdapter extends RecyclerView.Adapter {
                                 mListener.displayAnimation(card.getDailyValues());
                                 addKeys(card, position);
                             } else {
-                                CommonMethods.shortToast(mActivity, mActivity.getString(R$string.no_Internet_connection));
+                                CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
                             }
                         }
                     } else if(card.getActionType().equalsIgnoreCase("buyKey")) {
@@ -218,7 +217,7 @@ public class QuizLivesDialogAdapter extends RecyclerView.Adapter {
                             // The popup is dismissed whether or not navigation happened.
                             mListener.dismissPopup();
                         } else {
-                            CommonMethods.shortToast(mActivity, mActivity.getString(R$string.no_Internet_connection));
+                            CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
                         }
                     }
                 }

@@ -7,7 +7,7 @@ import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.galridex.goqiiplay.adapters.viewholders.SmartReplyViewHolder;
 
 import java.util.ArrayList;
@@ -39,7 +39,7 @@ public class SmartReplyAdapter extends RecyclerView.Adapter<SmartReplyViewHolder
     @Override
     public SmartReplyViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
-        View view = inflater.inflate(R$layout.row_video_smart_reply, parent, false);
+        View view = inflater.inflate(R.layout.row_video_smart_reply, parent, false);
 
         // The holder gets the list and listener itself to resolve which reply was clicked.
         return new SmartReplyViewHolder(view, results, listener);

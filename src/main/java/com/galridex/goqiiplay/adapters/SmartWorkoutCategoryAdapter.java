@@ -12,9 +12,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.galridex.appnavigation.AppNavigation;
@@ -52,7 +50,7 @@ public class SmartWorkoutCategoryAdapter extends RecyclerView.Adapter<SmartWorko
 
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        View itemView = LayoutInflater.from(parent.getContext()).inflate(R$layout.smart_workout_category_card, parent, false);
+        View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.smart_workout_category_card, parent, false);
         ViewHolder holder = new ViewHolder(itemView, context, screen, cardItemType);
         return holder;
     }
@@ -82,7 +80,7 @@ public class SmartWorkoutCategoryAdapter extends RecyclerView.Adapter<SmartWorko
                     FAI fAi = contentCard.getOnTap().getFAI();
                     AppNavigation.getAppNavigationScreen(this.context, true, 0, Integer.parseInt(FSN), Integer.parseInt(FSSN), "", new Gson().toJson(fAi), false, new Gson().toJson(fAi));
                 } else {
-                    CommonMethods.shortToast(context, context.getString(R$string.no_Internet_connection));
+                    CommonMethods.shortToast(context, context.getString(R.string.no_Internet_connection));
                 }
 
                 // The tap event is sent whether or not navigation happened, including when
@@ -115,10 +113,10 @@ public class SmartWorkoutCategoryAdapter extends RecyclerView.Adapter<SmartWorko
         public ViewHolder(View itemView, Context context, String screen, String cardItemType) {
             super(itemView);
             this.myView = itemView;
-            tv_category_type = itemView.findViewById(R$id.tv_category_type);
-            tv_video_count = itemView.findViewById(R$id.tv_video_count);
-            img_video_bg = itemView.findViewById(R$id.img_video_bg);
-            parentContainer = (CardView) itemView.findViewById(R$id.parent_container);
+            tv_category_type = itemView.findViewById(R.id.tv_category_type);
+            tv_video_count = itemView.findViewById(R.id.tv_video_count);
+            img_video_bg = itemView.findViewById(R.id.img_video_bg);
+            parentContainer = (CardView) itemView.findViewById(R.id.parent_container);
             mContext = context;
             this.screen = screen;
             // non-horizontal cards fill the width with small margins

@@ -13,9 +13,7 @@ import androidx.annotation.NonNull;
 import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$color;
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.activities.VideoListActivity;
@@ -77,23 +75,23 @@ public class VideosListAdapter extends RecyclerView.Adapter<GenericVideoViewHold
         switch (viewType) {
 
             case VIDEO_TYPE_LIVE:
-                view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_live_video_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_live_video_item, parent, false);
                 return new LiveVideoViewHolder(view, context, videoDataModels);
 
             case VIDEO_TYPE_SCHEDULED:
-                view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_scheduled_video_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_scheduled_video_item, parent, false);
                 return new ScheduledVideoViewHolder(view, context, videoDataModels, videoListAdapterListener);
 
             case VIDEO_TYPE_ARCHIVED:
-                view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_archived_video_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_archived_video_item, parent, false);
                 return new ArchivedVideoViewHolder(view, context, videoDataModels);
 
             case HEADER_VIDEO_TYPE_SCHEDULED:
-                view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_header_scheduled_video_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_header_scheduled_video_item, parent, false);
                 return new ScheduledVideoHeaderViewHolder(view);
 
             case HEADER_VIDEO_TYPE_ARCHIVED:
-                view = LayoutInflater.from(parent.getContext()).inflate(R$layout.row_header_archived_video_item, parent, false);
+                view = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_header_archived_video_item, parent, false);
                 return new ArchivedVideoHeaderViewHolder(view);
 
             default:
@@ -170,7 +168,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<GenericVideoViewHold
 
             // The thumbnail URL is sized to the preview's measured width, which is 0 until the
             // view has been measured. The placeholder shows while loading and on failure.
-            Glide.with(context).load(CommonMethods.getImageUrlWithSizePx(videoDataModel.getThumbnail(), liveVideoViewHolder.videoPreview.getMeasuredWidth(), 0)).centerCrop().error(R$drawable.placeholder_video_preview).placeholder(R$drawable.placeholder_video_preview).into(liveVideoViewHolder.videoPreview);
+            Glide.with(context).load(CommonMethods.getImageUrlWithSizePx(videoDataModel.getThumbnail(), liveVideoViewHolder.videoPreview.getMeasuredWidth(), 0)).centerCrop().error(R.drawable.placeholder_video_preview).placeholder(R.drawable.placeholder_video_preview).into(liveVideoViewHolder.videoPreview);
             ImagesUtils.getCircularImage(context.getApplicationContext(), videoDataModel.getStreamerImageUrl(), liveVideoViewHolder.streamerImage);
         } else if (holder instanceof ArchivedVideoViewHolder) {
 
@@ -201,7 +199,7 @@ public class VideosListAdapter extends RecyclerView.Adapter<GenericVideoViewHold
             archivedVideoViewHolder.videoTime.setText(UnitDateTime.getDisplayDateTimeAppointment(context, videoDataModel.getDisplayDate()));
             archivedVideoViewHolder.videoDescription.setText(videoDataModel.getDescription());
             // Uses the laid-out width, which is 0 before the first layout pass.
-            Glide.with(context).load(CommonMethods.getImageUrlWithSizePx(videoDataModel.getThumbnail(), archivedVideoViewHolder.videoPreview.getWidth(), 0)).centerCrop().error(R$drawable.placeholder_video_preview).placeholder(R$drawable.placeholder_video_preview).into(archivedVideoViewHolder.videoPreview);
+            Glide.with(context).load(CommonMethods.getImageUrlWithSizePx(videoDataModel.getThumbnail(), archivedVideoViewHolder.videoPreview.getWidth(), 0)).centerCrop().error(R.drawable.placeholder_video_preview).placeholder(R.drawable.placeholder_video_preview).into(archivedVideoViewHolder.videoPreview);
             ImagesUtils.getCircularImage(context.getApplicationContext(), ((VideoDataModel) videoDataModels.get(archivedVideoViewHolder.getAdapterPosition())).getStreamerImageUrl(), archivedVideoViewHolder.streamerImage);
 
         } else if (holder instanceof ScheduledVideoViewHolder) {
@@ -228,23 +226,23 @@ public class VideosListAdapter extends RecyclerView.Adapter<GenericVideoViewHold
             // Both branches set the icon, text, colour and background, so a recycled holder never
             // keeps the other state's styling.
             if (doesReminderExist) {
-                scheduledVideoViewHolder.videoReminder.setCompoundDrawablesWithIntrinsicBounds(R$drawable.tick_reminder, 0, 0, 0);
+                scheduledVideoViewHolder.videoReminder.setCompoundDrawablesWithIntrinsicBounds(R.drawable.tick_reminder, 0, 0, 0);
                 scheduledVideoViewHolder.videoReminder.setText("Subscribed");
-                scheduledVideoViewHolder.videoReminder.setTextColor(ContextCompat.getColor(context, R$color.green_reminder_set));
-                scheduledVideoViewHolder.videoReminder.setBackgroundResource(R$drawable.bg_btn_reminder_parrot_stroked);
+                scheduledVideoViewHolder.videoReminder.setTextColor(ContextCompat.getColor(context, R.color.green_reminder_set));
+                scheduledVideoViewHolder.videoReminder.setBackgroundResource(R.drawable.bg_btn_reminder_parrot_stroked);
             } else {
-                scheduledVideoViewHolder.videoReminder.setCompoundDrawablesWithIntrinsicBounds(R$drawable.reminder_white, 0, 0, 0);
+                scheduledVideoViewHolder.videoReminder.setCompoundDrawablesWithIntrinsicBounds(R.drawable.reminder_white, 0, 0, 0);
                 scheduledVideoViewHolder.videoReminder.setText("Subscribe");
-                scheduledVideoViewHolder.videoReminder.setTextColor(ContextCompat.getColor(context, R$color.white));
-                scheduledVideoViewHolder.videoReminder.setBackgroundResource(R$drawable.rounded_subscribe_button);
+                scheduledVideoViewHolder.videoReminder.setTextColor(ContextCompat.getColor(context, R.color.white));
+                scheduledVideoViewHolder.videoReminder.setBackgroundResource(R.drawable.rounded_subscribe_button);
             }
 
             Glide
                     .with(context)
                     .load(CommonMethods.getImageUrlWithSizePx(videoDataModel.getThumbnail(), scheduledVideoViewHolder.videoPreview.getMeasuredWidth(), 0))
                     .centerCrop()
-                    .error(R$drawable.placeholder_video_preview)
-                    .placeholder(R$drawable.placeholder_video_preview)
+                    .error(R.drawable.placeholder_video_preview)
+                    .placeholder(R.drawable.placeholder_video_preview)
                     .into(scheduledVideoViewHolder.videoPreview);
 
             ImagesUtils.getCircularImage(context.getApplicationContext(), ((VideoDataModel) videoDataModels.get(scheduledVideoViewHolder.getAdapterPosition())).getStreamerImageUrl(), scheduledVideoViewHolder.streamerImage);

@@ -17,9 +17,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$drawable;
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
+import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.google.gson.Gson;
 import com.galridex.constants.CommonMethods;
@@ -80,19 +78,19 @@ public class LogReportPagerFragment extends Fragment {
     @Nullable
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(R$layout.fragment_max_bupa_log_report_pager_fragment, container, false);
+        View view = inflater.inflate(R.layout.fragment_max_bupa_log_report_pager_fragment, container, false);
         initViews(view);
         return view;
     }
 
     public final void initViews(View view) {
-        progressBar = view.findViewById(R$id.progress_bar);
-        period = view.findViewById(R$id.period);
-        dailyHealthHeader = view.findViewById(R$id.dailyHealthHeader);
-        periodHeader = view.findViewById(R$id.periodHeader);
-        logReportCards = view.findViewById(R$id.logReportCards);
-        detailsParentLayout = view.findViewById(R$id.details_parent);
-        emptyView = view.findViewById(R$id.emptyView);
+        progressBar = view.findViewById(R.id.progress_bar);
+        period = view.findViewById(R.id.period);
+        dailyHealthHeader = view.findViewById(R.id.dailyHealthHeader);
+        periodHeader = view.findViewById(R.id.periodHeader);
+        logReportCards = view.findViewById(R.id.logReportCards);
+        detailsParentLayout = view.findViewById(R.id.details_parent);
+        emptyView = view.findViewById(R.id.emptyView);
         // The horizontal card list does not take part in nested scrolling with its parent.
         logReportCards.setNestedScrollingEnabled(false);
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
@@ -209,13 +207,13 @@ public class LogReportPagerFragment extends Fragment {
                     for (int index = 0; index < detail.size(); index++) {
 
                         //handling for log report detail headers
-                        View headerView = LayoutInflater.from(getActivity()).inflate(R$layout.row_max_bupa_log_report_details_header,detailsParentLayout, false);
+                        View headerView = LayoutInflater.from(getActivity()).inflate(R.layout.row_max_bupa_log_report_details_header,detailsParentLayout, false);
                         detailsParentLayout.addView(headerView);
 
                         // For the yearly report, each header row shows "MONTH" and the page header
                         // reads "Health Score".
                         if(type ==-1){
-                            TextView textView = headerView.findViewById(R$id.headerDate);
+                            TextView textView = headerView.findViewById(R.id.headerDate);
                             textView.setText("MONTH");
                             dailyHealthHeader.setText("Health Score");
                         }
@@ -229,12 +227,12 @@ public class LogReportPagerFragment extends Fragment {
 
                             for (int position = 0; position < detailsPoints.size(); position++) {
                                 //handling for log report details data
-                                View detailsDataView = LayoutInflater.from(getActivity()).inflate(R$layout.row_max_bupa_log_report_details_data,detailsParentLayout, false);
+                                View detailsDataView = LayoutInflater.from(getActivity()).inflate(R.layout.row_max_bupa_log_report_details_data,detailsParentLayout, false);
 
-                                TextView txtDate = detailsDataView.findViewById(R$id.date);
-                                TextView txtLogDetailsText = detailsDataView.findViewById(R$id.logDetailsText);
-                                TextView txtPoints = detailsDataView.findViewById(R$id.pointsValue);
-                                ImageView logDetailsIcon = detailsDataView.findViewById(R$id.logDetailsIcon);
+                                TextView txtDate = detailsDataView.findViewById(R.id.date);
+                                TextView txtLogDetailsText = detailsDataView.findViewById(R.id.logDetailsText);
+                                TextView txtPoints = detailsDataView.findViewById(R.id.pointsValue);
+                                ImageView logDetailsIcon = detailsDataView.findViewById(R.id.logDetailsIcon);
 
                                 txtDate.setText(detailsPoints.get(position).getDate());
                                 // The log type is coloured with the server-supplied colour string,
@@ -247,15 +245,15 @@ public class LogReportPagerFragment extends Fragment {
                             }
 
                             //handling for log report summary
-                            View summaryView = LayoutInflater.from(getActivity()).inflate(R$layout.row_max_bupa_log_report_details_summary,detailsParentLayout, false);
-                            TextView previewCount = summaryView.findViewById(R$id.previewCount);
+                            View summaryView = LayoutInflater.from(getActivity()).inflate(R.layout.row_max_bupa_log_report_details_summary,detailsParentLayout, false);
+                            TextView previewCount = summaryView.findViewById(R.id.previewCount);
                             previewCount.setText(logReportDetail.getTotalPoints());
                             detailsParentLayout.addView(summaryView);
 
                             // These divider settings are applied again for every detail that has
                             // points, each time with the same values.
                             detailsParentLayout.setShowDividers(LinearLayout.SHOW_DIVIDER_MIDDLE);
-                            detailsParentLayout.setDividerDrawable(getResources().getDrawable(R$drawable.divider_max_bupa_line));
+                            detailsParentLayout.setDividerDrawable(getResources().getDrawable(R.drawable.divider_max_bupa_line));
                             // The 20dp padding is converted to pixels for the current display.
                             detailsParentLayout.setDividerPadding(CommonMethods.dpToPx(getActivity(), 20));
 

@@ -15,9 +15,7 @@ import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$layout;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.analytics.models.PageVisitedDTO;
 import com.galridex.constants.CommonMethods;
@@ -89,7 +87,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflate the layout for this fragment
-        rootView = inflater.inflate(R$layout.weight_height_fragment, container, false);
+        rootView = inflater.inflate(R.layout.weight_height_fragment, container, false);
         return rootView;
     }
 
@@ -117,25 +115,25 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
     }
 
     public final void initViews() {
-        rgWeight = (GalriDexRadioGroup) rootView.findViewById(R$id.fragment_wh_rg_weight);
-        rgHeight = (GalriDexRadioGroup) rootView.findViewById(R$id.fragment_wh_rg_height);
-        etWeight = (EditText) rootView.findViewById(R$id.fragment_wh_et_weight);
-        etHeight = (EditText) rootView.findViewById(R$id.fragment_wh_et_height);
-        etHeight1 = (EditText) rootView.findViewById(R$id.fragment_wh_et_height_ft_1);
-        etHeight2 = (EditText) rootView.findViewById(R$id.fragment_wh_et_height_ft_2);
-        tvWeightUnit = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_weight_unit);
-        tvHeightUnit = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_height_unit);
-        tvHeightUnitFt = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_height_unit_ft);
-        tvHeightUnitIn = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_height_unit_in);
-        tvWeightError = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_weight_error);
-        tvHeightError = (GalriDexTextView) rootView.findViewById(R$id.fragment_wh_tv_height_error);
-        tvWeightTitle = (GalriDexTextView) rootView.findViewById(R$id.fragment_BMI_value);
-        tvWeightType = (GalriDexTextView) rootView.findViewById(R$id.fragment_BMI_Status);
-        tvWeightRangeTitle = (GalriDexTextView) rootView.findViewById(R$id.fragment_WeightRange);
-        tvWeightRangeValue = (GalriDexTextView) rootView.findViewById(R$id.fragment_WeightRange_Status);
-        btnNext = (GalriDexButton) rootView.findViewById(R$id.fragment_wh_btn_next);
+        rgWeight = (GalriDexRadioGroup) rootView.findViewById(R.id.fragment_wh_rg_weight);
+        rgHeight = (GalriDexRadioGroup) rootView.findViewById(R.id.fragment_wh_rg_height);
+        etWeight = (EditText) rootView.findViewById(R.id.fragment_wh_et_weight);
+        etHeight = (EditText) rootView.findViewById(R.id.fragment_wh_et_height);
+        etHeight1 = (EditText) rootView.findViewById(R.id.fragment_wh_et_height_ft_1);
+        etHeight2 = (EditText) rootView.findViewById(R.id.fragment_wh_et_height_ft_2);
+        tvWeightUnit = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_weight_unit);
+        tvHeightUnit = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_height_unit);
+        tvHeightUnitFt = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_height_unit_ft);
+        tvHeightUnitIn = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_height_unit_in);
+        tvWeightError = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_weight_error);
+        tvHeightError = (GalriDexTextView) rootView.findViewById(R.id.fragment_wh_tv_height_error);
+        tvWeightTitle = (GalriDexTextView) rootView.findViewById(R.id.fragment_BMI_value);
+        tvWeightType = (GalriDexTextView) rootView.findViewById(R.id.fragment_BMI_Status);
+        tvWeightRangeTitle = (GalriDexTextView) rootView.findViewById(R.id.fragment_WeightRange);
+        tvWeightRangeValue = (GalriDexTextView) rootView.findViewById(R.id.fragment_WeightRange_Status);
+        btnNext = (GalriDexButton) rootView.findViewById(R.id.fragment_wh_btn_next);
 
-        View lytBmi = rootView.findViewById(R$id.lytBmi);
+        View lytBmi = rootView.findViewById(R.id.lytBmi);
         if (isPfizerUser) {
             lytBmi.setVisibility(View.GONE);
         }
@@ -172,7 +170,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
 
         } else {
             selectedHeightUnit = lengthUnit;
-            if (lengthUnit.equalsIgnoreCase(getString(R$string.cm_small))) {
+            if (lengthUnit.equalsIgnoreCase(getString(R.string.cm_small))) {
                 setCmUnitSelected();
                 rgHeight.setSelection(GalriDexRadioGroup.RADIO_GROUP_ITEM.RADIO_BUTTON_RIGHT);
             } else {
@@ -183,7 +181,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             // value.
             String userHeight = (String) CommonMethods.getPreferences(getActivity(), "userHeight", 2);
             if (!userHeight.isEmpty() && !userHeight.equals("0")) {
-                if (selectedHeightUnit.equalsIgnoreCase(getString(R$string.cm_small))) {
+                if (selectedHeightUnit.equalsIgnoreCase(getString(R.string.cm_small))) {
                     etHeight.setText(userHeight);
                     etHeight.setSelection(etHeight.getText().length());
                 } else {
@@ -204,7 +202,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             }
         } else {
             selectedWeightUnit = weightUnit;
-            if (weightUnit.equalsIgnoreCase(getString(R$string.kg_small))) {
+            if (weightUnit.equalsIgnoreCase(getString(R.string.kg_small))) {
                 rgWeight.setSelection(GalriDexRadioGroup.RADIO_GROUP_ITEM.RADIO_BUTTON_RIGHT);
             } else {
                 rgWeight.setSelection(GalriDexRadioGroup.RADIO_GROUP_ITEM.RADIO_BUTTON_LEFT);
@@ -214,7 +212,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                 // The stored weight is in kilograms. Parsing normalises it, e.g. "70" shows as
                 // "70.0", and the pounds display is converted from it.
                 String displayWeight = String.valueOf(Float.parseFloat(weight));
-                if (selectedWeightUnit.equalsIgnoreCase(getString(R$string.kg_small))) {
+                if (selectedWeightUnit.equalsIgnoreCase(getString(R.string.kg_small))) {
                     etWeight.setText(displayWeight);
                 } else {
                     etWeight.setText(String.valueOf(UnitWeight.getPoundsFromKG(Float.parseFloat(displayWeight))));
@@ -269,7 +267,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
      */
     @Override
     public void onClick(View view) {
-        if (view.getId() == R$id.fragment_wh_btn_next) {
+        if (view.getId() == R.id.fragment_wh_btn_next) {
             validateInput();
         }
     }
@@ -364,7 +362,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             setDefualtInfo();
             return;
         } else {
-            if (selectedHeightUnit.equalsIgnoreCase(getString(R$string.cm_small)) && etHeight.getText().length() != 0) {
+            if (selectedHeightUnit.equalsIgnoreCase(getString(R.string.cm_small)) && etHeight.getText().length() != 0) {
                 weight = etWeight.getText().toString();
                 heightCm = etHeight.getText().toString();
             } else {
@@ -416,7 +414,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                     tvWeightUnit.setText(selectedWeightUnit);
                     etWeight.requestFocus();
                     etWeight.setFocusableInTouchMode(true);
-                    etWeight.setHint(R$string.wh_fragment_et_hint_weight_kg);
+                    etWeight.setHint(R.string.wh_fragment_et_hint_weight_kg);
                     etWeight.setInputType(InputType.TYPE_CLASS_NUMBER);
                     // Five characters allow a value such as "123.4".
                     etWeight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(5)});
@@ -440,7 +438,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                     tvWeightUnit.setText(selectedWeightUnit);
                     etWeight.requestFocus();
                     etWeight.setFocusableInTouchMode(true);
-                    etWeight.setHint(R$string.wh_fragment_et_hint_weight_lb);
+                    etWeight.setHint(R.string.wh_fragment_et_hint_weight_lb);
                     etWeight.setInputType(InputType.TYPE_CLASS_NUMBER);
                     etWeight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     String weight = etWeight.getText().toString();
@@ -463,7 +461,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                     saveHeightUnit("cm");
                     etHeight.requestFocus();
                     etHeight.setFocusableInTouchMode(true);
-                    etHeight.setHint(R$string.wh_fragment_et_hint_height_cm);
+                    etHeight.setHint(R.string.wh_fragment_et_hint_height_cm);
                     etHeight.setInputType(InputType.TYPE_CLASS_NUMBER);
                     etHeight.setFilters(new InputFilter[]{new InputFilter.LengthFilter(3)});
                     setCmUnitSelected();
@@ -586,7 +584,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             if (inKgStr.startsWith(".")) {
                 isValid = false;
                 etWeight.setActivated(true);
-                tvWeightError.setText(R$string.wh_fragment_error_weight_kg);
+                tvWeightError.setText(R.string.wh_fragment_error_weight_kg);
             } else {
                 isValid = true;
                 // A trailing dot is padded so the split below always yields two parts, e.g. "72."
@@ -615,7 +613,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                 if (correctIntegral < 15 || correctIntegral > 170 || (correctIntegral == 170 && correctFractional > 0)) {
                     isValid = false;
                     etWeight.setActivated(true);
-                    tvWeightError.setText(R$string.wh_fragment_error_weight_kg);
+                    tvWeightError.setText(R.string.wh_fragment_error_weight_kg);
                 } else {
                     isValid = true;
                     // The value submitted is the field text as typed, not the padded copy.
@@ -640,7 +638,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             if (correctIntegral < 33 || correctIntegral > 375) {
                 isValid = false;
                 etWeight.setActivated(true);
-                tvWeightError.setText(R$string.wh_fragment_error_weight_lb);
+                tvWeightError.setText(R.string.wh_fragment_error_weight_lb);
             } else {
                 isValid = true;
                 inKgStr = String.valueOf(UnitWeight.getKGFromPounds(Float.parseFloat(inKgStr)));
@@ -656,7 +654,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                     isValid = false;
                     etHeight1.setActivated(true);
                     etHeight2.setActivated(true);
-                    tvHeightError.setText(R$string.wh_fragment_error_height_ft);
+                    tvHeightError.setText(R.string.wh_fragment_error_height_ft);
                 } else {
                     // An empty inches field gives "5.", which is padded to "5.0", i.e. 5 ft 0 in.
                     if (inCmStr.endsWith(".")) {
@@ -676,17 +674,17 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                     if (correctFractional > 11) {
                         isValid = false;
                         etHeight.setActivated(true);
-                        tvHeightError.setText(R$string.inches_error);
+                        tvHeightError.setText(R.string.inches_error);
                     } else if (correctFractional < 0 && correctIntegral == 2) {
                         isValid = false;
                         etHeight1.setActivated(true);
                         etHeight2.setActivated(true);
-                        tvHeightError.setText(R$string.wh_fragment_error_height_ft);
+                        tvHeightError.setText(R.string.wh_fragment_error_height_ft);
                     } else if (correctIntegral < 2 || correctIntegral > 6) {
                         isValid = false;
                         etHeight1.setActivated(true);
                         etHeight2.setActivated(true);
-                        tvHeightError.setText(R$string.wh_fragment_error_height_ft);
+                        tvHeightError.setText(R.string.wh_fragment_error_height_ft);
                     } else {
                         inCmStr = String.valueOf(UnitHeight.getHeightInCm(correctIntegral, correctFractional));
                         isValid = true;
@@ -702,7 +700,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
                 if (correctIntegral < 60 || correctIntegral > 211) {
                     isValid = false;
                     etHeight.setActivated(true);
-                    tvHeightError.setText(R$string.wh_fragment_error_height_cm);
+                    tvHeightError.setText(R.string.wh_fragment_error_height_cm);
                 } else {
                     isValid = true;
                 }
@@ -837,7 +835,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
             CommonMethods.saveIntPreferences(getActivity(), "band_height", Integer.parseInt(height));
             CommonMethods.saveIntPreferences(getActivity(), "band_weight", (int) Float.parseFloat(weight));
         } else {
-            CommonMethods.shortToast(getActivity(), getString(R$string.no_Internet_connection));
+            CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
         }
     }
 

@@ -7,8 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.PlayConstants;
 import com.galridex.goqiiplay.helpers.VideosHelper;
@@ -40,17 +39,17 @@ public class ArchivedVideoViewHolder extends GenericVideoViewHolder implements V
 
     public ArchivedVideoViewHolder(View v, Context context,ArrayList videoDataModels) {
         super(v);
-        videoTime = (TextView) v.findViewById(R$id.videoTime);
-        videoTitle = (TextView) v.findViewById(R$id.videoTitle);
-        TextView videoReminder = (TextView) v.findViewById(R$id.videoReminder);
-        streamerName = (TextView) v.findViewById(R$id.streamerName);
-        videoDescription = (TextView) v.findViewById(R$id.videoDescription);
-        viewsCount = (TextView) v.findViewById(R$id.viewsCount);
-        likesCount = (TextView) v.findViewById(R$id.likesCount);
-        commentsCount = (TextView) v.findViewById(R$id.commentsCount);
-        videoPreview = (ImageView) v.findViewById(R$id.videoPreview);
-        streamerImage = (ImageView) v.findViewById(R$id.streamerImage);
-        videoDuration = (TextView) v.findViewById(R$id.videoDuration);
+        videoTime = (TextView) v.findViewById(R.id.videoTime);
+        videoTitle = (TextView) v.findViewById(R.id.videoTitle);
+        TextView videoReminder = (TextView) v.findViewById(R.id.videoReminder);
+        streamerName = (TextView) v.findViewById(R.id.streamerName);
+        videoDescription = (TextView) v.findViewById(R.id.videoDescription);
+        viewsCount = (TextView) v.findViewById(R.id.viewsCount);
+        likesCount = (TextView) v.findViewById(R.id.likesCount);
+        commentsCount = (TextView) v.findViewById(R.id.commentsCount);
+        videoPreview = (ImageView) v.findViewById(R.id.videoPreview);
+        streamerImage = (ImageView) v.findViewById(R.id.streamerImage);
+        videoDuration = (TextView) v.findViewById(R.id.videoDuration);
         this.mContext = context;
         this.videoDataModels=videoDataModels;
 
@@ -74,14 +73,14 @@ public class ArchivedVideoViewHolder extends GenericVideoViewHolder implements V
 
             // Tapping the time, the streamer image or the streamer name opens the streamer's
             // profile.
-            case R$id.videoTime:
-            case R$id.streamerImage:
-            case R$id.streamerName:
+            case R.id.videoTime:
+            case R.id.streamerImage:
+            case R.id.streamerName:
                 VideosHelper.moveToStreamerProfile(mContext,videoDataModel);
                 break;
 
             // Playback starts only when the network is available; otherwise a toast is shown.
-            case R$id.container:
+            case R.id.container:
                 if (CommonMethods.isNetworkAvailable(mContext)) {
                     // Started for a result with request code 11. This cast requires mContext to be
                     // an Activity.
@@ -89,7 +88,7 @@ public class ArchivedVideoViewHolder extends GenericVideoViewHolder implements V
                     intent.putExtra(PlayConstants.Companion.getKEY_VIDEO_OBJECT(), videoDataModel);
                     ((Activity) mContext).startActivityForResult(intent, 11);
                 } else
-                    CommonMethods.timeToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.timeToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                 break;
         }
     }

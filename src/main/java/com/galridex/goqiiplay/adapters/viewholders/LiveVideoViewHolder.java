@@ -6,8 +6,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
-import com.branoza.GalriDex.R$string;
+import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.PlayConstants;
 import com.galridex.goqiiplay.helpers.VideosHelper;
@@ -37,16 +36,16 @@ public class LiveVideoViewHolder extends GenericVideoViewHolder implements View.
 
     public LiveVideoViewHolder(View v, Context context, ArrayList videoDataModels) {
         super(v);
-        videoTitle = (TextView) v.findViewById(R$id.videoTitle);
-        videoPreview = (ImageView) v.findViewById(R$id.videoPreview);
-        videoDescription = (TextView) v.findViewById(R$id.videoDescription);
-        currentLiveViews = (TextView) v.findViewById(R$id.currentLiveViews);
-        streamerName = (TextView) v.findViewById(R$id.streamerName);
-        startingSoon = (TextView) v.findViewById(R$id.startingSoon);
-        watchLive = (TextView) v.findViewById(R$id.watchLive);
-        liveText = (TextView) v.findViewById(R$id.liveText);
-        streamerImage = (ImageView) v.findViewById(R$id.streamerImage);
-        animateLive = (ImageView) v.findViewById(R$id.animateLive);
+        videoTitle = (TextView) v.findViewById(R.id.videoTitle);
+        videoPreview = (ImageView) v.findViewById(R.id.videoPreview);
+        videoDescription = (TextView) v.findViewById(R.id.videoDescription);
+        currentLiveViews = (TextView) v.findViewById(R.id.currentLiveViews);
+        streamerName = (TextView) v.findViewById(R.id.streamerName);
+        startingSoon = (TextView) v.findViewById(R.id.startingSoon);
+        watchLive = (TextView) v.findViewById(R.id.watchLive);
+        liveText = (TextView) v.findViewById(R.id.liveText);
+        streamerImage = (ImageView) v.findViewById(R.id.streamerImage);
+        animateLive = (ImageView) v.findViewById(R.id.animateLive);
         this.mContext = context;
         this.videoDataModels=videoDataModels;
         v.setOnClickListener(this);
@@ -60,15 +59,15 @@ public class LiveVideoViewHolder extends GenericVideoViewHolder implements View.
         // Needs a valid adapter position, since the item is read from the shared list here.
         VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(getAdapterPosition());
         switch (view.getId()){
-            case R$id.videoTime:
-            case R$id.streamerImage:
-            case R$id.streamerName:
+            case R.id.videoTime:
+            case R.id.streamerImage:
+            case R.id.streamerName:
                 VideosHelper.moveToStreamerProfile(mContext,videoDataModel);
                 break;
 
             // Offline shows a toast. Online rows whose status is not exactly "live" do nothing on
             // tap.
-            case R$id.container:
+            case R.id.container:
                 if (CommonMethods.isNetworkAvailable(mContext)) {
 
                     if (videoDataModel.getStatus().equals("live")) {
@@ -80,7 +79,7 @@ public class LiveVideoViewHolder extends GenericVideoViewHolder implements View.
                     }
 
                 } else {
-                    CommonMethods.timeToast(mContext, mContext.getResources().getString(R$string.no_Internet_connection));
+                    CommonMethods.timeToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                 }
         }
     }

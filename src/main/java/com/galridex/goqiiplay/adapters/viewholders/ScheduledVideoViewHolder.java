@@ -5,7 +5,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.branoza.GalriDex.R$id;
+import com.branoza.GalriDex.R;
 import com.galridex.goqiiplay.adapters.VideosListAdapter;
 import com.galridex.goqiiplay.helpers.VideosHelper;
 import com.galridex.goqiiplay.models.VideoDataModel;
@@ -31,13 +31,13 @@ public class ScheduledVideoViewHolder extends GenericVideoViewHolder implements 
 
     public ScheduledVideoViewHolder(View v, Context context, ArrayList videoDataModels, VideosListAdapter.VideoListAdapterListener videoListAdapterListener) {
         super(v);
-        videoTime = (TextView) v.findViewById(R$id.videoTime);
-        videoTitle = (TextView) v.findViewById(R$id.videoTitle);
-        videoReminder = (TextView) v.findViewById(R$id.videoReminder);
-        streamerName = (TextView) v.findViewById(R$id.streamerName);
-        videoDescription = (TextView) v.findViewById(R$id.videoDescription);
-        videoPreview = (ImageView) v.findViewById(R$id.videoPreview);
-        streamerImage = (ImageView) v.findViewById(R$id.streamerImage);
+        videoTime = (TextView) v.findViewById(R.id.videoTime);
+        videoTitle = (TextView) v.findViewById(R.id.videoTitle);
+        videoReminder = (TextView) v.findViewById(R.id.videoReminder);
+        streamerName = (TextView) v.findViewById(R.id.streamerName);
+        videoDescription = (TextView) v.findViewById(R.id.videoDescription);
+        videoPreview = (ImageView) v.findViewById(R.id.videoPreview);
+        streamerImage = (ImageView) v.findViewById(R.id.streamerImage);
         this.mContext = context;
         this.videoListAdapterListener = videoListAdapterListener;
         this.videoDataModels=videoDataModels;
@@ -53,14 +53,14 @@ public class ScheduledVideoViewHolder extends GenericVideoViewHolder implements 
         // Needs a valid adapter position, since the item is read from the shared list here.
         VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(getAdapterPosition());
         switch (view.getId()){
-            case R$id.videoTime:
-            case R$id.streamerImage:
-            case R$id.streamerName:
+            case R.id.videoTime:
+            case R.id.streamerImage:
+            case R.id.streamerName:
                 VideosHelper.moveToStreamerProfile(mContext,videoDataModel);
                 break;
             // The subscription is read again at tap time rather than taken from the flag set on
             // bind. The listener therefore receives the current state as setReminder.
-            case R$id.videoReminder:
+            case R.id.videoReminder:
                 boolean doesReminderExist;
                 doesReminderExist = VideosHelper.isSubscribedToStreamer(mContext, videoDataModel.getProfileId());
                 videoListAdapterListener.onSubscribeClicked(videoDataModel, doesReminderExist);

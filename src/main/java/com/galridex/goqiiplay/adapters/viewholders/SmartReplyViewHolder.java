@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.branoza.GalriDex.R$id;
+import com.branoza.GalriDex.R;
 import com.galridex.goqiiplay.adapters.SmartReplyAdapter;
 
 import java.util.ArrayList;
@@ -24,8 +24,8 @@ public class SmartReplyViewHolder extends RecyclerView.ViewHolder implements Vie
     public SmartReplyViewHolder(View view, ArrayList results, SmartReplyAdapter.Listener listener) {
         super(view);
 
-        RelativeLayout foodNameLayout=(RelativeLayout)view.findViewById(R$id.foodNameLayout);
-        foodName=(TextView)view.findViewById(R$id.foodName);
+        RelativeLayout foodNameLayout=(RelativeLayout)view.findViewById(R.id.foodNameLayout);
+        foodName=(TextView)view.findViewById(R.id.foodName);
         this.results=results;
         this.listener=listener;
         // Only the foodNameLayout area is clickable, not the whole row.
@@ -42,7 +42,7 @@ public class SmartReplyViewHolder extends RecyclerView.ViewHolder implements Vie
         String foodNameString=(String)results.get(getAdapterPosition());
         switch (v.getId()){
 
-            case R$id.foodNameLayout:
+            case R.id.foodNameLayout:
                 listener.onSmartReplyClicked(foodNameString);
                 break;
         }
