@@ -5,7 +5,7 @@ import android.content.Intent
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
 import com.google.android.gms.location.ActivityRecognitionResult
 import com.google.android.gms.location.DetectedActivity
-import core.app.utils.AppUtils
+import com.galridex.constants.AppUtils
 
 /**
  * IntentService handles each intent in turn on a worker thread, so the broadcasts below are sent

@@ -54,7 +54,7 @@ import app.core.photoeditor.ImageEditor;
 import app.core.photoeditor.ImageFilter;
 import app.core.photoeditor.SaveOptions;
 import app.core.photoeditor.TextStyle;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.io.File;
 import java.util.Date;

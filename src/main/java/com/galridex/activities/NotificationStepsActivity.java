@@ -16,7 +16,7 @@ import com.galridex.dashboard.BaseActivityNew;
 import app.ble.sdk.BleSdk;
 import app.ble.sdk.device.BandManager;
 import app.common.band.BandModels;
-import app.common.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 /**
  * Sends the user to the system notification-listener settings, then syncs the band's notification

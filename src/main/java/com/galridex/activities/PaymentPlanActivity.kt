@@ -1,5 +1,7 @@
 package com.galridex.activities
 
+import com.network.REQUEST
+import com.network.NetworkManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -22,13 +24,11 @@ import com.razorpay.PaymentResultListener
 import core.app.adapters.PaymentPlanPagerAdapter
 import core.app.analytics.EventTracker
 import core.app.dialogs.LoadingDialog
-import core.app.utils.AppUtils
+import com.galridex.constants.AppUtils
 import core.app.utils.PreferenceUtils
-import core.network.ApiHelper
-import core.network.ApiType
 import retrofit2.Response
 
-class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, ToolbarActivityNew.NavigationListener ,
+class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback, ToolbarActivityNew.NavigationListener ,
     PaymentResultListener {
 
     private var pagerAdapter: PaymentPlanPagerAdapter? = null
@@ -69,11 +69,11 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
 
     private fun fetchPlans() {
         setLoadingVisible(true)
-        val qm = ApiHelper.getInstance().queryMap
+        val qm = NetworkManager.getInstance().requestQueryMap
         // The last argument selects the type of the stored value (2 = string).
         val event = AppUtils.getPreference(this, "key_event", 2) as String
         qm["event"] = event
-        ApiHelper.getInstance().request(applicationContext, qm, ApiType.FETCH_GALRIDEX_PLANS, this)
+        NetworkManager.getInstance().request(applicationContext, qm, REQUEST.FETCH_GALRIDEX_PLANS, this)
     }
 
     /**
@@ -89,9 +89,9 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         }
     }
 
-    override fun onSuccess(type: ApiType, response: Response<*>) {
+    override fun onSuccess(type: REQUEST, response: Response<*>) {
         when (type) {
-            ApiType.FETCH_GALRIDEX_PLANS -> {
+            REQUEST.FETCH_GALRIDEX_PLANS -> {
                 setLoadingVisible(false)
                 val fetchResponse = response.body() as FetchGalridexPlansResponse?
                 if (fetchResponse!!.getCode() == 200) {
@@ -139,9 +139,9 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         }
     }
 
-    override fun onFailure(type: ApiType, response: Response<*>?) {
+    override fun onFailure(type: REQUEST, response: Response<*>?) {
         when (type) {
-            ApiType.FETCH_GALRIDEX_PLANS -> {
+            REQUEST.FETCH_GALRIDEX_PLANS -> {
                 setLoadingVisible(false)
                 AppUtils.handleApiError(this, response, true)
             }
@@ -239,7 +239,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         setResult(RESULT_OK)
         val dialog = LoadingDialog(this, resources.getString(R.string.MSG_PLEASE_WAIT))
         dialog.show()
-        val params = ApiHelper.getInstance().queryMap
+        val params = NetworkManager.getInstance().requestQueryMap
         params["orderId"] = orderId ?: "null"
 
         val isUserActive = ProfileData.isUserActive(this@PaymentPlanActivity)
@@ -289,8 +289,8 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         } catch (e: Exception) {
             AppUtils.logError(e)
         }
-        ApiHelper.getInstance().request(
-            this, params, ApiType.GALRIDEX_PAYMENT_THANKYOU, PaymentThankYouCallback(
+        NetworkManager.getInstance().request(
+            this, params, REQUEST.GALRIDEX_PAYMENT_THANKYOU, PaymentThankYouCallback(
                 dialog, this
             )
         )
@@ -310,8 +310,8 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
     class PaymentThankYouCallback(
         private val loadingDialog: LoadingDialog,
         private val activity: PaymentPlanActivity
-    ) : ApiHelper.ApiCallback {
-        override fun onSuccess(type: ApiType, response: Response<*>) {
+    ) : NetworkManager.RequestCallback {
+        override fun onSuccess(type: REQUEST, response: Response<*>) {
             loadingDialog.dismiss()
             val resp = response.body() as GalridexPaymentThankYouResponse
             // On a non-200 code the dialog closes and the screen stays open with no message.
@@ -335,7 +335,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         /**
          * A failure only closes the dialog; the activity stays open.
          */
-        override fun onFailure(type: ApiType, response: Response<*>?) {
+        override fun onFailure(type: REQUEST, response: Response<*>?) {
             loadingDialog.dismiss()
         }
     }

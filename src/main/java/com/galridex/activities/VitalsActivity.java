@@ -28,7 +28,7 @@ import com.galridex.temprature.ui.TempratureActivity;
 import app.data.local.database.HomeDataSource;
 import app.core.adapter.VitalsAdapter;
 import app.core.util.PreferenceKeys;
-import app.core.util.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.date.DateFormats;
 import app.core.navigation.IntentFactory;
 import app.core.analytics.AnalyticsTracker;

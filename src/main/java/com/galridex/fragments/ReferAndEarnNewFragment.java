@@ -1,5 +1,8 @@
 package com.galridex.fragments;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -41,19 +44,16 @@ import com.galridex.models.TotalFriendsDetails;
 
 import d.b.q.t;
 
-import app.network.NetworkManager;
-import app.network.RequestType;
 import app.network.cache.CacheEntry;
 import app.network.cache.ResponseCache;
 import app.core.helpers.ImageLoader;
 import app.core.helpers.CardActionHandler;
 import app.core.helpers.AnalyticsHelper;
 import app.core.navigation.ScreenNavigator;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Referral screen. It shows cached data at once, refreshes it from the network and animates the
@@ -93,7 +93,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 
 		// Cached data is shown first and refreshed quietly, without the spinner. The spinner is
 		// shown only when there is no cache or it fails to parse.
-		String data = ResponseCache.getCachedResponse(RequestType.REFER_AND_EARN);
+		String data = ResponseCache.getCachedResponse(REQUEST.REFER_AND_EARN);
 		if(!TextUtils.isEmpty(data)){
 			try {
 				ReferAndEarnResponse response = ResponseCache.getInstance().parse(data, ReferAndEarnResponse.class);
@@ -159,10 +159,10 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	 */
 	public final void fetchReferAndEarn(final boolean showProgressBar) {
 		if (AppUtils.isNetworkAvailable(context)) {
-			Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
-			NetworkManager.getInstance().enqueueRequest(context.getApplicationContext(), map, RequestType.REFER_AND_EARN, new NetworkManager.RequestCallback() {
+			Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
+			NetworkManager.getInstance().request(context.getApplicationContext(), map, REQUEST.REFER_AND_EARN, new NetworkManager.RequestCallback() {
 				@Override
-				public void onSuccess(RequestType offerType, p_2 response) {
+				public void onSuccess(REQUEST offerType, Response response) {
 					try {
 						// The callback can arrive after the fragment is detached, so views and
 						// resources are not touched then.
@@ -170,7 +170,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 							return;
 						}
 						if (com.galridex.activities.ReferAndEarnActivity.isActive) {
-							ReferAndEarnResponse referAndEarnResponse = (ReferAndEarnResponse) response.a();
+							ReferAndEarnResponse referAndEarnResponse = (ReferAndEarnResponse) response.body();
 							// Only a code-200 response is cached. Anything else goes to the error
 							// dialog, which stays silent if a cached copy exists.
 							if (null!= referAndEarnResponse && referAndEarnResponse.getCode().intValue() == 200) {
@@ -203,7 +203,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				}
 
 				@Override
-				public void onFailure(RequestType offerType, p_2 response) {
+				public void onFailure(REQUEST offerType, Response response) {
 					if (getContext() == null || getActivity() == null || !isAdded()) {
 						return;
 					}
@@ -602,7 +602,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	public final void showErrorDialog() {
 		// Shown only when no cached response exists. With a cache, the user already sees data and
 		// the failure is ignored. OK leaves the screen through a back press.
-		if (TextUtils.isEmpty(ResponseCache.getCachedResponse(RequestType.REFER_AND_EARN))) {
+		if (TextUtils.isEmpty(ResponseCache.getCachedResponse(REQUEST.REFER_AND_EARN))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage(getResources().getString(R.string.Something_went_wrong_please_try_again));
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

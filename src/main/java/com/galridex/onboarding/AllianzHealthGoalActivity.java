@@ -8,7 +8,7 @@ import com.lanvelia.fragments.onboarding.AllianzHealthGoalFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.common.util.AppUtils;
+import com.galridex.constants.AppUtils;
 
 public class AllianzHealthGoalActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzHealthGoalFragment.GoalCallback {
     /**

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -28,12 +31,10 @@ import com.galridex.widgets.GalriDexButton;
 import app.core.analytics.AnalyticsHelper;
 import app.core.analytics.EventLogger;
 import app.core.session.SessionManager;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceKeys;
 import app.core.utils.PreferenceStore;
 import app.core.widgets.LoadingDialog;
-import app.network.NetworkManager;
-import app.network.RequestType;
 import app.tracking.identity.AnalyticsIdentity;
 
 import java.text.SimpleDateFormat;
@@ -83,19 +84,19 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         // Get the Instance ID token//
         final String token = task.getResult().getToken();
 
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         postMap.put("appType", "Android");
         postMap.put("fcmEnable", "Y");
 
         postMap.put("deviceUri", token);
-        NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.DEVICE_REGISTER, new NetworkManager.Callback() {
+        NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(RequestType tag, q.p_2 response) {
+            public void onFailure(REQUEST tag, Response response) {
                 AppUtils.logMessage("e", "GCMIntentService", "onFailure: failed to register : " + token);
             }
 
             @Override
-            public void onSuccess(RequestType tag, q.p_2 response) {
+            public void onSuccess(REQUEST tag, Response response) {
                 AppUtils.logMessage("v", "GCMIntentService", "onSuccess: registered : " + token);
                 AppUtils.saveBooleanPreference(AllianzActivationCodeActivity.this, "gcm_updated", true);
             }
@@ -202,7 +203,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public void registerNewUser() {
         String userMobile = ProfileData.getUserMobile(this);
         String countryCode = ProfileData.getCountryCode(this);
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         // The default params are cleared, so the request carries only the fields put below.
         postMap.clear();
         postMap.put("mobile", userMobile);
@@ -235,9 +236,9 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         }else if (ProfileData.isNhsUser(this)) {
             finalUrl = commonUrl + "nhsuser/new_user";
         }
-        NetworkManager.getInstance().requestWithUrl(getApplicationContext(), finalUrl, postMap, RequestType.NEW_USER, new NetworkManager.Callback() {
+        NetworkManager.getInstance().request(getApplicationContext(), finalUrl, postMap, REQUEST.NEW_USER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(RequestType tag, q.p_2 response) {
+            public void onFailure(REQUEST tag, Response response) {
                 AppUtils.handleErrorResponse(AllianzActivationCodeActivity.this, response, false);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -245,9 +246,9 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
             }
 
             @Override
-            public void onSuccess(RequestType tag, q.p_2 response) {
+            public void onSuccess(REQUEST tag, Response response) {
                 try {
-                    VerifyExistingUserByEmailResponse verifyExistingUserByEmailResponse = (VerifyExistingUserByEmailResponse) response.a();
+                    VerifyExistingUserByEmailResponse verifyExistingUserByEmailResponse = (VerifyExistingUserByEmailResponse) response.body();
                     // Only a "200" code reaches the login handler. Any other code, or a failed
                     // cast, just closes the dialog in finally.
                     if (verifyExistingUserByEmailResponse.getCode().equalsIgnoreCase("200")) {
@@ -323,21 +324,21 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         } else {
             if (AppUtils.isNetworkAvailable(this)) {
                 progressDialog.show();
-                Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
                 postMap.put("activationCode", activation_edt.getText().toString());
                 // Failure only closes the dialog, with no message. A null body on success goes to
                 // the error branch of handleActivationCodeResponse.
-                NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.VERIFY_ACTIVATION_CODE, new NetworkManager.Callback() {
+                NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.VERIFY_ACTIVATION_CODE, new NetworkManager.RequestCallback() {
                     @Override
-                    public void onFailure(RequestType tag, q.p_2 response) {
+                    public void onFailure(REQUEST tag, Response response) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestType tag, q.p_2 response) {
-                        VerifyActivationCodeResponse verifyActivationCodeResponse = (VerifyActivationCodeResponse) response.a();
+                    public void onSuccess(REQUEST tag, Response response) {
+                        VerifyActivationCodeResponse verifyActivationCodeResponse = (VerifyActivationCodeResponse) response.body();
                         handleActivationCodeResponse(verifyActivationCodeResponse);
                     }
                 });

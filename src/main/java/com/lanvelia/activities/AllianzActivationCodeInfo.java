@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -13,15 +16,12 @@ import com.galridex.models.SendLocationResponse;
 import com.galridex.onboarding.NewSignupActivity;
 
 import app.core.analytics.AnalyticsHelper;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceStore;
 import app.core.widgets.LoadingDialog;
-import app.network.NetworkManager;
-import app.network.RequestType;
 
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Intro screen that fills its instruction text from the server and opens code entry when the
@@ -43,7 +43,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
      * text from the response's activation-code block.
      */
     public final void sendLocationAndTimezone() {
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         postMap.put("location", ProfileData.getUserCountry(this));
         String androidId = AppUtils.getDeviceIdentifier(this);
         // A null identifier is sent as an empty string, so the key is always present.
@@ -61,18 +61,18 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         // Offline, only a toast is shown and the dialog is never opened.
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog.show();
-            NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.SEND_LOCATION_TIMEZONE, new NetworkManager.Callback() {
+            NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.SEND_LOCATION_TIMEZONE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(RequestType tag, q.p_2 response) {
+                public void onFailure(REQUEST tag, Response response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void onSuccess(RequestType tag, p_2 response) {
+                public void onSuccess(REQUEST tag, Response response) {
                     try {
-                        SendLocationResponse sendLocationResponse = (SendLocationResponse) response.a();
+                        SendLocationResponse sendLocationResponse = (SendLocationResponse) response.body();
                         if (sendLocationResponse != null && sendLocationResponse.getCode() == 200) {
                             if (sendLocationResponse.getData() != null) {
 

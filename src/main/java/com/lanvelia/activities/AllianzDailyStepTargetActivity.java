@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.os.Bundle;
 import android.view.Menu;
@@ -15,16 +18,13 @@ import com.galridex.models.ProfileData;
 import app.data.local.database.DatabaseManager;
 import app.main.analytics.AnalyticsHelper;
 import app.main.navigation.Navigator;
-import app.main.utils.AppUtils;
-import app.network.ApiManager;
-import app.network.ApiType;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import result.ApiResult;
 
 /**
  * Onboarding screen that fixes the default daily targets, saves them locally and on the server,
@@ -137,19 +137,19 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
      * is_target_changed stays true.
      */
     public final void saveStepTarget(String data) {
-        Map<String, Object> aMapData1 = ApiManager.getInstance().getDefaultParams();
+        Map<String, Object> aMapData1 = NetworkManager.getInstance().getRequestQueryMap();
         aMapData1.put("data", data);
         if (AppUtils.isNetworkAvailable(userContext)) {
-            ApiManager.getInstance().callApi(getApplicationContext(), aMapData1, ApiType.ADD_TARGET, new ApiManager.ApiCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), aMapData1, REQUEST.ADD_TARGET, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiType requestType, ApiResult result) {
+                public void onSuccess(REQUEST requestType, Response result) {
                     if (userContext != null) {
                         AppUtils.saveBooleanPreference(userContext, "is_target_changed", false);
                     }
                 }
 
                 @Override
-                public void onFailure(ApiType requestType, ApiResult error) {
+                public void onFailure(REQUEST requestType, Response error) {
                     if (userContext != null) {
                         AppUtils.saveBooleanPreference(userContext, "is_target_changed", true);
                     }

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -21,14 +24,11 @@ import com.galridex.models.AppSelectionResponseModel;
 import app.main.analytics.AnalyticsHelper;
 import app.main.converters.AppSelectionConverter;
 import app.main.helpers.ImageLoader;
-import app.main.utils.AppUtils;
-import app.network.ApiManager;
-import app.network.ApiType;
+import com.galridex.constants.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import result.ApiResult;
 
 /**
  * Lists the tracker apps the server offers and opens the connection page for the one the user
@@ -133,10 +133,10 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
     }
 
     public final void fetchAppSelection(){
-        ApiManager.getInstance().callApiWithoutParams(this, ApiType.APP_SELECTION, new ApiManager.ApiCallback() {
+        NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiType requestType, ApiResult response) {
-                AppSelectionResponseModel appListData = (AppSelectionResponseModel) response.getBody();
+            public void onSuccess(REQUEST requestType, Response response) {
+                AppSelectionResponseModel appListData = (AppSelectionResponseModel) response.body();
                 AppSelectionConverter appConverter=new AppSelectionConverter();
                 // The list is cleared before refilling, so a repeat response replaces the models
                 // instead of adding to them.
@@ -148,7 +148,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
             }
 
             @Override
-            public void onFailure(ApiType requestType, ApiResult error) {
+            public void onFailure(REQUEST requestType, Response error) {
 
             }
         });

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -33,15 +36,12 @@ import app.main.dialogs.LoadingDialog;
 import app.main.helpers.SmsBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import app.main.navigation.Navigator;
-import app.main.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.main.utils.Constants;
-import app.network.ApiManager;
-import app.network.ApiType;
 
 import java.util.Locale;
 import java.util.Map;
 
-import result.ApiResult;
 
 /**
  * Changes or verifies the user's mobile number in two steps: submit the number, then confirm the
@@ -169,13 +169,13 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     @Override
     public void onVerifyViaCall(String mobile, String countryCode) {
         if (AppUtils.isNetworkAvailable(this)) {
-            Map<String, Object> aMapData = ApiManager.getInstance().getDefaultParams();
+            Map<String, Object> aMapData = NetworkManager.getInstance().getRequestQueryMap();
             aMapData.put("mobile", mobile);
             aMapData.put("extention", countryCode);
-            ApiManager.getInstance().callApi(getApplicationContext(), aMapData, ApiType.ON_CALL_OTP, new ApiManager.ApiCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), aMapData, REQUEST.ON_CALL_OTP, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiType requestType, ApiResult response) {
-                    BaseResponse baseResponse = (BaseResponse) response.getBody();
+                public void onSuccess(REQUEST requestType, Response response) {
+                    BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null && baseResponse.getData() != null) {
                         if (baseResponse.getCode() != 200) {
                             AppUtils.showAlert(AllianzUpdateMobileNumberActivity.this, baseResponse.getData().getMessage());
@@ -184,7 +184,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 }
 
                 @Override
-                public void onFailure(ApiType requestType, ApiResult error) {
+                public void onFailure(REQUEST requestType, Response error) {
                     AppUtils.showToast(AllianzUpdateMobileNumberActivity.this, getString(R.string.no_Internet_connection));
                 }
             });
@@ -205,13 +205,13 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     public final void requestMobileVerify(final String mobile, final String countryCode) {
         if (AppUtils.isNetworkAvailable(AllianzUpdateMobileNumberActivity.this)) {
             showProgress();
-            Map<String, Object> aMapData = ApiManager.getInstance().getDefaultParams();
+            Map<String, Object> aMapData = NetworkManager.getInstance().getRequestQueryMap();
             aMapData.put("mobile", mobile);
             aMapData.put("extention", countryCode);
-            ApiManager.getInstance().callApi(getApplicationContext(), aMapData, ApiType.VERIFY_MOBILE, new ApiManager.ApiCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), aMapData, REQUEST.VERIFY_MOBILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiType requestType, ApiResult response) {
-                    VerifyMobileResponse mobileResponse = (VerifyMobileResponse) response.getBody();
+                public void onSuccess(REQUEST requestType, Response response) {
+                    VerifyMobileResponse mobileResponse = (VerifyMobileResponse) response.body();
                     if (mobileResponse != null && mobileResponse.getData() != null) {
                         if (mobileResponse.getCode() == 200) {
                             AppUtils.saveBooleanPreference(AllianzUpdateMobileNumberActivity.this, "key_show_call_otp", mobileResponse.getData().isShowCallOTP());
@@ -233,7 +233,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 }
 
                 @Override
-                public void onFailure(ApiType requestType, ApiResult error) {
+                public void onFailure(REQUEST requestType, Response error) {
                     dismissProgress();
                 }
             });
@@ -273,7 +273,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     public final void verifyMobileOtp(final String mobile, final String otp) {
         if (AppUtils.isNetworkAvailable(AllianzUpdateMobileNumberActivity.this)) {
             showProgress();
-            Map<String, Object> aMapData = ApiManager.getInstance().getDefaultParams();
+            Map<String, Object> aMapData = NetworkManager.getInstance().getRequestQueryMap();
             aMapData.put("mobile", mobile);
             // Uses the countryCode field, last set by onMobileSubmitted or read from the profile,
             // not a parameter.
@@ -292,10 +292,10 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 strApiVerifyOtp = baseUrl + "nhsuser/verify_mobile_otp";
             }
 
-            ApiManager.getInstance().callApiWithUrl(getApplicationContext(), strApiVerifyOtp, aMapData, ApiType.VERIFY_OTP_INSIDE_APP, new ApiManager.ApiCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), strApiVerifyOtp, aMapData, REQUEST.VERIFY_OTP_INSIDE_APP, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiType requestType, ApiResult response) {
-                    BaseResponse baseResponse = (BaseResponse) response.getBody();
+                public void onSuccess(REQUEST requestType, Response response) {
+                    BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse.getCode() == 200) {
                         // Saves the fields, not the verified parameters. They match because
                         // onOtpReceived and onMobileSubmitted set them before verifying.
@@ -316,7 +316,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 }
 
                 @Override
-                public void onFailure(ApiType requestType, ApiResult error) {
+                public void onFailure(REQUEST requestType, Response error) {
                     dismissProgress();
                 }
             });

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -32,9 +35,7 @@ import com.galridex.models.ProfileData;
 import core.common.analytics.AnalyticsHelper;
 import core.common.apps.AppSelectionManager;
 import core.common.utils.AppConstants;
-import core.common.utils.AppUtils;
-import core.network.NetworkManager;
-import core.network.RequestType;
+import com.galridex.constants.AppUtils;
 import core.ui.sections.AppSection;
 
 import h.a.a.a.b_2;
@@ -43,7 +44,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import q.p_2;
 
 /**
  * Lists the linked and linkable apps and devices in two sections. Both lists are cached in
@@ -303,7 +303,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
                     progressDialog.show();
 
                 }
-                NetworkManager.getInstance().request(this, RequestType.APP_SELECTION, this);
+                NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, this);
 
             } else {
                 if (appList == null || appList.size() == 0)
@@ -432,8 +432,8 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
      * the old one on every success.
      */
     @Override
-    public void onSuccess(RequestType apiName, p_2 result) {
-        AppSelectionResponseModel appSelectionResponseModel = (AppSelectionResponseModel) result.a();
+    public void onSuccess(REQUEST apiName, Response result) {
+        AppSelectionResponseModel appSelectionResponseModel = (AppSelectionResponseModel) result.body();
         AppSelectionManager managerD = new AppSelectionManager();
         appList.addAll(managerD.getAppList(this, appSelectionResponseModel));
         addGoogleFit();
@@ -464,7 +464,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     }
 
     @Override
-    public void onFailure(RequestType apiName, p_2 error) {
+    public void onFailure(REQUEST apiName, Response error) {
         // Only the dialog is handled, so the lists keep whatever loadApps left in them.
         if (started && progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -57,12 +60,10 @@ import com.galridex.widgets.GalriDexTextView;
 import app.core.analytics.AnalyticsUtils;
 import app.core.location.GeocodeHelper;
 import app.core.permission.PermissionDialogs;
-import app.core.util.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.util.PrefUtils;
 import app.core.widget.LoadingDialog;
 import app.helper.permission.PermissionHelper;
-import app.network.ApiClient;
-import app.network.ApiEndpoint;
 import app.network.security.EncryptionHelper;
 
 import java.util.ArrayList;
@@ -71,7 +72,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q.p_2;
 
 // ============================================================
 // ChooseCountryActivity
@@ -83,7 +83,7 @@ import q.p_2;
 // 2. Shows a searchable, reorderable list of countries.
 // 3. On country selection (or a country resolved from location)
 //    → sends location data to backend via
-//    ApiEndpoint.SEND_LOCATION_TIMEZONE.
+//    REQUEST.SEND_LOCATION_TIMEZONE.
 // 4. Navigates to the next screen via AppUtils.openNextScreen().
 // ============================================================
 
@@ -821,7 +821,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     // and navigates to the next screen
     public void sendLocationData(Context mContext, String location) {
         if (AppUtils.isNetworkAvailable(mContext)) {
-            Map<String, Object> params = ApiClient.getInstance().newParams();
+            Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             params.put("location", location);
             // A null device id is sent as an empty string.
             params.put("deviceIdentifier", AppUtils.getDeviceId(mContext) != null ? AppUtils.getDeviceId(mContext) : "");
@@ -839,11 +839,11 @@ public class ChooseCountryActivity extends ToolbarActivityNew
             }
             // The request uses the application context, while navigation in the callback uses this
             // activity.
-            ApiClient.getInstance().post(mContext.getApplicationContext(), params, ApiEndpoint.SEND_LOCATION_TIMEZONE, new ApiClient.ApiCallback() {
+            NetworkManager.getInstance().request(mContext.getApplicationContext(), params, REQUEST.SEND_LOCATION_TIMEZONE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiEndpoint mApiEndpoint, p_2 response) {
+                public void onSuccess(REQUEST mApiEndpoint, Response response) {
 
-                    SendLocationResponse mSendLocationResponse = (SendLocationResponse) response.a();
+                    SendLocationResponse mSendLocationResponse = (SendLocationResponse) response.body();
                     // A null parsed response ends the callback with no message and no navigation.
                     if (mSendLocationResponse != null) {
                         // Only code 200 stores the flags and navigates. Any other code shows the
@@ -890,7 +890,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                 }
 
                 @Override
-                public void onFailure(ApiEndpoint mApiEndpoint, p_2 error) {
+                public void onFailure(REQUEST mApiEndpoint, Response error) {
                     // On failure only a toast is shown, and the user stays here and can retry with
                     // Next.
                     AppUtils.showToast(mContext, mContext.getString(R.string.something_went_wrong));

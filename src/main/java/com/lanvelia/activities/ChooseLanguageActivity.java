@@ -24,7 +24,7 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.widgets.GalriDexButton;
 
 import core.common.analytics.AnalyticsHelper;
-import core.common.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import d.i.i.b_2;
 

@@ -22,7 +22,7 @@ import com.branoza.GalriDex.R;
 
 import app.common.analytics.AnalyticsHelper;
 import app.common.analytics.AnalyticsProvider;
-import app.common.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import e.l.a.a.m_2;
 
 import java.util.ArrayList;

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -19,15 +22,12 @@ import com.galridex.models.support.MyTicketResponse;
 import com.galridex.models.support.Ticket;
 
 import app.common.dialogs.CustomProgressDialog;
-import app.common.utils.AppUtils;
-import app.network.NetworkManager;
-import app.network.RequestType;
+import com.galridex.constants.AppUtils;
 import app.support.adapters.TicketsAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Ticket list that loads pages from the server as the user scrolls. Allianz users get a different
@@ -82,16 +82,16 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
                 progressDialog = new CustomProgressDialog(MyTicketsLanvelia.this, getResources().getString(R.string.text_please_wait));
                 progressDialog.show();
             }
-            Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
             map.put("pagination", pagination);
-            RequestType type = RequestType.SUPPORT_LIST_TICKETS;
+            REQUEST type = REQUEST.SUPPORT_LIST_TICKETS;
             if (ProfileData.isAllianzUser(MyTicketsLanvelia.this)) {
-                type = RequestType.SUPPORT_MY_TICKET;
+                type = REQUEST.SUPPORT_MY_TICKET;
             }
-            NetworkManager.getInstance().makeRequest(getApplicationContext(), map, type, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), map, type, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(RequestType requestType, p_2 result) {
-                    MyTicketResponse response = (MyTicketResponse) result.a();
+                public void onSuccess(REQUEST requestType, Response result) {
+                    MyTicketResponse response = (MyTicketResponse) result.body();
                     if (progressDialog != null & progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -113,7 +113,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(RequestType requestType, p_2 result) {
+                public void onFailure(REQUEST requestType, Response result) {
 
                     if (progressDialog != null & progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -50,13 +53,11 @@ import app.core.helpers.SyncHelper;
 import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
 import app.core.support.UserIdentity;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceUtils;
 import app.core.widgets.LoadingDialog;
 import app.device.analytics.AnalyticsIdentity;
 import app.device.band.tracker.TrackerUtils;
-import app.network.ApiEndpoint;
-import app.network.NetworkManager;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -460,7 +461,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         if (AppUtils.isNetworkAvailable(this)) {
             showProgress();
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobile);
             dataToSend.put("extention", countryCode);
             dataToSend.put("otp", otp);
@@ -468,9 +469,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             dataToSend.put("activationCode", activationCode);
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
 
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.VERIFY_OTP, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.VERIFY_LOGIN, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
 
@@ -478,11 +479,11 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
                     // Kept in a field because onVerifyRedirect and onChallengesRedirect later pass
                     // it to handleVerifyResponse.
-                    verifyOTPResponse = (VerifyOTPResponse) result.a();
+                    verifyOTPResponse = (VerifyOTPResponse) result.body();
                     hideProgress();
                     // Only code 200 continues; any other code shows the server message.
                     if (verifyOTPResponse.getCode() == 200) {
@@ -659,21 +660,21 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     public final void requestCallOtp(String mobile, String countryCode) {
         if (AppUtils.isNetworkAvailable(this)) {
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobile);
             dataToSend.put("extention", countryCode);
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.ON_CALL_OTP, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.ON_CALL_OTP, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     AppUtils.showToast(SignInActivity.this, getString(R.string.no_Internet_connection));
 
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
-                    BaseResponse response = (BaseResponse) result.a();
+                    BaseResponse response = (BaseResponse) result.body();
                     if (response != null && response.getData() != null) {
 
                         if (response.getCode() != 200) {
@@ -694,7 +695,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobileNumber);
             dataToSend.put("extention", countryCode);
             // An empty string is sent when no device identifier is available.
@@ -713,9 +714,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             // The dialog is shown only after the parameters are built, right before the request.
             showProgress();
 
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.VERIFY_MOBILE, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.VERIFY_MOBILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
 
@@ -723,10 +724,10 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
                     hideProgress();
-                    VerifyMobileResponse response = (VerifyMobileResponse) result.a();
+                    VerifyMobileResponse response = (VerifyMobileResponse) result.body();
                     if (response != null && response.getData() != null) {
 
                         if (response.getCode() == 200) {
@@ -801,27 +802,27 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             AppUtils.logMessage("d", tag, "isNetworkAvailable: ");
             showProgress();
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("email", email);
             // The password is passed through AppUtils.encodePassword before it is sent.
             dataToSend.put("password", AppUtils.encodePassword(password));
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
 
 
-            ApiEndpoint endpoint = ApiEndpoint.VERIFY_EXISTING_USER_BY_EMAIL;
+            REQUEST endpoint = REQUEST.VERIFY_EXISTING_USER_BY_EMAIL;
 
 
             NetworkManager.getInstance().request(getApplicationContext(), dataToSend, endpoint, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
                     hideProgress();
                     AppUtils.showToast(SignInActivity.this, getString(R.string.no_Internet_connection));
 
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
-                    VerifyExistingUserByEmailResponse verifyEmailResponse = (VerifyExistingUserByEmailResponse) result.a();
+                public void onSuccess(REQUEST endpoint, Response result) {
+                    VerifyExistingUserByEmailResponse verifyEmailResponse = (VerifyExistingUserByEmailResponse) result.body();
 
                     if (verifyEmailResponse != null) {
 
@@ -917,17 +918,17 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
             showProgress();
 
-            NetworkManager.getInstance().request(getApplicationContext(), NetworkManager.getInstance().getDefaultParams(), ApiEndpoint.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), NetworkManager.getInstance().getRequestQueryMap(), REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
                     hideProgress();
-                    FetchProfileDataResponse fetchProfileDataResponse = (FetchProfileDataResponse) result.a();
+                    FetchProfileDataResponse fetchProfileDataResponse = (FetchProfileDataResponse) result.body();
                     if (fetchProfileDataResponse != null) {
                         if (fetchProfileDataResponse.getCode() == 200) {
 
@@ -1006,18 +1007,18 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             return;
         }
         String token = task.getResult().getToken();
-        Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
         dataToSend.put("appType", "Android");
         dataToSend.put("fcmEnable", "Y");
         dataToSend.put("deviceUri", token);
-        NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+            public void onFailure(REQUEST endpoint, Response error) {
                 AppUtils.logMessage("e", "GCMIntentService", "onFailure: failed to register");
             }
 
             @Override
-            public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+            public void onSuccess(REQUEST endpoint, Response result) {
                 AppUtils.logMessage("v", "GCMIntentService", "onSuccess: registered");
             }
         });

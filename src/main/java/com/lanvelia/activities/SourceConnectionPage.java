@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -39,16 +42,13 @@ import common.app.googlefit.ConnectOrigin;
 import common.app.googlefit.GoogleFitHelper;
 import common.app.steps.StepCounter;
 import common.app.utils.AppInfo;
-import common.app.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import common.app.utils.PrefKeys;
 import common.band.sdk.Analytics;
 import common.band.sdk.sync.BandSyncManager;
 import common.fitbit.auth.FitbitManager;
 import common.fitbit.auth.NavigationCallbacks;
-import common.network.ApiManager;
-import common.network.RequestType;
 
-import http.ApiResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -437,11 +437,11 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
             progressDialog.show();
-            ApiManager am = ApiManager.getInstance();
+            NetworkManager am = NetworkManager.getInstance();
             Map<String, Object> mParams = am.createParams();
             mParams.put("sensorType", "phone");
             mParams.put("deviceType", "android");
-            am.postRequest(getApplicationContext(), mParams, RequestType.DEVICE_SENSOR, sensorCallback);
+            am.request(getApplicationContext(), mParams, REQUEST.DEVICE_SENSOR, sensorCallback);
         }
     }
 
@@ -449,9 +449,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
      * Both outcomes lead to the daily step target. A non-200 code is only left unlogged, and a
      * response that fails to parse is logged and ignored.
      */
-    public final ApiManager.ApiCallback sensorCallback = new ApiManager.ApiCallback() {
+    public final NetworkManager.RequestCallback sensorCallback = new NetworkManager.RequestCallback() {
         @Override
-        public void onSuccess(RequestType type, ApiResponse response) {
+        public void onSuccess(REQUEST type, Response response) {
             try {
                 BaseResponse baseResponse = (BaseResponse) response.body();
                 if (baseResponse.getCode() == 200) {
@@ -467,7 +467,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         }
 
         @Override
-        public void onFailure(RequestType type, ApiResponse response) {
+        public void onFailure(REQUEST type, Response response) {
             if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }

@@ -40,7 +40,7 @@ import com.ralrenor.util.GPSTrackerService
 import app.common.analytics.AnalyticsHelper
 import app.common.permissions.ImageUtils
 import app.common.permissions.ManagePermissions
-import app.common.utils.AppUtils
+import com.galridex.constants.AppUtils
 import app.common.utils.PrefUtils
 import app.tracker.presenter.DashboardHelper
 import app.tracker.speech.SpeechHelper

@@ -20,7 +20,7 @@ import common.app.helpers.CardActionHandler;
 import common.app.helpers.DateFormatter;
 import common.app.navigation.ScreenNavigator;
 import common.app.play.subscriptions.SubscriptionHelper;
-import common.app.utilities.AppUtils;
+import com.galridex.constants.AppUtils;
 import e.j.a.g_2;
 
 /**

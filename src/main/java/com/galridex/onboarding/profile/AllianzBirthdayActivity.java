@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,8 +11,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
             AppUtils.showMessage(this, "Please select your date of birth");
         } else {
 
-            Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
             // The minimum-age check runs only when no age was supplied. With a preset age it is
             // skipped and the date is sent as is.
             if (age == null || age.equals("")) {

@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,8 +10,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
@@ -51,7 +51,7 @@ public class AllianzGenderActivity extends ToolbarActivityNew implements Toolbar
     @Override
     public void setStep(int step) {
 
-        Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
         // Only "male", in any case, maps to 0. Every other value, including "female", maps to 1.
         if (gender.equalsIgnoreCase("male")) {
             AppUtils.saveIntPreference(this, "band_gender", 0);

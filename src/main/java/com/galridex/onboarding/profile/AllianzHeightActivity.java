@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,8 +9,7 @@ import com.lanvelia.fragments.onboarding.AllianzHeightFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
@@ -50,7 +50,7 @@ public class AllianzHeightActivity extends ToolbarActivityNew implements Toolbar
     @Override
     public void onStepChanged(int step) {
 
-        Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
         // The same value is kept twice: as the "band_height" int and as the "userHeight" string.
         AppUtils.saveIntPreference(this, "band_height", Integer.parseInt(height));
         AppUtils.saveStringPreference(this, "userHeight" ,"" +height);

@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,8 +10,7 @@ import com.lanvelia.fragments.onboarding.AllianzNameFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -104,7 +104,7 @@ public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarAc
     @Override
     public void onStepDone2(int step){
         if (!firstName.equalsIgnoreCase("") && !lastName.equalsIgnoreCase("")) {
-            Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
 
             try {
                 // Percent-encoded as UTF-8 form data, so "Anne Marie" is sent as "Anne+Marie" and

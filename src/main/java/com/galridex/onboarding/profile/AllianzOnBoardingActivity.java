@@ -1,5 +1,8 @@
 package com.galridex.onboarding.profile;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -34,10 +37,8 @@ import core.app.onboarding.OnboardingFlow;
 import core.app.onboarding.ViewPagerAdapter;
 import core.app.sync.SyncHelper;
 import core.app.time.DateUtils;
-import core.app.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import core.data.local.home.HomeDataSource;
-import core.network.NetworkManager;
-import core.network.RequestType;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -49,7 +50,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Runs the onboarding profile steps as pages of a non-swipeable pager. Each page reports values
@@ -442,7 +442,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             busy = false;
             try {
                 heightFragment.setGender(gender);
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // "male" in any letter case maps to 0; any other value maps to 1. A null gender
                 // throws here, the exception is logged, and no request is sent.
                 if (gender.equalsIgnoreCase("male")) {
@@ -478,7 +478,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     AppUtils.showToast(AllianzOnBoardingActivity.this, "Please select your date of birth");
                     return;
                 }
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Age is worked out only while unset. Once it is stored, later birthday saves skip
                 // the minimum-age check.
                 if (age == null || age.equals("")) {
@@ -517,7 +517,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (busy) {
             busy = false;
             try {
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Truncates rather than rounds: "72.8" is stored as 72.
                 AppUtils.savePreferenceInt(context, "band_weight", (int) Float.parseFloat(weight));
                 AppUtils.savePreferenceString(this, "weight", "" + weight);
@@ -569,7 +569,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (busy) {
             busy = false;
             try {
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Only whole numbers parse here. "170.5" throws, the exception is logged, and no
                 // request is sent.
                 AppUtils.savePreferenceInt(context, "band_height", Integer.parseInt(height));
@@ -594,7 +594,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private void saveName() {
         if (busy) {
             busy = false;
-            Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // UTF-8 is a charset every Java platform must support, so the raw-name fallback in
                 // the catch is not expected to run.
@@ -658,7 +658,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 if (userImageUrl != null && !userImageUrl.equalsIgnoreCase("")) {
                     new AppUtils.UploadImageTask(AllianzOnBoardingActivity.this, userImageUrl).execute();
                 } else {
-                    Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                    Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                     dataMap.put("userImage", "https://appcdn.example/user/user/l_1437644704.png");
 
                     // The background update below does not go through updateProfile, so this value
@@ -754,10 +754,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      */
     public void updateProfile(Map<String, Object> dataMap, Context context) {
         showProgress();
-        NetworkManager.getInstance().request(context.getApplicationContext(), dataMap, RequestType.EDIT_PROFILE, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(context.getApplicationContext(), dataMap, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(RequestType request, p_2 response) {
-                BaseResponse baseResponse = (BaseResponse) response.a();
+            public void onSuccess(REQUEST request, Response response) {
+                BaseResponse baseResponse = (BaseResponse) response.body();
                 if (baseResponse != null) {
                     // Any other code, or a null body, neither marks the step nor advances.
                     if (baseResponse.getCode() == 200) {
@@ -795,7 +795,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             }
 
             @Override
-            public void onFailure(RequestType request, p_2 error) {
+            public void onFailure(REQUEST request, Response error) {
                 AppUtils.showToast(context, "Please try again.");
                 hideProgress();
             }

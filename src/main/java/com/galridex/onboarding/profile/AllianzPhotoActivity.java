@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,8 +9,7 @@ import com.lanvelia.fragments.onboarding.AllianzPhotoFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.app.utils.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
@@ -76,7 +76,7 @@ public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarA
     @Override
     public void onStepDone(int step) {
 
-        Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
         dataMap.put("userImage", imageUrl);
         AppUtils.updateProfileInBackground(dataMap, getApplicationContext());
         if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {

@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Menu;
@@ -11,9 +12,8 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
 import app.core.sync.DataSyncManager;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.data.local.home.HomeDataSource;
-import app.network.ApiClient;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -119,7 +119,7 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
 
     @Override
     public void onWeightSubmitted(int userOACP) {
-        Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         AppUtils.saveInt(AllianzWeightActivity.this, "band_weight", (int) Float.parseFloat(weight));
         AppUtils.saveString(AllianzWeightActivity.this, "weight", "" + weight);
         map.put("weight", weight);

@@ -1,5 +1,8 @@
 package com.galridex.social.discover;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.ContentValues;
@@ -32,23 +35,20 @@ import app.core.analytics.AnalyticsHelper;
 import app.core.helpers.ItemDividerHelper;
 import app.core.helpers.NumberLocalizer;
 import app.core.social.adapter.SocialFriendsAdapter;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceStore;
 import app.core.widgets.DrawableDividerDecoration;
 import app.data.local.TabTracker;
-import app.network.ApiCallType;
-import app.network.ApiClient;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * One list holds the invitation rows, the friend rows and the paged suggestions. The header rows
  * live in friendList next to the user rows and are told apart by type and headerType.
  */
-public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCallback, SocialFriendsAdapter.FriendActionListener {
+public class FriendsSocialFragment extends Fragment implements NetworkManager.RequestCallback, SocialFriendsAdapter.FriendActionListener {
     public ShimmerRecyclerView recyclerView;
     public SwipeRefreshLayout swipeRefresh;
     public LinearLayoutManager layoutManager;
@@ -198,18 +198,18 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
         friendsAdapter.setLoading(true);
         // This runs from onScrolled, and RecyclerView rejects adapter notifications during a
         // scroll or layout pass. The notify is therefore posted to run afterwards.
-        recyclerView.post(new Runnable() {
+        recyclerView.request(new Runnable() {
             @Override
             public void run() {
                 friendsAdapter.notifyDataSetChanged();
             }
         });
 
-        Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         // The request carries the current pagination value, which is 0 after a reset.
         map.put("pagination", pagination);
         if (getActivity() != null) {
-            ApiClient.getInstance().enqueue(getActivity().getApplicationContext(), map, ApiCallType.GET_FRIENDS_SUGGESTIONS, this);
+            NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.GET_FRIENDS_SUGGESTIONS, this);
 
         }
     }
@@ -237,11 +237,11 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
     }
 
     public final void sendFriendRequest(String userId,String reason) {
-        Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         map.put("galridexFriendId", userId);
         map.put("requestReason", reason);
         if (getActivity() != null) {
-            ApiClient.getInstance().enqueue(getActivity().getApplicationContext(), map, ApiCallType.REQUEST_FRIEND, this);
+            NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.REQUEST_FRIEND, this);
         }
     }
 
@@ -259,21 +259,21 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
         }
 
         if (AppUtils.isNetworkAvailable(getActivity())) {
-            Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+            Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
             map.put("galridexFriendId", userId);
             map.put("friendShipStatus", status);
 
             if (getActivity() != null) {
-                ApiClient.getInstance().enqueue(getActivity().getApplicationContext(), map, ApiCallType.ACCEPT_REJECT_FRIEND_REQUEST, new ApiClient.ApiCallback() {
+                NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.ACCEPT_REJECT_FRIEND_REQUEST, new NetworkManager.RequestCallback() {
                     @Override
-                    public void onSuccess(ApiCallType type, p_2 response) {
+                    public void onSuccess(REQUEST type, Response response) {
                         // A successful accept or decline reloads the whole list. A failure leaves
                         // the local changes from onAccept and onDecline in place.
                         resetAndReload(FriendsSocialFragment.this);
                     }
 
                     @Override
-                    public void onFailure(ApiCallType type, p_2 response) {
+                    public void onFailure(REQUEST type, Response response) {
 
                     }
 
@@ -313,7 +313,7 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
     }
 
     @Override
-    public void onFailure(ApiCallType type, p_2 response) {
+    public void onFailure(REQUEST type, Response response) {
         // Responses are ignored when the fragment is no longer added or context has not been set
         // yet.
         if (context != null && isAdded()) {
@@ -337,14 +337,14 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
 
 
     @Override
-    public void onSuccess(ApiCallType type, p_2 response) {
+    public void onSuccess(REQUEST type, Response response) {
         if (context != null && isAdded()) {
             switch (type) {
                 // Sections are appended in server order, followed by the suggestion header. The
                 // first suggestions page is then requested, even when the code is not 200.
                 case FETCH_FRIEND_DATA:
                     toggleShimmer(false);
-                    FetchFriendDataResponse data = (FetchFriendDataResponse) response.a();
+                    FetchFriendDataResponse data = (FetchFriendDataResponse) response.body();
                     // This holds the number of invitation rows. It only decides the suggestion
                     // header text for NHS users.
                     int suggestionIndex = 0;
@@ -455,7 +455,7 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
                     friendsAdapter.setLoading(false);
                     isLoading = false;
 
-                    SuggestedFriends friends = (SuggestedFriends) response.a();
+                    SuggestedFriends friends = (SuggestedFriends) response.body();
                     if (friends.getGroup() != null) {
                         // The listener stays attached while pages return users. It is removed when
                         // a page has none, which stops further paging.
@@ -501,9 +501,9 @@ public class FriendsSocialFragment extends Fragment implements ApiClient.ApiCall
 
     public final void fetchFriendData() {
         toggleShimmer(true);
-        Map<String, Object> map = ApiClient.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         if (getActivity() != null) {
-            ApiClient.getInstance().enqueue(getActivity().getApplicationContext(), map, ApiCallType.FETCH_FRIEND_DATA, this);
+            NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.FETCH_FRIEND_DATA, this);
         }
 
     }

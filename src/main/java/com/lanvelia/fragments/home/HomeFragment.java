@@ -1,5 +1,7 @@
 package com.lanvelia.fragments.home;
 
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -31,10 +33,8 @@ import com.galridex.social.models.FeedsModel;
 
 import app.core.adapters.CardsAdapter;
 import app.core.home.widgets.RefreshHandler;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.data.local.db.HomeDataSource;
-import app.network.ApiManager;
-import app.network.ApiRequest;
 import app.network.cache.CachedResponse;
 import app.network.cache.ResponseCache;
 
@@ -122,7 +122,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     }
 
     private void fetchHomeComponents() {
-        final ApiRequest ComponentApiName = ApiRequest.FETCH_HOME_COMPONENTS;
+        final REQUEST ComponentApiName = REQUEST.FETCH_HOME_COMPONENTS;
         // Show cached components data first, if any
         CachedResponse cachedResponse = ResponseCache.get(ComponentApiName);
         if (cachedResponse != null) {
@@ -135,9 +135,9 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
             final FetchHealthStoreComponentsData cachedData = fetchHealthStoreComponentsGson.fromJson(cachedComponentData, FetchHealthStoreComponentsData.class);
             applyComponents(ComponentApiName, cachedData);
         }
-        ApiManager.getInstance().request(getActivity(), ComponentApiName, new ApiManager.Callback() {
+        NetworkManager.getInstance().request(getActivity(), ComponentApiName, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest requestConstant, Response response) {
+            public void onSuccess(REQUEST requestConstant, Response response) {
                 FetchHealthStoreComponentsResponse responseApi = (FetchHealthStoreComponentsResponse) response.body();
                 // A null body or a failure leaves the cached components on screen.
                 if (responseApi == null)
@@ -153,7 +153,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
             }
 
             @Override
-            public void onFailure(ApiRequest requestConstant, Response response) {
+            public void onFailure(REQUEST requestConstant, Response response) {
 
             }
         });
@@ -164,7 +164,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
      *
      * @param componentsData Components data.
      */
-    private void applyComponents(ApiRequest ComponentApiName, FetchHealthStoreComponentsData componentsData) {
+    private void applyComponents(REQUEST ComponentApiName, FetchHealthStoreComponentsData componentsData) {
         if (componentsData != null) {
             populateCards(componentsData);
         }
@@ -180,7 +180,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
         // populateCards and both tasks mutate this same list in place and index it with
         // adapter.getCardIndex. It must not be reassigned.
         cards = new ArrayList<>();
-        adapter = new CardsAdapter(getActivity(), cards, "Home", null, getChildFragmentManager(), ApiRequest.FETCH_HOME_COMPONENTS, "opensans_regular", "Home", false);
+        adapter = new CardsAdapter(getActivity(), cards, "Home", null, getChildFragmentManager(), REQUEST.FETCH_HOME_COMPONENTS, "opensans_regular", "Home", false);
         adapter.setCalendar(calendar);
         adapter.setRefreshListener(this);
         rvHomeFeeds.setAdapter(adapter);

@@ -21,7 +21,7 @@ import com.galridex.models.ProfileData;
 import com.solrelin.picker.date.DatePicker;
 
 import app.common.analytics.AnalyticsUtils;
-import app.common.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.util.Calendar;
 import java.util.Date;

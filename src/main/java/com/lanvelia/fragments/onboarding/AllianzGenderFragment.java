@@ -25,7 +25,7 @@ import com.galridex.widgets.GalriDexButton;
 import d.i.i.b_2;
 
 import app.common.analytics.AnalyticsUtils;
-import app.common.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 public class AllianzGenderFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.ToolbarCallbacks {
 

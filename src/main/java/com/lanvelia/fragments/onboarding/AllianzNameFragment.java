@@ -26,7 +26,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
 import app.shared.analytics.AnalyticsHelper;
-import app.shared.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;

@@ -39,7 +39,7 @@ import app.shared.analytics.AnalyticsHelper;
 import app.shared.helpers.DialogUtils;
 import app.shared.helpers.FileUtils;
 import app.shared.helpers.ImageLoader;
-import app.shared.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

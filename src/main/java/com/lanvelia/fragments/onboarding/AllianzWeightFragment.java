@@ -24,7 +24,7 @@ import com.solrelin.picker.volume.weight.KgPicker;
 import com.solrelin.picker.volume.weight.LbsPicker;
 
 import app.core.analytics.Analytics;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 /**
  * Onboarding step where the user picks a weight in kg or lbs; the two pickers are kept in step and

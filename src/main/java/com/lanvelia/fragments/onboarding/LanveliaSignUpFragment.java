@@ -30,7 +30,7 @@ import com.galridex.widgets.GalriDexButton;
 
 import app.core.adapters.CountryCodeAdapter;
 import app.core.analytics.Analytics;
-import app.core.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 
 import java.util.ArrayList;
 

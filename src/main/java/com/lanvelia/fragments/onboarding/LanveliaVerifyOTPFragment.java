@@ -1,5 +1,8 @@
 package com.lanvelia.fragments.onboarding;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,18 +39,15 @@ import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.remindernew.ReminderUtil;
 import com.galridex.widgets.GalriDexButton;
 
-import http.ApiResult;
 import lib.app.analytics.AnalyticsHelper;
 import lib.app.analytics.LoginTracker;
 import lib.app.login.LoginNavigator;
 import lib.app.login.LoginSession;
 import lib.app.sync.DataSyncTask;
 import lib.app.util.AppPreferences;
-import lib.app.util.AppUtils;
+import com.galridex.constants.AppUtils;
 import lib.app.util.PrefKeys;
 import lib.app.widget.LoadingDialog;
-import lib.network.NetworkManager;
-import lib.network.RequestType;
 import lib.tracking.identity.TrackingIdentity;
 
 import java.util.Map;
@@ -335,17 +335,17 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                     }
                     newUrl = baseUrl + newUrl;
                     if (getActivity() != null)
-                        NetworkManager.getInstance().makeRequestToUrl(getActivity().getApplicationContext(), newUrl, map, RequestType.VERIFY_OTP_INSIDE_APP, new NetworkManager.RequestCallback() {
+                        NetworkManager.getInstance().request(getActivity().getApplicationContext(), newUrl, map, REQUEST.VERIFY_OTP_INSIDE_APP, new NetworkManager.RequestCallback() {
                             @Override
-                            public void onFailure(RequestType networkCallFor, ApiResult failureReason) {
+                            public void onFailure(REQUEST networkCallFor, Response failureReason) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 AppUtils.showToast(getActivity(), getString(R.string.no_Internet_connection));
                             }
 
                             @Override
-                            public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
-                                BaseResponse baseResponse = (BaseResponse) successObj.getBody();
+                            public void onSuccess(REQUEST networkCallFor, Response successObj) {
+                                BaseResponse baseResponse = (BaseResponse) successObj.body();
 
                                 // Only code 200 stores the number as verified and finishes the
                                 // host activity. The server message is shown for any code that
@@ -370,16 +370,16 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                         });
                 } else {
                     if (getActivity() != null)
-                        NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), map, RequestType.VERIFY_OTP, new NetworkManager.RequestCallback() {
+                        NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.VERIFY_LOGIN, new NetworkManager.RequestCallback() {
                             @Override
-                            public void onFailure(RequestType networkCallFor, ApiResult failureReason) {
+                            public void onFailure(REQUEST networkCallFor, Response failureReason) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 AppUtils.showToast(getActivity(), getString(R.string.no_Internet_connection));
                             }
 
                             @Override
-                            public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
+                            public void onSuccess(REQUEST networkCallFor, Response successObj) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 handleVerifyOtpResponse(successObj, mobile);
@@ -396,9 +396,9 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         }
     }
 
-    public final void handleVerifyOtpResponse(ApiResult successObj, final String mobile) {
+    public final void handleVerifyOtpResponse(Response successObj, final String mobile) {
         try {
-            final VerifyOTPResponse OTPResponse = (VerifyOTPResponse) successObj.getBody();
+            final VerifyOTPResponse OTPResponse = (VerifyOTPResponse) successObj.body();
             // Everything below needs code 200. Any exception thrown while reading the response,
             // e.g. a missing data object, is logged and swallowed, and no message is shown.
             if (OTPResponse != null && OTPResponse.getCode() == 200) {
@@ -520,19 +520,19 @@ public class LanveliaVerifyOTPFragment extends Fragment {
 
         try {
             if (getActivity() != null)
-                NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), NetworkManager.getInstance().getDefaultParams(), RequestType.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+                NetworkManager.getInstance().request(getActivity().getApplicationContext(), NetworkManager.getInstance().getRequestQueryMap(), REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
                     @Override
-                    public void onFailure(RequestType networkCallFor, ApiResult failureObj) {
+                    public void onFailure(REQUEST networkCallFor, Response failureObj) {
                         if (failureObj != null) {
-                            AppUtils.log("e", "SignInActivity", failureObj.getMessage());
+                            AppUtils.log("e", "SignInActivity", failureObj.message());
                         } else {
                             AppUtils.log("e", "SignInActivity", "error");
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
-                        FetchProfileDataResponse fetchProfileData = (FetchProfileDataResponse) successObj.getBody();
+                    public void onSuccess(REQUEST networkCallFor, Response successObj) {
+                        FetchProfileDataResponse fetchProfileData = (FetchProfileDataResponse) successObj.body();
                         if (fetchProfileData != null) {
                             if (fetchProfileData.getCode() == 200) {
                                 fetchProfileData.saveFetchProfileApiData(getActivity(), fetchProfileData.getData());
@@ -652,19 +652,19 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         // Get new Instance ID token
         final String fcmToken = task.getResult().getToken();
 
-        Map<String, Object> params = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("appType", "Android");
         params.put("fcmEnable", "Y");
         params.put("deviceUri", fcmToken);
         if (getActivity() != null)
-            NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), params, RequestType.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getActivity().getApplicationContext(), params, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
+                public void onSuccess(REQUEST networkCallFor, Response successObj) {
                     AppUtils.log("v", "GCMIntentService", "onSuccess: registered : " + fcmToken);
                 }
 
                 @Override
-                public void onFailure(RequestType networkCallFor, ApiResult failureObj) {
+                public void onFailure(REQUEST networkCallFor, Response failureObj) {
                     AppUtils.log("e", "GCMIntentService", "onFailure: failed to register : " + fcmToken);
                 }
             });
@@ -676,7 +676,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
      * "extention", and the OTP is trimmed.
      */
     public final void submitOtp(String phoneNumber) {
-        Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         map.put("mobile", phoneNumber);
         map.put("extention", countryCode);
         map.put("otp", otpInput.getText().toString().trim());
