@@ -44,7 +44,7 @@ import com.galridex.stories.TextEditorDialogFragment;
 
 import e.b.a.e_2;
 import e.b.a.f.d_2;
-import app.core.editing.FilterListener;
+import com.galridex.stories.FilterListener;
 import app.core.editing.ToolType;
 import app.core.editing.adapters.EditingToolsAdapter;
 import app.core.editing.adapters.FilterViewAdapter;

@@ -23,7 +23,7 @@ import com.galridex.onboarding.model.PlansList
 import com.razorpay.PaymentResultListener
 import core.app.adapters.PaymentPlanPagerAdapter
 import core.app.analytics.EventTracker
-import core.app.dialogs.LoadingDialog
+import com.galridex.dialog.PleaseWaitDialog
 import com.galridex.constants.AppUtils
 import core.app.utils.PreferenceUtils
 import retrofit2.Response
@@ -237,7 +237,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
         // The result is set before the thank-you request, so the caller receives RESULT_OK
         // whatever that request returns.
         setResult(RESULT_OK)
-        val dialog = LoadingDialog(this, resources.getString(R.string.MSG_PLEASE_WAIT))
+        val dialog = PleaseWaitDialog(this, resources.getString(R.string.MSG_PLEASE_WAIT))
         dialog.show()
         val params = NetworkManager.getInstance().requestQueryMap
         params["orderId"] = orderId ?: "null"
@@ -308,7 +308,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
      * itself.
      */
     class PaymentThankYouCallback(
-        private val loadingDialog: LoadingDialog,
+        private val loadingDialog: PleaseWaitDialog,
         private val activity: PaymentPlanActivity
     ) : NetworkManager.RequestCallback {
         override fun onSuccess(type: REQUEST, response: Response<*>) {

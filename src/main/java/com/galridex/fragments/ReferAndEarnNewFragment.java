@@ -44,8 +44,8 @@ import com.galridex.models.TotalFriendsDetails;
 
 import d.b.q.t;
 
-import app.network.cache.CacheEntry;
-import app.network.cache.ResponseCache;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
 import app.core.helpers.ImageLoader;
 import app.core.helpers.CardActionHandler;
 import app.core.helpers.AnalyticsHelper;
@@ -93,10 +93,10 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 
 		// Cached data is shown first and refreshed quietly, without the spinner. The spinner is
 		// shown only when there is no cache or it fails to parse.
-		String data = ResponseCache.getCachedResponse(REQUEST.REFER_AND_EARN);
+		String data = CacheUtil.retrieve(REQUEST.REFER_AND_EARN);
 		if(!TextUtils.isEmpty(data)){
 			try {
-				ReferAndEarnResponse response = ResponseCache.getInstance().parse(data, ReferAndEarnResponse.class);
+				ReferAndEarnResponse response = CacheUtil.getGson().fromJson(data, ReferAndEarnResponse.class);
 				if(response != null){
 					bindResponse(response,false);
 				}
@@ -174,7 +174,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 							// Only a code-200 response is cached. Anything else goes to the error
 							// dialog, which stays silent if a cached copy exists.
 							if (null!= referAndEarnResponse && referAndEarnResponse.getCode().intValue() == 200) {
-								ResponseCache.save(new CacheEntry(offerType, ResponseCache.CacheMode.DYNAMIC,referAndEarnResponse));
+								CacheUtil.cache(new CacheAPI(offerType, CacheUtil.TYPE.DYNAMIC,referAndEarnResponse));
 								// With the spinner shown there was nothing on screen, so the data
 								// is bound right away. Otherwise the cached data's fill animation
 								// may still be running. The response is stored, and it is bound
@@ -602,7 +602,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	public final void showErrorDialog() {
 		// Shown only when no cached response exists. With a cache, the user already sees data and
 		// the failure is ignored. OK leaves the screen through a back press.
-		if (TextUtils.isEmpty(ResponseCache.getCachedResponse(REQUEST.REFER_AND_EARN))) {
+		if (TextUtils.isEmpty(CacheUtil.retrieve(REQUEST.REFER_AND_EARN))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage(getResources().getString(R.string.Something_went_wrong_please_try_again));
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

@@ -9,9 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.branoza.GalriDex.R
-import ui.res.styleable.Styleable
-import ui.widget.listeners.CheckChangeListener
-import ui.widget.listeners.SelectionListener
+import com.galridex.interfaces.GalriDexCheckChangeListener
+import com.galridex.interfaces.GalriDexSelectionListener
 
 /**
  * Radio Group view with 2 radio buttons
@@ -26,8 +25,8 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
      * Assigned only when attrs are given, so reading it after a code-only construction throws.
      */
     private lateinit var typedArray: TypedArray
-    private var selectionListener: SelectionListener? = null
-    private var checkChangeListener: CheckChangeListener? = null
+    private var selectionListener: GalriDexSelectionListener? = null
+    private var checkChangeListener: GalriDexCheckChangeListener? = null
     /**
      * Keeps its initial value until one of the buttons is checked.
      */
@@ -53,7 +52,7 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
      *
      * @param galridexCheckChangeListener the custom checkChangeListener
      */
-    fun setCheckChangeListener(galridexCheckChangeListener: CheckChangeListener) {
+    fun setCheckChangeListener(galridexCheckChangeListener: GalriDexCheckChangeListener) {
         this.checkChangeListener = galridexCheckChangeListener
     }
 
@@ -62,7 +61,7 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
      *
      * @param galridexSelectionListener the custom selection Listener
      */
-    fun setSelectionListener(galridexSelectionListener: SelectionListener) {
+    fun setSelectionListener(galridexSelectionListener: GalriDexSelectionListener) {
         this.selectionListener = galridexSelectionListener
     }
 
@@ -72,9 +71,9 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
         val view = View.inflate(context, R.layout.widget_radio_group, this)
 
         // Initialize view
-        radioGroup = view.findViewById(R.id.galridex_widget_radio_group_rg)
-        radioButtonLeft = view.findViewById(R.id.galridex_widget_radio_group_rb_left)
-        radioButtonRight = view.findViewById(R.id.galridex_widget_radio_group_rb_right)
+        radioGroup = view.findViewById<RadioGroup>(R.id.galridex_widget_radio_group_rg)!!
+        radioButtonLeft = view.findViewById<RadioButton>(R.id.galridex_widget_radio_group_rb_left)!!
+        radioButtonRight = view.findViewById<RadioButton>(R.id.galridex_widget_radio_group_rb_right)!!
 
         // The listeners are attached before the XML defaults are applied, so a default check below
         // also runs onCheckedChanged and sets selectedText. No external listener can be set yet at
@@ -85,7 +84,7 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
 
         attrs?.let {
             // Get initial values
-            typedArray = context.obtainStyledAttributes(it, Styleable.GalriDexRadioGroup)
+            typedArray = context.obtainStyledAttributes(it, R.styleable.GalriDexRadioGroup)
 
             // Index 1 of the styleable gives the left text and index 2 the right text.
             radioButtonLeft.text = typedArray.getString(1)
@@ -122,8 +121,8 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
             R.id.galridex_widget_radio_group_rb_right -> if (isChecked) selectedText = radioButtonRight.text.toString()
         }
 
-        selectionListener?.onSelectionChanged(isChecked)
-        checkChangeListener?.onCheckChanged(buttonView, selectedText, isChecked)
+        selectionListener?.onSelected(isChecked)
+        checkChangeListener?.onCheckedChanged(buttonView, selectedText, isChecked)
     }
 
 

@@ -9,9 +9,8 @@ import android.widget.LinearLayout
 import android.widget.RadioButton
 import android.widget.RadioGroup
 import com.branoza.GalriDex.R
-import ui.res.styleable.Styleable
-import ui.widget.listeners.CheckChangeListener
-import ui.widget.listeners.SelectionListener
+import com.galridex.interfaces.GalriDexCheckChangeListener
+import com.galridex.interfaces.GalriDexSelectionListener
 
 /**
  * Radio Group view with 2 radio buttons
@@ -22,8 +21,8 @@ import ui.widget.listeners.SelectionListener
     lateinit var radioButtonRight: RadioButton
     lateinit var radioGroup: RadioGroup
 
-    private var selectionListener: SelectionListener? = null
-    private var checkChangeListener: CheckChangeListener? = null
+    private var selectionListener: GalriDexSelectionListener? = null
+    private var checkChangeListener: GalriDexCheckChangeListener? = null
     private var selectedText: String = ""
     /**
      * Assigned only when attrs are given, so reading it after a code-only construction throws.
@@ -50,7 +49,7 @@ import ui.widget.listeners.SelectionListener
      *
      * @param galridexCheckChangeListener the custom checkChangeListener
      */
-    fun setCheckChangeListener(galridexCheckChangeListener: CheckChangeListener) {
+    fun setCheckChangeListener(galridexCheckChangeListener: GalriDexCheckChangeListener) {
         this.checkChangeListener = galridexCheckChangeListener
     }
 
@@ -60,9 +59,9 @@ import ui.widget.listeners.SelectionListener
         val view = View.inflate(context, R.layout.widget_radio_group_graph, this)
 
         // Initialize view
-        radioGroup = view.findViewById(R.id.galridex_widget_radio_group_rg)
-        radioButtonLeft = view.findViewById(R.id.galridex_widget_radio_group_rb_left)
-        radioButtonRight = view.findViewById(R.id.galridex_widget_radio_group_rb_right)
+        radioGroup = view.findViewById<RadioGroup>(R.id.galridex_widget_radio_group_rg)!!
+        radioButtonLeft = view.findViewById<RadioButton>(R.id.galridex_widget_radio_group_rb_left)!!
+        radioButtonRight = view.findViewById<RadioButton>(R.id.galridex_widget_radio_group_rb_right)!!
 
         // The listeners are attached before the XML defaults are applied, so a default check also
         // sets selectedText.
@@ -72,7 +71,7 @@ import ui.widget.listeners.SelectionListener
 
         attrs?.let {
             // Get initial values
-            typedArray = context.obtainStyledAttributes(it, Styleable.GalriDexRadioGroup)
+            typedArray = context.obtainStyledAttributes(it, R.styleable.GalriDexRadioGroup)
 
             radioButtonLeft.text = typedArray.getString(1)
             radioButtonRight.text = typedArray.getString(2)
@@ -105,8 +104,8 @@ import ui.widget.listeners.SelectionListener
             R.id.galridex_widget_radio_group_rb_right -> if (isChecked) selectedText = radioButtonRight.text.toString()
         }
 
-        selectionListener?.onSelectionChanged(isChecked)
-        checkChangeListener?.onCheckChanged(buttonView, selectedText, isChecked)
+        selectionListener?.onSelected(isChecked)
+        checkChangeListener?.onCheckedChanged(buttonView, selectedText, isChecked)
     }
 
 

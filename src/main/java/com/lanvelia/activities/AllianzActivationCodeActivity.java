@@ -34,7 +34,7 @@ import app.core.session.SessionManager;
 import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceKeys;
 import app.core.utils.PreferenceStore;
-import app.core.widgets.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import app.tracking.identity.AnalyticsIdentity;
 
 import java.text.SimpleDateFormat;
@@ -54,7 +54,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public RelativeLayout errorLayout;
     public GalriDexButton next_txt;
 
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     /**
      * Only attached to the button while the field holds text (see afterTextChanged), so an empty
@@ -359,7 +359,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
      */
     public final void initViews() {
         errorLayout = findViewById(R.id.errorLayout);
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         activation_edt = findViewById(R.id.activation_edt);
         next_txt = findViewById(R.id.next_txt);
         activation_edt.addTextChangedListener(new TextWatcher() {

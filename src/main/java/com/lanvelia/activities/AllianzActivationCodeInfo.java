@@ -18,7 +18,7 @@ import com.galridex.onboarding.NewSignupActivity;
 import app.core.analytics.AnalyticsHelper;
 import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceStore;
-import app.core.widgets.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 
 import java.util.Map;
 
@@ -36,7 +36,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         startActivity(new Intent(this, AllianzActivationCodeActivity.class));
     }
 
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     /**
      * Posts the user's country, device identifier and any UTM values, then builds the instruction
@@ -109,7 +109,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         setToolbarColor("#00000000");
         setNavigationListener(this);
         // Must exist before sendLocationAndTimezone, which shows it.
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         findViewById(R.id.activation_layout).setOnClickListener(v-> {
             onActivationLayoutClick(v);
         });

@@ -32,7 +32,7 @@ import com.google.android.gms.tasks.OnFailureListener;
 import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
-import app.main.dialogs.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import app.main.helpers.SmsBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import app.main.navigation.Navigator;
@@ -52,7 +52,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
         ToolbarActivityNew.NavigationListener, VerificationHelper.VerificationListener, SmsBroadcastReceiver.OtpListener {
     public LanveliaVerifyOTPFragment verifyOtpFragment;
     public LanveliaSignUpFragment signUpFragment;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public String logTag = getClass().getSimpleName();
     public Context context;
     public SmsBroadcastReceiver smsReceiver;
@@ -120,7 +120,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 .s(R.id.container, signUpFragment, "LanveliaSignUpFragment")
                 .i();
 
-        progressDialog = new LoadingDialog(context, getResources().getString(R.string.msg_please_wait));
+        progressDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
 
         initViews();
         initListeners();

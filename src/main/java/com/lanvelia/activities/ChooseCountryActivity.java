@@ -62,9 +62,9 @@ import app.core.location.GeocodeHelper;
 import app.core.permission.PermissionDialogs;
 import com.galridex.constants.AppUtils;
 import app.core.util.PrefUtils;
-import app.core.widget.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import app.helper.permission.PermissionHelper;
-import app.network.security.EncryptionHelper;
+import com.network.encryption.EncryptionGenerator;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -104,7 +104,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     int resolutionRequestCode = 1001;
     private ImageView searchImage, startedImage;
     private GalriDexTextView allowAccessText;
-    private LoadingDialog progressDialog;
+    private PleaseWaitDialog progressDialog;
     /**
      * state starts empty and keeps the last geocoded value between lookups.
      */
@@ -676,7 +676,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
 
     public final void initViews() {
 
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         noCitiesText = findViewById(R.id.no_cities_txt);
         searchEdit = findViewById(R.id.searchEdt);
         nextButton = findViewById(R.id.next_txt);
@@ -866,7 +866,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // refreshed after the new value is saved.
                             if (!TextUtils.isEmpty(data.getPuk()) && (TextUtils.isEmpty(ProfileData.getPuk(mContext)))) {
                                 ProfileData.savePuk(mContext, data.getPuk());
-                                EncryptionHelper.refreshKey(mContext);
+                                EncryptionGenerator.refreshKey(mContext);
                                 PrefUtils.putBoolean(mContext, "key_use_new_encry", true);
                             }
 

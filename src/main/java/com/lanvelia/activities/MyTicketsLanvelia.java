@@ -21,7 +21,7 @@ import com.galridex.models.support.MyTicketData;
 import com.galridex.models.support.MyTicketResponse;
 import com.galridex.models.support.Ticket;
 
-import app.common.dialogs.CustomProgressDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.constants.AppUtils;
 import app.support.adapters.TicketsAdapter;
 
@@ -52,7 +52,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
     public LinearLayoutManager layoutManager;
     public TicketsAdapter ticketAdapter;
 
-    public CustomProgressDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
             // Snapshot taken before the response overwrites pagination.
             requestedPage = pagination;
             if (showDialog) {
-                progressDialog = new CustomProgressDialog(MyTicketsLanvelia.this, getResources().getString(R.string.text_please_wait));
+                progressDialog = new PleaseWaitDialog(MyTicketsLanvelia.this, getResources().getString(R.string.text_please_wait));
                 progressDialog.show();
             }
             Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();

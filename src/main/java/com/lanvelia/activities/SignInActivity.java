@@ -55,9 +55,9 @@ import app.core.support.SupportLauncher;
 import app.core.support.UserIdentity;
 import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceUtils;
-import app.core.widgets.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import app.device.analytics.AnalyticsIdentity;
-import app.device.band.tracker.TrackerUtils;
+import com.ralrenor.util.TrackerUtils;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -71,7 +71,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     public SessionManager sessionManager;
     public SmsRetrieverReceiver smsReceiver;
     public String mobileNumber;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public LanveliaSignUpFragment signUpFragment;
     public LanveliaVerifyOTPFragment verifyOTPFragment;
     /**
@@ -133,7 +133,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         // One sign-up fragment instance is reused by back, edit-number and this first screen
         // rather than recreated.
         signUpFragment = LanveliaSignUpFragment.newInstance(false, "", countryCode);
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
 
         getSupportFragmentManager()
                 .beginTransaction()

@@ -36,10 +36,10 @@ import com.galridex.models.ProfileData;
 import androidx.core.content.ContextCompat;
 
 import common.app.analytics.Tracker;
-import common.app.dialog.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import common.app.googlefit.AuthenticationListener;
 import common.app.googlefit.ConnectOrigin;
-import common.app.googlefit.GoogleFitHelper;
+import com.galridex.fit.GoogleFitHelper;
 import common.app.steps.StepCounter;
 import common.app.utils.AppInfo;
 import com.galridex.constants.AppUtils;
@@ -76,7 +76,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
     public GoogleFitHelper googleFitHelper;
     public String whatWeGetText;
     public LinearLayout whatWeGetLayout;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public final int resultCloseCode = 100;
 
     /**
@@ -334,7 +334,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                 if (AppUtils.isNetworkAvailable(this)) {
                     googleFitHelper = new GoogleFitHelper(this);
                     try {
-                        final Dialog pd = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+                        final Dialog pd = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
                         pd.show();
                         // Short-lived wait dialog, dismissed after one second
                         new Handler().postDelayed(new Runnable() {
@@ -369,7 +369,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             case "fitbit":
                 if (AppUtils.isNetworkAvailable(this)) {
                     AppUtils.openActivity(this, RootActivity.class);
-                    final Dialog pd = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+                    final Dialog pd = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
                     pd.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -435,7 +435,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         countPhoneSensorSteps(true);
         AppUtils.clearSensorCache(getApplicationContext());
         if (AppUtils.isNetworkAvailable(this)) {
-            progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+            progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
             progressDialog.show();
             NetworkManager am = NetworkManager.getInstance();
             Map<String, Object> mParams = am.createParams();

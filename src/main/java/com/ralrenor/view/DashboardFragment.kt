@@ -39,7 +39,7 @@ import com.ralrenor.util.GPSTrackerService
 
 import app.common.analytics.AnalyticsHelper
 import app.common.permissions.ImageUtils
-import app.common.permissions.ManagePermissions
+import com.galridex.utils.ManagePermissions
 import com.galridex.constants.AppUtils
 import app.common.utils.PrefUtils
 import app.tracker.presenter.DashboardHelper
@@ -50,7 +50,7 @@ import app.tracker.support.RestoreBean
 import app.tracker.support.RevealUtils
 import app.tracker.support.TrackerPrefs
 import app.tracker.support.TrackingState
-import app.tracker.support.UnitUtils
+import com.ralrenor.util.UnitUtils
 
 import java.io.File
 import java.io.IOException

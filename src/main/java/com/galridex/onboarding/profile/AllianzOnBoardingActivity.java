@@ -32,7 +32,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.onboarding.NonSwipeableViewPagerProfile;
 
 import core.app.analytics.AnalyticsHelper;
-import core.app.dialogs.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import core.app.onboarding.OnboardingFlow;
 import core.app.onboarding.ViewPagerAdapter;
 import core.app.sync.SyncHelper;
@@ -85,7 +85,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private int stepCount = 0;
     // false while a step is being handled, so repeated taps are ignored
     private boolean busy = true;
-    private LoadingDialog progressDialog;
+    private PleaseWaitDialog progressDialog;
     /**
      * These values are the ones pendingStep takes. Neither 0 nor photoStep has a case in the
      * success switch of updateProfile, so they mark no profile flag.
@@ -272,7 +272,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
 
         // Created last in onCreate. showProgress and hideProgress dereference it, so they must not
         // be reached before this line.
-        progressDialog = new LoadingDialog(this, getString(R.string.MSG_PLEASE_WAIT));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.MSG_PLEASE_WAIT));
     }
 
     /**

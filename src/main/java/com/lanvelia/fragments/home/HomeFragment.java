@@ -35,8 +35,8 @@ import app.core.adapters.CardsAdapter;
 import app.core.home.widgets.RefreshHandler;
 import com.galridex.constants.AppUtils;
 import app.data.local.db.HomeDataSource;
-import app.network.cache.CachedResponse;
-import app.network.cache.ResponseCache;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
 
 import e.a0.a.a.a.b.e_2;
 
@@ -124,9 +124,9 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     private void fetchHomeComponents() {
         final REQUEST ComponentApiName = REQUEST.FETCH_HOME_COMPONENTS;
         // Show cached components data first, if any
-        CachedResponse cachedResponse = ResponseCache.get(ComponentApiName);
+        CacheAPI cachedResponse = CacheUtil.retrieveByVersion(ComponentApiName);
         if (cachedResponse != null) {
-            String cachedComponentData = cachedResponse.getResponseJson();
+            String cachedComponentData = cachedResponse.getResponse();
             // The custom deserializer is registered for the abstract card model so that cached
             // card payloads can be parsed into concrete types.
             GsonBuilder gsonBuilder = new GsonBuilder().i().f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
@@ -148,7 +148,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                     // The response is cached only with a 200 code, non-null data and metadata,
                     // keyed by the last API version from the metadata.
                     if (responseApi.getApiMetaData() != null)
-                        ResponseCache.put(new CachedResponse(requestConstant, ResponseCache.CacheType.DYNAMIC, componentsData, responseApi.getApiMetaData().getLastAPIVersion()));
+                        CacheUtil.cacheWithTimestamp(new CacheAPI(requestConstant, CacheUtil.TYPE.DYNAMIC, componentsData, responseApi.getApiMetaData().getLastAPIVersion()));
                 }
             }
 

@@ -47,7 +47,7 @@ import lib.app.sync.DataSyncTask;
 import lib.app.util.AppPreferences;
 import com.galridex.constants.AppUtils;
 import lib.app.util.PrefKeys;
-import lib.app.widget.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import lib.tracking.identity.TrackingIdentity;
 
 import java.util.Map;
@@ -63,7 +63,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     public String mobile, countryCode;
     public EditText otpInput;
     public GalriDexButton verifyButton;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public View editNumberView;
     public View callOtpLayout;
     public TextView timerText, resendOtpView, callOtpView;
@@ -105,7 +105,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressDialog = new LoadingDialog(getActivity(), getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(getActivity(), getString(R.string.pleasE_wait_msg));
         // Arguments are only set by newInstance, so create this fragment through it.
         mobile = getArguments().getString("mobile");
         countryCode = getArguments().getString("countryCode");
