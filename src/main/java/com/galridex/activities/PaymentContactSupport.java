@@ -14,9 +14,9 @@ import com.galridex.models.healthstore.FAI;
 import com.galridex.models.healthstore.OnTap;
 import com.galridex.onboarding.model.FetchGalridexPlansData;
 
-import app.common.analytics.AnalyticsTracker;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.common.navigation.Navigator;
-import app.common.utils.PrefUtils;
 
 public class PaymentContactSupport extends Fragment {
 
@@ -48,7 +48,7 @@ public class PaymentContactSupport extends Fragment {
             public void onClick(View v) {
 
                 // Logs the button's visible label as the event value before navigating.
-                AnalyticsTracker.trackEvent(getActivity(), 0, "UpgradePlan", AnalyticsTracker.buildProperties(0, "Contact SupportType", submitButton.getText().toString().trim(), "", PrefUtils.getValue(getActivity(), "app_start_from")));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "UpgradePlan", AnalyticsTracker.buildProperties(0, "Contact SupportType", submitButton.getText().toString().trim(), "", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from")));
 
                 // FSN and FSSN are stored as strings and parsed back to ints below, so they must
                 // stay numeric or parseInt throws.

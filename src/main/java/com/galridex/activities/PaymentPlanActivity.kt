@@ -22,7 +22,7 @@ import com.galridex.onboarding.model.FetchGalridexPlansResponse
 import com.galridex.onboarding.model.PlansList
 import com.razorpay.PaymentResultListener
 import core.app.adapters.PaymentPlanPagerAdapter
-import core.app.analytics.EventTracker
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
 import com.galridex.dialog.PleaseWaitDialog
 import com.galridex.constants.AppUtils
 import core.app.utils.PreferenceUtils
@@ -64,7 +64,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
             AppUtils.showToast(this, resources.getString(R.string.no_Internet_connection))
             finish()
         }
-        EventTracker.trackScreen(this, 0, EventTracker.buildScreenParams("PaymentPlan", "", "Features "))
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("PaymentPlan", "", "Features "))
     }
 
     private fun fetchPlans() {
@@ -268,11 +268,11 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
             val planId =
                 (pageData.plansList[PaymentPlanFragment.selectedPosition] as PlansList).planId
 
-            EventTracker.trackEvent(
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(
                 this,
                 0,
                 "Subscribe",
-                EventTracker.buildEventParams(
+                ClevertapFirebaseAnalyticsUtils.getOnboardingMap(
                     "Subscribe",
                     PreferenceUtils.getString(
                         this,

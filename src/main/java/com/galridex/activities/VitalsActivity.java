@@ -31,7 +31,7 @@ import app.core.util.PreferenceKeys;
 import com.galridex.constants.AppUtils;
 import app.core.date.DateFormats;
 import app.core.navigation.IntentFactory;
-import app.core.analytics.AnalyticsTracker;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -410,7 +410,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
 
         // Wrapped so an analytics failure cannot stop the screen from opening.
         try {
-            AnalyticsTracker.trackEvent(this, 0, AnalyticsTracker.buildEventProperties("Feed_Vital", "", "Log"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Feed_Vital", "", "Log"));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -419,7 +419,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(this, "Feed_Vital", "Log");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "Feed_Vital", "Log");
         // Reloading on every resume picks up readings logged on other screens.
         reloadVitals();
     }

@@ -11,7 +11,7 @@ import androidx.fragment.app.Fragment;
 
 import com.branoza.GalriDex.R;
 
-import common.app.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 
 /**
  * Welcome screen shown after login, with different texts for new and returning users. The done
@@ -114,9 +114,9 @@ public class WelcomeUserFragment extends Fragment {
 
         // New and returning users are logged under separate event names.
         if (!isNewUser) {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createEventProperties("OB_WelcomeScreen_Existing", "", "PreOnboarding"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_WelcomeScreen_Existing", "", "PreOnboarding"));
         } else {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createEventProperties("OB_WelcomeScreen_New", "", "PreOnboarding"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_WelcomeScreen_New", "", "PreOnboarding"));
         }
 
 

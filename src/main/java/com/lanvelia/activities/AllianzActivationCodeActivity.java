@@ -28,12 +28,12 @@ import com.galridex.models.login.activation.VerifyActivationCodeResponse;
 import com.galridex.onboarding.NewSignupActivity;
 import com.galridex.widgets.GalriDexButton;
 
-import app.core.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.analytics.EventLogger;
 import app.core.session.SessionManager;
 import com.galridex.constants.AppUtils;
 import app.core.utils.PreferenceKeys;
-import app.core.utils.PreferenceStore;
 import com.galridex.dialog.PleaseWaitDialog;
 import app.tracking.identity.AnalyticsIdentity;
 
@@ -142,7 +142,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
 
                     ProfileData.saveUserId(this, galridexUserId);
                     ProfileData.saveAnalyticsId(this, resultData.getAnalyticsId());
-                    AnalyticsHelper.trackEvent(this, 0, "Login", AnalyticsHelper.buildEventProperties("SignUp", "Activation"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Login", AnalyticsHelper.buildEventProperties("SignUp", "Activation"));
                     EventLogger.logEvent(getApplicationContext(), "Activation", "");
 
                     // Runs off the main thread with no join, so it may finish before or after the
@@ -213,18 +213,18 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         postMap.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
         // Each UTM value is sent only when the stored value is non-empty. The stored
         // "key_utm_campain" key is sent as "utm_campaign".
-        String utm_source = PreferenceStore.getString(this, "key_utm_source");
+        String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");
         if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_source", PreferenceStore.getString(this, "key_utm_source"));
+            postMap.put("utm_source", CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source"));
         }
-        utm_source = PreferenceStore.getValue(this, "key_utm_medium");
+        utm_source = CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium");
         if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_medium", PreferenceStore.getString(this, "key_utm_medium"));
+            postMap.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium"));
         }
 
-        utm_source = PreferenceStore.getSavedValue(this, "key_utm_campain");
+        utm_source = CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain");
         if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_campaign", PreferenceStore.getString(this, "key_utm_campain"));
+            postMap.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain"));
         }
 
         String commonUrl = (String) AppUtils.getPreference(getApplicationContext(), PreferenceKeys.KEY_BASE_URL, 2);
@@ -255,7 +255,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                         handleExistingUserResponse(verifyExistingUserByEmailResponse);
                         // Tracked after the handler has already started the next screen and called
                         // finish().
-                        AnalyticsHelper.trackEvent(AllianzActivationCodeActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, new HashMap<String, Object>());
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(AllianzActivationCodeActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, new HashMap<String, Object>());
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -426,7 +426,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         // Eight-digit ARGB with zero alpha, so the toolbar is fully transparent.
         setToolbarColor("#00000000");
         init();
-        AnalyticsHelper.trackScreen(this, 0, AnalyticsHelper.buildScreenProperties("OB_ActivationCode_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ActivationCode_Allianz", "", "Onboarding"));
     }
 
     @Override

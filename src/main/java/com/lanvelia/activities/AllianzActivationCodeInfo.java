@@ -15,9 +15,9 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.SendLocationResponse;
 import com.galridex.onboarding.NewSignupActivity;
 
-import app.core.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.constants.AppUtils;
-import app.core.utils.PreferenceStore;
 import com.galridex.dialog.PleaseWaitDialog;
 
 import java.util.Map;
@@ -48,16 +48,16 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         String androidId = AppUtils.getDeviceIdentifier(this);
         // A null identifier is sent as an empty string, so the key is always present.
         postMap.put("deviceIdentifier", androidId != null ? androidId : "");
-        String utm_source = PreferenceStore.getString(this, "key_utm_source");
+        String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_source", PreferenceStore.getString(this, "key_utm_source"));
-        utm_source = PreferenceStore.getValue(this, "key_utm_medium");
+            postMap.put("utm_source", CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source"));
+        utm_source = CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_medium", PreferenceStore.getString(this, "key_utm_medium"));
+            postMap.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium"));
 
-        utm_source = PreferenceStore.getSavedValue(this, "key_utm_campain");
+        utm_source = CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_campaign", PreferenceStore.getString(this, "key_utm_campain"));
+            postMap.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain"));
         // Offline, only a toast is shown and the dialog is never opened.
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog.show();
@@ -114,7 +114,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
             onActivationLayoutClick(v);
         });
         sendLocationAndTimezone();
-        AnalyticsHelper.trackScreen(this, 0, AnalyticsHelper.buildScreenProperties("OB_ActivationCodeInfo_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ActivationCodeInfo_Allianz", "", "Onboarding"));
     }
 
     @Override

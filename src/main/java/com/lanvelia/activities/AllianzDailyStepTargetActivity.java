@@ -16,7 +16,7 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
 import app.data.local.database.DatabaseManager;
-import app.main.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.main.navigation.Navigator;
 import com.galridex.constants.AppUtils;
 
@@ -51,7 +51,7 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
         setToolbarColor("#00000000");
 
         init();
-        AnalyticsHelper.logEvent(this, 0, AnalyticsHelper.createEvent("OB_SetStepsTarget_Allianz","","Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_SetStepsTarget_Allianz","","Onboarding"));
     }
 
     /**

@@ -21,7 +21,7 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.AppSelectionResponseModel;
 
-import app.main.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.main.converters.AppSelectionConverter;
 import app.main.helpers.ImageLoader;
 import com.galridex.constants.AppUtils;
@@ -68,7 +68,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
         init();
         fetchAppSelection();
 
-        AnalyticsHelper.logEvent(this, 0, AnalyticsHelper.createEvent("ThirdPartyApps_Allianz","","Tracker"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("ThirdPartyApps_Allianz","","Tracker"));
     }
 
     @Override

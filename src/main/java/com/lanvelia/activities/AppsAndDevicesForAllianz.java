@@ -32,7 +32,7 @@ import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.AppSelectionResponseModel;
 import com.galridex.models.ProfileData;
 
-import core.common.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import core.common.apps.AppSelectionManager;
 import core.common.utils.AppConstants;
 import com.galridex.constants.AppUtils;
@@ -493,7 +493,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
             AppUtils.logException(e);
         }
         // Sent even when setup above threw and was logged.
-        AnalyticsHelper.sendEvent(AppsAndDevicesForAllianz.this, 0, AnalyticsHelper.getEventProperties("Settings", "", "ThirdPartyApps_Allianz"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(AppsAndDevicesForAllianz.this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Settings", "", "ThirdPartyApps_Allianz"));
     }
 
     @Override

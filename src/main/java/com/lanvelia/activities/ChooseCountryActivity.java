@@ -57,7 +57,8 @@ import com.galridex.models.SendLocationResponse;
 import com.galridex.widgets.GalriDexButton;
 import com.galridex.widgets.GalriDexTextView;
 
-import app.core.analytics.AnalyticsUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.location.GeocodeHelper;
 import app.core.permission.PermissionDialogs;
 import com.galridex.constants.AppUtils;
@@ -191,9 +192,8 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         }
 
         // Track onboarding screen view
-        AnalyticsUtils.trackOnboardingEvent(
-                this, 0,
-                AnalyticsUtils.buildOnboardingParams("OB_ChooseCountry", "", "PreOnboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(
+                this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ChooseCountry", "", "PreOnboarding"));
     }
 
     @Override
@@ -209,15 +209,15 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtils.trackScreenView(this, "OB_ChooseCountry", "PreOnboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OB_ChooseCountry", "PreOnboarding");
     }
 
     // ImageView tap — track analytics, then request location permission
     private void onStartedImageClick(View v) {
-        AnalyticsUtils.trackEvent(this,
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                 0,
                 "ChooseCountry",
-                AnalyticsUtils.buildParams("LogoImage", PrefUtils.getPrefString(this, "app_start_from")));
+                AnalyticsUtils.buildParams("LogoImage", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         try {
             // This mirrors the allow-access click handler in initViews, and both should be changed
             // together.
@@ -226,10 +226,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                 PermissionHelper.requestLocationPermission(this);
             else
                 PermissionDialogs.showPermissionDialog(context, getString(R.string.permission_title_location), getString(R.string.permission_message_location), this, "key_location_permission_first_time");
-            AnalyticsUtils.trackEvent(this,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                     0,
                     "ChooseCountry",
-                    AnalyticsUtils.buildParams("Location", PrefUtils.getPrefString(this, "app_start_from")));
+                    AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -328,18 +328,18 @@ public class ChooseCountryActivity extends ToolbarActivityNew
 
         // Any non-OK result, including a dismissed dialog, closes the progress dialog.
         if (resultCode == RESULT_OK) {
-            AnalyticsUtils.trackEvent(context,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context,
                     0,
                     "Popup",
-                    AnalyticsUtils.buildEventParams("LocationPermissionPopup", "OK"));
+                    ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "OK"));
             // On OK, the permission path is re-entered through the allow-access click rather than
             // by fetching location directly.
             allowAccessText.performClick();
         } else {
-            AnalyticsUtils.trackEvent(context,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context,
                     0,
                     "Popup",
-                    AnalyticsUtils.buildEventParams("LocationPermissionPopup", "No Thanks"));
+                    ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "No Thanks"));
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -356,18 +356,18 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         if (grantResults != null && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.onPermissionsResult(this, requestCode, grantResults);
-                AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Allow"));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Allow"));
             } else {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED)
-                    AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Deny"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Deny"));
                 else
-                    AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Cancel"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Cancel"));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
         } else
-            AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Cancel"));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Cancel"));
     }
 
     // Retry button tapped — re-trigger the permission/settings flow
@@ -539,10 +539,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     // A programmatic click from selectFirstCountry is not tracked as a user
                     // choice. The flag is reset here so the next real tap is tracked.
                     if (!autoSelecting) {
-                        AnalyticsUtils.trackEvent(ChooseCountryActivity.this,
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                                 0,
                                 "ChooseCountry",
-                                AnalyticsUtils.buildParams("Country", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                                AnalyticsUtils.buildParams("Country", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                     } else {
                         autoSelecting = false;
                     }
@@ -555,7 +555,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // The country object captured by this click is sent, while
                             // selectedCountry is what gets saved. Both come from the same click.
                             sendLocationData(getApplicationContext(), country.getCountry());
-                            AnalyticsUtils.trackEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Next", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Next", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                         }
                     });
                 }
@@ -695,10 +695,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     searchEdit.requestFocus();
                     AppUtils.showKeyboard(ChooseCountryActivity.this, searchEdit);
 
-                    AnalyticsUtils.trackEvent(ChooseCountryActivity.this,
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                             0,
                             "ChooseCountry",
-                            AnalyticsUtils.buildParams("Search", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                            AnalyticsUtils.buildParams("Search", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } else {
                     searchImage.setImageDrawable(ContextCompat.getDrawable(ChooseCountryActivity.this, R.drawable.search_lanvelia));
@@ -808,7 +808,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     else
                         PermissionDialogs.showPermissionDialog(context, getString(R.string.permission_title_location), getString(R.string.permission_message_location), ChooseCountryActivity.this, "key_location_permission_first_time");
 
-                    AnalyticsUtils.trackEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Location", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -828,14 +828,14 @@ public class ChooseCountryActivity extends ToolbarActivityNew
 
             // Each utm field is sent only when its stored value is non-empty. The keys are read
             // exactly as spelled here.
-            if (!PrefUtils.getPrefValue(mContext, "key_utm_source").equalsIgnoreCase("")) {
-                params.put("utm_source", PrefUtils.getPrefValue(mContext, "key_utm_source"));
+            if (!CommonSharedPreferences.getUTMSourceValue(mContext, "key_utm_source").equalsIgnoreCase("")) {
+                params.put("utm_source", CommonSharedPreferences.getUTMSourceValue(mContext, "key_utm_source"));
             }
-            if (!PrefUtils.getPrefStringOrEmpty(mContext, "key_utm_medium").equalsIgnoreCase("")) {
-                params.put("utm_medium", PrefUtils.getPrefValue(mContext, "key_utm_medium"));
+            if (!CommonSharedPreferences.getUTMMediumValue(mContext, "key_utm_medium").equalsIgnoreCase("")) {
+                params.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(mContext, "key_utm_medium"));
             }
-            if (!PrefUtils.getPrefStringTrimmed(mContext, "key_utm_campain").equalsIgnoreCase("")) {
-                params.put("utm_campaign", PrefUtils.getPrefValue(mContext, "key_utm_campain"));
+            if (!CommonSharedPreferences.getUTMCampaignValue(mContext, "key_utm_campain").equalsIgnoreCase("")) {
+                params.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(mContext, "key_utm_campain"));
             }
             // The request uses the application context, while navigation in the callback uses this
             // activity.

@@ -23,7 +23,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.widgets.GalriDexButton;
 
-import core.common.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 import d.i.i.b_2;
@@ -57,13 +57,13 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
         setToolbarTint("#6DA2F7");
         setNavigationListener(this);
         init();
-        AnalyticsHelper.sendEvent(this, 0, AnalyticsHelper.getEventProperties("OB_ChooseLanguage", "", "PreOnboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ChooseLanguage", "", "PreOnboarding"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.trackScreen(this, "OB_ChooseLanguage", "PreOnboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OB_ChooseLanguage", "PreOnboarding");
     }
 
     public final void init() {

@@ -20,7 +20,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.lanvelia.models.WelcomeModel;
 import com.branoza.GalriDex.R;
 
-import app.common.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.common.analytics.AnalyticsProvider;
 import com.galridex.constants.AppUtils;
 import e.l.a.a.m_2;
@@ -49,7 +49,7 @@ public class GetStartedActivity extends AppCompatActivity {
         // chosen locale.
         setContentView(R.layout.fragment_onboarding__get_started_);
         init();
-        AnalyticsHelper.logEvent(GetStartedActivity.this, 0, AnalyticsHelper.createEvent("OB_Join_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(GetStartedActivity.this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Join_Allianz", "", "Onboarding"));
         // Failures here are only logged, so the onboarding screen still shows.
         try {
             m_2 client = AnalyticsProvider.getInstance(getApplicationContext());

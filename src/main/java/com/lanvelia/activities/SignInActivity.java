@@ -46,7 +46,8 @@ import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.remindernew.ReminderUtil;
 import com.service.TrackerService;
 
-import app.core.analytics.Analytics;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.PermissionHelper;
 import app.core.helpers.SmsRetrieverReceiver;
 import app.core.helpers.SyncHelper;
@@ -54,7 +55,6 @@ import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
 import app.core.support.UserIdentity;
 import com.galridex.constants.AppUtils;
-import app.core.utils.PreferenceUtils;
 import com.galridex.dialog.PleaseWaitDialog;
 import app.device.analytics.AnalyticsIdentity;
 import com.ralrenor.util.TrackerUtils;
@@ -214,10 +214,10 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         // The fragment was looked up before the replace above, so the back event is reported for
         // the screen being left.
         if (fragment instanceof VerifyOTPFragment) {
-            Analytics.trackEvent(this, 0, "PreOnboarding", Analytics.buildEventParams("VerifyOtp", "Back", "", PreferenceUtils.getPref(this, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp", "Back", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
 
         } else if (fragment instanceof LanveliaVerifyOTPFragment) {
-            Analytics.trackEvent(this, 0, "PreOnboarding", Analytics.buildEventParams("VerifyOtp_Allianz", "Back", "", PreferenceUtils.getPref(this, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp_Allianz", "Back", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
 
         }
 
@@ -246,7 +246,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         HashMap<String, Object> mobileEventParams = new HashMap<>();
         mobileEventParams.put("CountryCode", countryCode);
-        Analytics.trackEvent(this, 0, "MobileNumber", mobileEventParams);
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "MobileNumber", mobileEventParams);
 
         verifyMobile(mobileNumber, countryCode);
     }
@@ -701,14 +701,14 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             // An empty string is sent when no device identifier is available.
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(context) != null ? AppUtils.getDeviceIdentifier(context) : "");
             // UTM values are added only when non-empty.
-            if (!PreferenceUtils.getString(context, "key_utm_source").equalsIgnoreCase("")) {
-                dataToSend.put("utm_source", PreferenceUtils.getString(context, "key_utm_source"));
+            if (!CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source").equalsIgnoreCase("")) {
+                dataToSend.put("utm_source", CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source"));
             }
-            if (!PreferenceUtils.getValue(context, "key_utm_medium").equalsIgnoreCase("")) {
-                dataToSend.put("utm_medium", PreferenceUtils.getString(context, "key_utm_medium"));
+            if (!CommonSharedPreferences.getUTMMediumValue(context, "key_utm_medium").equalsIgnoreCase("")) {
+                dataToSend.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(context, "key_utm_medium"));
             }
-            if (!PreferenceUtils.readString(context, "key_utm_campain").equalsIgnoreCase("")) {
-                dataToSend.put("utm_campaign", PreferenceUtils.getString(context, "key_utm_campain"));
+            if (!CommonSharedPreferences.getUTMCampaignValue(context, "key_utm_campain").equalsIgnoreCase("")) {
+                dataToSend.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(context, "key_utm_campain"));
             }
 
             // The dialog is shown only after the parameters are built, right before the request.

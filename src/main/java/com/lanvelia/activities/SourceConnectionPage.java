@@ -35,7 +35,7 @@ import com.galridex.models.ProfileData;
 
 import androidx.core.content.ContextCompat;
 
-import common.app.analytics.Tracker;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.dialog.PleaseWaitDialog;
 import common.app.googlefit.AuthenticationListener;
 import common.app.googlefit.ConnectOrigin;
@@ -44,7 +44,6 @@ import common.app.steps.StepCounter;
 import common.app.utils.AppInfo;
 import com.galridex.constants.AppUtils;
 import common.app.utils.PrefKeys;
-import common.band.sdk.Analytics;
 import common.band.sdk.sync.BandSyncManager;
 import common.fitbit.auth.FitbitManager;
 import common.fitbit.auth.NavigationCallbacks;
@@ -159,7 +158,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         }
         // For types that match no case above, such as "Fitbit Connect", source stays empty and the
         // event name ends at "ThirdPartyApps_Connect_".
-        Tracker.trackEvent(this, 0, Tracker.buildParams("ThirdPartyApps_Connect_" + source, "", "Tracker"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("ThirdPartyApps_Connect_" + source, "", "Tracker"));
 
 
         bindSourceDetails();

@@ -31,7 +31,7 @@ import com.galridex.models.OnboardingSettingsModel;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.NonSwipeableViewPagerProfile;
 
-import core.app.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.dialog.PleaseWaitDialog;
 import core.app.onboarding.OnboardingFlow;
 import core.app.onboarding.ViewPagerAdapter;
@@ -300,7 +300,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.trackScreen(this, "OnBoarding_PersonalInfo", "Onboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OnBoarding_PersonalInfo", "Onboarding");
     }
 
     /**

@@ -31,12 +31,12 @@ import com.galridex.social.models.FetchFriendDataResponse;
 import com.galridex.social.models.FriendsModel;
 import com.galridex.social.models.SuggestedFriends;
 
-import app.core.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.ItemDividerHelper;
 import app.core.helpers.NumberLocalizer;
 import app.core.social.adapter.SocialFriendsAdapter;
 import com.galridex.constants.AppUtils;
-import app.core.utils.PreferenceStore;
 import app.core.widgets.DrawableDividerDecoration;
 import app.data.local.TabTracker;
 
@@ -128,8 +128,8 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
             TabTracker.onTabShown();
-            AnalyticsHelper.trackScreenView(getActivity(), "Social_Friends", "Arena");
-            AnalyticsHelper.logTabEvent(getActivity(), 0, AnalyticsHelper.buildTabProperties("Social_Friends", "", "Arena"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "Social_Friends", "Arena");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Social_Friends", "", "Arena"));
 
         }
     }
@@ -233,7 +233,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
         thread.start();
 
         sendFriendRequest(user.getUserId(),user.getReason());
-        AnalyticsHelper.logListEvent(context, 0, "ArenaFriends", AnalyticsHelper.buildListProperties(page, 0, 0, "", "Request", PreferenceStore.get(context, "app_start_from")));
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "ArenaFriends", ClevertapFirebaseAnalyticsUtils.getArenaEventHashMap(page, 0, 0, "", "Request", CommonSharedPreferences.getAppStartFromValue(context, "app_start_from")));
     }
 
     public final void sendFriendRequest(String userId,String reason) {
@@ -535,7 +535,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
                 moveItem(suggestionItemsCount, friendsHeaderIndex + 1);
             }
             sendFriendStatus(user.getUserId(), "accept");
-            AnalyticsHelper.logListEvent(context, 0, "ArenaFriends", AnalyticsHelper.buildListProperties("", 0, 0, "", "Accept", PreferenceStore.get(context, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "ArenaFriends", ClevertapFirebaseAnalyticsUtils.getArenaEventHashMap("", 0, 0, "", "Accept", CommonSharedPreferences.getAppStartFromValue(context, "app_start_from")));
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.no_Internet_connection));
         }
@@ -601,7 +601,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
             }
 
             sendFriendStatus(user.getUserId(), "decline");
-            AnalyticsHelper.logListEvent(context, 0, "ArenaFriends", AnalyticsHelper.buildListProperties("", 0, 0, "", "Reject", PreferenceStore.get(context, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "ArenaFriends", ClevertapFirebaseAnalyticsUtils.getArenaEventHashMap("", 0, 0, "", "Reject", CommonSharedPreferences.getAppStartFromValue(context, "app_start_from")));
         } else {
             AppUtils.showToast(getActivity(), getResources().getString(R.string.no_Internet_connection));
         }

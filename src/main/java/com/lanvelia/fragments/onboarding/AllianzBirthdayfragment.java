@@ -20,7 +20,7 @@ import com.galridex.ToolbarFragment;
 import com.galridex.models.ProfileData;
 import com.solrelin.picker.date.DatePicker;
 
-import app.common.analytics.AnalyticsUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 import java.util.Calendar;
@@ -209,8 +209,8 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
-            AnalyticsUtils.trackScreen(getActivity(), "OB_Profile_DOB_Allianz", "Onboarding");
-            AnalyticsUtils.trackEvent(getActivity(), 0, AnalyticsUtils.buildEventProperties("OB_Profile_DOB_Allianz", "31", "Onboarding"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_DOB_Allianz", "Onboarding");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_DOB_Allianz", "31", "Onboarding"));
         }
     }
 

@@ -24,7 +24,7 @@ import com.galridex.widgets.GalriDexButton;
 
 import d.i.i.b_2;
 
-import app.common.analytics.AnalyticsUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 public class AllianzGenderFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.ToolbarCallbacks {
@@ -247,8 +247,8 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
             try {
-                AnalyticsUtils.trackScreen(getActivity(), "OB_Profile_Gender_Allianz", "Onboarding");
-                AnalyticsUtils.trackEvent(getActivity(), 0, AnalyticsUtils.buildEventProperties("OB_Profile_Gender_Allianz", "27", "Onboarding"));
+                ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Gender_Allianz", "Onboarding");
+                ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Gender_Allianz", "27", "Onboarding"));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }

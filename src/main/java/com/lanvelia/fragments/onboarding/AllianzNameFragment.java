@@ -25,7 +25,7 @@ import com.galridex.ToolbarFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
-import app.shared.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 import java.util.regex.Matcher;
@@ -280,8 +280,8 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
         // fragment has an activity.
         if (isVisibleToUser && getActivity() != null) {
             String screenName = "OB_Profile_Name_Allianz";
-            AnalyticsHelper.logScreenView(getActivity(), screenName, "Onboarding");
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createScreenEvent("OB_Profile_Name_Allianz", "26", "Onboarding"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), screenName, "Onboarding");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Name_Allianz", "26", "Onboarding"));
         }
     }
 

@@ -35,7 +35,7 @@ import d.i.i.b_2;
 import d.i.j.l.d_2;
 
 import app.device.camera.permission.CameraPermissionHelper;
-import app.shared.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.shared.helpers.DialogUtils;
 import app.shared.helpers.FileUtils;
 import app.shared.helpers.ImageLoader;
@@ -131,8 +131,8 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createScreenEvent("OB_Profile_Photo_Allianz", "31", "Onboarding"));
-            AnalyticsHelper.logScreenView(getActivity(), "OB_Profile_Photo_Allianz", "Onboarding");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Photo_Allianz", "31", "Onboarding"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Photo_Allianz", "Onboarding");
         }
     }
 

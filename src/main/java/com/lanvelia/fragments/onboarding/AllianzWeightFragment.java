@@ -23,7 +23,7 @@ import com.galridex.onboarding.fragment.WeightHeightFragment;
 import com.solrelin.picker.volume.weight.KgPicker;
 import com.solrelin.picker.volume.weight.LbsPicker;
 
-import app.core.analytics.Analytics;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 /**
@@ -230,7 +230,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser && getActivity() != null) {
       Analytics.trackEvent(getActivity(), "OB_Profile_Weight_Allianz", "Onboarding");
-      Analytics.trackPageVisit(getActivity(), 0, Analytics.buildPageVisit("OB_Profile_Weight_Allianz", "31", "Onboarding"));
+      ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Weight_Allianz", "31", "Onboarding"));
     }
   }
 

@@ -39,12 +39,12 @@ import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.remindernew.ReminderUtil;
 import com.galridex.widgets.GalriDexButton;
 
-import lib.app.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import lib.app.analytics.LoginTracker;
 import lib.app.login.LoginNavigator;
 import lib.app.login.LoginSession;
 import lib.app.sync.DataSyncTask;
-import lib.app.util.AppPreferences;
 import com.galridex.constants.AppUtils;
 import lib.app.util.PrefKeys;
 import com.galridex.dialog.PleaseWaitDialog;
@@ -145,7 +145,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AnalyticsHelper.trackScreen(getActivity(), 0, AnalyticsHelper.screenProperties("OB_OtpScreen_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_OtpScreen_Allianz", "", "Onboarding"));
     }
 
     public void setOtpText(String otp) {
@@ -447,7 +447,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                     if (getActivity() != null) {
                         LoginTracker.onLogin(getActivity(), "", "");
                     }
-                    AnalyticsHelper.trackEvent(getActivity(), 0, "Login", AnalyticsHelper.signInProperties("SignIn", "login"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Login", AnalyticsHelper.signInProperties("SignIn", "login"));
                 } else {
                     Intent intent;
                     String Country = ProfileData.getUserCountry(getActivity());
@@ -590,8 +590,8 @@ public class LanveliaVerifyOTPFragment extends Fragment {
      * stored "app_start_from" value.
      */
     public final void trackOtpEvent(String action, String value) {
-        AnalyticsHelper.trackEvent(getActivity(), 0, "PreOnboarding", AnalyticsHelper.onboardingProperties("VerifyOtp_Allianz",
-                action, value, AppPreferences.get(getActivity(), "app_start_from")));
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp_Allianz",
+                action, value, CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from")));
     }
 
     public final void restartCountdown() {
