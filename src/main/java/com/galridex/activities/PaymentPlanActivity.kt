@@ -28,7 +28,7 @@ import com.galridex.constants.AppUtils
 import core.app.utils.PreferenceUtils
 import retrofit2.Response
 
-class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback, ToolbarActivityNew.NavigationListener ,
+class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback, ToolbarActivityNew.OnToolbarNavigation ,
     PaymentResultListener {
 
     private var pagerAdapter: PaymentPlanPagerAdapter? = null
@@ -52,7 +52,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
                 "KEY_FREE_USER_WITH_SUBSCRIPTION", true
             )
         }
-        setToolbar(ToolbarActivityNew.ToolbarIcon.CLOSE, getString(R.string.choose_your_plan))
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.choose_your_plan))
         setNavigationListener(this)
         setToolbarColor("#ededed")
         setToolbarElevation(0)
@@ -106,7 +106,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
                     // The toolbar title comes from the first page's header only when at least one
                     // page exists.
                     if (plansData!!.pageType.size > 0) setToolbar(
-                        ToolbarActivityNew.ToolbarIcon.CLOSE,
+                        NAVTYPE.CLOSE,
                         plansData!!.pageType[0].planBanner.pageHeader
                     )
                     pagerAdapter = PaymentPlanPagerAdapter(supportFragmentManager, plansData)
@@ -122,7 +122,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
 
                         override fun onPageSelected(position: Int) {
                             setToolbar(
-                                ToolbarActivityNew.ToolbarIcon.CLOSE,
+                                NAVTYPE.CLOSE,
                                 pagerAdapter!!.getPageTitle(position).toString()
                             )
                         }

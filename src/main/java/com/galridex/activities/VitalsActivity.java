@@ -42,7 +42,7 @@ import java.util.Date;
  * both the row and the screen opened in onVitalClick. Types pair up as filled and empty: 2/1 heart
  * rate, 3/4 blood pressure, 6/7 ECG, 10/9 glucose, 12/11 HbA1c, 14/13 temperature, 16/15 SpO2.
  */
-public class VitalsActivity extends ToolbarActivityNew implements View.OnClickListener, VitalsAdapter.OnVitalClickListener, ToolbarActivityNew.ToolbarListener {
+public class VitalsActivity extends ToolbarActivityNew implements View.OnClickListener, VitalsAdapter.OnVitalClickListener, ToolbarActivityNew.OnToolbarNavigation {
     public RecyclerView recyclerView;
     public VitalsAdapter adapter;
     public ArrayList<VitalsModel> vitalsList;
@@ -399,7 +399,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitals);
-        setToolbar(ToolbarType.BACK, getString(R.string.label_vitals));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_vitals));
         if (ProfileData.isAllianzUser(this)) {
             setToolbarCentred(true);
         }

@@ -10,7 +10,7 @@ import com.galridex.ToolbarActivityNew;
 
 import com.galridex.constants.AppUtils;
 
-public class AllianzHealthGoalActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzHealthGoalFragment.GoalCallback {
+public class AllianzHealthGoalActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzHealthGoalFragment.GoalCallback {
     /**
      * True only when the launching intent carries a "from_where" extra. Its value is never read.
      */
@@ -69,20 +69,20 @@ public class AllianzHealthGoalActivity extends ToolbarActivityNew implements Too
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         // Eight-digit ARGB with alpha 00, so the toolbar background is fully transparent.
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         // Falls back to an empty bundle, so the fragment factory always gets a non-null argument.
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzHealthGoalFragment.newInstance(b),
-                        AllianzHealthGoalFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzHealthGoalFragment.newInstance(b),
+                        AllianzHealthGoalFragment.TAG).commit();
     }
 
     @Override

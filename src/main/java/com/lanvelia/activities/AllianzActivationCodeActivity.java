@@ -48,7 +48,7 @@ import java.util.Map;
  * success stores the login data and opens the congratulations screen as the only activity in a new
  * task.
  */
-public class AllianzActivationCodeActivity extends NewSignupActivity implements ToolbarActivityNew.NavigationListener {
+public class AllianzActivationCodeActivity extends NewSignupActivity implements ToolbarActivityNew.OnToolbarNavigation {
 
     public EditText activation_edt;
     public RelativeLayout errorLayout;
@@ -380,10 +380,10 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                 if (s.toString().length() > 0) {
                     errorLayout.setVisibility(View.GONE);
                     next_txt.setOnClickListener(nextClickListener);
-                    next_txt.setColor(GalriDexButton.ButtonColor.GREEN, true);
+                    next_txt.setColor(GalriDexButton.COLOR.GREEN, true);
                 } else {
                     next_txt.setOnClickListener(null);
-                    next_txt.setColor(GalriDexButton.ButtonColor.GREY, true);
+                    next_txt.setColor(GalriDexButton.COLOR.GREY, true);
                 }
             }
         });

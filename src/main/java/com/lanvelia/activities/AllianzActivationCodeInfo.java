@@ -27,7 +27,7 @@ import java.util.Map;
  * Intro screen that fills its instruction text from the server and opens code entry when the
  * activation layout is tapped.
  */
-public class AllianzActivationCodeInfo extends NewSignupActivity implements ToolbarActivityNew.NavigationListener {
+public class AllianzActivationCodeInfo extends NewSignupActivity implements ToolbarActivityNew.OnToolbarNavigation {
 
     /**
      * This screen is not finished, so Back from code entry returns here.

@@ -30,7 +30,7 @@ import org.json.JSONObject;
  * Onboarding screen that fixes the default daily targets, saves them locally and on the server,
  * then moves on or closes.
  */
-public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implements View.OnClickListener, ToolbarActivityNew.NavigationListener {
+public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     public Context userContext;
     public int sleepTarget = 420;

@@ -34,7 +34,7 @@ import java.util.Locale;
  * Lists the tracker apps the server offers and opens the connection page for the one the user
  * picks.
  */
-public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.NavigationListener {
+public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     public LinearLayout appsContainer;
     public ArrayList<AppSelectionDataModel> appModels = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
         }
 
         setContentView(R.layout.fragment_sync_device);
-        setToolbar(ToolbarActivityNew.ToolbarType.NONE, getString(R.string.sync_with_your_device));
+        setToolbar(NAVTYPE.NONE, getString(R.string.sync_with_your_device));
         setToolbarTitleColor(getResources().getColor(R.color.coal));
         setToolbarCentred(true);
         setNavigationListener(this);

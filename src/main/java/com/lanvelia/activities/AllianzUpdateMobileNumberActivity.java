@@ -49,7 +49,7 @@ import java.util.Map;
  */
 public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener,
-        ToolbarActivityNew.NavigationListener, VerificationHelper.VerificationListener, SmsBroadcastReceiver.OtpListener {
+        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SmsBroadcastReceiver.OtpListener {
     public LanveliaVerifyOTPFragment verifyOtpFragment;
     public LanveliaSignUpFragment signUpFragment;
     public PleaseWaitDialog progressDialog;
@@ -99,7 +99,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
         }
 
         setContentView(R.layout.activity_galridex_new_login);
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");

@@ -49,7 +49,7 @@ import java.util.Locale;
  * Lists the linked and linkable apps and devices in two sections. Both lists are cached in
  * preferences as JSON and rebuilt after each APP_SELECTION response.
  */
-public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements NetworkManager.RequestCallback, ToolbarActivityNew.NavigationListener {
+public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements NetworkManager.RequestCallback, ToolbarActivityNew.OnToolbarNavigation {
     public RecyclerView appsRecyclerView;
 
     public boolean deviceConnected = false;
@@ -481,7 +481,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
         }
         try {
             setContentView(R.layout.activity_apps_and_devices_for_allianz);
-            setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.my_apps_and_devices));
+            setToolbar(NAVTYPE.BACK, getString(R.string.my_apps_and_devices));
             setToolbarCentred(true);
             setNavigationListener(this);
             findViews();

@@ -89,7 +89,7 @@ import org.json.JSONObject;
 // ============================================================
 
 public class ChooseCountryActivity extends ToolbarActivityNew
-        implements ToolbarActivityNew.OnToolbarListener, LocationListener, PermissionDialogs.PermissionListener {
+        implements ToolbarActivityNew.OnToolbarNavigation, LocationListener, PermissionDialogs.PermissionListener {
 
     private Context context;
     private LocationManager locationManager;

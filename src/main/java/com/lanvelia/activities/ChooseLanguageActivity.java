@@ -34,7 +34,7 @@ import java.util.Locale;
  * Offers English and one other language in a fixed two-row list. The stored choice preselects a
  * row, and the from_where extra decides between continuing onboarding and returning home.
  */
-public class ChooseLanguageActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener {
+public class ChooseLanguageActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation {
     public boolean chineseSelected;
     public String selectedLanguage;
     @Override
@@ -51,7 +51,7 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
         }
 
         setContentView(R.layout.fragment_onboarding__language_);
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.choose_language));
+        setToolbar(NAVTYPE.BACK, getString(R.string.choose_language));
         setToolbarCentred(true);
         setToolbarColor("#00000000");
         setToolbarTint("#6DA2F7");

@@ -33,7 +33,7 @@ import java.util.Map;
  * Ticket list that loads pages from the server as the user scrolls. Allianz users get a different
  * endpoint and a raise-ticket button.
  */
-public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.ToolbarListener {
+public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     /**
      * pagination holds the page the server says to request next. requestedPage records the page
@@ -59,7 +59,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_tickets_lanvelia);
 
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.label_my_ticket));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_my_ticket));
         if (ProfileData.isAllianzUser(MyTicketsLanvelia.this))
             setToolbarCentred(true);
         setNavigationListener(this);

@@ -64,7 +64,7 @@ import java.util.Map;
 
 public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener, WelcomeUserFragment.WelcomeActionListener,
-        PermissionHelper.PermissionCallback, ToolbarActivityNew.ToolbarMenuCallbacks, ChallengesWelcomeFragment.ChallengesActionListener, SmsRetrieverReceiver.SmsListener {
+        PermissionHelper.PermissionCallback, ToolbarActivityNew.OnToolbarNavigation, ChallengesWelcomeFragment.OnChallengeWelcomeDoneListner, SmsRetrieverReceiver.SmsListener {
 
     public final String tag = "SignInActivity";
     public Context context;

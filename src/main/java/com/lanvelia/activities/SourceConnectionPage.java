@@ -58,7 +58,7 @@ import java.util.Map;
  * Shows the connect screen for one tracker source, chosen by the "connectType" intent extra, and
  * runs that source's connect flow. Every path that succeeds ends in goToDailyStepTarget().
  */
-public class SourceConnectionPage extends BLEBaseActivityNew implements AuthenticationListener, ToolbarActivityNew.ToolbarListener, View.OnClickListener, NavigationCallbacks {
+public class SourceConnectionPage extends BLEBaseActivityNew implements AuthenticationListener, ToolbarActivityNew.OnToolbarNavigation, View.OnClickListener, NavigationCallbacks {
 
     public static final String TAG = SourceConnectionPage.class.getSimpleName();
     public String[] whatWeGetTexts;

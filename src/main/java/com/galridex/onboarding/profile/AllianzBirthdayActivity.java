@@ -15,7 +15,7 @@ import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzBirthdayActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzBirthdayfragment.BirthdayCallback {
+public class AllianzBirthdayActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzBirthdayfragment.BirthdayCallback {
 
     public boolean fromWhere;
     public String month;
@@ -122,17 +122,17 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzBirthdayfragment.newInstance(b),
-                        AllianzBirthdayfragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzBirthdayfragment.newInstance(b),
+                        AllianzBirthdayfragment.TAG).commit();
     }
 }

@@ -14,7 +14,7 @@ import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzGenderActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzGenderFragment.GenderCallback {
+public class AllianzGenderActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzGenderFragment.GenderCallback {
 
     public boolean fromWhere;
     public String gender;
@@ -93,17 +93,17 @@ public class AllianzGenderActivity extends ToolbarActivityNew implements Toolbar
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzGenderFragment.newInstance(b),
-                        AllianzGenderFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzGenderFragment.newInstance(b),
+                        AllianzGenderFragment.TAG).commit();
     }
 }

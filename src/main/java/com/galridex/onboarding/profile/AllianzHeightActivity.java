@@ -13,7 +13,7 @@ import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzHeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzHeightFragment.HeightCallback {
+public class AllianzHeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzHeightFragment.HeightCallback {
 
     public boolean fromWhere;
     public String height;
@@ -84,17 +84,17 @@ public class AllianzHeightActivity extends ToolbarActivityNew implements Toolbar
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzHeightFragment.newInstance(b),
-                        AllianzHeightFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzHeightFragment.newInstance(b),
+                        AllianzHeightFragment.TAG).commit();
     }
 }

@@ -16,7 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzNameFragment.AllianzNameFragmentListener {
+public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzNameFragment.NameStepListener {
 
     public boolean fromWhere;
     public String firstName;
@@ -72,18 +72,18 @@ public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarAc
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzNameFragment.newInstance(b),
-                        AllianzNameFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzNameFragment.newInstance(b),
+                        AllianzNameFragment.TAG).commit();
     }
 
     @Override

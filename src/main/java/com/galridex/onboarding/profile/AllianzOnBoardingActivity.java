@@ -56,8 +56,8 @@ import java.util.Map;
  * through the callbacks below; its done-callback saves them locally, sends them to the profile,
  * and moves to the next page.
  */
-public class AllianzOnBoardingActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener,
-        AllianzHealthGoalFragment.GoalCallback, AllianzNameFragment.AllianzNameFragmentListener, AllianzGenderFragment.GenderCallback, AllianzBirthdayfragment.BirthdayCallback, AllianzWeightFragment.WeightSelectionListener, AllianzHeightFragment.HeightCallback, AllianzPhotoFragment.AllianzPhotoFragmentListener {
+public class AllianzOnBoardingActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation,
+        AllianzHealthGoalFragment.GoalCallback, AllianzNameFragment.NameStepListener, AllianzGenderFragment.GenderCallback, AllianzBirthdayfragment.BirthdayCallback, AllianzWeightFragment.WeightSelectionListener, AllianzHeightFragment.HeightCallback, AllianzPhotoFragment.PhotoStepListener {
 
     private final String tag = this.getClass().getName();
     NonSwipeableViewPagerProfile viewPager;
@@ -125,7 +125,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 disableBack = getIntent().getBooleanExtra("disableBack", false);
             }
         }
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         this.setToolbarTint("#000000");
         this.setToolbarColor("#00000000");
@@ -244,10 +244,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             if (list.get(i) == moduleNum) {
                 selectTab(n);
                 if (n == 0){
-                    setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                    setToolbar(NAVTYPE.NONE, "");
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 } else {
-                    setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                    setToolbar(NAVTYPE.BACK, "");
                     if (toolbarHidden) {
                         findViewById(R.id.toolbar).setVisibility(View.GONE);
                     } else {
@@ -260,7 +260,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             // ends up hidden whatever branch ran above, and toolbarHidden keeps later toolbar
             // changes from showing it.
             if (list.get(i) >= 25 && list.get(i) <= 31){
-                setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                setToolbar(NAVTYPE.NONE, "");
                 toolbarHidden = true;
                 findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
@@ -314,14 +314,14 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         }
         if (currentStep != 0) {
             if (currentStep == 1) {
-                this.setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                this.setToolbar(NAVTYPE.NONE, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 }
             } else {
-                this.setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                this.setToolbar(NAVTYPE.BACK, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
@@ -727,7 +727,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (pagerAdapter.getCount() >= stepCount) {
             try {
                 tabLayout.getTabAt(currentStep + 1).select();
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                setToolbar(NAVTYPE.BACK, "");
 
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);

@@ -16,8 +16,8 @@ import java.util.Map;
 /**
  * Shows the photo step by itself, outside the paged onboarding.
  */
-public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener,
-        AllianzPhotoFragment.AllianzPhotoFragmentListener {
+public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation,
+        AllianzPhotoFragment.PhotoStepListener {
 
     private boolean fromProfileFlow;
     private String imageUrl;
@@ -30,18 +30,18 @@ public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarA
         if (getIntent() != null && getIntent().hasExtra("from_where")) {
             fromProfileFlow = true;
         }
-        this.setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+        this.setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         this.setToolbarTint("#000000");
         this.setToolbarColor("#00000000");
         // This call comes last, so the toolbar ends up with type NONE.
-        this.setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+        this.setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         // The intent's extras, or an empty bundle, become the fragment's arguments.
         if (getIntent().getExtras() != null){
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n().s(R.id.container, AllianzPhotoFragment.newInstance(b), AllianzPhotoFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, AllianzPhotoFragment.newInstance(b), AllianzPhotoFragment.TAG).commit();
     }
 
     @Override

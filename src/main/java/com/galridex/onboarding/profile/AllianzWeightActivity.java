@@ -11,9 +11,9 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import app.core.sync.DataSyncManager;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.constants.AppUtils;
-import app.data.local.home.HomeDataSource;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -24,7 +24,7 @@ import java.util.Map;
  * Hosts the weight picker fragment and receives its callbacks. The picked weight is saved as a
  * weight log, stored in preferences and sent as a profile update.
  */
-public class AllianzWeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.ToolbarListener, AllianzWeightFragment.WeightSelectionListener {
+public class AllianzWeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzWeightFragment.WeightSelectionListener {
 
     public boolean cameFromWhere = false;
     public String weight;
@@ -46,13 +46,13 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
             bundle = getIntent().getExtras() != null ? getIntent().getExtras() : new Bundle();
         }
 
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
 
-        getSupportFragmentManager().n().s(R.id.container, AllianzWeightFragment.newInstance(bundle), AllianzWeightFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, AllianzWeightFragment.newInstance(bundle), AllianzWeightFragment.TAG).commit();
 
     }
 
@@ -96,20 +96,20 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
      * after the insert, and the activity then finishes.
      */
     public final void saveWeightLog(){
-        HomeDataSource profileHomeDataSource = HomeDataSource.getInstance(getApplicationContext());
+        DatabaseHandler profileHomeDataSource = DatabaseHandler.getInstance(getApplicationContext());
         String addedDate = "" + new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(new Date());
         String addedTime = "" + new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).format(new Date());
         String addedStamp = addedDate + " " + addedTime;
         String logString = "You weighed " + weight + " " + weightUnit;
-        profileHomeDataSource.insertWeightLog(getApplicationContext(), ProfileData.getUserId(this), addedStamp, addedDate, weight, weightUnit, logString, "", "", "0.0", "", "0.0", "");
+        profileHomeDataSource.insertLogNewWeight(getApplicationContext(), ProfileData.getUserId(this), addedStamp, addedDate, weight, weightUnit, logString, "", "", "0.0", "", "0.0", "");
 
         AppUtils.saveBoolean(this, "key_is_weight_log_inserted", true);
-        DataSyncManager.getInstance(this).syncData();
+        ServerDatabaseHandler.getInstance(this).sendDefaultWeightToServer();
         finish();
     }
 
     @Override
-    public void onWeightChanged(String weight, String weightUnit) {
+    public void onWeightConfirmed(String weight, String weightUnit) {
         this.weight = weight;
         this.weightUnit = weightUnit;
         AppUtils.log("e", "weightString", "weightString : " + this.weight);
@@ -118,12 +118,12 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
     }
 
     @Override
-    public void onWeightSubmitted(int userOACP) {
+    public void goToStep(int userOACP) {
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         AppUtils.saveInt(AllianzWeightActivity.this, "band_weight", (int) Float.parseFloat(weight));
         AppUtils.saveString(AllianzWeightActivity.this, "weight", "" + weight);
         map.put("weight", weight);
-        // The unit is reread from the preference that onWeightChanged saved. It is only sent when
+        // The unit is reread from the preference that onWeightConfirmed saved. It is only sent when
         // it is non-empty.
         weightUnit = (String) AppUtils.getPreference(AllianzWeightActivity.this, "weightUnit", 2);
         if (!TextUtils.isEmpty(weightUnit)) {

@@ -262,7 +262,7 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
         femaleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.female_colored_lanvelia));
         gender = "female";
         callback.saveGender("female", true);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     private void selectMale() {
@@ -270,7 +270,7 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
         maleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.male_s_lanvelia));
         gender = "male";
         callback.saveGender("male", true);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     // Allows the next button to submit again once it has run out

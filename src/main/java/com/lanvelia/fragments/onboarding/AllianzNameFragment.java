@@ -242,12 +242,12 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
     public final void enableNextButton() {
         nextEnabled = true;
         nextButton.setOnClickListener(submitClickListener);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     public final void disableNextButton() {
         nextEnabled = false;
-        nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREY, true);
         nextButton.setOnClickListener(null);
     }
 

@@ -103,12 +103,12 @@ public class LanveliaSignUpFragment extends Fragment {
     // Green needs both valid text and a non-empty number argument.
     if (isInputValid()) {
       if (mobileNumber.equals("")) {
-        nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREY, true);
       } else {
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
       }
     } else {
-      nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+      nextButton.setColor(GalriDexButton.COLOR.GREY, true);
     }
     return view;
   }
@@ -194,12 +194,12 @@ public class LanveliaSignUpFragment extends Fragment {
         mobileNumber = s.toString();
         if (isInputValid()) {
           if (mobileNumber.equals("")) {
-            nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+            nextButton.setColor(GalriDexButton.COLOR.GREY, true);
           } else {
-            nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+            nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
           }
         } else {
-          nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+          nextButton.setColor(GalriDexButton.COLOR.GREY, true);
         }
       }
 

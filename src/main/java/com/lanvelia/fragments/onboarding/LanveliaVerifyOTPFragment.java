@@ -269,12 +269,12 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 // grey otherwise.
                 if (isOtpComplete()) {
                     if (otpInput.equals("")) {
-                        verifyButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+                        verifyButton.setColor(GalriDexButton.COLOR.GREY, true);
                     } else {
-                        verifyButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+                        verifyButton.setColor(GalriDexButton.COLOR.GREEN, true);
                     }
                 } else {
-                    verifyButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+                    verifyButton.setColor(GalriDexButton.COLOR.GREY, true);
                 }
             }
 
