@@ -33,12 +33,12 @@ import com.galridex.onboarding.NonSwipeableViewPagerProfile;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.dialog.PleaseWaitDialog;
-import core.app.onboarding.OnboardingFlow;
-import core.app.onboarding.ViewPagerAdapter;
-import core.app.sync.SyncHelper;
-import core.app.time.DateUtils;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
+import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.onboarding.ViewPagerForUserProfile;
+import com.galridex.utils.DateTimeUtils;
 import com.galridex.constants.AppUtils;
-import core.data.local.home.HomeDataSource;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -74,7 +74,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private String month;
     private String year;
     private boolean disableBack;
-    private ViewPagerAdapter pagerAdapter;
+    private ViewPagerForUserProfile pagerAdapter;
     private int moduleNum;
     /**
      * Kept as a field for two reasons: gender is forwarded to it as soon as it is chosen, and this
@@ -137,7 +137,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         // Keeps up to seven pages attached, one for each of the ids 25–31, so entered values
         // survive paging.
         viewPager.setOffscreenPageLimit(7);
-        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerForUserProfile(getSupportFragmentManager());
 
         Type type = new TypeToken<List<Integer>>() {
         }.getType();
@@ -149,19 +149,19 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         // Pages follow list order. Ids outside 25–31 add no page.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) == 25) {
-                pagerAdapter.addFragment(new AllianzHealthGoalFragment(), "");
+                pagerAdapter.addFrag(new AllianzHealthGoalFragment(), "");
             } else if (list.get(i) == 26) {
-                pagerAdapter.addFragment(new AllianzNameFragment(), "");
+                pagerAdapter.addFrag(new AllianzNameFragment(), "");
             } else if (list.get(i) == 27) {
-                pagerAdapter.addFragment(new AllianzGenderFragment(), "");
+                pagerAdapter.addFrag(new AllianzGenderFragment(), "");
             } else if (list.get(i) == 28) {
-                pagerAdapter.addFragment(new AllianzBirthdayfragment(), "");
+                pagerAdapter.addFrag(new AllianzBirthdayfragment(), "");
             } else if (list.get(i) == 29) {
-                pagerAdapter.addFragment(new AllianzWeightFragment(), "");
+                pagerAdapter.addFrag(new AllianzWeightFragment(), "");
             } else if (list.get(i) == 30) {
-                pagerAdapter.addFragment(heightFragment, "");
+                pagerAdapter.addFrag(heightFragment, "");
             } else if (list.get(i) == 31) {
-                pagerAdapter.addFragment(new AllianzPhotoFragment(), "");
+                pagerAdapter.addFrag(new AllianzPhotoFragment(), "");
             }
         }
 
@@ -266,9 +266,9 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             }
         }
 
-        HomeDataSource.getInstance(this).onOnboardingStarted();
+        DatabaseHandler.getInstance(this).init();
         // Records the join date as yyyy-MM-dd.
-        AppUtils.savePreferenceString(this, "joinedSinceNew", DateUtils.formatDate(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
+        AppUtils.savePreferenceString(this, "joinedSinceNew", DateTimeUtils.millisToDateFormat(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
 
         // Created last in onCreate. showProgress and hideProgress dereference it, so they must not
         // be reached before this line.
@@ -368,7 +368,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * before the gender step is saved.
      */
     @Override
-    public void setGender(String gender, boolean isChewOnToSubmit) {
+    public void saveGender(String gender, boolean isChewOnToSubmit) {
         this.gender = gender;
         heightFragment.setGender(gender);
     }
@@ -389,12 +389,12 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     }
 
     @Override
-    public void onBirthdayStepDone(int step) {
+    public void setProgress(int step) {
         saveBirthday();
     }
 
     @Override
-    public void onWeightConfirmed(int i) {
+    public void goToStep(int i) {
         saveWeight();
     }
 
@@ -403,7 +403,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * there, not from this field.
      */
     @Override
-    public void setWeight(String weight, String weightUnit) {
+    public void onWeightConfirmed(String weight, String weightUnit) {
         this.weight = weight;
         this.weightUnit = weightUnit;
         AppUtils.log("e",tag, "weightString : " + weight);
@@ -548,7 +548,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * then starts a sync.
      */
     private void logWeight() {
-        HomeDataSource homeDataSource = HomeDataSource.getInstance(AllianzOnBoardingActivity.this);
+        DatabaseHandler homeDataSource = DatabaseHandler.getInstance(AllianzOnBoardingActivity.this);
 
         // Locale.ENGLISH keeps ASCII digits whatever the device locale is.
         SimpleDateFormat simpleDateFormatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -557,9 +557,9 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         String currentTime = simpleDateFormatTime.format(new Date());
         String activity = "You weighed " + weight + " " + weightUnit;
-        homeDataSource.insertWeightLog(getApplicationContext(), ProfileData.getUserId(context), currentDate + " " + currentTime, currentDate, weight, weightUnit, activity, "", "", "0.0", "", "0.0", "");
+        homeDataSource.insertLogNewWeight(getApplicationContext(), ProfileData.getUserId(context), currentDate + " " + currentTime, currentDate, weight, weightUnit, activity, "", "", "0.0", "", "0.0", "");
         AppUtils.savePreferenceBoolean(context, "key_is_weight_log_inserted", true);
-        SyncHelper.getInstance(context).sync();
+        ServerDatabaseHandler.getInstance(context).sendDefaultWeightToServer();
     }
 
     /**
@@ -737,10 +737,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             } catch (Exception e) {
                 // On the last page, getTabAt returns null for the next index and select throws.
                 // This catch is how the final page leaves the activity.
-                OnboardingFlow.continueFlow(this);
+                OnBoardingNavigation.finishWithResultOk(this);
             }
         } else {
-            OnboardingFlow.continueFlow(this);
+            OnBoardingNavigation.finishWithResultOk(this);
         }
     }
 
