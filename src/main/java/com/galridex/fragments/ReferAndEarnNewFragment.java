@@ -46,7 +46,7 @@ import d.b.q.t;
 
 import com.network.caching.CacheAPI;
 import com.network.caching.CacheUtil;
-import app.core.helpers.ImageLoader;
+import com.galridex.utils.ImageLoader;
 import app.core.helpers.CardActionHandler;
 import app.core.helpers.AnalyticsHelper;
 import app.core.navigation.ScreenNavigator;

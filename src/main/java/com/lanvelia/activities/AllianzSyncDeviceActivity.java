@@ -23,7 +23,7 @@ import com.galridex.models.AppSelectionResponseModel;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.main.converters.AppSelectionConverter;
-import app.main.helpers.ImageLoader;
+import com.galridex.utils.ImageLoader;
 import com.galridex.constants.AppUtils;
 
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.galridex.widgets.GalriDexButton;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
-import d.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -213,7 +213,7 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
             selectedLanguageText.setTypeface(null, Typeface.NORMAL);
             selectedSubText.setTypeface(null, Typeface.NORMAL);
             selectedTick.setImageDrawable(null);
-            holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+            holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
             selectedTick = holder.tickIcon;
             selectedLanguageText = holder.languageText;
             selectedSubText = holder.subLanguageText;
@@ -239,14 +239,14 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
             // chineseSelected is set only in onCreate, so a rebind ticks the row stored at launch,
             // not the one tapped since.
             if (chineseSelected && position == 1) {
-                holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+                holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
                 holder.languageText.setTypeface(null, Typeface.BOLD);
                 selectedTick = holder.tickIcon;
                 selectedLanguageText = holder.languageText;
                 selectedSubText = holder.subLanguageText;
             }
             else if (position == 0 && !chineseSelected) {
-                holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+                holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
                 holder.languageText.setTypeface(null, Typeface.BOLD);
                 selectedTick = holder.tickIcon;
                 selectedLanguageText = holder.languageText;

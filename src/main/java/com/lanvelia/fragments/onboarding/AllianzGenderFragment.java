@@ -22,7 +22,7 @@ import com.galridex.ToolbarFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
-import d.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
@@ -258,16 +258,16 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
     private void selectFemale() {
         // Selecting one gender swaps both icons, so exactly one shows as chosen. It also reports
         // the choice to the activity and turns the next button green.
-        maleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.male_black_lanvelia));
-        femaleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.female_colored_lanvelia));
+        maleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.male_black_lanvelia));
+        femaleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.female_colored_lanvelia));
         gender = "female";
         callback.saveGender("female", true);
         nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     private void selectMale() {
-        femaleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.female_lanvelia));
-        maleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.male_s_lanvelia));
+        femaleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.female_lanvelia));
+        maleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.male_s_lanvelia));
         gender = "male";
         callback.saveGender("male", true);
         nextButton.setColor(GalriDexButton.COLOR.GREEN, true);

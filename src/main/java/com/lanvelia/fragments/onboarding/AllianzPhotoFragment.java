@@ -31,14 +31,14 @@ import com.galridex.ToolbarFragment;
 import com.galridex.cropping.CropActivity;
 import com.galridex.models.ProfileData;
 
-import d.i.i.b_2;
+import androidx.core.content.ContextCompat;
 import d.i.j.l.d_2;
 
 import app.device.camera.permission.CameraPermissionHelper;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import app.shared.helpers.DialogUtils;
+import com.galridex.utils.DialogUtils;
 import app.shared.helpers.FileUtils;
-import app.shared.helpers.ImageLoader;
+import com.galridex.utils.ImageLoader;
 import com.galridex.constants.AppUtils;
 
 import java.io.File;
@@ -146,7 +146,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
         captureUri = null;
         imagePath = "";
         profileImage.setImageDrawable(null);
-        profileImage.setImageDrawable(b_2.f(getActivity(), R.drawable.profile_new));
+        profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.profile_new));
         String msg = getString(R.string.inable_photo_error);
         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
@@ -297,7 +297,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                 captureUri = null;
                 imagePath = "";
                 profileImage.setImageDrawable(null);
-                profileImage.setImageDrawable(b_2.f(getActivity(), R.drawable.profile_new));
+                profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.profile_new));
                 break;
             case R.id.next_txt:
                 if (AppUtils.isNetworkAvailable(getActivity())) {
