@@ -42,14 +42,14 @@ import com.galridex.models.HowItWorksDetails;
 import com.galridex.models.ReferAndEarnResponse;
 import com.galridex.models.TotalFriendsDetails;
 
-import d.b.q.t;
+import androidx.appcompat.widget.PopupMenu;
 
 import com.network.caching.CacheAPI;
 import com.network.caching.CacheUtil;
 import com.galridex.utils.ImageLoader;
-import app.core.helpers.CardActionHandler;
-import app.core.helpers.AnalyticsHelper;
-import app.core.navigation.ScreenNavigator;
+import com.galridex.utils.CardCommon;
+import com.galridex.utils.GalriDexAppEvents;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.AppUtils;
 
 import java.util.Map;
@@ -86,7 +86,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		context = getActivity();
-		AnalyticsHelper.trackEvent(getActivity(), "referral", "screen", "1", "");
+		GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "screen", "1", "");
 		View rootView = inflater.inflate(R.layout.fragment_refer_and_earn_new, container, false);
 		bindViews(rootView);
 		setClickListeners();
@@ -483,45 +483,45 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					ReferAndEarnActivity.claimInitiated = true;
 					// FSN and FSSN must be numeric strings, or parseInt throws
 					// NumberFormatException.
-					ScreenNavigator.navigate(context,true,Integer.parseInt(claimDetails.getFSN()),Integer.parseInt(claimDetails.getFSSN()),"",claimDetails.getFAI(),false,claimDetails.getFAI());
+					AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(claimDetails.getFSN()),Integer.parseInt(claimDetails.getFSSN()),"",claimDetails.getFAI(),false,claimDetails.getFAI());
 				}
 				break;
 			case R.id.headerLayout:
 				claimLayout.setVisibility(View.GONE);
 				break;
 			case R.id.joinedFriendCount:
-				ScreenNavigator.navigate(context,true,Integer.parseInt(totalFriendsDetails.getFSN()),Integer.parseInt(totalFriendsDetails.getFSSN()),"",totalFriendsDetails.getFAI(),false,totalFriendsDetails.getFAI());
+				AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(totalFriendsDetails.getFSN()),Integer.parseInt(totalFriendsDetails.getFSSN()),"",totalFriendsDetails.getFAI(),false,totalFriendsDetails.getFAI());
 				break;
 			case R.id.howItWorks:
-				ScreenNavigator.navigate(context,true,Integer.parseInt(howItWorksDetails.getFSN()),Integer.parseInt(howItWorksDetails.getFSSN()),"",howItWorksDetails.getFAI(),false,howItWorksDetails.getFAI());
+				AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(howItWorksDetails.getFSN()),Integer.parseInt(howItWorksDetails.getFSSN()),"",howItWorksDetails.getFAI(),false,howItWorksDetails.getFAI());
 				break;
 			// WhatsApp gets its own message. The other share targets use shareMessage. The
 			// analytics event is logged whether or not the app is installed.
 			case R.id.llWhatsApp:
 				if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
-					CardActionHandler.shareContent(context, shareIcon, "", whatsAppShareMessage, "com.whatsapp");
+					CardCommon.share(context, shareIcon, "", whatsAppShareMessage, "com.whatsapp");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_whatsapp) + " to continue");
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "whatsapp", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "whatsapp", "");
 				break;
 			case R.id.llTwitter:
 				if (AppUtils.isAppInstalled(context, "com.twitter.android")) {
-					CardActionHandler.shareContent(context, shareIcon, "", shareMessage, "com.twitter.android");
+					CardCommon.share(context, shareIcon, "", shareMessage, "com.twitter.android");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_twitter) + " to continue");
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "twitter", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "twitter", "");
 				break;
 			// Tapping the code and "More" share the same generic share sheet.
 			case R.id.tvShareCode:
 			case R.id.llMore:
 				if (AppUtils.isNetworkAvailable(context)) {
-					CardActionHandler.shareContent(context, shareIcon, "", shareMessage, "all_apps");
+					CardCommon.share(context, shareIcon, "", shareMessage, "all_apps");
 				} else {
 					AppUtils.showNoNetworkMessage(context);
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "more", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "more", "");
 				break;
 			case R.id.llInviteContactsViaSms:
 				if (AppUtils.isNetworkAvailable(context)) {
@@ -531,7 +531,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				} else {
 					AppUtils.showNoNetworkMessage(context);
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "invite", "friends", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "invite", "friends", "");
 				break;
 
 			case R.id.imgOverflowRight:
@@ -542,10 +542,10 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 
 
 	public final void showOverflowMenu(View view) {
-		t popup = new t(context, view);
+		PopupMenu popup = new PopupMenu(context, view);
 		// Item id 1001 is the only menu entry and is matched in the click handler below.
-		popup.b().add(0, 1001, 1, "Learn More");
-		popup.e(new t.d_2() {
+		popup.getMenu().add(0, 1001, 1, "Learn More");
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				if(item.getItemId() == 1001){
@@ -559,7 +559,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				return true;
 			}
 		});
-		popup.f();
+		popup.show();
 
 	}
 
