@@ -42,18 +42,18 @@ import com.galridex.stories.PropertiesBSFragment;
 import com.galridex.stories.StickerBSFragment;
 import com.galridex.stories.TextEditorDialogFragment;
 
-import e.b.a.e_2;
-import e.b.a.f.d_2;
+import com.ahmedbadereldin.videotrimmer.Utility_2;
+import com.ahmedbadereldin.videotrimmer.customVideoViews.OnVideoTrimListener;
 import com.galridex.stories.FilterListener;
-import app.core.editing.ToolType;
-import app.core.editing.adapters.EditingToolsAdapter;
-import app.core.editing.adapters.FilterViewAdapter;
-import app.core.photoeditor.EditorListener;
-import app.core.photoeditor.EditorViewType;
-import app.core.photoeditor.ImageEditor;
-import app.core.photoeditor.ImageFilter;
-import app.core.photoeditor.SaveOptions;
-import app.core.photoeditor.TextStyle;
+import com.galridex.stories.ToolType;
+import com.galridex.stories.adapter.EditingToolsAdapter;
+import com.galridex.stories.adapter.FilterViewAdapter;
+import com.galridex.imageedit.OnPhotoEditorListener;
+import com.galridex.imageedit.ViewType;
+import com.galridex.imageedit.PhotoEditor;
+import com.galridex.imageedit.PhotoFilter;
+import com.galridex.imageedit.SaveSettings;
+import com.galridex.imageedit.TextStyleBuilder;
 import com.galridex.constants.AppUtils;
 
 import java.io.File;
@@ -66,11 +66,11 @@ import java.util.Objects;
  * selection; any other path gets the image editor with tools, filters and cropping. Results are
  * reported to the hosting PostStoriesActivity by position.
  */
-public class EditImageFragmemt extends Fragment implements EditorListener, View.OnClickListener,
+public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener, View.OnClickListener,
         PropertiesBSFragment.PropertiesListener, EmojiBSFragment.EmojiListener, StickerBSFragment.StickerListener,
         EditingToolsAdapter.OnItemSelected, FilterListener {
     public final String TAG = "EditImageFragmemt";
-    public ImageEditor imageEditor;
+    public PhotoEditor imageEditor;
     public PhotoEditorView photoEditorView;
     public TextView txtCurrentTool;
     public RecyclerView rvTools;
@@ -117,9 +117,9 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
         return fragment;
     }
 
-    public d_2 trimListener = new d_2() {
+    public OnVideoTrimListener trimListener = new OnVideoTrimListener() {
         @Override
-        public void b(Uri uri) {
+        public void getResult(Uri uri) {
             // The trimmed output replaces imagePath, so later calls to getTrimDuration and
             // saveMedia see the new file.
             imagePath = uri.getPath();
@@ -135,7 +135,7 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
         }
 
         @Override
-        public void a() {
+        public void onTrimStarted() {
         }
     };
     public boolean stopWatcher = false;
@@ -284,10 +284,10 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
             rvTools.setAdapter(toolsAdapter);
             loadImage(photoEditorView.getSource());
 
-            ImageEditor.Builder photoEditorBuilder = new ImageEditor.Builder(activity, photoEditorView);
+            PhotoEditor.Builder photoEditorBuilder = new PhotoEditor.Builder(activity, photoEditorView);
             photoEditorBuilder.setTextScalable(true);
             imageEditor = photoEditorBuilder.build();
-            imageEditor.setEditorListener(this);
+            imageEditor.setOnPhotoEditorListener(this);
             return rootView;
         }
     }
@@ -439,7 +439,7 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
             new MediaMetadataRetriever().setDataSource(getActivity(), Uri.parse(srcVideoPath));
             File videoFile = new File(srcVideoPath);
             if (trimListener != null)
-                trimListener.a();
+                trimListener.onTrimStarted();
 
             e.b.a.f.a.e(new e.b.a.f.a.a_2("", 0, "") {
                 @Override
@@ -448,7 +448,7 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
                         // The selection is passed in milliseconds. Any error is handed to the
                         // default uncaught-exception handler, and requireNonNull throws if none is
                         // set.
-                        e_2.c(getActivity(), videoFile, dstVideoPath, startTime * 1000, endTime * 1000, trimListener);
+                        Utility_2.startTrim(getActivity(), videoFile, dstVideoPath, startTime * 1000, endTime * 1000, trimListener);
                     } catch (Throwable error) {
                         Thread.UncaughtExceptionHandler handler = Objects
                                 .requireNonNull(Thread.getDefaultUncaughtExceptionHandler());
@@ -469,7 +469,7 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
                 try {
                     boolean status = dest.createNewFile();
                     AppUtils.log("e", TAG, "file " + status);
-                    SaveOptions saveSettings = new SaveOptions.Builder()
+                    SaveSettings saveSettings = new SaveSettings.Builder()
                             .setClearViewsEnabled(true)
                             .setTransparencyEnabled(true)
                             .build();
@@ -479,13 +479,13 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
-                    imageEditor.saveAsFile(getActivity(), dest.getAbsolutePath(), saveSettings, new ImageEditor.OnSaveListener() {
+                    imageEditor.saveAsFile(getActivity(), dest.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
                         @Override
-                        public void onFailed(Exception exception) {
+                        public void onFailure(@NonNull Exception exception) {
                         }
 
                         @Override
-                        public void onSaved(String savedPath) {
+                        public void onSuccess(@NonNull String savedPath) {
                             AppUtils.log("e", TAG, "save image Before" + imagePath);
                             if (getActivity() instanceof PostStoriesActivity) {
                                 ((PostStoriesActivity) getActivity()).onMediaSaved(position, savedPath);
@@ -518,14 +518,14 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
     }
 
     private void addText(String text, int colorCode) {
-        TextStyle styleBuilder = new TextStyle();
+        TextStyleBuilder styleBuilder = new TextStyleBuilder();
         styleBuilder.setTextColor(colorCode);
         imageEditor.addText(text, styleBuilder);
         txtCurrentTool.setText(R.string.label_text);
     }
 
     private void updateText(@NonNull View rootView, String text, int colorCode) {
-        TextStyle styleBuilder = new TextStyle();
+        TextStyleBuilder styleBuilder = new TextStyleBuilder();
         styleBuilder.setTextColor(colorCode);
         imageEditor.editText(rootView, text, styleBuilder);
         txtCurrentTool.setText(R.string.label_text);
@@ -548,7 +548,7 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
                 break;
 
             case ERASER:
-                imageEditor.useEraser();
+                imageEditor.brushEraser();
                 txtCurrentTool.setText(R.string.label_eraser_mode);
                 break;
 
@@ -604,22 +604,22 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
     }
 
     @Override
-    public void onViewRemoved(EditorViewType viewType, int index) {
+    public void onRemoveViewListener(ViewType viewType, int index) {
 
     }
 
     @Override
-    public void onViewAdded(EditorViewType viewType, int index) {
+    public void onAddViewListener(ViewType viewType, int index) {
 
     }
 
     @Override
-    public void onViewChangeStarted(EditorViewType viewType) {
+    public void onStartViewChangeListener(ViewType viewType) {
 
     }
 
     @Override
-    public void onViewChangeStopped(EditorViewType viewType) {
+    public void onStopViewChangeListener(ViewType viewType) {
 
     }
 
@@ -661,12 +661,12 @@ public class EditImageFragmemt extends Fragment implements EditorListener, View.
 
 
     @Override
-    public void onFilterSelected(ImageFilter filter) {
-        imageEditor.setFilter(filter);
+    public void onFilterSelected(PhotoFilter filter) {
+        imageEditor.setFilterEffect(filter);
     }
 
     @Override
-    public void onEditText(View rootView, @NonNull String text, int colorCode) {
+    public void onEditTextChangeListener(View rootView, String text, int colorCode) {
         TextEditorDialogFragment textEditorDialogFragment =
                 TextEditorDialogFragment.showDialogWithText(getChildFragmentManager(), text, colorCode);
         textEditorDialogFragment.setOnTextEditorListener((inputText, newColorCode) -> updateText(rootView, inputText, newColorCode));
