@@ -21,11 +21,10 @@ import com.galridex.onboarding.model.FetchGalridexPlansData
 import com.galridex.onboarding.model.FetchGalridexPlansResponse
 import com.galridex.onboarding.model.PlansList
 import com.razorpay.PaymentResultListener
-import core.app.adapters.PaymentPlanPagerAdapter
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
 import com.galridex.dialog.PleaseWaitDialog
 import com.galridex.constants.AppUtils
-import core.app.utils.PreferenceUtils
+import com.galridex.constants.CommonSharedPreferences
 import retrofit2.Response
 
 class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback, ToolbarActivityNew.OnToolbarNavigation ,
@@ -272,16 +271,16 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
                 this,
                 0,
                 "Subscribe",
-                ClevertapFirebaseAnalyticsUtils.getOnboardingMap(
+                ClevertapFirebaseAnalyticsUtils.getSubscriptionHashMap(
                     "Subscribe",
-                    PreferenceUtils.getString(
+                    CommonSharedPreferences.getAppStartFromValue(
                         this,
                         "app_start_from"
                     ),
                     plannName,
                     plannDuration,
                     amount,
-                    PaymentPlanFragment.paymentSource,
+                    PaymentPlanFragment.autoRenewalEnabled,
                     orderId,
                     planId
                 )
