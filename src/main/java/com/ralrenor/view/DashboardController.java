@@ -2,16 +2,18 @@ package com.ralrenor.view;
 
 import android.content.Context;
 
+import androidx.fragment.app.Fragment;
+
 import com.ralrenor.util.TrackerPreference;
 import com.ralrenor.util.TrackerPreferenceUtils;
 
 public class DashboardController {
 
-    public DashboardFragmentOld mFragment;
+    public Fragment mFragment;
     public Context mContext;
     public GPSPhoneActivity mActivity;
 
-    public DashboardController(DashboardFragmentOld fragment, GPSPhoneActivity activity) {
+    public DashboardController(Fragment fragment, GPSPhoneActivity activity) {
         mFragment = fragment;
         mContext = fragment.getActivity();
         mActivity = activity;

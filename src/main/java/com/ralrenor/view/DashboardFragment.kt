@@ -37,19 +37,17 @@ import com.galridex.analytics.models.AnalyticsConstants
 import com.galridex.customview.ShapedImageView
 import com.ralrenor.util.GPSTrackerService
 
-import app.common.analytics.AnalyticsHelper
-import app.common.permissions.ImageUtils
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
+import com.galridex.utils.ImageCompressionUtils
 import com.galridex.utils.ManagePermissions
 import com.galridex.constants.AppUtils
-import app.common.utils.PrefUtils
-import app.tracker.presenter.DashboardHelper
-import app.tracker.speech.SpeechHelper
-import app.tracker.support.AnimUtils
-import app.tracker.support.DismissListener
-import app.tracker.support.RestoreBean
-import app.tracker.support.RevealUtils
-import app.tracker.support.TrackerPrefs
-import app.tracker.support.TrackingState
+import com.galridex.constants.CommonSharedPreferences
+import com.ralrenor.texttospeech.TextToSpeechUtils
+import com.ralrenor.util.CircularRevealTransitionUtils
+import com.ralrenor.util.LocationBean
+import com.ralrenor.util.TrackerAnimUtils
+import com.ralrenor.util.TrackerState
+import com.ralrenor.util.TrackerUtils
 import com.ralrenor.util.UnitUtils
 
 import java.io.File
@@ -59,7 +57,7 @@ import java.util.Date
 import java.util.Locale
 
 @SuppressLint("SetTextI18n")
-class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitListener {
+class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.TextToSpeechcall {
     private var distanceView: TextView? = null
     private var speedView: TextView? = null
     private var paceView: TextView? = null
@@ -89,12 +87,12 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
     private var swapSpec: Int = 0
 
     private lateinit var managePermissions: ManagePermissions
-    private var trackerHelper: DashboardHelper? = null
+    private var trackerHelper: DashboardController? = null
     private var gpsStrengthView: TextView? = null
     private var activityTypeView: TextView? = null
     private var speechReady = false
     private var speechEnabled = false
-    private var speechHelper: SpeechHelper? = null
+    private var speechHelper: TextToSpeechUtils? = null
 
 
     private var statOneLayout: LinearLayout? = null
@@ -134,7 +132,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
                         activity!!.trackerService()!!.saveWorkout()
                     }
                     if (speechEnabled && speechHelper != null){
-                        speechHelper?.speak("Workout completed", TextToSpeech.QUEUE_FLUSH)
+                        speechHelper?.speakNow("Workout completed", TextToSpeech.QUEUE_FLUSH)
                     }
                     // The handler does not reschedule itself here, so the stop sequence starts
                     // only once per hold. The 1 s delay gives the spoken announcement time to
@@ -237,13 +235,13 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
      * without changing the visible controls. Otherwise the paused controls appear after 200 ms.
      */
     fun onStopPressed(){
-        AnimUtils.animateVisibility(statOneLayout, View.INVISIBLE)
+        TrackerAnimUtils.blink(statOneLayout, 4)
         if (unlockButton != null && unlockButton!!.visibility == View.VISIBLE) {
-            if (TrackerPrefs.getTrackingState(
+            if (TrackerUtils.getTrackingState(
                     getActivity()
-                ) == TrackingState.TRACKING
+                ) == TrackerState.TRACKING
             ) {
-                TrackerPrefs.setTrackingState(getActivity(), TrackingState.PAUSED)
+                TrackerUtils.setTrackingState(getActivity(), TrackerState.PAUSED)
                 activity!!.pauseTracking(true)
             }
         } else {
@@ -252,7 +250,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         }
         // The pause time is recorded whichever branch ran above.
         GPSTrackerService.pausedAt = System.currentTimeMillis()
-        TrackerPrefs.setPaused(getActivity(), false)
+        TrackerUtils.setTrackingPauseStop(getActivity(), false)
         GPSTrackerService.isPaused = true
     }
 
@@ -262,7 +260,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             stopButton!!.setImageResource(R.drawable.pause_icon_gps)
             lockProgress!!.visibility = View.GONE
             GPSTrackerService.isPaused = false
-            TrackerPrefs.setPaused(
+            TrackerUtils.setTrackingPauseStop(
                 getActivity(),
                 false
             )
@@ -294,7 +292,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             val dis =
                 if (UnitUtils.getDistanceUnit(getActivity()) == "km") "Km" else "Mi"
 
-            val goal = TrackerPrefs.getGoal(getActivity())
+            val goal = TrackerUtils.getTrackingGoalDistance(getActivity())
             val goalValue: Float
             // An empty goal is reported as 0. A goal that is not numeric throws from toFloat, is
             // caught below, and no event is sent.
@@ -309,23 +307,23 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             } else {
                 GPSPhoneActivity.gpsStatus
             }
-            AnalyticsHelper.trackEvent(
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(
                 getActivity(),
                 0,
                 AnalyticsConstants.PhoneGps,
-                AnalyticsHelper.gpsStatsProperties(
+                ClevertapFirebaseAnalyticsUtils.getPhoneGpsHashmap(
                     type,
                     action,
                     convertToSeconds,
                     AnalyticsConstants.PhoneGps_Stats,
                     AppUtils.roundOff(
-                        UnitUtils.convertDistance(
+                        UnitUtils.getDistanceFromMetres(
                             activity,
                             distance
                         ), 2
                     ),
                     gpsStatus, sTempDuration,
-                    goalValue, PrefUtils.getString(
+                    goalValue, CommonSharedPreferences.getAppStartFromValue(
                         getActivity(),
                         "app_start_from"
                     ), dis
@@ -347,15 +345,15 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
 
         mapButton!!.setOnClickListener(null)
         lockedIcon!!.setOnClickListener(null)
-        if (speechHelper != null) speechHelper?.shutdown()
+        if (speechHelper != null) speechHelper?.shutDown()
 
     }
 
     fun hideMapButton() {
-        AnimUtils.hide(mapButton)
+        TrackerAnimUtils.shrink(mapButton)
     }
 
-    fun showWithListener(listener: DismissListener) {
+    fun showWithListener(listener: CircularRevealTransitionUtils.RevealDismissible.OnDismissListener) {
         if (activity != null) {
             val contentView = getView()
             val args = getArguments()
@@ -363,7 +361,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             val rootHideColor: Int = ContextCompat.getColor(activity!!, R.color.white)
             // The exit reveal runs first, and the listener is told only after that animation
             // completes.
-            RevealUtils.exit(
+            CircularRevealTransitionUtils.circularRevealExit(
                 contentView,
                 args,
                 contentShowColor,
@@ -372,7 +370,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         }
     }
 
-    fun notifyDismiss(listener: DismissListener) {
+    fun notifyDismiss(listener: CircularRevealTransitionUtils.RevealDismissible.OnDismissListener) {
         listener.onDismiss()
     }
 
@@ -380,7 +378,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         // distanceView stays null when no slot is set to distance, and in that case the update is
         // skipped.
         distanceView?.let {
-            it.text = String.format(Locale.getDefault(), "%.2f", UnitUtils.convertDistance(
+            it.text = String.format(Locale.getDefault(), "%.2f", UnitUtils.getDistanceFromMetres(
                 activity, distance))
         }
     }
@@ -438,20 +436,20 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         }
     }
 
-    override fun onInit(status: Int) {
+    override fun onInitialization(status: Int) {
         if (status == TextToSpeech.SUCCESS) {
             speechReady = true
             // The start is announced at most once per workout. The announced workout id is stored
             // in prefs, so recreating the fragment or the activity for the same workout does not
             // repeat it.
-            if (!workoutStarted && TrackerPrefs.getAnnouncedWorkoutId(requireActivity()) != GPSTrackerService.workoutId) {
+            if (!workoutStarted && TrackerUtils.getTrackingActivitySpeechStarted(requireActivity()) != GPSTrackerService.activityId) {
                 // announce the start once per workout
-                if (speechEnabled) speechHelper?.speak("Beginning workout", TextToSpeech.QUEUE_FLUSH)
+                if (speechEnabled) speechHelper?.speakNow("Beginning workout", TextToSpeech.QUEUE_FLUSH)
                 // workoutStarted lives in the companion object and is shared by every instance.
                 // Only setWorkoutStarted(false), called when stopping, re-enables the announcement
                 // check.
                 workoutStarted = true
-                TrackerPrefs.setAnnouncedWorkoutId(requireActivity(), GPSTrackerService.workoutId)
+                TrackerUtils.setTrackingActivitySpeechStarted(requireActivity(), GPSTrackerService.activityId)
             }
 
         } else
@@ -514,7 +512,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         try{
 
             if (pace > 0) {
-                val speed = UnitUtils.convertSpeed(activity,pace)
+                val speed = UnitUtils.getSpeed(activity,pace)
                 // Speed is per hour, so 60 / speed gives minutes per distance unit. For example, 8
                 // units/h gives 7.5 min. If the converted speed is zero, the float division gives
                 // infinity.
@@ -572,7 +570,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         return resumeButton
     }
 
-    fun bindViews(view: View, restoreBean: RestoreBean?){
+    fun bindViews(view: View, restoreBean: LocationBean?){
         statOneLayout = view.findViewById(R.id.layout_stat_one)
         statTwoLayout = view.findViewById(R.id.layout_stat_two)
         statThreeLayout = view.findViewById(R.id.layout_stat_three)
@@ -618,7 +616,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         // When returning from the map, the helper is not initialised again. Only the paused
         // controls are restored.
         if (!getArguments()!!.getBoolean("fromMap", false)) {
-            trackerHelper!!.initialize()
+            trackerHelper!!.setStatsLayout()
             if (GPSTrackerService.isPaused) {
                 stopButton?.setImageResource(R.drawable.pause_icon_gps)
                 resumeButton?.visibility = View.VISIBLE
@@ -642,7 +640,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
      * is pace. A type outside 0..3 leaves that slot unassigned. When fromMap is true, only the
      * labels change, so the values already shown survive a return from the map or a swap.
      */
-    fun updateStatViews(fromMap: Boolean, restoreBean: RestoreBean?) {
+    fun updateStatViews(fromMap: Boolean, restoreBean: LocationBean?) {
         when (activity!!.statOneType) {
             0 -> {
                 durationView = statOneValue
@@ -653,20 +651,20 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             1 -> {
                 distanceView = statOneValue
                 if (!fromMap) distanceView!!.text = if (restoreBean != null) "" + restoreBean.distance else "0.00"
-                statOneLabel!!.text = "Distance" + " (" + UnitUtils.getUnitLabel(activity, 1) + ")"
+                statOneLabel!!.text = "Distance" + " (" + UnitUtils.getDistanceSuffix(activity, 1) + ")"
             }
 
             2 -> {
                 speedView = statOneValue
                 if (!fromMap) speedView!!.text = if (restoreBean != null) "" + restoreBean.speed else "0.00"
-                statOneLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getUnitLabel(activity, 2) + ")"
+                statOneLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getDistanceSuffix(activity, 2) + ")"
             }
 
             3 -> {
                 paceView = statOneValue
                 if (!fromMap) paceView!!.text =
                     if (restoreBean != null) "" + (if (restoreBean.pace.toFloat() > 120f) 120 else restoreBean.pace) else "0:00"
-                statOneLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getUnitLabel(activity, 3) + ")"
+                statOneLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
         when (activity!!.statTwoType) {
@@ -679,20 +677,20 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             1 -> {
                 distanceView = statTwoValue
                 if (!fromMap) distanceView!!.text = if (restoreBean != null) "" + restoreBean.distance else "0.00"
-                statTwoLabel!!.text = "Distance" + " (" + UnitUtils.getUnitLabel(activity, 1) + ")"
+                statTwoLabel!!.text = "Distance" + " (" + UnitUtils.getDistanceSuffix(activity, 1) + ")"
             }
 
             2 -> {
                 speedView = statTwoValue
                 if (!fromMap) speedView!!.text = if (restoreBean != null) "" + restoreBean.speed else "0.00"
-                statTwoLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getUnitLabel(activity, 2) + ")"
+                statTwoLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getDistanceSuffix(activity, 2) + ")"
             }
 
             3 -> {
                 paceView = statTwoValue
                 if (!fromMap) paceView!!.text =
                     if (restoreBean != null) "" + (if (restoreBean.pace.toFloat() > 120f) 120 else restoreBean.pace) else "0:00"
-                statTwoLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getUnitLabel(activity, 3) + ")"
+                statTwoLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
         when (activity!!.statThreeType) {
@@ -705,20 +703,20 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             1 -> {
                 distanceView = statThreeValue
                 if (!fromMap) distanceView!!.text = if (restoreBean != null) "" + restoreBean.distance else "0.00"
-                statThreeLabel!!.text = "Distance" + " (" + UnitUtils.getUnitLabel(activity, 1) + ")"
+                statThreeLabel!!.text = "Distance" + " (" + UnitUtils.getDistanceSuffix(activity, 1) + ")"
             }
 
             2 -> {
                 speedView = statThreeValue
                 if (!fromMap) speedView!!.text = if (restoreBean != null) "" + restoreBean.speed else "0.00"
-                statThreeLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getUnitLabel(activity, 2) + ")"
+                statThreeLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getDistanceSuffix(activity, 2) + ")"
             }
 
             3 -> {
                 paceView = statThreeValue
                 if (!fromMap) paceView!!.text =
                     if (restoreBean != null) "" + (if (restoreBean.pace.toFloat() > 120f) 120 else restoreBean.pace) else "0:00"
-                statThreeLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getUnitLabel(activity, 3) + ")"
+                statThreeLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
         when (activity!!.statFourType) {
@@ -731,20 +729,20 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
             1 -> {
                 distanceView = statFourValue
                 if (!fromMap) distanceView!!.text = if (restoreBean != null) "" + restoreBean.distance else "0.00"
-                statFourLabel!!.text = "Distance" + " (" + UnitUtils.getUnitLabel(activity, 1) + ")"
+                statFourLabel!!.text = "Distance" + " (" + UnitUtils.getDistanceSuffix(activity, 1) + ")"
             }
 
             2 -> {
                 speedView = statFourValue
                 if (!fromMap) speedView!!.text = if (restoreBean != null) "" + restoreBean.speed else "0.00"
-                statFourLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getUnitLabel(activity, 2) + ")"
+                statFourLabel!!.text = "Cur. Speed" + " (" + UnitUtils.getDistanceSuffix(activity, 2) + ")"
             }
 
             3 -> {
                 paceView = statFourValue
                 if (!fromMap) paceView!!.text =
                     if (restoreBean != null) "" + (if (restoreBean.pace.toFloat() > 120f) 120 else restoreBean.pace) else "0:00"
-                statFourLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getUnitLabel(activity, 3) + ")"
+                statFourLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
     }
@@ -754,7 +752,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
      * ends, the captured texts are written into the exchanged positions.
      */
     fun scheduleStatUpdate(linearLayout: LinearLayout?) {
-        AnimUtils.swap(linearLayout, statOneLayout)
+        TrackerAnimUtils.statSwitch(linearLayout, statOneLayout)
         linearLayout!!.postDelayed({ updateStatLabels(linearLayout) }, 250)
     }
 
@@ -819,13 +817,13 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
                     lockProgress!!.visibility = View.VISIBLE
                     // The service is only paused if it is currently tracking, so a repeated pause
                     // does not pause it twice.
-                    if (GPSTrackerService.trackingState == TrackingState.TRACKING) {
-                        TrackerPrefs.setTrackingState(getActivity(), TrackingState.PAUSED)
+                    if (GPSTrackerService.activityState == TrackerState.TRACKING) {
+                        TrackerUtils.setTrackingState(getActivity(), TrackerState.PAUSED)
                         activity!!.pauseTracking(true)
                     }
                 }, 100)
                 GPSTrackerService.isPaused = true
-                TrackerPrefs.setPaused(getActivity(), true)
+                TrackerUtils.setTrackingPauseStop(getActivity(), true)
             }
             false
         }
@@ -860,7 +858,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         if (requestCode == Photo_REQUEST_CODE && resultCode == Activity.RESULT_OK) {
             // Only a successful capture with this request code adds a photo. If the user cancels,
             // the empty temp file is left in place.
-            GPSPhoneActivity.photos.add(ImageUtils.fromPath(currentPhotoPath))
+            GPSPhoneActivity.capturedImages.add(ImageCompressionUtils.compressImage(currentPhotoPath))
         }
     }
 
@@ -901,8 +899,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
                 // The UI reset runs after 500 ms regardless. Tracking only resumes, and the event
                 // is only logged, when the service is actually paused.
                 Handler().postDelayed({ resetPauseState() }, 500)
-                if (GPSTrackerService.trackingState == TrackingState.PAUSED) {
-                    TrackerPrefs.setTrackingState(getActivity(), TrackingState.TRACKING)
+                if (GPSTrackerService.activityState == TrackerState.PAUSED) {
+                    TrackerUtils.setTrackingState(getActivity(), TrackerState.TRACKING)
                     activity!!.resumeTracking(true)
 
                     logGpsEvent(
@@ -969,8 +967,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
     ): View {
         // The stored preference must be a Boolean, otherwise this cast throws.
         speechEnabled = AppUtils.getPreference(getActivity(), "gps_speech_enable", 9) as Boolean
-        trackerHelper = DashboardHelper(this, activity)
-        speechHelper = SpeechHelper(requireContext(), this)
+        trackerHelper = DashboardController(this, activity)
+        speechHelper = TextToSpeechUtils(requireContext(), this)
         return inflater.inflate(R.layout.gps_dashboard, container, false)
     }
 
@@ -1003,7 +1001,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         super.onResume()
         // The on-screen values are refreshed only while a workout is tracking or paused, so a
         // stopped workout keeps its last values.
-        if (GPSTrackerService.trackingState == TrackingState.TRACKING || GPSTrackerService.trackingState == TrackingState.PAUSED) {
+        if (GPSTrackerService.activityState == TrackerState.TRACKING || GPSTrackerService.activityState == TrackerState.PAUSED) {
             setDistanceText(GPSTrackerService.distance)
             updatePace(GPSTrackerService.currentSpeed)
         }
@@ -1013,7 +1011,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         stopButton!!.setImageResource(R.drawable.pause_icon_gps)
         lockProgress!!.visibility = View.GONE
         GPSTrackerService.isPaused = false
-        TrackerPrefs.setPaused(
+        TrackerUtils.setTrackingPauseStop(
             getActivity(),
             false
         )
@@ -1029,8 +1027,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         stopButton!!.setImageResource(R.drawable.stop_gpsicon)
         getResumeButton()!!.visibility = View.VISIBLE
         lockProgress!!.visibility = View.VISIBLE
-        if (TrackerPrefs.getTrackingState(getActivity()) == TrackingState.TRACKING) {
-            TrackerPrefs.setTrackingState(getActivity(), TrackingState.PAUSED)
+        if (TrackerUtils.getTrackingState(getActivity()) == TrackerState.TRACKING) {
+            TrackerUtils.setTrackingState(getActivity(), TrackerState.PAUSED)
             activity!!.pauseTracking(true)
         }
 
@@ -1053,22 +1051,22 @@ class DashboardFragment : Fragment(), View.OnClickListener, SpeechHelper.OnInitL
         val contentShowColor: Int = ContextCompat.getColor(activity!!, R.color.white)
         val rootHideColor: Int = ContextCompat.getColor(activity!!, R.color.white)
 
-        RevealUtils.enter(contentView, args, contentShowColor, rootHideColor) { onCountdownFinished() }
+        CircularRevealTransitionUtils.circularReveal(contentView, args, contentShowColor, rootHideColor) { onCountdownFinished() }
         activity!!.onDashboardShown()
 
         // A STOPPED state means no workout is running, so a new one is started with nothing to
         // restore. In any other state the saved values are restored into the stat views.
-        val restoreBean = if (TrackerPrefs.getTrackingState(activity) == TrackingState.STOPPED){
+        val restoreBean = if (TrackerUtils.getTrackingState(activity) == TrackerState.STOPPED){
             activity!!.startWorkout()
             null
         }else
-            TrackerPrefs.getRestoreBean()
+            TrackerUtils.getLastSessionBean()
         bindViews(view,restoreBean)
 
         try {
-            AnalyticsHelper.trackView(
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(
                 getActivity(), 0,
-                AnalyticsHelper.screenProperties(AnalyticsConstants.PhoneGps_Stats, "", "Log")
+                ClevertapFirebaseAnalyticsUtils.getPageVisitedDto(AnalyticsConstants.PhoneGps_Stats, "", "Log")
             )
         }catch (e:Exception){
             AppUtils.logException(e)
