@@ -229,7 +229,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser && getActivity() != null) {
-      Analytics.trackEvent(getActivity(), "OB_Profile_Weight_Allianz", "Onboarding");
+      ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Weight_Allianz", "Onboarding");
       ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Weight_Allianz", "31", "Onboarding"));
     }
   }

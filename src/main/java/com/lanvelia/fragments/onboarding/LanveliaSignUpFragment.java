@@ -28,8 +28,8 @@ import com.galridex.models.CountryCodes;
 import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
-import app.core.adapters.CountryCodeAdapter;
-import app.core.analytics.Analytics;
+import com.galridex.login.CountryCodePickerAdapter;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
 import java.util.ArrayList;
@@ -289,12 +289,12 @@ public class LanveliaSignUpFragment extends Fragment {
     }
     countryPopup = new ListPopupWindow(getActivity());
 
-    CountryCodeAdapter adapter =
-        new CountryCodeAdapter(getActivity(), countryCodes.getCountryCodes());
+    CountryCodePickerAdapter adapter =
+        new CountryCodePickerAdapter(getActivity(), countryCodes.getCountryCodes());
     countryPopup.setAdapter(adapter);
-    com.branoza.GalriDex.R(getResources().getDimensionPixelSize(R.dimen.width_help_card));
+    countryPopup.setWidth(getResources().getDimensionPixelSize(R.dimen.width_help_card));
     countryPopup.setAnchorView(countryCodeEditText);
-    countryPopup.J(true);
+    countryPopup.setModal(true);
     countryPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
       @Override
       public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
@@ -355,7 +355,7 @@ public class LanveliaSignUpFragment extends Fragment {
         p.setPageCategory("Onboarding");
       }
       p.setPageInfo("");
-      Analytics.trackPageVisit(getActivity(), 0, p);
+      ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, p);
     } catch (Exception e) {
       AppUtils.logError(e);
     }
