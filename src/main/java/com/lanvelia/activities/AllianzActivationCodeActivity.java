@@ -29,13 +29,13 @@ import com.galridex.onboarding.NewSignupActivity;
 import com.galridex.widgets.GalriDexButton;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.analytics.FireBaseUtils;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.onboarding.CrashlyticsGalriDex;
 import com.galridex.constants.CommonSharedPreferences;
-import app.core.analytics.EventLogger;
-import app.core.session.SessionManager;
 import com.galridex.constants.AppUtils;
-import app.core.utils.PreferenceKeys;
 import com.galridex.dialog.PleaseWaitDialog;
-import app.tracking.identity.AnalyticsIdentity;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -68,7 +68,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     };
 
     private void storeExistingUserData(VerifyExistingUserByEmailData resultData) {
-        AnalyticsHelper.updateUserProperties(getApplicationContext(), resultData);
+        CleverTap.updateUserProfile(getApplicationContext(), resultData.getAnalyticsId());
     }
 
     /**
@@ -136,14 +136,17 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     AppUtils.saveBooleanPreference(this, "emailVerificaiton", true);
 
                     String galridexUserId = resultData.getGalridexUserId();
-                    AnalyticsIdentity.setAnalyticsId(this, resultData.getAnalyticsId());
+                    CleverTap.updateUserProfile(this, resultData.getAnalyticsId());
                     String galridexAccessToken = resultData.getGalridexAccessToken();
                     AppUtils.saveUserDetails(resultData, this);
 
                     ProfileData.saveUserId(this, galridexUserId);
                     ProfileData.saveAnalyticsId(this, resultData.getAnalyticsId());
-                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Login", AnalyticsHelper.buildEventProperties("SignUp", "Activation"));
-                    EventLogger.logEvent(getApplicationContext(), "Activation", "");
+                    HashMap<String, Object> loginMap = new HashMap<>();
+                    loginMap.put("Method", "SignUp");
+                    loginMap.put("Type", "Activation");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Login", loginMap);
+                    FireBaseUtils.sendSignUpEvent(getApplicationContext(), "Activation", "");
 
                     // Runs off the main thread with no join, so it may finish before or after the
                     // steps below and the screen change.
@@ -163,7 +166,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     AppUtils.saveStringPreference(this, "band_send_data", formattedDate);
 
                     // Reads the id back from ProfileData, so it must stay after saveUserId above.
-                    SessionManager.setUserId(ProfileData.getUserId(this));
+                    CrashlyticsGalriDex.setFireBaseUserData(ProfileData.getUserId(this));
                     AppUtils.updateDeviceDetails(AllianzActivationCodeActivity.this, AppUtils.getDeviceDetails(AllianzActivationCodeActivity.this), null);
 
                     AppUtils.setProperty("featureIncluded", resultData.getFeatureIncluded() + "");
@@ -227,7 +230,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
             postMap.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain"));
         }
 
-        String commonUrl = (String) AppUtils.getPreference(getApplicationContext(), PreferenceKeys.KEY_BASE_URL, 2);
+        String commonUrl = (String) AppUtils.getPreference(getApplicationContext(), CommonEnviornment.BASE_URL, 2);
         String finalUrl = commonUrl + "flow/new_user";
         // The Allianz path wins over the NHS path when both flags are set. Otherwise
         // "flow/new_user" is used.
@@ -275,15 +278,15 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public final void handleActivationCodeResponse(VerifyActivationCodeResponse verifyActivationCodeResponse) {
         try {
             if (verifyActivationCodeResponse != null && Integer.valueOf(verifyActivationCodeResponse.getCode()) == 200) {
-                AnalyticsHelper.trackAction(this, 0, "PreOnboarding", "ActivationCode_Allianz", next_txt.getText().toString().trim(), activation_edt.getText().toString().trim() != null ? activation_edt.getText().toString().trim() : "");
+                ClevertapFirebaseAnalyticsUtils.sendBoardingEvent(this, 0, "PreOnboarding", "ActivationCode_Allianz", next_txt.getText().toString().trim(), activation_edt.getText().toString().trim() != null ? activation_edt.getText().toString().trim() : "");
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getEndpoint())) {
                     AppUtils.saveEndpoint(this, verifyActivationCodeResponse.getData().getEndpoint());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getTermsOfServices())) {
-                    AppUtils.saveStringPreference(this, PreferenceKeys.KEY_TERMS_OF_SERVICE, verifyActivationCodeResponse.getData().getTermsOfServices());
+                    AppUtils.saveStringPreference(this, CommonEnviornment.KEY_TERMS_AND_CONDITION, verifyActivationCodeResponse.getData().getTermsOfServices());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getPrivacyPolicy())) {
-                    AppUtils.saveStringPreference(this, PreferenceKeys.KEY_PRIVACY_POLICY, verifyActivationCodeResponse.getData().getPrivacyPolicy());
+                    AppUtils.saveStringPreference(this, CommonEnviornment.KEY_PRIVACY_POLICY, verifyActivationCodeResponse.getData().getPrivacyPolicy());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getJourneyValue())) {
                     ProfileData.saveJourneyValue(this, verifyActivationCodeResponse.getData().getJourneyValue());
@@ -413,7 +416,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         super.onBackPressed();
         // Logged after super.onBackPressed, so the event is still sent while the activity
         // finishes. The toolbar up arrow goes through here too.
-        AnalyticsHelper.trackAction(this, 0, "PreOnboarding", "ActivationCode_Allianz", "Back", "");
+        ClevertapFirebaseAnalyticsUtils.sendBoardingEvent(this, 0, "PreOnboarding", "ActivationCode_Allianz", "Back", "");
     }
 
     @Override

@@ -1,6 +1,7 @@
 package com.lanvelia.activities;
 
 import retrofit2.Response;
+import com.galridex.constants.CommonEnviornment;
 import com.network.REQUEST;
 import com.network.NetworkManager;
 import android.content.Context;
@@ -37,7 +38,6 @@ import app.main.helpers.SmsBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import app.main.navigation.Navigator;
 import com.galridex.constants.AppUtils;
-import app.main.utils.Constants;
 
 import java.util.Locale;
 import java.util.Map;
@@ -281,7 +281,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
             aMapData.put("otp", otp);
             aMapData.put("deviceIdentifier", AppUtils.getDeviceIdentifier(AllianzUpdateMobileNumberActivity.this));
 
-            String baseUrl = (String) AppUtils.getPreference(getApplicationContext(), Constants.KEY_BASE_URL, 2);
+            String baseUrl = (String) AppUtils.getPreference(getApplicationContext(), CommonEnviornment.BASE_URL, 2);
             String strApiVerifyOtp = baseUrl + "user/verify_mobile_otp";
             // Allianz is checked first, so a user flagged as both gets the Allianz endpoint.
             // Anyone else uses the default user path.

@@ -47,16 +47,16 @@ import com.galridex.remindernew.ReminderUtil;
 import com.service.TrackerService;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.onboarding.CrashlyticsGalriDex;
+import com.galridex.utils.FetchAppVersionApi;
 import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.PermissionHelper;
 import app.core.helpers.SmsRetrieverReceiver;
-import app.core.helpers.SyncHelper;
 import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
-import app.core.support.UserIdentity;
 import com.galridex.constants.AppUtils;
 import com.galridex.dialog.PleaseWaitDialog;
-import app.device.analytics.AnalyticsIdentity;
 import com.ralrenor.util.TrackerUtils;
 
 import java.util.HashMap;
@@ -527,7 +527,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Analytics.updateUserProfile(getApplicationContext(), verifyOTPResponse.getData());
+                                    CleverTap.updateUserProfile(getApplicationContext(), verifyOTPResponse.getData().getAnalyticsId());
                                 }
                             }).start();
                         }
@@ -887,7 +887,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Analytics.updateUserProfile(getApplicationContext(), verifyUserData);
+                CleverTap.updateUserProfile(getApplicationContext(), verifyUserData.getAnalyticsId());
 
             }
         }).start();
@@ -899,9 +899,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         AppUtils.setSessionValue("featureIncluded", "" + verifyUserData.getFeatureIncluded());
         AppUtils.saveLoginDetails(context, verifyUserData);
         AppUtils.savePref(this, "band_available", verifyUserData.getBandAvailable());
-        AnalyticsIdentity.setUserId(this, verifyUserData.getAnalyticsId());
+        CleverTap.updateUserProfile(this, verifyUserData.getAnalyticsId());
         if (verifyUserData.getGalridexUserId() != null) {
-            UserIdentity.identify(verifyUserData.getGalridexUserId());
+            CrashlyticsGalriDex.setFireBaseUserData(verifyUserData.getGalridexUserId());
         }
         ProfileData.saveKeyMacId(this, verifyUserData.getMac());
 
@@ -978,7 +978,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                     ReminderUtil.fetchReminders(context);
                     AppUtils.refreshUserSettings(SignInActivity.this);
                     if(AppUtils.isNetworkAvailable(SignInActivity.this)) {
-                        new SyncHelper().sync(getApplicationContext(), null);
+                        new FetchAppVersionApi().fetchAppVersion(getApplicationContext(), null);
                     }
                 }
             });

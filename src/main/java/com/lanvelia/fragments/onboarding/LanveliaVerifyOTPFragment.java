@@ -40,16 +40,18 @@ import com.galridex.remindernew.ReminderUtil;
 import com.galridex.widgets.GalriDexButton;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.analytics.GalridexAnalyticsHelper;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.analytics.FireBaseUtils;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.onboarding.CrashlyticsGalriDex;
+import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.utils.FetchAppVersionApi;
 import com.galridex.constants.CommonSharedPreferences;
-import lib.app.analytics.LoginTracker;
-import lib.app.login.LoginNavigator;
-import lib.app.login.LoginSession;
-import lib.app.sync.DataSyncTask;
 import com.galridex.constants.AppUtils;
-import lib.app.util.PrefKeys;
 import com.galridex.dialog.PleaseWaitDialog;
-import lib.tracking.identity.TrackingIdentity;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -325,7 +327,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 // else gets "user/verify_mobile_otp". Other users go through makeRequest with
                 // VERIFY_OTP.
                 if (isUserActive) {
-                    String baseUrl = (String) AppUtils.getPreference(getActivity(), PrefKeys.API_BASE_URL, 2);
+                    String baseUrl = (String) AppUtils.getPreference(getActivity(), CommonEnviornment.BASE_URL, 2);
                     String newUrl = "user/verify_mobile_otp";
 
                     if (ProfileData.isAllianzUser(getActivity())) {
@@ -421,7 +423,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                     Thread appsFlyerThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsHelper.trackAppLaunch(getActivity(), OTPResponse.getData());
+                            GalridexAnalyticsHelper.getInstance(getActivity()).setAppLaunchedEvent();
                         }
                     });
                     appsFlyerThread.start();
@@ -445,9 +447,12 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 if (OTPResponse.getData().getAction().equalsIgnoreCase("login")) {
                     saveExistingUserData(OTPResponse.getData());
                     if (getActivity() != null) {
-                        LoginTracker.onLogin(getActivity(), "", "");
+                        FireBaseUtils.sendLoginEvent(getActivity(), "", "");
                     }
-                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Login", AnalyticsHelper.signInProperties("SignIn", "login"));
+                    HashMap<String, Object> loginMap = new HashMap<>();
+                    loginMap.put("Method", "SignIn");
+                    loginMap.put("Type", "login");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Login", loginMap);
                 } else {
                     Intent intent;
                     String Country = ProfileData.getUserCountry(getActivity());
@@ -489,7 +494,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         Thread appsFlyerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsHelper.trackAppLaunch(getActivity(), verifyExistingUserByEmailData);
+                GalridexAnalyticsHelper.getInstance(getActivity()).setAppLaunchedEvent();
             }
         });
         appsFlyerThread.start();
@@ -499,10 +504,10 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         AppUtils.putGlobalValue("featureIncluded", "" + verifyExistingUserByEmailData.getFeatureIncluded());
         AppUtils.saveUserProfile(getActivity(), verifyExistingUserByEmailData);
         AppUtils.saveValue(getActivity(), "band_available", verifyExistingUserByEmailData.getBandAvailable());
-        TrackingIdentity.identify(getActivity(), verifyExistingUserByEmailData.getAnalyticsId());
+        CleverTap.updateUserProfile(getActivity(), verifyExistingUserByEmailData.getAnalyticsId());
 
         if (verifyExistingUserByEmailData.getGalridexUserId() != null) {
-            LoginSession.setUserId(verifyExistingUserByEmailData.getGalridexUserId());
+            CrashlyticsGalriDex.setFireBaseUserData(verifyExistingUserByEmailData.getGalridexUserId());
         }
 
 
@@ -566,7 +571,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                             if (verifyExistingUserByEmailData.getEmailVerification().equalsIgnoreCase("Y")) {
                                 AppUtils.saveBoolean(getActivity(), "emailVerificaiton", true);
                             }
-                            LoginNavigator.continueOnboarding(getActivity(), new Bundle());
+                            OnBoardingNavigation.showOnBoardingNavigationFlow(getActivity(), new Bundle());
                         }
 
                         // These run whichever way the user was sent above. The data sync starts
@@ -574,7 +579,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                         ReminderUtil.fetchReminders(getActivity());
                         AppUtils.runPostLoginTasks(getActivity());
                         if (AppUtils.isNetworkAvailable(getActivity())) {
-                            new DataSyncTask().start(getActivity().getApplicationContext(), null);
+                            new FetchAppVersionApi().fetchAppVersion(getActivity().getApplicationContext(), null);
                         }
                     }
                 });
