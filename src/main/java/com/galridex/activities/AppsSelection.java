@@ -32,20 +32,20 @@ import com.galridex.models.AppSelectionResponseModel;
 import com.galridex.models.AppsSelectionModel;
 import com.galridex.onboarding.OnboardingFlow;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import retrofit2.p;
+import retrofit2.Response;
 
 /**
  * Lists third-party apps from APP_SELECTION, puts Google Fit first, then moves apps that match
  * installed launcher activities next.
  */
-public class AppsSelection extends AppCompatActivity implements ApiClient.ApiCallback {
+public class AppsSelection extends AppCompatActivity implements NetworkManager.RequestCallback {
 
 
     private final String tag = getClass().getSimpleName();
@@ -213,7 +213,7 @@ public class AppsSelection extends AppCompatActivity implements ApiClient.ApiCal
                 }
                 progressDialog.setMessage(AppConstants.loadingMessage);
                 progressDialog.show();
-                ApiClient.getInstance().request(this, ApiEndpoint.APP_SELECTION, this);
+                NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, this);
             } else {
                 // When offline, the list is hidden and the refresh button is shown so the user can
                 // retry.
@@ -324,7 +324,7 @@ public class AppsSelection extends AppCompatActivity implements ApiClient.ApiCal
     }
 
     @Override
-    public void onSuccess(ApiEndpoint type, p response) {
+    public void onSuccess(REQUEST type, Response response) {
 
         appsList.setVisibility(View.VISIBLE);
         refreshButton.setVisibility(View.INVISIBLE);
@@ -345,7 +345,7 @@ public class AppsSelection extends AppCompatActivity implements ApiClient.ApiCal
     }
 
     @Override
-    public void onFailure(ApiEndpoint type, p response) {
+    public void onFailure(REQUEST type, Response response) {
         if (isStarted)
             progressDialog.dismiss();
 

@@ -46,8 +46,8 @@ import com.galridex.models.BaseResponse2;
 import com.galridex.models.BaseResponseData;
 import com.galridex.models.ProfileData;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 import com.ixrivio.GalriDexScaleSetupActivity;
 
 import java.util.ArrayList;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.ToolbarListener, ApiClient.ApiCallback {
+public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.ToolbarListener, NetworkManager.RequestCallback {
 
     private boolean isStarted;
     private AppsSelectionModel selectedApp;
@@ -339,7 +339,7 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
                     progressDialog.show();
                 }
 
-                ApiClient.getInstance().requestData(this, ApiEndpoint.APP_SELECTION, this);
+                NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, this);
 
             } else {
                 if (appsModels == null || appsModels.size() == 0) {
@@ -641,12 +641,12 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
                     final LoadingDialog loadingDialog = new LoadingDialog(AppsSelectionFromHome.this, "Unlinking GalriDex tracker from your account. Please wait...");
                     loadingDialog.show();
 
-                    Map<String, Object> paramMap = ApiClient.getInstance().getDefaultParams(AppsSelectionFromHome.this);
+                    Map<String, Object> paramMap = NetworkManager.getInstance().getRequestQueryMap();
                     // Sends the MAC address held at the moment YES is tapped.
                     paramMap.put("macAddress", macAddress);
-                    ApiClient.getInstance().requestWithParams(paramMap, ApiEndpoint.UNLINK_DEVICE, new ApiClient.ApiCallback() {
+                    NetworkManager.getInstance().request(AppsSelectionFromHome.this, paramMap, REQUEST.UNLINK_DEVICE, new NetworkManager.RequestCallback() {
                         @Override
-                        public void onSuccess(ApiEndpoint endpoint, retrofit2.Response apiResponse) {
+                        public void onSuccess(REQUEST endpoint, retrofit2.Response apiResponse) {
                             try {
                                 BaseResponse2 response = (BaseResponse2) apiResponse.body();
                                 // Set on every transport-level success, before
@@ -661,7 +661,7 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
                         }
 
                         @Override
-                        public void onFailure(ApiEndpoint endpoint, retrofit2.Response apiResponse) {
+                        public void onFailure(REQUEST endpoint, retrofit2.Response apiResponse) {
                             loadingDialog.dismiss();
                         }
                     });
@@ -963,7 +963,7 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
      * all lists.
      */
     @Override
-    public void onSuccess(ApiEndpoint endpoint, retrofit2.Response apiResponse) {
+    public void onSuccess(REQUEST endpoint, retrofit2.Response apiResponse) {
         AppSelectionResponseModel appsSelectionResponse = (AppSelectionResponseModel) apiResponse.body();
 
         appsListView.setVisibility(View.VISIBLE);
@@ -980,7 +980,7 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
     }
 
     @Override
-    public void onFailure(ApiEndpoint endpoint, retrofit2.Response apiResponse) {
+    public void onFailure(REQUEST endpoint, retrofit2.Response apiResponse) {
         if (isStarted && progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
         if (appsModels == null || appsModels.size() == 0) { // Showing error only if no data is displaying, otherwise just stop the progress and dont show anything

@@ -34,8 +34,8 @@ import com.galridex.models.PaymentIntroBottomButtons;
 import com.galridex.models.SuccessStory;
 import com.galridex.social.models.PaymentIntroVideoAdapter;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -44,7 +44,7 @@ import java.util.Map;
  * Hosts the payment intro screen. It fetches the landing-page data once when the view is created,
  * then fills the button, pages, tracker card and success stories from the response.
  */
-public class PaymentIntroFragment extends Fragment implements ApiClient.ApiCallback{
+public class PaymentIntroFragment extends Fragment implements NetworkManager.RequestCallback{
 
     private View rootView;
     private NestedScrollView scrollView;
@@ -148,9 +148,9 @@ public class PaymentIntroFragment extends Fragment implements ApiClient.ApiCallb
      * The reply comes back through onSuccess or onFailure of this fragment.
      */
     private void fetchLandingPage(){
-        Map<String, Object> params = ApiClient.getInstance().getDefaultParams(context);
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
 
-        ApiClient.getInstance().makeRequest(params, ApiEndpoint.FETCH_PAYMENT_LANDING_PAGE, this);
+        NetworkManager.getInstance().request(context, params, REQUEST.FETCH_PAYMENT_LANDING_PAGE, this);
     }
 
     private void setupSuccessStories(ArrayList<SuccessStory> successStory){
@@ -168,7 +168,7 @@ public class PaymentIntroFragment extends Fragment implements ApiClient.ApiCallb
      * view keeps its layout state.
      */
     @Override
-    public void onSuccess(ApiEndpoint apiEndpoint, retrofit2.Response pResponse) {
+    public void onSuccess(REQUEST apiEndpoint, retrofit2.Response pResponse) {
         switch ((apiEndpoint)) {
             case FETCH_PAYMENT_LANDING_PAGE:
                 FetchPaymentLandingPageResponse response = (FetchPaymentLandingPageResponse) pResponse.body();
@@ -227,7 +227,7 @@ public class PaymentIntroFragment extends Fragment implements ApiClient.ApiCallb
     }
 
     @Override
-    public void onFailure(ApiEndpoint apiEndpoint, retrofit2.Response pResponse) {
+    public void onFailure(REQUEST apiEndpoint, retrofit2.Response pResponse) {
         switch ((apiEndpoint)) {
             case FETCH_PAYMENT_LANDING_PAGE:
                 // Failures are delegated. This fragment shows nothing of its own for them.

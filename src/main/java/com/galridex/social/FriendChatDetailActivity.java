@@ -50,8 +50,8 @@ import com.galridex.social.models.FriendsChatModel;
 import com.galridex.social.models.FriendsModel;
 import com.galridex.utils.DialogUtils;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.io.BufferedReader;
 import java.io.ByteArrayOutputStream;
@@ -93,7 +93,7 @@ import retrofit2.Response;
  */
 public class FriendChatDetailActivity extends BaseActivity implements
         BaseActivity.ToolbarListener,
-        ApiClient.ApiCallback {
+        NetworkManager.RequestCallback {
 
     // ─────────────────────────────────────────────────────────────
     //  Constants
@@ -422,16 +422,16 @@ public class FriendChatDetailActivity extends BaseActivity implements
     }
 
     private void reportUser(String userId, String reason) {
-        Map<String, Object> params = ApiClient.getInstance().getDefaultParams(appContext);
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("reportedUser", userId);
         params.put("callingFrom", "chat");
         params.put("feedId", "");
         params.put("reason", reason);
-        ApiClient.getInstance().callApi(params, ApiEndpoint.REPORT_ABUSE, this);
+        NetworkManager.getInstance().request(appContext, params, REQUEST.REPORT_ABUSE, this);
     }
 
     @Override
-    public void onSuccess(ApiEndpoint apiEndpoint, Response response) {
+    public void onSuccess(REQUEST apiEndpoint, Response response) {
         // Only REPORT_ABUSE gives feedback; other endpoints are ignored.
         if (appContext == null) return;
         switch (apiEndpoint) {
@@ -444,7 +444,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
     }
 
     @Override
-    public void onFailure(ApiEndpoint apiEndpoint, Response response) {
+    public void onFailure(REQUEST apiEndpoint, Response response) {
         switch (apiEndpoint) {
         }
     }
@@ -690,7 +690,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
 
     public void sendImageChat(final String txt, int conversationId, final ContentValues chattingVal, final String imgUrl) {
         String imageUrl = imgUrl;
-        Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("localConversationId", conversationId);
 
         try {
@@ -708,9 +708,9 @@ public class FriendChatDetailActivity extends BaseActivity implements
             endpoint = "goqiisocial/add_friend_chat";
             params.put("friendId", friendId);
         }
-        ApiClient.getInstance().callApiWithPath(endpoint, params, ApiEndpoint.ADD_CHAT, new ApiClient.ApiCallback() {
+        NetworkManager.getInstance().request(this, endpoint, params, REQUEST.ADD_CHAT, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiEndpoint apiEndpoint, Response response) {
+            public void onSuccess(REQUEST apiEndpoint, Response response) {
                 BaseResponseAddChat baseResponse = (BaseResponseAddChat) response.body();
                 // On a 200 response the row values take the server id and the hosted URL. Any
                 // non-null body still triggers a fetch.
@@ -727,7 +727,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(ApiEndpoint apiEndpoint, Response response) {
+            public void onFailure(REQUEST apiEndpoint, Response response) {
                 AppUtils.log("e", "FrindChatDetailActivity", "App Rating onFailure");
             }
         });
@@ -930,7 +930,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
     // ─────────────────────────────────────────────────────────────
 
     public void fetchChatsFromServer() {
-        Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("conversationId", "1");
 
         final String endpoint;
@@ -943,9 +943,9 @@ public class FriendChatDetailActivity extends BaseActivity implements
         }
         params.put("direction", "new");
 
-        ApiClient.getInstance().callApiWithPath(endpoint, params, ApiEndpoint.CHAT_BY_ID, new ApiClient.ApiCallback() {
+        NetworkManager.getInstance().request(this, endpoint, params, REQUEST.CHAT_BY_ID, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiEndpoint apiEndpoint, Response response) {
+            public void onSuccess(REQUEST apiEndpoint, Response response) {
                 BaseResponseChatById baseResponse = (BaseResponseChatById) response.body();
                 if (baseResponse != null) {
                     try {
@@ -1042,7 +1042,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(ApiEndpoint apiEndpoint, Response response) {
+            public void onFailure(REQUEST apiEndpoint, Response response) {
                 AppUtils.log("e", "FrindChatDetailActivity", "App Rating onFailure");
             }
         });
@@ -1102,7 +1102,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
         }
 
         // Parameters are built even when building the local values failed above.
-        Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("localConversationId", convid);
         // msg is what is stored locally and message is what is sent; the send button passes the
         // same text for both.
@@ -1116,9 +1116,9 @@ public class FriendChatDetailActivity extends BaseActivity implements
             params.put("friendId", friendId);
         }
 
-        ApiClient.getInstance().callApiWithPath(endpoint, params, ApiEndpoint.ADD_CHAT, new ApiClient.ApiCallback() {
+        NetworkManager.getInstance().request(this, endpoint, params, REQUEST.ADD_CHAT, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiEndpoint apiEndpoint, Response response) {
+            public void onSuccess(REQUEST apiEndpoint, Response response) {
                 BaseResponseAddChat baseResponse = (BaseResponseAddChat) response.body();
                 if (baseResponse != null) {
                     // Only a 200 response puts the server's conversation id into pending_Values.
@@ -1133,7 +1133,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
             }
 
             @Override
-            public void onFailure(ApiEndpoint apiEndpoint, Response response) {
+            public void onFailure(REQUEST apiEndpoint, Response response) {
                 AppUtils.log("e", "FrindChatDetailActivity", "App Rating onFailure");
             }
         });

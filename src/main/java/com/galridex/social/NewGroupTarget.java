@@ -21,8 +21,8 @@ import com.galridex.dialog.LoadingDialog;
 import com.galridex.models.BaseResponse;
 import com.galridex.social.models.FriendsModel;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -161,7 +161,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
 
             final LoadingDialog loadingDialog = new LoadingDialog(context, getResources().getString(R.string.msg_loading));
             loadingDialog.show();
-            Map<String, Object> params = ApiClient.getInstance().getDefaultParams(context);
+            Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // URLEncoder.encode throws NullPointerException on null, so clanName and clanImage
                 // must be present in the intent.
@@ -190,9 +190,9 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
             }
 
 
-            ApiClient.getInstance().makeRequest(params, ApiEndpoint.CREATE_CLAN, new ApiClient.ApiCallback() {
+            NetworkManager.getInstance().request(context, params, REQUEST.CREATE_CLAN, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, Response result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
                     // Skips a reply that arrives after the dialog was dismissed or the screen was
                     // cleared.
                     if (context == null || !loadingDialog.isShowing())
@@ -213,7 +213,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
                 }
 
                 @Override
-                public void onFailure(ApiEndpoint endpoint, Response result) {
+                public void onFailure(REQUEST endpoint, Response result) {
                     if (context == null || !loadingDialog.isShowing())
                         return;
                     loadingDialog.dismiss();
@@ -242,7 +242,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
             String time = formatCurrentTime();
             final LoadingDialog loadingDialog = new LoadingDialog(context, getResources().getString(R.string.msg_loading));
             loadingDialog.show();
-            Map<String, Object> params = ApiClient.getInstance().getDefaultParams(context);
+            Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // Identifies which group the server updates.
                 params.put("galridexGroupId", GroupEditState.groupId);
@@ -265,9 +265,9 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
                 AppUtils.logException(e);
             }
 
-            ApiClient.getInstance().makeRequest(params, ApiEndpoint.EDIT_CLAN, new ApiClient.ApiCallback() {
+            NetworkManager.getInstance().request(context, params, REQUEST.EDIT_CLAN, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, Response result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
                     BaseResponse response = (BaseResponse) result.body();
                     if (response != null && response.getCode() == 200) {
                         loadingDialog.dismiss();
@@ -289,7 +289,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
                 }
 
                 @Override
-                public void onFailure(ApiEndpoint endpoint, Response result) {
+                public void onFailure(REQUEST endpoint, Response result) {
                     loadingDialog.dismiss();
                 }
             });

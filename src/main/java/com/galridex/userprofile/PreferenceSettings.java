@@ -32,15 +32,15 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.TimeZoneModel;
 import com.galridex.utils.CommandBytes;
 import com.galridex.utils.EventTracker;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.HashMap;
 import java.util.TimeZone;
 
-import retrofit2.p;
+import retrofit2.Response;
 
 /**
  * Screen for week start, time format, timezone and unit preferences. It loads them from the
@@ -89,9 +89,9 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
         final LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.msg_please_wait));
         loadingDialog.show();
 
-        ApiClient.getInstance().request(PreferenceSettings.this, ApiEndpoint.FETCH_PROFILE, new ApiClient.ApiCallback() {
+        NetworkManager.getInstance().request(PreferenceSettings.this, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiEndpoint requestEndpoint, p response) {
+            public void onSuccess(REQUEST requestEndpoint, Response response) {
                 // The callback can arrive after the screen has closed. Views and the dialog are
                 // only touched while the activity is still alive.
                 if (PreferenceSettings.this != null && !PreferenceSettings.this.isFinishing() && !PreferenceSettings.this.isDestroyed()) {
@@ -114,7 +114,7 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
             }
 
             @Override
-            public void onFailure(ApiEndpoint requestEndpoint, p response) {
+            public void onFailure(REQUEST requestEndpoint, Response response) {
                 if (PreferenceSettings.this != null && !PreferenceSettings.this.isFinishing() && !PreferenceSettings.this.isDestroyed()) {
                     loadingDialog.dismiss();
                 }
@@ -642,9 +642,9 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
                 params.put("waterUnitPreference", waterUnit);
             }
 
-            ApiClient.getInstance().requestWithParams(params, ApiEndpoint.EDIT_PROFILE, new ApiClient.ApiCallback() {
+            NetworkManager.getInstance().request(PreferenceSettings.this, params, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiEndpoint requestEndpoint, p response) {
+                public void onSuccess(REQUEST requestEndpoint, Response response) {
                     if (context != null)
                         loadingDialog.dismiss();
                     BaseResponse baseResponse = (BaseResponse) response.f();
@@ -682,7 +682,7 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
                 }
 
                 @Override
-                public void onFailure(ApiEndpoint requestEndpoint, p response) {
+                public void onFailure(REQUEST requestEndpoint, Response response) {
                     if (context != null)
                         loadingDialog.dismiss();
                     Toast.makeText(PreferenceSettings.this, "Problem occurred while sending data to server.", Toast.LENGTH_LONG).show();

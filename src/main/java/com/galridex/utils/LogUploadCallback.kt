@@ -1,11 +1,11 @@
 package com.galridex.utils
 
-import com.network.ApiClient
-import com.network.ApiEndpoint
+import com.network.NetworkManager
+import com.network.REQUEST
 import java.io.File
 
-class LogUploadCallback(private val list: List<File>) : ApiClient.ApiCallback {
-    override fun onSuccess(type: ApiEndpoint, response: retrofit2.Response<*>) {
+class LogUploadCallback(private val list: List<File>) : NetworkManager.RequestCallback {
+    override fun onSuccess(type: REQUEST, response: retrofit2.Response<*>) {
         // Only the files sent by this upload are deleted.
         for (file in list) {
             file.delete()
@@ -15,7 +15,7 @@ class LogUploadCallback(private val list: List<File>) : ApiClient.ApiCallback {
     /**
      * Files are kept when the upload fails.
      */
-    override fun onFailure(type: ApiEndpoint, response: retrofit2.Response<*>) {
+    override fun onFailure(type: REQUEST, response: retrofit2.Response<*>) {
     }
 
 }

@@ -5,8 +5,8 @@ import android.content.Intent
 import android.os.Environment
 import com.galridex.constants.AppUtils
 import com.galridex.models.ProfileData
-import com.network.ApiClient
-import com.network.ApiEndpoint
+import com.network.NetworkManager
+import com.network.REQUEST
 import java.io.File
 
 class SendLogFileService : IntentService(SEND_LOG_FILE_SERVICE_NAME) {
@@ -24,18 +24,18 @@ class SendLogFileService : IntentService(SEND_LOG_FILE_SERVICE_NAME) {
             val logFiles = files.toList()
             // With no log files, no request is sent.
             if (logFiles.isNotEmpty()) {
-                val params = ApiClient.getInstance().getDefaultQueryMap<Any>(this)
+                val params = NetworkManager.getInstance().requestQueryMap
                 params["galridexUserId"] =
                     ProfileData.getUserId(this)
                 params["data"] = ""
                 // The callback receives the same list that is uploaded, so log files created after
                 // this listing are never deleted before they are sent.
-                ApiClient.getInstance().uploadFiles(
+                NetworkManager.getInstance().requestMultipart(
                     this,
                     params,
                     "quizlog/add_log",
                     logFiles,
-                    ApiEndpoint.UPLOAD_DEBUG_LOG,
+                    REQUEST.UPLOAD_DEBUG_LOG,
                     LogUploadCallback(logFiles)
                 )
             }

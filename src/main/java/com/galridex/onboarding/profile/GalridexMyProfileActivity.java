@@ -45,8 +45,8 @@ import com.galridex.models.BaseResponse;
 import com.galridex.models.OnboardingSettingsModel;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.NonSwipeableViewPagerProfile;
-import com.network.ApiClient;
-import com.network.ApiEndpoint;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -416,7 +416,7 @@ public class GalridexMyProfileActivity extends BaseActivity
         if (busy) {
             try {
                 busy = false;
-                Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+                Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
                 ProfileData.saveUserCity(this, city);
                 ProfileData.saveUserAddress(this, address);
                 params.put("city", city);
@@ -469,7 +469,7 @@ public class GalridexMyProfileActivity extends BaseActivity
     private void submitName() {
         if (busy) {
             busy = false;
-            Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+            Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
 
             try {
                 params.put("name", URLEncoder.encode(firstName, "UTF-8"));
@@ -539,7 +539,7 @@ public class GalridexMyProfileActivity extends BaseActivity
                 genderPage.setGender(gender);
                 genderDetailPage.setGender(gender);
 
-                Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+                Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
                 // band_gender is 0 only for "male" in any letter case and 1 for every other value.
                 if (gender.equalsIgnoreCase("male")) {
                     AppUtils.savePreference(context, "band_gender", 0);
@@ -584,7 +584,7 @@ public class GalridexMyProfileActivity extends BaseActivity
                     AppUtils.ImageUploadTask imageUploadTask = new AppUtils.ImageUploadTask(this, userImageUrl);
                     imageUploadTask.execute();
                 } else {
-                    Map<String, Object> params = ApiClient.getInstance().getDefaultParams(context);
+                    Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
                     params.put("userImage", "https://cdn.example/user/user/l_1437644704.png");
                     pendingUpdate = stepImage;
                     AppUtils.updateUserProfile(params);
@@ -628,7 +628,7 @@ public class GalridexMyProfileActivity extends BaseActivity
                 // dob, while calculateAge is passed month minus one.
                 String dob = year + "-" + month + "-" + day;
                 if (!dob.equals("") && !dob.equals("0000-00-00") && !dob.equals("0") && !dob.equals("age")) {
-                    Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+                    Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
                     // Age is worked out and checked against 13 only while this.age is empty. After
                     // the first accepted date it is kept, and later date changes are sent without
                     // a new age check.
@@ -689,7 +689,7 @@ public class GalridexMyProfileActivity extends BaseActivity
         if (busy) {
             busy = false;
             try {
-                Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+                Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
                 // Height must be a whole number. "170.5" throws here; the exception is logged and
                 // nothing is sent.
                 int textval = Integer.parseInt(height);
@@ -727,7 +727,7 @@ public class GalridexMyProfileActivity extends BaseActivity
             busy = false;
             try {
 
-                Map<String, Object> params = ApiClient.getInstance().getDefaultParams(this);
+                Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
 
                 // Truncates toward zero for the band value: "72.8" stores 72, while the full
                 // string is sent to the server.
@@ -910,9 +910,9 @@ public class GalridexMyProfileActivity extends BaseActivity
 
         // On success the dialog is hidden by goToNextStep, and on failure by onFailure.
         showProgress();
-        ApiClient.getInstance().makeRequest(headers, ApiEndpoint.EDIT_PROFILE, new ApiClient.ApiCallback() {
+        NetworkManager.getInstance().request(this, headers, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiEndpoint endpoint, Response result) {
+            public void onSuccess(REQUEST endpoint, Response result) {
 
                 BaseResponse baseResponse = (BaseResponse) result.body();
                 if (baseResponse != null) {
@@ -955,7 +955,7 @@ public class GalridexMyProfileActivity extends BaseActivity
             }
 
             @Override
-            public void onFailure(ApiEndpoint endpoint, Response result) {
+            public void onFailure(REQUEST endpoint, Response result) {
                 AppUtils.showToast(context, "Please try again.");
                 hideProgress();
             }

@@ -10,7 +10,7 @@ import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.CityFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.util.Map;
 
@@ -71,7 +71,7 @@ public class ProfileCityActivity extends BaseActivity implements BaseActivity.To
      */
     @Override
     public void saveCityProfile(int stagePos) {
-        Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+        Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
         ProfileData.saveUserCity(this, city);
         ProfileData.saveUserAddress(this, address);
 

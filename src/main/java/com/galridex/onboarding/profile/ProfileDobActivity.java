@@ -11,7 +11,7 @@ import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.DobFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.util.Map;
 
@@ -69,7 +69,7 @@ public class ProfileDobActivity extends BaseActivity implements BaseActivity.Too
         if (dob.equals("") || dob.equals("0000-00-00") || dob.equals("0") || dob.equals("age")) {
             AppUtils.showToast((Context) this, "Please select your date of birth");
         } else {
-            Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+            Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
             // The minimum-age check and the age derivation run only while no age is held. Under 13
             // blocks the save and keeps the screen open.
             if (age == null || age.equals("")) {

@@ -9,7 +9,7 @@ import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.GenderFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class ProfileGenderActivity extends BaseActivity implements BaseActivity.
 
     @Override
     public void saveGender(int stagePos) {
-        Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+        Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
         // Only "male", compared case-insensitively, maps to 0. Every other value, such as
         // "Female", maps to 1.
         if (gender.equalsIgnoreCase("male")) {

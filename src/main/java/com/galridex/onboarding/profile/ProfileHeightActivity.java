@@ -9,7 +9,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.HeightFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.util.Map;
 
@@ -60,7 +60,7 @@ public class ProfileHeightActivity extends BaseActivity implements BaseActivity.
 
     @Override
     public void saveHeight(int stagePos) {
-        Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+        Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
         // The height must be a whole-number string. It is stored as an int for band_height and as
         // text for userHeight.
         AppUtils.setPref(this, "band_height", Integer.parseInt(height));

@@ -9,7 +9,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.NameFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
@@ -77,7 +77,7 @@ public class ProfileNameActivity extends BaseActivity implements BaseActivity.To
         if (firstName.equalsIgnoreCase("") || lastName.equalsIgnoreCase("")) {
             Toast.makeText(this, "Please enter Name.", Toast.LENGTH_SHORT).show();
         } else {
-            Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+            Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // Names are URL-encoded as UTF-8. For example, "Ann Lee" becomes "Ann+Lee". The
                 // raw value is sent only if encoding throws.

@@ -8,7 +8,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.BaseActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.PicFragment;
-import com.network.ApiClient;
+import com.network.NetworkManager;
 
 import java.util.Map;
 
@@ -61,7 +61,7 @@ public class ProfilePicActivity extends BaseActivity implements BaseActivity.Too
 
     @Override
     public void savePicture(int stagePos) {
-        Map<String, Object> profileParams = ApiClient.getInstance().getProfileParams(this);
+        Map<String, Object> profileParams = NetworkManager.getInstance().getRequestQueryMap();
         // userImage is sent even when the path is null or empty.
         profileParams.put("userImage", imageUrl);
         AppUtils.updateProfile(profileParams);
