@@ -17,7 +17,7 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        val result = ActivityRecognitionResult.S2(intent)
+        val result = ActivityRecognitionResult.extractResult(intent)
         // The last argument selects the type of the stored value (0 = boolean).
         val autoPouseDetermineEnable = AppUtils.getPreference(
             applicationContext,
@@ -30,7 +30,7 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
             // Get the list of the probable activities associated with the current state of the
             // device. Each activity is associated with a confidence level.
             val detectedActivities =
-                result.T2()
+                result!!.probableActivities
             for ( activity in detectedActivities) {
                 broadcastActivityState(activity)
             }
@@ -39,8 +39,8 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
 
     private fun broadcastActivityState(activity: DetectedActivity) {
         val intent = Intent("broadcast_activity_state_service")
-        intent.putExtra("type", activity.T2())
-        intent.putExtra("confidence", activity.S2())
+        intent.putExtra("type", activity.type)
+        intent.putExtra("confidence", activity.confidence)
         // A local broadcast reaches only receivers in this app registered for this action.
         LocalBroadcastManager.getInstance(this).sendBroadcast(intent)
     }

@@ -13,7 +13,7 @@ import androidx.fragment.app.Fragment;
 import com.branoza.GalriDex.R;
 import com.galridex.goqiiplay.models.FetchStreamerProfileData;
 
-import e.j.a.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Shows a streamer profile. streamerProfile must be set before the activity is created, because
@@ -36,7 +36,7 @@ public class CoachDetailFragment extends Fragment {
 
         // The image load is skipped for a null or empty URL.
         if (!TextUtils.isEmpty(streamerProfile.getStreamerImage())){
-            g_2.x(getActivity()).q(streamerProfile.getStreamerImage()).o((ImageView)rootView.findViewById(R.id.profile_pic));
+            Glide.with(getActivity()).load(streamerProfile.getStreamerImage()).into((ImageView)rootView.findViewById(R.id.profile_pic));
         }
         ((TextView)rootView.findViewById(R.id.coach_name)).setText(streamerProfile.getStreamerName());
         ((TextView)rootView.findViewById(R.id.views_txt)).setText(streamerProfile.getViews());

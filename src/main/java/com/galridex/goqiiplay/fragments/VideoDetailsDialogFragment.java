@@ -21,7 +21,7 @@ import common.app.helpers.DateFormatter;
 import common.app.navigation.ScreenNavigator;
 import common.app.play.subscriptions.SubscriptionHelper;
 import com.galridex.constants.AppUtils;
-import e.j.a.g_2;
+import com.bumptech.glide.Glide;
 
 /**
  * Dialog for one video showing its title, description, streamer, attendance and schedule, with a
@@ -85,9 +85,9 @@ public class VideoDetailsDialogFragment extends DialogFragment {
         super.onViewCreated(view, savedInstanceState);
 
         // Load the thumbnail as the background, with a placeholder while loading and on error
-        g_2.x(getActivity()).q(video.getThumbnail()).A()
-                .G(R.drawable.placeholder_video_preview)
-                .M(R.drawable.placeholder_video_preview).o(backgroundImage);
+        Glide.with(getActivity()).load(video.getThumbnail()).centerCrop()
+                .placeholder(R.drawable.placeholder_video_preview)
+                .error(R.drawable.placeholder_video_preview).into(backgroundImage);
         connectingText.setText(video.getTitle());
         descriptionText.setText(video.getDescription());
         streamerNameText.setText(video.getStreamerName());

@@ -3,9 +3,9 @@ package com.galridex.models.healthstore;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import e.v.d.g_2;
-import e.v.d.r.a;
-import e.v.d.r.c_2;
+import com.google.gson.JsonArray;
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
 
 /**
  * Store card model read from JSON and passed between screens as a Parcelable.
@@ -26,24 +26,24 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
             return new GenericFoodStoreContentImage[size];
         }
     };
-    @a
-    @c_2("imageUrl")
+    @Expose
+    @SerializedName("imageUrl")
     private String imageUrl;
-    @a
-    @c_2("isSharable")
+    @Expose
+    @SerializedName("isSharable")
     private boolean isSharable = false;
 
-    @a
-    @c_2("highlightTextColor")
+    @Expose
+    @SerializedName("highlightTextColor")
     private String highlightTextColor = "";
-    @a
-    @c_2("textColor")
+    @Expose
+    @SerializedName("textColor")
     private String textColor = "";
-    @a
-    @c_2("backgroundColor")
+    @Expose
+    @SerializedName("backgroundColor")
     private String backgroundColor = "";
-    @a
-    @c_2("highlightBackgroundColor")
+    @Expose
+    @SerializedName("highlightBackgroundColor")
     private String highlightBackgroundColor = "";
 
     /**
@@ -55,13 +55,13 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
      * Defaults to true. Because a no-arg constructor exists, field initializers run, so a response
      * without this key leaves the divider shown.
      */
-    @a
-    @c_2("showDivider")
+    @Expose
+    @SerializedName("showDivider")
     private boolean showDivider = true;
 
-    @a
-    @c_2("subCategories")
-    private g_2 subCategories;
+    @Expose
+    @SerializedName("subCategories")
+    private JsonArray subCategories;
 
 
     /**
@@ -105,7 +105,7 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
         return onTap;
     }
 
-    public g_2 getSubCategories() {
+    public JsonArray getSubCategories() {
         return subCategories;
     }
 
@@ -158,7 +158,7 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
         this.showDivider = showDivider;
     }
 
-    public void setSubCategories(g_2 subCategories) {
+    public void setSubCategories(JsonArray subCategories) {
         this.subCategories = subCategories;
     }
 
