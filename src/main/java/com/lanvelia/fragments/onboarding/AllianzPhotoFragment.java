@@ -32,12 +32,13 @@ import com.galridex.cropping.CropActivity;
 import com.galridex.models.ProfileData;
 
 import androidx.core.content.ContextCompat;
-import d.i.j.l.d_2;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import app.device.camera.permission.CameraPermissionHelper;
+import com.galridex.social.CameraPermissionHelper;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.utils.DialogUtils;
-import app.shared.helpers.FileUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.utils.ImageLoader;
 import com.galridex.constants.AppUtils;
 
@@ -173,10 +174,10 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                 if (requestCode == cameraRequestCode) {
                     Uri imgUri = resolveImageUri(data);
 
-                    // Turns the URI into a file path. If FileUtils throws for any reason,
+                    // Turns the URI into a file path. If CommonMethods.getPath throws for any reason,
                     // AppUtils.getPathFromUri is tried instead, and an exception there propagates.
                     try {
-                        File file = new File(FileUtils.getPath(getContext(), imgUri));
+                        File file = new File(CommonMethods.getPath(getContext(), imgUri));
                         imgUri = Uri.fromFile(file);
                     } catch (Exception e) {
                         File file = new File(AppUtils.getPathFromUri(getContext(), imgUri));
@@ -206,8 +207,8 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                     try {
                         Uri mImageCaptureUri = data.getData();
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), mImageCaptureUri);
-                        d.i.j.l.c_2 bitmapDrawable = d_2.a(getActivity().getResources(), bitmap);
-                        bitmapDrawable.e(true);
+                        RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), bitmap);
+                        bitmapDrawable.setCircular(true);
                         removeImage.setVisibility(View.VISIBLE);
                         profileImage.setImageDrawable(bitmapDrawable);
 
@@ -289,7 +290,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
         switch (v.getId()) {
             case R.id.myProfilePhotoFragment_CameraImageView:
             case R.id.imageViewCapture:
-                CameraPermissionHelper.requestCamera(AllianzPhotoFragment.this);
+                CameraPermissionHelper.openCameraWithPermissionCheck(AllianzPhotoFragment.this);
 
                 break;
             case R.id.remveTxt:
