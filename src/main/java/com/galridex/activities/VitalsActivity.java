@@ -25,12 +25,12 @@ import com.galridex.temprature.models.TempratureModel;
 import com.galridex.temprature.ui.Spo2Activity;
 import com.galridex.temprature.ui.TempratureActivity;
 
-import app.data.local.database.HomeDataSource;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import app.core.adapter.VitalsAdapter;
 import app.core.util.PreferenceKeys;
 import com.galridex.constants.AppUtils;
 import app.core.date.DateFormats;
-import app.core.navigation.IntentFactory;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 
 import java.text.ParseException;
@@ -76,14 +76,14 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
         // "Y" lets the SpO2 section be attempted even with no device linked.
         String canShowAll = (String) AppUtils.getPreference(this, PreferenceKeys.SHOW_ALL_VITALS, 2);//Y or N
 
-        HeartRateModel heartRateModel = HomeDataSource.getInstance(this).getLatestHeartRate(null, null);
-        BloodPressureModel bpDataValue = HomeDataSource.getInstance(this).getLatestBloodPressure(null, null);
-        ECGReport ecgSessionLog = HomeDataSource.getInstance(this).getLatestEcgReport(null, null);
-        BloodGlucoseModel blood_glucose_level = HomeDataSource.getInstance(getApplicationContext()).getLatestBloodGlucose(null, null);
-        BloodGlucoseModel hba1c_level = HomeDataSource.getInstance(getApplicationContext()).getLatestHba1c(null, null);
-        TempratureModel tempratureData = HomeDataSource.getInstance(getApplicationContext()).getLatestTemperature(null, null);
-        SpO2Model spO2Data = HomeDataSource.getInstance(getApplicationContext()).getLatestSpo2(null, null);
-        HomeDataSource.getInstance(getApplicationContext()).getLatestVitaminD(null, null);
+        HeartRateModel heartRateModel = DatabaseHandler.getInstance(this).getLatestHeartRate(null, null);
+        BloodPressureModel bpDataValue = DatabaseHandler.getInstance(this).getLatestBloodPressure(null, null);
+        ECGReport ecgSessionLog = DatabaseHandler.getInstance(this).getLatestEcgReport(null, null);
+        BloodGlucoseModel blood_glucose_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestBloodGlucose(null, null);
+        BloodGlucoseModel hba1c_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestHba1c(null, null);
+        TempratureModel tempratureData = DatabaseHandler.getInstance(getApplicationContext()).getLatestTemperature(null, null);
+        SpO2Model spO2Data = DatabaseHandler.getInstance(getApplicationContext()).getLatestSpo2(null, null);
+        DatabaseHandler.getInstance(getApplicationContext()).getLatestVitaminD(null, null);
 
         // The order of the add calls is the order on screen. Users at level 0 or below get only
         // temperature, blood pressure and glucose cards.
@@ -329,8 +329,8 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
                 if (userLevel == 3) {
                     FAI fai = new FAI();
                     fai.setType("subscription");
-                    Intent intent = IntentFactory.buildActionIntent(VitalsActivity.this, false, 140
-                            , 0, "", "", false, new Gson().t(fai));
+                    Intent intent = AppNavigation.getAppNavigationScreen(VitalsActivity.this, false, 140
+                            , 0, "", "", false, new Gson().toJson(fai));
                     startActivity(intent);
                    AppUtils.showToast(VitalsActivity.this, "Upgrade to get Heart Rate Tracker");
                 } else {
