@@ -34,11 +34,12 @@ import com.galridex.social.models.FeedsModel;
 import app.core.adapters.CardsAdapter;
 import app.core.home.widgets.RefreshHandler;
 import com.galridex.constants.AppUtils;
-import app.data.local.db.HomeDataSource;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.network.caching.CacheAPI;
 import com.network.caching.CacheUtil;
 
-import e.a0.a.a.a.b.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     private HabitLoadTask habitTask;
     private FeedLoadTask feedTask;
     private CardsAdapter adapter;
-    private final e.a0.a.a.a.b.c_2 itemAnimator = new e_2();
+    private final GeneralItemAnimator itemAnimator = new SwipeDismissItemAnimator();
 
     private final ArrayList<AbstractFoodStoreCardModel> feeds = new ArrayList<>();
     private ArrayList<Card> cards;
@@ -129,7 +130,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
             String cachedComponentData = cachedResponse.getResponse();
             // The custom deserializer is registered for the abstract card model so that cached
             // card payloads can be parsed into concrete types.
-            GsonBuilder gsonBuilder = new GsonBuilder().i().f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
+            GsonBuilder gsonBuilder = new GsonBuilder().setLenient().registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
             Gson fetchHealthStoreComponentsGson;
             fetchHealthStoreComponentsGson = gsonBuilder.create();
             final FetchHealthStoreComponentsData cachedData = fetchHealthStoreComponentsGson.fromJson(cachedComponentData, FetchHealthStoreComponentsData.class);
@@ -184,9 +185,9 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
         adapter.setCalendar(calendar);
         adapter.setRefreshListener(this);
         rvHomeFeeds.setAdapter(adapter);
-        itemAnimator.x(0L);
-        itemAnimator.w(300L);
-        itemAnimator.A(300L);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setAddDuration(300L);
+        itemAnimator.setRemoveDuration(300L);
         rvHomeFeeds.setItemAnimator(itemAnimator);
     }
 
@@ -306,7 +307,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
          * These fields are set when the task is constructed on the main thread. Later changes to
          * calendar do not affect a load that has already started.
          */
-        private final HomeDataSource DATA_SOURCE = HomeDataSource.getInstance(getContext());
+        private final DatabaseHandler DATA_SOURCE = DatabaseHandler.getInstance(getContext());
         private final Date date = calendar.getTime();
         /**
          * The day-month-year text is not zero-padded. The month needs +1 because Calendar.MONTH
@@ -492,7 +493,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     }
 
     private class FeedLoadTask extends AsyncTask<Void, Void, Void> {
-        private final HomeDataSource DATA_SOURCE = HomeDataSource.getInstance(getContext());
+        private final DatabaseHandler DATA_SOURCE = DatabaseHandler.getInstance(getContext());
         private final Date date = calendar.getTime();
         private final String dateText = calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
 
