@@ -16,8 +16,10 @@ import com.branoza.GalriDex.R;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
-import e.c1.a.b_2;
-import app.core.album.AlbumAdapter;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.impl.OnItemClickListener;
+import com.yanzhenjie.album.widget.divider.Api21ItemDivider;
 
 import java.util.ArrayList;
 
@@ -47,10 +49,10 @@ public class AlbumActivity extends AppCompatActivity {
 
         RecyclerView rv_3_4 = findViewById(R.id.ratio_3_4);
         rv_3_4.setLayoutManager(new GridLayoutManager(this, 3));
-        rv_3_4.addItemDecoration(new e.c1.a.u.b.a(0, 10, 10));
-        adapter = new AlbumAdapter(this, new e.c1.a.r.c_2() {
+        rv_3_4.addItemDecoration(new Api21ItemDivider(0, 10, 10));
+        adapter = new AlbumAdapter(this, new OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 // Tapping a grid cell opens the preview at that cell's position.
                 openPicker(position);
             }
@@ -87,36 +89,36 @@ public class AlbumActivity extends AppCompatActivity {
     public final void openMultiPicker() {
         // The current selection is passed into the picker. Its result then replaces the selection
         // and the grid.
-        b_2.a(this)
-                .a()
-                .f(2)
-                .l(6)
-                .e(true)
-                .j(1)
-                .i(Integer.MAX_VALUE)
-                .h(Integer.MAX_VALUE)
-                .k(selectedFiles)
-                .c(Widget.k(this)
-                        .q(toolbar.getTitle().toString())
-                        .k())
-                .b(new e.c1.a.a<ArrayList<AlbumFile>>() {
+        Album.album(this)
+                .multipleChoice()
+                .columnCount(2)
+                .selectCount(6)
+                .camera(true)
+                .cameraVideoQuality(1)
+                .cameraVideoLimitDuration(Integer.MAX_VALUE)
+                .cameraVideoLimitBytes(Integer.MAX_VALUE)
+                .checkedList(selectedFiles)
+                .widget(Widget.newDarkBuilder(this)
+                        .title(toolbar.getTitle().toString())
+                        .build())
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         selectedFiles = result;
                         adapter.setAlbumFiles(selectedFiles);
                         // The category label shows only while at least one file is selected.
                         categoryText.setVisibility(result.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 })
-                .a(new e.c1.a.a<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         // On cancel, a toast is shown and the earlier selection and grid are left
                         // unchanged.
                         Toast.makeText(AlbumActivity.this, R.string.cancel_order_confirmation_message, Toast.LENGTH_LONG).show();
                     }
                 })
-                .m();
+                .start();
     }
 
     public final void openPicker(int position) {
@@ -127,23 +129,23 @@ public class AlbumActivity extends AppCompatActivity {
             return;
         }
 
-        b_2.d(this)
-                .d(true)
-                .e(selectedFiles)
-                .f(position)
-                .c(Widget.k(this)
-                        .q(toolbar.getTitle().toString())
-                        .k())
-                .b(new e.c1.a.a<ArrayList<AlbumFile>>() {
+        Album.galleryAlbum(this)
+                .checkable(true)
+                .checkedList(selectedFiles)
+                .currentPosition(position)
+                .widget(Widget.newDarkBuilder(this)
+                        .title(toolbar.getTitle().toString())
+                        .build())
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         // The preview returns a list that replaces the selection, so the grid and
                         // label follow any change made there.
                         selectedFiles = result;
                         adapter.setAlbumFiles(selectedFiles);
                         categoryText.setVisibility(result.size() > 0 ? View.VISIBLE : View.GONE);
                     }
-                }).g();
+                }).start();
     }
 
 }

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
@@ -17,8 +18,11 @@ import com.branoza.GalriDex.R;
 import com.yanzhenjie.album.AlbumFile;
 import com.yanzhenjie.album.api.widget.Widget;
 
-import e.c1.a.b_2;
-import app.core.album.AlbumAdapter;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
+import com.yanzhenjie.album.Filter;
+import com.yanzhenjie.album.impl.OnItemClickListener;
+import com.yanzhenjie.album.widget.divider.Api21ItemDivider;
 
 import java.util.ArrayList;
 
@@ -49,10 +53,10 @@ public class AlbumFilterActivity extends AppCompatActivity {
 
         RecyclerView rv_3_4 = findViewById(R.id.ratio_3_4);
         rv_3_4.setLayoutManager(new GridLayoutManager(this, 3));
-        rv_3_4.addItemDecoration(new e.c1.a.u.b.a(0, 10, 10));
-        adapter = new AlbumAdapter(this, new e.c1.a.r.c_2() {
+        rv_3_4.addItemDecoration(new Api21ItemDivider(0, 10, 10));
+        adapter = new AlbumAdapter(this, new OnItemClickListener() {
             @Override
-            public void a(View v, int position) {
+            public void onItemClick(View v, int position) {
                 openPicker(position);
             }
         });
@@ -72,24 +76,24 @@ public class AlbumFilterActivity extends AppCompatActivity {
                 // Each button sets filterMale before opening the picker. The R.string.female
                 // button sets false and the R.string.ff button sets true. Only these buttons lead
                 // to the picker.
-                new d.b.k.a.a_2(this).d(false)
-                        .o(R.string.app_id)
-                        .g(R.string.high_hr)
-                        .j(R.string.female, new DialogInterface.OnClickListener() {
+                new AlertDialog.Builder(this).setCancelable(false)
+                        .setTitle(R.string.app_id)
+                        .setMessage(R.string.high_hr)
+                        .setNegativeButton(R.string.female, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 filterMale = false;
                                 openFilteredPicker();
                             }
                         })
-                        .l(R.string.ff, new DialogInterface.OnClickListener() {
+                        .setPositiveButton(R.string.ff, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 filterMale = true;
                                 openFilteredPicker();
                             }
                         })
-                        .s();
+                        .show();
 
                 break;
             }
@@ -110,27 +114,27 @@ public class AlbumFilterActivity extends AppCompatActivity {
      * Unlike AlbumActivity, this builder also passes a string filter and filterMale.
      */
     public final void openFilteredPicker() {
-        b_2.a(this)
-                .a()
-                .g(new e.c1.a.e_2<String>() {
+        Album.album(this)
+                .multipleChoice()
+                .filterMimeType(new Filter<String>() {
                     @Override
-                    public boolean a(String item) {
+                    public boolean filter(String item) {
                         // String.contains is case-sensitive, so an item holding only "JPEG" or
                         // "jpg" gets false.
                         return item.contains("jpeg");
                     }
                 })
-                .d(filterMale)
-                .f(2)
-                .l(6)
-                .e(true)
-                .k(selectedFiles)
-                .c(Widget.k(this)
-                        .q(toolbar.getTitle().toString())
-                        .k())
-                .b(new e.c1.a.a<ArrayList<AlbumFile>>() {
+                .afterFilterVisibility(filterMale)
+                .columnCount(2)
+                .selectCount(6)
+                .camera(true)
+                .checkedList(selectedFiles)
+                .widget(Widget.newDarkBuilder(this)
+                        .title(toolbar.getTitle().toString())
+                        .build())
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         // The result replaces the selection, and the label shows only while it is
                         // non-empty.
                         selectedFiles = result;
@@ -138,14 +142,14 @@ public class AlbumFilterActivity extends AppCompatActivity {
                         categoryText.setVisibility(result.size() > 0 ? View.VISIBLE : View.GONE);
                     }
                 })
-                .a(new e.c1.a.a<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         // On cancel, a toast is shown and the earlier selection is kept.
                         Toast.makeText(AlbumFilterActivity.this, R.string.cancel_order_confirmation_message, Toast.LENGTH_LONG).show();
                     }
                 })
-                .m();
+                .start();
     }
 
     public final void openPicker(int position) {
@@ -156,23 +160,23 @@ public class AlbumFilterActivity extends AppCompatActivity {
             return;
         }
 
-        b_2.d(this)
-                .d(true)
-                .e(selectedFiles)
-                .f(position)
-                .c(Widget.k(this)
-                        .q(toolbar.getTitle().toString())
-                        .k())
-                .b(new e.c1.a.a<ArrayList<AlbumFile>>() {
+        Album.galleryAlbum(this)
+                .checkable(true)
+                .checkedList(selectedFiles)
+                .currentPosition(position)
+                .widget(Widget.newDarkBuilder(this)
+                        .title(toolbar.getTitle().toString())
+                        .build())
+                .onResult(new Action<ArrayList<AlbumFile>>() {
                     @Override
-                    public void a(ArrayList<AlbumFile> result) {
+                    public void onAction(ArrayList<AlbumFile> result) {
                         // Whatever list the preview returns becomes the new selection and
                         // refreshes the grid.
                         selectedFiles = result;
                         adapter.setAlbumFiles(selectedFiles);
                         categoryText.setVisibility(result.size() > 0 ? View.VISIBLE : View.GONE);
                     }
-                }).g();
+                }).start();
     }
 
 }

@@ -12,11 +12,11 @@ import androidx.appcompat.widget.Toolbar;
 
 import com.branoza.GalriDex.R;
 
-import e.c1.a.a;
-import e.c1.a.b_2;
+import com.yanzhenjie.album.Action;
+import com.yanzhenjie.album.Album;
 
 /**
- * Two menu actions each run a b_2.b builder. The returned string is shown as text and loaded into
+ * Two menu actions each run an Album.camera builder. The returned string is shown as text and loaded into
  * previewImage.
  */
 public class CameraActivity extends AppCompatActivity {
@@ -31,7 +31,7 @@ public class CameraActivity extends AppCompatActivity {
 
         Toolbar toolbar = findViewById(R.id.tick);
         setSupportActionBar(toolbar);
-        getSupportActionBar().t(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         titleText = findViewById(R.id.tv_category_type);
         previewImage = findViewById(R.id.imageView5);
@@ -44,49 +44,49 @@ public class CameraActivity extends AppCompatActivity {
     }
 
     public final void chooseFromGallery() {
-        b_2.b(this)
-                .b()
-                .c(new e.c1.a.a<String>() {
+        Album.camera(this)
+                .image()
+                .onResult(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         // The result string is shown unchanged, then passed with previewImage to
-                        // the loader from b_2.e().
+                        // the loader from Album.getAlbumConfig().
                         titleText.setText(result);
-                        b_2.e().a().b(previewImage, result);
+                        Album.getAlbumConfig().getAlbumLoader().load(previewImage, result);
                     }
                 })
-                .b(new e.c1.a.a<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         // On cancel, only a toast is shown; the previous text and image stay.
                         Toast.makeText(CameraActivity.this, R.string.cancel_order_confirmation_message, Toast.LENGTH_LONG).show();
                     }
                 })
-                .d();
+                .start();
     }
 
     public final void takePicture() {
-        b_2.b(this)
-                .a()
-                .f(1)
-                .e(Integer.MAX_VALUE)
-                .d(Integer.MAX_VALUE)
-                .c(new a<String>() {
+        Album.camera(this)
+                .video()
+                .quality(1)
+                .limitDuration(Integer.MAX_VALUE)
+                .limitBytes(Integer.MAX_VALUE)
+                .onResult(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         // Same handling as chooseFromGallery, so both paths update the text and
                         // preview alike.
                         titleText.setText(result);
-                        b_2.e().a().b(previewImage, result);
+                        Album.getAlbumConfig().getAlbumLoader().load(previewImage, result);
                     }
                 })
-                .b(new a<String>() {
+                .onCancel(new Action<String>() {
                     @Override
-                    public void a(String result) {
+                    public void onAction(String result) {
                         Toast.makeText(CameraActivity.this, R.string.cancel_order_confirmation_message, Toast.LENGTH_LONG).show();
                     }
                 })
-                .g();
+                .start();
     }
 
     @Override
