@@ -16,7 +16,7 @@ import com.galridex.onboarding.model.FetchGalridexPlansData;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonSharedPreferences;
-import app.common.navigation.Navigator;
+import com.galridex.appnavigation.AppNavigation;
 
 public class PaymentContactSupport extends Fragment {
 
@@ -48,7 +48,7 @@ public class PaymentContactSupport extends Fragment {
             public void onClick(View v) {
 
                 // Logs the button's visible label as the event value before navigating.
-                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "UpgradePlan", AnalyticsTracker.buildProperties(0, "Contact SupportType", submitButton.getText().toString().trim(), "", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from")));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "UpgradePlan", ClevertapFirebaseAnalyticsUtils.getUpgradePlanHashMap(0, "Contact SupportType", submitButton.getText().toString().trim(), "", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from")));
 
                 // FSN and FSSN are stored as strings and parsed back to ints below, so they must
                 // stay numeric or parseInt throws.
@@ -62,7 +62,7 @@ public class PaymentContactSupport extends Fragment {
 
                 // The same FAI JSON, carrying the support note, is passed as two separate
                 // arguments.
-                Navigator.navigate(getActivity(), true, Integer.parseInt(onTap.getFSN()), Integer.parseInt(onTap.getFSSN()), "", new Gson().toJson(onTap.getFAI()), false, new Gson().toJson(onTap.getFAI()));
+                AppNavigation.getAppNavigationScreen(getActivity(), true, Integer.parseInt(onTap.getFSN()), Integer.parseInt(onTap.getFSSN()), "", new Gson().toJson(onTap.getFAI()), false, new Gson().toJson(onTap.getFAI()));
             }
         });
 

@@ -16,10 +16,10 @@ import com.google.gson.Gson;
 import com.galridex.goqiiplay.models.VideoDataModel;
 import com.galridex.models.healthstore.FAI;
 
-import common.app.helpers.CardActionHandler;
-import common.app.helpers.DateFormatter;
-import common.app.navigation.ScreenNavigator;
-import common.app.play.subscriptions.SubscriptionHelper;
+import com.galridex.utils.CardCommon;
+import com.galridex.utils.UnitDateTime;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.goqiiplay.helpers.VideosHelper;
 import com.galridex.constants.AppUtils;
 import com.bumptech.glide.Glide;
 
@@ -94,7 +94,7 @@ public class VideoDetailsDialogFragment extends DialogFragment {
         attendingText.setText(video.getStreamer().getFollowers() + " attending");
         // String.replace removes every occurrence of "at" from the formatted date, not just the
         // first.
-        scheduleDateText.setText(DateFormatter.formatDisplayDate(getActivity(), video.getDisplayDate()).replace("at", ""));
+        scheduleDateText.setText(UnitDateTime.getDisplayDateTimeAppointment(getActivity(), video.getDisplayDate()).replace("at", ""));
         // Subscribed users never see the button. Otherwise it reads "Subscribe".
         if (video.isSubsCribed()) {
             retryText.setVisibility(View.GONE);
@@ -111,13 +111,13 @@ public class VideoDetailsDialogFragment extends DialogFragment {
                     if (AppUtils.isNetworkAvailable(getActivity())) {
                         FAI fai = new FAI("0", "", "13", String.valueOf(video.getProfileId()), "");
                         // The same FAI JSON is passed as both payload arguments.
-                        ScreenNavigator.navigate(getActivity(), true,0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai), false, new Gson().toJson(fai));
+                        AppNavigation.getAppNavigationScreen(getActivity(), true,0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai), false, new Gson().toJson(fai));
                         Integer.parseInt("139");
 
 
                     }
                 } else {
-                    SubscriptionHelper.subscribe(getActivity(), video.getProfileId());
+                    VideosHelper.subscribeToStreamer(getActivity(), video.getProfileId());
                     // Local state and the button change as soon as the call returns, so the button
                     // cannot be tapped a second time.
                     video.setSubsCribed(true);
@@ -133,7 +133,7 @@ public class VideoDetailsDialogFragment extends DialogFragment {
         swipText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                CardActionHandler.share(getActivity(),video.getThumbnail(),"",video.getShareText(),0, 1);
+                CardCommon.share(getActivity(),video.getThumbnail(),"",video.getShareText(),0, 1);
 
             }
         });
