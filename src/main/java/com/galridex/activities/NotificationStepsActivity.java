@@ -13,9 +13,9 @@ import com.branoza.models.SendCmdState;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.dashboard.BaseActivityNew;
 
-import app.ble.sdk.BleSdk;
-import app.ble.sdk.device.BandManager;
-import app.common.band.BandModels;
+import com.branoza.bluetoothplugin.BLEUtil;
+import com.branoza.bluetoothplugin.ble.BleManager;
+import com.galridex.utils.Utils;
 import com.galridex.constants.AppUtils;
 
 /**
@@ -111,29 +111,29 @@ public class NotificationStepsActivity extends BaseActivityNew {
 
                 // The band is only updated while it is connected. Otherwise neither the band nor
                 // the "notificationmode" preference changes.
-                if (BandManager.getInstance().isConnected()) {
+                if (BleManager.getInstance().isConnected()) {
                     // For ANCS bands, "ancsmode" is saved before updateNotificationMode is called.
                     // Other bands get a SET_NOTIFICATION command with 1 when access is granted and
                     // 0 when it is not.
                     if(AppUtils.isAncsBand(this)) {
                         AppUtils.saveBooleanPreference(this, "ancsmode", true);
-                        BandManager.getInstance().updateNotificationMode();
+                        BleManager.getInstance().setDisplaySettingsOnBand();
                     } else {
-                        CommonModel commonModel = BandModels.createNotificationModel(1);
-                        BleSdk.sendCommand(SendCmdState.SET_NOTIFICATION, commonModel);
+                        CommonModel commonModel = Utils.getCommonModel(1);
+                        BLEUtil.sendBleCommandWithObject(SendCmdState.SET_NOTIFICATION, commonModel);
                     }
                     AppUtils.saveBooleanPreference(this, "notificationmode", true);
                 }
 
             } else {
                 // Access is still off, so the same steps run with false and 0.
-                if (BandManager.getInstance().isConnected()) {
+                if (BleManager.getInstance().isConnected()) {
                     if(AppUtils.isAncsBand(this)) {
                         AppUtils.saveBooleanPreference(this, "ancsmode", false);
-                        BandManager.getInstance().updateNotificationMode();
+                        BleManager.getInstance().setDisplaySettingsOnBand();
                     } else {
-                        CommonModel commonModel = BandModels.createNotificationModel(0);
-                        BleSdk.sendCommand(SendCmdState.SET_NOTIFICATION, commonModel);
+                        CommonModel commonModel = Utils.getCommonModel(0);
+                        BLEUtil.sendBleCommandWithObject(SendCmdState.SET_NOTIFICATION, commonModel);
                     }
                     AppUtils.saveBooleanPreference(this, "notificationmode", false);
                 }
