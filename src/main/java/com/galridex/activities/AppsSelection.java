@@ -27,7 +27,7 @@ import com.galridex.adapters.AppsAdapter;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppConstants;
 import com.galridex.constants.AppUtils;
-import com.galridex.mappers.AppSelectionMapper;
+import com.galridex.mapper.AppSelectionMapper;
 import com.galridex.models.AppSelectionResponseModel;
 import com.galridex.models.AppsSelectionModel;
 import com.galridex.onboarding.OnboardingFlow;
@@ -333,10 +333,10 @@ public class AppsSelection extends AppCompatActivity implements NetworkManager.R
         // The list is cleared first so that reloads don't duplicate entries.
         appList.clear();
 
-        AppSelectionResponseModel res = (AppSelectionResponseModel) response.f();
+        AppSelectionResponseModel res = (AppSelectionResponseModel) response.body();
         // A non-200 code adds no server entries, but Google Fit is still added below.
         if (res.getCode() == 200) {
-            appList.addAll(mapper.map(this, res));
+            appList.addAll(mapper.mapApps(this, res));
         }
         addGoogleFitEntry();
 
