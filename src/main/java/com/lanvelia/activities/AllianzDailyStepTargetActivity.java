@@ -15,9 +15,9 @@ import com.branoza.bluetoothplugin.BLEBaseActivityNew;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import app.data.local.database.DatabaseManager;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import app.main.navigation.Navigator;
+import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
 
 import java.util.Map;
@@ -82,7 +82,7 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
 
             // Local storage is written first, so the defaults are kept even if the JSON or network
             // step below fails.
-            DatabaseManager.getInstance().getDatabase().saveUserTargets(getApplicationContext(), stepsTarget, sleepTarget, waterTarget, 0);
+            DatabaseHandler.getInstance(getApplicationContext()).saveUserTargets(getApplicationContext(), stepsTarget, sleepTarget, waterTarget, 0);
 
             int nSteps = stepsTarget;
             int nSleep = sleepTarget;
@@ -124,7 +124,7 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
                 // Only a user who is not yet active and did not come from the home screen
                 // continues onboarding. Everyone else goes back to the previous screen.
                 if (!isUserActive && !fromHomeScreen) {
-                    Navigator.openNextScreen(AllianzDailyStepTargetActivity.this, new Bundle());
+                    OnBoardingNavigation.showOnBoardingNavigationFlow(AllianzDailyStepTargetActivity.this, new Bundle());
                 } else {
                     finish();
                 }

@@ -36,7 +36,7 @@ import com.google.android.gms.tasks.Task;
 import com.galridex.dialog.PleaseWaitDialog;
 import app.main.helpers.SmsBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
-import app.main.navigation.Navigator;
+import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
 
 import java.util.Locale;
@@ -155,7 +155,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
 
     public final void navigateToLogin() {
         try {
-            Navigator.openNextScreen(AllianzUpdateMobileNumberActivity.this, new Bundle());
+            OnBoardingNavigation.showOnBoardingNavigationFlow(AllianzUpdateMobileNumberActivity.this, new Bundle());
         } catch (Exception ex) {
             AppUtils.logException(ex);
         }
