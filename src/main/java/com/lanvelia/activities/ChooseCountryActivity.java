@@ -59,10 +59,9 @@ import com.galridex.widgets.GalriDexTextView;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonSharedPreferences;
-import app.core.location.GeocodeHelper;
+import com.galridex.login.LocationAddress;
 import app.core.permission.PermissionDialogs;
 import com.galridex.constants.AppUtils;
-import app.core.util.PrefUtils;
 import com.galridex.dialog.PleaseWaitDialog;
 import app.helper.permission.PermissionHelper;
 import com.network.encryption.EncryptionGenerator;
@@ -217,7 +216,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                 0,
                 "ChooseCountry",
-                AnalyticsUtils.buildParams("LogoImage", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
+                ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "LogoImage", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         try {
             // This mirrors the allow-access click handler in initViews, and both should be changed
             // together.
@@ -229,7 +228,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                     0,
                     "ChooseCountry",
-                    AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
+                    ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "Location", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -385,7 +384,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         // The geocoder's reply arrives through a new LocationHandler, which calls onCityResolved.
         // Updates are removed right after, so only the first fix is geocoded. locationManager was
         // assigned in startLocationFetch.
-        GeocodeHelper.getAddressFromLocation(location.getLatitude(), location.getLongitude(), context, new ChooseCountryActivity.LocationHandler(), 1);
+        LocationAddress.getAddressFromLocation(location.getLatitude(), location.getLongitude(), context, new ChooseCountryActivity.LocationHandler(), 1);
         locationManager.removeUpdates(this);
     }
 
@@ -542,7 +541,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                                 0,
                                 "ChooseCountry",
-                                AnalyticsUtils.buildParams("Country", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
+                                ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "Country", "", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                     } else {
                         autoSelecting = false;
                     }
@@ -555,7 +554,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // The country object captured by this click is sent, while
                             // selectedCountry is what gets saved. Both come from the same click.
                             sendLocationData(getApplicationContext(), country.getCountry());
-                            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Next", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
+                            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "Next", "", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                         }
                     });
                 }
@@ -698,7 +697,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                             0,
                             "ChooseCountry",
-                            AnalyticsUtils.buildParams("Search", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
+                            ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "Search", "", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } else {
                     searchImage.setImageDrawable(ContextCompat.getDrawable(ChooseCountryActivity.this, R.drawable.search_lanvelia));
@@ -808,7 +807,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     else
                         PermissionDialogs.showPermissionDialog(context, getString(R.string.permission_title_location), getString(R.string.permission_message_location), ChooseCountryActivity.this, "key_location_permission_first_time");
 
-                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("ChooseCountry", "Location", "", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -867,7 +866,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             if (!TextUtils.isEmpty(data.getPuk()) && (TextUtils.isEmpty(ProfileData.getPuk(mContext)))) {
                                 ProfileData.savePuk(mContext, data.getPuk());
                                 EncryptionGenerator.refreshKey(mContext);
-                                PrefUtils.putBoolean(mContext, "key_use_new_encry", true);
+                                CommonSharedPreferences.setUseEncryptionNewValue(mContext, "key_use_new_encry", true);
                             }
 
                             // Absent models leave any previously stored JSON in place.
