@@ -113,11 +113,11 @@ for rf in glob.glob(f"{base}/src/main/java/**/R$*.java", recursive=True):
     kind = re.search(r"R\$(\w+)", os.path.basename(rf)).group(1)
     if kind == "styleable":
         continue
-    for name, value in re.findall(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+);", open(rf).read()):
+    for name, value in re.findall(r"public static (?:final )?int (\w+) = (0x[0-9a-fA-F]+|\d+);", open(rf).read()):
+        value = hex(int(value, 0))
         if kind == "id":
             ids.add(name)
-        if kind == "id" or (kind, name) in defined or (kind == "style" and (kind, name) in
-                                                        {(k, n.replace(".", "_")) for k, n in defined}):
+        if kind == "id" or (kind, name) in defined:
             public[(kind, name)] = value
 style_names = {}
 for r, _, fs in os.walk(res):
