@@ -143,7 +143,8 @@ import com.galridex.constants.PermissionDataModel
  * permission result for the picture editor, and feed video playback.
  */
 class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, View.OnClickListener, ReportDialogFragment.ReportListener,
-    IPermissionCheck, ReportDescriptionsSheetDialogFragment.ReportDescriptionsListener {    private lateinit var toolbar: Toolbar
+    IPermissionCheck, ReportDescriptionsSheetDialogFragment.ReportDescriptionsListener {
+    private lateinit var toolbar: Toolbar
     lateinit var ivCoverPicture: ImageView
     lateinit var civProfilePicture: ImageView
     private lateinit var badges: ImageView
