@@ -181,6 +181,15 @@ import com.network.NetworkManager;
 import com.network.REQUEST;
 import retrofit2.Response;
 
+/**
+ * HomeFragment - Home Screen Fragment.
+ *
+ * Home screen fragment showing the daily dashboard, the state of the data source,
+ * dynamic cards and date navigation.
+ *
+ * Home tab screen. It shows activity progress, cards, entry points and home page components, and
+ * handles app bar, click, heart-rate, swipe-stack and entry-point card events.
+ */
 public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, HeartRateDialogFragment.HeartRateDialogListener, SwipeStack.SwipeStackListener, HomeCallbacks.ScreenStateListener {
 
     /**
@@ -609,9 +618,6 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public long amountTotal;
     public final e.i0.d_2.c_2 eventCallback;
 
-    /**
-     * HomeFragment - Home Screen Fragment.
-     */
     public final void initFeedsRecycler(Bundle savedInstanceState) {
 
         feedsLayoutManager = new LinearLayoutManager( getActivity(),RecyclerView.VERTICAL,false){
@@ -1535,9 +1541,6 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final e.j.a.s.j.g_2 cardImageTarget;
 
     /**
-     * Home screen fragment showing the daily dashboard, the state of the data source,
-     * dynamic cards and date navigation.
-     *
      * Opens the detail screen of the current data source when the HUD is tapped.
      */
     public final void openDeviceSettings() {
@@ -2132,10 +2135,6 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public boolean isRunning = false;
     public boolean isHomePageLoading;
 
-    /**
-     * Home tab screen. It shows activity progress, cards, entry points and home page components, and
-     * handles app bar, click, heart-rate, swipe-stack and entry-point card events.
-     */
     // Applies pending card status changes stored locally, then fetches every card set whose server version changed.
     public void checkCardUpdates(Context context) {
         if (AppUtils.isNetworkConnected(context)) {
