@@ -98,6 +98,23 @@ import android.graphics.BitmapFactory;
 import android.util.Base64;
 import java.io.ByteArrayOutputStream;
 
+/**
+ * Local SQLite helper that pulls karma, target, sleep and weight logs from the server into local
+ * tables. Each step starts the next one when it finishes, whether it succeeded or failed, so the
+ * steps run as one chain: karma, target, sleep, weight, food, achievement.
+ *
+ * This class handles the server db data sync
+ * 1 fetch data from server
+ * 2 parse the data
+ * 3 insert the data in the local phone db
+ *
+ * Pulls band data from the server for a range of days and writes it into local tables. The fetches
+ * run as a chain: sleep, blood pressure, temperature, SpO2, skips, then heart rate. Each step
+ * starts the next one when it finishes, fails or is skipped.
+ *
+ * Database helper that uploads locally stored activity, daily totals and habit check-ins. It marks
+ * rows "old" once the server accepts them and holds the state of the current sync run.
+ */
 public class ServerDatabaseHandler extends SQLiteOpenHelper
 {
 
@@ -863,10 +880,6 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 
 
     /**
-     * Local SQLite helper that pulls karma, target, sleep and weight logs from the server into local
-     * tables. Each step starts the next one when it finishes, whether it succeeded or failed, so the
-     * steps run as one chain: karma, target, sleep, weight, food, achievement.
-     *
      * Task to sync Karma Data from server when running server sync in background
      */
 
@@ -1965,14 +1978,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
    }
 
 	/**
-	 * 
-	 * This class handles the server db data sync 
-	 * 1 fetch data from server 
-	 * 2 parse the data 
-	 * 3 insert the data in the local phone db
-	 *
-	 *
-	 *	 * Handles the activity response from server
+	 * Handles the activity response from server
 	 * 
 	 * @param response
 	 *            , response received from server as result of activity log
@@ -2536,11 +2542,6 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 		}
 	}
 
-    /**
-     * Pulls band data from the server for a range of days and writes it into local tables. The fetches
-     * run as a chain: sleep, blood pressure, temperature, SpO2, skips, then heart rate. Each step
-     * starts the next one when it finishes, fails or is skipped.
-     */
     public final void handleSyncBandSleepForColorServerResponse(BandSleepForColorByRangeResponse response) {
         try {
             ArrayList<BandSleepForColorByRangeData> sleepList = response.getDataList();
@@ -4119,10 +4120,6 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
         }
     }
 
-    /**
-     * Database helper that uploads locally stored activity, daily totals and habit check-ins. It marks
-     * rows "old" once the server accepts them and holds the state of the current sync run.
-     */
     public final void sendManualActivityToServerTaskA(String activityData, final String from, final String activityId, final boolean flagActivityUpload) {
         JSONArray jsonArray=null;
         JSONObject jsonObject=null;
