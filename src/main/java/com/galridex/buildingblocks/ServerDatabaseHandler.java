@@ -493,6 +493,9 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 
 
     /**
+     * Stores heart-rate data received from the server in the background and
+     * asks the heart-rate screen to reload afterwards.
+     *
      * Saves one heart-rate record given as the first execute argument, then asks the UI to reload.
      */
     public class SaveHeartRateFromServerTaskV1 extends AsyncTask<Object, Void, String> {
