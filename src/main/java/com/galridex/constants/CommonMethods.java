@@ -1,0 +1,2060 @@
+package com.galridex.constants;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.ActivityManager;
+import android.app.AlertDialog;
+import android.app.NotificationChannel;
+import android.app.NotificationManager;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
+import android.content.ClipData;
+import android.content.ComponentName;
+import android.content.ContentUris;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.content.res.Configuration;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.ColorMatrix;
+import android.graphics.ColorMatrixColorFilter;
+import android.graphics.Paint;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffXfermode;
+import android.graphics.Rect;
+import android.graphics.RectF;
+import android.graphics.Typeface;
+import android.graphics.drawable.Drawable;
+import android.media.RingtoneManager;
+import android.media.ThumbnailUtils;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Environment;
+import android.os.StatFs;
+import android.os.VibrationEffect;
+import android.os.Vibrator;
+import android.provider.ContactsContract;
+import android.provider.DocumentsContract;
+import android.provider.MediaStore;
+import android.provider.OpenableColumns;
+import android.provider.Settings;
+import android.provider.Telephony;
+import android.telecom.TelecomManager;
+import android.text.Html;
+import android.text.SpannableString;
+import android.text.Spanned;
+import android.text.TextUtils;
+import android.text.style.ForegroundColorSpan;
+import android.text.style.RelativeSizeSpan;
+import android.util.Log;
+import android.util.Patterns;
+import android.util.TypedValue;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
+import android.webkit.MimeTypeMap;
+import android.widget.ListAdapter;
+import android.widget.ListView;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.DrawableCompat;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.google.gson.Gson;
+import com.google.gson.reflect.TypeToken;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.io.OutputStream;
+import java.io.Serializable;
+import java.math.BigDecimal;
+import java.math.RoundingMode;
+import java.net.HttpURLConnection;
+import java.net.Inet4Address;
+import java.net.InetAddress;
+import java.net.NetworkInterface;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.SecureRandom;
+import java.text.DecimalFormat;
+import java.text.NumberFormat;
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.TimeZone;
+import java.util.concurrent.TimeUnit;
+
+/**
+ * Static helpers shared by the whole app: stored preferences, logging, toasts, network state,
+ * dates and units, the linked tracker's type and the backend base URL.
+ */
+public class CommonMethods {
+
+    private static final String PREFERENCES_NAME = "galridex_preferences";
+    // Same key text as CommonEnviornment.BASE_URL.
+    private static final String KEY_BASE_URL = "base_url";
+    private static final String DEFAULT_BASE_URL = "https://apiv5.service.example/";
+    private static final String TAG = "GalriDex";
+
+    public static boolean isDownloadingData = false;
+    public static boolean isLinking = false;
+    public static int progressIncrementalCount = 0;
+    public static String clubId = "";
+    public static String clubName = "";
+
+    // ---------------------------------------------------------------- preferences
+
+    private static SharedPreferences preferences(Context context) {
+        return context.getSharedPreferences(PREFERENCES_NAME, Context.MODE_PRIVATE);
+    }
+
+    /**
+     * Reads a stored value by type code: 0 Boolean (false when unset), 1 Integer (0), 2 String (""),
+     * 3 Long (0), 5 String (null), 9 Boolean (true when unset). Any other code gives null.
+     */
+    public static Object getPreferences(Context context, String key, int type) {
+        SharedPreferences prefs = preferences(context);
+        switch (type) {
+            case 0:
+                return prefs.getBoolean(key, false);
+            case 1:
+                return prefs.getInt(key, 0);
+            case 2:
+                return prefs.getString(key, "");
+            case 3:
+                return prefs.getLong(key, 0L);
+            case 5:
+                return prefs.getString(key, null);
+            case 9:
+                return prefs.getBoolean(key, true);
+            default:
+                return null;
+        }
+    }
+
+    public static void saveStringPreferences(Context context, String key, String value) {
+        preferences(context).edit().putString(key, value).apply();
+    }
+
+    public static void saveBooleanPreferences(Context context, String key, boolean value) {
+        preferences(context).edit().putBoolean(key, value).apply();
+    }
+
+    public static void saveIntPreferences(Context context, String key, int value) {
+        preferences(context).edit().putInt(key, value).apply();
+    }
+
+    public static void saveLongPreferences(Context context, String key, long value) {
+        preferences(context).edit().putLong(key, value).apply();
+    }
+
+    /**
+     * Stores the list as a JSON array string; it reads back with type code 2.
+     */
+    public static void saveSetPreferences(Context context, String key, List<String> values) {
+        saveStringPreferences(context, key, new Gson().toJson(values));
+    }
+
+    public static void clearPreferences(Context context) {
+        preferences(context).edit().clear().apply();
+    }
+
+    /**
+     * Writes the object to a private file named after the key.
+     */
+    public static void serialize(Context context, String key, Object object) {
+        try (ObjectOutputStream out = new ObjectOutputStream(context.openFileOutput(key, Context.MODE_PRIVATE))) {
+            out.writeObject(object);
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    /**
+     * Reads back what serialize stored under the key; null when nothing is stored. The tag only
+     * names the caller in the log.
+     */
+    public static Object deserialize(Context context, String key, String tag) {
+        File file = new File(context.getFilesDir(), key);
+        if (!file.exists()) {
+            return null;
+        }
+        try (ObjectInputStream in = new ObjectInputStream(context.openFileInput(key))) {
+            return in.readObject();
+        } catch (Exception e) {
+            printLog("e", tag, "deserialize " + key + ": " + e);
+            return null;
+        }
+    }
+
+    public static void serializePhoneContacts(Context context, String key, Object contacts) {
+        serialize(context, key, contacts);
+    }
+
+    // ---------------------------------------------------------------- logging and toasts
+
+    public static void printStackTrace(Throwable throwable) {
+        if (throwable != null) {
+            Log.e(TAG, Log.getStackTraceString(throwable));
+        }
+    }
+
+    /**
+     * Level is the android.util.Log letter: "e", "w", "i", "d" or "v".
+     */
+    public static void printLog(String level, String tag, String message) {
+        if (tag == null) {
+            tag = TAG;
+        }
+        if (message == null) {
+            message = "null";
+        }
+        switch (level == null ? "" : level) {
+            case "e":
+                Log.e(tag, message);
+                break;
+            case "w":
+                Log.w(tag, message);
+                break;
+            case "i":
+                Log.i(tag, message);
+                break;
+            case "d":
+                Log.d(tag, message);
+                break;
+            default:
+                Log.v(tag, message);
+                break;
+        }
+    }
+
+    public static void shortToast(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    public static void longToast(Context context, String message) {
+        if (context != null && !TextUtils.isEmpty(message)) {
+            Toast.makeText(context, message, Toast.LENGTH_LONG).show();
+        }
+    }
+
+    // A toast that stays long enough to read a sentence.
+    public static void timeToast(Context context, String message) {
+        longToast(context, message);
+    }
+
+    // ---------------------------------------------------------------- network and backend URL
+
+    public static boolean isNetworkAvailable(Context context) {
+        if (context == null) {
+            return false;
+        }
+        ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        if (manager == null) {
+            return false;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
+            NetworkCapabilities capabilities = manager.getNetworkCapabilities(manager.getActiveNetwork());
+            return capabilities != null && capabilities.hasCapability(NetworkCapabilities.NET_CAPABILITY_INTERNET);
+        }
+        android.net.NetworkInfo info = manager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public static void showNoInternet(Context context) {
+        if (context != null) {
+            shortToast(context, "No Internet connection");
+        }
+    }
+
+    /**
+     * The backend root every request is built on: the stored setting, else the default host. It
+     * always ends in "/", because callers append paths to it directly.
+     */
+    public static String getBaseUrl(Context context) {
+        String url = (String) getPreferences(context, KEY_BASE_URL, 2);
+        if (TextUtils.isEmpty(url)) {
+            url = DEFAULT_BASE_URL;
+        }
+        return url.endsWith("/") ? url : url + "/";
+    }
+
+    /**
+     * Stores the endpoint the server hands out at sign-in; an empty one keeps the current setting.
+     */
+    public static void saveDefaultBaseUrl(Context context, String endpoint) {
+        if (TextUtils.isEmpty(endpoint)) {
+            return;
+        }
+        saveStringPreferences(context, KEY_BASE_URL, endpoint.endsWith("/") ? endpoint : endpoint + "/");
+    }
+
+    /**
+     * Full URL of a Play endpoint, stored from the server under its key.
+     */
+    public static String getPlayEndpoint(Context context, String key) {
+        return (String) getPreferences(context, key, 2);
+    }
+
+    public static String getDeviceIdentier(Context context) {
+        return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
+    }
+
+    public static String getDeviceName() {
+        String manufacturer = Build.MANUFACTURER;
+        String model = Build.MODEL;
+        if (model != null && manufacturer != null && model.toLowerCase(Locale.ENGLISH).startsWith(manufacturer.toLowerCase(Locale.ENGLISH))) {
+            return model;
+        }
+        return manufacturer + " " + model;
+    }
+
+    public static String getMobileIPAddress() {
+        try {
+            for (NetworkInterface networkInterface : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+                for (InetAddress address : Collections.list(networkInterface.getInetAddresses())) {
+                    if (!address.isLoopbackAddress() && address instanceof Inet4Address) {
+                        return address.getHostAddress();
+                    }
+                }
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        return "";
+    }
+
+    // ---------------------------------------------------------------- app and device
+
+    public static String getVersionName(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+        } catch (Exception e) {
+            printStackTrace(e);
+            return "";
+        }
+    }
+
+    public static int getVersionCode(Context context) {
+        try {
+            return context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionCode;
+        } catch (Exception e) {
+            printStackTrace(e);
+            return 0;
+        }
+    }
+
+    public static String retrieveAppVersion(Context context) {
+        return getVersionName(context);
+    }
+
+    public static void saveAppVersionCode(Context context) {
+        saveIntPreferences(context, "prevVersion", getVersionCode(context));
+    }
+
+    /**
+     * "3.10.2" becomes 3010002, so versions compare as numbers; missing parts count as 0.
+     */
+    public static long getVersionToCompare(String version) {
+        long result = 0;
+        String[] parts = TextUtils.isEmpty(version) ? new String[0] : version.trim().split("\\.");
+        for (int i = 0; i < 3; i++) {
+            long part = 0;
+            if (i < parts.length) {
+                try {
+                    part = Long.parseLong(parts[i].replaceAll("[^0-9]", ""));
+                } catch (NumberFormatException e) {
+                    part = 0;
+                }
+            }
+            result = result * 1000 + part;
+        }
+        return result;
+    }
+
+    public static boolean isAndroid12() {
+        return Build.VERSION.SDK_INT >= Build.VERSION_CODES.S;
+    }
+
+    public static boolean isAppInstalled(Context context, String packageName) {
+        try {
+            context.getPackageManager().getPackageInfo(packageName, 0);
+            return true;
+        } catch (PackageManager.NameNotFoundException e) {
+            return false;
+        }
+    }
+
+    public static boolean isGoogleFitInstalled(Context context) {
+        return isAppInstalled(context, "com.google.android.apps.fitness");
+    }
+
+    public static String getAppName(Context context, String packageName) {
+        try {
+            PackageManager pm = context.getPackageManager();
+            return pm.getApplicationLabel(pm.getApplicationInfo(packageName, 0)).toString();
+        } catch (PackageManager.NameNotFoundException e) {
+            return packageName;
+        }
+    }
+
+    public static boolean isAppRunning(Context context) {
+        ActivityManager manager = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
+        List<ActivityManager.RunningAppProcessInfo> processes = manager == null ? null : manager.getRunningAppProcesses();
+        if (processes == null) {
+            return false;
+        }
+        for (ActivityManager.RunningAppProcessInfo process : processes) {
+            if (process.processName.equals(context.getPackageName())
+                    && process.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static void openPlayStore(Context context) {
+        String packageName = context.getPackageName();
+        try {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("market://details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        } catch (android.content.ActivityNotFoundException e) {
+            context.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + packageName)).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
+    }
+
+    public static String getDefaultCallPackage(Context context) {
+        TelecomManager telecomManager = (TelecomManager) context.getSystemService(Context.TELECOM_SERVICE);
+        return telecomManager == null ? "" : telecomManager.getDefaultDialerPackage();
+    }
+
+    public static String getDefaultMessagePackage(Context context) {
+        return Telephony.Sms.getDefaultSmsPackage(context);
+    }
+
+    public static boolean isNotificationServiceEnabled(Context context) {
+        String listeners = Settings.Secure.getString(context.getContentResolver(), "enabled_notification_listeners");
+        return !TextUtils.isEmpty(listeners) && listeners.contains(context.getPackageName());
+    }
+
+    /**
+     * Location plus, from Android 12, Bluetooth scan and connect: what a band search needs.
+     */
+    public static boolean isPermissionsEnabled(Context context) {
+        boolean location = ContextCompat.checkSelfPermission(context, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED;
+        if (isAndroid12()) {
+            return location
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_SCAN) == PackageManager.PERMISSION_GRANTED
+                    && ContextCompat.checkSelfPermission(context, Manifest.permission.BLUETOOTH_CONNECT) == PackageManager.PERMISSION_GRANTED;
+        }
+        return location;
+    }
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+
+    public static int getScreenHeight(Context context) {
+        return context.getResources().getDisplayMetrics().heightPixels;
+    }
+
+    public static boolean isDarkModeOn(Context context) {
+        return (context.getResources().getConfiguration().uiMode & Configuration.UI_MODE_NIGHT_MASK) == Configuration.UI_MODE_NIGHT_YES;
+    }
+
+    public static void createVibration(Context context) {
+        Vibrator vibrator = (Vibrator) context.getSystemService(Context.VIBRATOR_SERVICE);
+        if (vibrator == null) {
+            return;
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            vibrator.vibrate(VibrationEffect.createOneShot(100, VibrationEffect.DEFAULT_AMPLITUDE));
+        } else {
+            vibrator.vibrate(100);
+        }
+    }
+
+    public static long getAvailableStorage() {
+        StatFs stat = new StatFs(Environment.getDataDirectory().getPath());
+        return stat.getAvailableBlocksLong() * stat.getBlockSizeLong();
+    }
+
+    // ---------------------------------------------------------------- notification channels
+
+    /**
+     * Id of the channel group a notification group name belongs to; "" for none.
+     */
+    public static String getChannelGroupID(String groupName) {
+        if (TextUtils.isEmpty(groupName)) {
+            return "";
+        }
+        return groupName.trim().toLowerCase(Locale.ENGLISH).replace(" ", "_") + "_group";
+    }
+
+    /**
+     * Makes sure the channel (and its group) exists and returns its id.
+     */
+    public static String getChannelId(Context context, String channelName, String groupName) {
+        String name = TextUtils.isEmpty(channelName) ? "General" : channelName;
+        String channelId = name.trim().toLowerCase(Locale.ENGLISH).replace(" ", "_");
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+            if (manager != null && manager.getNotificationChannel(channelId) == null) {
+                NotificationChannel channel = new NotificationChannel(channelId, name, NotificationManager.IMPORTANCE_DEFAULT);
+                String groupId = getChannelGroupID(groupName);
+                if (!TextUtils.isEmpty(groupId)) {
+                    manager.createNotificationChannelGroup(CommonMethods$$ExternalSyntheticApiModelOutline4.m(groupId, groupName));
+                    channel.setGroup(groupId);
+                }
+                manager.createNotificationChannel(channel);
+            }
+        }
+        return channelId;
+    }
+
+    /**
+     * A reminder's own sound from res/raw when one is named after its icon type, else the default.
+     */
+    public static Uri getSoundUri(Context context, String iconType) {
+        if (!TextUtils.isEmpty(iconType)) {
+            int id = context.getResources().getIdentifier(iconType.toLowerCase(Locale.ENGLISH), "raw", context.getPackageName());
+            if (id != 0) {
+                return Uri.parse("android.resource://" + context.getPackageName() + "/" + id);
+            }
+        }
+        return RingtoneManager.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
+    }
+
+    // ---------------------------------------------------------------- views, fonts, keyboard
+
+    public static int dpToPx(Context context, int dp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, dp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static int dpToPx(int dp, Context context) {
+        return dpToPx(context, dp);
+    }
+
+    public static float pxTodp(Context context, float px) {
+        return px / context.getResources().getDisplayMetrics().density;
+    }
+
+    public static int sp2px(Context context, int sp) {
+        return Math.round(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_SP, sp, context.getResources().getDisplayMetrics()));
+    }
+
+    public static void hideKeyboard(Context context, View view) {
+        if (context == null) {
+            return;
+        }
+        InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm == null) {
+            return;
+        }
+        if (view == null && context instanceof Activity) {
+            view = ((Activity) context).getCurrentFocus();
+        }
+        if (view != null) {
+            imm.hideSoftInputFromWindow(view.getWindowToken(), 0);
+        }
+    }
+
+    public static void showSoftKeyboard(Activity activity, View view) {
+        if (activity == null || view == null) {
+            return;
+        }
+        view.requestFocus();
+        InputMethodManager imm = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null) {
+            imm.showSoftInput(view, InputMethodManager.SHOW_IMPLICIT);
+        }
+    }
+
+    public static Spanned fromHtml(String html) {
+        if (html == null) {
+            html = "";
+        }
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+            return Html.fromHtml(html, Html.FROM_HTML_MODE_LEGACY);
+        }
+        return Html.fromHtml(html);
+    }
+
+    public static void setCustomFontLight(Context context, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(Typeface.create("sans-serif-light", Typeface.NORMAL));
+        }
+    }
+
+    public static void setCustomFontMedium(Context context, View view) {
+        if (view instanceof TextView) {
+            ((TextView) view).setTypeface(Typeface.create("sans-serif-medium", Typeface.NORMAL));
+        }
+    }
+
+    /**
+     * Gives each tab of the layout a medium-weight title taken from the pager's titles.
+     */
+    public static void applyFontedTab(Context context, androidx.viewpager.widget.ViewPager viewPager, com.google.android.material.tabs.TabLayout tabLayout) {
+        if (viewPager == null || tabLayout == null || viewPager.getAdapter() == null) {
+            return;
+        }
+        for (int i = 0; i < tabLayout.getTabCount(); i++) {
+            com.google.android.material.tabs.TabLayout.Tab tab = tabLayout.getTabAt(i);
+            if (tab == null) {
+                continue;
+            }
+            TextView title = new TextView(context);
+            title.setText(viewPager.getAdapter().getPageTitle(i));
+            title.setGravity(android.view.Gravity.CENTER);
+            setCustomFontMedium(context, title);
+            tab.setCustomView(title);
+        }
+    }
+
+    /**
+     * As applyFontedTab; the goodies tab is left out when the claim-reward tab is not shown.
+     */
+    public static void applyFontedTabReferAndEarn(Context context, androidx.viewpager.widget.ViewPager viewPager, com.google.android.material.tabs.TabLayout tabLayout, int goodiesIndex, boolean isShowClaimRewardTab) {
+        applyFontedTab(context, viewPager, tabLayout);
+        if (!isShowClaimRewardTab && tabLayout != null && goodiesIndex >= 0 && goodiesIndex < tabLayout.getTabCount()) {
+            tabLayout.removeTabAt(goodiesIndex);
+        }
+    }
+
+    public static void setTintDrawable(Drawable drawable, int color) {
+        if (drawable != null) {
+            DrawableCompat.setTint(DrawableCompat.wrap(drawable).mutate(), color);
+        }
+    }
+
+    public static int getColor(Context context, int colorId) {
+        return ContextCompat.getColor(context, colorId);
+    }
+
+    /**
+     * Shows the text with its leading part in the theme's accent colour.
+     */
+    public static void titleTextWithTwoColo(Context context, TextView textView, String text, String colouredPart) {
+        SpannableString spannable = new SpannableString(text);
+        int start = text.indexOf(colouredPart);
+        if (start >= 0) {
+            TypedValue value = new TypedValue();
+            context.getTheme().resolveAttribute(android.R.attr.colorAccent, value, true);
+            spannable.setSpan(new ForegroundColorSpan(value.data), start, start + colouredPart.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        textView.setText(spannable);
+    }
+
+    /**
+     * "72.5 kg": the value at full size, the unit after the first space smaller.
+     */
+    public static SpannableString getDualStyledText(String text) {
+        if (text == null) {
+            text = "";
+        }
+        SpannableString spannable = new SpannableString(text);
+        int space = text.indexOf(' ');
+        if (space > 0) {
+            spannable.setSpan(new RelativeSizeSpan(0.6f), space, text.length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        }
+        return spannable;
+    }
+
+    public static void setListViewHeightBasedOnChildren(ListView listView) {
+        ListAdapter adapter = listView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(listView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < adapter.getCount(); i++) {
+            View item = adapter.getView(i, null, listView);
+            item.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += item.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = listView.getLayoutParams();
+        params.height = totalHeight + listView.getDividerHeight() * Math.max(0, adapter.getCount() - 1);
+        listView.setLayoutParams(params);
+    }
+
+    public static void setRecyclerViewHeightBasedOnChildren(RecyclerView recyclerView) {
+        RecyclerView.Adapter adapter = recyclerView.getAdapter();
+        if (adapter == null) {
+            return;
+        }
+        int totalHeight = 0;
+        int widthSpec = View.MeasureSpec.makeMeasureSpec(recyclerView.getWidth(), View.MeasureSpec.UNSPECIFIED);
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            RecyclerView.ViewHolder holder = adapter.createViewHolder(recyclerView, adapter.getItemViewType(i));
+            adapter.onBindViewHolder(holder, i);
+            holder.itemView.measure(widthSpec, View.MeasureSpec.UNSPECIFIED);
+            totalHeight += holder.itemView.getMeasuredHeight();
+        }
+        ViewGroup.LayoutParams params = recyclerView.getLayoutParams();
+        params.height = totalHeight;
+        recyclerView.setLayoutParams(params);
+    }
+
+    /**
+     * Inverts a drawable's colours for night mode.
+     */
+    public static Drawable getNightModeFilteredDrawable(Drawable drawable) {
+        ColorMatrix invert = new ColorMatrix(new float[]{
+                -1, 0, 0, 0, 255,
+                0, -1, 0, 0, 255,
+                0, 0, -1, 0, 255,
+                0, 0, 0, 1, 0});
+        Drawable copy = drawable.mutate();
+        copy.setColorFilter(new ColorMatrixColorFilter(invert));
+        return copy;
+    }
+
+    /**
+     * Shows "+N" cash for the log screen's reward label, or hides it when there is no reward.
+     */
+    public static void initiateRewardValue(TextView textView, String reward) {
+        if (textView == null) {
+            return;
+        }
+        if (TextUtils.isEmpty(reward) || reward.equals("0")) {
+            textView.setVisibility(View.GONE);
+        } else {
+            textView.setVisibility(View.VISIBLE);
+            textView.setText("+" + reward);
+        }
+    }
+
+    public static void showAcheivementToast(Context context, String title, String value) {
+        shortToast(context, "+" + value + " " + title);
+    }
+
+    public static void showAlertDialog(Context context, String message) {
+        new AlertDialog.Builder(context).setMessage(message).setPositiveButton(android.R.string.ok, null).show();
+    }
+
+    /**
+     * Asks before leaving the app from a first screen.
+     */
+    public static void showExitAlertDialog(Activity activity) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Do you want to exit?")
+                .setPositiveButton(android.R.string.yes, (dialog, which) -> activity.finishAffinity())
+                .setNegativeButton(android.R.string.no, null)
+                .show();
+    }
+
+    public static void showShakingAnimation(Context context, View view) {
+        android.view.animation.TranslateAnimation shake = new android.view.animation.TranslateAnimation(0, dpToPx(context, 8), 0, 0);
+        shake.setDuration(60);
+        shake.setRepeatCount(5);
+        shake.setRepeatMode(android.view.animation.Animation.REVERSE);
+        view.startAnimation(shake);
+    }
+
+    public static Bitmap screenshot(View view) {
+        if (view == null || view.getWidth() == 0 || view.getHeight() == 0) {
+            return null;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
+    }
+
+    // ---------------------------------------------------------------- dates and times
+
+    private static final String[] DATE_PATTERNS = {
+            "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd HH:mm", "yyyy-MM-dd", "dd-MM-yyyy HH:mm:ss", "dd-MM-yyyy"};
+
+    private static String format(Date date, String pattern) {
+        return new SimpleDateFormat(pattern, Locale.ENGLISH).format(date);
+    }
+
+    /**
+     * Parses the date forms the app stores ("yyyy-MM-dd" with or without a time, or "dd-MM-yyyy");
+     * null when none fits.
+     */
+    private static Date parseDate(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return null;
+        }
+        String value = text.trim();
+        for (String pattern : DATE_PATTERNS) {
+            if ((pattern.startsWith("yyyy") && value.indexOf('-') != 4) || (pattern.startsWith("dd") && value.indexOf('-') != 2)) {
+                continue;
+            }
+            try {
+                SimpleDateFormat sdf = new SimpleDateFormat(pattern, Locale.ENGLISH);
+                sdf.setLenient(false);
+                return sdf.parse(value);
+            } catch (ParseException ignored) {
+                // try the next form
+            }
+        }
+        return null;
+    }
+
+    private static long daysBetween(Date from, Date to) {
+        Calendar a = Calendar.getInstance();
+        a.setTime(from);
+        Calendar b = Calendar.getInstance();
+        b.setTime(to);
+        for (Calendar c : new Calendar[]{a, b}) {
+            c.set(Calendar.HOUR_OF_DAY, 0);
+            c.set(Calendar.MINUTE, 0);
+            c.set(Calendar.SECOND, 0);
+            c.set(Calendar.MILLISECOND, 0);
+        }
+        return Math.round((b.getTimeInMillis() - a.getTimeInMillis()) / (double) TimeUnit.DAYS.toMillis(1));
+    }
+
+    /**
+     * Today as "yyyy-MM-dd", the form log dates are stored in.
+     */
+    public static String getCurrentDate() {
+        return format(new Date(), "yyyy-MM-dd");
+    }
+
+    public static String getDate() {
+        return getCurrentDate();
+    }
+
+    public static String getLogDate() {
+        return getCurrentDate();
+    }
+
+    public static String getCurrentDateddMMyyyyHHMMSS() {
+        return format(new Date(), "dd-MM-yyyy HH:mm:ss");
+    }
+
+    public static String getCreatedTimeInGMT() {
+        return getCreatedTimeInGMT(System.currentTimeMillis());
+    }
+
+    /**
+     * The moment as "yyyy-MM-dd HH:mm:ss" in GMT.
+     */
+    public static String getCreatedTimeInGMT(long timeInMillis) {
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        sdf.setTimeZone(TimeZone.getTimeZone("GMT"));
+        return sdf.format(new Date(timeInMillis));
+    }
+
+    public static String getDateFromTimestamp(long timestamp) {
+        return getDateFromTimestamp(timestamp, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String getDateFromTimestamp(long timestamp, String pattern) {
+        return format(new Date(timestamp), pattern);
+    }
+
+    public static String getTimeFromSelecteddate(Date date) {
+        return format(date == null ? new Date() : date, "yyyy-MM-dd HH:mm:ss");
+    }
+
+    public static String getDateNTimeFromSelecteddate(Date date) {
+        return format(date == null ? new Date() : date, "dd MMM yyyy, hh:mm a");
+    }
+
+    public static String getDateSelected(com.prolificinteractive.materialcalendarview.CalendarDay day) {
+        return format(day.getDate(), "yyyy-MM-dd");
+    }
+
+    public static String getDateInDDMMYYYY(String date) {
+        Date parsed = parseDate(date);
+        return parsed == null ? "" : format(parsed, "dd-MM-yyyy");
+    }
+
+    public static Date convertStringToDate(String date) {
+        Date parsed = parseDate(date);
+        return parsed == null ? new Date() : parsed;
+    }
+
+    public static String getDateRating(String createdTime) {
+        Date parsed = parseDate(createdTime);
+        return parsed == null ? "" : format(parsed, "dd MMM yyyy");
+    }
+
+    /**
+     * "10:30 PM" becomes "22:30".
+     */
+    public static String convert12To24hrFormat(String time) {
+        try {
+            return format(new SimpleDateFormat("hh:mm a", Locale.ENGLISH).parse(time.trim()), "HH:mm");
+        } catch (Exception e) {
+            printStackTrace(e);
+            return time;
+        }
+    }
+
+    /**
+     * "22:30" becomes "10:30 PM".
+     */
+    public static String convert24To12hrFormat(String time) {
+        try {
+            return format(new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(time.trim()), "hh:mm a");
+        } catch (Exception e) {
+            printStackTrace(e);
+            return time;
+        }
+    }
+
+    /**
+     * The time of day of a "yyyy-MM-dd HH:mm:ss" stamp as "hh:mm a".
+     */
+    public static String convertto12HrFormatFromDate(String dateTime) {
+        Date parsed = parseDate(dateTime);
+        return parsed == null ? "" : format(parsed, "hh:mm a");
+    }
+
+    public static String convertDateToAmPMFormat(String dateTime) {
+        return convertto12HrFormatFromDate(dateTime);
+    }
+
+    public static String convertDateToAmPMDateFormat(String dateTime) {
+        Date parsed = parseDate(dateTime);
+        return parsed == null ? dateTime : format(parsed, "yyyy-MM-dd hh:mm:ss a");
+    }
+
+    /**
+     * A UTC "yyyy-MM-dd HH:mm:ss" stamp in the device's time zone, same form.
+     */
+    public static String convertUTCtoGMT(String utcTime) {
+        try {
+            SimpleDateFormat utc = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+            return format(utc.parse(utcTime), "yyyy-MM-dd HH:mm:ss");
+        } catch (Exception e) {
+            printStackTrace(e);
+            return utcTime;
+        }
+    }
+
+    /**
+     * Whole days from the first date to the second; 0 when either does not parse.
+     */
+    public static int differenceBetwnDates(String fromDate, String toDate) {
+        Date from = parseDate(fromDate);
+        Date to = parseDate(toDate);
+        return from == null || to == null ? 0 : (int) daysBetween(from, to);
+    }
+
+    public static long differenceBetwnDatesInHours(String fromDate, String toDate) {
+        Date from = parseDate(fromDate);
+        Date to = parseDate(toDate);
+        return from == null || to == null ? 0 : TimeUnit.MILLISECONDS.toHours(to.getTime() - from.getTime());
+    }
+
+    /**
+     * Minutes from the first time of day to the second.
+     */
+    public static int differenceBtwnTime(int startHour, int startMinute, int endHour, int endMinute) {
+        return (endHour * 60 + endMinute) - (startHour * 60 + startMinute);
+    }
+
+    /**
+     * Days from today back to the date: positive for a past date.
+     */
+    public static int getDaysDiff(String date) {
+        Date parsed = parseDate(date);
+        return parsed == null ? 0 : (int) daysBetween(parsed, new Date());
+    }
+
+    /**
+     * Days from the calendar's date to today: 0 for today, positive for a past day.
+     */
+    public static long getDaysDiff(Context context, Calendar calendar) {
+        return daysBetween(calendar.getTime(), new Date());
+    }
+
+    public static String addAndGetDaysFromCalender(String date, int days) {
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(convertStringToDate(date));
+        calendar.add(Calendar.DATE, days);
+        return format(calendar.getTime(), "yyyy-MM-dd");
+    }
+
+    public static String minusAndGetDaysFromCalender(String date, int days) {
+        return addAndGetDaysFromCalender(date, -days);
+    }
+
+    /**
+     * Days in the month of the "yyyy-MM-dd" date, or of this month for null.
+     */
+    public static int getTotalDaysInMonth(String date) {
+        Calendar calendar = Calendar.getInstance();
+        if (!TextUtils.isEmpty(date)) {
+            calendar.setTime(convertStringToDate(date));
+        }
+        return calendar.getActualMaximum(Calendar.DAY_OF_MONTH);
+    }
+
+    public static int getMonthDays(String date) {
+        return getTotalDaysInMonth(date);
+    }
+
+    public static boolean isLeapYear() {
+        int year = Calendar.getInstance().get(Calendar.YEAR);
+        return (year % 4 == 0 && year % 100 != 0) || year % 400 == 0;
+    }
+
+    /**
+     * Age in whole years for a birth date with a 0-based month, as date pickers give it.
+     */
+    public static int getAge(int year, int month, int day) {
+        Calendar birth = Calendar.getInstance();
+        birth.set(year, month, day);
+        Calendar today = Calendar.getInstance();
+        int age = today.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (today.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+
+    /**
+     * As getAge, with a 1-based month.
+     */
+    public static int getAgeFromDate(int year, int month, int day) {
+        return getAge(year, month - 1, day);
+    }
+
+    /**
+     * The user's age on the given day, from the stored date of birth ("yyyy-MM-dd").
+     */
+    public static int getAgeAsOnDate(Context context, Date date) {
+        Date dob = parseDate((String) getPreferences(context, "user_dob", 2));
+        if (dob == null || date == null) {
+            return 0;
+        }
+        Calendar birth = Calendar.getInstance();
+        birth.setTime(dob);
+        Calendar on = Calendar.getInstance();
+        on.setTime(date);
+        int age = on.get(Calendar.YEAR) - birth.get(Calendar.YEAR);
+        if (on.get(Calendar.DAY_OF_YEAR) < birth.get(Calendar.DAY_OF_YEAR)) {
+            age--;
+        }
+        return age;
+    }
+
+    public static String getEndTime(String startTime, int minutes, SimpleDateFormat format) {
+        try {
+            Calendar calendar = Calendar.getInstance();
+            calendar.setTime(format.parse(startTime));
+            calendar.add(Calendar.MINUTE, minutes);
+            return format.format(calendar.getTime());
+        } catch (Exception e) {
+            printStackTrace(e);
+            return startTime;
+        }
+    }
+
+    /**
+     * Index of the interval-minute slot of the day that the time falls in.
+     */
+    public static int getHeartRateOffsetValue(String logTime, int intervalMinutes) {
+        Date parsed = parseDate(logTime);
+        if (parsed == null || intervalMinutes <= 0) {
+            return 0;
+        }
+        Calendar calendar = Calendar.getInstance();
+        calendar.setTime(parsed);
+        return (calendar.get(Calendar.HOUR_OF_DAY) * 60 + calendar.get(Calendar.MINUTE)) / intervalMinutes;
+    }
+
+    /**
+     * Whether the "HH:mm:ss" time lies from start up to end.
+     */
+    public static boolean isTimeBetweenTwoTime(String startTime, String endTime, String time) {
+        try {
+            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+            Date start = sdf.parse(startTime);
+            Date end = sdf.parse(endTime);
+            Date value = sdf.parse(time);
+            return !value.before(start) && value.before(end);
+        } catch (Exception e) {
+            printStackTrace(e);
+            return false;
+        }
+    }
+
+    public static String twoDigitString(long number) {
+        return number < 10 && number >= 0 ? "0" + number : String.valueOf(number);
+    }
+
+    public static String twoDigitString(int number) {
+        return twoDigitString((long) number);
+    }
+
+    /**
+     * Milliseconds as "mm:ss".
+     */
+    public static String getTimeFromSec(int millis) {
+        return getTimeFromSec((long) millis);
+    }
+
+    public static String getTimeFromSec(long millis) {
+        long seconds = millis / 1000;
+        return twoDigitString(seconds / 60) + ":" + twoDigitString(seconds % 60);
+    }
+
+    /**
+     * Seconds as "mm:ss".
+     */
+    public static String getFormattedTimeInMMSS(int seconds) {
+        return twoDigitString(seconds / 60) + ":" + twoDigitString(seconds % 60);
+    }
+
+    public static String calculateDaysLeft(String endDate) {
+        Date end = parseDate(endDate);
+        if (end == null) {
+            return "";
+        }
+        long days = daysBetween(new Date(), end);
+        if (days <= 0) {
+            return "Ends today";
+        }
+        return days + (days == 1 ? " day left" : " days left");
+    }
+
+    /**
+     * Days from today to the date; negative once it has passed.
+     */
+    public static long getFeedbackDaysDiff(String date) {
+        Date parsed = parseDate(date);
+        return parsed == null ? 0 : daysBetween(new Date(), parsed);
+    }
+
+    /**
+     * True when the "dd-MM-yyyy HH:mm:ss" stamp is more than an hour old.
+     */
+    public static boolean isLastEventHitBefore60Min(String dateTime) {
+        Date parsed = parseDate(dateTime);
+        return parsed == null || System.currentTimeMillis() - parsed.getTime() > TimeUnit.MINUTES.toMillis(60);
+    }
+
+    /**
+     * A GPS assistance file lasts seven days from its download.
+     */
+    public static String getNextGpsUpdateDate(String lastUpdated) {
+        return addAndGetDaysFromCalender(lastUpdated, 7);
+    }
+
+    /**
+     * Days since the GPS assistance file was downloaded.
+     */
+    public static int isDateGPSDateExpired(String lastUpdated) {
+        return getDaysDiff(lastUpdated);
+    }
+
+    /**
+     * Stored first day of the week (a Calendar day, saved under "Monday"); Monday when unset.
+     */
+    public static int getStartWeek(int storedDay) {
+        return storedDay >= Calendar.SUNDAY && storedDay <= Calendar.SATURDAY ? storedDay : Calendar.MONDAY;
+    }
+
+    /**
+     * Moves the calendar back to the start of its week for the given first day.
+     */
+    public static void setPrefDayToCalender(int startOfWeek, Calendar calendar) {
+        calendar.setFirstDayOfWeek(startOfWeek);
+        while (calendar.get(Calendar.DAY_OF_WEEK) != startOfWeek) {
+            calendar.add(Calendar.DATE, -1);
+        }
+    }
+
+    /**
+     * "HH:mm:ss" or "yyyy-MM-dd HH:mm:ss" shifted by the minutes, as "HH:mm".
+     */
+    public static String getHChartTimeSleepDailyValue(String time, int minutes) {
+        Date parsed = parseDate(time);
+        if (parsed == null) {
+            try {
+                parsed = new SimpleDateFormat("HH:mm", Locale.ENGLISH).parse(time);
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return format(new Date(parsed.getTime() + TimeUnit.MINUTES.toMillis(minutes)), "HH:mm");
+    }
+
+    /**
+     * The time seconds after the start, as "HH:mm:ss".
+     */
+    public static String addSec(String startTime, int seconds) {
+        return addSec(startTime, (float) seconds);
+    }
+
+    public static String addSec(String startTime, float seconds) {
+        Date parsed = parseDate(startTime);
+        if (parsed == null) {
+            try {
+                parsed = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).parse(startTime);
+            } catch (Exception e) {
+                return "";
+            }
+        }
+        return format(new Date(parsed.getTime() + (long) (seconds * 1000)), "HH:mm:ss");
+    }
+
+    /**
+     * "HH:mm:ss" or a full stamp as the clock time in 12-hour form when the device uses it.
+     */
+    public static String format24_12(String time) {
+        Date parsed = parseDate(time);
+        try {
+            if (parsed == null) {
+                parsed = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH).parse(time);
+            }
+        } catch (Exception e) {
+            return time;
+        }
+        return format(parsed, "hh:mm a");
+    }
+
+    /**
+     * "12" or "24", as the device's clock is set.
+     */
+    public static String getSystemTimeFormat(Context context) {
+        return android.text.format.DateFormat.is24HourFormat(context) ? "24" : "12";
+    }
+
+    // ---------------------------------------------------------------- numbers and units
+
+    public static float round(float value, int places) {
+        return new BigDecimal(Float.toString(value)).setScale(places, RoundingMode.HALF_UP).floatValue();
+    }
+
+    public static double roundDouble(double value, int places) {
+        return new BigDecimal(Double.toString(value)).setScale(places, RoundingMode.HALF_UP).doubleValue();
+    }
+
+    public static String roundToOneDigit(float value) {
+        return String.format(Locale.ENGLISH, "%.1f", value);
+    }
+
+    /**
+     * A count as a whole number: "6230.0" shows as "6230".
+     */
+    public static String displaySteps(String value) {
+        if (TextUtils.isEmpty(value)) {
+            return "0";
+        }
+        try {
+            return String.valueOf((long) Double.parseDouble(value.trim()));
+        } catch (NumberFormatException e) {
+            return value;
+        }
+    }
+
+    public static String displaySteps(int value) {
+        return String.valueOf(value);
+    }
+
+    /**
+     * Indian digit grouping: 125000 shows as "1,25,000".
+     */
+    public static String getCurrrancyFormatedValue(int value) {
+        return NumberFormat.getNumberInstance(new Locale("en", "IN")).format(value);
+    }
+
+    public static String getCurrrancyFormatedValue(String value) {
+        try {
+            return getCurrrancyFormatedValue(Integer.parseInt(value.trim()));
+        } catch (Exception e) {
+            return value;
+        }
+    }
+
+    /**
+     * Decimal hours as "hh:mm:ss" for "duration"; decimal minutes as "mm:ss" for "pace".
+     */
+    public static String getTimeFromDecimal(float value, String type) {
+        if ("duration".equalsIgnoreCase(type)) {
+            long seconds = Math.round(value * 3600);
+            return twoDigitString(seconds / 3600) + ":" + twoDigitString((seconds % 3600) / 60) + ":" + twoDigitString(seconds % 60);
+        }
+        long seconds = Math.round(value * 60);
+        return twoDigitString(seconds / 60) + ":" + twoDigitString(seconds % 60);
+    }
+
+    /**
+     * Pace in decimal minutes as "m'ss\"".
+     */
+    public static String getTimeFromDecimalForPace(float value, String type) {
+        if (Float.isInfinite(value) || Float.isNaN(value)) {
+            value = 0;
+        }
+        long seconds = Math.round(value * 60);
+        return (seconds / 60) + "'" + twoDigitString(seconds % 60) + "\"";
+    }
+
+    /**
+     * Decimal hours spent in a heart-rate zone as "1 hr 05 min" or "12 min".
+     */
+    public static String getTimeFromDecimalMInHour(float hours, String type) {
+        long minutes = Math.round(hours * 60);
+        if (minutes >= 60) {
+            return (minutes / 60) + " hr " + twoDigitString(minutes % 60) + " min";
+        }
+        return minutes + " min";
+    }
+
+    /**
+     * Decimal minutes as minutes.seconds ("5.30" for five and a half minutes), for plotting.
+     */
+    public static String getTimeFromDecimalForPaceCal(float value) {
+        if (Float.isInfinite(value) || Float.isNaN(value)) {
+            value = 0;
+        }
+        long seconds = Math.round(value * 60);
+        return (seconds / 60) + "." + twoDigitString(seconds % 60);
+    }
+
+    public static String getTimeFromDecimalAvgPaceCal(float value) {
+        return getTimeFromDecimalForPaceCal(value);
+    }
+
+    /**
+     * 1530 shows as "1.5K", 2400000 as "2.4M".
+     */
+    public static String getLikeCountConverted(int count) {
+        if (count < 1000) {
+            return String.valueOf(Math.max(count, 0));
+        }
+        if (count < 1000000) {
+            return new DecimalFormat("#.#").format(count / 1000f) + "K";
+        }
+        return new DecimalFormat("#.#").format(count / 1000000f) + "M";
+    }
+
+    public static float getKmtoMiles(float km) {
+        return km * 0.621371f;
+    }
+
+    public static float getMilestoKm(float miles) {
+        return miles * 1.609344f;
+    }
+
+    public static float getMilesValueFromKM(int km) {
+        return round(km * 0.621371f, 2);
+    }
+
+    public static int meterToCm(int meters) {
+        return meters * 100;
+    }
+
+    public static float celsiusTofahrenheit(float celsius) {
+        return round(celsius * 9f / 5f + 32f, 1);
+    }
+
+    public static float fahrenheitToCelsius(float fahrenheit) {
+        return round((fahrenheit - 32f) * 5f / 9f, 1);
+    }
+
+    public static float getPoundsFromKGConversion(float kg) {
+        return round(kg * 2.20462f, 1);
+    }
+
+    public static double millilitersToLiters(double milliliters) {
+        return milliliters / 1000d;
+    }
+
+    public static String getRankingSuffix(int rank) {
+        int lastTwo = rank % 100;
+        if (lastTwo >= 11 && lastTwo <= 13) {
+            return rank + "th";
+        }
+        switch (rank % 10) {
+            case 1:
+                return rank + "st";
+            case 2:
+                return rank + "nd";
+            case 3:
+                return rank + "rd";
+            default:
+                return rank + "th";
+        }
+    }
+
+    /**
+     * A rating text rounded to the given places; "0" when it is not a number.
+     */
+    public static String getRating(String rating, int places) {
+        try {
+            return String.valueOf(roundDouble(Double.parseDouble(rating), places));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /**
+     * Whole percent of done against target, capped at 100.
+     */
+    public static int getProgressPercentage(String done, String target) {
+        try {
+            double total = Double.parseDouble(target);
+            if (total <= 0) {
+                return 0;
+            }
+            return (int) Math.min(100, Double.parseDouble(done) * 100 / total);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The number in a savings label such as "Save 20%"; 0 when there is none.
+     */
+    public static float getPercentagesFromSaveText(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return 0;
+        }
+        java.util.regex.Matcher matcher = java.util.regex.Pattern.compile("(\\d+(?:\\.\\d+)?)").matcher(text);
+        return matcher.find() ? Float.parseFloat(matcher.group(1)) : 0;
+    }
+
+    /**
+     * Seconds rounded up to the next 150-second (2.5 minute) bucket.
+     */
+    public static long get2_5MinBuckett(int seconds) {
+        return (long) Math.ceil(seconds / 150d) * 150;
+    }
+
+    /**
+     * Seconds rounded up to the next 10-minute bucket.
+     */
+    public static long get10Bucket(int seconds) {
+        return (long) Math.ceil(seconds / 600d) * 600;
+    }
+
+    /**
+     * Hours and minutes of a fast in milliseconds, as the bracket label "12-16 hrs".
+     */
+    public static String getFastingBracket(long millis) {
+        long hours = TimeUnit.MILLISECONDS.toHours(millis);
+        if (hours < 12) {
+            return "0-12 hrs";
+        } else if (hours < 16) {
+            return "12-16 hrs";
+        } else if (hours < 20) {
+            return "16-20 hrs";
+        }
+        return "20+ hrs";
+    }
+
+    private static final int[] STEP_TARGETS = {2000, 4000, 6000, 8000, 10000, 12000};
+    private static final int[] SKIP_TARGETS = {250, 500, 1000, 1500, 2000, 3000};
+
+    private static int nearestIndex(int[] values, int target) {
+        int best = 0;
+        for (int i = 1; i < values.length; i++) {
+            if (Math.abs(values[i] - target) < Math.abs(values[best] - target)) {
+                best = i;
+            }
+        }
+        return best;
+    }
+
+    /**
+     * Grid position of the steps target among the onboarding choices.
+     */
+    public static int getTargetStepIndex(int target) {
+        return nearestIndex(STEP_TARGETS, target);
+    }
+
+    public static int getTargetSkipIndex(int target) {
+        return nearestIndex(SKIP_TARGETS, target);
+    }
+
+    // ---------------------------------------------------------------- linked tracker and sources
+
+    /**
+     * Type keyword of the linked GalriDex tracker ("tracker", "stride", "smartvital",
+     * "smartvital2max", ...), as the tracker list names them; "" when none is linked.
+     */
+    private static String getTrackerType(Context context) {
+        if (!isMacIdAvailable(context)) {
+            return "";
+        }
+        String type = (String) getPreferences(context, "tracker_type", 2);
+        return type == null ? "" : type.trim().toLowerCase(Locale.ENGLISH);
+    }
+
+    private static boolean isTrackerType(Context context, String... types) {
+        String type = getTrackerType(context);
+        for (String t : types) {
+            if (t.equals(type)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isMacIdAvailable(Context context) {
+        return !TextUtils.isEmpty((String) getPreferences(context, "mac_id", 2));
+    }
+
+    public static boolean isStride(Context context) {
+        return isTrackerType(context, "stride");
+    }
+
+    public static boolean isSmartVital(Context context) {
+        return isTrackerType(context, "smartvital");
+    }
+
+    public static boolean isSmartVitalJuniorBand(Context context) {
+        return isTrackerType(context, "smartvitaljunior");
+    }
+
+    public static boolean isSmartVital2HDBand(Context context) {
+        return isTrackerType(context, "smartvital2");
+    }
+
+    public static boolean isSmartVital2MaxBand(Context context) {
+        return isTrackerType(context, "smartvital2max");
+    }
+
+    public static boolean isSmartVitalPlusSVBand(Context context) {
+        return isTrackerType(context, "smartvitalplus");
+    }
+
+    public static boolean isSmartVitalHDBand(Context context) {
+        return isTrackerType(context, "smartvitalhd");
+    }
+
+    public static boolean isSmartVitalLiteBand(Context context) {
+        return isTrackerType(context, "smartvitallite");
+    }
+
+    public static boolean isSmartVitalLiteMaxBand(Context context) {
+        return isTrackerType(context, "smartvitalmax");
+    }
+
+    public static boolean isSmartSpo2Band(Context context) {
+        return isTrackerType(context, "smartvitalspo2");
+    }
+
+    public static boolean isUltraTracker(Context context) {
+        return isTrackerType(context, "goqiiultra");
+    }
+
+    public static boolean isStreamTracker(Context context) {
+        return isTrackerType(context, "goqiistream");
+    }
+
+    public static boolean isInxFitTracker(Context context) {
+        return isTrackerType(context, "inxfit");
+    }
+
+    public static boolean isVitalBand(Context context) {
+        return isTrackerType(context, "vital", "vital2", "vital4", "ecg", "temperature", "gps", "beat");
+    }
+
+    public static boolean isVital2Band(Context context) {
+        return isTrackerType(context, "vital2");
+    }
+
+    public static boolean isVital4Band(Context context) {
+        return isTrackerType(context, "vital4");
+    }
+
+    public static boolean isGPSBand(Context context) {
+        return isTrackerType(context, "gps");
+    }
+
+    public static boolean isECGBand(Context context) {
+        return isTrackerType(context, "ecg");
+    }
+
+    public static boolean isTemperatureBand(Context context) {
+        return isTrackerType(context, "temperature");
+    }
+
+    public static boolean isBeatAndAbove(Context context) {
+        return isTrackerType(context, "beat", "vital2", "vital4", "ecg", "temperature", "gps");
+    }
+
+    public static boolean isAboveBeat(Context context) {
+        return isTrackerType(context, "vital2", "vital4", "ecg", "temperature", "gps");
+    }
+
+    public static boolean isAboveVitalBand(Context context) {
+        return isTrackerType(context, "vital2", "vital4", "ecg", "temperature", "gps");
+    }
+
+    public static boolean isECGFeatureHdBand(Context context) {
+        return isTrackerType(context, "smartvitalhd", "smartvital2");
+    }
+
+    /**
+     * The trackers built on the newer microcontroller: the Smart Vital family and its successors.
+     */
+    public static boolean isNewMCUTrackers(Context context) {
+        return isTrackerType(context, "smartvital", "smartvitaljunior", "smartvital2", "smartvital2max", "smartvitalplus",
+                "smartvitalhd", "smartvitallite", "smartvitalmax", "smartvitalspo2", "goqiiultra", "goqiistream");
+    }
+
+    public static boolean isTemperatureFeatureAvailable(Context context) {
+        return isTemperatureBand(context) || isSmartVital2HDBand(context) || isSmartVital2MaxBand(context) || isSmartVitalHDBand(context);
+    }
+
+    public static boolean isSpO2FeatureAvailable(Context context) {
+        return isSmartSpo2Band(context) || isSmartVital(context) || isSmartVital2HDBand(context) || isSmartVital2MaxBand(context)
+                || isSmartVitalPlusSVBand(context) || isSmartVitalHDBand(context) || isUltraTracker(context);
+    }
+
+    public static boolean isBpFeatureAvailable(Context context) {
+        return isSmartVital(context) || isSmartVital2HDBand(context) || isSmartVital2MaxBand(context) || isSmartVitalPlusSVBand(context)
+                || isSmartVitalHDBand(context);
+    }
+
+    public static boolean isWomenCareFeature(Context context) {
+        return isNewMCUTrackers(context) && !isSmartVitalJuniorBand(context);
+    }
+
+    /**
+     * Band types whose setup screen offers the QR-code scan.
+     */
+    public static boolean isScanButtonShow(String deviceType) {
+        return deviceType != null && (deviceType.equalsIgnoreCase("smartvitallite") || deviceType.equalsIgnoreCase("smartvitalmax")
+                || deviceType.equalsIgnoreCase("smartvitalspo2") || deviceType.equalsIgnoreCase("goqiiultra")
+                || deviceType.equalsIgnoreCase("goqiistream"));
+    }
+
+    /**
+     * Stride names come from the server as a comma-separated list.
+     */
+    public static boolean isStrideDeviceName(Context context, String deviceName) {
+        if (TextUtils.isEmpty(deviceName)) {
+            return false;
+        }
+        String names = (String) getPreferences(context, "key_stride_device_names", 2);
+        if (TextUtils.isEmpty(names)) {
+            return false;
+        }
+        for (String name : names.split(",")) {
+            if (name.trim().equalsIgnoreCase(deviceName.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The first GalriDex trackers advertise a plain name and bind by request instead of passcode.
+     */
+    public static boolean isOldTracker(String deviceName) {
+        return deviceName != null && deviceName.trim().equalsIgnoreCase("galridex");
+    }
+
+    public static boolean isStepsTrackingGalriDexDevices(com.galridex.models.AppSelectionDataModel model) {
+        String keyword = model == null || model.getKeyword() == null ? "" : model.getKeyword().toLowerCase(Locale.ENGLISH);
+        return keyword.equals("tracker") || keyword.equals("stride") || keyword.startsWith("smartvital")
+                || keyword.equals("goqiiultra") || keyword.equals("goqiistream");
+    }
+
+    public static boolean isTrackerConnected(Context context) {
+        return isMacIdAvailable(context) && "linked".equalsIgnoreCase((String) getPreferences(context, "band_status", 2));
+    }
+
+    public static boolean isPhoneSensorConnected(Context context) {
+        return (Boolean) getPreferences(context, "phonesync", 0);
+    }
+
+    public static boolean isPhoneSensorExist(Context context) {
+        android.hardware.SensorManager sensorManager = (android.hardware.SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        return sensorManager != null && sensorManager.getDefaultSensor(android.hardware.Sensor.TYPE_STEP_COUNTER) != null;
+    }
+
+    /**
+     * A tracker, the phone's sensor, Google Fit, Garmin or Fitbit feeds the step count.
+     */
+    public static boolean isStepSourceConnected(Context context) {
+        return isMacIdAvailable(context) || isPhoneSensorConnected(context)
+                || (Boolean) getPreferences(context, "google_fit_server_connected", 0)
+                || (Boolean) getPreferences(context, "key_is_garmin_connected", 0)
+                || (Boolean) getPreferences(context, "key_fitbit", 0);
+    }
+
+    public static boolean isSkipRopeMacAvailable(Context context) {
+        return !TextUtils.isEmpty((String) getPreferences(context, "skipping_mac", 2));
+    }
+
+    public static boolean isWeighingScaleMacAvailable(Context context) {
+        return !TextUtils.isEmpty((String) getPreferences(context, "weighing_mac", 2));
+    }
+
+    public static boolean isGMacAvailable(Context context) {
+        return !TextUtils.isEmpty((String) getPreferences(context, "gardarex_mac", 2));
+    }
+
+    public static String getBandLastSyncDate(Context context) {
+        return (String) getPreferences(context, "deviceLastSyncDate", 2);
+    }
+
+    public static void saveBandLastSyncDate(Context context, String date) {
+        saveStringPreferences(context, "deviceLastSyncDate", date);
+    }
+
+    /**
+     * Firmware from 2.6.02 on answers calls and messages with the caller's name.
+     */
+    public static boolean fwVersion(String firmwareVersion) {
+        return firmwareNumber(firmwareVersion) >= 2602;
+    }
+
+    /**
+     * Firmware from 2.7.00 sleeps automatically.
+     */
+    public static boolean autoSleepfwVersion(String firmwareVersion) {
+        return firmwareNumber(firmwareVersion) >= 2700;
+    }
+
+    /**
+     * Instant trackers report firmware of the 2.6 line or later.
+     */
+    public static boolean checkBandVersion(String firmwareVersion) {
+        return firmwareNumber(firmwareVersion) >= 2600;
+    }
+
+    private static int firmwareNumber(String firmwareVersion) {
+        if (TextUtils.isEmpty(firmwareVersion)) {
+            return 0;
+        }
+        try {
+            return Integer.parseInt(firmwareVersion.replace(".", "").trim());
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
+
+    private static final String[] TRACKER_ICON_PACKAGES = {
+            "com.whatsapp", "com.facebook.katana", "com.facebook.orca", "com.instagram.android", "com.twitter.android",
+            "com.google.android.gm", "com.skype.raider", "com.linkedin.android", "org.telegram.messenger", "com.snapchat.android"};
+
+    /**
+     * Apps whose own icon the tracker shows with a notification.
+     */
+    public static boolean isIconsAvailableInTracker(String packageName) {
+        for (String name : TRACKER_ICON_PACKAGES) {
+            if (name.equals(packageName)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * The address the tracker advertises in firmware-update mode: the last byte plus one.
+     */
+    public static String getModifiedAddress(String macAddress) {
+        if (TextUtils.isEmpty(macAddress) || macAddress.length() < 2) {
+            return macAddress;
+        }
+        int last = Integer.parseInt(macAddress.substring(macAddress.length() - 2), 16);
+        return macAddress.substring(0, macAddress.length() - 2) + String.format(Locale.ENGLISH, "%02X", (last + 1) & 0xFF);
+    }
+
+    public static boolean checkBluetoothEnable(Context context) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        return adapter != null && adapter.isEnabled();
+    }
+
+    @SuppressWarnings("MissingPermission")
+    public static void enableBluetooth(Activity activity) {
+        activity.startActivityForResult(new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE), 1001);
+    }
+
+    private static String[] blePermissions() {
+        if (isAndroid12()) {
+            return new String[]{Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT, Manifest.permission.ACCESS_FINE_LOCATION};
+        }
+        return new String[]{Manifest.permission.ACCESS_FINE_LOCATION};
+    }
+
+    public static void checkForBLEPermissions(Activity activity) {
+        if (!isPermissionsEnabled(activity)) {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, blePermissions(), 1002);
+        }
+    }
+
+    /**
+     * Asks for the Bluetooth permissions; when they are already held the callback hears at once.
+     */
+    public static void checkForBLEPermissionsWithCallBack(Activity activity, com.galridex.ScalePermissionInterface callback) {
+        if (isPermissionsEnabled(activity)) {
+            callback.onSetResultCallBack(1002);
+        } else {
+            androidx.core.app.ActivityCompat.requestPermissions(activity, blePermissions(), 1002);
+        }
+    }
+
+    /**
+     * The linked tracker as a device to connect to; with no address the stored one is used.
+     */
+    @SuppressWarnings("MissingPermission")
+    public static com.teldazo.bean.BleDevice createBleDeviceForLite(Context context, String macAddress) {
+        com.teldazo.bean.BleDevice device = new com.teldazo.bean.BleDevice();
+        device.mDeviceAddress = TextUtils.isEmpty(macAddress) ? (String) getPreferences(context, "mac_id", 2) : macAddress;
+        device.mDeviceName = (String) getPreferences(context, "device_name", 2);
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter != null && BluetoothAdapter.checkBluetoothAddress(device.mDeviceAddress)) {
+            device.bluetoothDevice = adapter.getRemoteDevice(device.mDeviceAddress);
+        }
+        return device;
+    }
+
+    @SuppressWarnings("MissingPermission")
+    public static void createBond(BluetoothDevice device) {
+        if (device != null && device.getBondState() == BluetoothDevice.BOND_NONE) {
+            device.createBond();
+        }
+    }
+
+    /**
+     * Forgets the pairing with the device of that address.
+     */
+    public static void unpairDevice(String macAddress) {
+        BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
+        if (adapter == null || !BluetoothAdapter.checkBluetoothAddress(macAddress)) {
+            return;
+        }
+        try {
+            BluetoothDevice device = adapter.getRemoteDevice(macAddress);
+            device.getClass().getMethod("removeBond").invoke(device);
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    public static int genrateSecureRand() {
+        return 100000 + new SecureRandom().nextInt(900000);
+    }
+
+    /**
+     * Whether ten minutes have passed since the last tracker sync.
+     */
+    public static boolean isTenMinutsCompleted(Context context) {
+        return minutesSinceSync(context) >= 10;
+    }
+
+    public static boolean isFifteenMinutsMore(Context context) {
+        return minutesSinceSync(context) >= 15;
+    }
+
+    private static long minutesSinceSync(Context context) {
+        Date last = parseDate(getBandLastSyncDate(context));
+        return last == null ? Long.MAX_VALUE : TimeUnit.MILLISECONDS.toMinutes(System.currentTimeMillis() - last.getTime());
+    }
+
+    public static void updateBatteryStatus(Context context, int level, android.widget.ImageView imageView, String firmwareVersion) {
+        if (imageView == null) {
+            return;
+        }
+        imageView.setImageLevel(level);
+        imageView.setContentDescription(level + "%");
+    }
+
+    // ---------------------------------------------------------------- targets
+
+    public static int getStepsTarget(Context context) {
+        return parseInt((String) getPreferences(context, "userStepsTarget", 2), 6000);
+    }
+
+    /**
+     * The sleep target is stored in hours ("7" or "7.5").
+     */
+    public static int getSleepTargetInMinutes(Context context) {
+        String target = (String) getPreferences(context, "userSleepTarget", 2);
+        try {
+            return Math.round(Float.parseFloat(target) * 60);
+        } catch (Exception e) {
+            return 420;
+        }
+    }
+
+    public static int getWaterTargetInMililitres(Context context) {
+        return parseInt((String) getPreferences(context, "userWaterTarget", 2), 2000);
+    }
+
+    public static int getSkipsTarget(Context context) {
+        int target = (Integer) getPreferences(context, "skipping_target", 1);
+        return target == 0 ? 1000 : target;
+    }
+
+    /**
+     * Stride length in centimetres from the user's height (0.415 of it).
+     */
+    public static long getStrideLength(Context context) {
+        float height = 0;
+        try {
+            height = Float.parseFloat((String) getPreferences(context, "userHeight", 2));
+        } catch (Exception e) {
+            height = 0;
+        }
+        return Math.round(height * 0.415);
+    }
+
+    /**
+     * Today's steps against the target, as a whole percent.
+     */
+    public static int getStepsPercentage(Context context) {
+        int target = getStepsTarget(context);
+        int steps = (Integer) getPreferences(context, "TODAYSETPS", 1);
+        return target <= 0 ? 0 : Math.min(100, steps * 100 / target);
+    }
+
+    private static int parseInt(String value, int fallback) {
+        try {
+            return (int) Float.parseFloat(value.trim());
+        } catch (Exception e) {
+            return fallback;
+        }
+    }
+
+    public static int getLowHeartRateValue(Context context) {
+        int value = (Integer) getPreferences(context, "LOW_HEART_RATE_ALERT_VALUE", 1);
+        return value == 0 ? 40 : value;
+    }
+
+    public static int getHighHeartRateValue(Context context) {
+        int value = (Integer) getPreferences(context, "HIGH_HEART_RATE_ALERT_VALUE", 1);
+        return value == 0 ? 150 : value;
+    }
+
+    public static void saveLowHeartRateValue(Context context, int value) {
+        saveIntPreferences(context, "LOW_HEART_RATE_ALERT_VALUE", value);
+    }
+
+    public static void saveHighHeartRateValue(Context context, int value) {
+        saveIntPreferences(context, "HIGH_HEART_RATE_ALERT_VALUE", value);
+    }
+
+    // ---------------------------------------------------------------- user state
+
+    public static boolean isActive(Context context) {
+        return (Boolean) getPreferences(context, "userStatusActive", 0);
+    }
+
+    public static boolean isFremiumUser(Context context) {
+        return (Boolean) getPreferences(context, "freemium", 0);
+    }
+
+    public static boolean isCorporate(Context context) {
+        String value = (String) getPreferences(context, "is_corporate", 2);
+        return "Y".equalsIgnoreCase(value) || "1".equals(value);
+    }
+
+    public static String getCorporateType(Context context) {
+        return (String) getPreferences(context, "corporate_name", 2);
+    }
+
+    /**
+     * The coach profile opens online, or offline once the coach's details are stored.
+     */
+    public static boolean isOfflineCoachProfile(Context context) {
+        return isNetworkAvailable(context) || !TextUtils.isEmpty((String) getPreferences(context, "coach_name", 2));
+    }
+
+    public static String getWalletMPin(Context context) {
+        return (String) getPreferences(context, "key_wallet_mpin", 2);
+    }
+
+    public static void saveWalletMPin(Context context, String pin) {
+        saveStringPreferences(context, "key_wallet_mpin", pin);
+    }
+
+    public static String getGpsFileUrl(Context context) {
+        return (String) getPreferences(context, "GPS_FILE_URL", 2);
+    }
+
+    public static void saveGpsFileUrl(Context context, String url) {
+        saveStringPreferences(context, "GPS_FILE_URL", url);
+    }
+
+    public static void saveAnalyticsId(Context context, String analyticsId) {
+        if (!TextUtils.isEmpty(analyticsId)) {
+            saveStringPreferences(context, "ANALYTICS_ID", analyticsId);
+        }
+    }
+
+    public static void savePublicAddress(Context context, boolean sendPublicAddress) {
+        saveBooleanPreferences(context, "key_send_public_address", sendPublicAddress);
+    }
+
+    public static boolean getPublicAddress(Context context) {
+        return (Boolean) getPreferences(context, "key_send_public_address", 0);
+    }
+
+    public static void saveDownloadEndDate(Context context) {
+        saveStringPreferences(context, "key_download_end_date", getCurrentDate());
+    }
+
+    public static String getFoodCountryCode(Context context) {
+        return (String) getPreferences(context, "food_country_code", 2);
+    }
+
+    public static String getCountryForLoginSignup(Context context) {
+        String country = (String) getPreferences(context, "key_network_country", 2);
+        if (TextUtils.isEmpty(country)) {
+            android.telephony.TelephonyManager tm = (android.telephony.TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
+            country = tm == null ? "" : tm.getNetworkCountryIso();
+        }
+        return country == null ? "" : country.toUpperCase(Locale.ENGLISH);
+    }
+
+    /**
+     * Whether any of call, message or app notifications is sent to the tracker.
+     */
+    public static boolean getNotificationFlag(Context context) {
+        return (Boolean) getPreferences(context, "notificationmode", 0);
+    }
+
+    /**
+     * Brings the stored notification mode in line with the call, message and app switches.
+     */
+    public static void setNotificationFlag(Context context) {
+        boolean anyOn = (Boolean) getPreferences(context, "call_notification", 0)
+                || (Boolean) getPreferences(context, "sms_notification", 0)
+                || (Boolean) getPreferences(context, "apps_notification", 0);
+        saveBooleanPreferences(context, "notificationmode", anyOn);
+    }
+
+    public static String getQuizKey(Context context) {
+        String keys = (String) getPreferences(context, "key_quiz_keys", 2);
+        return TextUtils.isEmpty(keys) ? "0" : keys;
+    }
+
+    public static void updateKey(Context context, String keys) {
+        saveStringPreferences(context, "key_quiz_keys", keys);
+    }
+}
