@@ -1,0 +1,6 @@
+package com.highsoft.highcharts.common.hichartsclasses;
+
+/** Stands in for Highcharts' HIPie (com.highsoft.highcharts, not served): an option holder the chart view never draws. */
+@SuppressWarnings("rawtypes")
+public class HIPie extends HISeries {
+}

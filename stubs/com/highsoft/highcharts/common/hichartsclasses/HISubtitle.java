@@ -1,0 +1,42 @@
+package com.highsoft.highcharts.common.hichartsclasses;
+
+/** Stands in for Highcharts' HISubtitle (com.highsoft.highcharts, not served): an option holder the chart view never draws. */
+@SuppressWarnings("rawtypes")
+public class HISubtitle {
+    private String text;
+    private String align;
+    private HICSSObject style;
+    private Number y;
+
+    public String getText() {
+        return text;
+    }
+
+    public void setText(String text) {
+        this.text = text;
+    }
+
+    public String getAlign() {
+        return align;
+    }
+
+    public void setAlign(String align) {
+        this.align = align;
+    }
+
+    public HICSSObject getStyle() {
+        return style;
+    }
+
+    public void setStyle(HICSSObject style) {
+        this.style = style;
+    }
+
+    public Number getY() {
+        return y;
+    }
+
+    public void setY(Number y) {
+        this.y = y;
+    }
+}
