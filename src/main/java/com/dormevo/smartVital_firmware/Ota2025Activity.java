@@ -43,6 +43,7 @@ import com.realsil.sdk.dfu.model.DfuProgressInfo;
 import com.realsil.sdk.dfu.model.Throughput;
 import com.realsil.sdk.dfu.utils.ConnectParams;
 import com.realsil.sdk.dfu.utils.DfuAdapter;
+import com.realsil.sdk.dfu.utils.DfuHelperImpl;
 import com.realsil.sdk.dfu.utils.GattDfuAdapter;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;

@@ -1,0 +1,11 @@
+package com.realsil.sdk.dfu.model;
+
+/* Stands in for the Realsil BLE DFU SDK (vendor library, not served): no device is ever found, so no update runs. */
+public class DfuProgressInfo {
+
+    private int progress;
+
+    public int getProgress() {
+        return progress;
+    }
+}
