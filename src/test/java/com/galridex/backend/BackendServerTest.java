@@ -1,0 +1,126 @@
+package com.galridex.backend;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.util.Base64;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.SecureRandom;
+import java.security.spec.X509EncodedKeySpec;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+
+/**
+ * The backend stand-in, spoken to as the app's com.network classes do: the key exchange, a login
+ * with OTP, and a water log stored and read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BackendServerTest {
+
+    private BackendServer server;
+    private final OkHttpClient client = new OkHttpClient();
+    private byte[] key, iv;
+    private String token, userId = "", accessToken = "";
+
+    @Before
+    public void setUp() throws Exception {
+        server = BackendServer.start(0);
+        // Key exchange as EncryptionGenerator does it: a plain call brings the public key.
+        String reply = post("user/response_based_on_location", "{\"location\":\"IN\"}", null);
+        String puk = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("puk").getAsString();
+        PublicKey publicKey = KeyFactory.getInstance("RSA").generatePublic(new X509EncodedKeySpec(Base64.decode(puk, Base64.DEFAULT)));
+        key = new SecureRandom().generateSeed(32);
+        iv = new SecureRandom().generateSeed(16);
+        token = rsa(publicKey, key) + "::" + rsa(publicKey, iv);
+    }
+
+    @After
+    public void tearDown() {
+        server.stop();
+    }
+
+    @Test
+    public void otpLoginThenAWaterLogIsStoredAndReadBack() throws Exception {
+        call("sso/galridex_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\"}");
+        String otp = server.getOtp("+919800000001");
+        assertEquals(6, otp.length());
+        String wrong = otp.equals("000000") ? "111111" : "000000";
+        assertEquals(400, call("sso/verify_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"otp\":\"" + wrong + "\"}").get("code").getAsInt());
+
+        JsonObject verified = call("sso/verify_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"otp\":\"" + otp + "\"}");
+        assertEquals("new", verified.getAsJsonObject("data").get("action").getAsString());
+        JsonObject created = call("sso/create_user", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"playerType\":\"free\"}").getAsJsonObject("data");
+        assertEquals(server.getUrl(), created.get("endpoint").getAsString());
+        userId = created.get("galridexUserId").getAsString();
+        accessToken = created.get("galridexAccessToken").getAsString();
+
+        String today = java.time.LocalDate.now().toString();
+        JsonArray added = call("water/add_water", "{\"data\":\"[{\\\"amountInMl\\\":250,\\\"localWaterId\\\":7,\\\"date\\\":\\\"" + today + "\\\",\\\"status\\\":\\\"new\\\"}]\"}").getAsJsonArray("data");
+        assertEquals("7", added.get(0).getAsJsonObject().get("localWaterId").getAsString());
+        assertNotNull(added.get(0).getAsJsonObject().get("serverWaterId"));
+
+        JsonArray read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}").getAsJsonArray("data");
+        assertEquals(1, read.size());
+        assertEquals("250", read.get(0).getAsJsonObject().get("amountInMl").getAsString());
+    }
+
+    @Test
+    public void refusesStrangersActivationCodesAndPayments() throws Exception {
+        assertEquals(401, call("ruser/fetch_profile", "{}").get("code").getAsInt());
+        assertEquals(400, call("user/isvalidactivationcode", "{\"activationCode\":\"ANY-CODE\"}").get("code").getAsInt());
+        assertEquals(403, call("sso/create_user", "{\"email\":\"a@b.example\",\"type\":\"email\"}").get("code").getAsInt());
+    }
+
+    /** An encrypted call as NetworkManager makes it; returns the decrypted reply. */
+    private JsonObject call(String path, String json) throws Exception {
+        JsonObject body = new JsonObject();
+        body.addProperty("data", Base64.encodeToString(aes(Cipher.ENCRYPT_MODE, json.getBytes()), Base64.NO_WRAP));
+        String reply = post(path, body.toString(), token);
+        String data = JsonParser.parseString(reply).getAsJsonObject().get("data").getAsString();
+        return JsonParser.parseString(new String(aes(Cipher.DECRYPT_MODE, Base64.decode(data, Base64.DEFAULT)))).getAsJsonObject();
+    }
+
+    private String post(String path, String body, String hToken) throws Exception {
+        Request.Builder request = new Request.Builder().url(server.getUrl() + path)
+                .post(RequestBody.create(MediaType.parse("text/plain"), body))
+                .header("h-goqiiuserid", userId).header("h-goqiiaccesstoken", accessToken);
+        if (hToken != null) {
+            request.header("h-token", hToken);
+        }
+        try (okhttp3.Response response = client.newCall(request.build()).execute()) {
+            assertEquals(200, response.code());
+            return response.body().string();
+        }
+    }
+
+    private byte[] aes(int mode, byte[] input) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        return cipher.doFinal(input);
+    }
+
+    private static String rsa(PublicKey publicKey, byte[] input) throws Exception {
+        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        cipher.init(Cipher.ENCRYPT_MODE, publicKey);
+        return Base64.encodeToString(cipher.doFinal(input), Base64.NO_WRAP);
+    }
+}

@@ -1,0 +1,704 @@
+/*
+ * Stand-in for the app's backend (the api*.service.example hosts): a small local HTTP server on
+ * 127.0.0.1 that speaks the app's protocol as com.network reads it. It is no copy of the real
+ * server: it only answers the endpoints that the app's jobs use, from what the app sent and stored.
+ *
+ * - Key exchange: user/response_based_on_location answers plain JSON with data.puk, the public half
+ *   of an RSA key pair made at start. Later calls carry h-token = b64(RSA(key)) + "::" + b64(RSA(iv));
+ *   bodies are {"data": b64(AES/CBC/PKCS5(json))} and replies {"data": b64(AES(reply))} with the
+ *   same key and IV.
+ * - Login by mobile or email with an OTP (made here, printed on the console and the log), by email
+ *   and password, and sign-up. Each later call must carry the issued user id and access token.
+ * - Gates stay shut: activation codes are refused, payments are unpaid, no blocking code is sent.
+ *
+ * The app reaches it only through its base-URL setting (getUrl()).
+ */
+package com.galridex.backend;
+
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.Headers;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.SecureRandom;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.Base64;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.atomic.AtomicLong;
+import java.util.logging.FileHandler;
+import java.util.logging.Logger;
+import java.util.logging.SimpleFormatter;
+
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
+
+public class BackendServer {
+
+    private static final Logger LOG = Logger.getLogger(BackendServer.class.getName());
+    /** The log file (%t is the temp directory); the console gets the same lines from print. */
+    private static final String LOG_FILE = "%t/galridex-backend.log";
+
+    /** One handler per request path; it returns the whole reply, {"code":...,"data":...}. */
+    private interface Route {
+        JsonObject handle(Call call) throws Exception;
+    }
+
+    /** What one request brought: its parameters (decrypted) and, when logged in, its user. */
+    private static class Call {
+        String path;
+        JsonObject params;
+        User user;
+    }
+
+    private static class User {
+        String id, mobile, extention, email, passwordMd5;
+        boolean active;
+        final List<String> tokens = new ArrayList<>();
+        final JsonObject profile = new JsonObject();
+        final JsonObject settings = new JsonObject();
+        final Map<String, List<JsonObject>> logs = new HashMap<>();
+    }
+
+    /** A kind of log entry: the JSON names of its local and server ids. */
+    private static class LogKind {
+        final String name, localId, serverId;
+
+        LogKind(String name, String idName) {
+            this.name = name;
+            this.localId = "local" + idName + "Id";
+            this.serverId = "server" + idName + "Id";
+        }
+    }
+
+    private static final LogKind WATER = new LogKind("water", "Water");
+    private static final LogKind WEIGHT = new LogKind("weight", "Weight");
+    private static final LogKind FOOD = new LogKind("food", "Food");
+    private static final LogKind SLEEP = new LogKind("sleep", "Sleep");
+    private static final LogKind ACTIVITY = new LogKind("activity", "Activity");
+    private static final LogKind HEART_RATE = new LogKind("heartrate", "HeartRate");
+    private static final LogKind TEMPERATURE = new LogKind("temperature", "Temperature");
+    private static final LogKind GLUCOSE = new LogKind("glucose", "Glucose");
+
+    private final HttpServer server;
+    private final ExecutorService executor = Executors.newCachedThreadPool();
+    private final KeyPair keyPair;
+    private final SecureRandom random = new SecureRandom();
+    private final Gson gson = new Gson();
+    private final Map<String, Route> routes = new HashMap<>();
+    private final Map<String, byte[][]> tokenKeys = new ConcurrentHashMap<>();
+    private final Map<String, User> usersById = new ConcurrentHashMap<>();
+    private final Map<String, User> usersByLogin = new ConcurrentHashMap<>();
+    private final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
+    private final Map<String, Boolean> verifiedLogins = new ConcurrentHashMap<>();
+    private final AtomicLong nextUserId = new AtomicLong(1001);
+    private final AtomicLong nextLogId = new AtomicLong(1);
+
+    private BackendServer(int port) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        keyPair = generator.generateKeyPair();
+        server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
+        server.createContext("/", this::exchange);
+        server.setExecutor(executor);
+        addRoutes();
+        synchronized (LOG) {
+            if (LOG.getHandlers().length == 0) {
+                FileHandler file = new FileHandler(LOG_FILE, true);
+                file.setFormatter(new SimpleFormatter());
+                LOG.addHandler(file);
+                LOG.setUseParentHandlers(false);
+            }
+        }
+    }
+
+    /** Starts a server on 127.0.0.1; port 0 takes any free port. */
+    public static BackendServer start(int port) throws Exception {
+        BackendServer backend = new BackendServer(port);
+        backend.server.start();
+        backend.print("Backend stand-in listening at " + backend.getUrl() + " (log: " + LOG_FILE.replace("%t", System.getProperty("java.io.tmpdir")) + ")");
+        return backend;
+    }
+
+    /** The base URL for the app's base-URL setting; it ends in "/" as the app's paths need. */
+    public String getUrl() {
+        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+    }
+
+    public void stop() {
+        server.stop(0);
+        executor.shutdownNow();
+    }
+
+    /** The OTP last sent to a mobile number (with its country code) or an email, as printed. */
+    public String getOtp(String login) {
+        return pendingOtps.get(login.toLowerCase());
+    }
+
+    public static void main(String[] args) throws Exception {
+        start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
+    }
+
+    private void print(String line) {
+        System.out.println(line);
+        LOG.info(line);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Transport: plain or AES bodies, h-token, user check.
+
+    private void exchange(HttpExchange ex) throws IOException {
+        byte[] reply;
+        try {
+            reply = answer(ex);
+        } catch (Exception e) {
+            LOG.warning("Request " + ex.getRequestURI() + " failed: " + e);
+            reply = null;
+        }
+        if (reply == null) {
+            ex.sendResponseHeaders(400, -1);
+        } else {
+            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+            ex.sendResponseHeaders(200, reply.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply);
+            }
+        }
+        ex.close();
+    }
+
+    private byte[] answer(HttpExchange ex) throws Exception {
+        Headers headers = ex.getRequestHeaders();
+        String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+        Call call = new Call();
+        call.path = ex.getRequestURI().getPath().replaceFirst("^/+", "");
+
+        String token = headers.getFirst("h-token");
+        byte[][] keys = token == null || token.isEmpty() ? null : keysOf(token);
+        JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
+        JsonObject params = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
+        if (keys != null && params.has("data") && params.get("data").isJsonPrimitive()) {
+            params = JsonParser.parseString(aes(Cipher.DECRYPT_MODE, keys, params.get("data").getAsString())).getAsJsonObject();
+        }
+        call.params = params;
+        LOG.fine(call.path + " <- " + params);
+
+        JsonObject reply;
+        Route route = routes.get(call.path);
+        if (route == null) {
+            reply = message(404, "Not served by the backend stand-in: " + call.path);
+        } else if (!isOpen(call.path) && (call.user = userOf(headers)) == null) {
+            reply = message(401, "Please log in again.");
+        } else {
+            reply = route.handle(call);
+        }
+        String json = gson.toJson(reply);
+        LOG.fine(call.path + " -> " + json);
+        if (keys == null) {
+            return json.getBytes(StandardCharsets.UTF_8);
+        }
+        JsonObject wrapped = new JsonObject();
+        wrapped.addProperty("data", aes(Cipher.ENCRYPT_MODE, keys, json));
+        return gson.toJson(wrapped).getBytes(StandardCharsets.UTF_8);
+    }
+
+    /** Reads the AES key and IV out of h-token with the private key; the same token maps to the same pair. */
+    private byte[][] keysOf(String token) throws Exception {
+        byte[][] keys = tokenKeys.get(token);
+        if (keys == null) {
+            String[] halves = token.split("::");
+            Cipher rsa = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+            keys = new byte[2][];
+            for (int i = 0; i < 2; i++) {
+                rsa.init(Cipher.DECRYPT_MODE, keyPair.getPrivate());
+                keys[i] = rsa.doFinal(Base64.getMimeDecoder().decode(halves[i]));
+            }
+            tokenKeys.put(token, keys);
+        }
+        return keys;
+    }
+
+    private static String aes(int mode, byte[][] keys, String text) throws Exception {
+        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+        cipher.init(mode, new SecretKeySpec(keys[0], "AES"), new IvParameterSpec(keys[1]));
+        if (mode == Cipher.ENCRYPT_MODE) {
+            return Base64.getEncoder().encodeToString(cipher.doFinal(text.getBytes(StandardCharsets.UTF_8)));
+        }
+        return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
+    }
+
+    private User userOf(Headers headers) {
+        User user = usersById.get(String.valueOf(headers.getFirst("h-goqiiuserid")));
+        String token = headers.getFirst("h-goqiiaccesstoken");
+        return user != null && user.tokens.contains(token) ? user : null;
+    }
+
+    private static boolean isOpen(String path) {
+        switch (path) {
+            case "user/response_based_on_location":
+            case "user/fetch_endpoints":
+            case "sso/galridex_login":
+            case "user/on_call_otp":
+            case "sso/verify_login":
+            case "flow/email_login":
+            case "sso/create_user":
+            case "allianzuser/new_user":
+            case "nhsuser/new_user":
+            case "user/isvalidactivationcode":
+                return true;
+            default:
+                return false;
+        }
+    }
+
+    private static JsonObject reply(int code, JsonElement data) {
+        JsonObject reply = new JsonObject();
+        reply.addProperty("code", code);
+        reply.add("data", data);
+        return reply;
+    }
+
+    private static JsonObject ok(JsonElement data) {
+        return reply(200, data);
+    }
+
+    private static JsonObject message(int code, String message) {
+        JsonObject data = new JsonObject();
+        data.addProperty("message", message);
+        return reply(code, data);
+    }
+
+    private static String str(JsonObject o, String name) {
+        JsonElement e = o.get(name);
+        return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Routes.
+
+    private void addRoutes() {
+        routes.put("user/response_based_on_location", this::sendLocation);
+        routes.put("user/fetch_endpoints", call -> ok(new JsonObject()));
+        routes.put("sso/galridex_login", this::sendOtp);
+        routes.put("user/on_call_otp", this::sendOtp);
+        routes.put("sso/verify_login", this::verifyOtp);
+        routes.put("flow/email_login", this::emailLogin);
+        routes.put("sso/create_user", this::newUser);
+        routes.put("allianzuser/new_user", this::newUser);
+        routes.put("nhsuser/new_user", this::newUser);
+        routes.put("user/change_user_password", this::changePassword);
+
+        routes.put("ruser/fetch_profile", this::fetchProfile);
+        routes.put("user/edit_profile", this::editProfile);
+        routes.put("user/edit_preferences", this::editProfile);
+        routes.put("notification/fetch_user_setting", call -> ok(call.user.settings.deepCopy()));
+        routes.put("notification/push_notification", this::saveSettings);
+        routes.put("notification/email_notification", this::saveSettings);
+        routes.put("notification/privacy", this::saveSettings);
+
+        addLogRoutes(WATER, "water/add_water", "water/replace_water", "water/fetch_by_range");
+        addLogRoutes(WEIGHT, "weight/add_weight", "weight/replace_weight", "weight/fetch_by_range");
+        addLogRoutes(FOOD, "food/add_food_v2", "food/replace_food_v2", "food/fetch_by_range");
+        routes.put("food/add_food", call -> addLogs(call, FOOD));
+        addLogRoutes(SLEEP, "sleep/add_sleep", "sleep/replace_sleep", "sleep/fetch_by_range");
+        addLogRoutes(ACTIVITY, "activity/add_multiple_activity", "activity/replace_activity", "activity/fetch_by_range");
+        addLogRoutes(HEART_RATE, "heartrate/save_heartrate_activity", null, "heartrate/fetch_by_range");
+        addLogRoutes(TEMPERATURE, "temperature/add_multiple_temprature", null, "temperature/fetch_by_range");
+        addLogRoutes(GLUCOSE, "glucose/add_glucose", null, "glucose/fetch_glucose_report");
+
+        routes.put("user/fetch_entrypoint_data", this::entryPoints);
+        routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
+        routes.put("generic/home_page_top", this::homeCards);
+        routes.put("generic/update_hud", this::hud);
+
+        // Gates: no licence or payment passes here.
+        Route refuseCode = call -> message(400, "This activation code is not valid.");
+        routes.put("user/isvalidactivationcode", refuseCode);
+        routes.put("flow/verified_activationcode", refuseCode);
+        Route unpaid = call -> message(402, "Payment not received.");
+        for (String path : new String[]{"razorpay/fetch_razorpay_transaction_status_v2", "razorpay/fetch_razorpay_orderid",
+                "paytm/fetch_paytm_status", "paytm/auto_debit_v2", "paytm/initiate_paytm_payment", "payu/fetch_payu_hash",
+                "payu/fetch_payu_transaction_status", "store/initiate_payment_v2", "store/initiate_cart_payment",
+                "user/galridex_payment_thankyou", "user/galridex_renewals_recuring"}) {
+            routes.put(path, unpaid);
+        }
+    }
+
+    private void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
+        routes.put(add, call -> addLogs(call, kind));
+        if (replace != null) {
+            routes.put(replace, call -> addLogs(call, kind));
+        }
+        routes.put(fetch, call -> fetchLogs(call, kind));
+    }
+
+    private JsonObject sendLocation(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("puk", Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
+        data.addProperty("showSignInWithEmail", true);
+        return ok(data);
+    }
+
+    /** The key a login is known by: the country code and mobile number, or the email. */
+    private static String loginOf(JsonObject params) {
+        if ("email".equalsIgnoreCase(str(params, "type")) || !str(params, "email").isEmpty() && str(params, "mobile").isEmpty()) {
+            return str(params, "email").trim().toLowerCase();
+        }
+        return (str(params, "extention") + str(params, "mobile")).trim().toLowerCase();
+    }
+
+    private JsonObject sendOtp(Call call) {
+        String login = loginOf(call.params);
+        if (login.isEmpty()) {
+            return message(400, "Enter a mobile number or an email.");
+        }
+        String otp = String.format("%06d", random.nextInt(1000000));
+        pendingOtps.put(login, otp);
+        print("OTP for " + login + ": " + otp);
+        JsonObject data = new JsonObject();
+        data.addProperty("type", "normal");
+        data.addProperty("showCallOTP", false);
+        data.addProperty("otpMessage", false);
+        data.addProperty("message", "OTP sent to " + login);
+        return ok(data);
+    }
+
+    private JsonObject verifyOtp(Call call) {
+        String login = loginOf(call.params);
+        String otp = pendingOtps.get(login);
+        if (otp == null || !otp.equals(str(call.params, "otp"))) {
+            return message(400, "The OTP is not correct.");
+        }
+        pendingOtps.remove(login);
+        if (!str(call.params, "activationCode").isEmpty()) {
+            return message(400, "This activation code is not valid.");
+        }
+        User user = usersByLogin.get(login);
+        if (user == null) {
+            verifiedLogins.put(login, true);
+            return ok(session(null, "new"));
+        }
+        return ok(session(user, "login"));
+    }
+
+    private JsonObject emailLogin(Call call) {
+        User user = usersByLogin.get(str(call.params, "email").trim().toLowerCase());
+        if (user == null || user.passwordMd5 == null || !user.passwordMd5.equalsIgnoreCase(str(call.params, "password"))) {
+            return message(401, "The email or password is not correct.");
+        }
+        return ok(session(user, "login"));
+    }
+
+    private JsonObject newUser(Call call) {
+        String login = loginOf(call.params);
+        if (!str(call.params, "activationCode").isEmpty()) {
+            return message(400, "This activation code is not valid.");
+        }
+        if (verifiedLogins.remove(login) == null) {
+            return message(403, "Verify the OTP first.");
+        }
+        if (usersByLogin.containsKey(login)) {
+            return message(409, "An account with " + login + " exists; log in instead.");
+        }
+        User user = new User();
+        user.id = String.valueOf(nextUserId.getAndIncrement());
+        user.email = str(call.params, "email");
+        user.mobile = str(call.params, "mobile");
+        user.extention = str(call.params, "extention");
+        for (String name : new String[]{"email", "mobile", "extention", "country"}) {
+            user.profile.addProperty(name, str(call.params, name));
+        }
+        user.profile.addProperty("playerType", "free");
+        user.profile.addProperty("registrationDate", LocalDate.now().toString());
+        usersById.put(user.id, user);
+        usersByLogin.put(login, user);
+        print("New user " + user.id + " for " + login);
+        return ok(session(user, "new"));
+    }
+
+    /** The login reply (VerifyExistingUserByEmailData); a user gets a fresh access token. */
+    private JsonObject session(User user, String action) {
+        JsonObject data = new JsonObject();
+        data.addProperty("action", action);
+        data.addProperty("type", "normal");
+        data.addProperty("endpoint", getUrl());
+        data.addProperty("journeyValue", "");
+        data.addProperty("newhome", "");
+        if (user != null) {
+            byte[] bytes = new byte[16];
+            random.nextBytes(bytes);
+            String token = String.format("%032x", new java.math.BigInteger(1, bytes));
+            user.tokens.add(token);
+            data.addProperty("galridexUserId", user.id);
+            data.addProperty("galridexAccessToken", token);
+            data.addProperty("analyticsId", user.id);
+            data.addProperty("status", user.active ? "active" : "");
+            user.active = true;
+        } else {
+            data.addProperty("status", "");
+        }
+        data.addProperty("message", user == null ? "Welcome! Create your account." : "Welcome back!");
+        return data;
+    }
+
+    private JsonObject changePassword(Call call) {
+        String password = str(call.params, "password");
+        if (password.isEmpty()) {
+            return message(400, "Enter a password.");
+        }
+        call.user.passwordMd5 = password;
+        if (!str(call.user.profile, "email").isEmpty()) {
+            usersByLogin.put(str(call.user.profile, "email").toLowerCase(), call.user);
+        }
+        return message(200, "Password changed.");
+    }
+
+    private JsonObject fetchProfile(Call call) {
+        User user = call.user;
+        JsonObject data = user.profile.deepCopy();
+        data.addProperty("galridexUserId", user.id);
+        String fullName = (str(data, "name") + " " + str(data, "lastName")).trim();
+        if (!fullName.isEmpty()) {
+            data.addProperty("fullName", fullName);
+        }
+        // The highest server id of each log, so that the app knows what it has to download.
+        String[][] maxIds = {{"water", "maxWaterLogServerId"}, {"weight", "maxWeightLogServerId"},
+                {"food", "maxFoodLogServerId"}, {"sleep", "maxSleepLogServerId"}};
+        for (String[] maxId : maxIds) {
+            long max = 0;
+            for (JsonObject entry : user.logs.getOrDefault(maxId[0], new ArrayList<>())) {
+                max = Math.max(max, Long.parseLong(str(entry, "server" + Character.toUpperCase(maxId[0].charAt(0)) + maxId[0].substring(1) + "Id")));
+            }
+            data.addProperty(maxId[1], String.valueOf(max));
+        }
+        return ok(data);
+    }
+
+    private JsonObject editProfile(Call call) {
+        for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
+            call.user.profile.add(field.getKey(), field.getValue());
+        }
+        if (call.params.has("email") && !str(call.params, "email").isEmpty()) {
+            usersByLogin.put(str(call.params, "email").toLowerCase(), call.user);
+        }
+        return message(200, "Profile updated.");
+    }
+
+    private JsonObject saveSettings(Call call) {
+        for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
+            call.user.settings.add(field.getKey(), field.getValue());
+        }
+        return message(200, "Settings saved.");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Logs: stored per user and kind, read back by date range.
+
+    /** Entries come as "data": a JSON array, or a string holding one; a lone object is one entry. */
+    private static JsonArray entriesOf(JsonObject params) {
+        JsonElement data = params.get("data");
+        if (data != null && data.isJsonPrimitive()) {
+            data = JsonParser.parseString(data.getAsString());
+        }
+        if (data != null && data.isJsonArray()) {
+            return data.getAsJsonArray();
+        }
+        JsonArray one = new JsonArray();
+        one.add(data != null && data.isJsonObject() ? data : params);
+        return one;
+    }
+
+    private JsonObject addLogs(Call call, LogKind kind) {
+        List<JsonObject> stored = call.user.logs.computeIfAbsent(kind.name, k -> new ArrayList<>());
+        JsonArray saved = new JsonArray();
+        synchronized (stored) {
+            for (JsonElement element : entriesOf(call.params)) {
+                JsonObject entry = element.getAsJsonObject();
+                JsonObject target = null;
+                for (JsonObject old : stored) {
+                    if (!str(entry, kind.serverId).isEmpty() && str(old, kind.serverId).equals(str(entry, kind.serverId))) {
+                        target = old;
+                    }
+                }
+                if (target == null) {
+                    target = new JsonObject();
+                    target.addProperty(kind.serverId, String.valueOf(nextLogId.getAndIncrement()));
+                    target.addProperty("date", LocalDate.now().toString());
+                    target.addProperty("isDeleted", "N");
+                    stored.add(target);
+                }
+                for (Map.Entry<String, JsonElement> field : entry.entrySet()) {
+                    if (!field.getKey().equals(kind.serverId) && !field.getKey().equals("status")) {
+                        target.add(field.getKey(), field.getValue());
+                    }
+                }
+                target.addProperty("activityText", describe(kind, target));
+                saved.add(target.deepCopy());
+            }
+        }
+        return ok(saved);
+    }
+
+    /** The feed line of an entry, made from its values. */
+    private static String describe(LogKind kind, JsonObject e) {
+        switch (kind.name) {
+            case "water":
+                return "Drank " + str(e, "amountInMl") + " ml of water";
+            case "weight":
+                return "Weighed " + str(e, "weight") + " " + (str(e, "weightUnit").isEmpty() ? "kg" : str(e, "weightUnit"));
+            case "food":
+                return "Had " + (str(e, "foodName").isEmpty() ? "a meal" : str(e, "foodName"))
+                        + (str(e, "mealType").isEmpty() ? "" : " for " + str(e, "mealType"));
+            case "sleep":
+                String minutes = str(e, "duration");
+                return minutes.isEmpty() ? "Slept" : "Slept " + Integer.parseInt(minutes) / 60 + " h " + Integer.parseInt(minutes) % 60 + " min";
+            case "activity":
+                return (str(e, "activityType").isEmpty() ? "Activity" : str(e, "activityType"))
+                        + (str(e, "duration").isEmpty() ? "" : " for " + str(e, "duration") + " min");
+            default:
+                return "Logged " + kind.name;
+        }
+    }
+
+    /** Range: "date" (the last day) and "dataInDepth" days before it, or "startDate"/"endDate". */
+    private JsonObject fetchLogs(Call call, LogKind kind) {
+        LocalDate end = LocalDate.now();
+        LocalDate start = end;
+        if (!str(call.params, "endDate").isEmpty()) {
+            end = LocalDate.parse(str(call.params, "endDate").substring(0, 10));
+            start = str(call.params, "startDate").isEmpty() ? end : LocalDate.parse(str(call.params, "startDate").substring(0, 10));
+        } else if (!str(call.params, "date").isEmpty()) {
+            end = LocalDate.parse(str(call.params, "date").substring(0, 10));
+            start = end.minusDays(str(call.params, "dataInDepth").isEmpty() ? 0 : Long.parseLong(str(call.params, "dataInDepth")));
+        }
+        JsonArray found = new JsonArray();
+        List<JsonObject> stored = call.user.logs.getOrDefault(kind.name, new ArrayList<>());
+        synchronized (stored) {
+            for (JsonObject entry : stored) {
+                LocalDate date = LocalDate.parse(str(entry, "date").substring(0, 10));
+                if (!date.isBefore(start) && !date.isAfter(end)) {
+                    found.add(entry.deepCopy());
+                }
+            }
+        }
+        return ok(found);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Home: entry points, cards and HUD, made from the user's logs of today.
+
+    /** Screen numbers (AppNavigation slots) of the log screens, with each log's kind. */
+    private static final Object[][] LOG_SCREENS = {
+            {ACTIVITY, 23, "Activity"}, {FOOD, 24, "Food"}, {SLEEP, 25, "Sleep"}, {WATER, 26, "Water"}, {WEIGHT, 27, "Weight"}};
+
+    private List<JsonObject> today(User user, LogKind kind) {
+        List<JsonObject> list = new ArrayList<>();
+        String today = LocalDate.now().toString();
+        for (JsonObject entry : user.logs.getOrDefault(kind.name, new ArrayList<>())) {
+            if (str(entry, "date").startsWith(today)) {
+                list.add(entry);
+            }
+        }
+        return list;
+    }
+
+    private JsonObject entryPoints(Call call) {
+        JsonArray entries = new JsonArray();
+        for (int i = 0; i < LOG_SCREENS.length; i++) {
+            LogKind kind = (LogKind) LOG_SCREENS[i][0];
+            JsonObject entry = new JsonObject();
+            entry.addProperty("FSN", String.valueOf(LOG_SCREENS[i][1]));
+            entry.addProperty("FSSN", "0");
+            entry.addProperty("FAI", "");
+            entry.addProperty("FUA", "");
+            entry.addProperty("priority", String.valueOf(i + 1));
+            entry.addProperty("keyword", kind.name);
+            entry.addProperty("iconType", LOG_SCREENS[i][2] + " (" + today(call.user, kind).size() + " today)");
+            entry.addProperty("isOfflinePossible", "Y");
+            entries.add(entry);
+        }
+        JsonObject data = new JsonObject();
+        data.add("entryData", entries);
+        data.addProperty("pagination", 0);
+        data.addProperty("lastUpdatedTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return ok(data);
+    }
+
+    /** Today's total of a numeric field over a kind's entries. */
+    private double total(User user, LogKind kind, String field) {
+        double sum = 0;
+        for (JsonObject entry : today(user, kind)) {
+            if (!str(entry, field).isEmpty()) {
+                sum += Double.parseDouble(str(entry, field));
+            }
+        }
+        return sum;
+    }
+
+    private String[][] todaySummary(User user) {
+        List<JsonObject> weights = today(user, WEIGHT);
+        return new String[][]{
+                {"water", "Water", String.valueOf((long) total(user, WATER, "amountInMl")), "ml"},
+                {"food", "Food", String.valueOf((long) total(user, FOOD, "calories")), "kcal"},
+                {"sleep", "Sleep", String.valueOf((long) total(user, SLEEP, "duration")), "min"},
+                {"activity", "Activity", String.valueOf((long) total(user, ACTIVITY, "duration")), "min"},
+                {"weight", "Weight", weights.isEmpty() ? "-" : str(weights.get(weights.size() - 1), "weight"), "kg"}};
+    }
+
+    private JsonObject homeCards(Call call) {
+        JsonArray cards = new JsonArray();
+        for (String[] line : todaySummary(call.user)) {
+            JsonObject item = new JsonObject();
+            item.addProperty("itemType", "textInformation");
+            item.addProperty("headerText", line[1]);
+            item.addProperty("value", line[2]);
+            item.addProperty("unit", line[3]);
+            item.addProperty("text", line[1] + " today: " + line[2] + " " + line[3]);
+            JsonObject cardData = new JsonObject();
+            cardData.add("data", item);
+            JsonArray cardDataList = new JsonArray();
+            cardDataList.add(cardData);
+            JsonObject card = new JsonObject();
+            card.addProperty("itemType", "textInformation");
+            card.addProperty("keyword", line[0]);
+            card.add("cardData", cardDataList);
+            cards.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("lastUpdatedTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return ok(data);
+    }
+
+    private JsonObject hud(Call call) {
+        JsonArray properties = new JsonArray();
+        for (String[] line : todaySummary(call.user)) {
+            JsonObject property = new JsonObject();
+            property.addProperty("type", line[0]);
+            property.addProperty("text", line[2] + " " + line[3]);
+            property.addProperty("infoText", line[1]);
+            properties.add(property);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("dataSyncDate", LocalDate.now().toString());
+        data.add("HudProperty", properties);
+        return ok(data);
+    }
+}
