@@ -81,10 +81,14 @@ public class BackendServer {
     private static class LogKind {
         final String name, localId, serverId;
 
-        LogKind(String name, String idName) {
+        LogKind(String name, String localId, String serverId) {
             this.name = name;
-            this.localId = "local" + idName + "Id";
-            this.serverId = "server" + idName + "Id";
+            this.localId = localId;
+            this.serverId = serverId;
+        }
+
+        LogKind(String name, String idName) {
+            this(name, "local" + idName + "Id", "server" + idName + "Id");
         }
     }
 
@@ -93,9 +97,7 @@ public class BackendServer {
     private static final LogKind FOOD = new LogKind("food", "Food");
     private static final LogKind SLEEP = new LogKind("sleep", "Sleep");
     private static final LogKind ACTIVITY = new LogKind("activity", "Activity");
-    private static final LogKind HEART_RATE = new LogKind("heartrate", "HeartRate");
-    private static final LogKind TEMPERATURE = new LogKind("temperature", "Temperature");
-    private static final LogKind GLUCOSE = new LogKind("glucose", "Glucose");
+    private static final LogKind GLUCOSE = new LogKind("glucose", "localId", "serverId");
 
     private final HttpServer server;
     private final ExecutorService executor = Executors.newCachedThreadPool();
@@ -194,7 +196,10 @@ public class BackendServer {
         byte[][] keys = token == null || token.isEmpty() ? null : keysOf(token);
         JsonElement parsed = body.isEmpty() ? new JsonObject() : JsonParser.parseString(body);
         JsonObject params = parsed.isJsonObject() ? parsed.getAsJsonObject() : new JsonObject();
-        if (keys != null && params.has("data") && params.get("data").isJsonPrimitive()) {
+        // The app's header map is cached, so h-token can come with a plain call too: only an
+        // encrypted body gets an encrypted reply.
+        boolean encrypted = keys != null && !isPlain(call.path) && params.has("data") && params.get("data").isJsonPrimitive();
+        if (encrypted) {
             params = JsonParser.parseString(aes(Cipher.DECRYPT_MODE, keys, params.get("data").getAsString())).getAsJsonObject();
         }
         call.params = params;
@@ -211,7 +216,7 @@ public class BackendServer {
         }
         String json = gson.toJson(reply);
         LOG.fine(call.path + " -> " + json);
-        if (keys == null) {
+        if (!encrypted) {
             return json.getBytes(StandardCharsets.UTF_8);
         }
         JsonObject wrapped = new JsonObject();
@@ -248,6 +253,11 @@ public class BackendServer {
         User user = usersById.get(String.valueOf(headers.getFirst("h-goqiiuserid")));
         String token = headers.getFirst("h-goqiiaccesstoken");
         return user != null && user.tokens.contains(token) ? user : null;
+    }
+
+    /** The calls that the app sends and reads as plain JSON (NetworkManager.isEncrypted). */
+    private static boolean isPlain(String path) {
+        return path.equals("user/response_based_on_location");
     }
 
     private static boolean isOpen(String path) {
@@ -319,8 +329,6 @@ public class BackendServer {
         routes.put("food/add_food", call -> addLogs(call, FOOD));
         addLogRoutes(SLEEP, "sleep/add_sleep", "sleep/replace_sleep", "sleep/fetch_by_range");
         addLogRoutes(ACTIVITY, "activity/add_multiple_activity", "activity/replace_activity", "activity/fetch_by_range");
-        addLogRoutes(HEART_RATE, "heartrate/save_heartrate_activity", null, "heartrate/fetch_by_range");
-        addLogRoutes(TEMPERATURE, "temperature/add_multiple_temprature", null, "temperature/fetch_by_range");
         addLogRoutes(GLUCOSE, "glucose/add_glucose", null, "glucose/fetch_glucose_report");
 
         routes.put("user/fetch_entrypoint_data", this::entryPoints);
@@ -531,6 +539,9 @@ public class BackendServer {
         synchronized (stored) {
             for (JsonElement element : entriesOf(call.params)) {
                 JsonObject entry = element.getAsJsonObject();
+                if (!entry.has(kind.serverId) && call.params.has(kind.serverId)) {
+                    entry.add(kind.serverId, call.params.get(kind.serverId));
+                }
                 JsonObject target = null;
                 for (JsonObject old : stored) {
                     if (!str(entry, kind.serverId).isEmpty() && str(old, kind.serverId).equals(str(entry, kind.serverId))) {
@@ -540,7 +551,6 @@ public class BackendServer {
                 if (target == null) {
                     target = new JsonObject();
                     target.addProperty(kind.serverId, String.valueOf(nextLogId.getAndIncrement()));
-                    target.addProperty("date", LocalDate.now().toString());
                     target.addProperty("isDeleted", "N");
                     stored.add(target);
                 }
@@ -548,6 +558,14 @@ public class BackendServer {
                     if (!field.getKey().equals(kind.serverId) && !field.getKey().equals("status")) {
                         target.add(field.getKey(), field.getValue());
                     }
+                }
+                if (str(target, "date").isEmpty()) {
+                    String day = !str(target, "logDate").isEmpty() ? str(target, "logDate") : str(target, "createdTime");
+                    target.addProperty("date", day.length() >= 10 ? day.substring(0, 10) : LocalDate.now().toString());
+                }
+                if (target.has("sleptTime")) {
+                    // Sent as sleptTime, read back as sleepTime.
+                    target.add("sleepTime", target.get("sleptTime"));
                 }
                 target.addProperty("activityText", describe(kind, target));
                 saved.add(target.deepCopy());
@@ -570,17 +588,20 @@ public class BackendServer {
                 String minutes = str(e, "duration");
                 return minutes.isEmpty() ? "Slept" : "Slept " + Integer.parseInt(minutes) / 60 + " h " + Integer.parseInt(minutes) % 60 + " min";
             case "activity":
-                return (str(e, "activityType").isEmpty() ? "Activity" : str(e, "activityType"))
+                return (str(e, "activityTypeName").isEmpty() ? "Activity" : str(e, "activityTypeName"))
                         + (str(e, "duration").isEmpty() ? "" : " for " + str(e, "duration") + " min");
             default:
                 return "Logged " + kind.name;
         }
     }
 
-    /** Range: "date" (the last day) and "dataInDepth" days before it, or "startDate"/"endDate". */
+    /**
+     * Range: "date" (the last day) and "dataInDepth" days before it, or "startDate"/"endDate";
+     * with neither, every entry (of the "vitalType" asked for, if any).
+     */
     private JsonObject fetchLogs(Call call, LogKind kind) {
-        LocalDate end = LocalDate.now();
-        LocalDate start = end;
+        LocalDate end = LocalDate.MAX;
+        LocalDate start = LocalDate.MIN;
         if (!str(call.params, "endDate").isEmpty()) {
             end = LocalDate.parse(str(call.params, "endDate").substring(0, 10));
             start = str(call.params, "startDate").isEmpty() ? end : LocalDate.parse(str(call.params, "startDate").substring(0, 10));
@@ -593,7 +614,8 @@ public class BackendServer {
         synchronized (stored) {
             for (JsonObject entry : stored) {
                 LocalDate date = LocalDate.parse(str(entry, "date").substring(0, 10));
-                if (!date.isBefore(start) && !date.isAfter(end)) {
+                boolean ofType = !call.params.has("vitalType") || str(call.params, "vitalType").equals(str(entry, "vitalType"));
+                if (ofType && !date.isBefore(start) && !date.isAfter(end)) {
                     found.add(entry.deepCopy());
                 }
             }
