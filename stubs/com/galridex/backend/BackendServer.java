@@ -38,6 +38,7 @@ import java.util.Base64;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -71,7 +72,7 @@ public class BackendServer {
     private static class User {
         String id, mobile, extention, email, passwordMd5;
         boolean active;
-        final List<String> tokens = new ArrayList<>();
+        final Set<String> tokens = ConcurrentHashMap.newKeySet();
         final JsonObject profile = new JsonObject();
         final JsonObject settings = new JsonObject();
         final Map<String, List<JsonObject>> logs = new HashMap<>();
@@ -252,7 +253,7 @@ public class BackendServer {
     private User userOf(Headers headers) {
         User user = usersById.get(String.valueOf(headers.getFirst("h-goqiiuserid")));
         String token = headers.getFirst("h-goqiiaccesstoken");
-        return user != null && user.tokens.contains(token) ? user : null;
+        return user != null && token != null && user.tokens.contains(token) ? user : null;
     }
 
     /** The calls that the app sends and reads as plain JSON (NetworkManager.isEncrypted). */
@@ -519,6 +520,9 @@ public class BackendServer {
     // ---------------------------------------------------------------------------------------------
     // Logs: stored per user and kind, read back by date range.
 
+    /** Fields that the app sends under one name and reads back (Fetch*Data) under another. */
+    private static final String[][] SENT_AND_READ_NAMES = {{"sleptTime", "sleepTime"}, {"activityTypeName", "activityName"}};
+
     /** Entries come as "data": a JSON array, or a string holding one; a lone object is one entry. */
     private static JsonArray entriesOf(JsonObject params) {
         JsonElement data = params.get("data");
@@ -563,9 +567,10 @@ public class BackendServer {
                     String day = !str(target, "logDate").isEmpty() ? str(target, "logDate") : str(target, "createdTime");
                     target.addProperty("date", day.length() >= 10 ? day.substring(0, 10) : LocalDate.now().toString());
                 }
-                if (target.has("sleptTime")) {
-                    // Sent as sleptTime, read back as sleepTime.
-                    target.add("sleepTime", target.get("sleptTime"));
+                for (String[] alias : SENT_AND_READ_NAMES) {
+                    if (target.has(alias[0])) {
+                        target.add(alias[1], target.get(alias[0]));
+                    }
                 }
                 target.addProperty("activityText", describe(kind, target));
                 saved.add(target.deepCopy());
