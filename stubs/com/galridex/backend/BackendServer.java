@@ -323,6 +323,11 @@ public class BackendServer {
         routes.put("notification/push_notification", this::saveSettings);
         routes.put("notification/email_notification", this::saveSettings);
         routes.put("notification/privacy", this::saveSettings);
+        routes.put("flow/update_onboarding_settings", this::saveSettings);
+        routes.put("user/change_user_status", call -> {
+            call.user.active = "active".equalsIgnoreCase(str(call.params, "userStatus"));
+            return message(200, "Status changed.");
+        });
 
         addLogRoutes(WATER, "water/add_water", "water/replace_water", "water/fetch_by_range");
         addLogRoutes(WEIGHT, "weight/add_weight", "weight/replace_weight", "weight/fetch_by_range");
@@ -459,7 +464,6 @@ public class BackendServer {
             data.addProperty("galridexAccessToken", token);
             data.addProperty("analyticsId", user.id);
             data.addProperty("status", user.active ? "active" : "");
-            user.active = true;
         } else {
             data.addProperty("status", "");
         }
