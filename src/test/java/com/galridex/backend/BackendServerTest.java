@@ -8,6 +8,7 @@ import android.util.Base64;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.network.encryption.EncryptionConstant;
 
 import org.junit.After;
 import org.junit.Before;
@@ -113,13 +114,13 @@ public class BackendServerTest {
     }
 
     private byte[] aes(int mode, byte[] input) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(key, "AES"), new IvParameterSpec(iv));
+        Cipher cipher = Cipher.getInstance(EncryptionConstant.getAesType());
+        cipher.init(mode, new SecretKeySpec(key, EncryptionConstant.getAlgorithm()), new IvParameterSpec(iv));
         return cipher.doFinal(input);
     }
 
     private static String rsa(PublicKey publicKey, byte[] input) throws Exception {
-        Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
+        Cipher cipher = Cipher.getInstance(EncryptionConstant.getRsaType());
         cipher.init(Cipher.ENCRYPT_MODE, publicKey);
         return Base64.encodeToString(cipher.doFinal(input), Base64.NO_WRAP);
     }
