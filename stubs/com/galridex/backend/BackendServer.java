@@ -320,6 +320,15 @@ public class BackendServer {
         routes.put("user/edit_profile", this::editProfile);
         routes.put("user/edit_preferences", this::editProfile);
         routes.put("notification/fetch_user_setting", call -> ok(call.user.settings.deepCopy()));
+        routes.put("user/user_setting", call -> ok(call.user.settings.deepCopy()));
+        // The first app setting is the user's corporate programme; a user here has none.
+        routes.put("user/fetch_app_settings", call -> {
+            JsonObject data = new JsonObject();
+            data.add("settings", new JsonArray());
+            return ok(data);
+        });
+        routes.put("user/change_user_email", this::changeEmail);
+        routes.put("account/account_remove", this::removeAccount);
         routes.put("notification/push_notification", this::saveSettings);
         routes.put("notification/email_notification", this::saveSettings);
         routes.put("notification/privacy", this::saveSettings);
@@ -481,6 +490,29 @@ public class BackendServer {
             usersByLogin.put(str(call.user.profile, "email").toLowerCase(), call.user);
         }
         return message(200, "Password changed.");
+    }
+
+    private JsonObject changeEmail(Call call) {
+        String oldEmail = str(call.params, "oldEmail").trim().toLowerCase();
+        String newEmail = str(call.params, "newEmail").trim().toLowerCase();
+        if (!oldEmail.equals(str(call.user.profile, "email").toLowerCase()) || !newEmail.contains("@")) {
+            return message(400, "Enter your current email and a valid new one.");
+        }
+        if (usersByLogin.containsKey(newEmail)) {
+            return message(409, newEmail + " belongs to another account.");
+        }
+        usersByLogin.remove(oldEmail);
+        usersByLogin.put(newEmail, call.user);
+        call.user.profile.addProperty("email", newEmail);
+        return message(200, "Email changed.");
+    }
+
+    private JsonObject removeAccount(Call call) {
+        usersById.remove(call.user.id);
+        usersByLogin.values().removeIf(user -> user == call.user);
+        call.user.tokens.clear();
+        print("Removed user " + call.user.id + " (" + str(call.params, "reason") + ")");
+        return message(200, "Account removed.");
     }
 
     private JsonObject fetchProfile(Call call) {
