@@ -28,10 +28,10 @@ import com.galridex.temprature.ui.TempratureActivity;
 import app.data.local.database.HomeDataSource;
 import app.core.adapter.VitalsAdapter;
 import app.core.util.PreferenceKeys;
-import app.core.util.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.date.DateFormats;
 import app.core.navigation.IntentFactory;
-import app.core.analytics.AnalyticsTracker;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 
 import java.text.ParseException;
 import java.util.ArrayList;
@@ -42,7 +42,7 @@ import java.util.Date;
  * both the row and the screen opened in onVitalClick. Types pair up as filled and empty: 2/1 heart
  * rate, 3/4 blood pressure, 6/7 ECG, 10/9 glucose, 12/11 HbA1c, 14/13 temperature, 16/15 SpO2.
  */
-public class VitalsActivity extends ToolbarActivityNew implements View.OnClickListener, VitalsAdapter.OnVitalClickListener, ToolbarActivityNew.ToolbarListener {
+public class VitalsActivity extends ToolbarActivityNew implements View.OnClickListener, VitalsAdapter.OnVitalClickListener, ToolbarActivityNew.OnToolbarNavigation {
     public RecyclerView recyclerView;
     public VitalsAdapter adapter;
     public ArrayList<VitalsModel> vitalsList;
@@ -399,7 +399,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_vitals);
-        setToolbar(ToolbarType.BACK, getString(R.string.label_vitals));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_vitals));
         if (ProfileData.isAllianzUser(this)) {
             setToolbarCentred(true);
         }
@@ -410,7 +410,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
 
         // Wrapped so an analytics failure cannot stop the screen from opening.
         try {
-            AnalyticsTracker.trackEvent(this, 0, AnalyticsTracker.buildEventProperties("Feed_Vital", "", "Log"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Feed_Vital", "", "Log"));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -419,7 +419,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsTracker.trackScreen(this, "Feed_Vital", "Log");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "Feed_Vital", "Log");
         // Reloading on every resume picks up readings logged on other screens.
         reloadVitals();
     }

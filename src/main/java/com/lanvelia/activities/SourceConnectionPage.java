@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.app.Dialog;
 import android.content.Intent;
 import android.content.res.Configuration;
@@ -32,23 +35,19 @@ import com.galridex.models.ProfileData;
 
 import androidx.core.content.ContextCompat;
 
-import common.app.analytics.Tracker;
-import common.app.dialog.LoadingDialog;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.dialog.PleaseWaitDialog;
 import common.app.googlefit.AuthenticationListener;
 import common.app.googlefit.ConnectOrigin;
-import common.app.googlefit.GoogleFitHelper;
+import com.galridex.fit.GoogleFitHelper;
 import common.app.steps.StepCounter;
 import common.app.utils.AppInfo;
-import common.app.utils.AppUtils;
+import com.galridex.constants.AppUtils;
 import common.app.utils.PrefKeys;
-import common.band.sdk.Analytics;
 import common.band.sdk.sync.BandSyncManager;
 import common.fitbit.auth.FitbitManager;
 import common.fitbit.auth.NavigationCallbacks;
-import common.network.ApiManager;
-import common.network.RequestType;
 
-import http.ApiResponse;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -59,7 +58,7 @@ import java.util.Map;
  * Shows the connect screen for one tracker source, chosen by the "connectType" intent extra, and
  * runs that source's connect flow. Every path that succeeds ends in goToDailyStepTarget().
  */
-public class SourceConnectionPage extends BLEBaseActivityNew implements AuthenticationListener, ToolbarActivityNew.ToolbarListener, View.OnClickListener, NavigationCallbacks {
+public class SourceConnectionPage extends BLEBaseActivityNew implements AuthenticationListener, ToolbarActivityNew.OnToolbarNavigation, View.OnClickListener, NavigationCallbacks {
 
     public static final String TAG = SourceConnectionPage.class.getSimpleName();
     public String[] whatWeGetTexts;
@@ -76,7 +75,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
     public GoogleFitHelper googleFitHelper;
     public String whatWeGetText;
     public LinearLayout whatWeGetLayout;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public final int resultCloseCode = 100;
 
     /**
@@ -159,7 +158,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         }
         // For types that match no case above, such as "Fitbit Connect", source stays empty and the
         // event name ends at "ThirdPartyApps_Connect_".
-        Tracker.trackEvent(this, 0, Tracker.buildParams("ThirdPartyApps_Connect_" + source, "", "Tracker"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("ThirdPartyApps_Connect_" + source, "", "Tracker"));
 
 
         bindSourceDetails();
@@ -334,7 +333,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                 if (AppUtils.isNetworkAvailable(this)) {
                     googleFitHelper = new GoogleFitHelper(this);
                     try {
-                        final Dialog pd = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+                        final Dialog pd = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
                         pd.show();
                         // Short-lived wait dialog, dismissed after one second
                         new Handler().postDelayed(new Runnable() {
@@ -369,7 +368,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             case "fitbit":
                 if (AppUtils.isNetworkAvailable(this)) {
                     AppUtils.openActivity(this, RootActivity.class);
-                    final Dialog pd = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+                    final Dialog pd = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
                     pd.show();
                     new Handler().postDelayed(new Runnable() {
                         @Override
@@ -435,13 +434,13 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         countPhoneSensorSteps(true);
         AppUtils.clearSensorCache(getApplicationContext());
         if (AppUtils.isNetworkAvailable(this)) {
-            progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+            progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
             progressDialog.show();
-            ApiManager am = ApiManager.getInstance();
+            NetworkManager am = NetworkManager.getInstance();
             Map<String, Object> mParams = am.createParams();
             mParams.put("sensorType", "phone");
             mParams.put("deviceType", "android");
-            am.postRequest(getApplicationContext(), mParams, RequestType.DEVICE_SENSOR, sensorCallback);
+            am.request(getApplicationContext(), mParams, REQUEST.DEVICE_SENSOR, sensorCallback);
         }
     }
 
@@ -449,9 +448,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
      * Both outcomes lead to the daily step target. A non-200 code is only left unlogged, and a
      * response that fails to parse is logged and ignored.
      */
-    public final ApiManager.ApiCallback sensorCallback = new ApiManager.ApiCallback() {
+    public final NetworkManager.RequestCallback sensorCallback = new NetworkManager.RequestCallback() {
         @Override
-        public void onSuccess(RequestType type, ApiResponse response) {
+        public void onSuccess(REQUEST type, Response response) {
             try {
                 BaseResponse baseResponse = (BaseResponse) response.body();
                 if (baseResponse.getCode() == 200) {
@@ -467,7 +466,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         }
 
         @Override
-        public void onFailure(RequestType type, ApiResponse response) {
+        public void onFailure(REQUEST type, Response response) {
             if (!isFinishing() && progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
