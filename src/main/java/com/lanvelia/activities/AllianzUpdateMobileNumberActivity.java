@@ -34,7 +34,7 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.galridex.dialog.PleaseWaitDialog;
-import app.main.helpers.SmsBroadcastReceiver;
+import com.galridex.utils.SMSBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
@@ -49,13 +49,13 @@ import java.util.Map;
  */
 public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener,
-        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SmsBroadcastReceiver.OtpListener {
+        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SMSBroadcastReceiver.OTPReceiveListener {
     public LanveliaVerifyOTPFragment verifyOtpFragment;
     public LanveliaSignUpFragment signUpFragment;
     public PleaseWaitDialog progressDialog;
     public String logTag = getClass().getSimpleName();
     public Context context;
-    public SmsBroadcastReceiver smsReceiver;
+    public SMSBroadcastReceiver smsReceiver;
     public String mobileNumber;
     public boolean backDisabled = false;
     public String countryCode = "91";
@@ -260,7 +260,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onOtpReceived(String mobileNumber) {
+    public void onSMSRetrieverOTPReceived(String mobileNumber) {
         // SMS arriving before the OTP fragment exists is ignored.
         if (verifyOtpFragment != null) {
             this.mobileNumber = verifyOtpFragment.getMobileNumber();
@@ -298,7 +298,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse.getCode() == 200) {
                         // Saves the fields, not the verified parameters. They match because
-                        // onOtpReceived and onMobileSubmitted set them before verifying.
+                        // onSMSRetrieverOTPReceived and onMobileSubmitted set them before verifying.
                         ProfileData.saveUserMobile(AllianzUpdateMobileNumberActivity.this, mobileNumber);
                         ProfileData.saveCountryCode(AllianzUpdateMobileNumberActivity.this, countryCode);
                         AppUtils.saveBooleanPreference(AllianzUpdateMobileNumberActivity.this, "key_is_number_verified", true);
@@ -351,8 +351,8 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
      * activity. Retrieved SMS arrive as SMS_RETRIEVED_ACTION broadcasts.
      */
     public final void registerSmsListener() {
-        smsReceiver = new SmsBroadcastReceiver(this);
-        smsReceiver.setOtpListener(AllianzUpdateMobileNumberActivity.this);
+        smsReceiver = new SMSBroadcastReceiver(this);
+        smsReceiver.setListenerContext(AllianzUpdateMobileNumberActivity.this);
         IntentFilter smsFilter = new IntentFilter();
         smsFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         registerReceiver(smsReceiver, smsFilter);
@@ -443,7 +443,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onSmsTimeout() {
+    public void onSMSRetrieverOTPTimeOut() {
 
     }
 

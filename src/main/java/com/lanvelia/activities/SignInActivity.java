@@ -52,7 +52,7 @@ import com.galridex.onboarding.CrashlyticsGalriDex;
 import com.galridex.utils.FetchAppVersionApi;
 import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.PermissionHelper;
-import app.core.helpers.SmsRetrieverReceiver;
+import com.galridex.utils.SMSBroadcastReceiver;
 import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
 import com.galridex.constants.AppUtils;
@@ -64,12 +64,12 @@ import java.util.Map;
 
 public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener, WelcomeUserFragment.WelcomeActionListener,
-        PermissionHelper.PermissionCallback, ToolbarActivityNew.OnToolbarNavigation, ChallengesWelcomeFragment.OnChallengeWelcomeDoneListner, SmsRetrieverReceiver.SmsListener {
+        PermissionHelper.PermissionCallback, ToolbarActivityNew.OnToolbarNavigation, ChallengesWelcomeFragment.OnChallengeWelcomeDoneListner, SMSBroadcastReceiver.OTPReceiveListener {
 
     public final String tag = "SignInActivity";
     public Context context;
     public SessionManager sessionManager;
-    public SmsRetrieverReceiver smsReceiver;
+    public SMSBroadcastReceiver smsReceiver;
     public String mobileNumber;
     public PleaseWaitDialog progressDialog;
     public LanveliaSignUpFragment signUpFragment;
@@ -163,8 +163,8 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
      * activity's lifetime. If the retriever fails to start, the user can still type the OTP.
      */
     public final void initSmsRetriever() {
-        smsReceiver = new SmsRetrieverReceiver(this);
-        smsReceiver.setListener(this);
+        smsReceiver = new SMSBroadcastReceiver(this);
+        smsReceiver.setListenerContext(this);
         IntentFilter intentFilter = new IntentFilter();
         // This is the value of SmsRetriever.SMS_RETRIEVED_ACTION.
         intentFilter.addAction("com.google.android.gms.auth.api.phone.SMS_RETRIEVED");
@@ -297,7 +297,12 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     }
 
     @Override
-    public void onOtpSubmitted(String otp) {
+    public void onSMSRetrieverOTPTimeOut() {
+
+    }
+
+    @Override
+    public void onSMSRetrieverOTPReceived(String otp) {
 
         if (verifyOTPFragment != null)
             verifyOTPFragment.setOtpText(otp);
