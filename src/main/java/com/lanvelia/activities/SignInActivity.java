@@ -97,7 +97,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     public String userStatus;
     /**
      * Starts true. It turns false in onStart and onResume and true again in onPause and onStop, so
-     * onOtpSubmitted sends only while the activity is on screen.
+     * onSMSRetrieverOTPReceived sends only while the activity is on screen.
      */
     public boolean isPaused = true;
 
