@@ -34,10 +34,10 @@ import com.galridex.social.models.SuggestedFriends;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.ItemDividerHelper;
-import app.core.helpers.NumberLocalizer;
+import com.galridex.constants.CommonMethods;
 import app.core.social.adapter.SocialFriendsAdapter;
 import com.galridex.constants.AppUtils;
-import app.core.widgets.DrawableDividerDecoration;
+import com.galridex.widgets.RecyclerViewDividerDecorator;
 import app.data.local.TabTracker;
 
 import java.util.ArrayList;
@@ -360,7 +360,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
                                     suggestionIndex = item.getList().size();
                                     invitationTitle = item.getText();
                                     invitationCount = item.getCount();
-                                    addItem(2, "", invitationTitle + " (" + NumberLocalizer.localize(getActivity(), String.valueOf(invitationCount)) + ")", "View All", "", true, "header_invitation");
+                                    addItem(2, "", invitationTitle + " (" + CommonMethods.getLocalizedString(getActivity(), String.valueOf(invitationCount)) + ")", "View All", "", true, "header_invitation");
                                 }
 
                                 ArrayList<FetchFriendDataList> privInvitationsList = item.getList();
@@ -399,7 +399,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
                                 if (item.getList().size() > 0) {
                                     friendsTitle = item.getText();
                                     friendsCount = item.getCount();
-                                    addItem(2, "", friendsTitle + " (" + NumberLocalizer.localize(getActivity(), String.valueOf(friendsCount)) + ")", "View All", "", true, "header_friend");
+                                    addItem(2, "", friendsTitle + " (" + CommonMethods.getLocalizedString(getActivity(), String.valueOf(friendsCount)) + ")", "View All", "", true, "header_friend");
                                 }
 
                                 ArrayList<FetchFriendDataList> privInvitationsList = item.getList();
@@ -451,7 +451,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
                     loadSuggestions();
                     break;
                 case GET_FRIENDS_SUGGESTIONS: {
-                    recyclerView.addItemDecoration(new DrawableDividerDecoration(context, R.drawable.divider_recycler_thick));
+                    recyclerView.addItemDecoration(new RecyclerViewDividerDecorator(context, R.drawable.divider_recycler_thick));
                     friendsAdapter.setLoading(false);
                     isLoading = false;
 
@@ -571,7 +571,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
             if (TextUtils.isEmpty(invitationTitle)) {
                 invitationTitle = "Friends";
             }
-            item.setUserName(invitationTitle + " (" + NumberLocalizer.localize(getActivity(), String.valueOf(invitationCount)) + ")");
+            item.setUserName(invitationTitle + " (" + CommonMethods.getLocalizedString(getActivity(), String.valueOf(invitationCount)) + ")");
         }
         friendList.set(0, item);
     }
@@ -583,7 +583,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
             friendsTitle = "Friends";
         }
 
-        item.setUserName(friendsTitle + " (" + NumberLocalizer.localize(getActivity(), String.valueOf(friendsCount)) + ")");
+        item.setUserName(friendsTitle + " (" + CommonMethods.getLocalizedString(getActivity(), String.valueOf(friendsCount)) + ")");
         friendList.set(position, item);
         friendsAdapter.notifyItemChanged(position);
     }
