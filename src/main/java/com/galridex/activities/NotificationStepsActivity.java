@@ -17,6 +17,7 @@ import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.utils.Utils;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 
 /**
  * Sends the user to the system notification-listener settings, then syncs the band's notification
@@ -46,7 +47,7 @@ public class NotificationStepsActivity extends BaseActivityNew {
      * is already granted, the settings button is hidden and gets no listener.
      */
     public final void initListeners() {
-        if(AppUtils.isNotificationListenerEnabled(getApplicationContext())) {
+        if(CommonMethods.isNotificationServiceEnabled(getApplicationContext())) {
             openSettingsButton.setVisibility(View.INVISIBLE);
             statusText.setVisibility(View.VISIBLE);
         } else
@@ -94,7 +95,7 @@ public class NotificationStepsActivity extends BaseActivityNew {
 
         // resultCode is ignored. Whether access was granted is read directly from the system.
         if (requestCode == 799) {
-            if (AppUtils.isNotificationListenerEnabled(getApplicationContext())) {
+            if (CommonMethods.isNotificationServiceEnabled(getApplicationContext())) {
                 openSettingsButton.setVisibility(View.INVISIBLE);
                 // Clears the handler so the hidden button can no longer reopen settings.
                 openSettingsButton.setOnClickListener(null);
@@ -115,7 +116,7 @@ public class NotificationStepsActivity extends BaseActivityNew {
                     // For ANCS bands, "ancsmode" is saved before updateNotificationMode is called.
                     // Other bands get a SET_NOTIFICATION command with 1 when access is granted and
                     // 0 when it is not.
-                    if(AppUtils.isAncsBand(this)) {
+                    if(CommonMethods.isAboveVitalBand(this)) {
                         AppUtils.saveBooleanPreference(this, "ancsmode", true);
                         BleManager.getInstance().setDisplaySettingsOnBand();
                     } else {
@@ -128,7 +129,7 @@ public class NotificationStepsActivity extends BaseActivityNew {
             } else {
                 // Access is still off, so the same steps run with false and 0.
                 if (BleManager.getInstance().isConnected()) {
-                    if(AppUtils.isAncsBand(this)) {
+                    if(CommonMethods.isAboveVitalBand(this)) {
                         AppUtils.saveBooleanPreference(this, "ancsmode", false);
                         BleManager.getInstance().setDisplaySettingsOnBand();
                     } else {

@@ -24,6 +24,7 @@ import com.razorpay.PaymentResultListener
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
 import com.galridex.dialog.PleaseWaitDialog
 import com.galridex.constants.AppUtils
+import com.galridex.constants.CommonMethods
 import com.galridex.constants.CommonSharedPreferences
 import retrofit2.Response
 
@@ -59,7 +60,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
         viewPager = findViewById(R.id.viewpager)
         pageIndicator = findViewById(R.id.circleIndicator)
         // When offline, the screen closes at once and no plan request is made.
-        if (AppUtils.isInternetAvailable(this)) fetchPlans() else {
+        if (AppUtils.isNetworkAvailable(this)) fetchPlans() else {
             AppUtils.showToast(this, resources.getString(R.string.no_Internet_connection))
             finish()
         }
@@ -80,7 +81,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
      * instead of changing the loading view, even when hiding it after a response.
      */
     private fun setLoadingVisible(visible: Boolean) {
-        if (AppUtils.isInternetAvailable(this)) {
+        if (AppUtils.isNetworkAvailable(this)) {
             loadingView!!.visibility = if (visible) View.VISIBLE else View.GONE
         } else {
             AppUtils.showToast(this, getString(R.string.no_Internet_connection))
@@ -142,7 +143,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
         when (type) {
             REQUEST.FETCH_GALRIDEX_PLANS -> {
                 setLoadingVisible(false)
-                AppUtils.handleApiError(this, response, true)
+                CommonMethods.handleRetrofitFailureResponse(this, response, true)
             }
             else -> {
             }
@@ -230,7 +231,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
         val orderId = try {
             PaymentPlanFragment.orderId
         } catch (e: Exception) {
-            AppUtils.logError(e)
+            AppUtils.logException(e)
             null
         }
         // The result is set before the thank-you request, so the caller receives RESULT_OK
@@ -261,7 +262,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
                     ((pageData.plansList[PaymentPlanFragment.selectedPosition]
                             as PlansList).payableAmount).toFloat()
                 } catch (e: Exception) {
-                    AppUtils.logError(e)
+                    AppUtils.logException(e)
                     0F
                 }
             val planId =
@@ -286,7 +287,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
                 )
             )
         } catch (e: Exception) {
-            AppUtils.logError(e)
+            AppUtils.logException(e)
         }
         NetworkManager.getInstance().request(
             this, params, REQUEST.GALRIDEX_PAYMENT_THANKYOU, PaymentThankYouCallback(

@@ -51,6 +51,7 @@ import com.galridex.utils.CardCommon;
 import com.galridex.utils.GalriDexAppEvents;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 
 import java.util.Map;
 
@@ -209,7 +210,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					}
 					if (com.galridex.activities.ReferAndEarnActivity.isActive) {
 						callHideProgressBar(ReferAndEarnNewFragment.this);
-						AppUtils.handleErrorResponse(getFragmentContext(ReferAndEarnNewFragment.this), response, true);
+						CommonMethods.handleRetrofitFailureResponse(getFragmentContext(ReferAndEarnNewFragment.this), response, true);
 					}
 				}
 			});
@@ -217,7 +218,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				showProgressBar();
 			}
 		} else {
-			AppUtils.showNoNetworkMessage(context);
+			CommonMethods.showNoInternet(context);
 		}
 	}
 
@@ -498,7 +499,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 			// WhatsApp gets its own message. The other share targets use shareMessage. The
 			// analytics event is logged whether or not the app is installed.
 			case R.id.llWhatsApp:
-				if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
+				if (CommonMethods.isAppInstalled(context, "com.whatsapp")) {
 					CardCommon.share(context, shareIcon, "", whatsAppShareMessage, "com.whatsapp");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_whatsapp) + " to continue");
@@ -506,7 +507,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "whatsapp", "");
 				break;
 			case R.id.llTwitter:
-				if (AppUtils.isAppInstalled(context, "com.twitter.android")) {
+				if (CommonMethods.isAppInstalled(context, "com.twitter.android")) {
 					CardCommon.share(context, shareIcon, "", shareMessage, "com.twitter.android");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_twitter) + " to continue");
@@ -519,7 +520,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				if (AppUtils.isNetworkAvailable(context)) {
 					CardCommon.share(context, shareIcon, "", shareMessage, "all_apps");
 				} else {
-					AppUtils.showNoNetworkMessage(context);
+					CommonMethods.showNoInternet(context);
 				}
 				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "more", "");
 				break;
@@ -529,7 +530,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					intent.putExtra("hide_description", true);
 					startActivity(intent);
 				} else {
-					AppUtils.showNoNetworkMessage(context);
+					CommonMethods.showNoInternet(context);
 				}
 				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "invite", "friends", "");
 				break;

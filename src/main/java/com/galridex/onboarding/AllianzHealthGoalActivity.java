@@ -47,7 +47,7 @@ public class AllianzHealthGoalActivity extends ToolbarActivityNew implements Too
     }
 
     /**
-     * With the flag set, back behaves as the platform default. Otherwise AppUtils.handleBackPress
+     * With the flag set, back behaves as the platform default. Otherwise AppUtils.handleBack
      * decides.
      */
     @Override
@@ -55,7 +55,7 @@ public class AllianzHealthGoalActivity extends ToolbarActivityNew implements Too
         if (fromWhere){
             super.onBackPressed();
         }else{
-            AppUtils.handleBackPress(this);
+            AppUtils.handleBack(this);
         }
     }
 

@@ -35,6 +35,7 @@ import com.galridex.constants.CommonEnviornment;
 import com.galridex.onboarding.CrashlyticsGalriDex;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 
 import java.text.SimpleDateFormat;
@@ -124,7 +125,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     // Endpoint and journey value are overwritten only by non-empty values, so an
                     // empty field keeps what is already stored.
                     if (!TextUtils.isEmpty(resultData.getEndpoint())) {
-                        AppUtils.saveEndpoint(this, resultData.getEndpoint());
+                        CommonMethods.saveDefaultBaseUrl(this, resultData.getEndpoint());
                     }
                     if (!TextUtils.isEmpty(resultData.getJourneyValue())) {
                         ProfileData.saveJourneyValue(this, resultData.getJourneyValue());
@@ -169,7 +170,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     CrashlyticsGalriDex.setFireBaseUserData(ProfileData.getUserId(this));
                     AppUtils.updateDeviceDetails(AllianzActivationCodeActivity.this, AppUtils.getDeviceDetails(AllianzActivationCodeActivity.this), null);
 
-                    AppUtils.setProperty("featureIncluded", resultData.getFeatureIncluded() + "");
+                    CommonMethods.saveFeatureFlag("featureIncluded", resultData.getFeatureIncluded() + "");
                     ProfileData.saveUserId(this, userExistByEmailResponse.getData().getGalridexUserId());
                     ProfileData.saveAnalyticsId(this, userExistByEmailResponse.getData().getAnalyticsId());
                     ProfileData.saveAccessToken(this, userExistByEmailResponse.getData().getGalridexAccessToken());
@@ -213,7 +214,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         postMap.put("extention", countryCode);
         postMap.put("playerType", "paid");
         postMap.put("activationCode", activation_edt.getText().toString());
-        postMap.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
+        postMap.put("deviceIdentifier", CommonMethods.getDeviceIdentier(this));
         // Each UTM value is sent only when the stored value is non-empty. The stored
         // "key_utm_campain" key is sent as "utm_campaign".
         String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");
@@ -242,7 +243,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         NetworkManager.getInstance().request(getApplicationContext(), finalUrl, postMap, REQUEST.NEW_USER, new NetworkManager.RequestCallback() {
             @Override
             public void onFailure(REQUEST tag, Response response) {
-                AppUtils.handleErrorResponse(AllianzActivationCodeActivity.this, response, false);
+                CommonMethods.handleRetrofitFailureResponse(AllianzActivationCodeActivity.this, response, false);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
@@ -280,7 +281,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
             if (verifyActivationCodeResponse != null && Integer.valueOf(verifyActivationCodeResponse.getCode()) == 200) {
                 ClevertapFirebaseAnalyticsUtils.sendBoardingEvent(this, 0, "PreOnboarding", "ActivationCode_Allianz", next_txt.getText().toString().trim(), activation_edt.getText().toString().trim() != null ? activation_edt.getText().toString().trim() : "");
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getEndpoint())) {
-                    AppUtils.saveEndpoint(this, verifyActivationCodeResponse.getData().getEndpoint());
+                    CommonMethods.saveDefaultBaseUrl(this, verifyActivationCodeResponse.getData().getEndpoint());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getTermsOfServices())) {
                     AppUtils.saveStringPreference(this, CommonEnviornment.KEY_TERMS_AND_CONDITION, verifyActivationCodeResponse.getData().getTermsOfServices());

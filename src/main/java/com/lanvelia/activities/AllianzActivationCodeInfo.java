@@ -18,6 +18,7 @@ import com.galridex.onboarding.NewSignupActivity;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 
 import java.util.Map;
@@ -45,7 +46,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
     public final void sendLocationAndTimezone() {
         Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         postMap.put("location", ProfileData.getUserCountry(this));
-        String androidId = AppUtils.getDeviceIdentifier(this);
+        String androidId = CommonMethods.getDeviceIdentier(this);
         // A null identifier is sent as an empty string, so the key is always present.
         postMap.put("deviceIdentifier", androidId != null ? androidId : "");
         String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");

@@ -38,6 +38,7 @@ import com.galridex.utils.SMSBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 
 import java.util.Locale;
 import java.util.Map;
@@ -279,7 +280,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
             // not a parameter.
             aMapData.put("extention", countryCode);
             aMapData.put("otp", otp);
-            aMapData.put("deviceIdentifier", AppUtils.getDeviceIdentifier(AllianzUpdateMobileNumberActivity.this));
+            aMapData.put("deviceIdentifier", CommonMethods.getDeviceIdentier(AllianzUpdateMobileNumberActivity.this));
 
             String baseUrl = (String) AppUtils.getPreference(getApplicationContext(), CommonEnviornment.BASE_URL, 2);
             String strApiVerifyOtp = baseUrl + "user/verify_mobile_otp";

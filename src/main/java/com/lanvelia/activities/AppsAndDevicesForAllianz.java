@@ -36,6 +36,7 @@ import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import core.common.apps.AppSelectionManager;
 import core.common.utils.AppConstants;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import core.ui.sections.AppSection;
 
 import h.a.a.a.b_2;
@@ -113,7 +114,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
 
             // With deviceConnected set, exactly one of Stride and Tracker is marked connected.
             // Without it, both go to appList.
-            if (deviceConnected && AppUtils.isStrideDevice(this)) {
+            if (deviceConnected && CommonMethods.isStride(this)) {
                 appSelectionDataModel.setConnected("Yes");
                 connectedList.add(0, appSelectionDataModel);
             } else {
@@ -129,7 +130,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
             appSelectionDataModel.setLastSyncDate(AppUtils.getPreference(this, "deviceLastSyncDate",2) + "");
             appSelectionDataModel.setWhatWeGet(getString(R.string.setuptrackerlator));
 
-            if (deviceConnected && !AppUtils.isStrideDevice(this)) {
+            if (deviceConnected && !CommonMethods.isStride(this)) {
                 appSelectionDataModel.setConnected("Yes");
                 connectedList.add(0, appSelectionDataModel);
             } else {

@@ -62,6 +62,7 @@ import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.login.LocationAddress;
 import app.core.permission.PermissionDialogs;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 import app.helper.permission.PermissionHelper;
 import com.network.encryption.EncryptionGenerator;
@@ -153,7 +154,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            AppUtils.showErrorMessage(context, getResources().getString(R.string.location_error_message));
+            AppUtils.showMessage(context, getResources().getString(R.string.location_error_message));
         }
     };
 
@@ -220,7 +221,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         try {
             // This mirrors the allow-access click handler in initViews, and both should be changed
             // together.
-            boolean neverAskAgain = (boolean) AppUtils.getPrefBoolean(context, "key_location_permission_first_time", 0);
+            boolean neverAskAgain = (boolean) AppUtils.getPreference(context, "key_location_permission_first_time", 0);
             if (neverAskAgain)
                 PermissionHelper.requestLocationPermission(this);
             else
@@ -458,7 +459,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                 case 1: {
                     Bundle bundle = message.getData();
                     city = bundle.getString("address");
-                    AppUtils.logDebug("e", "City: ", city);
+                    AppUtils.log("e", "City: ", city);
                     break;
                 }
                 default:
@@ -594,7 +595,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         try {
             // This is set before the asset is read, so it holds even if parsing below fails.
             gpsAvailable = getPackageManager().hasSystemFeature(PackageManager.FEATURE_LOCATION_GPS);
-            String jsonString = AppUtils.readAssetFile(ChooseCountryActivity.this, "country_codes.json");
+            String jsonString = CommonMethods.getJson(ChooseCountryActivity.this, "country_codes.json");
 
             JSONObject object = new JSONObject(jsonString);
             JSONArray Arr = object.getJSONArray("countryCodes");
@@ -800,7 +801,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     // The same preference read also appears in onStartedImageClick, so both must
                     // stay in step. When true, the permission is requested directly. Otherwise the
                     // explanatory dialog is shown and given the same key.
-                    boolean neverAskAgain = (boolean) AppUtils.getPrefBoolean(context, "key_location_permission_first_time", 0);
+                    boolean neverAskAgain = (boolean) AppUtils.getPreference(context, "key_location_permission_first_time", 0);
 
                     if (neverAskAgain)
                         PermissionHelper.requestLocationPermission(ChooseCountryActivity.this);
@@ -850,15 +851,15 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                         if (mSendLocationResponse.getCode() == 200) {
                             SendLocationData data = mSendLocationResponse.getData();
 
-                            AppUtils.setPrefBoolean(mContext, "key_show_skip", data.isShowSkip());
-                            AppUtils.setPrefBoolean(mContext, "key_show_skip", data.isShowSkip());
-                            AppUtils.setPrefBoolean(mContext, "key_show_sign_in_with_email", data.isShowSignInWithEmail());
-                            AppUtils.setPrefBoolean(mContext, "key_show_upgrade", data.isShowUpgrade());
-                            AppUtils.setPrefBoolean(mContext, "key_show_free_trial", data.isShowFreeTrial());
-                            AppUtils.setPrefBoolean(mContext, "key_show_referral", data.isShowReferral());
-                            AppUtils.setPrefBoolean(mContext, "key_show_cities", data.isShowCities());
-                            AppUtils.setPrefString(mContext, "KEY_REFERRAL_TEXT", data.getReferralText());
-                            AppUtils.setPrefString(mContext, "key_support_type", data.getSupportType());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_skip", data.isShowSkip());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_skip", data.isShowSkip());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_sign_in_with_email", data.isShowSignInWithEmail());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_upgrade", data.isShowUpgrade());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_free_trial", data.isShowFreeTrial());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_referral", data.isShowReferral());
+                            AppUtils.saveBooleanPreference(mContext, "key_show_cities", data.isShowCities());
+                            AppUtils.saveStringPreference(mContext, "KEY_REFERRAL_TEXT", data.getReferralText());
+                            AppUtils.saveStringPreference(mContext, "key_support_type", data.getSupportType());
 
                             // The value is written only if the server sent one and none is stored
                             // yet, so an existing value is never overwritten here. The key is
@@ -872,12 +873,12 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // Absent models leave any previously stored JSON in place.
                             if (data.getWelcomeModel() != null) {
                                 String welcome = new Gson().toJson(data.getWelcomeModel());
-                                AppUtils.setPrefString(mContext, "key_welcome_screen", welcome);
+                                AppUtils.saveStringPreference(mContext, "key_welcome_screen", welcome);
                             }
 
                             if (data.getUserType() != null) {
                                 String userTypeJson = new Gson().toJson(data.getUserType());
-                                AppUtils.setPrefString(mContext, "user_type", userTypeJson);
+                                AppUtils.saveStringPreference(mContext, "user_type", userTypeJson);
                             }
 
                             // Navigate to the next screen
@@ -912,7 +913,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         if (progressDialog.isShowing()) {
             progressDialog.dismiss();
         }
-        AppUtils.logDebug("e", "AllowAccessActivity", "showDeniedForLocation");
+        AppUtils.log("e", "AllowAccessActivity", "showDeniedForLocation");
     }
 
     public void showNeverAskAgain() {

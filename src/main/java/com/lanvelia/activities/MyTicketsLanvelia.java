@@ -74,7 +74,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
     public final void fetchTickets(boolean showDialog) {
         // With no connection only a toast is shown. loading stays unchanged and nothing is
         // requested.
-        if (AppUtils.isNetworkConnected(getApplicationContext())) {
+        if (AppUtils.isNetworkAvailable(getApplicationContext())) {
             loading = true;
             // Snapshot taken before the response overwrites pagination.
             requestedPage = pagination;

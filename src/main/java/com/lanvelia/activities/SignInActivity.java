@@ -56,6 +56,7 @@ import com.galridex.utils.SMSBroadcastReceiver;
 import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.ralrenor.util.TrackerUtils;
 
@@ -410,7 +411,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     public final void requestSmsPermission() {
 
         // The same key is read here and passed to the helper, so both refer to one stored flag.
-        boolean permissionGranted = (boolean) AppUtils.getPrefValue(this, "key_permission_read_sms_to_auto_read_otp", 0);
+        boolean permissionGranted = (boolean) AppUtils.getPreference(this, "key_permission_read_sms_to_auto_read_otp", 0);
         if (!permissionGranted) {
 
             PermissionHelper.requestPermission(this,
@@ -472,7 +473,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             dataToSend.put("otp", otp);
             dataToSend.put("playerType", playerType);
             dataToSend.put("activationCode", activationCode);
-            dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
+            dataToSend.put("deviceIdentifier", CommonMethods.getDeviceIdentier(this));
 
             NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.VERIFY_LOGIN, new NetworkManager.RequestCallback() {
                 @Override
@@ -496,7 +497,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                         // These values are saved only when non-empty, so an empty field leaves any
                         // earlier saved value in place.
                         if (!TextUtils.isEmpty(verifyOTPResponse.getData().getEndpoint())) {
-                            AppUtils.saveEndpoint(SignInActivity.this, verifyOTPResponse.getData().getEndpoint());
+                            CommonMethods.saveDefaultBaseUrl(SignInActivity.this, verifyOTPResponse.getData().getEndpoint());
                         }
 
                         if (!TextUtils.isEmpty(verifyOTPResponse.getData().getJourneyValue())) {
@@ -507,19 +508,19 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             ProfileData.saveNewHomeValue(SignInActivity.this, verifyOTPResponse.getData().getNewhome());
                         }
                         /*save email optional flag.*/
-                        AppUtils.saveBooleanPref(SignInActivity.this,
+                        AppUtils.saveBooleanPreference(SignInActivity.this,
                                 "isEmailOptional",
                                 verifyOTPResponse.getData().isEmailOptional());
                         /*save coach call done flag.*/
-                        AppUtils.saveBooleanPref(SignInActivity.this,
+                        AppUtils.saveBooleanPreference(SignInActivity.this,
                                 "isCoachCallDone",
                                 verifyOTPResponse.getData().isCoachCallDone());
                         /*save doctor call done flag.*/
-                        AppUtils.saveBooleanPref(SignInActivity.this,
+                        AppUtils.saveBooleanPreference(SignInActivity.this,
                                 "isDoctorCallDone",
                                 verifyOTPResponse.getData().isDoctorCallDone());
                         /*save doctor appointment flag.*/
-                        AppUtils.saveBooleanPref(SignInActivity.this,
+                        AppUtils.saveBooleanPreference(SignInActivity.this,
                                 "isShowDoctorAppointment",
                                 verifyOTPResponse.getData().isShowDoctorAppointment());
 
@@ -537,7 +538,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             }).start();
                         }
                         // Set on every 200 response, whatever action follows.
-                        AppUtils.saveBooleanPref(context, "key_is_device_identifier_sent_to_server", true);
+                        AppUtils.saveBooleanPreference(context, "key_is_device_identifier_sent_to_server", true);
 
                         // The action decides the next screen: "multiple" leads to email login,
                         // "family" to pending invites, and any other value to the welcome or
@@ -558,11 +559,11 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             // handleVerifyResponse, so the token, number, country code and
                             // verified flag are saved here.
                             ProfileData.saveAccessToken(context, verifyOTPResponse.getData().getGalridexAccessToken());
-                            AppUtils.saveStringPref(SignInActivity.this, "phoneNo", mobileNumber);
+                            AppUtils.saveStringPreference(SignInActivity.this, "phoneNo", mobileNumber);
                             ProfileData.saveCountryCode(context, countryCode);
-                            AppUtils.saveBooleanPref(SignInActivity.this, "key_is_number_verified", true);
+                            AppUtils.saveBooleanPreference(SignInActivity.this, "key_is_number_verified", true);
                             if (verifyOTPResponse.getData().getStatus() != null && verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active")) {
-                                AppUtils.saveBooleanPref(SignInActivity.this, "userStatusActive", true);
+                                AppUtils.saveBooleanPreference(SignInActivity.this, "userStatusActive", true);
                             }
 
                             Intent intent = new Intent(SignInActivity.this, PendingInviteActivity.class);
@@ -579,7 +580,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             params.setMargins(0, 0, 0, 0);  // You can also set dp here.
                             findViewById(R.id.container).setLayoutParams(params);
 
-                            String challengesVariant = (String) AppUtils.getPrefValue(SignInActivity.this, "key_welcome_screen", 2);
+                            String challengesVariant = (String) AppUtils.getPreference(SignInActivity.this, "key_welcome_screen", 2);
                             // Challenges are shown only when a variant is stored and the status is
                             // not "active"; active users get the welcome screen instead.
                             if (!TextUtils.isEmpty(challengesVariant) && !verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active"))
@@ -617,9 +618,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
      */
     public final void handleVerifyResponse(VerifyOTPResponse response) {
 
-        AppUtils.saveStringPref(this, "phoneNo", mobileNumber);
+        AppUtils.saveStringPreference(this, "phoneNo", mobileNumber);
         ProfileData.saveCountryCode(this, countryCode);
-        AppUtils.saveBooleanPref(this, "key_is_number_verified", true);
+        AppUtils.saveBooleanPreference(this, "key_is_number_verified", true);
 
         if (response.getData().getAction().equalsIgnoreCase("login")) {
 
@@ -704,7 +705,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             dataToSend.put("mobile", mobileNumber);
             dataToSend.put("extention", countryCode);
             // An empty string is sent when no device identifier is available.
-            dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(context) != null ? AppUtils.getDeviceIdentifier(context) : "");
+            dataToSend.put("deviceIdentifier", CommonMethods.getDeviceIdentier(context) != null ? CommonMethods.getDeviceIdentier(context) : "");
             // UTM values are added only when non-empty.
             if (!CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source").equalsIgnoreCase("")) {
                 dataToSend.put("utm_source", CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source"));
@@ -736,7 +737,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                     if (response != null && response.getData() != null) {
 
                         if (response.getCode() == 200) {
-                            AppUtils.saveBooleanPref(SignInActivity.this, "key_show_call_otp", response.getData().isShowCallOTP());
+                            AppUtils.saveBooleanPreference(SignInActivity.this, "key_show_call_otp", response.getData().isShowCallOTP());
 
                             // An existing OTP fragment is reused; it is cleared in
                             // onOtpFragmentDetached.
@@ -811,7 +812,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             dataToSend.put("email", email);
             // The password is passed through AppUtils.encodePassword before it is sent.
             dataToSend.put("password", AppUtils.encodePassword(password));
-            dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
+            dataToSend.put("deviceIdentifier", CommonMethods.getDeviceIdentier(this));
 
 
             REQUEST endpoint = REQUEST.VERIFY_EXISTING_USER_BY_EMAIL;
@@ -838,7 +839,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                         // Here the response code is a String and compared to "200", unlike the int
                         // checks in the other callbacks.
                         if (verifyEmailResponse.getCode().equals("200")) {
-                            AppUtils.saveBooleanPref(SignInActivity.this,
+                            AppUtils.saveBooleanPreference(SignInActivity.this,
                                     "isEmailOptional",
                                     verifyEmailResponse.getData().isEmailOptional());
 
@@ -847,7 +848,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             params.setMargins(0, 0, 0, 0);  // You can also set dp here.
                             findViewById(R.id.container).setLayoutParams(params);
 
-                            String challengesVariant = (String) AppUtils.getPrefValue(SignInActivity.this, "key_welcome_screen", 2);
+                            String challengesVariant = (String) AppUtils.getPreference(SignInActivity.this, "key_welcome_screen", 2);
                             if (!TextUtils.isEmpty(challengesVariant) && !verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active"))
                                 getSupportFragmentManager()
                                         .beginTransaction()
@@ -901,9 +902,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         AppUtils.initUserSession(context);
         // String concatenation turns the value into text; a null reference would become "null".
-        AppUtils.setSessionValue("featureIncluded", "" + verifyUserData.getFeatureIncluded());
+        CommonMethods.saveFeatureFlag("featureIncluded", "" + verifyUserData.getFeatureIncluded());
         AppUtils.saveLoginDetails(context, verifyUserData);
-        AppUtils.savePref(this, "band_available", verifyUserData.getBandAvailable());
+        AppUtils.savePreference(this, "band_available", verifyUserData.getBandAvailable());
         CleverTap.updateUserProfile(this, verifyUserData.getAnalyticsId());
         if (verifyUserData.getGalridexUserId() != null) {
             CrashlyticsGalriDex.setFireBaseUserData(verifyUserData.getGalridexUserId());
@@ -973,7 +974,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                     } else {
 
                         if (verifyUserData.getEmailVerification().equalsIgnoreCase("Y")) {
-                            AppUtils.saveBooleanPref(context, "emailVerificaiton", true);
+                            AppUtils.saveBooleanPreference(context, "emailVerificaiton", true);
                         }
 
                         launchSupport();

@@ -43,6 +43,7 @@ import com.galridex.fit.GoogleFitHelper;
 import common.app.steps.StepCounter;
 import common.app.utils.AppInfo;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import common.app.utils.PrefKeys;
 import common.band.sdk.sync.BandSyncManager;
 import common.fitbit.auth.FitbitManager;
@@ -325,7 +326,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             case "Phone Sensor":
                 // The flag is stored before connecting, whether or not the later network call
                 // happens.
-                AppUtils.putBoolPref(this, "phonesync", true);
+                AppUtils.saveBooleanPreference(this, "phonesync", true);
                 connectPhoneSensor();
                 Analytics.logEvent(this, "Phone sensor connected");
                 break;
@@ -419,7 +420,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         Configuration conf = resources.getConfiguration();
         conf.setLocale(new Locale(localeCode));
         resources.updateConfiguration(conf, dm);
-        AppUtils.putPref(this, "USER_PREFERED_LANGUAGE", localeCode);
+        AppUtils.saveStringPreference(this, "USER_PREFERED_LANGUAGE", localeCode);
     }
 
     /**
@@ -476,15 +477,15 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                 onboardingSettingsModel = new OnboardingSettingsModel();
             }
             onboardingSettingsModel.setBandOrMotionSetupAlready("Y");
-            AppUtils.putPref(SourceConnectionPage.this, "key_onboarding_settings", new Gson().toJson(onboardingSettingsModel));
+            AppUtils.saveStringPreference(SourceConnectionPage.this, "key_onboarding_settings", new Gson().toJson(onboardingSettingsModel));
             AppUtils.saveOnboardingModel(SourceConnectionPage.this, onboardingSettingsModel);
-            AppUtils.putBoolPref(SourceConnectionPage.this, "key_is_band_sync_from_on_boarding", true);
+            AppUtils.saveBooleanPreference(SourceConnectionPage.this, "key_is_band_sync_from_on_boarding", true);
             Intent intent = new Intent(SourceConnectionPage.this, AllianzDailyStepTargetActivity.class);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
             startActivity(intent);
             finish();
             try {
-                AppUtils.handleApiError(SourceConnectionPage.this, response, false);
+                CommonMethods.handleRetrofitFailureResponse(SourceConnectionPage.this, response, false);
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -503,9 +504,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             onboardingSettingsModel = new OnboardingSettingsModel();
         }
         onboardingSettingsModel.setBandOrMotionSetupAlready("Y");
-        AppUtils.putPref(this, "key_onboarding_settings", new Gson().toJson(onboardingSettingsModel));
+        AppUtils.saveStringPreference(this, "key_onboarding_settings", new Gson().toJson(onboardingSettingsModel));
         AppUtils.saveOnboardingModel(this, onboardingSettingsModel);
-        AppUtils.putBoolPref(this, "key_is_band_sync_from_on_boarding", true);
+        AppUtils.saveBooleanPreference(this, "key_is_band_sync_from_on_boarding", true);
         Intent intent = new Intent(this, AllianzDailyStepTargetActivity.class);
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         startActivity(intent);
@@ -524,7 +525,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
     }
 
     public final void markFitbitConnectedAndFinish() {
-        AppUtils.putBoolPref(SourceConnectionPage.this, "key_fitbit", true);
+        AppUtils.saveBooleanPreference(SourceConnectionPage.this, "key_fitbit", true);
         goToDailyStepTarget();
     }
 
@@ -554,9 +555,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
     public void onConnected() {
         connectButton.setText(getResources().getString(R.string.unlink));
         connectButton.setTextColor(ContextCompat.getColor(this, R.color.red));
-        AppUtils.putPref(SourceConnectionPage.this, "key_last_sensor_name", "google_fit");
-        AppUtils.putBoolPref(SourceConnectionPage.this, "key_last_sensor_connected_status", true);
-        AppUtils.putBoolPref(SourceConnectionPage.this, "google_fit_connected", true);
+        AppUtils.saveStringPreference(SourceConnectionPage.this, "key_last_sensor_name", "google_fit");
+        AppUtils.saveBooleanPreference(SourceConnectionPage.this, "key_last_sensor_connected_status", true);
+        AppUtils.saveBooleanPreference(SourceConnectionPage.this, "google_fit_connected", true);
         AppUtils.saveSensorState(this);
         goToDailyStepTarget();
     }
@@ -569,8 +570,8 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
     public void onDisconnected() {
         connectButton.setTextColor(ContextCompat.getColor(this, R.color.green));
         connectButton.setText(getResources().getString(R.string.link));
-        AppUtils.putPref(SourceConnectionPage.this, "key_last_sensor_name", "google_fit");
-        AppUtils.putBoolPref(SourceConnectionPage.this, "key_last_sensor_connected_status", false);
+        AppUtils.saveStringPreference(SourceConnectionPage.this, "key_last_sensor_name", "google_fit");
+        AppUtils.saveBooleanPreference(SourceConnectionPage.this, "key_last_sensor_connected_status", false);
 
     }
 
@@ -596,7 +597,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             } else if (stepCountDate != null && stepCountDate.length() > 0 && !currentDate.split(" ")[0].equalsIgnoreCase(stepCountDate.split("#")[0])) {
                 AppUtils.putLongPref(this, "total_counted_steps_by_phone_sensor", 0L);
                 AppUtils.putLongPref(this, "last_counted_steps_by_phone_sensor", 0L);
-                AppUtils.putPref(this, "step_counted_date_by_phone_sensor", "");
+                AppUtils.saveStringPreference(this, "step_counted_date_by_phone_sensor", "");
             }
         } catch (Exception e) {
             // Any failure is only logged, so connectPhoneSensor goes on regardless.

@@ -42,7 +42,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
             if (age == null || age.equals("")) {
                 // Every part must be numeric or parseInt throws. The month is passed one lower, so
                 // "03" becomes 2.
-                int age_from_dob = AppUtils.getAge(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
+                int age_from_dob = AppUtils.calculateAge(Integer.parseInt(year), Integer.parseInt(month) - 1, Integer.parseInt(day));
 
                 // Under 13 it returns early: nothing is saved or sent, and the activity stays
                 // open.
@@ -111,7 +111,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
         if (fromWhere){
             super.onBackPressed();
         }else{
-            AppUtils.handleBackPress(this);
+            AppUtils.handleBack(this);
         }
     }
 

@@ -82,7 +82,7 @@ public class AllianzGenderActivity extends ToolbarActivityNew implements Toolbar
         if (fromWhere){
             super.onBackPressed();
         }else{
-            AppUtils.handleBackPress(this);
+            AppUtils.handleBack(this);
         }
     }
 

@@ -73,7 +73,7 @@ public class AllianzHeightActivity extends ToolbarActivityNew implements Toolbar
         if (fromWhere){
             super.onBackPressed();
         }else{
-            AppUtils.handleBackPress(this);
+            AppUtils.handleBack(this);
         }
     }
 

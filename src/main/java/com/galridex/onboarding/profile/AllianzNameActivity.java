@@ -61,7 +61,7 @@ public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarAc
         if (fromWhere){
             super.onBackPressed();
         }else{
-            AppUtils.handleBackPress(this);
+            AppUtils.handleBack(this);
         }
     }
 

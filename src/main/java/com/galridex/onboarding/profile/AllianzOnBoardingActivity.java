@@ -268,7 +268,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
 
         DatabaseHandler.getInstance(this).init();
         // Records the join date as yyyy-MM-dd.
-        AppUtils.savePreferenceString(this, "joinedSinceNew", DateTimeUtils.millisToDateFormat(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
+        AppUtils.saveStringPreference(this, "joinedSinceNew", DateTimeUtils.millisToDateFormat(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
 
         // Created last in onCreate. showProgress and hideProgress dereference it, so they must not
         // be reached before this line.
@@ -408,7 +408,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         this.weightUnit = weightUnit;
         AppUtils.log("e",tag, "weightString : " + weight);
         AppUtils.log("e",tag, "weightUnitString : " + weightUnit);
-        AppUtils.savePreferenceString(this.context, "weightUnit", weightUnit);
+        AppUtils.saveStringPreference(this.context, "weightUnit", weightUnit);
     }
 
     @Override
@@ -446,9 +446,9 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 // "male" in any letter case maps to 0; any other value maps to 1. A null gender
                 // throws here, the exception is logged, and no request is sent.
                 if (gender.equalsIgnoreCase("male")) {
-                    AppUtils.savePreferenceInt(context, "band_gender", 0);
+                    AppUtils.saveIntPreference(context, "band_gender", 0);
                 } else {
-                    AppUtils.savePreferenceInt(context, "band_gender", 1);
+                    AppUtils.saveIntPreference(context, "band_gender", 1);
                 }
                 ProfileData.saveUserGender(this, gender);
                 dataMap.put("gender", gender);
@@ -491,7 +491,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     } else {
                         age = Integer.toString(calculatedAge);
                         ProfileData.saveUserAge(context, age);
-                        AppUtils.savePreferenceInt(context, "band_age", Integer.parseInt(age));
+                        AppUtils.saveIntPreference(context, "band_age", Integer.parseInt(age));
                     }
 
                 }
@@ -519,8 +519,8 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             try {
                 Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Truncates rather than rounds: "72.8" is stored as 72.
-                AppUtils.savePreferenceInt(context, "band_weight", (int) Float.parseFloat(weight));
-                AppUtils.savePreferenceString(this, "weight", "" + weight);
+                AppUtils.saveIntPreference(context, "band_weight", (int) Float.parseFloat(weight));
+                AppUtils.saveStringPreference(this, "weight", "" + weight);
                 dataMap.put("weight", weight);
                 // The unit is sent only when the stored preference is non-empty.
                 weightUnit = (String) AppUtils.getPreference(this, "weightUnit", 2);
@@ -558,7 +558,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         String currentTime = simpleDateFormatTime.format(new Date());
         String activity = "You weighed " + weight + " " + weightUnit;
         homeDataSource.insertLogNewWeight(getApplicationContext(), ProfileData.getUserId(context), currentDate + " " + currentTime, currentDate, weight, weightUnit, activity, "", "", "0.0", "", "0.0", "");
-        AppUtils.savePreferenceBoolean(context, "key_is_weight_log_inserted", true);
+        AppUtils.saveBooleanPreference(context, "key_is_weight_log_inserted", true);
         ServerDatabaseHandler.getInstance(context).sendDefaultWeightToServer();
     }
 
@@ -572,8 +572,8 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Only whole numbers parse here. "170.5" throws, the exception is logged, and no
                 // request is sent.
-                AppUtils.savePreferenceInt(context, "band_height", Integer.parseInt(height));
-                AppUtils.savePreferenceString(this, "userHeight", "" + height);
+                AppUtils.saveIntPreference(context, "band_height", Integer.parseInt(height));
+                AppUtils.saveStringPreference(this, "userHeight", "" + height);
                 dataMap.put("height", height);
                 dataMap.put("heightUnitPreference", heightUnit);
 
@@ -634,7 +634,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     onBoardingSettingsModel = new OnboardingSettingsModel();
                 }
                 onBoardingSettingsModel.setGoalSelection("Y");
-                AppUtils.savePreferenceString(this, "key_onboarding_settings", new Gson().toJson(onBoardingSettingsModel));
+                AppUtils.saveStringPreference(this, "key_onboarding_settings", new Gson().toJson(onBoardingSettingsModel));
                 AppUtils.saveOnboardingSettings(AllianzOnBoardingActivity.this, onBoardingSettingsModel);
                 goToNextStep();
             } catch (Exception e) {
@@ -675,7 +675,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     onBoardingSettingsModel = new OnboardingSettingsModel();
                 }
                 onBoardingSettingsModel.setProfilePic("Y");
-                AppUtils.savePreferenceString(this, "key_onboarding_settings", new Gson().toJson(onBoardingSettingsModel));
+                AppUtils.saveStringPreference(this, "key_onboarding_settings", new Gson().toJson(onBoardingSettingsModel));
                 AppUtils.saveOnboardingSettings(AllianzOnBoardingActivity.this, onBoardingSettingsModel);
                 goToNextStep();
             } catch (Exception e) {
@@ -787,7 +787,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                                 model.setProfileCity("Y");
                                 break;
                         }
-                        AppUtils.savePreferenceString(context, "key_onboarding_settings", new Gson().toJson(model));
+                        AppUtils.saveStringPreference(context, "key_onboarding_settings", new Gson().toJson(model));
                         AppUtils.saveOnboardingSettings(context, model);
                         goToNextStep();
                     }

@@ -37,7 +37,7 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
         Bundle bundle = new Bundle();
         if (getIntent() != null) {
             // Only the presence of the "from_where" extra matters, not its value. It makes back
-            // press use the default behaviour instead of AppUtils.handleBackPress.
+            // press use the default behaviour instead of AppUtils.handleBack.
             if (getIntent().hasExtra("from_where")) {
                 cameFromWhere = true;
             }
@@ -86,7 +86,7 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
         if (cameFromWhere) {
             super.onBackPressed();
         } else {
-            AppUtils.handleBackPress(AllianzWeightActivity.this);
+            AppUtils.handleBack(AllianzWeightActivity.this);
         }
     }
 
@@ -103,7 +103,7 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
         String logString = "You weighed " + weight + " " + weightUnit;
         profileHomeDataSource.insertLogNewWeight(getApplicationContext(), ProfileData.getUserId(this), addedStamp, addedDate, weight, weightUnit, logString, "", "", "0.0", "", "0.0", "");
 
-        AppUtils.saveBoolean(this, "key_is_weight_log_inserted", true);
+        AppUtils.saveBooleanPreference(this, "key_is_weight_log_inserted", true);
         ServerDatabaseHandler.getInstance(this).sendDefaultWeightToServer();
         finish();
     }
@@ -114,14 +114,14 @@ public class AllianzWeightActivity extends ToolbarActivityNew implements Toolbar
         this.weightUnit = weightUnit;
         AppUtils.log("e", "weightString", "weightString : " + this.weight);
         AppUtils.log("e", "weightString", "weightUnitString : " + this.weightUnit);
-        AppUtils.saveString(AllianzWeightActivity.this, "weightUnit", weightUnit);
+        AppUtils.saveStringPreference(AllianzWeightActivity.this, "weightUnit", weightUnit);
     }
 
     @Override
     public void goToStep(int userOACP) {
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
-        AppUtils.saveInt(AllianzWeightActivity.this, "band_weight", (int) Float.parseFloat(weight));
-        AppUtils.saveString(AllianzWeightActivity.this, "weight", "" + weight);
+        AppUtils.saveIntPreference(AllianzWeightActivity.this, "band_weight", (int) Float.parseFloat(weight));
+        AppUtils.saveStringPreference(AllianzWeightActivity.this, "weight", "" + weight);
         map.put("weight", weight);
         // The unit is reread from the preference that onWeightConfirmed saved. It is only sent when
         // it is non-empty.

@@ -139,7 +139,7 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
             ProfileData.saveUserDob(getActivity(), dob);
             // The stored month is on the picker's 1-based scale, so one is taken off before it is
             // passed to getAge.
-            int userAge = AppUtils.getAge(year, month - 1, day);
+            int userAge = AppUtils.calculateAge(year, month - 1, day);
 
 
             int minimumAge = 5;

@@ -57,7 +57,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
     switch (view.getId()) {
       case R.id.next_txt:
         if (getActivity() != null) {
-          if (AppUtils.isNetworkConnected(getActivity())) {
+          if (AppUtils.isNetworkAvailable(getActivity())) {
             if (!isSubmitting) {
               isSubmitting = true;
               listener.onWeightConfirmed(weight, weightUnit);
@@ -66,7 +66,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
               AppUtils.savePreference(getActivity(), "weight", weight);
               AppUtils.savePreference(getActivity(), "weightUnit", weightUnit);
               // Truncates toward zero, e.g. "72.9" gives 72.
-              AppUtils.savePreferenceInt(getActivity(), "band_weight", (int) Float.parseFloat(weight));
+              AppUtils.saveIntPreference(getActivity(), "band_weight", (int) Float.parseFloat(weight));
 
 
               AppUtils.savePreference(getActivity(), "weight", "" + weight);
@@ -104,7 +104,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
     try {
       AppUtils.hideKeyboard(getActivity(), getView());
     } catch (Exception e) {
-      AppUtils.logError(e);
+      AppUtils.logException(e);
     }
   }
 
@@ -168,7 +168,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
           showLbsMode();
         }
       } catch (Exception e) {
-        AppUtils.logError(e);
+        AppUtils.logException(e);
       }
 
 

@@ -31,6 +31,7 @@ import com.galridex.widgets.GalriDexButton;
 import com.galridex.login.CountryCodePickerAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 
 import java.util.ArrayList;
 
@@ -81,7 +82,7 @@ public class LanveliaSignUpFragment extends Fragment {
   @Override
   public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.lanvelia_singin_layout, container, false);
-    countryCodes = new Gson().fromJson(AppUtils.readAssetFileText(getActivity(), "country_codes.json"), CountryCodes.class);
+    countryCodes = new Gson().fromJson(CommonMethods.getJson(getActivity(), "country_codes.json"), CountryCodes.class);
     changeMobile = getArguments().getBoolean("changeMobile", false);
     mobileNumber = getArguments().getString("mobileNumber", "");
     countryCode = getArguments().getString("countryCode", "91");
@@ -260,7 +261,7 @@ public class LanveliaSignUpFragment extends Fragment {
     try {
       String userCountryName = ProfileData.getUserCountry(getActivity());
       Gson gson = new Gson();
-      String json = AppUtils.readAssetFile(getActivity(), "country_codes.json");
+      String json = CommonMethods.getJson(getActivity(), "country_codes.json");
 
       JSONObject obj = new JSONObject(json);
       ArrayList<Country> countryList = gson.fromJson(obj.getJSONArray("countryCodes").toString()
@@ -278,7 +279,7 @@ public class LanveliaSignUpFragment extends Fragment {
         maxLength = defaultCountry.getMax();
       }
     } catch (Exception e) {
-      AppUtils.logError(e);
+      AppUtils.logException(e);
     }
   }
 
@@ -357,7 +358,7 @@ public class LanveliaSignUpFragment extends Fragment {
       p.setPageInfo("");
       ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, p);
     } catch (Exception e) {
-      AppUtils.logError(e);
+      AppUtils.logException(e);
     }
   }
 

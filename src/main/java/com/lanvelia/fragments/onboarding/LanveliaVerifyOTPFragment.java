@@ -49,6 +49,7 @@ import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.utils.FetchAppVersionApi;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 
 import java.util.HashMap;
@@ -315,7 +316,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
      * hold the same value.
      */
     public final void sendOtpRequest(Map<String, Object> map, final String mobile) {
-        AppUtils.saveString(getActivity(), "phoneNo", this.mobile);
+        AppUtils.saveStringPreference(getActivity(), "phoneNo", this.mobile);
         ProfileData.saveCountryCode(getActivity(), countryCode);
 
         try {
@@ -355,9 +356,9 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                                 if (baseResponse.getCode() == 200) {
                                     ProfileData.saveUserMobile(getActivity(), mobile);
                                     ProfileData.saveCountryCode(LanveliaVerifyOTPFragment.this.getActivity(), countryCode);
-                                    AppUtils.saveBoolean(getActivity(), "key_is_number_verified", true);
-                                    AppUtils.saveBoolean(getActivity(), "key_mobile_verified", false);
-                                    AppUtils.saveBoolean(getActivity(), "key_is_device_identifier_sent_to_server", true);
+                                    AppUtils.saveBooleanPreference(getActivity(), "key_is_number_verified", true);
+                                    AppUtils.saveBooleanPreference(getActivity(), "key_mobile_verified", false);
+                                    AppUtils.saveBooleanPreference(getActivity(), "key_is_device_identifier_sent_to_server", true);
                                     if (getActivity() != null) {
                                         getActivity().finish();
                                     }
@@ -406,11 +407,11 @@ public class LanveliaVerifyOTPFragment extends Fragment {
             if (OTPResponse != null && OTPResponse.getCode() == 200) {
 
                 if (!TextUtils.isEmpty(OTPResponse.getData().getEndpoint())) {
-                    AppUtils.saveEndpoint(getActivity(), OTPResponse.getData().getEndpoint());
+                    CommonMethods.saveDefaultBaseUrl(getActivity(), OTPResponse.getData().getEndpoint());
                 }
                 if (!TextUtils.isEmpty(OTPResponse.getData().getJourneyValue()))
                     ProfileData.saveJourneyValue(getActivity(), OTPResponse.getData().getJourneyValue());
-                AppUtils.saveBoolean(getActivity(), "isEmailOptional", OTPResponse.getData().isEmailOptional());
+                AppUtils.saveBooleanPreference(getActivity(), "isEmailOptional", OTPResponse.getData().isEmailOptional());
                 if (OTPResponse.getData() != null && !TextUtils.isEmpty(OTPResponse.getData().getGalridexAccessToken())) {
                     ProfileData.saveAccessToken(getActivity(), OTPResponse.getData().getGalridexAccessToken());
                 }
@@ -431,7 +432,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
 
 
                 ProfileData.saveUserMobile(getActivity(), mobile);
-                AppUtils.saveBoolean(getActivity(), "key_is_device_identifier_sent_to_server", true);
+                AppUtils.saveBooleanPreference(getActivity(), "key_is_device_identifier_sent_to_server", true);
                 // Fitbit credentials are stored, and RootActivity launched, only when both secret
                 // and key are present. Processing then continues into the login or new-user
                 // branch.
@@ -501,9 +502,9 @@ public class LanveliaVerifyOTPFragment extends Fragment {
 
         ProfileData.saveAccessToken(getActivity(), verifyExistingUserByEmailData.getGalridexAccessToken());
         AppUtils.markLoggedIn(getActivity());
-        AppUtils.putGlobalValue("featureIncluded", "" + verifyExistingUserByEmailData.getFeatureIncluded());
+        CommonMethods.saveFeatureFlag("featureIncluded", "" + verifyExistingUserByEmailData.getFeatureIncluded());
         AppUtils.saveUserProfile(getActivity(), verifyExistingUserByEmailData);
-        AppUtils.saveValue(getActivity(), "band_available", verifyExistingUserByEmailData.getBandAvailable());
+        AppUtils.savePreference(getActivity(), "band_available", verifyExistingUserByEmailData.getBandAvailable());
         CleverTap.updateUserProfile(getActivity(), verifyExistingUserByEmailData.getAnalyticsId());
 
         if (verifyExistingUserByEmailData.getGalridexUserId() != null) {
@@ -569,7 +570,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
 
                         } else {
                             if (verifyExistingUserByEmailData.getEmailVerification().equalsIgnoreCase("Y")) {
-                                AppUtils.saveBoolean(getActivity(), "emailVerificaiton", true);
+                                AppUtils.saveBooleanPreference(getActivity(), "emailVerificaiton", true);
                             }
                             OnBoardingNavigation.showOnBoardingNavigationFlow(getActivity(), new Bundle());
                         }
@@ -686,7 +687,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         map.put("extention", countryCode);
         map.put("otp", otpInput.getText().toString().trim());
         map.put("playerType", "Free");
-        map.put("deviceIdentifier", AppUtils.getDeviceIdentifier(getActivity()));
+        map.put("deviceIdentifier", CommonMethods.getDeviceIdentier(getActivity()));
         sendOtpRequest(map, phoneNumber);
     }
 
