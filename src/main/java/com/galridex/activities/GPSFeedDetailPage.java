@@ -16,7 +16,7 @@ public class GPSFeedDetailPage extends ToolbarActivityNew {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_gpsfeed_detail_page);
-        setToolbar(ToolbarActivityNew.ToolbarType.CLOSE, "Running");
+        setToolbar(ToolbarActivityNew.NAVTYPE.CLOSE, "Running");
         initViews();
     }
 

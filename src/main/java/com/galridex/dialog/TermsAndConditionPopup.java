@@ -28,7 +28,7 @@ import java.util.Objects;
  * Modal terms dialog. Accepting stores a flag in preferences and hands source back to the
  * listener.
  */
-public class TermsAndConditionPopup extends DialogToolbarFragment implements View.OnClickListener, DialogToolbarFragment.ToolbarActionListener {
+public class TermsAndConditionPopup extends DialogToolbarFragment implements View.OnClickListener, DialogToolbarFragment.OnToolbarNavigation {
 
     public Context context;
     public String source;

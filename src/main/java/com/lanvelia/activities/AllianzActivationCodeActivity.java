@@ -424,7 +424,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_enter_activation_code);
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.activation_code));
+        setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.activation_code));
         setNavigationListener(this);
         setToolbarCentred(true);
         // Eight-digit ARGB with zero alpha, so the toolbar is fully transparent.

@@ -105,7 +105,7 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_activation_code);
-        setToolbar(ToolbarActivityNew.ToolbarType.NONE, getString(R.string.activation_code));
+        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R.string.activation_code));
         setToolbarCentred(true);
         setToolbarColor("#00000000");
         setNavigationListener(this);

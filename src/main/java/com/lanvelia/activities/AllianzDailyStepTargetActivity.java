@@ -45,7 +45,7 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
         setContentView(R.layout.fragment_daily_step_target);
         userContext = AllianzDailyStepTargetActivity.this;
 
-        setToolbar(ToolbarActivityNew.ToolbarType.NONE, getString(R.string.daily_target));
+        setToolbar(ToolbarActivityNew.NAVTYPE.NONE, getString(R.string.daily_target));
         setToolbarCentred(true);
         setNavigationListener(this);
         setToolbarColor("#00000000");

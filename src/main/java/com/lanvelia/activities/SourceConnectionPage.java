@@ -139,19 +139,19 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
         connectType = getIntent().getStringExtra("connectType");
         switch (connectType) {
             case "Phone Sensor":
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.phone_sensor));
+                setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.phone_sensor));
                 source = getString(R.string.phone_sensor);
                 break;
             case "fitbit":
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.fitbit_connect));
+                setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.fitbit_connect));
                 source = getString(R.string.fitbit_connect);
                 break;
             case "garmin":
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.garmin_conenct));
+                setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.garmin_conenct));
                 source = getString(R.string.garmin_conenct);
                 break;
             case "Google Fit":
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.google_fit));
+                setToolbar(ToolbarActivityNew.NAVTYPE.BACK, getString(R.string.google_fit));
                 source = getString(R.string.google_fit);
                 break;
             default:
