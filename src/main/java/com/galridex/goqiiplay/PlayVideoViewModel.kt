@@ -36,7 +36,9 @@ import com.pubnub.api.models.consumer.pubsub.PNPresenceEventResult
 
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.disposables.Disposable
-import io.reactivex.g_2
+import io.reactivex.Completable
+import io.reactivex.functions.Action
+import io.reactivex.schedulers.Schedulers
 
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
@@ -455,11 +457,11 @@ class PlayVideoViewModel(application: Application) : AndroidViewModel(applicatio
         // still shows. Within this class timerSuspended is only ever set to true, never cleared.
         if (!timerSuspended) {
             // schedule new timer for given delay from server
-            questionTimer = g_2.a(delay, TimeUnit.MILLISECONDS, io.reactivex.i.a_2.b())
-                    .b(io.reactivex.i.a_2.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(object : io.reactivex.c.a_2 {
-                        override fun a() {
+            questionTimer = Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.io())
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .doOnComplete(object : Action {
+                        override fun run() {
                             // A question is posted only if it is strictly newer than the one
                             // already shown. Otherwise the timer fired without a fresh live
                             // question, and the latest one is pulled from history instead.
@@ -476,7 +478,7 @@ class PlayVideoViewModel(application: Application) : AndroidViewModel(applicatio
                             }
                         }
                     })
-                    .i()
+                    .subscribe()
         }
     }
 
@@ -487,11 +489,11 @@ class PlayVideoViewModel(application: Application) : AndroidViewModel(applicatio
             answerTimer?.takeIf { !it.isDisposed }?.dispose()
         }
         // schedule new timer for given delay from server
-        answerTimer = g_2.a(delay, TimeUnit.MILLISECONDS, io.reactivex.i.a_2.b())
-                .b(io.reactivex.i.a_2.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(object : io.reactivex.c.a_2 {
-                    override fun a() {
+        answerTimer = Completable.timer(delay, TimeUnit.MILLISECONDS, Schedulers.io())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .doOnComplete(object : Action {
+                    override fun run() {
                         // This follows the same rule as the question timer: post only a strictly
                         // newer answer, or else fall back to the answer channel's history.
                         if (currentAnswer != null && (answer.value == null || currentAnswer!!.ansNo > answer.value!!.ansNo)) {
@@ -507,7 +509,7 @@ class PlayVideoViewModel(application: Application) : AndroidViewModel(applicatio
                         }
                     }
                 })
-                .i()
+                .subscribe()
     }
     // endregion
 

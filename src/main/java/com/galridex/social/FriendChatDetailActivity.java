@@ -141,7 +141,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
     //  Emoji
     // ─────────────────────────────────────────────────────────────
 
-    private com.vanniktech.emoji.f emojiPopup;
+    private com.vanniktech.emoji.EmojiPopup emojiPopup;
 
     // ─────────────────────────────────────────────────────────────
     //  Utility
@@ -319,7 +319,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
         messageInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendChatDetailActivity.this.emojiPopup.c();
+                FriendChatDetailActivity.this.emojiPopup.openKeyboard();
             }
         });
         messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
@@ -337,7 +337,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
         smileyButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendChatDetailActivity.this.emojiPopup.b();
+                FriendChatDetailActivity.this.emojiPopup.toggle();
             }
         });
         sendButton.setOnClickListener(new View.OnClickListener() {
@@ -481,41 +481,41 @@ public class FriendChatDetailActivity extends BaseActivity implements
      * Configures and wires up the emoji picker.
      */
     private void setupEmojiPopup() {
-        emojiPopup = com.vanniktech.emoji.f.a_2.a(rootView)
-                .a(new com.vanniktech.emoji.b.a_2() {
+        emojiPopup = com.vanniktech.emoji.EmojiPopup.Builder.fromRootView(rootView)
+                .setOnEmojiBackspaceClickListener(new com.vanniktech.emoji.listeners.OnEmojiBackspaceClickListener() {
                     @Override
-                    public void a(View view) {
+                    public void onEmojiBackspaceClicked(View view) {
                     }
                 })
-                .a(new com.vanniktech.emoji.b.b_2() {
+                .setOnEmojiClickedListener(new com.vanniktech.emoji.listeners.OnEmojiClickedListener() {
                        @Override
-                       public void a(com.vanniktech.emoji.a.c_2 emoji) {
+                       public void onEmojiClicked(com.vanniktech.emoji.emoji.Emoji emoji) {
                        }
                    }
-                ).a(new com.vanniktech.emoji.b.d_2() {
+                ).setOnEmojiPopupShownListener(new com.vanniktech.emoji.listeners.OnEmojiPopupShownListener() {
                     @Override
-                    public void a() {
+                    public void onEmojiPopupShown() {
                         smileyButton.setImageResource(R.drawable.text_icon_friend);
                     }
                 }
-                ).a(new com.vanniktech.emoji.b.f() {
+                ).setOnSoftKeyboardOpenListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardOpenListener() {
                     @Override
-                    public void a(int height) {
+                    public void onKeyboardOpen(int height) {
                     }
                 }
-                ).a(new com.vanniktech.emoji.b.c_2() {
+                ).setOnEmojiPopupDismissListener(new com.vanniktech.emoji.listeners.OnEmojiPopupDismissListener() {
                     @Override
-                    public void a() {
+                    public void onEmojiPopupDismiss() {
                         smileyButton.setImageResource(R.drawable.emoji_friend);
                     }
                 }
-                ).a(new com.vanniktech.emoji.b.e_2() {
+                ).setOnSoftKeyboardCloseListener(new com.vanniktech.emoji.listeners.OnSoftKeyboardCloseListener() {
                     @Override
-                    public void a() {
-                        emojiPopup.d();
+                    public void onKeyboardClose() {
+                        emojiPopup.dismiss();
                     }
                 }
-                ).a(messageInput);
+                ).build(messageInput);
 
     }
 
