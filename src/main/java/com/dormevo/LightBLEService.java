@@ -15,7 +15,7 @@ import android.os.Binder;
 import android.os.IBinder;
 
 import com.branoza.Util.BleData;
-import com.branoza.Util.RxBus;
+import com.dormevo.smartVital_firmware.RxBus;
 import com.galridex.constants.CommonMethods;
 
 import java.util.ArrayList;

@@ -6,7 +6,7 @@ import android.content.Intent;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.branoza.Util.CommandSend;
-import com.branoza.Util.RxBus;
+import com.dormevo.smartVital_firmware.RxBus;
 import com.branoza.models.SendCmdState;
 import com.branoza.models.SendData;
 import com.teldazo.bean.DontDisturb;

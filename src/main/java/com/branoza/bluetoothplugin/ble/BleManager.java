@@ -29,7 +29,7 @@ import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.branoza.Util.BleData;
 import com.branoza.Util.DataListener;
-import com.branoza.Util.RxBus;
+import com.dormevo.smartVital_firmware.RxBus;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ReceiveBandCommandResponse;
 import com.branoza.bluetoothplugin.data.ResolveData;
