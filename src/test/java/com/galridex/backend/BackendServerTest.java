@@ -3,7 +3,10 @@ package com.galridex.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.util.Base64;
+
+import com.galridex.constants.CommonMethods;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
@@ -15,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -37,6 +41,7 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private final OkHttpClient client = new OkHttpClient();
     private byte[] key, iv;
@@ -45,6 +50,8 @@ public class BackendServerTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
+        // The app finds the server only through its base-URL setting.
+        CommonMethods.saveDefaultBaseUrl(context, server.getUrl());
         // Key exchange as EncryptionGenerator does it: a plain call brings the public key.
         String reply = post("user/response_based_on_location", "{\"location\":\"IN\"}", null);
         String puk = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("puk").getAsString();
@@ -101,7 +108,7 @@ public class BackendServerTest {
     }
 
     private String post(String path, String body, String hToken) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.getUrl() + path)
+        Request.Builder request = new Request.Builder().url(CommonMethods.getBaseUrl(context) + path)
                 .post(RequestBody.create(MediaType.parse("text/plain"), body))
                 .header("h-goqiiuserid", userId).header("h-goqiiaccesstoken", accessToken);
         if (hToken != null) {
