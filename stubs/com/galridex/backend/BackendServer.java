@@ -59,7 +59,7 @@ public class BackendServer {
 
     /** One handler per request path; it returns the whole reply, {"code":...,"data":...}. */
     private interface Route {
-        JsonObject handle(Call call) throws Exception;
+        JsonObject handle(Call call);
     }
 
     /** What one request brought: its parameters (decrypted) and, when logged in, its user. */
@@ -213,7 +213,12 @@ public class BackendServer {
         } else if (!isOpen(call.path) && (call.user = userOf(headers)) == null) {
             reply = message(401, "Please log in again.");
         } else {
-            reply = route.handle(call);
+            try {
+                reply = route.handle(call);
+            } catch (RuntimeException e) {
+                LOG.warning(call.path + " could not be read: " + e);
+                reply = message(500, "The server could not read this request.");
+            }
         }
         String json = gson.toJson(reply);
         LOG.fine(call.path + " -> " + json);
