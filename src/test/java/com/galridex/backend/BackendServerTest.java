@@ -92,7 +92,26 @@ public class BackendServerTest {
     }
 
     @Test
-    public void refusesStrangersActivationCodesAndPayments() throws Exception {
+    public void emailLoginTakesOnlyThePasswordTheUserSetAndPaymentsStayUnpaid() throws Exception {
+        String email = "{\"email\":\"Ana@Mail.example\",\"type\":\"email\"";
+        call("sso/galridex_login", email + "}");
+        call("sso/verify_login", email + ",\"otp\":\"" + server.getOtp("ana@mail.example") + "\"}");
+        JsonObject created = call("sso/create_user", email + "}").getAsJsonObject("data");
+        userId = created.get("galridexUserId").getAsString();
+        accessToken = created.get("galridexAccessToken").getAsString();
+        String md5 = "5f4dcc3b5aa765d61d8327deb882cf99";
+        assertEquals(401, call("flow/email_login", "{\"email\":\"ana@mail.example\",\"password\":\"" + md5 + "\"}").get("code").getAsInt());
+
+        call("user/change_user_password", "{\"password\":\"" + md5 + "\"}");
+        assertEquals(402, call("razorpay/fetch_razorpay_transaction_status_v2", "{}").get("code").getAsInt());
+        userId = accessToken = "";
+        JsonObject login = call("flow/email_login", "{\"email\":\"ana@mail.example\",\"password\":\"" + md5 + "\"}");
+        assertEquals("login", login.getAsJsonObject("data").get("action").getAsString());
+        assertEquals(created.get("galridexUserId"), login.getAsJsonObject("data").get("galridexUserId"));
+    }
+
+    @Test
+    public void refusesStrangersAndActivationCodes() throws Exception {
         assertEquals(401, call("ruser/fetch_profile", "{}").get("code").getAsInt());
         assertEquals(400, call("user/isvalidactivationcode", "{\"activationCode\":\"ANY-CODE\"}").get("code").getAsInt());
         assertEquals(403, call("sso/create_user", "{\"email\":\"a@b.example\",\"type\":\"email\"}").get("code").getAsInt());
