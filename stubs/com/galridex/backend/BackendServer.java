@@ -354,6 +354,7 @@ public class BackendServer {
         routes.put("user/fetch_entrypoint_data", this::entryPoints);
         routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
         routes.put("generic/home_page_top", this::homeCards);
+        routes.put("generic/allianz_home_page", this::homeCards);
         routes.put("generic/update_hud", this::hud);
 
         // Gates: no licence or payment passes here.
