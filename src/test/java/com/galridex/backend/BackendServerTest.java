@@ -8,6 +8,10 @@ import android.util.Base64;
 
 import com.galridex.constants.CommonMethods;
 
+import com.galridex.models.AddEditLog;
+import com.galridex.models.FetchWaterByRangeDataModel;
+import com.galridex.models.FetchWaterByRangeResponse;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -83,12 +87,15 @@ public class BackendServerTest {
 
         String today = java.time.LocalDate.now().toString();
         JsonArray added = call("water/add_water", "{\"data\":\"[{\\\"amountInMl\\\":250,\\\"localWaterId\\\":7,\\\"date\\\":\\\"" + today + "\\\",\\\"status\\\":\\\"new\\\"}]\"}").getAsJsonArray("data");
-        assertEquals("7", added.get(0).getAsJsonObject().get("localWaterId").getAsString());
-        assertNotNull(added.get(0).getAsJsonObject().get("serverWaterId"));
+        // Read through the app's own models, as LogWaterActivity and ServerDatabaseHandler do.
+        AddEditLog log = new Gson().fromJson(added.get(0), AddEditLog.class);
+        assertEquals("7", log.getLocalWaterId());
+        assertNotNull(log.getServerWaterId());
 
-        JsonArray read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}").getAsJsonArray("data");
-        assertEquals(1, read.size());
-        assertEquals("250", read.get(0).getAsJsonObject().get("amountInMl").getAsString());
+        JsonObject read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}");
+        FetchWaterByRangeDataModel water = new Gson().fromJson(read, FetchWaterByRangeResponse.class).getFetchWaterByRangeDataModels().get(0);
+        assertEquals("250", water.getAmountInMl());
+        assertEquals(log.getServerWaterId(), water.getServerWaterId());
     }
 
     @Test
