@@ -451,9 +451,10 @@ public class BackendServer {
         user.email = str(call.params, "email");
         user.mobile = str(call.params, "mobile");
         user.extention = str(call.params, "extention");
-        for (String name : new String[]{"email", "mobile", "extention", "country"}) {
+        for (String name : new String[]{"email", "mobile", "country"}) {
             user.profile.addProperty(name, str(call.params, name));
         }
+        user.profile.addProperty("phoneCode", user.extention);
         user.profile.addProperty("playerType", "free");
         user.profile.addProperty("registrationDate", LocalDate.now().toString());
         usersById.put(user.id, user);
@@ -482,7 +483,7 @@ public class BackendServer {
         } else {
             data.addProperty("status", "");
         }
-        data.addProperty("message", user == null ? "Welcome! Create your account." : "Welcome back!");
+        data.addProperty("message", user == null ? "Verified. Create your account." : action.equals("login") ? "Welcome back!" : "Welcome!");
         return data;
     }
 
@@ -763,6 +764,12 @@ public class BackendServer {
             property.addProperty("type", line[0]);
             property.addProperty("text", line[2] + " " + line[3]);
             property.addProperty("infoText", line[1]);
+            for (Object[] screen : LOG_SCREENS) {
+                if (((LogKind) screen[0]).name.equals(line[0])) {
+                    property.addProperty("FSN", String.valueOf(screen[1]));
+                    property.addProperty("FSSN", "0");
+                }
+            }
             properties.add(property);
         }
         JsonObject data = new JsonObject();
