@@ -1253,6 +1253,10 @@ public class CommonMethods {
         return new BigDecimal(Float.toString(value)).setScale(places, RoundingMode.HALF_UP).floatValue();
     }
 
+    public static double round(double value, int places) {
+        return roundDouble(value, places);
+    }
+
     public static double roundDouble(double value, int places) {
         return new BigDecimal(Double.toString(value)).setScale(places, RoundingMode.HALF_UP).doubleValue();
     }
@@ -2056,5 +2060,848 @@ public class CommonMethods {
 
     public static void updateKey(Context context, String keys) {
         saveStringPreferences(context, "key_quiz_keys", keys);
+    }
+
+    // ---------------------------------------------------------------- files and media
+
+    public static String getCacheDir(Context context) {
+        File dir = context.getExternalCacheDir();
+        if (dir == null) {
+            dir = context.getCacheDir();
+        }
+        return dir.getAbsolutePath();
+    }
+
+    /**
+     * The app's picture folder, made when missing.
+     */
+    public static File getFolderPath(Context context) {
+        File folder = new File(context.getExternalFilesDir(null) != null ? context.getExternalFilesDir(null) : context.getFilesDir(), "GalriDex");
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        return folder;
+    }
+
+    public static File getLocalDirectory(Context context, String name) {
+        File folder = new File(context.getFilesDir(), name);
+        if (!folder.exists()) {
+            folder.mkdirs();
+        }
+        return folder;
+    }
+
+    public static boolean isFilePresent(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
+    public static boolean isFileExist(Context context, String path) {
+        return isFilePresent(path);
+    }
+
+    /**
+     * Whether the file is there with some content.
+     */
+    public static boolean getFileLength(String path) {
+        return !TextUtils.isEmpty(path) && new File(path).length() > 0;
+    }
+
+    public static void deleteFolders(File file) {
+        if (file == null || !file.exists()) {
+            return;
+        }
+        File[] children = file.listFiles();
+        if (children != null) {
+            for (File child : children) {
+                deleteFolders(child);
+            }
+        }
+        file.delete();
+    }
+
+    /**
+     * Moves a downloaded video into the app's private storage under its id.
+     */
+    public static void moveFile(Context context, String sourcePath, String videoId) {
+        File source = new File(sourcePath);
+        if (!source.exists()) {
+            return;
+        }
+        File target = new File(getLocalDirectory(context, "videos"), videoId + ".mp4");
+        if (!source.renameTo(target)) {
+            try (InputStream in = new FileInputStream(source); OutputStream out = new FileOutputStream(target)) {
+                copy(in, out);
+                source.delete();
+            } catch (IOException e) {
+                printStackTrace(e);
+            }
+        }
+    }
+
+    private static void copy(InputStream in, OutputStream out) throws IOException {
+        byte[] buffer = new byte[8192];
+        int read;
+        while ((read = in.read(buffer)) != -1) {
+            out.write(buffer, 0, read);
+        }
+    }
+
+    public static void savePic(Bitmap bitmap, String path) {
+        if (bitmap == null || TextUtils.isEmpty(path)) {
+            return;
+        }
+        File file = new File(path);
+        if (file.getParentFile() != null) {
+            file.getParentFile().mkdirs();
+        }
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        } catch (IOException e) {
+            printStackTrace(e);
+        }
+    }
+
+    public static Uri getImageUri(Context context, Bitmap bitmap) {
+        File file = new File(getCacheDir(context), "share_" + System.currentTimeMillis() + ".jpg");
+        savePic(bitmap, file.getAbsolutePath());
+        return androidx.core.content.FileProvider.getUriForFile(context, context.getPackageName() + ".fileprovider", file);
+    }
+
+    public static void grantUriReadWrirePermission(Context context, Intent intent, Uri uri) {
+        intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        List<android.content.pm.ResolveInfo> handlers = context.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
+        for (android.content.pm.ResolveInfo info : handlers) {
+            context.grantUriPermission(info.activityInfo.packageName, uri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        }
+    }
+
+    public static Bitmap getVideoThumb(String path, int kind) {
+        return ThumbnailUtils.createVideoThumbnail(path, kind == 0 ? MediaStore.Images.Thumbnails.MINI_KIND : kind);
+    }
+
+    public static Bitmap rotateBitmap(Bitmap bitmap, int orientation) {
+        android.graphics.Matrix matrix = new android.graphics.Matrix();
+        switch (orientation) {
+            case androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_90:
+                matrix.postRotate(90);
+                break;
+            case androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_180:
+                matrix.postRotate(180);
+                break;
+            case androidx.exifinterface.media.ExifInterface.ORIENTATION_ROTATE_270:
+                matrix.postRotate(270);
+                break;
+            case androidx.exifinterface.media.ExifInterface.ORIENTATION_FLIP_HORIZONTAL:
+                matrix.setScale(-1, 1);
+                break;
+            case androidx.exifinterface.media.ExifInterface.ORIENTATION_FLIP_VERTICAL:
+                matrix.setScale(1, -1);
+                break;
+            default:
+                return bitmap;
+        }
+        Bitmap rotated = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true);
+        if (rotated != bitmap) {
+            bitmap.recycle();
+        }
+        return rotated;
+    }
+
+    public static Bitmap getCircleBitmap(Bitmap bitmap) {
+        int size = Math.min(bitmap.getWidth(), bitmap.getHeight());
+        Bitmap output = Bitmap.createBitmap(size, size, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(output);
+        Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+        canvas.drawCircle(size / 2f, size / 2f, size / 2f, paint);
+        paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
+        Rect source = new Rect((bitmap.getWidth() - size) / 2, (bitmap.getHeight() - size) / 2,
+                (bitmap.getWidth() + size) / 2, (bitmap.getHeight() + size) / 2);
+        canvas.drawBitmap(bitmap, source, new RectF(0, 0, size, size), paint);
+        return output;
+    }
+
+    public static byte[] getByteArray(Serializable object) {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        try (ObjectOutputStream out = new ObjectOutputStream(bytes)) {
+            out.writeObject(object);
+        } catch (IOException e) {
+            printStackTrace(e);
+        }
+        return bytes.toByteArray();
+    }
+
+    /**
+     * Appends the text to the day's file of that table in the app's folder, one entry a line.
+     */
+    public static void writeToFile(Context context, String data, String tableName) {
+        File file = new File(getLocalDirectory(context, "logs"), tableName + "_" + getCurrentDate() + ".txt");
+        try (FileOutputStream out = new FileOutputStream(file, true)) {
+            out.write((data + "\n").getBytes(StandardCharsets.UTF_8));
+        } catch (IOException e) {
+            printStackTrace(e);
+        }
+    }
+
+    public static String loadJSONFromAsset(Context context, String fileName) {
+        try (InputStream in = context.getAssets().open(fileName)) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            copy(in, out);
+            return out.toString("UTF-8");
+        } catch (IOException e) {
+            printStackTrace(e);
+            return null;
+        }
+    }
+
+    public static String ReadFromAssetfile(Context context, String fileName) {
+        return loadJSONFromAsset(context, fileName);
+    }
+
+    public static String getJson(Context context, String fileName) {
+        return loadJSONFromAsset(context, fileName);
+    }
+
+    /**
+     * Downloads the URL to the path unless the file is already there (or the download is
+     * compulsory); true when the file is in place.
+     */
+    public static boolean imagesDownload(String url, String path, boolean compulsoryDownload) {
+        File file = new File(path);
+        if (file.exists() && file.length() > 0 && !compulsoryDownload) {
+            return true;
+        }
+        HttpURLConnection connection = null;
+        try {
+            if (file.getParentFile() != null) {
+                file.getParentFile().mkdirs();
+            }
+            connection = (HttpURLConnection) new URL(url).openConnection();
+            connection.setConnectTimeout(30000);
+            connection.setReadTimeout(30000);
+            if (connection.getResponseCode() != HttpURLConnection.HTTP_OK) {
+                return false;
+            }
+            try (InputStream in = connection.getInputStream(); OutputStream out = new FileOutputStream(file)) {
+                copy(in, out);
+            }
+            return true;
+        } catch (Exception e) {
+            printStackTrace(e);
+            return false;
+        } finally {
+            if (connection != null) {
+                connection.disconnect();
+            }
+        }
+    }
+
+    public static String getMimeType(String path) {
+        String extension = MimeTypeMap.getFileExtensionFromUrl(path);
+        String type = extension == null ? null : MimeTypeMap.getSingleton().getMimeTypeFromExtension(extension.toLowerCase(Locale.ENGLISH));
+        return type == null ? "application/octet-stream" : type;
+    }
+
+    public static String getFileName(Uri uri) {
+        String path = uri == null ? null : uri.getLastPathSegment();
+        return path == null ? "" : path;
+    }
+
+    public static String getFileNameByUri(Context context, Uri uri) {
+        if ("content".equals(uri.getScheme())) {
+            try (Cursor cursor = context.getContentResolver().query(uri, null, null, null, null)) {
+                if (cursor != null && cursor.moveToFirst()) {
+                    int index = cursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
+                    if (index >= 0) {
+                        return cursor.getString(index);
+                    }
+                }
+            }
+        }
+        return getFileName(uri);
+    }
+
+    /**
+     * A local file path for a content or file URI; documents and media are looked up in their
+     * providers, anything else is copied into the cache.
+     */
+    public static String getPath(Context context, Uri uri) {
+        if (uri == null) {
+            return null;
+        }
+        if ("file".equalsIgnoreCase(uri.getScheme())) {
+            return uri.getPath();
+        }
+        if (DocumentsContract.isDocumentUri(context, uri)) {
+            String authority = uri.getAuthority();
+            String docId = DocumentsContract.getDocumentId(uri);
+            if ("com.android.externalstorage.documents".equals(authority)) {
+                String[] split = docId.split(":");
+                if ("primary".equalsIgnoreCase(split[0]) && split.length > 1) {
+                    return Environment.getExternalStorageDirectory() + "/" + split[1];
+                }
+            } else if ("com.android.providers.media.documents".equals(authority)) {
+                String[] split = docId.split(":");
+                Uri contentUri = null;
+                if ("image".equals(split[0])) {
+                    contentUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
+                } else if ("video".equals(split[0])) {
+                    contentUri = MediaStore.Video.Media.EXTERNAL_CONTENT_URI;
+                } else if ("audio".equals(split[0])) {
+                    contentUri = MediaStore.Audio.Media.EXTERNAL_CONTENT_URI;
+                }
+                if (contentUri != null && split.length > 1) {
+                    String path = queryDataColumn(context, contentUri, "_id=?", new String[]{split[1]});
+                    if (path != null) {
+                        return path;
+                    }
+                }
+            }
+        } else if ("content".equalsIgnoreCase(uri.getScheme())) {
+            String path = queryDataColumn(context, uri, null, null);
+            if (path != null && new File(path).exists()) {
+                return path;
+            }
+        }
+        return copyToCache(context, uri);
+    }
+
+    private static String queryDataColumn(Context context, Uri uri, String selection, String[] args) {
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{MediaStore.MediaColumns.DATA}, selection, args, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                int index = cursor.getColumnIndex(MediaStore.MediaColumns.DATA);
+                return index >= 0 ? cursor.getString(index) : null;
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        return null;
+    }
+
+    private static String copyToCache(Context context, Uri uri) {
+        File file = new File(getCacheDir(context), getFileNameByUri(context, uri));
+        try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
+            if (in == null) {
+                return null;
+            }
+            copy(in, out);
+            return file.getAbsolutePath();
+        } catch (Exception e) {
+            printStackTrace(e);
+            return null;
+        }
+    }
+
+    /**
+     * The image URL asking the image host for that size in pixels; 0 leaves a side free.
+     */
+    public static String getImageUrlWithSizePx(String url, int width, int height) {
+        if (TextUtils.isEmpty(url)) {
+            return url;
+        }
+        StringBuilder sized = new StringBuilder(url).append(url.contains("?") ? "&" : "?");
+        if (width > 0) {
+            sized.append("w=").append(width);
+        }
+        if (height > 0) {
+            sized.append(width > 0 ? "&" : "").append("h=").append(height);
+        }
+        return sized.toString();
+    }
+
+    public static String getImageUrlWithSizeDp(Context context, String url, int widthDp, int heightDp) {
+        return getImageUrlWithSizePx(url, dpToPx(context, widthDp), dpToPx(context, heightDp));
+    }
+
+    // ---------------------------------------------------------------- text and hashes
+
+    public static String GetMD5HashData(String text) {
+        return hash("MD5", text);
+    }
+
+    public static String computeSHAHash(String text) {
+        return hash("SHA-256", text);
+    }
+
+    private static String hash(String algorithm, String text) {
+        try {
+            byte[] digest = MessageDigest.getInstance(algorithm).digest(text.getBytes(StandardCharsets.UTF_8));
+            StringBuilder hex = new StringBuilder();
+            for (byte b : digest) {
+                hex.append(String.format("%02x", b));
+            }
+            return hex.toString();
+        } catch (Exception e) {
+            printStackTrace(e);
+            return "";
+        }
+    }
+
+    public static boolean isJSONValid(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return false;
+        }
+        try {
+            new JSONObject(text);
+            return true;
+        } catch (Exception e) {
+            try {
+                new JSONArray(text);
+                return true;
+            } catch (Exception e2) {
+                return false;
+            }
+        }
+    }
+
+    public static boolean isValidEmail(CharSequence email) {
+        return !TextUtils.isEmpty(email) && Patterns.EMAIL_ADDRESS.matcher(email).matches();
+    }
+
+    /**
+     * At least 6 characters with a letter and a digit.
+     */
+    public static boolean isValidPassword(String password) {
+        return password != null && password.length() >= 6 && password.matches(".*[A-Za-z].*") && password.matches(".*\\d.*");
+    }
+
+    public static String removeLastComma(String text) {
+        if (text == null) {
+            return "";
+        }
+        String trimmed = text.trim();
+        return trimmed.endsWith(",") ? trimmed.substring(0, trimmed.length() - 1) : trimmed;
+    }
+
+    /**
+     * "HEALTHY READS" becomes "Healthy Reads".
+     */
+    public static String toCamelCase(String text) {
+        if (TextUtils.isEmpty(text)) {
+            return text;
+        }
+        StringBuilder result = new StringBuilder();
+        for (String word : text.trim().split("\\s+")) {
+            if (result.length() > 0) {
+                result.append(' ');
+            }
+            result.append(word.substring(0, 1).toUpperCase(Locale.ENGLISH)).append(word.substring(1).toLowerCase(Locale.ENGLISH));
+        }
+        return result.toString();
+    }
+
+    public static String getCamelCaseTitle(String text) {
+        return toCamelCase(text);
+    }
+
+    /**
+     * A food source or intensity key ("home_made") as a title ("Home Made").
+     */
+    public static String getCamelCaseFoodTitle(String text) {
+        return text == null ? "" : toCamelCase(text.replace("_", " "));
+    }
+
+    /**
+     * An activity key ("brisk_walk") as its display text ("Brisk Walk").
+     */
+    public static String getActivityText(String activity) {
+        return getCamelCaseFoodTitle(activity);
+    }
+
+    private static String queryParameter(String url, String name) {
+        try {
+            return Uri.parse(url).getQueryParameter(name);
+        } catch (Exception e) {
+            return null;
+        }
+    }
+
+    public static String getFsnFrom(String url) {
+        String fsn = queryParameter(url, "fsn");
+        return fsn == null ? "" : fsn;
+    }
+
+    public static String getFaiFromUrl(String url) {
+        String fai = queryParameter(url, "fai");
+        return fai == null ? "" : fai;
+    }
+
+    public static String getProductCategories(List<String> categories) {
+        return categories == null ? "" : TextUtils.join(",", categories);
+    }
+
+    /**
+     * The analytics module name for a store card item type ("product_list" becomes "Product List").
+     */
+    public static String getModuleName(String itemType) {
+        return getCamelCaseFoodTitle(itemType);
+    }
+
+    /**
+     * The text in the app's language: a string resource named after it (lower case, underscores)
+     * when there is one, else the text itself.
+     */
+    public static String getLocalizedString(Context context, String text) {
+        if (context == null || TextUtils.isEmpty(text)) {
+            return text;
+        }
+        String name = text.trim().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9]+", "_");
+        int id = context.getResources().getIdentifier(name, "string", context.getPackageName());
+        return id == 0 ? text : context.getString(id);
+    }
+
+    // ---------------------------------------------------------------- JSON and health values
+
+    public static String createJsonArrayOfObjects(List<?> objects) {
+        return new Gson().toJson(objects == null ? new ArrayList<>() : objects);
+    }
+
+    public static String createSimplJsonArrayOfObjects(List<?> objects) {
+        return createJsonArrayOfObjects(objects);
+    }
+
+    public static String createJsonObject(Object object) {
+        return new Gson().toJson(object);
+    }
+
+    /**
+     * The women's-care settings as the JSON text sent to the server.
+     */
+    public static String createWomenJsonData(JSONObject settings) {
+        return settings == null ? "{}" : settings.toString();
+    }
+
+    /**
+     * Sets the bit of the day (1 for the 1st) in a month's check-in mask.
+     */
+    public static long ANDCondition(long checkins, int dayOfMonth) {
+        return checkins | (1L << (dayOfMonth - 1));
+    }
+
+    public static boolean isCheckedToday(long checkins, int dayOfMonth) {
+        return (checkins & (1L << (dayOfMonth - 1))) != 0;
+    }
+
+    public static String getSpO2Result(int spO2) {
+        if (spO2 >= 95) {
+            return "Normal";
+        } else if (spO2 >= 90) {
+            return "Low";
+        }
+        return "Very Low";
+    }
+
+    /**
+     * Status of a body temperature stored in Fahrenheit.
+     */
+    public static String getTemperatureResult(Context context, float fahrenheit) {
+        if (fahrenheit < 95f) {
+            return "Low";
+        } else if (fahrenheit <= 99.5f) {
+            return "Normal";
+        } else if (fahrenheit <= 100.4f) {
+            return "Elevated";
+        }
+        return "High";
+    }
+
+    /**
+     * 1 for a male relation, 2 for a female one, 0 when the relation says neither.
+     */
+    public static int getGender(String relation) {
+        if (relation == null) {
+            return 0;
+        }
+        switch (relation.trim().toLowerCase(Locale.ENGLISH)) {
+            case "father":
+            case "son":
+            case "husband":
+            case "brother":
+            case "grandfather":
+            case "male":
+                return 1;
+            case "mother":
+            case "daughter":
+            case "wife":
+            case "sister":
+            case "grandmother":
+            case "female":
+                return 2;
+            default:
+                return 0;
+        }
+    }
+
+    private static final String[] FEED_TYPES = {
+            "food", "activity", "water", "sleep", "weight", "karma", "accomplishment", "achievement", "support",
+            "generatedfeed", "habitdiscussion", "blog"};
+
+    public static boolean isValidFeedType(String activityType) {
+        if (activityType == null) {
+            return false;
+        }
+        for (String type : FEED_TYPES) {
+            if (type.equalsIgnoreCase(activityType)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    public static boolean isValidGeneratedSubFeedType(String subType) {
+        return "activity".equalsIgnoreCase(subType) || "smartworkout".equalsIgnoreCase(subType);
+    }
+
+    /**
+     * Whether a stretch between two GPS points is plausible for the activity: faster than a
+     * vehicle for the kind of exercise means a bad fix.
+     */
+    public static boolean isValidLatLngGraphPlot(int seconds, float meters, String activityType) {
+        if (seconds <= 0) {
+            return false;
+        }
+        float speed = meters / seconds;
+        String type = activityType == null ? "" : activityType.toLowerCase(Locale.ENGLISH);
+        if (type.contains("cycl")) {
+            return speed <= 20f;
+        } else if (type.contains("run")) {
+            return speed <= 8f;
+        }
+        return speed <= 4f;
+    }
+
+    public static boolean isValidLatLng(int seconds, float meters, String exerciseType) {
+        return isValidLatLngGraphPlot(seconds, meters, exerciseType);
+    }
+
+    /**
+     * The route as an encoded polyline, as static map URLs take it.
+     */
+    public static String loadStaticMap(List<com.google.android.gms.maps.model.LatLng> points) {
+        StringBuilder result = new StringBuilder();
+        long lastLat = 0;
+        long lastLng = 0;
+        for (com.google.android.gms.maps.model.LatLng point : points) {
+            long lat = Math.round(point.latitude * 1e5);
+            long lng = Math.round(point.longitude * 1e5);
+            encodeValue(lat - lastLat, result);
+            encodeValue(lng - lastLng, result);
+            lastLat = lat;
+            lastLng = lng;
+        }
+        return result.toString();
+    }
+
+    private static void encodeValue(long value, StringBuilder out) {
+        value = value < 0 ? ~(value << 1) : value << 1;
+        while (value >= 0x20) {
+            out.append((char) ((0x20 | (value & 0x1f)) + 63));
+            value >>= 5;
+        }
+        out.append((char) (value + 63));
+    }
+
+    /**
+     * "Morning Run", "Evening Walk" and so on from the start time.
+     */
+    public static String getGPSActivityTitle(Calendar calendar, String activityType) {
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
+        String part;
+        if (hour < 12) {
+            part = "Morning";
+        } else if (hour < 17) {
+            part = "Afternoon";
+        } else if (hour < 21) {
+            part = "Evening";
+        } else {
+            part = "Night";
+        }
+        return part + " " + toCamelCase(activityType == null ? "" : activityType);
+    }
+
+    /**
+     * Writes the table as CSV into the app's folder.
+     */
+    public static void exportDBToCsv(Context context, android.database.sqlite.SQLiteDatabase database, String tableName) {
+        File file = new File(getFolderPath(context), tableName + ".csv");
+        try (Cursor cursor = database.rawQuery("SELECT * FROM " + tableName, null);
+             FileOutputStream out = new FileOutputStream(file)) {
+            out.write((TextUtils.join(",", cursor.getColumnNames()) + "\n").getBytes(StandardCharsets.UTF_8));
+            while (cursor.moveToNext()) {
+                StringBuilder row = new StringBuilder();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    if (i > 0) {
+                        row.append(',');
+                    }
+                    String value = cursor.getString(i);
+                    row.append(value == null ? "" : value.replace(",", " "));
+                }
+                out.write((row + "\n").getBytes(StandardCharsets.UTF_8));
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    /**
+     * The contact's name for a phone number, or the number itself.
+     */
+    public static String getContactName(Context context, String phoneNumber) {
+        if (TextUtils.isEmpty(phoneNumber)
+                || ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CONTACTS) != PackageManager.PERMISSION_GRANTED) {
+            return phoneNumber == null ? "" : phoneNumber;
+        }
+        Uri uri = Uri.withAppendedPath(ContactsContract.PhoneLookup.CONTENT_FILTER_URI, Uri.encode(phoneNumber));
+        try (Cursor cursor = context.getContentResolver().query(uri, new String[]{ContactsContract.PhoneLookup.DISPLAY_NAME}, null, null, null)) {
+            if (cursor != null && cursor.moveToFirst()) {
+                return cursor.getString(0);
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        return phoneNumber;
+    }
+
+    /**
+     * The weather text as the tracker's weather code: 1 sunny, 2 cloudy, 3 rain, 4 snow, 5 storm,
+     * 6 fog.
+     */
+    public static int getWeatherCondition(String condition) {
+        String text = condition == null ? "" : condition.toLowerCase(Locale.ENGLISH);
+        if (text.contains("thunder") || text.contains("storm")) {
+            return 5;
+        } else if (text.contains("snow") || text.contains("sleet") || text.contains("ice")) {
+            return 4;
+        } else if (text.contains("rain") || text.contains("drizzle") || text.contains("shower")) {
+            return 3;
+        } else if (text.contains("fog") || text.contains("mist") || text.contains("haze")) {
+            return 6;
+        } else if (text.contains("cloud") || text.contains("overcast")) {
+            return 2;
+        }
+        return 1;
+    }
+
+    /**
+     * The weather service's text reduced to the word stored for the tracker: "sunny", "cloudy",
+     * "rain", "snow", "storm" or "fog".
+     */
+    public static String getWeatherCondition(Context context, String condition) {
+        switch (getWeatherCondition(condition)) {
+            case 2:
+                return "cloudy";
+            case 3:
+                return "rain";
+            case 4:
+                return "snow";
+            case 5:
+                return "storm";
+            case 6:
+                return "fog";
+            default:
+                return "sunny";
+        }
+    }
+
+    // ---------------------------------------------------------------- account settings
+
+    private static long featureIncluded = 0;
+
+    /**
+     * Keeps the feature bit mask the server sends at sign-in ("featureIncluded").
+     */
+    public static void saveFeatureFlag(String key, String value) {
+        if ("featureIncluded".equals(key)) {
+            try {
+                featureIncluded = Long.parseLong(value.trim());
+            } catch (Exception e) {
+                featureIncluded = 0;
+            }
+        }
+    }
+
+    public static boolean isFeatureActive(long feature) {
+        return (featureIncluded & feature) == feature;
+    }
+
+    /**
+     * Stores the HUD part of the reply, where the home screen reads it.
+     */
+    public static void saveHUDconfig(com.galridex.home.model.HUDConfig hudConfig, Context context) {
+        if (hudConfig != null && hudConfig.getConfig() != null) {
+            saveStringPreferences(context, "KEY_HUD_CONFIG", new Gson().toJson(hudConfig.getConfig()));
+        }
+    }
+
+    public static void savePrivacyValues(Context context, String food, String activity, String dailyTargetCompletion, String karmaDonate) {
+        saveStringPreferences(context, "privacy_food", food);
+        saveStringPreferences(context, "privacy_activity", activity);
+        saveStringPreferences(context, "privacy_daily_target_completion", dailyTargetCompletion);
+        saveStringPreferences(context, "privacy_str_karma_donate", karmaDonate);
+    }
+
+    public static String getPrivacyPolicyUrl(Context context) {
+        return (String) getPreferences(context, "key_privacy_policy", 2);
+    }
+
+    public static String getTermsConditionUrl(Context context) {
+        return (String) getPreferences(context, "key_terms_and_condition", 2);
+    }
+
+    /**
+     * Records that restored data of that type reaches back to the start date.
+     */
+    public static void saveDownloadDone(Context context, String type, String startDate) {
+        String current = (String) getPreferences(context, "key_data_available_from", 2);
+        if (TextUtils.isEmpty(current) || differenceBetwnDates(startDate, current) > 0) {
+            saveStringPreferences(context, "key_data_available_from", startDate);
+        }
+        saveStringPreferences(context, "key_download_done_" + type, startDate);
+    }
+
+    /**
+     * Local data starts where sign-in left it (saveDownloadEndDate) or earlier once older data
+     * was restored.
+     */
+    public static boolean isDataAvailableForDate(Context context, Date date) {
+        String from = (String) getPreferences(context, "key_data_available_from", 2);
+        if (TextUtils.isEmpty(from)) {
+            from = (String) getPreferences(context, "key_download_end_date", 2);
+        }
+        Date start = parseDate(from);
+        return start == null || date == null || daysBetween(start, date) >= 0;
+    }
+
+    /**
+     * Whether everything since the user joined is on the phone.
+     */
+    public static boolean isAllDataAvailable(Context context) {
+        Date joined = parseDate((String) getPreferences(context, "joined_since", 2));
+        return joined == null || isDataAvailableForDate(context, joined);
+    }
+
+    public static void resetSupportTicketCount(Context context) {
+        saveIntPreferences(context, "key_support_ticket_count", 0);
+    }
+
+    /**
+     * GalriDex Cash balance kept with the profile.
+     */
+    private static int getCashBalance(Context context) {
+        return parseInt((String) getPreferences(context, "key_galridex_wallet_balance", 2), 0);
+    }
+
+    public static void addGalriDexCash(Context context, String cash) {
+        saveStringPreferences(context, "key_galridex_wallet_balance", String.valueOf(getCashBalance(context) + parseInt(cash, 0)));
+    }
+
+    public static void substractGalriDexCash(Context context, String cash) {
+        saveStringPreferences(context, "key_galridex_wallet_balance", String.valueOf(Math.max(0, getCashBalance(context) - parseInt(cash, 0))));
+    }
+
+    /**
+     * Whether today's GalriDex Cash earning limit is used up.
+     */
+    public static boolean isLimitReached(Context context) {
+        return (Boolean) getPreferences(context, "key_cash_limit_reached_" + getCurrentDate(), 0);
     }
 }
