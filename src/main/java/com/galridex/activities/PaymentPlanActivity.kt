@@ -1,5 +1,7 @@
 package com.galridex.activities
 
+import com.network.REQUEST
+import com.network.NetworkManager
 import android.content.DialogInterface
 import android.content.Intent
 import android.os.Bundle
@@ -19,16 +21,13 @@ import com.galridex.onboarding.model.FetchGalridexPlansData
 import com.galridex.onboarding.model.FetchGalridexPlansResponse
 import com.galridex.onboarding.model.PlansList
 import com.razorpay.PaymentResultListener
-import core.app.adapters.PaymentPlanPagerAdapter
-import core.app.analytics.EventTracker
-import core.app.dialogs.LoadingDialog
-import core.app.utils.AppUtils
-import core.app.utils.PreferenceUtils
-import core.network.ApiHelper
-import core.network.ApiType
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
+import com.galridex.dialog.PleaseWaitDialog
+import com.galridex.constants.AppUtils
+import com.galridex.constants.CommonSharedPreferences
 import retrofit2.Response
 
-class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, ToolbarActivityNew.NavigationListener ,
+class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback, ToolbarActivityNew.OnToolbarNavigation ,
     PaymentResultListener {
 
     private var pagerAdapter: PaymentPlanPagerAdapter? = null
@@ -52,7 +51,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
                 "KEY_FREE_USER_WITH_SUBSCRIPTION", true
             )
         }
-        setToolbar(ToolbarActivityNew.ToolbarIcon.CLOSE, getString(R.string.choose_your_plan))
+        setToolbar(NAVTYPE.CLOSE, getString(R.string.choose_your_plan))
         setNavigationListener(this)
         setToolbarColor("#ededed")
         setToolbarElevation(0)
@@ -64,16 +63,16 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
             AppUtils.showToast(this, resources.getString(R.string.no_Internet_connection))
             finish()
         }
-        EventTracker.trackScreen(this, 0, EventTracker.buildScreenParams("PaymentPlan", "", "Features "))
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("PaymentPlan", "", "Features "))
     }
 
     private fun fetchPlans() {
         setLoadingVisible(true)
-        val qm = ApiHelper.getInstance().queryMap
+        val qm = NetworkManager.getInstance().requestQueryMap
         // The last argument selects the type of the stored value (2 = string).
         val event = AppUtils.getPreference(this, "key_event", 2) as String
         qm["event"] = event
-        ApiHelper.getInstance().request(applicationContext, qm, ApiType.FETCH_GALRIDEX_PLANS, this)
+        NetworkManager.getInstance().request(applicationContext, qm, REQUEST.FETCH_GALRIDEX_PLANS, this)
     }
 
     /**
@@ -89,9 +88,9 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         }
     }
 
-    override fun onSuccess(type: ApiType, response: Response<*>) {
+    override fun onSuccess(type: REQUEST, response: Response<*>) {
         when (type) {
-            ApiType.FETCH_GALRIDEX_PLANS -> {
+            REQUEST.FETCH_GALRIDEX_PLANS -> {
                 setLoadingVisible(false)
                 val fetchResponse = response.body() as FetchGalridexPlansResponse?
                 if (fetchResponse!!.getCode() == 200) {
@@ -106,7 +105,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
                     // The toolbar title comes from the first page's header only when at least one
                     // page exists.
                     if (plansData!!.pageType.size > 0) setToolbar(
-                        ToolbarActivityNew.ToolbarIcon.CLOSE,
+                        NAVTYPE.CLOSE,
                         plansData!!.pageType[0].planBanner.pageHeader
                     )
                     pagerAdapter = PaymentPlanPagerAdapter(supportFragmentManager, plansData)
@@ -122,7 +121,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
 
                         override fun onPageSelected(position: Int) {
                             setToolbar(
-                                ToolbarActivityNew.ToolbarIcon.CLOSE,
+                                NAVTYPE.CLOSE,
                                 pagerAdapter!!.getPageTitle(position).toString()
                             )
                         }
@@ -139,9 +138,9 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         }
     }
 
-    override fun onFailure(type: ApiType, response: Response<*>?) {
+    override fun onFailure(type: REQUEST, response: Response<*>?) {
         when (type) {
-            ApiType.FETCH_GALRIDEX_PLANS -> {
+            REQUEST.FETCH_GALRIDEX_PLANS -> {
                 setLoadingVisible(false)
                 AppUtils.handleApiError(this, response, true)
             }
@@ -237,9 +236,9 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         // The result is set before the thank-you request, so the caller receives RESULT_OK
         // whatever that request returns.
         setResult(RESULT_OK)
-        val dialog = LoadingDialog(this, resources.getString(R.string.MSG_PLEASE_WAIT))
+        val dialog = PleaseWaitDialog(this, resources.getString(R.string.MSG_PLEASE_WAIT))
         dialog.show()
-        val params = ApiHelper.getInstance().queryMap
+        val params = NetworkManager.getInstance().requestQueryMap
         params["orderId"] = orderId ?: "null"
 
         val isUserActive = ProfileData.isUserActive(this@PaymentPlanActivity)
@@ -268,20 +267,20 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
             val planId =
                 (pageData.plansList[PaymentPlanFragment.selectedPosition] as PlansList).planId
 
-            EventTracker.trackEvent(
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(
                 this,
                 0,
                 "Subscribe",
-                EventTracker.buildEventParams(
+                ClevertapFirebaseAnalyticsUtils.getSubscriptionHashMap(
                     "Subscribe",
-                    PreferenceUtils.getString(
+                    CommonSharedPreferences.getAppStartFromValue(
                         this,
                         "app_start_from"
                     ),
                     plannName,
                     plannDuration,
                     amount,
-                    PaymentPlanFragment.paymentSource,
+                    PaymentPlanFragment.autoRenewalEnabled,
                     orderId,
                     planId
                 )
@@ -289,8 +288,8 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         } catch (e: Exception) {
             AppUtils.logError(e)
         }
-        ApiHelper.getInstance().request(
-            this, params, ApiType.GALRIDEX_PAYMENT_THANKYOU, PaymentThankYouCallback(
+        NetworkManager.getInstance().request(
+            this, params, REQUEST.GALRIDEX_PAYMENT_THANKYOU, PaymentThankYouCallback(
                 dialog, this
             )
         )
@@ -308,10 +307,10 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
      * itself.
      */
     class PaymentThankYouCallback(
-        private val loadingDialog: LoadingDialog,
+        private val loadingDialog: PleaseWaitDialog,
         private val activity: PaymentPlanActivity
-    ) : ApiHelper.ApiCallback {
-        override fun onSuccess(type: ApiType, response: Response<*>) {
+    ) : NetworkManager.RequestCallback {
+        override fun onSuccess(type: REQUEST, response: Response<*>) {
             loadingDialog.dismiss()
             val resp = response.body() as GalridexPaymentThankYouResponse
             // On a non-200 code the dialog closes and the screen stays open with no message.
@@ -335,7 +334,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), ApiHelper.ApiCallback, Toolbar
         /**
          * A failure only closes the dialog; the activity stays open.
          */
-        override fun onFailure(type: ApiType, response: Response<*>?) {
+        override fun onFailure(type: REQUEST, response: Response<*>?) {
             loadingDialog.dismiss()
         }
     }

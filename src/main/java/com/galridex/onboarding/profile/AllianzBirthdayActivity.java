@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -10,12 +11,11 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzBirthdayActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzBirthdayfragment.BirthdayCallback {
+public class AllianzBirthdayActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzBirthdayfragment.BirthdayCallback {
 
     public boolean fromWhere;
     public String month;
@@ -28,7 +28,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
      * year-month-day, for example "1990-03-07".
      */
     @Override
-    public void onBirthdaySubmitted(int step) {
+    public void setProgress(int step) {
         String b = year + "-" + month + "-" + day;
         // "0000-00-00" is the unset-date placeholder. On any match the user is asked again and the
         // activity stays open.
@@ -36,7 +36,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
             AppUtils.showMessage(this, "Please select your date of birth");
         } else {
 
-            Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
             // The minimum-age check runs only when no age was supplied. With a preset age it is
             // skipped and the date is sent as is.
             if (age == null || age.equals("")) {
@@ -122,17 +122,17 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzBirthdayfragment.newInstance(b),
-                        AllianzBirthdayfragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzBirthdayfragment.newInstance(b),
+                        AllianzBirthdayfragment.TAG).commit();
     }
 }

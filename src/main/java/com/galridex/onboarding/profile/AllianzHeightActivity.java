@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,12 +9,11 @@ import com.lanvelia.fragments.onboarding.AllianzHeightFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzHeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzHeightFragment.HeightCallback {
+public class AllianzHeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzHeightFragment.HeightCallback {
 
     public boolean fromWhere;
     public String height;
@@ -50,7 +50,7 @@ public class AllianzHeightActivity extends ToolbarActivityNew implements Toolbar
     @Override
     public void onStepChanged(int step) {
 
-        Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
         // The same value is kept twice: as the "band_height" int and as the "userHeight" string.
         AppUtils.saveIntPreference(this, "band_height", Integer.parseInt(height));
         AppUtils.saveStringPreference(this, "userHeight" ,"" +height);
@@ -84,17 +84,17 @@ public class AllianzHeightActivity extends ToolbarActivityNew implements Toolbar
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzHeightFragment.newInstance(b),
-                        AllianzHeightFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzHeightFragment.newInstance(b),
+                        AllianzHeightFragment.TAG).commit();
     }
 }
