@@ -866,12 +866,15 @@ public class CommonMethods {
         return sdf.format(new Date(timeInMillis));
     }
 
-    public static String getDateFromTimestamp(long timestamp) {
+    public static String getDateFromTimestamp(Long timestamp) {
         return getDateFromTimestamp(timestamp, "yyyy-MM-dd HH:mm:ss");
     }
 
-    public static String getDateFromTimestamp(long timestamp, String pattern) {
-        return format(new Date(timestamp), pattern);
+    /**
+     * The moment as text in the pattern; "" for no moment.
+     */
+    public static String getDateFromTimestamp(Long timestamp, String pattern) {
+        return timestamp == null ? "" : format(new Date(timestamp), pattern);
     }
 
     public static String getTimeFromSelecteddate(Date date) {
@@ -2802,6 +2805,73 @@ public class CommonMethods {
         }
     }
 
+    // ---------------------------------------------------------------- vital readings from stored rows
+
+    public static com.galridex.models.HeartRateModel getHeartRateModelByJsonObject(Context context, JSONObject object) {
+        com.galridex.models.HeartRateModel model = new com.galridex.models.HeartRateModel();
+        model.setHeartRate(object.optInt("heartRate"));
+        model.setCreatedTime(object.optString("createdTime"));
+        model.setLogDate(object.optString("logDate"));
+        model.setActivityId(object.optString("activityId"));
+        model.setLogFrom(object.optString("logFrom"));
+        model.setExerciseType(object.optString("exerciseType"));
+        return model;
+    }
+
+    public static com.galridex.temprature.models.TempratureModel getTemperatureModelByJsonObject(JSONObject object) {
+        com.galridex.temprature.models.TempratureModel model = new com.galridex.temprature.models.TempratureModel();
+        model.setL_activityId(object.optLong("l_activityId"));
+        model.setActivityId(object.optLong("activityId"));
+        model.setLogDate(object.optString("logDate"));
+        model.setCreatedTime(object.optString("createdTime"));
+        model.setTemperature((float) object.optDouble("temperature", 0));
+        model.setIsSelf(object.optInt("isSelf", 1));
+        model.setOtherName(object.optString("otherName"));
+        model.setTimeData(object.optString("timeData"));
+        model.setSkipable(object.optInt("skipable"));
+        model.setStatus(object.optString("status"));
+        return model;
+    }
+
+    public static com.galridex.temprature.models.SpO2Model getSpo2ModelByJsonObject(JSONObject object) {
+        com.galridex.temprature.models.SpO2Model model = new com.galridex.temprature.models.SpO2Model();
+        model.setL_activityId(object.optLong("l_activityId"));
+        model.setActivityId(object.optLong("activityId"));
+        model.setLogDate(object.optString("logDate"));
+        model.setCreatedTime(object.optString("createdTime"));
+        model.setSpO2Value(object.optInt("spo2Value"));
+        model.setTimeData(object.optString("timeData"));
+        model.setSkipable(object.optInt("skipable"));
+        model.setStatus(object.optString("status"));
+        return model;
+    }
+
+    /**
+     * A blood glucose row, its level rounded with the given format.
+     */
+    public static com.galridex.models.blood_glucose.BloodGlucoseModel getBloodGlucoseModelByJsonObject(DecimalFormat format, JSONObject object) {
+        com.galridex.models.blood_glucose.BloodGlucoseModel model = new com.galridex.models.blood_glucose.BloodGlucoseModel();
+        model.setLocalId(object.optLong("localId"));
+        model.setServerId(object.optLong("serverId"));
+        double level = object.optDouble("level", 0);
+        try {
+            level = format.parse(format.format(level)).doubleValue();
+        } catch (ParseException e) {
+            printStackTrace(e);
+        }
+        model.setLevel(level);
+        model.setLogDate(object.optString("logDate"));
+        model.setCreatedTime(object.optString("createdTime"));
+        model.setType(object.optInt("type"));
+        model.setVitalType(object.optInt("vitalType"));
+        model.setMetric(object.optInt("metric"));
+        model.setSubType(object.optInt("subType"));
+        model.setMealType(object.optInt("mealType"));
+        model.setLogType(object.optInt("logType"));
+        model.setIsNewRecord(object.optInt("isNewRecord"));
+        return model;
+    }
+
     // ---------------------------------------------------------------- account settings
 
     private static long featureIncluded = 0;
@@ -2903,5 +2973,140 @@ public class CommonMethods {
      */
     public static boolean isLimitReached(Context context) {
         return (Boolean) getPreferences(context, "key_cash_limit_reached_" + getCurrentDate(), 0);
+    }
+
+    // ---------------------------------------------------------------- more screens' helpers
+
+    /**
+     * Whether the corporate details page is still due in onboarding.
+     */
+    public static boolean isCorporatePage(Context context) {
+        return (Boolean) getPreferences(context, "key_corporate_page_required", 0);
+    }
+
+    /**
+     * Whether the state is one of the app's state list (res/array/state_list).
+     */
+    public static boolean isStateValid(Context context, String state) {
+        int id = context.getResources().getIdentifier("state_list", "array", context.getPackageName());
+        if (id == 0 || TextUtils.isEmpty(state)) {
+            return false;
+        }
+        for (String item : context.getResources().getStringArray(id)) {
+            if (item.equalsIgnoreCase(state.trim())) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /**
+     * A sleep target in minutes as "7 hrs" or "7 hrs 30 mins".
+     */
+    public static String getSleepTimeforHabitTitle(int minutes, Context context) {
+        int hours = minutes / 60;
+        int rest = minutes % 60;
+        return rest == 0 ? hours + " hrs" : hours + " hrs " + rest + " mins";
+    }
+
+    /**
+     * End of a GPS workout that began at the stamp and lasted the minutes, same form.
+     */
+    public static String getEndTimeGps(String startTime, int minutes) {
+        return getEndTime(startTime, minutes, new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH));
+    }
+
+    public static String getDateFromTimestampTwo(long timestamp, String pattern) {
+        return format(new Date(timestamp), pattern);
+    }
+
+    /**
+     * A fast's "yyyy-MM-dd HH:mm:ss" stamp as "hh:mm a, dd MMM".
+     */
+    public static String convertDateToFastingFormat(String dateTime) {
+        Date parsed = parseDate(dateTime);
+        return parsed == null ? "" : format(parsed, "hh:mm a, dd MMM");
+    }
+
+    /**
+     * A GMT "yyyy-MM-dd HH:mm:ss" stamp in local time, same form, as the fasting log sends it.
+     */
+    public static String convertDateFastingFormat(String gmtTime) {
+        return convertUTCtoGMT(gmtTime);
+    }
+
+    public static boolean haveCalendarReadWritePermissions(Context context) {
+        return ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALENDAR) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_CALENDAR) == PackageManager.PERMISSION_GRANTED;
+    }
+
+    public static void showPermissionPopup(Activity activity) {
+        androidx.core.app.ActivityCompat.requestPermissions(activity,
+                new String[]{Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR}, 1003);
+    }
+
+    /**
+     * Offers the system screen where the app's notifications are switched on.
+     */
+    public static void showNotificationPermissionDialog(Context context) {
+        new AlertDialog.Builder(context)
+                .setMessage("Allow notifications so you do not miss reminders and messages.")
+                .setPositiveButton("Settings", (dialog, which) -> {
+                    Intent intent = new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS);
+                    intent.putExtra(Settings.EXTRA_APP_PACKAGE, context.getPackageName());
+                    context.startActivity(intent);
+                })
+                .setNegativeButton(android.R.string.cancel, null)
+                .show();
+    }
+
+    /**
+     * True after an app update when the call permissions the tracker's call alerts need are no
+     * longer held.
+     */
+    public static boolean isAppUpdatedAndRevokedCallsPermission(Context context) {
+        int previous = (Integer) getPreferences(context, "prevVersion", 1);
+        boolean updated = previous != 0 && previous < getVersionCode(context);
+        boolean callsAllowed = ContextCompat.checkSelfPermission(context, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED
+                && ContextCompat.checkSelfPermission(context, Manifest.permission.READ_CALL_LOG) == PackageManager.PERMISSION_GRANTED;
+        return updated && !callsAllowed;
+    }
+
+    /**
+     * An ECG report as a row of table_ecg.
+     */
+    public static android.content.ContentValues getECGContentValues(com.galridex.ecg.models.ECGReport report) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("logDateTime", report.getLogDateTime());
+        Date parsed = parseDate(report.getLogDateTime());
+        values.put("logDate", parsed == null ? "" : format(parsed, "yyyy-MM-dd"));
+        values.put("ecgStatus", report.getEcgStatus());
+        values.put("ventricularRate", report.getVentricularRate());
+        values.put("qrsDur", report.getQrsDur());
+        values.put("qtCorrected", report.getQtCorrected());
+        values.put("prInterval", report.getPrInterval());
+        values.put("qtInterval", report.getQtInterval());
+        values.put("HRVAnalysisMean", report.getHRVAnalysisMean());
+        values.put("HRVAnalysisSDNN", report.getHRVAnalysisSDNN());
+        values.put("HRVAnalysisSdsd", report.getHRVAnalysisSdsd());
+        values.put("HRVAnalysisrMSSD", report.getHRVAnalysisrMSSD());
+        values.put("reportPdf", report.getReportPdf());
+        values.put("fullStrip", report.getFullStrip());
+        values.put("thumbnail", report.getThumbnail());
+        return values;
+    }
+
+    /**
+     * The features switched on for a Lite tracker, from the user's settings.
+     */
+    public static com.branoza.models.Feature enableFeaturesOnLite(Context context) {
+        com.branoza.models.Feature feature = new com.branoza.models.Feature();
+        feature.setHr((Boolean) getPreferences(context, "continious_heart_rate", 0) ? 1 : 0);
+        feature.setMusic((Boolean) getPreferences(context, "musicmode", 0) ? 1 : 0);
+        feature.setWeather(1);
+        feature.setFindPhone(1);
+        feature.setFindDevice(1);
+        feature.setValbeTor(isWomenCareFeature(context) ? 1 : 0);
+        return feature;
     }
 }
