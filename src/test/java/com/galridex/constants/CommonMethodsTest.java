@@ -1,0 +1,73 @@
+package com.galridex.constants;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** The stored settings every job reads: preferences by type code, the backend URL, the tracker type. */
+@RunWith(RobolectricTestRunner.class)
+public class CommonMethodsTest {
+
+    @Test
+    public void preferencesComeBackByTypeCodeWithTheirDefaults() {
+        Context context = RuntimeEnvironment.getApplication();
+        assertEquals(false, CommonMethods.getPreferences(context, "flag", 0));
+        assertEquals(true, CommonMethods.getPreferences(context, "flag", 9));
+        assertEquals(0, CommonMethods.getPreferences(context, "count", 1));
+        assertEquals("", CommonMethods.getPreferences(context, "name", 2));
+        assertNull(CommonMethods.getPreferences(context, "name", 5));
+        assertEquals(0L, CommonMethods.getPreferences(context, "stamp", 3));
+        assertNull(CommonMethods.getPreferences(context, "name", 7));
+
+        CommonMethods.saveBooleanPreferences(context, "flag", true);
+        CommonMethods.saveIntPreferences(context, "count", 42);
+        CommonMethods.saveStringPreferences(context, "name", "GalriDex");
+        CommonMethods.saveLongPreferences(context, "stamp", 1_700_000_000_000L);
+        assertEquals(true, CommonMethods.getPreferences(context, "flag", 0));
+        assertEquals(42, CommonMethods.getPreferences(context, "count", 1));
+        assertEquals("GalriDex", CommonMethods.getPreferences(context, "name", 2));
+        assertEquals("GalriDex", CommonMethods.getPreferences(context, "name", 5));
+        assertEquals(1_700_000_000_000L, CommonMethods.getPreferences(context, "stamp", 3));
+
+        CommonMethods.clearPreferences(context);
+        assertEquals("", CommonMethods.getPreferences(context, "name", 2));
+    }
+
+    @Test
+    public void baseUrlIsTheDefaultUntilTheServerGivesOneAndAlwaysEndsInASlash() {
+        Context context = RuntimeEnvironment.getApplication();
+        String defaultUrl = CommonMethods.getBaseUrl(context);
+        assertTrue(defaultUrl.startsWith("https://"));
+        assertTrue(defaultUrl.endsWith("/"));
+
+        CommonMethods.saveDefaultBaseUrl(context, "");
+        assertEquals(defaultUrl, CommonMethods.getBaseUrl(context));
+
+        CommonMethods.saveDefaultBaseUrl(context, "http://127.0.0.1:8080/api");
+        assertEquals("http://127.0.0.1:8080/api/", CommonMethods.getBaseUrl(context));
+        CommonMethods.saveDefaultBaseUrl(context, "http://127.0.0.1:8080/");
+        assertEquals("http://127.0.0.1:8080/", CommonMethods.getBaseUrl(context));
+    }
+
+    @Test
+    public void bandChecksFollowTheStoredTrackerTypeOnlyWhileATrackerIsLinked() {
+        Context context = RuntimeEnvironment.getApplication();
+        CommonMethods.saveStringPreferences(context, "tracker_type", "smartvital2max");
+        assertFalse(CommonMethods.isSmartVital2MaxBand(context));
+
+        CommonMethods.saveStringPreferences(context, "mac_id", "AA:BB:CC:DD:EE:FF");
+        assertTrue(CommonMethods.isSmartVital2MaxBand(context));
+        assertFalse(CommonMethods.isSmartVital2HDBand(context));
+        assertTrue(CommonMethods.isNewMCUTrackers(context));
+        assertTrue(CommonMethods.isSpO2FeatureAvailable(context));
+        assertFalse(CommonMethods.isStride(context));
+    }
+}
