@@ -3109,4 +3109,42 @@ public class CommonMethods {
         feature.setValbeTor(isWomenCareFeature(context) ? 1 : 0);
         return feature;
     }
+
+    // ---------------------------------------------------------------- uploads
+
+    /**
+     * Puts each file to its pre-signed URL, one after the other, off the main thread. The listener
+     * hears on the main thread: once per file uploaded, or once when an upload fails (the rest are
+     * then not sent).
+     */
+    public static void uploadPresignedFiles(Context context, ArrayList<FilesPreSignedUrl> files, String fileType, UploadFileListener listener) {
+        android.os.Handler mainThread = new android.os.Handler(android.os.Looper.getMainLooper());
+        String extension = fileType == null ? "" : fileType.replace(".", "");
+        okhttp3.MediaType mediaType = okhttp3.MediaType.parse(getMimeType("file." + extension));
+        new Thread(() -> {
+            okhttp3.OkHttpClient client = new okhttp3.OkHttpClient.Builder()
+                    .connectTimeout(60, TimeUnit.SECONDS)
+                    .writeTimeout(60, TimeUnit.SECONDS)
+                    .readTimeout(60, TimeUnit.SECONDS)
+                    .build();
+            for (FilesPreSignedUrl file : files) {
+                okhttp3.Request request = new okhttp3.Request.Builder()
+                        .url(file.getPreSignedUrl())
+                        .put(okhttp3.RequestBody.create(file.getFile(), mediaType))
+                        .build();
+                boolean uploaded;
+                try (okhttp3.Response response = client.newCall(request).execute()) {
+                    uploaded = response.isSuccessful();
+                } catch (Exception e) {
+                    printStackTrace(e);
+                    uploaded = false;
+                }
+                if (!uploaded) {
+                    mainThread.post(listener::uploadFailed);
+                    return;
+                }
+                mainThread.post(() -> listener.uploadSuccess(file.getPublicUrl(), file.getPreSignedUrl()));
+            }
+        }).start();
+    }
 }
