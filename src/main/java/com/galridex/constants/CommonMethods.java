@@ -2975,6 +2975,23 @@ public class CommonMethods {
         return (Boolean) getPreferences(context, "key_cash_limit_reached_" + getCurrentDate(), 0);
     }
 
+    // ---------------------------------------------------------------- friend profile screen
+
+    /**
+     * Puts what the friend profile screen reads: the friend's id, name, image and friendship
+     * status, where it was opened from and the profile type.
+     */
+    public static Intent setFriendProfileArguments(Intent intent, String friendId, String friendName, String friendImage,
+                                                   String friendStatus, String from, String profileType) {
+        intent.putExtra("friend_id", friendId);
+        intent.putExtra("friend_name", friendName);
+        intent.putExtra("friend_image", friendImage);
+        intent.putExtra("friend_status", friendStatus);
+        intent.putExtra("from", from);
+        intent.putExtra("profileType", profileType);
+        return intent;
+    }
+
     // ---------------------------------------------------------------- more screens' helpers
 
     /**
