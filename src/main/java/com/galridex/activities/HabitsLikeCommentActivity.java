@@ -205,7 +205,7 @@ public class HabitsLikeCommentActivity extends ToolbarActivityNew implements Ima
 
             @Override
             public void onClick(View arg0) {
-                emojiPopup.openKeyboard();
+                emojiPopup.dismiss();
             }
         });
         setUpEmojiPopup();

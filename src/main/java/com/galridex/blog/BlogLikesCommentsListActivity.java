@@ -533,7 +533,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
         editEmojicon.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                emojiPopup.openKeyboard();
+                emojiPopup.dismiss();
             }
         });
         editEmojicon.setOnFocusChangeListener(new View.OnFocusChangeListener() {

@@ -393,7 +393,7 @@ public class ClubLikesCommentsListActivity extends DialogToolbarFragment impleme
         });
 
         editEmojicon.setOnClickListener(v -> {
-            emojiPopup.openKeyboard();
+            emojiPopup.dismiss();
         });
 
         editEmojicon.setOnFocusChangeListener(onFocusChangeListener);

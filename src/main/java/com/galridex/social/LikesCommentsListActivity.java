@@ -577,7 +577,7 @@ public class LikesCommentsListActivity extends DialogToolbarFragment implements 
             }
         });
 
-        editEmojicon.setOnClickListener(view -> emojiPopup.openKeyboard());
+        editEmojicon.setOnClickListener(view -> emojiPopup.dismiss());
         editEmojicon.setOnFocusChangeListener(onFocusChangeListener);
         this.rootLay.getViewTreeObserver().addOnGlobalLayoutListener(onGlobalLayoutListener);
         this.rvComments.addOnScrollListener(mScrollListener);

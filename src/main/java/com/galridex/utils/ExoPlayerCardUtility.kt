@@ -8,10 +8,10 @@ import androidx.lifecycle.OnLifecycleEvent
 import com.branoza.GalriDex.MyApplication
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -57,7 +57,7 @@ class ExoPlayerCardUtility : LifecycleObserver {
 
             val dataSourceFactory = DefaultHttpDataSourceFactory("exoplayer_video")
             val extractorsFactory = DefaultExtractorsFactory()
-            val videoSource = ExtractorMediaSource(Uri.parse(url), dataSourceFactory, extractorsFactory, null, null)
+            val videoSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory).createMediaSource(MediaItem.fromUri(Uri.parse(url)))
             // Both false: keep position and state rather than reset them on prepare.
             exoPlayer!!.prepare(videoSource, false, false)
             exoPlayer!!.playWhenReady = playWhenReady

@@ -7,10 +7,10 @@ import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.OnLifecycleEvent
 import com.google.android.exoplayer2.DefaultRenderersFactory
 import com.google.android.exoplayer2.ExoPlayer
+import com.google.android.exoplayer2.MediaItem
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.SimpleExoPlayer
 import com.google.android.exoplayer2.extractor.DefaultExtractorsFactory
-import com.google.android.exoplayer2.source.ExtractorMediaSource
 import com.google.android.exoplayer2.source.ProgressiveMediaSource
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.android.exoplayer2.upstream.DefaultHttpDataSourceFactory
@@ -58,8 +58,8 @@ class ExoPlayerImageDetails : LifecycleObserver {
                 val extractorsFactory = DefaultExtractorsFactory()
                 // This local variable is not stored in the mediaSource field, so the field stays
                 // null after init.
-                val mediaSource = ExtractorMediaSource(Uri.parse(url),
-                    dataSourceFactory, extractorsFactory, null, null)
+                val mediaSource = ProgressiveMediaSource.Factory(dataSourceFactory, extractorsFactory)
+                    .createMediaSource(MediaItem.fromUri(Uri.parse(url)))
                 prepare(mediaSource, false, false)
                 setPlayWhenReady(playWhenReady)
             }
