@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -12,22 +15,19 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.SendLocationResponse;
 import com.galridex.onboarding.NewSignupActivity;
 
-import app.core.analytics.AnalyticsHelper;
-import app.core.utils.AppUtils;
-import app.core.utils.PreferenceStore;
-import app.core.widgets.LoadingDialog;
-import app.network.NetworkManager;
-import app.network.RequestType;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
+import com.galridex.constants.AppUtils;
+import com.galridex.dialog.PleaseWaitDialog;
 
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Intro screen that fills its instruction text from the server and opens code entry when the
  * activation layout is tapped.
  */
-public class AllianzActivationCodeInfo extends NewSignupActivity implements ToolbarActivityNew.NavigationListener {
+public class AllianzActivationCodeInfo extends NewSignupActivity implements ToolbarActivityNew.OnToolbarNavigation {
 
     /**
      * This screen is not finished, so Back from code entry returns here.
@@ -36,43 +36,43 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         startActivity(new Intent(this, AllianzActivationCodeActivity.class));
     }
 
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     /**
      * Posts the user's country, device identifier and any UTM values, then builds the instruction
      * text from the response's activation-code block.
      */
     public final void sendLocationAndTimezone() {
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         postMap.put("location", ProfileData.getUserCountry(this));
         String androidId = AppUtils.getDeviceIdentifier(this);
         // A null identifier is sent as an empty string, so the key is always present.
         postMap.put("deviceIdentifier", androidId != null ? androidId : "");
-        String utm_source = PreferenceStore.getString(this, "key_utm_source");
+        String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_source", PreferenceStore.getString(this, "key_utm_source"));
-        utm_source = PreferenceStore.getValue(this, "key_utm_medium");
+            postMap.put("utm_source", CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source"));
+        utm_source = CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_medium", PreferenceStore.getString(this, "key_utm_medium"));
+            postMap.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium"));
 
-        utm_source = PreferenceStore.getSavedValue(this, "key_utm_campain");
+        utm_source = CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain");
         if (!utm_source.equalsIgnoreCase(""))
-            postMap.put("utm_campaign", PreferenceStore.getString(this, "key_utm_campain"));
+            postMap.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain"));
         // Offline, only a toast is shown and the dialog is never opened.
         if (AppUtils.isNetworkAvailable(this)) {
             progressDialog.show();
-            NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.SEND_LOCATION_TIMEZONE, new NetworkManager.Callback() {
+            NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.SEND_LOCATION_TIMEZONE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(RequestType tag, q.p_2 response) {
+                public void onFailure(REQUEST tag, Response response) {
                     if (progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
                 }
 
                 @Override
-                public void onSuccess(RequestType tag, p_2 response) {
+                public void onSuccess(REQUEST tag, Response response) {
                     try {
-                        SendLocationResponse sendLocationResponse = (SendLocationResponse) response.a();
+                        SendLocationResponse sendLocationResponse = (SendLocationResponse) response.body();
                         if (sendLocationResponse != null && sendLocationResponse.getCode() == 200) {
                             if (sendLocationResponse.getData() != null) {
 
@@ -109,12 +109,12 @@ public class AllianzActivationCodeInfo extends NewSignupActivity implements Tool
         setToolbarColor("#00000000");
         setNavigationListener(this);
         // Must exist before sendLocationAndTimezone, which shows it.
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         findViewById(R.id.activation_layout).setOnClickListener(v-> {
             onActivationLayoutClick(v);
         });
         sendLocationAndTimezone();
-        AnalyticsHelper.trackScreen(this, 0, AnalyticsHelper.buildScreenProperties("OB_ActivationCodeInfo_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ActivationCodeInfo_Allianz", "", "Onboarding"));
     }
 
     @Override

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.content.Context;
@@ -54,16 +57,15 @@ import com.galridex.models.SendLocationResponse;
 import com.galridex.widgets.GalriDexButton;
 import com.galridex.widgets.GalriDexTextView;
 
-import app.core.analytics.AnalyticsUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.location.GeocodeHelper;
 import app.core.permission.PermissionDialogs;
-import app.core.util.AppUtils;
+import com.galridex.constants.AppUtils;
 import app.core.util.PrefUtils;
-import app.core.widget.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import app.helper.permission.PermissionHelper;
-import app.network.ApiClient;
-import app.network.ApiEndpoint;
-import app.network.security.EncryptionHelper;
+import com.network.encryption.EncryptionGenerator;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -71,7 +73,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import q.p_2;
 
 // ============================================================
 // ChooseCountryActivity
@@ -83,12 +84,12 @@ import q.p_2;
 // 2. Shows a searchable, reorderable list of countries.
 // 3. On country selection (or a country resolved from location)
 //    → sends location data to backend via
-//    ApiEndpoint.SEND_LOCATION_TIMEZONE.
+//    REQUEST.SEND_LOCATION_TIMEZONE.
 // 4. Navigates to the next screen via AppUtils.openNextScreen().
 // ============================================================
 
 public class ChooseCountryActivity extends ToolbarActivityNew
-        implements ToolbarActivityNew.OnToolbarListener, LocationListener, PermissionDialogs.PermissionListener {
+        implements ToolbarActivityNew.OnToolbarNavigation, LocationListener, PermissionDialogs.PermissionListener {
 
     private Context context;
     private LocationManager locationManager;
@@ -104,7 +105,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     int resolutionRequestCode = 1001;
     private ImageView searchImage, startedImage;
     private GalriDexTextView allowAccessText;
-    private LoadingDialog progressDialog;
+    private PleaseWaitDialog progressDialog;
     /**
      * state starts empty and keeps the last geocoded value between lookups.
      */
@@ -191,9 +192,8 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         }
 
         // Track onboarding screen view
-        AnalyticsUtils.trackOnboardingEvent(
-                this, 0,
-                AnalyticsUtils.buildOnboardingParams("OB_ChooseCountry", "", "PreOnboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(
+                this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ChooseCountry", "", "PreOnboarding"));
     }
 
     @Override
@@ -209,15 +209,15 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsUtils.trackScreenView(this, "OB_ChooseCountry", "PreOnboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OB_ChooseCountry", "PreOnboarding");
     }
 
     // ImageView tap — track analytics, then request location permission
     private void onStartedImageClick(View v) {
-        AnalyticsUtils.trackEvent(this,
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                 0,
                 "ChooseCountry",
-                AnalyticsUtils.buildParams("LogoImage", PrefUtils.getPrefString(this, "app_start_from")));
+                AnalyticsUtils.buildParams("LogoImage", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         try {
             // This mirrors the allow-access click handler in initViews, and both should be changed
             // together.
@@ -226,10 +226,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                 PermissionHelper.requestLocationPermission(this);
             else
                 PermissionDialogs.showPermissionDialog(context, getString(R.string.permission_title_location), getString(R.string.permission_message_location), this, "key_location_permission_first_time");
-            AnalyticsUtils.trackEvent(this,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this,
                     0,
                     "ChooseCountry",
-                    AnalyticsUtils.buildParams("Location", PrefUtils.getPrefString(this, "app_start_from")));
+                    AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -328,18 +328,18 @@ public class ChooseCountryActivity extends ToolbarActivityNew
 
         // Any non-OK result, including a dismissed dialog, closes the progress dialog.
         if (resultCode == RESULT_OK) {
-            AnalyticsUtils.trackEvent(context,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context,
                     0,
                     "Popup",
-                    AnalyticsUtils.buildEventParams("LocationPermissionPopup", "OK"));
+                    ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "OK"));
             // On OK, the permission path is re-entered through the allow-access click rather than
             // by fetching location directly.
             allowAccessText.performClick();
         } else {
-            AnalyticsUtils.trackEvent(context,
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context,
                     0,
                     "Popup",
-                    AnalyticsUtils.buildEventParams("LocationPermissionPopup", "No Thanks"));
+                    ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "No Thanks"));
             if (progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
@@ -356,18 +356,18 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         if (grantResults != null && grantResults.length > 0) {
             if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 PermissionHelper.onPermissionsResult(this, requestCode, grantResults);
-                AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Allow"));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Allow"));
             } else {
                 if (grantResults[0] == PackageManager.PERMISSION_DENIED)
-                    AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Deny"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Deny"));
                 else
-                    AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Cancel"));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Cancel"));
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
                 }
             }
         } else
-            AnalyticsUtils.trackEvent(this, 0, "Popup", AnalyticsUtils.buildEventParams("LocationPermissionPopup", "Cancel"));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("LocationPermissionPopup", "Cancel"));
     }
 
     // Retry button tapped — re-trigger the permission/settings flow
@@ -539,10 +539,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     // A programmatic click from selectFirstCountry is not tracked as a user
                     // choice. The flag is reset here so the next real tap is tracked.
                     if (!autoSelecting) {
-                        AnalyticsUtils.trackEvent(ChooseCountryActivity.this,
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                                 0,
                                 "ChooseCountry",
-                                AnalyticsUtils.buildParams("Country", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                                AnalyticsUtils.buildParams("Country", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                     } else {
                         autoSelecting = false;
                     }
@@ -555,7 +555,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // The country object captured by this click is sent, while
                             // selectedCountry is what gets saved. Both come from the same click.
                             sendLocationData(getApplicationContext(), country.getCountry());
-                            AnalyticsUtils.trackEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Next", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Next", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
                         }
                     });
                 }
@@ -676,7 +676,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
 
     public final void initViews() {
 
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         noCitiesText = findViewById(R.id.no_cities_txt);
         searchEdit = findViewById(R.id.searchEdt);
         nextButton = findViewById(R.id.next_txt);
@@ -695,10 +695,10 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     searchEdit.requestFocus();
                     AppUtils.showKeyboard(ChooseCountryActivity.this, searchEdit);
 
-                    AnalyticsUtils.trackEvent(ChooseCountryActivity.this,
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this,
                             0,
                             "ChooseCountry",
-                            AnalyticsUtils.buildParams("Search", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                            AnalyticsUtils.buildParams("Search", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } else {
                     searchImage.setImageDrawable(ContextCompat.getDrawable(ChooseCountryActivity.this, R.drawable.search_lanvelia));
@@ -808,7 +808,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                     else
                         PermissionDialogs.showPermissionDialog(context, getString(R.string.permission_title_location), getString(R.string.permission_message_location), ChooseCountryActivity.this, "key_location_permission_first_time");
 
-                    AnalyticsUtils.trackEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Location", PrefUtils.getPrefString(ChooseCountryActivity.this, "app_start_from")));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(ChooseCountryActivity.this, 0, "ChooseCountry", AnalyticsUtils.buildParams("Location", CommonSharedPreferences.getAppStartFromValue(ChooseCountryActivity.this, "app_start_from")));
 
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -821,29 +821,29 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     // and navigates to the next screen
     public void sendLocationData(Context mContext, String location) {
         if (AppUtils.isNetworkAvailable(mContext)) {
-            Map<String, Object> params = ApiClient.getInstance().newParams();
+            Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             params.put("location", location);
             // A null device id is sent as an empty string.
             params.put("deviceIdentifier", AppUtils.getDeviceId(mContext) != null ? AppUtils.getDeviceId(mContext) : "");
 
             // Each utm field is sent only when its stored value is non-empty. The keys are read
             // exactly as spelled here.
-            if (!PrefUtils.getPrefValue(mContext, "key_utm_source").equalsIgnoreCase("")) {
-                params.put("utm_source", PrefUtils.getPrefValue(mContext, "key_utm_source"));
+            if (!CommonSharedPreferences.getUTMSourceValue(mContext, "key_utm_source").equalsIgnoreCase("")) {
+                params.put("utm_source", CommonSharedPreferences.getUTMSourceValue(mContext, "key_utm_source"));
             }
-            if (!PrefUtils.getPrefStringOrEmpty(mContext, "key_utm_medium").equalsIgnoreCase("")) {
-                params.put("utm_medium", PrefUtils.getPrefValue(mContext, "key_utm_medium"));
+            if (!CommonSharedPreferences.getUTMMediumValue(mContext, "key_utm_medium").equalsIgnoreCase("")) {
+                params.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(mContext, "key_utm_medium"));
             }
-            if (!PrefUtils.getPrefStringTrimmed(mContext, "key_utm_campain").equalsIgnoreCase("")) {
-                params.put("utm_campaign", PrefUtils.getPrefValue(mContext, "key_utm_campain"));
+            if (!CommonSharedPreferences.getUTMCampaignValue(mContext, "key_utm_campain").equalsIgnoreCase("")) {
+                params.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(mContext, "key_utm_campain"));
             }
             // The request uses the application context, while navigation in the callback uses this
             // activity.
-            ApiClient.getInstance().post(mContext.getApplicationContext(), params, ApiEndpoint.SEND_LOCATION_TIMEZONE, new ApiClient.ApiCallback() {
+            NetworkManager.getInstance().request(mContext.getApplicationContext(), params, REQUEST.SEND_LOCATION_TIMEZONE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(ApiEndpoint mApiEndpoint, p_2 response) {
+                public void onSuccess(REQUEST mApiEndpoint, Response response) {
 
-                    SendLocationResponse mSendLocationResponse = (SendLocationResponse) response.a();
+                    SendLocationResponse mSendLocationResponse = (SendLocationResponse) response.body();
                     // A null parsed response ends the callback with no message and no navigation.
                     if (mSendLocationResponse != null) {
                         // Only code 200 stores the flags and navigates. Any other code shows the
@@ -866,7 +866,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             // refreshed after the new value is saved.
                             if (!TextUtils.isEmpty(data.getPuk()) && (TextUtils.isEmpty(ProfileData.getPuk(mContext)))) {
                                 ProfileData.savePuk(mContext, data.getPuk());
-                                EncryptionHelper.refreshKey(mContext);
+                                EncryptionGenerator.refreshKey(mContext);
                                 PrefUtils.putBoolean(mContext, "key_use_new_encry", true);
                             }
 
@@ -890,7 +890,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                 }
 
                 @Override
-                public void onFailure(ApiEndpoint mApiEndpoint, p_2 error) {
+                public void onFailure(REQUEST mApiEndpoint, Response error) {
                     // On failure only a toast is shown, and the user stays here and can retry with
                     // Next.
                     AppUtils.showToast(mContext, mContext.getString(R.string.something_went_wrong));

@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,12 +10,11 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.models.ProfileData;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-public class AllianzGenderActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzGenderFragment.GenderCallback {
+public class AllianzGenderActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzGenderFragment.GenderCallback {
 
     public boolean fromWhere;
     public String gender;
@@ -51,7 +51,7 @@ public class AllianzGenderActivity extends ToolbarActivityNew implements Toolbar
     @Override
     public void setStep(int step) {
 
-        Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
         // Only "male", in any case, maps to 0. Every other value, including "female", maps to 1.
         if (gender.equalsIgnoreCase("male")) {
             AppUtils.saveIntPreference(this, "band_gender", 0);
@@ -93,17 +93,17 @@ public class AllianzGenderActivity extends ToolbarActivityNew implements Toolbar
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzGenderFragment.newInstance(b),
-                        AllianzGenderFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzGenderFragment.newInstance(b),
+                        AllianzGenderFragment.TAG).commit();
     }
 }

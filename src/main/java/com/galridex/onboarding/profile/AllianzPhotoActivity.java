@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -8,16 +9,15 @@ import com.lanvelia.fragments.onboarding.AllianzPhotoFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.app.utils.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
 /**
  * Shows the photo step by itself, outside the paged onboarding.
  */
-public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener,
-        AllianzPhotoFragment.AllianzPhotoFragmentListener {
+public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation,
+        AllianzPhotoFragment.PhotoStepListener {
 
     private boolean fromProfileFlow;
     private String imageUrl;
@@ -30,18 +30,18 @@ public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarA
         if (getIntent() != null && getIntent().hasExtra("from_where")) {
             fromProfileFlow = true;
         }
-        this.setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+        this.setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         this.setToolbarTint("#000000");
         this.setToolbarColor("#00000000");
         // This call comes last, so the toolbar ends up with type NONE.
-        this.setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+        this.setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         // The intent's extras, or an empty bundle, become the fragment's arguments.
         if (getIntent().getExtras() != null){
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n().s(R.id.container, AllianzPhotoFragment.newInstance(b), AllianzPhotoFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, AllianzPhotoFragment.newInstance(b), AllianzPhotoFragment.TAG).commit();
     }
 
     @Override
@@ -76,7 +76,7 @@ public class AllianzPhotoActivity extends ToolbarActivityNew implements ToolbarA
     @Override
     public void onStepDone(int step) {
 
-        Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
         dataMap.put("userImage", imageUrl);
         AppUtils.updateProfileInBackground(dataMap, getApplicationContext());
         if (imageUrl != null && !imageUrl.equalsIgnoreCase("")) {
