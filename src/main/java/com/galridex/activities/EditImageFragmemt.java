@@ -32,7 +32,9 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.ahmedbadereldin.videotrimmer.customVideoViews.BackgroundTask;
 import com.ahmedbadereldin.videotrimmer.customVideoViews.CustomRangeSeekBar;
+import com.ahmedbadereldin.videotrimmer.customVideoViews.OnRangeSeekBarChangeListener;
 import com.ahmedbadereldin.videotrimmer.customVideoViews.TileView;
 import com.branoza.GalriDex.R;
 import com.galridex.cropping.CropActivity;
@@ -242,23 +244,23 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                 imgPlay.setBackgroundResource(R.drawable.ic_white_play);
             });
 
-            timeLineBar.a(new e.b.a.f.c_2() {
+            timeLineBar.addOnRangeSeekBarListener(new OnRangeSeekBarChangeListener() {
                 @Override
-                public void b(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
+                public void onCreate(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
                 }
 
                 @Override
-                public void c(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
+                public void onSeekStart(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
                     handleSeekStart();
                 }
 
                 @Override
-                public void d(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
+                public void onSeek(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
                     onThumbMoved(currentSeekThumb, value);
                 }
 
                 @Override
-                public void a(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
+                public void onSeekStop(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
                     if (videoView != null) {
                         videoView.seekTo(startTime * 1000);
                         videoView.pause();
@@ -365,7 +367,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
 
         // This is the full clip length even when the selection was limited to 30 s.
         selectedDuration = videoDuration;
-        timeLineBar.i();
+        timeLineBar.initMaxWidth();
 
         videoView.seekTo(startTime * 1000);
 
@@ -441,9 +443,9 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
             if (trimListener != null)
                 trimListener.onTrimStarted();
 
-            e.b.a.f.a.e(new e.b.a.f.a.a_2("", 0, "") {
+            BackgroundTask.execute(new BackgroundTask.Task("", 0, "") {
                 @Override
-                public void h() {
+                public void execute() {
                     try {
                         // The selection is passed in milliseconds. Any error is handed to the
                         // default uncaught-exception handler, and requireNonNull throws if none is
