@@ -4,18 +4,22 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
+
+import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
@@ -24,47 +28,97 @@ import java.io.IOException;
 import java.time.Duration;
 
 /**
- * Starts the app as Android starts it: the launcher intent from the PackageManager opens its
- * activity, the main looper runs the screen's timers, and each activity the app starts in turn is
- * created the same way. Every screen that shows is printed and saved as a PNG under
- * target/screenshots/. Run with {@code mvn test -Dtest=LaunchApp}.
+ * Starts the app as Android starts it. The backend stand-in runs on 127.0.0.1 and the app's
+ * base-URL setting points at it; the launcher intent from the PackageManager opens its activity;
+ * the main looper runs the screen's timers while the network answers; each activity the app
+ * starts in turn is created the same way. Every screen that shows is printed and saved as a PNG
+ * under target/screenshots/. Run with {@code mvn test -Dtest=LaunchApp}.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class LaunchApp {
 
-    /** How long each screen's timers run before the next started activity is looked at. */
-    static final Duration SCREEN_TIME = Duration.ofSeconds(5);
-    static final int MAX_SCREENS = 8;
+    /** How long a screen may take (clock time, the looper running) to start the next one. */
+    static final Duration SCREEN_TIMEOUT = Duration.ofSeconds(20);
+    static final File SCREENSHOTS = new File("target/screenshots");
+    static int shots;
 
     @Test
     public void launch() throws Exception {
+        BackendServer backend = BackendServer.start(0);
+        try {
+            Application app = prepare(backend);
+            Activity activity = start(launcherIntent(app));
+            Intent next;
+            while ((next = waitForNextActivity()) != null) {
+                activity = start(next);
+            }
+            System.out.println("[start] " + activity.getClass().getName() + " shows; it waits for the user");
+        } finally {
+            backend.stop();
+        }
+    }
+
+    /**
+     * The device and the setting Android leaves to its owner: a mobile network in India, and the
+     * base URL of the backend stand-in.
+     */
+    static Application prepare(BackendServer backend) {
         Application app = RuntimeEnvironment.getApplication();
+        shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
+        CommonMethods.saveDefaultBaseUrl(app, backend.getUrl());
+        SCREENSHOTS.mkdirs();
+        return app;
+    }
+
+    static Intent launcherIntent(Application app) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
         }
-        File dir = new File("target/screenshots");
-        dir.mkdirs();
-        for (int n = 1; intent != null && n <= MAX_SCREENS; n++) {
-            Activity activity = start(intent);
-            String name = activity.getClass().getSimpleName();
-            System.out.println("[start] showing " + activity.getClass().getName());
-            screenshot(activity, new File(dir, n + "-" + name + ".png"));
-            intent = shadowOf(activity).getNextStartedActivity();
-        }
+        return intent;
     }
 
-    /** Creates, starts and resumes the activity the intent names, then runs its timers. */
-    static Activity start(Intent intent) throws ClassNotFoundException {
-        Class<? extends Activity> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
-        ActivityController<? extends Activity> controller = Robolectric.buildActivity(cls, intent).setup();
-        shadowOf(Looper.getMainLooper()).idleFor(SCREEN_TIME);
-        return controller.get();
+    /** Creates, starts and resumes the activity the intent names, as Android does, and saves its screen. */
+    static Activity start(Intent intent) throws Exception {
+        String name = intent.getComponent().getClassName();
+        Class<? extends Activity> cls;
+        try {
+            cls = Class.forName(name).asSubclass(Activity.class);
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(name + " is not in the build yet (build/excludes.txt)", e);
+        }
+        Activity activity = Robolectric.buildActivity(cls, intent).setup().get();
+        idle(Duration.ofMillis(500));
+        System.out.println("[start] showing " + cls.getName());
+        screenshot(activity);
+        return activity;
+    }
+
+    /**
+     * Runs the main looper (its timers too) until the app starts another activity; null when none
+     * is started within SCREEN_TIMEOUT.
+     */
+    static Intent waitForNextActivity() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        long end = System.currentTimeMillis() + SCREEN_TIMEOUT.toMillis();
+        while (System.currentTimeMillis() < end) {
+            Intent next = shadowOf(app).getNextStartedActivity();
+            if (next != null && next.getComponent() != null) {
+                return next;
+            }
+            idle(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    static void idle(Duration time) {
+        shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
     /** Draws the window's decor view into a bitmap and writes it as PNG. */
-    static void screenshot(Activity activity, File file) throws IOException {
+    static void screenshot(Activity activity) throws IOException {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;
@@ -75,6 +129,7 @@ public class LaunchApp {
         }
         Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
         decor.draw(new Canvas(bitmap));
+        File file = new File(SCREENSHOTS, (++shots) + "-" + activity.getClass().getSimpleName() + ".png");
         try (FileOutputStream out = new FileOutputStream(file)) {
             bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
