@@ -327,6 +327,17 @@ public class CommonMethods {
         return Settings.Secure.getString(context.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
+    /**
+     * A first run, once the server has answered the location call: the signed-out start screen
+     * (the welcome pager, which leads to sign-in) replaces the calling screen.
+     */
+    public static void redirectUser(Activity context, String region) {
+        Intent intent = new Intent();
+        intent.setComponent(new ComponentName(context, "com.galridex.activities.WelcomeScreen"));
+        context.startActivity(intent);
+        context.finish();
+    }
+
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
