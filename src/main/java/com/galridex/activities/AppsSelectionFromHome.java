@@ -25,7 +25,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
-import com.branoza.GalriDex.logger.ActivityLogger;
+import com.branoza.GalriDex.database.ActivityLogger;
 import com.branoza.bluetoothplugin.BluetoothCommandSender;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.google.gson.Gson;
