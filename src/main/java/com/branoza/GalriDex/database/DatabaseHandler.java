@@ -171,7 +171,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "logDate TEXT, createdTime TEXT, fastingHours TEXT, actualFastHours TEXT, localFoodId TEXT, serverFoodId TEXT, imagePath TEXT, uploadStatus TEXT DEFAULT 'new', status TEXT DEFAULT 'running')",
             "CREATE TABLE IF NOT EXISTS table_gps (id INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, lat REAL, lng REAL, logDate TEXT, logDateTime TEXT, distance REAL DEFAULT 0, "
                     + "elevation REAL DEFAULT 0, marker TEXT, pace REAL DEFAULT 0, speed REAL DEFAULT 0, data TEXT)",
-            "CREATE TABLE IF NOT EXISTS table_pace (id INTEGER PRIMARY KEY AUTOINCREMENT, logDateTime TEXT, distance REAL DEFAULT 0, pace REAL DEFAULT 0, data TEXT)",
+            "CREATE TABLE IF NOT EXISTS table_pace (id INTEGER PRIMARY KEY AUTOINCREMENT, logDate TEXT, logTime TEXT, distCovered REAL DEFAULT 0, distMode INTEGER DEFAULT 0, "
+                    + "perKmDuration TEXT, lat TEXT, lng TEXT, fromSource TEXT, goalFlag INTEGER DEFAULT 0, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_health_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, healthRecordId TEXT, localPath TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_insurance_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, insuranceDocId TEXT, companyName TEXT, localPath TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_rewards (id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, actionCode TEXT, rewardPoints TEXT, data TEXT)",
@@ -2533,5 +2534,95 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public int delGPSData(long activityId) {
         return delete("table_gps", "activityId=?", String.valueOf(activityId));
+    }
+
+    /**
+     * The latest sleep logged from that source on or before logDate (skipping offset rows), as a
+     * JSON array.
+     */
+    public String getSleepLastRecord(String logDate, String source, String offset) {
+        return rows("SELECT * FROM table_log_sleep WHERE logDate<=? AND source=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 1 OFFSET ?", logDate, source,
+                offset).toString();
+    }
+
+    /**
+     * The audio of a message was saved here: the stored message takes the card with its local
+     * file.
+     */
+    public int updateAudiLocalFile(Object messageTimestamp, String cardJson) {
+        ContentValues cv = new ContentValues();
+        cv.put("data", cardJson);
+        return update("table_chat", cv, "messageTimestamp=?", s(messageTimestamp));
+    }
+
+    /**
+     * The server stored the reading: its server id and new-record flag are kept.
+     */
+    public int updateBloodGlucoseData(BloodGlucoseModel model) {
+        ContentValues cv = new ContentValues();
+        cv.put("serverId", model.getServerId());
+        cv.put("isNewRecord", model.getIsNewRecord());
+        return update("table_blood_glucose", cv, "localId=?", String.valueOf(model.getLocalId()));
+    }
+
+    /**
+     * An edited reading replaces the stored one; returns its local id.
+     */
+    public long updateBloodGlucoseAllData(BloodGlucoseModel model) {
+        ContentValues cv = values(model);
+        cv.remove("localId");
+        update("table_blood_glucose", cv, "localId=?", String.valueOf(model.getLocalId()));
+        return model.getLocalId();
+    }
+
+    // ---------------------------------------------------------------- fasting
+
+    public Cursor getFastForDate(String logDate) {
+        return cursor("SELECT * FROM table_fasting WHERE logDate=? OR startDate=? ORDER BY startTime", logDate, logDate);
+    }
+
+    public int deleteFasting(Object fastTrackId) {
+        return delete("table_fasting", "fastTrackId=?", s(fastTrackId));
+    }
+
+    public int deleteFastingFromFoodId(String serverFoodId) {
+        return delete("table_fasting", "serverFoodId=?", serverFoodId);
+    }
+
+    public int deleteFastingFromLocalId(String localId) {
+        return delete("table_fasting", "localId=?", localId);
+    }
+
+    /**
+     * Ties the fast to the local id of the food log that ended it.
+     */
+    public int updateFastingLocalId(String localFoodId, Object fastTrackId) {
+        ContentValues cv = new ContentValues();
+        cv.put("localFoodId", localFoodId);
+        return update("table_fasting", cv, "fastTrackId=?", s(fastTrackId));
+    }
+
+    public int updateFastingFoodLocalID(Object fastingId, Object serverFoodId) {
+        ContentValues cv = new ContentValues();
+        cv.put("serverFoodId", s(serverFoodId));
+        return update("table_fasting", cv, "localId=? OR fastTrackId=?", s(fastingId), s(fastingId));
+    }
+
+    // ---------------------------------------------------------------- pace
+
+    /**
+     * Stores a band workout's per-kilometre split.
+     */
+    public long insertPaceData(Object paceData) {
+        ContentValues cv = values(paceData);
+        if (!cv.containsKey("fromSource")) cv.put("fromSource", "band");
+        return insert("table_pace", cv);
+    }
+
+    /**
+     * Stores a split of a phone GPS workout.
+     */
+    public long insertPaceDataGPS(Object paceData) {
+        return insert("table_pace", values(paceData));
     }
 }
