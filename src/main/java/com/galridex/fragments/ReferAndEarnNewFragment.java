@@ -1,5 +1,8 @@
 package com.galridex.fragments;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.animation.Animator;
 import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
@@ -39,21 +42,18 @@ import com.galridex.models.HowItWorksDetails;
 import com.galridex.models.ReferAndEarnResponse;
 import com.galridex.models.TotalFriendsDetails;
 
-import d.b.q.t;
+import androidx.appcompat.widget.PopupMenu;
 
-import app.network.NetworkManager;
-import app.network.RequestType;
-import app.network.cache.CacheEntry;
-import app.network.cache.ResponseCache;
-import app.core.helpers.ImageLoader;
-import app.core.helpers.CardActionHandler;
-import app.core.helpers.AnalyticsHelper;
-import app.core.navigation.ScreenNavigator;
-import app.core.utils.AppUtils;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
+import com.galridex.utils.ImageLoader;
+import com.galridex.utils.CardCommon;
+import com.galridex.utils.GalriDexAppEvents;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.constants.AppUtils;
 
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Referral screen. It shows cached data at once, refreshes it from the network and animates the
@@ -86,17 +86,17 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	@Override
 	public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 		context = getActivity();
-		AnalyticsHelper.trackEvent(getActivity(), "referral", "screen", "1", "");
+		GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "screen", "1", "");
 		View rootView = inflater.inflate(R.layout.fragment_refer_and_earn_new, container, false);
 		bindViews(rootView);
 		setClickListeners();
 
 		// Cached data is shown first and refreshed quietly, without the spinner. The spinner is
 		// shown only when there is no cache or it fails to parse.
-		String data = ResponseCache.getCachedResponse(RequestType.REFER_AND_EARN);
+		String data = CacheUtil.retrieve(REQUEST.REFER_AND_EARN);
 		if(!TextUtils.isEmpty(data)){
 			try {
-				ReferAndEarnResponse response = ResponseCache.getInstance().parse(data, ReferAndEarnResponse.class);
+				ReferAndEarnResponse response = CacheUtil.getGson().fromJson(data, ReferAndEarnResponse.class);
 				if(response != null){
 					bindResponse(response,false);
 				}
@@ -159,10 +159,10 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	 */
 	public final void fetchReferAndEarn(final boolean showProgressBar) {
 		if (AppUtils.isNetworkAvailable(context)) {
-			Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
-			NetworkManager.getInstance().enqueueRequest(context.getApplicationContext(), map, RequestType.REFER_AND_EARN, new NetworkManager.RequestCallback() {
+			Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
+			NetworkManager.getInstance().request(context.getApplicationContext(), map, REQUEST.REFER_AND_EARN, new NetworkManager.RequestCallback() {
 				@Override
-				public void onSuccess(RequestType offerType, p_2 response) {
+				public void onSuccess(REQUEST offerType, Response response) {
 					try {
 						// The callback can arrive after the fragment is detached, so views and
 						// resources are not touched then.
@@ -170,11 +170,11 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 							return;
 						}
 						if (com.galridex.activities.ReferAndEarnActivity.isActive) {
-							ReferAndEarnResponse referAndEarnResponse = (ReferAndEarnResponse) response.a();
+							ReferAndEarnResponse referAndEarnResponse = (ReferAndEarnResponse) response.body();
 							// Only a code-200 response is cached. Anything else goes to the error
 							// dialog, which stays silent if a cached copy exists.
 							if (null!= referAndEarnResponse && referAndEarnResponse.getCode().intValue() == 200) {
-								ResponseCache.save(new CacheEntry(offerType, ResponseCache.CacheMode.DYNAMIC,referAndEarnResponse));
+								CacheUtil.cache(new CacheAPI(offerType, CacheUtil.TYPE.DYNAMIC,referAndEarnResponse));
 								// With the spinner shown there was nothing on screen, so the data
 								// is bound right away. Otherwise the cached data's fill animation
 								// may still be running. The response is stored, and it is bound
@@ -203,7 +203,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				}
 
 				@Override
-				public void onFailure(RequestType offerType, p_2 response) {
+				public void onFailure(REQUEST offerType, Response response) {
 					if (getContext() == null || getActivity() == null || !isAdded()) {
 						return;
 					}
@@ -483,45 +483,45 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					ReferAndEarnActivity.claimInitiated = true;
 					// FSN and FSSN must be numeric strings, or parseInt throws
 					// NumberFormatException.
-					ScreenNavigator.navigate(context,true,Integer.parseInt(claimDetails.getFSN()),Integer.parseInt(claimDetails.getFSSN()),"",claimDetails.getFAI(),false,claimDetails.getFAI());
+					AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(claimDetails.getFSN()),Integer.parseInt(claimDetails.getFSSN()),"",claimDetails.getFAI(),false,claimDetails.getFAI());
 				}
 				break;
 			case R.id.headerLayout:
 				claimLayout.setVisibility(View.GONE);
 				break;
 			case R.id.joinedFriendCount:
-				ScreenNavigator.navigate(context,true,Integer.parseInt(totalFriendsDetails.getFSN()),Integer.parseInt(totalFriendsDetails.getFSSN()),"",totalFriendsDetails.getFAI(),false,totalFriendsDetails.getFAI());
+				AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(totalFriendsDetails.getFSN()),Integer.parseInt(totalFriendsDetails.getFSSN()),"",totalFriendsDetails.getFAI(),false,totalFriendsDetails.getFAI());
 				break;
 			case R.id.howItWorks:
-				ScreenNavigator.navigate(context,true,Integer.parseInt(howItWorksDetails.getFSN()),Integer.parseInt(howItWorksDetails.getFSSN()),"",howItWorksDetails.getFAI(),false,howItWorksDetails.getFAI());
+				AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(howItWorksDetails.getFSN()),Integer.parseInt(howItWorksDetails.getFSSN()),"",howItWorksDetails.getFAI(),false,howItWorksDetails.getFAI());
 				break;
 			// WhatsApp gets its own message. The other share targets use shareMessage. The
 			// analytics event is logged whether or not the app is installed.
 			case R.id.llWhatsApp:
 				if (AppUtils.isAppInstalled(context, "com.whatsapp")) {
-					CardActionHandler.shareContent(context, shareIcon, "", whatsAppShareMessage, "com.whatsapp");
+					CardCommon.share(context, shareIcon, "", whatsAppShareMessage, "com.whatsapp");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_whatsapp) + " to continue");
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "whatsapp", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "whatsapp", "");
 				break;
 			case R.id.llTwitter:
 				if (AppUtils.isAppInstalled(context, "com.twitter.android")) {
-					CardActionHandler.shareContent(context, shareIcon, "", shareMessage, "com.twitter.android");
+					CardCommon.share(context, shareIcon, "", shareMessage, "com.twitter.android");
 				} else {
 					AppUtils.showToast(context, "Please install " + getString(R.string.label_twitter) + " to continue");
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "twitter", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "twitter", "");
 				break;
 			// Tapping the code and "More" share the same generic share sheet.
 			case R.id.tvShareCode:
 			case R.id.llMore:
 				if (AppUtils.isNetworkAvailable(context)) {
-					CardActionHandler.shareContent(context, shareIcon, "", shareMessage, "all_apps");
+					CardCommon.share(context, shareIcon, "", shareMessage, "all_apps");
 				} else {
 					AppUtils.showNoNetworkMessage(context);
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "share", "more", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "share", "more", "");
 				break;
 			case R.id.llInviteContactsViaSms:
 				if (AppUtils.isNetworkAvailable(context)) {
@@ -531,7 +531,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				} else {
 					AppUtils.showNoNetworkMessage(context);
 				}
-				AnalyticsHelper.trackEvent(getActivity(), "referral", "invite", "friends", "");
+				GalriDexAppEvents.sendAppEvents(getActivity(), "referral", "invite", "friends", "");
 				break;
 
 			case R.id.imgOverflowRight:
@@ -542,10 +542,10 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 
 
 	public final void showOverflowMenu(View view) {
-		t popup = new t(context, view);
+		PopupMenu popup = new PopupMenu(context, view);
 		// Item id 1001 is the only menu entry and is matched in the click handler below.
-		popup.b().add(0, 1001, 1, "Learn More");
-		popup.e(new t.d_2() {
+		popup.getMenu().add(0, 1001, 1, "Learn More");
+		popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
 			@Override
 			public boolean onMenuItemClick(MenuItem item) {
 				if(item.getItemId() == 1001){
@@ -559,7 +559,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				return true;
 			}
 		});
-		popup.f();
+		popup.show();
 
 	}
 
@@ -602,7 +602,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 	public final void showErrorDialog() {
 		// Shown only when no cached response exists. With a cache, the user already sees data and
 		// the failure is ignored. OK leaves the screen through a back press.
-		if (TextUtils.isEmpty(ResponseCache.getCachedResponse(RequestType.REFER_AND_EARN))) {
+		if (TextUtils.isEmpty(CacheUtil.retrieve(REQUEST.REFER_AND_EARN))) {
 			AlertDialog.Builder builder = new AlertDialog.Builder(context);
 			builder.setMessage(getResources().getString(R.string.Something_went_wrong_please_try_again));
 			builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {

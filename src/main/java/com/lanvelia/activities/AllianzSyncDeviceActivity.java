@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -18,23 +21,20 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.AppSelectionResponseModel;
 
-import app.main.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import app.main.converters.AppSelectionConverter;
-import app.main.helpers.ImageLoader;
-import app.main.utils.AppUtils;
-import app.network.ApiManager;
-import app.network.ApiType;
+import com.galridex.utils.ImageLoader;
+import com.galridex.constants.AppUtils;
 
 import java.util.ArrayList;
 import java.util.Locale;
 
-import result.ApiResult;
 
 /**
  * Lists the tracker apps the server offers and opens the connection page for the one the user
  * picks.
  */
-public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.NavigationListener {
+public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     public LinearLayout appsContainer;
     public ArrayList<AppSelectionDataModel> appModels = new ArrayList<>();
@@ -60,7 +60,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
         }
 
         setContentView(R.layout.fragment_sync_device);
-        setToolbar(ToolbarActivityNew.ToolbarType.NONE, getString(R.string.sync_with_your_device));
+        setToolbar(NAVTYPE.NONE, getString(R.string.sync_with_your_device));
         setToolbarTitleColor(getResources().getColor(R.color.coal));
         setToolbarCentred(true);
         setNavigationListener(this);
@@ -68,7 +68,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
         init();
         fetchAppSelection();
 
-        AnalyticsHelper.logEvent(this, 0, AnalyticsHelper.createEvent("ThirdPartyApps_Allianz","","Tracker"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("ThirdPartyApps_Allianz","","Tracker"));
     }
 
     @Override
@@ -133,10 +133,10 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
     }
 
     public final void fetchAppSelection(){
-        ApiManager.getInstance().callApiWithoutParams(this, ApiType.APP_SELECTION, new ApiManager.ApiCallback() {
+        NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiType requestType, ApiResult response) {
-                AppSelectionResponseModel appListData = (AppSelectionResponseModel) response.getBody();
+            public void onSuccess(REQUEST requestType, Response response) {
+                AppSelectionResponseModel appListData = (AppSelectionResponseModel) response.body();
                 AppSelectionConverter appConverter=new AppSelectionConverter();
                 // The list is cleared before refilling, so a repeat response replaces the models
                 // instead of adding to them.
@@ -148,7 +148,7 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
             }
 
             @Override
-            public void onFailure(ApiType requestType, ApiResult error) {
+            public void onFailure(REQUEST requestType, Response error) {
 
             }
         });

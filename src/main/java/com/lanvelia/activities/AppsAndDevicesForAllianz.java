@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
 import android.content.DialogInterface;
@@ -29,12 +32,10 @@ import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.AppSelectionResponseModel;
 import com.galridex.models.ProfileData;
 
-import core.common.analytics.AnalyticsHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import core.common.apps.AppSelectionManager;
 import core.common.utils.AppConstants;
-import core.common.utils.AppUtils;
-import core.network.NetworkManager;
-import core.network.RequestType;
+import com.galridex.constants.AppUtils;
 import core.ui.sections.AppSection;
 
 import h.a.a.a.b_2;
@@ -43,13 +44,12 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-import q.p_2;
 
 /**
  * Lists the linked and linkable apps and devices in two sections. Both lists are cached in
  * preferences as JSON and rebuilt after each APP_SELECTION response.
  */
-public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements NetworkManager.RequestCallback, ToolbarActivityNew.NavigationListener {
+public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements NetworkManager.RequestCallback, ToolbarActivityNew.OnToolbarNavigation {
     public RecyclerView appsRecyclerView;
 
     public boolean deviceConnected = false;
@@ -303,7 +303,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
                     progressDialog.show();
 
                 }
-                NetworkManager.getInstance().request(this, RequestType.APP_SELECTION, this);
+                NetworkManager.getInstance().request(this, REQUEST.APP_SELECTION, this);
 
             } else {
                 if (appList == null || appList.size() == 0)
@@ -432,8 +432,8 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
      * the old one on every success.
      */
     @Override
-    public void onSuccess(RequestType apiName, p_2 result) {
-        AppSelectionResponseModel appSelectionResponseModel = (AppSelectionResponseModel) result.a();
+    public void onSuccess(REQUEST apiName, Response result) {
+        AppSelectionResponseModel appSelectionResponseModel = (AppSelectionResponseModel) result.body();
         AppSelectionManager managerD = new AppSelectionManager();
         appList.addAll(managerD.getAppList(this, appSelectionResponseModel));
         addGoogleFit();
@@ -464,7 +464,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     }
 
     @Override
-    public void onFailure(RequestType apiName, p_2 error) {
+    public void onFailure(REQUEST apiName, Response error) {
         // Only the dialog is handled, so the lists keep whatever loadApps left in them.
         if (started && progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
@@ -481,7 +481,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
         }
         try {
             setContentView(R.layout.activity_apps_and_devices_for_allianz);
-            setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.my_apps_and_devices));
+            setToolbar(NAVTYPE.BACK, getString(R.string.my_apps_and_devices));
             setToolbarCentred(true);
             setNavigationListener(this);
             findViews();
@@ -493,7 +493,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
             AppUtils.logException(e);
         }
         // Sent even when setup above threw and was logged.
-        AnalyticsHelper.sendEvent(AppsAndDevicesForAllianz.this, 0, AnalyticsHelper.getEventProperties("Settings", "", "ThirdPartyApps_Allianz"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(AppsAndDevicesForAllianz.this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Settings", "", "ThirdPartyApps_Allianz"));
     }
 
     @Override

@@ -25,8 +25,8 @@ import com.galridex.ToolbarFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
-import app.shared.analytics.AnalyticsHelper;
-import app.shared.utils.AppUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.AppUtils;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -242,12 +242,12 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
     public final void enableNextButton() {
         nextEnabled = true;
         nextButton.setOnClickListener(submitClickListener);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     public final void disableNextButton() {
         nextEnabled = false;
-        nextButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREY, true);
         nextButton.setOnClickListener(null);
     }
 
@@ -280,8 +280,8 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
         // fragment has an activity.
         if (isVisibleToUser && getActivity() != null) {
             String screenName = "OB_Profile_Name_Allianz";
-            AnalyticsHelper.logScreenView(getActivity(), screenName, "Onboarding");
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createScreenEvent("OB_Profile_Name_Allianz", "26", "Onboarding"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), screenName, "Onboarding");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Name_Allianz", "26", "Onboarding"));
         }
     }
 
