@@ -7,18 +7,24 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
+import com.branoza.models.PacePerKm;
+import com.galridex.activities.fasting.model.FastingModel;
 import com.galridex.ecg.models.ECGReport;
+import com.galridex.foodlogrevamp.models.FoodRecentSearchModel;
 import com.galridex.foodlogrevamp.models.RecipeModel;
 import com.galridex.logfood.models.RecentLogModel;
 import com.galridex.models.AddTargetData;
 import com.galridex.models.BloodPressureModel;
 import com.galridex.models.FetchGeneratedFeedResponse;
+import com.galridex.models.GpsData;
 import com.galridex.models.HeartRateGroupModel;
 import com.galridex.models.HeartRateModel;
+import com.galridex.models.PaceData;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.HRVStressModel;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
+import com.lanvelia.models.StepData;
 import com.google.gson.Gson;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -2624,5 +2630,193 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public long insertPaceDataGPS(Object paceData) {
         return insert("table_pace", values(paceData));
+    }
+
+    // ---------------------------------------------------------------- fasting records
+
+    /**
+     * Stores a fast (its local id is the row id) and returns the row id.
+     */
+    public long insertFastingData(FastingModel model) {
+        ContentValues cv = values(model);
+        cv.remove("localId");
+        return insert("table_fasting", cv);
+    }
+
+    /**
+     * Ends a fast or changes it: every field of the model replaces the stored fast of its
+     * fastTrackId.
+     */
+    public int updateFastingRecord(FastingModel model) {
+        ContentValues cv = values(model);
+        cv.remove("localId");
+        return update("table_fasting", cv, "fastTrackId=?", model.getFastTrackId());
+    }
+
+    /**
+     * The start of a running fast was moved: its start, end and dates change.
+     */
+    public int updateFastingDateChangeRecord(FastingModel model) {
+        ContentValues cv = new ContentValues();
+        cv.put("startTime", model.getStartTime());
+        cv.put("endTime", model.getEndTime());
+        cv.put("startDate", model.getStartDate());
+        cv.put("endDate", model.getEndDate());
+        cv.put("createdTime", model.getCreatedTime());
+        cv.put("fastingHours", model.getFastingHours());
+        cv.put("uploadStatus", "new");
+        return update("table_fasting", cv, "fastTrackId=?", model.getFastTrackId());
+    }
+
+    /**
+     * The end of a finished fast was changed: its end and actual hours change.
+     */
+    public int updateFastingEndTime(FastingModel model) {
+        ContentValues cv = new ContentValues();
+        cv.put("endTime", model.getEndTime());
+        cv.put("endDate", model.getEndDate());
+        cv.put("actualFastHours", model.getActualFastHours());
+        cv.put("uploadStatus", "new");
+        return update("table_fasting", cv, "fastTrackId=?", model.getFastTrackId());
+    }
+
+    /**
+     * After a send: the upload status and server id of the fast with that local id.
+     */
+    public int updateUploadStatusFasting(FastingModel model) {
+        ContentValues cv = new ContentValues();
+        cv.put("uploadStatus", model.getUploadStatus());
+        cv.put("serverId", model.getServerId());
+        return update("table_fasting", cv, "localId=?", model.getLocalId());
+    }
+
+    /**
+     * The fasts not yet sent.
+     */
+    public ArrayList<FastingModel> getFastingData() {
+        return models(FastingModel.class, "SELECT * FROM table_fasting WHERE uploadStatus='new' ORDER BY startTime");
+    }
+
+    public FastingModel getFastLastRecord() {
+        return model(FastingModel.class, "SELECT * FROM table_fasting ORDER BY startTime DESC LIMIT 1");
+    }
+
+    /**
+     * The fast started and not yet ended (status "new"), or null.
+     */
+    public FastingModel getRunningFast() {
+        return model(FastingModel.class, "SELECT * FROM table_fasting WHERE status='new' ORDER BY startTime DESC LIMIT 1");
+    }
+
+    // ---------------------------------------------------------------- GPS points and splits
+
+    public ArrayList<GpsData> getAllGpsData(String startDateTime, String endDateTime) {
+        return models(GpsData.class, "SELECT * FROM table_gps WHERE logDateTime>=? AND logDateTime<=? ORDER BY logDateTime", startDateTime, endDateTime);
+    }
+
+    /**
+     * The points recorded for the tracker's activity, in order.
+     */
+    public ArrayList<GpsData> getGpsLocation(long activityId) {
+        return models(GpsData.class, "SELECT * FROM table_gps WHERE activityId=? ORDER BY id", String.valueOf(activityId));
+    }
+
+    /**
+     * The splits of a phone GPS workout between the times; convertFactor is the metres of a
+     * split (1000 or 1609) and is kept with each split's distance.
+     */
+    public ArrayList<PaceData> getAllPaceDataPhoneGPSMap(String startTime, String endTime, int convertFactor) {
+        return models(PaceData.class, "SELECT * FROM table_pace WHERE fromSource='phone' AND logTime>=? AND logTime<=? ORDER BY logTime", startTime, endTime);
+    }
+
+    /**
+     * The pace and speed of each kilometre of a band workout between the times, up to the
+     * workout's distance (km).
+     */
+    public ArrayList<PacePerKm> getAllPaceData(String startTime, String endTime, Object distance) {
+        ArrayList<PacePerKm> list = new ArrayList<>();
+        float km;
+        try {
+            km = Float.parseFloat(s(distance));
+        } catch (NumberFormatException e) {
+            km = Float.MAX_VALUE;
+        }
+        JSONArray array = rows("SELECT * FROM table_pace WHERE fromSource='band' AND logTime>=? AND logTime<=? AND distCovered<=? ORDER BY distCovered", startTime, endTime,
+                String.valueOf(Math.ceil(km)));
+        for (int i = 0; i < array.length(); i++) {
+            float minutes = (float) array.optJSONObject(i).optDouble("perKmDuration", 0);
+            PacePerKm pace = new PacePerKm();
+            pace.setPace(minutes);
+            pace.setSpeed(minutes > 0 ? 60f / minutes : 0);
+            list.add(pace);
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- steps summaries
+
+    private StepData stepRow(String date, long steps) {
+        StepData data = new StepData();
+        data.setDate(date);
+        data.setSteps(String.valueOf(steps));
+        data.setType(1);
+        return data;
+    }
+
+    /**
+     * The steps of each date from fromDate to toDate.
+     */
+    public ArrayList<StepData> getSummaryForDayData(Context context, String fromDate, String toDate, String type) {
+        ArrayList<StepData> list = new ArrayList<>();
+        for (String d = fromDate; d.compareTo(toDate) <= 0; d = increaseDateByNextNoOfDays(d, 1)) {
+            list.add(stepRow(d, (long) dayValue("Step", d, d)));
+        }
+        return list;
+    }
+
+    /**
+     * The steps of each week of the month (days count from monthStart; the first week ends on
+     * the first Saturday, sundayOffset days in).
+     */
+    public ArrayList<StepData> getDeviceActivityFromToForMonth(Context context, String monthStart, int days, String type, int sundayOffset) {
+        ArrayList<StepData> list = new ArrayList<>();
+        int day = 0;
+        int week = Math.max(sundayOffset, 1);
+        while (day < days) {
+            String from = increaseDateByNextNoOfDays(monthStart, day);
+            String to = increaseDateByNextNoOfDays(monthStart, Math.min(day + week, days) - 1);
+            list.add(stepRow(from, (long) dayValue("Step", from, to)));
+            day += week;
+            week = 7;
+        }
+        return list;
+    }
+
+    public ArrayList<StepData> getDeviceActivityFromToForMonthDay(String monthStart, int days, Context context) {
+        return getSummaryForDayData(context, monthStart, increaseDateByNextNoOfDays(monthStart, days - 1), "Month");
+    }
+
+    public ArrayList<StepData> getDeviceActivityFromToForYear(Object year, String yearEnd, int months, String type, Context context) {
+        ArrayList<StepData> list = new ArrayList<>();
+        String y = s(year).length() >= 4 ? s(year).substring(0, 4) : s(year);
+        for (int m = 1; m <= months; m++) {
+            String month = String.format(Locale.ENGLISH, "%s-%02d", y, m);
+            list.add(stepRow(month, (long) dayValue("Step", month + "-01", month + "-31")));
+        }
+        return list;
+    }
+
+    // ---------------------------------------------------------------- food searches
+
+    /**
+     * The searches of the meal type, newest first, one per text.
+     */
+    public ArrayList<FoodRecentSearchModel> getFoodRecentSearch(Context context, String mealType) {
+        return models(FoodRecentSearchModel.class, "SELECT searchText, mealType, MAX(createdTime) AS createdTime FROM table_food_recent_search WHERE mealType=? "
+                + "GROUP BY searchText ORDER BY createdTime DESC LIMIT 10", mealType);
+    }
+
+    public long setRecentSearch(Context context, FoodRecentSearchModel model) {
+        return insert("table_food_recent_search", values(model));
     }
 }
