@@ -183,7 +183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS table_insurance_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, insuranceDocId TEXT, companyName TEXT, localPath TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_rewards (id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, actionCode TEXT, rewardPoints TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_achievements (id INTEGER PRIMARY KEY AUTOINCREMENT, achievementId TEXT UNIQUE, createdTime TEXT, data TEXT)",
-            "CREATE TABLE IF NOT EXISTS table_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, deviceMAC TEXT, loc TEXT, time INTEGER, deviceName TEXT, rssi TEXT)",
+            "CREATE TABLE IF NOT EXISTS table_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, deviceMAC TEXT, loc TEXT, time TEXT, deviceName TEXT, rssi TEXT)",
             "CREATE TABLE IF NOT EXISTS table_stories (id INTEGER PRIMARY KEY AUTOINCREMENT, file TEXT, publicUrl TEXT, preSignedUrl TEXT, status TEXT DEFAULT 'new', data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_members (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE, createdTime TEXT)"
     };
@@ -1625,6 +1625,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
+     * When the band's sleep of the date ended: selectionType 0 is the night (from 18:00 the day
+     * before to 12:00), 1 the day (12:00 to 18:00); "" when none is stored.
+     */
+    public String getEndTime(String logDate, int selectionType) {
+        String before = increaseDateByNextNoOfDays(logDate, -1);
+        return selectionType == 1
+                ? text("SELECT MAX(logEndTime) FROM table_sleep_band WHERE logDate=? AND logDateTime>=? AND logDateTime<?", logDate, logDate + " 12:00:00",
+                logDate + " 18:00:00")
+                : text("SELECT MAX(logEndTime) FROM table_sleep_band WHERE (logDate=? AND logDateTime>=?) OR (logDate=? AND logDateTime<?)", before,
+                before + " 18:00:00", logDate, logDate + " 12:00:00");
+    }
+
+    /**
      * Bed and rise times of the 7 nights from weekStart: one [bedTime, riseTime] pair a night
      * ("" when no sleep is stored).
      */
@@ -1739,14 +1752,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * A page (20 rows) of the person's temperatures of the date, older than lastCreatedTime when
-     * it is given; "Self" or an empty name means the user.
+     * it is given; "Self" or an empty name means the user. A unit of 0 gives Fahrenheit, any
+     * other Celsius.
      */
-    public ArrayList<TempratureModel> getTemperatureData(String name, boolean isCelsius, String logDate, String lastCreatedTime) {
+    public ArrayList<TempratureModel> getTemperatureData(String name, int isCelsius, String logDate, String lastCreatedTime) {
         boolean self = name == null || name.isEmpty() || "Self".equalsIgnoreCase(name);
         ArrayList<TempratureModel> list = models(TempratureModel.class, "SELECT * FROM table_temperature WHERE isDeleted != '1' AND "
                         + (self ? "isSelf=1 AND ?=''" : "otherName=?") + " AND (?='' OR logDate=?) AND (?='' OR createdTime<?) ORDER BY createdTime DESC LIMIT 20",
                 self ? "" : name, s(logDate), s(logDate), s(lastCreatedTime), s(lastCreatedTime));
-        if (!isCelsius) {
+        if (isCelsius == 0) {
             for (TempratureModel model : list) {
                 model.setTemperature(model.temperature * 9 / 5 + 32);
             }
@@ -1824,14 +1838,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return rows("SELECT *, " + column + " AS value FROM " + table + " WHERE logDate>? AND logDate<=?" + extra + " ORDER BY createdTime", args).toString();
     }
 
-    public String getLoggedTemperatureByMonth(String fromDate, int count, int dayOffset, boolean isCelsius) {
-        return dailyAverages("table_temperature", isCelsius ? "temperature" : "temperature * 9.0 / 5 + 32", fromDate, count, dayOffset, " AND isDeleted != '1'");
+    public String getLoggedTemperatureByMonth(String fromDate, int count, int dayOffset, int isCelsius) {
+        return dailyAverages("table_temperature", isCelsius != 0 ? "temperature" : "temperature * 9.0 / 5 + 32", fromDate, count, dayOffset, " AND isDeleted != '1'");
     }
 
-    public String getLoggedTemperatureByGraphType(String date, int graphType, String person, boolean isCelsius, int interval) {
+    public String getLoggedTemperatureByGraphType(String date, int graphType, String person, int isCelsius, int interval) {
         boolean self = person == null || person.isEmpty() || "Self".equalsIgnoreCase(person);
-        return self ? readings("table_temperature", isCelsius ? "temperature" : "temperature * 9.0 / 5 + 32", date, graphType, " AND isDeleted != '1' AND isSelf=1")
-                : readings("table_temperature", isCelsius ? "temperature" : "temperature * 9.0 / 5 + 32", date, graphType, " AND isDeleted != '1' AND otherName=?", person);
+        String column = isCelsius != 0 ? "temperature" : "temperature * 9.0 / 5 + 32";
+        return self ? readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND isSelf=1")
+                : readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND otherName=?", person);
     }
 
     public void insertSpO2Log(List<?> models) {
@@ -2483,13 +2498,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- contacts, uploads
 
     /**
-     * True when the device was already seen within 30 minutes of the time (milliseconds).
+     * True when the device was already seen within the 30 minutes before the time
+     * ("yyyy-MM-dd HH:mm:ss").
      */
-    public boolean isFoundIn30Min(String deviceMac, long time) {
-        return number("SELECT COUNT(*) FROM table_contacts WHERE deviceMAC=? AND time>?", deviceMac, String.valueOf(time - 30 * 60 * 1000L)) > 0;
+    public boolean isFoundIn30Min(String deviceMac, String time) {
+        String from = time;
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            from = format.format(new Date(format.parse(time).getTime() - 30 * 60 * 1000L));
+        } catch (Exception e) {
+            Log.e(TAG, "contact time", e);
+        }
+        return number("SELECT COUNT(*) FROM table_contacts WHERE deviceMAC=? AND time>=? AND time<=?", deviceMac, from, time) > 0;
     }
 
-    public long insertContact(String deviceMac, String location, long time, String deviceName, Object rssi) {
+    public long insertContact(String deviceMac, String location, String time, String deviceName, Object rssi) {
         ContentValues cv = new ContentValues();
         cv.put("deviceMAC", deviceMac);
         cv.put("loc", location);
