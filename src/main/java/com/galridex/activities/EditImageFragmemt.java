@@ -32,7 +32,9 @@ import androidx.transition.ChangeBounds;
 import androidx.transition.Transition;
 import androidx.transition.TransitionManager;
 
+import com.ahmedbadereldin.videotrimmer.customVideoViews.BackgroundTask;
 import com.ahmedbadereldin.videotrimmer.customVideoViews.CustomRangeSeekBar;
+import com.ahmedbadereldin.videotrimmer.customVideoViews.OnRangeSeekBarChangeListener;
 import com.ahmedbadereldin.videotrimmer.customVideoViews.TileView;
 import com.branoza.GalriDex.R;
 import com.galridex.cropping.CropActivity;
@@ -43,8 +45,6 @@ import com.galridex.stories.StickerBSFragment;
 import com.galridex.stories.TextEditorDialogFragment;
 
 import com.ahmedbadereldin.videotrimmer.Utility_2;
-import com.ahmedbadereldin.videotrimmer.customVideoViews.BackgroundTask;
-import com.ahmedbadereldin.videotrimmer.customVideoViews.OnRangeSeekBarListener;
 import com.ahmedbadereldin.videotrimmer.customVideoViews.OnVideoTrimListener;
 import com.galridex.stories.FilterListener;
 import com.galridex.stories.ToolType;
@@ -244,7 +244,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                 imgPlay.setBackgroundResource(R.drawable.ic_white_play);
             });
 
-            timeLineBar.addOnRangeSeekBarListener(new OnRangeSeekBarListener() {
+            timeLineBar.addOnRangeSeekBarListener(new OnRangeSeekBarChangeListener() {
                 @Override
                 public void onCreate(CustomRangeSeekBar customRangeSeekBar, int currentSeekThumb, float value) {
                 }
@@ -367,7 +367,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
 
         // This is the full clip length even when the selection was limited to 30 s.
         selectedDuration = videoDuration;
-        timeLineBar.i();
+        timeLineBar.initMaxWidth();
 
         videoView.seekTo(startTime * 1000);
 
