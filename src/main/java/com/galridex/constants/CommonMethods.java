@@ -3164,4 +3164,99 @@ public class CommonMethods {
             }
         }).start();
     }
+
+    // ---------------------------------------------------------------- sharing, downloads, dialogs
+
+    /**
+     * Whether a GPS workout carries its route analysis (a non-empty JSON text).
+     */
+    public static boolean isGPSJsonDataAvailable(String analysisData) {
+        return isJSONValid(analysisData) && analysisData.trim().length() > 2;
+    }
+
+    /**
+     * Shows the server's message; with finish set, the screen closes once it is read.
+     */
+    public static void errorMessage(Context context, String message, boolean finish) {
+        new AlertDialog.Builder(context)
+                .setMessage(TextUtils.isEmpty(message) ? "Something went wrong." : message)
+                .setCancelable(false)
+                .setPositiveButton(android.R.string.ok, (dialog, which) -> {
+                    if (finish && context instanceof Activity) {
+                        ((Activity) context).finish();
+                    }
+                })
+                .show();
+    }
+
+    /**
+     * Saves the report at the URL to Downloads through the system download manager.
+     */
+    public static void downloadEcgFile(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        android.app.DownloadManager manager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        if (manager == null) {
+            return;
+        }
+        String name = Uri.parse(url).getLastPathSegment();
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url))
+                .setTitle(name)
+                .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, name == null ? "report.pdf" : name);
+        manager.enqueue(request);
+        shortToast(context, "Downloading...");
+    }
+
+    /**
+     * Shares a picture of the laid-out view (at the given size) through the share sheet.
+     */
+    private static void shareViewImage(Activity activity, View view, int height, int width, String name) {
+        if (view == null || height <= 0 || width <= 0) {
+            return;
+        }
+        Bitmap bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(bitmap);
+        canvas.drawColor(Color.WHITE);
+        // A scrolling screen is drawn whole, from its content.
+        View content = view instanceof android.widget.ScrollView && ((ViewGroup) view).getChildCount() > 0 ? ((ViewGroup) view).getChildAt(0) : view;
+        content.draw(canvas);
+        Uri uri = getImageUri(activity, bitmap);
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("image/jpeg");
+        share.putExtra(Intent.EXTRA_STREAM, uri);
+        share.putExtra(Intent.EXTRA_SUBJECT, name);
+        share.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
+        activity.startActivity(Intent.createChooser(share, "Share " + name));
+    }
+
+    public static void takeSleepScreenShot(Context context, View view, int height, int width, Activity activity, String type) {
+        shareViewImage(activity, view, height, width, type);
+    }
+
+    public static void takeWeightScreenShot(Context context, View view, int height, int width, Activity activity) {
+        shareViewImage(activity, view, height, width, "Weight");
+    }
+
+    /**
+     * Shares the referral message; the icon is the picture of the offer, sent as its link.
+     */
+    public static void shareReferralCode(Activity activity, String iconUrl, String message) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, TextUtils.isEmpty(iconUrl) ? message : message + "\n" + iconUrl);
+        activity.startActivity(Intent.createChooser(share, "Share"));
+    }
+
+    /**
+     * The linked tracker's name, also shown in the view when one is given.
+     */
+    public static String updateDeviceNameText(Context context, TextView textView) {
+        String name = (String) getPreferences(context, "device_name", 2);
+        if (textView != null) {
+            textView.setText(name);
+        }
+        return name;
+    }
 }

@@ -117,7 +117,7 @@ abstract class CommonUtilsNew {
 
         fun sendTrackerSyncEvent(mContext: Context, msg: String) {
             // The event is sent only when the "is_tracker_event" preference is true.
-            if (CommonMethods.getPreferences(mContext, "is_tracker_event", false) as Boolean) {
+            if (CommonMethods.getPreferences(mContext, "is_tracker_event", 0) as Boolean) {
                 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "Tracker",
                     ClevertapFirebaseAnalyticsUtils.getTrackerHashMap(
                         if (CommonMethods.isStride(mContext)) "Stride" else "Tracker",
