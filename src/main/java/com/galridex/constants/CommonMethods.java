@@ -126,6 +126,8 @@ public class CommonMethods {
     public static int progressIncrementalCount = 0;
     public static String clubId = "";
     public static String clubName = "";
+    // The offline videos list the Play screens share while it is shown.
+    public static ArrayList offlineListtemp;
 
     // ---------------------------------------------------------------- preferences
 
@@ -2754,6 +2756,13 @@ public class CommonMethods {
         } catch (Exception e) {
             printStackTrace(e);
         }
+    }
+
+    /**
+     * Runs the query a server card carries against the app's database.
+     */
+    public static Cursor rawQuery(Context context, String sql) {
+        return com.branoza.GalriDex.database.DatabaseHandler.getInstance(context).getReadableDatabase().rawQuery(sql, null);
     }
 
     /**
