@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import com.branoza.models.PacePerKm;
 import com.galridex.activities.fasting.model.FastingModel;
+import com.galridex.constants.CommonMethods;
 import com.galridex.ecg.models.ECGReport;
 import com.galridex.foodlogrevamp.models.FoodRecentSearchModel;
 import com.galridex.foodlogrevamp.models.RecipeModel;
@@ -52,8 +52,6 @@ import java.util.Set;
  * it.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
-
-    private static final String TAG = "DatabaseHandler";
 
     public static DatabaseHandler mDatabaseHandler = null;
 
@@ -116,11 +114,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "userStepTarget INTEGER DEFAULT 0, userStepsTarget INTEGER DEFAULT 0, userSleepTarget INTEGER DEFAULT 0, userWaterTarget INTEGER DEFAULT 0, userWeightTarget TEXT, "
                     + "userCaloriesTarget INTEGER DEFAULT 0, userDistanceTarget INTEGER DEFAULT 0, userSkipTarget INTEGER DEFAULT 0, localTargetId TEXT, sleptTime TEXT, awakeTime TEXT, "
                     + "duration TEXT, sleepLogId TEXT, feedType TEXT"),
-            logTable("table_activity_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, userId TEXT, activityText TEXT, createdTime TEXT, logDate TEXT, "
+            logTable("table_activity_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, activityText TEXT, createdTime TEXT, logDate TEXT, "
                     + "tableName TEXT, feedType TEXT"),
-            logTable("table_log_target_complete", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, accomplishmentType TEXT, targetValue TEXT, logDate TEXT, "
+            logTable("table_log_target_complete", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, accomplishmentType TEXT, targetValue TEXT, logDate TEXT, "
                     + "createdTime TEXT, accomplishmentText TEXT, feedImage TEXT, relId TEXT, itemName TEXT"),
-            logTable("table_log_generated_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, userId TEXT, feedType TEXT, activityText TEXT, "
+            logTable("table_log_generated_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, feedType TEXT, activityText TEXT, "
                     + "createdTime TEXT, logDate TEXT, feedImage TEXT, videoList TEXT, urlImage TEXT, genericData TEXT"),
             "CREATE TABLE IF NOT EXISTS table_log_like (id INTEGER PRIMARY KEY AUTOINCREMENT, l_activity_id TEXT, server_activity_id TEXT, activity_type TEXT, table_name TEXT, data TEXT, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_device_activity (l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, createdTime TEXT, logDate TEXT, "
@@ -221,7 +219,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             onCreate(getWritableDatabase());
         } catch (Exception e) {
-            Log.e(TAG, "init", e);
+            CommonMethods.printStackTrace(e);
         }
     }
 
@@ -231,7 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().insert(table, null, only(table, values));
         } catch (Exception e) {
-            Log.e(TAG, "insert " + table, e);
+            CommonMethods.printStackTrace(e);
             return -1;
         }
     }
@@ -240,7 +238,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().update(table, only(table, values), where, args);
         } catch (Exception e) {
-            Log.e(TAG, "update " + table, e);
+            CommonMethods.printStackTrace(e);
             return 0;
         }
     }
@@ -249,7 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().delete(table, where, args);
         } catch (Exception e) {
-            Log.e(TAG, "delete " + table, e);
+            CommonMethods.printStackTrace(e);
             return 0;
         }
     }
@@ -315,7 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         } catch (JSONException e) {
-            Log.e(TAG, "row", e);
+            CommonMethods.printStackTrace(e);
         }
         return o;
     }
@@ -329,7 +327,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 array.put(row(c));
             }
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -347,7 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor(sql, args);
             if (c.moveToFirst() && !c.isNull(0)) return c.getString(0);
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -360,7 +358,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor(sql, args);
             if (c.moveToFirst() && !c.isNull(0)) return c.getLong(0);
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -553,7 +551,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             try {
                 out.put(o != null ? o : new JSONObject().put("logDate", start).put("weight", "0"));
             } catch (JSONException e) {
-                Log.e(TAG, "weight", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return out.toString();
@@ -1026,7 +1024,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor("SELECT MAX(" + key + ") FROM " + table);
             if (c.moveToFirst() && !c.isNull(0)) list.add(c.getInt(0));
         } catch (Exception e) {
-            Log.e(TAG, "getLastId", e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1261,7 +1259,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1375,7 +1373,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor("SELECT MAX(offset) FROM table_device_activity WHERE logDate=? AND offset<?", logDate, String.valueOf((Integer.parseInt(hour.trim()) + 1) * 4));
             if (c.moveToFirst() && !c.isNull(0)) return c.getInt(0);
         } catch (Exception e) {
-            Log.e(TAG, "offset", e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1819,7 +1817,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             try {
                 out.put((o == null ? new JSONObject() : o).put("logDate", from));
             } catch (JSONException e) {
-                Log.e(TAG, "averages", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return out.toString();
@@ -2010,7 +2008,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 model.setAverageSessionHeartRate(g.optInt("average"));
                 list.add(model);
             } catch (JSONException e) {
-                Log.e(TAG, "heart rate", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return list;
@@ -2053,7 +2051,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             end = format.format(new Date(format.parse(startTime).getTime() + Long.parseLong(s(seconds)) * 1000));
         } catch (Exception e) {
-            Log.e(TAG, "hr", e);
+            CommonMethods.printStackTrace(e);
         }
         ContentValues cv = new ContentValues();
         cv.put("activityId", s(localActivityId));
@@ -2507,7 +2505,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             from = format.format(new Date(format.parse(time).getTime() - 30 * 60 * 1000L));
         } catch (Exception e) {
-            Log.e(TAG, "contact time", e);
+            CommonMethods.printStackTrace(e);
         }
         return number("SELECT COUNT(*) FROM table_contacts WHERE deviceMAC=? AND time>=? AND time<=?", deviceMac, from, time) > 0;
     }
