@@ -151,7 +151,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "timeData TEXT, skipable INTEGER DEFAULT 0, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_hrv_stress (l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, logDate TEXT, createdTime TEXT UNIQUE, "
                     + "hrvValue INTEGER DEFAULT 0, stressValue INTEGER DEFAULT 0, status TEXT DEFAULT 'new')",
-            "CREATE TABLE IF NOT EXISTS table_ecg (id INTEGER PRIMARY KEY AUTOINCREMENT, logDateTime TEXT UNIQUE, logDate TEXT, ecgStatus TEXT, ventricularRate INTEGER, qrsDur INTEGER, "
+            "CREATE TABLE IF NOT EXISTS table_ecg (l_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, logDateTime TEXT UNIQUE, logDate TEXT, ecgStatus TEXT, ventricularRate INTEGER, qrsDur INTEGER, "
                     + "qtCorrected INTEGER, prInterval INTEGER, qtInterval INTEGER, HRVAnalysisMean REAL, HRVAnalysisSDNN REAL, HRVAnalysisSdsd REAL, HRVAnalysisrMSSD REAL, "
                     + "reportPdf TEXT, fullStrip TEXT, thumbnail TEXT, data TEXT, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_blood_glucose (localId INTEGER PRIMARY KEY AUTOINCREMENT, serverId INTEGER DEFAULT 0, level REAL, logDate TEXT, createdTime TEXT, type INTEGER, "
@@ -1928,7 +1928,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public ECGReport getECGRecordFromId(String id) {
-        return model(ECGReport.class, "SELECT * FROM table_ecg WHERE id=?", id);
+        return model(ECGReport.class, "SELECT * FROM table_ecg WHERE id=? OR l_id=? ORDER BY id=? DESC LIMIT 1", id, id, id);
     }
 
     public ECGReport getLatestECGRecord(String from, String to) {
@@ -1960,7 +1960,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int deleteECG(String id) {
-        return delete("table_ecg", "id=?", id);
+        return delete("table_ecg", "id=? OR l_id=?", id, id);
     }
 
     /**
