@@ -109,7 +109,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             logTable("table_phone_activity", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, serverActivityId TEXT, userId TEXT, createdTime TEXT, "
                     + "logDate TEXT, calories TEXT, caloriesBurnt TEXT, activityName TEXT, activityTypeName TEXT, startTime TEXT, endTime TEXT, duration TEXT, durationSec INTEGER DEFAULT 0, "
                     + "intensity TEXT, activityText TEXT, localActivityId TEXT, logFrom TEXT DEFAULT 'galridex', heartData TEXT, gpsData TEXT, analysisData TEXT, distance TEXT, steps TEXT, "
-                    + "distanceUnit TEXT, avgpace TEXT, shareLink TEXT, description TEXT, activityImage TEXT, fai TEXT, nav TEXT, extra TEXT, isInProgress TEXT DEFAULT '0'"),
+                    + "distanceUnit TEXT, avgpace TEXT, shareLink TEXT, description TEXT, activityImage TEXT, fai TEXT, nav TEXT, extra TEXT"),
             logTable("table_user_target", "l_targetId INTEGER PRIMARY KEY AUTOINCREMENT, targetId INTEGER DEFAULT 0, userId TEXT, logDate TEXT, createdTime TEXT, "
                     + "userStepTarget INTEGER DEFAULT 0, userStepsTarget INTEGER DEFAULT 0, userSleepTarget INTEGER DEFAULT 0, userWaterTarget INTEGER DEFAULT 0, userWeightTarget TEXT, "
                     + "userCaloriesTarget INTEGER DEFAULT 0, userDistanceTarget INTEGER DEFAULT 0, userSkipTarget INTEGER DEFAULT 0, localTargetId TEXT, sleptTime TEXT, awakeTime TEXT, "
@@ -926,10 +926,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The activity still being recorded (a started workout not yet ended), if any.
+     * The activities being sent to the server (status "inProgress").
      */
     public Cursor getInProgressActivity() {
-        return cursor("SELECT * FROM table_phone_activity WHERE isInProgress='1' ORDER BY l_activityId DESC LIMIT 1");
+        return cursor("SELECT * FROM table_phone_activity WHERE status='inProgress' COLLATE NOCASE");
     }
 
     /**
@@ -1001,8 +1001,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return number("SELECT COUNT(*) FROM table_phone_activity WHERE logDate || ' ' || startTime=? OR startTime=?", startDateTime, startDateTime) > 0;
     }
 
+    /**
+     * The activity logged at that time or within the times, positioned on its row.
+     */
     public Cursor checkActivityAvailable(String createdTime, String startTime, String endTime) {
-        return cursor("SELECT * FROM table_phone_activity WHERE createdTime=? OR (startTime>=? AND endTime<=?)", createdTime, startTime, endTime);
+        Cursor c = cursor("SELECT * FROM table_phone_activity WHERE createdTime=? OR (startTime>=? AND endTime<=?)", createdTime, startTime, endTime);
+        c.moveToFirst();
+        return c;
     }
 
     public int getLastExerciseLocalId() {
@@ -1034,14 +1039,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- targets
 
     /**
-     * The target row in force on the date (the latest set on or before it).
+     * The target row in force on the date (the latest set on or before it), positioned on that
+     * row; empty when no target is stored yet.
      */
     public Cursor getDateTarget(Context context, String userId, String logDate) {
         Cursor c = cursor("SELECT * FROM table_user_target WHERE logDate<=? ORDER BY logDate DESC, l_targetId DESC LIMIT 1", logDate);
-        if (c.getCount() == 0) {
-            c.close();
-            c = cursor("SELECT * FROM table_user_target ORDER BY logDate ASC, l_targetId DESC LIMIT 1");
-        }
+        c.moveToFirst();
         return c;
     }
 
