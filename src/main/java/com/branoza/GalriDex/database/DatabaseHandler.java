@@ -2608,7 +2608,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- fasting
 
     public Cursor getFastForDate(String logDate) {
-        return cursor("SELECT * FROM table_fasting WHERE logDate=? OR startDate=? ORDER BY startTime", logDate, logDate);
+        return cursor("SELECT * FROM table_fasting WHERE logDate=? OR substr(startDate, 1, 10)=? ORDER BY startTime", logDate, logDate);
     }
 
     public int deleteFasting(Object fastTrackId) {
