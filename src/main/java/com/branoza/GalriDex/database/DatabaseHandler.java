@@ -2268,7 +2268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long insertChatMessagingData(String messageId, String userId, String text, long messageTimestamp, long localTimestamp, String clanId, String data,
                                         long expireTime, String status, Object isBookmark, Object isLike, Object isDeleted, Object isLocalToSync,
-                                        Object isMessageRead, String referenceMessage) {
+                                        Object isMessageRead, Object referenceMessage) {
         ContentValues cv = new ContentValues();
         cv.put("messageId", messageId);
         cv.put("userId", userId);
@@ -2284,7 +2284,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("isDeleted", flag(isDeleted));
         cv.put("isLocalToSync", flag(isLocalToSync));
         cv.put("isMessageRead", flag(isMessageRead));
-        cv.put("referenceMessage", referenceMessage);
+        cv.put("referenceMessage", referenceMessage == null ? "" : gson.toJson(referenceMessage));
         long id = number("SELECT id FROM table_chat WHERE messageId=? AND messageId != ''", s(messageId));
         if (id > 0) {
             update("table_chat", cv, "id=?", String.valueOf(id));
@@ -2297,7 +2297,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         long expireTime, String status, Object isBookmark, Object isLike, Object isDeleted, Object isLocalToSync,
                                         Object isMessageRead) {
         return insertChatMessagingData(messageId, userId, text, messageTimestamp, localTimestamp, clanId, data, expireTime, status, isBookmark, isLike, isDeleted,
-                isLocalToSync, isMessageRead, "");
+                isLocalToSync, isMessageRead, null);
     }
 
     /**
