@@ -31,7 +31,7 @@ import com.branoza.Util.BleData;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.models.SendCmdState;
 import com.dormevo.DddService;
-import com.dormevo.smartVital_firmware.ble.BleManager;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.HurrayScreen;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;

@@ -1,5 +1,6 @@
 package com.dormevo.smartVital_firmware;
 
+import com.branoza.bluetoothplugin.data.ResolveData;
 import android.app.Activity;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
@@ -30,7 +31,7 @@ import com.teldazo.BleSdkWrapper;
 import com.teldazo.ble.HandlerBleDataResult;
 import com.teldazo.ble.interfaces.AppBleListener;
 import com.teldazo.ble.interfaces.BleCallback;
-import com.dormevo.smartVital_firmware.ble.BleManager;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.HurrayScreen;
 import com.galridex.constants.CommonMethods;

@@ -1,5 +1,6 @@
 package com.dormevo.smartVital_firmware;
 
+import com.branoza.bluetoothplugin.data.ResolveData;
 import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.BroadcastReceiver;
@@ -23,7 +24,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.branoza.GalriDex.R;
 import com.branoza.Util.BleData;
-import com.dormevo.smartVital_firmware.ble.BleManager;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.HurrayScreen;
 import com.galridex.constants.CommonMethods;

@@ -1,5 +1,6 @@
 package com.dormevo.smartVital_firmware;
 
+import com.branoza.bluetoothplugin.data.ResolveData;
 import android.content.Context;
 import android.content.Intent;
 import android.text.TextUtils;

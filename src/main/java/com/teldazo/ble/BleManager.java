@@ -30,7 +30,7 @@ import com.teldazo.util.BaseCmdUtil;
 import com.teldazo.util.ByteConvertUtil;
 import com.teldazo.util.ParserUtils;
 import com.teldazo.util.ThreadUtil;
-import com.branorel.sdk.ota.Constans;
+import com.branorel.sdk.ota.Constans$BluetoothUUID;
 import com.branorel.sdk.ota.QcWatchManager;
 
 import java.lang.reflect.Method;
@@ -775,7 +775,7 @@ public class BleManager {
         }
         // Notifications on this characteristic were already handed to QcWatchManager in
         // onCharacteristicChanged, so they are not parsed here.
-        if (characteristic.getUuid().toString().equalsIgnoreCase(Constans.BluetoothUUID.SERIAL_PORT_CHARACTER_NOTIFY.toString())) {
+        if (characteristic.getUuid().toString().equalsIgnoreCase(Constans$BluetoothUUID.SERIAL_PORT_CHARACTER_NOTIFY.toString())) {
             LogUtil.dAndSave("收到不需要解析的青橙手表数据:" + ByteConvertUtil.bytesToHexString(value), Constant.SEND_BLD_DATA_PATH);
             return;
         }
@@ -1196,13 +1196,13 @@ public class BleManager {
                 writeNotifyBgc = getCharacteristic(gatt, BleConstants.SERVICE_UUID, BleConstants.CHARACTERISTIC_WRITE_READ_UUID);
                 // 判断是青橙方案还是我们的方案
                 // 拿到青橙特征码
-                BluetoothGattService gattService = gatt.getService(Constans.BluetoothUUID.SERIAL_PORT_SERVICE);
+                BluetoothGattService gattService = gatt.getService(Constans$BluetoothUUID.SERIAL_PORT_SERVICE);
                 if (gattService != null) {
                     isSupportQC = true;
                     QcWatchManager.getInstance().init();
                     QcWatchManager.getInstance().setGatt(mBluetoothGatt);
                     // 获取notify
-                    BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(Constans.BluetoothUUID.SERIAL_PORT_CHARACTER_NOTIFY);
+                    BluetoothGattCharacteristic gattCharacteristic = gattService.getCharacteristic(Constans$BluetoothUUID.SERIAL_PORT_CHARACTER_NOTIFY);
                     mInitQueue.add(NotifyRequest.newEnableNotificationsRequest(gattCharacteristic));
                     // 配置MTU
                     QcWatchManager.getInstance().setMtu(244);
@@ -1323,7 +1323,7 @@ public class BleManager {
             if (status == BluetoothGatt.GATT_SUCCESS) {
                 Log.v("tag", "uuid= " + characteristic.getUuid().toString());
                 if (isSupportQC) {
-                    if (characteristic.getUuid().toString().equalsIgnoreCase(Constans.BluetoothUUID.SERIAL_PORT_CHARACTER_WRITE.toString())) {
+                    if (characteristic.getUuid().toString().equalsIgnoreCase(Constans$BluetoothUUID.SERIAL_PORT_CHARACTER_WRITE.toString())) {
                         Log.v("tag", "uuid1= " + characteristic.getUuid().toString());
                         QcWatchManager.getInstance().myOnCharacteristicWrite(characteristic.getUuid().toString());
                     }

@@ -12,11 +12,11 @@ import com.teldazo.Constant;
 import com.teldazo.bean.BleDevice;
 import com.teldazo.ble.helper.BleConstants;
 import com.teldazo.ble.scan.BluetoothLeScannerCompat;
-import com.teldazo.ble.scan.ScanCallback;
-import com.teldazo.ble.scan.ScanFilter;
-import com.teldazo.ble.scan.ScanRecord;
-import com.teldazo.ble.scan.ScanResult;
-import com.teldazo.ble.scan.ScanSettings;
+import android.bluetooth.le.ScanCallback;
+import android.bluetooth.le.ScanFilter;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import com.teldazo.log.LogUtil;
 
 import java.util.ArrayList;

@@ -595,7 +595,7 @@ public class HandlerSetCmd extends BaseHandler {
 		// Every byte from offset 7 up to, but not including, the last is read as a language code,
 		// and bytes above 127 become negative.
 		for(int index = 7;index < datas.length -1;index++){
-			language.languages.add(Integer.valueOf(datas[index]));
+			language.languages.add(String.valueOf(datas[index]));
 		}
 		result.data = language;
 		LogUtil.dAndSave("获取支持的语言回复："+language, "");

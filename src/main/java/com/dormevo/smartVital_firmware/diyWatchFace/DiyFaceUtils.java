@@ -13,7 +13,7 @@ import android.text.TextPaint;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.dormevo.smartVital_firmware.ResolveData;
+import com.branoza.bluetoothplugin.data.ResolveData;
 import com.dormevo.smartVital_firmware.diyWatchFace.devices.DiyWatchFaceImpl;
 import com.galridex.constants.CommonMethods;
 

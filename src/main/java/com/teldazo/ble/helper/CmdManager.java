@@ -386,7 +386,7 @@ public abstract class CmdManager {
         offset += 1;
         for (int i = 0; i < 5; i++) {
             if (i < weather.items.size()) {
-                Weather.Item item = weather.items.get(i);
+                Weather.Item item = (Weather.Item) weather.items.get(i);
                 result[offset] = (byte) item.maxTemp;//最⾼气温第N+1天
                 offset += 1;
                 result[offset] = (byte) item.minTemp;//最低气温第N+1天
