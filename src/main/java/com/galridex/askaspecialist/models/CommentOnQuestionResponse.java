@@ -1,0 +1,4 @@
+package com.galridex.askaspecialist.models;
+
+public class CommentOnQuestionResponse {
+}

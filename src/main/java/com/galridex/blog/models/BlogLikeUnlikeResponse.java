@@ -1,0 +1,4 @@
+package com.galridex.blog.models;
+
+public class BlogLikeUnlikeResponse {
+}

@@ -1,0 +1,4 @@
+package com.galridex.doctor.activity.models;
+
+public class GetHraUrlResponseModel {
+}

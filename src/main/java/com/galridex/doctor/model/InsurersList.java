@@ -1,0 +1,4 @@
+package com.galridex.doctor.model;
+
+public class InsurersList {
+}

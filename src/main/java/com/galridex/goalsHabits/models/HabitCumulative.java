@@ -1,0 +1,4 @@
+package com.galridex.goalsHabits.models;
+
+public class HabitCumulative {
+}

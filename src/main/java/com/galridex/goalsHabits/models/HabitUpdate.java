@@ -1,0 +1,19 @@
+package com.galridex.goalsHabits.models;
+
+import java.util.ArrayList;
+
+public class HabitUpdate {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private ArrayList<String> checkinsList;
+
+        public ArrayList<String> getCheckinsList() {
+            return checkinsList;
+        }
+    }
+}

@@ -1,0 +1,9 @@
+package com.galridex.models.healthstore;
+
+public class Result {
+    private String addressComponents;
+
+    public String getAddressComponents() {
+        return addressComponents;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galridex.models.heart_rate;
+
+public class FetchHeartRateDataResponse {
+}

@@ -1,0 +1,19 @@
+package com.galridex.onboarding.model;
+
+public class SelfAssignmentResponse {
+    private int code;
+    private Object data;
+    private boolean showSkip;
+
+    public int getCode() {
+        return code;
+    }
+
+    public Object getData() {
+        return data;
+    }
+
+    public boolean isShowSkip() {
+        return showSkip;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galridex.social.leaderboard.model;
+
+public class FetchChallengesListResponse {
+}

@@ -1,0 +1,54 @@
+package com.galridex.social.leaderboard.model;
+
+import java.util.ArrayList;
+
+public class Leaderboard {
+    private Data data;
+    private String reason;
+
+    public Data getData() {
+        return data;
+    }
+
+    public String getReason() {
+        return reason;
+    }
+
+    public static class Data {
+        private ArrayList<String> players;
+        private int pagination;
+        private int friendCount;
+        private String myImage;
+        private String myName;
+        private String myRank;
+        private String myScore;
+
+        public ArrayList<String> getPlayers() {
+            return players;
+        }
+
+        public int getPagination() {
+            return pagination;
+        }
+
+        public int getFriendCount() {
+            return friendCount;
+        }
+
+        public String getMyImage() {
+            return myImage;
+        }
+
+        public String getMyName() {
+            return myName;
+        }
+
+        public String getMyRank() {
+            return myRank;
+        }
+
+        public String getMyScore() {
+            return myScore;
+        }
+    }
+}

@@ -1,0 +1,24 @@
+package com.galridex.social.models;
+
+import java.util.ArrayList;
+
+public class ClanMembers {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private ArrayList<String> friends;
+        private String scoreText;
+
+        public ArrayList<String> getFriends() {
+            return friends;
+        }
+
+        public String getScoreText() {
+            return scoreText;
+        }
+    }
+}

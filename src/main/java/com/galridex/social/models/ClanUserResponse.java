@@ -1,0 +1,21 @@
+package com.galridex.social.models;
+
+import java.util.ArrayList;
+
+public class ClanUserResponse {
+    private int code;
+    private int count;
+    private ArrayList<String> data;
+
+    public int getCode() {
+        return code;
+    }
+
+    public int getCount() {
+        return count;
+    }
+
+    public ArrayList<String> getData() {
+        return data;
+    }
+}

@@ -1,0 +1,4 @@
+package com.galridex.social.models;
+
+public class FacebookFriends {
+}

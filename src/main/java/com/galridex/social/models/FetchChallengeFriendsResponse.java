@@ -1,0 +1,29 @@
+package com.galridex.social.models;
+
+import java.util.ArrayList;
+
+public class FetchChallengeFriendsResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private String inviteText;
+        private int pagination;
+        private ArrayList<String> friends;
+
+        public String getInviteText() {
+            return inviteText;
+        }
+
+        public int getPagination() {
+            return pagination;
+        }
+
+        public ArrayList<String> getFriends() {
+            return friends;
+        }
+    }
+}

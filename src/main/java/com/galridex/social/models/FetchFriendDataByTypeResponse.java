@@ -1,0 +1,24 @@
+package com.galridex.social.models;
+
+import java.util.ArrayList;
+
+public class FetchFriendDataByTypeResponse {
+    private Data data;
+
+    public Data getData() {
+        return data;
+    }
+
+    public static class Data {
+        private int pagination;
+        private ArrayList<String> friends;
+
+        public int getPagination() {
+            return pagination;
+        }
+
+        public ArrayList<String> getFriends() {
+            return friends;
+        }
+    }
+}
