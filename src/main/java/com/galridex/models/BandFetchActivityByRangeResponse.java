@@ -3,9 +3,9 @@ package com.galridex.models;
 import java.util.ArrayList;
 
 public class BandFetchActivityByRangeResponse {
-    private ArrayList<String> data;
+    private ArrayList<BandFetchActivityByRangeData> data;
 
-    public ArrayList<String> getData() {
+    public ArrayList<BandFetchActivityByRangeData> getData() {
         return data;
     }
 }

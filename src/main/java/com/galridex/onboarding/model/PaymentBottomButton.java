@@ -1,0 +1,24 @@
+package com.galridex.onboarding.model;
+
+public class PaymentBottomButton {
+    private String showAutoRenewal;
+    private String showAutoRenewalText;
+    private String textPopup;
+    private String text;
+
+    public String getShowAutoRenewal() {
+        return showAutoRenewal;
+    }
+
+    public String getShowAutoRenewalText() {
+        return showAutoRenewalText;
+    }
+
+    public String getTextPopup() {
+        return textPopup;
+    }
+
+    public String getText() {
+        return text;
+    }
+}
