@@ -192,9 +192,14 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
         selectTab(tab, false);
     }
 
-    /** Navigation slots 123 and 142: the tab is the sub position, tabIndex the page inside it. */
+    /** The Profile tab; the sub position and tabIndex pick the page inside it. */
     public void goToProfileScreen(int subPosition, String tabIndex) {
-        switchTab(subPosition, tabIndex);
+        Bundle args = new Bundle();
+        args.putInt("index", subPosition);
+        args.putString("tabIndex", tabIndex);
+        tabArguments[TAB_PROFILE] = args;
+        tabFragments[TAB_PROFILE] = null;
+        selectTab(TAB_PROFILE, false);
     }
 
     /** Navigation slot 56: the Arena tab on its leaderboard page {@code subPosition}. */
