@@ -35,6 +35,24 @@ public class RealmResults<E> extends AbstractList<E> {
         return rows.get(0);
     }
 
+    /** The same rows ordered by field1, then field2. */
+    public RealmResults<E> sort(String field1, Sort order1, String field2, Sort order2) {
+        List<E> sorted = new ArrayList<>(rows);
+        sorted.sort((a, b) -> {
+            int c = compare(a, b, field1, order1);
+            return c != 0 ? c : compare(a, b, field2, order2);
+        });
+        return new RealmResults<>(query, sorted);
+    }
+
+    @SuppressWarnings("unchecked")
+    private static int compare(Object a, Object b, String field, Sort order) {
+        Comparable<Object> x = (Comparable<Object>) RealmQuery.read(a, field);
+        Object y = RealmQuery.read(b, field);
+        int c = x == null ? (y == null ? 0 : -1) : y == null ? 1 : x.compareTo(y);
+        return order == Sort.DESCENDING ? -c : c;
+    }
+
     public boolean deleteAllFromRealm() {
         boolean deleted = !rows.isEmpty();
         for (E row : rows) Realm.remove(row);

@@ -7,9 +7,14 @@ import java.util.List;
 /* Stands in for MultiContactPicker (com.github.broakenmedia:MultiContactPicker, not served): the picker screen picks no contacts. */
 public class ContactResult implements Serializable {
 
+    private String contactID;
     private String displayName;
     private String thumbnail;
     private final List<RxContacts.PhoneNumber> phoneNumbers = new ArrayList<>();
+
+    public String getContactID() {
+        return contactID;
+    }
 
     public String getDisplayName() {
         return displayName;

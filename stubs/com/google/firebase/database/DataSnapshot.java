@@ -8,6 +8,10 @@ public class DataSnapshot {
     DataSnapshot() {
     }
 
+    public String getKey() {
+        return null;
+    }
+
     public Object getValue() {
         return null;
     }

@@ -5,6 +5,7 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
+import com.highsoft.highcharts.common.hichartsclasses.HISubtitle;
 
 /**
  * Stands in for Highcharts' HIChartView (com.highsoft.highcharts, not served): a chart view that
@@ -31,5 +32,13 @@ public class HIChartView extends FrameLayout {
     }
 
     public void reload() {
+    }
+
+    /** The chart's title and subtitle, as Highcharts' chart.setTitle sets them; nothing is drawn. */
+    public void setTitle(Object title, Object subtitle, boolean redraw) {
+    }
+
+    public void setSubtitle(HISubtitle subtitle) {
+        if (options != null) options.setSubtitle(subtitle);
     }
 }

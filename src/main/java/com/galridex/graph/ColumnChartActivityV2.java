@@ -28,6 +28,7 @@ import com.galridex.models.SleepVitalGraphModel;
 import com.galridex.models.healthstore.HealthProduct;
 import com.galridex.widgets.CircularProgressBar;
 import com.galridex.widgets.GalriDexRadioGroupGraph;
+import com.highsoft.highcharts.common.HIColor;
 import com.highsoft.highcharts.core.HIChartView;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import app.cards.CardDisplayConfig;
@@ -55,7 +56,6 @@ import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
 import core.app.analytics.AnalyticsHelper;
 import core.app.charts.plotter.HiGraphPlotter;
-import e.b0.a.a.d.i1;
 import java.util.Map;
 import android.database.Cursor;
 import android.text.TextUtils;
@@ -1284,7 +1284,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
                 "key_graph_type_sleep_vitals", context2, null);
-        i1 mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1318,7 +1318,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
                 "key_graph_type_sleep_vitals", context2, null);
-        i1 mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1351,7 +1351,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
                 "key_graph_type_sleep_weekly_bed_rise", context2, null);
-        i1 mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1963,17 +1963,17 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             argsLine2.putInt("key_graph_sub_type", 1);
             argsLine2.putInt("skip", skipX);
             app.common.graph.builder.GraphOptionsBuilder composerLine2 = new app.common.graph.builder.GraphOptionsBuilder(argsLine2, "key_graph_type_sleep", context2, null);
-            i1 options = composerLine2.build();
+            HIOptions options = composerLine2.build();
             // The margin, height and render target are applied only when the built options include
             // a chart object.
-            if (options.c() != null) {
-                options.c().d(e.b0.a.a.a.e(20, 16, 28));
-                options.c().f(60);
-                options.c().h("container");
+            if (options.getChart() != null) {
+                options.getChart().setBackgroundColor(HIColor.initWithRGB(20, 16, 28));
+                options.getChart().setMarginLeft(60);
+                options.getChart().setRenderTo("container");
             }
 
             chartView.setOptions(options);
-            chartView.j();
+            chartView.reload();
         } catch (Exception e) {
             AppUtils.logException(e);
             chartContainer.removeAllViews();
@@ -2331,21 +2331,21 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             args2.putBoolean("isValidData", isValidData);
             args2.putInt("skip", skip);
             ChartOptionsBuilder t = new ChartOptionsBuilder(args2, "key_graph_type_sleep", context2, null);
-            i1 options = t.build();
+            HIOptions options = t.build();
             AppUtils.log("e", "Json:", new Gson().toJson(options));
 
-            if (options.c() != null) {
-                options.c().d(e.b0.a.a.a.e(20, 16, 28));
-                options.c().h("container");
+            if (options.getChart() != null) {
+                options.getChart().setBackgroundColor(HIColor.initWithRGB(20, 16, 28));
+                options.getChart().setRenderTo("container");
             }
             // 60 when the span is valid, 20 otherwise.
             if (isValidData)
-                options.c().f(60);
+                options.getChart().setMarginLeft(60);
             else
-                options.c().f(20);
+                options.getChart().setMarginLeft(20);
 
             chartView.setOptions(options);
-            chartView.j();
+            chartView.reload();
         } catch (
                 Exception e_g) {
             // Any cursor, parse or index error leaves an empty chart container.
@@ -2661,7 +2661,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
                 HIOptions options = hbGraph.buildOptions();
                 chartView.setOptions(options);
-                chartView.j();
+                chartView.reload();
             } else if (chartRange == ChartRange.SleepMonth) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_graph_type_sleep", dataPoints);
@@ -2670,7 +2670,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
                 HIOptions options = hbGraph.buildOptions();
                 chartView.setOptions(options);
-                chartView.j();
+                chartView.reload();
             } else if (chartRange == ChartRange.SleepYear) {
                 Bundle bundle = new Bundle();
                 bundle.putSerializable("key_graph_type_sleep", dataPoints);
@@ -2679,7 +2679,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
                 HIOptions options = hbGraph.buildOptions();
                 chartView.setOptions(options);
-                chartView.j();
+                chartView.reload();
             }
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -3103,7 +3103,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 1);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.WaterHr) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
@@ -3111,7 +3111,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 1);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.StepWeek) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
@@ -3119,7 +3119,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 2);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.SkipWeek) {
             // Skip ranges put the points under the steps key while the graph type names skips.
             Bundle b = new Bundle();
@@ -3128,7 +3128,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 2);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.SkipMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
@@ -3136,7 +3136,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 3);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.SkipYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
@@ -3144,7 +3144,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 4);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.StepMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
@@ -3152,7 +3152,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 3);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.StepYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
@@ -3160,7 +3160,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 4);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.WaterWeek) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
@@ -3168,7 +3168,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 2);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.WaterMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
@@ -3176,7 +3176,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 3);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         } else if (rangeType == ChartRange.WaterYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
@@ -3184,7 +3184,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putInt("key_graph_sub_type", 4);
             app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
             chartView.setOptions(chart.buildOptions());
-            chartView.j();
+            chartView.reload();
         }
     }
 
@@ -4310,7 +4310,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 app.charts.core.common.options.ChartOptions options = new ChartOptionsBuilder(this.argsBundle, "nodataavailable", this.context2, null).build();
                 options.getTitle().setText("No Sleep Recorded");
                 this.chartView.setOptions(options);
-                chartView.j();
+                chartView.reload();
                 chartContainer.removeAllViews();
                 shareImage.setVisibility(View.GONE);
                 return;

@@ -6,6 +6,7 @@ import com.highsoft.highcharts.common.HIColor;
 @SuppressWarnings("rawtypes")
 public class HIChart {
     private String type;
+    private String renderTo;
     private HIColor backgroundColor;
     private Number borderRadius;
     private Number marginLeft;
@@ -21,6 +22,14 @@ public class HIChart {
 
     public void setType(String type) {
         this.type = type;
+    }
+
+    public String getRenderTo() {
+        return renderTo;
+    }
+
+    public void setRenderTo(String renderTo) {
+        this.renderTo = renderTo;
     }
 
     public HIColor getBackgroundColor() {

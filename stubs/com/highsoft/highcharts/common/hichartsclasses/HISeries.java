@@ -26,7 +26,7 @@ public class HISeries {
     private Boolean colorByPoint;
     private HIAnimationOptionsObject animation;
     private HITooltip tooltip;
-    private Boolean visible;
+    private boolean visible;
     private String type;
     private HIEvents events;
 
@@ -190,11 +190,11 @@ public class HISeries {
         this.tooltip = tooltip;
     }
 
-    public Boolean getVisible() {
+    public boolean isVisible() {
         return visible;
     }
 
-    public void setVisible(Boolean visible) {
+    public void setVisible(boolean visible) {
         this.visible = visible;
     }
 
