@@ -59,7 +59,7 @@ public class BackendServer {
 
     /** One handler per request path; it returns the whole reply, {"code":...,"data":...}. */
     private interface Route {
-        JsonObject handle(Call call) throws Exception;
+        JsonObject handle(Call call);
     }
 
     /** What one request brought: its parameters (decrypted) and, when logged in, its user. */
@@ -213,7 +213,12 @@ public class BackendServer {
         } else if (!isOpen(call.path) && (call.user = userOf(headers)) == null) {
             reply = message(401, "Please log in again.");
         } else {
-            reply = route.handle(call);
+            try {
+                reply = route.handle(call);
+            } catch (RuntimeException e) {
+                LOG.warning(call.path + " could not be read: " + e);
+                reply = message(500, "The server could not read this request.");
+            }
         }
         String json = gson.toJson(reply);
         LOG.fine(call.path + " -> " + json);
@@ -349,6 +354,7 @@ public class BackendServer {
         routes.put("user/fetch_entrypoint_data", this::entryPoints);
         routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
         routes.put("generic/home_page_top", this::homeCards);
+        routes.put("generic/allianz_home_page", this::homeCards);
         routes.put("generic/update_hud", this::hud);
 
         // Gates: no licence or payment passes here.
@@ -445,9 +451,10 @@ public class BackendServer {
         user.email = str(call.params, "email");
         user.mobile = str(call.params, "mobile");
         user.extention = str(call.params, "extention");
-        for (String name : new String[]{"email", "mobile", "extention", "country"}) {
+        for (String name : new String[]{"email", "mobile", "country"}) {
             user.profile.addProperty(name, str(call.params, name));
         }
+        user.profile.addProperty("phoneCode", user.extention);
         user.profile.addProperty("playerType", "free");
         user.profile.addProperty("registrationDate", LocalDate.now().toString());
         usersById.put(user.id, user);
@@ -476,7 +483,7 @@ public class BackendServer {
         } else {
             data.addProperty("status", "");
         }
-        data.addProperty("message", user == null ? "Welcome! Create your account." : "Welcome back!");
+        data.addProperty("message", user == null ? "Verified. Create your account." : action.equals("login") ? "Welcome back!" : "Welcome!");
         return data;
     }
 
@@ -757,6 +764,12 @@ public class BackendServer {
             property.addProperty("type", line[0]);
             property.addProperty("text", line[2] + " " + line[3]);
             property.addProperty("infoText", line[1]);
+            for (Object[] screen : LOG_SCREENS) {
+                if (((LogKind) screen[0]).name.equals(line[0])) {
+                    property.addProperty("FSN", String.valueOf(screen[1]));
+                    property.addProperty("FSSN", "0");
+                }
+            }
             properties.add(property);
         }
         JsonObject data = new JsonObject();

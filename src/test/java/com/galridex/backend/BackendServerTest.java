@@ -3,8 +3,15 @@ package com.galridex.backend;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import android.content.Context;
 import android.util.Base64;
 
+import com.galridex.constants.CommonMethods;
+
+import com.galridex.models.AddEditLog;
+import com.galridex.models.FetchWaterByRangeDataModel;
+import com.galridex.models.FetchWaterByRangeResponse;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -15,6 +22,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import java.security.KeyFactory;
 import java.security.PublicKey;
@@ -37,6 +45,7 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
 
+    private final Context context = RuntimeEnvironment.getApplication();
     private BackendServer server;
     private final OkHttpClient client = new OkHttpClient();
     private byte[] key, iv;
@@ -45,6 +54,8 @@ public class BackendServerTest {
     @Before
     public void setUp() throws Exception {
         server = BackendServer.start(0);
+        // The app finds the server only through its base-URL setting.
+        CommonMethods.saveDefaultBaseUrl(context, server.getUrl());
         // Key exchange as EncryptionGenerator does it: a plain call brings the public key.
         String reply = post("user/response_based_on_location", "{\"location\":\"IN\"}", null);
         String puk = JsonParser.parseString(reply).getAsJsonObject().getAsJsonObject("data").get("puk").getAsString();
@@ -76,16 +87,38 @@ public class BackendServerTest {
 
         String today = java.time.LocalDate.now().toString();
         JsonArray added = call("water/add_water", "{\"data\":\"[{\\\"amountInMl\\\":250,\\\"localWaterId\\\":7,\\\"date\\\":\\\"" + today + "\\\",\\\"status\\\":\\\"new\\\"}]\"}").getAsJsonArray("data");
-        assertEquals("7", added.get(0).getAsJsonObject().get("localWaterId").getAsString());
-        assertNotNull(added.get(0).getAsJsonObject().get("serverWaterId"));
+        // Read through the app's own models, as LogWaterActivity and ServerDatabaseHandler do.
+        AddEditLog log = new Gson().fromJson(added.get(0), AddEditLog.class);
+        assertEquals("7", log.getLocalWaterId());
+        assertNotNull(log.getServerWaterId());
 
-        JsonArray read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}").getAsJsonArray("data");
-        assertEquals(1, read.size());
-        assertEquals("250", read.get(0).getAsJsonObject().get("amountInMl").getAsString());
+        JsonObject read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}");
+        FetchWaterByRangeDataModel water = new Gson().fromJson(read, FetchWaterByRangeResponse.class).getFetchWaterByRangeDataModels().get(0);
+        assertEquals("250", water.getAmountInMl());
+        assertEquals(log.getServerWaterId(), water.getServerWaterId());
     }
 
     @Test
-    public void refusesStrangersActivationCodesAndPayments() throws Exception {
+    public void emailLoginTakesOnlyThePasswordTheUserSetAndPaymentsStayUnpaid() throws Exception {
+        String email = "{\"email\":\"Ana@Mail.example\",\"type\":\"email\"";
+        call("sso/galridex_login", email + "}");
+        call("sso/verify_login", email + ",\"otp\":\"" + server.getOtp("ana@mail.example") + "\"}");
+        JsonObject created = call("sso/create_user", email + "}").getAsJsonObject("data");
+        userId = created.get("galridexUserId").getAsString();
+        accessToken = created.get("galridexAccessToken").getAsString();
+        String md5 = "5f4dcc3b5aa765d61d8327deb882cf99";
+        assertEquals(401, call("flow/email_login", "{\"email\":\"ana@mail.example\",\"password\":\"" + md5 + "\"}").get("code").getAsInt());
+
+        call("user/change_user_password", "{\"password\":\"" + md5 + "\"}");
+        assertEquals(402, call("razorpay/fetch_razorpay_transaction_status_v2", "{}").get("code").getAsInt());
+        userId = accessToken = "";
+        JsonObject login = call("flow/email_login", "{\"email\":\"ana@mail.example\",\"password\":\"" + md5 + "\"}");
+        assertEquals("login", login.getAsJsonObject("data").get("action").getAsString());
+        assertEquals(created.get("galridexUserId"), login.getAsJsonObject("data").get("galridexUserId"));
+    }
+
+    @Test
+    public void refusesStrangersAndActivationCodes() throws Exception {
         assertEquals(401, call("ruser/fetch_profile", "{}").get("code").getAsInt());
         assertEquals(400, call("user/isvalidactivationcode", "{\"activationCode\":\"ANY-CODE\"}").get("code").getAsInt());
         assertEquals(403, call("sso/create_user", "{\"email\":\"a@b.example\",\"type\":\"email\"}").get("code").getAsInt());
@@ -101,7 +134,7 @@ public class BackendServerTest {
     }
 
     private String post(String path, String body, String hToken) throws Exception {
-        Request.Builder request = new Request.Builder().url(server.getUrl() + path)
+        Request.Builder request = new Request.Builder().url(CommonMethods.getBaseUrl(context) + path)
                 .post(RequestBody.create(MediaType.parse("text/plain"), body))
                 .header("h-goqiiuserid", userId).header("h-goqiiaccesstoken", accessToken);
         if (hToken != null) {
