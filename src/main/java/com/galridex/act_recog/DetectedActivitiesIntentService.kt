@@ -17,7 +17,7 @@ class DetectedActivitiesIntentService : IntentService(TAG) {
     }
 
     override fun onHandleIntent(intent: Intent?) {
-        val result = ActivityRecognitionResult.extractResult(intent)
+        val result = ActivityRecognitionResult.extractResult(intent!!)
         // The last argument selects the type of the stored value (0 = boolean).
         val autoPouseDetermineEnable = AppUtils.getPreference(
             applicationContext,
