@@ -19,7 +19,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.galridex.adapters.AxisActiveOffersAdapter;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.customview.ShapedImageView;
 import com.galridex.dashboard.BaseActivityNew;

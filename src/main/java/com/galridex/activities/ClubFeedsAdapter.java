@@ -21,7 +21,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoza.GalriDex.R;
 import com.galridex.adapters.ClubImageDetailAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.ImageDetailDialog;
 import com.galridex.dialog.ImagePagerDetailDialog;

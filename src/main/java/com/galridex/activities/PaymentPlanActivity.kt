@@ -13,7 +13,7 @@ import android.widget.Toast
 import androidx.viewpager.widget.ViewPager
 import com.branoza.GalriDex.R
 import com.galridex.ToolbarActivityNew
-import com.galridex.constants.CirclePageIndicator
+import com.viewpagerindicator.CirclePageIndicator
 import com.galridex.fragments.PaymentPlanFragment
 import com.galridex.models.ProfileData
 import com.galridex.models.thyrocare.GalridexPaymentThankYouResponse

@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoza.GalriDex.R;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.badges.activity.AllBadgesActivity;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
 import com.galridex.models.ProfileData;

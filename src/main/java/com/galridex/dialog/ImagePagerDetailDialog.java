@@ -11,7 +11,7 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.branoza.GalriDex.R;
 import com.galridex.adapters.FeedSlidingImageDetailAdapter;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 
 import java.util.ArrayList;
 import java.util.Arrays;

@@ -26,7 +26,7 @@ import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppPrefs;
 import com.galridex.constants.AppUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.models.FetchPaymentLandingPageData;
 import com.galridex.models.FetchPaymentLandingPageResponse;
 import com.galridex.models.GenericPage;

@@ -22,7 +22,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonParser;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.dialog.PleaseWaitDialog;

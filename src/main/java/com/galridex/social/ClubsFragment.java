@@ -23,7 +23,7 @@ import androidx.viewpager.widget.ViewPager;
 import com.branoza.GalriDex.R;
 import com.galridex.adapters.ClubInfoImageAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.healthstore.ClubListForUser;
 import com.galridex.social.models.FeedsModel;

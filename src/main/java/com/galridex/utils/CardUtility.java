@@ -33,7 +33,7 @@ import com.branoza.GalriDex.R;
 import com.google.android.exoplayer2.ui.PlayerView;
 import com.google.gson.Gson;
 import com.galridex.activities.TransparentActivity;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.models.VideoDataModel;

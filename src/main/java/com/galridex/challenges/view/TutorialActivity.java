@@ -18,7 +18,7 @@ import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.challenges.model.FetchTutorialResponse;
 import com.galridex.challenges.model.TutorialList;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.models.healthstore.OnTap;
 import com.galridex.utils.GalriDexAppEvents;

@@ -19,7 +19,7 @@ import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.galridex.adapters.FirstECGPagerAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.ecg.FirstTimeECGActivity;
 import com.galridex.models.ProfileData;

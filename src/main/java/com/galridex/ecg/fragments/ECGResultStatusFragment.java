@@ -23,7 +23,7 @@ import com.branoza.bluetoothplugin.ble.BleManager;
 import com.google.gson.Gson;
 import com.galridex.adapters.FirstECGPagerAdapter;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.constants.CirclePageIndicator;
+import com.viewpagerindicator.CirclePageIndicator;
 import com.galridex.constants.CommonMethods;
 import com.galridex.customview.JumpingBeans;
 import com.galridex.ecg.FirstTimeECGActivity;
