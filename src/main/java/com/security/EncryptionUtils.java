@@ -1,10 +1,9 @@
 package com.security;
 
 import android.content.Context;
+import android.content.SharedPreferences;
 import android.text.TextUtils;
 import android.util.Base64;
-
-import com.galridex.constants.CommonMethods;
 
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
@@ -14,47 +13,50 @@ import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
 /**
- * The device-side scheme for preference values stored before the server's AES key is in use:
- * AES/CBC under a key and IV made once on the device and kept with the preferences.
+ * The older scheme for values kept in preferences: AES/CBC with a key made once on this install
+ * and a fresh IV per value, stored as base64 of IV followed by the cipher text.
  */
 public class EncryptionUtils {
 
-    private static final String KEY_DEVICE_KEY = "key_device_encryption_key";
-    private static final String KEY_DEVICE_IV = "key_device_encryption_iv";
-
-    private static byte[] stored(Context context, String key, int size) {
-        String value = (String) CommonMethods.getPreferences(context, key, 2);
-        if (TextUtils.isEmpty(value)) {
-            byte[] bytes = new byte[size];
-            new SecureRandom().nextBytes(bytes);
-            value = Base64.encodeToString(bytes, Base64.NO_WRAP);
-            CommonMethods.saveStringPreferences(context, key, value);
-        }
-        return Base64.decode(value, Base64.NO_WRAP);
-    }
-
-    private static Cipher cipher(Context context, int mode) throws Exception {
-        Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        cipher.init(mode, new SecretKeySpec(stored(context, KEY_DEVICE_KEY, 16), "AES"),
-                new IvParameterSpec(stored(context, KEY_DEVICE_IV, 16)));
-        return cipher;
-    }
+    private static final String KEY_FILE = "security_keys";
+    private static final String KEY_NAME = "pref_key";
 
     public static String encrypt(Context context, String value) {
         try {
-            return Base64.encodeToString(cipher(context, Cipher.ENCRYPT_MODE).doFinal(value.getBytes(StandardCharsets.UTF_8)), Base64.NO_WRAP);
+            byte[] iv = new byte[16];
+            new SecureRandom().nextBytes(iv);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(getKey(context), "AES"), new IvParameterSpec(iv));
+            byte[] encrypted = cipher.doFinal(value.getBytes(StandardCharsets.UTF_8));
+            byte[] out = new byte[iv.length + encrypted.length];
+            System.arraycopy(iv, 0, out, 0, iv.length);
+            System.arraycopy(encrypted, 0, out, iv.length, encrypted.length);
+            return Base64.encodeToString(out, Base64.NO_WRAP);
         } catch (Exception e) {
-            CommonMethods.printStackTrace(e);
             return null;
         }
     }
 
     public static String decrypt(Context context, String value) {
         try {
-            return new String(cipher(context, Cipher.DECRYPT_MODE).doFinal(Base64.decode(value, Base64.NO_WRAP)), StandardCharsets.UTF_8);
+            byte[] in = Base64.decode(value, Base64.NO_WRAP);
+            Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
+            cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(getKey(context), "AES"), new IvParameterSpec(in, 0, 16));
+            return new String(cipher.doFinal(in, 16, in.length - 16), StandardCharsets.UTF_8);
         } catch (Exception e) {
-            CommonMethods.printStackTrace(e);
-            return null;
+            return "";
         }
+    }
+
+    private static synchronized byte[] getKey(Context context) {
+        SharedPreferences preferences = context.getSharedPreferences(KEY_FILE, Context.MODE_PRIVATE);
+        String key = preferences.getString(KEY_NAME, null);
+        if (TextUtils.isEmpty(key)) {
+            byte[] bytes = new byte[32];
+            new SecureRandom().nextBytes(bytes);
+            key = Base64.encodeToString(bytes, Base64.NO_WRAP);
+            preferences.edit().putString(KEY_NAME, key).apply();
+        }
+        return Base64.decode(key, Base64.NO_WRAP);
     }
 }

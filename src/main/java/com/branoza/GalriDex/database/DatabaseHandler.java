@@ -5,10 +5,10 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
-import android.util.Log;
 
 import com.branoza.models.PacePerKm;
 import com.galridex.activities.fasting.model.FastingModel;
+import com.galridex.constants.CommonMethods;
 import com.galridex.ecg.models.ECGReport;
 import com.galridex.foodlogrevamp.models.FoodRecentSearchModel;
 import com.galridex.foodlogrevamp.models.RecipeModel;
@@ -52,8 +52,6 @@ import java.util.Set;
  * it.
  */
 public class DatabaseHandler extends SQLiteOpenHelper {
-
-    private static final String TAG = "DatabaseHandler";
 
     public static DatabaseHandler mDatabaseHandler = null;
 
@@ -111,16 +109,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             logTable("table_phone_activity", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, serverActivityId TEXT, userId TEXT, createdTime TEXT, "
                     + "logDate TEXT, calories TEXT, caloriesBurnt TEXT, activityName TEXT, activityTypeName TEXT, startTime TEXT, endTime TEXT, duration TEXT, durationSec INTEGER DEFAULT 0, "
                     + "intensity TEXT, activityText TEXT, localActivityId TEXT, logFrom TEXT DEFAULT 'galridex', heartData TEXT, gpsData TEXT, analysisData TEXT, distance TEXT, steps TEXT, "
-                    + "distanceUnit TEXT, avgpace TEXT, shareLink TEXT, description TEXT, activityImage TEXT, fai TEXT, nav TEXT, extra TEXT, isInProgress TEXT DEFAULT '0'"),
+                    + "distanceUnit TEXT, avgpace TEXT, shareLink TEXT, description TEXT, activityImage TEXT, fai TEXT, nav TEXT, extra TEXT"),
             logTable("table_user_target", "l_targetId INTEGER PRIMARY KEY AUTOINCREMENT, targetId INTEGER DEFAULT 0, userId TEXT, logDate TEXT, createdTime TEXT, "
                     + "userStepTarget INTEGER DEFAULT 0, userStepsTarget INTEGER DEFAULT 0, userSleepTarget INTEGER DEFAULT 0, userWaterTarget INTEGER DEFAULT 0, userWeightTarget TEXT, "
                     + "userCaloriesTarget INTEGER DEFAULT 0, userDistanceTarget INTEGER DEFAULT 0, userSkipTarget INTEGER DEFAULT 0, localTargetId TEXT, sleptTime TEXT, awakeTime TEXT, "
                     + "duration TEXT, sleepLogId TEXT, feedType TEXT"),
-            logTable("table_activity_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, userId TEXT, activityText TEXT, createdTime TEXT, logDate TEXT, "
+            logTable("table_activity_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, activityText TEXT, createdTime TEXT, logDate TEXT, "
                     + "tableName TEXT, feedType TEXT"),
-            logTable("table_log_target_complete", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, accomplishmentType TEXT, targetValue TEXT, logDate TEXT, "
+            logTable("table_log_target_complete", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, accomplishmentType TEXT, targetValue TEXT, logDate TEXT, "
                     + "createdTime TEXT, accomplishmentText TEXT, feedImage TEXT, relId TEXT, itemName TEXT"),
-            logTable("table_log_generated_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId TEXT, userId TEXT, feedType TEXT, activityText TEXT, "
+            logTable("table_log_generated_feed", "l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, feedType TEXT, activityText TEXT, "
                     + "createdTime TEXT, logDate TEXT, feedImage TEXT, videoList TEXT, urlImage TEXT, genericData TEXT"),
             "CREATE TABLE IF NOT EXISTS table_log_like (id INTEGER PRIMARY KEY AUTOINCREMENT, l_activity_id TEXT, server_activity_id TEXT, activity_type TEXT, table_name TEXT, data TEXT, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_device_activity (l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, userId TEXT, createdTime TEXT, logDate TEXT, "
@@ -153,7 +151,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "timeData TEXT, skipable INTEGER DEFAULT 0, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_hrv_stress (l_activityId INTEGER PRIMARY KEY AUTOINCREMENT, activityId INTEGER DEFAULT 0, logDate TEXT, createdTime TEXT UNIQUE, "
                     + "hrvValue INTEGER DEFAULT 0, stressValue INTEGER DEFAULT 0, status TEXT DEFAULT 'new')",
-            "CREATE TABLE IF NOT EXISTS table_ecg (id INTEGER PRIMARY KEY AUTOINCREMENT, logDateTime TEXT UNIQUE, logDate TEXT, ecgStatus TEXT, ventricularRate INTEGER, qrsDur INTEGER, "
+            "CREATE TABLE IF NOT EXISTS table_ecg (l_id INTEGER PRIMARY KEY AUTOINCREMENT, id TEXT, logDateTime TEXT UNIQUE, logDate TEXT, ecgStatus TEXT, ventricularRate INTEGER, qrsDur INTEGER, "
                     + "qtCorrected INTEGER, prInterval INTEGER, qtInterval INTEGER, HRVAnalysisMean REAL, HRVAnalysisSDNN REAL, HRVAnalysisSdsd REAL, HRVAnalysisrMSSD REAL, "
                     + "reportPdf TEXT, fullStrip TEXT, thumbnail TEXT, data TEXT, status TEXT DEFAULT 'new')",
             "CREATE TABLE IF NOT EXISTS table_blood_glucose (localId INTEGER PRIMARY KEY AUTOINCREMENT, serverId INTEGER DEFAULT 0, level REAL, logDate TEXT, createdTime TEXT, type INTEGER, "
@@ -221,7 +219,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             onCreate(getWritableDatabase());
         } catch (Exception e) {
-            Log.e(TAG, "init", e);
+            CommonMethods.printStackTrace(e);
         }
     }
 
@@ -231,7 +229,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().insert(table, null, only(table, values));
         } catch (Exception e) {
-            Log.e(TAG, "insert " + table, e);
+            CommonMethods.printStackTrace(e);
             return -1;
         }
     }
@@ -240,7 +238,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().update(table, only(table, values), where, args);
         } catch (Exception e) {
-            Log.e(TAG, "update " + table, e);
+            CommonMethods.printStackTrace(e);
             return 0;
         }
     }
@@ -249,7 +247,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         try {
             return getWritableDatabase().delete(table, where, args);
         } catch (Exception e) {
-            Log.e(TAG, "delete " + table, e);
+            CommonMethods.printStackTrace(e);
             return 0;
         }
     }
@@ -315,7 +313,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         } catch (JSONException e) {
-            Log.e(TAG, "row", e);
+            CommonMethods.printStackTrace(e);
         }
         return o;
     }
@@ -329,7 +327,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 array.put(row(c));
             }
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -347,7 +345,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor(sql, args);
             if (c.moveToFirst() && !c.isNull(0)) return c.getString(0);
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -360,7 +358,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor(sql, args);
             if (c.moveToFirst() && !c.isNull(0)) return c.getLong(0);
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -553,7 +551,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             try {
                 out.put(o != null ? o : new JSONObject().put("logDate", start).put("weight", "0"));
             } catch (JSONException e) {
-                Log.e(TAG, "weight", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return out.toString();
@@ -928,10 +926,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The activity still being recorded (a started workout not yet ended), if any.
+     * The activities being sent to the server (status "inProgress").
      */
     public Cursor getInProgressActivity() {
-        return cursor("SELECT * FROM table_phone_activity WHERE isInProgress='1' ORDER BY l_activityId DESC LIMIT 1");
+        return cursor("SELECT * FROM table_phone_activity WHERE status='inProgress' COLLATE NOCASE");
     }
 
     /**
@@ -1003,8 +1001,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return number("SELECT COUNT(*) FROM table_phone_activity WHERE logDate || ' ' || startTime=? OR startTime=?", startDateTime, startDateTime) > 0;
     }
 
+    /**
+     * The activity logged at that time or within the times, positioned on its row.
+     */
     public Cursor checkActivityAvailable(String createdTime, String startTime, String endTime) {
-        return cursor("SELECT * FROM table_phone_activity WHERE createdTime=? OR (startTime>=? AND endTime<=?)", createdTime, startTime, endTime);
+        Cursor c = cursor("SELECT * FROM table_phone_activity WHERE createdTime=? OR (startTime>=? AND endTime<=?)", createdTime, startTime, endTime);
+        c.moveToFirst();
+        return c;
     }
 
     public int getLastExerciseLocalId() {
@@ -1026,7 +1029,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor("SELECT MAX(" + key + ") FROM " + table);
             if (c.moveToFirst() && !c.isNull(0)) list.add(c.getInt(0));
         } catch (Exception e) {
-            Log.e(TAG, "getLastId", e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1036,14 +1039,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- targets
 
     /**
-     * The target row in force on the date (the latest set on or before it).
+     * The target row in force on the date (the latest set on or before it), positioned on that
+     * row; empty when no target is stored yet.
      */
     public Cursor getDateTarget(Context context, String userId, String logDate) {
         Cursor c = cursor("SELECT * FROM table_user_target WHERE logDate<=? ORDER BY logDate DESC, l_targetId DESC LIMIT 1", logDate);
-        if (c.getCount() == 0) {
-            c.close();
-            c = cursor("SELECT * FROM table_user_target ORDER BY logDate ASC, l_targetId DESC LIMIT 1");
-        }
+        c.moveToFirst();
         return c;
     }
 
@@ -1261,7 +1262,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
-            Log.e(TAG, sql, e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1375,7 +1376,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             c = cursor("SELECT MAX(offset) FROM table_device_activity WHERE logDate=? AND offset<?", logDate, String.valueOf((Integer.parseInt(hour.trim()) + 1) * 4));
             if (c.moveToFirst() && !c.isNull(0)) return c.getInt(0);
         } catch (Exception e) {
-            Log.e(TAG, "offset", e);
+            CommonMethods.printStackTrace(e);
         } finally {
             if (c != null) c.close();
         }
@@ -1819,7 +1820,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             try {
                 out.put((o == null ? new JSONObject() : o).put("logDate", from));
             } catch (JSONException e) {
-                Log.e(TAG, "averages", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return out.toString();
@@ -1930,7 +1931,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public ECGReport getECGRecordFromId(String id) {
-        return model(ECGReport.class, "SELECT * FROM table_ecg WHERE id=?", id);
+        return model(ECGReport.class, "SELECT * FROM table_ecg WHERE id=? OR l_id=? ORDER BY id=? DESC LIMIT 1", id, id, id);
     }
 
     public ECGReport getLatestECGRecord(String from, String to) {
@@ -1962,7 +1963,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int deleteECG(String id) {
-        return delete("table_ecg", "id=?", id);
+        return delete("table_ecg", "id=? OR l_id=?", id, id);
     }
 
     /**
@@ -2010,7 +2011,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 model.setAverageSessionHeartRate(g.optInt("average"));
                 list.add(model);
             } catch (JSONException e) {
-                Log.e(TAG, "heart rate", e);
+                CommonMethods.printStackTrace(e);
             }
         }
         return list;
@@ -2053,7 +2054,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             end = format.format(new Date(format.parse(startTime).getTime() + Long.parseLong(s(seconds)) * 1000));
         } catch (Exception e) {
-            Log.e(TAG, "hr", e);
+            CommonMethods.printStackTrace(e);
         }
         ContentValues cv = new ContentValues();
         cv.put("activityId", s(localActivityId));
@@ -2267,7 +2268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long insertChatMessagingData(String messageId, String userId, String text, long messageTimestamp, long localTimestamp, String clanId, String data,
                                         long expireTime, String status, Object isBookmark, Object isLike, Object isDeleted, Object isLocalToSync,
-                                        Object isMessageRead, String referenceMessage) {
+                                        Object isMessageRead, Object referenceMessage) {
         ContentValues cv = new ContentValues();
         cv.put("messageId", messageId);
         cv.put("userId", userId);
@@ -2283,7 +2284,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("isDeleted", flag(isDeleted));
         cv.put("isLocalToSync", flag(isLocalToSync));
         cv.put("isMessageRead", flag(isMessageRead));
-        cv.put("referenceMessage", referenceMessage);
+        cv.put("referenceMessage", referenceMessage == null ? "" : gson.toJson(referenceMessage));
         long id = number("SELECT id FROM table_chat WHERE messageId=? AND messageId != ''", s(messageId));
         if (id > 0) {
             update("table_chat", cv, "id=?", String.valueOf(id));
@@ -2296,7 +2297,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                         long expireTime, String status, Object isBookmark, Object isLike, Object isDeleted, Object isLocalToSync,
                                         Object isMessageRead) {
         return insertChatMessagingData(messageId, userId, text, messageTimestamp, localTimestamp, clanId, data, expireTime, status, isBookmark, isLike, isDeleted,
-                isLocalToSync, isMessageRead, "");
+                isLocalToSync, isMessageRead, null);
     }
 
     /**
@@ -2507,7 +2508,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
             from = format.format(new Date(format.parse(time).getTime() - 30 * 60 * 1000L));
         } catch (Exception e) {
-            Log.e(TAG, "contact time", e);
+            CommonMethods.printStackTrace(e);
         }
         return number("SELECT COUNT(*) FROM table_contacts WHERE deviceMAC=? AND time>=? AND time<=?", deviceMac, from, time) > 0;
     }
@@ -2607,7 +2608,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     // ---------------------------------------------------------------- fasting
 
     public Cursor getFastForDate(String logDate) {
-        return cursor("SELECT * FROM table_fasting WHERE logDate=? OR startDate=? ORDER BY startTime", logDate, logDate);
+        return cursor("SELECT * FROM table_fasting WHERE logDate=? OR substr(startDate, 1, 10)=? ORDER BY startTime", logDate, logDate);
     }
 
     public int deleteFasting(Object fastTrackId) {
