@@ -3279,4 +3279,38 @@ public class CommonMethods {
         }
         return name;
     }
+
+    // ---------------------------------------------------------------- image viewer
+
+    public static void showImageDetailDialog(Context context, String image) {
+        showImageDetailDialog(context, image, null);
+    }
+
+    /**
+     * Shows the picture (a URL or a local path) full screen; a tap closes it. The source view,
+     * when given, is where it was opened from.
+     */
+    public static void showImageDetailDialog(Context context, String image, View source) {
+        if (context == null || TextUtils.isEmpty(image)) {
+            return;
+        }
+        android.app.Dialog dialog = new android.app.Dialog(context, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
+        android.widget.ImageView imageView = new android.widget.ImageView(context);
+        imageView.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+        imageView.setOnClickListener(v -> dialog.dismiss());
+        dialog.setContentView(imageView);
+        if (isFilePresent(image)) {
+            com.bumptech.glide.Glide.with(context).load(new File(image)).into(imageView);
+        } else {
+            com.bumptech.glide.Glide.with(context).load(image).into(imageView);
+        }
+        dialog.show();
+    }
+
+    /**
+     * The time of a "yyyy-MM-dd HH:mm:ss" stamp as "hh:mm a".
+     */
+    public static String getTimeTo12hourFormatValue(String dateTime) {
+        return convertto12HrFormatFromDate(dateTime);
+    }
 }
