@@ -9,6 +9,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 import com.branoza.models.PacePerKm;
 import com.galridex.activities.fasting.model.FastingModel;
 import com.galridex.constants.CommonMethods;
+import com.galridex.constants.FilesPreSignedUrl;
 import com.galridex.ecg.models.ECGReport;
 import com.galridex.foodlogrevamp.models.FoodRecentSearchModel;
 import com.galridex.foodlogrevamp.models.RecipeModel;
@@ -182,7 +183,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             "CREATE TABLE IF NOT EXISTS table_rewards (id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, actionCode TEXT, rewardPoints TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_achievements (id INTEGER PRIMARY KEY AUTOINCREMENT, achievementId TEXT UNIQUE, createdTime TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, deviceMAC TEXT, loc TEXT, time TEXT, deviceName TEXT, rssi TEXT)",
-            "CREATE TABLE IF NOT EXISTS table_stories (id INTEGER PRIMARY KEY AUTOINCREMENT, file TEXT, publicUrl TEXT, preSignedUrl TEXT, status TEXT DEFAULT 'new', data TEXT)",
+            "CREATE TABLE IF NOT EXISTS table_stories (id INTEGER PRIMARY KEY AUTOINCREMENT, file TEXT, publicUrl TEXT UNIQUE, preSignedUrl TEXT, status TEXT DEFAULT 'new', data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_members (id INTEGER PRIMARY KEY AUTOINCREMENT, name TEXT UNIQUE, createdTime TEXT)"
     };
 
@@ -2842,5 +2843,42 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long setRecentSearch(Context context, FoodRecentSearchModel model) {
         return insert("table_food_recent_search", values(model));
+    }
+
+    // ---------------------------------------------------------------- stories
+
+    /**
+     * Keeps a downloaded (or posted) story video: its local file under its public URL.
+     */
+    public long saveStoriesVideoData(FilesPreSignedUrl model) {
+        ContentValues cv = new ContentValues();
+        cv.put("file", model.getFile() == null ? "" : model.getFile().getAbsolutePath());
+        cv.put("publicUrl", model.getPublicUrl());
+        cv.put("preSignedUrl", model.getPreSignedUrl());
+        cv.put("status", "new");
+        return getWritableDatabase().insertWithOnConflict("table_stories", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+    }
+
+    /**
+     * The story video of that public URL now lives in the model's file.
+     */
+    public int updateStoriesVideoData(FilesPreSignedUrl model) {
+        ContentValues cv = new ContentValues();
+        cv.put("file", model.getFile() == null ? "" : model.getFile().getAbsolutePath());
+        return update("table_stories", cv, "publicUrl=?", model.getPublicUrl());
+    }
+
+    public ArrayList<FilesPreSignedUrl> getStoriesList(Context context) {
+        ArrayList<FilesPreSignedUrl> list = new ArrayList<>();
+        JSONArray array = rows("SELECT * FROM table_stories ORDER BY id DESC");
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            FilesPreSignedUrl model = new FilesPreSignedUrl();
+            model.setFile(new java.io.File(o.optString("file")));
+            model.setPublicUrl(o.optString("publicUrl"));
+            model.setPreSignedUrl(o.optString("preSignedUrl"));
+            list.add(model);
+        }
+        return list;
     }
 }
