@@ -1,0 +1,57 @@
+package com.teldazo.ble;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import com.teldazo.LibContext;
+import com.teldazo.bean.DeviceMac;
+import com.teldazo.bean.HealthSleep;
+import com.teldazo.ble.helper.CmdManager;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Collections;
+import java.util.List;
+
+/** Band replies as BleManager hands them on: header, byte order and hex of the parsed fields. */
+@RunWith(RobolectricTestRunner.class)
+public class BaseDataHandlerTest {
+
+    @Before
+    public void setUp() {
+        LibContext.getInstance().context = RuntimeEnvironment.getApplication();
+    }
+
+    @Test
+    public void macReplyIsParsedHighByteFirst() {
+        // 55 01 87, length, flags 00 00, type 01 2C, MAC AA..FF, then the checksum CmdManager.get adds.
+        byte[] frame = CmdManager.get(new byte[]{0x55, 0x01, (byte) 0x87, 0, 0, 0, 0, 0x01, 0x2C,
+                (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, (byte) 0xEE, (byte) 0xFF});
+        HandlerBleDataResult result = BaseDataHandler.getInstance().handler(frame);
+        DeviceMac mac = (DeviceMac) result.data;
+        assertEquals(300, mac.type);
+        assertEquals("AABBCCDDEEFF", mac.mac);
+        assertEquals(0, result.resultCode);
+    }
+
+    @Test
+    public void sleepRecordTakesFourByteTotalAndItems() {
+        // count, 2024-05-05 23:10 to 2024-05-06 07:00, total 480 min, 1 item: state 2 for 0x0100.
+        byte[] packet = {1, 24, 5, 5, 23, 10, 24, 5, 6, 7, 0, 0, 0, 0x01, (byte) 0xE0, 0, 1,
+                2, 0, 0, 1, 0, 0};
+        HandlerBleDataResult result = new HandlerBleDataResult();
+        new SynSleepHandler(result).realHandler(Collections.singletonList(packet));
+        HealthSleep sleep = ((List<List<HealthSleep>>) result.data).get(0).get(0);
+        assertEquals(2024, sleep.year);
+        assertEquals(6, sleep.day);
+        assertEquals(23, sleep.hour);
+        assertEquals(480, sleep.totalSleepTime);
+        assertEquals(1, sleep.items.size());
+        assertEquals(256, sleep.items.get(0).time);
+        assertTrue(!result.hasNext);
+    }
+}
