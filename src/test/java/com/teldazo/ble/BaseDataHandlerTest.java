@@ -6,7 +6,9 @@ import static org.junit.Assert.assertTrue;
 import com.teldazo.LibContext;
 import com.teldazo.bean.DeviceMac;
 import com.teldazo.bean.HealthSleep;
+import com.teldazo.ble.helper.CmdContant;
 import com.teldazo.ble.helper.CmdManager;
+import com.teldazo.util.ByteConvertUtil;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -28,6 +30,9 @@ public class BaseDataHandlerTest {
 
     @Test
     public void macReplyIsParsedHighByteFirst() {
+        // The query the band answers: 55 01 07, length 2, flags 00 00, checksum of all seven bytes.
+        assertEquals("55 01 07 00 02 00 00 5F",
+                ByteConvertUtil.bytesToHexString(CmdManager.query(CmdContant.CMD_QUERY_MAC)));
         // 55 01 87, length, flags 00 00, type 01 2C, MAC AA..FF, then the checksum CmdManager.get adds.
         byte[] frame = CmdManager.get(new byte[]{0x55, 0x01, (byte) 0x87, 0, 0, 0, 0, 0x01, 0x2C,
                 (byte) 0xAA, (byte) 0xBB, (byte) 0xCC, (byte) 0xDD, (byte) 0xEE, (byte) 0xFF});

@@ -112,7 +112,7 @@ public abstract class CmdManager {
     }
 
     public static byte[] query(byte[] cmd) {
-        byte[] qbs = new byte[]{};
+        byte[] qbs = new byte[7];
         System.arraycopy(cmd, 0, qbs, 0, cmd.length);
         return get(qbs);
     }
@@ -345,7 +345,7 @@ public abstract class CmdManager {
 
 
     public static byte[] getCmdDataSyn(int lastIndex) {
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) lastIndex};
         System.arraycopy(CmdContant.CMD_DATA_SYN, 0, ss, 0, CmdContant.CMD_DATA_SYN.length);
         return get(ss);
     }
