@@ -67,14 +67,14 @@ public class HandlerControlCmd extends BaseHandler {
         // State byte at 7, then distance 8-9, time 10-11 and cal 12-13. copyOfRange zero-pads past
         // the end, so a short frame gives zeros, provided each start stays within the frame.
         byte[] distance = Arrays.copyOfRange(datas, dataOffset, 2 + dataOffset);
-        sportTarget.distance = ByteConvertUtil.Bit8Array2Int(distance);
+        sportTarget.distance = ByteConvertUtil.bytesToInt(distance);
         dataOffset += distance.length;
         // The length reuses distance.length, which is 2.
         byte[] time = Arrays.copyOfRange(datas, dataOffset, distance.length + dataOffset);
-        sportTarget.time = ByteConvertUtil.Bit8Array2Int(time);
+        sportTarget.time = ByteConvertUtil.bytesToInt(time);
         dataOffset += time.length;
          byte[] cal = Arrays.copyOfRange(datas, dataOffset, time.length + dataOffset);
-        sportTarget.cal = ByteConvertUtil.Bit8Array2Int(cal);
+        sportTarget.cal = ByteConvertUtil.bytesToInt(cal);
         LogUtil.dAndSave("运动时的目标设置读取回复：" + sportTarget, "");
     }
 

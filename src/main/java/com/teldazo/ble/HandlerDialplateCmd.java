@@ -35,10 +35,10 @@ public class HandlerDialplateCmd extends BaseHandler {
         // The += runs after the start index is taken, so this copies bytes 7–8 and leaves
         // dataOffset at 9 for the sub id at 9–10.
         byte[] mainIdBytes = Arrays.copyOfRange(datas, dataOffset, dataOffset += 2);
-        dialplate.mainId = ByteConvertUtil.Bit8Array2Int(mainIdBytes);
+        dialplate.mainId = ByteConvertUtil.bytesToInt(mainIdBytes);
 
         byte[] subIdBytes = Arrays.copyOfRange(datas, dataOffset, dataOffset + 2);
-        dialplate.subId = ByteConvertUtil.Bit8Array2Int(subIdBytes);
+        dialplate.subId = ByteConvertUtil.bytesToInt(subIdBytes);
 
         LogUtil.dAndSave("本地表盘读取回复：" + dialplate.toString(), "");
     }

@@ -167,7 +167,10 @@ public abstract class CmdManager {
         int sencond = calendar.get(Calendar.SECOND);
         byte week = (byte) calendar.get(Calendar.DAY_OF_WEEK);
         LogUtil.d("year:" + year + ",month:" + month + ",day:" + day + ",hour:" + hour + ",min:" + min + ",sencond:" + sencond);
-        byte[] tmp = new byte[]{};
+        // Same layout as the time reply HandlerSetCmd reads: bytes 7-13 the date, time and week,
+        // 14 the hour format (model) and 15 the zone code.
+        byte[] tmp = new byte[]{0, 0, 0, 0, 11, 0, 0, (byte) year, (byte) month, (byte) day, (byte) hour, (byte) min,
+                (byte) sencond, week, (byte) deviceVersion, (byte) systemVersion};
         System.arraycopy(CmdContant.CMD_SET_TIME, 0, tmp, 0, CmdContant.CMD_SET_TIME.length);
         byte cc = completeCheckCode(tmp);
         byte[] ret = new byte[17];
