@@ -367,17 +367,17 @@ public class HandlerSetCmd extends BaseHandler {
 			b6:背景Y坐标高字节
 		 */
 		DialFontColorLocation location = new DialFontColorLocation();
-		// Fields start at offset 8: R, G, B, then X and Y as two-byte values.
+		// Fields start at offset 8: R, G, B, then X and Y as two-byte values, low byte first.
 		location.setR(ByteConvertUtil.Byte2Int(datas[8]));
 		location.setG(ByteConvertUtil.Byte2Int(datas[9]));
 		location.setB(ByteConvertUtil.Byte2Int(datas[10]));
 		byte [] bytes = new byte[2];
-		bytes[0] = datas[11];
-		bytes[1] = datas[12];
+		bytes[0] = datas[12];
+		bytes[1] = datas[11];
 		location.setX(ByteConvertUtil.bytesToInt(bytes));
 		bytes = new byte[2];
-		bytes[0] = datas[13];
-		bytes[1] = datas[14];
+		bytes[0] = datas[14];
+		bytes[1] = datas[13];
 		location.setY(ByteConvertUtil.bytesToInt(bytes));
 		result.data = location;
 		LogUtil.dAndSave("云端表盘字体颜色设置读取回复："+location, "");

@@ -226,7 +226,8 @@ public abstract class CmdManager {
         byte[] b8s = ByteConvertUtil.IntToBin(b8, 2);
         byte[] b9s = ByteConvertUtil.IntToBin(b9, 2);
         byte[] b10s = ByteConvertUtil.IntToBin(b10, 2);
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
+                b7s[0], b7s[1], b8s[0], b8s[1], b9s[0], b9s[1], b10s[0], b10s[1]};
         System.arraycopy(CmdContant.CMD_SET_LONGSIT, 0, ss, 0, CmdContant.CMD_SET_LONGSIT.length);
         LogUtil.dAndSave("" + ByteConvertUtil.bytesToHexString(get(ss)), "");
         return get(ss);
@@ -311,7 +312,8 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetWomanHealth(int b1, int b2, int b3, int b4, int b5, int b6, int b7, int b8, int b9, int b10) {
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
+                (byte) b7, (byte) b8, (byte) b9, (byte) b10};
         System.arraycopy(CmdContant.CMD_SET_WOMAN_HEALTH, 0, ss, 0, CmdContant.CMD_SET_WOMAN_HEALTH.length);
         LogUtil.dAndSave("" + ByteConvertUtil.bytesToHexString(get(ss)), "");
         return get(ss);
@@ -523,26 +525,29 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetDialFontColor(int b1,int b2,int b3,int b4,int b5){
-        byte[] ss = new byte[]{};
+        // R, G, B, then X and Y low byte first, as the font colour reply lays them out.
+        byte[] x = ByteConvertUtil.IntToBinReverseArray(b4, 2);
+        byte[] y = ByteConvertUtil.IntToBinReverseArray(b5, 2);
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, x[0], x[1], y[0], y[1]};
         System.arraycopy(CmdContant.CMD_SET_DIAL_FONT_COLOR, 0, ss, 0, CmdContant.CMD_SET_DIAL_FONT_COLOR.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
 
     public static byte[] getBleSpeedSet(int speed){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) speed};
         System.arraycopy(CmdContant.CMD_BLE_SPEED_SET, 0, ss, 0, CmdContant.CMD_BLE_SPEED_SET.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
     public static byte[] getReplayBleSpeedSet(){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[7];
         System.arraycopy(CmdContant.CMD_REPLAY_BLE_SPEED_SET, 0, ss, 0, CmdContant.CMD_REPLAY_BLE_SPEED_SET.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
     public static byte[] getReplayBleSpeedUpdate(){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[7];
         System.arraycopy(CmdContant.CMD_REPLAY_BLE_SPEED_UPDATE, 0, ss, 0, CmdContant.CMD_REPLAY_BLE_SPEED_UPDATE.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
