@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import com.teldazo.LibContext;
 import com.teldazo.bean.DeviceMac;
 import com.teldazo.bean.HealthSleep;
+import com.teldazo.bean.MsgState;
 import com.teldazo.ble.helper.CmdContant;
 import com.teldazo.ble.helper.CmdManager;
 import com.teldazo.util.ByteConvertUtil;
@@ -41,6 +42,22 @@ public class BaseDataHandlerTest {
         assertEquals(300, mac.type);
         assertEquals("AABBCCDDEEFF", mac.mac);
         assertEquals(0, result.resultCode);
+    }
+
+    @Test
+    public void messageSwitchesComeBackAsSent() {
+        MsgState sent = new MsgState();
+        sent.whatsapp = true;
+        sent.skype = true;
+        sent.other = true;
+        sent.totalSwitch = true;
+        // The band echoes the setting under the reply code (0x80 | 0x05 = 0xC5).
+        byte[] frame = CmdManager.getCmdSetMsgState(sent);
+        frame[2] = (byte) 0xC5;
+        frame = CmdManager.get(java.util.Arrays.copyOf(frame, frame.length - 1));
+        MsgState read = (MsgState) BaseDataHandler.getInstance().handler(frame).data;
+        assertTrue(read.whatsapp && read.skype && read.other && read.totalSwitch);
+        assertTrue(!read.call && !read.linkedin && !read.gmail);
     }
 
     @Test

@@ -226,8 +226,10 @@ public abstract class CmdManager {
         byte[] b8s = ByteConvertUtil.IntToBin(b8, 2);
         byte[] b9s = ByteConvertUtil.IntToBin(b9, 2);
         byte[] b10s = ByteConvertUtil.IntToBin(b10, 2);
-        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
-                b7s[0], b7s[1], b8s[0], b8s[1], b9s[0], b9s[1], b10s[0], b10s[1]};
+        // Laid out as the long-sit reply is read: start, end, model, step, state (b1), then the
+        // three repeat fields.
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
+                b7s[0], b7s[1], (byte) b1, b8s[0], b8s[1], b9s[0], b9s[1], b10s[0], b10s[1]};
         System.arraycopy(CmdContant.CMD_SET_LONGSIT, 0, ss, 0, CmdContant.CMD_SET_LONGSIT.length);
         LogUtil.dAndSave("" + ByteConvertUtil.bytesToHexString(get(ss)), "");
         return get(ss);
@@ -258,12 +260,15 @@ public abstract class CmdManager {
         return get(s);
     }
 
+    /**
+     * One bit per app, first named app in the top bit, as the message-switch reply is read.
+     */
     public static byte[] getCmdSetMsgState(MsgState msgState) {
         byte[] ss = new byte[]{0, 0, 0, 0, 5, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        ss[7] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[8] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[9] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[10] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
+        ss[7] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.linkedin), b(msgState.twitter), b(msgState.messenger), b(msgState.whatsapp), b(msgState.wechat), b(msgState.qq), b(msgState.msg), b(msgState.call)});
+        ss[8] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.viber), b(msgState.calenddar), b(msgState.email), b(msgState.dingding), b(msgState.wechat2), b(msgState.line), b(msgState.facebook), b(msgState.instargram)});
+        ss[9] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.gmail), b(msgState.tiktok), b(msgState.pinterest), b(msgState.youtube), b(msgState.snapchat), b(msgState.tumblr), b(msgState.kakaotalk), b(msgState.skype)});
+        ss[10] = ByteConvertUtil.Bit8Array2Byte(new byte[]{0, 0, 0, 0, 0, 0, 0, b(msgState.other)});
         ss[11] = msgState.GALRIDEX ? (byte) 0x01 : 0x00;
         ss[12] = msgState.totalSwitch ? (byte) 0x80 : (byte) 0x00;
         System.arraycopy(CmdContant.CMD_SET_MSG_STATE, 0, ss, 0, CmdContant.CMD_SET_MSG_STATE.length);
@@ -312,6 +317,7 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetWomanHealth(int b1, int b2, int b3, int b4, int b5, int b6, int b7, int b8, int b9, int b10) {
+        // Same order as the woman-health reply is read.
         byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
                 (byte) b7, (byte) b8, (byte) b9, (byte) b10};
         System.arraycopy(CmdContant.CMD_SET_WOMAN_HEALTH, 0, ss, 0, CmdContant.CMD_SET_WOMAN_HEALTH.length);
@@ -515,6 +521,10 @@ public abstract class CmdManager {
         return get(s);
     }
 
+
+    public static byte b(boolean on) {
+        return on ? (byte) 1 : (byte) 0;
+    }
 
     public static byte completeCheckCode(byte[] bytes) {
         byte check = 0;
