@@ -112,7 +112,7 @@ public abstract class CmdManager {
     }
 
     public static byte[] query(byte[] cmd) {
-        byte[] qbs = new byte[]{};
+        byte[] qbs = new byte[7];
         System.arraycopy(cmd, 0, qbs, 0, cmd.length);
         return get(qbs);
     }
@@ -167,7 +167,10 @@ public abstract class CmdManager {
         int sencond = calendar.get(Calendar.SECOND);
         byte week = (byte) calendar.get(Calendar.DAY_OF_WEEK);
         LogUtil.d("year:" + year + ",month:" + month + ",day:" + day + ",hour:" + hour + ",min:" + min + ",sencond:" + sencond);
-        byte[] tmp = new byte[]{};
+        // Same layout as the time reply HandlerSetCmd reads: bytes 7-13 the date, time and week,
+        // 14 the hour format (model) and 15 the zone code.
+        byte[] tmp = new byte[]{0, 0, 0, 0, 11, 0, 0, (byte) year, (byte) month, (byte) day, (byte) hour, (byte) min,
+                (byte) sencond, week, (byte) deviceVersion, (byte) systemVersion};
         System.arraycopy(CmdContant.CMD_SET_TIME, 0, tmp, 0, CmdContant.CMD_SET_TIME.length);
         byte cc = completeCheckCode(tmp);
         byte[] ret = new byte[17];
@@ -223,7 +226,10 @@ public abstract class CmdManager {
         byte[] b8s = ByteConvertUtil.IntToBin(b8, 2);
         byte[] b9s = ByteConvertUtil.IntToBin(b9, 2);
         byte[] b10s = ByteConvertUtil.IntToBin(b10, 2);
-        byte[] ss = new byte[]{};
+        // Laid out as the long-sit reply is read: start, end, model, step, state (b1), then the
+        // three repeat fields.
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
+                b7s[0], b7s[1], (byte) b1, b8s[0], b8s[1], b9s[0], b9s[1], b10s[0], b10s[1]};
         System.arraycopy(CmdContant.CMD_SET_LONGSIT, 0, ss, 0, CmdContant.CMD_SET_LONGSIT.length);
         LogUtil.dAndSave("" + ByteConvertUtil.bytesToHexString(get(ss)), "");
         return get(ss);
@@ -254,12 +260,15 @@ public abstract class CmdManager {
         return get(s);
     }
 
+    /**
+     * One bit per app, first named app in the top bit, as the message-switch reply is read.
+     */
     public static byte[] getCmdSetMsgState(MsgState msgState) {
         byte[] ss = new byte[]{0, 0, 0, 0, 5, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00, 0x00};
-        ss[7] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[8] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[9] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
-        ss[10] = ByteConvertUtil.Bit8Array2Byte(new byte[]{});
+        ss[7] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.linkedin), b(msgState.twitter), b(msgState.messenger), b(msgState.whatsapp), b(msgState.wechat), b(msgState.qq), b(msgState.msg), b(msgState.call)});
+        ss[8] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.viber), b(msgState.calenddar), b(msgState.email), b(msgState.dingding), b(msgState.wechat2), b(msgState.line), b(msgState.facebook), b(msgState.instargram)});
+        ss[9] = ByteConvertUtil.Bit8Array2Byte(new byte[]{b(msgState.gmail), b(msgState.tiktok), b(msgState.pinterest), b(msgState.youtube), b(msgState.snapchat), b(msgState.tumblr), b(msgState.kakaotalk), b(msgState.skype)});
+        ss[10] = ByteConvertUtil.Bit8Array2Byte(new byte[]{0, 0, 0, 0, 0, 0, 0, b(msgState.other)});
         ss[11] = msgState.GALRIDEX ? (byte) 0x01 : 0x00;
         ss[12] = msgState.totalSwitch ? (byte) 0x80 : (byte) 0x00;
         System.arraycopy(CmdContant.CMD_SET_MSG_STATE, 0, ss, 0, CmdContant.CMD_SET_MSG_STATE.length);
@@ -308,7 +317,9 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetWomanHealth(int b1, int b2, int b3, int b4, int b5, int b6, int b7, int b8, int b9, int b10) {
-        byte[] ss = new byte[]{};
+        // Same order as the woman-health reply is read.
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, (byte) b4, (byte) b5, (byte) b6,
+                (byte) b7, (byte) b8, (byte) b9, (byte) b10};
         System.arraycopy(CmdContant.CMD_SET_WOMAN_HEALTH, 0, ss, 0, CmdContant.CMD_SET_WOMAN_HEALTH.length);
         LogUtil.dAndSave("" + ByteConvertUtil.bytesToHexString(get(ss)), "");
         return get(ss);
@@ -345,7 +356,7 @@ public abstract class CmdManager {
 
 
     public static byte[] getCmdDataSyn(int lastIndex) {
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) lastIndex};
         System.arraycopy(CmdContant.CMD_DATA_SYN, 0, ss, 0, CmdContant.CMD_DATA_SYN.length);
         return get(ss);
     }
@@ -511,6 +522,10 @@ public abstract class CmdManager {
     }
 
 
+    public static byte b(boolean on) {
+        return on ? (byte) 1 : (byte) 0;
+    }
+
     public static byte completeCheckCode(byte[] bytes) {
         byte check = 0;
         for (byte b : bytes) {
@@ -520,26 +535,29 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetDialFontColor(int b1,int b2,int b3,int b4,int b5){
-        byte[] ss = new byte[]{};
+        // R, G, B, then X and Y low byte first, as the font colour reply lays them out.
+        byte[] x = ByteConvertUtil.IntToBinReverseArray(b4, 2);
+        byte[] y = ByteConvertUtil.IntToBinReverseArray(b5, 2);
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) b1, (byte) b2, (byte) b3, x[0], x[1], y[0], y[1]};
         System.arraycopy(CmdContant.CMD_SET_DIAL_FONT_COLOR, 0, ss, 0, CmdContant.CMD_SET_DIAL_FONT_COLOR.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
 
     public static byte[] getBleSpeedSet(int speed){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) speed};
         System.arraycopy(CmdContant.CMD_BLE_SPEED_SET, 0, ss, 0, CmdContant.CMD_BLE_SPEED_SET.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
     public static byte[] getReplayBleSpeedSet(){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[7];
         System.arraycopy(CmdContant.CMD_REPLAY_BLE_SPEED_SET, 0, ss, 0, CmdContant.CMD_REPLAY_BLE_SPEED_SET.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
     }
     public static byte[] getReplayBleSpeedUpdate(){
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[7];
         System.arraycopy(CmdContant.CMD_REPLAY_BLE_SPEED_UPDATE, 0, ss, 0, CmdContant.CMD_REPLAY_BLE_SPEED_UPDATE.length);
         LogUtil.dAndSave(""+ByteConvertUtil.bytesToHexString(get(ss)),"");
         return get(ss);
