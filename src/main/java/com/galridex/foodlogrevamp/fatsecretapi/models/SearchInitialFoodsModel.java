@@ -1,0 +1,4 @@
+package com.galridex.foodlogrevamp.fatsecretapi.models;
+
+public class SearchInitialFoodsModel {
+}

@@ -1,0 +1,34 @@
+package com.galridex.models;
+
+public class DonateKarmaData {
+    private String actionText;
+    private String availableKarmaPoints;
+    private String donatedKarmaPoints;
+    private String karmaDescription;
+    private String message;
+    private String onTap;
+
+    public String getActionText() {
+        return actionText;
+    }
+
+    public String getAvailableKarmaPoints() {
+        return availableKarmaPoints;
+    }
+
+    public String getDonatedKarmaPoints() {
+        return donatedKarmaPoints;
+    }
+
+    public String getKarmaDescription() {
+        return karmaDescription;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public String getOnTap() {
+        return onTap;
+    }
+}

@@ -1,0 +1,11 @@
+package com.galridex.models.healthstore;
+
+import java.util.ArrayList;
+
+public class PaymentConfigData {
+    private ArrayList<PaymentOption> paymentOptions;
+
+    public ArrayList<PaymentOption> getPaymentOptions() {
+        return paymentOptions;
+    }
+}

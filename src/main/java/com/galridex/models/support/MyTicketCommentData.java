@@ -1,0 +1,9 @@
+package com.galridex.models.support;
+
+public class MyTicketCommentData {
+    private String comments;
+
+    public String getComments() {
+        return comments;
+    }
+}
