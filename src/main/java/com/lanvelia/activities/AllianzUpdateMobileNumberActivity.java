@@ -34,10 +34,11 @@ import com.google.android.gms.tasks.OnSuccessListener;
 import com.google.android.gms.tasks.Task;
 
 import com.galridex.dialog.PleaseWaitDialog;
-import app.main.helpers.SmsBroadcastReceiver;
+import com.galridex.utils.SMSBroadcastReceiver;
 import app.main.helpers.VerificationHelper;
 import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
+import com.galridex.constants.CommonMethods;
 
 import java.util.Locale;
 import java.util.Map;
@@ -49,13 +50,13 @@ import java.util.Map;
  */
 public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener,
-        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SmsBroadcastReceiver.OtpListener {
+        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SMSBroadcastReceiver.OTPReceiveListener {
     public LanveliaVerifyOTPFragment verifyOtpFragment;
     public LanveliaSignUpFragment signUpFragment;
     public PleaseWaitDialog progressDialog;
     public String logTag = getClass().getSimpleName();
     public Context context;
-    public SmsBroadcastReceiver smsReceiver;
+    public SMSBroadcastReceiver smsReceiver;
     public String mobileNumber;
     public boolean backDisabled = false;
     public String countryCode = "91";
@@ -260,7 +261,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onOtpReceived(String mobileNumber) {
+    public void onSMSRetrieverOTPReceived(String mobileNumber) {
         // SMS arriving before the OTP fragment exists is ignored.
         if (verifyOtpFragment != null) {
             this.mobileNumber = verifyOtpFragment.getMobileNumber();
@@ -279,7 +280,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
             // not a parameter.
             aMapData.put("extention", countryCode);
             aMapData.put("otp", otp);
-            aMapData.put("deviceIdentifier", AppUtils.getDeviceIdentifier(AllianzUpdateMobileNumberActivity.this));
+            aMapData.put("deviceIdentifier", CommonMethods.getDeviceIdentier(AllianzUpdateMobileNumberActivity.this));
 
             String baseUrl = (String) AppUtils.getPreference(getApplicationContext(), CommonEnviornment.BASE_URL, 2);
             String strApiVerifyOtp = baseUrl + "user/verify_mobile_otp";
@@ -298,7 +299,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse.getCode() == 200) {
                         // Saves the fields, not the verified parameters. They match because
-                        // onOtpReceived and onMobileSubmitted set them before verifying.
+                        // onSMSRetrieverOTPReceived and onMobileSubmitted set them before verifying.
                         ProfileData.saveUserMobile(AllianzUpdateMobileNumberActivity.this, mobileNumber);
                         ProfileData.saveCountryCode(AllianzUpdateMobileNumberActivity.this, countryCode);
                         AppUtils.saveBooleanPreference(AllianzUpdateMobileNumberActivity.this, "key_is_number_verified", true);
@@ -351,8 +352,8 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
      * activity. Retrieved SMS arrive as SMS_RETRIEVED_ACTION broadcasts.
      */
     public final void registerSmsListener() {
-        smsReceiver = new SmsBroadcastReceiver(this);
-        smsReceiver.setOtpListener(AllianzUpdateMobileNumberActivity.this);
+        smsReceiver = new SMSBroadcastReceiver(this);
+        smsReceiver.setListenerContext(AllianzUpdateMobileNumberActivity.this);
         IntentFilter smsFilter = new IntentFilter();
         smsFilter.addAction(SmsRetriever.SMS_RETRIEVED_ACTION);
         registerReceiver(smsReceiver, smsFilter);
@@ -443,7 +444,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onSmsTimeout() {
+    public void onSMSRetrieverOTPTimeOut() {
 
     }
 
