@@ -1,8 +1,16 @@
 package com.galridex.social.models;
 
+import com.google.gson.annotations.Expose;
+import com.google.gson.annotations.SerializedName;
+
 import java.util.ArrayList;
 
+/**
+ * Reply of GET_FRIENDS_SUGGESTIONS: one page of suggested users and the offset of the next page.
+ */
 public class SuggestedFriends {
+
+    @SerializedName("group") @Expose
     private Group group;
 
     public Group getGroup() {
@@ -10,7 +18,11 @@ public class SuggestedFriends {
     }
 
     public static class Group {
+
+        @SerializedName("pagination") @Expose
         private int pagination;
+
+        @SerializedName("users") @Expose
         private ArrayList<User> users;
 
         public int getPagination() {
@@ -21,17 +33,32 @@ public class SuggestedFriends {
             return users;
         }
 
+        /**
+         * A suggested user. type and headerType are set by the lists that mix these rows with
+         * headers; reason is the line shown under the name.
+         */
         public static class User {
+            @SerializedName("userId") @Expose
             private String userId;
+            @SerializedName("userName") @Expose
             private String userName;
+            @SerializedName("userImage") @Expose
             private String userImage;
-            private String reason;
-            private boolean requestSent;
+            @SerializedName("coverImage") @Expose
             private String coverImage;
-            private String headerType;
+            @SerializedName("profileBadge") @Expose
             private String profileBadge;
+            @SerializedName("groupDescription") @Expose
+            private String reason;
+            @SerializedName("showFollow") @Expose
             private int showFollow;
+            @SerializedName("requestSent") @Expose
+            private boolean requestSent;
+            @SerializedName("type") @Expose
             private int type;
+            @SerializedName("headerType") @Expose
+            private String headerType;
+            @SerializedName("viewAllTrue") @Expose
             private boolean viewAllTrue;
 
             public String getUserId() {
@@ -58,36 +85,12 @@ public class SuggestedFriends {
                 this.userImage = userImage;
             }
 
-            public String getReason() {
-                return reason;
-            }
-
-            public void setReason(String reason) {
-                this.reason = reason;
-            }
-
-            public boolean isRequestSent() {
-                return requestSent;
-            }
-
-            public void setRequestSent(boolean requestSent) {
-                this.requestSent = requestSent;
-            }
-
             public String getCoverImage() {
                 return coverImage;
             }
 
             public void setCoverImage(String coverImage) {
                 this.coverImage = coverImage;
-            }
-
-            public String getHeaderType() {
-                return headerType;
-            }
-
-            public void setHeaderType(String headerType) {
-                this.headerType = headerType;
             }
 
             public String getProfileBadge() {
@@ -98,12 +101,24 @@ public class SuggestedFriends {
                 this.profileBadge = profileBadge;
             }
 
-            public int getShowFollow() {
-                return showFollow;
+            public String getReason() {
+                return reason;
+            }
+
+            public void setReason(String reason) {
+                this.reason = reason;
             }
 
             public void setShowFollow(int showFollow) {
                 this.showFollow = showFollow;
+            }
+
+            public boolean isRequestSent() {
+                return requestSent;
+            }
+
+            public void setRequestSent(boolean requestSent) {
+                this.requestSent = requestSent;
             }
 
             public int getType() {
@@ -114,8 +129,12 @@ public class SuggestedFriends {
                 this.type = type;
             }
 
-            public boolean isViewAllTrue() {
-                return viewAllTrue;
+            public String getHeaderType() {
+                return headerType;
+            }
+
+            public void setHeaderType(String headerType) {
+                this.headerType = headerType;
             }
 
             public void setViewAllTrue(boolean viewAllTrue) {
