@@ -126,6 +126,10 @@ public class AppUtils {
         return CommonMethods.getAge(year, month, day);
     }
 
+    public static com.galridex.models.TimeZoneModel getCurrentTimeZone() {
+        return CommonMethods.displayTimeZone();
+    }
+
     public static String getPathFromUri(Context context, Uri uri) {
         return CommonMethods.getPath(context, uri);
     }

@@ -1263,6 +1263,16 @@ public class CommonMethods {
         return android.text.format.DateFormat.is24HourFormat(context) ? "24" : "12";
     }
 
+    /**
+     * The device's time zone, with its offset from GMT at this moment.
+     */
+    public static com.galridex.models.TimeZoneModel displayTimeZone() {
+        TimeZone zone = TimeZone.getDefault();
+        int minutes = zone.getOffset(System.currentTimeMillis()) / 60000;
+        String offset = String.format(Locale.ENGLISH, "GMT%s%02d:%02d", minutes < 0 ? "-" : "+", Math.abs(minutes) / 60, Math.abs(minutes) % 60);
+        return new com.galridex.models.TimeZoneModel(offset, zone.getID(), zone.getDisplayName(Locale.ENGLISH));
+    }
+
     // ---------------------------------------------------------------- numbers and units
 
     public static float round(float value, int places) {
