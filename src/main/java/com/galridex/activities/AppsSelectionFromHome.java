@@ -30,7 +30,7 @@ import com.branoza.bluetoothplugin.BluetoothCommandSender;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.adapter.AppsAdapter;
 import com.galridex.analytics.Analytics;
 import com.galridex.bandsettings.BandSettingActivity;
@@ -55,7 +55,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.ToolbarListener, ApiClient.ApiCallback {
+public class AppsSelectionFromHome extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, ApiClient.ApiCallback {
 
     private boolean isStarted;
     private AppsSelectionModel selectedApp;
@@ -101,7 +101,7 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
             requestWindowFeature(Window.FEATURE_NO_TITLE);
         try {
             setContentView(R.layout.activity_apps_selection_form_home);
-            setToolbar(BaseActivity.ToolbarNavType.BACK, getString(R.string.label_apps_and_devices));
+            setToolbar(NAVTYPE.BACK, getString(R.string.label_apps_and_devices));
 
             setNavigationListener(this);
 
@@ -1030,12 +1030,12 @@ public class AppsSelectionFromHome extends BaseActivity implements BaseActivity.
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

@@ -13,7 +13,7 @@ import android.widget.TextView;
 
 import com.branoza.GalriDex.R;
 import com.google.gson.Gson;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.activities.TrackerNewScreen;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppConstants;
@@ -26,7 +26,7 @@ import com.ixrivio.GalriDexScaleSetupActivity;
  * Onboarding screen where the user picks a step source or scale, or defers setup. The three arrays
  * below are parallel and indexed 0 to 4 by fillModel, so their order must stay in step.
  */
-public class TrackerSetupActivity extends BaseActivity implements View.OnClickListener, BaseActivity.ToolbarListener {
+public class TrackerSetupActivity extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
 
     private LinearLayout trackerLayout;
@@ -57,7 +57,7 @@ public class TrackerSetupActivity extends BaseActivity implements View.OnClickLi
         if (bundle != null && bundle.containsKey("disableBack")) {
             disableBack = getIntent().getBooleanExtra("disableBack", false);
         }
-        setToolbar(ToolbarNavType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         setToolbarColor("#00000000");
         bindViews();
         setClickListeners();
@@ -264,13 +264,13 @@ public class TrackerSetupActivity extends BaseActivity implements View.OnClickLi
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

@@ -35,7 +35,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppPrefs;
 import com.galridex.constants.AppUtils;
@@ -91,8 +91,8 @@ import retrofit2.Response;
 /**
  * To Open Friend Detail Chat Screen.
  */
-public class FriendChatDetailActivity extends BaseActivity implements
-        BaseActivity.ToolbarListener,
+public class FriendChatDetailActivity extends ToolbarActivityNew implements
+        ToolbarActivityNew.OnToolbarNavigation,
         ApiClient.ApiCallback {
 
     // ─────────────────────────────────────────────────────────────
@@ -286,13 +286,13 @@ public class FriendChatDetailActivity extends BaseActivity implements
         chatRecyclerView.setLayoutManager(layoutManager);
         chatRecyclerView.setItemAnimator(new DefaultItemAnimator());
         chatRecyclerView.setAdapter(chatAdapter);
-        setToolbar(ToolbarNavType.BACK, friendName, "", "", R.drawable.blue_group_avatar);
+        setToolbar(NAVTYPE.BACK, friendName, "", "", R.drawable.blue_group_avatar);
         // When friendImage equals this fixed URL the bundled group avatar is shown instead; the
         // call above already set that avatar as the default.
         if (!friendImage.equalsIgnoreCase("http://images.example/user/images/l_1396424936.jpg")) {
-            setToolbar(ToolbarNavType.BACK, friendName, "", friendImage, 0);
+            setToolbar(NAVTYPE.BACK, friendName, "", friendImage, 0);
         } else {
-            setToolbar(ToolbarNavType.BACK, friendName, "", "", R.drawable.blue_group_avatar);
+            setToolbar(NAVTYPE.BACK, friendName, "", "", R.drawable.blue_group_avatar);
         }
         setNavigationListener(this);
         // Prefill the input with the smart text and the friend's first name
@@ -1207,7 +1207,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_friend_chat, menu);
         // Reporting is offered only in one-to-one chats, never in clan chats.
         if (chattype.equalsIgnoreCase("clan")) {
@@ -1219,7 +1219,7 @@ public class FriendChatDetailActivity extends BaseActivity implements
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.menuReport) {

@@ -836,7 +836,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.group_member_menu, menu);
 
         // The admin sees add, edit and delete. Everyone else sees only leave. The flag is reset so
@@ -867,7 +867,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         int id = item.getItemId();
 
         if (id == R.id.btn_chats) {

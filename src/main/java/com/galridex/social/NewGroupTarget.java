@@ -15,7 +15,7 @@ import android.widget.Toast;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.dialog.LoadingDialog;
 import com.galridex.models.BaseResponse;
@@ -40,7 +40,7 @@ import retrofit2.Response;
  * clanImage from the intent, plus optional string extras stepsTarget and karmaTarget. The user
  * picks a steps or karma goal, and the screen submits to CREATE_CLAN or EDIT_CLAN.
  */
-public class NewGroupTarget extends BaseActivity implements BaseActivity.ToolbarListener, Serializable {
+public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, Serializable {
     private Context context;
     private ArrayList<FriendsModel> friends;
     private String clanName = "";
@@ -55,7 +55,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_grouptarget);
         context = this;
-        setToolbar(ToolbarNavType.BACK, getString(R.string.label_select_goal));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_select_goal));
         setNavigationListener(this);
 
         // Must be non-null: the default steps target and both submit loops call friends.size().
@@ -300,7 +300,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
         }
     }
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_new_group, menu);
         MenuItem title = menu.findItem(R.id.actionNext);
         // Reuses the new-group menu with its action relabelled.
@@ -309,7 +309,7 @@ public class NewGroupTarget extends BaseActivity implements BaseActivity.Toolbar
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem menuItem) {
+    public boolean onToolbarMenuAction(MenuItem menuItem) {
         int id = menuItem.getItemId();
         if (id == R.id.actionNext) {
             EventTracker.trackEvent(getApplication(), null, null, "Social_Groups_SelectGoal_Done", -1);

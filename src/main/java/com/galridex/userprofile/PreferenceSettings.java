@@ -20,7 +20,7 @@ import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.BluetoothCommandSender;
 import com.branoza.bluetoothplugin.a.BleManager;
 import com.branoza.models.SendCmdState;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppPrefs;
 import com.galridex.constants.AppUtils;
@@ -47,7 +47,7 @@ import retrofit2.p;
  * profile API, keeps them in fields, and saves them locally and to the server on Done or from the
  * save prompt.
  */
-public class PreferenceSettings extends BaseActivity implements View.OnClickListener, BaseActivity.ToolbarListener {
+public class PreferenceSettings extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     private RelativeLayout weekStartsLayout;
     private LinearLayout waterLayout, weightLayout, timezoneLayout, lengthLayout, timeFormatLayout;
@@ -76,7 +76,7 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_preferences);
-        setToolbar(ToolbarNavType.BACK, getString(R.string.label_preferences));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_preferences));
         setNavigationListener(this);
         Analytics.logEvent(this, 0, Analytics.buildEventData("SettingsPreferences", "", "Settings"));
         context = this;
@@ -860,13 +860,13 @@ public class PreferenceSettings extends BaseActivity implements View.OnClickList
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_preference_setting_activity, menu);
         return true;
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         switch (item.getItemId()) {
             case R.id.actionDone:
                 // Set before the request is sent, so the caller gets RESULT_OK whatever the

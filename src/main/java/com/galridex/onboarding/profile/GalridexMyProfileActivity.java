@@ -21,8 +21,8 @@ import com.lanvelia.profile.fragments.LocationDetailFragment;
 import com.lanvelia.profile.fragments.WeightFragment;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.ActivityLogger;
-import com.galridex.BaseActivity;
-import com.galridex.BaseActivity.ToolbarNavType;
+import com.galridex.ToolbarActivityNew;
+import com.galridex.ToolbarActivityNew.NAVTYPE;
 import com.galridex.session.AppSession;
 import com.galridex.constants.AppUtils;
 import com.galridex.dialog.LoadingDialog;
@@ -64,10 +64,10 @@ import retrofit2.Response;
  * Activity to add height, weight and other details
  */
 
-public class GalridexMyProfileActivity extends BaseActivity
+public class GalridexMyProfileActivity extends ToolbarActivityNew
         implements HeightDetailFragment.HeightDetailListener, LocationDetailFragment.LocationDetailListener,
         WeightFragment.WeightListener, GenderDetailFragment.GenderDetailListener, ImageFragment.ImageListener, AddressFragment.AddressListener,
-        FullNameFragment.FullNameListener, BaseActivity.ToolbarListener, LocationFragment.LocationListener, DobFragment.DobListener, CityFragment.CityListener, EmailFragment.EmailListener, GenderFragment.GenderListener, HeightFragment.HeightListener, NameFragment.NameListener, PicFragment.PicListener, GoalFragment.GoalListener {
+        FullNameFragment.FullNameListener, ToolbarActivityNew.OnToolbarNavigation, LocationFragment.LocationListener, DobFragment.DobListener, CityFragment.CityListener, EmailFragment.EmailListener, GenderFragment.GenderListener, HeightFragment.HeightListener, NameFragment.NameListener, PicFragment.PicListener, GoalFragment.GoalListener {
     private final String logTag = getClass().getName();
     private Context context;
     private TabLayout tabLayout;
@@ -161,7 +161,7 @@ public class GalridexMyProfileActivity extends BaseActivity
                 disableBack = getIntent().getBooleanExtra("disableBack", false);
             }
         }
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -305,10 +305,10 @@ public class GalridexMyProfileActivity extends BaseActivity
 
                 // The first page has no back arrow because nothing precedes it.
                 if (tabCount == 0) {
-                    setToolbar(BaseActivity.ToolbarNavType.NONE, "");
+                    setToolbar(NAVTYPE.NONE, "");
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 } else {
-                    setToolbar(BaseActivity.ToolbarNavType.BACK, "");
+                    setToolbar(NAVTYPE.BACK, "");
                     if (toolbarHidden) {
                         findViewById(R.id.toolbar).setVisibility(View.GONE);
                     } else {
@@ -320,7 +320,7 @@ public class GalridexMyProfileActivity extends BaseActivity
             // Ids 25 to 31 hide the toolbar for the rest of the activity. This runs after the
             // selection check in the same pass, so it also overrides a VISIBLE set just above.
             if (moduleFlow.get(i) >= 25 && moduleFlow.get(i) <= 31) {
-                setToolbar(ToolbarNavType.NONE, "");
+                setToolbar(NAVTYPE.NONE, "");
                 toolbarHidden = true;
                 findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
@@ -505,7 +505,7 @@ public class GalridexMyProfileActivity extends BaseActivity
             try {
                 int pos = currentTab + 1;
                 tabLayout.getTabAt(pos).select();
-                setToolbar(BaseActivity.ToolbarNavType.BACK, "");
+                setToolbar(NAVTYPE.BACK, "");
 
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
@@ -796,14 +796,14 @@ public class GalridexMyProfileActivity extends BaseActivity
             // Going back to tab 0, which shows no back arrow, matching the first-tab setup in
             // onCreate.
             if (currentTab == 1) {
-                setToolbar(BaseActivity.ToolbarNavType.NONE, "");
+                setToolbar(NAVTYPE.NONE, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 }
             } else {
-                setToolbar(BaseActivity.ToolbarNavType.BACK, "");
+                setToolbar(NAVTYPE.BACK, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
@@ -837,12 +837,12 @@ public class GalridexMyProfileActivity extends BaseActivity
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.CityFragment;
@@ -18,7 +18,7 @@ import java.util.Map;
  * Collects the user's city and address through CityFragment and sends them with the profile
  * update.
  */
-public class ProfileCityActivity extends BaseActivity implements BaseActivity.ToolbarListener, CityFragment.CityListener {
+public class ProfileCityActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, CityFragment.CityListener {
 
     private boolean fromWhere;
     private String city;
@@ -38,7 +38,7 @@ public class ProfileCityActivity extends BaseActivity implements BaseActivity.To
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -117,13 +117,13 @@ public class ProfileCityActivity extends BaseActivity implements BaseActivity.To
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

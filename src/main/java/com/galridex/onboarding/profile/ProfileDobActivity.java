@@ -7,7 +7,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.DobFragment;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Collects date of birth as separate day, month and year strings set by DobFragment.
  */
-public class ProfileDobActivity extends BaseActivity implements BaseActivity.ToolbarListener, DobFragment.DobListener {
+public class ProfileDobActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, DobFragment.DobListener {
     private boolean fromWhere;
     private String day;
     private String month;
@@ -36,7 +36,7 @@ public class ProfileDobActivity extends BaseActivity implements BaseActivity.Too
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -119,13 +119,13 @@ public class ProfileDobActivity extends BaseActivity implements BaseActivity.Too
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

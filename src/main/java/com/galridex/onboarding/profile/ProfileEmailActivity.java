@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.EmailFragment;
 
@@ -13,7 +13,7 @@ import com.galridex.onboarding.fragments.EmailFragment;
  * Hosts EmailFragment. The activity only closes once the fragment reports the email as saved, and
  * the email argument is not used here.
  */
-public class ProfileEmailActivity extends BaseActivity implements BaseActivity.ToolbarListener, EmailFragment.EmailListener {
+public class ProfileEmailActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, EmailFragment.EmailListener {
 
     private boolean fromWhere;
 
@@ -28,7 +28,7 @@ public class ProfileEmailActivity extends BaseActivity implements BaseActivity.T
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -72,13 +72,13 @@ public class ProfileEmailActivity extends BaseActivity implements BaseActivity.T
 
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.fragments.GenderFragment;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Collects gender through GenderFragment and saves it locally and to the profile.
  */
-public class ProfileGenderActivity extends BaseActivity implements BaseActivity.ToolbarListener, GenderFragment.GenderListener {
+public class ProfileGenderActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, GenderFragment.GenderListener {
 
     private boolean fromWhere;
     private String gender;
@@ -32,7 +32,7 @@ public class ProfileGenderActivity extends BaseActivity implements BaseActivity.
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -94,13 +94,13 @@ public class ProfileGenderActivity extends BaseActivity implements BaseActivity.
 
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.HeightFragment;
 import com.network.ApiClient;
@@ -16,7 +16,7 @@ import java.util.Map;
 /**
  * Collects height through HeightFragment. The unit reported with it is not kept.
  */
-public class ProfileHeightActivity extends BaseActivity implements BaseActivity.ToolbarListener, HeightFragment.HeightListener {
+public class ProfileHeightActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, HeightFragment.HeightListener {
 
     private boolean fromWhere;
     private String height;
@@ -32,7 +32,7 @@ public class ProfileHeightActivity extends BaseActivity implements BaseActivity.
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -86,13 +86,13 @@ public class ProfileHeightActivity extends BaseActivity implements BaseActivity.
     }
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

@@ -6,7 +6,7 @@ import android.view.MenuItem;
 import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.NameFragment;
 import com.network.ApiClient;
@@ -18,7 +18,7 @@ import java.util.Map;
 /**
  * Collects first and last name through NameFragment and sends both in the profile update.
  */
-public class ProfileNameActivity extends BaseActivity implements BaseActivity.ToolbarListener, NameFragment.NameListener {
+public class ProfileNameActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, NameFragment.NameListener {
 
     private String firstName;
     private String lastName;
@@ -35,7 +35,7 @@ public class ProfileNameActivity extends BaseActivity implements BaseActivity.To
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -115,13 +115,13 @@ public class ProfileNameActivity extends BaseActivity implements BaseActivity.To
 
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }

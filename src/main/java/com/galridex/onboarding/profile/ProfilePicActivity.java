@@ -5,7 +5,7 @@ import android.view.Menu;
 import android.view.MenuItem;
 
 import com.branoza.GalriDex.R;
-import com.galridex.BaseActivity;
+import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
 import com.galridex.onboarding.fragments.PicFragment;
 import com.network.ApiClient;
@@ -16,7 +16,7 @@ import java.util.Map;
  * Collects a profile picture path through PicFragment, sends it with the profile and starts an
  * upload.
  */
-public class ProfilePicActivity extends BaseActivity implements BaseActivity.ToolbarListener, PicFragment.PicListener {
+public class ProfilePicActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, PicFragment.PicListener {
 
     private boolean fromWhere;
     private String imageUrl;
@@ -32,7 +32,7 @@ public class ProfilePicActivity extends BaseActivity implements BaseActivity.Too
             fromWhere = true;
         }
 
-        setToolbar(ToolbarNavType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
@@ -91,13 +91,13 @@ public class ProfilePicActivity extends BaseActivity implements BaseActivity.Too
 
 
     @Override
-    protected boolean onCreateToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenu(Menu menu) {
         return false;
     }
 
 
     @Override
-    protected boolean onToolbarMenuAction(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 }
