@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
@@ -25,16 +28,14 @@ import com.galridex.models.login.activation.VerifyActivationCodeResponse;
 import com.galridex.onboarding.NewSignupActivity;
 import com.galridex.widgets.GalriDexButton;
 
-import app.core.analytics.AnalyticsHelper;
-import app.core.analytics.EventLogger;
-import app.core.session.SessionManager;
-import app.core.utils.AppUtils;
-import app.core.utils.PreferenceKeys;
-import app.core.utils.PreferenceStore;
-import app.core.widgets.LoadingDialog;
-import app.network.NetworkManager;
-import app.network.RequestType;
-import app.tracking.identity.AnalyticsIdentity;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.analytics.FireBaseUtils;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.onboarding.CrashlyticsGalriDex;
+import com.galridex.constants.CommonSharedPreferences;
+import com.galridex.constants.AppUtils;
+import com.galridex.dialog.PleaseWaitDialog;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -47,13 +48,13 @@ import java.util.Map;
  * success stores the login data and opens the congratulations screen as the only activity in a new
  * task.
  */
-public class AllianzActivationCodeActivity extends NewSignupActivity implements ToolbarActivityNew.NavigationListener {
+public class AllianzActivationCodeActivity extends NewSignupActivity implements ToolbarActivityNew.OnToolbarNavigation {
 
     public EditText activation_edt;
     public RelativeLayout errorLayout;
     public GalriDexButton next_txt;
 
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     /**
      * Only attached to the button while the field holds text (see afterTextChanged), so an empty
@@ -67,7 +68,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     };
 
     private void storeExistingUserData(VerifyExistingUserByEmailData resultData) {
-        AnalyticsHelper.updateUserProperties(getApplicationContext(), resultData);
+        CleverTap.updateUserProfile(getApplicationContext(), resultData.getAnalyticsId());
     }
 
     /**
@@ -83,19 +84,19 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         // Get the Instance ID token//
         final String token = task.getResult().getToken();
 
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         postMap.put("appType", "Android");
         postMap.put("fcmEnable", "Y");
 
         postMap.put("deviceUri", token);
-        NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.DEVICE_REGISTER, new NetworkManager.Callback() {
+        NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(RequestType tag, q.p_2 response) {
+            public void onFailure(REQUEST tag, Response response) {
                 AppUtils.logMessage("e", "GCMIntentService", "onFailure: failed to register : " + token);
             }
 
             @Override
-            public void onSuccess(RequestType tag, q.p_2 response) {
+            public void onSuccess(REQUEST tag, Response response) {
                 AppUtils.logMessage("v", "GCMIntentService", "onSuccess: registered : " + token);
                 AppUtils.saveBooleanPreference(AllianzActivationCodeActivity.this, "gcm_updated", true);
             }
@@ -135,14 +136,17 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     AppUtils.saveBooleanPreference(this, "emailVerificaiton", true);
 
                     String galridexUserId = resultData.getGalridexUserId();
-                    AnalyticsIdentity.setAnalyticsId(this, resultData.getAnalyticsId());
+                    CleverTap.updateUserProfile(this, resultData.getAnalyticsId());
                     String galridexAccessToken = resultData.getGalridexAccessToken();
                     AppUtils.saveUserDetails(resultData, this);
 
                     ProfileData.saveUserId(this, galridexUserId);
                     ProfileData.saveAnalyticsId(this, resultData.getAnalyticsId());
-                    AnalyticsHelper.trackEvent(this, 0, "Login", AnalyticsHelper.buildEventProperties("SignUp", "Activation"));
-                    EventLogger.logEvent(getApplicationContext(), "Activation", "");
+                    HashMap<String, Object> loginMap = new HashMap<>();
+                    loginMap.put("Method", "SignUp");
+                    loginMap.put("Type", "Activation");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Login", loginMap);
+                    FireBaseUtils.sendSignUpEvent(getApplicationContext(), "Activation", "");
 
                     // Runs off the main thread with no join, so it may finish before or after the
                     // steps below and the screen change.
@@ -162,7 +166,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     AppUtils.saveStringPreference(this, "band_send_data", formattedDate);
 
                     // Reads the id back from ProfileData, so it must stay after saveUserId above.
-                    SessionManager.setUserId(ProfileData.getUserId(this));
+                    CrashlyticsGalriDex.setFireBaseUserData(ProfileData.getUserId(this));
                     AppUtils.updateDeviceDetails(AllianzActivationCodeActivity.this, AppUtils.getDeviceDetails(AllianzActivationCodeActivity.this), null);
 
                     AppUtils.setProperty("featureIncluded", resultData.getFeatureIncluded() + "");
@@ -202,7 +206,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public void registerNewUser() {
         String userMobile = ProfileData.getUserMobile(this);
         String countryCode = ProfileData.getCountryCode(this);
-        Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
         // The default params are cleared, so the request carries only the fields put below.
         postMap.clear();
         postMap.put("mobile", userMobile);
@@ -212,21 +216,21 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         postMap.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
         // Each UTM value is sent only when the stored value is non-empty. The stored
         // "key_utm_campain" key is sent as "utm_campaign".
-        String utm_source = PreferenceStore.getString(this, "key_utm_source");
+        String utm_source = CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source");
         if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_source", PreferenceStore.getString(this, "key_utm_source"));
+            postMap.put("utm_source", CommonSharedPreferences.getUTMSourceValue(this, "key_utm_source"));
         }
-        utm_source = PreferenceStore.getValue(this, "key_utm_medium");
+        utm_source = CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium");
         if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_medium", PreferenceStore.getString(this, "key_utm_medium"));
-        }
-
-        utm_source = PreferenceStore.getSavedValue(this, "key_utm_campain");
-        if (!utm_source.equalsIgnoreCase("")) {
-            postMap.put("utm_campaign", PreferenceStore.getString(this, "key_utm_campain"));
+            postMap.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(this, "key_utm_medium"));
         }
 
-        String commonUrl = (String) AppUtils.getPreference(getApplicationContext(), PreferenceKeys.KEY_BASE_URL, 2);
+        utm_source = CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain");
+        if (!utm_source.equalsIgnoreCase("")) {
+            postMap.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(this, "key_utm_campain"));
+        }
+
+        String commonUrl = (String) AppUtils.getPreference(getApplicationContext(), CommonEnviornment.BASE_URL, 2);
         String finalUrl = commonUrl + "flow/new_user";
         // The Allianz path wins over the NHS path when both flags are set. Otherwise
         // "flow/new_user" is used.
@@ -235,9 +239,9 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         }else if (ProfileData.isNhsUser(this)) {
             finalUrl = commonUrl + "nhsuser/new_user";
         }
-        NetworkManager.getInstance().requestWithUrl(getApplicationContext(), finalUrl, postMap, RequestType.NEW_USER, new NetworkManager.Callback() {
+        NetworkManager.getInstance().request(getApplicationContext(), finalUrl, postMap, REQUEST.NEW_USER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(RequestType tag, q.p_2 response) {
+            public void onFailure(REQUEST tag, Response response) {
                 AppUtils.handleErrorResponse(AllianzActivationCodeActivity.this, response, false);
                 if (progressDialog.isShowing()) {
                     progressDialog.dismiss();
@@ -245,16 +249,16 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
             }
 
             @Override
-            public void onSuccess(RequestType tag, q.p_2 response) {
+            public void onSuccess(REQUEST tag, Response response) {
                 try {
-                    VerifyExistingUserByEmailResponse verifyExistingUserByEmailResponse = (VerifyExistingUserByEmailResponse) response.a();
+                    VerifyExistingUserByEmailResponse verifyExistingUserByEmailResponse = (VerifyExistingUserByEmailResponse) response.body();
                     // Only a "200" code reaches the login handler. Any other code, or a failed
                     // cast, just closes the dialog in finally.
                     if (verifyExistingUserByEmailResponse.getCode().equalsIgnoreCase("200")) {
                         handleExistingUserResponse(verifyExistingUserByEmailResponse);
                         // Tracked after the handler has already started the next screen and called
                         // finish().
-                        AnalyticsHelper.trackEvent(AllianzActivationCodeActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, new HashMap<String, Object>());
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(AllianzActivationCodeActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, new HashMap<String, Object>());
                     }
                 } catch (Exception e) {
                     AppUtils.logException(e);
@@ -274,15 +278,15 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
     public final void handleActivationCodeResponse(VerifyActivationCodeResponse verifyActivationCodeResponse) {
         try {
             if (verifyActivationCodeResponse != null && Integer.valueOf(verifyActivationCodeResponse.getCode()) == 200) {
-                AnalyticsHelper.trackAction(this, 0, "PreOnboarding", "ActivationCode_Allianz", next_txt.getText().toString().trim(), activation_edt.getText().toString().trim() != null ? activation_edt.getText().toString().trim() : "");
+                ClevertapFirebaseAnalyticsUtils.sendBoardingEvent(this, 0, "PreOnboarding", "ActivationCode_Allianz", next_txt.getText().toString().trim(), activation_edt.getText().toString().trim() != null ? activation_edt.getText().toString().trim() : "");
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getEndpoint())) {
                     AppUtils.saveEndpoint(this, verifyActivationCodeResponse.getData().getEndpoint());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getTermsOfServices())) {
-                    AppUtils.saveStringPreference(this, PreferenceKeys.KEY_TERMS_OF_SERVICE, verifyActivationCodeResponse.getData().getTermsOfServices());
+                    AppUtils.saveStringPreference(this, CommonEnviornment.KEY_TERMS_AND_CONDITION, verifyActivationCodeResponse.getData().getTermsOfServices());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getPrivacyPolicy())) {
-                    AppUtils.saveStringPreference(this, PreferenceKeys.KEY_PRIVACY_POLICY, verifyActivationCodeResponse.getData().getPrivacyPolicy());
+                    AppUtils.saveStringPreference(this, CommonEnviornment.KEY_PRIVACY_POLICY, verifyActivationCodeResponse.getData().getPrivacyPolicy());
                 }
                 if (!TextUtils.isEmpty(verifyActivationCodeResponse.getData().getJourneyValue())) {
                     ProfileData.saveJourneyValue(this, verifyActivationCodeResponse.getData().getJourneyValue());
@@ -323,21 +327,21 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         } else {
             if (AppUtils.isNetworkAvailable(this)) {
                 progressDialog.show();
-                Map<String, Object> postMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> postMap = NetworkManager.getInstance().getRequestQueryMap();
                 postMap.put("activationCode", activation_edt.getText().toString());
                 // Failure only closes the dialog, with no message. A null body on success goes to
                 // the error branch of handleActivationCodeResponse.
-                NetworkManager.getInstance().request(getApplicationContext(), postMap, RequestType.VERIFY_ACTIVATION_CODE, new NetworkManager.Callback() {
+                NetworkManager.getInstance().request(getApplicationContext(), postMap, REQUEST.VERIFY_ACTIVATION_CODE, new NetworkManager.RequestCallback() {
                     @Override
-                    public void onFailure(RequestType tag, q.p_2 response) {
+                    public void onFailure(REQUEST tag, Response response) {
                         if (progressDialog.isShowing()) {
                             progressDialog.dismiss();
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestType tag, q.p_2 response) {
-                        VerifyActivationCodeResponse verifyActivationCodeResponse = (VerifyActivationCodeResponse) response.a();
+                    public void onSuccess(REQUEST tag, Response response) {
+                        VerifyActivationCodeResponse verifyActivationCodeResponse = (VerifyActivationCodeResponse) response.body();
                         handleActivationCodeResponse(verifyActivationCodeResponse);
                     }
                 });
@@ -358,7 +362,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
      */
     public final void initViews() {
         errorLayout = findViewById(R.id.errorLayout);
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
         activation_edt = findViewById(R.id.activation_edt);
         next_txt = findViewById(R.id.next_txt);
         activation_edt.addTextChangedListener(new TextWatcher() {
@@ -379,10 +383,10 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                 if (s.toString().length() > 0) {
                     errorLayout.setVisibility(View.GONE);
                     next_txt.setOnClickListener(nextClickListener);
-                    next_txt.setColor(GalriDexButton.ButtonColor.GREEN, true);
+                    next_txt.setColor(GalriDexButton.COLOR.GREEN, true);
                 } else {
                     next_txt.setOnClickListener(null);
-                    next_txt.setColor(GalriDexButton.ButtonColor.GREY, true);
+                    next_txt.setColor(GalriDexButton.COLOR.GREY, true);
                 }
             }
         });
@@ -412,7 +416,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         super.onBackPressed();
         // Logged after super.onBackPressed, so the event is still sent while the activity
         // finishes. The toolbar up arrow goes through here too.
-        AnalyticsHelper.trackAction(this, 0, "PreOnboarding", "ActivationCode_Allianz", "Back", "");
+        ClevertapFirebaseAnalyticsUtils.sendBoardingEvent(this, 0, "PreOnboarding", "ActivationCode_Allianz", "Back", "");
     }
 
     @Override
@@ -425,7 +429,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
         // Eight-digit ARGB with zero alpha, so the toolbar is fully transparent.
         setToolbarColor("#00000000");
         init();
-        AnalyticsHelper.trackScreen(this, 0, AnalyticsHelper.buildScreenProperties("OB_ActivationCode_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ActivationCode_Allianz", "", "Onboarding"));
     }
 
     @Override

@@ -23,10 +23,10 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.widgets.GalriDexButton;
 
-import core.common.analytics.AnalyticsHelper;
-import core.common.utils.AppUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.AppUtils;
 
-import d.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
 import java.util.Locale;
 
@@ -34,7 +34,7 @@ import java.util.Locale;
  * Offers English and one other language in a fixed two-row list. The stored choice preselects a
  * row, and the from_where extra decides between continuing onboarding and returning home.
  */
-public class ChooseLanguageActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener {
+public class ChooseLanguageActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation {
     public boolean chineseSelected;
     public String selectedLanguage;
     @Override
@@ -51,19 +51,19 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
         }
 
         setContentView(R.layout.fragment_onboarding__language_);
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.choose_language));
+        setToolbar(NAVTYPE.BACK, getString(R.string.choose_language));
         setToolbarCentred(true);
         setToolbarColor("#00000000");
         setToolbarTint("#6DA2F7");
         setNavigationListener(this);
         init();
-        AnalyticsHelper.sendEvent(this, 0, AnalyticsHelper.getEventProperties("OB_ChooseLanguage", "", "PreOnboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_ChooseLanguage", "", "PreOnboarding"));
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.trackScreen(this, "OB_ChooseLanguage", "PreOnboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OB_ChooseLanguage", "PreOnboarding");
     }
 
     public final void init() {
@@ -213,7 +213,7 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
             selectedLanguageText.setTypeface(null, Typeface.NORMAL);
             selectedSubText.setTypeface(null, Typeface.NORMAL);
             selectedTick.setImageDrawable(null);
-            holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+            holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
             selectedTick = holder.tickIcon;
             selectedLanguageText = holder.languageText;
             selectedSubText = holder.subLanguageText;
@@ -239,14 +239,14 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
             // chineseSelected is set only in onCreate, so a rebind ticks the row stored at launch,
             // not the one tapped since.
             if (chineseSelected && position == 1) {
-                holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+                holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
                 holder.languageText.setTypeface(null, Typeface.BOLD);
                 selectedTick = holder.tickIcon;
                 selectedLanguageText = holder.languageText;
                 selectedSubText = holder.subLanguageText;
             }
             else if (position == 0 && !chineseSelected) {
-                holder.tickIcon.setImageDrawable(b_2.f(ChooseLanguageActivity.this, R.drawable.ticks));
+                holder.tickIcon.setImageDrawable(ContextCompat.getDrawable(ChooseLanguageActivity.this, R.drawable.ticks));
                 holder.languageText.setTypeface(null, Typeface.BOLD);
                 selectedTick = holder.tickIcon;
                 selectedLanguageText = holder.languageText;

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.Menu;
@@ -18,22 +21,19 @@ import com.galridex.models.support.MyTicketData;
 import com.galridex.models.support.MyTicketResponse;
 import com.galridex.models.support.Ticket;
 
-import app.common.dialogs.CustomProgressDialog;
-import app.common.utils.AppUtils;
-import app.network.NetworkManager;
-import app.network.RequestType;
+import com.galridex.dialog.PleaseWaitDialog;
+import com.galridex.constants.AppUtils;
 import app.support.adapters.TicketsAdapter;
 
 import java.util.ArrayList;
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Ticket list that loads pages from the server as the user scrolls. Allianz users get a different
  * endpoint and a raise-ticket button.
  */
-public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.ToolbarListener {
+public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClickListener, ToolbarActivityNew.OnToolbarNavigation {
 
     /**
      * pagination holds the page the server says to request next. requestedPage records the page
@@ -52,14 +52,14 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
     public LinearLayoutManager layoutManager;
     public TicketsAdapter ticketAdapter;
 
-    public CustomProgressDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_my_tickets_lanvelia);
 
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, getString(R.string.label_my_ticket));
+        setToolbar(NAVTYPE.BACK, getString(R.string.label_my_ticket));
         if (ProfileData.isAllianzUser(MyTicketsLanvelia.this))
             setToolbarCentred(true);
         setNavigationListener(this);
@@ -79,19 +79,19 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
             // Snapshot taken before the response overwrites pagination.
             requestedPage = pagination;
             if (showDialog) {
-                progressDialog = new CustomProgressDialog(MyTicketsLanvelia.this, getResources().getString(R.string.text_please_wait));
+                progressDialog = new PleaseWaitDialog(MyTicketsLanvelia.this, getResources().getString(R.string.text_please_wait));
                 progressDialog.show();
             }
-            Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
             map.put("pagination", pagination);
-            RequestType type = RequestType.SUPPORT_LIST_TICKETS;
+            REQUEST type = REQUEST.SUPPORT_LIST_TICKETS;
             if (ProfileData.isAllianzUser(MyTicketsLanvelia.this)) {
-                type = RequestType.SUPPORT_MY_TICKET;
+                type = REQUEST.SUPPORT_MY_TICKET;
             }
-            NetworkManager.getInstance().makeRequest(getApplicationContext(), map, type, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), map, type, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(RequestType requestType, p_2 result) {
-                    MyTicketResponse response = (MyTicketResponse) result.a();
+                public void onSuccess(REQUEST requestType, Response result) {
+                    MyTicketResponse response = (MyTicketResponse) result.body();
                     if (progressDialog != null & progressDialog.isShowing()) {
                         progressDialog.dismiss();
                     }
@@ -113,7 +113,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
                 }
 
                 @Override
-                public void onFailure(RequestType requestType, p_2 result) {
+                public void onFailure(REQUEST requestType, Response result) {
 
                     if (progressDialog != null & progressDialog.isShowing()) {
                         progressDialog.dismiss();

@@ -1,5 +1,8 @@
 package com.lanvelia.activities;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -43,34 +46,32 @@ import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.remindernew.ReminderUtil;
 import com.service.TrackerService;
 
-import app.core.analytics.Analytics;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.onboarding.CrashlyticsGalriDex;
+import com.galridex.utils.FetchAppVersionApi;
+import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.PermissionHelper;
 import app.core.helpers.SmsRetrieverReceiver;
-import app.core.helpers.SyncHelper;
 import app.core.session.SessionManager;
 import app.core.support.SupportLauncher;
-import app.core.support.UserIdentity;
-import app.core.utils.AppUtils;
-import app.core.utils.PreferenceUtils;
-import app.core.widgets.LoadingDialog;
-import app.device.analytics.AnalyticsIdentity;
-import app.device.band.tracker.TrackerUtils;
-import app.network.ApiEndpoint;
-import app.network.NetworkManager;
+import com.galridex.constants.AppUtils;
+import com.galridex.dialog.PleaseWaitDialog;
+import com.ralrenor.util.TrackerUtils;
 
 import java.util.HashMap;
 import java.util.Map;
 
 public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener, WelcomeUserFragment.WelcomeActionListener,
-        PermissionHelper.PermissionCallback, ToolbarActivityNew.ToolbarMenuCallbacks, ChallengesWelcomeFragment.ChallengesActionListener, SmsRetrieverReceiver.SmsListener {
+        PermissionHelper.PermissionCallback, ToolbarActivityNew.OnToolbarNavigation, ChallengesWelcomeFragment.OnChallengeWelcomeDoneListner, SmsRetrieverReceiver.SmsListener {
 
     public final String tag = "SignInActivity";
     public Context context;
     public SessionManager sessionManager;
     public SmsRetrieverReceiver smsReceiver;
     public String mobileNumber;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public LanveliaSignUpFragment signUpFragment;
     public LanveliaVerifyOTPFragment verifyOTPFragment;
     /**
@@ -132,7 +133,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         // One sign-up fragment instance is reused by back, edit-number and this first screen
         // rather than recreated.
         signUpFragment = LanveliaSignUpFragment.newInstance(false, "", countryCode);
-        progressDialog = new LoadingDialog(this, getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
 
         getSupportFragmentManager()
                 .beginTransaction()
@@ -213,10 +214,10 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         // The fragment was looked up before the replace above, so the back event is reported for
         // the screen being left.
         if (fragment instanceof VerifyOTPFragment) {
-            Analytics.trackEvent(this, 0, "PreOnboarding", Analytics.buildEventParams("VerifyOtp", "Back", "", PreferenceUtils.getPref(this, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp", "Back", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
 
         } else if (fragment instanceof LanveliaVerifyOTPFragment) {
-            Analytics.trackEvent(this, 0, "PreOnboarding", Analytics.buildEventParams("VerifyOtp_Allianz", "Back", "", PreferenceUtils.getPref(this, "app_start_from")));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp_Allianz", "Back", "", CommonSharedPreferences.getAppStartFromValue(this, "app_start_from")));
 
         }
 
@@ -245,7 +246,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         HashMap<String, Object> mobileEventParams = new HashMap<>();
         mobileEventParams.put("CountryCode", countryCode);
-        Analytics.trackEvent(this, 0, "MobileNumber", mobileEventParams);
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "MobileNumber", mobileEventParams);
 
         verifyMobile(mobileNumber, countryCode);
     }
@@ -460,7 +461,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         if (AppUtils.isNetworkAvailable(this)) {
             showProgress();
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobile);
             dataToSend.put("extention", countryCode);
             dataToSend.put("otp", otp);
@@ -468,9 +469,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             dataToSend.put("activationCode", activationCode);
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
 
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.VERIFY_OTP, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.VERIFY_LOGIN, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
 
@@ -478,11 +479,11 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
                     // Kept in a field because onVerifyRedirect and onChallengesRedirect later pass
                     // it to handleVerifyResponse.
-                    verifyOTPResponse = (VerifyOTPResponse) result.a();
+                    verifyOTPResponse = (VerifyOTPResponse) result.body();
                     hideProgress();
                     // Only code 200 continues; any other code shows the server message.
                     if (verifyOTPResponse.getCode() == 200) {
@@ -526,7 +527,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             new Thread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    Analytics.updateUserProfile(getApplicationContext(), verifyOTPResponse.getData());
+                                    CleverTap.updateUserProfile(getApplicationContext(), verifyOTPResponse.getData().getAnalyticsId());
                                 }
                             }).start();
                         }
@@ -659,21 +660,21 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     public final void requestCallOtp(String mobile, String countryCode) {
         if (AppUtils.isNetworkAvailable(this)) {
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobile);
             dataToSend.put("extention", countryCode);
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.ON_CALL_OTP, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.ON_CALL_OTP, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     AppUtils.showToast(SignInActivity.this, getString(R.string.no_Internet_connection));
 
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
-                    BaseResponse response = (BaseResponse) result.a();
+                    BaseResponse response = (BaseResponse) result.body();
                     if (response != null && response.getData() != null) {
 
                         if (response.getCode() != 200) {
@@ -694,28 +695,28 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         if (AppUtils.isNetworkAvailable(this)) {
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("mobile", mobileNumber);
             dataToSend.put("extention", countryCode);
             // An empty string is sent when no device identifier is available.
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(context) != null ? AppUtils.getDeviceIdentifier(context) : "");
             // UTM values are added only when non-empty.
-            if (!PreferenceUtils.getString(context, "key_utm_source").equalsIgnoreCase("")) {
-                dataToSend.put("utm_source", PreferenceUtils.getString(context, "key_utm_source"));
+            if (!CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source").equalsIgnoreCase("")) {
+                dataToSend.put("utm_source", CommonSharedPreferences.getUTMSourceValue(context, "key_utm_source"));
             }
-            if (!PreferenceUtils.getValue(context, "key_utm_medium").equalsIgnoreCase("")) {
-                dataToSend.put("utm_medium", PreferenceUtils.getString(context, "key_utm_medium"));
+            if (!CommonSharedPreferences.getUTMMediumValue(context, "key_utm_medium").equalsIgnoreCase("")) {
+                dataToSend.put("utm_medium", CommonSharedPreferences.getUTMMediumValue(context, "key_utm_medium"));
             }
-            if (!PreferenceUtils.readString(context, "key_utm_campain").equalsIgnoreCase("")) {
-                dataToSend.put("utm_campaign", PreferenceUtils.getString(context, "key_utm_campain"));
+            if (!CommonSharedPreferences.getUTMCampaignValue(context, "key_utm_campain").equalsIgnoreCase("")) {
+                dataToSend.put("utm_campaign", CommonSharedPreferences.getUTMCampaignValue(context, "key_utm_campain"));
             }
 
             // The dialog is shown only after the parameters are built, right before the request.
             showProgress();
 
-            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.VERIFY_MOBILE, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.VERIFY_MOBILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
 
@@ -723,10 +724,10 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
 
                     hideProgress();
-                    VerifyMobileResponse response = (VerifyMobileResponse) result.a();
+                    VerifyMobileResponse response = (VerifyMobileResponse) result.body();
                     if (response != null && response.getData() != null) {
 
                         if (response.getCode() == 200) {
@@ -801,27 +802,27 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             AppUtils.logMessage("d", tag, "isNetworkAvailable: ");
             showProgress();
 
-            Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
             dataToSend.put("email", email);
             // The password is passed through AppUtils.encodePassword before it is sent.
             dataToSend.put("password", AppUtils.encodePassword(password));
             dataToSend.put("deviceIdentifier", AppUtils.getDeviceIdentifier(this));
 
 
-            ApiEndpoint endpoint = ApiEndpoint.VERIFY_EXISTING_USER_BY_EMAIL;
+            REQUEST endpoint = REQUEST.VERIFY_EXISTING_USER_BY_EMAIL;
 
 
             NetworkManager.getInstance().request(getApplicationContext(), dataToSend, endpoint, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
                     hideProgress();
                     AppUtils.showToast(SignInActivity.this, getString(R.string.no_Internet_connection));
 
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
-                    VerifyExistingUserByEmailResponse verifyEmailResponse = (VerifyExistingUserByEmailResponse) result.a();
+                public void onSuccess(REQUEST endpoint, Response result) {
+                    VerifyExistingUserByEmailResponse verifyEmailResponse = (VerifyExistingUserByEmailResponse) result.body();
 
                     if (verifyEmailResponse != null) {
 
@@ -886,7 +887,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         new Thread(new Runnable() {
             @Override
             public void run() {
-                Analytics.updateUserProfile(getApplicationContext(), verifyUserData);
+                CleverTap.updateUserProfile(getApplicationContext(), verifyUserData.getAnalyticsId());
 
             }
         }).start();
@@ -898,9 +899,9 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         AppUtils.setSessionValue("featureIncluded", "" + verifyUserData.getFeatureIncluded());
         AppUtils.saveLoginDetails(context, verifyUserData);
         AppUtils.savePref(this, "band_available", verifyUserData.getBandAvailable());
-        AnalyticsIdentity.setUserId(this, verifyUserData.getAnalyticsId());
+        CleverTap.updateUserProfile(this, verifyUserData.getAnalyticsId());
         if (verifyUserData.getGalridexUserId() != null) {
-            UserIdentity.identify(verifyUserData.getGalridexUserId());
+            CrashlyticsGalriDex.setFireBaseUserData(verifyUserData.getGalridexUserId());
         }
         ProfileData.saveKeyMacId(this, verifyUserData.getMac());
 
@@ -917,17 +918,17 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
             showProgress();
 
-            NetworkManager.getInstance().request(getApplicationContext(), NetworkManager.getInstance().getDefaultParams(), ApiEndpoint.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getApplicationContext(), NetworkManager.getInstance().getRequestQueryMap(), REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
                 @Override
-                public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+                public void onFailure(REQUEST endpoint, Response error) {
 
                     hideProgress();
                 }
 
                 @Override
-                public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+                public void onSuccess(REQUEST endpoint, Response result) {
                     hideProgress();
-                    FetchProfileDataResponse fetchProfileDataResponse = (FetchProfileDataResponse) result.a();
+                    FetchProfileDataResponse fetchProfileDataResponse = (FetchProfileDataResponse) result.body();
                     if (fetchProfileDataResponse != null) {
                         if (fetchProfileDataResponse.getCode() == 200) {
 
@@ -977,7 +978,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                     ReminderUtil.fetchReminders(context);
                     AppUtils.refreshUserSettings(SignInActivity.this);
                     if(AppUtils.isNetworkAvailable(SignInActivity.this)) {
-                        new SyncHelper().sync(getApplicationContext(), null);
+                        new FetchAppVersionApi().fetchAppVersion(getApplicationContext(), null);
                     }
                 }
             });
@@ -1006,18 +1007,18 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
             return;
         }
         String token = task.getResult().getToken();
-        Map<String, Object> dataToSend = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> dataToSend = NetworkManager.getInstance().getRequestQueryMap();
         dataToSend.put("appType", "Android");
         dataToSend.put("fcmEnable", "Y");
         dataToSend.put("deviceUri", token);
-        NetworkManager.getInstance().request(getApplicationContext(), dataToSend, ApiEndpoint.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(getApplicationContext(), dataToSend, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
             @Override
-            public void onFailure(ApiEndpoint endpoint, q.p_2 error) {
+            public void onFailure(REQUEST endpoint, Response error) {
                 AppUtils.logMessage("e", "GCMIntentService", "onFailure: failed to register");
             }
 
             @Override
-            public void onSuccess(ApiEndpoint endpoint, q.p_2 result) {
+            public void onSuccess(REQUEST endpoint, Response result) {
                 AppUtils.logMessage("v", "GCMIntentService", "onSuccess: registered");
             }
         });

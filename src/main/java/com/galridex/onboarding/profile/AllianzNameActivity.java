@@ -1,5 +1,6 @@
 package com.galridex.onboarding.profile;
 
+import com.network.NetworkManager;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -9,14 +10,13 @@ import com.lanvelia.fragments.onboarding.AllianzNameFragment;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 
-import core.common.util.AppUtils;
-import core.network.NetworkManager;
+import com.galridex.constants.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.util.Map;
 
-public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener, AllianzNameFragment.AllianzNameFragmentListener {
+public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation, AllianzNameFragment.NameStepListener {
 
     public boolean fromWhere;
     public String firstName;
@@ -72,18 +72,18 @@ public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarAc
         if(getIntent() != null && getIntent().hasExtra("from_where")){
             fromWhere = true;
         }
-        setToolbar(ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         setToolbarTint("#000000");
         setToolbarColor("#00000000");
-        setToolbar(ToolbarType.NONE, "");
+        setToolbar(NAVTYPE.NONE, "");
         Bundle b = new Bundle();
         if (getIntent().getExtras() != null) {
             b = getIntent().getExtras();
         }
-        getSupportFragmentManager().n()
-                .s(R.id.container, AllianzNameFragment.newInstance(b),
-                        AllianzNameFragment.TAG).i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, AllianzNameFragment.newInstance(b),
+                        AllianzNameFragment.TAG).commit();
     }
 
     @Override
@@ -104,7 +104,7 @@ public class AllianzNameActivity extends ToolbarActivityNew implements ToolbarAc
     @Override
     public void onStepDone2(int step){
         if (!firstName.equalsIgnoreCase("") && !lastName.equalsIgnoreCase("")) {
-            Map<String, Object> m = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> m = NetworkManager.getInstance().getRequestQueryMap();
 
             try {
                 // Percent-encoded as UTF-8 form data, so "Anne Marie" is sent as "Anne+Marie" and

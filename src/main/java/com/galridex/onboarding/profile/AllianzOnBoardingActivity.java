@@ -1,5 +1,8 @@
 package com.galridex.onboarding.profile;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.os.Build;
 import android.os.Bundle;
@@ -28,16 +31,14 @@ import com.galridex.models.OnboardingSettingsModel;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.NonSwipeableViewPagerProfile;
 
-import core.app.analytics.AnalyticsHelper;
-import core.app.dialogs.LoadingDialog;
-import core.app.onboarding.OnboardingFlow;
-import core.app.onboarding.ViewPagerAdapter;
-import core.app.sync.SyncHelper;
-import core.app.time.DateUtils;
-import core.app.utils.AppUtils;
-import core.data.local.home.HomeDataSource;
-import core.network.NetworkManager;
-import core.network.RequestType;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.dialog.PleaseWaitDialog;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
+import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.onboarding.ViewPagerForUserProfile;
+import com.galridex.utils.DateTimeUtils;
+import com.galridex.constants.AppUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.lang.reflect.Type;
@@ -49,15 +50,14 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
-import q.p_2;
 
 /**
  * Runs the onboarding profile steps as pages of a non-swipeable pager. Each page reports values
  * through the callbacks below; its done-callback saves them locally, sends them to the profile,
  * and moves to the next page.
  */
-public class AllianzOnBoardingActivity extends ToolbarActivityNew implements ToolbarActivityNew.NavigationListener,
-        AllianzHealthGoalFragment.GoalCallback, AllianzNameFragment.AllianzNameFragmentListener, AllianzGenderFragment.GenderCallback, AllianzBirthdayfragment.BirthdayCallback, AllianzWeightFragment.WeightSelectionListener, AllianzHeightFragment.HeightCallback, AllianzPhotoFragment.AllianzPhotoFragmentListener {
+public class AllianzOnBoardingActivity extends ToolbarActivityNew implements ToolbarActivityNew.OnToolbarNavigation,
+        AllianzHealthGoalFragment.GoalCallback, AllianzNameFragment.NameStepListener, AllianzGenderFragment.GenderCallback, AllianzBirthdayfragment.BirthdayCallback, AllianzWeightFragment.WeightSelectionListener, AllianzHeightFragment.HeightCallback, AllianzPhotoFragment.PhotoStepListener {
 
     private final String tag = this.getClass().getName();
     NonSwipeableViewPagerProfile viewPager;
@@ -74,7 +74,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private String month;
     private String year;
     private boolean disableBack;
-    private ViewPagerAdapter pagerAdapter;
+    private ViewPagerForUserProfile pagerAdapter;
     private int moduleNum;
     /**
      * Kept as a field for two reasons: gender is forwarded to it as soon as it is chosen, and this
@@ -85,7 +85,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private int stepCount = 0;
     // false while a step is being handled, so repeated taps are ignored
     private boolean busy = true;
-    private LoadingDialog progressDialog;
+    private PleaseWaitDialog progressDialog;
     /**
      * These values are the ones pendingStep takes. Neither 0 nor photoStep has a case in the
      * success switch of updateProfile, so they mark no profile flag.
@@ -125,7 +125,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 disableBack = getIntent().getBooleanExtra("disableBack", false);
             }
         }
-        setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+        setToolbar(NAVTYPE.BACK, "");
         setNavigationListener(this);
         this.setToolbarTint("#000000");
         this.setToolbarColor("#00000000");
@@ -137,7 +137,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         // Keeps up to seven pages attached, one for each of the ids 25–31, so entered values
         // survive paging.
         viewPager.setOffscreenPageLimit(7);
-        pagerAdapter = new ViewPagerAdapter(getSupportFragmentManager());
+        pagerAdapter = new ViewPagerForUserProfile(getSupportFragmentManager());
 
         Type type = new TypeToken<List<Integer>>() {
         }.getType();
@@ -149,19 +149,19 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         // Pages follow list order. Ids outside 25–31 add no page.
         for (int i = 0; i < list.size(); i++) {
             if (list.get(i) == 25) {
-                pagerAdapter.addFragment(new AllianzHealthGoalFragment(), "");
+                pagerAdapter.addFrag(new AllianzHealthGoalFragment(), "");
             } else if (list.get(i) == 26) {
-                pagerAdapter.addFragment(new AllianzNameFragment(), "");
+                pagerAdapter.addFrag(new AllianzNameFragment(), "");
             } else if (list.get(i) == 27) {
-                pagerAdapter.addFragment(new AllianzGenderFragment(), "");
+                pagerAdapter.addFrag(new AllianzGenderFragment(), "");
             } else if (list.get(i) == 28) {
-                pagerAdapter.addFragment(new AllianzBirthdayfragment(), "");
+                pagerAdapter.addFrag(new AllianzBirthdayfragment(), "");
             } else if (list.get(i) == 29) {
-                pagerAdapter.addFragment(new AllianzWeightFragment(), "");
+                pagerAdapter.addFrag(new AllianzWeightFragment(), "");
             } else if (list.get(i) == 30) {
-                pagerAdapter.addFragment(heightFragment, "");
+                pagerAdapter.addFrag(heightFragment, "");
             } else if (list.get(i) == 31) {
-                pagerAdapter.addFragment(new AllianzPhotoFragment(), "");
+                pagerAdapter.addFrag(new AllianzPhotoFragment(), "");
             }
         }
 
@@ -244,10 +244,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             if (list.get(i) == moduleNum) {
                 selectTab(n);
                 if (n == 0){
-                    setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                    setToolbar(NAVTYPE.NONE, "");
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 } else {
-                    setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                    setToolbar(NAVTYPE.BACK, "");
                     if (toolbarHidden) {
                         findViewById(R.id.toolbar).setVisibility(View.GONE);
                     } else {
@@ -260,19 +260,19 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             // ends up hidden whatever branch ran above, and toolbarHidden keeps later toolbar
             // changes from showing it.
             if (list.get(i) >= 25 && list.get(i) <= 31){
-                setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                setToolbar(NAVTYPE.NONE, "");
                 toolbarHidden = true;
                 findViewById(R.id.toolbar).setVisibility(View.GONE);
             }
         }
 
-        HomeDataSource.getInstance(this).onOnboardingStarted();
+        DatabaseHandler.getInstance(this).init();
         // Records the join date as yyyy-MM-dd.
-        AppUtils.savePreferenceString(this, "joinedSinceNew", DateUtils.formatDate(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
+        AppUtils.savePreferenceString(this, "joinedSinceNew", DateTimeUtils.millisToDateFormat(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
 
         // Created last in onCreate. showProgress and hideProgress dereference it, so they must not
         // be reached before this line.
-        progressDialog = new LoadingDialog(this, getString(R.string.MSG_PLEASE_WAIT));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.MSG_PLEASE_WAIT));
     }
 
     /**
@@ -300,7 +300,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     @Override
     public void onResume() {
         super.onResume();
-        AnalyticsHelper.trackScreen(this, "OnBoarding_PersonalInfo", "Onboarding");
+        ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this, "OnBoarding_PersonalInfo", "Onboarding");
     }
 
     /**
@@ -314,14 +314,14 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         }
         if (currentStep != 0) {
             if (currentStep == 1) {
-                this.setToolbar(ToolbarActivityNew.ToolbarType.NONE, "");
+                this.setToolbar(NAVTYPE.NONE, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
                 }
             } else {
-                this.setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                this.setToolbar(NAVTYPE.BACK, "");
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
                 } else {
@@ -368,7 +368,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * before the gender step is saved.
      */
     @Override
-    public void setGender(String gender, boolean isChewOnToSubmit) {
+    public void saveGender(String gender, boolean isChewOnToSubmit) {
         this.gender = gender;
         heightFragment.setGender(gender);
     }
@@ -389,12 +389,12 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     }
 
     @Override
-    public void onBirthdayStepDone(int step) {
+    public void setProgress(int step) {
         saveBirthday();
     }
 
     @Override
-    public void onWeightConfirmed(int i) {
+    public void goToStep(int i) {
         saveWeight();
     }
 
@@ -403,7 +403,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * there, not from this field.
      */
     @Override
-    public void setWeight(String weight, String weightUnit) {
+    public void onWeightConfirmed(String weight, String weightUnit) {
         this.weight = weight;
         this.weightUnit = weightUnit;
         AppUtils.log("e",tag, "weightString : " + weight);
@@ -442,7 +442,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             busy = false;
             try {
                 heightFragment.setGender(gender);
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // "male" in any letter case maps to 0; any other value maps to 1. A null gender
                 // throws here, the exception is logged, and no request is sent.
                 if (gender.equalsIgnoreCase("male")) {
@@ -478,7 +478,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     AppUtils.showToast(AllianzOnBoardingActivity.this, "Please select your date of birth");
                     return;
                 }
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Age is worked out only while unset. Once it is stored, later birthday saves skip
                 // the minimum-age check.
                 if (age == null || age.equals("")) {
@@ -517,7 +517,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (busy) {
             busy = false;
             try {
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Truncates rather than rounds: "72.8" is stored as 72.
                 AppUtils.savePreferenceInt(context, "band_weight", (int) Float.parseFloat(weight));
                 AppUtils.savePreferenceString(this, "weight", "" + weight);
@@ -548,7 +548,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      * then starts a sync.
      */
     private void logWeight() {
-        HomeDataSource homeDataSource = HomeDataSource.getInstance(AllianzOnBoardingActivity.this);
+        DatabaseHandler homeDataSource = DatabaseHandler.getInstance(AllianzOnBoardingActivity.this);
 
         // Locale.ENGLISH keeps ASCII digits whatever the device locale is.
         SimpleDateFormat simpleDateFormatDate = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -557,9 +557,9 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         SimpleDateFormat simpleDateFormatTime = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
         String currentTime = simpleDateFormatTime.format(new Date());
         String activity = "You weighed " + weight + " " + weightUnit;
-        homeDataSource.insertWeightLog(getApplicationContext(), ProfileData.getUserId(context), currentDate + " " + currentTime, currentDate, weight, weightUnit, activity, "", "", "0.0", "", "0.0", "");
+        homeDataSource.insertLogNewWeight(getApplicationContext(), ProfileData.getUserId(context), currentDate + " " + currentTime, currentDate, weight, weightUnit, activity, "", "", "0.0", "", "0.0", "");
         AppUtils.savePreferenceBoolean(context, "key_is_weight_log_inserted", true);
-        SyncHelper.getInstance(context).sync();
+        ServerDatabaseHandler.getInstance(context).sendDefaultWeightToServer();
     }
 
     /**
@@ -569,7 +569,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (busy) {
             busy = false;
             try {
-                Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                 // Only whole numbers parse here. "170.5" throws, the exception is logged, and no
                 // request is sent.
                 AppUtils.savePreferenceInt(context, "band_height", Integer.parseInt(height));
@@ -594,7 +594,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     private void saveName() {
         if (busy) {
             busy = false;
-            Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+            Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // UTF-8 is a charset every Java platform must support, so the raw-name fallback in
                 // the catch is not expected to run.
@@ -658,7 +658,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                 if (userImageUrl != null && !userImageUrl.equalsIgnoreCase("")) {
                     new AppUtils.UploadImageTask(AllianzOnBoardingActivity.this, userImageUrl).execute();
                 } else {
-                    Map<String, Object> dataMap = NetworkManager.getInstance().getDefaultParams();
+                    Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
                     dataMap.put("userImage", "https://appcdn.example/user/user/l_1437644704.png");
 
                     // The background update below does not go through updateProfile, so this value
@@ -727,7 +727,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         if (pagerAdapter.getCount() >= stepCount) {
             try {
                 tabLayout.getTabAt(currentStep + 1).select();
-                setToolbar(ToolbarActivityNew.ToolbarType.BACK, "");
+                setToolbar(NAVTYPE.BACK, "");
 
                 if (toolbarHidden) {
                     findViewById(R.id.toolbar).setVisibility(View.GONE);
@@ -737,10 +737,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             } catch (Exception e) {
                 // On the last page, getTabAt returns null for the next index and select throws.
                 // This catch is how the final page leaves the activity.
-                OnboardingFlow.continueFlow(this);
+                OnBoardingNavigation.finishWithResultOk(this);
             }
         } else {
-            OnboardingFlow.continueFlow(this);
+            OnBoardingNavigation.finishWithResultOk(this);
         }
     }
 
@@ -754,10 +754,10 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
      */
     public void updateProfile(Map<String, Object> dataMap, Context context) {
         showProgress();
-        NetworkManager.getInstance().request(context.getApplicationContext(), dataMap, RequestType.EDIT_PROFILE, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(context.getApplicationContext(), dataMap, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(RequestType request, p_2 response) {
-                BaseResponse baseResponse = (BaseResponse) response.a();
+            public void onSuccess(REQUEST request, Response response) {
+                BaseResponse baseResponse = (BaseResponse) response.body();
                 if (baseResponse != null) {
                     // Any other code, or a null body, neither marks the step nor advances.
                     if (baseResponse.getCode() == 200) {
@@ -795,7 +795,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             }
 
             @Override
-            public void onFailure(RequestType request, p_2 error) {
+            public void onFailure(REQUEST request, Response error) {
                 AppUtils.showToast(context, "Please try again.");
                 hideProgress();
             }

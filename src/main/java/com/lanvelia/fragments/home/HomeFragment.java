@@ -1,5 +1,7 @@
 package com.lanvelia.fragments.home;
 
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.database.Cursor;
 import android.os.AsyncTask;
@@ -31,14 +33,13 @@ import com.galridex.social.models.FeedsModel;
 
 import app.core.adapters.CardsAdapter;
 import app.core.home.widgets.RefreshHandler;
-import app.core.utils.AppUtils;
-import app.data.local.db.HomeDataSource;
-import app.network.ApiManager;
-import app.network.ApiRequest;
-import app.network.cache.CachedResponse;
-import app.network.cache.ResponseCache;
+import com.galridex.constants.AppUtils;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
 
-import e.a0.a.a.a.b.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.SwipeDismissItemAnimator;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -67,7 +68,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     private HabitLoadTask habitTask;
     private FeedLoadTask feedTask;
     private CardsAdapter adapter;
-    private final e.a0.a.a.a.b.c_2 itemAnimator = new e_2();
+    private final GeneralItemAnimator itemAnimator = new SwipeDismissItemAnimator();
 
     private final ArrayList<AbstractFoodStoreCardModel> feeds = new ArrayList<>();
     private ArrayList<Card> cards;
@@ -122,22 +123,22 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     }
 
     private void fetchHomeComponents() {
-        final ApiRequest ComponentApiName = ApiRequest.FETCH_HOME_COMPONENTS;
+        final REQUEST ComponentApiName = REQUEST.FETCH_HOME_COMPONENTS;
         // Show cached components data first, if any
-        CachedResponse cachedResponse = ResponseCache.get(ComponentApiName);
+        CacheAPI cachedResponse = CacheUtil.retrieveByVersion(ComponentApiName);
         if (cachedResponse != null) {
-            String cachedComponentData = cachedResponse.getResponseJson();
+            String cachedComponentData = cachedResponse.getResponse();
             // The custom deserializer is registered for the abstract card model so that cached
             // card payloads can be parsed into concrete types.
-            GsonBuilder gsonBuilder = new GsonBuilder().i().f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
+            GsonBuilder gsonBuilder = new GsonBuilder().setLenient().registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
             Gson fetchHealthStoreComponentsGson;
             fetchHealthStoreComponentsGson = gsonBuilder.create();
             final FetchHealthStoreComponentsData cachedData = fetchHealthStoreComponentsGson.fromJson(cachedComponentData, FetchHealthStoreComponentsData.class);
             applyComponents(ComponentApiName, cachedData);
         }
-        ApiManager.getInstance().request(getActivity(), ComponentApiName, new ApiManager.Callback() {
+        NetworkManager.getInstance().request(getActivity(), ComponentApiName, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(ApiRequest requestConstant, Response response) {
+            public void onSuccess(REQUEST requestConstant, Response response) {
                 FetchHealthStoreComponentsResponse responseApi = (FetchHealthStoreComponentsResponse) response.body();
                 // A null body or a failure leaves the cached components on screen.
                 if (responseApi == null)
@@ -148,12 +149,12 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                     // The response is cached only with a 200 code, non-null data and metadata,
                     // keyed by the last API version from the metadata.
                     if (responseApi.getApiMetaData() != null)
-                        ResponseCache.put(new CachedResponse(requestConstant, ResponseCache.CacheType.DYNAMIC, componentsData, responseApi.getApiMetaData().getLastAPIVersion()));
+                        CacheUtil.cacheWithTimestamp(new CacheAPI(requestConstant, CacheUtil.TYPE.DYNAMIC, componentsData, responseApi.getApiMetaData().getLastAPIVersion()));
                 }
             }
 
             @Override
-            public void onFailure(ApiRequest requestConstant, Response response) {
+            public void onFailure(REQUEST requestConstant, Response response) {
 
             }
         });
@@ -164,7 +165,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
      *
      * @param componentsData Components data.
      */
-    private void applyComponents(ApiRequest ComponentApiName, FetchHealthStoreComponentsData componentsData) {
+    private void applyComponents(REQUEST ComponentApiName, FetchHealthStoreComponentsData componentsData) {
         if (componentsData != null) {
             populateCards(componentsData);
         }
@@ -180,13 +181,13 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
         // populateCards and both tasks mutate this same list in place and index it with
         // adapter.getCardIndex. It must not be reassigned.
         cards = new ArrayList<>();
-        adapter = new CardsAdapter(getActivity(), cards, "Home", null, getChildFragmentManager(), ApiRequest.FETCH_HOME_COMPONENTS, "opensans_regular", "Home", false);
+        adapter = new CardsAdapter(getActivity(), cards, "Home", null, getChildFragmentManager(), REQUEST.FETCH_HOME_COMPONENTS, "opensans_regular", "Home", false);
         adapter.setCalendar(calendar);
         adapter.setRefreshListener(this);
         rvHomeFeeds.setAdapter(adapter);
-        itemAnimator.x(0L);
-        itemAnimator.w(300L);
-        itemAnimator.A(300L);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setAddDuration(300L);
+        itemAnimator.setRemoveDuration(300L);
         rvHomeFeeds.setItemAnimator(itemAnimator);
     }
 
@@ -306,7 +307,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
          * These fields are set when the task is constructed on the main thread. Later changes to
          * calendar do not affect a load that has already started.
          */
-        private final HomeDataSource DATA_SOURCE = HomeDataSource.getInstance(getContext());
+        private final DatabaseHandler DATA_SOURCE = DatabaseHandler.getInstance(getContext());
         private final Date date = calendar.getTime();
         /**
          * The day-month-year text is not zero-padded. The month needs +1 because Calendar.MONTH
@@ -492,7 +493,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
     }
 
     private class FeedLoadTask extends AsyncTask<Void, Void, Void> {
-        private final HomeDataSource DATA_SOURCE = HomeDataSource.getInstance(getContext());
+        private final DatabaseHandler DATA_SOURCE = DatabaseHandler.getInstance(getContext());
         private final Date date = calendar.getTime();
         private final String dateText = calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR);
 

@@ -22,10 +22,10 @@ import com.galridex.ToolbarFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.widgets.GalriDexButton;
 
-import d.i.i.b_2;
+import androidx.core.content.ContextCompat;
 
-import app.common.analytics.AnalyticsUtils;
-import app.common.utils.AppUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.AppUtils;
 
 public class AllianzGenderFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.ToolbarCallbacks {
 
@@ -247,8 +247,8 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
             try {
-                AnalyticsUtils.trackScreen(getActivity(), "OB_Profile_Gender_Allianz", "Onboarding");
-                AnalyticsUtils.trackEvent(getActivity(), 0, AnalyticsUtils.buildEventProperties("OB_Profile_Gender_Allianz", "27", "Onboarding"));
+                ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Gender_Allianz", "Onboarding");
+                ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Gender_Allianz", "27", "Onboarding"));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -258,19 +258,19 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
     private void selectFemale() {
         // Selecting one gender swaps both icons, so exactly one shows as chosen. It also reports
         // the choice to the activity and turns the next button green.
-        maleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.male_black_lanvelia));
-        femaleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.female_colored_lanvelia));
+        maleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.male_black_lanvelia));
+        femaleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.female_colored_lanvelia));
         gender = "female";
         callback.saveGender("female", true);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     private void selectMale() {
-        femaleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.female_lanvelia));
-        maleIcon.setImageDrawable(b_2.f(getActivity(), R.drawable.male_s_lanvelia));
+        femaleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.female_lanvelia));
+        maleIcon.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.male_s_lanvelia));
         gender = "male";
         callback.saveGender("male", true);
-        nextButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+        nextButton.setColor(GalriDexButton.COLOR.GREEN, true);
     }
 
     // Allows the next button to submit again once it has run out

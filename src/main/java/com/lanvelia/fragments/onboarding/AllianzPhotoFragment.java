@@ -31,15 +31,16 @@ import com.galridex.ToolbarFragment;
 import com.galridex.cropping.CropActivity;
 import com.galridex.models.ProfileData;
 
-import d.i.i.b_2;
-import d.i.j.l.d_2;
+import androidx.core.content.ContextCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
 
-import app.device.camera.permission.CameraPermissionHelper;
-import app.shared.analytics.AnalyticsHelper;
-import app.shared.helpers.DialogUtils;
-import app.shared.helpers.FileUtils;
-import app.shared.helpers.ImageLoader;
-import app.shared.utils.AppUtils;
+import com.galridex.social.CameraPermissionHelper;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.utils.DialogUtils;
+import com.galridex.constants.CommonMethods;
+import com.galridex.utils.ImageLoader;
+import com.galridex.constants.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -131,8 +132,8 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser && getActivity() != null) {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.createScreenEvent("OB_Profile_Photo_Allianz", "31", "Onboarding"));
-            AnalyticsHelper.logScreenView(getActivity(), "OB_Profile_Photo_Allianz", "Onboarding");
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Photo_Allianz", "31", "Onboarding"));
+            ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Photo_Allianz", "Onboarding");
         }
     }
 
@@ -146,7 +147,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
         captureUri = null;
         imagePath = "";
         profileImage.setImageDrawable(null);
-        profileImage.setImageDrawable(b_2.f(getActivity(), R.drawable.profile_new));
+        profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.profile_new));
         String msg = getString(R.string.inable_photo_error);
         Toast.makeText(getActivity(), msg, Toast.LENGTH_LONG).show();
     }
@@ -173,10 +174,10 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                 if (requestCode == cameraRequestCode) {
                     Uri imgUri = resolveImageUri(data);
 
-                    // Turns the URI into a file path. If FileUtils throws for any reason,
+                    // Turns the URI into a file path. If CommonMethods.getPath throws for any reason,
                     // AppUtils.getPathFromUri is tried instead, and an exception there propagates.
                     try {
-                        File file = new File(FileUtils.getPath(getContext(), imgUri));
+                        File file = new File(CommonMethods.getPath(getContext(), imgUri));
                         imgUri = Uri.fromFile(file);
                     } catch (Exception e) {
                         File file = new File(AppUtils.getPathFromUri(getContext(), imgUri));
@@ -206,8 +207,8 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                     try {
                         Uri mImageCaptureUri = data.getData();
                         Bitmap bitmap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), mImageCaptureUri);
-                        d.i.j.l.c_2 bitmapDrawable = d_2.a(getActivity().getResources(), bitmap);
-                        bitmapDrawable.e(true);
+                        RoundedBitmapDrawable bitmapDrawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), bitmap);
+                        bitmapDrawable.setCircular(true);
                         removeImage.setVisibility(View.VISIBLE);
                         profileImage.setImageDrawable(bitmapDrawable);
 
@@ -289,7 +290,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
         switch (v.getId()) {
             case R.id.myProfilePhotoFragment_CameraImageView:
             case R.id.imageViewCapture:
-                CameraPermissionHelper.requestCamera(AllianzPhotoFragment.this);
+                CameraPermissionHelper.openCameraWithPermissionCheck(AllianzPhotoFragment.this);
 
                 break;
             case R.id.remveTxt:
@@ -297,7 +298,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                 captureUri = null;
                 imagePath = "";
                 profileImage.setImageDrawable(null);
-                profileImage.setImageDrawable(b_2.f(getActivity(), R.drawable.profile_new));
+                profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.profile_new));
                 break;
             case R.id.next_txt:
                 if (AppUtils.isNetworkAvailable(getActivity())) {

@@ -23,8 +23,8 @@ import com.galridex.onboarding.fragment.WeightHeightFragment;
 import com.solrelin.picker.volume.weight.KgPicker;
 import com.solrelin.picker.volume.weight.LbsPicker;
 
-import app.core.analytics.Analytics;
-import app.core.utils.AppUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.AppUtils;
 
 /**
  * Onboarding step where the user picks a weight in kg or lbs; the two pickers are kept in step and
@@ -229,8 +229,8 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
   public void setUserVisibleHint(boolean isVisibleToUser) {
     super.setUserVisibleHint(isVisibleToUser);
     if (isVisibleToUser && getActivity() != null) {
-      Analytics.trackEvent(getActivity(), "OB_Profile_Weight_Allianz", "Onboarding");
-      Analytics.trackPageVisit(getActivity(), 0, Analytics.buildPageVisit("OB_Profile_Weight_Allianz", "31", "Onboarding"));
+      ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(getActivity(), "OB_Profile_Weight_Allianz", "Onboarding");
+      ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Profile_Weight_Allianz", "31", "Onboarding"));
     }
   }
 

@@ -1,5 +1,8 @@
 package com.lanvelia.fragments.onboarding;
 
+import retrofit2.Response;
+import com.network.REQUEST;
+import com.network.NetworkManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -36,20 +39,19 @@ import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.remindernew.ReminderUtil;
 import com.galridex.widgets.GalriDexButton;
 
-import http.ApiResult;
-import lib.app.analytics.AnalyticsHelper;
-import lib.app.analytics.LoginTracker;
-import lib.app.login.LoginNavigator;
-import lib.app.login.LoginSession;
-import lib.app.sync.DataSyncTask;
-import lib.app.util.AppPreferences;
-import lib.app.util.AppUtils;
-import lib.app.util.PrefKeys;
-import lib.app.widget.LoadingDialog;
-import lib.network.NetworkManager;
-import lib.network.RequestType;
-import lib.tracking.identity.TrackingIdentity;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.analytics.GalridexAnalyticsHelper;
+import com.branoza.GalriDex.CleverTap;
+import com.galridex.analytics.FireBaseUtils;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.onboarding.CrashlyticsGalriDex;
+import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.utils.FetchAppVersionApi;
+import com.galridex.constants.CommonSharedPreferences;
+import com.galridex.constants.AppUtils;
+import com.galridex.dialog.PleaseWaitDialog;
 
+import java.util.HashMap;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -63,7 +65,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     public String mobile, countryCode;
     public EditText otpInput;
     public GalriDexButton verifyButton;
-    public LoadingDialog progressDialog;
+    public PleaseWaitDialog progressDialog;
     public View editNumberView;
     public View callOtpLayout;
     public TextView timerText, resendOtpView, callOtpView;
@@ -105,7 +107,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        progressDialog = new LoadingDialog(getActivity(), getString(R.string.pleasE_wait_msg));
+        progressDialog = new PleaseWaitDialog(getActivity(), getString(R.string.pleasE_wait_msg));
         // Arguments are only set by newInstance, so create this fragment through it.
         mobile = getArguments().getString("mobile");
         countryCode = getArguments().getString("countryCode");
@@ -145,7 +147,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        AnalyticsHelper.trackScreen(getActivity(), 0, AnalyticsHelper.screenProperties("OB_OtpScreen_Allianz", "", "Onboarding"));
+        ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_OtpScreen_Allianz", "", "Onboarding"));
     }
 
     public void setOtpText(String otp) {
@@ -269,12 +271,12 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 // grey otherwise.
                 if (isOtpComplete()) {
                     if (otpInput.equals("")) {
-                        verifyButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+                        verifyButton.setColor(GalriDexButton.COLOR.GREY, true);
                     } else {
-                        verifyButton.setColor(GalriDexButton.ButtonColor.GREEN, true);
+                        verifyButton.setColor(GalriDexButton.COLOR.GREEN, true);
                     }
                 } else {
-                    verifyButton.setColor(GalriDexButton.ButtonColor.GREY, true);
+                    verifyButton.setColor(GalriDexButton.COLOR.GREY, true);
                 }
             }
 
@@ -325,7 +327,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 // else gets "user/verify_mobile_otp". Other users go through makeRequest with
                 // VERIFY_OTP.
                 if (isUserActive) {
-                    String baseUrl = (String) AppUtils.getPreference(getActivity(), PrefKeys.API_BASE_URL, 2);
+                    String baseUrl = (String) AppUtils.getPreference(getActivity(), CommonEnviornment.BASE_URL, 2);
                     String newUrl = "user/verify_mobile_otp";
 
                     if (ProfileData.isAllianzUser(getActivity())) {
@@ -335,17 +337,17 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                     }
                     newUrl = baseUrl + newUrl;
                     if (getActivity() != null)
-                        NetworkManager.getInstance().makeRequestToUrl(getActivity().getApplicationContext(), newUrl, map, RequestType.VERIFY_OTP_INSIDE_APP, new NetworkManager.RequestCallback() {
+                        NetworkManager.getInstance().request(getActivity().getApplicationContext(), newUrl, map, REQUEST.VERIFY_OTP_INSIDE_APP, new NetworkManager.RequestCallback() {
                             @Override
-                            public void onFailure(RequestType networkCallFor, ApiResult failureReason) {
+                            public void onFailure(REQUEST networkCallFor, Response failureReason) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 AppUtils.showToast(getActivity(), getString(R.string.no_Internet_connection));
                             }
 
                             @Override
-                            public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
-                                BaseResponse baseResponse = (BaseResponse) successObj.getBody();
+                            public void onSuccess(REQUEST networkCallFor, Response successObj) {
+                                BaseResponse baseResponse = (BaseResponse) successObj.body();
 
                                 // Only code 200 stores the number as verified and finishes the
                                 // host activity. The server message is shown for any code that
@@ -370,16 +372,16 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                         });
                 } else {
                     if (getActivity() != null)
-                        NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), map, RequestType.VERIFY_OTP, new NetworkManager.RequestCallback() {
+                        NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.VERIFY_LOGIN, new NetworkManager.RequestCallback() {
                             @Override
-                            public void onFailure(RequestType networkCallFor, ApiResult failureReason) {
+                            public void onFailure(REQUEST networkCallFor, Response failureReason) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 AppUtils.showToast(getActivity(), getString(R.string.no_Internet_connection));
                             }
 
                             @Override
-                            public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
+                            public void onSuccess(REQUEST networkCallFor, Response successObj) {
                                 if (progressDialog.isShowing())
                                     progressDialog.dismiss();
                                 handleVerifyOtpResponse(successObj, mobile);
@@ -396,9 +398,9 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         }
     }
 
-    public final void handleVerifyOtpResponse(ApiResult successObj, final String mobile) {
+    public final void handleVerifyOtpResponse(Response successObj, final String mobile) {
         try {
-            final VerifyOTPResponse OTPResponse = (VerifyOTPResponse) successObj.getBody();
+            final VerifyOTPResponse OTPResponse = (VerifyOTPResponse) successObj.body();
             // Everything below needs code 200. Any exception thrown while reading the response,
             // e.g. a missing data object, is logged and swallowed, and no message is shown.
             if (OTPResponse != null && OTPResponse.getCode() == 200) {
@@ -421,7 +423,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                     Thread appsFlyerThread = new Thread(new Runnable() {
                         @Override
                         public void run() {
-                            AnalyticsHelper.trackAppLaunch(getActivity(), OTPResponse.getData());
+                            GalridexAnalyticsHelper.getInstance(getActivity()).setAppLaunchedEvent();
                         }
                     });
                     appsFlyerThread.start();
@@ -445,9 +447,12 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                 if (OTPResponse.getData().getAction().equalsIgnoreCase("login")) {
                     saveExistingUserData(OTPResponse.getData());
                     if (getActivity() != null) {
-                        LoginTracker.onLogin(getActivity(), "", "");
+                        FireBaseUtils.sendLoginEvent(getActivity(), "", "");
                     }
-                    AnalyticsHelper.trackEvent(getActivity(), 0, "Login", AnalyticsHelper.signInProperties("SignIn", "login"));
+                    HashMap<String, Object> loginMap = new HashMap<>();
+                    loginMap.put("Method", "SignIn");
+                    loginMap.put("Type", "login");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Login", loginMap);
                 } else {
                     Intent intent;
                     String Country = ProfileData.getUserCountry(getActivity());
@@ -489,7 +494,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         Thread appsFlyerThread = new Thread(new Runnable() {
             @Override
             public void run() {
-                AnalyticsHelper.trackAppLaunch(getActivity(), verifyExistingUserByEmailData);
+                GalridexAnalyticsHelper.getInstance(getActivity()).setAppLaunchedEvent();
             }
         });
         appsFlyerThread.start();
@@ -499,10 +504,10 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         AppUtils.putGlobalValue("featureIncluded", "" + verifyExistingUserByEmailData.getFeatureIncluded());
         AppUtils.saveUserProfile(getActivity(), verifyExistingUserByEmailData);
         AppUtils.saveValue(getActivity(), "band_available", verifyExistingUserByEmailData.getBandAvailable());
-        TrackingIdentity.identify(getActivity(), verifyExistingUserByEmailData.getAnalyticsId());
+        CleverTap.updateUserProfile(getActivity(), verifyExistingUserByEmailData.getAnalyticsId());
 
         if (verifyExistingUserByEmailData.getGalridexUserId() != null) {
-            LoginSession.setUserId(verifyExistingUserByEmailData.getGalridexUserId());
+            CrashlyticsGalriDex.setFireBaseUserData(verifyExistingUserByEmailData.getGalridexUserId());
         }
 
 
@@ -520,19 +525,19 @@ public class LanveliaVerifyOTPFragment extends Fragment {
 
         try {
             if (getActivity() != null)
-                NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), NetworkManager.getInstance().getDefaultParams(), RequestType.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+                NetworkManager.getInstance().request(getActivity().getApplicationContext(), NetworkManager.getInstance().getRequestQueryMap(), REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
                     @Override
-                    public void onFailure(RequestType networkCallFor, ApiResult failureObj) {
+                    public void onFailure(REQUEST networkCallFor, Response failureObj) {
                         if (failureObj != null) {
-                            AppUtils.log("e", "SignInActivity", failureObj.getMessage());
+                            AppUtils.log("e", "SignInActivity", failureObj.message());
                         } else {
                             AppUtils.log("e", "SignInActivity", "error");
                         }
                     }
 
                     @Override
-                    public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
-                        FetchProfileDataResponse fetchProfileData = (FetchProfileDataResponse) successObj.getBody();
+                    public void onSuccess(REQUEST networkCallFor, Response successObj) {
+                        FetchProfileDataResponse fetchProfileData = (FetchProfileDataResponse) successObj.body();
                         if (fetchProfileData != null) {
                             if (fetchProfileData.getCode() == 200) {
                                 fetchProfileData.saveFetchProfileApiData(getActivity(), fetchProfileData.getData());
@@ -566,7 +571,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                             if (verifyExistingUserByEmailData.getEmailVerification().equalsIgnoreCase("Y")) {
                                 AppUtils.saveBoolean(getActivity(), "emailVerificaiton", true);
                             }
-                            LoginNavigator.continueOnboarding(getActivity(), new Bundle());
+                            OnBoardingNavigation.showOnBoardingNavigationFlow(getActivity(), new Bundle());
                         }
 
                         // These run whichever way the user was sent above. The data sync starts
@@ -574,7 +579,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                         ReminderUtil.fetchReminders(getActivity());
                         AppUtils.runPostLoginTasks(getActivity());
                         if (AppUtils.isNetworkAvailable(getActivity())) {
-                            new DataSyncTask().start(getActivity().getApplicationContext(), null);
+                            new FetchAppVersionApi().fetchAppVersion(getActivity().getApplicationContext(), null);
                         }
                     }
                 });
@@ -590,8 +595,8 @@ public class LanveliaVerifyOTPFragment extends Fragment {
      * stored "app_start_from" value.
      */
     public final void trackOtpEvent(String action, String value) {
-        AnalyticsHelper.trackEvent(getActivity(), 0, "PreOnboarding", AnalyticsHelper.onboardingProperties("VerifyOtp_Allianz",
-                action, value, AppPreferences.get(getActivity(), "app_start_from")));
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "PreOnboarding", ClevertapFirebaseAnalyticsUtils.getOnboardingMap("VerifyOtp_Allianz",
+                action, value, CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from")));
     }
 
     public final void restartCountdown() {
@@ -652,19 +657,19 @@ public class LanveliaVerifyOTPFragment extends Fragment {
         // Get new Instance ID token
         final String fcmToken = task.getResult().getToken();
 
-        Map<String, Object> params = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("appType", "Android");
         params.put("fcmEnable", "Y");
         params.put("deviceUri", fcmToken);
         if (getActivity() != null)
-            NetworkManager.getInstance().makeRequest(getActivity().getApplicationContext(), params, RequestType.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getActivity().getApplicationContext(), params, REQUEST.DEVICE_REGISTER, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(RequestType networkCallFor, ApiResult successObj) {
+                public void onSuccess(REQUEST networkCallFor, Response successObj) {
                     AppUtils.log("v", "GCMIntentService", "onSuccess: registered : " + fcmToken);
                 }
 
                 @Override
-                public void onFailure(RequestType networkCallFor, ApiResult failureObj) {
+                public void onFailure(REQUEST networkCallFor, Response failureObj) {
                     AppUtils.log("e", "GCMIntentService", "onFailure: failed to register : " + fcmToken);
                 }
             });
@@ -676,7 +681,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
      * "extention", and the OTP is trimmed.
      */
     public final void submitOtp(String phoneNumber) {
-        Map<String, Object> map = NetworkManager.getInstance().getDefaultParams();
+        Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
         map.put("mobile", phoneNumber);
         map.put("extention", countryCode);
         map.put("otp", otpInput.getText().toString().trim());
