@@ -326,7 +326,7 @@ public abstract class CmdManager {
     }
 
     public static byte[] getCmdSetControlCall(int what, String names, String phones) {
-        byte[] ss = new byte[]{};
+        byte[] ss = new byte[]{0, 0, 0, 0, 0, 0, 0, (byte) what};
         byte[] bytes = new byte[1];
         if (!TextUtils.isEmpty(names)) {
             bytes = StringUtil.getBytes(names);
