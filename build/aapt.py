@@ -121,7 +121,7 @@ for rf in glob.glob(f"{base}/src/main/java/**/R$*.java", recursive=True):
             public[(kind, name)] = value
 style_names = {}
 for r, _, fs in os.walk(res):
-    for f in fs:
+    for f in (f for f in fs if f.endswith(".xml")):
         for n in re.findall(r'<style[^>]*\bname="([^"]+)"', open(os.path.join(r, f), encoding="utf-8").read()):
             style_names[n.replace(".", "_")] = n
 with open(f"{res}/values/public.xml", "w") as f:
