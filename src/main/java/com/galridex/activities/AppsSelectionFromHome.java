@@ -36,7 +36,7 @@ import com.galridex.analytics.Analytics;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.constants.AppConstants;
 import com.galridex.constants.AppUtils;
-import com.galridex.dialog.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.mapper.AppSelectionMapper;
 import com.galridex.logweight.WeightWaistHipSummaryActivity;
 import com.galridex.models.AppNavigationModel;
@@ -638,7 +638,7 @@ public class AppsSelectionFromHome extends ToolbarActivityNew implements Toolbar
                 public void onClick(DialogInterface dialog, int whichButton) {
                     AppUtils.log("d", getClass().getName(), "Unlinking band to account started.");
 
-                    final LoadingDialog loadingDialog = new LoadingDialog(AppsSelectionFromHome.this, "Unlinking GalriDex tracker from your account. Please wait...");
+                    final PleaseWaitDialog loadingDialog = new PleaseWaitDialog(AppsSelectionFromHome.this, "Unlinking GalriDex tracker from your account. Please wait...");
                     loadingDialog.show();
 
                     Map<String, Object> paramMap = NetworkManager.getInstance().getRequestQueryMap();

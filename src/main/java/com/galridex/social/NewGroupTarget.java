@@ -17,7 +17,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.AppUtils;
-import com.galridex.dialog.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.models.BaseResponse;
 import com.galridex.social.models.FriendsModel;
 import com.galridex.utils.EventTracker;
@@ -159,7 +159,7 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
 
             String time = formatCurrentTime();
 
-            final LoadingDialog loadingDialog = new LoadingDialog(context, getResources().getString(R.string.msg_loading));
+            final PleaseWaitDialog loadingDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_loading));
             loadingDialog.show();
             Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             try {
@@ -240,7 +240,7 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
             if (friendIds.endsWith(","))
                 friendIds = friendIds.substring(0, friendIds.length()-1);
             String time = formatCurrentTime();
-            final LoadingDialog loadingDialog = new LoadingDialog(context, getResources().getString(R.string.msg_loading));
+            final PleaseWaitDialog loadingDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_loading));
             loadingDialog.show();
             Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             try {

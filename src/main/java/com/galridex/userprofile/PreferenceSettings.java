@@ -24,7 +24,7 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppPrefs;
 import com.galridex.constants.AppUtils;
-import com.galridex.dialog.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.models.BaseResponse;
 import com.galridex.models.FetchProfileDataResponse;
 import com.galridex.models.FetchProfileProfileData;
@@ -86,7 +86,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
         setLayoutClickListeners();
 
         // Dismissed in both callbacks, but only while the activity is still alive.
-        final LoadingDialog loadingDialog = new LoadingDialog(this, getResources().getString(R.string.msg_please_wait));
+        final PleaseWaitDialog loadingDialog = new PleaseWaitDialog(this, getResources().getString(R.string.msg_please_wait));
         loadingDialog.show();
 
         NetworkManager.getInstance().request(PreferenceSettings.this, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
@@ -535,7 +535,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                                    String skypeId, String lastNameOfUser) {
         if (AppUtils.isNetworkAvailable(context)) {
 
-            final LoadingDialog loadingDialog = new LoadingDialog(context, getString(R.string.updting_info));
+            final PleaseWaitDialog loadingDialog = new PleaseWaitDialog(context, getString(R.string.updting_info));
             loadingDialog.show();
             HashMap<String, Object> params = new HashMap<>();
 

@@ -25,7 +25,7 @@ import com.galridex.ToolbarActivityNew;
 import com.galridex.ToolbarActivityNew.NAVTYPE;
 import com.galridex.session.AppSession;
 import com.galridex.constants.AppUtils;
-import com.galridex.dialog.LoadingDialog;
+import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.onboarding.OnboardingFlow;
 import com.galridex.onboarding.OnboardingPagerAdapter;
 import com.galridex.onboarding.fragments.CityFragment;
@@ -106,7 +106,7 @@ public class GalridexMyProfileActivity extends ToolbarActivityNew
      * synchronous part of a submission, not while the request is in flight.
      */
     private boolean busy = true;
-    private LoadingDialog progressDialog;
+    private PleaseWaitDialog progressDialog;
     //name variables
     private final int stepName = 1;
     //gender variables
@@ -334,7 +334,7 @@ public class GalridexMyProfileActivity extends ToolbarActivityNew
         AppUtils.savePreference((Context) this, "joinedSinceNew", Clock.formatDate(Calendar.getInstance().getTime().getTime(), "yyyy-MM-dd"));
 
         // Created last in onCreate. showProgress and hideProgress both use it.
-        progressDialog = new LoadingDialog(this, getString(R.string.MSG_PLEASE_WAIT));
+        progressDialog = new PleaseWaitDialog(this, getString(R.string.MSG_PLEASE_WAIT));
     }
 
     private void selectTab(int pos) {
