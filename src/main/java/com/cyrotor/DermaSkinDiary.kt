@@ -11,7 +11,7 @@ import com.branoza.GalriDex.R
 import com.cyrotor.ui.main.SkinDiaryPagerAdapter
 import com.google.android.material.tabs.TabLayout
 import com.galridex.ToolbarActivityNew
-import com.galridex.customview.CustomNonSwappableViewPager
+import com.galridex.widgets.NonSwipableViewPager
 import com.galridex.doctor.fragment.HealthVaultDocumentTypeFragment
 import com.galridex.doctor.model.HealthRecordModel
 import com.galridex.widgets.GalriDexButton
@@ -20,7 +20,7 @@ class DermaSkinDiary : ToolbarActivityNew(), HealthVaultDocumentTypeFragment.OnL
     ToolbarActivityNew.OnToolbarNavigation {
 
     lateinit var skinDiaryPagerAdapter: SkinDiaryPagerAdapter
-    lateinit var viewPager: CustomNonSwappableViewPager
+    lateinit var viewPager: NonSwipableViewPager
     lateinit var tabs: TabLayout
 
     lateinit var fab: GalriDexButton

@@ -45,7 +45,7 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.constants.PermissionConstant;
 import com.galridex.constants.PermissionDataModel;
 import com.galridex.interfaces.IPermissionCheck;
-import com.galridex.utils.RoundedCornerImageView;
+import com.galridex.utils.LargRoundedCornerImageView;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,7 +73,7 @@ public class AddStoriesActivity extends AppCompatActivity implements BSImagePick
     private FaceDetector previewFaceDetector = null;
     Context context;
     ImageView capture, switchCamera;
-    RoundedCornerImageView gallery;
+    LargRoundedCornerImageView gallery;
     private boolean usingFrontCamera;
     private View mainLayout;
     private boolean wasActivityResumed, galleryImagesAvailable;
@@ -216,7 +216,7 @@ public class AddStoriesActivity extends AppCompatActivity implements BSImagePick
         context = this;
         myContext = this;
         capture = (ImageView) findViewById(R.id.btnCam);
-        gallery = (RoundedCornerImageView) findViewById(R.id.gallery);
+        gallery = (LargRoundedCornerImageView) findViewById(R.id.gallery);
 
         // The play-log flow only captures from the camera, so the gallery shortcut is hidden. It
         // also starts on the front camera (see the delayed start in loadData).

@@ -38,7 +38,7 @@ import com.galridex.camera.CameraSourcePreview
 import com.galridex.camera.GraphicOverlay
 import com.galridex.constants.CommonMethods
 import com.galridex.utils.ManagePermissions
-import com.galridex.utils.RoundedCornerImageView
+import com.galridex.utils.LargRoundedCornerImageView
 
 import java.io.File
 import java.io.FileOutputStream
@@ -58,7 +58,7 @@ class GPSShareActivity : AppCompatActivity(), GPSBSImagePicker.OnSingleImageSele
     private var previewFaceDetector: FaceDetector? = null
     private val LOADER_ID = 1000
     private val maximumDisplayingImages = 1
-    var gallery: RoundedCornerImageView? = null
+    var gallery: LargRoundedCornerImageView? = null
     var usingFrontCamera = false
     private val cameraSourceShutterCallback = CameraSource.ShutterCallback {
         Log.d(TAG, "Shutter Callback!")
