@@ -434,9 +434,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * A feed of the timeline from one stored row; type tells which log it is.
-
-    /**
      * "00000" stands for all dates.
      */
     private static String dateFilter(String logDate) {
@@ -2142,10 +2139,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the followed habits (replacing the stored copy of each) with their check-ins of the
-     * month; fromSync keeps the check-ins of a habit that has changes not yet sent.
-
-    /**
      * Records a follow/unfollow of a habit; "new" marks it for sending (getProgressChangedHabits).
      */
     public int changeHabitFollowStatus(String relId, String progress, String status) {
@@ -2179,10 +2172,6 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     o.has("month") ? o.get("month").getAsString() : "", o.has("year") ? o.get("year").getAsString() : "");
         }
     }
-
-    /**
-     * Checks in (or out) the day of the calendar for every followed habit of the type ("1" sleep,
-     * "2" steps, "3" water, "5" skipping); a changed month mask is stored as "new" to send.
 
     /**
      * The points of the stored cash reward event (by event id or action code), "" when none.
