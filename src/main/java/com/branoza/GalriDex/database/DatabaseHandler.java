@@ -13,8 +13,11 @@ import com.galridex.constants.FilesPreSignedUrl;
 import com.galridex.ecg.models.ECGReport;
 import com.galridex.foodlogrevamp.models.FoodRecentSearchModel;
 import com.galridex.foodlogrevamp.models.RecipeModel;
+import com.galridex.goalsHabits.models.Habits;
+import com.galridex.goqiiplay.models.OfflineVideoDataModel;
 import com.galridex.logfood.models.RecentLogModel;
 import com.galridex.models.AddTargetData;
+import com.galridex.models.ArenaStories;
 import com.galridex.models.BloodPressureModel;
 import com.galridex.models.FetchGeneratedFeedResponse;
 import com.galridex.models.GpsData;
@@ -22,6 +25,8 @@ import com.galridex.models.HeartRateGroupModel;
 import com.galridex.models.HeartRateModel;
 import com.galridex.models.PaceData;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
+import com.galridex.models.healthstore.Card;
+import com.galridex.social.models.FeedsModel;
 import com.galridex.temprature.models.HRVStressModel;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
@@ -2869,5 +2874,396 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             list.add(model);
         }
         return list;
+    }
+    /**
+     * A feed of the timeline from one stored row; type tells which log it is.
+     */
+    private FeedsModel feed(JSONObject o, String type, String localIdColumn, String serverIdColumn) {
+        FeedsModel model = new FeedsModel();
+        model.setActivityType(type);
+        model.setL_activityId(o.optString(localIdColumn));
+        model.setActivityId(o.optString(serverIdColumn));
+        model.setFeedDate(o.optString("createdTime"));
+        model.setServerCreatedTime(o.optString("createdTime"));
+        model.setFeedActivity(o.optString("displayText", o.optString("activityText")));
+        model.setFeedLike(o.optString("likesCount"));
+        model.setFeedComment(o.optString("commentsCount"));
+        model.setLikedByMe(o.optString("likeByMe"));
+        model.setCommentByMe(o.optString("commentByMe"));
+        model.setPrivacy(o.optString("privacy"));
+        model.setSource(o.optString("source"));
+        model.setDonationText(o.optString("donationText"));
+        model.setFeedImage(o.optString("imageUrl", o.optString("feedImage")));
+        model.setPrivacyUpdateColumn(localIdColumn);
+        return model;
+    }
+
+    private ArrayList<FeedsModel> feeds(String type, String table, String localIdColumn, String serverIdColumn, String sql, String... args) {
+        ArrayList<FeedsModel> list = new ArrayList<>();
+        JSONArray array = rows(sql, args);
+        for (int i = 0; i < array.length(); i++) {
+            FeedsModel model = feed(array.optJSONObject(i), type, localIdColumn, serverIdColumn);
+            model.setTableName(table);
+            model.setJsonData(array.optJSONObject(i).toString());
+            list.add(model);
+        }
+        return list;
+    }
+
+    public FeedsModel getWeightRecentDailyEntry(String logDate) {
+        ArrayList<FeedsModel> list = weightFeeds("SELECT * FROM table_log_weight WHERE logDate=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 1", logDate);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public FeedsModel getWeightRecentEntryByDate(String logDate) {
+        ArrayList<FeedsModel> list = weightFeeds("SELECT * FROM table_log_weight WHERE logDate<=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 1", logDate);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public FeedsModel getWeightRecentEntry() {
+        ArrayList<FeedsModel> list = weightFeeds("SELECT * FROM table_log_weight WHERE status != 'deleted' AND (source IS NULL OR source != 'other') ORDER BY createdTime DESC LIMIT 1");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public FeedsModel getWeightRecentEntryOther() {
+        ArrayList<FeedsModel> list = weightFeeds("SELECT * FROM table_log_weight WHERE status != 'deleted' AND source = 'other' ORDER BY createdTime DESC LIMIT 1");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    private ArrayList<FeedsModel> weightFeeds(String sql, String... args) {
+        ArrayList<FeedsModel> list = new ArrayList<>();
+        JSONArray array = rows(sql, args);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            FeedsModel model = feed(o, "weight", "l_weightLogId", "weightLogId");
+            model.setTableName("table_log_weight");
+            model.setWeight(o.optString("weight"));
+            model.setWeightUnit(o.optString("weightUnit"));
+            model.setWaist(o.optString("waist"));
+            model.setWaistUnit(o.optString("waistUnit"));
+            model.setHip(o.optString("hip"));
+            model.setHipUnit(o.optString("hipUnit"));
+            model.setBmi(o.optString("bmi"));
+            model.setBmr(o.optString("bmr"));
+            model.setBone(o.optString("bone"));
+            model.setBoneFat(o.optString("bonefat"));
+            model.setBonemuscle(o.optString("bonemuscle"));
+            model.setMoisture(o.optString("moisture"));
+            model.setProtien(o.optString("protien"));
+            model.setSkeletalmuscle(o.optString("skeletalmuscle"));
+            model.setVisceralfat(o.optString("visceralfat"));
+            model.setResistance(o.optString("resistance"));
+            list.add(model);
+        }
+        return list;
+    }
+
+    public FeedsModel getLatestLoggedFoodAgainstLogDateForHome(String logDate) {
+        JSONObject o = first(FOOD_SELECT + "WHERE logDate=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 1", logDate);
+        if (o == null) return null;
+        FeedsModel model = feed(o, "food", "l_foodLogId", "foodLogId");
+        model.setTableName("table_log_food");
+        model.setMealType(o.optString("mealType"));
+        model.setName(o.optString("name"));
+        model.setFeedImage(o.optString("foodImage"));
+        model.setLocalImage(o.optString("localFoodImage"));
+        model.setJsonData(o.toString());
+        return model;
+    }
+
+    /**
+     * The food logs of the day as quick-log entries (one per food), newest first.
+     */
+    public ArrayList<FeedsModel> getFoodData(Context context) {
+        return feeds("food", "table_log_food", "l_foodLogId", "foodLogId", FOOD_SELECT + "WHERE logDate=? AND status != 'deleted' ORDER BY createdTime DESC", today());
+    }
+
+    public FeedsModel getLoggedActivitiesAgainstFeedId(int localActivityId) {
+        JSONObject o = first(ACTIVITY_SELECT + "WHERE l_activityId=?", String.valueOf(localActivityId));
+        if (o == null) return null;
+        FeedsModel model = feed(o, "activity", "l_activityId", "activityId");
+        model.setTableName("table_phone_activity");
+        model.setName(o.optString("activityName"));
+        model.setCalorie(o.optString("caloriesBurnt"));
+        model.setStartTime(o.optString("startTime"));
+        model.setEndTime(o.optString("endTime"));
+        model.setDuration(o.optString("duration"));
+        model.setIntensity(o.optString("intensity"));
+        model.setLogFrom(o.optString("logFrom"));
+        model.setHeartData(o.optString("heartData"));
+        model.setGpsData(o.optString("gpsData"));
+        model.setAnalysisData(o.optString("analysisData"));
+        model.setDistance(o.optString("distance"));
+        model.setSteps(o.optString("steps"));
+        model.setShareLink(o.optString("shareLink"));
+        model.setActDescription(o.optString("description"));
+        model.setFeedImage(o.optString("activityImage"));
+        model.setJsonData(o.toString());
+        return model;
+    }
+
+    public FeedsModel getLoggedActivitiesAgainstFeedId(int localActivityId, Context context) {
+        return getLoggedActivitiesAgainstFeedId(localActivityId);
+    }
+
+    // ---------------------------------------------------------------- feeds
+
+    /**
+     * Stores a post of the user (or a generated feed) and returns its local id as text.
+     */
+    public String insertGeneratedFeed(ContentValues values, FeedsModel feedsModel) {
+        ContentValues cv = new ContentValues(values);
+        if (!cv.containsKey("createdTime")) cv.put("createdTime", now());
+        if (!cv.containsKey("logDate")) cv.put("logDate", today());
+        if (!cv.containsKey("status")) cv.put("status", "new");
+        if (feedsModel != null) {
+            if (!cv.containsKey("activityText")) cv.put("activityText", feedsModel.getFeedActivity());
+            if (!cv.containsKey("privacy")) cv.put("privacy", feedsModel.getPrivacy());
+            if (!cv.containsKey("data")) cv.put("data", gson.toJson(feedsModel));
+        }
+        return String.valueOf(insert("table_log_generated_feed", cv));
+    }
+
+    public ArrayList<FeedsModel> getGeneratedFeedsByDateRange(String range) {
+        return generatedFeeds(GENERATED_SELECT + "WHERE " + range + " AND status != 'deleted' ORDER BY createdTime DESC");
+    }
+
+    public ArrayList<FeedsModel> getGeneratedFeedsByLogDate(Context context, String logDate) {
+        return generatedFeeds(GENERATED_SELECT + "WHERE " + dateFilter(logDate) + " AND status != 'deleted' ORDER BY createdTime DESC", dateArgs(logDate));
+    }
+
+    private ArrayList<FeedsModel> generatedFeeds(String sql, String... args) {
+        ArrayList<FeedsModel> list = feeds("generated", "table_log_generated_feed", "l_activityId", "activityId", sql, args);
+        for (FeedsModel model : list) {
+            try {
+                JSONObject o = new JSONObject(model.getJsonData());
+                model.setFeedImage(o.optString("urlImage"));
+                model.setVideoList(o.optString("videoList"));
+                model.setGenericData(o.optString("genericData"));
+                model.setFeedType(o.optString("feedType"));
+            } catch (JSONException e) {
+                CommonMethods.printStackTrace(e);
+            }
+        }
+        return list;
+    }
+
+    public ArrayList<FeedsModel> getTargetCompletedFeedsByDateRange(String range) {
+        return feeds("accomplishment", "table_log_target_complete", "l_activityId", "activityId",
+                "SELECT * FROM table_log_target_complete WHERE " + range + " AND status != 'deleted' ORDER BY createdTime DESC");
+    }
+
+    public ArrayList<FeedsModel> getTargetCompletedFeedsByLogDate(Context context, String logDate) {
+        return feeds("accomplishment", "table_log_target_complete", "l_activityId", "activityId",
+                "SELECT * FROM table_log_target_complete WHERE " + dateFilter(logDate) + " AND status != 'deleted' ORDER BY createdTime DESC", dateArgs(logDate));
+    }
+    /**
+     * Stores the followed habits (replacing the stored copy of each) with their check-ins of the
+     * month; fromSync keeps the check-ins of a habit that has changes not yet sent.
+     */
+    public void upsertHabits(Context context, List<Habits.Data.Habit> habits, String month, String year, boolean fromSync) {
+        if (habits == null) return;
+        int sort = 0;
+        for (Habits.Data.Habit habit : habits) {
+            ContentValues cv = new ContentValues();
+            cv.put("habit_id", habit.getRelId());
+            cv.put("habit_id_api", habit.getHabitIdApi());
+            cv.put("habit_type", habit.getHabitType());
+            cv.put("title", habit.getTitle());
+            cv.put("start_date", millis(habit.getStartDate()));
+            cv.put("end_date", habit.getEndDate() == null || habit.getEndDate().isEmpty() ? Long.MAX_VALUE : millis(habit.getEndDate()));
+            cv.put("progress", habit.getProgress());
+            cv.put("sort_id", sort++);
+            cv.put("data", gson.toJson(habit));
+            getWritableDatabase().insertWithOnConflict("table_habits", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+            boolean pending = number("SELECT COUNT(*) FROM table_habit_checkins WHERE habit_id=? AND month=? AND year=? AND status='new'", habit.getRelId(), month, year) > 0;
+            if (!(fromSync && pending)) {
+                ContentValues checkin = new ContentValues();
+                checkin.put("habit_id", habit.getRelId());
+                checkin.put("month", month);
+                checkin.put("year", year);
+                checkin.put("cumulative", habit.getCurrMonthCumuCheckins());
+                checkin.put("status", "old");
+                getWritableDatabase().insertWithOnConflict("table_habit_checkins", null, checkin, SQLiteDatabase.CONFLICT_REPLACE);
+            }
+        }
+    }
+
+    private Habits.Data.Habit habit(JSONObject row, String month, String year) {
+        Habits.Data.Habit habit = gson.fromJson(row.optString("data"), Habits.Data.Habit.class);
+        if (habit == null) return null;
+        habit.setProgress(row.optString("progress", habit.getProgress()));
+        habit.setCurrMonthCumuCheckins(number("SELECT cumulative FROM table_habit_checkins WHERE habit_id=? AND month=? AND year=?", row.optString("habit_id"), month, year));
+        return habit;
+    }
+
+    private ArrayList<Habits.Data.Habit> habits(String month, String year, String sql, String... args) {
+        ArrayList<Habits.Data.Habit> list = new ArrayList<>();
+        JSONArray array = rows(sql, args);
+        for (int i = 0; i < array.length(); i++) {
+            Habits.Data.Habit habit = habit(array.optJSONObject(i), month, year);
+            if (habit != null) list.add(habit);
+        }
+        return list;
+    }
+
+    public ArrayList<Habits.Data.Habit> getAllHabits() {
+        Calendar now = Calendar.getInstance();
+        return habits(String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.YEAR)), "SELECT * FROM table_habits ORDER BY sort_id");
+    }
+
+    /**
+     * The habits in progress on the calendar's day, with that month's check-ins.
+     */
+    public ArrayList<Habits.Data.Habit> getOfflineHabits(Context context, Calendar calendar) {
+        String time = String.valueOf(calendar.getTimeInMillis());
+        return habits(String.valueOf(calendar.get(Calendar.MONTH) + 1), String.valueOf(calendar.get(Calendar.YEAR)),
+                "SELECT * FROM table_habits WHERE start_date<=? AND end_date>=? AND progress='in-progress' ORDER BY sort_id", time, time);
+    }
+
+    public Habits.Data.Habit getHabitDetail(Context context, String relId, Calendar calendar) {
+        ArrayList<Habits.Data.Habit> list = habits(String.valueOf(calendar.get(Calendar.MONTH) + 1), String.valueOf(calendar.get(Calendar.YEAR)),
+                "SELECT * FROM table_habits WHERE habit_id=?", relId);
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    public Habits.Data.Habit getHabitModelByHabitIdApi(Context context, String habitIdApi, boolean isFromWhatsNew) {
+        Calendar now = Calendar.getInstance();
+        ArrayList<Habits.Data.Habit> list = habits(String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.YEAR)),
+                "SELECT * FROM table_habits WHERE habit_id_api=? ORDER BY progress='in-progress' DESC", habitIdApi);
+        return list.isEmpty() ? null : list.get(0);
+    }
+    /**
+     * Checks in (or out) the day of the calendar for every followed habit of the type ("1" sleep,
+     * "2" steps, "3" water, "5" skipping); a changed month mask is stored as "new" to send.
+     */
+    public void checkCumulative(Context context, String habitType, boolean done, Calendar calendar, boolean fromSync) {
+        String month = String.valueOf(calendar.get(Calendar.MONTH) + 1);
+        String year = String.valueOf(calendar.get(Calendar.YEAR));
+        int day = calendar.get(Calendar.DAY_OF_MONTH);
+        for (Habits.Data.Habit habit : getOfflineHabits(context, calendar)) {
+            if (!habitType.equals(habit.getHabitType())) continue;
+            long cumulative = habit.getCurrMonthCumuCheckins();
+            long updated = done ? cumulative | (1L << day) : cumulative & ~(1L << day);
+            if (updated == cumulative) continue;
+            ContentValues cv = new ContentValues();
+            cv.put("habit_id", habit.getRelId());
+            cv.put("month", month);
+            cv.put("year", year);
+            cv.put("cumulative", updated);
+            cv.put("status", fromSync ? "old" : "new");
+            getWritableDatabase().insertWithOnConflict("table_habit_checkins", null, cv, SQLiteDatabase.CONFLICT_REPLACE);
+        }
+    }
+
+    private ArrayList<Card> cards(String sql, String... args) {
+        ArrayList<Card> list = new ArrayList<>();
+        JSONArray array = rows(sql, args);
+        for (int i = 0; i < array.length(); i++) {
+            Card card = gson.fromJson(array.optJSONObject(i).optString("data"), Card.class);
+            if (card != null) list.add(card);
+        }
+        return list;
+    }
+
+    /**
+     * The latest count messages (oldest first) that contain the search text.
+     */
+    public ArrayList<Card> getChatMessages(int count, String search) {
+        ArrayList<Card> list = cards("SELECT data FROM table_chat WHERE isDeleted=0 AND (?='' OR text LIKE ?) ORDER BY messageTimestamp DESC LIMIT ?", s(search),
+                "%" + s(search) + "%", String.valueOf(count));
+        java.util.Collections.reverse(list);
+        return list;
+    }
+
+    /**
+     * The messages written here and not yet sent (isLocalToSync), oldest first, at most count.
+     */
+    public ArrayList<Card> getChatSyncMessages(int count) {
+        return cards("SELECT data FROM table_chat WHERE isLocalToSync=1 ORDER BY localTimestamp LIMIT ?", String.valueOf(count));
+    }
+
+    public ArrayList<Card> getChatSyncingMessages() {
+        return cards("SELECT data FROM table_chat WHERE isLocalToSync=1 ORDER BY localTimestamp");
+    }
+
+    public Card getLastChatMessageinDB() {
+        ArrayList<Card> list = cards("SELECT data FROM table_chat WHERE isLocalToSync=0 ORDER BY messageTimestamp DESC LIMIT 1");
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    // ---------------------------------------------------------------- offline videos
+
+    private ArrayList<OfflineVideoDataModel> videos(String sql, String... args) {
+        ArrayList<OfflineVideoDataModel> list = new ArrayList<>();
+        JSONArray array = rows(sql, args);
+        for (int i = 0; i < array.length(); i++) {
+            JSONObject o = array.optJSONObject(i);
+            OfflineVideoDataModel model = gson.fromJson(o.optString("data", "{}"), OfflineVideoDataModel.class);
+            if (model == null) model = new OfflineVideoDataModel();
+            model.setDownloadId(o.optLong("downloadId"));
+            model.setDownloadStatus(o.optString("downloadStatus"));
+            model.setId(o.optInt("Id"));
+            list.add(model);
+        }
+        return list;
+    }
+
+    public ArrayList<OfflineVideoDataModel> getOfflineVideos() {
+        return videos("SELECT * FROM table_offline_videos ORDER BY Id DESC");
+    }
+
+    /**
+     * The stored video with that download id, or (when the id is 0) that video id.
+     */
+    public OfflineVideoDataModel getSingleOfflineVideos(long downloadId, Object videoId) {
+        ArrayList<OfflineVideoDataModel> list = downloadId != 0
+                ? videos("SELECT * FROM table_offline_videos WHERE downloadId=?", String.valueOf(downloadId))
+                : videos("SELECT * FROM table_offline_videos WHERE videoId=?", s(videoId));
+        return list.isEmpty() ? null : list.get(0);
+    }
+
+    /**
+     * Checks the sleep habits of today against the sleep target.
+     */
+    public void checkSleepHabit(Context context) {
+        Calendar today = Calendar.getInstance();
+        long target = number("SELECT userSleepTarget FROM table_user_target WHERE logDate<=? ORDER BY logDate DESC, l_targetId DESC LIMIT 1", day(today));
+        long slept = getTotalSleepHoursForDate(day(today));
+        checkCumulative(context, "1", target > 0 && slept >= target, today, false);
+    }
+
+    /**
+     * The day's latest fast as a timeline feed, or null.
+     */
+    public FeedsModel getLatestFastForHome(String logDate) {
+        JSONObject o = first("SELECT * FROM table_fasting WHERE logDate=? OR substr(startDate, 1, 10)=? ORDER BY startTime DESC LIMIT 1", logDate, logDate);
+        if (o == null) return null;
+        FeedsModel model = new FeedsModel();
+        model.setActivityType("fasting");
+        model.setTableName("table_fasting");
+        model.setL_activityId(o.optString("localId"));
+        model.setActivityId(o.optString("serverId"));
+        model.setFastingId(o.optString("localId"));
+        model.setFastingHours(o.optInt("fastingHours"));
+        model.setStartTime(o.optString("startTime"));
+        model.setEndTime(o.optString("endTime"));
+        model.setFeedDate(o.optString("createdTime"));
+        model.setServerCreatedTime(o.optString("createdTime"));
+        model.setPrivacy(o.optString("privacy"));
+        model.setJsonData(o.toString());
+        return model;
+    }
+
+    /**
+     * The story of that video URL when its video is kept here (image is then the local file),
+     * else null.
+     */
+    public ArenaStories getStories(Context context, String publicUrl) {
+        JSONObject o = first("SELECT file FROM table_stories WHERE publicUrl=?", publicUrl);
+        if (o == null) return null;
+        ArenaStories story = new ArenaStories();
+        story.setImage(o.optString("file"));
+        return story;
     }
 }
