@@ -1,0 +1,9 @@
+package com.galridex.goqiiplay.quiz.model;
+
+public class QuizSubmitAnswerResponse {
+    private QuizSubmitAnswerData data;
+
+    public QuizSubmitAnswerData getData() {
+        return data;
+    }
+}
