@@ -1,6 +1,7 @@
 package com.galridex.models.genericcomponents;
 
 import com.galridex.models.healthstore.AbstractFoodStoreCardModel;
+import com.galridex.social.models.JoinedFriends;
 import java.util.ArrayList;
 
 public class EarnMorePointsComponent extends AbstractFoodStoreCardModel {
@@ -11,7 +12,7 @@ public class EarnMorePointsComponent extends AbstractFoodStoreCardModel {
     private String imageUrl;
     private String buttonText;
     private String joinedCount;
-    private ArrayList<String> joinedFriends;
+    private ArrayList<JoinedFriends> joinedFriends;
     private String invitePopUp;
 
     public String getTitle() {
@@ -42,7 +43,7 @@ public class EarnMorePointsComponent extends AbstractFoodStoreCardModel {
         return joinedCount;
     }
 
-    public ArrayList<String> getJoinedFriends() {
+    public ArrayList<JoinedFriends> getJoinedFriends() {
         return joinedFriends;
     }
 

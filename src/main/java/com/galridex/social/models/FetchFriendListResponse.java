@@ -1,7 +1,5 @@
 package com.galridex.social.models;
 
-import java.util.ArrayList;
-
 public class FetchFriendListResponse {
     private Data data;
 
@@ -22,8 +20,8 @@ public class FetchFriendListResponse {
         private String banner;
         private String sharingImage;
         private String sharingText;
-        private FriendList activeList;
-        private FriendList pendingList;
+        private ActiveList activeList;
+        private PendingList pendingList;
 
         public String getInfoText() {
             return infoText;
@@ -73,25 +71,12 @@ public class FetchFriendListResponse {
             return sharingText;
         }
 
-        public FriendList getActiveList() {
+        public ActiveList getActiveList() {
             return activeList;
         }
 
-        public FriendList getPendingList() {
+        public PendingList getPendingList() {
             return pendingList;
-        }
-
-        public static class FriendList {
-            private String info;
-            private ArrayList<String> usersList;
-
-            public String getInfo() {
-                return info;
-            }
-
-            public ArrayList<String> getUsersList() {
-                return usersList;
-            }
         }
     }
 }

@@ -1,0 +1,4 @@
+package com.galridex.models;
+
+public class LikeUnlikesData {
+}

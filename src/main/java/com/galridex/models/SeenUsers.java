@@ -1,0 +1,24 @@
+package com.galridex.models;
+
+public class SeenUsers {
+    private boolean liked;
+    private String userId;
+    private String userImage;
+    private String userName;
+
+    public boolean isLiked() {
+        return liked;
+    }
+
+    public String getUserId() {
+        return userId;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+}

@@ -1,0 +1,9 @@
+package com.galridex.models.healthstore;
+
+public class Stickers {
+    private String url;
+
+    public String getUrl() {
+        return url;
+    }
+}

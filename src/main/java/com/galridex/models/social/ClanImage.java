@@ -1,0 +1,9 @@
+package com.galridex.models.social;
+
+public class ClanImage {
+    private String content;
+
+    public String getContent() {
+        return content;
+    }
+}

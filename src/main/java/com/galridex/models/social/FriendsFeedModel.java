@@ -1,0 +1,4 @@
+package com.galridex.models.social;
+
+public class FriendsFeedModel {
+}

@@ -1,0 +1,34 @@
+package com.galridex.models.thyrocare;
+
+public class Toppackages {
+    private String displayType;
+    private String heightAspectRatio;
+    private String productType;
+    private String products;
+    private boolean searchable;
+    private String title;
+
+    public String getDisplayType() {
+        return displayType;
+    }
+
+    public String getHeightAspectRatio() {
+        return heightAspectRatio;
+    }
+
+    public String getProductType() {
+        return productType;
+    }
+
+    public String getProducts() {
+        return products;
+    }
+
+    public boolean isSearchable() {
+        return searchable;
+    }
+
+    public String getTitle() {
+        return title;
+    }
+}
