@@ -1,4 +1,4 @@
 package com.galridex.models.ratings;
 
-public class Rating {
+public class Rating5 {
 }

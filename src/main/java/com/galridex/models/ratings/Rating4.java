@@ -1,0 +1,4 @@
+package com.galridex.models.ratings;
+
+public class Rating4 {
+}
