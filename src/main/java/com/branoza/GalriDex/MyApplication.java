@@ -13,6 +13,7 @@ import com.google.android.exoplayer2.upstream.cache.LeastRecentlyUsedCacheEvicto
 import com.google.android.exoplayer2.upstream.cache.SimpleCache;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
+import com.teldazo.BleSdkWrapper;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -74,6 +75,7 @@ public class MyApplication extends Application implements Application.ActivityLi
         // Returns null when the build has no google-services configuration.
         FirebaseApp.initializeApp(this);
         intiFireBase(this);
+        BleSdkWrapper.init(this, false);
         if (cache == null) {
             cache = new SimpleCache(new File(getCacheDir(), "media"), new LeastRecentlyUsedCacheEvictor(CACHE_SIZE), new ExoDatabaseProvider(this));
         }
