@@ -70,7 +70,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoza.GalriDex.MyApplication;
+import com.galridex.models.ProfileData;
+import com.galridex.models.login.VerifyExistingUserByEmailData;
 import com.google.gson.Gson;
+import com.network.NetworkClient;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
@@ -310,12 +314,14 @@ public class CommonMethods {
 
     /**
      * Stores the endpoint the server hands out at sign-in; an empty one keeps the current setting.
+     * NetworkClient then builds its client anew on the saved URL.
      */
     public static void saveDefaultBaseUrl(Context context, String endpoint) {
         if (TextUtils.isEmpty(endpoint)) {
             return;
         }
         saveStringPreferences(context, KEY_BASE_URL, endpoint.endsWith("/") ? endpoint : endpoint + "/");
+        NetworkClient.updateBaseUrl();
     }
 
     /**
@@ -3322,5 +3328,55 @@ public class CommonMethods {
      */
     public static String getTimeTo12hourFormatValue(String dateTime) {
         return convertto12HrFormatFromDate(dateTime);
+    }
+
+    // ---------------------------------------------------------------- sign-in reply, home date
+
+    /**
+     * Keeps the corporate flag of a sign-in, sign-up or activation-code reply: whether the
+     * corporate details page is still due (read by the splash screen and isCorporatePage).
+     */
+    public static void saveCorporateValue(Context context, VerifyExistingUserByEmailData data) {
+        saveBooleanPreferences(context, "key_corporate_page_required", data.isCorporatePageRequired());
+    }
+
+    /**
+     * Keeps the reply's module settings: the journey and new-home values (when given) and whether
+     * the public address is to be sent.
+     */
+    public static void saveModularResponse(VerifyExistingUserByEmailData data, Context context) {
+        if (!TextUtils.isEmpty(data.getJourneyValue())) {
+            ProfileData.saveJourneyValue(context, data.getJourneyValue());
+        }
+        if (!TextUtils.isEmpty(data.getNewhome())) {
+            ProfileData.saveNewHomeValue(context, data.getNewhome());
+        }
+        savePublicAddress(context, data.isSendPublicAddress());
+    }
+
+    /**
+     * The date picked on home, which home stores as "dd MMM yyyy", as "yyyy-MM-dd"; empty when
+     * home has stored none.
+     */
+    public static String getHomeSelectedDate(Context context) {
+        String stored = (String) getPreferences(context, "key_home_selected_date", 2);
+        if (TextUtils.isEmpty(stored)) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(stored);
+            return format(date, "yyyy-MM-dd");
+        } catch (ParseException e) {
+            printStackTrace(e);
+            return "";
+        }
+    }
+
+    /**
+     * The date home shows ("yyyy-MM-dd"): the one picked there, else today.
+     */
+    public static String getSelectedDate() {
+        String date = getHomeSelectedDate(MyApplication.getInstance());
+        return TextUtils.isEmpty(date) ? getCurrentDate() : date;
     }
 }
