@@ -2854,6 +2854,35 @@ public class CommonMethods {
         return model;
     }
 
+    /**
+     * A row of the weight log as a feed. The graphs plot getWeight(), so weight carries the
+     * metric selectType names (the row's column of that name, e.g. "bmi"), and the row's weight
+     * when it has no such column; the other metrics keep their own columns.
+     */
+    public static com.galridex.social.models.FeedsModel getWeightModelByJsonObject(Context context, JSONObject object, String selectType) {
+        com.galridex.social.models.FeedsModel model = new com.galridex.social.models.FeedsModel();
+        model.setL_activityId(object.optString("l_weightLogId"));
+        model.setActivityId(object.optString("weightLogId"));
+        model.setFeedDate(object.optString("createdTime"));
+        model.setSource(object.optString("source"));
+        model.setWeight(object.has(selectType) ? object.optString(selectType) : object.optString("weight"));
+        model.setWeightUnit(object.optString("weightUnit"));
+        model.setUnit(object.optString("unit"));
+        model.setWaist(object.optString("waist"));
+        model.setHip(object.optString("hip"));
+        model.setBmi(object.optString("bmi"));
+        model.setBmr(object.optString("bmr"));
+        model.setBone(object.optString("bone"));
+        model.setBoneFat(object.optString("bonefat"));
+        model.setBonemuscle(object.optString("bonemuscle"));
+        model.setMoisture(object.optString("moisture"));
+        model.setProtien(object.optString("protien"));
+        model.setSkeletalmuscle(object.optString("skeletalmuscle"));
+        model.setVisceralfat(object.optString("visceralfat"));
+        model.setResistance(object.optString("resistance"));
+        return model;
+    }
+
     public static com.galridex.temprature.models.TempratureModel getTemperatureModelByJsonObject(JSONObject object) {
         com.galridex.temprature.models.TempratureModel model = new com.galridex.temprature.models.TempratureModel();
         model.setL_activityId(object.optLong("l_activityId"));
