@@ -2855,6 +2855,17 @@ public class CommonMethods {
     }
 
     /**
+     * A post that is one video: its video list holds a single ".mp4" and its images (comma
+     * separated) are at most the one thumbnail.
+     */
+    public static boolean isSingleVideo(String videoList, String feedImages) {
+        if (TextUtils.isEmpty(videoList) || !videoList.contains(".mp4") || videoList.contains(",")) {
+            return false;
+        }
+        return TextUtils.isEmpty(feedImages) || !feedImages.contains(",");
+    }
+
+    /**
      * A row of the weight log as a feed. The graphs plot getWeight(), so weight carries the
      * metric selectType names (the row's column of that name, e.g. "bmi"), and the row's weight
      * when it has no such column; the other metrics keep their own columns.
