@@ -75,7 +75,7 @@ import com.galridex.activities.StoragePermissionActivity;
 import com.galridex.activities.StoriesDetailActivityV2;
 import com.galridex.activities.SuggestedFriendsActivity;
 import com.galridex.activities.UpgradeOfferDetailsActivity;
-import com.galridex.activities.VitalActivityNew;
+import com.galridex.activities.VitalsActivity;
 import com.galridex.activities.WebViewReact;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.activities.shorts.ShortPlayVideo;
@@ -1776,7 +1776,7 @@ public abstract class AppNavigation {
             HomeBaseTabActivity.class,//123
             PlayVideoActivityV2.class,//124
             StoreViewAllActivity.class,//125
-            VitalActivityNew.class,//126
+            VitalsActivity.class,//126
             BloodPressureStatsActivity.class,//127
             AddBloodPressureActivity.class,//128
             GalriDexHealthActivity.class,//129
