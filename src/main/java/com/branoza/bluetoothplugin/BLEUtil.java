@@ -16,6 +16,7 @@ import com.teldazo.bean.Target;
 import com.teldazo.bean.Water;
 import com.peldadex.sdks.bean.scale.ScaleMeasureResult;
 import com.google.gson.Gson;
+import com.galridex.constants.FilesPreSignedUrl;
 import com.galridex.constants.CommonMethods;
 import com.galridex.utils.CardCommon;
 
@@ -802,14 +803,14 @@ public abstract class BLEUtil {
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
-    public static void onCompleteHealthRecords(Context context, ArrayList<String[]> data) {
+    public static void onCompleteHealthRecords(Context context, ArrayList<FilesPreSignedUrl> data) {
         Intent intent = new Intent("UploadFiles");
         // Both record methods use the "publicUrl" key and differ only in their action.
         intent.putExtra("publicUrl", data);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);
     }
 
-    public static void onCompleteInsuranceRecords(Context context, ArrayList<String[]> data) {
+    public static void onCompleteInsuranceRecords(Context context, ArrayList<FilesPreSignedUrl> data) {
         Intent intent = new Intent("UploadInsuranceFiles");
         intent.putExtra("publicUrl", data);
         LocalBroadcastManager.getInstance(context.getApplicationContext()).sendBroadcast(intent);

@@ -111,7 +111,7 @@ public abstract class CommonApiCalls implements GalridexLocationListener {
                             // id.
                             CommonMethods.saveIntPreferences(context, "currentSleepLogServerId", Integer.parseInt(sleepData.getServerSleepId()));
                             DatabaseHandler db = DatabaseHandler.getInstance(context.getApplicationContext());
-                            result = db.updateLoggedSleep(context, values, sleepData.getLocalSleepId());
+                            result = db.updateLoggedSleep(context, values, sleepData.getLocalSleepId()) > 0;
                         }
                     }
                 } catch (Exception e) {

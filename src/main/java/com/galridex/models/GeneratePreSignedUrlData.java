@@ -1,9 +1,11 @@
 package com.galridex.models;
 
-public class GeneratePreSignedUrlData {
-    private String url;
+import java.util.ArrayList;
 
-    public String getUrl() {
+public class GeneratePreSignedUrlData {
+    private ArrayList<String> url;
+
+    public ArrayList<String> getUrl() {
         return url;
     }
 }

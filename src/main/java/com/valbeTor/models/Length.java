@@ -1,14 +1,14 @@
 package com.valbeTor.models;
 
 public class Length {
-    private int cycleLength;
-    private int periodLength;
+    private Integer cycleLength;
+    private Integer periodLength;
 
-    public int getCycleLength() {
+    public Integer getCycleLength() {
         return cycleLength;
     }
 
-    public int getPeriodLength() {
+    public Integer getPeriodLength() {
         return periodLength;
     }
 }
