@@ -70,7 +70,11 @@ import androidx.core.content.ContextCompat;
 import androidx.core.graphics.drawable.DrawableCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoza.GalriDex.MyApplication;
+import com.galridex.models.ProfileData;
+import com.galridex.models.login.VerifyExistingUserByEmailData;
 import com.google.gson.Gson;
+import com.network.NetworkClient;
 import com.google.gson.reflect.TypeToken;
 
 import org.json.JSONArray;
@@ -310,12 +314,14 @@ public class CommonMethods {
 
     /**
      * Stores the endpoint the server hands out at sign-in; an empty one keeps the current setting.
+     * NetworkClient then builds its client anew on the saved URL.
      */
     public static void saveDefaultBaseUrl(Context context, String endpoint) {
         if (TextUtils.isEmpty(endpoint)) {
             return;
         }
         saveStringPreferences(context, KEY_BASE_URL, endpoint.endsWith("/") ? endpoint : endpoint + "/");
+        NetworkClient.updateBaseUrl();
     }
 
     /**
@@ -2848,6 +2854,46 @@ public class CommonMethods {
         return model;
     }
 
+    /**
+     * A post that is one video: its video list holds a single ".mp4" and its images (comma
+     * separated) are at most the one thumbnail.
+     */
+    public static boolean isSingleVideo(String videoList, String feedImages) {
+        if (TextUtils.isEmpty(videoList) || !videoList.contains(".mp4") || videoList.contains(",")) {
+            return false;
+        }
+        return TextUtils.isEmpty(feedImages) || !feedImages.contains(",");
+    }
+
+    /**
+     * A row of the weight log as a feed. The graphs plot getWeight(), so weight carries the
+     * metric selectType names (the row's column of that name, e.g. "bmi"), and the row's weight
+     * when it has no such column; the other metrics keep their own columns.
+     */
+    public static com.galridex.social.models.FeedsModel getWeightModelByJsonObject(Context context, JSONObject object, String selectType) {
+        com.galridex.social.models.FeedsModel model = new com.galridex.social.models.FeedsModel();
+        model.setL_activityId(object.optString("l_weightLogId"));
+        model.setActivityId(object.optString("weightLogId"));
+        model.setFeedDate(object.optString("createdTime"));
+        model.setSource(object.optString("source"));
+        model.setWeight(object.has(selectType) ? object.optString(selectType) : object.optString("weight"));
+        model.setWeightUnit(object.optString("weightUnit"));
+        model.setUnit(object.optString("unit"));
+        model.setWaist(object.optString("waist"));
+        model.setHip(object.optString("hip"));
+        model.setBmi(object.optString("bmi"));
+        model.setBmr(object.optString("bmr"));
+        model.setBone(object.optString("bone"));
+        model.setBoneFat(object.optString("bonefat"));
+        model.setBonemuscle(object.optString("bonemuscle"));
+        model.setMoisture(object.optString("moisture"));
+        model.setProtien(object.optString("protien"));
+        model.setSkeletalmuscle(object.optString("skeletalmuscle"));
+        model.setVisceralfat(object.optString("visceralfat"));
+        model.setResistance(object.optString("resistance"));
+        return model;
+    }
+
     public static com.galridex.temprature.models.TempratureModel getTemperatureModelByJsonObject(JSONObject object) {
         com.galridex.temprature.models.TempratureModel model = new com.galridex.temprature.models.TempratureModel();
         model.setL_activityId(object.optLong("l_activityId"));
@@ -3322,5 +3368,55 @@ public class CommonMethods {
      */
     public static String getTimeTo12hourFormatValue(String dateTime) {
         return convertto12HrFormatFromDate(dateTime);
+    }
+
+    // ---------------------------------------------------------------- sign-in reply, home date
+
+    /**
+     * Keeps the corporate flag of a sign-in, sign-up or activation-code reply: whether the
+     * corporate details page is still due (read by the splash screen and isCorporatePage).
+     */
+    public static void saveCorporateValue(Context context, VerifyExistingUserByEmailData data) {
+        saveBooleanPreferences(context, "key_corporate_page_required", data.isCorporatePageRequired());
+    }
+
+    /**
+     * Keeps the reply's module settings: the journey and new-home values (when given) and whether
+     * the public address is to be sent.
+     */
+    public static void saveModularResponse(VerifyExistingUserByEmailData data, Context context) {
+        if (!TextUtils.isEmpty(data.getJourneyValue())) {
+            ProfileData.saveJourneyValue(context, data.getJourneyValue());
+        }
+        if (!TextUtils.isEmpty(data.getNewhome())) {
+            ProfileData.saveNewHomeValue(context, data.getNewhome());
+        }
+        savePublicAddress(context, data.isSendPublicAddress());
+    }
+
+    /**
+     * The date picked on home, which home stores as "dd MMM yyyy", as "yyyy-MM-dd"; empty when
+     * home has stored none.
+     */
+    public static String getHomeSelectedDate(Context context) {
+        String stored = (String) getPreferences(context, "key_home_selected_date", 2);
+        if (TextUtils.isEmpty(stored)) {
+            return "";
+        }
+        try {
+            Date date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(stored);
+            return format(date, "yyyy-MM-dd");
+        } catch (ParseException e) {
+            printStackTrace(e);
+            return "";
+        }
+    }
+
+    /**
+     * The date home shows ("yyyy-MM-dd"): the one picked there, else today.
+     */
+    public static String getSelectedDate() {
+        String date = getHomeSelectedDate(MyApplication.getInstance());
+        return TextUtils.isEmpty(date) ? getCurrentDate() : date;
     }
 }
