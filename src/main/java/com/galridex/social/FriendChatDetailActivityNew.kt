@@ -1507,7 +1507,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                         ItemTouchHelper.ACTION_STATE_IDLE -> {
                             val timer = Timer()
                             // A one-shot task runs one second after any swipe or drag ends.
-                            timer.schedule(ItemTouchHelperScheduleTask(this@FriendChatDetailActivityNew), 1000)
+                            timer.schedule(ResetSwipeTask(this@FriendChatDetailActivityNew), 1000)
                             Log.d("DragTest", "End action: $actionState")
                         }
                         ItemTouchHelper.ACTION_STATE_SWIPE -> {// Start the swipe action
@@ -2174,7 +2174,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         NetworkManager.getInstance().request(
             applicationContext, map,
             REQUEST.UPDATE_CLAN,
-            UpdateGroupListener(type, this)
+            UpdateGroupCallback(type, this)
         )
     }
 
