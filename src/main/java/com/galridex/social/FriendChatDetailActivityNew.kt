@@ -78,8 +78,7 @@ import android.view.LayoutInflater
 import android.widget.LinearLayout
 import androidx.core.content.ContextCompat
 import com.bumptech.glide.Glide
-import com.bumptech.glide.load.DataSource
-import com.bumptech.glide.load.engine.GlideException
+import com.bumptech.glide.load.resource.drawable.GlideDrawable
 import com.bumptech.glide.request.RequestListener
 import com.bumptech.glide.request.target.Target
 import com.galridex.utils.ImagesUtils
@@ -1697,25 +1696,25 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             menu.findItem(R.id.actionClub).isVisible = true
             if (mActivity != null && !mActivity!!.isDestroyed) {
                 if (mActivity != null && !mActivity!!.isFinishing)
-                    Glide.with(this).load(club?.icon).listener(object : RequestListener<Drawable>{
-                        override fun onLoadFailed(
-                            e: GlideException?,
-                            model: Any?,
-                            target: Target<Drawable>?,
+                    Glide.with(this).load(club?.icon).listener(object : RequestListener<String, GlideDrawable>{
+                        override fun onException(
+                            e: Exception?,
+                            model: String?,
+                            target: Target<GlideDrawable>?,
                             isFirstResource: Boolean
                         ): Boolean {
                             return false
                         }
 
                         override fun onResourceReady(
-                            resource: Drawable?,
-                            model: Any?,
-                            target: Target<Drawable>?,
-                            dataSource: DataSource?,
+                            resource: GlideDrawable?,
+                            model: String?,
+                            target: Target<GlideDrawable>?,
+                            isFromMemoryCache: Boolean,
                             isFirstResource: Boolean
                         ): Boolean {
                             CommonMethods.printLog("TAG", "Club", "onResourceReady")
-                            if (CommonMethods.isDarkModeOn(mActivity) && resource is BitmapDrawable) {
+                            if (CommonMethods.isDarkModeOn(mActivity) && (resource as Drawable?) is BitmapDrawable) {
                                 val newResource = CommonMethods.getNightModeFilteredDrawable(resource)
                                 menu.findItem(R.id.actionClub).icon = newResource
                             } else {
