@@ -6,7 +6,7 @@ import android.os.Vibrator;
 
 import com.galridex.doctor.model.HealthRecordModel;
 import com.galridex.models.AppNavigationModel;
-import android.app.Activity;
+import com.galridex.social.FriendChatDetailActivityNew;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +97,7 @@ public abstract class CommonEnviornment {
     public static boolean playVideo = true;
     public static boolean mShortVideoPlaying = true;
     public static String TempBandLastSyncDate = "";
-    public static Activity FriendmActivity; // the open FriendChatDetailActivityNew
+    public static FriendChatDetailActivityNew FriendmActivity;
     public static boolean CallHomePageTop = false;
     public static boolean showTrackerNotifications = true;
     public static boolean IS_VIDEO_CALL = false;
