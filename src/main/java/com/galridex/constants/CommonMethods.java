@@ -346,6 +346,15 @@ public class CommonMethods {
         context.finish();
     }
 
+    /**
+     * Starts the band's tracker service, as the sign-in screens do once a tracker is linked.
+     */
+    public static void startTrackerService(Context context) {
+        Intent intent = new Intent("ACTION_START_TRACKER_SERVICE");
+        intent.setComponent(new ComponentName(context, "com.service.TrackerService"));
+        context.startService(intent);
+    }
+
     public static String getDeviceName() {
         String manufacturer = Build.MANUFACTURER;
         String model = Build.MODEL;
