@@ -1,34 +1,45 @@
 package com.galridex.analytics.models;
 
+import com.google.gson.annotations.SerializedName;
+
 /**
- * The "PageVisited" analytics event: the screen's title, extra info and category, with the user's
- * lifestyle and the page visited before it. The field names are the event's keys.
+ * The "PageVisited" event. ClevertapFirebaseAnalyticsUtils.pojo2Map turns it into the event map
+ * through Gson, so the serialised names are the event keys; fields left null are not sent.
  */
 public class PageVisitedDTO {
 
-    private String PageTitle, PageInfo, PageCategory, Lifestyle, PreviousPageVisited;
+    @SerializedName("PageTitle")
+    private String pageTitle;
+    @SerializedName("PageInfo")
+    private String pageInfo;
+    @SerializedName("PageCategory")
+    private String pageCategory;
+    @SerializedName("Lifestyle")
+    private String lifestyle;
+    @SerializedName("PreviousPageVisited")
+    private String previousPageVisited;
 
     public String getPageTitle() {
-        return PageTitle;
+        return pageTitle;
     }
 
     public void setPageTitle(String pageTitle) {
-        PageTitle = pageTitle;
+        this.pageTitle = pageTitle;
     }
 
     public void setPageInfo(String pageInfo) {
-        PageInfo = pageInfo;
+        this.pageInfo = pageInfo;
     }
 
     public void setPageCategory(String pageCategory) {
-        PageCategory = pageCategory;
+        this.pageCategory = pageCategory;
     }
 
     public void setLifestyle(String lifestyle) {
-        Lifestyle = lifestyle;
+        this.lifestyle = lifestyle;
     }
 
     public void setPreviousPageVisited(String previousPageVisited) {
-        PreviousPageVisited = previousPageVisited;
+        this.previousPageVisited = previousPageVisited;
     }
 }
