@@ -2,6 +2,8 @@ package com.branorel.sdk.util;
 
 import android.graphics.Bitmap;
 
+import com.teldazo.util.BitmapUtil;
+
 /**
  * 图片转设备的 RGB565 数据。
  */
@@ -12,16 +14,6 @@ public class ImageUtils {
      */
     public static byte[] getRgb565ByteArray(Bitmap bitmap, int width, int height) {
         if (bitmap == null) return null;
-        Bitmap scaled = Bitmap.createScaledBitmap(bitmap, width, height, true);
-        int[] pixels = new int[width * height];
-        scaled.getPixels(pixels, 0, width, 0, 0, width, height);
-        byte[] data = new byte[pixels.length * 2];
-        for (int i = 0; i < pixels.length; i++) {
-            int p = pixels[i];
-            int rgb565 = ((p >> 8) & 0xF800) | ((p >> 5) & 0x07E0) | ((p >> 3) & 0x001F);
-            data[i * 2] = (byte) (rgb565 >> 8);
-            data[i * 2 + 1] = (byte) rgb565;
-        }
-        return data;
+        return BitmapUtil.toRgb565(Bitmap.createScaledBitmap(bitmap, width, height, true));
     }
 }
