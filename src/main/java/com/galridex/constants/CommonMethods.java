@@ -2619,7 +2619,8 @@ public class CommonMethods {
     }
 
     public static boolean isCheckedToday(long checkins, int dayOfMonth) {
-        return (checkins & (1L << (dayOfMonth - 1))) != 0;
+        // Days start at 1, so bit 0 is unused, as HabitUtils reads the same check-ins.
+        return (checkins & (1L << dayOfMonth)) != 0;
     }
 
     public static String getSpO2Result(int spO2) {
