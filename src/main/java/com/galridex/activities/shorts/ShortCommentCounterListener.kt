@@ -21,7 +21,7 @@ class ShortCommentCounterListener(
 ) : CommentCounterIncreament {
 
     override fun doComment(comment: Int) {
-        (cardData.element as ArenaShots).commentByMe = true
+        (cardData.element as ArenaShots).isCommentByMe = true
         (holder as ViewPager2AdapterShorts.ViewHolder).commentCount.text = CommonMethods.getLikeCountConverted((cardData.element as ArenaShots).comment + 1)
         (cardData.element as ArenaShots).comment = (cardData.element as ArenaShots).comment + 1
         (holder as ViewPager2AdapterShorts.ViewHolder).commentIcon.setImageDrawable(
@@ -34,26 +34,26 @@ class ShortCommentCounterListener(
 
 
         val shotId: String = (cardData.element as ArenaShots).shortId
-        // action_flag_like = false tells receivers that this is a comment change, not a like.
+        // isCommentOrLike = false tells receivers that this is a comment change, not a like.
         shorts.sendBroadcast(
-            broadcastLikeCommentToOtherScreens = true,
-            action_flag_like = false,
-            pageType = 1,
-            shotId = shotId
+            shouldSend = true,
+            isCommentOrLike = false,
+            flag = 1,
+            shortId = shotId
         )
     }
 
     override fun deleteComment(comment: Int) {
-        (cardData.element as ArenaShots).commentByMe = false
+        (cardData.element as ArenaShots).isCommentByMe = false
         (holder as ViewPager2AdapterShorts.ViewHolder).commentCount.setText(CommonMethods.getLikeCountConverted((cardData.element as ArenaShots).comment - 1))
         (cardData.element as ArenaShots).comment = (cardData.element as ArenaShots).comment - 1
 
         val shotId: String = (cardData.element as ArenaShots).shortId
         shorts.sendBroadcast(
-            broadcastLikeCommentToOtherScreens = true,
-            action_flag_like = false,
-            pageType = 1,
-            shotId = shotId
+            shouldSend = true,
+            isCommentOrLike = false,
+            flag = 1,
+            shortId = shotId
         )
     }
 
@@ -72,7 +72,7 @@ class ShortCommentCounterListener(
      * This listener only adds likes: likeByMe is set true and the count goes up by one.
      */
     override fun onLike(doLike: Boolean) {
-        (cardData.element as ArenaShots).likeByMe = true
+        (cardData.element as ArenaShots).isLikeByMe = true
         (holder as ViewPager2AdapterShorts.ViewHolder).likeCount.text = CommonMethods.getLikeCountConverted((cardData.element as ArenaShots).like + 1)
         (cardData.element as ArenaShots).like = (cardData.element as ArenaShots).like + 1
         (holder as ViewPager2AdapterShorts.ViewHolder).likeIcon.setImageDrawable(
@@ -87,10 +87,10 @@ class ShortCommentCounterListener(
         val shotId: String = (cardData.element as ArenaShots).shortId
 
         shorts.sendBroadcast(
-            broadcastLikeCommentToOtherScreens = true,
-            action_flag_like = true,
-            pageType = 1,
-            shotId = shotId
+            shouldSend = true,
+            isCommentOrLike = true,
+            flag = 1,
+            shortId = shotId
         )
     }
 

@@ -55,10 +55,11 @@ import com.galridex.utils.UnitDateTime
 import com.network.NetworkManager
 import com.network.REQUEST
 import retrofit2.Response
+import kotlin.jvm.internal.Ref
 
 class ViewPager2AdapterShorts(
     var mCardList: ArrayList<CardData>,
-    private val mActivity: Activity,
+    val mActivity: Activity,
     private val listener: VideoStateClisks,
     private val friendId: String,
 ) : RecyclerView.Adapter<ViewPager2AdapterShorts.BaseViewHolder>() {
@@ -514,8 +515,8 @@ class ViewPager2AdapterShorts(
                         // A reference is kept so checkDialogInitialized can dismiss the popup.
                         likesCommentsListActivity =
                             CommonMethods.showCommentsLikePopUpShorts(
-                                mActivity, feedModel, 17, mActivity, true, CommentsLikePopUpListener(
-                                    shots, holder, this
+                                mActivity, feedModel, 17, mActivity, true, ShortCommentCounterListener(
+                                    Ref.ObjectRef<ArenaShots>().apply { element = shots }, holder, this
                                 )
                             );
 
@@ -913,7 +914,7 @@ class ViewPager2AdapterShorts(
      * "count", the delta (+1 or -1) to apply. LocalBroadcastManager delivers within this process
      * only.
      */
-    private fun sendBroadcast(
+    fun sendBroadcast(
         shouldSend: Boolean,
         isCommentOrLike: Boolean,
         flag: Int,

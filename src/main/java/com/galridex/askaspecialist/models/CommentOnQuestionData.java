@@ -5,13 +5,13 @@ package com.galridex.askaspecialist.models;
  */
 public class CommentOnQuestionData {
 
-    private CommentOnQuestion comment;
+    private CommentsOnQuestion comment;
 
-    public CommentOnQuestion getComment() {
+    public CommentsOnQuestion getComment() {
         return comment;
     }
 
-    public void setComment(CommentOnQuestion comment) {
+    public void setComment(CommentsOnQuestion comment) {
         this.comment = comment;
     }
 }

@@ -1,19 +1,9 @@
 package com.galridex.askaspecialist.models;
 
-import java.util.ArrayList;
-
 public class FetchQuestionTypesResponse {
-    private Data data;
+    private FetchHealthConcernData data;
 
-    public Data getData() {
+    public FetchHealthConcernData getData() {
         return data;
-    }
-
-    public static class Data {
-        private ArrayList<String> healthConcerns;
-
-        public ArrayList<String> getHealthConcerns() {
-            return healthConcerns;
-        }
     }
 }
