@@ -572,7 +572,7 @@ class ActivitiesListScreen : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarN
             model.startTime = userInfo.getString("startTime")
             model.endTime = userInfo.getString("endTime")
             model.duration = userInfo.getString("duration")
-            model.durationSec = userInfo.getLong("durationSec")
+            model.durationSec = userInfo.getLong("durationSec").toFloat()
             model.distance = userInfo.getString("distance")
             model.unit = userInfo.optString("unit")
             model.calorie = userInfo.getString("caloriesBurnt")
@@ -596,7 +596,7 @@ class ActivitiesListScreen : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarN
             ) {
                 // The case-insensitive check avoids a doubled prefix. For example, "Meditation 10
                 // min" becomes "You did Meditation 10 min" only once.
-                if (!model.feedActivity.toLowerCase(Locale.getDefault()).contains("you did")) {
+                if (!model.feedActivity.lowercase(Locale.getDefault()).contains("you did")) {
                     model.feedActivity = "You did " + model.feedActivity
                 }
             }

@@ -292,7 +292,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
             if (!isDestroyed() && !isFinishing())
                 Glide.with(AxisRewardsRedeemActivity.this).
                         load(image).
-                        placeholder_2(R.drawable.ic_blog_placeholder)
+                        placeholder(R.drawable.ic_blog_placeholder)
                         .into(imageView);
 
             imageView.setOnClickListener(new View.OnClickListener() {

@@ -91,9 +91,9 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                     imageHolder.image.setImageResource(R.drawable.ic_blog_placeholder);
                     Glide.with(mContext)
                             .load(genericView.getImage())
-                            .placeholder_2(R.drawable.ic_blog_placeholder)
+                            .placeholder(R.drawable.ic_blog_placeholder)
                             .override(screenWidth, imageHeight)
-                            .dontAnimate_2()
+                            .dontAnimate()
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
@@ -119,7 +119,7 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                 if (!TextUtils.isEmpty(genericView.getImage())) {
                     Glide.with(mContext)
                             .load(genericView.getImage())
-                            .placeholder_2(R.drawable.ic_blog_placeholder)
+                            .placeholder(R.drawable.ic_blog_placeholder)
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<

@@ -1022,7 +1022,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
      * Listener for the fasting/random radio group. The records list is reloaded from the database
      * on every change, including unchecks.
      */
-    override fun onCheckedChanged(button: CompoundButton?, which: String, isChecked: Boolean) {
+    override fun onCheckedChanged(button: CompoundButton, which: String, isChecked: Boolean) {
         if (isChecked && which == getString(R.string.blood_glucose_fasting)) {
             selectionType = 1
             setUpGraph(GRAPH_CURRENT)

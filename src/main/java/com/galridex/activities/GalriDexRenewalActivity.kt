@@ -44,7 +44,7 @@ class GalriDexRenewalActivity : AppCompatActivity(), PaymentResultListener {
 
     private val dialogOnClickListener:SubscriptionBottomDialogFragment.DialogOnClickListener = object :
         SubscriptionBottomDialogFragment.DialogOnClickListener {
-        override fun onDismiss() {
+        fun onDismiss() {
             if (subscriptionBottomDialogFragment != null) {
                 subscriptionBottomDialogFragment!!.dismiss()
             }

@@ -360,7 +360,7 @@ class GalriDexWalletActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
             // Stores both PINs for the activation request. When getPublicAddress is true, a key is
             // fetched first so its address can be sent; otherwise activation goes ahead with no
             // address. The wait dialog is dismissed by the activation callbacks.
-            override fun submit(pin: String?, confirmPIN: String?) {
+            override fun submit(pin: String, confirmPIN: String) {
 
                 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this@GalriDexWalletActivity, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getUHTutorialMap(AnalyticsConstants.Set_mPIN, "", "mPIN"))
 

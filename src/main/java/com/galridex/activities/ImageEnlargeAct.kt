@@ -26,7 +26,7 @@ class ImageEnlargeAct : AppCompatActivity() {
             .placeholder(R.drawable.ic_blog_placeholder).dontAnimate().into(imgEnlarge)
 
         // The view opens at zoom 1, which is unzoomed.
-        imgEnlarge.zoom = 1f
+        imgEnlarge.setZoom(1f)
 
         findViewById<ImageView>(R.id.imgClose).setOnClickListener { finish() }
     }

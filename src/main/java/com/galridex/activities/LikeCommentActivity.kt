@@ -1446,7 +1446,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
         feedsModel!!.commentByMe = jsonObject.optString("commentByMe")
         feedsModel!!.privacyUpdateColumn = "l_activityId"
         feedsModel!!.activityType = "support"
-        feedsModel!!.imageWidth = jsonObject.optString("imageWidth")
+        feedsModel!!.setImageWidth(jsonObject.optString("imageWidth"))
         feedsModel!!.heightAspectRatio = jsonObject.optString("heightAspectRatio")
     }
 
@@ -1494,7 +1494,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
         feedsModel!!.likedByMe = jsonObject.optString("likeByMe")
         feedsModel!!.commentByMe = jsonObject.optString("commentByMe")
         feedsModel!!.activityType = "accomplishment"
-        feedsModel!!.imageWidth = jsonObject.optString("imageWidth")
+        feedsModel!!.setImageWidth(jsonObject.optString("imageWidth"))
         feedsModel!!.heightAspectRatio = jsonObject.optString("heightAspectRatio")
         feedsModel!!.privacyUpdateColumn = "l_activityId"
         feedsModel!!.screenNumber = jsonObject.optString("FSN")
@@ -1574,7 +1574,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
         feedsModel!!.likedByMe = jsonObject.optString("likeByMe")
         feedsModel!!.commentByMe = jsonObject.optString("commentByMe")
         feedsModel!!.activityType = "generatedfeed"
-        feedsModel!!.imageWidth = jsonObject.optString("imageWidth")
+        feedsModel!!.setImageWidth(jsonObject.optString("imageWidth"))
         feedsModel!!.heightAspectRatio = jsonObject.optString("heightAspectRatio")
         feedsModel!!.privacyUpdateColumn = "l_activityId"
         feedsModel!!.screenNumber = jsonObject.optString("FSN")
@@ -1634,7 +1634,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
         feedsModel!!.likedByMe = jsonObject.optString("likeByMe")
         feedsModel!!.commentByMe = jsonObject.optString("commentByMe")
         feedsModel!!.activityType = "activity"
-        feedsModel!!.imageWidth = jsonObject.optString("imageWidth")
+        feedsModel!!.setImageWidth(jsonObject.optString("imageWidth"))
         feedsModel!!.heightAspectRatio = jsonObject.optString("heightAspectRatio")
         feedsModel!!.privacyUpdateColumn = "l_activityId"
         // Meditation text gets a "You did " prefix unless it already contains "you did" in any
@@ -1703,7 +1703,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
         feedsModel!!.tableName = jsonObject.optString("tableName")
         feedsModel!!.likedByMe = jsonObject.optString("likeByMe")
         feedsModel!!.commentByMe = jsonObject.optString("commentByMe")
-        feedsModel!!.imageWidth = jsonObject.optString("imageWidth")
+        feedsModel!!.setImageWidth(jsonObject.optString("imageWidth"))
         feedsModel!!.heightAspectRatio = jsonObject.optString("heightAspectRatio")
         feedsModel!!.privacyUpdateColumn = "l_foodLogId"
         feedsModel!!.activityType = "food"
@@ -1967,24 +1967,24 @@ class LikeCommentActivity : ToolbarActivityNew(),
             try {
                 var longval: Long? = null
                 if (exoplayer != null) {
-                    val currentPosition: Long? = exoplayer.getExoPlayer()?.duration
-                    val current_position: Long? = exoplayer.getExoPlayer()?.currentPosition
+                    val currentPosition: Long? = exoplayer.exoPlayer?.duration
+                    val current_position: Long? = exoplayer.exoPlayer?.currentPosition
                     Log.d("currentPosition", currentPosition.toString() + "  " + current_position)
-                    // If getExoPlayer() yields null, the duration is null and nothing is reposted.
+                    // If exoPlayer is null, the duration is null and nothing is reposted.
                     // That ends the polling loop until inflateData posts the task again.
-                    if (exoplayer.getExoPlayer()?.duration != null) {
+                    if (exoplayer.exoPlayer?.duration != null) {
                         // ExoPlayer reports a negative duration (C.TIME_UNSET) until the media
                         // length is known. The task polls again in a second without touching the
                         // label.
-                        if (exoplayer.getExoPlayer()?.duration!! < 0) {
+                        if (exoplayer.exoPlayer?.duration!! < 0) {
                             handler.postDelayed(this, 1000)
                             return
                         }
                         // Remaining whole seconds are the duration minus the position, each cut to
                         // seconds first. For example, a duration of 95000 ms at position 20000 ms
                         // gives 95 - 20 = 75, shown as "01 : 15".
-                        longval = ((((exoplayer.getExoPlayer()?.duration)?.div(1000)) as Long)
-                                - (((exoplayer.getExoPlayer()?.currentPosition)?.div(1000)) as Long))
+                        longval = ((((exoplayer.exoPlayer?.duration)?.div(1000)) as Long)
+                                - (((exoplayer.exoPlayer?.currentPosition)?.div(1000)) as Long))
                         longval?.let {
                             // Minutes are taken modulo 60, so any hours are dropped from the
                             // label. A remaining time of 3725 s reads "02 : 05".

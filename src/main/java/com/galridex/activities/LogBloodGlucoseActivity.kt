@@ -298,7 +298,7 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
         enableDisableLogButton()
     }
 
-    override fun onCheckedChanged(buttonView: CompoundButton?, buttonText: String, isChecked: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton, buttonText: String, isChecked: Boolean) {
         if (buttonText == getString(R.string.blood_glucose_post_prandial)) {
             if (isChecked) {
                 tvMealType.visibility = View.VISIBLE

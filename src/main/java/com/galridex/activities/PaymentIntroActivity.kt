@@ -67,7 +67,7 @@ class PaymentIntroActivity : ToolbarActivityNew(),ToolbarActivityNew.OnToolbarNa
         var orderID: String? = null
         try {
             // Any failure to read the order id is logged, and orderID stays null.
-            orderID = PaymentIntroFragmentV2.getOrderId()
+            orderID = PaymentIntroFragmentV2.orderId
         } catch (ex: java.lang.Exception) {
             CommonMethods.printStackTrace(ex)
         }

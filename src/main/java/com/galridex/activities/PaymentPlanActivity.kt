@@ -252,7 +252,7 @@ class PaymentPlanActivity : ToolbarActivityNew(), NetworkManager.RequestCallback
         // event; the thank-you request below still runs.
         try {
             val planType = plansData?.pageType
-            val pageData = planType!![PaymentPlanFragment.pageIndex]
+            val pageData = planType!![PaymentPlanFragment.mPageIndex]
             val plannName = pageData.planBanner?.planName!!
             val plannDuration =
                 (pageData.plansList[PaymentPlanFragment.selectedPosition] as PlansList).durationTxt

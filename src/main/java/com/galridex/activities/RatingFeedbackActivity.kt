@@ -139,7 +139,7 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
         private set
     private var appointmentHistoryModel: AppointmentHistoryModel? = null
     private var videoId: Long = 0
-    private var videoViewTime: Long = 0
+    var videoViewTime: Long = 0
     private var videoStreamerImg: String? = null
     private var feedImg: String? = null
     private var heightAspectRation = 0.67f
@@ -161,11 +161,11 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
     private var chkpostonarena: CheckBox? = null
     private var tv_cal_burn: TextView? = null
     private var tv_time: TextView? = null
-    private var calendar: Calendar? = null
-    private var calendar1: Calendar? = null
+    var calendar: Calendar? = null
+    var calendar1: Calendar? = null
     private var videoTitleTxt: TextView? = null
     private var isWorkout: String? = null
-    private var workoutType: String? = null
+    var workoutType: String? = null
     private var videoType: String? = null
     var intensity: String? = ""
         private set
@@ -210,7 +210,7 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
     private var calorieBurnt: String? = ""
     private var db: DatabaseHandler? = null
     private var coach_profile: String? = null
-    private var mVideoDataModel: VideoDataModel? = null
+    var mVideoDataModel: VideoDataModel? = null
 
 
     companion object {
@@ -1990,8 +1990,8 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
         setCameraPicture = true
         finalFoodBitmap = bitmap
         CommonEnviornment.flagEnable = true
-        Glide.with(context).load(File(fileuri.path)).centerCrop().error_2(R.drawable.placeholder_video_preview)
-            .placeholder_2(R.drawable.placeholder_video_preview)
+        Glide.with(context).load(File(fileuri.path)).centerCrop().error(R.drawable.placeholder_video_preview)
+            .placeholder(R.drawable.placeholder_video_preview)
             .into(this.iv_selectedbanner!!)
     }
 
@@ -2170,7 +2170,7 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
                     chartModel.yaxisModel.showyAxisLabel = false
                     chartModel.chartMarginRight = 2
                     chartModel.dataLables.useDatalabel = true
-                    chartModel.dataLables.isUseDatalabelFormatter = true
+                    chartModel.dataLables.useDatalabelFormatter = true
                     chartModel.dataLables.dataLabelFormatter = "function() { return this.point.data }"
                     val layoutParams = hiChartViewZone?.layoutParams
                     layoutParams?.height = CommonMethods.dpToPx(height, this)

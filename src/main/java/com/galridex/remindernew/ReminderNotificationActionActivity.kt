@@ -297,7 +297,7 @@ class ReminderNotificationActionActivity : Activity(), GalridexLocationListener 
                     // The click event is sent only when a channel name is known. Below API 26 that
                     // is always the case.
                     if (!TextUtils.isEmpty(channelName)) {
-                        GalridexAnalyticsHelper.getInstance(this).sendNotificationClickEvent(ClevertapFirebaseAnalyticsUtils.getPushNotificationMap("PUSH_CLICK", channelName, title, "GalriDex"))
+                        GalridexAnalyticsHelper.getInstance(this).sendNotificationClickEvent(ClevertapFirebaseAnalyticsUtils.getPushNotificationMap("PUSH_CLICK", channelName, title, "GalriDex") as Map<String, String>)
                     }
                 }
             } catch (e: Exception) {

@@ -202,7 +202,7 @@ class FastingSummaryActivity : AppCompatActivity(), View.OnClickListener, IPermi
     var imageUri = ""
     fun initObserver() {
         mFastingModel?.let { it ->
-            it.getActivityUploadSuccess()?.let {
+            it.mActivityUploadSuccessModel?.let {
                 it.observe(this) { success ->
                     if (success) {
                         // Both outcomes dismiss the progress dialog. Only success refreshes the

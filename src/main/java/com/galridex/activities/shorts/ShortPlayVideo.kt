@@ -139,7 +139,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                     adapter = ViewPager2AdapterShorts(carddataList!!, this, this, friendId)
                     // The stored mute preference drives both the mute and the play/pause flag.
                     val isSoundEnable = ProfileData.isShortsMute(this)
-                    adapter!!.setMuteUnmuteFlag(isSoundEnable)
+                    adapter!!.muteUnmuteFlag = isSoundEnable
                     adapter!!.setPlayPauseFlag(isSoundEnable)
                     // Watch time is measured from here, so it is reset whenever a new adapter
                     // starts playing.
@@ -188,7 +188,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                 carddataList?.add(getDataModel())
                 adapter = ViewPager2AdapterShorts(carddataList!!, this, this, friendId)
                 val isSoundEnable = ProfileData.isShortsMute(this)
-                adapter!!.setMuteUnmuteFlag(isSoundEnable)
+                adapter!!.muteUnmuteFlag = isSoundEnable
                 adapter!!.setPlayPauseFlag(isSoundEnable)
                 viewPager2.adapter = adapter
                 startTimePlayer = System.currentTimeMillis()
@@ -239,7 +239,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                                             if (position == 0) pos = 0 else pos = position - 1
                                             val timeWatchedShort: ArenaShots = carddataList!![pos].data as ArenaShots
                                             val shortId = timeWatchedShort.shortId
-                                            timeWatchedShort.watchByMe = true
+                                            timeWatchedShort.isWatchByMe = true
                                             sendBroadcast(1, shortId!!)
                                             val thread = Thread {
                                                 val videoDuration: Int = timeWatchedShort.videoDuration
@@ -411,7 +411,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                 }
                 adapter = ViewPager2AdapterShorts(carddataList!!, this, this, friendId)
                 val isSoundEnable = ProfileData.isShortsMute(this)
-                adapter!!.setMuteUnmuteFlag(isSoundEnable)
+                adapter!!.muteUnmuteFlag = isSoundEnable
                 adapter!!.setPlayPauseFlag(isSoundEnable)
                 startTimePlayer = System.currentTimeMillis()
                 viewPager2.adapter = adapter
@@ -443,7 +443,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
             adapter.exoPlayerHelper?.stopExoplayer()
             adapter = ViewPager2AdapterShorts(carddataList!!, this, this, friendId)
             val isSoundEnable = ProfileData.isShortsMute(this)
-            adapter!!.setMuteUnmuteFlag(isSoundEnable)
+            adapter!!.muteUnmuteFlag = isSoundEnable
             adapter!!.setPlayPauseFlag(isSoundEnable)
             viewPager2.adapter = adapter
             startTimePlayer = System.currentTimeMillis()
@@ -612,7 +612,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                                     }
                                     adapter = ViewPager2AdapterShorts(carddataList!!, this@ShortPlayVideo, this@ShortPlayVideo, friendId)
                                     val isSoundEnable = ProfileData.isShortsMute(this@ShortPlayVideo)
-                                    adapter.setMuteUnmuteFlag(isSoundEnable)
+                                    adapter.muteUnmuteFlag = isSoundEnable
                                     adapter.setPlayPauseFlag(isSoundEnable)
                                     viewPager2!!.adapter = adapter
                                     startTimePlayer = System.currentTimeMillis() // setting start time to current
@@ -908,7 +908,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
         // Playback keeps running when the pause comes from a profile click in
         // LikesCommentsListActivity.
         if (adapter.exoPlayerHelper != null && !LikesCommentsListActivity.profileClick) {
-        adapter.setPauseHandled(true)
+        adapter.pauseHandled = true
             adapter.exoPlayerHelper?.pauseExoplayer()
         }
     }
@@ -931,7 +931,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                 val handler = Handler()
                 handler.postDelayed({
                     Log.e("exoPlayerHelper", "postDelayed")
-                    adapter.setPauseHandled(false)
+                    adapter.pauseHandled = false
                     adapter.exoPlayerHelper?.playExoplayer()
                 }, 500)
             }

@@ -143,7 +143,7 @@ class ViewPager2AdapterShorts(
                 // A count cached in CommonEnviornment.CommentCountArray replaces the server's
                 // comment count, so a count changed through the comments popup survives rebinding.
                 if (CommonEnviornment.CommentCountArray.containsKey(shots.shortId)) {
-                    shots.comment = CommonEnviornment.CommentCountArray[shots.shortId]!!
+                    shots.comment = CommonEnviornment.CommentCountArray[shots.shortId] as Int
                 }
                 holder.playerView.resizeMode=AspectRatioFrameLayout.RESIZE_MODE_FIT
                 holder.placeHolder.adjustViewBounds = true

@@ -47,7 +47,7 @@ public class ShowImageActivity extends ToolbarActivityNew implements ToolbarActi
             imageView.setZoom(1);
             // SIZE_ORIGINAL keeps the full-resolution bitmap so zooming is not limited to the view
             // size. The application context keeps the request off the activity lifecycle.
-            Glide.with(getApplicationContext()).load(url).asBitmap().placeholder_2(R.drawable.ic_image).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
+            Glide.with(getApplicationContext()).load(url).asBitmap().placeholder(R.drawable.ic_image).into(new SimpleTarget<Bitmap>(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL) {
                 @Override
                 public void onResourceReady(Bitmap bitmap, GlideAnimation<? super Bitmap> glideAnimation) {
                     imageView.setImageBitmap(bitmap);

@@ -104,7 +104,7 @@ public class ViewAllPackageAndTestActivityFragment extends ToolbarFragment imple
                         imgThyrocareIntro.setLayoutParams(params);
                         // With a top image, the content container is shown only once the image
                         // loads, so both appear together. Without one it is shown at once.
-                        Glide.with(getActivity()).load(topImage).placeholder_2(R.drawable.ic_blog_placeholder).into(new SimpleTarget() {
+                        Glide.with(getActivity()).load(topImage).placeholder(R.drawable.ic_blog_placeholder).into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object o, GlideAnimation glideAnimation) {
                                 // The raw SimpleTarget callback forwards to the typed overload

@@ -1,9 +1,13 @@
 package com.galridex.activities.fasting.model;
 
+import android.os.Parcel;
+import android.os.Parcelable;
+
 /**
  * A fast: when it started and ends, its target and actual hours, and its local and server ids.
+ * Parcelable, as the summary screen receives it in its intent.
  */
-public class FastingModel {
+public class FastingModel implements Parcelable {
 
     private String localId;
     private String serverId;
@@ -23,6 +27,69 @@ public class FastingModel {
     private String imagePath;
     private String privacy;
     private int localFoodId;
+
+    public FastingModel() {
+    }
+
+    protected FastingModel(Parcel in) {
+        localId = in.readString();
+        serverId = in.readString();
+        fastTrackId = in.readString();
+        activityName = in.readString();
+        status = in.readString();
+        createdTime = in.readString();
+        startTime = in.readLong();
+        endTime = in.readLong();
+        startDate = in.readString();
+        endDate = in.readString();
+        logDate = in.readString();
+        fastingHours = in.readInt();
+        actualFastHours = in.readInt();
+        uploadStatus = in.readString();
+        localImagePath = in.readString();
+        imagePath = in.readString();
+        privacy = in.readString();
+        localFoodId = in.readInt();
+    }
+
+    public static final Creator<FastingModel> CREATOR = new Creator<FastingModel>() {
+        @Override
+        public FastingModel createFromParcel(Parcel in) {
+            return new FastingModel(in);
+        }
+
+        @Override
+        public FastingModel[] newArray(int size) {
+            return new FastingModel[size];
+        }
+    };
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(localId);
+        dest.writeString(serverId);
+        dest.writeString(fastTrackId);
+        dest.writeString(activityName);
+        dest.writeString(status);
+        dest.writeString(createdTime);
+        dest.writeLong(startTime);
+        dest.writeLong(endTime);
+        dest.writeString(startDate);
+        dest.writeString(endDate);
+        dest.writeString(logDate);
+        dest.writeInt(fastingHours);
+        dest.writeInt(actualFastHours);
+        dest.writeString(uploadStatus);
+        dest.writeString(localImagePath);
+        dest.writeString(imagePath);
+        dest.writeString(privacy);
+        dest.writeInt(localFoodId);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
 
     public String getLocalId() {
         return localId;

@@ -33,7 +33,7 @@ class ShortPlayVideoViewModel(application: Application) : AndroidViewModel(appli
     /**
      * Null means the fetch failed or came back empty, not an empty page.
      */
-    val mShortsDataModel = MutableLiveData<List<CardData>?>()
+    val mShortsDataModel = MutableLiveData<ArrayList<CardData>?>()
     val mActiveNetwork: MutableLiveData<List<NetworkInfo>> = MutableLiveData()
     var mNetworkInfoReceiver: BroadcastReceiver? = null
     /**
@@ -42,7 +42,7 @@ class ShortPlayVideoViewModel(application: Application) : AndroidViewModel(appli
     var mContext: Context = getApplication()
 
 
-    fun fetchNextShorts(): MutableLiveData<List<CardData>?> {
+    fun fetchNextShorts(): MutableLiveData<ArrayList<CardData>?> {
         return mShortsDataModel
     }
 

@@ -117,11 +117,10 @@ class VideoPreloadWorker(val context: Context, workerParameters: WorkerParameter
 
     fun cacheVideo(dataSpec: DataSpec, listener: CacheWriter.ProgressListener){
         try {
-            // The true flag lets a clip shorter than the requested length finish without an error.
             CacheWriter(
                 mCacheDataSource,
                 dataSpec,
-                true,  /* temporaryBuffer= */
+                /* temporaryBuffer= */
                 null,  /* progressListener= */
                 listener
             ).cache()
@@ -177,7 +176,7 @@ class VideoPreloadWorker(val context: Context, workerParameters: WorkerParameter
 
 
     companion object {
-        fun buildWorkRequest(arr: Array<String>): OneTimeWorkRequest {
+        fun buildWorkRequest(arr: Array<String?>): OneTimeWorkRequest {
             // The "clips" key must match the one doWork reads, or the worker falls back to
             // fetching.
             val data = Data.Builder()
