@@ -13,6 +13,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goalsHabits.views.HabitDetailFragmentNew;
+import com.galridex.graph.ColumnChartActivityV2;
 import com.galridex.graph.ColumnChartFragment;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.logactivity.LogNewActionActivity;
@@ -135,6 +136,21 @@ public class HabitDetailActivity extends ToolbarActivityNew {
         }
     }
 
+    }
+
+    /**
+     * ColumnChartActivityV2's form of showHideWaterLogButton: its ChartMetric stands for the
+     * GraphMode of the same name.
+     */
+    public void updateLogOptions(boolean isShow, ColumnChartActivityV2.ChartMetric metric) {
+        showHideWaterLogButton(isShow, ColumnChartFragment.GraphMode.valueOf(metric.name()));
+    }
+
+    /**
+     * Called by ColumnChartActivityV2 when its Water or Sleep graph opens; shows the same log button.
+     */
+    public void updateGraphToolbar(boolean isShow, ColumnChartActivityV2.ChartMetric metric) {
+        updateLogOptions(isShow, metric);
     }
 
     /**

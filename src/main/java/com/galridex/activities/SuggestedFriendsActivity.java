@@ -30,7 +30,7 @@ public class SuggestedFriendsActivity extends BaseActivityNew {
             bundle=new Bundle();
         }
         bundle.putBoolean("isExitPopup", isExitPopup);
-        SuggestedFriendsFragment suggestedFriendsFragment=SuggestedFriendsFragment.newInstance(bundle);
+        SuggestedFriendsFragment suggestedFriendsFragment=(SuggestedFriendsFragment) SuggestedFriendsFragment.newInstance(bundle);
         getSupportFragmentManager().beginTransaction()
                 .replace(R.id.container,suggestedFriendsFragment,SuggestedFriendsFragment.TAG)
                 .commit();

@@ -59,7 +59,7 @@ import java.util.Map;
 /**
  * Referral screen. It shows cached data at once, refreshes it from the network and animates the
  * progress bar and gift chest. Async callbacks do nothing once the fragment is detached or
- * ReferAndEarnActivity.isActive is false.
+ * ReferAndEarnActivity.isActivityResumed is false.
  */
 public class ReferAndEarnNewFragment extends Fragment implements View.OnClickListener {
 	public static final String TAG = ReferAndEarnNewFragment.class.getSimpleName();
@@ -170,7 +170,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 						if (getContext() == null || getActivity() == null || !isAdded()) {
 							return;
 						}
-						if (com.galridex.activities.ReferAndEarnActivity.isActive) {
+						if (com.galridex.activities.ReferAndEarnActivity.isActivityResumed) {
 							ReferAndEarnResponse referAndEarnResponse = (ReferAndEarnResponse) response.body();
 							// Only a code-200 response is cached. Anything else goes to the error
 							// dialog, which stays silent if a cached copy exists.
@@ -208,7 +208,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					if (getContext() == null || getActivity() == null || !isAdded()) {
 						return;
 					}
-					if (com.galridex.activities.ReferAndEarnActivity.isActive) {
+					if (com.galridex.activities.ReferAndEarnActivity.isActivityResumed) {
 						callHideProgressBar(ReferAndEarnNewFragment.this);
 						CommonMethods.handleRetrofitFailureResponse(getFragmentContext(ReferAndEarnNewFragment.this), response, true);
 					}
@@ -302,7 +302,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					if(getContext()==null||getActivity()==null||!isAdded()){
 						return;
 					}
-					if(com.galridex.activities.ReferAndEarnActivity.isActive) {
+					if(com.galridex.activities.ReferAndEarnActivity.isActivityResumed) {
 						// A full bar switches to the second rounded drawable.
 						if(getProgress(ReferAndEarnNewFragment.this)>=100){
 							Drawable originalDrawable = getResources().getDrawable(R.drawable.rounded_corners_progress_bar_two);
@@ -375,7 +375,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 					if(getContext()==null||getActivity()==null||!isAdded()){
 						return;
 					}
-					if(com.galridex.activities.ReferAndEarnActivity.isActive) {
+					if(com.galridex.activities.ReferAndEarnActivity.isActivityResumed) {
 						claimLayout.setVisibility(View.VISIBLE);
 					}
 				}
@@ -479,9 +479,9 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				isGiftOpen = !isGiftOpen;
 				break;
 			case R.id.claimLayout:
-				// Only claimable state (1) acts. claimInitiated is set before navigating away.
+				// Only claimable state (1) acts. isClaimClick is set before navigating away.
 				if(claimStatus ==1 ) {
-					ReferAndEarnActivity.claimInitiated = true;
+					ReferAndEarnActivity.isClaimClick = true;
 					// FSN and FSSN must be numeric strings, or parseInt throws
 					// NumberFormatException.
 					AppNavigation.getAppNavigationScreen(context,true,Integer.parseInt(claimDetails.getFSN()),Integer.parseInt(claimDetails.getFSSN()),"",claimDetails.getFAI(),false,claimDetails.getFAI());
