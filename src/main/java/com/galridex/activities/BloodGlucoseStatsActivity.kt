@@ -1094,7 +1094,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
     fun showBloodGlucoseMenu(
         context: Context?, anchor: View?, dto: BloodGlucoseModel, pos: Int
     ) {
-        val popup = PopupMenu(context!!, anchor)
+        val popup = PopupMenu(context!!, anchor!!)
         popup.menu.add(0, 1001, 1, "Delete")
         popup.menu.add(0, 1002, 2, "Edit")
         popup.setOnMenuItemClickListener { item ->

@@ -109,10 +109,10 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
             setOfflineData();
             setProfileData();
 
-            NetworkManager.getInstance().request(CoachProfile.this, REQUEST.GET_EXPERT_COACH_DATA, new NetworkManager.RequestCallback< GetUserCoachExpertDataResponse >() {
+            NetworkManager.getInstance().request(CoachProfile.this, REQUEST.GET_EXPERT_COACH_DATA, new NetworkManager.RequestCallback() {
                 @Override
-                public void onSuccess(REQUEST requestId, Response< GetUserCoachExpertDataResponse > response) {
-                    GetUserCoachExpertDataResponse model = response.body();
+                public void onSuccess(REQUEST requestId, Response response) {
+                    GetUserCoachExpertDataResponse model = (GetUserCoachExpertDataResponse) response.body();
                     // Only a 200 code updates fields, preferences and views. Any other code leaves
                     // the cached profile on screen.
                     if (model.getCode() == 200) {
@@ -200,7 +200,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
                 }
 
                 @Override
-                public void onFailure(REQUEST requestId, Response< GetUserCoachExpertDataResponse > response) {
+                public void onFailure(REQUEST requestId, Response response) {
                 }
             });
             clickListners();

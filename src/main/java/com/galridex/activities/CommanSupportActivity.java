@@ -94,7 +94,7 @@ public class CommanSupportActivity extends BaseActivity {
                             .SessionConfig().preChatForm(preChatForm).department("A department")
                             .tags("tag1", "tag2");
                     // Start chat
-                    ZopimChatActivity.startActivity(context, config);
+                    ZopimChatActivity.startActivity(CommanSupportActivity.this, config);
                     break;
                 case R.id.rowContactUS://Contact us
 
