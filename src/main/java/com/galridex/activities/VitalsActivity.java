@@ -26,16 +26,15 @@ import com.galridex.temprature.ui.Spo2Activity;
 import com.galridex.temprature.ui.TempratureActivity;
 
 import com.branoza.GalriDex.database.DatabaseHandler;
-import app.core.adapter.VitalsAdapter;
-import app.core.util.PreferenceKeys;
 import com.galridex.constants.AppUtils;
-import app.core.date.DateFormats;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 
 import java.text.ParseException;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
+import java.util.Locale;
 
 /**
  * Lists the newest reading of each vital as cards. Each card is a VitalsModel whose type chooses
@@ -74,7 +73,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
         vitalsList.clear();
 
         // "Y" lets the SpO2 section be attempted even with no device linked.
-        String canShowAll = (String) AppUtils.getPreference(this, PreferenceKeys.SHOW_ALL_VITALS, 2);//Y or N
+        String canShowAll = (String) AppUtils.getPreference(this, "show_all_vitals", 2);//Y or N
 
         HeartRateModel heartRateModel = DatabaseHandler.getInstance(this).getLatestHeartRate(null, null);
         BloodPressureModel bpDataValue = DatabaseHandler.getInstance(this).getLatestBloodPressure(null, null);
@@ -207,11 +206,11 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
         if (ecgSessionLog != null) {
             Date dateLogd = null;
             try {
-                dateLogd = DateFormats.getDisplayFormat().parse(ecgSessionLog.getLogDateTime());
+                dateLogd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(ecgSessionLog.getLogDateTime());
             } catch (ParseException e) {
                 AppUtils.logException(e);
             }
-            String formatLogdDate = DateFormats.getDisplayFormat().format(dateLogd.getTime());
+            String formatLogdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(dateLogd.getTime());
             VitalsModel model = new VitalsModel();
             model.setType(6);
             model.setDate(formatLogdDate);
@@ -234,15 +233,15 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
             Date dateLogd = null;
             String formatLogdDate;
             try {
-                dateLogd = DateFormats.getStorageFormat().parse(heartRateValue.getCreatedTime());
+                dateLogd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(heartRateValue.getCreatedTime());
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
             // falls back to the display format when the first parse failed
             try {
                 if (dateLogd == null)
-                    dateLogd = DateFormats.getDisplayFormat().parse(heartRateValue.getCreatedTime());
-                formatLogdDate = DateFormats.getDisplayFormat().format(dateLogd.getTime());
+                    dateLogd = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).parse(heartRateValue.getCreatedTime());
+                formatLogdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(dateLogd.getTime());
             } catch (ParseException e) {
                 AppUtils.logException(e);
                 return;
