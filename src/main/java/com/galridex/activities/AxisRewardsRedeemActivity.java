@@ -334,7 +334,7 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
                     stepsCompleted = NumberFormat.getNumberInstance(Locale.ENGLISH).format(data.getStepsrecorded());
                     // The percentage is computed against the fixed "70000" passed here, not
                     // against stepsTarget, which is only displayed next to the count.
-                    stepsProgress = CommonMethods.getProgressPercentage(stepsCompleted, "70000");
+                    stepsProgress = String.valueOf(CommonMethods.getProgressPercentage(stepsCompleted, "70000"));
                     stepsRemaining = NumberFormat.getNumberInstance(Locale.ENGLISH).format(data.getNeedmore());
                     // The computed percentage is also kept in preferences under key_axis_progress.
                     CommonMethods.saveStringPreferences(AxisRewardsRedeemActivity.this,

@@ -1001,7 +1001,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                                             mField.setSearchable(bean_FetchCorporateField.getSearchable());
 
                                             if (fieldType != null && (fieldType.equalsIgnoreCase(TYPE_TEXT) || fieldType.equalsIgnoreCase(TYPE_NUMERIC) || fieldType.equalsIgnoreCase(TYPE_PASSWORD))) {
-                                                List<Object> possibleValues = new ArrayList<>();
+                                                ArrayList<Object> possibleValues = new ArrayList<>();
                                                 try {
                                                     String json = new JSONArray(bean_FetchCorporateField.getPossibleValues()).toString();
                                                     JSONArray jsonArray = new JSONArray(json);
@@ -1038,7 +1038,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                                                     // addAdapterToSpinner searches.
                                                     JSONObject jsonSource = new JSONObject(gson.toJson(bean_FetchCorporateField.getPossibleValues()));
                                                     JSONArray jsonArray = null;
-                                                    List<Object> possibleValues = new ArrayList<>();
+                                                    ArrayList<Object> possibleValues = new ArrayList<>();
                                                     Iterator<String> keysItr = jsonSource.keys();
                                                     JSONObject _jsonObj = null;
                                                     while (keysItr.hasNext()) {
@@ -1055,7 +1055,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
 
                                                 } else {
 
-                                                    List<Object> possibleValues = new ArrayList<>();
+                                                    ArrayList<Object> possibleValues = new ArrayList<>();
                                                     try {
                                                         String json = new JSONArray(bean_FetchCorporateField.getPossibleValues()).toString();
                                                         JSONArray jsonArray = new JSONArray(json);
