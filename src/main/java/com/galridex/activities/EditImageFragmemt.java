@@ -126,14 +126,14 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
             // saveMedia see the new file.
             imagePath = uri.getPath();
             AppUtils.log("e", TAG, "save image Before" + imagePath);
-            // onMediaSaved runs before onSaveComplete, so the activity has the new path before it
+            // updateList runs before checkData, so the activity has the new path before it
             // treats this position as finished.
             if (getActivity() instanceof PostStoriesActivity) {
-                ((PostStoriesActivity) getActivity()).onMediaSaved(position, imagePath);
+                ((PostStoriesActivity) getActivity()).updateList(position, imagePath, 0, 0, 0, 0, 0);
             }
             AppUtils.log("e", TAG, "save image after" + imagePath);
             PostStoriesActivity postStoriesActivity = ((PostStoriesActivity) getActivity());
-            postStoriesActivity.onSaveComplete(position);
+            postStoriesActivity.checkData(position);
         }
 
         @Override
@@ -476,8 +476,8 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                             .setTransparencyEnabled(true)
                             .build();
 
-                    // Without the write permission this returns quietly. Neither onMediaSaved nor
-                    // onSaveComplete is called for this position.
+                    // Without the write permission this returns quietly. Neither updateList nor
+                    // checkData is called for this position.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -490,10 +490,10 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                         public void onSuccess(@NonNull String savedPath) {
                             AppUtils.log("e", TAG, "save image Before" + imagePath);
                             if (getActivity() instanceof PostStoriesActivity) {
-                                ((PostStoriesActivity) getActivity()).onMediaSaved(position, savedPath);
+                                ((PostStoriesActivity) getActivity()).updateList(position, savedPath, 0, 0, 0, 0, 0);
                             }
                             AppUtils.log("e", TAG, "save image after" + savedPath);
-                            ((PostStoriesActivity) getActivity()).onSaveComplete(position);
+                            ((PostStoriesActivity) getActivity()).checkData(position);
                         }
                     });
                 } catch (Exception e) {
@@ -501,8 +501,8 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                 }
             } else {
                 if (getActivity() instanceof PostStoriesActivity) {
-                    ((PostStoriesActivity) getActivity()).onMediaSaved(position, imagePath);
-                    ((PostStoriesActivity) getActivity()).onSaveComplete(position);
+                    ((PostStoriesActivity) getActivity()).updateList(position, imagePath, 0, 0, 0, 0, 0);
+                    ((PostStoriesActivity) getActivity()).checkData(position);
                 }
             }
         }
@@ -630,7 +630,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
         // The edited flag is pushed to the activity before the item is added. The activity is cast
         // without a type check.
         isEdited = true;
-        ((PostStoriesActivity) getActivity()).setEdited(isEdited);
+        ((PostStoriesActivity) getActivity()).checkEditable(isEdited);
         imageEditor.addEmoji(emojiUnicode);
         txtCurrentTool.setText(R.string.label_emoji);
     }
@@ -638,7 +638,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
     @Override
     public void onStickerClick(Bitmap sticker) {
         isEdited = true;
-        ((PostStoriesActivity) getActivity()).setEdited(isEdited);
+        ((PostStoriesActivity) getActivity()).checkEditable(isEdited);
         imageEditor.addImage(sticker);
         txtCurrentTool.setText(R.string.label_sticker);
     }
@@ -654,7 +654,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                     imagePath = android.net.Uri.parse(data.getExtras().getString("URI")).getPath();
                     loadImage(photoEditorView.getSource());
                     if (getActivity() instanceof PostStoriesActivity) {
-                        ((PostStoriesActivity) getActivity()).onImageCropped(position, imagePath);
+                        ((PostStoriesActivity) getActivity()).updateListCrop(position, imagePath);
                     }
                 }
             }

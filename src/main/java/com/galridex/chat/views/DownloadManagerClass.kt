@@ -4,7 +4,7 @@ import android.app.DownloadManager
 import android.content.Context
 import android.net.Uri
 import android.util.Log
-import com.galridex.activities.MainActivity
+import com.galridex.home.activity.HomeBaseTabActivity as MainActivity
 import java.io.File
 
 class DownloadManagerClass(val context: Context) {
