@@ -268,7 +268,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
         if (AppUtils.isWatchLinked(this) || AppUtils.isBandLinked(this) || AppUtils.isRingLinked(this) || AppUtils.isOximeterLinked(this)
                 || AppUtils.isSmartWatchLinked(this) || AppUtils.isSmartBandLinked(this) || AppUtils.isKidsWatchLinked(this) || AppUtils.isHealthBandLinked(this)) {
             if (spO2ValueData != null) {
-                int value = spO2ValueData.getSpo2Value();
+                int value = spO2ValueData.getSpO2Value();
 
                 VitalsModel model = new VitalsModel();
                 model.setType(16);
@@ -290,7 +290,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
      */
     public final void addTemperatureItem(TempratureModel tempratureData) {
         if (tempratureData != null) {
-            double value = tempratureData.getTemperatureValue();
+            double value = tempratureData.getTemperature();
 
             VitalsModel model = new VitalsModel();
             model.setType(14);
