@@ -1,9 +1,19 @@
 package com.galridex.askaspecialist.models;
 
-public class FetchQuestionTypesResponse {
-    private FetchHealthConcernData data;
+import java.util.ArrayList;
 
-    public FetchHealthConcernData getData() {
+public class FetchQuestionTypesResponse {
+    private Data data;
+
+    public Data getData() {
         return data;
+    }
+
+    public static class Data {
+        private ArrayList<HealthConcern> healthConcerns;
+
+        public ArrayList<HealthConcern> getHealthConcerns() {
+            return healthConcerns;
+        }
     }
 }
