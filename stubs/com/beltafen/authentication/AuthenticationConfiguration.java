@@ -1,0 +1,5 @@
+package com.beltafen.authentication;
+
+/* Stands in for the Fitbit sign-in library (com.beltafen, not served): sign-in never signs in. */
+public class AuthenticationConfiguration {
+}

@@ -1,0 +1,6 @@
+package com.beltafen.authentication;
+
+/* Stands in for the Fitbit sign-in library (com.beltafen, not served): sign-in never signs in. */
+public interface AuthenticationHandler {
+    void onAuthFinished(AuthenticationResult authenticationResult);
+}

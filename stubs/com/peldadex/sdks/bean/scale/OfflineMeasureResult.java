@@ -1,0 +1,5 @@
+package com.peldadex.sdks.bean.scale;
+
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+public class OfflineMeasureResult {
+}

@@ -1,0 +1,12 @@
+package com.peldadex.sdks.interfaces;
+
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+public interface IBlueStationListener {
+    void STATE_TURNING_ON();
+
+    void STATE_ON();
+
+    void STATE_TURNING_OFF();
+
+    void STATE_OFF();
+}

@@ -1,0 +1,12 @@
+package com.peldadex.sdks.interfaces;
+
+import android.bluetooth.BluetoothDevice;
+
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+public interface IScanCallback {
+    void beforeScan();
+
+    void scanOneDevice(BluetoothDevice device, int rssi, byte[] scanRecord);
+
+    void overScan();
+}
