@@ -121,7 +121,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
 
     public final void initData() {
 
-        BleManager.init(getApplicationContext());
+        BleManager.init(getApplicationContext(), null);
 
         BluetoothManager bluetoothManager = (BluetoothManager) this.getSystemService(Context
                 .BLUETOOTH_SERVICE);

@@ -149,7 +149,7 @@ public class ResUpdate2025Activity extends ToolbarActivityNew implements Toolbar
         BluetoothManager bluetoothManager = (BluetoothManager) getSystemService(BLUETOOTH_SERVICE);
         mAdapter = bluetoothManager.getAdapter();
         deviceAddress = ProfileData.getKeyMacId(this);
-        BleManager.init(getApplicationContext());
+        BleManager.init(getApplicationContext(), null);
         // Lite trackers go through BleSdkWrapper and start as soon as they are connected. Other
         // devices connect through BleManager and start on the descriptor write event.
         if (CommonMethods.isInxFitTracker(this)) {

@@ -469,7 +469,7 @@ public class ResUpdateActivity extends ToolbarActivityNew implements ToolbarActi
         deviceAddress = ProfileData.getKeyMacId(this);
         // BleManager is initialised before getInstance() is used, and a connection is only started
         // if none exists.
-        BleManager.init(getApplicationContext());
+        BleManager.init(getApplicationContext(), null);
         if (!BleManager.getInstance().isConnected()) {
             BleManager.getInstance().connectDevice(deviceAddress);
         }
