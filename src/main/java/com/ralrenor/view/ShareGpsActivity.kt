@@ -29,7 +29,6 @@ import com.ralrenor.squareimg.ImageParameters
 import com.ralrenor.squareimg.ImageUtility
 import com.ralrenor.squareimg.ResizeAnimation
 import com.ralrenor.squareimg.SquareCameraPreview
-import com.ralrenor.view.fragments.CameraFragment
 import com.ralrenor.view.fragments.GPSWatermarkFrag
 import java.io.File
 import java.io.FileNotFoundException
@@ -40,7 +39,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
 
     companion object {
         @JvmField
-        val TAG = CameraFragment::class.java.simpleName
+        val TAG = "CameraFragment"
     }
 
     var mSurfaceHolder: SurfaceHolder? = null
