@@ -118,4 +118,13 @@ public abstract class CircularRevealTransitionUtils {
     public interface AnimationFinishListener {
         void onFinish();
     }
+
+    public interface RevealDismissible {
+        interface OnDismissListener {
+            /**
+             * Called with no arguments when a dismissal happens.
+             */
+            void onDismiss();
+        }
+    }
 }

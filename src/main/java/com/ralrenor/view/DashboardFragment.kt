@@ -128,8 +128,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                     // A workout is only saved when the service exists and more than 60 seconds
                     // have been tracked. Shorter workouts still stop and open the summary, but
                     // nothing is saved.
-                    if (activity != null && activity!!.trackerService() != null && hasMinimumDuration()) {
-                        activity!!.trackerService()!!.saveWorkout()
+                    if (activity != null && activity!!.mService != null && hasMinimumDuration()) {
+                        activity!!.mService!!.insertLastPaceValueAct()
                     }
                     if (speechEnabled && speechHelper != null){
                         speechHelper?.speakNow("Workout completed", TextToSpeech.QUEUE_FLUSH)
@@ -156,8 +156,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
             stopProgress = 0
             lockProgress!!.progress = 0
             setWorkoutStarted(false)
-            activity!!.stopWorkout()
-            activity!!.openWorkoutSummary(activity!!.workoutType, "")
+            activity!!.stopAcivityTracking()
+            activity!!.stopTracking(activity!!.elapsedTime, "")
         }
     }
 
@@ -209,9 +209,9 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
             unlockButton!!.visibility = View.VISIBLE
             lockedIcon!!.visibility = View.GONE
             lockProgress!!.visibility = View.GONE
-            logGpsEvent(GPSTrackerService.activityType, "Lock", GPSTrackerService.durationMillis, GPSTrackerService.distance)
+            logGpsEvent(GPSTrackerService.activityType, "Lock", GPSTrackerService.secTime, GPSTrackerService.mDistance)
         } else {
-            if (GPSTrackerService.isPaused) {
+            if (GPSTrackerService.pauseStopFlag) {
                 resumeButton!!.visibility = View.VISIBLE
             }
             photoButton!!.visibility = View.GONE
@@ -222,8 +222,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
             logGpsEvent(
                 GPSTrackerService.activityType,
                 "UnLock",
-                GPSTrackerService.durationMillis,
-                GPSTrackerService.distance
+                GPSTrackerService.secTime,
+                GPSTrackerService.mDistance
             )
         }
 
@@ -249,9 +249,9 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
             Handler().postDelayed({ showPausedState() }, 200)
         }
         // The pause time is recorded whichever branch ran above.
-        GPSTrackerService.pausedAt = System.currentTimeMillis()
+        GPSTrackerService.pauseTime = System.currentTimeMillis()
         TrackerUtils.setTrackingPauseStop(getActivity(), false)
-        GPSTrackerService.isPaused = true
+        GPSTrackerService.pauseStopFlag = true
     }
 
     fun clearStatAnimation() {
@@ -259,7 +259,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         Handler().postDelayed({
             stopButton!!.setImageResource(R.drawable.pause_icon_gps)
             lockProgress!!.visibility = View.GONE
-            GPSTrackerService.isPaused = false
+            GPSTrackerService.pauseStopFlag = false
             TrackerUtils.setTrackingPauseStop(
                 getActivity(),
                 false
@@ -272,7 +272,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
 
     fun hasMinimumDuration(): Boolean {
         // The comparison is strict, so a workout of exactly 60 seconds is not saved.
-        return GPSTrackerService.totalSeconds > 60L
+        return GPSTrackerService.mTimeComSec > 60L
     }
 
     /**
@@ -600,7 +600,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         lockProgress = view.findViewById(R.id.progressWheel)
         unlockProgress = view.findViewById(R.id.progressWheelunlock)
 
-        activityTypeView?.text = activity!!.activityTypeName
+        activityTypeView?.text = activity!!.activityType
         ViewCompat.setElevation(gpsStrengthView!!,  5F)
         ViewCompat.setElevation(mapButton!!, 5F)
         if (UnitUtils.getDistanceUnit(getActivity()).equals("km", ignoreCase = true)) {
@@ -617,11 +617,11 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         // controls are restored.
         if (!getArguments()!!.getBoolean("fromMap", false)) {
             trackerHelper!!.setStatsLayout()
-            if (GPSTrackerService.isPaused) {
+            if (GPSTrackerService.pauseStopFlag) {
                 stopButton?.setImageResource(R.drawable.pause_icon_gps)
                 resumeButton?.visibility = View.VISIBLE
             }
-        } else if (GPSTrackerService.isPaused) {
+        } else if (GPSTrackerService.pauseStopFlag) {
             stopButton?.setImageResource(R.drawable.pause_icon_gps)
             resumeButton?.visibility = View.VISIBLE
         }
@@ -629,9 +629,9 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         // The stat views must be assigned before the three setters below, because updateStatViews
         // decides which TextView acts as the distance, pace and duration view.
         updateStatViews(getArguments()!!.getBoolean("fromMap", false),restoreBean)
-        setDistanceText(GPSTrackerService.distance)
-        updatePace(GPSTrackerService.currentSpeed)
-        setDurationText(GPSTrackerService.durationText)
+        setDistanceText(GPSTrackerService.mDistance)
+        updatePace(GPSTrackerService.mPreviousSpeed)
+        setDurationText(GPSTrackerService.mPreviousDuration)
 
         setClickListeners()
     }
@@ -641,7 +641,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
      * labels change, so the values already shown survive a return from the map or a swap.
      */
     fun updateStatViews(fromMap: Boolean, restoreBean: LocationBean?) {
-        when (activity!!.statOneType) {
+        when (activity!!.statOne) {
             0 -> {
                 durationView = statOneValue
                 if (!fromMap) durationView!!.text = "00:00:00"
@@ -667,7 +667,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                 statOneLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
-        when (activity!!.statTwoType) {
+        when (activity!!.statTwo) {
             0 -> {
                 durationView = statTwoValue
                 if (!fromMap) durationView!!.text = "00:00:00"
@@ -693,7 +693,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                 statTwoLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
-        when (activity!!.statThreeType) {
+        when (activity!!.statThree) {
             0 -> {
                 durationView = statThreeValue
                 if (!fromMap) durationView!!.text = "00:00:00"
@@ -719,7 +719,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                 statThreeLabel!!.text = "Cur. Pace" + " (" + UnitUtils.getDistanceSuffix(activity, 3) + ")"
             }
         }
-        when (activity!!.statFourType) {
+        when (activity!!.statFour) {
             0 -> {
                 durationView = statFourValue
                 if (!fromMap) durationView!!.text = "00:00:00:"
@@ -760,11 +760,11 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
      * This assumes child 0 of the layout is the value TextView and child 1 is the label TextView.
      */
     private fun updateStatLabels(linearLayout: LinearLayout) {
-        statOneValue!!.text = activity!!.swappedStatValue
-        statOneLabel!!.text = activity!!.swappedStatLabel
+        statOneValue!!.text = activity!!.mTempStat2
+        statOneLabel!!.text = activity!!.mTempLabel2
         (linearLayout.getChildAt(0) as TextView).text =
-            activity!!.firstStatValue // the value string
-        (linearLayout.getChildAt(1) as TextView).text = activity!!.firstStatLabel // the label string
+            activity!!.mTempStat1 // the value string
+        (linearLayout.getChildAt(1) as TextView).text = activity!!.mTempLabel1 // the label string
     }
 
     @SuppressLint("ClickableViewAccessibility")
@@ -785,7 +785,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         // Returning false leaves the event unconsumed, so the view's own touch handling still
         // runs. That handling is what keeps isPressed current for stopLongPressHandler.
         stopButton!!.setOnTouchListener { v, event ->
-            if (GPSTrackerService.isPaused) {
+            if (GPSTrackerService.pauseStopFlag) {
                 // paused: a long press on the stop button finishes the workout
                 if (event.action == MotionEvent.ACTION_DOWN) {
                     // While paused, the stop button needs a long press, so an accidental tap
@@ -811,7 +811,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                 Handler().postDelayed({
                     // The pause UI change is deferred by 100 ms, but isPaused is set immediately
                     // below. A second touch in that window therefore takes the long-press branch.
-                    logGpsEvent(GPSTrackerService.activityType, "Pause", GPSTrackerService.durationMillis, GPSTrackerService.distance)
+                    logGpsEvent(GPSTrackerService.activityType, "Pause", GPSTrackerService.secTime, GPSTrackerService.mDistance)
                     stopButton!!.setImageResource(R.drawable.stop_gpsicon)
                     getResumeButton()!!.visibility = View.VISIBLE
                     lockProgress!!.visibility = View.VISIBLE
@@ -822,7 +822,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                         activity!!.pauseTracking(true)
                     }
                 }, 100)
-                GPSTrackerService.isPaused = true
+                GPSTrackerService.pauseStopFlag = true
                 TrackerUtils.setTrackingPauseStop(getActivity(), true)
             }
             false
@@ -878,10 +878,10 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
 
             R.id.btn_map -> {
                 logGpsEvent(
-                    GPSTrackerService.activityType, "Map", GPSTrackerService.durationMillis,
-                    GPSTrackerService.distance
+                    GPSTrackerService.activityType, "Map", GPSTrackerService.secTime,
+                    GPSTrackerService.mDistance
                 )
-                activity!!.showMap()
+                activity!!.showLiveMap()
             }
 
             R.id.btn_photo -> {
@@ -906,8 +906,8 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                     logGpsEvent(
                         GPSTrackerService.activityType,
                         "Resume",
-                        GPSTrackerService.durationMillis,
-                        GPSTrackerService.distance
+                        GPSTrackerService.secTime,
+                        GPSTrackerService.mDistance
                     )
                 }
             }
@@ -916,37 +916,37 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                 // The stat types are exchanged with slot one, and the current texts are captured
                 // before updateStatViews reassigns the views and rewrites the labels. Reversing
                 // this order would capture the new labels instead of the old ones.
-                swapSpec = activity!!.statOneType
-                activity!!.statOneType = activity!!.statFourType
-                activity!!.statFourType = swapSpec
-                activity!!.firstStatValue = statOneValue!!.text.toString()
-                activity!!.swappedStatValue = statFourValue!!.text.toString()
-                activity!!.firstStatLabel = statOneLabel!!.text.toString()
-                activity!!.swappedStatLabel = statFourLabel!!.text.toString()
+                swapSpec = activity!!.statOne
+                activity!!.statOne = activity!!.statFour
+                activity!!.statFour = swapSpec
+                activity!!.mTempStat1 = statOneValue!!.text.toString()
+                activity!!.mTempStat2 = statFourValue!!.text.toString()
+                activity!!.mTempLabel1 = statOneLabel!!.text.toString()
+                activity!!.mTempLabel2 = statFourLabel!!.text.toString()
                 updateStatViews(true,null)
                 scheduleStatUpdate(statFourLayout)
             }
 
             R.id.layout_stat_three -> {
-                swapSpec = activity!!.statOneType
-                activity!!.statOneType = activity!!.statThreeType
-                activity!!.statThreeType = swapSpec
-                activity!!.firstStatValue = statOneValue!!.text.toString()
-                activity!!.swappedStatValue = statThreeValue!!.text.toString()
-                activity!!.firstStatLabel = statOneLabel!!.text.toString()
-                activity!!.swappedStatLabel = statThreeLabel!!.text.toString()
+                swapSpec = activity!!.statOne
+                activity!!.statOne = activity!!.statThree
+                activity!!.statThree = swapSpec
+                activity!!.mTempStat1 = statOneValue!!.text.toString()
+                activity!!.mTempStat2 = statThreeValue!!.text.toString()
+                activity!!.mTempLabel1 = statOneLabel!!.text.toString()
+                activity!!.mTempLabel2 = statThreeLabel!!.text.toString()
                 updateStatViews(true,null)
                 scheduleStatUpdate(statThreeLayout)
             }
 
             R.id.layout_stat_two -> {
-                swapSpec = activity!!.statOneType
-                activity!!.statOneType = activity!!.statTwoType
-                activity!!.statTwoType = swapSpec
-                activity!!.firstStatValue = statOneValue!!.text.toString()
-                activity!!.swappedStatValue = statTwoValue!!.text.toString()
-                activity!!.firstStatLabel = statOneLabel!!.text.toString()
-                activity!!.swappedStatLabel = statTwoLabel!!.text.toString()
+                swapSpec = activity!!.statOne
+                activity!!.statOne = activity!!.statTwo
+                activity!!.statTwo = swapSpec
+                activity!!.mTempStat1 = statOneValue!!.text.toString()
+                activity!!.mTempStat2 = statTwoValue!!.text.toString()
+                activity!!.mTempLabel1 = statOneLabel!!.text.toString()
+                activity!!.mTempLabel2 = statTwoLabel!!.text.toString()
                 updateStatViews(true,null)
                 scheduleStatUpdate(statTwoLayout)
             }
@@ -1002,15 +1002,15 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         // The on-screen values are refreshed only while a workout is tracking or paused, so a
         // stopped workout keeps its last values.
         if (GPSTrackerService.activityState == TrackerState.TRACKING || GPSTrackerService.activityState == TrackerState.PAUSED) {
-            setDistanceText(GPSTrackerService.distance)
-            updatePace(GPSTrackerService.currentSpeed)
+            setDistanceText(GPSTrackerService.mDistance)
+            updatePace(GPSTrackerService.mPreviousSpeed)
         }
     }
 
     private fun resetPauseState() {
         stopButton!!.setImageResource(R.drawable.pause_icon_gps)
         lockProgress!!.visibility = View.GONE
-        GPSTrackerService.isPaused = false
+        GPSTrackerService.pauseStopFlag = false
         TrackerUtils.setTrackingPauseStop(
             getActivity(),
             false
@@ -1019,7 +1019,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
     }
 
     private fun onCountdownFinished() {
-        activity!!.onRevealFinished()
+        activity!!.hideLiveMapControls()
 
     }
 
@@ -1052,12 +1052,12 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         val rootHideColor: Int = ContextCompat.getColor(activity!!, R.color.white)
 
         CircularRevealTransitionUtils.circularReveal(contentView, args, contentShowColor, rootHideColor) { onCountdownFinished() }
-        activity!!.onDashboardShown()
+        activity!!.subscribeTimerUpdates()
 
         // A STOPPED state means no workout is running, so a new one is started with nothing to
         // restore. In any other state the saved values are restored into the stat views.
         val restoreBean = if (TrackerUtils.getTrackingState(activity) == TrackerState.STOPPED){
-            activity!!.startWorkout()
+            activity!!.startTracking()
             null
         }else
             TrackerUtils.getLastSessionBean()

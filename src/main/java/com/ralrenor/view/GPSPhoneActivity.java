@@ -15,20 +15,30 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 
 import com.branoza.GalriDex.R;
+import com.galridex.constants.CommonMethods;
 import com.ralrenor.util.GPSTrackerService;
 import com.ralrenor.util.Location_Result;
 import com.ralrenor.util.TrackerState;
 import com.ralrenor.util.TrackerUtils;
+import com.ralrenor.view.fragments.CountdownFragment;
+import com.ralrenor.view.fragments.GPSActivityMapFrag;
 
 import java.util.ArrayList;
+
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
 
 /**
  * Phone GPS tracker screen. It starts and binds GPSTrackerService, receives its location updates
  * through TrackerController, and passes start, pause, resume and stop on to the service. The
  * activity type comes from the "type" extra (AppNavigation stores it with the tracker as well).
  * statOne..statFour hold which stat (Time 0, Distance 1, Speed 2, Pace 3) sits in each slot.
+ * The screen shows CountdownFragment before a new session and DashboardFragment while one runs,
+ * over its own content; the summary of a stopped session is GPSActivityMapFrag.
  */
 public class GPSPhoneActivity extends AppCompatActivity {
 
@@ -44,10 +54,22 @@ public class GPSPhoneActivity extends AppCompatActivity {
     public int statFour = 3;
     public String activityType;
     public GPSTrackerService mService;
+    /** Value and label of the two stats the dashboard last swapped (first slot, other slot). */
+    public String mTempStat1 = "";
+    public String mTempStat2 = "";
+    public String mTempLabel1 = "";
+    public String mTempLabel2 = "";
+    /** Seconds tracked so far, from the service's timer. */
+    public long elapsedTime;
 
     private TrackerController trackerController;
     private TrackerController.MusicMetadataReceiver musicMetadataReceiver;
     private boolean isBound;
+    private boolean startWhenBound;
+    private boolean timerUpdatesWanted;
+    private Disposable timerSubscription;
+    private String sessionStartTime = "";
+    private String sessionEndTime = "";
     private TextView tvGpsStrength, tvDistance, tvMusic;
     private Button btnPauseResume;
 
@@ -58,15 +80,19 @@ public class GPSPhoneActivity extends AppCompatActivity {
             trackerController.setService(mService);
             trackerController.subscribeObservables();
             isBound = true;
-            // A session already running (reopened from the notification) carries on; otherwise
-            // opening the screen starts one.
-            if (!TrackerUtils.isTracking(GPSPhoneActivity.this))
+            if (timerUpdatesWanted)
+                subscribeTimerUpdates();
+            // The dashboard asked to start before the service was bound.
+            if (startWhenBound) {
+                startWhenBound = false;
                 startTracking();
+            }
         }
 
         @Override
         public void onServiceDisconnected(ComponentName name) {
             trackerController.unsubscribeObservables();
+            disposeTimerUpdates();
             mService = null;
             trackerController.setService(null);
             isBound = false;
@@ -93,7 +119,7 @@ public class GPSPhoneActivity extends AppCompatActivity {
         findViewById(R.id.btnStop).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                stopTracking();
+                stopAcivityTracking();
                 finish();
             }
         });
@@ -104,6 +130,70 @@ public class GPSPhoneActivity extends AppCompatActivity {
             TrackerUtils.setTrackingActivityType(this, activityType);
         trackerController = new TrackerController(this);
         startService(new Intent(this, GPSTrackerService.class));
+        // A session already running (reopened from the notification) goes straight to the
+        // dashboard; otherwise the countdown runs first and the dashboard starts the session.
+        if (savedInstanceState == null) {
+            if (TrackerUtils.isTracking(this))
+                showDashboard();
+            else
+                showFragment(new CountdownFragment());
+        }
+    }
+
+    private void showFragment(Fragment fragment) {
+        getSupportFragmentManager().beginTransaction()
+                .replace(android.R.id.content, fragment, fragment.getClass().getSimpleName())
+                .commitAllowingStateLoss();
+    }
+
+    public void showDashboard() {
+        showFragment(new DashboardFragment());
+    }
+
+    /** Once the dashboard covers the screen, this screen's own controls are hidden. */
+    public void hideLiveMapControls() {
+        btnPauseResume.setVisibility(View.GONE);
+        findViewById(R.id.btnStop).setVisibility(View.GONE);
+    }
+
+    /** Shows the route of the running session. */
+    public void showLiveMap() {
+        Intent intent = new Intent(this, SessionMapDetailActivity.class);
+        intent.putExtra("sessionId", TrackerUtils.SESSION_ID);
+        startActivity(intent);
+    }
+
+    /** Passes the service's seconds to the dashboard; waits for the service when not yet bound. */
+    public void subscribeTimerUpdates() {
+        timerUpdatesWanted = true;
+        if (mService == null || mService.mTimerObservable == null)
+            return;
+        disposeTimerUpdates();
+        timerSubscription = mService.mTimerObservable
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(seconds -> {
+                    elapsedTime = Long.parseLong(String.valueOf(seconds));
+                    Fragment fragment = getSupportFragmentManager().findFragmentByTag(DashboardFragment.class.getSimpleName());
+                    if (fragment instanceof DashboardFragment && mService != null)
+                        ((DashboardFragment) fragment).setDurationText(mService.secToTimeConversion((int) elapsedTime));
+                }, CommonMethods::printStackTrace);
+    }
+
+    private void disposeTimerUpdates() {
+        if (timerSubscription != null && !timerSubscription.isDisposed())
+            timerSubscription.dispose();
+    }
+
+    public void hideSetDistance() {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("GPSDistanceSettingFrag");
+        if (fragment instanceof DialogFragment)
+            ((DialogFragment) fragment).dismissAllowingStateLoss();
+    }
+
+    public void hideSetting(boolean settingsChanged, boolean voiceChanged) {
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag("GPS_Setting_Frag");
+        if (fragment != null)
+            getSupportFragmentManager().beginTransaction().remove(fragment).commitAllowingStateLoss();
     }
 
     @Override
@@ -122,6 +212,7 @@ public class GPSPhoneActivity extends AppCompatActivity {
     protected void onStop() {
         unregisterReceiver(musicMetadataReceiver);
         trackerController.unsubscribeObservables();
+        disposeTimerUpdates();
         if (isBound) {
             unbindService(serviceConnection);
             isBound = false;
@@ -154,6 +245,11 @@ public class GPSPhoneActivity extends AppCompatActivity {
         gpsStatus = getSignalStrength();
         tvGpsStrength.setText(gpsStatus);
         tvDistance.setText(String.valueOf(GPSTrackerService.mDistance));
+        Fragment fragment = getSupportFragmentManager().findFragmentByTag(DashboardFragment.class.getSimpleName());
+        if (fragment instanceof DashboardFragment) {
+            ((DashboardFragment) fragment).setLocation(locationResult.getLoc());
+            ((DashboardFragment) fragment).setDistanceText(GPSTrackerService.mDistance);
+        }
     }
 
     public void updateMusicMetadata(String track, String artist) {
@@ -163,6 +259,8 @@ public class GPSPhoneActivity extends AppCompatActivity {
     public void startTracking() {
         if (mService != null)
             mService.startTracking();
+        else
+            startWhenBound = true;
     }
 
     public void pauseTracking(boolean announce) {
@@ -179,8 +277,24 @@ public class GPSPhoneActivity extends AppCompatActivity {
         }
     }
 
-    public void stopTracking() {
+    /** Stops the service's session; its times are kept for the summary first. */
+    public void stopAcivityTracking() {
+        sessionStartTime = TrackerUtils.getTrackingStartTime(this);
+        sessionEndTime = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date());
         if (mService != null)
             mService.stopTracking();
+    }
+
+    /** Shows the summary of the session just stopped. */
+    public void stopTracking(long elapsedTime, String serverActId) {
+        Bundle bundle = new Bundle();
+        bundle.putLong("activityId", GPSTrackerService.activityId);
+        bundle.putString("serverActId", serverActId);
+        bundle.putString("startTime", sessionStartTime);
+        bundle.putString("endTime", sessionEndTime);
+        bundle.putString("activityType", activityType);
+        GPSActivityMapFrag fragment = new GPSActivityMapFrag();
+        fragment.setArguments(bundle);
+        showFragment(fragment);
     }
 }

@@ -108,13 +108,13 @@ class OvulationFertileFragment : Fragment(), CompoundButton.OnCheckedChangeListe
             this.isPregnant = isChecked
             // Only turning a mode on clears the other one; turning it off leaves both off.
             if (isPregnant) setToggleValues(togglePregnant)
-            (activity as WomenCareDetailSetting).isUpdated = true
+            (activity as WomenCareDetailSetting).setUpdated(true)
             createLengthJsonObject()
         } else if (buttonView?.id == R.id.toggleBirthControl) {
             CommonMethods.saveBooleanPreferences(context, "birthcontrol_enable", isChecked)
             isBirthControl = isChecked
             if (isBirthControl) setToggleValues(toggleBirthControl)
-            (activity as WomenCareDetailSetting).isUpdated = true
+            (activity as WomenCareDetailSetting).setUpdated(true)
             createLengthJsonObject()
         }
     }
@@ -161,7 +161,7 @@ class OvulationFertileFragment : Fragment(), CompoundButton.OnCheckedChangeListe
                         "luteal_period",
                         lutealArray[i].toInt()
                     )
-                    (activity as WomenCareDetailSetting).isUpdated = true
+                    (activity as WomenCareDetailSetting).setUpdated(true)
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(
                         activity, 0,
                         "WomenCare",

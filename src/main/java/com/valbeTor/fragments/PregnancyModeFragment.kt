@@ -138,7 +138,7 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
                 // position 0.
                 if (position != 0) {
                     CommonMethods.saveStringPreferences(activity, "pregnancyweek", list[position])
-                    (activity as WomenCareDetailSetting).isUpdated=true
+                    (activity as WomenCareDetailSetting).setUpdated(true)
                     // Undoes the +1 placeholder offset used when setting the selection.
                     week = position - 1
                     updateStartDate()
@@ -168,7 +168,7 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
                 if (position != 0) {
                     CommonMethods.saveStringPreferences(activity, "pregnancyday", list[position])
-                    (activity as WomenCareDetailSetting).isUpdated=true
+                    (activity as WomenCareDetailSetting).setUpdated(true)
                     day = position - 1
                     updateStartDate()
                     createPregnancyJsonObject()
@@ -210,7 +210,7 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
             // Keeps the current time of day, which the yyyy-MM-dd format then drops.
             calendar.set(year, month, dayOfMonth)
             val setDate = DateTimeUtils.formatDate(calendar.time, "yyyy-MM-dd")
-            (activity as WomenCareDetailSetting).isUpdated=true
+            (activity as WomenCareDetailSetting).setUpdated(true)
             createPregnancyJsonObject()
             if (tag.equals("DueDate", ignoreCase = true)) {
                 tvDueDateValue.text = setDate
@@ -247,7 +247,7 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
         // Either a baby-born date or a non-empty not-pregnant reason ends tracking.
         if (isBabyBorn || !TextUtils.isEmpty(reason)) {
             // Pregnancy ended: stop tracking and clear the stored pregnancy data
-            (activity as WomenCareDetailSetting).isUpdated=true
+            (activity as WomenCareDetailSetting).setUpdated(true)
             jsonData.put("trackPregnancy", 0)
             CommonMethods.saveStringPreferences(activity, "pregnancyweek", "")
             CommonMethods.saveStringPreferences(activity, "pregnancyday", "")

@@ -34,10 +34,10 @@ class TrackPregnancyReasonDialogFragment : DialogFragment() {
         return AlertDialog.Builder(requireContext())
             .setTitle(R.string.select_reason)
             .setView(etReason)
-            .setPositiveButton(R.string.submit) { _, _ ->
+            .setPositiveButton(android.R.string.ok) { _, _ ->
                 dialogListener?.deletePregnancy(etReason.text.toString())
             }
-            .setNegativeButton(R.string.cancel, null)
+            .setNegativeButton(android.R.string.cancel, null)
             .create()
     }
 }

@@ -1,8 +1,0 @@
-package com.ralrenor.util;
-
-public interface CircularRevealTransitionUtils$RevealDismissible$OnDismissListener {
-    /**
-     * Called with no arguments when a dismissal happens.
-     */
-    void onDismiss();
-}
