@@ -63,7 +63,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class WallpaperCustomisationActivity extends ToolbarActivityNew implements IFileFunction, GenericFoodStoreCardAdapter.GenericFoodStoreListener, IPermissionCheck, HorizontalWallpapersListViewBuilder.onItemClickListener, StatusListner, ToolbarActivityNew.OnToolbarNavigation, BleCallback, WallpaperUpdateStatus {
+public class WallpaperCustomisationActivity extends ToolbarActivityNew implements IFileFunction, GenericFoodStoreCardAdapter.GenericFoodStoreListener, IPermissionCheck, HorizontalWallpapersListViewBuilder.onItemClickListener, StatusListner, ToolbarActivityNew.OnToolbarNavigation, WallpaperUpdateStatus {
     public PleaseWaitDialog progressDialog;
     public RecyclerView rvWallpaper;
     public ImageView ivFontPreview;

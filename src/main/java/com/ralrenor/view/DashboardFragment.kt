@@ -989,7 +989,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
         if (requestCode == PERMISSION_REQUEST_CODE) {
             // If permission is denied, the check runs again, which asks once more rather than
             // taking the picture.
-            if (managePermissions.processPermissionsResult(requestCode, permissions, grantResults)) {
+            if (managePermissions.processPermissionsResult(requestCode, permissions as Array<String?>, grantResults)) {
                 takePicture()
             } else {
                 managePermissions.checkPermissions()

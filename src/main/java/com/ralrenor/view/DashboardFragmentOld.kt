@@ -1020,7 +1020,7 @@ class DashboardFragmentOld : Fragment(), View.OnClickListener, TextToSpeechUtils
         // Check which request we're responding to
         if (requestCode == PermissionsRequestCode) {
             // Make sure the request was successful
-            if (managePermissions.processPermissionsResult(requestCode, permissions, grantResults))
+            if (managePermissions.processPermissionsResult(requestCode, permissions as Array<String?>, grantResults))
                 dispatchTakePictureIntent()
             else
                 managePermissions.checkPermissions()

@@ -176,7 +176,7 @@ public class GPSPhoneActivity extends AppCompatActivity {
                     Fragment fragment = getSupportFragmentManager().findFragmentByTag(DashboardFragment.class.getSimpleName());
                     if (fragment instanceof DashboardFragment && mService != null)
                         ((DashboardFragment) fragment).setDurationText(mService.secToTimeConversion((int) elapsedTime));
-                }, CommonMethods::printStackTrace);
+                }, throwable -> CommonMethods.printStackTrace((Throwable) throwable));
     }
 
     private void disposeTimerUpdates() {

@@ -168,7 +168,7 @@ class GPSShareActivity : AppCompatActivity(), GPSBSImagePicker.OnSingleImageSele
         when (requestCode) {
             PermissionsRequestCode -> {
                 val isPermissionsGranted = managePermissions
-                        .processPermissionsResult(requestCode, permissions, grantResults)
+                        .processPermissionsResult(requestCode, permissions as Array<String?>, grantResults)
                 if (isPermissionsGranted) {
                     // Do the task now
                     loadData()

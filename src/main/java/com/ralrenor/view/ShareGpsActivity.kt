@@ -505,7 +505,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == PermissionsRequestCode) {
             val isPermissionsGranted = managePermissions
-                    .processPermissionsResult(requestCode, permissions, grantResults)
+                    .processPermissionsResult(requestCode, permissions as Array<String?>, grantResults)
             if (isPermissionsGranted) {
                 getCamera(mCameraID)
                 startCameraPreview()
