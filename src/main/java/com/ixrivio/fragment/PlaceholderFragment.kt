@@ -197,7 +197,7 @@ class PlaceholderFragment : Fragment() {
                         layIndication.visibility = View.VISIBLE
                         tvIdealValue.visibility = View.VISIBLE
                         tvIdealValue.text =
-                            "Your Ideal Weight is " + UnitWeight.getDisplayWeight(activity,WeightUtils.getIdealWeight(activity)) + "."
+                            "Your Ideal Weight is " + UnitWeight.getDisplayWeight(activity,WeightUtils.getIdealWeight(activity).toFloat()) + "."
                         iconImg.setBackgroundResource(R.drawable.weight_scale)
                         infoTxt.text = this.resources.getStringArray(R.array.weight_scale_info)[0]
                         tvDescr.text = this.resources.getStringArray(R.array.weight_detail_info)[0]
