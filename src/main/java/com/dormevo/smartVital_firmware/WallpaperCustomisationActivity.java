@@ -63,7 +63,7 @@ import java.net.URL;
 import java.net.URLConnection;
 import java.util.ArrayList;
 
-public class WallpaperCustomisationActivity extends ToolbarActivityNew implements IFileFunction, GenericFoodStoreCardAdapter.GenericFoodStoreListener, IPermissionCheck, HorizontalWallpapersListViewBuilder.onItemClickListener, StatusListner, ToolbarActivityNew.OnToolbarNavigation, WallpaperUpdateStatus {
+public class WallpaperCustomisationActivity extends ToolbarActivityNew implements IFileFunction, GenericFoodStoreCardAdapter.GenericFoodStoreListener, IPermissionCheck, HorizontalWallpapersListViewBuilder.onItemClickListener, StatusListner, ToolbarActivityNew.OnToolbarNavigation, BleCallback, WallpaperUpdateStatus {
     public PleaseWaitDialog progressDialog;
     public RecyclerView rvWallpaper;
     public ImageView ivFontPreview;
@@ -549,6 +549,21 @@ public class WallpaperCustomisationActivity extends ToolbarActivityNew implement
         return false;
     }
 
+
+    /**
+     * The dial-plate write on InxFit reports here: 0 done, 1 progress with the percent in the
+     * result's data, 2 failed; each goes on to the matching IFileFunction step (success and fail
+     * on the UI thread, as for the gallery picture).
+     */
+    @Override
+    public void complete(int code, Object result) {
+        if (code == 0)
+            runOnUiThread(this::success);
+        else if (code == 1)
+            updating((Integer) ((HandlerBleDataResult) result).data);
+        else
+            runOnUiThread(() -> fail(code));
+    }
 
     /**
      * An empty galleryImageFile is taken to mean a catalogue item, so genericWallpaper must be
