@@ -247,4 +247,9 @@ public abstract class TrackerUtils {
         return TrackerState.values()[stateIndex];
     }
 
+    /** A band counts as linked once its MAC id is stored. */
+    public static boolean isTrackerLinked(Context context) {
+        return CommonMethods.isMacIdAvailable(context);
+    }
+
 }
