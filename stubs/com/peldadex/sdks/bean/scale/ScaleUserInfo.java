@@ -36,4 +36,20 @@ public class ScaleUserInfo {
     public int getRoleType() {
         return roleType;
     }
+
+    public void setUserId(String userId) {
+        this.userId = userId;
+    }
+
+    public void setHeight(int height) {
+        this.height = height;
+    }
+
+    public void setSex(int sex) {
+        this.sex = sex;
+    }
+
+    public void setAge(int age) {
+        this.age = age;
+    }
 }
