@@ -41,6 +41,7 @@ import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
 import com.galridex.utils.ImageCompressionUtils
 import com.galridex.utils.ManagePermissions
 import com.galridex.constants.AppUtils
+import com.galridex.constants.CommonMethods
 import com.galridex.constants.CommonSharedPreferences
 import com.ralrenor.texttospeech.TextToSpeechUtils
 import com.ralrenor.util.CircularRevealTransitionUtils
@@ -285,9 +286,9 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
             val durationSeconds = duration / 1000
             val convertToSeconds = durationSeconds.toInt()
             val sTempDuration = if (convertToSeconds != 0 && durationSeconds <= 300L) {
-                AppUtils.shortDurationValue(convertToSeconds)
+                CommonMethods.get2_5MinBuckett(convertToSeconds)
             } else {
-                AppUtils.durationValue(convertToSeconds)
+                CommonMethods.get10Bucket(convertToSeconds)
             }
             val dis =
                 if (UnitUtils.getDistanceUnit(getActivity()) == "km") "Km" else "Mi"
@@ -316,7 +317,7 @@ class DashboardFragment : Fragment(), View.OnClickListener, TextToSpeechUtils.Te
                     action,
                     convertToSeconds,
                     AnalyticsConstants.PhoneGps_Stats,
-                    AppUtils.roundOff(
+                    CommonMethods.round(
                         UnitUtils.getDistanceFromMetres(
                             activity,
                             distance
