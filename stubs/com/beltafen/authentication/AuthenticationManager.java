@@ -17,9 +17,11 @@ public class AuthenticationManager {
         return false;
     }
 
-    /** Opens no login page: nobody signs in here. */
+    /** Opens no login page: nobody signs in here, so a waiting screen hears that the login was dismissed. */
     public static void login(Activity activity, String userId, String baseUrl, String nonce, String apiKey,
                              String signature, String accessToken, String language, String versionCode) {
+        if (activity instanceof AuthenticationHandler)
+            ((AuthenticationHandler) activity).onAuthFinished(new AuthenticationResult(AuthenticationResult.Status.dismissed, null));
     }
 
     public static boolean onActivityResult(int requestCode, int resultCode, Intent data, AuthenticationHandler handler) {
