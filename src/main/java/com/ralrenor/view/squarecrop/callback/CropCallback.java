@@ -3,6 +3,8 @@ package com.ralrenor.view.squarecrop.callback;
 import android.graphics.Bitmap;
 
 /** Gets the cropped image. */
-public interface CropCallback extends Callback {
+public interface CropCallback {
+    void onError(Throwable e);
+
     void onSuccess(Bitmap cropped);
 }

@@ -1,6 +1,8 @@
 package com.ralrenor.view.squarecrop.callback;
 
 /** Told when CropImageView has loaded and shows the image. */
-public interface LoadCallback extends Callback {
+public interface LoadCallback {
+    void onError(Throwable e);
+
     void onSuccess();
 }

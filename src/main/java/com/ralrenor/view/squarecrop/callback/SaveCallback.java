@@ -3,6 +3,8 @@ package com.ralrenor.view.squarecrop.callback;
 import android.net.Uri;
 
 /** Gets the Uri the cropped image was written to. */
-public interface SaveCallback extends Callback {
+public interface SaveCallback {
+    void onError(Throwable e);
+
     void onSuccess(Uri uri);
 }
