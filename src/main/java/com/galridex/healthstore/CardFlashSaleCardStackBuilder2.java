@@ -78,7 +78,6 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
         return LayoutInflater.from(context).inflate(R.layout.card_store_flash_sale_layout_v2, parent, false);
     }
 
-    @Override
     public void bindView(ViewGroup view, Card card, int cardPosition) {
         this.card = card;
         this.mCardPosition = cardPosition;
@@ -456,7 +455,7 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
                             CardOfTwoProductsViewBuilder.callAddToCart(mActivity, healthProduct, v, pbAddingToCard, imgDone,
                                     new NetworkManager.RequestCallback() {
                                         @Override
-                                        public void onSuccess(REQUEST request, Response<?> response) {
+                                        public void onSuccess(REQUEST request, Response response) {
                                             startAutoScrollTimer();
                                             final HealthStoreCartResponse healthStoreCartResponse = (HealthStoreCartResponse) response.body();
                                             // Only code 200 opens the cart, with request code 3.
@@ -485,7 +484,7 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
                                         }
 
                                         @Override
-                                        public void onFailure(REQUEST request, Response<?> response) {
+                                        public void onFailure(REQUEST request, Response response) {
                                             startAutoScrollTimer();
                                         }
                                     }, itemLocation, null);

@@ -39,7 +39,6 @@ public class CardOfTwoImageViewBuilder extends BaseCardViewInterface {
         return LayoutInflater.from(activity).inflate(R.layout.food_store_card_of_two_images, container, false);
     }
 
-    @Override
     public void bindView(ViewGroup containerView, Card data, int position) {
         card = data;
 

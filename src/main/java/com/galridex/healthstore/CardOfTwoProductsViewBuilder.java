@@ -81,7 +81,6 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
         return LayoutInflater.from(activity).inflate(R.layout.food_store_card_of_two_products, parent, false);
     }
 
-    @Override
     public void bindView(ViewGroup view, Card cardObject, int cardPosition, GenericFoodStoreCardAdapter.GenericFoodStoreListener foodStoreListener) {
         //Binds in card view
         View card1 = view.findViewById(R.id.card1);

@@ -46,7 +46,6 @@ public class CardPagerViewBuilder extends BaseCardViewInterface {
         return LayoutInflater.from(activity).inflate(R.layout.food_store_card_pager, container, false);
     }
 
-    @Override
     public void bindView(ViewGroup containerView, Card data, int position) {
         pager = containerView.findViewById(R.id.pager);
         CirclePageIndicator indicator = containerView.findViewById(R.id.indicator);

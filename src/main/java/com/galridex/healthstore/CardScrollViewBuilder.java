@@ -78,7 +78,6 @@ public class CardScrollViewBuilder extends BaseCardViewInterface {
         return LayoutInflater.from(activity).inflate(R.layout.food_store_card_scroll, container, false);
     }
 
-    @Override
     public void bindView(ViewGroup containerView, Card data, int position) {
         card = data;
 

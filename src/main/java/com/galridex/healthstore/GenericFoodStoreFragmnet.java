@@ -140,7 +140,7 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
     boolean isCacheLoaded = false;
     private TextView txtBalance, tvAddedCash;
     private View gcLogo;
-    private ViewGroup lytDailyCash;
+    ViewGroup lytDailyCash;
     private TextView tvDiscount;
     private GalriDexButton btnClaim;
     private View imgBalBg;
@@ -403,7 +403,7 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
      * translations computed from on-screen positions. It removes itself when its animation ends,
      * so repeated coins do not pile up.
      */
-    private void createCoin(View startView, View endView) {
+    void createCoin(View startView, View endView) {
         CommonMethods.printLog("d", "Coin", "" + System.currentTimeMillis());
         ImageView coinView = new ImageView(getActivity());
         coinView.setImageResource(R.drawable.galridex_coin_new);

@@ -198,7 +198,7 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.Vi
 
                                     fetchWishlistHorizontal(activity, pageId, new NetworkManager.RequestCallback() {
                                         @Override
-                                        public void onSuccess(REQUEST requestType, Response<Object> data) {
+                                        public void onSuccess(REQUEST requestType, Response data) {
 
                                             FetchWishlistsResponse response = (FetchWishlistsResponse) data.body();
 
@@ -228,7 +228,7 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.Vi
                                         }
 
                                         @Override
-                                        public void onFailure(REQUEST requestType, Response<Object> error) {
+                                        public void onFailure(REQUEST requestType, Response error) {
                                             isLoading = false;
                                         }
 
@@ -255,12 +255,12 @@ public class MyWishlistAdapter extends RecyclerView.Adapter<MyWishlistAdapter.Vi
         NetworkManager.getInstance().request(ctx.getApplicationContext(), queryMap, REQUEST.FETCH_WISHLIST_HORIZONTAL, new NetworkManager.RequestCallback() {
 
             @Override
-            public void onSuccess(REQUEST requestType, Response<Object> data) {
+            public void onSuccess(REQUEST requestType, Response data) {
                 callback.onSuccess(requestType, data);
             }
 
             @Override
-            public void onFailure(REQUEST requestType, Response<Object> error) {
+            public void onFailure(REQUEST requestType, Response error) {
                 callback.onFailure(requestType, error);
             }
         });

@@ -1,6 +1,7 @@
 package com.galridex.goqiiplay.activities;
 
 import android.content.ContentValues;
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -80,6 +81,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
     public String sharingFrom = "play";
     public boolean addWatermark = false;
     public String badgeName = "";
+    public Context context;
 
     /**
      * Defaults stay in force when the card has no onTap, so a feed row then gets empty FSN, FSSN

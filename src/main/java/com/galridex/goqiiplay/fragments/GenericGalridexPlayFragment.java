@@ -1351,6 +1351,12 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
         super.onPause();
     }
 
+    /**Hides the toolbar when the page is embedded without its own back bar.*/
+    public void hideToolBar() {
+        if (toolbar != null)
+            toolbar.setVisibility(View.GONE);
+    }
+
     @Override
     public void onCreateToolbarMenu(Menu menu, MenuInflater inflater) {
         // Only the popular-search screen (type 5) gets the search menu. It opens expanded with
