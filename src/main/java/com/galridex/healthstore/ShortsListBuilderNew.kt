@@ -207,8 +207,8 @@ class ShortsListBuilderNew(private val mActivity: Activity, private val screen: 
         exoPlayerHelper?.killPlayer()
     }
 
-    inner class ShortsAdapter(private val mActivity: Activity, private val mCardList: ArrayList<CardData>, screen: String, private var analyticsPrefix: String,
-                              private val cardPosition: Int, keyword: String, val mHandler: Handler?,
+    inner class ShortsAdapter(val mActivity: Activity, val mCardList: ArrayList<CardData>, screen: String, private var analyticsPrefix: String,
+                              val cardPosition: Int, keyword: String, val mHandler: Handler?,
                               val shortlistener: GenericFoodStoreCardAdapter.GenericFoodStoreListener?, private val callingFrom: String) : RecyclerView.Adapter<RecyclerView.ViewHolder>(){
         private val mInflater: LayoutInflater
         var counterPlayingVideo = 0;
@@ -240,7 +240,7 @@ class ShortsListBuilderNew(private val mActivity: Activity, private val screen: 
         fun initializeShotsActivityReceiver(){
             // Each call registers a new receiver instance on the activity's LocalBroadcastManager.
             // It runs on every tap that opens the player.
-            val shotsStateReceiver = ActivityStateReceiver(this, this@ShortsListBuilderNew)
+            val shotsStateReceiver = ShortsActivityStateReceiver(this, this@ShortsListBuilderNew)
             val filter = IntentFilter()
             filter.addAction("shorts_follow_comment_broadcast")
             filter.addAction("shorts_like_comment_broadcast")
