@@ -360,7 +360,7 @@ class AppsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                 val responseCode = response2.code
                 // A null code or any code other than 200 counts as failure and shows the server's
                 // message.
-                if (responseCode != null && responseCode == 200) {
+                if (responseCode != null && responseCode == "200") {
                     CommonMethods.shortToast(context, "Device successfully unlinked from your account.")
                     showAsUnlink(model)
                 } else {

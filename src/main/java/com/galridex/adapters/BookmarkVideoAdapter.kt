@@ -77,7 +77,7 @@ class BookmarkVideoAdapter(val context: Activity,
 
         // Only "Y", in any case, shows the menu icon. Any other value, including an empty string,
         // hides it.
-        if((currentItem.data as VideoDataModel).isMenuOptionEnabled().equals("Y",ignoreCase = true)){
+        if((currentItem.data as VideoDataModel).isMenuOptionEnabled.equals("Y",ignoreCase = true)){
             holder.iv_right.visibility=View.VISIBLE
         }else{
             holder.iv_right.visibility=View.GONE
@@ -91,7 +91,7 @@ class BookmarkVideoAdapter(val context: Activity,
             // they appear in the order they are added.
             popupMenu.menu?.add(0, 1002, 1, R.string.label_share)
 
-            if((currentItem.data as VideoDataModel).isBookmarked().equals("Y",ignoreCase = true)){
+            if((currentItem.data as VideoDataModel).isBookmarked.equals("Y",ignoreCase = true)){
                 popupMenu.menu?.add(0, 1001, 1, R.string.remove_bookmark)
             }else{
                 popupMenu.menu?.add(0, 1001, 1, R.string.add_to_bookmark)
@@ -100,7 +100,7 @@ class BookmarkVideoAdapter(val context: Activity,
             // on whether a local copy is recorded in the database.
             if ((currentItem.data as VideoDataModel).isdownloadallow) {
                 if (DatabaseHandler.getInstance(context)
-                        .getOfflineVideoIDCount((currentItem.data as VideoDataModel).videoId) > 0
+                        .getOfflineVideoIDCount((currentItem.data as VideoDataModel).videoId.toString()) > 0
                 )
                     popupMenu.menu?.add(0, 1003, 1, R.string.delete_from_download) else popupMenu.menu?.add(
                     0,
@@ -122,7 +122,7 @@ class BookmarkVideoAdapter(val context: Activity,
                     {
                         // The offline count is checked again at click time, because a download may
                         // have finished or been removed after the menu was built.
-                        if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount((currentItem.data as VideoDataModel).videoId) > 0) {
+                        if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount((currentItem.data as VideoDataModel).videoId.toString()) > 0) {
                             val singleOfflineVideos = DatabaseHandler.getInstance(context)
                                 .getSingleOfflineVideos(0, (currentItem.data as VideoDataModel).videoId)
                             // streamUrl is stored as a URI. Only its path part is used as the
@@ -247,7 +247,7 @@ class BookmarkVideoAdapter(val context: Activity,
                         (currentItem.data as VideoDataModel).onTap.fsn.toInt()
                     val profileId = (currentItem.data as VideoDataModel).onTap.fssn.toInt()
 
-                    (currentItem.data as VideoDataModel).videoViewed = true
+                    (currentItem.data as VideoDataModel).isVideoViewed = true
                     // The same JSON of the video is passed in both data arguments.
                     AppNavigation.getAppNavigationScreen(
                         context,

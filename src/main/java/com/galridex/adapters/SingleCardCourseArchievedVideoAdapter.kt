@@ -136,7 +136,7 @@ class SingleCardCourseArchievedVideoAdapter(
             // whether the offline table already holds this videoId.
             if ((model.data as CoursesArchievedVideoModel).isIsdownloadallow) {
                 val db = DatabaseHandler.getInstance(context)
-                if (db.getOfflineVideoIDCount((model.data as CoursesArchievedVideoModel).videoId) > 0) {
+                if (db.getOfflineVideoIDCount((model.data as CoursesArchievedVideoModel).videoId.toString()) > 0) {
                     popupMenu!!.menu.add(Menu.NONE, 1003, 1, R.string.delete_from_download)
                 } else {
                     popupMenu!!.menu.add(Menu.NONE, 1003, 1, R.string.download)
@@ -158,7 +158,7 @@ class SingleCardCourseArchievedVideoAdapter(
 
                     // The offline table is queried again at click time instead of reusing the
                     // result from when the menu was built.
-                    if (db.getOfflineVideoIDCount((model.data as CoursesArchievedVideoModel).videoId) > 0) {
+                    if (db.getOfflineVideoIDCount((model.data as CoursesArchievedVideoModel).videoId.toString()) > 0) {
                         val mHandler32 = DatabaseHandler.getInstance(context)
                         val singleOffline: OfflineVideoDataModel =
                             mHandler32.getSingleOfflineVideos(0L, (model.data as CoursesArchievedVideoModel).videoId)

@@ -106,12 +106,12 @@ class SingleCardSmartWorkoutVideoAdapter(
         Glide.with(context)
             .load((card.data as VideoDataModel).thumbnail)
             .centerCrop()
-            .error_2(R.drawable.placeholder_video_preview)
-            .placeholder_2(R.drawable.placeholder_video_preview)
+            .error(R.drawable.placeholder_video_preview)
+            .placeholder(R.drawable.placeholder_video_preview)
             .into(holder.myViewV)
 
         // The menu icon shows only for "Y", ignoring case. Any other value hides it.
-        if ((card.data as VideoDataModel).isMenuOptionEnabled().equals("Y", true))
+        if ((card.data as VideoDataModel).isMenuOptionEnabled.equals("Y", true))
         {
             holder.iv_right.setVisibility(View.VISIBLE)
         } else
@@ -128,7 +128,7 @@ class SingleCardSmartWorkoutVideoAdapter(
 
             // The label is picked only by a "Y" check, ignoring case. Users for whom isNhsUser
             // returns true get no bookmark entry at all.
-            if ((card.data as VideoDataModel).isBookmarked().equals("Y", true))
+            if ((card.data as VideoDataModel).isBookmarked.equals("Y", true))
             {
                 if (!ProfileData.isNhsUser(context)) {
                     popupMenu!!.getMenu().add(0, 1001, 1, R.string.remove_bookmark)
@@ -142,10 +142,10 @@ class SingleCardSmartWorkoutVideoAdapter(
 
             // The download entry appears only when downloads are allowed. Its label comes from
             // whether an offline row exists for this video id.
-            if ((card.data as VideoDataModel).getIsdownloadallow())
+            if ((card.data as VideoDataModel).isdownloadallow)
             {
                 val handler = DatabaseHandler.getInstance(context)
-                if (handler.getOfflineVideoIDCount((card.data as VideoDataModel).videoId) > 0)
+                if (handler.getOfflineVideoIDCount((card.data as VideoDataModel).videoId.toString()) > 0)
                 {
                     popupMenu!!.getMenu().add(0, 1003, 1, R.string.delete_from_download)
                 } else
@@ -164,7 +164,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                         val handler = DatabaseHandler.getInstance(context)
                         // The offline table is checked again on the click, so the action follows
                         // the stored state even if it changed after the menu was built.
-                        if (handler.getOfflineVideoIDCount((card.data as VideoDataModel).videoId) > 0)
+                        if (handler.getOfflineVideoIDCount((card.data as VideoDataModel).videoId.toString()) > 0)
                         {
                             val handler = DatabaseHandler.getInstance(context)
                             val videoobj: OfflineVideoDataModel = handler.getSingleOfflineVideos(0L, (card.data as VideoDataModel).videoId)
@@ -250,7 +250,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                     val json = Gson().toJson(card.data)
                     val appType = (card.data as VideoDataModel).onTap.getFSN()
                     val id = (card.data as VideoDataModel).onTap.getFSSN()
-                    (card.data as VideoDataModel).setVideoViewed(true)
+                    (card.data as VideoDataModel).isVideoViewed = true
                     AppNavigation.getAppNavigationScreen(
                         context,
                         true,
@@ -287,7 +287,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                     val json = Gson().toJson(card.data)
                     val appType = (card.data as VideoDataModel).onTap.getFSN()
                     val id = (card.data as VideoDataModel).onTap.getFSSN()
-                    (card.data as VideoDataModel).setVideoViewed(true)
+                    (card.data as VideoDataModel).isVideoViewed = true
                     AppNavigation.getAppNavigationScreen(
                         context,
                         true,
@@ -375,7 +375,7 @@ class SingleCardSmartWorkoutVideoAdapter(
         requestQueryMap["videoId"] = itemmodel.videoId
 
         // Only "N" sends an add request. Any other value, in any case, sends a remove request.
-        if (itemmodel.isBookmarked()
+        if (itemmodel.isBookmarked
                 .equals("N", ignoreCase = true)
         ) {
             networkManager.request(
@@ -384,7 +384,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                     override fun onSuccess(reqType: REQUEST, response: Response<*>) {
                         // The local flag changes only on success. onFailure is empty, so a failed
                         // request leaves the flag as it was and shows nothing.
-                        itemmodel.setBookmarked("Y")
+                        itemmodel.isBookmarked = "Y"
                         Toast.makeText(
                             context,
                             context.resources.getString(R.string.added_to_favourite),
@@ -403,7 +403,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                 REQUEST.REMOVE_BOOKMARK,
                 object : NetworkManager.RequestCallback {
                     override fun onSuccess(reqType: REQUEST, response: Response<*>) {
-                        itemmodel.setBookmarked("N")
+                        itemmodel.isBookmarked = "N"
                         val refreshPlay = Intent()
                         // The refresh broadcast is limited to this package, so only receivers
                         // inside the app get it.

@@ -298,7 +298,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                     // layout's default is kept.
                     if (cardMetadata.getSeeAllImage()!=null && cardMetadata.getSeeAllImage().trim().length()>0) {
                         Glide.with(mActivity).load(cardMetadata.getSeeAllImage())
-                                .placeholder_2(R.drawable.store_placeholder)
+                                .placeholder(R.drawable.store_placeholder)
                                 .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgSeeAll);
                     }
 
@@ -365,7 +365,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                     // Only the first image is loaded, sized to 100x100 dp. The application context
                     // is used so the load is not tied to this activity.
                     Glide.with(mActivity.getApplicationContext()).load(CommonMethods.getImageUrlWithSizeDp(mActivity, healthProduct.getProductImageUrl().get(0), 100, 100))
-                            .placeholder_2(R.drawable.store_placeholder)
+                            .placeholder(R.drawable.store_placeholder)
                             .diskCacheStrategy(DiskCacheStrategy.SOURCE).into(imgProduct);
                 }
 

@@ -21,7 +21,7 @@ import com.galridex.utils.ImagesUtils
  */
 class MenuRowBuilder(val activity: Activity, val screen: String, val analyticsPrefix: String) :
     BaseCardViewInterface() {
-    override fun bindView(
+    fun bindView(
         view: ViewGroup,
         card: Card,
         position: Int,
@@ -59,7 +59,7 @@ class MenuRowBuilder(val activity: Activity, val screen: String, val analyticsPr
             icon.visibility = View.GONE
         }
         // The arrow shows only when there is at least one subcategory.
-        if (menuItemModel.subCategories != null && menuItemModel.subCategories.size > 0) {
+        if (menuItemModel.subCategories != null && menuItemModel.subCategories.size() > 0) {
             imgArrow.visibility = View.VISIBLE
         } else {
             imgArrow.visibility = View.GONE

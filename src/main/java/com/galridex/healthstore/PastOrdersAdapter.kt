@@ -68,9 +68,9 @@ class PastOrdersAdapter(private val mActivity: Activity, private val healthOrder
      * is required wherever those buttons show. getInvoiceClicked is skipped when listener is null.
      */
     interface OrderClickListener {
-        fun reorderClicked(item: HealthOrderItem, position: Int)
-        fun getInvoiceClicked(orderId: String, productId: String)
-        fun addToCartClicked(item: HealthOrderItem, position: Int)
+        fun reorderClicked(item: HealthOrderItem?, position: Int)
+        fun getInvoiceClicked(orderId: String?, productId: String?)
+        fun addToCartClicked(item: HealthOrderItem?, position: Int)
     }
 
     override fun onAttachedToRecyclerView(recyclerView: RecyclerView) {
@@ -783,7 +783,7 @@ class PastOrdersAdapter(private val mActivity: Activity, private val healthOrder
             // dp.
             if (item.productImageUrl != null && !item.productImageUrl.isEmpty() && item.productImageUrl[0].length > 0) {
                 Glide.with(mActivity).load(CommonMethods.getImageUrlWithSizeDp(mActivity, item.productImageUrl[0], 56, 56))
-                        .placeholder_2(R.drawable.store_placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgProduct)
+                        .placeholder(R.drawable.store_placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgProduct)
             }
 
             holder.tvTitle.text = item.productTitle

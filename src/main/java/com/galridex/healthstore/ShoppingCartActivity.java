@@ -516,8 +516,8 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                     String imagePath = (String) healthProduct.getProductImageUrl().get(0);
                     Glide.with(this)
                             .load(CommonMethods.getImageUrlWithSizeDp(this, imagePath, 100, 100))
-                            .placeholder_2(R.drawable.ic_blog_placeholder)
-                            .dontAnimate_2()
+                            .placeholder(R.drawable.ic_blog_placeholder)
+                            .dontAnimate()
                             .into(imvFood);
                 }
 

@@ -17,6 +17,7 @@ import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
 import com.galridex.analytics.models.AnalyticsConstants
 import com.galridex.appnavigation.AppNavigation
 import com.galridex.constants.CommonMethods
+import com.galridex.models.healthstore.CreditEvents
 import com.galridex.models.healthstore.FetchStoreCreditPage
 import com.galridex.models.healthstore.OnTap
 import com.galridex.models.healthstore.StoreCreditViewAll
@@ -47,7 +48,7 @@ class StoreCreditActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNa
     lateinit var btnAllTransactions: GalriDexButton
     lateinit var tvStoreCreditBal: GalriDexTextView
     lateinit var tvTotalCredits: GalriDexTextView
-    lateinit var creditEvents: ArrayList<Any>
+    lateinit var creditEvents: ArrayList<CreditEvents>
     lateinit var adapter: StoreCreditAdapter
     lateinit var imgStoreCreditIcon: ImageView
     var infoTap: OnTap? = null

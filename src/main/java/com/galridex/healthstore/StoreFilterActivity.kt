@@ -189,7 +189,7 @@ class StoreFilterActivity : ToolbarActivityNew(),
         })
     }
 
-    override fun onFilterSelected(filter: Filters) {
+    override fun onFilterSelected(filter: Filters?) {
         supportFragmentManager.beginTransaction().replace(R.id.container2, StoreFilterSubscreenFragment.newInstance(filter))
                 .commitNow()
     }

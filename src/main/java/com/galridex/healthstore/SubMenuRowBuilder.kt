@@ -102,7 +102,7 @@ class SubMenuRowBuilder(
                     // The arrow shows only when subCategories has at least one entry; a null list
                     // counts as zero.
                     imgArrow.setVisibility(
-                        if ((data2.subCategories?.size ?: 0) > 0)
+                        if ((data2.subCategories?.size() ?: 0) > 0)
                             View.VISIBLE else View.GONE
                     )
                     // Rows get a click listener only when onTap is set.

@@ -195,7 +195,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
                         Intent intent = new Intent(context, PlayVideoActivityV2.class);
                         String url = "";
                         if (videoDataModel.getStreamUrl().contains("file:///")) {
-                            url = DatabaseHandler.getInstance(context).getDownloadedLocalVideo(videoDataModel.getVideoId());
+                            url = DatabaseHandler.getInstance(context).getDownloadedLocalVideo(videoDataModel.getVideoId() + "");
                             if (TextUtils.isEmpty(url)) {
                                 url = "";
                             }

@@ -158,7 +158,7 @@ public class SingleCardVideoAdapter extends RecyclerView.Adapter<SingleCardVideo
             // The download entry appears only when downloads are allowed. Its label depends on
             // whether an offline row already exists for this video id.
             if (((VideoDataModel) card.getData()).getIsdownloadallow()) {
-                if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount(((VideoDataModel) card.getData()).getVideoId()) > 0) {
+                if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount(((VideoDataModel) card.getData()).getVideoId() + "") > 0) {
                     popupMenu.getMenu().add(0, 1003, 1, R.string.delete_from_download);
                 } else {
                     popupMenu.getMenu().add(0, 1003, 1, R.string.download);
@@ -181,7 +181,7 @@ public class SingleCardVideoAdapter extends RecyclerView.Adapter<SingleCardVideo
                             // The offline count is queried again at click time instead of trusting
                             // the label, because the row may have been added or removed while the
                             // menu was open.
-                            if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount(((VideoDataModel) card.getData()).getVideoId()) > 0) {
+                            if (DatabaseHandler.getInstance(context).getOfflineVideoIDCount(((VideoDataModel) card.getData()).getVideoId() + "") > 0) {
                                 OfflineVideoDataModel video = DatabaseHandler.getInstance(context).getSingleOfflineVideos(0L, ((VideoDataModel) card.getData()).getVideoId());
                                 Uri uri = Uri.parse(video.getStreamUrl());
                                 File file = new File(uri.getPath());

@@ -11,6 +11,8 @@ public class VideoChatModel implements Parcelable {
     private String userName;
     private String vedioCommentId;
     private String videoId;
+    /** Set on comments Firebase reports as removed, so observers can drop them. Not sent or parcelled. */
+    private transient boolean removed;
 
     private VideoChatModel(Parcel in) {
         commentText = in.readString();
@@ -76,5 +78,13 @@ public class VideoChatModel implements Parcelable {
 
     public String getVideoId() {
         return videoId;
+    }
+
+    public boolean isRemoved() {
+        return removed;
+    }
+
+    public void setRemoved(boolean removed) {
+        this.removed = removed;
     }
 }

@@ -91,7 +91,7 @@ class QuizGameViewModel(application: Application) : AndroidViewModel(application
         } else {
             CommonMethods.getPlayEndpoint(getApplication(), "key_quiz_submit_answer")
         }
-        val mHashMap: MutableMap<String, Any> = NetworkManager.getInstance().requestQueryMap!!
+        val mHashMap: MutableMap<String, Any?> = NetworkManager.getInstance().requestQueryMap!!
         mHashMap["quizId"] = QuizConstants.QUIZ_ID
         mHashMap["questionId"] = questionId
         mHashMap["answer"] = answerId

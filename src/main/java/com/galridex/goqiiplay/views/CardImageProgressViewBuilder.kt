@@ -52,7 +52,7 @@ class CardImageProgressViewBuilder(
     private var downY = 0f
     private var moved = false
 
-    override fun bindView(view: ViewGroup, mcard: Card, cardPosition: Int) {
+    fun bindView(view: ViewGroup, mcard: Card, cardPosition: Int) {
         val recyclerView = view.findViewById<RecyclerView>(R.id.recyclerView)
         if (mcard.cardData != null) {
             val cardData: List<CardData> = mcard.cardData
@@ -254,7 +254,7 @@ class CardImageProgressViewBuilder(
         override fun onBindViewHolder(holder: ViewHolder, position: Int) {
             val carddata = cardData[position]
             val options: RequestManager = Glide.with(mActivity)
-            options.load((carddata.getData() as ImageProgressModel).imageUrl).placeholder_2(R.drawable.placeholder_video_preview)
+            options.load((carddata.getData() as ImageProgressModel).imageUrl).placeholder(R.drawable.placeholder_video_preview)
                 .into(holder.imagevw)
 
             val progressBar: ProgressBar? = holder.progressBar

@@ -29,7 +29,7 @@ import retrofit2.Response
  */
 class CardOfCoursesDetails(private val mActivity: Activity, var screen: String, private val analyticsPrefix: String) :
     BaseCardViewInterface() {
-    override fun bindView(view: ViewGroup, mCard: Card, intValue: Int) {
+    fun bindView(view: ViewGroup, mCard: Card, intValue: Int) {
         // intValue picks the item in cardData; its data must be a CourseInformatinModel or the
         // cast throws.
         val data = mCard.cardData[intValue].data as CourseInformatinModel

@@ -13,7 +13,7 @@ import com.galridex.models.healthstore.Card
 
 class SmartWorkoutVideo(private val mActivity: Activity, private val screen: String, private val analyticsPrefix: String) : BaseCardViewInterface() {
 
-    override fun bindView(view: ViewGroup, mcard: Card, intValue: Int) {
+    fun bindView(view: ViewGroup, mcard: Card, intValue: Int) {
         val lvcard_viewpager = view.findViewById<RecyclerView>(R.id.rvsinglecardvideo)
         // Nested scrolling is off so the enclosing scroll container, not this list, drives
         // scrolling.

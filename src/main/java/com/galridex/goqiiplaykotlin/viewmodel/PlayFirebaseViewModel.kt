@@ -182,7 +182,7 @@ class PlayFirebaseViewModel(private val application: Application) : AndroidViewM
                         }
                         // The newest Firebase comment id, so that an API fallback resumes after
                         // it.
-                        lastCommentId = comment!!.vedioCommentId
+                        lastCommentId = comment!!.vedioCommentId.toInt()
                     }
 
                     override fun onChildChanged(p0: DataSnapshot, p1: String?) {
@@ -304,7 +304,7 @@ class PlayFirebaseViewModel(private val application: Application) : AndroidViewM
                             if (commentsAPIResponse.data.comments.isNotEmpty()) {
                                 // Takes the last element as the newest. For ids 101, 102 and 105
                                 // the next request sends commentId 105.
-                                this@PlayFirebaseViewModel.lastCommentId = commentsAPIResponse.data.comments.get(commentsAPIResponse.data.comments.size - 1).vedioCommentId
+                                this@PlayFirebaseViewModel.lastCommentId = commentsAPIResponse.data.comments.get(commentsAPIResponse.data.comments.size - 1).vedioCommentId.toInt()
                             }
                         }
                     }

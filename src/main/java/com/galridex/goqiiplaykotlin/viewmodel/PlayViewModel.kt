@@ -335,7 +335,7 @@ class PlayViewModel(application: Application) : AndroidViewModel(application), L
         val fetchVideoObjectResponse = mVideoDataModel.value
         // Read from the last fetched video. This is null if fetchVideoObject has not delivered
         // yet.
-        infoQueryMap["status"] = fetchVideoObjectResponse?.data?.getStatus()
+        infoQueryMap["status"] = fetchVideoObjectResponse?.data?.status
         infoQueryMap["userId"] = userId
         infoQueryMap["userImage"] = userImage
         infoQueryMap["userName"] = firstName + " " + lastName
@@ -364,7 +364,7 @@ class PlayViewModel(application: Application) : AndroidViewModel(application), L
         val fetchVideoObjectResponse = mVideoDataModel.value
         // Requires videoData to hold a response with data. Otherwise the !! throws before any
         // request is made.
-        infoQueryMap["videoId"] = fetchVideoObjectResponse?.data?.getVedioId()!!.toString()
+        infoQueryMap["videoId"] = fetchVideoObjectResponse?.data?.vedioId!!.toString()
         NetworkManager.getInstance()
             .request(getApplication(), endPoint, infoQueryMap, REQUEST.FETCH_VIDEO_SUGGESTION, object : RequestCallback {
                 override fun onSuccess(type: REQUEST, response: Response<*>) {
@@ -518,13 +518,13 @@ class PlayViewModel(application: Application) : AndroidViewModel(application), L
         // local path is used whether or not it exists.
         if (url.isNotEmpty() && TextUtils.isEmpty(
                 handler.getDownloadedLocalVideo(
-                    VideoDataModel.getVideoId()
+                    VideoDataModel.videoId.toString()
                 )
             )
         ) {
             playerItems.add(Uri.parse(url))
         } else {
-            playerItems.add(Uri.parse(handler.getDownloadedLocalVideo(VideoDataModel.getVideoId())))
+            playerItems.add(Uri.parse(handler.getDownloadedLocalVideo(VideoDataModel.videoId.toString())))
         }
         if (playerItems.size > 0) {
             mUrls.postValue(playerItems)

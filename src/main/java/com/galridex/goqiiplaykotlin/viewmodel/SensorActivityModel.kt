@@ -197,7 +197,7 @@ class SensorActivityModel(application: Application) : AndroidViewModel(applicati
                 ClevertapFirebaseAnalyticsUtils.getLogHashMap(
                     "SmartWorkout", "Log", "",
                     CommonSharedPreferences.getAppStartFromValue(getApplication(), "app_start_from"),
-                    logFrom, isCameraUsage, 0, durationSec, "",
+                    logFrom, isCameraUsage.toFloat(), 0, durationSec.toLong(), "",
                     ClevertapFirebaseAnalyticsUtils.gettimeSpent(durationSec), "", "PushUp", "SmartWorkout", 0, 0))
         }.start()
 

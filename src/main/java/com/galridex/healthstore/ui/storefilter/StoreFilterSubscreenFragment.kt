@@ -182,7 +182,7 @@ class StoreFilterSubscreenFragment : Fragment() {
     }
 
     companion object {
-        fun newInstance(filter: Filters): StoreFilterSubscreenFragment {
+        fun newInstance(filter: Filters?): StoreFilterSubscreenFragment {
             val bundle = Bundle()
             // The key must match the one init reads.
             bundle.putSerializable("filters", filter)
