@@ -74,7 +74,7 @@ class PlayQuizViewModel(application: Application) : AndroidViewModel(application
 
     fun startPreQuestionTimer() {
         syncPubNubServerTime()
-        startQuestionWaitTimer(QuizConstants.QUIZ_THRESHOLD_TIME)
+        startQuestionWaitTimer(QuizConstants.QUIZ_THRESHOLD_TIME.toLong())
     }
 
     private var mQuestionWaitDisposable: Disposable? = null

@@ -77,6 +77,10 @@ abstract class QuizConstants {
         @JvmStatic
         var TIME_LEFT = -1 // Its default value is -1
 
+        // Game states the quiz broadcaster posts: waiting for the next question, and the quiz has ended.
+        const val STATE_WAITING_QTN = 1
+        const val STATE_QUIZ_OVER = 2
+
         /*
         Resets the quiz state to its defaults.
          */

@@ -8,7 +8,7 @@ class WinnersListModel {
      * WinnerListData is inner, so each instance needs an enclosing WinnersListModel.
      */
     inner class WinnerListData {
-        var userWinnerList: List<Winner>? = null
+        var userWinnerList: ArrayList<Winner>? = null
         var userWinDetails: Winner? = null
     }
 }

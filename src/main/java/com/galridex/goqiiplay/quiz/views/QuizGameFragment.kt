@@ -300,7 +300,7 @@ class QuizGameFragment : Fragment() {
                 pb_waiting_qtn.visibility = View.VISIBLE
             }
         }
-        mViewModel?.getPreQuestionCountdown()?.observeForever(mPreQuestionObserver!!)
+        mViewModel?.preQuestionCountdown?.observeForever(mPreQuestionObserver!!)
 
         // Values of zero or more are seconds left. At 0, an answer is submitted after 1 s, with
         // selectedOption 0 if nothing was tapped. A negative value means time is over: options
@@ -323,7 +323,7 @@ class QuizGameFragment : Fragment() {
                 showWaitingForAnswer()
             }
         }
-        mViewModel?.getQuestionCountdown()?.observeForever(mQuestionObserver!!)
+        mViewModel?.questionCountdown?.observeForever(mQuestionObserver!!)
 
         // 1 shows the poor-network indicator, 2 hides it, and other values are ignored.
         mNetworkStateObserver = Observer<Int> {
@@ -332,7 +332,7 @@ class QuizGameFragment : Fragment() {
             else if (it == 2)
                 mQuizActivity?.hideNoNetworkIndicator()
         }
-        mViewModel?.getNetworkState()?.observeForever(mNetworkStateObserver!!)
+        mViewModel?.networkState?.observeForever(mNetworkStateObserver!!)
 
         mOnTapObserver = Observer<OnTap> {
             storeRewardOnTap = it
@@ -1121,7 +1121,7 @@ class QuizGameFragment : Fragment() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        mViewModel?.getPreQuestionCountdown()?.removeObserver(mPreQuestionObserver!!)
-        mViewModel?.getQuestionCountdown()?.removeObserver(mQuestionObserver!!)
+        mViewModel?.preQuestionCountdown?.removeObserver(mPreQuestionObserver!!)
+        mViewModel?.questionCountdown?.removeObserver(mQuestionObserver!!)
     }
 }

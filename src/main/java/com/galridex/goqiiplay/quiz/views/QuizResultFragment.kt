@@ -157,7 +157,7 @@ class QuizResultFragment : Fragment() {
             (activity as PlayVideoActivityV2).getOfflineQuizConfig()
         // The play-next button is shown only when both the config and its onTap are present.
         if (offlineQuizConfig != null) {
-            var onTap: OnTap? = offlineQuizConfig?.getOnTap()
+            var onTap: OnTap? = offlineQuizConfig?.onTap
             if (onTap != null) {
                 btn_play_next.visibility = View.VISIBLE
                 btn_play_next.setOnClickListener(View.OnClickListener {

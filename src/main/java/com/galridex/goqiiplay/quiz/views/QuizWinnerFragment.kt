@@ -186,7 +186,7 @@ class QuizWinnerFragment : Fragment() {
 
                 share.putExtra(
                     Intent.EXTRA_TEXT,
-                    quizJoinData.getShareText()
+                    quizJoinData.shareText
                 )
 
                 startActivity(Intent.createChooser(share, "Share Via"))
@@ -195,7 +195,7 @@ class QuizWinnerFragment : Fragment() {
             }
         }
 
-        val onTap: OnTap? = quizJoinData.getOnTap()
+        val onTap: OnTap? = quizJoinData.onTap
         if (onTap != null) {
             // A click handler is set only when onTap exists; fsn and fssn are converted to Int
             // when the banner is tapped.

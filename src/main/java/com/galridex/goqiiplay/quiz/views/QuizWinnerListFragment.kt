@@ -187,15 +187,15 @@ class QuizWinnerListFragment : Fragment() {
                     if (activity != null && !activity!!.isFinishing && activity != null && !activity!!.isDestroyed) {
                         val model = response.body() as WinnersListModel?
                         if (model != null) {
-                            val code = model.getCode()
+                            val code = model.code
                             if (code != null && code == 200) {
                                 view_loading.visibility = View.GONE
-                                val earned = model.getData()?.getUserWinDetails()?.getEarnedPoint()
-                                val winnerList = model.getData()?.getUserWinnerList()
+                                val earned = model.data?.userWinDetails?.earnedPoint
+                                val winnerList = model.data?.userWinnerList
                                 if (winnerList != null && winnerList.isNotEmpty()) {
                                     // Blank entry at the end, bound as an invisible row
                                     val winner = Winner()
-                                    winner.setUserName("")
+                                    winner.userName = ""
                                     // This adds to the list held by the response model, so that
                                     // list must be mutable. onBindViewHolder hides any row whose
                                     // user name is null or empty, so this entry takes up a slot
@@ -270,29 +270,29 @@ class QuizWinnerListFragment : Fragment() {
 
             // Holders are recycled, so visibility is set on both branches. A row that was hidden
             // for a blank entry becomes visible again when it is reused for a real winner.
-            if (winner.getUserName() != null && winner.getUserName()!!.isNotEmpty()) {
+            if (winner.userName != null && winner.userName!!.isNotEmpty()) {
                 myViewHolder.itemView.visibility = View.VISIBLE
-                ImagesUtils.getImageWithPlaceHolder(activity?.applicationContext, winner.getUserImageUrl(), myViewHolder.img, R.drawable.profile_placeholder)
+                ImagesUtils.getImageWithPlaceHolder(activity?.applicationContext, winner.userImageUrl, myViewHolder.img, R.drawable.profile_placeholder)
                 myViewHolder.img.background = ContextCompat.getDrawable(myViewHolder.itemView.context, R.drawable.transculent_grey_select_rounded)
-                myViewHolder.txtName.text = winner.getUserName()
-                myViewHolder.txtPoints.text = winner.getEarnedPoint().toString()
+                myViewHolder.txtName.text = winner.userName
+                myViewHolder.txtPoints.text = winner.earnedPoint.toString()
                 myViewHolder.itemView.setOnClickListener {
                     var intent: Intent?
                     if (ProfileData.isAllianzUser(context)) {
                         // IDs are compared as strings, ignoring case, to decide between the
                         // own-profile and friend-profile screens.
-                        if (winner.getUserId().toString().equals(ProfileData.getUserId(activity), ignoreCase = true)) {
+                        if (winner.userId.toString().equals(ProfileData.getUserId(activity), ignoreCase = true)) {
                             intent = Intent(activity, ProfileActivity::class.java)
                         } else {
                             intent = Intent(activity, FriendProfileActivity::class.java)
-                            intent = CommonMethods.setFriendProfileArguments(intent, winner.getUserId().toString(), winner.getUserName(), winner.getUserImageUrl(), "", "", "")
+                            intent = CommonMethods.setFriendProfileArguments(intent, winner.userId.toString(), winner.userName, winner.userImageUrl, "", "", "")
                         }
 
-                        intent = CommonMethods.setFriendProfileArguments(intent, winner.getUserId().toString(), winner.getUserName(), winner.getUserImageUrl(), "", "", "")
+                        intent = CommonMethods.setFriendProfileArguments(intent, winner.userId.toString(), winner.userName, winner.userImageUrl, "", "", "")
                     } else {
                         intent = Intent(context, NewProfileActivity::class.java)
-                        intent.putExtra("friendId", winner.getUserId().toString())
-                        intent.putExtra("fullName", winner.getUserName())
+                        intent.putExtra("friendId", winner.userId.toString())
+                        intent.putExtra("fullName", winner.userName)
                         intent.putExtra("source", "")
                     }
 
