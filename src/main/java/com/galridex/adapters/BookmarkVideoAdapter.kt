@@ -136,7 +136,7 @@ class BookmarkVideoAdapter(val context: Activity,
                             mNotifyManager?.cancel((currentItem.data as VideoDataModel).videoId.toInt())
                             file.delete()
                             // Status 8 means the download already finished
-                            if (singleOfflineVideos.downloadStatus.toInt() != 8) {
+                            if (singleOfflineVideos.downloadStatus!!.toInt() != 8) {
                                 val intent = Intent()
                                 // setPackage limits the broadcast to receivers in this app.
                                 intent.setPackage(context.packageName)
@@ -198,14 +198,14 @@ class BookmarkVideoAdapter(val context: Activity,
                             }
 
                             val appNavigationModel = AppNavigationModel()
-                            appNavigationModel.startActivityNeeded = true
+                            appNavigationModel.isStartActivityNeeded = true
                             appNavigationModel.reqCode = 0
                             appNavigationModel.position = 123
                             appNavigationModel.subPosition = 0
                             appNavigationModel.url = ""
                             appNavigationModel.additionId = ""
-                            appNavigationModel.shareButtonshow = false
-                            appNavigationModel.restartApp = false
+                            appNavigationModel.isShareButtonshow = false
+                            appNavigationModel.isRestartApp = false
                             appNavigationModel.fai = fai.toString()
                             CommonMethods.showUserBlockerScreen(
                                 context,

@@ -74,9 +74,9 @@ class QuizTabItemsAdapter(
 
             holder.quiz_take_quiz.setOnClickListener {
                 if (CommonMethods.isNetworkAvailable(context)) {
-                    var FSN = data.onTap?.FSN
-                    var FSSN = data.onTap?.FSSN
-                    val k = Gson().toJson(data.onTap?.FAI)
+                    var FSN = data.onTap?.fsn
+                    var FSSN = data.onTap?.fssn
+                    val k = Gson().toJson(data.onTap?.fai)
                     // The refresh flag is set before navigating, and only when the network check
                     // passes.
                     QuizCategoryTabFragment.setQuizRefresh(true)

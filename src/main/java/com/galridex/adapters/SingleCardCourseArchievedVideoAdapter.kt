@@ -106,7 +106,7 @@ class SingleCardCourseArchievedVideoAdapter(
         }
 
         // Only "Y", in any case, shows the menu icon. Any other value, including empty, hides it.
-        if ((model.data as CoursesArchievedVideoModel).IsMenuOptionEnabled.equals(
+        if ((model.data as CoursesArchievedVideoModel).isMenuOptionEnabled.equals(
                 "Y",
                 ignoreCase = true
             )
@@ -123,7 +123,7 @@ class SingleCardCourseArchievedVideoAdapter(
             // Ids 1001 (bookmark), 1002 (share) and 1003 (download) are matched in the click
             // listener below, so keep both places in step.
             popupMenu?.menu?.add(Menu.NONE, 1002, 1, R.string.label_share)
-            if ((model.data as CoursesArchievedVideoModel).IsBookmarked.equals(
+            if ((model.data as CoursesArchievedVideoModel).isBookmarked.equals(
                     "Y",
                     ignoreCase = true
                 )
@@ -263,9 +263,9 @@ class SingleCardCourseArchievedVideoAdapter(
                     // The model is serialized before videoViewed is set, so the JSON carries the
                     // earlier value of the flag.
                     val data = Gson().toJson(model.data)
-                    val fsn = (model.data as CoursesArchievedVideoModel).onTap.FSN
-                    val fssn = (model.data as CoursesArchievedVideoModel).onTap.FSSN
-                    (model.data as CoursesArchievedVideoModel).videoViewed = true
+                    val fsn = (model.data as CoursesArchievedVideoModel).onTap.fsn
+                    val fssn = (model.data as CoursesArchievedVideoModel).onTap.fssn
+                    (model.data as CoursesArchievedVideoModel).isVideoViewed = true
 
                     // FSN and FSSN go through toInt(). If they are strings, a non-numeric value
                     // throws here.
@@ -339,9 +339,9 @@ class SingleCardCourseArchievedVideoAdapter(
         holder.playQuizTXT.setOnClickListener { v ->
 
             if (CommonMethods.isNetworkAvailable(context)) {
-                val fsn = (model.data as CoursesArchievedVideoModel).onTapLeft.FSN
-                val fssn = (model.data as CoursesArchievedVideoModel).onTapLeft.FSSN
-                var fai = (model.data as CoursesArchievedVideoModel).onTapLeft.FAI
+                val fsn = (model.data as CoursesArchievedVideoModel).onTapLeft.fsn
+                val fssn = (model.data as CoursesArchievedVideoModel).onTapLeft.fssn
+                var fai = (model.data as CoursesArchievedVideoModel).onTapLeft.fai
                 val data = Gson().toJson(fai)
                 AppNavigation.getAppNavigationScreen(
                     context,
@@ -509,13 +509,13 @@ class SingleCardCourseArchievedVideoAdapter(
         // The request parameters come from NetworkManager's shared query map, with videoId added.
         val params = NetworkManager.getInstance().requestQueryMap
         params["videoId"] = videoData.videoId
-        if (videoData.IsBookmarked.equals("N", ignoreCase = true)) {
+        if (videoData.isBookmarked.equals("N", ignoreCase = true)) {
             NetworkManager.getInstance().request(context, params, REQUEST.ADD_BOOKMARK, object :
                 NetworkManager.RequestCallback {
                 override fun onSuccess(type: REQUEST, response: Response<*>?) {
                     // The flag changes only on success. A failed request leaves it as it was and
                     // shows nothing.
-                    videoData.IsBookmarked = "Y"
+                    videoData.isBookmarked = "Y"
                     Toast.makeText(
                         context,
                         context.resources.getString(R.string.added_to_favourite),
@@ -535,7 +535,7 @@ class SingleCardCourseArchievedVideoAdapter(
             NetworkManager.getInstance().request(context, params, REQUEST.REMOVE_BOOKMARK, object :
                 NetworkManager.RequestCallback {
                 override fun onSuccess(type: REQUEST, response: Response<*>?) {
-                    videoData.IsBookmarked = "N"
+                    videoData.isBookmarked = "N"
                     Toast.makeText(
                         context,
                         context.resources.getString(R.string.removed_from_favourite),

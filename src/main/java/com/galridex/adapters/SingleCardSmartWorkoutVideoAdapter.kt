@@ -178,7 +178,7 @@ class SingleCardSmartWorkoutVideoAdapter(
                             }
                             file.delete()
                             //notify service to delete single video
-                            if (videoobj.downloadStatus.toInt() != 8)//8 video Already Download.
+                            if (videoobj.downloadStatus!!.toInt() != 8)//8 video Already Download.
                             {
                                 // The delete broadcast goes only to this package. It is sent only
                                 // for entries whose status is not finished, so the service can
@@ -329,7 +329,7 @@ class SingleCardSmartWorkoutVideoAdapter(
     }
 
     //Enter Alaram Reminder
-    fun moveToAddReminder(videoId: Long, additionalId: String, videoTitle: String)
+    fun moveToAddReminder(videoId: Long, additionalId: String, videoTitle: String?)
     {
         val createReminder = Intent(context, CreateOrUpdateReminder::class.java)
         // The reminder is read again at click time so the editor gets the current alarm. "for" is

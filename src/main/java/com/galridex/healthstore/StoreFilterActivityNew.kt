@@ -145,10 +145,10 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                             if (isChecked) {
                                 checkSort(imgTick, vgSortItem, tvFilterName)
                                 lastSelectedIndex = iii
-                                tem.selected = true
+                                tem.isSelected = true
                             } else {
                                 unCheckSort(imgTick, vgSortItem, tvFilterName)
-                                tem.selected = false
+                                tem.isSelected = false
                             }
 
                             vgSortItem.setOnClickListener {
@@ -157,7 +157,7 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                                 if (lastSelectedIndex != iii) {
                                     // No item may have been selected yet
                                     if (lastSelectedIndex >= 0)
-                                        element.filterValueArray[lastSelectedIndex].selected = false
+                                        element.filterValueArray[lastSelectedIndex].isSelected = false
                                     // This relies on each sort item's child index in lytSort
                                     // matching its index in filterValueArray, since items are
                                     // added in array order. With -1, getChildAt returns null and
@@ -167,7 +167,7 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                                     lastSelectedIndex = iii
                                     checkSort(imgTick, vgSortItem, tvFilterName)
                                     element.selectedSortValue = element.filterValueArray[iii].apiValue
-                                    element.filterValueArray[iii].selected = true
+                                    element.filterValueArray[iii].isSelected = true
                                 }
 
                             }
@@ -276,7 +276,7 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                             // The sheet's callback replaces this filter's values with the edited
                             // list, and its argument is asserted non-null.
                             val bsFragmentBrands = FiltersBottomSheet(f.filterValueArray!!, f.filterLabel) {
-                                f.filterValueArray = it!!
+                                f.filterValueArray = it!! as ArrayList<FilterValueArray>
                             }
                             bsFragmentBrands.show(supportFragmentManager, "filtersBrandCat")
                         }
@@ -310,7 +310,7 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
 
             for (f in filters) {
                 if ("list".equals(f.filterType, true)) {
-                    f.filterValueArray?.forEach { it.selected = false }
+                    f.filterValueArray?.forEach { it.isSelected = false }
                 } else if ("slider".equals(f.filterType, true)) {
                     f.filterValueArray?.forEach { it.selectedValue = "" }
                 }

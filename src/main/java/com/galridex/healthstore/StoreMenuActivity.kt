@@ -227,7 +227,7 @@ class StoreMenuActivity : AppCompatActivity() {
             // left unchanged.
             if (card.cardData[0].data is InsightData) {
                 (card.cardData[0].data as InsightData)
-                    .selected = insightData != null &&
+                    .isSelected = insightData != null &&
                         card.cardData[0].data
                     .itemName == insightData.itemName
             }
