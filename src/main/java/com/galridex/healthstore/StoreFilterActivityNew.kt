@@ -18,6 +18,7 @@ import com.galridex.constants.CommonMethods
 import com.galridex.customview.FlowLayout
 import com.galridex.models.ProfileData
 import com.galridex.models.healthstore.FetchFilterNew
+import com.galridex.models.healthstore.FilterValueArray
 import com.galridex.models.healthstore.FiltersNew
 import com.galridex.widgets.SeekBarRangedView
 import com.network.NetworkManager
