@@ -534,7 +534,7 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                                 public void saleComplete() {
                                     sendSaleCompleteBroadcast(context);
                                 }
-                            }), 0, 1000);
+                            }, null), 0, 1000);
                         } else {
                             // An already expired sale shows 00:00:00 and requests a reload right
                             // away.
