@@ -80,7 +80,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                             if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                 ((adapter.mCardList[i] as CardData).data as ArenaShots).watchCount =
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).watchCount + 1
-                                ((adapter.mCardList[i] as CardData).data as ArenaShots).watchByMe = true
+                                ((adapter.mCardList[i] as CardData).data as ArenaShots).isWatchByMe = true
                                 break
                             }
                         }

@@ -131,7 +131,7 @@ class SensorActivitySummary : AppCompatActivity() {
     }
 
     fun initObserver() {
-        mSensorActivity?.activityUploadSuccess?.observe(this, Observer { aBoolean ->
+        mSensorActivity?.getActivityUploadSuccess()?.observe(this, Observer { aBoolean ->
             if (aBoolean) {
                 if (dialog != null) {
                     if (dialog!!.isShowing) {
