@@ -1057,7 +1057,7 @@ class QuizGameFragment : Fragment() {
                 CommonMethods.shortToast(mQuizActivity, getString(R.string.txt_quiz_no_internet))
                 mQuizActivity?.finish()
             }
-            val answerSummary = mQuizActivity?.getAnswerSummary()
+            val answerSummary = mQuizActivity?.answerSummary
             try {
                 answerSummary?.data!!.add(AnswerSummary().Answer(qtnId, selectedOption, timeLeft.toInt()))
             } catch (e: Exception) {

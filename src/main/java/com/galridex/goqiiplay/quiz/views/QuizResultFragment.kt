@@ -116,7 +116,7 @@ class QuizResultFragment : Fragment() {
                         )
                         // The host activity must be PlayVideoActivityV2; a failed cast or a failed
                         // share lands in the catch below and shows the generic error toast.
-                        var mQuizJoinData: QuizJoinWaitingRoomResponse.QuizJoinData? = (activity as PlayVideoActivityV2).getMQuizJoinData()
+                        var mQuizJoinData: QuizJoinWaitingRoomResponse.QuizJoinData? = (activity as PlayVideoActivityV2).mQuizJoinData
                         share.putExtra(Intent.EXTRA_TEXT, mQuizJoinData?.shareText)
                         startActivity(Intent.createChooser(share, "Select"))
                     } catch (e: Exception) {
