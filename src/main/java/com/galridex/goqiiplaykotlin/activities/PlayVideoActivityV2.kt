@@ -84,10 +84,10 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     }
 
     fun showPoorNetworkIndicator() {
-        findViewById<View>(R.id.tvPoorNetwork)?.visibility = View.VISIBLE
+        findViewById<View>(R.id.noInternet)?.visibility = View.VISIBLE
     }
 
     fun hideNoNetworkIndicator() {
-        findViewById<View>(R.id.tvPoorNetwork)?.visibility = View.GONE
+        findViewById<View>(R.id.noInternet)?.visibility = View.GONE
     }
 }
