@@ -48,7 +48,7 @@ public class ProfileCityActivity extends ToolbarActivityNew implements ToolbarAc
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, CityFragment.newInstance(bundle), CityFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, CityFragment.newInstance(bundle), CityFragment.TAG).commit();
     }
 
     @Override

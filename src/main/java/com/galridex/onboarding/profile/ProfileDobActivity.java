@@ -45,7 +45,7 @@ public class ProfileDobActivity extends ToolbarActivityNew implements ToolbarAct
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, DobFragment.newInstance(bundle), DobFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, DobFragment.newInstance(bundle), DobFragment.TAG).commit();
     }
 
     @Override

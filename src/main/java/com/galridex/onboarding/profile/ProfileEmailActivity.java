@@ -37,7 +37,7 @@ public class ProfileEmailActivity extends ToolbarActivityNew implements ToolbarA
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, EmailFragment.newInstance(bundle), EmailFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, EmailFragment.newInstance(bundle), EmailFragment.TAG).commit();
     }
 
 

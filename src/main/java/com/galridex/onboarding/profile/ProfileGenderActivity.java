@@ -41,7 +41,7 @@ public class ProfileGenderActivity extends ToolbarActivityNew implements Toolbar
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, GenderFragment.newInstance(bundle), GenderFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, GenderFragment.newInstance(bundle), GenderFragment.TAG).commit();
     }
 
     @Override

@@ -41,7 +41,7 @@ public class ProfileHeightActivity extends ToolbarActivityNew implements Toolbar
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, HeightFragment.newInstance(bundle), HeightFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, HeightFragment.newInstance(bundle), HeightFragment.TAG).commit();
     }
 
     @Override

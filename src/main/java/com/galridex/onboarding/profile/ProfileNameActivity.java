@@ -44,7 +44,7 @@ public class ProfileNameActivity extends ToolbarActivityNew implements ToolbarAc
         if (getIntent().getExtras() != null) {
             bundle = getIntent().getExtras();
         }
-        getSupportFragmentManager().a().b(R.id.container, NameFragment.newInstance(bundle), NameFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, NameFragment.newInstance(bundle), NameFragment.TAG).commit();
     }
 
     @Override

@@ -42,7 +42,7 @@ public class ProfilePicActivity extends ToolbarActivityNew implements ToolbarAct
             bundle = getIntent().getExtras();
         }
 
-        getSupportFragmentManager().a().b(R.id.container, PicFragment.newInstance(bundle), PicFragment.TAG).c();
+        getSupportFragmentManager().beginTransaction().replace(R.id.container, PicFragment.newInstance(bundle), PicFragment.TAG).commit();
     }
 
     @Override
