@@ -13,6 +13,10 @@ public class SelfAssignmentResponse {
         return data;
     }
 
+    public void setData(Object data) {
+        this.data = data;
+    }
+
     public boolean isShowSkip() {
         return showSkip;
     }
