@@ -371,7 +371,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
         loadData()
         // The shared comment-count map is replaced with a fresh empty one each time this view is
         // created, dropping counts from any earlier screen.
-        CommonEnviornment.CommentCountArray = HashMap(1)
+        CommonEnviornment.CommentCountArray = HashMap<Any?, Any?>(1)
         return mView
     }
 
@@ -1004,8 +1004,8 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
 
             override fun onSuccess(type: REQUEST, response: Response<*>) {
                 if (type == REQUEST.FETCH_FRIEND_PROFILE_DATA) {
-                    // The body is cast as nullable, but the next line's !! throws if it is null.
-                    responseData = response.body() as FriendProfileResponse?
+                    // A null body throws at this cast.
+                    responseData = response.body() as FriendProfileResponse
                     if (responseData!!.code == 200) {
                         setUserData(responseData!!.data)
                         try {
@@ -1568,7 +1568,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                 override fun onSuccess(type: REQUEST, response: Response<*>) {
                     progressDialog.dismiss()
                     val response1 = response.body() as RemoveFriendResponse?
-                    if (response1!!.code == 200) {
+                    if (response1!!.code == "200") {
                         friendshipStatus = "notfriend"
                         showAppropriateActions(0)
                         // Remove the stored feeds of this friend
@@ -1671,7 +1671,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
         socialDbHandler = SocialDatabaseHandler.getInstance(activity)
         lastFeedId = "0"
         listFeeds.clear()
-        rvFeeds.layoutManager = getManager()
+        rvFeeds.layoutManager = manager
         rvFeeds.itemAnimator = null
     }
 
@@ -2072,7 +2072,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                 model.setStartTime(jsonObject.getString("startTime"))
                 model.setEndTime(jsonObject.getString("endTime"))
                 model.setDuration(jsonObject.getString("duration"))
-                model.setDurationSec(jsonObject.getLong("durationSec"))
+                model.setDurationSec(jsonObject.getLong("durationSec").toFloat())
                 model.setDistance(jsonObject.getString("distance"))
                 model.setUnit(jsonObject.optString("unit"))
                 model.setCalorie(jsonObject.getString("caloriesBurnt"))
@@ -2344,7 +2344,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                 // Nothing is posted when activity is null. The list is handed to the adapter from
                 // the UI thread.
                 activity?.runOnUiThread {
-                    mProfileFeedAdapter.addItems(listFeedsLocal, true)
+                    handleUIChanges(listFeedsLocal)
                     isLoading = false
                 }
 
@@ -2370,7 +2370,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                     // Unlike the branch above, isLoading is not cleared in this callback. The
                     // finally clears it instead.
                     activity?.runOnUiThread {
-                        mProfileFeedAdapter.addItems(listFeedsLocal, true)
+                        handleUIChanges(listFeedsLocal)
                     }
                 } else {
                     latestFeedDate = changeLatestFeedDate()
@@ -2586,7 +2586,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(activity, 0,"ArenaFeeds", ClevertapFirebaseAnalyticsUtils.getArenaFeedsHashMap("", "Feeds", 0, "UpdateProfilePic", CommonSharedPreferences.getAppStartFromValue(activity, "app_start_from"), -1))
 
-                                pickImageFromGallery()
+                                startActivityForResult(Intent(activity, UpdateProfilePic::class.java).putExtra("isCoverImage", false), 700)
                             } else {
                                 // The permission result must be matched on request code 999 to
                                 // continue to the gallery pick.
@@ -2598,7 +2598,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                             // both are requested under code 612.
                             if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
-                                captureImageForStories()
+                                addStories("storyPost", "")
                             } else {
                                 ActivityCompat.requestPermissions(activity!!, arrayOf(Manifest.permission.WRITE_EXTERNAL_STORAGE,Manifest.permission.CAMERA), 612)
                             }

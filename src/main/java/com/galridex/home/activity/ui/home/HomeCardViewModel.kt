@@ -88,7 +88,7 @@ class HomeCardViewModel(application: Application) : AndroidViewModel(application
     }
 
     public fun loadCacheForGenericTop(activity: Activity) {
-        val genericCards: CacheAPI<*>? = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_v1)
+        val genericCards: CacheAPI? = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_v1)
         var fetchHealthStoreComponentsResponse: FetchHealthStoreComponentsResponse? = null
         if (genericCards != null) {
             // Lenient parsing plus a deserializer for the abstract card type, since Gson cannot

@@ -274,7 +274,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
                             }
                             // childId is the index in the handler's list, so habits that were
                             // filtered out leave gaps.
-                            itemHabit.childId = i
+                            itemHabit.childId = i.toLong()
                         }
                         if (mHabitsModelList.size > 0) CommonMethods.printLog(
                             "e",
@@ -302,7 +302,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
             loadBoxData(calendarToday.time, recalculateHabitProgress)
             val offlineFeedsData = OfflineFeedsData()
             offlineFeedsData.setEmptyFeed(mShowDownloadOldDataButton)
-            offlineFeedsData.setFeeds(mLogFeedModelList)
+            offlineFeedsData.setFeeds(mLogFeedModelList as ArrayList<FeedsModel>)
             offlineFeedsData.setStdHabits(mStandardHabits)
             offlineFeedsData.waterLitre = waterLitre
             offlineFeedsData.waterPercent = waterPercent
@@ -683,7 +683,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
                 feedHabitCard.getGenericHabits()
                     .get(0).standardHabitProgressPercent = skippingPercent
                 feedHabitCard.getGenericHabits().get(0).standardHabitProgressUnit =
-                    skipSumTemp
+                    skipSumTemp.toLong()
             }
         }
     }
@@ -931,7 +931,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
                 activityModel.startTime = jsonObjectActivity.getString("startTime")
                 activityModel.endTime = jsonObjectActivity.getString("endTime")
                 activityModel.duration = jsonObjectActivity.getString("duration")
-                activityModel.durationSec = jsonObjectActivity.getLong("durationSec")
+                activityModel.durationSec = jsonObjectActivity.getLong("durationSec").toFloat()
                 activityModel.distance = jsonObjectActivity.optString("distance")
                 activityModel.unit = jsonObjectActivity.optString("unit")
                 activityModel.calorie = jsonObjectActivity.getString("caloriesBurnt")
@@ -941,7 +941,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
                 activityModel.likedByMe = jsonObjectActivity.optString("likeByMe")
                 activityModel.commentByMe = jsonObjectActivity.optString("commentByMe")
                 activityModel.activityType = "activity"
-                activityModel.imageWidth = jsonObjectActivity.optString("imageWidth")
+                activityModel.setImageWidth(jsonObjectActivity.optString("imageWidth"))
                 activityModel.heightAspectRatio = jsonObjectActivity.optString("heightAspectRatio")
                 activityModel.serverCreatedTime =
                     jsonObjectActivity.optString("createdTime")
