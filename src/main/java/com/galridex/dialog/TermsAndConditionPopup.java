@@ -19,8 +19,8 @@ import com.branoza.GalriDex.R;
 import com.galridex.DialogToolbarFragment;
 import com.galridex.widgets.GalriDexButton;
 
-import com.core.analytics.AnalyticsUtils;
-import com.core.utils.AppUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonMethods;
 
 import java.util.Objects;
 
@@ -76,7 +76,7 @@ public class TermsAndConditionPopup extends DialogToolbarFragment implements Vie
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(AppUtils.getTermsAndConditionsUrl(context)));
+                i.setData(Uri.parse(CommonMethods.getTermsConditionUrl(context)));
                 startActivity(i);
 
             }
@@ -86,7 +86,7 @@ public class TermsAndConditionPopup extends DialogToolbarFragment implements Vie
             @Override
             public void onClick(View v) {
                 Intent i = new Intent(Intent.ACTION_VIEW);
-                i.setData(Uri.parse(AppUtils.getPrivacyPolicyUrl(context)));
+                i.setData(Uri.parse(CommonMethods.getPrivacyPolicyUrl(context)));
                 startActivity(i);
             }
         });
@@ -99,18 +99,18 @@ public class TermsAndConditionPopup extends DialogToolbarFragment implements Vie
                     // The inner catch keeps an analytics failure from skipping the preference
                     // write and the listener callback.
                     try {
-                        AnalyticsUtils.sendEvent(getActivity(), 0, "Popup", AnalyticsUtils.buildPopupProperties("OB_PrivacyPolicy", acceptButton.getText().toString().trim()));
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("OB_PrivacyPolicy", acceptButton.getText().toString().trim()));
                     } catch (Exception e) {
-                        AppUtils.logException(e);
+                        CommonMethods.printStackTrace(e);
                     }
                     // The flag is saved before the listener runs, so the listener already sees the
                     // terms as accepted.
-                    AppUtils.setPreferenceBoolean(getActivity(), "key_is_terms_condition_accepted", true);
+                    CommonMethods.saveBooleanPreferences(getActivity(), "key_is_terms_condition_accepted", true);
                     // If listener is null, as after recreation, this call throws and the outer
                     // catch only logs it. The flag has already been saved by then.
                     listener.onTermsAccepted(source);
                 } catch (Exception e) {
-                    AppUtils.logException(e);
+                    CommonMethods.printStackTrace(e);
                 }
             }
         });
@@ -134,7 +134,7 @@ public class TermsAndConditionPopup extends DialogToolbarFragment implements Vie
     }
 
     @Override
-    public boolean onToolbarMenuItemSelected(MenuItem menuItem) {
+    public boolean onToolbarMenuAction(MenuItem menuItem) {
         return false;
     }
 

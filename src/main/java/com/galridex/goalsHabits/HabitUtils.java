@@ -271,7 +271,7 @@ public abstract class HabitUtils {
     /**
      * Gives "done/total", e.g. "2/5". The total counts every item, including non-habit models.
      */
-    public static String getHabitCompletionForDate(Calendar calendar, ArrayList<AbstractChildModel> habitItemList) {
+    public static String getHabitCompletionForDate(Calendar calendar, ArrayList<? extends AbstractChildModel> habitItemList) {
         int totalHabits = habitItemList.size(); int todaysCompletedHabits = 0;
 
         int date = calendar.get(Calendar.DAY_OF_MONTH);

@@ -167,14 +167,14 @@ public class MeetYourCoachActivity extends Activity {
         NetworkManager.getInstance().request(MeetYourCoachActivity.this, requestId, new NetworkManager.RequestCallback() {
 
             @Override
-            public void onSuccess(REQUEST requestId, Response<?> response) {
+            public void onSuccess(REQUEST requestId, Response response) {
 
                 CoachIntroCallResponse coachIntroCallResponse = (CoachIntroCallResponse) response.body();
                 coachIntroCallModel = coachIntroCallResponse.getData();
             }
 
             @Override
-            public void onFailure(REQUEST requestId, Response<?> error) {
+            public void onFailure(REQUEST requestId, Response error) {
                 CommonMethods.printLog("e", "NetworkManager", "onFailure");
             }
         });
@@ -224,7 +224,7 @@ public class MeetYourCoachActivity extends Activity {
             NetworkManager.getInstance().request(this, requestId, new NetworkManager.RequestCallback() {
 
                 @Override
-                public void onSuccess(REQUEST requestId, Response<?> response) {
+                public void onSuccess(REQUEST requestId, Response response) {
 
                     model_mysubscription = (GalriDexUserPlanResponse) (response.body());
                     CommonMethods.printLog("d", TAG, "response===>>> " + response.toString());
@@ -247,7 +247,7 @@ public class MeetYourCoachActivity extends Activity {
                 }
 
                 @Override
-                public void onFailure(REQUEST requestId, Response<?> error) {
+                public void onFailure(REQUEST requestId, Response error) {
 
                     progressDialog.dismiss();
                 }

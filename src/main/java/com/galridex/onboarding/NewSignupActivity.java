@@ -140,7 +140,7 @@ public class NewSignupActivity extends ToolbarActivityNew {
 
         NetworkManager.getInstance().request(getApplicationContext(), url, map, requestId, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(REQUEST request, Response<?> response) {
+            public void onSuccess(REQUEST request, Response response) {
                 try {
                     VerifyExistingUserByEmailResponse createUserModel = (VerifyExistingUserByEmailResponse) response.body();
                     // The server code arrives as a string. A non-numeric value throws and is
@@ -170,7 +170,7 @@ public class NewSignupActivity extends ToolbarActivityNew {
             }
 
             @Override
-            public void onFailure(REQUEST request, Response<?> error) {
+            public void onFailure(REQUEST request, Response error) {
                 CommonMethods.handleRetrofitFailureResponse(NewSignupActivity.this, error, false);
                 hidePleaseWaitDialog();
             }
@@ -239,7 +239,7 @@ public class NewSignupActivity extends ToolbarActivityNew {
                         NetworkManager.getInstance().request(this, url, REQUEST.GET_HUD_CONFIG, new NetworkManager.RequestCallback() {
 
                             @Override
-                            public void onSuccess(REQUEST requestId, Response<?> response) {
+                            public void onSuccess(REQUEST requestId, Response response) {
                                 HUDConfig hudConfig = (HUDConfig) response.body();
 
                                 if (hudConfig != null) {
@@ -248,7 +248,7 @@ public class NewSignupActivity extends ToolbarActivityNew {
                             }
 
                             @Override
-                            public void onFailure(REQUEST requestId, Response<?> error) {
+                            public void onFailure(REQUEST requestId, Response error) {
                             }
                         });
 

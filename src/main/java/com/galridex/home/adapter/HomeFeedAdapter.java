@@ -518,6 +518,11 @@ public class HomeFeedAdapter extends AbstractExpandableItemAdapter<HomeFeedAdapt
             mExpandState.setFlags(flags);
         }
 
+        @Override
+        public ExpandableItemState getExpandState() {
+            return mExpandState;
+        }
+
 
     }
 

@@ -309,8 +309,7 @@ public class SocialFragment extends ToolbarFragment implements View.OnClickListe
         // The child fragments are created here, before onViewCreated adds them to the pager.
         myFeedsFragment = MyFeedsFragment.newInstance(serverActivityId, "My Feeds");
         feedsFragment = ExplopreFeedsFragment.newInstance(serverActivityId, "Explore");
-        ChallengesListFragment.Companion companion = ChallengesListFragment.Companion;
-        challengesListFragment = companion.newInstance("Challenges");
+        challengesListFragment = ChallengesListFragment.newInstance("Challenges");
 
         // Hides the mini buttons and labels through the same slide-out used when closing. The
         // views are not laid out yet, so getHeight() is 0 and only the fade applies before each
@@ -615,7 +614,7 @@ public class SocialFragment extends ToolbarFragment implements View.OnClickListe
             Bundle bundle = new Bundle();
             bundle.putInt("tabNo", pagerPosition);
             challengesListFragment.setArguments(bundle);
-            adapter.addFragment(ClubsFragment.Companion.getInstance(), "Clubs");
+            adapter.addFragment(ClubsFragment.getInstance(), "Clubs");
             adapter.addFragment(challengesListFragment, "Challenges");
             viewPager.setAdapter(adapter);
             viewPager.addOnPageChangeListener(onpageChangeListener);

@@ -65,7 +65,7 @@ public class HealthGoalFragment extends Fragment implements View.OnClickListener
     private HealthGoalsAdapter adapter;
 
     private ArrayList goalList = new ArrayList();
-    private static String TAG = "HealthGoalFragment";
+    public static String TAG = "HealthGoalFragment";
     private List selectedGoalList = new ArrayList();
 
     /**
