@@ -68,7 +68,7 @@ public class ArticleDetailActivityFragment extends ToolbarFragment implements To
         @Override
         public void onClick(View view) {
             if(view.getId() == R.id.btnRaiseTicket) {
-                Intent intent = new Intent(getActivity(), ZendeskRaiseTicketActivity.class);
+                Intent intent = new Intent(getActivity(), CustomRequestActivity.class);
                 startActivity(intent);
                 // Finishing here means that going back from the ticket screen skips this article.
                 getActivity().finish();
