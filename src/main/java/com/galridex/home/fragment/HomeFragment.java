@@ -43,12 +43,13 @@ import app.main.data.DataManager;
 import app.main.home.adapter.EntryPointAdapter;
 import app.main.home.provider.HomeDataProvider;
 import app.main.store.StoreCardAdapter;
-import app.main.sync.SyncState;
 import app.main.util.AppState;
 import app.main.util.SessionPrefs;
 import app.main.widget.stack.CardStackAdapter;
 import app.network.paging.PageLoader;
-import e.a0.a.a.a.b.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -70,7 +71,6 @@ import app.common.home.model.ExpandableGroupData;
 import app.common.utils.ActivityUtils;
 import app.common.utils.CardActionHandler;
 import app.common.utils.DateFormatter;
-import e.g.c.e.g_2;
 import java.util.regex.Pattern;
 import android.animation.ObjectAnimator;
 import android.database.Cursor;
@@ -113,7 +113,6 @@ import com.galridex.models.entrypoints.EntryPointsResponse;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsData;
 import com.galridex.models.maxbupa.GetHealthScoreResponse;
 import com.galridex.onboarding.GalridexCoachSelectionActivityV2;
-import core.app.cards.CardVersions;
 import core.app.cards.DateTimeUtils;
 import core.app.navigation.ScreenNavigator;
 import core.app.storage.PendingCardStatus;
@@ -152,7 +151,16 @@ import app.core.helpers.ImageLoader;
 import app.core.home.feed.FeedsAdapter.ScreenStateListener;
 import app.core.navigation.DeepLinkNavigator;
 import app.core.utils.WorkoutPreferences;
-import h.c.q_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import org.json.JSONObject;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -179,6 +187,8 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.utils.CardCommon;
+import com.galridex.utils.CardConstants;
 import retrofit2.Response;
 
 /**
@@ -241,7 +251,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public HUDConfig.HudProperty hudProperty;
     public RecyclerView feedRecyclerView;
     public LinearLayout.LayoutParams layoutParams;
-    public RecyclerView.m_2 feedLayoutHelper;
+    public RecyclerView.LayoutManager feedLayoutHelper;
     public RelativeLayout bannerLayout;
     public RecyclerView.Adapter wrappedFeedAdapter;
     public RecyclerViewExpandableItemManager expandableManager;
@@ -310,7 +320,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public final String[] monthNames = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
     public boolean isFirstLoad = true;
-    public final e.a0.a.a.a.b.c_2 itemAnimator = new e_2();
+    public final GeneralItemAnimator itemAnimator = new RefactoredDefaultItemAnimator();
     /**
      * Starts enabled.
      */
@@ -440,14 +450,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // The callback can arrive after the fragment has detached. Without a host activity
             // there is no context for the database or preferences.
             if (getActivity() != null) {
-                FetchAchievementResponse response = (FetchAchievementResponse) result.a();
+                FetchAchievementResponse response = (FetchAchievementResponse) result.body();
                 // The database and the last-updated preference are written only on code 200, so a
                 // failed fetch never advances the stored update date.
                 if (response.getCode() == 200) {
                     DatabaseHelper.getInstance(getActivity().getApplicationContext())
                             .saveAchievements(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_ACHIEVEMENT_LAST_UPDATED_DATE",
-                            SyncState.achievementUpdatedDate);
+                            CardConstants.APPV_SERVER_ACCOMPLISHMENT_LAST_UPDATE);
                 }
             }
         }
@@ -462,14 +472,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         @Override
         public void onSuccess(REQUEST type, Response result) {
             if (getActivity() != null && result != null) {
-                FetchGeneratedFeedResponse response = (FetchGeneratedFeedResponse) result.a();
+                FetchGeneratedFeedResponse response = (FetchGeneratedFeedResponse) result.body();
                 // Same rule as for achievements: only a 200 response saves the feed and stamps its
                 // update date.
                 if (response.getCode() == 200) {
                     DatabaseHelper.getInstance(getActivity().getApplicationContext())
                             .saveGeneratedFeed(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_GENERATED_FEED_LAST_UPDATED_DATE",
-                            SyncState.generatedFeedUpdatedDate);
+                            CardConstants.APPV_SERVER_GENERATED_FEED_LAST_UPDATE);
                 }
             }
         }
@@ -603,11 +613,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public View lytBand;
     public BandManager bandManager;
     public FeedLoadTask feedLoadTask;
-    public e.i0.f.a feedsSource;
+    public Object feedsSource;
     public View hudLayout;
     public TextView titleText;
     public RelativeLayout bottomLayout;
-    public e.i0.f.a genericHomeResponse;
+    public Object genericHomeResponse;
     public SwipeCardAdapter cardStackAdapter;
     public boolean bandConnected;
     public int cardBaseSize = 0;
@@ -616,7 +626,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public boolean stickyHidden;
     public int mHeaderOffset;
     public long amountTotal;
-    public final e.i0.d_2.c_2 eventCallback;
+    public Object eventCallback;
 
     public final void initFeedsRecycler(Bundle savedInstanceState) {
 
@@ -636,12 +646,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // is saved. With no saved state, null is passed.
         final Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableManager.i(true);
+        expandableManager.setDefaultGroupsExpandedState(true);
 
         // 1)HABITS,2)HEALTH_STORE,3)FEED
-        d.i.r.d_2 pair1 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(0L,false,"HABIT"),new ArrayList<>());
-        d.i.r.d_2 pair2 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(1L,false,"Health Store"),new ArrayList<>());
-        d.i.r.d_2 pair3 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(2L,false,"FEED"),new ArrayList<>());
+        Pair pair1 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(0L,false,"HABIT"),new ArrayList<>());
+        Pair pair2 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(1L,false,"Health Store"),new ArrayList<>());
+        Pair pair3 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(2L,false,"FEED"),new ArrayList<>());
         feedsGroupData = new ExpandableGroupData();
         // Group ids 0, 1 and 2 match the list positions, so header ids stay stable across reloads.
         feedsGroupData.groups.add(0,pair1);
@@ -655,10 +665,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // The RecyclerView gets the wrapped adapter, not cardsAdapter, so group expansion is
         // handled by the manager.
         adapter = expandableManager.createWrappedAdapter(cardsAdapter);
-        itemAnimator.V(false);
-        itemAnimator.x(0L);
-        itemAnimator.w(0L);
-        itemAnimator.A(0L);
+        itemAnimator.setSupportsChangeAnimations(false);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setAddDuration(0L);
+        itemAnimator.setRemoveDuration(0L);
         cardsRecyclerView.setItemAnimator(null);
         cardsRecyclerView.setLayoutManager(feedsLayoutManager);
         // The list size changes as groups expand and collapse, so a fixed size is not declared.
@@ -1062,7 +1072,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }
                 };
 
-        layoutManager.I1(true);
+        layoutManager.setItemPrefetchEnabled(true);
         cardRecyclerView.setLayoutManager(layoutManager);
 
         entryPoints = new ArrayList<>();
@@ -1482,9 +1492,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // The cached response is kept in homePageResponse even when it yields no cards.
         if ((homePageResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE)) != null) {
             // Card models are built through GenericFoodStoreDeserializer.
-            FetchHealthStoreComponentsResponse response = new GsonBuilder().i()
-                    .f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).b()
-                    .k(homePageResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+            FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
+                    .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
+                    .fromJson(homePageResponse.getJson(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1510,9 +1520,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final void loadHomePageTopCards() {
         if ((homePageTopResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE_TOP)) != null) {
-            FetchHealthStoreComponentsResponse response = new GsonBuilder().i()
-                    .f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).b()
-                    .k(homePageTopResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+            FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
+                    .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
+                    .fromJson(homePageTopResponse.getJson(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current top cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1538,7 +1548,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public FeedLoadTask2 loadTask;
     public boolean dataLoaded = false;
     public boolean isPhoneSensorConnectedFlag = false;
-    public final e.j.a.s.j.g_2 cardImageTarget;
+    // The first card's image is loaded before the stack is shown; the stack shows either way.
+    public final SimpleTarget<GlideDrawable> cardImageTarget = new SimpleTarget<GlideDrawable>() {
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            updateCardsView();
+        }
+
+        @Override
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            updateCardsView();
+        }
+    };
 
     /**
      * Opens the detail screen of the current data source when the HUD is tapped.
@@ -1671,7 +1692,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void loadCardImage(Context context) {
         if (context != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()
                 && app.common.helpers.CardActionHandler.isNotEmpty(cards2) && !cards2.get(0).getUi().getCardImageUrl().equals("")) {
-            e.j.a.g_2.w(context).q(cards2.get(0).getUi().getCardImageUrl()).p(cardImageTarget);
+            Glide.with(context).load(cards2.get(0).getUi().getCardImageUrl()).into(cardImageTarget);
         } else {
             updateCardsView();
         }
@@ -1810,8 +1831,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         cardsRecyclerView.setOnTouchListener(null);
 
         headerView.removeOnLayoutChangeListener(layoutChangeListener);
-        expandableManager.k(null);
-        expandableManager.j(null);
+        expandableManager.setOnGroupExpandListener(null);
+        expandableManager.setOnGroupCollapseListener(null);
         // Unlike the other views, the header is left with this fragment as its click listener.
         headerView.setOnClickListener(this);
         nestedScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
@@ -2072,7 +2093,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
             @Override
             public void onSuccess(REQUEST request, Response success) {
-                DynamicCardsModel data = (DynamicCardsModel) success.getBody();
+                DynamicCardsModel data = (DynamicCardsModel) success.body();
                 try {
                     if (data.getCode() == 200) {
                         app.common.helpers.CardActionHandler.saveDynamicCards(data);
@@ -2158,30 +2179,30 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             }
             realm.commitTransaction();
             realm.close();
-            String appVersion = CardVersions.appCardVersion;
+            String appVersion = CardConstants.APPV_APP_CARD_LAST_UPDATE;
             // Fetches when the server version is non-empty and differs from the stored one, or
             // when nothing is stored yet. && binds tighter than ||, so an empty stored value
             // forces a fetch even when the server version is empty. A null server version skips
             // this card set entirely.
-            if (appVersion != null && (!appVersion.equals("") && !CardVersions.appCardVersion.equals(appCardLastUpdate) || appCardLastUpdate.equals(""))) {
-                fetchCards(context, "app", CardVersions.appCardVersion, appCardLastUpdate);
+            if (appVersion != null && (!appVersion.equals("") && !CardConstants.APPV_APP_CARD_LAST_UPDATE.equals(appCardLastUpdate) || appCardLastUpdate.equals(""))) {
+                fetchCards(context, "app", CardConstants.APPV_APP_CARD_LAST_UPDATE, appCardLastUpdate);
             }
-            String oneTimeVersion = CardVersions.oneTimeCardVersion;
-            if (oneTimeVersion != null && (!oneTimeVersion.equals("") && !CardVersions.oneTimeCardVersion.equals(oneTimeCardLastUpdate) || oneTimeCardLastUpdate.equals(""))) {
-                fetchCards(context, "onetime", CardVersions.oneTimeCardVersion, oneTimeCardLastUpdate);
+            String oneTimeVersion = CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE;
+            if (oneTimeVersion != null && (!oneTimeVersion.equals("") && !CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE.equals(oneTimeCardLastUpdate) || oneTimeCardLastUpdate.equals(""))) {
+                fetchCards(context, "onetime", CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE, oneTimeCardLastUpdate);
             }
-            String recurringVersion = CardVersions.recurringCardVersion;
+            String recurringVersion = CardConstants.APPV_RECURRING_CARD_LAST_UPDATE;
             if (recurringVersion != null) {
-                if (!recurringVersion.equals("") && !CardVersions.recurringCardVersion.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
-                    fetchCards(context, "recurring", CardVersions.recurringCardVersion, recurringCardLastUpdate);
-                } else if (cardApiCallDate.equals("") || CardVersions.recurringCardInterval != 0
-                        && AppUtils.getTimeDifference(cardApiCallDate, DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardVersions.recurringCardInterval) {
-                    fetchCards(context, "recurring", CardVersions.recurringCardVersion, recurringCardLastUpdate);
+                if (!recurringVersion.equals("") && !CardConstants.APPV_RECURRING_CARD_LAST_UPDATE.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
+                    fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
+                } else if (cardApiCallDate.equals("") || CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION != 0
+                        && AppUtils.getTimeDifference(cardApiCallDate, DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION) {
+                    fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 }
             }
-            String myCardsVersion = CardVersions.myCardsVersion;
-            if (myCardsVersion != null && (!myCardsVersion.equals("") && !CardVersions.myCardsVersion.equals(myCardsLastUpdate) || myCardsLastUpdate.equals(""))) {
-                fetchCards(context, "mycards", CardVersions.myCardsVersion, myCardsLastUpdate);
+            String myCardsVersion = CardConstants.APPV_MY_CARD_LAST_UPDATE;
+            if (myCardsVersion != null && (!myCardsVersion.equals("") && !CardConstants.APPV_MY_CARD_LAST_UPDATE.equals(myCardsLastUpdate) || myCardsLastUpdate.equals(""))) {
+                fetchCards(context, "mycards", CardConstants.APPV_MY_CARD_LAST_UPDATE, myCardsLastUpdate);
             }
         }
         // Runs whether or not the device is online.
@@ -2264,7 +2285,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         if (HomeFragment.this.getContext() != null && HomeFragment.this.getActivity() != null
                                 && HomeFragment.this.isAdded()) {
 
-                            Object body = response.a();
+                            Object body = response.body();
                             final EntryPointsResponse entryPointsResponse2 = (EntryPointsResponse) body;
                             if (entryPointsResponse2 != null && entryPointsResponse2.getCode() != null && entryPointsResponse2.getCode().intValue() == 200) {
                                 // Only page 1 is cached, so the cache always holds the start of
@@ -2384,7 +2405,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
                     HomeFragment.setHomePageLoading(HomeFragment.this, false);
-                    FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.a();
+                    FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                     FetchHealthStoreComponentsData data = componentsResponse.getData();
                     // The response is cached with its version only when metadata is present;
                     // otherwise the cache keeps whatever it held.
@@ -2467,7 +2488,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     @Override
                     public void onSuccess(REQUEST callName, Response response) {
                         HomeLoadingState.isTopPageLoading = false;
-                        FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.a();
+                        FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                         FetchHealthStoreComponentsData data = componentsResponse.getData();
                         if (componentsResponse.getApiMetaData() != null) {
                             ApiCache.saveWithVersion(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, componentsResponse,
@@ -2535,7 +2556,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             networkManager.request(getContext().getApplicationContext(), params, REQUEST.GET_HEALTH_SCORE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
-                    GetHealthScoreResponse scoreResponse = (GetHealthScoreResponse) response.a();
+                    GetHealthScoreResponse scoreResponse = (GetHealthScoreResponse) response.body();
                     // The failure callback does nothing, so previously saved score values stay in
                     // place.
                     if (scoreResponse != null && scoreResponse.getCode().intValue() == 200) {
@@ -2612,7 +2633,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
                     if (HomeFragment.this.getActivity() != null) {
-                        InsuranceRecordModel model = (InsuranceRecordModel) response.a();
+                        InsuranceRecordModel model = (InsuranceRecordModel) response.body();
                         if (model.getCode() == 200 && model.getData() != null) {
                             // The combined list is rebuilt from health records, then life records.
                             // Its first entry after sorting supplies the stored date, so which
@@ -3254,7 +3275,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (broadcastReceiver != null)
             getActivity().unregisterReceiver(broadcastReceiver);
         if (expandableManager != null) {
-            expandableManager.h();
+            expandableManager.release();
             expandableManager = null;
         }
         if (cardsRecyclerView != null) {
@@ -3265,7 +3286,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             cardsRecyclerView = null;
         }
         if (adapter != null) {
-            e.a0.a.a.a.f.d_2.c(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
         feedsLayoutManager = null;
@@ -3321,7 +3342,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         NetworkManager.getInstance().request(getActivity(), url, REQUEST.GET_HUD_CONFIG, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST taskCode, Response result) {
-                HUDConfig hudConfig = (HUDConfig) result.a();
+                HUDConfig hudConfig = (HUDConfig) result.body();
                 AppUtils.saveHudConfig(hudConfig, getActivity());
                 HomeFragment.refreshHudConfig(HomeFragment.this);
             }
@@ -3343,11 +3364,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (cards2 != null && cards2.size() > pos && app.core.helpers.CardActionHandler.hasCards(cards2)) {
             com.galridex.models.Card card = cards2.get(pos);
             if (!card.isVisible()) {
-                q_2 realm = q_2.f0();
+                Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 // Look up the stored copy rather than editing the list element; only a found copy
                 // is changed.
-                com.galridex.models.Card cardNew = (com.galridex.models.Card) realm.v0(com.galridex.models.Card.class).g("userCardId", card.getUserCardId()).o();
+                com.galridex.models.Card cardNew = (com.galridex.models.Card) realm.where(com.galridex.models.Card.class).equalTo("userCardId", card.getUserCardId()).findFirst();
                 if (cardNew != null) {
                     cardNew.setVisible(true);
                     // visibleHours is widened by 60L so the product is a long; in int arithmetic
@@ -3355,9 +3376,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // plus 86,400,000 ms.
                     String visibleExpiry = DateHelper.formatDate(System.currentTimeMillis() + (cardNew.getData().getVisibleHours() * 60L * 60 * 1000), "yyyy-MM-dd HH:mm:ss");
                     cardNew.getData().setCardExpiryDateTime(visibleExpiry);
-                    realm.e();
+                    realm.commitTransaction();
                 } else {
-                    realm.a();
+                    realm.cancelTransaction();
                 }
                 realm.close();
             }
@@ -3532,13 +3553,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 hudProperty = hudConfig.getRewardProperty().get(0);
                 // The reward icon arrives later as a bitmap, so the callback repeats the
                 // attachment check before touching views.
-                e.j.a.g_2.w(getActivity().getApplicationContext()).q(hudProperty.getIconUrl()).Q().A().p(new e.j.a.s.j.b_2(headerImage2) {
+                Glide.with(getActivity().getApplicationContext()).load(hudProperty.getIconUrl()).asBitmap().centerCrop().into(new BitmapImageViewTarget(headerImage2) {
                     @Override
-                    public void f(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         if (getContext() == null || getActivity() == null || !isAdded())
                             return;
-                        d.i.j.l.c_2 drawable = d.i.j.l.d_2.a(getActivity().getResources(), resource);
-                        drawable.e(false);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
+                        drawable.setCircular(false);
                         HomeFragment.getHeaderImage2(HomeFragment.this).setImageDrawable(drawable);
                         // A non-zero display type turns the reward animation on.
                         HomeFragment.setAnimReward(HomeFragment.this, HomeFragment.getHudProperty(HomeFragment.this).getDisplayType() != 0);
@@ -3805,12 +3826,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         float percentage = (float) Math.abs(i) / (float) maxScroll;
         if (percentage > 0) {
             if (percentage == 1) {
-                d.i.s.x.w0(contentView, 15f);
+                ViewCompat.setElevation(contentView, 15f);
             }
             if (appBarLayout.getBottom() < 5) {
-                d.i.s.x.w0(contentView, 15f);
+                ViewCompat.setElevation(contentView, 15f);
             } else {
-                d.i.s.x.w0(contentView, 0);
+                ViewCompat.setElevation(contentView, 0);
             }
         }
     }
@@ -3961,43 +3982,43 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             String[] imageUrl = feedsModel.getFeedImages().split(",");
 
             final Uri dynamicFeedLink = Uri.parse(formattedLink);
-            final Uri dynamicFullLink = e.v.c.p.b_2.b().a()
-                    .g(dynamicFeedLink)
-                    .d("https://links.fitnessapp.example")
-                    .c(new e.v.c.p.a.a_2.a_3("com.example.fitnessapp")
-                            .b(1395)
-                            .a())
-                    .f(new e.v.c.p.a.d_2.a_2("com.example.fitnessplayer")
-                            .b("APP_STORE_ID")
-                            .c("2.1.2")
-                            .a())
-                    .e(new e.v.c.p.a.c_2.a_2()
-                            .d("App")
-                            .c("social")
-                            .b("Post share")
-                            .a())
-                    .i(new e.v.c.p.a.e_2.a_2()
-                            .d("")
-                            .b(feedsModel.getDonationText())
-                            .c(Uri.parse(imageUrl[0]))
-                            .a()).a().a();
+            final Uri dynamicFullLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                    .setLink(dynamicFeedLink)
+                    .setDomainUriPrefix("https://links.fitnessapp.example")
+                    .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.fitnessapp")
+                            .setMinimumVersion(1395)
+                            .build())
+                    .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.fitnessplayer")
+                            .setAppStoreId("APP_STORE_ID")
+                            .setMinimumVersion("2.1.2")
+                            .build())
+                    .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                            .setSource("App")
+                            .setMedium("social")
+                            .setCampaign("Post share")
+                            .build())
+                    .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                            .setTitle("")
+                            .setDescription(feedsModel.getDonationText())
+                            .setImageUrl(Uri.parse(imageUrl[0]))
+                            .build()).buildDynamicLink().getUri();
             // The full link is rebuilt into a short one asynchronously. The callback below runs
             // once that call completes.
-            e.v.c.p.b_2.b().a()
-                    .h(Uri.parse(dynamicFullLink.toString()))
-                    .b()
-                    .c(getActivity(), new e.v.a.f.w.c_2<e.v.c.p.c_2>() {
+            FirebaseDynamicLinks.getInstance().createDynamicLink()
+                    .setLongLink(Uri.parse(dynamicFullLink.toString()))
+                    .buildShortDynamicLink()
+                    .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void c(e.v.a.f.w.g_2<e.v.c.p.c_2> gafs) {
+                        public void onComplete(Task<ShortDynamicLink> gafs) {
                             // Text is shared in both outcomes. The first branch appends the
                             // returned short link and the other appends a fixed link, with the
                             // same donation text and tags in front.
-                            if (gafs.r()) {
-                                final Uri shortLink = gafs.n().b2();
-                                gafs.n().a1();
-                                app.core.share.CardActionHandler.shareText(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + shortLink.toString(), 0, 0);
+                            if (gafs.isSuccessful()) {
+                                final Uri shortLink = gafs.getResult().getShortLink();
+                                gafs.getResult().getPreviewLink();
+                                CardCommon.share(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + shortLink.toString(), 0, 0);
                             } else {
-                                app.core.share.CardActionHandler.shareText(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + "https://links.fitnessapp.example/gafs", 0, 0);
+                                CardCommon.share(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + "https://links.fitnessapp.example/gafs", 0, 0);
                             }
                         }
                     });
@@ -4348,7 +4369,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
     }
     public HomeController homeController;
-    public final e.j.a.s.j.g_2 imageTarget;
+    public SimpleTarget<GlideDrawable> imageTarget;
 
     public class CardActionReceiver extends BroadcastReceiver {
 
