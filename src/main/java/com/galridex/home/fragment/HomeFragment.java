@@ -37,14 +37,10 @@ import com.galridex.widgets.CircularProgressBar;
 import com.galridex.widgets.swipestack.SwipeStack;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
 import app.common.cache.store.CacheStore;
-import app.common.db.helper.DatabaseHelper;
-import app.main.analytics.AnalyticsTracker;
 import app.main.data.DataManager;
 import app.main.home.adapter.EntryPointAdapter;
 import app.main.home.provider.HomeDataProvider;
-import app.main.store.StoreCardAdapter;
 import app.main.util.AppState;
-import app.main.util.SessionPrefs;
 import app.main.widget.stack.CardStackAdapter;
 import app.network.paging.PageLoader;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
@@ -63,11 +59,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.CheckBox;
 import com.branoza.GalriDex.R;
-import app.common.cards.swipe.CardTapListener;
 import app.common.cards.swipe.SwipeCardAdapter;
-import app.common.home.adapters.ExpandableHomeAdapter;
-import app.common.home.callbacks.HomeCallbacks;
-import app.common.home.model.ExpandableGroupData;
 import app.common.utils.ActivityUtils;
 import app.common.utils.CardActionHandler;
 import app.common.utils.DateFormatter;
@@ -80,9 +72,6 @@ import com.galridex.models.healthstore.AbstractFoodStoreCardModel;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsResponse;
 import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import core.app.util.BandStatusStore;
-import core.cache.ResponseKey;
-import core.cache.store.CachedResponse;
-import core.cache.store.ResponseCache;
 import core.helper.DeviceFlags;
 import core.sdk.band.manager.BandManager;
 import core.sdk.data.local.HomeDataSource;
@@ -101,7 +90,6 @@ import com.galridex.models.SeperateNotificationCount;
 import com.galridex.social.models.FeedsModel;
 import app.common.helpers.AchievementUtils;
 import app.common.utils.AppPrefs;
-import app.common.utils.UserSession;
 import app.device.band.sync.SyncFlags;
 import java.util.Map;
 import com.google.gson.Gson;
@@ -113,12 +101,8 @@ import com.galridex.models.entrypoints.EntryPointsResponse;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsData;
 import com.galridex.models.maxbupa.GetHealthScoreResponse;
 import com.galridex.onboarding.GalridexCoachSelectionActivityV2;
-import core.app.cards.DateTimeUtils;
 import core.app.navigation.ScreenNavigator;
-import core.app.storage.PendingCardStatus;
 import core.app.utils.HomeLoadingState;
-import core.network.cache.ApiCache;
-import core.network.cache.CacheEntry;
 import core.shared.tasks.WeatherFetchTask;
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -133,10 +117,8 @@ import com.galridex.models.AppNavigationModel;
 import com.galridex.models.goqiicash.GalriDexCashData;
 import com.galridex.models.goqiicash.GalriDexCashResponse;
 import com.galridex.models.healthstore.FAI;
-import core.app.adapter.CardSectionAdapter;
 import core.app.navigation.Navigation;
 import core.app.util.AppConfig;
-import core.app.util.SessionUtils;
 import java.text.NumberFormat;
 import android.graphics.Bitmap;
 import android.view.animation.Animation;
@@ -144,11 +126,8 @@ import android.view.animation.AnimationUtils;
 import com.galridex.goalsHabits.models.Habits;
 import com.galridex.userprofile.NewProfileActivity;
 import com.galridex.userprofile.ProfileActivity;
-import app.core.analytics.AnalyticsHelper;
-import app.core.cards.CardVisibilitySync;
 import app.core.helpers.DateHelper;
 import app.core.helpers.ImageLoader;
-import app.core.home.feed.FeedsAdapter.ScreenStateListener;
 import app.core.navigation.DeepLinkNavigator;
 import app.core.utils.WorkoutPreferences;
 import androidx.core.view.ViewCompat;
@@ -187,6 +166,20 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonMethods;
+import com.galridex.constants.CommonSharedPreferences;
+import com.galridex.widgets.swipestack.CardClickListener;
+import com.galridex.smartcard.CardOfflineActions;
+import com.galridex.smartcard.VisibleDynamicCard;
+import com.galridex.utils.DateTimeUtils;
+import com.galridex.home.controller.LogFeedAdapterController;
+import com.galridex.home.data.HomeFeedDataProvider;
+import com.galridex.home.adapter.EntryPointsAdapter;
+import com.galridex.adapters.GenericFoodStoreCardAdapter;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
 import com.galridex.utils.CardCommon;
 import com.galridex.utils.CardConstants;
 import retrofit2.Response;
@@ -200,7 +193,7 @@ import retrofit2.Response;
  * Home tab screen. It shows activity progress, cards, entry points and home page components, and
  * handles app bar, click, heart-rate, swipe-stack and entry-point card events.
  */
-public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, HeartRateDialogFragment.HeartRateDialogListener, SwipeStack.SwipeStackListener, HomeCallbacks.ScreenStateListener {
+public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, HeartRateDialogFragment.HeartRateDialogListener, SwipeStack.SwipeStackListener, LogFeedAdapterController.LogFeedAdapterListener {
 
     /**
      * Host-side callbacks for date changes, coach chat, data reset and cash updates.
@@ -261,7 +254,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public HomeFeedAdapter feedAdapter;
     public ArrayList<EntryPoint> entryPoints;
     public EntryPointAdapter entryPointAdapter;
-    public HomeDataSource databaseHelper;
+    public DatabaseHandler databaseHelper;
     public Calendar calendar;
     public ImageView hudIconFirst;
     public LinearLayoutManager entryPointLayoutManager;
@@ -286,7 +279,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public RecyclerView topRecyclerView;
     public String userName;
     public CircularProgressView bandStateBlue;
-    public HealthProgramAdapter topCardAdapter;
+    public GenericFoodStoreCardAdapter topCardAdapter;
     public String userImage;
     public CircularProgressView bandStateOrange;
     public ArrayList<Card> topCards;
@@ -298,7 +291,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public RecyclerView bottomRecyclerView;
     public TextView txtCount;
     public HomeBroadcastReceiver broadcastReceiver;
-    public HealthProgramAdapter bottomCardAdapter;
+    public GenericFoodStoreCardAdapter bottomCardAdapter;
     public RelativeLayout btnOne;
     public HeartRateDialogFragment heartRateDialog;
     public ArrayList<Card> cards;
@@ -370,9 +363,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public boolean isEntryPointScrolled = false;
 
     // Drops a dismissed store card from whichever list holds it.
-    public final StoreCardAdapter.Listener storeCardListener = new StoreCardAdapter.Listener() {
+    public final GenericFoodStoreCardAdapter.GenericFoodStoreListener storeCardListener = new GenericFoodStoreCardAdapter.GenericFoodStoreListener() {
         @Override
-        public void onCardRemoved(Card card) {
+        public void removeLiveVideoCard(Card card) {
             // Removal is tried on both lists, and each adapter is refreshed only if its own list
             // actually contained the card. A card present in both lists is dropped from both.
             if (topCards.remove(card)) {
@@ -384,7 +377,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
 
         @Override
-        public void onCardHidden(Card card) {
+        public void dismissCard(Card card) {
             if (topCards.remove(card)) {
                 topCardAdapter.notifyDataSetChanged();
             }
@@ -394,13 +387,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
 
         @Override
-        public void onTextItemClicked(GenericFoodStoreContentTextItem item) {}
+        public void addStringToHistory(GenericFoodStoreContentTextItem item) {}
 
         @Override
-        public void onCardViewed(Card card) {}
+        public void clearCartCard(Card card) {}
 
         @Override
-        public void onListUpdated() {}
+        public void refreshHistory() {}
     };
 
     public final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
@@ -454,8 +447,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // The database and the last-updated preference are written only on code 200, so a
                 // failed fetch never advances the stored update date.
                 if (response.getCode() == 200) {
-                    DatabaseHelper.getInstance(getActivity().getApplicationContext())
-                            .saveAchievements(getActivity(), response);
+                    DatabaseHandler.getInstance(getActivity().getApplicationContext())
+                            .saveAchievementsResponse(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_ACHIEVEMENT_LAST_UPDATED_DATE",
                             CardConstants.APPV_SERVER_ACCOMPLISHMENT_LAST_UPDATE);
                 }
@@ -476,8 +469,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Same rule as for achievements: only a 200 response saves the feed and stamps its
                 // update date.
                 if (response.getCode() == 200) {
-                    DatabaseHelper.getInstance(getActivity().getApplicationContext())
-                            .saveGeneratedFeed(getActivity(), response);
+                    DatabaseHandler.getInstance(getActivity().getApplicationContext())
+                            .saveGeneratedFeedResponse(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_GENERATED_FEED_LAST_UPDATED_DATE",
                             CardConstants.APPV_SERVER_GENERATED_FEED_LAST_UPDATE);
                 }
@@ -503,9 +496,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     isDragging = true;
                 }
             } else if (isDragging && touchStartX - event.getX() > 0.0F) {
-                AnalyticsTracker.trackEvent(getActivity(), 0, "Home",
-                        AnalyticsTracker.buildEventProperties("EntryPoint", "", AnalyticsConstants.HorizontalScroll,
-                        SessionPrefs.getString(getActivity(), "app_start_from"), "EntryPoint", "", "", "Home", "EntryPoint",
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home",
+                        ClevertapFirebaseAnalyticsUtils.getHomeHashMap("EntryPoint", "", AnalyticsConstants.HorizontalScroll,
+                        CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "EntryPoint", "", "", "Home", "EntryPoint",
                         "Default"));
             }
         } else {
@@ -543,7 +536,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         userImage = ProfileData.getUserImage(getContext());
         userId = ProfileData.getUserId(getContext());
         if (getActivity() != null) {
-            databaseHelper = DatabaseHelper.getInstance(getActivity().getApplicationContext());
+            databaseHelper = DatabaseHandler.getInstance(getActivity().getApplicationContext());
         }
         dataManager = DataManager.getInstance(getActivity());
         try {
@@ -600,11 +593,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public RecyclerView.LayoutManager feedsLayoutManager;
     public RelativeLayout loadingLayout;
     public RecyclerView.Adapter adapter;
-    public ExpandableGroupData feedsGroupData;
+    public HomeFeedDataProvider feedsGroupData;
     //Entry Point(s)
     public RecyclerView cardRecyclerView;
-    public ExpandableHomeAdapter cardsAdapter;
-    public app.common.home.adapters.EntryPointAdapter adapter2;
+    public HomeFeedAdapter cardsAdapter;
+    public EntryPointsAdapter adapter2;
     public ImageView bandIcon;
     public LinearLayoutManager layoutManager;
     public ImageView bandStateIcon;
@@ -649,18 +642,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         expandableManager.setDefaultGroupsExpandedState(true);
 
         // 1)HABITS,2)HEALTH_STORE,3)FEED
-        Pair pair1 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(0L,false,"HABIT"),new ArrayList<>());
-        Pair pair2 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(1L,false,"Health Store"),new ArrayList<>());
-        Pair pair3 = new Pair<>(new ExpandableGroupData.ExpandableGroupHeader(2L,false,"FEED"),new ArrayList<>());
-        feedsGroupData = new ExpandableGroupData();
+        Pair pair1 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(0L,false,"HABIT"),new ArrayList<>());
+        Pair pair2 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(1L,false,"Health Store"),new ArrayList<>());
+        Pair pair3 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(2L,false,"FEED"),new ArrayList<>());
+        feedsGroupData = new HomeFeedDataProvider();
         // Group ids 0, 1 and 2 match the list positions, so header ids stay stable across reloads.
-        feedsGroupData.groups.add(0,pair1);
+        feedsGroupData.mData.add(0,pair1);
 
-        feedsGroupData.groups.add(1,pair2);
-        feedsGroupData.groups.add(2,pair3);
+        feedsGroupData.mData.add(1,pair2);
+        feedsGroupData.mData.add(2,pair3);
 
 
-        cardsAdapter = new ExpandableHomeAdapter(getActivity(), feedsGroupData,this);
+        cardsAdapter = new HomeFeedAdapter(getActivity(), feedsGroupData,this);
 
         // The RecyclerView gets the wrapped adapter, not cardsAdapter, so group expansion is
         // handled by the manager.
@@ -802,11 +795,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 long diffInDays = diff / DateUtils.DAY_IN_MILLIS;
                 if(diffInDays != 0){
                     ivNextData.setVisibility(View.VISIBLE);
-                    HomeFragment.setTodaySelected(HomeFragment.this, false);
+                    HomeFragment.this.isRefreshing = false;
                 }
                 else{
                     ivNextData.setVisibility(View.INVISIBLE);
-                    HomeFragment.setTodaySelected(HomeFragment.this, true);
+                    HomeFragment.this.isRefreshing = true;
                 }
                 // The previous arrow is hidden only when the chosen date equals the joined date
                 // exactly.
@@ -826,8 +819,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 AppUtils.log("e", "REFRESH HOME UI", "FROM> date picker");
                 // Cards are fetched for every chosen date. The range load below runs only when no
                 // local data exists for that date.
-                HomeFragment.fetchCardsData(HomeFragment.this, calendar.getTime(), 3);
-                if (!AppUtils.isDateDataAvailable(HomeFragment.this.getActivity(), HomeFragment.this.calendar.getTime()))
+                HomeFragment.this.loadDataForDate(calendar.getTime(), 3);
+                if (!CommonMethods.isDataAvailableForDate(HomeFragment.this.getActivity(), HomeFragment.this.calendar.getTime()))
                 {
                     // The month and day are zero-padded. Month 3 and day 7 become "-03-07" after
                     // the year, and the same string is both start and end, so the range covers one
@@ -839,10 +832,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Locale.ENGLISH keeps the month abbreviation independent of the device language.
                 // After toUpperCase the label reads like "07 MAR" followed by the year.
                 SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                HomeFragment.setSelectedDateLabel(HomeFragment.this, fmt.format(HomeFragment.this.calendar.getTime()).toUpperCase());
+                HomeFragment.this.selectedDateString = fmt.format(HomeFragment.this.calendar.getTime()).toUpperCase();
                 // The listener is notified last, after the calendar and the label have both been
                 // updated.
-                HomeFragment.getDateChangeListener(HomeFragment.this).onDateChanged(HomeFragment.getSelectedDateLabel(HomeFragment.this), HomeFragment.this.calendar.getTime());
+                HomeFragment.this.callbacks.onDateChanged(HomeFragment.this.selectedDateString, HomeFragment.this.calendar.getTime());
             }
         });
 
@@ -864,9 +857,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         loadingLayout.setOnClickListener(this);
         headerView.addOnLayoutChangeListener(layoutChangeListener);
 
-        swipeStack.setClickListener(new CardTapListener() {
+        swipeStack.setClickListener(new CardClickListener() {
             @Override
-            public void onCardTapped(int position) {
+            public void onCardClick(int position) {
 
                 com.galridex.models.Card card = (com.galridex.models.Card) swipeStack.getAdapter().getItem(position);
 
@@ -876,15 +869,15 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 {
                     if(card.getFunctionality().getOnCardTap().equals("9"))
                     {
-                        CardActionHandler.handleDeepLinkTap(getContext(), card);
+                        CardCommon.shareCard(getContext(), card);
                     }
                     else
                     {
-                        CardActionHandler.handleCardTap(getContext(), CardActionHandler.getTapActionId(card.getFunctionality().getOnCardTap()), card);
+                        CardCommon.performAction(getContext(), CardCommon.parseInt(card.getFunctionality().getOnCardTap()), card);
                     }
                 }
 
-                AppUtils.trackAnalyticsEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
+                CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
             }
         });
 
@@ -898,22 +891,22 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             @Override
             public void onScrollChanged() {
 
-                HomeFragment.getHostWindow(HomeFragment.this).getDecorView().getWindowVisibleDisplayFrame(HomeFragment.getVisibleFrame(HomeFragment.this));
-                HomeFragment.getScrollAnchor(HomeFragment.this).getLocationInWindow(location);
-                HomeFragment.setScrollOffset(HomeFragment.this, location[1] - HomeFragment.getVisibleFrame(HomeFragment.this).top);
+                HomeFragment.this.activityWindow.getDecorView().getWindowVisibleDisplayFrame(HomeFragment.this.visibleRect);
+                HomeFragment.this.toolbarAnchor.getLocationInWindow(location);
+                HomeFragment.this.scrollOffset = location[1] - HomeFragment.this.visibleRect.top;
 
                 // A change of 1 px or less in either direction is ignored, so small jitter does
                 // not move the header.
-                if((HomeFragment.getPreviousScrollOffset(HomeFragment.this) - HomeFragment.getScrollOffset(HomeFragment.this))>1){
+                if((HomeFragment.this.lastOffset - HomeFragment.this.scrollOffset)>1){
                     // anchor moved up
-                    if(HomeFragment.getScrollOffset(HomeFragment.this) >-headerView.getHeight()){
+                    if(HomeFragment.this.scrollOffset >-headerView.getHeight()){
                         headerView.clearAnimation();
-                        headerView.setTranslationY(HomeFragment.getScrollOffset(HomeFragment.this));
-                        HomeFragment.setScrollViewState(HomeFragment.this, 4);
+                        headerView.setTranslationY(HomeFragment.this.scrollOffset);
+                        HomeFragment.this.scrollOffset2 = 4;
                     }else{
-                        if(HomeFragment.getScrollViewState(HomeFragment.this) != 4)
+                        if(HomeFragment.this.scrollOffset2 != 4)
                         {
-                            HomeFragment.expandHeader(HomeFragment.this, headerView);
+                            HomeFragment.this.slideInView(headerView);
                         }
                         else
                         {
@@ -921,28 +914,28 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             // minus its height and marked hidden.
                             headerView.setTranslationY(-headerView.getHeight());
 
-                            HomeFragment.setHeaderViewShown(HomeFragment.this, false);
+                            HomeFragment.this.stickyShown = false;
                         }
 
                     }
-                }else if((HomeFragment.getScrollOffset(HomeFragment.this) - HomeFragment.getPreviousScrollOffset(HomeFragment.this))>1){
+                }else if((HomeFragment.this.scrollOffset - HomeFragment.this.lastOffset)>1){
                     // anchor moved down
-                    if(HomeFragment.getScrollViewState(HomeFragment.this) != 1 && HomeFragment.getScrollOffset(HomeFragment.this) >-headerView.getHeight()){
+                    if(HomeFragment.this.scrollOffset2 != 1 && HomeFragment.this.scrollOffset >-headerView.getHeight()){
                         headerView.clearAnimation();
-                        headerView.setTranslationY(HomeFragment.getScrollOffset(HomeFragment.this));
-                        HomeFragment.setScrollViewState(HomeFragment.this, 3);
-                    }else if(HomeFragment.getScrollOffset(HomeFragment.this)==0){
+                        headerView.setTranslationY(HomeFragment.this.scrollOffset);
+                        HomeFragment.this.scrollOffset2 = 3;
+                    }else if(HomeFragment.this.scrollOffset==0){
                         headerView.setTranslationY(0);
-                        HomeFragment.setHeaderViewShown(HomeFragment.this, true);
+                        HomeFragment.this.stickyShown = true;
                     }else{
-                        if(HomeFragment.getScrollViewState(HomeFragment.this) != 3)
+                        if(HomeFragment.this.scrollOffset2 != 3)
                         {
-                            HomeFragment.collapseHeader(HomeFragment.this, headerView);
+                            HomeFragment.this.hideViewAnimated(headerView);
                         }
                         else
                         {
                             headerView.setTranslationY(0);
-                            HomeFragment.setHeaderViewShown(HomeFragment.this, true);
+                            HomeFragment.this.stickyShown = true;
                         }
 
                     }
@@ -951,7 +944,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                 // The previous offset is updated on every event, so each comparison above uses the
                 // change since the last event only.
-                HomeFragment.setPreviousScrollOffset(HomeFragment.this, HomeFragment.getScrollOffset(HomeFragment.this));
+                HomeFragment.this.lastOffset = HomeFragment.this.scrollOffset;
             }
 
         };
@@ -1052,9 +1045,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     {
                         // Requests are skipped while a load is running or when no more pages
                         // remain.
-                        if (!HomeFragment.isLoadingEntryPoints(HomeFragment.this))
+                        if (!HomeFragment.this.isLoading)
                         {
-                            if (HomeFragment.hasMoreEntryPoints(HomeFragment.this))
+                            if (HomeFragment.this.hasEntryPoints)
                             {
                                 int visibleItemCount = layoutManager.getChildCount();
                                 int totalItemCount = layoutManager.getItemCount();
@@ -1065,7 +1058,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // nothing is laid out.
                                 if (visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0)
                                 {
-                                    fetchEntryPoints(true, HomeFragment.getEntryPointsPage(HomeFragment.this));
+                                    fetchEntryPoints(true, HomeFragment.this.pageIndex);
                                 }
                             }
                         }
@@ -1076,7 +1069,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         cardRecyclerView.setLayoutManager(layoutManager);
 
         entryPoints = new ArrayList<>();
-        adapter2 = new app.common.home.adapters.EntryPointAdapter(getActivity(), this.entryPoints);
+        adapter2 = new EntryPointsAdapter(getActivity(), this.entryPoints);
         cardRecyclerView.setAdapter(adapter2);
         cardRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         cardRecyclerView.setOnTouchListener((touchedView, event) -> onEntryPointsTouch(touchedView, event));
@@ -1116,9 +1109,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     }
     public TextView headerText;
-    public CachedResponse homePageResponse;
+    public CacheAPI homePageResponse;
     public List<com.galridex.models.Card> cards2;
-    public CachedResponse homePageTopResponse;
+    public CacheAPI homePageTopResponse;
     public boolean bandSyncing = false;
     public int scrollOffset2;
     public float lastOffset;
@@ -1278,17 +1271,17 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onCardTapped(int position) {
+    public void onViewSwipedToLeft(int position) {
         // The bound is checked against cards2, while the card itself is read from the swipe stack
         // adapter.
         if (cards2 != null && cards2.size() > position) {
             com.galridex.models.Card card = (com.galridex.models.Card) swipeStack.getAdapter().getItem(position);
             handleRestoreDataCard(card);
-            core.app.card.CardActionHandler.markCard(card, 5);
-            core.app.card.CardActionHandler.sendCardStatus(getContext(), String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(5));
+            CardCommon.removeCardFromDatabase(card, 5);
+            CardCommon.cardActionTaken(getContext(), String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(5));
             // The pre-increment moves to the next card, so position - 1 below is the tapped index.
             revealCard(++position);
-            AppUtils.sendAnalyticsEvent(getActivity(), "Home", "Home", 0,
+            CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0,
                     String.valueOf(card.getGeneric().getCardType())
                     , String.valueOf(card.getGeneric().getUserCardId()), "", "",
                     (position - 1), 0, "SmartCard", "", "ImageTap", 0,
@@ -1338,7 +1331,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             } else {
                 newDate = null;
             }
-            HashMap summary = databaseHelper.getActivitySummary(getActivity(), sdfSummary.format(currentDate), sdfSummary.format(currentDate), "TODAY");
+            HashMap summary = databaseHelper.getSummary(getActivity(), sdfSummary.format(currentDate), sdfSummary.format(currentDate), "TODAY");
             isPhoneSensorConnected = AppUtils.isPhoneSensorLinked(getActivity());
 
             // Missing sums count as 0; the value is parsed from its string form, so a non-integer
@@ -1363,7 +1356,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             }
 
             SimpleDateFormat sdfTarget = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            c = databaseHelper.getTargetsCursor(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdfTarget.format(currentDate));
+            c = databaseHelper.getDateTarget(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdfTarget.format(currentDate));
 
             String sleepTgt;
             String stepsTgt;
@@ -1429,13 +1422,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (isCumuExecute && isCurrentDay()) {
                 String logLevel = "d";
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> STEPS ::: " + progWalk);
-                databaseHelper.updateCheckIn(getActivity(), "2", progWalk >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "2", progWalk >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> SLEEP ::: " + sleepProgress);
-                databaseHelper.updateCheckIn(getActivity(), "1", sleepProgress >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "1", sleepProgress >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> WATER ::: " + waterProg);
-                databaseHelper.updateCheckIn(getActivity(), "3", waterProg >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "3", waterProg >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> WATER ::: " + waterProg);
-                databaseHelper.updateCheckIn(getActivity(), "5", skipProg >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "5", skipProg >= 100, calendar, false);
             }
             // Live counters are read only for today, since the preferences hold today's totals.
             if (isCurrentDay()) {
@@ -1488,13 +1481,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         swipeStack.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onStackEmpty() {
+        hideCardStack();
+    }
+
     public final void loadHomePageCards() {
         // The cached response is kept in homePageResponse even when it yields no cards.
-        if ((homePageResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE)) != null) {
+        if ((homePageResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE)) != null) {
             // Card models are built through GenericFoodStoreDeserializer.
             FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
                     .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
-                    .fromJson(homePageResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+                    .fromJson(homePageResponse.getResponse(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1502,7 +1500,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Cleared and refilled in place, so the field keeps the same list instance.
                 cards.removeAll(cards);
                 this.cards.addAll(response.getData().getCards());
-                bottomCardAdapter.refresh();
+                bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
             }
         }
     }
@@ -1519,10 +1517,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void loadHomePageTopCards() {
-        if ((homePageTopResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE_TOP)) != null) {
+        if ((homePageTopResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_TOP)) != null) {
             FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
                     .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
-                    .fromJson(homePageTopResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+                    .fromJson(homePageTopResponse.getResponse(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current top cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1530,7 +1528,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Cleared and refilled in place, so the field keeps the same list instance.
                 topCards.removeAll(topCards);
                 this.topCards.addAll(response.getData().getCards());
-                topCardAdapter.refresh();
+                topCardAdapter.checkSupportAndNotifyDatasetChanged();
             }
         }
     }
@@ -1573,7 +1571,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // icon update.
                 firmwareVersion = "NA";
             }
-            app.common.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", app.common.analytics.AnalyticsTracker.buildEventParams("Hud", firmwareVersion, "TapHud", UserSession.getStringValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default"));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", firmwareVersion, "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default"));
             macId = ProfileData.getKeyMacId(getActivity());
 
             isPhoneSensorConnectedFlag = AppUtils.isPhoneSensorAvailable(getActivity());
@@ -1630,7 +1628,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             return;
         }
         // With no cards the stack is hidden and no sizes are computed.
-        if (!app.common.helpers.CardActionHandler.isNotEmpty(cards2)) {
+        if (!CardCommon.isCardAvailable(cards2)) {
             swipeStack.setVisibility(View.GONE);
             return;
         }
@@ -1685,13 +1683,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onFeedSelected(FeedsModel model) {
+    public void onShareActionClicked(FeedsModel model) {
         openFeedItem(model);
     }
 
     public final void loadCardImage(Context context) {
         if (context != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()
-                && app.common.helpers.CardActionHandler.isNotEmpty(cards2) && !cards2.get(0).getUi().getCardImageUrl().equals("")) {
+                && CardCommon.isCardAvailable(cards2) && !cards2.get(0).getUi().getCardImageUrl().equals("")) {
             Glide.with(context).load(cards2.get(0).getUi().getCardImageUrl()).into(cardImageTarget);
         } else {
             updateCardsView();
@@ -1699,7 +1697,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void refreshCards(Context context) {
-        cards2 = app.common.helpers.CardActionHandler.loadCards(context);
+        cards2 = CardCommon.getCardsList(context);
         if (validateCards(context))
             loadCardImage(context);
         // Cards are marked seen whether or not they passed validation.
@@ -1796,8 +1794,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void handleRestoreDataCard(com.galridex.models.Card card) {
         // Only the card with user card id 10000 is handled; any other card is ignored.
         if (card.getUserCardId() == 10000) {
-            AppUtils.putBoolean(getContext(), "restore_data_card_dismissed", true);
-            AppUtils.showToast(getContext(), "You can restore your fitness data from App Settings.");
+            CommonMethods.saveBooleanPreferences(getContext(), "restore_data_card_dismissed", true);
+            CommonMethods.shortToast(getContext(), "You can restore your fitness data from App Settings.");
 
         }
     }
@@ -2051,7 +2049,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // The 7 second callback can fire after the fragment has left its
                                 // activity, so it checks attachment before touching the view.
                                 if (getContext() != null && getActivity() != null && isAdded()) {
-                                    getCardImage(HomeFragment.this).clearAnimation();
+                                    HomeFragment.this.headerImage2.clearAnimation();
                                 }
                             }
                         }, 7000L);
@@ -2096,10 +2094,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 DynamicCardsModel data = (DynamicCardsModel) success.body();
                 try {
                     if (data.getCode() == 200) {
-                        app.common.helpers.CardActionHandler.saveDynamicCards(data);
+                        CardCommon.saveCardsIntoDatabase(data);
                         if (data.getCode() == 200) {
                             // The card type and eTag are saved only when the response code is 200.
-                            app.common.helpers.CardActionHandler.saveCardType(context, userToken, eTag);
+                            CardCommon.saveLastUpdateValues(context, userToken, eTag);
                         }
                         AppUtils.savePreference(context, "cardHeightAspectRatio", data.getData().getHeightAspectRatio());
 
@@ -2120,7 +2118,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // Non-numeric user or coach ids throw NumberFormatException, which is caught below, so
             // no chat opens.
             String userId = ProfileData.getUserId(getActivity());
-            String coachId = UserSession.getCoachId(getActivity());
+            String coachId = CommonSharedPreferences.getCoachId(getActivity());
             int userIdInt = Integer.parseInt(userId);
             int coachIdInt = Integer.parseInt(coachId);
             AppUtils.logDebug("d", "", "UserId = " + userIdInt + ", CoachId = " + coachIdInt);
@@ -2168,13 +2166,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             String myCardsLastUpdate = (String) AppUtils.getPreference(context, "APPV_SERVER_MY_CARDS_LAST_UPDATE", 2);
             String cardApiCallDate = (String) AppUtils.getPreference(context, "APPV_SERVER_CARD_API_CALL_DATE", 2);
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<PendingCardStatus> pendingStatuses = realm.where(PendingCardStatus.class).findAll();
+            RealmResults<CardOfflineActions> pendingStatuses = realm.where(CardOfflineActions.class).findAll();
             // Managed Realm objects can only be deleted inside a write transaction. Each pending
             // status is sent through updateCardStatus and its row removed in the same pass, before
             // any card set is fetched.
             realm.beginTransaction();
-            for (PendingCardStatus pendingStatus : pendingStatuses) {
-                core.app.cards.CardActionHandler.updateCardStatus(context, pendingStatus.getCardId(), pendingStatus.getStatus());
+            for (CardOfflineActions pendingStatus : pendingStatuses) {
+                CardCommon.cardActionTaken(context, pendingStatus.userCardId, pendingStatus.userCardAction);
                 pendingStatus.deleteFromRealm();
             }
             realm.commitTransaction();
@@ -2196,7 +2194,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 if (!recurringVersion.equals("") && !CardConstants.APPV_RECURRING_CARD_LAST_UPDATE.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
                     fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 } else if (cardApiCallDate.equals("") || CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION != 0
-                        && AppUtils.getTimeDifference(cardApiCallDate, DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION) {
+                        && CommonMethods.differenceBetwnDatesInHours(cardApiCallDate, DateTimeUtils.millisToDateFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION) {
                     fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 }
             }
@@ -2250,14 +2248,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // page is being requested.
         if (hasEntryPoints&&entryPoints.size()>0)
         {
-            core.app.entrypoints.adapter.EntryPointAdapter adapter = this.adapter2;
+            EntryPointsAdapter adapter = this.adapter2;
             if (adapter != null) {
-                adapter.showLoadingFooter();
+                adapter.addLoadingFooter();
             }
         }
         isLoading=true;
         REQUEST event = REQUEST.FETCH_ENTRY_POINT_DATA;
-        String valueForUrl = ApiCache.getCachedResponse(event);
+        String valueForUrl = CacheUtil.retrieve(event);
         // Unless forced, the cached response is shown at once; the network request below still
         // runs afterwards.
         if (!TextUtils.isEmpty(valueForUrl)&&!forced)
@@ -2274,8 +2272,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 networkManager.request(getActivity().getApplicationContext(), params, event, new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST callName, Response response) {
-                        HomeFragment.setEntryPointsLoading(HomeFragment.this, false);
-                        HomeFragment.getEntryPointAdapter(HomeFragment.this).refreshItems();
+                        HomeFragment.this.isLoading = false;
+                        HomeFragment.this.adapter2.notifyDataSetChanged();
                     }
 
                     @Override
@@ -2290,17 +2288,17 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             if (entryPointsResponse2 != null && entryPointsResponse2.getCode() != null && entryPointsResponse2.getCode().intValue() == 200) {
                                 // Only page 1 is cached, so the cache always holds the start of
                                 // the list that the cached path above renders.
-                                if (HomeFragment.getPageIndex(HomeFragment.this)==1) {
-                                    ApiCache.save(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, entryPointsResponse2));
+                                if (HomeFragment.this.pageIndex==1) {
+                                    CacheUtil.cache(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, entryPointsResponse2));
                                 }
                                 if(entryPointsResponse2.getData().getEntryData().size()==0) {
-                                    HomeFragment.onEntryPointsEmpty(HomeFragment.this, false);
+                                    HomeFragment.this.hasEntryPoints = false;
                                 }
                                 else{
-                                    HomeFragment.onEntryPointsReceived(HomeFragment.this, entryPointsResponse2, true);
+                                    HomeFragment.this.handleEntryPointsResponse(entryPointsResponse2, true);
                                 }
                                 // Checked after every successful page, not only the first.
-                                if (HomeFragment.hasEntryPointCard(HomeFragment.this, 14)&&!HomeFragment.hasDependencyCard(HomeFragment.this))
+                                if (HomeFragment.this.hasEntryPointOfType(14)&&!HomeFragment.hasDependencyCard(HomeFragment.this))
                                 {
                                     HomeFragment.showDependencyDialog(HomeFragment.this);
                                 }
@@ -2399,29 +2397,28 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onFailure(REQUEST callName, Response response) {
-                    HomeFragment.setHomePageLoading(HomeFragment.this, false);
+                    HomeFragment.this.isHomePageLoading = false;
                 }
 
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
-                    HomeFragment.setHomePageLoading(HomeFragment.this, false);
+                    HomeFragment.this.isHomePageLoading = false;
                     FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                     FetchHealthStoreComponentsData data = componentsResponse.getData();
                     // The response is cached with its version only when metadata is present;
                     // otherwise the cache keeps whatever it held.
                     if (componentsResponse.getApiMetaData() != null) {
-                        ApiCache.saveWithVersion(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, componentsResponse,
+                        CacheUtil.cacheWithTimestamp(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, componentsResponse,
                                 componentsResponse.getApiMetaData().getLastAPIVersion()));
                     }
-                    HomeFragment.getHomePageAdapter(HomeFragment.this).resetAnalytics();
-                    HomeFragment.getHomePageAdapter(HomeFragment.this).setAnalyticsInfo(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
+                                        HomeFragment.this.bottomCardAdapter.setAnalyticsScreen(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
                     if (data.getCards() != null) {
                         // Removing the list from itself empties it, so the same list object is
                         // refilled rather than replaced. When the response has no cards, the
                         // previous ones stay.
-                        HomeFragment.getHomePageCards(HomeFragment.this).removeAll(HomeFragment.getHomePageCards(HomeFragment.this));
-                        HomeFragment.getHomePageCards(HomeFragment.this).addAll(data.getCards());
-                        HomeFragment.getHomePageAdapter(HomeFragment.this).refreshItems();
+                        HomeFragment.this.cards.removeAll(HomeFragment.this.cards);
+                        HomeFragment.this.cards.addAll(data.getCards());
+                        HomeFragment.this.bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
                     }
                 }
             });
@@ -2491,17 +2488,16 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                         FetchHealthStoreComponentsData data = componentsResponse.getData();
                         if (componentsResponse.getApiMetaData() != null) {
-                            ApiCache.saveWithVersion(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, componentsResponse,
+                            CacheUtil.cacheWithTimestamp(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, componentsResponse,
                                     componentsResponse.getApiMetaData().getLastAPIVersion()));
                         }
-                        HomeFragment.getTopHomePageAdapter(HomeFragment.this).resetAnalytics();
-                        HomeFragment.getTopHomePageAdapter(HomeFragment.this).setAnalyticsInfo(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
+                                                HomeFragment.this.topCardAdapter.setAnalyticsScreen(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
                         if (data.getCards() != null) {
-                            HomeFragment.getTopHomePageCards(HomeFragment.this).removeAll(HomeFragment.getTopHomePageCards(HomeFragment.this));
-                            HomeFragment.getTopHomePageCards(HomeFragment.this).addAll(data.getCards());
+                            HomeFragment.this.topCards.removeAll(HomeFragment.this.topCards);
+                            HomeFragment.this.topCards.addAll(data.getCards());
                             HomeFragment fragment = HomeFragment.this;
                             HomeFragment.isRefreshDue(fragment, HomeFragment.getLastRefreshDate(fragment).getTime(), 3);
-                            HomeFragment.getTopHomePageAdapter(HomeFragment.this).refreshItems();
+                            HomeFragment.this.topCardAdapter.checkSupportAndNotifyDatasetChanged();
                         }
                     }
                 });
@@ -2587,7 +2583,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Saved cards are checked only when the visible card list has items. A card counts as
         // changed when it requires validation and that validation is met; its status is sent and
         // its local state updated.
-        if (core.app.cards.CardActionHandler.hasItems(cards2)) {
+        if (CardCommon.isCardAvailable(cards2)) {
             int visibleCardsChanged = 0;
             for (com.galridex.models.Card card : cards2) {
                 if (card.getGeneric().isValidationRequired()
@@ -2613,7 +2609,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // A change to a visible card reloads and redraws the list, which the false return
             // signals. Changes to saved cards alone still return true.
             if (visibleCardsChanged != 0) {
-                cards2 = core.app.cards.CardActionHandler.getCards(context);
+                cards2 = CardCommon.getCardsList(context);
                 showCards(context);
                 return false;
             }
@@ -2709,7 +2705,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
     public IntentFilter updateFilter;
     public NumberPicker datePicker;
-    public final CardSectionAdapter.CardAdapterListener cardAdapterListener;
+    public final GenericFoodStoreCardAdapter.GenericFoodStoreListener cardAdapterListener = storeCardListener;
     public HomeLoadTask homeLoadTask;
 
     public CardActionReceiver cardReceiver;
@@ -2828,7 +2824,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public void setSelectedDate(Date date) {
         calendar.setTime(date);
-        topCardAdapter.setCalendar(calendar);
+        topCardAdapter.setCalendarObject(calendar);
         loadDataForDate(calendar.getTime(), 3);
         ((HomeBaseTabActivity) getActivity()).updateCalendar(calendar);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
@@ -2879,9 +2875,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                 if (card.getGeneric().getCardActionType() != 3) {
                     HomeFragment fragment = HomeFragment.this;
-                    HomeFragment.advanceCard(fragment, HomeFragment.getSwipeStack(fragment).getCurrentPosition() + 1);
-                    if (HomeFragment.getSwipeStack(HomeFragment.this) != null && HomeFragment.getSwipeStack(HomeFragment.this).getChildCount() > 0) {
-                        HomeFragment.getSwipeStack(HomeFragment.this).swipeTopCard();
+                    HomeFragment.advanceCard(fragment, fragment.swipeStack.getCurrentPosition() + 1);
+                    if (HomeFragment.this.swipeStack != null && HomeFragment.this.swipeStack.getChildCount() > 0) {
+                        HomeFragment.this.swipeStack.swipeTopCard();
                     }
                 }
             }
@@ -2889,7 +2885,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onCardTapped2(int position) {
+    public void onViewSwipedToRight(int position) {
         // The position is checked against cards2, but the card itself is read from the swipe
         // stack's adapter, so both must hold the same cards in the same order.
         if (cards2 != null && cards2.size() > position) {
@@ -2897,11 +2893,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             handleRestoreDataCard(card);
             // Action 5 is applied locally and also sent for this user card id, and then the
             // following card is revealed.
-            core.app.helper.CardActionHandler.handle(card, 5);
-            core.app.helper.CardActionHandler.sendAction(getContext(), String.valueOf(card.getGeneric().getUserCardId()),
+            CardCommon.removeCardFromDatabase(card, 5);
+            CardCommon.cardActionTaken(getContext(), String.valueOf(card.getGeneric().getUserCardId()),
                     String.valueOf(5));
             revealCard(position + 1);
-            AppUtils.trackEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
+            CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
         }
     }
 
@@ -3019,8 +3015,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     gestureCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     // The analytics date is the one shown before the move, not the target day.
                     String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                    Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildParams("DateSwitch", stringDate, "Previous", SessionUtils.getString(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                    Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Previous", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                     ivNextData.setVisibility(View.VISIBLE);
                     showLoadingAnimation(false);
                     cardsRecyclerView.setItemAnimator(null);
@@ -3045,8 +3041,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 try {
                     core.app.helper.ActivityUtils.prepare(getActivity());
                     String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                    Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildParams("DateSwitch", stringDate, "Next", SessionUtils.getString(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                    Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Next", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                     isLatestDate = false;
                     ivPreviousData.setVisibility(View.VISIBLE);
                     Calendar gestureCalendar = null;
@@ -3077,8 +3073,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 break;
             case R.id.txtDay:
                 String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildShortParams("DateSwitch", stringDate, "Selection", SessionUtils.getString(getActivity(), "app_start_from"));
-                core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Selection", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                 showDatePicker();
                 break;
             case R.id.layout_root:
@@ -3104,27 +3100,27 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 HUDConfig.HudProperty view_one = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_one);
                 if (view_one != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_one.getType(), view_one.getInfoText() != null ? view_one.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_one.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_one.getType(), view_one.getInfoText() != null ? view_one.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_one.getAnalyticsItems(), null);
                 break;
             case R.id.btn_two:
                 hudTapped = true;
                 HUDConfig.HudProperty view_two = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_two);
                 if (view_two != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_two.getType(), view_two.getInfoText() != null ? view_two.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_two.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_two.getType(), view_two.getInfoText() != null ? view_two.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_two.getAnalyticsItems(), null);
                 break;
             case R.id.btn_three:
                 hudTapped = true;
                 HUDConfig.HudProperty view_three = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_three);
                 if (view_three != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_three.getType(), view_three.getInfoText() != null ? view_three.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_three.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_three.getType(), view_three.getInfoText() != null ? view_three.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_three.getAnalyticsItems(), null);
                 break;
             case R.id.iv_banner:
                 hudTapped = true;
                 onHudTapped(bannerProperty);
                 if (bannerProperty != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, bannerProperty.getType(), bannerProperty.getInfoText() != null ? bannerProperty.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, bannerProperty.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, bannerProperty.getType(), bannerProperty.getInfoText() != null ? bannerProperty.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, bannerProperty.getAnalyticsItems(), null);
                 break;
             case R.id.lytBand:
                 // A supported but disconnected band opens the navigation entry when feature "3" is
@@ -3144,14 +3140,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         appNavigationModel.setFai("");
                         AppUtils.openAppNavigation(getActivity(), false, "3", appNavigationModel);
                         firmwareVersion = (String) AppUtils.getPref(getActivity(), "firmwareVersion", 2);
-                        Map<String, Object> analyticsParams = core.app.analytics.AnalyticsTracker.buildParams("Hud", firmwareVersion, "TapHud", SessionUtils.getString(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
-                        core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", analyticsParams);
+                        Map<String, Object> analyticsParams = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", firmwareVersion, "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", analyticsParams);
                     } else {
                         openDeviceSettings();
                     }
                 } else {
-                    Map<String, Object> analyticsParams = core.app.analytics.AnalyticsTracker.buildParams("Hud", "NA", "TapHud", SessionUtils.getString(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", analyticsParams);
+                    Map<String, Object> analyticsParams = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", "NA", "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", analyticsParams);
                     openDeviceSettings();
                 }
                 break;
@@ -3216,24 +3212,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
 
         cards = new ArrayList<>();
-        bottomCardAdapter = new CardSectionAdapter(getActivity(), cards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE, "opensans_regular", "Home", false);
+        bottomCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), cards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE, "opensans_regular", "Home", false, "");
         bottomRecyclerView.setAdapter(bottomCardAdapter);
         bottomRecyclerView.setNestedScrollingEnabled(false);
 
         topCards = new ArrayList<>();
-        topCardAdapter = new CardSectionAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_TOP, "opensans_regular", "Home", false);
+        topCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_TOP, "opensans_regular", "Home", false, "");
         feedRecyclerView.setAdapter(topCardAdapter);
         // The top adapter gets the calendar as it is at this point, which is null if no date has
         // been set yet.
-        topCardAdapter.setCalendar(calendar);
+        topCardAdapter.setCalendarObject(calendar);
         feedRecyclerView.setNestedScrollingEnabled(false);
 
         // Locally stored cards are shown first, then the network fetch for each section follows.
-        loadTopHomeCards();
+        loadHomePageTopCards();
 
-        fetchGenericHomePageTop();
-        loadGenericHomeCards();
-        fetchGenericHomePage();
+        fetchHomePageTopComponents();
+        loadHomePageCards();
+        fetchHomePageComponents();
 
         showLoadingAnimation(true);
         fetchInsuranceRecords();
@@ -3257,10 +3253,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.logMessage("e", TAG, "onDestroy HomeFragment");
         if (null != topCardAdapter) {
             // Both adapters are released only if onCreateView created them.
-            topCardAdapter.release();
+            topCardAdapter.stopTimers();
         }
         if (null != bottomCardAdapter) {
-            bottomCardAdapter.release();
+            bottomCardAdapter.stopTimers();
         }
     }
     public boolean isExperimentChanged;
@@ -3327,7 +3323,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         logHeartRateCardData();
         // Analytics errors are swallowed so the HUD fetch below still runs.
         try {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.buildProperties("Home", "", "Home"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Home", "", "Home"));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -3344,7 +3340,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             public void onSuccess(REQUEST taskCode, Response result) {
                 HUDConfig hudConfig = (HUDConfig) result.body();
                 AppUtils.saveHudConfig(hudConfig, getActivity());
-                HomeFragment.refreshHudConfig(HomeFragment.this);
+                HomeFragment.this.renderHud();
             }
 
             @Override
@@ -3361,7 +3357,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      * that was already visible.
      */
     public final void revealCard(int pos) {
-        if (cards2 != null && cards2.size() > pos && app.core.helpers.CardActionHandler.hasCards(cards2)) {
+        if (cards2 != null && cards2.size() > pos && CardCommon.isCardAvailable(cards2)) {
             com.galridex.models.Card card = cards2.get(pos);
             if (!card.isVisible()) {
                 Realm realm = Realm.getDefaultInstance();
@@ -3374,7 +3370,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // visibleHours is widened by 60L so the product is a long; in int arithmetic
                     // 600 hours (2,160,000,000 ms) would overflow. For 24 hours the expiry is now
                     // plus 86,400,000 ms.
-                    String visibleExpiry = DateHelper.formatDate(System.currentTimeMillis() + (cardNew.getData().getVisibleHours() * 60L * 60 * 1000), "yyyy-MM-dd HH:mm:ss");
+                    String visibleExpiry = DateTimeUtils.millisToDateFormat(System.currentTimeMillis() + (cardNew.getData().getVisibleHours() * 60L * 60 * 1000), "yyyy-MM-dd HH:mm:ss");
                     cardNew.getData().setCardExpiryDateTime(visibleExpiry);
                     realm.commitTransaction();
                 } else {
@@ -3383,7 +3379,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 realm.close();
             }
             if (AppUtils.isNetworkAvailable(getActivity()))
-                new CardVisibilitySync(getContext(), card.getUserCardId() + "");
+                new VisibleDynamicCard(getContext(), card.getUserCardId() + "");
         }
     }
 
@@ -3407,7 +3403,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void openProfile(FeedsModel model) {
+    public void onProfileClick(FeedsModel model) {
         if (ProfileData.isAllianzUser(getContext())) {
             startActivityForResult(new Intent(getActivity(), ProfileActivity.class), 10001);
         } else {
@@ -3560,10 +3556,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             return;
                         RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
                         drawable.setCircular(false);
-                        HomeFragment.getHeaderImage2(HomeFragment.this).setImageDrawable(drawable);
+                        HomeFragment.this.headerImage2.setImageDrawable(drawable);
                         // A non-zero display type turns the reward animation on.
-                        HomeFragment.setAnimReward(HomeFragment.this, HomeFragment.getHudProperty(HomeFragment.this).getDisplayType() != 0);
-                        HomeFragment.setRewardLoaded(HomeFragment.this, true);
+                        HomeFragment.this.loadingAnimationEnabled = HomeFragment.this.hudProperty.getDisplayType() != 0;
+                        HomeFragment.this.isBannerLoaded = true;
                     }
                 });
             }
@@ -3589,14 +3585,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         refreshAdapter();
                     }
                 }
-                loadGenericHomeCards();
+                loadHomePageCards();
                 if (!dateChanged) {
-                    fetchGenericHomePage();
+                    fetchHomePageComponents();
                 }
                 if (!app.core.utils.AppState.enabled)
-                    fetchGenericHomePageTop();
+                    fetchHomePageTopComponents();
                 if (getActivity() != null)
-                    AnalyticsHelper.trackScreen(getActivity(), "Home", "Home");
+                    ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Home", "", "Home"));
             }
         }
     }
@@ -3620,12 +3616,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     pageIndex = response.getData().getPagination();
                 }
             }
-            adapter2.setAnalyticsInfo(response.getData().getAnalyticsPrefix(), response.getData().getAnalyticsScreen());
+            adapter2.setanlytics(response.getData().getAnalyticsPrefix(), response.getData().getAnalyticsScreen());
             cardRecyclerView.getAdapter().notifyDataSetChanged();
         }
         // The loader is hidden and isLoading reset on every outcome, including failure, so another
         // page can be requested.
-        adapter2.hideLoader();
+        adapter2.removeLoadingFooter();
         isLoading = false;
     }
 
@@ -3700,10 +3696,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // from either stops both.
                     if (percent >= 100 && !isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "5", true, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "5", true, calendar, false);
                     } else if (percent < 100 && isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "5", false, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "5", false, calendar, false);
                     }
                 }
 
@@ -3714,8 +3710,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.getCardsAdapter(HomeFragment.this).setInProgress(HomeFragment.isInProgress(HomeFragment.this));
-                            HomeFragment.getCardsAdapter(HomeFragment.this).notifyDataSetChanged();
+                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception ex) {
@@ -3794,10 +3790,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     AppUtils.log("d", "CUMU_CHECKIN_HOME_RT", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> STEPS ::: " + percent);
                     if (percent >= 100 && !isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "2", true, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "2", true, calendar, false);
                     } else if (percent < 100 && isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "2", false, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "2", false, calendar, false);
                     }
                 }
 
@@ -3806,8 +3802,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.getCardsAdapter(HomeFragment.this).setInProgress(HomeFragment.isInProgress(HomeFragment.this));
-                            HomeFragment.getCardsAdapter(HomeFragment.this).notifyDataSetChanged();
+                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception ex) {
@@ -3837,7 +3833,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onFeedShared(FeedsModel feedsModel) {
+    public void onShareMultipleActionClicked(FeedsModel feedsModel) {
         shareFeedLink(feedsModel);
     }
 
@@ -4380,7 +4376,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 HomeFragment fragment = HomeFragment.this;
                 fragment.showDynamicCards(fragment.getActivity());
             } else if (intent.getAction().equals("card_action_refresh")) {
-                HomeFragment.refreshCards(HomeFragment.this, context);
+                HomeFragment.this.refreshCards(context);
             } else if (((card != null && card.getFunctionality().isNavigateDismiss()
                     && intent.getAction().equals("card_action_navigate")
             ) || intent.getAction().equals("card_action_skip")
@@ -4395,8 +4391,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // The local handler and the server report both need the card's generic data, so
                 // neither runs without it. buttonAction defaults to 0 when absent.
                 if (card != null && card.getGeneric() != null) {
-                    HomeFragment.handleCardAction(HomeFragment.this, card, buttonAction);
-                    app.core.helper.CardActionHandler.sendCardAction(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
+                    HomeFragment.this.handleCardAction(card, buttonAction);
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
                 }
                 // Only a dismiss removes the card from the list. The other actions in this branch
                 // leave it in place.
@@ -4406,7 +4402,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     || intent.getAction().equals("card_action_type_share")) {
                 if (card != null) {
                     int buttonAction = intent.getIntExtra("buttonAction", 0);
-                    app.core.helper.CardActionHandler.sendCardAction(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
                 }
             }
         }
@@ -4523,8 +4519,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         }
                     case "refresh_galridex_store":
                     case "broadcast_reload_generic_bottom_and_top":
-                        HomeFragment.getTopStoreAdapter(HomeFragment.this).reload();
-                        HomeFragment.getBottomStoreAdapter(HomeFragment.this).reload();
+                        HomeFragment.this.topCardAdapter.checkSupportAndNotifyDatasetChanged();
+                        HomeFragment.this.bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
                         // Both store adapters always reload. Fetching store cards again is
                         // suppressed while StoreState.skipReload is set.
                         if (!StoreState.skipReload) {
@@ -4541,10 +4537,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         {
                             // Paging restarts at 1 and the reload flag is set before reloadHome,
                             // which reads the page index back from the fragment.
-                            HomeFragment.setPageIndex(HomeFragment.this, 1);
+                            HomeFragment.this.pageIndex = 1;
                             HomeFragment.setReloadRequired(HomeFragment.this, true);
                             HomeFragment fragment = HomeFragment.this;
-                            fragment.reloadHome(false, HomeFragment.getPageIndex(fragment));
+                            fragment.reloadHome(false, fragment.pageIndex);
                             break;
                         }
                     case "action_store_update_wishlist":
@@ -4556,10 +4552,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // productId becomes "0".
                                 String productId = extras.getString("productId", "0");
                                 boolean addedInWishlist = extras.getBoolean("addedInWishlist", false);
-                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.getTopStoreProducts(HomeFragment.this),
-                                        HomeFragment.getTopStoreAdapter(HomeFragment.this));
-                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.getBottomStoreProducts(HomeFragment.this),
-                                        HomeFragment.getBottomStoreAdapter(HomeFragment.this));
+                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.this.topCards,
+                                        HomeFragment.this.topCardAdapter);
+                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.this.cards,
+                                        HomeFragment.this.bottomCardAdapter);
                             }
                             break;
                         }
@@ -4572,7 +4568,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     case "broadcast_update_hud":
                         // The HUD is only updated while the fragment is attached to an activity.
                         if (HomeFragment.this.getActivity() != null) {
-                            HomeFragment.updateHud(HomeFragment.this);
+                            HomeFragment.this.fetchHudConfig();
                         }
                         break;
                     default:
