@@ -166,6 +166,7 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
@@ -2507,7 +2508,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final void openFeatureScreen()
     {
-        ScreenNavigator.navigate(getContext(), true, 76, 0, "", "1", false, "");
+        AppNavigation.getAppNavigationScreen(getContext(), true, 76, 0, "", "1", false, "");
     }
 
     // Limits the month picker to the months allowed for the selected year.
@@ -2587,18 +2588,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             int visibleCardsChanged = 0;
             for (com.galridex.models.Card card : cards2) {
                 if (card.getGeneric().isValidationRequired()
-                        && core.app.cards.CardActionHandler.isValidationMet(context, card.getGeneric().getValidationBitValue())) {
-                    core.app.cards.CardActionHandler.updateCardStatus(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
-                    core.app.cards.CardActionHandler.setCardState(card, 6);
+                        && CardCommon.isLogFlagSet(context, card.getGeneric().getValidationBitValue())) {
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
+                    CardCommon.removeCardFromDatabase(card, 6);
                     visibleCardsChanged = 1;
                 }
             }
             int savedCardsChanged = 0;
             for (com.galridex.models.Card card : core.app.cards.CardActionHandler.getSavedCards(context)) {
                 if (card.getGeneric().isValidationRequired()
-                        && core.app.cards.CardActionHandler.isValidationMet(context, card.getGeneric().getValidationBitValue())) {
-                    core.app.cards.CardActionHandler.updateCardStatus(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
-                    core.app.cards.CardActionHandler.setCardState(card, 6);
+                        && CardCommon.isLogFlagSet(context, card.getGeneric().getValidationBitValue())) {
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
+                    CardCommon.removeCardFromDatabase(card, 6);
                     savedCardsChanged = 1;
                 }
             }
@@ -2754,7 +2755,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void openSubscription() {
         FAI fai = new FAI();
         fai.setType("subscription");
-        Navigation.open(getActivity(), false, 140, 0, "", "",
+        AppNavigation.getAppNavigationScreen(getActivity(), false, 140, 0, "", "",
                 false, new Gson().toJson(fai));
     }
 
@@ -2871,11 +2872,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                core.app.helper.CardActionHandler.handle(card, type);
+                CardCommon.removeCardFromDatabase(card, type);
 
                 if (card.getGeneric().getCardActionType() != 3) {
                     HomeFragment fragment = HomeFragment.this;
-                    HomeFragment.advanceCard(fragment, fragment.swipeStack.getCurrentPosition() + 1);
+                    fragment.revealCard(fragment.swipeStack.getCurrentPosition() + 1);
                     if (HomeFragment.this.swipeStack != null && HomeFragment.this.swipeStack.getChildCount() > 0) {
                         HomeFragment.this.swipeStack.swipeTopCard();
                     }
@@ -3090,7 +3091,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 if (null != hudProperty && !TextUtils.isEmpty(hudProperty.getScreenID()) && !TextUtils.isEmpty(hudProperty.getSubScreenID())) {
                     // Both ids must be numeric once non-empty; Integer.parseInt throws on anything
                     // else. additionalInfo is passed in two argument positions.
-                    Navigation.open(getActivity(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                    AppNavigation.getAppNavigationScreen(getActivity(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                 }
                 break;
             case R.id.btn_one:
@@ -3646,9 +3647,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // Screen and sub-screen ids are parsed as ints, so a non-numeric id throws
                     // NumberFormatException.
                     if (hudProperty.getScreenID().equalsIgnoreCase("123")) {
-                        DeepLinkNavigator.navigate(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                        AppNavigation.getAppNavigationScreen(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                     } else {
-                        DeepLinkNavigator.navigate(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                        AppNavigation.getAppNavigationScreen(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                     }
                     break;
                 case 4:
