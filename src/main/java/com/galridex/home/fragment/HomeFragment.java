@@ -59,7 +59,6 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.CheckBox;
 import com.branoza.GalriDex.R;
-import app.common.cards.swipe.SwipeCardAdapter;
 import app.common.utils.ActivityUtils;
 import app.common.utils.CardActionHandler;
 import app.common.utils.DateFormatter;
@@ -73,7 +72,7 @@ import com.galridex.models.healthstore.FetchHealthStoreComponentsResponse;
 import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import core.app.util.BandStatusStore;
 import core.helper.DeviceFlags;
-import core.sdk.band.manager.BandManager;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import core.sdk.data.local.HomeDataSource;
 import java.util.HashMap;
 import android.content.Intent;
@@ -101,7 +100,6 @@ import com.galridex.models.entrypoints.EntryPointsResponse;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsData;
 import com.galridex.models.maxbupa.GetHealthScoreResponse;
 import com.galridex.onboarding.GalridexCoachSelectionActivityV2;
-import core.app.navigation.ScreenNavigator;
 import core.app.utils.HomeLoadingState;
 import core.shared.tasks.WeatherFetchTask;
 import io.realm.Realm;
@@ -117,7 +115,6 @@ import com.galridex.models.AppNavigationModel;
 import com.galridex.models.goqiicash.GalriDexCashData;
 import com.galridex.models.goqiicash.GalriDexCashResponse;
 import com.galridex.models.healthstore.FAI;
-import core.app.navigation.Navigation;
 import core.app.util.AppConfig;
 import java.text.NumberFormat;
 import android.graphics.Bitmap;
@@ -127,8 +124,6 @@ import com.galridex.goalsHabits.models.Habits;
 import com.galridex.userprofile.NewProfileActivity;
 import com.galridex.userprofile.ProfileActivity;
 import app.core.helpers.DateHelper;
-import app.core.helpers.ImageLoader;
-import app.core.navigation.DeepLinkNavigator;
 import app.core.utils.WorkoutPreferences;
 import androidx.core.view.ViewCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -166,6 +161,9 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.widgets.swipestack.SmartCardAdapter;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.utils.ImagesUtils;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.CommonMethods;
@@ -605,14 +603,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public ImageView headerImage2;
     public boolean hudTapped;
     public View lytBand;
-    public BandManager bandManager;
+    public BleManager bandManager;
     public FeedLoadTask feedLoadTask;
     public Object feedsSource;
     public View hudLayout;
     public TextView titleText;
     public RelativeLayout bottomLayout;
     public Object genericHomeResponse;
-    public SwipeCardAdapter cardStackAdapter;
+    public SmartCardAdapter cardStackAdapter;
     public boolean bandConnected;
     public int cardBaseSize = 0;
     public boolean dateChanged;
@@ -1089,7 +1087,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
         swipeStack = (SwipeStack) rootView.findViewById(R.id.stack_cards);
         // The width and height are cast to int, so any fraction of a pixel is dropped.
-        cardStackAdapter = new SwipeCardAdapter(getActivity(), new ArrayList(),(int)cardWidth,(int)cardHeight);
+        cardStackAdapter = new SmartCardAdapter(getActivity(), new ArrayList(),(int)cardWidth,(int)cardHeight);
         swipeStack.setAdapter(cardStackAdapter);
         swipeStack.setListener(this);
 
@@ -1140,8 +1138,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     // Works out the current tracker state and passes it on to updateBandCondition
     public void refreshBandCondition() {
         if (bandManager == null) {
-            BandManager.init(getActivity().getApplicationContext(), null);
-            bandManager = BandManager.getInstance();
+            BleManager.init(getActivity().getApplicationContext(), null);
+            bandManager = BleManager.getInstance();
         }
         if (AppUtils.isPhoneSensorLinked(getActivity())) {
             updateBandCondition("Phone sensor connected");
@@ -1149,12 +1147,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (bandManager.isConnected()) {
                 // While connected but busy or syncing, no status is sent, so the current sync
                 // display is kept.
-                if (!bandManager.isBusy && !core.app.sync.SyncState.isSyncing) {
+                if (!bandManager.isDeviceSyncOn && !core.app.sync.SyncState.isSyncing) {
                     updateBandCondition("GalriDex band connected");
                 }
             } else if (getActivity() != null && AppUtils.isBluetoothEnabled(getActivity())) {
                 // Any connection state other than 10 is reported as connecting.
-                if (bandManager.getConnectionState() == 10) {
+                if (BleManager.mConnectionState == 10) {
                     updateBandCondition("GalriDex band not connected");
                 } else {
                     updateBandCondition("GalriDex band connecting");
@@ -1213,7 +1211,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
 
         if (AppUtils.isBandLinked(getActivity())) {
-            core.app.util.AppState.bandLinkState = "linked";
+            CommonEnviornment.bandStatus = "linked";
         }
 
         if (text != null) {
@@ -1234,7 +1232,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }
                 }
             } else if (text.equals("GalriDex band not connected")) {
-                if (BandManager.getInstance().isBluetoothOn()) {
+                if (BleManager.getInstance().isBluetoothOn()) {
                     showBandError();
                 } else {
                     showBluetoothOffState();
@@ -1452,9 +1450,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                     AppUtils.log("e", "band", "BAND Steps " + bandSteps);
                     updateBandSteps(bandSteps, calories, distance);
-                    if (BandManager.isAvailable(getActivity())) {
-                        if (BandManager.getInstance().getStepsListener() != null) {
-                            BandManager.getInstance().getStepsListener().onStepsUpdated(getActivity(), bandSteps);
+                    if (BleManager.isAvailable(getActivity())) {
+                        if (BleManager.getInstance().getStepsListener() != null) {
+                            BleManager.getInstance().getStepsListener().onStepsUpdated(getActivity(), bandSteps);
                         }
                     }
                 }
@@ -1509,7 +1507,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void showBandNotLinked() {
         // This is the only place here that sets the state to "notlinked"; updateBandCondition only
         // ever sets "linked".
-        core.app.util.AppState.bandLinkState = "notlinked";
+        CommonEnviornment.bandStatus = "notlinked";
         hideProgressViews();
         deviceImage.setImageResource(R.drawable.source_galridex_tracker);
         bandStateIcon.setImageResource(R.drawable.band_state_not_link);
@@ -1653,7 +1651,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // The stack gets 70 dp more height than the card itself.
         swipeStack.setLayoutParams(new AppBarLayout.LayoutParams((int) (cardWidth), (int) (cardHeight + HomeFragment.dpToPx(70, getActivity()))));
         cardStackAdapter.setCardSize((int) (cardWidth), (int) (cardHeight));
-        cardStackAdapter.setCards(cards2);
+        cardStackAdapter.setData(cards2);
         // Reset after setting the cards so the stack starts again from the first card before it is
         // shown.
         swipeStack.resetStack();
@@ -1675,10 +1673,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public void onResume2() {
         super.onResume2();
         // Each flag triggers a single HUD config fetch; both are cleared after it.
-        if (hudTapped || AppPrefs.needsRefresh) {
+        if (hudTapped || CommonEnviornment.reloadHudForCoachNotification) {
             fetchHudConfig();
             hudTapped = false;
-            AppPrefs.needsRefresh = false;
+            CommonEnviornment.reloadHudForCoachNotification = false;
         }
 
     }
@@ -1910,7 +1908,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.logDebug("e", TAG, "isDeviceSyncOn is false");
         // A failed server sync ends the active sync and marks it failed, yet the icon still shows
         // the connected state.
-        bandManager.deviceSyncOn = false;
+        bandManager.isDeviceSyncOn = false;
         SyncFlags.syncActive = false;
         SyncFlags.syncFailed = true;
         bandStateIcon.setImageResource(R.drawable.band_state_connected);
@@ -2466,26 +2464,26 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void fetchHomePageTopComponents() {
         // The flag lives in HomeLoadingState, not on this fragment. It blocks a second top-page
         // request from any HomeFragment instance until one of the callbacks clears it.
-        if (getActivity() != null && AppUtils.isNetworkConnected(getActivity()) && !HomeLoadingState.isTopPageLoading) {
+        if (getActivity() != null && AppUtils.isNetworkConnected(getActivity()) && !CommonEnviornment.isLoadingHomePageTop) {
             AppUtils.log("d", "GenericApiCall", "GENERIC_HOME_PAGE_TOP");
             Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             params.put("pageId", "1");
             params.put("hPageId", "1");
             params.put("keyword", "all");
             String url = AppUtils.getStringPreference(getActivity(), "key_play_home_page_top");
-            HomeLoadingState.isTopPageLoading = true;
+            CommonEnviornment.isLoadingHomePageTop = true;
             if (getActivity() != null) {
                 NetworkManager.getInstance()
                         .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE_TOP,
                         new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST callName, Response response) {
-                        HomeLoadingState.isTopPageLoading = false;
+                        CommonEnviornment.isLoadingHomePageTop = false;
                     }
 
                     @Override
                     public void onSuccess(REQUEST callName, Response response) {
-                        HomeLoadingState.isTopPageLoading = false;
+                        CommonEnviornment.isLoadingHomePageTop = false;
                         FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                         FetchHealthStoreComponentsData data = componentsResponse.getData();
                         if (componentsResponse.getApiMetaData() != null) {
@@ -2929,14 +2927,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         AppUtils.savePref(getActivity(), "key_galridex_gc_expiry", resultData.getExpiringGC());
                         AppUtils.savePref(getActivity(), "key_galridex_gc_expiry_date", resultData.getExpiringGCColored());
 
-                        AppConfig.expiringGc = resultData.getExpiringGC();
+                        CommonEnviornment.galridexCashExpiring = resultData.getExpiringGC();
                         // Keeps only the text before the first space, e.g. "x y" becomes "x". The
                         // pref "expiring_galridex_cash" is written only when a space is present.
                         // Otherwise AppConfig holds the full value while the pref keeps its old
                         // one.
-                        if (null != AppConfig.expiringGc && AppConfig.expiringGc.contains(" ")) {
-                            AppConfig.expiringGc = AppConfig.expiringGc.substring(0, AppConfig.expiringGc.indexOf(" "));
-                            AppUtils.savePref(getContext(), "expiring_galridex_cash", AppConfig.expiringGc);
+                        if (null != CommonEnviornment.galridexCashExpiring && CommonEnviornment.galridexCashExpiring.contains(" ")) {
+                            CommonEnviornment.galridexCashExpiring = CommonEnviornment.galridexCashExpiring.substring(0, CommonEnviornment.galridexCashExpiring.indexOf(" "));
+                            AppUtils.savePref(getContext(), "expiring_galridex_cash", CommonEnviornment.galridexCashExpiring);
                         }
                         refreshAdapter();
                     }
@@ -3482,7 +3480,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty1 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty1);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty1.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty1.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty1.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty1) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty1.getInfoText() + "");
@@ -3497,14 +3495,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty2 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty2);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty2.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty2.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty2.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty2) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty2.getInfoText() + "");
 
                     HUDConfig.HudProperty hudProperty3 = hudConfig.getHudProperty().get(1);
                     bottomLayout.setTag(hudProperty3);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty3.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty3.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
                     hudTextSecond.setText(hudProperty3.getText());
                     hudInfoSecond.setVisibility(hasVisibleInfo(hudProperty3) ? View.VISIBLE : View.GONE);
                     hudInfoSecond.setText(hudProperty3.getInfoText() + "");
@@ -3519,20 +3517,20 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty4 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty4);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty4.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty4.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty4.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty4) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty4.getInfoText() + "");
                     HUDConfig.HudProperty hudProperty5 = hudConfig.getHudProperty().get(1);
                     bottomLayout.setTag(hudProperty5);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty5.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty5.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
                     hudTextSecond.setText(hudProperty5.getText());
                     hudInfoSecond.setVisibility(hasVisibleInfo(hudProperty5) ? View.VISIBLE : View.GONE);
                     hudInfoSecond.setText(hudProperty5.getInfoText() + "");
 
                     HUDConfig.HudProperty hudProperty6 = hudConfig.getHudProperty().get(2);
                     btnThree.setTag(hudProperty6);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty6.getIconUrl(), hudIconThird, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty6.getIconUrl(), hudIconThird, R.drawable.default_coach_icon);
                     headerText.setText(hudProperty6.getText());
                     hudInfoThird.setVisibility(hasVisibleInfo(hudProperty6) ? View.VISIBLE : View.GONE);
                     hudInfoThird.setText(hudProperty6.getInfoText() + "");
@@ -3543,7 +3541,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerIcon.setVisibility(View.VISIBLE);
                     headerImage.setVisibility(View.GONE);
                     bannerProperty = hudConfig.getHudProperty().get(0);
-                    ImageLoader.loadImageWithoutPlaceholder(getActivity().getApplicationContext(), bannerProperty.getIconUrl(), headerIcon);
+                    ImagesUtils.getImage(getActivity().getApplicationContext(), bannerProperty.getIconUrl(), headerIcon);
                     break;
             }
             if (hudConfig.getRewardProperty() != null && hudConfig.getRewardProperty().size() > 0) {
@@ -3683,9 +3681,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             percent = 0;
         }
         if (cardsAdapter != null) {
-            int groupPosition = cardsAdapter.getHabitPosition("5");
+            int groupPosition = cardsAdapter.getStandardHabitViewPosition("5");
             if (groupPosition != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(groupPosition);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, groupPosition);
                 habit.setStandardHabitProgressPercent(percent);
                 habit.setStandardHabitProgressUnit(steps);
                 int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
@@ -3743,29 +3741,29 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public final void updateHabitProgress(int walkSteps, int walkPercent, long swimSteps, int swimPercent, long hydrationSteps, int hydrationPercent, long yogaSteps, int yogaPercent) {
         if (cardsAdapter != null) {
-            int postitionWalking = cardsAdapter.getHabitPosition("2");
-            int posittionSwmming = cardsAdapter.getHabitPosition("1");
-            int posittionYoga = cardsAdapter.getHabitPosition("3");
-            int posittionYHadration = cardsAdapter.getHabitPosition("5");
+            int postitionWalking = cardsAdapter.getStandardHabitViewPosition("2");
+            int posittionSwmming = cardsAdapter.getStandardHabitViewPosition("1");
+            int posittionYoga = cardsAdapter.getStandardHabitViewPosition("3");
+            int posittionYHadration = cardsAdapter.getStandardHabitViewPosition("5");
             if (postitionWalking != -1) {
                 // Positions index the children of group 0, so the adapter and feedsGroupData must
                 // describe the same list.
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(postitionWalking);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, postitionWalking);
                 habit.setStandardHabitProgressPercent(walkPercent);
                 habit.setStandardHabitProgressUnit(walkSteps);
             }
             if (posittionSwmming != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionSwmming);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionSwmming);
                 habit.setStandardHabitProgressPercent(swimPercent);
                 habit.setStandardHabitProgressUnit(swimSteps);
             }
             if (posittionYoga != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionYoga);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionYoga);
                 habit.setStandardHabitProgressPercent(hydrationPercent);
                 habit.setStandardHabitProgressUnit(hydrationSteps);
             }
             if (posittionYHadration != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionYHadration);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionYHadration);
                 habit.setStandardHabitProgressPercent(yogaPercent);
                 habit.setStandardHabitProgressUnit(yogaSteps);
             }
@@ -3781,9 +3779,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             percent = 0;
         }
         if (cardsAdapter != null) {
-            int groupPosition = cardsAdapter.getHabitPosition("2");
+            int groupPosition = cardsAdapter.getStandardHabitViewPosition("2");
             if (groupPosition != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(groupPosition);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, groupPosition);
                 habit.setStandardHabitProgressPercent(percent);
                 habit.setStandardHabitProgressUnit(steps);
                 int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
