@@ -36,13 +36,7 @@ import com.galridex.models.healthstore.GenericFoodStoreContentTextItem;
 import com.galridex.widgets.CircularProgressBar;
 import com.galridex.widgets.swipestack.SwipeStack;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import app.common.cache.store.CacheStore;
-import app.main.data.DataManager;
-import app.main.home.adapter.EntryPointAdapter;
-import app.main.home.provider.HomeDataProvider;
 import app.main.util.AppState;
-import app.main.widget.stack.CardStackAdapter;
-import app.network.paging.PageLoader;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -73,7 +67,6 @@ import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import core.app.util.BandStatusStore;
 import core.helper.DeviceFlags;
 import com.branoza.bluetoothplugin.ble.BleManager;
-import core.sdk.data.local.HomeDataSource;
 import java.util.HashMap;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -123,7 +116,6 @@ import android.view.animation.AnimationUtils;
 import com.galridex.goalsHabits.models.Habits;
 import com.galridex.userprofile.NewProfileActivity;
 import com.galridex.userprofile.ProfileActivity;
-import app.core.helpers.DateHelper;
 import app.core.utils.WorkoutPreferences;
 import androidx.core.view.ViewCompat;
 import androidx.core.graphics.drawable.RoundedBitmapDrawable;
@@ -161,6 +153,7 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.home.controller.HabitAdapterController;
 import com.galridex.widgets.swipestack.SmartCardAdapter;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.utils.ImagesUtils;
@@ -236,7 +229,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public NumberPicker dayPicker;
     public IntentFilter filter;
     public NumberPicker monthPicker;
-    public DateChangeReceiver dateChangeReceiver;
+    public com.galridex.receivers.DateChangeReceiver dateChangeReceiver;
     public NumberPicker yearPicker;
     public String fromDate;
     public String toDate;
@@ -248,11 +241,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public RecyclerView.Adapter wrappedFeedAdapter;
     public RecyclerViewExpandableItemManager expandableManager;
     public ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
-    public HomeDataProvider homeDataProvider;
+    public HomeFeedDataProvider homeDataProvider;
     public RecyclerView entryPointRecyclerView;
     public HomeFeedAdapter feedAdapter;
     public ArrayList<EntryPoint> entryPoints;
-    public EntryPointAdapter entryPointAdapter;
+    public EntryPointsAdapter entryPointAdapter;
     public DatabaseHandler databaseHelper;
     public Calendar calendar;
     public ImageView hudIconFirst;
@@ -270,11 +263,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public DateChangeListener callbacks;
     public View rootView;
     public String stepsDataSync;
-    public CacheStore cacheStore;
-    public LoadDataTask loadDataTask;
+    public CacheAPI cacheStore;
+    public FeedLoadTask loadDataTask;
     public String cachedString;
-    public DataManager dataManager;
-    public RefreshTask refreshTask;
+    public DatabaseHandler dataManager;
+    public FeedLoadTask2 refreshTask;
     public RecyclerView topRecyclerView;
     public String userName;
     public CircularProgressView bandStateBlue;
@@ -284,7 +277,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public ArrayList<Card> topCards;
     public String userId;
     public CircularProgressBar progressBar;
-    public PageLoader topPageLoader;
+    public Object topPageLoader;
     public View btnSync;
     public List<com.galridex.models.Card> homeCards;
     public RecyclerView bottomRecyclerView;
@@ -296,9 +289,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public ArrayList<Card> cards;
     public RelativeLayout btnTwo;
     public SwipeStack swipeStack;
-    public PageLoader bottomPageLoader;
+    public Object bottomPageLoader;
     public RelativeLayout btnThree;
-    public CardStackAdapter stackAdapter;
+    public SmartCardAdapter stackAdapter;
     public boolean isStoreLoaded;
     /**
      * Index 0 is JAN, matching the zero-based Calendar.MONTH values.
@@ -537,7 +530,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (getActivity() != null) {
             databaseHelper = DatabaseHandler.getInstance(getActivity().getApplicationContext());
         }
-        dataManager = DataManager.getInstance(getActivity());
+        dataManager = DatabaseHandler.getInstance(getActivity());
         try {
             Locale locale;
             // Parses AppState.selectedDate as yyyy-MM-dd and reformats it as dd MMM yyyy in upper
@@ -558,7 +551,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             fetchAchievements();
         }
         if (AppUtils.isFeatureEnabled(1024)) {
-            fetchGeneratedFeed();
+            fetchInitialData();
         }
     }
 
@@ -1533,7 +1526,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void showSyncing() {
-        startSyncAnimation();
+        showSyncProgress();
         updateSourceIcon();
         bandStateIcon.setVisibility(View.INVISIBLE);
     }
@@ -1808,7 +1801,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void updateMotionSensorSyncing() {
         AppUtils.logDebug("e", TAG, "updateBandConditionMotionSensorSyncing called");
         AppPrefs.phoneSensorStatus = "Phone sensor connected";
-        hideMotionSensorViews();
+        hideSyncViews();
 
         deviceImage.setImageResource(R.drawable.source_phone_sensor);
         bandStateIcon.setVisibility(View.INVISIBLE);
@@ -2000,7 +1993,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Runs only when no last-updated date is stored or AchievementUtils.pendingSync is
         // non-empty; otherwise nothing is fetched.
         if (TextUtils.isEmpty(KEY_ACHIEVEMENT_LAST_UPDATED_DATE) || !TextUtils.isEmpty(AchievementUtils.pendingSync)) {
-            app.device.storage.db.HomeDataSource db = app.device.storage.db.HomeDataSource.getInstance(getActivity().getApplicationContext());
+            DatabaseHandler db = DatabaseHandler.getInstance(getActivity().getApplicationContext());
             SQLiteDatabase sqdb = db.getWritableDatabase();
             // max() gives the highest stored activity id above zero; the activityId != ''
             // condition drops rows whose id was stored as an empty string.
@@ -2085,7 +2078,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             @Override
             public void onFailure(REQUEST request, Response failure) {
                 // A failed request still calls onCardsFetched so the card flow goes on.
-                onCardsFetched(HomeFragment.this, context);
+                refreshCards(context);
             }
 
             @Override
@@ -2103,7 +2096,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }
                     // Also runs for a non-200 code; an exception while saving skips it, because
                     // the catch only logs.
-                    onCardsFetched(HomeFragment.this, context);
+                    refreshCards(context);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -2182,24 +2175,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // forces a fetch even when the server version is empty. A null server version skips
             // this card set entirely.
             if (appVersion != null && (!appVersion.equals("") && !CardConstants.APPV_APP_CARD_LAST_UPDATE.equals(appCardLastUpdate) || appCardLastUpdate.equals(""))) {
-                fetchCards(context, "app", CardConstants.APPV_APP_CARD_LAST_UPDATE, appCardLastUpdate);
+                fetchDynamicCards(context, "app", CardConstants.APPV_APP_CARD_LAST_UPDATE, appCardLastUpdate);
             }
             String oneTimeVersion = CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE;
             if (oneTimeVersion != null && (!oneTimeVersion.equals("") && !CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE.equals(oneTimeCardLastUpdate) || oneTimeCardLastUpdate.equals(""))) {
-                fetchCards(context, "onetime", CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE, oneTimeCardLastUpdate);
+                fetchDynamicCards(context, "onetime", CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE, oneTimeCardLastUpdate);
             }
             String recurringVersion = CardConstants.APPV_RECURRING_CARD_LAST_UPDATE;
             if (recurringVersion != null) {
                 if (!recurringVersion.equals("") && !CardConstants.APPV_RECURRING_CARD_LAST_UPDATE.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
-                    fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
+                    fetchDynamicCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 } else if (cardApiCallDate.equals("") || CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION != 0
                         && CommonMethods.differenceBetwnDatesInHours(cardApiCallDate, DateTimeUtils.millisToDateFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION) {
-                    fetchCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
+                    fetchDynamicCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 }
             }
             String myCardsVersion = CardConstants.APPV_MY_CARD_LAST_UPDATE;
             if (myCardsVersion != null && (!myCardsVersion.equals("") && !CardConstants.APPV_MY_CARD_LAST_UPDATE.equals(myCardsLastUpdate) || myCardsLastUpdate.equals(""))) {
-                fetchCards(context, "mycards", CardConstants.APPV_MY_CARD_LAST_UPDATE, myCardsLastUpdate);
+                fetchDynamicCards(context, "mycards", CardConstants.APPV_MY_CARD_LAST_UPDATE, myCardsLastUpdate);
             }
         }
         // Runs whether or not the device is online.
@@ -2333,7 +2326,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // truncated by integer division: 250 of 1000 gives 25. The zero check above keeps
                 // this from dividing by zero.
                 double d = (double) skipsTaken / skipsGoal * 100;
-                updateSkippingProgress(skipsTaken, (int) Math.floor(d));
+                updateStepsProgress(skipsTaken, (int) Math.floor(d));
             }
         }
     }
@@ -2343,7 +2336,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (getActivity() != null) {
             // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
             // waiting in the default serial queue.
-            new GeneratedFeedFetchTask(getActivity(),this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new GeneratedFeedSyncTask(getActivity(),this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
@@ -2425,7 +2418,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void openDataScreenIfAvailable() {
-        core.shared.data.db.HomeDataSource dataSource = core.shared.data.db.HomeDataSource.getInstance(getActivity());
+        DatabaseHandler dataSource = DatabaseHandler.getInstance(getActivity());
         if (AppUtils.isNetworkConnected(getActivity())) {
             openDataScreen();
         } else if (dataSource.getItems(50, "").size() == 0) {
@@ -2560,7 +2553,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         AppUtils.savePreference(HomeFragment.this.getContext(), "key_health_score_out_of",
                                 scoreResponse.getData().getOutOf());
                         HomeFragment.this.showHealthScore();
-                        HomeFragment.setHealthScoreLoaded(HomeFragment.this, true);
+                        HomeFragment.this.dataLoaded = true;
                     }
                 }
 
@@ -2609,7 +2602,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // signals. Changes to saved cards alone still return true.
             if (visibleCardsChanged != 0) {
                 cards2 = CardCommon.getCardsList(context);
-                showCards(context);
+                loadCardImage(context);
                 return false;
             }
         }
@@ -2705,7 +2698,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public IntentFilter updateFilter;
     public NumberPicker datePicker;
     public final GenericFoodStoreCardAdapter.GenericFoodStoreListener cardAdapterListener = storeCardListener;
-    public HomeLoadTask homeLoadTask;
+    public FeedLoadTask2 homeLoadTask;
 
     public CardActionReceiver cardReceiver;
 
@@ -2729,12 +2722,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // Locale.ENGLISH fixes comma grouping regardless of device locale,
                                 // e.g. 70000 becomes "70,000". This formatted string is what
                                 // calculatePercent receives.
-                                HomeFragment.setStepsText(HomeFragment.this, NumberFormat.getNumberInstance(Locale.ENGLISH).format(weekData.getStepsrecorded()));
+                                HomeFragment.this.stepsDataSync = (NumberFormat.getNumberInstance(Locale.ENGLISH).format(weekData.getStepsrecorded()));
                                 HomeFragment fragment = HomeFragment.this;
                                 // Progress is measured against a fixed target of "70000" steps and
                                 // then stored under key_axis_progress.
-                                HomeFragment.setProgressText(fragment, AppUtils.calculatePercent(HomeFragment.getStepsText(fragment), "70000"));
-                                AppUtils.savePref(getContext(), "key_axis_progress", HomeFragment.getProgressText(HomeFragment.this));
+                                fragment.cachedString = AppUtils.calculatePercent(fragment.stepsDataSync, "70000");
+                                AppUtils.savePref(getContext(), "key_axis_progress", HomeFragment.this.cachedString);
                             }
                         }
                     }
@@ -2795,7 +2788,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final Calendar parseDateToCalendar(String date, String pattern) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(core.app.helper.DateUtils.toMillis(date, pattern));
+        cal.setTimeInMillis(DateTimeUtils.dateFormatToMillis(date, pattern));
         return cal;
     }
 
@@ -2814,7 +2807,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final String formatDate(String format, long toMillis) {
-        return core.app.helper.DateUtils.format(toMillis, format);
+        return DateTimeUtils.millisToDateFormat(toMillis, format);
     }
 
     /**
@@ -3237,7 +3230,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Marks a sync as pending on every view creation.
         hasPendingSync = true;
         if (AppUtils.hasBand(getActivity()))
-            loadWeather();
+            fetchWeather();
         return view;
     }
 
@@ -3302,7 +3295,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // reloaded for it. The flag is cleared only when the date still matches.
         if ((Boolean) AppUtils.getPreference(getActivity(), "date_changed", 0)) {
             Date date = Calendar.getInstance().getTime();
-            if (!DateHelper.isSameDay(((HomeBaseTabActivity) getActivity()).selectedDate, date)) {
+            if (!DateTimeUtils.isSameDay(((HomeBaseTabActivity) getActivity()).selectedDate.getTime(), date)) {
                 resetSelectedDate();
                 loadDataForDate(calendar.getTime(), 3);
             } else {
@@ -4098,7 +4091,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // nothing is stored and false is returned.
             if (fragmentActivity != null) {
                 boolean shouldShowRefresh = false;
-                app.core.data.DataManager dataManager = app.core.data.DataManager.getInstance(getActivity());
+                DatabaseHandler dataManager = DatabaseHandler.getInstance(getActivity());
 
                 if (likes != null && likes.size() > 0) {
                     for (int i = 0; i < likes.size(); i++) {
@@ -4194,7 +4187,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
          * updateServerCount.
          */
         public final JSONObject fetchRemoteRecord(String serverFeedId, String type,
-                                             app.core.data.DataManager dataManager) {
+                                             DatabaseHandler dataManager) {
             JSONObject feedCreatedObject = null;
             try {
                 if (!TextUtils.isEmpty(type)) {
@@ -4252,8 +4245,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // The task can finish after the fragment is removed, so the refresh runs only while it
             // is still added.
             if (shouldRefresh && isAdded()) {
-                refreshForDate(HomeFragment.this, getCalendar(
-                        HomeFragment.this).getTime(), 3);
+                loadDataForDate(HomeFragment.this.calendar.getTime(), 3);
             }
         }
 
@@ -4268,7 +4260,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         Locale.ENGLISH);
                 String todayDate;
                 try {
-                    todayDate = dateFormatter.format(getCalendar(HomeFragment.this).getTime());
+                    todayDate = dateFormatter.format(HomeFragment.this.calendar.getTime());
                     // Only the text before the first space is compared, so a trailing time is
                     // ignored. A value that is not in yyyy-MM-dd form never matches.
                     String feedDateArray[] = createdDate.split(" ");
@@ -4288,7 +4280,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
          * Method updates server side activity counts in local DB
          */
         public final void updateServerCount(String type, String countValue, String serverFeedId,
-                                       app.core.data.DataManager dataManager, String columnName) {
+                                       DatabaseHandler dataManager, String columnName) {
             try {
                 if (!TextUtils.isEmpty(type)) {
                     String remoteTableName = "";
@@ -4343,7 +4335,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
     }
     public NumberPicker numberPicker;
-    public HomeUpdateReceiver homeUpdateReceiver;
+    public HomeBroadcastReceiver homeUpdateReceiver;
 
     public class FeedLoadTask extends AsyncTask<Void, Void, Void> {
         public final Date date;
@@ -4363,7 +4355,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             return null;
         }
     }
-    public HomeController homeController;
+    public HabitAdapterController homeController;
     public SimpleTarget<GlideDrawable> imageTarget;
 
     public class CardActionReceiver extends BroadcastReceiver {
@@ -4373,7 +4365,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             com.galridex.models.Card card = (com.galridex.models.Card) intent.getParcelableExtra("card");
             if (intent.getAction().equals("card_action_show_dynamic_cards")) {
                 HomeFragment fragment = HomeFragment.this;
-                fragment.showDynamicCards(fragment.getActivity());
+                fragment.refreshCards(fragment.getActivity());
             } else if (intent.getAction().equals("card_action_refresh")) {
                 HomeFragment.this.refreshCards(context);
             } else if (((card != null && card.getFunctionality().isNavigateDismiss()
@@ -4435,7 +4427,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 serverFeedId = (Integer) AppUtils.getPreference(activity, "maxGeneratedFeedLogServerId", 1);
                 // Only positive, non-empty ids count, so placeholder rows cannot become the resume
                 // point. localFeedId stays 0 when no row is returned.
-                Cursor cursor = app.data.local.db.HomeDataSource.getInstance(activity.getApplicationContext()).getWritableDatabase()
+                Cursor cursor = DatabaseHandler.getInstance(activity.getApplicationContext()).getWritableDatabase()
                         .rawQuery("select max(activityId) from table_log_generated_feed where activityId!='' and activityId>0",
                         null);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -4472,17 +4464,17 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     Map<String, Object> map = networkManager.getDefaultParams();
                     map.put("feedId", localFeedId);
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_SINCE,
-                            HomeFragment.getFeedCallback(fragment));
+                            fragment.generatedFeedCallback);
                 } else {
-                    Calendar calendar = HomeFragment.parseCalendar(fragment, AppUtils.getCurrentDate(), "yyyy-MM-dd");
+                    Calendar calendar = fragment.parseDateToCalendar(AppUtils.getCurrentDate(), "yyyy-MM-dd");
                     // Field 6 is Calendar.DAY_OF_YEAR, so this moves 14 days back from the current
                     // date. add() rolls over month and year boundaries.
                     calendar.add(6, -14);
                     Map<String, Object> map = networkManager.getDefaultParams();
-                    map.put("date", HomeFragment.formatDate(fragment, "yyyy-MM-dd", calendar.getTimeInMillis()));
+                    map.put("date", fragment.formatDate("yyyy-MM-dd", calendar.getTimeInMillis()));
                     map.put("dataInDepth", "15");
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_BY_RANGE,
-                            HomeFragment.getFeedCallback(fragment));
+                            fragment.generatedFeedCallback);
                 }
             }
         }
@@ -4503,15 +4495,15 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // instead falls back to the saved selected date, which uses the dd
                                 // MMM yyyy format.
                                 if (!TextUtils.isEmpty(dateChanged) && !dateChanged.contentEquals("null")) {
-                                    Date date = app.core.helper.DateHelper.parseDate(dateChanged, "dd-MM-yyyy");
+                                    Date date = DateTimeUtils.convertStringToDate(dateChanged, "dd-MM-yyyy");
                                     if (date != null) {
-                                        HomeFragment.this.changeDate(date);
+                                        HomeFragment.this.setSelectedDate(date);
                                     }
                                     break;
                                 }
-                                Date date = app.core.helper.DateHelper.parseDate(AppUtils.getSavedSelectedDate(HomeFragment.this.getContext()), "dd MMM yyyy");
+                                Date date = DateTimeUtils.convertStringToDate(AppUtils.getSavedSelectedDate(HomeFragment.this.getContext()), "dd MMM yyyy");
                                 if (date != null) {
-                                    HomeFragment.this.changeDate(date);
+                                    HomeFragment.this.setSelectedDate(date);
                                 }
                             }
                             break;
@@ -4523,12 +4515,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         // Both store adapters always reload. Fetching store cards again is
                         // suppressed while StoreState.skipReload is set.
                         if (!StoreState.skipReload) {
-                            HomeFragment.loadStoreCards(HomeFragment.this);
+                            HomeFragment.this.fetchHomePageComponents();
                         }
                         // Generic cards are loaded only if not already loaded, so repeated
                         // broadcasts do not load them again.
-                        if (!HomeFragment.isGenericCardsLoaded(HomeFragment.this)) {
-                            HomeFragment.loadGenericCards(HomeFragment.this);
+                        if (!HomeFragment.this.isStoreLoaded) {
+                            HomeFragment.this.loadHomePageCards();
                         }
                         break;
                     case "BROADCAST_UPDATE_PROFILE_DATA":
@@ -4537,7 +4529,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             // Paging restarts at 1 and the reload flag is set before reloadHome,
                             // which reads the page index back from the fragment.
                             HomeFragment.this.pageIndex = 1;
-                            HomeFragment.setReloadRequired(HomeFragment.this, true);
+                            HomeFragment.this.isExperimentChanged = true;
                             HomeFragment fragment = HomeFragment.this;
                             fragment.reloadHome(false, fragment.pageIndex);
                             break;
@@ -4559,7 +4551,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             break;
                         }
                     case "reload_galridex_cash":
-                        HomeFragment.this.reloadCash();
+                        HomeFragment.this.fetchGalridexCash();
                         break;
                     case "RELOAD_COACH_DATA":
                         HomeFragment.reloadCoachData(HomeFragment.this);
