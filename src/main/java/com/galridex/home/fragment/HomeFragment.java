@@ -537,7 +537,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // case. The English locale keeps the month abbreviation fixed whatever the device
             // language. If parsing fails, the error is logged and currentDateText keeps its
             // previous value.
-            Date date = new SimpleDateFormat("yyyy-MM-dd", locale = Locale.ENGLISH).parse(AppState.selectedDate);
+            Date date = new SimpleDateFormat("yyyy-MM-dd", locale = Locale.ENGLISH).parse(CommonMethods.getSelectedDate());
             currentDateText = new SimpleDateFormat("dd MMM yyyy", locale).format(date).toUpperCase();
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -804,7 +804,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     ivPreviousData.setVisibility(View.VISIBLE);
                 }
 
-                ActivityUtils.hideKeyboard(getActivity());
+                CommonMethods.hideKeyboard(getActivity(), getView());
 
                 dateText.setText(DateFormatter.formatDisplayDate(HomeFragment.this.calendar.getTime()));
                 myDialog.dismiss();
@@ -1197,7 +1197,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.log("e", TAG, "updateBandCondition " + text);
         // The status is stored and kept in bandStatus before the bandManager check, so it is saved
         // even when no view is updated.
-        BandStatusStore.saveStatus(getActivity(), text);
+        CommonMethods.saveStringPreferences(getActivity(), "bandStatus", text);
         bandStatus = text;
         if (bandManager == null) {
             return;
@@ -3587,6 +3587,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Home", "", "Home"));
             }
         }
+    }
+
+    /**
+     * The dialog closes 2 s after the measurement stops (countDownTimer).
+     */
+    @Override
+    public void onStopHeartRateMeasure() {
+        countDownTimer.start();
     }
 
     public void logHeartRateCardData() {
