@@ -4111,7 +4111,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             String userId = likeModel.getGalridexUserId();
                             String type = likeModel.getType();
                             String serverFeedId = likeModel.getServerId();
-                            String likesCount = likeModel.getLikeCount();
+                            String likesCount = String.valueOf(likeModel.getLikeCount());
 
                             // Counts are stored only for entries that belong to the logged-in user
                             // and carry a server id. The user ids are compared without regard to
@@ -4156,7 +4156,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             String userId = commentModel.getGalridexUserId();
                             String type = commentModel.getType();
                             String serverFeedId = commentModel.getServerId();
-                            String commentCount = commentModel.getCommentCount();
+                            String commentCount = String.valueOf(commentModel.getCommentCount());
 
                             if (!TextUtils.isEmpty(userId) && ProfileData.getUserId(
                                     getActivity()).equalsIgnoreCase(userId)
