@@ -687,7 +687,7 @@ public class HabitAdapterController implements CompoundButton.OnCheckedChangeLis
         CommonMethods.updateWidgetData(mContext);
         updateFollowedText(holder);
         if (mContext instanceof HomeBaseTabActivity)
-            ((HomeBaseTabActivity) mContext).homeFragment.reloadEntryPoints();
+            ((HomeBaseTabActivity) mContext).homeFragment.fetchEntryPoints(true, 1);
         if(clicktoolTip) {
             clicktoolTip = false;
             mAdapter.notifyDataSetChanged();

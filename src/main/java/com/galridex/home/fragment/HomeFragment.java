@@ -3182,7 +3182,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         bindViews(view, savedInstanceState);
         setupListeners();
 
-        checkBandStatus();
+        refreshBandCondition();
 
         updateFilter = new IntentFilter();
         updateFilter.addAction("UPDATE_SUBSCRIPTION");
@@ -4539,7 +4539,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             HomeFragment.this.pageIndex = 1;
                             HomeFragment.this.isExperimentChanged = true;
                             HomeFragment fragment = HomeFragment.this;
-                            fragment.reloadHome(false, fragment.pageIndex);
+                            fragment.refreshHomeData(fragment.pageIndex, false);
                             break;
                         }
                     case "action_store_update_wishlist":
