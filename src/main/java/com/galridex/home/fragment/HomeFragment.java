@@ -36,19 +36,10 @@ import com.galridex.models.healthstore.GenericFoodStoreContentTextItem;
 import com.galridex.widgets.CircularProgressBar;
 import com.galridex.widgets.swipestack.SwipeStack;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import app.common.cache.store.CacheStore;
-import app.common.db.helper.DatabaseHelper;
-import app.main.analytics.AnalyticsTracker;
-import app.main.data.DataManager;
-import app.main.home.adapter.EntryPointAdapter;
-import app.main.home.provider.HomeDataProvider;
-import app.main.store.StoreCardAdapter;
-import app.main.sync.SyncState;
 import app.main.util.AppState;
-import app.main.util.SessionPrefs;
-import app.main.widget.stack.CardStackAdapter;
-import app.network.paging.PageLoader;
-import e.a0.a.a.a.b.e_2;
+import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
+import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -62,15 +53,9 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.CheckBox;
 import com.branoza.GalriDex.R;
-import app.common.cards.swipe.CardTapListener;
-import app.common.cards.swipe.SwipeCardAdapter;
-import app.common.home.adapters.ExpandableHomeAdapter;
-import app.common.home.callbacks.HomeCallbacks;
-import app.common.home.model.ExpandableGroupData;
 import app.common.utils.ActivityUtils;
 import app.common.utils.CardActionHandler;
 import app.common.utils.DateFormatter;
-import e.g.c.e.g_2;
 import java.util.regex.Pattern;
 import android.animation.ObjectAnimator;
 import android.database.Cursor;
@@ -80,12 +65,8 @@ import com.galridex.models.healthstore.AbstractFoodStoreCardModel;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsResponse;
 import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import core.app.util.BandStatusStore;
-import core.cache.ResponseKey;
-import core.cache.store.CachedResponse;
-import core.cache.store.ResponseCache;
 import core.helper.DeviceFlags;
-import core.sdk.band.manager.BandManager;
-import core.sdk.data.local.HomeDataSource;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import java.util.HashMap;
 import android.content.Intent;
 import android.database.sqlite.SQLiteDatabase;
@@ -101,7 +82,6 @@ import com.galridex.models.SeperateNotificationCount;
 import com.galridex.social.models.FeedsModel;
 import app.common.helpers.AchievementUtils;
 import app.common.utils.AppPrefs;
-import app.common.utils.UserSession;
 import app.device.band.sync.SyncFlags;
 import java.util.Map;
 import com.google.gson.Gson;
@@ -113,13 +93,7 @@ import com.galridex.models.entrypoints.EntryPointsResponse;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsData;
 import com.galridex.models.maxbupa.GetHealthScoreResponse;
 import com.galridex.onboarding.GalridexCoachSelectionActivityV2;
-import core.app.cards.CardVersions;
-import core.app.cards.DateTimeUtils;
-import core.app.navigation.ScreenNavigator;
-import core.app.storage.PendingCardStatus;
 import core.app.utils.HomeLoadingState;
-import core.network.cache.ApiCache;
-import core.network.cache.CacheEntry;
 import core.shared.tasks.WeatherFetchTask;
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -134,10 +108,7 @@ import com.galridex.models.AppNavigationModel;
 import com.galridex.models.goqiicash.GalriDexCashData;
 import com.galridex.models.goqiicash.GalriDexCashResponse;
 import com.galridex.models.healthstore.FAI;
-import core.app.adapter.CardSectionAdapter;
-import core.app.navigation.Navigation;
 import core.app.util.AppConfig;
-import core.app.util.SessionUtils;
 import java.text.NumberFormat;
 import android.graphics.Bitmap;
 import android.view.animation.Animation;
@@ -145,14 +116,17 @@ import android.view.animation.AnimationUtils;
 import com.galridex.goalsHabits.models.Habits;
 import com.galridex.userprofile.NewProfileActivity;
 import com.galridex.userprofile.ProfileActivity;
-import app.core.analytics.AnalyticsHelper;
-import app.core.cards.CardVisibilitySync;
-import app.core.helpers.DateHelper;
-import app.core.helpers.ImageLoader;
-import app.core.home.feed.FeedsAdapter.ScreenStateListener;
-import app.core.navigation.DeepLinkNavigator;
 import app.core.utils.WorkoutPreferences;
-import h.c.q_2;
+import androidx.core.view.ViewCompat;
+import androidx.core.graphics.drawable.RoundedBitmapDrawable;
+import androidx.core.graphics.drawable.RoundedBitmapDrawableFactory;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.google.android.gms.tasks.OnCompleteListener;
+import com.google.android.gms.tasks.Task;
+import com.google.firebase.dynamiclinks.DynamicLink;
+import com.google.firebase.dynamiclinks.FirebaseDynamicLinks;
+import com.google.firebase.dynamiclinks.ShortDynamicLink;
 import org.json.JSONObject;
 import android.content.ContentValues;
 import android.net.Uri;
@@ -179,6 +153,27 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import com.galridex.home.controller.HabitAdapterController;
+import com.galridex.widgets.swipestack.SmartCardAdapter;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.utils.ImagesUtils;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonMethods;
+import com.galridex.constants.CommonSharedPreferences;
+import com.galridex.widgets.swipestack.CardClickListener;
+import com.galridex.smartcard.CardOfflineActions;
+import com.galridex.smartcard.VisibleDynamicCard;
+import com.galridex.utils.DateTimeUtils;
+import com.galridex.home.controller.LogFeedAdapterController;
+import com.galridex.home.data.HomeFeedDataProvider;
+import com.galridex.home.adapter.EntryPointsAdapter;
+import com.galridex.adapters.GenericFoodStoreCardAdapter;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
+import com.galridex.utils.CardCommon;
+import com.galridex.utils.CardConstants;
 import retrofit2.Response;
 
 /**
@@ -190,7 +185,7 @@ import retrofit2.Response;
  * Home tab screen. It shows activity progress, cards, entry points and home page components, and
  * handles app bar, click, heart-rate, swipe-stack and entry-point card events.
  */
-public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, HeartRateDialogFragment.HeartRateDialogListener, SwipeStack.SwipeStackListener, HomeCallbacks.ScreenStateListener {
+public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener, HeartRateDialogFragment.HeartRateDialogListener, SwipeStack.SwipeStackListener, LogFeedAdapterController.LogFeedAdapterListener {
 
     /**
      * Host-side callbacks for date changes, coach chat, data reset and cash updates.
@@ -234,24 +229,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public NumberPicker dayPicker;
     public IntentFilter filter;
     public NumberPicker monthPicker;
-    public DateChangeReceiver dateChangeReceiver;
+    public com.galridex.receivers.DateChangeReceiver dateChangeReceiver;
     public NumberPicker yearPicker;
     public String fromDate;
     public String toDate;
     public HUDConfig.HudProperty hudProperty;
     public RecyclerView feedRecyclerView;
     public LinearLayout.LayoutParams layoutParams;
-    public RecyclerView.m_2 feedLayoutHelper;
+    public RecyclerView.LayoutManager feedLayoutHelper;
     public RelativeLayout bannerLayout;
     public RecyclerView.Adapter wrappedFeedAdapter;
     public RecyclerViewExpandableItemManager expandableManager;
     public ViewTreeObserver.OnScrollChangedListener scrollChangedListener;
-    public HomeDataProvider homeDataProvider;
+    public HomeFeedDataProvider homeDataProvider;
     public RecyclerView entryPointRecyclerView;
     public HomeFeedAdapter feedAdapter;
     public ArrayList<EntryPoint> entryPoints;
-    public EntryPointAdapter entryPointAdapter;
-    public HomeDataSource databaseHelper;
+    public EntryPointsAdapter entryPointAdapter;
+    public DatabaseHandler databaseHelper;
     public Calendar calendar;
     public ImageView hudIconFirst;
     public LinearLayoutManager entryPointLayoutManager;
@@ -268,35 +263,35 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public DateChangeListener callbacks;
     public View rootView;
     public String stepsDataSync;
-    public CacheStore cacheStore;
-    public LoadDataTask loadDataTask;
+    public CacheAPI cacheStore;
+    public FeedLoadTask loadDataTask;
     public String cachedString;
-    public DataManager dataManager;
-    public RefreshTask refreshTask;
+    public DatabaseHandler dataManager;
+    public FeedLoadTask2 refreshTask;
     public RecyclerView topRecyclerView;
     public String userName;
     public CircularProgressView bandStateBlue;
-    public HealthProgramAdapter topCardAdapter;
+    public GenericFoodStoreCardAdapter topCardAdapter;
     public String userImage;
     public CircularProgressView bandStateOrange;
     public ArrayList<Card> topCards;
     public String userId;
     public CircularProgressBar progressBar;
-    public PageLoader topPageLoader;
+    public Object topPageLoader;
     public View btnSync;
     public List<com.galridex.models.Card> homeCards;
     public RecyclerView bottomRecyclerView;
     public TextView txtCount;
     public HomeBroadcastReceiver broadcastReceiver;
-    public HealthProgramAdapter bottomCardAdapter;
+    public GenericFoodStoreCardAdapter bottomCardAdapter;
     public RelativeLayout btnOne;
     public HeartRateDialogFragment heartRateDialog;
     public ArrayList<Card> cards;
     public RelativeLayout btnTwo;
     public SwipeStack swipeStack;
-    public PageLoader bottomPageLoader;
+    public Object bottomPageLoader;
     public RelativeLayout btnThree;
-    public CardStackAdapter stackAdapter;
+    public SmartCardAdapter stackAdapter;
     public boolean isStoreLoaded;
     /**
      * Index 0 is JAN, matching the zero-based Calendar.MONTH values.
@@ -310,7 +305,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public final String[] monthNames = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
     public boolean isFirstLoad = true;
-    public final e.a0.a.a.a.b.c_2 itemAnimator = new e_2();
+    public final GeneralItemAnimator itemAnimator = new RefactoredDefaultItemAnimator();
     /**
      * Starts enabled.
      */
@@ -360,9 +355,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public boolean isEntryPointScrolled = false;
 
     // Drops a dismissed store card from whichever list holds it.
-    public final StoreCardAdapter.Listener storeCardListener = new StoreCardAdapter.Listener() {
+    public final GenericFoodStoreCardAdapter.GenericFoodStoreListener storeCardListener = new GenericFoodStoreCardAdapter.GenericFoodStoreListener() {
         @Override
-        public void onCardRemoved(Card card) {
+        public void removeLiveVideoCard(Card card) {
             // Removal is tried on both lists, and each adapter is refreshed only if its own list
             // actually contained the card. A card present in both lists is dropped from both.
             if (topCards.remove(card)) {
@@ -374,7 +369,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
 
         @Override
-        public void onCardHidden(Card card) {
+        public void dismissCard(Card card) {
             if (topCards.remove(card)) {
                 topCardAdapter.notifyDataSetChanged();
             }
@@ -384,13 +379,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
 
         @Override
-        public void onTextItemClicked(GenericFoodStoreContentTextItem item) {}
+        public void addStringToHistory(GenericFoodStoreContentTextItem item) {}
 
         @Override
-        public void onCardViewed(Card card) {}
+        public void clearCartCard(Card card) {}
 
         @Override
-        public void onListUpdated() {}
+        public void refreshHistory() {}
     };
 
     public final View.OnLayoutChangeListener layoutChangeListener = new View.OnLayoutChangeListener() {
@@ -440,14 +435,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // The callback can arrive after the fragment has detached. Without a host activity
             // there is no context for the database or preferences.
             if (getActivity() != null) {
-                FetchAchievementResponse response = (FetchAchievementResponse) result.a();
+                FetchAchievementResponse response = (FetchAchievementResponse) result.body();
                 // The database and the last-updated preference are written only on code 200, so a
                 // failed fetch never advances the stored update date.
                 if (response.getCode() == 200) {
-                    DatabaseHelper.getInstance(getActivity().getApplicationContext())
-                            .saveAchievements(getActivity(), response);
+                    DatabaseHandler.getInstance(getActivity().getApplicationContext())
+                            .saveAchievementsResponse(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_ACHIEVEMENT_LAST_UPDATED_DATE",
-                            SyncState.achievementUpdatedDate);
+                            CardConstants.APPV_SERVER_ACCOMPLISHMENT_LAST_UPDATE);
                 }
             }
         }
@@ -462,14 +457,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         @Override
         public void onSuccess(REQUEST type, Response result) {
             if (getActivity() != null && result != null) {
-                FetchGeneratedFeedResponse response = (FetchGeneratedFeedResponse) result.a();
+                FetchGeneratedFeedResponse response = (FetchGeneratedFeedResponse) result.body();
                 // Same rule as for achievements: only a 200 response saves the feed and stamps its
                 // update date.
                 if (response.getCode() == 200) {
-                    DatabaseHelper.getInstance(getActivity().getApplicationContext())
-                            .saveGeneratedFeed(getActivity(), response);
+                    DatabaseHandler.getInstance(getActivity().getApplicationContext())
+                            .saveGeneratedFeedResponse(getActivity(), response);
                     AppUtils.savePreference(getContext(), "KEY_GENERATED_FEED_LAST_UPDATED_DATE",
-                            SyncState.generatedFeedUpdatedDate);
+                            CardConstants.APPV_SERVER_GENERATED_FEED_LAST_UPDATE);
                 }
             }
         }
@@ -493,9 +488,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     isDragging = true;
                 }
             } else if (isDragging && touchStartX - event.getX() > 0.0F) {
-                AnalyticsTracker.trackEvent(getActivity(), 0, "Home",
-                        AnalyticsTracker.buildEventProperties("EntryPoint", "", AnalyticsConstants.HorizontalScroll,
-                        SessionPrefs.getString(getActivity(), "app_start_from"), "EntryPoint", "", "", "Home", "EntryPoint",
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home",
+                        ClevertapFirebaseAnalyticsUtils.getHomeHashMap("EntryPoint", "", AnalyticsConstants.HorizontalScroll,
+                        CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "EntryPoint", "", "", "Home", "EntryPoint",
                         "Default"));
             }
         } else {
@@ -533,16 +528,16 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         userImage = ProfileData.getUserImage(getContext());
         userId = ProfileData.getUserId(getContext());
         if (getActivity() != null) {
-            databaseHelper = DatabaseHelper.getInstance(getActivity().getApplicationContext());
+            databaseHelper = DatabaseHandler.getInstance(getActivity().getApplicationContext());
         }
-        dataManager = DataManager.getInstance(getActivity());
+        dataManager = DatabaseHandler.getInstance(getActivity());
         try {
             Locale locale;
             // Parses AppState.selectedDate as yyyy-MM-dd and reformats it as dd MMM yyyy in upper
             // case. The English locale keeps the month abbreviation fixed whatever the device
             // language. If parsing fails, the error is logged and currentDateText keeps its
             // previous value.
-            Date date = new SimpleDateFormat("yyyy-MM-dd", locale = Locale.ENGLISH).parse(AppState.selectedDate);
+            Date date = new SimpleDateFormat("yyyy-MM-dd", locale = Locale.ENGLISH).parse(CommonMethods.getSelectedDate());
             currentDateText = new SimpleDateFormat("dd MMM yyyy", locale).format(date).toUpperCase();
         } catch (Exception e) {
             AppUtils.logException(e);
@@ -556,7 +551,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             fetchAchievements();
         }
         if (AppUtils.isFeatureEnabled(1024)) {
-            fetchGeneratedFeed();
+            fetchInitialData();
         }
     }
 
@@ -590,25 +585,25 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public RecyclerView.LayoutManager feedsLayoutManager;
     public RelativeLayout loadingLayout;
     public RecyclerView.Adapter adapter;
-    public ExpandableGroupData feedsGroupData;
+    public HomeFeedDataProvider feedsGroupData;
     //Entry Point(s)
     public RecyclerView cardRecyclerView;
-    public ExpandableHomeAdapter cardsAdapter;
-    public app.common.home.adapters.EntryPointAdapter adapter2;
+    public HomeFeedAdapter cardsAdapter;
+    public EntryPointsAdapter adapter2;
     public ImageView bandIcon;
     public LinearLayoutManager layoutManager;
     public ImageView bandStateIcon;
     public ImageView headerImage2;
     public boolean hudTapped;
     public View lytBand;
-    public BandManager bandManager;
+    public BleManager bandManager;
     public FeedLoadTask feedLoadTask;
-    public e.i0.f.a feedsSource;
+    public Object feedsSource;
     public View hudLayout;
     public TextView titleText;
     public RelativeLayout bottomLayout;
-    public e.i0.f.a genericHomeResponse;
-    public SwipeCardAdapter cardStackAdapter;
+    public Object genericHomeResponse;
+    public SmartCardAdapter cardStackAdapter;
     public boolean bandConnected;
     public int cardBaseSize = 0;
     public boolean dateChanged;
@@ -616,7 +611,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public boolean stickyHidden;
     public int mHeaderOffset;
     public long amountTotal;
-    public final e.i0.d_2.c_2 eventCallback;
+    public Object eventCallback;
 
     public final void initFeedsRecycler(Bundle savedInstanceState) {
 
@@ -636,29 +631,29 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // is saved. With no saved state, null is passed.
         final Parcelable eimSavedState = (savedInstanceState != null) ? savedInstanceState.getParcelable("RecyclerViewExpandableItemManager") : null;
         expandableManager = new RecyclerViewExpandableItemManager(eimSavedState);
-        expandableManager.i(true);
+        expandableManager.setDefaultGroupsExpandedState(true);
 
         // 1)HABITS,2)HEALTH_STORE,3)FEED
-        d.i.r.d_2 pair1 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(0L,false,"HABIT"),new ArrayList<>());
-        d.i.r.d_2 pair2 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(1L,false,"Health Store"),new ArrayList<>());
-        d.i.r.d_2 pair3 = new d.i.r.d_2<>(new ExpandableGroupData.ExpandableGroupHeader(2L,false,"FEED"),new ArrayList<>());
-        feedsGroupData = new ExpandableGroupData();
+        Pair pair1 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(0L,false,"HABIT"),new ArrayList<>());
+        Pair pair2 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(1L,false,"Health Store"),new ArrayList<>());
+        Pair pair3 = new Pair<>(new HomeFeedDataProvider.ConcreteGroup(2L,false,"FEED"),new ArrayList<>());
+        feedsGroupData = new HomeFeedDataProvider();
         // Group ids 0, 1 and 2 match the list positions, so header ids stay stable across reloads.
-        feedsGroupData.groups.add(0,pair1);
+        feedsGroupData.mData.add(0,pair1);
 
-        feedsGroupData.groups.add(1,pair2);
-        feedsGroupData.groups.add(2,pair3);
+        feedsGroupData.mData.add(1,pair2);
+        feedsGroupData.mData.add(2,pair3);
 
 
-        cardsAdapter = new ExpandableHomeAdapter(getActivity(), feedsGroupData,this);
+        cardsAdapter = new HomeFeedAdapter(getActivity(), feedsGroupData,this);
 
         // The RecyclerView gets the wrapped adapter, not cardsAdapter, so group expansion is
         // handled by the manager.
         adapter = expandableManager.createWrappedAdapter(cardsAdapter);
-        itemAnimator.V(false);
-        itemAnimator.x(0L);
-        itemAnimator.w(0L);
-        itemAnimator.A(0L);
+        itemAnimator.setSupportsChangeAnimations(false);
+        itemAnimator.setChangeDuration(0L);
+        itemAnimator.setAddDuration(0L);
+        itemAnimator.setRemoveDuration(0L);
         cardsRecyclerView.setItemAnimator(null);
         cardsRecyclerView.setLayoutManager(feedsLayoutManager);
         // The list size changes as groups expand and collapse, so a fixed size is not declared.
@@ -792,11 +787,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 long diffInDays = diff / DateUtils.DAY_IN_MILLIS;
                 if(diffInDays != 0){
                     ivNextData.setVisibility(View.VISIBLE);
-                    HomeFragment.setTodaySelected(HomeFragment.this, false);
+                    HomeFragment.this.isRefreshing = false;
                 }
                 else{
                     ivNextData.setVisibility(View.INVISIBLE);
-                    HomeFragment.setTodaySelected(HomeFragment.this, true);
+                    HomeFragment.this.isRefreshing = true;
                 }
                 // The previous arrow is hidden only when the chosen date equals the joined date
                 // exactly.
@@ -809,15 +804,15 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     ivPreviousData.setVisibility(View.VISIBLE);
                 }
 
-                ActivityUtils.hideKeyboard(getActivity());
+                CommonMethods.hideKeyboard(getActivity(), getView());
 
                 dateText.setText(DateFormatter.formatDisplayDate(HomeFragment.this.calendar.getTime()));
                 myDialog.dismiss();
                 AppUtils.log("e", "REFRESH HOME UI", "FROM> date picker");
                 // Cards are fetched for every chosen date. The range load below runs only when no
                 // local data exists for that date.
-                HomeFragment.fetchCardsData(HomeFragment.this, calendar.getTime(), 3);
-                if (!AppUtils.isDateDataAvailable(HomeFragment.this.getActivity(), HomeFragment.this.calendar.getTime()))
+                HomeFragment.this.loadDataForDate(calendar.getTime(), 3);
+                if (!CommonMethods.isDataAvailableForDate(HomeFragment.this.getActivity(), HomeFragment.this.calendar.getTime()))
                 {
                     // The month and day are zero-padded. Month 3 and day 7 become "-03-07" after
                     // the year, and the same string is both start and end, so the range covers one
@@ -829,10 +824,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Locale.ENGLISH keeps the month abbreviation independent of the device language.
                 // After toUpperCase the label reads like "07 MAR" followed by the year.
                 SimpleDateFormat fmt = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
-                HomeFragment.setSelectedDateLabel(HomeFragment.this, fmt.format(HomeFragment.this.calendar.getTime()).toUpperCase());
+                HomeFragment.this.selectedDateString = fmt.format(HomeFragment.this.calendar.getTime()).toUpperCase();
                 // The listener is notified last, after the calendar and the label have both been
                 // updated.
-                HomeFragment.getDateChangeListener(HomeFragment.this).onDateChanged(HomeFragment.getSelectedDateLabel(HomeFragment.this), HomeFragment.this.calendar.getTime());
+                HomeFragment.this.callbacks.onDateChanged(HomeFragment.this.selectedDateString, HomeFragment.this.calendar.getTime());
             }
         });
 
@@ -854,9 +849,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         loadingLayout.setOnClickListener(this);
         headerView.addOnLayoutChangeListener(layoutChangeListener);
 
-        swipeStack.setClickListener(new CardTapListener() {
+        swipeStack.setClickListener(new CardClickListener() {
             @Override
-            public void onCardTapped(int position) {
+            public void onCardClick(int position) {
 
                 com.galridex.models.Card card = (com.galridex.models.Card) swipeStack.getAdapter().getItem(position);
 
@@ -866,15 +861,15 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 {
                     if(card.getFunctionality().getOnCardTap().equals("9"))
                     {
-                        CardActionHandler.handleDeepLinkTap(getContext(), card);
+                        CardCommon.shareCard(getContext(), card);
                     }
                     else
                     {
-                        CardActionHandler.handleCardTap(getContext(), CardActionHandler.getTapActionId(card.getFunctionality().getOnCardTap()), card);
+                        CardCommon.performAction(getContext(), CardCommon.parseInt(card.getFunctionality().getOnCardTap()), card);
                     }
                 }
 
-                AppUtils.trackAnalyticsEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
+                CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
             }
         });
 
@@ -888,22 +883,22 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             @Override
             public void onScrollChanged() {
 
-                HomeFragment.getHostWindow(HomeFragment.this).getDecorView().getWindowVisibleDisplayFrame(HomeFragment.getVisibleFrame(HomeFragment.this));
-                HomeFragment.getScrollAnchor(HomeFragment.this).getLocationInWindow(location);
-                HomeFragment.setScrollOffset(HomeFragment.this, location[1] - HomeFragment.getVisibleFrame(HomeFragment.this).top);
+                HomeFragment.this.activityWindow.getDecorView().getWindowVisibleDisplayFrame(HomeFragment.this.visibleRect);
+                HomeFragment.this.toolbarAnchor.getLocationInWindow(location);
+                HomeFragment.this.scrollOffset = location[1] - HomeFragment.this.visibleRect.top;
 
                 // A change of 1 px or less in either direction is ignored, so small jitter does
                 // not move the header.
-                if((HomeFragment.getPreviousScrollOffset(HomeFragment.this) - HomeFragment.getScrollOffset(HomeFragment.this))>1){
+                if((HomeFragment.this.lastOffset - HomeFragment.this.scrollOffset)>1){
                     // anchor moved up
-                    if(HomeFragment.getScrollOffset(HomeFragment.this) >-headerView.getHeight()){
+                    if(HomeFragment.this.scrollOffset >-headerView.getHeight()){
                         headerView.clearAnimation();
-                        headerView.setTranslationY(HomeFragment.getScrollOffset(HomeFragment.this));
-                        HomeFragment.setScrollViewState(HomeFragment.this, 4);
+                        headerView.setTranslationY(HomeFragment.this.scrollOffset);
+                        HomeFragment.this.scrollOffset2 = 4;
                     }else{
-                        if(HomeFragment.getScrollViewState(HomeFragment.this) != 4)
+                        if(HomeFragment.this.scrollOffset2 != 4)
                         {
-                            HomeFragment.expandHeader(HomeFragment.this, headerView);
+                            HomeFragment.this.slideInView(headerView);
                         }
                         else
                         {
@@ -911,28 +906,28 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             // minus its height and marked hidden.
                             headerView.setTranslationY(-headerView.getHeight());
 
-                            HomeFragment.setHeaderViewShown(HomeFragment.this, false);
+                            HomeFragment.this.stickyShown = false;
                         }
 
                     }
-                }else if((HomeFragment.getScrollOffset(HomeFragment.this) - HomeFragment.getPreviousScrollOffset(HomeFragment.this))>1){
+                }else if((HomeFragment.this.scrollOffset - HomeFragment.this.lastOffset)>1){
                     // anchor moved down
-                    if(HomeFragment.getScrollViewState(HomeFragment.this) != 1 && HomeFragment.getScrollOffset(HomeFragment.this) >-headerView.getHeight()){
+                    if(HomeFragment.this.scrollOffset2 != 1 && HomeFragment.this.scrollOffset >-headerView.getHeight()){
                         headerView.clearAnimation();
-                        headerView.setTranslationY(HomeFragment.getScrollOffset(HomeFragment.this));
-                        HomeFragment.setScrollViewState(HomeFragment.this, 3);
-                    }else if(HomeFragment.getScrollOffset(HomeFragment.this)==0){
+                        headerView.setTranslationY(HomeFragment.this.scrollOffset);
+                        HomeFragment.this.scrollOffset2 = 3;
+                    }else if(HomeFragment.this.scrollOffset==0){
                         headerView.setTranslationY(0);
-                        HomeFragment.setHeaderViewShown(HomeFragment.this, true);
+                        HomeFragment.this.stickyShown = true;
                     }else{
-                        if(HomeFragment.getScrollViewState(HomeFragment.this) != 3)
+                        if(HomeFragment.this.scrollOffset2 != 3)
                         {
-                            HomeFragment.collapseHeader(HomeFragment.this, headerView);
+                            HomeFragment.this.hideViewAnimated(headerView);
                         }
                         else
                         {
                             headerView.setTranslationY(0);
-                            HomeFragment.setHeaderViewShown(HomeFragment.this, true);
+                            HomeFragment.this.stickyShown = true;
                         }
 
                     }
@@ -941,7 +936,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                 // The previous offset is updated on every event, so each comparison above uses the
                 // change since the last event only.
-                HomeFragment.setPreviousScrollOffset(HomeFragment.this, HomeFragment.getScrollOffset(HomeFragment.this));
+                HomeFragment.this.lastOffset = HomeFragment.this.scrollOffset;
             }
 
         };
@@ -1042,9 +1037,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     {
                         // Requests are skipped while a load is running or when no more pages
                         // remain.
-                        if (!HomeFragment.isLoadingEntryPoints(HomeFragment.this))
+                        if (!HomeFragment.this.isLoading)
                         {
-                            if (HomeFragment.hasMoreEntryPoints(HomeFragment.this))
+                            if (HomeFragment.this.hasEntryPoints)
                             {
                                 int visibleItemCount = layoutManager.getChildCount();
                                 int totalItemCount = layoutManager.getItemCount();
@@ -1055,18 +1050,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // nothing is laid out.
                                 if (visibleItemCount + firstVisibleItem >= totalItemCount && firstVisibleItem >= 0)
                                 {
-                                    fetchEntryPoints(true, HomeFragment.getEntryPointsPage(HomeFragment.this));
+                                    fetchEntryPoints(true, HomeFragment.this.pageIndex);
                                 }
                             }
                         }
                     }
                 };
 
-        layoutManager.I1(true);
+        layoutManager.setItemPrefetchEnabled(true);
         cardRecyclerView.setLayoutManager(layoutManager);
 
         entryPoints = new ArrayList<>();
-        adapter2 = new app.common.home.adapters.EntryPointAdapter(getActivity(), this.entryPoints);
+        adapter2 = new EntryPointsAdapter(getActivity(), this.entryPoints);
         cardRecyclerView.setAdapter(adapter2);
         cardRecyclerView.addOnScrollListener(recyclerViewOnScrollListener);
         cardRecyclerView.setOnTouchListener((touchedView, event) -> onEntryPointsTouch(touchedView, event));
@@ -1085,7 +1080,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
         swipeStack = (SwipeStack) rootView.findViewById(R.id.stack_cards);
         // The width and height are cast to int, so any fraction of a pixel is dropped.
-        cardStackAdapter = new SwipeCardAdapter(getActivity(), new ArrayList(),(int)cardWidth,(int)cardHeight);
+        cardStackAdapter = new SmartCardAdapter(getActivity(), new ArrayList(),(int)cardWidth,(int)cardHeight);
         swipeStack.setAdapter(cardStackAdapter);
         swipeStack.setListener(this);
 
@@ -1106,9 +1101,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     }
     public TextView headerText;
-    public CachedResponse homePageResponse;
+    public CacheAPI homePageResponse;
     public List<com.galridex.models.Card> cards2;
-    public CachedResponse homePageTopResponse;
+    public CacheAPI homePageTopResponse;
     public boolean bandSyncing = false;
     public int scrollOffset2;
     public float lastOffset;
@@ -1136,8 +1131,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     // Works out the current tracker state and passes it on to updateBandCondition
     public void refreshBandCondition() {
         if (bandManager == null) {
-            BandManager.init(getActivity().getApplicationContext(), null);
-            bandManager = BandManager.getInstance();
+            BleManager.init(getActivity().getApplicationContext(), null);
+            bandManager = BleManager.getInstance();
         }
         if (AppUtils.isPhoneSensorLinked(getActivity())) {
             updateBandCondition("Phone sensor connected");
@@ -1145,12 +1140,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (bandManager.isConnected()) {
                 // While connected but busy or syncing, no status is sent, so the current sync
                 // display is kept.
-                if (!bandManager.isBusy && !core.app.sync.SyncState.isSyncing) {
+                if (!bandManager.isDeviceSyncOn && !core.app.sync.SyncState.isSyncing) {
                     updateBandCondition("GalriDex band connected");
                 }
             } else if (getActivity() != null && AppUtils.isBluetoothEnabled(getActivity())) {
                 // Any connection state other than 10 is reported as connecting.
-                if (bandManager.getConnectionState() == 10) {
+                if (BleManager.mConnectionState == 10) {
                     updateBandCondition("GalriDex band not connected");
                 } else {
                     updateBandCondition("GalriDex band connecting");
@@ -1202,14 +1197,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.log("e", TAG, "updateBandCondition " + text);
         // The status is stored and kept in bandStatus before the bandManager check, so it is saved
         // even when no view is updated.
-        BandStatusStore.saveStatus(getActivity(), text);
+        CommonMethods.saveStringPreferences(getActivity(), "bandStatus", text);
         bandStatus = text;
         if (bandManager == null) {
             return;
         }
 
         if (AppUtils.isBandLinked(getActivity())) {
-            core.app.util.AppState.bandLinkState = "linked";
+            CommonEnviornment.bandStatus = "linked";
         }
 
         if (text != null) {
@@ -1230,7 +1225,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }
                 }
             } else if (text.equals("GalriDex band not connected")) {
-                if (BandManager.getInstance().isBluetoothOn()) {
+                if (BleManager.getInstance().isBluetoothOn()) {
                     showBandError();
                 } else {
                     showBluetoothOffState();
@@ -1268,17 +1263,17 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onCardTapped(int position) {
+    public void onViewSwipedToLeft(int position) {
         // The bound is checked against cards2, while the card itself is read from the swipe stack
         // adapter.
         if (cards2 != null && cards2.size() > position) {
             com.galridex.models.Card card = (com.galridex.models.Card) swipeStack.getAdapter().getItem(position);
             handleRestoreDataCard(card);
-            core.app.card.CardActionHandler.markCard(card, 5);
-            core.app.card.CardActionHandler.sendCardStatus(getContext(), String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(5));
+            CardCommon.removeCardFromDatabase(card, 5);
+            CardCommon.cardActionTaken(getContext(), String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(5));
             // The pre-increment moves to the next card, so position - 1 below is the tapped index.
             revealCard(++position);
-            AppUtils.sendAnalyticsEvent(getActivity(), "Home", "Home", 0,
+            CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0,
                     String.valueOf(card.getGeneric().getCardType())
                     , String.valueOf(card.getGeneric().getUserCardId()), "", "",
                     (position - 1), 0, "SmartCard", "", "ImageTap", 0,
@@ -1328,7 +1323,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             } else {
                 newDate = null;
             }
-            HashMap summary = databaseHelper.getActivitySummary(getActivity(), sdfSummary.format(currentDate), sdfSummary.format(currentDate), "TODAY");
+            HashMap summary = databaseHelper.getSummary(getActivity(), sdfSummary.format(currentDate), sdfSummary.format(currentDate), "TODAY");
             isPhoneSensorConnected = AppUtils.isPhoneSensorLinked(getActivity());
 
             // Missing sums count as 0; the value is parsed from its string form, so a non-integer
@@ -1353,7 +1348,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             }
 
             SimpleDateFormat sdfTarget = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-            c = databaseHelper.getTargetsCursor(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdfTarget.format(currentDate));
+            c = databaseHelper.getDateTarget(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdfTarget.format(currentDate));
 
             String sleepTgt;
             String stepsTgt;
@@ -1419,13 +1414,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (isCumuExecute && isCurrentDay()) {
                 String logLevel = "d";
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> STEPS ::: " + progWalk);
-                databaseHelper.updateCheckIn(getActivity(), "2", progWalk >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "2", progWalk >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> SLEEP ::: " + sleepProgress);
-                databaseHelper.updateCheckIn(getActivity(), "1", sleepProgress >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "1", sleepProgress >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> WATER ::: " + waterProg);
-                databaseHelper.updateCheckIn(getActivity(), "3", waterProg >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "3", waterProg >= 100, calendar, false);
                 AppUtils.log(logLevel, "CUMU_CHECKIN_HOME", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> WATER ::: " + waterProg);
-                databaseHelper.updateCheckIn(getActivity(), "5", skipProg >= 100, calendar, false);
+                databaseHelper.checkCumulative(getActivity(), "5", skipProg >= 100, calendar, false);
             }
             // Live counters are read only for today, since the preferences hold today's totals.
             if (isCurrentDay()) {
@@ -1448,9 +1443,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                     AppUtils.log("e", "band", "BAND Steps " + bandSteps);
                     updateBandSteps(bandSteps, calories, distance);
-                    if (BandManager.isAvailable(getActivity())) {
-                        if (BandManager.getInstance().getStepsListener() != null) {
-                            BandManager.getInstance().getStepsListener().onStepsUpdated(getActivity(), bandSteps);
+                    if (BleManager.isAvailable(getActivity())) {
+                        if (BleManager.getInstance().getStepsListener() != null) {
+                            BleManager.getInstance().getStepsListener().onStepsUpdated(getActivity(), bandSteps);
                         }
                     }
                 }
@@ -1478,13 +1473,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         swipeStack.setVisibility(View.GONE);
     }
 
+    @Override
+    public void onStackEmpty() {
+        hideCardStack();
+    }
+
     public final void loadHomePageCards() {
         // The cached response is kept in homePageResponse even when it yields no cards.
-        if ((homePageResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE)) != null) {
+        if ((homePageResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE)) != null) {
             // Card models are built through GenericFoodStoreDeserializer.
-            FetchHealthStoreComponentsResponse response = new GsonBuilder().i()
-                    .f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).b()
-                    .k(homePageResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+            FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
+                    .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
+                    .fromJson(homePageResponse.getResponse(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1492,7 +1492,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Cleared and refilled in place, so the field keeps the same list instance.
                 cards.removeAll(cards);
                 this.cards.addAll(response.getData().getCards());
-                bottomCardAdapter.refresh();
+                bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
             }
         }
     }
@@ -1500,7 +1500,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void showBandNotLinked() {
         // This is the only place here that sets the state to "notlinked"; updateBandCondition only
         // ever sets "linked".
-        core.app.util.AppState.bandLinkState = "notlinked";
+        CommonEnviornment.bandStatus = "notlinked";
         hideProgressViews();
         deviceImage.setImageResource(R.drawable.source_galridex_tracker);
         bandStateIcon.setImageResource(R.drawable.band_state_not_link);
@@ -1509,10 +1509,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void loadHomePageTopCards() {
-        if ((homePageTopResponse = ResponseCache.get(ResponseKey.GENERIC_HOME_PAGE_TOP)) != null) {
-            FetchHealthStoreComponentsResponse response = new GsonBuilder().i()
-                    .f(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).b()
-                    .k(homePageTopResponse.getJson(), FetchHealthStoreComponentsResponse.class);
+        if ((homePageTopResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_TOP)) != null) {
+            FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
+                    .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
+                    .fromJson(homePageTopResponse.getResponse(), FetchHealthStoreComponentsResponse.class);
             // A missing or empty card list leaves the current top cards untouched.
             if (response != null && response.getData() != null && response.getData().getCards() != null
                     && response.getData().getCards().size() > 0) {
@@ -1520,13 +1520,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Cleared and refilled in place, so the field keeps the same list instance.
                 topCards.removeAll(topCards);
                 this.topCards.addAll(response.getData().getCards());
-                topCardAdapter.refresh();
+                topCardAdapter.checkSupportAndNotifyDatasetChanged();
             }
         }
     }
 
     public final void showSyncing() {
-        startSyncAnimation();
+        showSyncProgress();
         updateSourceIcon();
         bandStateIcon.setVisibility(View.INVISIBLE);
     }
@@ -1538,7 +1538,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public FeedLoadTask2 loadTask;
     public boolean dataLoaded = false;
     public boolean isPhoneSensorConnectedFlag = false;
-    public final e.j.a.s.j.g_2 cardImageTarget;
+    // The first card's image is loaded before the stack is shown; the stack shows either way.
+    public final SimpleTarget<GlideDrawable> cardImageTarget = new SimpleTarget<GlideDrawable>() {
+        @Override
+        public void onLoadFailed(Exception e, Drawable errorDrawable) {
+            updateCardsView();
+        }
+
+        @Override
+        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+            updateCardsView();
+        }
+    };
 
     /**
      * Opens the detail screen of the current data source when the HUD is tapped.
@@ -1552,7 +1563,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // icon update.
                 firmwareVersion = "NA";
             }
-            app.common.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", app.common.analytics.AnalyticsTracker.buildEventParams("Hud", firmwareVersion, "TapHud", UserSession.getStringValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default"));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", firmwareVersion, "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default"));
             macId = ProfileData.getKeyMacId(getActivity());
 
             isPhoneSensorConnectedFlag = AppUtils.isPhoneSensorAvailable(getActivity());
@@ -1609,7 +1620,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             return;
         }
         // With no cards the stack is hidden and no sizes are computed.
-        if (!app.common.helpers.CardActionHandler.isNotEmpty(cards2)) {
+        if (!CardCommon.isCardAvailable(cards2)) {
             swipeStack.setVisibility(View.GONE);
             return;
         }
@@ -1633,7 +1644,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // The stack gets 70 dp more height than the card itself.
         swipeStack.setLayoutParams(new AppBarLayout.LayoutParams((int) (cardWidth), (int) (cardHeight + HomeFragment.dpToPx(70, getActivity()))));
         cardStackAdapter.setCardSize((int) (cardWidth), (int) (cardHeight));
-        cardStackAdapter.setCards(cards2);
+        cardStackAdapter.setData(cards2);
         // Reset after setting the cards so the stack starts again from the first card before it is
         // shown.
         swipeStack.resetStack();
@@ -1655,30 +1666,30 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public void onResume2() {
         super.onResume2();
         // Each flag triggers a single HUD config fetch; both are cleared after it.
-        if (hudTapped || AppPrefs.needsRefresh) {
+        if (hudTapped || CommonEnviornment.reloadHudForCoachNotification) {
             fetchHudConfig();
             hudTapped = false;
-            AppPrefs.needsRefresh = false;
+            CommonEnviornment.reloadHudForCoachNotification = false;
         }
 
     }
 
     @Override
-    public void onFeedSelected(FeedsModel model) {
+    public void onShareActionClicked(FeedsModel model) {
         openFeedItem(model);
     }
 
     public final void loadCardImage(Context context) {
         if (context != null && getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()
-                && app.common.helpers.CardActionHandler.isNotEmpty(cards2) && !cards2.get(0).getUi().getCardImageUrl().equals("")) {
-            e.j.a.g_2.w(context).q(cards2.get(0).getUi().getCardImageUrl()).p(cardImageTarget);
+                && CardCommon.isCardAvailable(cards2) && !cards2.get(0).getUi().getCardImageUrl().equals("")) {
+            Glide.with(context).load(cards2.get(0).getUi().getCardImageUrl()).into(cardImageTarget);
         } else {
             updateCardsView();
         }
     }
 
     public final void refreshCards(Context context) {
-        cards2 = app.common.helpers.CardActionHandler.loadCards(context);
+        cards2 = CardCommon.getCardsList(context);
         if (validateCards(context))
             loadCardImage(context);
         // Cards are marked seen whether or not they passed validation.
@@ -1775,8 +1786,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void handleRestoreDataCard(com.galridex.models.Card card) {
         // Only the card with user card id 10000 is handled; any other card is ignored.
         if (card.getUserCardId() == 10000) {
-            AppUtils.putBoolean(getContext(), "restore_data_card_dismissed", true);
-            AppUtils.showToast(getContext(), "You can restore your fitness data from App Settings.");
+            CommonMethods.saveBooleanPreferences(getContext(), "restore_data_card_dismissed", true);
+            CommonMethods.shortToast(getContext(), "You can restore your fitness data from App Settings.");
 
         }
     }
@@ -1790,7 +1801,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void updateMotionSensorSyncing() {
         AppUtils.logDebug("e", TAG, "updateBandConditionMotionSensorSyncing called");
         AppPrefs.phoneSensorStatus = "Phone sensor connected";
-        hideMotionSensorViews();
+        hideSyncViews();
 
         deviceImage.setImageResource(R.drawable.source_phone_sensor);
         bandStateIcon.setVisibility(View.INVISIBLE);
@@ -1810,8 +1821,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         cardsRecyclerView.setOnTouchListener(null);
 
         headerView.removeOnLayoutChangeListener(layoutChangeListener);
-        expandableManager.k(null);
-        expandableManager.j(null);
+        expandableManager.setOnGroupExpandListener(null);
+        expandableManager.setOnGroupCollapseListener(null);
         // Unlike the other views, the header is left with this fragment as its click listener.
         headerView.setOnClickListener(this);
         nestedScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
@@ -1890,7 +1901,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.logDebug("e", TAG, "isDeviceSyncOn is false");
         // A failed server sync ends the active sync and marks it failed, yet the icon still shows
         // the connected state.
-        bandManager.deviceSyncOn = false;
+        bandManager.isDeviceSyncOn = false;
         SyncFlags.syncActive = false;
         SyncFlags.syncFailed = true;
         bandStateIcon.setImageResource(R.drawable.band_state_connected);
@@ -1982,7 +1993,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Runs only when no last-updated date is stored or AchievementUtils.pendingSync is
         // non-empty; otherwise nothing is fetched.
         if (TextUtils.isEmpty(KEY_ACHIEVEMENT_LAST_UPDATED_DATE) || !TextUtils.isEmpty(AchievementUtils.pendingSync)) {
-            app.device.storage.db.HomeDataSource db = app.device.storage.db.HomeDataSource.getInstance(getActivity().getApplicationContext());
+            DatabaseHandler db = DatabaseHandler.getInstance(getActivity().getApplicationContext());
             SQLiteDatabase sqdb = db.getWritableDatabase();
             // max() gives the highest stored activity id above zero; the activityId != ''
             // condition drops rows whose id was stored as an empty string.
@@ -2030,7 +2041,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // The 7 second callback can fire after the fragment has left its
                                 // activity, so it checks attachment before touching the view.
                                 if (getContext() != null && getActivity() != null && isAdded()) {
-                                    getCardImage(HomeFragment.this).clearAnimation();
+                                    HomeFragment.this.headerImage2.clearAnimation();
                                 }
                             }
                         }, 7000L);
@@ -2067,25 +2078,25 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             @Override
             public void onFailure(REQUEST request, Response failure) {
                 // A failed request still calls onCardsFetched so the card flow goes on.
-                onCardsFetched(HomeFragment.this, context);
+                refreshCards(context);
             }
 
             @Override
             public void onSuccess(REQUEST request, Response success) {
-                DynamicCardsModel data = (DynamicCardsModel) success.getBody();
+                DynamicCardsModel data = (DynamicCardsModel) success.body();
                 try {
                     if (data.getCode() == 200) {
-                        app.common.helpers.CardActionHandler.saveDynamicCards(data);
+                        CardCommon.saveCardsIntoDatabase(data);
                         if (data.getCode() == 200) {
                             // The card type and eTag are saved only when the response code is 200.
-                            app.common.helpers.CardActionHandler.saveCardType(context, userToken, eTag);
+                            CardCommon.saveLastUpdateValues(context, userToken, eTag);
                         }
                         AppUtils.savePreference(context, "cardHeightAspectRatio", data.getData().getHeightAspectRatio());
 
                     }
                     // Also runs for a non-200 code; an exception while saving skips it, because
                     // the catch only logs.
-                    onCardsFetched(HomeFragment.this, context);
+                    refreshCards(context);
                 } catch (Exception e) {
                     AppUtils.logException(e);
                 }
@@ -2099,7 +2110,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // Non-numeric user or coach ids throw NumberFormatException, which is caught below, so
             // no chat opens.
             String userId = ProfileData.getUserId(getActivity());
-            String coachId = UserSession.getCoachId(getActivity());
+            String coachId = CommonSharedPreferences.getCoachId(getActivity());
             int userIdInt = Integer.parseInt(userId);
             int coachIdInt = Integer.parseInt(coachId);
             AppUtils.logDebug("d", "", "UserId = " + userIdInt + ", CoachId = " + coachIdInt);
@@ -2147,41 +2158,41 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             String myCardsLastUpdate = (String) AppUtils.getPreference(context, "APPV_SERVER_MY_CARDS_LAST_UPDATE", 2);
             String cardApiCallDate = (String) AppUtils.getPreference(context, "APPV_SERVER_CARD_API_CALL_DATE", 2);
             Realm realm = Realm.getDefaultInstance();
-            RealmResults<PendingCardStatus> pendingStatuses = realm.where(PendingCardStatus.class).findAll();
+            RealmResults<CardOfflineActions> pendingStatuses = realm.where(CardOfflineActions.class).findAll();
             // Managed Realm objects can only be deleted inside a write transaction. Each pending
             // status is sent through updateCardStatus and its row removed in the same pass, before
             // any card set is fetched.
             realm.beginTransaction();
-            for (PendingCardStatus pendingStatus : pendingStatuses) {
-                core.app.cards.CardActionHandler.updateCardStatus(context, pendingStatus.getCardId(), pendingStatus.getStatus());
+            for (CardOfflineActions pendingStatus : pendingStatuses) {
+                CardCommon.cardActionTaken(context, pendingStatus.userCardId, pendingStatus.userCardAction);
                 pendingStatus.deleteFromRealm();
             }
             realm.commitTransaction();
             realm.close();
-            String appVersion = CardVersions.appCardVersion;
+            String appVersion = CardConstants.APPV_APP_CARD_LAST_UPDATE;
             // Fetches when the server version is non-empty and differs from the stored one, or
             // when nothing is stored yet. && binds tighter than ||, so an empty stored value
             // forces a fetch even when the server version is empty. A null server version skips
             // this card set entirely.
-            if (appVersion != null && (!appVersion.equals("") && !CardVersions.appCardVersion.equals(appCardLastUpdate) || appCardLastUpdate.equals(""))) {
-                fetchCards(context, "app", CardVersions.appCardVersion, appCardLastUpdate);
+            if (appVersion != null && (!appVersion.equals("") && !CardConstants.APPV_APP_CARD_LAST_UPDATE.equals(appCardLastUpdate) || appCardLastUpdate.equals(""))) {
+                fetchDynamicCards(context, "app", CardConstants.APPV_APP_CARD_LAST_UPDATE, appCardLastUpdate);
             }
-            String oneTimeVersion = CardVersions.oneTimeCardVersion;
-            if (oneTimeVersion != null && (!oneTimeVersion.equals("") && !CardVersions.oneTimeCardVersion.equals(oneTimeCardLastUpdate) || oneTimeCardLastUpdate.equals(""))) {
-                fetchCards(context, "onetime", CardVersions.oneTimeCardVersion, oneTimeCardLastUpdate);
+            String oneTimeVersion = CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE;
+            if (oneTimeVersion != null && (!oneTimeVersion.equals("") && !CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE.equals(oneTimeCardLastUpdate) || oneTimeCardLastUpdate.equals(""))) {
+                fetchDynamicCards(context, "onetime", CardConstants.APPV_SERVER_ONE_TIME_CARD_LAST_UPDATE, oneTimeCardLastUpdate);
             }
-            String recurringVersion = CardVersions.recurringCardVersion;
+            String recurringVersion = CardConstants.APPV_RECURRING_CARD_LAST_UPDATE;
             if (recurringVersion != null) {
-                if (!recurringVersion.equals("") && !CardVersions.recurringCardVersion.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
-                    fetchCards(context, "recurring", CardVersions.recurringCardVersion, recurringCardLastUpdate);
-                } else if (cardApiCallDate.equals("") || CardVersions.recurringCardInterval != 0
-                        && AppUtils.getTimeDifference(cardApiCallDate, DateTimeUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardVersions.recurringCardInterval) {
-                    fetchCards(context, "recurring", CardVersions.recurringCardVersion, recurringCardLastUpdate);
+                if (!recurringVersion.equals("") && !CardConstants.APPV_RECURRING_CARD_LAST_UPDATE.equals(recurringCardLastUpdate) || recurringCardLastUpdate.equals("")) {
+                    fetchDynamicCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
+                } else if (cardApiCallDate.equals("") || CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION != 0
+                        && CommonMethods.differenceBetwnDatesInHours(cardApiCallDate, DateTimeUtils.millisToDateFormat(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss")) >= CardConstants.APPV_SERVER_CARD_NEXT_CALL_DURATION) {
+                    fetchDynamicCards(context, "recurring", CardConstants.APPV_RECURRING_CARD_LAST_UPDATE, recurringCardLastUpdate);
                 }
             }
-            String myCardsVersion = CardVersions.myCardsVersion;
-            if (myCardsVersion != null && (!myCardsVersion.equals("") && !CardVersions.myCardsVersion.equals(myCardsLastUpdate) || myCardsLastUpdate.equals(""))) {
-                fetchCards(context, "mycards", CardVersions.myCardsVersion, myCardsLastUpdate);
+            String myCardsVersion = CardConstants.APPV_MY_CARD_LAST_UPDATE;
+            if (myCardsVersion != null && (!myCardsVersion.equals("") && !CardConstants.APPV_MY_CARD_LAST_UPDATE.equals(myCardsLastUpdate) || myCardsLastUpdate.equals(""))) {
+                fetchDynamicCards(context, "mycards", CardConstants.APPV_MY_CARD_LAST_UPDATE, myCardsLastUpdate);
             }
         }
         // Runs whether or not the device is online.
@@ -2229,14 +2240,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // page is being requested.
         if (hasEntryPoints&&entryPoints.size()>0)
         {
-            core.app.entrypoints.adapter.EntryPointAdapter adapter = this.adapter2;
+            EntryPointsAdapter adapter = this.adapter2;
             if (adapter != null) {
-                adapter.showLoadingFooter();
+                adapter.addLoadingFooter();
             }
         }
         isLoading=true;
         REQUEST event = REQUEST.FETCH_ENTRY_POINT_DATA;
-        String valueForUrl = ApiCache.getCachedResponse(event);
+        String valueForUrl = CacheUtil.retrieve(event);
         // Unless forced, the cached response is shown at once; the network request below still
         // runs afterwards.
         if (!TextUtils.isEmpty(valueForUrl)&&!forced)
@@ -2253,8 +2264,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 networkManager.request(getActivity().getApplicationContext(), params, event, new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST callName, Response response) {
-                        HomeFragment.setEntryPointsLoading(HomeFragment.this, false);
-                        HomeFragment.getEntryPointAdapter(HomeFragment.this).refreshItems();
+                        HomeFragment.this.isLoading = false;
+                        HomeFragment.this.adapter2.notifyDataSetChanged();
                     }
 
                     @Override
@@ -2264,22 +2275,22 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         if (HomeFragment.this.getContext() != null && HomeFragment.this.getActivity() != null
                                 && HomeFragment.this.isAdded()) {
 
-                            Object body = response.a();
+                            Object body = response.body();
                             final EntryPointsResponse entryPointsResponse2 = (EntryPointsResponse) body;
                             if (entryPointsResponse2 != null && entryPointsResponse2.getCode() != null && entryPointsResponse2.getCode().intValue() == 200) {
                                 // Only page 1 is cached, so the cache always holds the start of
                                 // the list that the cached path above renders.
-                                if (HomeFragment.getPageIndex(HomeFragment.this)==1) {
-                                    ApiCache.save(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, entryPointsResponse2));
+                                if (HomeFragment.this.pageIndex==1) {
+                                    CacheUtil.cache(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, entryPointsResponse2));
                                 }
                                 if(entryPointsResponse2.getData().getEntryData().size()==0) {
-                                    HomeFragment.onEntryPointsEmpty(HomeFragment.this, false);
+                                    HomeFragment.this.hasEntryPoints = false;
                                 }
                                 else{
-                                    HomeFragment.onEntryPointsReceived(HomeFragment.this, entryPointsResponse2, true);
+                                    HomeFragment.this.handleEntryPointsResponse(entryPointsResponse2, true);
                                 }
                                 // Checked after every successful page, not only the first.
-                                if (HomeFragment.hasEntryPointCard(HomeFragment.this, 14)&&!HomeFragment.hasDependencyCard(HomeFragment.this))
+                                if (HomeFragment.this.hasEntryPointOfType(14)&&!HomeFragment.hasDependencyCard(HomeFragment.this))
                                 {
                                     HomeFragment.showDependencyDialog(HomeFragment.this);
                                 }
@@ -2315,7 +2326,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // truncated by integer division: 250 of 1000 gives 25. The zero check above keeps
                 // this from dividing by zero.
                 double d = (double) skipsTaken / skipsGoal * 100;
-                updateSkippingProgress(skipsTaken, (int) Math.floor(d));
+                updateStepsProgress(skipsTaken, (int) Math.floor(d));
             }
         }
     }
@@ -2325,7 +2336,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (getActivity() != null) {
             // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of
             // waiting in the default serial queue.
-            new GeneratedFeedFetchTask(getActivity(),this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
+            new GeneratedFeedSyncTask(getActivity(),this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, new Void[0]);
         }
     }
 
@@ -2378,29 +2389,28 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onFailure(REQUEST callName, Response response) {
-                    HomeFragment.setHomePageLoading(HomeFragment.this, false);
+                    HomeFragment.this.isHomePageLoading = false;
                 }
 
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
-                    HomeFragment.setHomePageLoading(HomeFragment.this, false);
-                    FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.a();
+                    HomeFragment.this.isHomePageLoading = false;
+                    FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                     FetchHealthStoreComponentsData data = componentsResponse.getData();
                     // The response is cached with its version only when metadata is present;
                     // otherwise the cache keeps whatever it held.
                     if (componentsResponse.getApiMetaData() != null) {
-                        ApiCache.saveWithVersion(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, componentsResponse,
+                        CacheUtil.cacheWithTimestamp(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, componentsResponse,
                                 componentsResponse.getApiMetaData().getLastAPIVersion()));
                     }
-                    HomeFragment.getHomePageAdapter(HomeFragment.this).resetAnalytics();
-                    HomeFragment.getHomePageAdapter(HomeFragment.this).setAnalyticsInfo(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
+                                        HomeFragment.this.bottomCardAdapter.setAnalyticsScreen(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
                     if (data.getCards() != null) {
                         // Removing the list from itself empties it, so the same list object is
                         // refilled rather than replaced. When the response has no cards, the
                         // previous ones stay.
-                        HomeFragment.getHomePageCards(HomeFragment.this).removeAll(HomeFragment.getHomePageCards(HomeFragment.this));
-                        HomeFragment.getHomePageCards(HomeFragment.this).addAll(data.getCards());
-                        HomeFragment.getHomePageAdapter(HomeFragment.this).refreshItems();
+                        HomeFragment.this.cards.removeAll(HomeFragment.this.cards);
+                        HomeFragment.this.cards.addAll(data.getCards());
+                        HomeFragment.this.bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
                     }
                 }
             });
@@ -2408,7 +2418,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void openDataScreenIfAvailable() {
-        core.shared.data.db.HomeDataSource dataSource = core.shared.data.db.HomeDataSource.getInstance(getActivity());
+        DatabaseHandler dataSource = DatabaseHandler.getInstance(getActivity());
         if (AppUtils.isNetworkConnected(getActivity())) {
             openDataScreen();
         } else if (dataSource.getItems(50, "").size() == 0) {
@@ -2447,40 +2457,39 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void fetchHomePageTopComponents() {
         // The flag lives in HomeLoadingState, not on this fragment. It blocks a second top-page
         // request from any HomeFragment instance until one of the callbacks clears it.
-        if (getActivity() != null && AppUtils.isNetworkConnected(getActivity()) && !HomeLoadingState.isTopPageLoading) {
+        if (getActivity() != null && AppUtils.isNetworkConnected(getActivity()) && !CommonEnviornment.isLoadingHomePageTop) {
             AppUtils.log("d", "GenericApiCall", "GENERIC_HOME_PAGE_TOP");
             Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             params.put("pageId", "1");
             params.put("hPageId", "1");
             params.put("keyword", "all");
             String url = AppUtils.getStringPreference(getActivity(), "key_play_home_page_top");
-            HomeLoadingState.isTopPageLoading = true;
+            CommonEnviornment.isLoadingHomePageTop = true;
             if (getActivity() != null) {
                 NetworkManager.getInstance()
                         .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE_TOP,
                         new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST callName, Response response) {
-                        HomeLoadingState.isTopPageLoading = false;
+                        CommonEnviornment.isLoadingHomePageTop = false;
                     }
 
                     @Override
                     public void onSuccess(REQUEST callName, Response response) {
-                        HomeLoadingState.isTopPageLoading = false;
-                        FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.a();
+                        CommonEnviornment.isLoadingHomePageTop = false;
+                        FetchHealthStoreComponentsResponse componentsResponse = (FetchHealthStoreComponentsResponse) response.body();
                         FetchHealthStoreComponentsData data = componentsResponse.getData();
                         if (componentsResponse.getApiMetaData() != null) {
-                            ApiCache.saveWithVersion(new CacheEntry(callName, ApiCache.CacheType.DYNAMIC, componentsResponse,
+                            CacheUtil.cacheWithTimestamp(new CacheAPI(callName, CacheUtil.TYPE.DYNAMIC, componentsResponse,
                                     componentsResponse.getApiMetaData().getLastAPIVersion()));
                         }
-                        HomeFragment.getTopHomePageAdapter(HomeFragment.this).resetAnalytics();
-                        HomeFragment.getTopHomePageAdapter(HomeFragment.this).setAnalyticsInfo(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
+                                                HomeFragment.this.topCardAdapter.setAnalyticsScreen(data.getAnalyticsScreen(), data.getAnalyticsPrefix());
                         if (data.getCards() != null) {
-                            HomeFragment.getTopHomePageCards(HomeFragment.this).removeAll(HomeFragment.getTopHomePageCards(HomeFragment.this));
-                            HomeFragment.getTopHomePageCards(HomeFragment.this).addAll(data.getCards());
+                            HomeFragment.this.topCards.removeAll(HomeFragment.this.topCards);
+                            HomeFragment.this.topCards.addAll(data.getCards());
                             HomeFragment fragment = HomeFragment.this;
                             HomeFragment.isRefreshDue(fragment, HomeFragment.getLastRefreshDate(fragment).getTime(), 3);
-                            HomeFragment.getTopHomePageAdapter(HomeFragment.this).refreshItems();
+                            HomeFragment.this.topCardAdapter.checkSupportAndNotifyDatasetChanged();
                         }
                     }
                 });
@@ -2490,7 +2499,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final void openFeatureScreen()
     {
-        ScreenNavigator.navigate(getContext(), true, 76, 0, "", "1", false, "");
+        AppNavigation.getAppNavigationScreen(getContext(), true, 76, 0, "", "1", false, "");
     }
 
     // Limits the month picker to the months allowed for the selected year.
@@ -2535,7 +2544,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             networkManager.request(getContext().getApplicationContext(), params, REQUEST.GET_HEALTH_SCORE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
-                    GetHealthScoreResponse scoreResponse = (GetHealthScoreResponse) response.a();
+                    GetHealthScoreResponse scoreResponse = (GetHealthScoreResponse) response.body();
                     // The failure callback does nothing, so previously saved score values stay in
                     // place.
                     if (scoreResponse != null && scoreResponse.getCode().intValue() == 200) {
@@ -2544,7 +2553,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         AppUtils.savePreference(HomeFragment.this.getContext(), "key_health_score_out_of",
                                 scoreResponse.getData().getOutOf());
                         HomeFragment.this.showHealthScore();
-                        HomeFragment.setHealthScoreLoaded(HomeFragment.this, true);
+                        HomeFragment.this.dataLoaded = true;
                     }
                 }
 
@@ -2566,22 +2575,22 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Saved cards are checked only when the visible card list has items. A card counts as
         // changed when it requires validation and that validation is met; its status is sent and
         // its local state updated.
-        if (core.app.cards.CardActionHandler.hasItems(cards2)) {
+        if (CardCommon.isCardAvailable(cards2)) {
             int visibleCardsChanged = 0;
             for (com.galridex.models.Card card : cards2) {
                 if (card.getGeneric().isValidationRequired()
-                        && core.app.cards.CardActionHandler.isValidationMet(context, card.getGeneric().getValidationBitValue())) {
-                    core.app.cards.CardActionHandler.updateCardStatus(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
-                    core.app.cards.CardActionHandler.setCardState(card, 6);
+                        && CardCommon.isLogFlagSet(context, card.getGeneric().getValidationBitValue())) {
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
+                    CardCommon.removeCardFromDatabase(card, 6);
                     visibleCardsChanged = 1;
                 }
             }
             int savedCardsChanged = 0;
             for (com.galridex.models.Card card : core.app.cards.CardActionHandler.getSavedCards(context)) {
                 if (card.getGeneric().isValidationRequired()
-                        && core.app.cards.CardActionHandler.isValidationMet(context, card.getGeneric().getValidationBitValue())) {
-                    core.app.cards.CardActionHandler.updateCardStatus(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
-                    core.app.cards.CardActionHandler.setCardState(card, 6);
+                        && CardCommon.isLogFlagSet(context, card.getGeneric().getValidationBitValue())) {
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
+                    CardCommon.removeCardFromDatabase(card, 6);
                     savedCardsChanged = 1;
                 }
             }
@@ -2592,8 +2601,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // A change to a visible card reloads and redraws the list, which the false return
             // signals. Changes to saved cards alone still return true.
             if (visibleCardsChanged != 0) {
-                cards2 = core.app.cards.CardActionHandler.getCards(context);
-                showCards(context);
+                cards2 = CardCommon.getCardsList(context);
+                loadCardImage(context);
                 return false;
             }
         }
@@ -2612,7 +2621,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
                     if (HomeFragment.this.getActivity() != null) {
-                        InsuranceRecordModel model = (InsuranceRecordModel) response.a();
+                        InsuranceRecordModel model = (InsuranceRecordModel) response.body();
                         if (model.getCode() == 200 && model.getData() != null) {
                             // The combined list is rebuilt from health records, then life records.
                             // Its first entry after sorting supplies the stored date, so which
@@ -2688,8 +2697,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
     public IntentFilter updateFilter;
     public NumberPicker datePicker;
-    public final CardSectionAdapter.CardAdapterListener cardAdapterListener;
-    public HomeLoadTask homeLoadTask;
+    public final GenericFoodStoreCardAdapter.GenericFoodStoreListener cardAdapterListener = storeCardListener;
+    public FeedLoadTask2 homeLoadTask;
 
     public CardActionReceiver cardReceiver;
 
@@ -2713,12 +2722,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // Locale.ENGLISH fixes comma grouping regardless of device locale,
                                 // e.g. 70000 becomes "70,000". This formatted string is what
                                 // calculatePercent receives.
-                                HomeFragment.setStepsText(HomeFragment.this, NumberFormat.getNumberInstance(Locale.ENGLISH).format(weekData.getStepsrecorded()));
+                                HomeFragment.this.stepsDataSync = (NumberFormat.getNumberInstance(Locale.ENGLISH).format(weekData.getStepsrecorded()));
                                 HomeFragment fragment = HomeFragment.this;
                                 // Progress is measured against a fixed target of "70000" steps and
                                 // then stored under key_axis_progress.
-                                HomeFragment.setProgressText(fragment, AppUtils.calculatePercent(HomeFragment.getStepsText(fragment), "70000"));
-                                AppUtils.savePref(getContext(), "key_axis_progress", HomeFragment.getProgressText(HomeFragment.this));
+                                fragment.cachedString = AppUtils.calculatePercent(fragment.stepsDataSync, "70000");
+                                AppUtils.savePref(getContext(), "key_axis_progress", HomeFragment.this.cachedString);
                             }
                         }
                     }
@@ -2737,7 +2746,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void openSubscription() {
         FAI fai = new FAI();
         fai.setType("subscription");
-        Navigation.open(getActivity(), false, 140, 0, "", "",
+        AppNavigation.getAppNavigationScreen(getActivity(), false, 140, 0, "", "",
                 false, new Gson().toJson(fai));
     }
 
@@ -2779,7 +2788,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final Calendar parseDateToCalendar(String date, String pattern) {
         Calendar cal = Calendar.getInstance();
-        cal.setTimeInMillis(core.app.helper.DateUtils.toMillis(date, pattern));
+        cal.setTimeInMillis(DateTimeUtils.dateFormatToMillis(date, pattern));
         return cal;
     }
 
@@ -2798,7 +2807,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final String formatDate(String format, long toMillis) {
-        return core.app.helper.DateUtils.format(toMillis, format);
+        return DateTimeUtils.millisToDateFormat(toMillis, format);
     }
 
     /**
@@ -2807,7 +2816,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public void setSelectedDate(Date date) {
         calendar.setTime(date);
-        topCardAdapter.setCalendar(calendar);
+        topCardAdapter.setCalendarObject(calendar);
         loadDataForDate(calendar.getTime(), 3);
         ((HomeBaseTabActivity) getActivity()).updateCalendar(calendar);
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
@@ -2854,13 +2863,13 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
-                core.app.helper.CardActionHandler.handle(card, type);
+                CardCommon.removeCardFromDatabase(card, type);
 
                 if (card.getGeneric().getCardActionType() != 3) {
                     HomeFragment fragment = HomeFragment.this;
-                    HomeFragment.advanceCard(fragment, HomeFragment.getSwipeStack(fragment).getCurrentPosition() + 1);
-                    if (HomeFragment.getSwipeStack(HomeFragment.this) != null && HomeFragment.getSwipeStack(HomeFragment.this).getChildCount() > 0) {
-                        HomeFragment.getSwipeStack(HomeFragment.this).swipeTopCard();
+                    fragment.revealCard(fragment.swipeStack.getCurrentPosition() + 1);
+                    if (HomeFragment.this.swipeStack != null && HomeFragment.this.swipeStack.getChildCount() > 0) {
+                        HomeFragment.this.swipeStack.swipeTopCard();
                     }
                 }
             }
@@ -2868,7 +2877,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void onCardTapped2(int position) {
+    public void onViewSwipedToRight(int position) {
         // The position is checked against cards2, but the card itself is read from the swipe
         // stack's adapter, so both must hold the same cards in the same order.
         if (cards2 != null && cards2.size() > position) {
@@ -2876,11 +2885,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             handleRestoreDataCard(card);
             // Action 5 is applied locally and also sent for this user card id, and then the
             // following card is revealed.
-            core.app.helper.CardActionHandler.handle(card, 5);
-            core.app.helper.CardActionHandler.sendAction(getContext(), String.valueOf(card.getGeneric().getUserCardId()),
+            CardCommon.removeCardFromDatabase(card, 5);
+            CardCommon.cardActionTaken(getContext(), String.valueOf(card.getGeneric().getUserCardId()),
                     String.valueOf(5));
             revealCard(position + 1);
-            AppUtils.trackEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
+            CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, String.valueOf(card.getGeneric().getCardType()), String.valueOf(card.getGeneric().getUserCardId()), "", "", position, 0, "SmartCard", "", "ImageTap", 0, card.getAnalyticsItems(), null);
         }
     }
 
@@ -2911,14 +2920,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         AppUtils.savePref(getActivity(), "key_galridex_gc_expiry", resultData.getExpiringGC());
                         AppUtils.savePref(getActivity(), "key_galridex_gc_expiry_date", resultData.getExpiringGCColored());
 
-                        AppConfig.expiringGc = resultData.getExpiringGC();
+                        CommonEnviornment.galridexCashExpiring = resultData.getExpiringGC();
                         // Keeps only the text before the first space, e.g. "x y" becomes "x". The
                         // pref "expiring_galridex_cash" is written only when a space is present.
                         // Otherwise AppConfig holds the full value while the pref keeps its old
                         // one.
-                        if (null != AppConfig.expiringGc && AppConfig.expiringGc.contains(" ")) {
-                            AppConfig.expiringGc = AppConfig.expiringGc.substring(0, AppConfig.expiringGc.indexOf(" "));
-                            AppUtils.savePref(getContext(), "expiring_galridex_cash", AppConfig.expiringGc);
+                        if (null != CommonEnviornment.galridexCashExpiring && CommonEnviornment.galridexCashExpiring.contains(" ")) {
+                            CommonEnviornment.galridexCashExpiring = CommonEnviornment.galridexCashExpiring.substring(0, CommonEnviornment.galridexCashExpiring.indexOf(" "));
+                            AppUtils.savePref(getContext(), "expiring_galridex_cash", CommonEnviornment.galridexCashExpiring);
                         }
                         refreshAdapter();
                     }
@@ -2998,8 +3007,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     gestureCalendar.add(Calendar.DAY_OF_MONTH, -1);
                     // The analytics date is the one shown before the move, not the target day.
                     String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                    Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildParams("DateSwitch", stringDate, "Previous", SessionUtils.getString(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                    Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Previous", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                     ivNextData.setVisibility(View.VISIBLE);
                     showLoadingAnimation(false);
                     cardsRecyclerView.setItemAnimator(null);
@@ -3024,8 +3033,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 try {
                     core.app.helper.ActivityUtils.prepare(getActivity());
                     String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                    Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildParams("DateSwitch", stringDate, "Next", SessionUtils.getString(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                    Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Next", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                     isLatestDate = false;
                     ivPreviousData.setVisibility(View.VISIBLE);
                     Calendar gestureCalendar = null;
@@ -3056,8 +3065,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 break;
             case R.id.txtDay:
                 String stringDate = AnalyticsConstants.getDate(calendar.getTime());
-                Map<String, Object> homeScreenParam = core.app.analytics.AnalyticsTracker.buildShortParams("DateSwitch", stringDate, "Selection", SessionUtils.getString(getActivity(), "app_start_from"));
-                core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", homeScreenParam);
+                Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Selection", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
                 showDatePicker();
                 break;
             case R.id.layout_root:
@@ -3073,7 +3082,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 if (null != hudProperty && !TextUtils.isEmpty(hudProperty.getScreenID()) && !TextUtils.isEmpty(hudProperty.getSubScreenID())) {
                     // Both ids must be numeric once non-empty; Integer.parseInt throws on anything
                     // else. additionalInfo is passed in two argument positions.
-                    Navigation.open(getActivity(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                    AppNavigation.getAppNavigationScreen(getActivity(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                 }
                 break;
             case R.id.btn_one:
@@ -3083,27 +3092,27 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 HUDConfig.HudProperty view_one = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_one);
                 if (view_one != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_one.getType(), view_one.getInfoText() != null ? view_one.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_one.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_one.getType(), view_one.getInfoText() != null ? view_one.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_one.getAnalyticsItems(), null);
                 break;
             case R.id.btn_two:
                 hudTapped = true;
                 HUDConfig.HudProperty view_two = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_two);
                 if (view_two != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_two.getType(), view_two.getInfoText() != null ? view_two.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_two.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_two.getType(), view_two.getInfoText() != null ? view_two.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_two.getAnalyticsItems(), null);
                 break;
             case R.id.btn_three:
                 hudTapped = true;
                 HUDConfig.HudProperty view_three = (HUDConfig.HudProperty) v.getTag();
                 onHudTapped(view_three);
                 if (view_three != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, view_three.getType(), view_three.getInfoText() != null ? view_three.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_three.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, view_three.getType(), view_three.getInfoText() != null ? view_three.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, view_three.getAnalyticsItems(), null);
                 break;
             case R.id.iv_banner:
                 hudTapped = true;
                 onHudTapped(bannerProperty);
                 if (bannerProperty != null)
-                    AppUtils.trackEvent(getActivity(), "Home", "Home", 0, bannerProperty.getType(), bannerProperty.getInfoText() != null ? bannerProperty.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, bannerProperty.getAnalyticsItems(), null);
+                    CommonMethods.sendStoreClevertapEvent(getActivity(), "Home", "Home", 0, bannerProperty.getType(), bannerProperty.getInfoText() != null ? bannerProperty.getInfoText() : "", "", "", 0, 0, "", "", "TapHud", 0, bannerProperty.getAnalyticsItems(), null);
                 break;
             case R.id.lytBand:
                 // A supported but disconnected band opens the navigation entry when feature "3" is
@@ -3123,14 +3132,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         appNavigationModel.setFai("");
                         AppUtils.openAppNavigation(getActivity(), false, "3", appNavigationModel);
                         firmwareVersion = (String) AppUtils.getPref(getActivity(), "firmwareVersion", 2);
-                        Map<String, Object> analyticsParams = core.app.analytics.AnalyticsTracker.buildParams("Hud", firmwareVersion, "TapHud", SessionUtils.getString(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
-                        core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", analyticsParams);
+                        Map<String, Object> analyticsParams = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", firmwareVersion, "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
+                        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", analyticsParams);
                     } else {
                         openDeviceSettings();
                     }
                 } else {
-                    Map<String, Object> analyticsParams = core.app.analytics.AnalyticsTracker.buildParams("Hud", "NA", "TapHud", SessionUtils.getString(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
-                    core.app.analytics.AnalyticsTracker.logEvent(getActivity(), 0, "Home", analyticsParams);
+                    Map<String, Object> analyticsParams = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("Hud", "NA", "TapHud", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "Tracker", "", "", "Home", "Tracker", "Default");
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", analyticsParams);
                     openDeviceSettings();
                 }
                 break;
@@ -3173,7 +3182,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         bindViews(view, savedInstanceState);
         setupListeners();
 
-        checkBandStatus();
+        refreshBandCondition();
 
         updateFilter = new IntentFilter();
         updateFilter.addAction("UPDATE_SUBSCRIPTION");
@@ -3195,24 +3204,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
 
         cards = new ArrayList<>();
-        bottomCardAdapter = new CardSectionAdapter(getActivity(), cards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE, "opensans_regular", "Home", false);
+        bottomCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), cards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE, "opensans_regular", "Home", false, "");
         bottomRecyclerView.setAdapter(bottomCardAdapter);
         bottomRecyclerView.setNestedScrollingEnabled(false);
 
         topCards = new ArrayList<>();
-        topCardAdapter = new CardSectionAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_TOP, "opensans_regular", "Home", false);
+        topCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_TOP, "opensans_regular", "Home", false, "");
         feedRecyclerView.setAdapter(topCardAdapter);
         // The top adapter gets the calendar as it is at this point, which is null if no date has
         // been set yet.
-        topCardAdapter.setCalendar(calendar);
+        topCardAdapter.setCalendarObject(calendar);
         feedRecyclerView.setNestedScrollingEnabled(false);
 
         // Locally stored cards are shown first, then the network fetch for each section follows.
-        loadTopHomeCards();
+        loadHomePageTopCards();
 
-        fetchGenericHomePageTop();
-        loadGenericHomeCards();
-        fetchGenericHomePage();
+        fetchHomePageTopComponents();
+        loadHomePageCards();
+        fetchHomePageComponents();
 
         showLoadingAnimation(true);
         fetchInsuranceRecords();
@@ -3221,7 +3230,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // Marks a sync as pending on every view creation.
         hasPendingSync = true;
         if (AppUtils.hasBand(getActivity()))
-            loadWeather();
+            fetchWeather();
         return view;
     }
 
@@ -3236,10 +3245,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         AppUtils.logMessage("e", TAG, "onDestroy HomeFragment");
         if (null != topCardAdapter) {
             // Both adapters are released only if onCreateView created them.
-            topCardAdapter.release();
+            topCardAdapter.stopTimers();
         }
         if (null != bottomCardAdapter) {
-            bottomCardAdapter.release();
+            bottomCardAdapter.stopTimers();
         }
     }
     public boolean isExperimentChanged;
@@ -3254,7 +3263,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (broadcastReceiver != null)
             getActivity().unregisterReceiver(broadcastReceiver);
         if (expandableManager != null) {
-            expandableManager.h();
+            expandableManager.release();
             expandableManager = null;
         }
         if (cardsRecyclerView != null) {
@@ -3265,7 +3274,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             cardsRecyclerView = null;
         }
         if (adapter != null) {
-            e.a0.a.a.a.f.d_2.c(adapter);
+            WrapperAdapterUtils.releaseAll(adapter);
             adapter = null;
         }
         feedsLayoutManager = null;
@@ -3286,7 +3295,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // reloaded for it. The flag is cleared only when the date still matches.
         if ((Boolean) AppUtils.getPreference(getActivity(), "date_changed", 0)) {
             Date date = Calendar.getInstance().getTime();
-            if (!DateHelper.isSameDay(((HomeBaseTabActivity) getActivity()).selectedDate, date)) {
+            if (!DateTimeUtils.isSameDay(((HomeBaseTabActivity) getActivity()).selectedDate.getTime(), date)) {
                 resetSelectedDate();
                 loadDataForDate(calendar.getTime(), 3);
             } else {
@@ -3306,7 +3315,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         logHeartRateCardData();
         // Analytics errors are swallowed so the HUD fetch below still runs.
         try {
-            AnalyticsHelper.logEvent(getActivity(), 0, AnalyticsHelper.buildProperties("Home", "", "Home"));
+            ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Home", "", "Home"));
         } catch (Exception e) {
             AppUtils.logException(e);
         }
@@ -3321,9 +3330,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         NetworkManager.getInstance().request(getActivity(), url, REQUEST.GET_HUD_CONFIG, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST taskCode, Response result) {
-                HUDConfig hudConfig = (HUDConfig) result.a();
+                HUDConfig hudConfig = (HUDConfig) result.body();
                 AppUtils.saveHudConfig(hudConfig, getActivity());
-                HomeFragment.refreshHudConfig(HomeFragment.this);
+                HomeFragment.this.renderHud();
             }
 
             @Override
@@ -3340,29 +3349,29 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      * that was already visible.
      */
     public final void revealCard(int pos) {
-        if (cards2 != null && cards2.size() > pos && app.core.helpers.CardActionHandler.hasCards(cards2)) {
+        if (cards2 != null && cards2.size() > pos && CardCommon.isCardAvailable(cards2)) {
             com.galridex.models.Card card = cards2.get(pos);
             if (!card.isVisible()) {
-                q_2 realm = q_2.f0();
+                Realm realm = Realm.getDefaultInstance();
                 realm.beginTransaction();
                 // Look up the stored copy rather than editing the list element; only a found copy
                 // is changed.
-                com.galridex.models.Card cardNew = (com.galridex.models.Card) realm.v0(com.galridex.models.Card.class).g("userCardId", card.getUserCardId()).o();
+                com.galridex.models.Card cardNew = (com.galridex.models.Card) realm.where(com.galridex.models.Card.class).equalTo("userCardId", card.getUserCardId()).findFirst();
                 if (cardNew != null) {
                     cardNew.setVisible(true);
                     // visibleHours is widened by 60L so the product is a long; in int arithmetic
                     // 600 hours (2,160,000,000 ms) would overflow. For 24 hours the expiry is now
                     // plus 86,400,000 ms.
-                    String visibleExpiry = DateHelper.formatDate(System.currentTimeMillis() + (cardNew.getData().getVisibleHours() * 60L * 60 * 1000), "yyyy-MM-dd HH:mm:ss");
+                    String visibleExpiry = DateTimeUtils.millisToDateFormat(System.currentTimeMillis() + (cardNew.getData().getVisibleHours() * 60L * 60 * 1000), "yyyy-MM-dd HH:mm:ss");
                     cardNew.getData().setCardExpiryDateTime(visibleExpiry);
-                    realm.e();
+                    realm.commitTransaction();
                 } else {
-                    realm.a();
+                    realm.cancelTransaction();
                 }
                 realm.close();
             }
             if (AppUtils.isNetworkAvailable(getActivity()))
-                new CardVisibilitySync(getContext(), card.getUserCardId() + "");
+                new VisibleDynamicCard(getContext(), card.getUserCardId() + "");
         }
     }
 
@@ -3386,7 +3395,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     @Override
-    public void openProfile(FeedsModel model) {
+    public void onProfileClick(FeedsModel model) {
         if (ProfileData.isAllianzUser(getContext())) {
             startActivityForResult(new Intent(getActivity(), ProfileActivity.class), 10001);
         } else {
@@ -3464,7 +3473,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty1 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty1);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty1.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty1.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty1.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty1) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty1.getInfoText() + "");
@@ -3479,14 +3488,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty2 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty2);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty2.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty2.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty2.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty2) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty2.getInfoText() + "");
 
                     HUDConfig.HudProperty hudProperty3 = hudConfig.getHudProperty().get(1);
                     bottomLayout.setTag(hudProperty3);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty3.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty3.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
                     hudTextSecond.setText(hudProperty3.getText());
                     hudInfoSecond.setVisibility(hasVisibleInfo(hudProperty3) ? View.VISIBLE : View.GONE);
                     hudInfoSecond.setText(hudProperty3.getInfoText() + "");
@@ -3501,20 +3510,20 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerImage.setVisibility(View.GONE);
                     HUDConfig.HudProperty hudProperty4 = hudConfig.getHudProperty().get(0);
                     btnOne.setTag(hudProperty4);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty4.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty4.getIconUrl(), bannerImage, R.drawable.default_coach_icon);
                     hudTextFirst.setText(hudProperty4.getText());
                     hudInfoFirst.setVisibility(hasVisibleInfo(hudProperty4) ? View.VISIBLE : View.GONE);
                     hudInfoFirst.setText(hudProperty4.getInfoText() + "");
                     HUDConfig.HudProperty hudProperty5 = hudConfig.getHudProperty().get(1);
                     bottomLayout.setTag(hudProperty5);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty5.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty5.getIconUrl(), hudIconSecond, R.drawable.default_coach_icon);
                     hudTextSecond.setText(hudProperty5.getText());
                     hudInfoSecond.setVisibility(hasVisibleInfo(hudProperty5) ? View.VISIBLE : View.GONE);
                     hudInfoSecond.setText(hudProperty5.getInfoText() + "");
 
                     HUDConfig.HudProperty hudProperty6 = hudConfig.getHudProperty().get(2);
                     btnThree.setTag(hudProperty6);
-                    ImageLoader.loadImage(getActivity().getApplicationContext(), hudProperty6.getIconUrl(), hudIconThird, R.drawable.default_coach_icon);
+                    ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty6.getIconUrl(), hudIconThird, R.drawable.default_coach_icon);
                     headerText.setText(hudProperty6.getText());
                     hudInfoThird.setVisibility(hasVisibleInfo(hudProperty6) ? View.VISIBLE : View.GONE);
                     hudInfoThird.setText(hudProperty6.getInfoText() + "");
@@ -3525,24 +3534,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     headerIcon.setVisibility(View.VISIBLE);
                     headerImage.setVisibility(View.GONE);
                     bannerProperty = hudConfig.getHudProperty().get(0);
-                    ImageLoader.loadImageWithoutPlaceholder(getActivity().getApplicationContext(), bannerProperty.getIconUrl(), headerIcon);
+                    ImagesUtils.getImage(getActivity().getApplicationContext(), bannerProperty.getIconUrl(), headerIcon);
                     break;
             }
             if (hudConfig.getRewardProperty() != null && hudConfig.getRewardProperty().size() > 0) {
                 hudProperty = hudConfig.getRewardProperty().get(0);
                 // The reward icon arrives later as a bitmap, so the callback repeats the
                 // attachment check before touching views.
-                e.j.a.g_2.w(getActivity().getApplicationContext()).q(hudProperty.getIconUrl()).Q().A().p(new e.j.a.s.j.b_2(headerImage2) {
+                Glide.with(getActivity().getApplicationContext()).load(hudProperty.getIconUrl()).asBitmap().centerCrop().into(new BitmapImageViewTarget(headerImage2) {
                     @Override
-                    public void f(Bitmap resource) {
+                    protected void setResource(Bitmap resource) {
                         if (getContext() == null || getActivity() == null || !isAdded())
                             return;
-                        d.i.j.l.c_2 drawable = d.i.j.l.d_2.a(getActivity().getResources(), resource);
-                        drawable.e(false);
-                        HomeFragment.getHeaderImage2(HomeFragment.this).setImageDrawable(drawable);
+                        RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(getActivity().getResources(), resource);
+                        drawable.setCircular(false);
+                        HomeFragment.this.headerImage2.setImageDrawable(drawable);
                         // A non-zero display type turns the reward animation on.
-                        HomeFragment.setAnimReward(HomeFragment.this, HomeFragment.getHudProperty(HomeFragment.this).getDisplayType() != 0);
-                        HomeFragment.setRewardLoaded(HomeFragment.this, true);
+                        HomeFragment.this.loadingAnimationEnabled = HomeFragment.this.hudProperty.getDisplayType() != 0;
+                        HomeFragment.this.isBannerLoaded = true;
                     }
                 });
             }
@@ -3568,16 +3577,24 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         refreshAdapter();
                     }
                 }
-                loadGenericHomeCards();
+                loadHomePageCards();
                 if (!dateChanged) {
-                    fetchGenericHomePage();
+                    fetchHomePageComponents();
                 }
                 if (!app.core.utils.AppState.enabled)
-                    fetchGenericHomePageTop();
+                    fetchHomePageTopComponents();
                 if (getActivity() != null)
-                    AnalyticsHelper.trackScreen(getActivity(), "Home", "Home");
+                    ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Home", "", "Home"));
             }
         }
+    }
+
+    /**
+     * The dialog closes 2 s after the measurement stops (countDownTimer).
+     */
+    @Override
+    public void onStopHeartRateMeasure() {
+        countDownTimer.start();
     }
 
     public void logHeartRateCardData() {
@@ -3599,12 +3616,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     pageIndex = response.getData().getPagination();
                 }
             }
-            adapter2.setAnalyticsInfo(response.getData().getAnalyticsPrefix(), response.getData().getAnalyticsScreen());
+            adapter2.setanlytics(response.getData().getAnalyticsPrefix(), response.getData().getAnalyticsScreen());
             cardRecyclerView.getAdapter().notifyDataSetChanged();
         }
         // The loader is hidden and isLoading reset on every outcome, including failure, so another
         // page can be requested.
-        adapter2.hideLoader();
+        adapter2.removeLoadingFooter();
         isLoading = false;
     }
 
@@ -3629,9 +3646,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // Screen and sub-screen ids are parsed as ints, so a non-numeric id throws
                     // NumberFormatException.
                     if (hudProperty.getScreenID().equalsIgnoreCase("123")) {
-                        DeepLinkNavigator.navigate(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                        AppNavigation.getAppNavigationScreen(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                     } else {
-                        DeepLinkNavigator.navigate(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
+                        AppNavigation.getAppNavigationScreen(getContext(), true, Integer.parseInt(hudProperty.getScreenID()), Integer.parseInt(hudProperty.getSubScreenID()), hudProperty.getUrl(), hudProperty.getAdditionalInfo(), false, hudProperty.getAdditionalInfo());
                     }
                     break;
                 case 4:
@@ -3665,9 +3682,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             percent = 0;
         }
         if (cardsAdapter != null) {
-            int groupPosition = cardsAdapter.getHabitPosition("5");
+            int groupPosition = cardsAdapter.getStandardHabitViewPosition("5");
             if (groupPosition != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(groupPosition);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, groupPosition);
                 habit.setStandardHabitProgressPercent(percent);
                 habit.setStandardHabitProgressUnit(steps);
                 int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
@@ -3679,10 +3696,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // from either stops both.
                     if (percent >= 100 && !isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "5", true, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "5", true, calendar, false);
                     } else if (percent < 100 && isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "5", false, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "5", false, calendar, false);
                     }
                 }
 
@@ -3693,8 +3710,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.getCardsAdapter(HomeFragment.this).setInProgress(HomeFragment.isInProgress(HomeFragment.this));
-                            HomeFragment.getCardsAdapter(HomeFragment.this).notifyDataSetChanged();
+                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception ex) {
@@ -3725,29 +3742,29 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      */
     public final void updateHabitProgress(int walkSteps, int walkPercent, long swimSteps, int swimPercent, long hydrationSteps, int hydrationPercent, long yogaSteps, int yogaPercent) {
         if (cardsAdapter != null) {
-            int postitionWalking = cardsAdapter.getHabitPosition("2");
-            int posittionSwmming = cardsAdapter.getHabitPosition("1");
-            int posittionYoga = cardsAdapter.getHabitPosition("3");
-            int posittionYHadration = cardsAdapter.getHabitPosition("5");
+            int postitionWalking = cardsAdapter.getStandardHabitViewPosition("2");
+            int posittionSwmming = cardsAdapter.getStandardHabitViewPosition("1");
+            int posittionYoga = cardsAdapter.getStandardHabitViewPosition("3");
+            int posittionYHadration = cardsAdapter.getStandardHabitViewPosition("5");
             if (postitionWalking != -1) {
                 // Positions index the children of group 0, so the adapter and feedsGroupData must
                 // describe the same list.
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(postitionWalking);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, postitionWalking);
                 habit.setStandardHabitProgressPercent(walkPercent);
                 habit.setStandardHabitProgressUnit(walkSteps);
             }
             if (posittionSwmming != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionSwmming);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionSwmming);
                 habit.setStandardHabitProgressPercent(swimPercent);
                 habit.setStandardHabitProgressUnit(swimSteps);
             }
             if (posittionYoga != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionYoga);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionYoga);
                 habit.setStandardHabitProgressPercent(hydrationPercent);
                 habit.setStandardHabitProgressUnit(hydrationSteps);
             }
             if (posittionYHadration != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(posittionYHadration);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, posittionYHadration);
                 habit.setStandardHabitProgressPercent(yogaPercent);
                 habit.setStandardHabitProgressUnit(yogaSteps);
             }
@@ -3763,9 +3780,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             percent = 0;
         }
         if (cardsAdapter != null) {
-            int groupPosition = cardsAdapter.getHabitPosition("2");
+            int groupPosition = cardsAdapter.getStandardHabitViewPosition("2");
             if (groupPosition != -1) {
-                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.groups.get(0).children.get(groupPosition);
+                Habits.Data.Habit habit = (Habits.Data.Habit) feedsGroupData.getChildItem(0, groupPosition);
                 habit.setStandardHabitProgressPercent(percent);
                 habit.setStandardHabitProgressUnit(steps);
                 int todayDate = calendar.get(Calendar.DAY_OF_MONTH);
@@ -3773,10 +3790,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     AppUtils.log("d", "CUMU_CHECKIN_HOME_RT", calendar.get(Calendar.DAY_OF_MONTH) + "-" + (calendar.get(Calendar.MONTH) + 1) + "-" + calendar.get(Calendar.YEAR) + " <-> STEPS ::: " + percent);
                     if (percent >= 100 && !isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "2", true, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "2", true, calendar, false);
                     } else if (percent < 100 && isBitSet(habit.getCurrMonthCumuCheckins(), todayDate)) {
                         isFirstLoad = false;
-                        databaseHelper.updateHabitCheckin(getActivity(), "2", false, calendar, false);
+                        databaseHelper.checkCumulative(getActivity(), "2", false, calendar, false);
                     }
                 }
 
@@ -3785,8 +3802,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.getCardsAdapter(HomeFragment.this).setInProgress(HomeFragment.isInProgress(HomeFragment.this));
-                            HomeFragment.getCardsAdapter(HomeFragment.this).notifyDataSetChanged();
+                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception ex) {
@@ -3805,18 +3822,18 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         float percentage = (float) Math.abs(i) / (float) maxScroll;
         if (percentage > 0) {
             if (percentage == 1) {
-                d.i.s.x.w0(contentView, 15f);
+                ViewCompat.setElevation(contentView, 15f);
             }
             if (appBarLayout.getBottom() < 5) {
-                d.i.s.x.w0(contentView, 15f);
+                ViewCompat.setElevation(contentView, 15f);
             } else {
-                d.i.s.x.w0(contentView, 0);
+                ViewCompat.setElevation(contentView, 0);
             }
         }
     }
 
     @Override
-    public void onFeedShared(FeedsModel feedsModel) {
+    public void onShareMultipleActionClicked(FeedsModel feedsModel) {
         shareFeedLink(feedsModel);
     }
 
@@ -3961,43 +3978,43 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             String[] imageUrl = feedsModel.getFeedImages().split(",");
 
             final Uri dynamicFeedLink = Uri.parse(formattedLink);
-            final Uri dynamicFullLink = e.v.c.p.b_2.b().a()
-                    .g(dynamicFeedLink)
-                    .d("https://links.fitnessapp.example")
-                    .c(new e.v.c.p.a.a_2.a_3("com.example.fitnessapp")
-                            .b(1395)
-                            .a())
-                    .f(new e.v.c.p.a.d_2.a_2("com.example.fitnessplayer")
-                            .b("APP_STORE_ID")
-                            .c("2.1.2")
-                            .a())
-                    .e(new e.v.c.p.a.c_2.a_2()
-                            .d("App")
-                            .c("social")
-                            .b("Post share")
-                            .a())
-                    .i(new e.v.c.p.a.e_2.a_2()
-                            .d("")
-                            .b(feedsModel.getDonationText())
-                            .c(Uri.parse(imageUrl[0]))
-                            .a()).a().a();
+            final Uri dynamicFullLink = FirebaseDynamicLinks.getInstance().createDynamicLink()
+                    .setLink(dynamicFeedLink)
+                    .setDomainUriPrefix("https://links.fitnessapp.example")
+                    .setAndroidParameters(new DynamicLink.AndroidParameters.Builder("com.example.fitnessapp")
+                            .setMinimumVersion(1395)
+                            .build())
+                    .setIosParameters(new DynamicLink.IosParameters.Builder("com.example.fitnessplayer")
+                            .setAppStoreId("APP_STORE_ID")
+                            .setMinimumVersion("2.1.2")
+                            .build())
+                    .setGoogleAnalyticsParameters(new DynamicLink.GoogleAnalyticsParameters.Builder()
+                            .setSource("App")
+                            .setMedium("social")
+                            .setCampaign("Post share")
+                            .build())
+                    .setSocialMetaTagParameters(new DynamicLink.SocialMetaTagParameters.Builder()
+                            .setTitle("")
+                            .setDescription(feedsModel.getDonationText())
+                            .setImageUrl(Uri.parse(imageUrl[0]))
+                            .build()).buildDynamicLink().getUri();
             // The full link is rebuilt into a short one asynchronously. The callback below runs
             // once that call completes.
-            e.v.c.p.b_2.b().a()
-                    .h(Uri.parse(dynamicFullLink.toString()))
-                    .b()
-                    .c(getActivity(), new e.v.a.f.w.c_2<e.v.c.p.c_2>() {
+            FirebaseDynamicLinks.getInstance().createDynamicLink()
+                    .setLongLink(Uri.parse(dynamicFullLink.toString()))
+                    .buildShortDynamicLink()
+                    .addOnCompleteListener(getActivity(), new OnCompleteListener<ShortDynamicLink>() {
                         @Override
-                        public void c(e.v.a.f.w.g_2<e.v.c.p.c_2> gafs) {
+                        public void onComplete(Task<ShortDynamicLink> gafs) {
                             // Text is shared in both outcomes. The first branch appends the
                             // returned short link and the other appends a fixed link, with the
                             // same donation text and tags in front.
-                            if (gafs.r()) {
-                                final Uri shortLink = gafs.n().b2();
-                                gafs.n().a1();
-                                app.core.share.CardActionHandler.shareText(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + shortLink.toString(), 0, 0);
+                            if (gafs.isSuccessful()) {
+                                final Uri shortLink = gafs.getResult().getShortLink();
+                                gafs.getResult().getPreviewLink();
+                                CardCommon.share(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + shortLink.toString(), 0, 0);
                             } else {
-                                app.core.share.CardActionHandler.shareText(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + "https://links.fitnessapp.example/gafs", 0, 0);
+                                CardCommon.share(getActivity(), "", "", feedsModel.getDonationText() + " #BeTheForce @FitnessApp " + "https://links.fitnessapp.example/gafs", 0, 0);
                             }
                         }
                     });
@@ -4082,7 +4099,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // nothing is stored and false is returned.
             if (fragmentActivity != null) {
                 boolean shouldShowRefresh = false;
-                app.core.data.DataManager dataManager = app.core.data.DataManager.getInstance(getActivity());
+                DatabaseHandler dataManager = DatabaseHandler.getInstance(getActivity());
 
                 if (likes != null && likes.size() > 0) {
                     for (int i = 0; i < likes.size(); i++) {
@@ -4094,7 +4111,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             String userId = likeModel.getGalridexUserId();
                             String type = likeModel.getType();
                             String serverFeedId = likeModel.getServerId();
-                            String likesCount = likeModel.getLikeCount();
+                            String likesCount = String.valueOf(likeModel.getLikeCount());
 
                             // Counts are stored only for entries that belong to the logged-in user
                             // and carry a server id. The user ids are compared without regard to
@@ -4139,7 +4156,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             String userId = commentModel.getGalridexUserId();
                             String type = commentModel.getType();
                             String serverFeedId = commentModel.getServerId();
-                            String commentCount = commentModel.getCommentCount();
+                            String commentCount = String.valueOf(commentModel.getCommentCount());
 
                             if (!TextUtils.isEmpty(userId) && ProfileData.getUserId(
                                     getActivity()).equalsIgnoreCase(userId)
@@ -4178,7 +4195,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
          * updateServerCount.
          */
         public final JSONObject fetchRemoteRecord(String serverFeedId, String type,
-                                             app.core.data.DataManager dataManager) {
+                                             DatabaseHandler dataManager) {
             JSONObject feedCreatedObject = null;
             try {
                 if (!TextUtils.isEmpty(type)) {
@@ -4236,8 +4253,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // The task can finish after the fragment is removed, so the refresh runs only while it
             // is still added.
             if (shouldRefresh && isAdded()) {
-                refreshForDate(HomeFragment.this, getCalendar(
-                        HomeFragment.this).getTime(), 3);
+                loadDataForDate(HomeFragment.this.calendar.getTime(), 3);
             }
         }
 
@@ -4252,7 +4268,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         Locale.ENGLISH);
                 String todayDate;
                 try {
-                    todayDate = dateFormatter.format(getCalendar(HomeFragment.this).getTime());
+                    todayDate = dateFormatter.format(HomeFragment.this.calendar.getTime());
                     // Only the text before the first space is compared, so a trailing time is
                     // ignored. A value that is not in yyyy-MM-dd form never matches.
                     String feedDateArray[] = createdDate.split(" ");
@@ -4272,7 +4288,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
          * Method updates server side activity counts in local DB
          */
         public final void updateServerCount(String type, String countValue, String serverFeedId,
-                                       app.core.data.DataManager dataManager, String columnName) {
+                                       DatabaseHandler dataManager, String columnName) {
             try {
                 if (!TextUtils.isEmpty(type)) {
                     String remoteTableName = "";
@@ -4327,7 +4343,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         }
     }
     public NumberPicker numberPicker;
-    public HomeUpdateReceiver homeUpdateReceiver;
+    public HomeBroadcastReceiver homeUpdateReceiver;
 
     public class FeedLoadTask extends AsyncTask<Void, Void, Void> {
         public final Date date;
@@ -4347,8 +4363,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             return null;
         }
     }
-    public HomeController homeController;
-    public final e.j.a.s.j.g_2 imageTarget;
+    public HabitAdapterController homeController;
+    public SimpleTarget<GlideDrawable> imageTarget;
 
     public class CardActionReceiver extends BroadcastReceiver {
 
@@ -4357,9 +4373,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             com.galridex.models.Card card = (com.galridex.models.Card) intent.getParcelableExtra("card");
             if (intent.getAction().equals("card_action_show_dynamic_cards")) {
                 HomeFragment fragment = HomeFragment.this;
-                fragment.showDynamicCards(fragment.getActivity());
+                fragment.refreshCards(fragment.getActivity());
             } else if (intent.getAction().equals("card_action_refresh")) {
-                HomeFragment.refreshCards(HomeFragment.this, context);
+                HomeFragment.this.refreshCards(context);
             } else if (((card != null && card.getFunctionality().isNavigateDismiss()
                     && intent.getAction().equals("card_action_navigate")
             ) || intent.getAction().equals("card_action_skip")
@@ -4374,8 +4390,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // The local handler and the server report both need the card's generic data, so
                 // neither runs without it. buttonAction defaults to 0 when absent.
                 if (card != null && card.getGeneric() != null) {
-                    HomeFragment.handleCardAction(HomeFragment.this, card, buttonAction);
-                    app.core.helper.CardActionHandler.sendCardAction(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
+                    HomeFragment.this.handleCardAction(card, buttonAction);
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
                 }
                 // Only a dismiss removes the card from the list. The other actions in this branch
                 // leave it in place.
@@ -4385,7 +4401,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     || intent.getAction().equals("card_action_type_share")) {
                 if (card != null) {
                     int buttonAction = intent.getIntExtra("buttonAction", 0);
-                    app.core.helper.CardActionHandler.sendCardAction(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
+                    CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(buttonAction));
                 }
             }
         }
@@ -4419,7 +4435,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 serverFeedId = (Integer) AppUtils.getPreference(activity, "maxGeneratedFeedLogServerId", 1);
                 // Only positive, non-empty ids count, so placeholder rows cannot become the resume
                 // point. localFeedId stays 0 when no row is returned.
-                Cursor cursor = app.data.local.db.HomeDataSource.getInstance(activity.getApplicationContext()).getWritableDatabase()
+                Cursor cursor = DatabaseHandler.getInstance(activity.getApplicationContext()).getWritableDatabase()
                         .rawQuery("select max(activityId) from table_log_generated_feed where activityId!='' and activityId>0",
                         null);
                 if (cursor != null && cursor.moveToFirst()) {
@@ -4456,17 +4472,17 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     Map<String, Object> map = networkManager.getDefaultParams();
                     map.put("feedId", localFeedId);
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_SINCE,
-                            HomeFragment.getFeedCallback(fragment));
+                            fragment.generatedFeedCallback);
                 } else {
-                    Calendar calendar = HomeFragment.parseCalendar(fragment, AppUtils.getCurrentDate(), "yyyy-MM-dd");
+                    Calendar calendar = fragment.parseDateToCalendar(AppUtils.getCurrentDate(), "yyyy-MM-dd");
                     // Field 6 is Calendar.DAY_OF_YEAR, so this moves 14 days back from the current
                     // date. add() rolls over month and year boundaries.
                     calendar.add(6, -14);
                     Map<String, Object> map = networkManager.getDefaultParams();
-                    map.put("date", HomeFragment.formatDate(fragment, "yyyy-MM-dd", calendar.getTimeInMillis()));
+                    map.put("date", fragment.formatDate("yyyy-MM-dd", calendar.getTimeInMillis()));
                     map.put("dataInDepth", "15");
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_BY_RANGE,
-                            HomeFragment.getFeedCallback(fragment));
+                            fragment.generatedFeedCallback);
                 }
             }
         }
@@ -4487,32 +4503,32 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // instead falls back to the saved selected date, which uses the dd
                                 // MMM yyyy format.
                                 if (!TextUtils.isEmpty(dateChanged) && !dateChanged.contentEquals("null")) {
-                                    Date date = app.core.helper.DateHelper.parseDate(dateChanged, "dd-MM-yyyy");
+                                    Date date = DateTimeUtils.convertStringToDate(dateChanged, "dd-MM-yyyy");
                                     if (date != null) {
-                                        HomeFragment.this.changeDate(date);
+                                        HomeFragment.this.setSelectedDate(date);
                                     }
                                     break;
                                 }
-                                Date date = app.core.helper.DateHelper.parseDate(AppUtils.getSavedSelectedDate(HomeFragment.this.getContext()), "dd MMM yyyy");
+                                Date date = DateTimeUtils.convertStringToDate(AppUtils.getSavedSelectedDate(HomeFragment.this.getContext()), "dd MMM yyyy");
                                 if (date != null) {
-                                    HomeFragment.this.changeDate(date);
+                                    HomeFragment.this.setSelectedDate(date);
                                 }
                             }
                             break;
                         }
                     case "refresh_galridex_store":
                     case "broadcast_reload_generic_bottom_and_top":
-                        HomeFragment.getTopStoreAdapter(HomeFragment.this).reload();
-                        HomeFragment.getBottomStoreAdapter(HomeFragment.this).reload();
+                        HomeFragment.this.topCardAdapter.checkSupportAndNotifyDatasetChanged();
+                        HomeFragment.this.bottomCardAdapter.checkSupportAndNotifyDatasetChanged();
                         // Both store adapters always reload. Fetching store cards again is
                         // suppressed while StoreState.skipReload is set.
                         if (!StoreState.skipReload) {
-                            HomeFragment.loadStoreCards(HomeFragment.this);
+                            HomeFragment.this.fetchHomePageComponents();
                         }
                         // Generic cards are loaded only if not already loaded, so repeated
                         // broadcasts do not load them again.
-                        if (!HomeFragment.isGenericCardsLoaded(HomeFragment.this)) {
-                            HomeFragment.loadGenericCards(HomeFragment.this);
+                        if (!HomeFragment.this.isStoreLoaded) {
+                            HomeFragment.this.loadHomePageCards();
                         }
                         break;
                     case "BROADCAST_UPDATE_PROFILE_DATA":
@@ -4520,10 +4536,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         {
                             // Paging restarts at 1 and the reload flag is set before reloadHome,
                             // which reads the page index back from the fragment.
-                            HomeFragment.setPageIndex(HomeFragment.this, 1);
-                            HomeFragment.setReloadRequired(HomeFragment.this, true);
+                            HomeFragment.this.pageIndex = 1;
+                            HomeFragment.this.isExperimentChanged = true;
                             HomeFragment fragment = HomeFragment.this;
-                            fragment.reloadHome(false, HomeFragment.getPageIndex(fragment));
+                            fragment.refreshHomeData(fragment.pageIndex, false);
                             break;
                         }
                     case "action_store_update_wishlist":
@@ -4535,15 +4551,15 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                 // productId becomes "0".
                                 String productId = extras.getString("productId", "0");
                                 boolean addedInWishlist = extras.getBoolean("addedInWishlist", false);
-                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.getTopStoreProducts(HomeFragment.this),
-                                        HomeFragment.getTopStoreAdapter(HomeFragment.this));
-                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.getBottomStoreProducts(HomeFragment.this),
-                                        HomeFragment.getBottomStoreAdapter(HomeFragment.this));
+                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.this.topCards,
+                                        HomeFragment.this.topCardAdapter);
+                                AppUtils.updateWishlistState(productId, addedInWishlist, HomeFragment.this.cards,
+                                        HomeFragment.this.bottomCardAdapter);
                             }
                             break;
                         }
                     case "reload_galridex_cash":
-                        HomeFragment.this.reloadCash();
+                        HomeFragment.this.fetchGalridexCash();
                         break;
                     case "RELOAD_COACH_DATA":
                         HomeFragment.reloadCoachData(HomeFragment.this);
@@ -4551,7 +4567,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     case "broadcast_update_hud":
                         // The HUD is only updated while the fragment is attached to an activity.
                         if (HomeFragment.this.getActivity() != null) {
-                            HomeFragment.updateHud(HomeFragment.this);
+                            HomeFragment.this.fetchHudConfig();
                         }
                         break;
                     default:
