@@ -17,7 +17,7 @@ internal class EditDeleteMessageCallback(
         val data = response?.body() as ModifyMessageResponse
         if (data.code == 200 && data.data != null) {
             socialChatModelNew.status = "old"
-            socialChatModelNew.fromServer = true
+            socialChatModelNew.isFromServer = true
             // A delete takes the server's returned text and switches the type to plain text. An
             // edit keeps the locally typed text, so newMessage must be non-null for edits.
             if ("delete".equals(actionType, ignoreCase = true)) {

@@ -2,6 +2,7 @@ package com.galridex.social
 
 import android.app.Activity
 import android.content.Context
+import android.view.inputmethod.InputMethodManager
 import android.content.Intent
 import android.content.IntentFilter
 import android.os.Handler
@@ -225,7 +226,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                             // Status "old" marks a message handed to MQTT or the API. Status "new"
                             // marks one that was only shown and saved locally.
                             scmn.status = "old"
-                            scmn.setFromServer(true)
+                            scmn.isFromServer = true
                             activity.publishMessage(activity.getMQTTRequest(scmn))
                             activity.onlyNotify(scmn)
                             activity.scrollMyListViewToBottomAgain1()
@@ -309,7 +310,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
     var mHandler2: Handler? = null
     var mRunnable2: Runnable? = null
     var friendName: String = ""
-    var backPress: Observer<Any>? = null
+    var backPress: Observer<Any?>? = null
 
     /**
      * Must be assigned before onScrollListener is attached, because onScrolled reads it on every
@@ -330,15 +331,15 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
     var mReloadHomeFeedReceiver: ReloadHomeFeedReceiver? = null
 
-    var mSocialChatDataObserver: Observer<Any>? = null
+    var mSocialChatDataObserver: Observer<Any?>? = null
 
-    var mAddChatApiObserver: Observer<Any>? = null
+    var mAddChatApiObserver: Observer<Any?>? = null
 
-    var mChatImageDataUploadObserver: Observer<Any>? = null
+    var mChatImageDataUploadObserver: Observer<Any?>? = null
 
-    var mClubObserver: Observer<Any>? = null
+    var mClubObserver: Observer<Any?>? = null
 
-    var mSocialUpdatedChatsObserver: Observer<Any>? = null
+    var mSocialUpdatedChatsObserver: Observer<Any?>? = null
 
     val OPEN_CAMERA_OR_GALLARY_INTENT = 0
     var friendId: String? = null
@@ -409,7 +410,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
     /**
      * Ignores every click from the reactions dialog.
      */
-    val dialogOnClickListener = REactionsBottomDialogFragment.DialogOnClickListener { _, _, _ -> }
+    val dialogOnClickListener = REactionsBottomDialogFragment.DialogOnClickListener { }
     var isMQTTConnected: Boolean = false
 
     var club: Club? = null
@@ -428,7 +429,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
     // we are on MQTT
     var onMQTT: Boolean = false
 
-    private lateinit var viewModel: FriendChatViewModel
+    lateinit var viewModel: FriendChatViewModel
     // popup window object
     var popupwindow_obj: PopupWindow? = null
 
@@ -993,7 +994,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             }
         }
         mEditEmojicon?.setOnClickListener {
-            emojiPopup!!.openKeyboard()
+            (getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager).showSoftInput(mEditEmojicon, 0)
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(
                 this@FriendChatDetailActivityNew, 0, "ArenaChat",
                 ClevertapFirebaseAnalyticsUtils.getArenaChatHashMap(
@@ -1005,21 +1006,16 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             )
         }
         mEditEmojicon?.setOnFocusChangeListener { v, hasFocus ->
-            inItUILambda3(
-                v,
-                hasFocus
-            )
+            scrollMyListViewToBottomAgain()
         }
         mEditEmojicon?.setOnClickListener { view ->
-            inItUILambda4(
-                view
-            )
+            scrollMyListViewToBottomAgain()
         }
         // emojiPopup is created by setUpEmojiPopup() above, which must run before any tap can
         // reach this.
         imvEmoji?.setOnClickListener { emojiPopup!!.toggle() }
 
-        btn_send.setOnClickListener { view -> inItUILambda7(this, view) }
+        btn_send.setOnClickListener { view -> onSendClick(this, view) }
         swipeRefreshLayout.setOnRefreshListener {
             val isNetworkAvailable: Boolean = CommonMethods.isNetworkAvailable(this@FriendChatDetailActivityNew)
             if (isNetworkAvailable) {
@@ -1099,7 +1095,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                                 (socialChatList!![position] as SocialChatModelNew).senderName
                             var reactionFound = -1
                             val reaction = Reactions()
-                            reaction.messageId = scmn.getServerId().toString()
+                            reaction.messageId = scmn.serverId.toString()
                             reaction.reactionId = reactionId
                             reaction.senderId = ProfileData.getUserId(mActivity)
                             reaction.userName =
@@ -1107,16 +1103,16 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                             // A message with no reactions gets a fresh list, which is attached to
                             // scmn below.
                             val reactionsList =
-                                if (scmn.getReactions() != null) scmn.getReactions() else ArrayList()
+                                if (scmn.reactions != null) scmn.reactions else ArrayList()
                             // Replace this user's earlier reaction, if any
-                            if (scmn.getReactions() != null) {
-                                for (i in 0 until scmn.getReactions()!!.size) {
-                                    if (scmn.getReactions()!![i].senderId == ProfileData.getUserId(
+                            if (scmn.reactions != null) {
+                                for (i in 0 until scmn.reactions!!.size) {
+                                    if (scmn.reactions!![i].senderId == ProfileData.getUserId(
                                             mActivity
                                         )
                                     ) {
                                         reactionFound = i
-                                        scmn.getReactions()!![i] = reaction
+                                        scmn.reactions!![i] = reaction
                                         break
                                     }
                                 }
@@ -1124,7 +1120,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                             if (reactionFound == -1) {
                                 reactionsList!!.add(reaction)
                             }
-                            scmn.setReactions(reactionsList)
+                            scmn.reactions = reactionsList
 
                             viewModel.updateReactions(scmn, reactionsList!!)
                             // The updated model is written back to the same slot so the list and
@@ -1184,8 +1180,8 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
     }
 
     private fun initListener() {
-        // Chat pages from the view model go to initListenerLambda10, which works on the raw list.
-        mSocialChatDataObserver = Observer { list -> initListenerLambda10(this@FriendChatDetailActivityNew, list as java.util.ArrayList<*>?) }
+        // Chat pages from the view model go to onChatListReceived.
+        mSocialChatDataObserver = Observer { list -> onChatListReceived(list as java.util.ArrayList<SocialChatModelNew>?) }
         // Merges edit and delete events into the loaded list by matching each event's messageId
         // against a row's serverId. socialChatList must be non-null here.
         mSocialUpdatedChatsObserver = Observer { list ->
@@ -1295,7 +1291,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         // These observers are registered before the first fetch. observeForever ties them to no
         // lifecycle, so they stay active until removed.
         viewModel.addChatApi().observeForever(mAddChatApiObserver!!)
-        viewModel.club.observeForever(mClubObserver!!)
+        viewModel.getClub().observeForever(mClubObserver!!)
         viewModel.fetchSocialChatData().observeForever(mSocialChatDataObserver!!)
         viewModel.fetchUpdatedChats().observeForever(mSocialUpdatedChatsObserver!!)
         viewModel.setBackPress().observeForever(backPress!!)
@@ -1314,10 +1310,10 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                 viewModel.fetchChatById(getUrl(), friendId!!, savedDirection, true, pageLoaded, chatType!!, "0")
             }
         } else viewModel.fetchChatById(getUrl(), friendId!!, savedDirection, false, pageLoaded, chatType!!, "0")
-        mChatImageDataUploadObserver = Observer { o -> initListenerLambda16(this@FriendChatDetailActivityNew, o as ChatDataUploadResult) }
+        mChatImageDataUploadObserver = Observer { o -> onChatImageUploaded(o as ChatDataUploadResult) }
         viewModel.fetchUplodedImageFile().observeForever(mChatImageDataUploadObserver!!)
         // Unlike the observers above, this one is bound to the activity lifecycle.
-        viewModel.getNetworkState().observe(this@FriendChatDetailActivityNew, { list -> initListenerLambda17(this@FriendChatDetailActivityNew, list as List<String>?) })
+        viewModel.getNetworkState().observe(this@FriendChatDetailActivityNew, { list -> onNetworkInfoChanged(list as List<NetworkInfo?>) })
         viewModel.registerNetworkConnectivityReceiver()
     }
 
@@ -1797,7 +1793,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         val inflater = activity.getSystemService(LAYOUT_INFLATER_SERVICE) as LayoutInflater
         val popupView = inflater.inflate(R.layout.my_layout, null)
         popupWindow.isFocusable = false
-        popupWindow.isOverlapAnchor = true
+        popupWindow.overlapAnchor = true
         popupWindow.width = LinearLayout.LayoutParams.WRAP_CONTENT
         popupWindow.height = LinearLayout.LayoutParams.WRAP_CONTENT
         popupWindow.isOutsideTouchable = true
@@ -2045,7 +2041,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             mActivity,
             params,
             REQUEST.MODIFY_MESSAGE,
-            EditDeleteMessageCallback(chatModel, type, newMessage, this)
+            EditDeleteMessageCallback(chatModel!!, type!!, newMessage, this)
         )
     }
 
@@ -2144,10 +2140,10 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             return true
         }else if (item.itemId==R.id.actionClub) {
             // Both fields must be non-null numeric strings. Otherwise !! or toInt throws.
-            val actionId = club!!.onTap!!.fSN!!.toInt()
-            val subActionId = club!!.onTap!!.fSSN!!.toInt()
-            val eventAttribute =Gson().toJson(club?.onTap?.fAI)
-            val navigationIntent = AppNavigation.getAppNavigationScreen(this,false,actionId,subActionId,"", eventAttribute,false,Gson().toJson(club?.onTap?.fAI))
+            val actionId = club!!.onTap!!.fsn!!.toInt()
+            val subActionId = club!!.onTap!!.fssn!!.toInt()
+            val eventAttribute =Gson().toJson(club?.onTap?.fai)
+            val navigationIntent = AppNavigation.getAppNavigationScreen(this,false,actionId,subActionId,"", eventAttribute,false,Gson().toJson(club?.onTap?.fai))
             // An existing instance of the target screen is brought forward instead of stacking a
             // new one.
             navigationIntent.flags =
@@ -2173,7 +2169,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         NetworkManager.getInstance().request(
             applicationContext, map,
             REQUEST.UPDATE_CLAN,
-            UpdateGroupCallback(type, this)
+            UpdateGroupCallback(type!!, this)
         )
     }
 
@@ -2489,10 +2485,10 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                     if (imageListNew.size > 0) {
                         val mGalleryUri = imageListNew[0]
                         val scmn = SocialChatModelNew()
-                        scmn.setStatus("new")
+                        scmn.status = "new"
                         replyLayoutKeypad!!.visibility = View.GONE
                         scmn.message = ""
-                        scmn.setSenderId(userId!!)
+                        scmn.senderId = userId!!
                         scmn.image = mGalleryUri.toString()
                         scmn.localImg = mGalleryUri
                         scmn.id = viewModel.getCurrentTimeMilli()
@@ -2546,9 +2542,9 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                 val uri = Uri.parse(selectedImageUri)
                 val path = ImageCompressionUtils.compressImage(uri.path)
                 val scmn = SocialChatModelNew()
-                scmn.setStatus("new")
+                scmn.status = "new"
                 scmn.message = ""
-                scmn.setSenderId(userId!!)
+                scmn.senderId = userId!!
                 scmn.image = path
                 scmn.localImg = path
                 scmn.id = viewModel.getCurrentTimeMilli()
@@ -2562,9 +2558,9 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                     isPollingOn = false
                     viewModel.uploadImage(path!!, scmn.id, socialChatList.size)
                     // The status is "old" once an upload has started and stays "new" when offline.
-                    scmn.setStatus("old")
+                    scmn.status = "old"
                 } else {
-                    scmn.setStatus("new")
+                    scmn.status = "new"
                 }
 
                 onlyNotify(scmn)
@@ -2595,7 +2591,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                         // never published or sent by HTTP here.
                         uploadRunning = true
                         isPollingOn = false
-                        chatModel.setStatus("old")
+                        chatModel.status = "old"
                         viewModel.uploadImage(chatModel.image!!, chatModel.id, position)
                         friendsChatAdapterNew!!.notifyItemChanged(position)
                         println("notify item $position")
@@ -2606,7 +2602,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                 // MQTT is used only when onMQTT is set and the client is connected. Otherwise the
                 // message goes through the HTTP route from getSendChatUrl.
                 if (onMQTT && mqttAndroidClient != null && mqttAndroidClient!!.isConnected) {
-                    chatModel.setStatus("old")
+                    chatModel.status = "old"
                     socialChatList[position] = chatModel
                     friendsChatAdapterNew!!.notifyItemChanged(position)
                     println("notify item $position")
@@ -2728,7 +2724,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             } else {
                 for (obj in socialChatList) {
                     if (obj.isFromServer) {
-                        return obj.getServerId()
+                        return obj.serverId
                     }
                 }
             }
@@ -2771,13 +2767,13 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
             // that are not "new".
             var cnt = 0
             for (socialChatModelNew in socialChatList!!) {
-                if (socialChatModelNew.getStatus() == "new") {
+                if (socialChatModelNew.status == "new") {
                     // Each message has its own try, so one failing send does not stop the rest of
                     // the queue.
                     try {
                         if (CommonMethods.isNetworkAvailable(this)) {
                             var handled = false
-                            if (socialChatList!![cnt].getType() == "img") {
+                            if (socialChatList!![cnt].type == "img") {
                                 val imagePath = socialChatList!![cnt].image!!
                                 // If image link is local then uploaded it
                                 if (!(imagePath.contains("https") && imagePath.contains("http"))) {
@@ -2787,8 +2783,8 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                                     isPollingOn = false
                                     // Marking the message "old" before the call keeps the next
                                     // pass from queuing it again.
-                                    socialChatList!![cnt].setStatus("old")
-                                    viewModel.uploadImage(imagePath, socialChatList!![cnt].getId(), cnt)
+                                    socialChatList!![cnt].status = "old"
+                                    viewModel.uploadImage(imagePath, socialChatList!![cnt].id, cnt)
 
                                     friendsChatAdapterNew!!.notifyItemChanged(cnt)
                                     println("notify item $cnt")
@@ -2799,7 +2795,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
                             // send message by MQTT
                             if (!handled && onMQTT && mqttAndroidClient != null && mqttAndroidClient!!.isConnected) {
-                                socialChatModelNew.setStatus("old")
+                                socialChatModelNew.status = "old"
                                 socialChatList!![cnt] = socialChatModelNew
                                 friendsChatAdapterNew!!.notifyItemChanged(cnt)
                                 println("notify item $cnt")
@@ -2914,9 +2910,9 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                 var isServerRcvd = false
                 // Newest messages sit at the end, so the search runs from the back.
                 for (i in socialChatList!!.indices.reversed()) {
-                    if(socialChatList!![i].getServerId() == imageChat.getServerId()) {
+                    if(socialChatList!![i].serverId == imageChat.serverId) {
                         isServerRcvd = true
-                        viewModel.updateChatFromServer(imageChat.getServerId(), true)
+                        viewModel.updateChatFromServer(imageChat.serverId, true)
                         break
                     }
                 }
@@ -2934,32 +2930,31 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
     fun getMQTTRequest(model: SocialChatModelNew): String {
         val jsonObject = JSONObject()
         // This sets the sender name on the model itself, for every chat type.
-        model.setSenderName(
+        model.senderName =
             ProfileData.getFirstName(this) + " " + ProfileData.getLastName(
                 this
             )
-        )
         try {
-            jsonObject.put("id", model.getId().toString())
+            jsonObject.put("id", model.id.toString())
             jsonObject.put("image", model.image)
             jsonObject.put("isDelivered", false)
             jsonObject.put("isLiked", false)
             jsonObject.put("message", model.message)
-            jsonObject.put("receiverId", model.getReceiverId())
+            jsonObject.put("receiverId", model.receiverId)
             // A null id or the literal text "null" falls back to friendId.
-            if (model.getSenderId() != null && model.getSenderId() != "null") {
-                jsonObject.put("senderId", model.getSenderId())
+            if (model.senderId != null && model.senderId != "null") {
+                jsonObject.put("senderId", model.senderId)
             } else {
                 jsonObject.put("senderId", friendId)
             }
             jsonObject.put("type", model.type)
             if (chatType != null && chatType.equals("clan", ignoreCase = true)) {
                 jsonObject.put("case", "clanchat")
-                jsonObject.put("senderName", model.getSenderName())
-                jsonObject.put("topic", model.getTopic())
+                jsonObject.put("senderName", model.senderName)
+                jsonObject.put("topic", model.topic)
             } else {
                 jsonObject.put("case", "chatv2")
-                jsonObject.put("topic", model.getTopic())
+                jsonObject.put("topic", model.topic)
             }
 
             try {
@@ -2986,10 +2981,10 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
         // selectedIndex is set even when the deleted-message check below returns early.
         selectedIndex = index
-        if ("delete".equals(socialChatList!![index].getUserAction(), ignoreCase = true)) return
+        if ("delete".equals(socialChatList!![index].userAction, ignoreCase = true)) return
         var isDeleteOn = false
-        if (socialChatList!![index].getType() == "txt" ||
-            socialChatList!![index].getType() == "img") {
+        if (socialChatList!![index].type == "txt" ||
+            socialChatList!![index].type == "img") {
             isDeleteOn = true
         }
         islongPress = true
@@ -3002,7 +2997,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         }
 
         popupwindow_obj = popupDisplay(this,index, view, isDeleteOn)
-        if(socialChatList!![index].getSenderId().equals(userId, ignoreCase = true)) {
+        if(socialChatList!![index].senderId.equals(userId, ignoreCase = true)) {
             val loc = IntArray(2)
             view!!.getLocationOnScreen(loc)
             val viewLocation = loc[1]
@@ -3043,7 +3038,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
         for (i in 0 until totalCount) {
             if(socialChatList!![currentReactionPos].reactions?.get(i)?.getSenderId().equals(reactionData.getUserId())) {
                 socialChatList!![currentReactionPos].reactions?.removeAt(i)
-                SocialDatabaseHandler.getInstance(application).updateReactions(socialChatList!![currentReactionPos].getId().toString(),socialChatList!![currentReactionPos].reactions)
+                SocialDatabaseHandler.getInstance(application).updateReactions(socialChatList!![currentReactionPos].id.toString(),socialChatList!![currentReactionPos].reactions)
 
                 break
             }
@@ -3052,7 +3047,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
         // The dialog is rebuilt after 300 ms and shown again only if any reactions remain.
         Handler().postDelayed({
-            storiesSeenBottomDialogFragment = REactionsBottomDialogFragment.newInstance(dialogOnClickListener, socialChatList!![currentReactionPos].getId().toString())
+            storiesSeenBottomDialogFragment = REactionsBottomDialogFragment.newInstance(dialogOnClickListener, socialChatList!![currentReactionPos].id.toString())
 
             val listReactCount = socialChatList!![currentReactionPos].reactions?.size!!
             if(listReactCount > 0) {
@@ -3214,7 +3209,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                     try {
                         val socialChatModel = Gson().fromJson(mqttMessage.toString(), SocialChatModelNew::class.java)
                         socialChatModel.serverId = socialChatModel.id
-                        socialChatModel.fromServer = true
+                        socialChatModel.isFromServer = true
                         socialChatModel.status = "old"
                         if (socialChatModel.senderId != userId && !TextUtils.isEmpty(socialChatModel.id.toString())) {  //if new message arrived
                             var isChatSeen = false
@@ -3263,7 +3258,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                     try {
                         val socialChatModel = Gson().fromJson(mqttMessage.toString(), SocialChatModelNew::class.java)
                         socialChatModel.serverId = socialChatModel.id
-                        socialChatModel.fromServer = true
+                        socialChatModel.isFromServer = true
                         socialChatModel.status = "old"
                         if (socialChatModel.senderId != userId && !TextUtils.isEmpty(socialChatModel.id.toString())) {  //if new message arrived
                             var isChatSeen = false

@@ -665,8 +665,8 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
-    public ArrayList getAllChats(String friendUserId, int offset) {
-        ArrayList chatList = new ArrayList<>();
+    public ArrayList<SocialChatModelNew> getAllChats(String friendUserId, int offset) {
+        ArrayList<SocialChatModelNew> chatList = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // "LIMIT offset, 100" skips offset rows and returns the next 100, newest id first. For
@@ -788,7 +788,7 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
      * Returns an empty list when no row has this serverId, when reactions is empty, or when
      * parsing fails. It never returns null.
      */
-    public ArrayList getReactionArray(String msgId) {
+    public ArrayList<Reactions> getReactionArray(String msgId) {
         ArrayList<Reactions> arrayList = new ArrayList<>();
         try {
             SQLiteDatabase db = this.getReadableDatabase();

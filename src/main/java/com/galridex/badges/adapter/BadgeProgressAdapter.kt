@@ -90,11 +90,11 @@ class BadgeProgressAdapter(private val mContext: Context, val listBadges: ArrayL
                         model.status
                     )
                 )
-                val fsn = model.onTap!!.FSN
-                val fssn = model.onTap!!.FSSN
+                val fsn = model.onTap!!.fsn
+                val fssn = model.onTap!!.fssn
                 // The cast keeps a null FAI allowed, and Gson serialises null as the string "null"
                 // instead of throwing.
-                val fai = model.onTap!!.FAI as FAI?
+                val fai = model.onTap!!.fai as FAI?
                 AppNavigation.getAppNavigationScreen(
                     mContext,
                     true,

@@ -84,10 +84,10 @@ class ProfileBadgesAdapter(private val mContext: Context, private val listBadges
                     // be recycled.
                     notifyItemChanged(position)
                 }
-                val fsn = model.onTap!!.FSN
-                val fssn = model.onTap!!.FSSN
+                val fsn = model.onTap!!.fsn
+                val fssn = model.onTap!!.fssn
                 // A null FAI is allowed through and serialised by Gson as "null".
-                val fai = model.onTap!!.FAI as FAI?
+                val fai = model.onTap!!.fai as FAI?
                 AppNavigation.getAppNavigationScreen(
                     mContext,
                     true,

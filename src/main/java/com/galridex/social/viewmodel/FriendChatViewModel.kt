@@ -334,7 +334,7 @@ class FriendChatViewModel(application: Application) :
                                 val localConversationId = response.data.localConversationId
                                 addChatResponse.id = chatMessage.id
                                 addChatResponse.pos = position
-                                addChatResponse.isResult = true
+                                addChatResponse.result = true
                                 // toLong() throws NumberFormatException unless the returned
                                 // localConversationId is decimal digits. The parsed value is
                                 // stored as serverTimestamp.
@@ -342,7 +342,7 @@ class FriendChatViewModel(application: Application) :
                                 mAddChatApi.value = addChatResponse
 
                             } else {
-                                addChatResponse.isResult = false
+                                addChatResponse.result = false
                                 addChatResponse.pos = position
                                 addChatResponse.id = chatMessage.id
                                 mAddChatApi.value = addChatResponse
@@ -355,7 +355,7 @@ class FriendChatViewModel(application: Application) :
                     // original id and position.
                     override fun onFailure(request: REQUEST, o: Response<*>?) {
                         val addChatResponse = ChatDataUploadResult()
-                        addChatResponse.isResult = false
+                        addChatResponse.result = false
                         addChatResponse.pos = position
                         addChatResponse.id = chatMessage.id
                         mAddChatApi.value = addChatResponse
@@ -400,15 +400,15 @@ class FriendChatViewModel(application: Application) :
             })
     }
 
-    fun fetchSocialChatData(): MutableLiveData<Any?>? {
+    fun fetchSocialChatData(): MutableLiveData<Any?> {
         return mSocialChatModelList
     }
 
-    fun fetchUpdatedChats(): MutableLiveData<Any?>? {
+    fun fetchUpdatedChats(): MutableLiveData<Any?> {
         return mSocialModifiedChatList
     }
 
-    fun getClub(): MutableLiveData<Any?>? {
+    fun getClub(): MutableLiveData<Any?> {
         return mClubChatModelList
     }
 
@@ -416,7 +416,7 @@ class FriendChatViewModel(application: Application) :
         return mAddChatApi
     }
 
-    fun fetchUplodedImageFile(): MutableLiveData<Any?>? {
+    fun fetchUplodedImageFile(): MutableLiveData<Any?> {
         return mImageUrl
     }
 
@@ -558,11 +558,11 @@ class FriendChatViewModel(application: Application) :
                         // attached.
                         if (response!!.code != null && response.code == 200) {
                             val imageUrl = response.data.image
-                            chatDataUploadResult.setUrl(imageUrl)
-                            chatDataUploadResult.isResult = true
+                            chatDataUploadResult.url = imageUrl
+                            chatDataUploadResult.result = true
                             mImageUrl.value = chatDataUploadResult
                         } else {
-                            chatDataUploadResult.isResult = false
+                            chatDataUploadResult.result = false
                             mImageUrl.value = chatDataUploadResult
                         }
                     }
@@ -571,7 +571,7 @@ class FriendChatViewModel(application: Application) :
                         val chatDataUploadResult = ChatDataUploadResult()
                         chatDataUploadResult.id = tempId
                         chatDataUploadResult.pos = position
-                        chatDataUploadResult.isResult = false
+                        chatDataUploadResult.result = false
                         mImageUrl.value = chatDataUploadResult
                         CommonMethods.printLog("e", "NetworkManager", "onFailure")
                     }
@@ -579,7 +579,7 @@ class FriendChatViewModel(application: Application) :
         } catch (e: Exception) {
             mChatDataUploadResult.id = tempId
             mChatDataUploadResult.pos = position
-            mChatDataUploadResult.isResult = false
+            mChatDataUploadResult.result = false
             mImageUrl.value = mChatDataUploadResult
             CommonMethods.printLog("e", "UploadMultipartResponse", "Exception")
         }
