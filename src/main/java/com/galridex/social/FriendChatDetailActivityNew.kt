@@ -1221,7 +1221,7 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                         scmn.actionIdentifier = chat.actionIdentifier
                         if ("delete" == scmn.userAction) {
                             scmn.type = "txt"
-                            if (TextUtils.isEmpty(scmn.message) || !scmn.message.toLowerCase().contains("was deleted")) scmn.message = "This message was deleted"
+                            if (TextUtils.isEmpty(scmn.message) || !scmn.message.lowercase().contains("was deleted")) scmn.message = "This message was deleted"
                         }
                         updateModifiedMessage(scmn)
                     }

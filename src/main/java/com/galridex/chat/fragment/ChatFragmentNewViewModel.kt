@@ -180,9 +180,9 @@ class ChatFragmentNewViewModel(application: Application): AndroidViewModel(appli
                         // request but changes nothing locally. The card's current flag is written,
                         // so it must already hold the new state.
                         if (apiUrl == "userchatconversation/add_bookmark") {
-                            DatabaseHandler.getInstance(getApplication()).updateBookmarkStatus(msgId, card.isBookmark)
+                            DatabaseHandler.getInstance(getApplication()).updateBookmarkStatus(msgId?.toString(), card.isBookmark)
                         } else if (apiUrl == "userchatconversation/add_like") {
-                            DatabaseHandler.getInstance(getApplication()).updateLikeStatus(msgId, card.isLike)
+                            DatabaseHandler.getInstance(getApplication()).updateLikeStatus(msgId?.toString(), card.isLike)
                         } else if (apiUrl == "userchatconversation/chat_delete") {
                             DatabaseHandler.getInstance(getApplication()).updateDeleteStatus(msgId, card.isDeleted.toInt())
                         }
@@ -343,7 +343,7 @@ class ChatFragmentNewViewModel(application: Application): AndroidViewModel(appli
 
             // messageTimestamp fills both timestamp columns, and rows are stored with status
             // "old".
-            DatabaseHandler.getInstance(getApplication()).insertChatMessagingData(card.messageId, card.userID, text, card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), "old", card.isBookmark, card.isLike
+            DatabaseHandler.getInstance(getApplication()).insertChatMessagingData(card.messageId?.toString(), card.userID, text, card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), "old", card.isBookmark, card.isLike
                 , 0, isLocalToSync, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
             updateMessageReadStatus()
         }
@@ -432,7 +432,7 @@ class ChatFragmentNewViewModel(application: Application): AndroidViewModel(appli
             // The card JSON keeps "<br>" while the text column gets the raw text, so "a\nb" is
             // stored as "a<br>b" in the JSON and "a\nb" in the text column.
             this.text = text.replace("\n", "<br>")
-            isActionable = 0
+            actionable = 0
             this.imageUrl = imageUrl
         }
 
@@ -445,7 +445,7 @@ class ChatFragmentNewViewModel(application: Application): AndroidViewModel(appli
 
         newMessageCard.isMessageRead = false
 
-        DatabaseHandler.getInstance(mContext).insertChatMessagingData(newMessageCard.messageId, newMessageCard.userID, text, newMessageCard.messageTimestamp.toLong(), newMessageCard.messageTimestamp.toLong(),
+        DatabaseHandler.getInstance(mContext).insertChatMessagingData(newMessageCard.messageId?.toString(), newMessageCard.userID, text, newMessageCard.messageTimestamp.toLong(), newMessageCard.messageTimestamp.toLong(),
             if (newMessageCard.clanId != null) newMessageCard.clanId.toString() else "", Gson().toJson(newMessageCard),
             newMessageCard.expireTime.toLong(), newMessageCard.status, newMessageCard.isBookmark, newMessageCard.isLike, 0, 0
             , newMessageCard.isMessageRead, newMessageCard.referenceMessage)

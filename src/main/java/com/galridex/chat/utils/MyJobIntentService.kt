@@ -87,12 +87,12 @@ class MyJobIntentService : JobIntentService() {
             // Only card type 71 carries text for the notification. Other cards are stored with
             // empty notification text.
             if (cardType != null && cardType == 71) {
-                textForNotification = (cards.cardData[0].getData() as ChatDataModel).getText()
+                textForNotification = (cards.cardData[0].getData() as ChatDataModel).text
             }
             val databaseHandler: DatabaseHandler = DatabaseHandler.getInstance(application)
             // Fetched cards are stored with status "old", so sendChatData, which only sends "new"
             // cards, never uploads them again.
-            databaseHandler.insertChatMessagingData(cards.messageId, cards.userID, textForNotification, cards.messageTimestamp.toLong(), cards.messageTimestamp.toLong(), if (cards.clanId != null) cards.clanId.toString() else "", Gson().toJson(cards), cards.expireTime.toLong(), "old", cards.isBookmark, cards.isLike, 0, 0, cards.isMessageRead, (cards.cardData[0].getData() as ChatDataModel).referenceMessage)
+            databaseHandler.insertChatMessagingData(cards.messageId?.toString(), cards.userID, textForNotification, cards.messageTimestamp.toLong(), cards.messageTimestamp.toLong(), if (cards.clanId != null) cards.clanId.toString() else "", Gson().toJson(cards), cards.expireTime.toLong(), "old", cards.isBookmark, cards.isLike, 0, 0, cards.isMessageRead, (cards.cardData[0].getData() as ChatDataModel).referenceMessage)
         }
     }
 
@@ -269,7 +269,7 @@ class MyJobIntentService : JobIntentService() {
                         newCardList.add(card)
                         // The row is rewritten with the card's current status, so it stays "new"
                         // until the server acknowledges the message.
-                        DatabaseHandler.getInstance(application).insertChatMessagingData(card.messageId, card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].getData() as ChatDataModel).referenceMessage)
+                        DatabaseHandler.getInstance(application).insertChatMessagingData(card.messageId?.toString(), card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].getData() as ChatDataModel).referenceMessage)
                         sendAllNewChatDataToServer(newCardList)
                     } else {
                         ChatFragmentNew.setUploadRunning(false)

@@ -137,7 +137,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                 }
             }
             val database = DatabaseHandler.getInstance(application)
-            database.insertChatMessagingData(card.messageId, card.userID, cardText, card.messageTimestamp.toLong(),
+            database.insertChatMessagingData(card.messageId?.toString(), card.userID, cardText, card.messageTimestamp.toLong(),
                     card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), "old",
                     card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
         }
@@ -233,7 +233,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                     val jsonObject = JSONObject()
                     jsonObject.put("message", (card.cardData[0].data as ChatDataModel).text)
                     if ((card.cardData[0].data as ChatDataModel).referenceMessage != null) {
-                        val referenceMessage = (card.cardData[0].data as ChatDataModel).referenceMessage
+                        val referenceMessage = (card.cardData[0].data as ChatDataModel).referenceMessage!!
                         val onTapUndo: JSONObject = JSONObject()
                         val fai: JSONObject = JSONObject()
                         fai.put("messageId", referenceMessage.onTap.fai.messageId)
@@ -380,7 +380,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                         val db = DatabaseHandler.getInstance(application)
                         // The stored JSON now carries the hosted URL and keeps the card's current
                         // status.
-                        db.insertChatMessagingData(card.messageId, card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
+                        db.insertChatMessagingData(card.messageId?.toString(), card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
                         sendAllNewChatDataToServer(cardList)
                     } else {
                         ChatFragmentNew.setUploadRunning(false)
@@ -437,7 +437,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                 cardListt.add(card)
 
                 val db = DatabaseHandler.getInstance(application)
-                db.insertChatMessagingData(card.messageId, card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
+                db.insertChatMessagingData(card.messageId?.toString(), card.userID, "", card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), card.status, card.isBookmark, card.isLike, 0, 0, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
             }
             sendAllNewChatDataToServer(cardListt)
 

@@ -114,7 +114,7 @@ class ChatCardTextBuilder(
         if (messageTextColor.length < 9) {
             messageTextColor = "#FF000000"
         }
-        messageTextColor = messageTextColor.toUpperCase()
+        messageTextColor = messageTextColor.uppercase()
         rlParent.setTextColor(Color.parseColor(messageTextColor))
 
         if (!TextUtils.isEmpty(model.text)) {
@@ -157,20 +157,20 @@ class ChatCardTextBuilder(
 
         // The read-receipt branch must stay ahead of the plain "old" user branch, because every
         // message it matches would also match that one.
-        if ((mCard.status.toLowerCase() == "old") && (mCard.senderType == "user") && mCard.isMessageRead) {
+        if ((mCard.status.lowercase() == "old") && (mCard.senderType == "user") && mCard.isMessageRead) {
             msgStatus.visibility = View.VISIBLE
             Glide.with(mActivity).load(R.drawable.blue_tick_message_read).error(
                 R.drawable.blue_tick_message_read
             ).placeholder(R.drawable.blue_tick_message_read).into(msgStatus)
             timeOfMessage.text = CommonMethods.fromHtml(UnitDateTime.getTime(mActivity, messageTime.getTime()))
-        } else if ((mCard.status.toLowerCase() == "old") && (mCard.senderType == "user")) {
+        } else if ((mCard.status.lowercase() == "old") && (mCard.senderType == "user")) {
             msgStatus.visibility = View.VISIBLE
             Glide.with(mActivity).load(R.drawable.grey_tick_message_send).error(
                 R.drawable.grey_tick_message_send
             ).placeholder(R.drawable.grey_tick_message_send).into(msgStatus)
             timeOfMessage.text =
                 UnitDateTime.getTime(mActivity, messageTime.getTime())
-        } else if ((mCard.status.toLowerCase() == "new") || (mCard.messageId != null && mCard.messageId.toLong() == -1L)) {
+        } else if ((mCard.status.lowercase() == "new") || (mCard.messageId != null && mCard.messageId.toLong() == -1L)) {
             // Pending message: show a stopwatch after the time
             msgStatus.visibility = View.GONE
             timeOfMessage.text = UnitDateTime.getTime(

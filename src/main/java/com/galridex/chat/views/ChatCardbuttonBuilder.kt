@@ -57,7 +57,7 @@ class ChatCardbuttonBuilder(
         // A null displayType leaves the layout's previous direction in place. The match ignores
         // case, and any value other than "horizontal" stacks the buttons in a column.
         mCard.displayType?.let { displayType ->
-            when (displayType.toLowerCase()) {
+            when (displayType.lowercase()) {
                 "horizontal" -> layout1.flexDirection = FlexDirection.ROW
                 else -> layout1.flexDirection = FlexDirection.COLUMN
             }
@@ -83,7 +83,7 @@ class ChatCardbuttonBuilder(
             }
 
             if (!TextUtils.isEmpty(titleColor)) {
-                buttontext.setTextColor(Color.parseColor(titleColor.toUpperCase()))
+                buttontext.setTextColor(Color.parseColor(titleColor.uppercase()))
             }
             // This value is not length-checked; Color.parseColor throws IllegalArgumentException
             // on a malformed colour.

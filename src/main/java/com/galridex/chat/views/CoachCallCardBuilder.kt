@@ -64,7 +64,7 @@ class CoachCallCardBuilder(
                 infoIcon.setOnClickListener {
                     // The type is set before the dialog opens, so it is already in place when the
                     // dialog is shown.
-                    ChatActivityNew.setNotificationType("info")
+                    ChatActivityNew.notificationType = "info"
                         CommonMethods.showNotificationPermissionDialog(mActivity)
                 }
             }
@@ -74,8 +74,8 @@ class CoachCallCardBuilder(
                 // Matches "incomplete" in any case; a null callStatus fails the match and
                 // navigates directly.
                 if("incomplete".equals(mchatDataModel.callStatus,ignoreCase = true) && !hideInfo){
-                    ChatActivityNew.setOnTap(mchatDataModel.onTap);
-                    ChatActivityNew.setNotificationType("call")
+                    ChatActivityNew.onTap = mchatDataModel.onTap;
+                    ChatActivityNew.notificationType = "call"
                     CommonMethods.showNotificationPermissionDialog(mActivity)
                 }
                 else
