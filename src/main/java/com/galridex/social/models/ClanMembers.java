@@ -10,10 +10,10 @@ public class ClanMembers {
     }
 
     public static class Data {
-        private ArrayList<String> friends;
+        private ArrayList<Friend> friends;
         private String scoreText;
 
-        public ArrayList<String> getFriends() {
+        public ArrayList<Friend> getFriends() {
             return friends;
         }
 

@@ -5,7 +5,7 @@ import java.util.ArrayList;
 public class ClanUserResponse {
     private int code;
     private int count;
-    private ArrayList<String> data;
+    private ArrayList<ClanUserData> data;
 
     public int getCode() {
         return code;
@@ -15,7 +15,7 @@ public class ClanUserResponse {
         return count;
     }
 
-    public ArrayList<String> getData() {
+    public ArrayList<ClanUserData> getData() {
         return data;
     }
 }

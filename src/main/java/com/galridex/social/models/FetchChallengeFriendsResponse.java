@@ -12,7 +12,7 @@ public class FetchChallengeFriendsResponse {
     public static class Data {
         private String inviteText;
         private int pagination;
-        private ArrayList<String> friends;
+        private ArrayList<FetchChallengeFriendsFriend> friends;
 
         public String getInviteText() {
             return inviteText;
@@ -22,7 +22,7 @@ public class FetchChallengeFriendsResponse {
             return pagination;
         }
 
-        public ArrayList<String> getFriends() {
+        public ArrayList<FetchChallengeFriendsFriend> getFriends() {
             return friends;
         }
     }

@@ -11,13 +11,13 @@ public class FetchFriendDataByTypeResponse {
 
     public static class Data {
         private int pagination;
-        private ArrayList<String> friends;
+        private ArrayList<FetchFriendDataByTypeFriends> friends;
 
         public int getPagination() {
             return pagination;
         }
 
-        public ArrayList<String> getFriends() {
+        public ArrayList<FetchFriendDataByTypeFriends> getFriends() {
             return friends;
         }
     }

@@ -1,16 +1,18 @@
 package com.galridex.social.models;
 
+import java.util.ArrayList;
+
 public class FetchFriendDataData {
-    private String count;
-    private String list;
+    private int count;
+    private ArrayList<FetchFriendDataList> list;
     private String text;
     private String type;
 
-    public String getCount() {
+    public int getCount() {
         return count;
     }
 
-    public String getList() {
+    public ArrayList<FetchFriendDataList> getList() {
         return list;
     }
 

@@ -113,7 +113,7 @@ class ScrollableDatePicker(context: Context, attrs: AttributeSet) : ConstraintLa
 
     fun initView(context: Context) {
         val helper = DatesHelper(context)
-        val calendarArrayList = helper.dateRange
+        val calendarArrayList = helper.getDateRange()
         setupRecyclerView(calendarArrayList)
         val snapHelper: SnapHelper = PickerSnapHelper()
         snapHelper.attachToRecyclerView(rvDate)
@@ -166,7 +166,7 @@ class ScrollableDatePicker(context: Context, attrs: AttributeSet) : ConstraintLa
                 mDayModelList.add(model)
             }
             val weekModel = WeekModel()
-            weekModel.setListWeekDays(mDayModelList)
+            weekModel.listWeekDays = mDayModelList
             mWeekModelList.add(weekModel)
         }
         // Row 0 holds the newest week; the reversed layout and scroll to 0 open the strip on it.

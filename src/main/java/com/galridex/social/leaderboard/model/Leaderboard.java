@@ -15,15 +15,15 @@ public class Leaderboard {
     }
 
     public static class Data {
-        private ArrayList<String> players;
+        private ArrayList<Player> players;
         private int pagination;
         private int friendCount;
         private String myImage;
         private String myName;
-        private String myRank;
-        private String myScore;
+        private int myRank;
+        private int myScore;
 
-        public ArrayList<String> getPlayers() {
+        public ArrayList<Player> getPlayers() {
             return players;
         }
 
@@ -43,11 +43,11 @@ public class Leaderboard {
             return myName;
         }
 
-        public String getMyRank() {
+        public int getMyRank() {
             return myRank;
         }
 
-        public String getMyScore() {
+        public int getMyScore() {
             return myScore;
         }
     }

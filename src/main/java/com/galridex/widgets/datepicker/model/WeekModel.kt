@@ -1,8 +1,8 @@
 package com.galridex.widgets.datepicker.model
 
 /**
- * Days of one week row; the element type is not enforced.
+ * Days of one week row.
  */
 class WeekModel {
-    var listWeekDays: ArrayList<Any> = ArrayList()
+    var listWeekDays: ArrayList<DayModel> = ArrayList()
 }
