@@ -206,9 +206,9 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
                         // result.
                         finish();
                         // close the group creation screens
-                        ((Activity) CreateGroup.instance).finish();
-                        ((Activity) NewGroup.instance).setResult(RESULT_OK);
-                        ((Activity) NewGroup.instance).finish();
+                        ((Activity) CreateGroup.sContext).finish();
+                        ((Activity) NewGroup.mContext).setResult(RESULT_OK);
+                        ((Activity) NewGroup.mContext).finish();
                     }
                 }
 
@@ -245,7 +245,7 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
             Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
             try {
                 // Identifies which group the server updates.
-                params.put("galridexGroupId", GroupEditState.groupId);
+                params.put("galridexGroupId", Global.clanId);
                 params.put("clanName", URLEncoder.encode(clanName, "UTF-8"));
                 params.put("clanImage", URLEncoder.encode(clanImage.trim(), "UTF-8"));
                 params.put("friends",friendIds);
@@ -273,18 +273,18 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
                         loadingDialog.dismiss();
                         AppUtils.showToast(context,"Group edited successfully.");
                         finish();
-                        ((Activity) CreateGroup.instance).finish();
+                        ((Activity) CreateGroup.sContext).finish();
                         // A failure closing NewGroup or sending the reload broadcast is logged.
                         // GroupMembers is still finished after it.
                         try {
-                            ((Activity) NewGroup.instance).finish();
+                            ((Activity) NewGroup.mContext).finish();
                             // Lets listeners on this action reload the group data.
                             Intent intent1 = new Intent("BROADCAST_RELOAD_SOCIAL_GROUP");
                             LocalBroadcastManager.getInstance(NewGroupTarget.this).sendBroadcast(intent1);
                         } catch (Exception ex) {
                             AppUtils.log("d", tag, ex.toString());
                         }
-                        ((Activity) GroupMembers.instance).finish();
+                        ((Activity) GroupMembers.mContext).finish();
                     }
                 }
 
@@ -320,9 +320,9 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
             } else if (!stepsSelected && (TextUtils.isEmpty(karmaInput.getText().toString().trim()) || (Integer.parseInt(karmaInput.getText().toString().trim()) == 0))) {
                 AppUtils.showToast(context, "Please enter some target karma points.");
             } else {
-                // GroupEditState.mode must be non-null, and only the exact value "editdgrp"
+                // Global.checkgrp must be non-null, and only the exact value "editdgrp"
                 // selects editing.
-                if (GroupEditState.mode.equals("editdgrp")) {
+                if (Global.checkgrp.equals("editdgrp")) {
                     // Both raw texts are passed, but only the one matching stepsSelected is sent.
                     editGroup(stepsInput.getText().toString(), karmaInput.getText().toString());
                 } else
