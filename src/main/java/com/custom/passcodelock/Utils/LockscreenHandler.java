@@ -1,0 +1,9 @@
+package com.custom.passcodelock.Utils;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+/**
+ * Base of the passcode screens.
+ */
+public class LockscreenHandler extends AppCompatActivity {
+}
