@@ -2,7 +2,6 @@ package com.galridex.camera;
 
 import android.content.Context;
 import android.graphics.Canvas;
-import android.support.v4.media.MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -83,7 +82,7 @@ public class GraphicOverlay extends View
 			if (it.hasNext())
 			{
 				// No graphic type is available in this build, so any stored entry fails here
-				MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(it.next());
+				if (it.next() != null) throw new ClassCastException();
 				throw null;
 			}
 		}

@@ -80,6 +80,17 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
         return fragment;
     }
 
+    /**
+     * Kotlin callers reach getInstance() through Companion.
+     */
+    public static final Companion Companion = new Companion();
+
+    public static final class Companion {
+        public Fragment getInstance() {
+            return ClubsFragment.getInstance();
+        }
+    }
+
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         rootView = inflater.inflate(R.layout.fragment_social_groups_layout, container, false);
@@ -279,7 +290,7 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
         // The application context is passed so the request does not hold on to the activity.
         networkManager.request(mContext.getApplicationContext(), queryMap, REQUEST.GET_GROUPS, new NetworkManager.RequestCallback() {
             @Override
-            public void onSuccess(REQUEST requestType, Response<?> response) {
+            public void onSuccess(REQUEST requestType, Response response) {
                 if (requestType == REQUEST.GET_GROUPS) {
                     ClubListForUser clubListForUser = (ClubListForUser) response.body();
 
@@ -309,7 +320,7 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
 
             // Failures are ignored, and the previous lists and visibility stay.
             @Override
-            public void onFailure(REQUEST requestType, Response<?> response) {
+            public void onFailure(REQUEST requestType, Response response) {
                 //do nothing here
                 REQUEST request = REQUEST.OFFERS;
             }

@@ -34,6 +34,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.genericcomponents.ArenaShots;
 import com.galridex.social.models.FetchFriendLatestChatData;
 import com.galridex.social.models.FetchMergeLatestChatResponse;
+import com.galridex.social.models.FriendsModel;
 import com.galridex.widgets.RecyclerViewDividerDecorator;
 import com.network.NetworkManager;
 import com.network.REQUEST;

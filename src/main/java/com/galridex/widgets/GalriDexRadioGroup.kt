@@ -150,10 +150,10 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
      * Set radio group selection
      *
      */
-    fun setSelection(radioGroupItem: RadioGroupItem) {
+    fun setSelection(radioGroupItem: RADIO_GROUP_ITEM) {
         when (radioGroupItem) {
             // Any value other than LEFT checks the right button.
-            RadioGroupItem.RADIO_BUTTON_LEFT -> radioButtonLeft.isChecked = true
+            RADIO_GROUP_ITEM.RADIO_BUTTON_LEFT -> radioButtonLeft.isChecked = true
             else -> radioButtonRight.isChecked = true
         }
     }
@@ -163,7 +163,7 @@ class GalriDexRadioGroup : LinearLayout, CompoundButton.OnCheckedChangeListener 
 
     }
 
-    enum class RadioGroupItem {
+    enum class RADIO_GROUP_ITEM {
         RADIO_BUTTON_LEFT,
         RADIO_BUTTON_RIGHT
     }

@@ -1,10 +1,12 @@
 package com.galridex.challenges.model;
 
+import java.util.ArrayList;
+
 public class ChallengeInsightV3Data {
-    private String insightData;
+    private ArrayList<InsightData> insightData;
     private String title;
 
-    public String getInsightData() {
+    public ArrayList<InsightData> getInsightData() {
         return insightData;
     }
 

@@ -64,8 +64,8 @@ public class ChallengesInsightsFragment extends Fragment{
     public ChallengesInsightsAdapter challengesMainAdapter;
     public boolean isViewCreated;
 
-    public static Fragment newInstance(Bundle arguments) {
-        Fragment fragment = new ChallengesInsightsFragment();
+    public static ChallengesInsightsFragment newInstance(Bundle arguments) {
+        ChallengesInsightsFragment fragment = new ChallengesInsightsFragment();
         fragment.setArguments(arguments);
         return fragment;
     }

@@ -49,6 +49,7 @@ import java.io.FileOutputStream;
 import java.net.URL;
 import java.util.Locale;
 import java.util.Map;
+import java.util.HashMap;
 
 import retrofit2.Response;
 
@@ -58,8 +59,8 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
     public WebView web;
     public View mLoadingView;
 
-    public static Fragment newInstance(TutorialList tutorialList) {
-        Fragment fragment = new TutorialFragment();
+    public static TutorialFragment newInstance(TutorialList tutorialList) {
+        TutorialFragment fragment = new TutorialFragment();
         Bundle args = new Bundle();
         // The "tutorialList" key must match the one read back in onCreate.
         args.putParcelable("tutorialList", tutorialList);
@@ -278,7 +279,7 @@ public class TutorialFragment extends Fragment implements View.OnClickListener {
                                 if (urlParams.get("fsn").equals("24")) {
                                     CommonSharedPreferences.setFoodTutorialShown(getActivity(),true);
                                     callFreeTrailPutApi();
-                                    String foodCheckoutNode = ClevertapFirebaseAnalyticsUtils.getNutriTrailStart("Food", "Food", "TrialStart",
+                                    HashMap foodCheckoutNode = ClevertapFirebaseAnalyticsUtils.getNutriTrailStart("Food", "Food", "TrialStart",
                                             CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), FoodRevampActivity.conversionFrom, (String) CommonMethods.getPreferences(getActivity(), "user_lifestyle", 2));
                                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Food", foodCheckoutNode);
                                 }

@@ -65,8 +65,8 @@ public class MYFeedsSuggestionsAdapter extends RecyclerView.Adapter<MYFeedsSugge
         ImagesUtils.getCircularImage2(mContext.getApplicationContext(), user.getUserImage(), holder.ivProfile);
         Glide.with(mContext)
                 .load(user.getCoverImage())
-                .error_2(R.drawable.placeholder_video_preview)
-                .placeholder_2(R.drawable.placeholder_video_preview)
+                .error(R.drawable.placeholder_video_preview)
+                .placeholder(R.drawable.placeholder_video_preview)
                 .into(holder.coverImg);
         holder.tvName.setText(user.getUserName());
         holder.tv_detail.setText(user.getReason());
@@ -100,7 +100,7 @@ public class MYFeedsSuggestionsAdapter extends RecyclerView.Adapter<MYFeedsSugge
         });
         Glide.with(mContext)
                 .load(user.getProfileBadge())
-                .dontAnimate_2()
+                .dontAnimate()
                 .into(holder.badges);
         // Visibility and label are set on each bind because recycled holders keep earlier state.
         holder.addFriendBtn.setVisibility(View.VISIBLE);

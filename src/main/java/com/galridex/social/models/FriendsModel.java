@@ -8,7 +8,7 @@ import java.io.Serializable;
  */
 public class FriendsModel implements Serializable {
 
-    private String friendUserId;
+    public String friendUserId;
     private String friendName;
     private String friendImage;
     private String friendStatus;

@@ -6,7 +6,7 @@ public class Metadata {
     private String challengeText;
     private String description;
     private boolean infoAvailable;
-    private String isChallengeImageVisible;
+    private boolean isChallengeImageVisible;
     private String profileType;
     private String sharedText;
     private String subTitle;
@@ -41,7 +41,7 @@ public class Metadata {
         return infoAvailable;
     }
 
-    public String getIsChallengeImageVisible() {
+    public boolean getIsChallengeImageVisible() {
         return isChallengeImageVisible;
     }
 
