@@ -482,7 +482,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
 
                             // The shared comment-count map is reset whenever a shorts card is
                             // built.
-                            CommonEnviornment.CommentCountArray = java.util.HashMap(1)
+                            CommonEnviornment.CommentCountArray = java.util.HashMap<Any, Any>(1)
                             val mObject = FeedsModel()
                             mObject.setActivityType("genericcardShort")
                             mObject.genericCardData = componentsResponse.getData().getCards()[0]
@@ -1040,23 +1040,23 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
     private val timertask: Runnable = object : Runnable {
         override fun run() {
             try {
-                val currentPosition = exoplayer?.getExoPlayer()?.duration
-                val durrationlong = exoplayer?.getExoPlayer()?.currentPosition
+                val currentPosition = exoplayer?.exoPlayer?.duration
+                val durrationlong = exoplayer?.exoPlayer?.currentPosition
                 Log.d("currentPosition", "" + currentPosition + "  " + durrationlong)
                 // When the player or its duration is missing, the task returns without reposting.
                 // An exception below does the same. Either way the update chain ends until setup
                 // posts it again.
-                if (exoplayer != null && exoplayer?.getExoPlayer() != null && exoplayer?.getExoPlayer()?.duration != null) {
+                if (exoplayer != null && exoplayer?.exoPlayer != null && exoplayer?.exoPlayer?.duration != null) {
                     // ExoPlayer reports an unknown duration as a negative value until the media is
                     // prepared. In that case the task retries in one second without touching the
                     // label.
-                    if (exoplayer?.getExoPlayer()?.duration!! < 0) {
+                    if (exoplayer?.exoPlayer?.duration!! < 0) {
                         handler.postDelayed(this, 1000)
                         return
                     }
-                    val duration: Long = exoplayer?.getExoPlayer()?.duration!!
+                    val duration: Long = exoplayer?.exoPlayer?.duration!!
                     val durationSeconds: Long = duration / 1000
-                    val position: Long = exoplayer?.getExoPlayer()?.currentPosition!!
+                    val position: Long = exoplayer?.exoPlayer?.currentPosition!!
                     val positionSeconds: Long = position / 1000
                     // Remaining whole seconds. Example: duration 95,400 ms and position 30,900 ms
                     // give 95 - 30 = 65 s, shown as "01 : 05".
@@ -1112,7 +1112,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                 // onstopcalled records that a video was playing while the Social tab and this feed
                 // were both visible.
                 if (SocialFragment.SocialVisibility && isMyFeedVisible == true){
-                    if (exoplayer?.getExoPlayer()!!.isPlaying) {
+                    if (exoplayer?.exoPlayer!!.isPlaying) {
                         onstopcalled = true
                     }
                 }

@@ -227,16 +227,16 @@ class BadgeDetailActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNa
         val screenWidth = displayMetrics.widthPixels
 
         val videoDataModel = VideoDataModel()
-        videoDataModel.setThumbnail(badgeShareImage)
-        videoDataModel.setTitle(badgeShareTitle)
+        videoDataModel.thumbnail = badgeShareImage
+        videoDataModel.title = badgeShareTitle
         videoDataModel.shareText = badgeShareText
-        videoDataModel.setShareArena(badgeShareText)
+        videoDataModel.shareArena = badgeShareText
         // The external share text appends a hashtag, a handle and the link on a new line.
-        videoDataModel.setShareOutside("$badgeShareText #BeTheForce @GalriDex\n$badgeShareLink")
+        videoDataModel.shareOutside = "$badgeShareText #BeTheForce @GalriDex\n$badgeShareLink"
         // The image spans the full screen width in pixels.
-        videoDataModel.setImageWidth(screenWidth)
+        videoDataModel.imageWidth = screenWidth
         // Height is width × 0.64. For example, a 1080 px wide screen gives about 691 px.
-        videoDataModel.setHeightAspectRatio(0.64f)
+        videoDataModel.heightAspectRatio = 0.64f
 
         val intent = Intent(this@BadgeDetailActivity, DynamicPopupActivity::class.java)
         intent.putExtra("key_video_obj", Gson().toJson(videoDataModel))

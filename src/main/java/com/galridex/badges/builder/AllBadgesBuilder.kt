@@ -12,7 +12,7 @@ import com.galridex.models.BadgeModel
 import com.galridex.models.healthstore.Card
 
 class AllBadgesBuilder(val mActivity: Activity) {
-    val listAllBadges: ArrayList<BadgeModel> = ArrayList()
+    val listAllBadges: ArrayList<Any> = ArrayList()
 
     companion object {
         // Not attached to the parent, which only supplies layout params, so the caller must add

@@ -12,7 +12,7 @@ import com.galridex.models.BadgeModel
 import com.galridex.models.healthstore.Card
 
 class BadgeDetailsBuilder(val mActivity: Activity) {
-    val listUpcomingBadges: ArrayList<BadgeModel> = ArrayList()
+    val listUpcomingBadges: ArrayList<Any> = ArrayList()
 
     companion object {
         // Inflated unattached, so the caller must add the returned view.

@@ -12,7 +12,7 @@ import com.galridex.models.BadgeModel
 import com.galridex.models.healthstore.Card
 
 class BadgeHeaderBuilder(val mActivity: Activity) {
-    val mListHeader: ArrayList<BadgeModel> = ArrayList()
+    val mListHeader: ArrayList<Any> = ArrayList()
 
     companion object {
         fun createView(cardBodySection: ViewGroup): View {

@@ -50,7 +50,7 @@ class ChatActivityNew : AppCompatActivity() {
                                 ), "GalriDex"
                             )
 
-                        GalridexAnalyticsHelper.getInstance(this).sendNotificationClickEvent(map)
+                        GalridexAnalyticsHelper.getInstance(this).sendNotificationClickEvent(map as Map<String, String>)
 
                     }
                 } catch (e: Exception) {
