@@ -135,8 +135,9 @@ public class SeekBarRangedView extends View {
     }
 
     public void setMinValue(float minValue) {
+        // A new bound resets that end of the selection to it.
         this.minValue = minValue;
-        selectedMinValue = Math.max(selectedMinValue, minValue);
+        selectedMinValue = minValue;
         invalidate();
     }
 
@@ -146,7 +147,7 @@ public class SeekBarRangedView extends View {
 
     public void setMaxValue(float maxValue) {
         this.maxValue = maxValue;
-        selectedMaxValue = Math.min(selectedMaxValue, maxValue);
+        selectedMaxValue = maxValue;
         invalidate();
     }
 
