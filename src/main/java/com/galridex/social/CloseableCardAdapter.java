@@ -179,7 +179,7 @@ public class CloseableCardAdapter extends RecyclerView.Adapter<CloseableCardAdap
     /**
      * Never throws: null or unparsable text gives 0, e.g. "12" gives 12 and "12a" gives 0.
      */
-    private static int parseInt(String a)
+    public static int parseInt(String a)
     {
         int m;
         try

@@ -46,6 +46,10 @@ public class TouchImageView extends AppCompatImageView {
         });
     }
 
+    public float getZoom() {
+        return zoom;
+    }
+
     /** Sets the zoom, 1 showing the whole image fitted and centred. */
     public void setZoom(float scale) {
         zoom = Math.max(MIN_ZOOM, Math.min(MAX_ZOOM, scale));

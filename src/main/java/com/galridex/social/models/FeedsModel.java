@@ -776,6 +776,10 @@ public class FeedsModel extends AbstractFoodStoreCardModel {
         return imageWidth;
     }
 
+    public String getImageWidth() {
+        return imageWidth;
+    }
+
     public String getHeightAspectRatio() {
         return heightAspectRatio;
     }
