@@ -3,6 +3,7 @@ package com.galridex.social;
 import android.Manifest;
 import android.content.pm.PackageManager;
 
+import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
 
 import com.lanvelia.fragments.onboarding.AllianzPhotoFragment;
@@ -17,6 +18,27 @@ public final class CameraPermissionHelper {
     private static final String[] PERMISSION_OPEN_CAMERA = new String[]{Manifest.permission.CAMERA};
 
     private CameraPermissionHelper() {
+    }
+
+    public static void openCameraWithPermissionCheck(FriendChatDetailActivity target) {
+        if (ContextCompat.checkSelfPermission(target, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+            target.openCamera();
+        } else {
+            ActivityCompat.requestPermissions(target, PERMISSION_OPEN_CAMERA, REQUEST_OPEN_CAMERA);
+        }
+    }
+
+    public static void onRequestPermissionsResult(FriendChatDetailActivity target, int requestCode, int[] grantResults) {
+        if (requestCode != REQUEST_OPEN_CAMERA) {
+            return;
+        }
+        if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            target.openCamera();
+        } else if (!ActivityCompat.shouldShowRequestPermissionRationale(target, Manifest.permission.CAMERA)) {
+            target.showCameraPermissionRationale();
+        } else {
+            target.onCameraPermissionDenied();
+        }
     }
 
     public static void openCameraWithPermissionCheck(AllianzPhotoFragment target) {

@@ -7,6 +7,7 @@ import android.content.ClipboardManager;
 import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
+import android.view.inputmethod.InputMethodManager;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -319,7 +320,7 @@ public class FriendChatDetailActivity extends ToolbarActivityNew implements
         messageInput.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                FriendChatDetailActivity.this.emojiPopup.openKeyboard();
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(messageInput, 0);
             }
         });
         messageInput.setOnFocusChangeListener(new View.OnFocusChangeListener() {
