@@ -342,6 +342,10 @@ public class PhotoEditor implements BrushViewChangeListener {
             return this;
         }
 
+        public Builder setTextScalable(boolean textScalable) {
+            return setPinchTextScalable(textScalable);
+        }
+
         public PhotoEditor build() {
             return new PhotoEditor(this);
         }

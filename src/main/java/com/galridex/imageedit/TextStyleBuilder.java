@@ -13,6 +13,10 @@ public class TextStyleBuilder {
         textColor = color;
     }
 
+    public void setTextColor(int color) {
+        withTextColor(color);
+    }
+
     void applyStyle(TextView textView) {
         if (textColor != null) {
             textView.setTextColor(textColor);

@@ -25,6 +25,12 @@ public class PropertiesBSFragment extends BottomSheetDialogFragment implements S
         void onBrushSizeChanged(int brushSize);
     }
 
+    /**
+     * The same callbacks under the name the older editor uses.
+     */
+    public interface PropertiesListener extends Properties {
+    }
+
     static final int[] COLORS = {
             Color.BLACK, Color.WHITE, Color.RED, Color.parseColor("#FF9800"), Color.YELLOW,
             Color.GREEN, Color.parseColor("#00BCD4"), Color.BLUE, Color.parseColor("#9C27B0")

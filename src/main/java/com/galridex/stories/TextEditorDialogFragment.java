@@ -55,6 +55,14 @@ public class TextEditorDialogFragment extends DialogFragment {
         return show(fragmentManager, "", Color.WHITE);
     }
 
+    public static TextEditorDialogFragment showDialog(@NonNull FragmentManager fragmentManager, Context context) {
+        return show(fragmentManager, context);
+    }
+
+    public static TextEditorDialogFragment showDialogWithText(@NonNull FragmentManager fragmentManager, @NonNull String inputText, int colorCode) {
+        return show(fragmentManager, inputText, colorCode);
+    }
+
     public void setOnTextEditorListener(TextEditor textEditor) {
         mTextEditor = textEditor;
     }
