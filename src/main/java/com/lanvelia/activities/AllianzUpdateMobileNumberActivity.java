@@ -117,9 +117,9 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
         // The sign-up fragment starts prefilled with the saved number and code.
         signUpFragment = LanveliaSignUpFragment.newInstance(true, mobileNumber, countryCode);
 
-        getSupportFragmentManager().n()
-                .s(R.id.container, signUpFragment, "LanveliaSignUpFragment")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, signUpFragment, "LanveliaSignUpFragment")
+                .commit();
 
         progressDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
 
@@ -221,9 +221,9 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                             if (verifyOtpFragment == null) {
                                 verifyOtpFragment = LanveliaVerifyOTPFragment.newInstance(mobile, countryCode);
                             }
-                            getSupportFragmentManager().n()
-                                    .s(R.id.container, verifyOtpFragment, "VerifyOTPFragment")
-                                    .j();
+                            getSupportFragmentManager().beginTransaction()
+                                    .replace(R.id.container, verifyOtpFragment, "VerifyOTPFragment")
+                                    .commitAllowingStateLoss();
                         } else {
                             AppUtils.showAlert(AllianzUpdateMobileNumberActivity.this, mobileResponse.getData().getMessage());
                         }
@@ -469,9 +469,9 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
         // Rebuilds the sign-up fragment prefilled with the last submitted number so the user can
         // edit it.
         signUpFragment = LanveliaSignUpFragment.newInstance(true, mobileNumber, countryCode);
-        getSupportFragmentManager().n()
-                .s(R.id.container, signUpFragment, "LanveliaSignUpFragment")
-                .i();
+        getSupportFragmentManager().beginTransaction()
+                .replace(R.id.container, signUpFragment, "LanveliaSignUpFragment")
+                .commit();
     }
 
     @Override

@@ -166,7 +166,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fragment_choose_country);
-        setToolbar(ToolbarStyle.NONE, getString(R.string.choose_country));
+        setToolbar(NAVTYPE.NONE, getString(R.string.choose_country));
         setToolbarColor("#00000000");
         setToolbarTint("#6DA2F7");
         setToolbarCentred(true);

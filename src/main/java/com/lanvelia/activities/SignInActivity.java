@@ -117,7 +117,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
         setContentView(R.layout.activity_galridex_new_login);
 
-        setToolbar(ToolbarMode.BACK, getString(R.string.sign_in_sign_up));
+        setToolbar(NAVTYPE.BACK, getString(R.string.sign_in_sign_up));
         // "#00000000" is ARGB with zero alpha, a fully transparent toolbar.
         setToolbarColor("#00000000");
         setToolbarCentred(true);
@@ -572,7 +572,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
                         } else {
 
-                            setToolbar(ToolbarMode.BACK, "");
+                            setToolbar(NAVTYPE.BACK, "");
                             setToolbarColor("#00000000");
 
                             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);
@@ -745,7 +745,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                                 verifyOTPFragment = LanveliaVerifyOTPFragment.newInstance(mobileNumber, countryCode);
                             }
 
-                            setToolbar(ToolbarMode.BACK, getString(R.string.verify_otp));
+                            setToolbar(NAVTYPE.BACK, getString(R.string.verify_otp));
                             showToolbar();
 
                             getSupportFragmentManager()
@@ -862,7 +862,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
                             isNavigated = true;
 
-                            setToolbar(ToolbarMode.BACK, "");
+                            setToolbar(NAVTYPE.BACK, "");
                             setToolbarColor("#00000000");
                         } else {
 

@@ -26,7 +26,7 @@ import com.galridex.constants.AppUtils;
 import java.util.Calendar;
 import java.util.Date;
 
-public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnClickListener,ToolbarFragment.ToolbarCallbacks {
+public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnClickListener,ToolbarFragment.OnToolbarNavigation {
     public static String TAG = AllianzBirthdayfragment.class.getSimpleName();
     private View rootView;
     private boolean submitted = false;
@@ -116,7 +116,7 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 
@@ -195,13 +195,12 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupToolbar(NavigationMode.BACK, getString(R.string.where_were_you_born));
-        setToolbarEnabled(true);
-        setToolbarBackgroundColor("#00000000");
+        setToolbar(NAVTYPE.BACK, getString(R.string.where_were_you_born));
+        setToolbarColor("#00000000");
         // The host activity must implement BirthdayCallback, or this cast throws
         // ClassCastException.
         callback = (BirthdayCallback) getActivity();
-        setToolbarCallbacks(this);
+        setNavigationListener(this);
         initViews();
     }
 

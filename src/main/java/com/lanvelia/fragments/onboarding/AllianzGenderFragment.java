@@ -27,7 +27,7 @@ import androidx.core.content.ContextCompat;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.constants.AppUtils;
 
-public class AllianzGenderFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.ToolbarCallbacks {
+public class AllianzGenderFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.OnToolbarNavigation {
 
     public static String TAG = AllianzGenderFragment.class.getSimpleName();
     private View rootView;
@@ -42,11 +42,10 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        setupToolbar(NavigationMode.BACK, getString(R.string.select_your_gender));
-        setToolbarEnabled(true);
-        setToolbarBackgroundColor("#00000000");
+        setToolbar(NAVTYPE.BACK, getString(R.string.select_your_gender));
+        setToolbarColor("#00000000");
 
-        setToolbarCallbacks(this);
+        setNavigationListener(this);
         // The callback must be assigned before setupViews. Restoring a saved gender calls
         // selectMale or selectFemale, which call the callback immediately.
         callback = (GenderCallback) getActivity();
@@ -65,15 +64,15 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
      * page shown before that point.
      */
     @Override
-    public void onPageShown() {
-        super.onPageShown();
+    public void scrollToTopDelayed() {
+        super.scrollToTopDelayed();
         Handler handler = new Handler();
         // Scroll down after a short delay
         handler.postDelayed(new Runnable() {
             public void run() {
 
                 if (scrollView != null) {
-                    scrollView.t(View.FOCUS_DOWN);
+                    scrollView.fullScroll(View.FOCUS_DOWN);
                 }
             }
         }, 500);
@@ -83,7 +82,7 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
         scrollView = rootView.findViewById(R.id.nesteted);
         // The view is scrolled up first, then scrolled down by the timer below, so the content
         // ends at the bottom.
-        scrollView.t(View.FOCUS_UP);
+        scrollView.fullScroll(View.FOCUS_UP);
         bindViews();
         setupClickListeners();
         applySavedGender();
@@ -97,7 +96,7 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
             }
 
             public void onFinish() {
-                scrollView.t(View.FOCUS_DOWN);
+                scrollView.fullScroll(View.FOCUS_DOWN);
             }
         }.start();
     }
@@ -123,7 +122,7 @@ public class AllianzGenderFragment extends ToolbarFragment implements View.OnCli
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 

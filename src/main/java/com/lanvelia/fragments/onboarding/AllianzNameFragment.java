@@ -36,7 +36,7 @@ import java.util.regex.Pattern;
  * implement NameStepListener. It hears about every edit, and Next only responds once both fields
  * hold non-blank text.
  */
-public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragment.ToolbarListener {
+public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragment.OnToolbarNavigation {
     public static String TAG = AllianzNameFragment.class.getSimpleName();
     public EditText firstNameField;
     public EditText lastNameField;
@@ -86,7 +86,7 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 
@@ -265,11 +265,10 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setToolbar(ToolbarFragment.ToolbarType.BACK, getString(R.string.enter_your_name));
-        setToolbarEnabled(true);
+        setToolbar(NAVTYPE.BACK, getString(R.string.enter_your_name));
         // Eight-digit ARGB with alpha 00, giving a fully transparent toolbar.
         setToolbarColor("#00000000");
-        setToolbarListener(this);
+        setNavigationListener(this);
         setupViews();
     }
 
@@ -312,7 +311,7 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
     public final void setupViews() {
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nested_scroll);
         // 33 is View.FOCUS_UP
-        scrollView.t(33);
+        scrollView.fullScroll(33);
 
         // The host activity must implement NameStepListener, or this cast throws. Order matters
         // here. Listener and views come before the watchers, and the watchers come before
@@ -331,7 +330,7 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
             @Override
             public void onFinish() {
                 // 130 is View.FOCUS_DOWN
-                scrollView.t(130);
+                scrollView.fullScroll(130);
             }
         }.start();
     }
@@ -355,7 +354,7 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
             @Override
             public void run() {
                 if (scrollView != null)
-                    scrollView.t(130);
+                    scrollView.fullScroll(130);
             }
         }, 500);
     }

@@ -49,7 +49,7 @@ import java.util.List;
 /**
  * onboarding step for choosing a profile photo
  */
-public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFragment.ToolbarListener , View.OnClickListener {
+public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFragment.OnToolbarNavigation , View.OnClickListener {
 
     public static String TAG = AllianzPhotoFragment.class.getSimpleName();
     public ImageView cameraImage, removeImage;
@@ -104,7 +104,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
     }
 
     @Override
-    public boolean onToolbarItemSelected(MenuItem item) {
+    public boolean onToolbarMenuAction(MenuItem item) {
         return false;
     }
 
@@ -122,10 +122,9 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        setToolbar(ToolbarFragment.ToolbarType.BACK, getString(R.string.add_your_profile_photo));
-        setToolbarEnabled(true);
+        setToolbar(NAVTYPE.BACK, getString(R.string.add_your_profile_photo));
         setToolbarColor("#00000000");
-        setToolbarListener(this);
+        setNavigationListener(this);
     }
 
     @Override
@@ -248,7 +247,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
         scrollView = (NestedScrollView) rootView.findViewById(R.id.nesteted);
 
         // 33 is View.FOCUS_UP
-        scrollView.t(33);
+        scrollView.fullScroll(33);
 
         profileImage = (ImageView) rootView.findViewById(R.id.img);
         removeImage = (ImageView) rootView.findViewById(R.id.remveTxt);
@@ -423,7 +422,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
                 // scrollView is assigned in onCreateView. Before that, this delayed run does
                 // nothing.
                 if (scrollView != null)
-                    scrollView.t(130);
+                    scrollView.fullScroll(130);
             }
         }, 500);
     }

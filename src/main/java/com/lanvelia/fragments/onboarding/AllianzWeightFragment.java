@@ -30,7 +30,7 @@ import com.galridex.constants.AppUtils;
  * Onboarding step where the user picks a weight in kg or lbs; the two pickers are kept in step and
  * the result goes to the host activity.
  */
-public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFragment.ToolbarListener, View.OnClickListener {
+public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFragment.OnToolbarNavigation, View.OnClickListener {
 
   public static String TAG = AllianzWeightFragment.class.getSimpleName();
   private WeightSelectionListener listener;
@@ -130,10 +130,9 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
   @Override
   public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
     super.onViewCreated(view, savedInstanceState);
-    setToolbarNavigation(NavigationType.BACK, getString(R.string.enter_your_weight));
-    showBackButton(true);
+    setToolbar(NAVTYPE.BACK, getString(R.string.enter_your_weight));
     setToolbarColor("#00000000");
-    setToolbarListener(this);
+    setNavigationListener(this);
     // The host activity must implement WeightSelectionListener or this cast throws
     // ClassCastException.
     listener = (WeightSelectionListener) getActivity();
@@ -190,7 +189,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
   }
 
   @Override
-  public boolean onToolbarMenuItemClick(MenuItem item) {
+  public boolean onToolbarMenuAction(MenuItem item) {
     return false;
   }
 
