@@ -22,6 +22,10 @@ public class ExtendedBluetoothDevice {
         return device;
     }
 
+    public String getName() {
+        return name;
+    }
+
     public int getRssi() {
         return rssi;
     }

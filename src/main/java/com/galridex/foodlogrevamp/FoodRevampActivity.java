@@ -139,7 +139,7 @@ public class FoodRevampActivity extends BaseActivity implements IPermissionCheck
                 isWidget = getIntent().getExtras().getBoolean("isWidget");
                 if (isWidget) {
                     CommonSharedPreferences.setAppStartFromValue(this, "app_start_from", "Widget");
-                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Widget", "LogFood", ""));
+                    ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Widget", "LogFood", ""));
                     CommonSharedPreferences.setAppStartFromValue(this, "app_start_from", "Widget");
                 }
             }

@@ -893,7 +893,7 @@ public class FoodSearchFragment extends DialogFragment implements View.OnClickLi
     }
 
     public boolean hasRecord = true;
-    public ArrayList<SearchV2FoodItem> lstSuggestions = new ArrayList<>();
+    public ArrayList<String> lstSuggestions = new ArrayList<>();
     public boolean isApiCalling = false;
     public int pagination = 0;
 

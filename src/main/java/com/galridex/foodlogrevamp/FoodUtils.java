@@ -549,7 +549,7 @@ public abstract class FoodUtils {
      * any text counts, even "0". With nothing flagged it falls back to the first serving. An empty
      * serving list throws IndexOutOfBoundsException.
      */
-    public static List getServings(SearchV2Servings searchV2Servings) {
+    public static List<SearchV2ServingItem> getServings(SearchV2Servings searchV2Servings) {
         List<SearchV2ServingItem> servings = new ArrayList<>();
 
         int pos =0;

@@ -266,7 +266,7 @@ public class GalriDexGoLogActivityDialogFragment extends DialogFragment {
         instance.request(getActivity(), request, REQUEST.ADD_MULTIPLE_ACTIVITY, new NetworkManager.RequestCallback() {
 
             @Override
-            public void onSuccess(REQUEST requestType, Response<?> response) {
+            public void onSuccess(REQUEST requestType, Response response) {
                 AddEditLogResponse channelResponse = (AddEditLogResponse) response.body();
                 // Only a body with code 200 updates rows. On failure, rows stay inProgress.
                 if (channelResponse != null && channelResponse.getCode() == 200) {
@@ -286,14 +286,14 @@ public class GalriDexGoLogActivityDialogFragment extends DialogFragment {
                         // Every "s_" and "m_" in the URL becomes "l_".
                         contentValues.put("activityImage", activityImage.replace("s_", "l_").replace("m_", "l_"));
                         // Matched by the localActivityId sent in the request.
-                        boolean isUpdated = db.updateLoggedActivity(contentValues, addEditLog.getLocalActivityId());
+                        int isUpdated = db.updateLoggedActivity(contentValues, addEditLog.getLocalActivityId());
                         printLog("d", TAG, isUpdated + " record(s) updated with activity id = " + addEditLog.getLocalActivityId());
                     }
                 }
             }
 
             @Override
-            public void onFailure(REQUEST requestType, Response<?> response) {
+            public void onFailure(REQUEST requestType, Response response) {
 
             }
         });

@@ -74,7 +74,7 @@ public class PhonebookFragment extends BaseBandSettingFragment implements View.O
         // therefore arrive when this fragment has no view, which is why setData checks for a null
         // activity and view.
         phoneContactsViewModel.getSelectedContacts().observe(getActivity(), f -> {
-            setData(f);
+            setData((ArrayList) f);
         });
     }
 

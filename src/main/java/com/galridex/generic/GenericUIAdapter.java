@@ -408,7 +408,7 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                     Integer.parseInt(genericView.getSubScreenNo()),genericView.getUrl() , genericView.getInfo(),false,genericView.getInfo());
             // A pageRetain of 0 closes this screen after navigating, and any other value keeps it
             // on the back stack.
-            if (genericView.getPageRetain() == 0) {
+            if ("0".equals(genericView.getPageRetain())) {
                 mContext.finish();
             }
         }

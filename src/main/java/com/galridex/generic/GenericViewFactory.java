@@ -150,9 +150,9 @@ public abstract class GenericViewFactory {
                     // starts loading.
                     imageView.setImageResource(R.drawable.ic_blog_placeholder);
                     Glide.with(context).load(view.getImage())
-                            .placeholder_2(R.drawable.ic_blog_placeholder)
+                            .placeholder(R.drawable.ic_blog_placeholder)
                             .override(width, height)
-                            .dontAnimate_2()
+                            .dontAnimate()
                             .into(new SimpleTarget() {
 
                                 @Override
@@ -257,7 +257,7 @@ public abstract class GenericViewFactory {
             // The screen and sub-screen numbers must be integer strings, or parseInt throws. A
             // pageRetain of 0 closes the current screen after the new one is opened.
             AppNavigation.getAppNavigationScreen(context, true, Integer.parseInt(view.getScreenNo()), Integer.parseInt(view.getSubScreenNo()), view.getUrl(), view.getInfo(), false, view.getInfo());
-            if (view.getPageRetain() == 0)
+            if ("0".equals(view.getPageRetain()))
                 ((Activity) context).finish();
         } else if ((view.getNavigationType().equalsIgnoreCase(String.valueOf(34)) || view.getNavigationType().equalsIgnoreCase(String.valueOf(32)))) {
             Intent intent = new Intent(context, ReminderNotificationActionActivity.class);
@@ -281,7 +281,7 @@ public abstract class GenericViewFactory {
                 CommonMethods.shortToast(context, view.getOnClickMessage());
         } else if (view.getNavigationType().equalsIgnoreCase(String.valueOf(3))) {
             context.startActivity(getIntent(context, Integer.parseInt(view.getNavigationType()), view.getUrl(), view.getInfo(), Integer.parseInt(view.getScreenNo()), Integer.parseInt(view.getSubScreenNo())));
-            if (view.getPageRetain() == 0)
+            if ("0".equals(view.getPageRetain()))
                 ((Activity) context).finish();
         }
     }

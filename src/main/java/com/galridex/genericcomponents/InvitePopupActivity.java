@@ -1,5 +1,6 @@
 package com.galridex.genericcomponents;
 
+import android.content.Context;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -12,6 +13,8 @@ import com.galridex.models.genericcomponents.InvitePopUp;
 import com.galridex.utils.CardCommon;
 
 public class InvitePopupActivity extends BaseActivityNew {
+
+    public Context context;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {

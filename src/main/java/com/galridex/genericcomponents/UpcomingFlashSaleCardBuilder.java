@@ -239,13 +239,13 @@ public class UpcomingFlashSaleCardBuilder{
             if (p.getProductImageUrl() != null && p.getProductImageUrl().size() > 0) {
                 Glide.with(activity)
                         .load(CommonMethods.getImageUrlWithSizeDp(activity, (String) p.getProductImageUrl().get(0), 47, 47))
-                        .placeholder_2(R.drawable.ic_blog_placeholder)
-                        .dontAnimate_2()
+                        .placeholder(R.drawable.ic_blog_placeholder)
+                        .dontAnimate()
                         .into(holder.imgProduct);
             } else {
                 Glide.with(activity)
                         .load(R.drawable.ic_blog_placeholder)
-                        .dontAnimate_2()
+                        .dontAnimate()
                         .into(holder.imgProduct);
             }
 

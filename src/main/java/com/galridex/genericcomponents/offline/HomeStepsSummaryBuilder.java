@@ -17,6 +17,7 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.models.healthstore.Card;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.Locale;
@@ -68,7 +69,7 @@ public class HomeStepsSummaryBuilder {
             if(!TextUtils.isEmpty(dailyTarget)) {
                 todayDailyProgressBar.setProgress(todaysSteps, Integer.parseInt(dailyTarget));
 
-                String[] startEndDateWeek = StepsCalculationsHelper.calculateStartEndDateWeek(mActivity,null);
+                ArrayList<String> startEndDateWeek = StepsCalculationsHelper.calculateStartEndDateWeek(mActivity,null);
                 String weekRangeLabelValue = StepsCalculationsHelper.generateWeekRangeLabel(startEndDateWeek);
                 weekRangeLabel.setText(weekRangeLabelValue);
 
