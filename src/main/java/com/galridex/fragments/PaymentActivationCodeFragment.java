@@ -14,8 +14,8 @@ import com.branoza.GalriDex.R;
 import com.galridex.doctor.activity.models.PaymentActivationCodeDialog;
 import com.galridex.onboarding.model.FetchFinalCheckoutDetailsResponse;
 
-import com.core.analytics.AnalyticsUtils;
-import com.core.utils.PreferenceUtils;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.CommonSharedPreferences;
 
 /**
  * Shows a link that opens the activation-code dialog. This fragment is passed as the dialog's
@@ -42,8 +42,8 @@ public class PaymentActivationCodeFragment extends Fragment implements PaymentAc
             public void onClick(View view) {
                 // The event is sent before the dialog opens. It uses the link's trimmed label and
                 // the stored "app_start_from" value.
-                AnalyticsUtils.sendEvent(getActivity(), 0, "UpgradePlan", AnalyticsUtils.buildUpgradePlanProperties(0, "Use Activation Code", activationCodeText.getText().toString().trim(), "",PreferenceUtils
-                                .getPreferenceString(getActivity(), "app_start_from")));
+                ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "UpgradePlan", ClevertapFirebaseAnalyticsUtils.getUpgradePlanHashMap(0, "Use Activation Code", activationCodeText.getText().toString().trim(), "",CommonSharedPreferences
+                                .getAppStartFromValue(getActivity(), "app_start_from")));
                 new PaymentActivationCodeDialog(getActivity(), getActivity(), 1, PaymentActivationCodeFragment.this, "").show();
             }
         });

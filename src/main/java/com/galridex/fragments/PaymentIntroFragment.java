@@ -89,7 +89,7 @@ public class PaymentIntroFragment extends Fragment implements NetworkManager.Req
         successStoryTitle = rootView.findViewById(R.id.successStoryCommonTitle);
         bottomButton = rootView.findViewById(R.id.getGalridexCare);
 
-        androidx.appcompat.widget.v title = rootView.findViewById(R.id.titlePaymentIntro);
+        TextView title = rootView.findViewById(R.id.titlePaymentIntro);
         TextView description = rootView.findViewById(R.id.descriptionPaymentIntro);
         Spannable word = new SpannableString("GalriDex FAMILY CARE");
         // End offsets are exclusive, so 0–5 colours "GalriDex" and 6–12 colours "FAMILY". Changing
@@ -114,7 +114,7 @@ public class PaymentIntroFragment extends Fragment implements NetworkManager.Req
                 // Scrolls using half of the screen height
                 scrollView.post(new Runnable() {
                     public void run() {
-                        scrollView.c(0,  AppUtils.getScreenHeight(getActivity())/2);
+                        scrollView.smoothScrollTo(0,  AppUtils.getScreenHeight(getActivity())/2);
                     }
                 });
             }
