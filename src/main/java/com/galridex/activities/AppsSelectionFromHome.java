@@ -26,12 +26,12 @@ import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.ActivityLogger;
-import com.branoza.bluetoothplugin.BluetoothCommandSender;
+import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
 import com.galridex.ToolbarActivityNew;
-import com.galridex.adapter.AppsAdapter;
+import com.galridex.adapters.AppsAdapter;
 import com.galridex.analytics.Analytics;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.constants.AppConstants;
@@ -716,7 +716,7 @@ public class AppsSelectionFromHome extends ToolbarActivityNew implements Toolbar
             AppUtils.saveBooleanPreference(AppsSelectionFromHome.this, "notificationmode", false);
             ProfileData.saveKeyMacId(AppsSelectionFromHome.this, "");
             AppUtils.saveStringPreference(AppsSelectionFromHome.this, "firmwareVersion", "");
-            BluetoothCommandSender.sendStatus(this, "GalriDex band not linked");
+            BLEUtil.sendBandStatus(this, "GalriDex band not linked");
             macAddress = "";
             BluetoothAdapter ba = AppUtils.getBluetoothAdapter(this);
             if (!macAddress.equalsIgnoreCase(""))

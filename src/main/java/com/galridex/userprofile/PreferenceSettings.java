@@ -18,7 +18,7 @@ import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.BluetoothCommandSender;
-import com.branoza.bluetoothplugin.a.BleManager;
+import com.branoza.bluetoothplugin.ble.BleManager;
 import com.branoza.models.SendCmdState;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.Analytics;
