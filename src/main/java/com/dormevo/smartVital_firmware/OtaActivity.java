@@ -446,7 +446,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
             // on; the "bluetooth_status_on" broadcast then continues the flow.
             if (com.branoza.bluetoothplugin.ble.BleManager.getInstance().isConnected()) {
                 ota();
-            } else if (BleManager.getInstance().isBleEnable()) {
+            } else if (BleManager.getInstance().checkBluetoothEnable()) {
                 updateConnectingUI();
             } else {
                 if (Utils.isAndroid12()) {

@@ -712,7 +712,7 @@ public class AppsSelectionFromHome extends ToolbarActivityNew implements Toolbar
         }
         try {
             // The BLE connection is stopped before the stored MAC is cleared.
-            BleManager.getInstance().stopConnection();
+            BleManager.getInstance().disconnectDevice();
             AppUtils.saveBooleanPreference(AppsSelectionFromHome.this, "notificationmode", false);
             ProfileData.saveKeyMacId(AppsSelectionFromHome.this, "");
             AppUtils.saveStringPreference(AppsSelectionFromHome.this, "firmwareVersion", "");

@@ -1143,7 +1143,7 @@ public class FoodCameraFragment extends DialogFragment
     public final void startGalleryIntent() {
         ((FoodRevampActivity) getActivity()).startGalleryIntent(new IGalleryResponse() {
             @Override
-            public void onResponse(ArrayList<Uri> mArrayUri) {
+            public void onResponse(ArrayList mArrayUri) {
                 loadNewImage(mArrayUri);
             }
         });

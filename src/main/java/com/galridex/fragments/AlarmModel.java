@@ -1,11 +1,13 @@
 package com.galridex.fragments;
 
+import com.branoza.models.SendData;
+
 import java.util.Objects;
 
 /**
  * One band alarm: its name, slot and position, the time, the seven day flags ("1" on) and its status ("1" enabled). Two alarms with the same values are equal, so a set drops duplicates.
  */
-public class AlarmModel {
+public class AlarmModel extends SendData {
 
     private String alarmName;
     private String pos;

@@ -19,6 +19,10 @@ public class OfflineRequestModel {
         this.jsonArray = jsonArray;
     }
 
+    public String getLocalId() {
+        return localId;
+    }
+
     public void setLocalId(String localId) {
         this.localId = localId;
     }
