@@ -28,20 +28,4 @@ public class RealTimeData implements Serializable {
         this.calories = calories;
         this.speed = speed;
     }
-
-    public int getSkips() {
-        return skips;
-    }
-
-    public int getTime() {
-        return time;
-    }
-
-    public int getCalories() {
-        return calories;
-    }
-
-    public int getSpeed() {
-        return speed;
-    }
 }
