@@ -18,7 +18,7 @@ public class DeviceBaseParameter extends SendData {
     private boolean BPEnable;
     private boolean fahreniteUnit;
 
-    public boolean getDistanceUnit() {
+    public boolean isDistanceUnit() {
         return distanceUnit;
     }
 
@@ -26,7 +26,7 @@ public class DeviceBaseParameter extends SendData {
         this.distanceUnit = distanceUnit;
     }
 
-    public boolean getScreenState() {
+    public boolean isScreenState() {
         return screenState;
     }
 
@@ -34,7 +34,7 @@ public class DeviceBaseParameter extends SendData {
         this.screenState = screenState;
     }
 
-    public boolean getShowHour() {
+    public boolean isShowHour() {
         return showHour;
     }
 
@@ -42,7 +42,7 @@ public class DeviceBaseParameter extends SendData {
         this.showHour = showHour;
     }
 
-    public boolean getHandleState() {
+    public boolean isHandleState() {
         return handleState;
     }
 
@@ -50,7 +50,7 @@ public class DeviceBaseParameter extends SendData {
         this.handleState = handleState;
     }
 
-    public boolean getRainHandEnable() {
+    public boolean isRainHandEnable() {
         return rainHandEnable;
     }
 
@@ -66,7 +66,7 @@ public class DeviceBaseParameter extends SendData {
         this.baseHeart = baseHeart;
     }
 
-    public boolean getMusicState() {
+    public boolean isMusicState() {
         return musicState;
     }
 
@@ -74,7 +74,7 @@ public class DeviceBaseParameter extends SendData {
         this.musicState = musicState;
     }
 
-    public boolean getMore() {
+    public boolean isMore() {
         return more;
     }
 
@@ -82,7 +82,7 @@ public class DeviceBaseParameter extends SendData {
         this.more = more;
     }
 
-    public boolean getANCEState() {
+    public boolean isANCEState() {
         return ANCEState;
     }
 
@@ -98,7 +98,7 @@ public class DeviceBaseParameter extends SendData {
         this.brightLevel = brightLevel;
     }
 
-    public boolean getBPEnable() {
+    public boolean isBPEnable() {
         return BPEnable;
     }
 
@@ -106,7 +106,7 @@ public class DeviceBaseParameter extends SendData {
         this.BPEnable = BPEnable;
     }
 
-    public boolean getFahreniteUnit() {
+    public boolean isFahreniteUnit() {
         return fahreniteUnit;
     }
 

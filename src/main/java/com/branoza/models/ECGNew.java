@@ -25,7 +25,7 @@ public class ECGNew extends SendData {
         this.days = days;
     }
 
-    public boolean getDelete() {
+    public boolean isDelete() {
         return delete;
     }
 

@@ -7,7 +7,7 @@ public class StepModel extends SendData {
 
     private boolean stepState;
 
-    public boolean getStepState() {
+    public boolean isStepState() {
         return stepState;
     }
 

@@ -58,8 +58,8 @@ public class CropDialogFragment extends DialogFragment {
             dismiss();
             cropImageResponse.onCancel();
         });
-        ok.setOnClickListener(v -> {
-            Uri cropped = saveCropped(cropImageView.getCroppedImage());
+        cropImageView.setOnCropImageCompleteListener((view, result) -> {
+            Uri cropped = saveCropped(result.getBitmap());
             dismiss();
             if (cropped != null) {
                 cropImageResponse.onCropComplete(cropped);
@@ -67,6 +67,7 @@ public class CropDialogFragment extends DialogFragment {
                 cropImageResponse.onCancel();
             }
         });
+        ok.setOnClickListener(v -> cropImageView.getCroppedImageAsync());
         return root;
     }
 
