@@ -22,7 +22,6 @@ import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.AppSelectionResponseModel;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import com.galridex.mapper.AppSelectionMapper;
 import com.galridex.utils.ImageLoader;
 import com.galridex.constants.AppUtils;
 
@@ -137,11 +136,10 @@ public class AllianzSyncDeviceActivity extends ToolbarActivityNew implements Vie
             @Override
             public void onSuccess(REQUEST requestType, Response response) {
                 AppSelectionResponseModel appListData = (AppSelectionResponseModel) response.body();
-                AppSelectionMapper appConverter=new AppSelectionMapper();
                 // The list is cleared before refilling, so a repeat response replaces the models
                 // instead of adding to them.
                 appModels.clear();
-                appModels.addAll(appConverter.mapApps(AllianzSyncDeviceActivity.this,appListData));
+                appModels.addAll(appListData.getAppSelectionDataModels());
                 // Must run after appModels is filled; it builds one row per model. A failed
                 // request leaves the list empty.
                 addAppViews();

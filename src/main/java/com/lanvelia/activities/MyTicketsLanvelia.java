@@ -217,9 +217,9 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
             if (loading || reachedEnd)
                 return;
-            int visibleItemCount = layoutManager.U();
-            int totalItemCount = layoutManager.j0();
-            int firstVisibleItem = layoutManager.j2();
+            int visibleItemCount = layoutManager.getChildCount();
+            int totalItemCount = layoutManager.getItemCount();
+            int firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
             if ((visibleItemCount + firstVisibleItem) >= totalItemCount && firstVisibleItem >= 0) {
                 fetchTickets(true);
             }
