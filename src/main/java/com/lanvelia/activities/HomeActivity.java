@@ -1,8 +1,6 @@
 package com.lanvelia.activities;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.FrameLayout;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -18,12 +16,9 @@ public class HomeActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        FrameLayout container = new FrameLayout(this);
-        container.setId(View.generateViewId());
-        setContentView(container);
         if (savedInstanceState == null) {
             getSupportFragmentManager().beginTransaction()
-                    .replace(container.getId(), HomeFragment.newInstance(Calendar.getInstance()), HomeFragment.TAG)
+                    .replace(android.R.id.content, HomeFragment.newInstance(Calendar.getInstance()), HomeFragment.TAG)
                     .commit();
         }
     }
