@@ -19,6 +19,7 @@ import com.branoza.GalriDex.R;
 import com.google.android.gms.tasks.Task;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.google.firebase.iid.InstanceIdResult;
+import com.galridex.activities.PaymentCongratulationActivity;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.models.AnalyticsConstants;
 import com.galridex.models.ProfileData;
@@ -116,7 +117,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
      */
     @Override
 
-    public void handleExistingUserResponse(VerifyExistingUserByEmailResponse userExistByEmailResponse) {
+    public void handleResponse(VerifyExistingUserByEmailResponse userExistByEmailResponse) {
         if (userExistByEmailResponse != null) {
             try {
                 VerifyExistingUserByEmailData resultData = userExistByEmailResponse.getData();
@@ -176,7 +177,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     ProfileData.saveAccessToken(this, userExistByEmailResponse.getData().getGalridexAccessToken());
                     AppUtils.syncUserData(this, null);
 
-                    Intent intent = new Intent(this, AllianzCongratulationsActivity.class);
+                    Intent intent = new Intent(this, PaymentCongratulationActivity.class);
                     intent.putExtra("showCorporatePage", AppUtils.isCorporateUser(this));
                     // NEW_TASK with CLEAR_TASK drops the signup activities from the back stack, so
                     // Back cannot return to this screen after login.

@@ -161,12 +161,12 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
     }
 
     @Override
-    public boolean createToolbarMenu(Menu menu) {
+    public boolean onCreateToolbarMenuN(Menu menu) {
         return false;
     }
 
     @Override
-    public boolean handleToolbarMenuItem(MenuItem item) {
+    public boolean onToolbarMenuActionN(MenuItem item) {
         return false;
     }
 
