@@ -39,7 +39,6 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.customview.NumberProgressBar;
 import com.galridex.customview.dotanimation.LoadingDotsView;
 import com.galridex.models.ProfileData;
-import com.galridex.skippingrope.util.Utils;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
@@ -95,7 +94,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
         // Action_Dfu_Failed, which counts as a failed attempt.
         if (isStart) {
             handler.postDelayed(() -> {
-                if (Utils.isAndroid12()) {
+                if (CommonMethods.isAndroid12()) {
                     // Without the scan permission on Android 12+ the timeout does nothing, and the
                     // scan is left running.
                     if (ContextCompat.checkSelfPermission(OtaActivity.this, Manifest.permission.BLUETOOTH_SCAN) != PackageManager.PERMISSION_GRANTED) {
@@ -212,7 +211,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
         @Override
         public void onLeScan(BluetoothDevice device, int rssi, byte[] scanRecord) {
             runOnUiThread(() -> {
-                if (Utils.isAndroid12()) {
+                if (CommonMethods.isAndroid12()) {
                     if (ContextCompat.checkSelfPermission(OtaActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
@@ -449,7 +448,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
             } else if (BleManager.getInstance().checkBluetoothEnable()) {
                 updateConnectingUI();
             } else {
-                if (Utils.isAndroid12()) {
+                if (CommonMethods.isAndroid12()) {
                     if (ContextCompat.checkSelfPermission(OtaActivity.this, Manifest.permission.BLUETOOTH_CONNECT) != PackageManager.PERMISSION_GRANTED) {
                         return;
                     }
