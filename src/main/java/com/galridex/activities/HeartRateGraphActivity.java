@@ -25,7 +25,7 @@ public class HeartRateGraphActivity extends BaseActivity {
         Bundle extras = new Bundle();
         // Null when the extra is missing; null is then passed to the fragment as is.
         HeartRateGroupModel heartRateGroupModel = getIntent().getParcelableExtra("key_heart_rate_group_data");
-        AppUtils.logMessage("e", TAG, "heartRateGroupModel for graph is  :" + new Gson().b(heartRateGroupModel));
+        AppUtils.logMessage("e", TAG, "heartRateGroupModel for graph is  :" + new Gson().toJson(heartRateGroupModel));
         extras.putParcelable("key_heart_rate_group_data", heartRateGroupModel);
         extras.putString("key_graph_type", "key_graph_type_hr");
         HeartRateFragment fragment = HeartRateFragment.newInstance(extras);

@@ -440,15 +440,15 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
             MarkerOptions markerOptions = new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start))
-                    .a(0.5f, 0.5f)
-                    .a(true);
+                    .anchor(0.5f, 0.5f)
+                    .flat(true);
             startMarker = googleMap.addMarker(markerOptions);
 
             MarkerOptions liveMarkerOptions = new MarkerOptions()
                     .position(new LatLng(latitude, longitude))
                     .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin_live))
-                    .a(0.5f, 0.5f)
-                    .a(true);
+                    .anchor(0.5f, 0.5f)
+                    .flat(true);
             liveMarker = googleMap.addMarker(liveMarkerOptions);
         }
 
@@ -781,7 +781,7 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
         startMarker.a(rotation);
 
         final float zoom = googleMap.a() - 3;
-        CameraUpdate cameraZoom = CameraUpdateFactory.a(zoom);
+        CameraUpdate cameraZoom = CameraUpdateFactory.zoomTo(zoom);
         googleMap.b(cameraZoom);
         googleMap.a(CameraUpdateFactory.newLatLng(newPoint));
 

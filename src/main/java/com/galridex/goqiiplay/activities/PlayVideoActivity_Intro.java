@@ -643,11 +643,11 @@ public class PlayVideoActivity_Intro extends BaseActivityNew implements Player.E
         // On moving to the next period, show the spinner unless already ready. Reset duration and
         // seek bar for the new period. For non-live playback, jump to skipDurationval if one is
         // set and the position has not passed it. Otherwise toggle the controls.
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             if (!isVideoReady)
                 progressBar.setVisibility(View.VISIBLE);
         }
-        if (reason == Player.DISCONTINUITY_REASON_PERIOD_TRANSITION) {
+        if (reason == Player.DISCONTINUITY_REASON_AUTO_TRANSITION) {
             postIntroSetup();
             if (skipDurationval != 0 && (currentPosition <= skipDurationval) && !isVideoLive) {
                 setSeekbarProgress((int) (skipDurationval / 1000));
