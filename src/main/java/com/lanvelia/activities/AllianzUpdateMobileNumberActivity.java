@@ -35,7 +35,6 @@ import com.google.android.gms.tasks.Task;
 
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.utils.SMSBroadcastReceiver;
-import app.main.helpers.VerificationHelper;
 import com.galridex.onboarding.OnBoardingNavigation;
 import com.galridex.constants.AppUtils;
 import com.galridex.constants.CommonMethods;
@@ -50,7 +49,7 @@ import java.util.Map;
  */
 public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implements LanveliaSignUpFragment.MobileSubmitListener,
         LanveliaVerifyOTPFragment.OtpActionListener, EmailLoginFragment.EmailLoginListener,
-        ToolbarActivityNew.OnToolbarNavigation, VerificationHelper.VerificationListener, SMSBroadcastReceiver.OTPReceiveListener {
+        ToolbarActivityNew.OnToolbarNavigation, SMSBroadcastReceiver.OTPReceiveListener {
     public LanveliaVerifyOTPFragment verifyOtpFragment;
     public LanveliaSignUpFragment signUpFragment;
     public PleaseWaitDialog progressDialog;
@@ -264,8 +263,8 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     public void onSMSRetrieverOTPReceived(String mobileNumber) {
         // SMS arriving before the OTP fragment exists is ignored.
         if (verifyOtpFragment != null) {
-            this.mobileNumber = verifyOtpFragment.getMobileNumber();
-            verifyOtpFragment.setOtp(mobileNumber);
+            this.mobileNumber = verifyOtpFragment.getPhoneNumber();
+            verifyOtpFragment.setOtpText(mobileNumber);
             countryCode = countryCode;
             verifyMobileOtp(this.mobileNumber, mobileNumber);
         }
@@ -276,7 +275,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
             showProgress();
             Map<String, Object> aMapData = NetworkManager.getInstance().getRequestQueryMap();
             aMapData.put("mobile", mobile);
-            // Uses the countryCode field, last set by onMobileSubmitted or read from the profile,
+            // Uses the countryCode field, last set by onMobileSubmit or read from the profile,
             // not a parameter.
             aMapData.put("extention", countryCode);
             aMapData.put("otp", otp);
@@ -299,7 +298,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse.getCode() == 200) {
                         // Saves the fields, not the verified parameters. They match because
-                        // onSMSRetrieverOTPReceived and onMobileSubmitted set them before verifying.
+                        // onSMSRetrieverOTPReceived and onMobileSubmit set them before verifying.
                         ProfileData.saveUserMobile(AllianzUpdateMobileNumberActivity.this, mobileNumber);
                         ProfileData.saveCountryCode(AllianzUpdateMobileNumberActivity.this, countryCode);
                         AppUtils.saveBooleanPreference(AllianzUpdateMobileNumberActivity.this, "key_is_number_verified", true);
@@ -431,7 +430,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onMobileSubmitted(String mobileNumber, String countryCode) {
+    public void onMobileSubmit(String mobileNumber, String countryCode) {
         // Stored before the request so later resend and OTP verification use the newly entered
         // number and code.
         this.mobileNumber = mobileNumber;
@@ -449,23 +448,21 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
     }
 
     @Override
-    public void onCredentialsEntered(String username, String password) {
+    public void onEmailLogin(String username, String password) {
 
     }
 
-    @Override
     public void onCancelled() {
 
     }
 
-    @Override
     public void onResendRequested() {
         requestMobileVerify(mobileNumber, countryCode);
         resetOtpState();
     }
 
     @Override
-    public void onChangeNumber() {
+    public void onEditNumber() {
         // Rebuilds the sign-up fragment prefilled with the last submitted number so the user can
         // edit it.
         signUpFragment = LanveliaSignUpFragment.newInstance(true, mobileNumber, countryCode);
