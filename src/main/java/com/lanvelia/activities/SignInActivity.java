@@ -259,7 +259,6 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
     }
 
-    @Override
     public void onMobileRetry() {
 
         // Retries with the last submitted number and code.
@@ -277,7 +276,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
      * false means the OTP path, which uses verifyOTPResponse from verifyOtp.
      */
     @Override
-    public void onVerifyRedirect(boolean isExisting) {
+    public void navigateHome(boolean isExisting) {
 
         if (!isExisting)
             handleVerifyResponse(verifyOTPResponse);
@@ -286,10 +285,10 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     }
 
     /**
-     * Same routing as onVerifyRedirect, for the challenges screen.
+     * Same routing as navigateHome, for the challenges screen.
      */
     @Override
-    public void onChallengesRedirect(boolean isExisting) {
+    public void onChallengeDoneClicked(boolean isExisting) {
 
         if (!isExisting)
             handleVerifyResponse(verifyOTPResponse);
@@ -320,7 +319,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
      * reusing a detached one.
      */
     @Override
-    public void onOtpFragmentDetached() {
+    public void onFragmentDetached() {
 
         verifyOTPFragment = null;
     }
@@ -349,7 +348,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     }
 
     @Override
-    public void onResendStateChanged(boolean isResendEnabled) {
+    public void setResendEnabled(boolean isResendEnabled) {
 
         this.isResendEnabled = isResendEnabled;
     }
@@ -371,7 +370,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
     }
 
     @Override
-    public void onChallengesDisplayed() {
+    public void setToolbarColorToWhiteChallenges() {
 
         setToolbarColor("#FFFFFF");
         setToolbarElevation(0);
@@ -387,7 +386,6 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
         return false;
     }
 
-    @Override
     public void onSubtitleClick() {
 
     }
