@@ -70,7 +70,7 @@ class FoodReceipeFragment(private val recipeName: String) : BaseFragment(), View
         // A preset name is normalized before display. An empty name leaves the field blank.
         if (recipeName.isNotEmpty()) edtRecipeMealName?.setText(toCamelCase(recipeName))
         setButtonEnable()
-        foodListAdapter = RecipeHomeAdapter(requireContext(), lstReciepeFoods, this@FoodReceipeFragment)
+        foodListAdapter = RecipeHomeAdapter(requireContext(), lstReciepeFoods as ArrayList<Any?>, this@FoodReceipeFragment)
         rvFoodIngredients?.adapter = foodListAdapter
         rlAddFoodIngredients?.setOnClickListener(this)
         // Each emission from the shared view model replaces the whole ingredient list, not just

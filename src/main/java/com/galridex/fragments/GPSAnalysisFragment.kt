@@ -539,7 +539,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
                     graphModel.dataLables.dataLabelFormatter = "function() { return this.point.data }"
 
                     hiChartViewZone!!.layoutParams.height = CommonMethods.dpToPx(heightdp, activity)
-                    hiChartViewZone!!.setOptions(HChartGraphs.barGraph(categories, yValues, graphModel, zoneColor, bar))
+                    hiChartViewZone!!.setOptions(HChartGraphs.barGraph(categories as ArrayList<Any?>, yValues as ArrayList<Any?>, graphModel, zoneColor, bar as ArrayList<Any?>))
                     hiChartViewZone!!.reload()
 
 
@@ -734,7 +734,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
             // dataMin is the smallest pace value, which is the fastest point, so that point is the
             // one labelled "Max".
             graphModel.dataLables.dataLabelFormatter = "function() {var dataMin = this.series.dataMin;if (this.y === dataMin) {return this.y + ' Max';}}"
-            hiChartPaceView!!.setOptions(HChartGraphs.areaSplineGraph(xAxis, yValueFiltered, graphModel))
+            hiChartPaceView!!.setOptions(HChartGraphs.areaSplineGraph(xAxis as ArrayList<Any?>, yValueFiltered as ArrayList<Any?>, graphModel))
             hiChartPaceView!!.reload()
 
             val maxiPace = CommonMethods.getTimeFromDecimalForPace(maxPace, "pace")
@@ -1052,7 +1052,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
                     else if (mFeedsModel!!.logFrom.equals("play",ignoreCase = true))
                         splineModel1.splineConnectNull = true
 
-                    splineModel1.zones = zones
+                    splineModel1.zones = zones as ArrayList<com.highsoft.highcharts.common.hichartsclasses.HIZones>
 
                     graphModel.splineModelList.add(splineModel1)
 
@@ -1151,7 +1151,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
 
                         series.add(ArrayList<Any>())
                     }
-                    hiChartView!!.setOptions(HChartGraphs.spline(xAxis, series, graphModel,"HeartRate"))
+                    hiChartView!!.setOptions(HChartGraphs.spline(xAxis as ArrayList<Any?>, series as ArrayList<Any?>, graphModel,"HeartRate"))
                     hiChartView!!.reload()
 
                 } catch (e: java.lang.Exception) {
@@ -1294,7 +1294,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
 
                     graphModel.scatterModel.circleRadius = 3
                     graphModel.chartMarginRight = 20
-                    hiCharViewCadence!!.setOptions(HChartGraphs.scatteredGraph(xAxis, yAxis, graphModel))
+                    hiCharViewCadence!!.setOptions(HChartGraphs.scatteredGraph(xAxis as ArrayList<Any?>, yAxis as ArrayList<Any?>, graphModel))
                     hiCharViewCadence!!.reload()
                     // Integer division truncates, e.g. 3050 over 30 shows 101.
                     rootView!!.findViewById<TextView>(R.id.tv_cadence).text = (mFeedsModel!!.steps.toInt() / mFeedsModel!!.duration.toInt()).toString() + " steps/min"

@@ -38,7 +38,7 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
     lateinit var mView: View
     private  var  mViewModel: FragmentWithTabViewModel? = null
     private var apiDataLoaded=false
-    private var mQuizTabDataObserver: Observer<QuizTabResponse>? = null
+    private var mQuizTabDataObserver: Observer<Any?>? = null
     lateinit var qui_type_rec: RecyclerView
     lateinit var qui_list_rec: RecyclerView
     lateinit var progressBar: View
@@ -183,7 +183,8 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
             url = tabObject.getApiUrl()
         }
 
-        mQuizTabDataObserver = Observer<QuizTabResponse> { quizTabResponse ->
+        mQuizTabDataObserver = Observer<Any?> { response ->
+            val quizTabResponse = response as QuizTabResponse
             progressBar.visibility = View.GONE
             isLoadingPlay = false
             noInternet.visibility = View.GONE
@@ -246,7 +247,7 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
 
     fun initializeRecycleView(subNscCategoryWiseList: List<QuizData>) {
         adapter = QuizTabItemsAdapter(
-            subNscCategoryWiseList,
+            subNscCategoryWiseList as MutableList<*>,
             activity,"QuizTab",quiz_category_sel
         )
         qui_list_rec.adapter=adapter

@@ -215,7 +215,7 @@ class EntryPointsBuilder(
                     mActivity!!.applicationContext,
                     map,
                     REQUEST.FETCH_ENTRY_POINT_DATA,
-                    object : NetworkManager.RequestCallback() {
+                    object : NetworkManager.RequestCallback {
                         override fun onSuccess(type: REQUEST, response: Response<*>) {
                             if (mActivity != null) {
                                 var e: EntryPointsResponse? = response.body() as EntryPointsResponse?
@@ -353,7 +353,7 @@ class EntryPointsBuilder(
                 mActivity.applicationContext,
                 map,
                 REQUEST.GET_HEALTH_SCORE,
-                object : NetworkManager.RequestCallback() {
+                object : NetworkManager.RequestCallback {
                     override fun onSuccess(type: REQUEST, response: Response<*>) {
                         var e: GetHealthScoreResponse? =
                             response.body() as GetHealthScoreResponse?

@@ -46,7 +46,7 @@ class SubscriptionActivationCodeCardBuilder(
      */
     private var autoRenewal = false
 
-    override fun bindView(view: ViewGroup, mcard: Card, i: Int, analyticsPrefix: String, screen: String) {
+    fun bindView(view: ViewGroup, mcard: Card, i: Int, analyticsPrefix: String, screen: String) {
         val editText = view.findViewById<EditText>(R.id.editText)
         val cardView = view.findViewById<CardView>(R.id.card_view)
         val text = view.findViewById<TextView>(R.id.text)

@@ -26,7 +26,7 @@ class SubscriptionBenefitsCardBuilder (val mActivity :Activity,val screen :Strin
         subscriptionPlans = (mCard.cardData[0] as CardData).data as PlanBenefits
         mRvViews= view.findViewById(R.id.rv_views);
 
-        var benefitList:ArrayList<Benefits> = subscriptionPlans.benefits
+        var benefitList:ArrayList<Benefits?> = subscriptionPlans.benefits
 
         renderUI(benefitList)
 

@@ -49,7 +49,7 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
      */
     var feedbackId:Int by Delegates.notNull()
 
-    public override fun bindView(
+    fun bindView(
             view: ViewGroup,
             mcard: Card,
             i: Int,
@@ -116,18 +116,18 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
                 feedbackId=model.feedbackId;
                 val onTap: OnTap = model.onTapImage;
                 submitButtonApiCall(onTap);
-                val sInfo4 = onTap.FSN
-                val s2 = onTap.FSSN
-                val gJsonAction = Gson().toJson(com.galridex.models.healthstore.FAI)
+                val sInfo4 = onTap.getFSN()
+                val s2 = onTap.getFSSN()
+                val gJsonAction = Gson().toJson(onTap.getFAI())
                 val intent1 = Intent(mActivity, ReminderNotificationActionActivity::class.java)
-                intent1.putExtra("action", CloseableCardAdapter.parseInt(onTap.navigationType))
+                intent1.putExtra("action", (onTap.navigationType?.toIntOrNull() ?: 0))
                 // actionURL is added only when apiId is non-empty.
-                if (com.galridex.models.healthstore.FAI != null && !TextUtils.isEmpty(com.galridex.models.healthstore.FAI.apiId)) {
-                    intent1.putExtra("actionURL", com.galridex.models.healthstore.FAI.apiId)
+                if (onTap.getFAI() != null && !TextUtils.isEmpty(onTap.getFAI().apiId)) {
+                    intent1.putExtra("actionURL", onTap.getFAI().apiId)
                 }
                 intent1.putExtra("extraParam", gJsonAction)
-                intent1.putExtra("screenNumber", CloseableCardAdapter.parseInt(sInfo4))
-                intent1.putExtra("subScreenNumber", CloseableCardAdapter.parseInt(s2))
+                intent1.putExtra("screenNumber", (sInfo4?.toIntOrNull() ?: 0))
+                intent1.putExtra("subScreenNumber", (s2?.toIntOrNull() ?: 0))
                 intent1.putExtra("notiId", 0)
                 intent1.putExtra("isNotification", false)
                 intent1.putExtra("isFromGenericCard",true)
@@ -146,16 +146,16 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
             closeImage?.setOnClickListener {
                 val onTap2: OnTap = model.closeButtonArray!![0].onTap
                 submitButtonApiCall(onTap2);
-                val sInfo = onTap2.FSN
-                val s = onTap2.FSSN
-                val apiId = com.galridex.models.healthstore.FAI.apiId
-                val gJsonAction2 = Gson().toJson(com.galridex.models.healthstore.FAI)
+                val sInfo = onTap2.getFSN()
+                val s = onTap2.getFSSN()
+                val apiId = onTap2.getFAI().apiId
+                val gJsonAction2 = Gson().toJson(onTap2.getFAI())
                 val intent12 = Intent(mActivity, ReminderNotificationActionActivity::class.java)
-                intent12.putExtra("action", CloseableCardAdapter.parseInt(onTap2.navigationType))
+                intent12.putExtra("action", (onTap2.navigationType?.toIntOrNull() ?: 0))
                 intent12.putExtra("actionURL", apiId)
                 intent12.putExtra("extraParam", gJsonAction2)
-                intent12.putExtra("screenNumber", CloseableCardAdapter.parseInt(sInfo))
-                intent12.putExtra("subScreenNumber", CloseableCardAdapter.parseInt(s))
+                intent12.putExtra("screenNumber", (sInfo?.toIntOrNull() ?: 0))
+                intent12.putExtra("subScreenNumber", (s?.toIntOrNull() ?: 0))
                 intent12.putExtra("notiId", 0)
                 intent12.putExtra("isNotification", false)
                 intent12.putExtra("isFromGenericCard",true)
@@ -198,7 +198,7 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
      */
     fun submitButtonApiCall(tap : OnTap) {
 
-    val fai=com.galridex.models.healthstore.FAI
+    val fai=tap.getFAI()
    val params = NetworkManager.getInstance().getRequestQueryMap()
     params["feedbackId"] = feedbackId
     params["fai"] = fai.sInfo

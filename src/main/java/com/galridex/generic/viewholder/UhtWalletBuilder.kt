@@ -34,7 +34,7 @@ public class UhtWalletBuilder: BaseCardViewInterface {
 
     }
 
-    public override fun bindView(
+    fun bindView(
             view: ViewGroup,
             mcard: Card,
             i: Int,
@@ -60,7 +60,7 @@ public class UhtWalletBuilder: BaseCardViewInterface {
             // A null onTap leaves the button visible but inert.
             if (onTap != null) {
                 // FSN.toInt() throws NumberFormatException on a non-numeric value.
-                AppNavigation.getAppNavigationScreen(mActivity, true, 0, onTap.FSN.toInt(), onTap.FSN.toInt(), "", Gson().toJson(com.galridex.models.healthstore.FAI), false, Gson().toJson(com.galridex.models.healthstore.FAI))
+                AppNavigation.getAppNavigationScreen(mActivity, true, 0, onTap.getFSN().toInt(), onTap.getFSN().toInt(), "", Gson().toJson(onTap.getFAI()), false, Gson().toJson(onTap.getFAI()))
             }
         }
 
