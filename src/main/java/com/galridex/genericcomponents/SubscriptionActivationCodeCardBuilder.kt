@@ -219,12 +219,12 @@ class SubscriptionActivationCodeCardBuilder(
                                                 // "X" with button text "APPLY" is first stored and
                                                 // then reset to "".
                                                 if (!TextUtils.isEmpty(model.couponCode)) {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode(model.couponCode)
+                                                    GalriDexRenewalActivity.promoCode = model.couponCode
                                                 } else {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode("")
+                                                    GalriDexRenewalActivity.promoCode = ""
                                                 }
                                                 if (model.activateButton.text != "REMOVE") {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode("")
+                                                    GalriDexRenewalActivity.promoCode = ""
                                                 }
                                             }
                                         }

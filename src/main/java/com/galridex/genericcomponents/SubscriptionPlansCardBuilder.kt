@@ -298,7 +298,7 @@ class SubscriptionPlansCardBuilder(val mActivity: Activity, val screen: String, 
     fun startPayment() {
         // The plan is stored on GalriDexRenewalActivity before branching, so it is set for both
         // routes.
-        GalriDexRenewalActivity.setSubscriptionPlans(subscriptionPlans)
+        GalriDexRenewalActivity.subscriptionPlans = subscriptionPlans
         // Only the first pay option decides the route. It must be a UserType with a non-null
         // onTap.
         val onTap: OnTap =
