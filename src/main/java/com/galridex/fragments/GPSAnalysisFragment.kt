@@ -539,7 +539,7 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
                     graphModel.dataLables.dataLabelFormatter = "function() { return this.point.data }"
 
                     hiChartViewZone!!.layoutParams.height = CommonMethods.dpToPx(heightdp, activity)
-                    hiChartViewZone!!.setOptions(HChartGraphs.barGraph(categories as ArrayList<Any?>, yValues as ArrayList<Any?>, graphModel, zoneColor, bar as ArrayList<Any?>))
+                    hiChartViewZone!!.setOptions(HChartGraphs.barGraph(categories as ArrayList<Any?>, yValues as ArrayList<Any?>, graphModel, zoneColor as ArrayList<Any?>, bar as ArrayList<Any?>))
                     hiChartViewZone!!.reload()
 
 

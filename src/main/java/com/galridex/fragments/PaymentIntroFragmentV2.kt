@@ -309,7 +309,7 @@ class PaymentIntroFragmentV2 : Fragment(), NetworkManager.RequestCallback {
                                 if (isChecked) {
                                     exitConfirmShowConfirmation(
                                         currentSubscriptionDetail!!.dialogText,
-                                        currentSubscriptionDetail!!.CFAUrl
+                                        currentSubscriptionDetail!!.getCFAUrl()
                                     )
                                 }
                             }
@@ -387,16 +387,16 @@ class PaymentIntroFragmentV2 : Fragment(), NetworkManager.RequestCallback {
                                         AppNavigation.getAppNavigationScreen(
                                             context,
                                             true,
-                                            Integer.parseInt(fetchPaymentLandingPageData!!.bottomButtons.FSN),
-                                            Integer.parseInt(fetchPaymentLandingPageData!!.bottomButtons.FSSN),
+                                            Integer.parseInt(fetchPaymentLandingPageData!!.bottomButtons.getFSN()),
+                                            Integer.parseInt(fetchPaymentLandingPageData!!.bottomButtons.getFSSN()),
                                             "",
                                             "",
                                             false,
-                                            Gson().toJson(fetchPaymentLandingPageData!!.bottomButtons.FAI)
+                                            Gson().toJson(fetchPaymentLandingPageData!!.bottomButtons.getFAI())
                                         )
                                     } else CommonMethods.timeToast(
                                         context,
-                                        fetchPaymentLandingPageData!!.bottomButtons.FAI.note
+                                        fetchPaymentLandingPageData!!.bottomButtons.getFAI().note
                                     )
                                 }
                             } else CommonMethods.shortToast(
