@@ -721,6 +721,14 @@ public class BleManager implements DeviceManagerCallback, DataListener, Galridex
 
 
     /**
+     * Sends the band the display and unit settings saved in the preferences, after one of them
+     * changed.
+     */
+    public void syncSettings() {
+        setDisplaySettingsOnBand();
+    }
+
+    /**
      * Preference types follow the casts: 0 reads a boolean, 1 an int and 2 a string.
      */
     public void setDisplaySettingsOnBand() {
