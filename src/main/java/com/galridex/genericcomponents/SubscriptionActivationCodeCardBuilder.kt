@@ -46,7 +46,7 @@ class SubscriptionActivationCodeCardBuilder(
      */
     private var autoRenewal = false
 
-    override fun bindView(view: ViewGroup, mcard: Card, i: Int, analyticsPrefix: String, screen: String) {
+    fun bindView(view: ViewGroup, mcard: Card, i: Int, analyticsPrefix: String, screen: String) {
         val editText = view.findViewById<EditText>(R.id.editText)
         val cardView = view.findViewById<CardView>(R.id.card_view)
         val text = view.findViewById<TextView>(R.id.text)
@@ -219,12 +219,12 @@ class SubscriptionActivationCodeCardBuilder(
                                                 // "X" with button text "APPLY" is first stored and
                                                 // then reset to "".
                                                 if (!TextUtils.isEmpty(model.couponCode)) {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode(model.couponCode)
+                                                    GalriDexRenewalActivity.promoCode = model.couponCode
                                                 } else {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode("")
+                                                    GalriDexRenewalActivity.promoCode = ""
                                                 }
                                                 if (model.activateButton.text != "REMOVE") {
-                                                    GalriDexRenewalActivity.Companion.setPromoCode("")
+                                                    GalriDexRenewalActivity.promoCode = ""
                                                 }
                                             }
                                         }
