@@ -108,6 +108,10 @@ public class DataPointModel implements Parcelable {
         return key;
     }
 
+    public boolean isDraw() {
+        return draw;
+    }
+
     public void setDraw(boolean draw) {
         this.draw = draw;
     }

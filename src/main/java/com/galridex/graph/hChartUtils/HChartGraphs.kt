@@ -59,8 +59,8 @@ abstract class HChartGraphs {
          * colour. A logDate that is not in yyyy-MM-dd form throws ParseException.
          */
         @Throws(ParseException::class)
-        fun getHrZones(context: Context, logDate: String): ArrayList<Any?> {
-            val hiZonesContainer = ArrayList<Any?>()
+        fun getHrZones(context: Context, logDate: String): ArrayList<HIZones> {
+            val hiZonesContainer = ArrayList<HIZones>()
             val sourceFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
             val date1: Date = sourceFormat.parse(logDate)
@@ -114,8 +114,8 @@ abstract class HChartGraphs {
          * One zone with limit 220 colours every reading below 220 in a single colour. Readings of
          * 220 or more take the series colour.
          */
-        fun getHrZonesForMeditation(context: Context): ArrayList<Any?> {
-            val hiZonesContainer = ArrayList<Any?>()
+        fun getHrZonesForMeditation(context: Context): ArrayList<HIZones> {
+            val hiZonesContainer = ArrayList<HIZones>()
             val meditationHeartRateZone = HIZones()
             meditationHeartRateZone.value = 220
             meditationHeartRateZone.color = HIColor.initWithRGB(109, 162, 247)
@@ -128,8 +128,8 @@ abstract class HChartGraphs {
          * 0–65, 65–120, 120–180 and 180–240 each get their own colour. Values of 240 and above
          * take the series colour.
          */
-        fun getSleepZones(): ArrayList<Any?> {
-            val hiZonesContainer = ArrayList<Any?>()
+        fun getSleepZones(): ArrayList<HIZones> {
+            val hiZonesContainer = ArrayList<HIZones>()
             val deepSleepZone = HIZones()
             deepSleepZone.value = 0
             deepSleepZone.color = HIColor.initWithRGB(255, 0, 0)
@@ -161,8 +161,8 @@ abstract class HChartGraphs {
          * Values below 99.5 get the first colour and values from 99.5 up to but not including 109
          * get the second. Values of 109 and above take the series colour.
          */
-        fun getTemperatureZones(): ArrayList<Any?> {
-            val hiZonesContainer = ArrayList<Any?>()
+        fun getTemperatureZones(): ArrayList<HIZones> {
+            val hiZonesContainer = ArrayList<HIZones>()
             val fever = HIZones()
             fever.value = 99.5
             fever.color = HIColor.initWithRGB(255, 153, 0)
@@ -180,8 +180,8 @@ abstract class HChartGraphs {
          * Values below 94 get the first colour, 94 up to 95 the second, and 95 up to 100 the
          * third. A value of exactly 100 or more takes the series colour.
          */
-        fun getSpo2Zones(): ArrayList<Any?> {
-            val hiZonesContainer = ArrayList<Any?>()
+        fun getSpo2Zones(): ArrayList<HIZones> {
+            val hiZonesContainer = ArrayList<HIZones>()
             val fever = HIZones()
             fever.value = 94
             fever.color = HIColor.initWithRGB(255, 51, 0)
@@ -2058,10 +2058,11 @@ abstract class HChartGraphs {
         fun setAxisValueFormatter(
             activity: Context,
             freqType: Int,
-            xAxisdata: ArrayList<String>, dataPointModels: ArrayList<DataPointModel>,
-            axisData: ArrayList<Float?>,
+            xAxisdata: ArrayList<in String>, dataPointModels: ArrayList<*>,
+            axisData: ArrayList<in Float?>,
             graphType: String = ""
         ) {
+            @Suppress("UNCHECKED_CAST") val dataPointModels = dataPointModels as ArrayList<DataPointModel>
             when (freqType) {
 
                 1 -> {
@@ -2275,10 +2276,11 @@ abstract class HChartGraphs {
          */
         fun setAxisValueDateFormatter(
             activity: Context,
-            xAxisdata: ArrayList<String>,
-            dataPointModels: ArrayList<DataPointModel>,
-            axisData: ArrayList<Float?>
+            xAxisdata: ArrayList<in String>,
+            dataPointModels: ArrayList<*>,
+            axisData: ArrayList<in Float?>
         ) {
+            @Suppress("UNCHECKED_CAST") val dataPointModels = dataPointModels as ArrayList<DataPointModel>
             for (i in 0..6) {
                 xAxisdata.add(activity.resources.getStringArray(R.array.MonWeek)[i])
                 axisData.add(getaxisData(dataPointModels[i]))

@@ -164,8 +164,8 @@ class HChartGraphsHelper(
             }
             listRiseTime.add(modelRise)
         }
-        val listSecondaryXaxis: ArrayList<Any> = ArrayList<Any>()
-        val listValue: ArrayList<Any> = ArrayList<Any>()
+        val listSecondaryXaxis: ArrayList<Any?> = ArrayList<Any?>()
+        val listValue: ArrayList<Any?> = ArrayList<Any?>()
         val model: HChartGraphModel = HChartGraphModel()
         model.xaxisModel.isUseTitle = true
         model.xaxisModel.title = "Days of Week"
@@ -200,7 +200,7 @@ class HChartGraphsHelper(
         // Awake Time first, then Bed Time. Swapping either order swaps the names and colours the
         // two series get.
         listXaxis.add(listValue)
-        val listValueBed: ArrayList<Any> = ArrayList<Any>()
+        val listValueBed: ArrayList<Any?> = ArrayList<Any?>()
         HChartGraphs.setAxisValueDateFormatter(
             activity,
             listSecondaryXaxis,
@@ -674,7 +674,7 @@ class HChartGraphsHelper(
                     ) bodyFatPercent!!.replace(",", "").toFloat() else 0f
                 // The plotted value is rounded to one decimal. The label keeps the string as
                 // converted.
-                val model = DataPointModel(CommonMethods.round(f1.toDouble(), 1), "$bodyFatPercent", Color.RED)
+                val model = DataPointModel(CommonMethods.round(f1, 1), "$bodyFatPercent", Color.RED)
                 if (f1 == 0f) {
                     model.isSkipAble = true
                 }
@@ -2140,7 +2140,7 @@ class HChartGraphsHelper(
             val listHR: ArrayList<Any?> = ArrayList<Any?>()
             val xAxisTimeLabels: ArrayList<Any?> = ArrayList<Any?>()
             val dateToShow: ArrayList<Any?> = ArrayList<Any?>()
-            val listXaxis: ArrayList<Any> = ArrayList<Any>()
+            val listXaxis: ArrayList<Any?> = ArrayList<Any?>()
             for (m in sessionHrModels.indices) {
                 val HR = (sessionHrModels[m] as HeartRateModel).heartRate
                 val hrPoint = DataPointModel(HR.toFloat(), "$HR", 0)

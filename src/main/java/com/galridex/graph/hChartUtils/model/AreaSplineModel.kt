@@ -18,4 +18,9 @@ data class AreaSplineModel(
     var areaMarkerEnabled: Boolean = true,
     var splineWidth : Float = 2f,
     var zone: ArrayList<HIZones> = ArrayList()
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isAreaMarkerEnabled: Boolean
+        get() = areaMarkerEnabled
+        @JvmName("setIsAreaMarkerEnabled") set(value) { areaMarkerEnabled = value }
+}

@@ -12,4 +12,9 @@ data class ColumnModel(
     var columnStacking: String = "normal",
     var columnName: String = "",
     var columnColours: ArrayList<String> = ArrayList()
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isUseColumnDataModel: Boolean
+        get() = useColumnDataModel
+        @JvmName("setIsUseColumnDataModel") set(value) { useColumnDataModel = value }
+}

@@ -29,4 +29,8 @@ data class HChartGraphModel(
     var chartMarginRight: Number = 0,
     var chartMarginLeft: Number = 0,
     var animationDuration: Float = 200f
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    @JvmName("setHChartTitleValue") fun setHChartTitle(value: String) { hChartTitle = value }
+    @JvmName("setHChatTitleAlignValue") fun setHChatTitleAlign(value: String) { hChatTitleAlign = value }
+}

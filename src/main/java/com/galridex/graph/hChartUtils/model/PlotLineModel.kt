@@ -27,4 +27,25 @@ data class PlotLineModel(
     var plotLineAvgY: Float= 0f,
     var plotLineAvgText: String = "rgb(0, 0, 0)",
     var plotLineAvgAlignment: String = "right",
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isShowPlotLinesMin: Boolean
+        get() = showPlotLinesMin
+        @JvmName("setIsShowPlotLinesMin") set(value) { showPlotLinesMin = value }
+    var isShowPlotLinesMax: Boolean
+        get() = showPlotLinesMax
+        @JvmName("setIsShowPlotLinesMax") set(value) { showPlotLinesMax = value }
+    var isUsePlotLineMinY: Boolean
+        get() = usePlotLineMinY
+        @JvmName("setIsUsePlotLineMinY") set(value) { usePlotLineMinY = value }
+    var isUsePlotLineMaxY: Boolean
+        get() = usePlotLineMaxY
+        @JvmName("setIsUsePlotLineMaxY") set(value) { usePlotLineMaxY = value }
+    var isUsePlotLineAvgY: Boolean
+        get() = usePlotLineAvgY
+        @JvmName("setIsUsePlotLineAvgY") set(value) { usePlotLineAvgY = value }
+    @JvmName("setPlotLinesMinTextValue") fun setPlotLinesMinText(value: String) { plotLinesMinText = value }
+    @JvmName("setPlotLinesMaxTextValue") fun setPlotLinesMaxText(value: String) { plotLinesMaxText = value }
+    @JvmName("setPlotLineAvgYValue") fun setPlotLineAvgY(value: Float) { plotLineAvgY = value }
+    @JvmName("setPlotLineAvgTextValue") fun setPlotLineAvgText(value: String) { plotLineAvgText = value }
+}

@@ -18,4 +18,18 @@ data class SplineModel(var splineColor: HIColor = HIColor.initWithRGB(255, 0, 0)
                        var splineLegendEnabled: Boolean = false,
                        var splineName: String = "",
                        var zones: ArrayList<HIZones> = ArrayList()
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isUseSplineDataLabel: Boolean
+        get() = useSplineDataLabel
+        @JvmName("setIsUseSplineDataLabel") set(value) { useSplineDataLabel = value }
+    var isSplineConnectNull: Boolean
+        get() = splineConnectNull
+        @JvmName("setIsSplineConnectNull") set(value) { splineConnectNull = value }
+    var isSplineMarkerEnabled: Boolean
+        get() = splineMarkerEnabled
+        @JvmName("setIsSplineMarkerEnabled") set(value) { splineMarkerEnabled = value }
+    var isSplineLegendEnabled: Boolean
+        get() = splineLegendEnabled
+        @JvmName("setIsSplineLegendEnabled") set(value) { splineLegendEnabled = value }
+}

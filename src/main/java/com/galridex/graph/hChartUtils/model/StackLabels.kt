@@ -8,4 +8,13 @@ data class StackLabels(
         var stackLabelsFormattingEnabled: Boolean = false,
         var stackLabelsFormatter: String = "",
         var stackLabelsEnabled: Boolean = false
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isStackLabelsFormattingEnabled: Boolean
+        get() = stackLabelsFormattingEnabled
+        @JvmName("setIsStackLabelsFormattingEnabled") set(value) { stackLabelsFormattingEnabled = value }
+    var isStackLabelsEnabled: Boolean
+        get() = stackLabelsEnabled
+        @JvmName("setIsStackLabelsEnabled") set(value) { stackLabelsEnabled = value }
+    @JvmName("setStackLabelsFormatterValue") fun setStackLabelsFormatter(value: String) { stackLabelsFormatter = value }
+}

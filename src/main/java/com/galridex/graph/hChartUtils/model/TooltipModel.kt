@@ -10,4 +10,9 @@ data class TooltipModel
     var tooltipPointFormat: String="",
     var tooltipFormatter: String="",
     var tooltipEnabled: Boolean=true
-)
+) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    var isTooltipEnabled: Boolean
+        get() = tooltipEnabled
+        @JvmName("setIsTooltipEnabled") set(value) { tooltipEnabled = value }
+}

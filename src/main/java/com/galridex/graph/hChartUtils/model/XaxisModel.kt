@@ -27,5 +27,22 @@ data class XaxisModel (
      var xAxisTitleColor: String = "rgb(0, 0, 0)",
      var useXaxisTitleColor: Boolean = false,
    ) {
-
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    fun setxAxisStep(value: Float) { xAxisStep = value }
+    var isUseXAutoAxisrotation: Boolean
+        get() = useXAutoAxisrotation
+        @JvmName("setIsUseXAutoAxisrotation") set(value) { useXAutoAxisrotation = value }
+    var isShowxAxisLabel: Boolean
+        get() = showxAxisLabel
+        @JvmName("setIsShowxAxisLabel") set(value) { showxAxisLabel = value }
+    var isUseXaxisLabelFormatter: Boolean
+        get() = useXaxisLabelFormatter
+        @JvmName("setIsUseXaxisLabelFormatter") set(value) { useXaxisLabelFormatter = value }
+    fun setxAxisLabelFormatter(value: String) { xAxisLabelFormatter = value }
+    var isUseTitle: Boolean
+        get() = useTitle
+        @JvmName("setIsUseTitle") set(value) { useTitle = value }
+    var isUseXaxisTitleColor: Boolean
+        get() = useXaxisTitleColor
+        @JvmName("setIsUseXaxisTitleColor") set(value) { useXaxisTitleColor = value }
 }

@@ -56,4 +56,39 @@ data class YaxisModel(
 
     var yAxisLabelColor: String = "rgb(64, 64, 64)",
 
-    )
+    ) {
+    // Bean-style names that HChartGraphsHelper uses for the fields above.
+    fun setyAxisStep(value: Float) { yAxisStep = value }
+    fun setyAxisTickInterval(value: Float) { yAxisTickInterval = value }
+    var isUseyAxisTickInterval: Boolean
+        get() = useyAxisTickInterval
+        @JvmName("setIsUseyAxisTickInterval") set(value) { useyAxisTickInterval = value }
+    fun setyAxisMaximum(value: Float) { yAxisMaximum = value }
+    fun setyAxisMinimum(value: Float) { yAxisMinimum = value }
+    var isUseYaxisMinimum: Boolean
+        get() = useYaxisMinimum
+        @JvmName("setIsUseYaxisMinimum") set(value) { useYaxisMinimum = value }
+    var isUseYAxisMaximum: Boolean
+        get() = useYAxisMaximum
+        @JvmName("setIsUseYAxisMaximum") set(value) { useYAxisMaximum = value }
+    var isShowyAxisLabel: Boolean
+        get() = showyAxisLabel
+        @JvmName("setIsShowyAxisLabel") set(value) { showyAxisLabel = value }
+    var isUseyAxisTickAmount: Boolean
+        get() = useyAxisTickAmount
+        @JvmName("setIsUseyAxisTickAmount") set(value) { useyAxisTickAmount = value }
+    fun setyAxisTickAmount(value: Float) { yAxisTickAmount = value }
+    var isUseYaxisLabel: Boolean
+        get() = useYaxisLabel
+        @JvmName("setIsUseYaxisLabel") set(value) { useYaxisLabel = value }
+    var isUseTitle: Boolean
+        get() = useTitle
+        @JvmName("setIsUseTitle") set(value) { useTitle = value }
+    var isyAxisAllowDecimal: Boolean
+        get() = yAxisAllowDecimal
+        set(value) { yAxisAllowDecimal = value }
+    var isUseYaxisTitleColor: Boolean
+        get() = useYaxisTitleColor
+        @JvmName("setIsUseYaxisTitleColor") set(value) { useYaxisTitleColor = value }
+    fun setyAxisLabelColor(value: String) { yAxisLabelColor = value }
+}
