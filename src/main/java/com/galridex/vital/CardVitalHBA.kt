@@ -41,7 +41,7 @@ class CardVitalHBA(val mActivity: Activity, val screen: String, val analyticsPre
     }
 
     @Throws(ParseException::class)
-    override fun bindView(view: ViewGroup, mCard: Card, AdapterPosition: Int) {
+    fun bindView(view: ViewGroup, mCard: Card, AdapterPosition: Int) {
         val ivType = view.findViewById<ImageView>(R.id.ivType)
         val tvHeader = view.findViewById<TextView>(R.id.tvHeader)
         val tvDate = view.findViewById<TextView>(R.id.tvDate)

@@ -33,7 +33,7 @@ class CardVitalHRV(val mActivity: Activity, val screen: String, val analyticsPre
         }
     }
 
-    override fun bindView(view: ViewGroup, mCard: Card, AdapterPosition: Int) {
+    fun bindView(view: ViewGroup, mCard: Card, AdapterPosition: Int) {
         val ivType = view.findViewById<ImageView>(R.id.ivType)
         val tvHeader = view.findViewById<TextView>(R.id.tvHeader)
         val tvDate = view.findViewById<TextView>(R.id.tvDate)

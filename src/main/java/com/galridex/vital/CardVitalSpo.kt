@@ -52,7 +52,7 @@ class CardVitalSpo(
     }
 
     @Throws(ParseException::class)
-    override fun bindView(view: ViewGroup, mCard: Card, index: Int) {
+    fun bindView(view: ViewGroup, mCard: Card, index: Int) {
         val ivType = view.findViewById<ImageView>(R.id.ivType)
         val tvHeader = view.findViewById<TextView>(R.id.tvHeader)
         val tvDate = view.findViewById<TextView>(R.id.tvDate)

@@ -56,7 +56,7 @@ class HChartGraphsHelper(
     private val bundle: Bundle,
     private val graphType: String,
     private val activity: Context,
-    successful: GraphSuccessful,
+    successful: GraphSuccessful?,
 ) {
     companion object {
         @JvmField

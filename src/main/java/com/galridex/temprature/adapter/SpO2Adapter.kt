@@ -12,7 +12,7 @@ import com.galridex.constants.CommonMethods
 import com.galridex.temprature.models.SpO2Model
 import com.galridex.utils.UnitDateTime
 
-class SpO2Adapter(var mContext: Context, var mListBloodGlucose: MutableList<Any?>) :
+class SpO2Adapter(var mContext: Context, var mListBloodGlucose: MutableList<out Any?>) :
     RecyclerView.Adapter<SpO2Adapter.ViewHolder>() {
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

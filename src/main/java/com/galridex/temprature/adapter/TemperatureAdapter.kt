@@ -14,7 +14,7 @@ import com.galridex.temprature.models.TempratureModel
 import com.galridex.utils.UnitDateTime
 import java.text.DecimalFormat
 
-class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableList<Any?>) :
+class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableList<out Any?>) :
     RecyclerView.Adapter<TemperatureAdapter.ViewHolder>() {
     val decimalFormat: DecimalFormat
     val tempUnit: Int

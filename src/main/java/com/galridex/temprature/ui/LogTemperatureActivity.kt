@@ -108,7 +108,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
      * Switching radio buttons fires an uncheck for the old button and a check for the new one.
      * Acting only on isChecked == true stops the old button's event from undoing the new state.
      */
-    override fun onCheckedChanged(buttonView: CompoundButton?, buttonText: String, isChecked: Boolean) {
+    override fun onCheckedChanged(buttonView: CompoundButton, buttonText: String, isChecked: Boolean) {
 
             if (buttonText.equals(getString(R.string.new_member),false)) {
                 if(isChecked) {
