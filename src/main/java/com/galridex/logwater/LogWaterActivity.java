@@ -935,7 +935,7 @@ public class LogWaterActivity extends ToolbarActivityNew implements ToolbarActiv
 
             @Override
 
-            public <T> void onSuccess(REQUEST request, Response<T> response) {
+            public void onSuccess(REQUEST request, Response response) {
                 AddEditLogResponse resData = (AddEditLogResponse) response.body();
                 if (resData != null) {
                     if (resData.getCode() == 200) {
@@ -959,7 +959,7 @@ public class LogWaterActivity extends ToolbarActivityNew implements ToolbarActiv
 
 
             @Override
-            public <T> void onFailure(REQUEST request, Response<T> response) {
+            public void onFailure(REQUEST request, Response response) {
             }
         });
     }
@@ -1095,7 +1095,7 @@ public class LogWaterActivity extends ToolbarActivityNew implements ToolbarActiv
 
             @Override
 
-            public <T> void onSuccess(REQUEST request, Response<T> response) {
+            public void onSuccess(REQUEST request, Response response) {
                 AddEditLogResponse resData = (AddEditLogResponse) response.body();
                 if (resData != null) {
                     if (resData.getCode() == 200) {
@@ -1117,7 +1117,7 @@ public class LogWaterActivity extends ToolbarActivityNew implements ToolbarActiv
             }
 
             @Override
-            public <T> void onFailure(REQUEST request, Response<T> response) {
+            public void onFailure(REQUEST request, Response response) {
             }
         });
 
