@@ -938,7 +938,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
      * Converts a "yyyy-MM-dd HH:mm" string to 12-hour time, e.g. a time part of "14:30" gives
      * "02:30 PM". Each input is also printed to standard output.
      */
-    public final String dateconvert(String str) {
+    public final String dateconvert(String str) throws ParseException {
         try {
             System.out.println("Given date is " + str);
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
@@ -955,6 +955,12 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
             // parse failures are rethrown unchecked
             throw rethrow$(thrown);
         }
+    }
+
+    // Rethrows any throwable without wrapping it, as an unchecked throw.
+    @SuppressWarnings("unchecked")
+    private static <T extends Throwable> RuntimeException rethrow$(Throwable thrown) throws T {
+        throw (T) thrown;
     }
     public LinearLayout tableRow3;//0-day,1-week,2-month,3-year
 	public ImageView imgPrevious;
