@@ -26,7 +26,7 @@ import java.util.Map;
 public class FirstTimeECGActivity extends BLEBaseActivityNew implements ToolbarActivityNew.OnToolbarNavigation
 {
     private boolean homeVisited;
-    String page;
+    public String page;
 
     @Override
     protected void onCreate(Bundle savedInstanceState)

@@ -518,7 +518,7 @@ class HChartGraphsHelper(
 
     private fun updateHbA1cGraph(bloodGlucoseGroupModel: BloodGlucoseGroupModel): HIOptions {
         return try {
-            val ArrayPointG1: ArrayList<Any?> = ArrayList<Any?>()
+            val ArrayPointG1: ArrayList<DataPointModel> = ArrayList<DataPointModel>()
             val subType: Int = bundle.getInt("key_graph_sub_type", 1)
             val bloodGlucoseModels = bloodGlucoseGroupModel.bloodGlucoseModelArrayList
             if (bloodGlucoseModels != null) {

@@ -28,7 +28,7 @@ data class XaxisModel (
      var useXaxisTitleColor: Boolean = false,
    ) {
     // Bean-style names that HChartGraphsHelper uses for the fields above.
-    fun setxAxisStep(value: Float) { xAxisStep = value }
+    fun setxAxisStep(value: Number) { xAxisStep = value.toFloat() }
     var isUseXAutoAxisrotation: Boolean
         get() = useXAutoAxisrotation
         @JvmName("setIsUseXAutoAxisrotation") set(value) { useXAutoAxisrotation = value }
