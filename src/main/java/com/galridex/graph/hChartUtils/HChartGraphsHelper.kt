@@ -2137,7 +2137,7 @@ class HChartGraphsHelper(
 
     private fun updateSessionHrGraph(sessionHrModels: ArrayList<*>): HIOptions {
         return try {
-            val listHR: ArrayList<Any?> = ArrayList<Any?>()
+            val listHR: ArrayList<DataPointModel> = ArrayList<DataPointModel>()
             val xAxisTimeLabels: ArrayList<Any?> = ArrayList<Any?>()
             val dateToShow: ArrayList<Any?> = ArrayList<Any?>()
             val listXaxis: ArrayList<Any?> = ArrayList<Any?>()
@@ -2404,10 +2404,10 @@ class HChartGraphsHelper(
 
                 HChartGraphs.spline(xAxisTimeLabels, listAreaSplineData, model, "Sleep")
             } else {
-                val listPlots1 = java.util.ArrayList<Float>()
-                val listPlots2 = java.util.ArrayList<Float>()
-                val listPlots3 = java.util.ArrayList<Float>()
-                val listPlots4 = java.util.ArrayList<Float>()
+                val listPlots1 = java.util.ArrayList<Any>()
+                val listPlots2 = java.util.ArrayList<Any>()
+                val listPlots3 = java.util.ArrayList<Any>()
+                val listPlots4 = java.util.ArrayList<Any>()
                 model.xaxisModel.isUseTitle = true
                 // each period holds four consecutive values: restless, REM, light, deep
                 when (graphSubType) {

@@ -217,7 +217,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                 val selectedMintue = date.minutes
                 timePickerDialog = RangeTimePickerDialog(this, this, selectedHour, selectedMintue, false)
 
-                val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().toUpperCase(Locale.getDefault())
+                val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().uppercase(Locale.getDefault())
                 if (this.selectedDate.equals(currentDateStr, ignoreCase = true)) {
                     timePickerDialog.setMax(currentHour, currentMinute)
                 }
@@ -232,7 +232,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                 val selectedMintue = date.minutes
                 timePickerDialog = RangeTimePickerDialog(this, this, selectedHour, selectedMintue, true)
 
-                val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().toUpperCase(Locale.getDefault())
+                val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().uppercase(Locale.getDefault())
                 if (this.selectedDate.equals(currentDateStr, ignoreCase = true)) {
                     timePickerDialog.setMax(currentHour, currentMinute)
                 }
@@ -252,7 +252,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
         calendar = Calendar.getInstance()
          // The yyyyMMdd form is what validateValues compares against today and what saveData
          // stores as log date.
-         selectedDate = CustomDateFormat.getDateYyyyMmDd().format(calendar.time).toString().toUpperCase(Locale.getDefault())
+         selectedDate = CustomDateFormat.getDateYyyyMmDd().format(calendar.time).toString().uppercase(Locale.getDefault())
 
         val hour = calendar.get(Calendar.HOUR_OF_DAY)
         val minute = calendar.get(Calendar.MINUTE)
@@ -286,7 +286,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
         if (selected) {
             widget.invalidateDecorators()
             tvDate!!.text = UnitDateTime.getDisplayDate(date.date)
-            selectedDate = CustomDateFormat.getDateYyyyMmDd().format(date.date).toString().toUpperCase(Locale.getDefault())
+            selectedDate = CustomDateFormat.getDateYyyyMmDd().format(date.date).toString().uppercase(Locale.getDefault())
             calendar!!.setTime(date.getDate())
             enableDisableLogButton()
         }
@@ -443,7 +443,7 @@ fun validateValues() : Boolean {
 
     } else {
 
-        val currentDateStr = CustomDateFormat.getDateYyyyMmDd().format(calendar.time).toString().toUpperCase(Locale.getDefault())
+        val currentDateStr = CustomDateFormat.getDateYyyyMmDd().format(calendar.time).toString().uppercase(Locale.getDefault())
 
         // Future times are blocked only for today, compared by hour and then minute. At 14:30,
         // 14:31 is rejected and 14:30 is accepted.
