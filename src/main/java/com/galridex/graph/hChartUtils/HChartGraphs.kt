@@ -204,7 +204,7 @@ abstract class HChartGraphs {
          * Builds a single area-spline chart. Categories and data are matched by position, so
          * xAxisData and axisData should be the same length.
          */
-        fun areaSplineGraph(xAxisData: ArrayList<Any?>, axisData: ArrayList<Any?>, hGraphModel: HChartGraphModel): HIOptions {
+        fun areaSplineGraph(xAxisData: ArrayList<*>, axisData: ArrayList<*>, hGraphModel: HChartGraphModel): HIOptions {
 
             val options = HIOptions()
 
@@ -566,8 +566,8 @@ abstract class HChartGraphs {
          * IndexOutOfBoundsException.
          */
         fun spline(
-            xAxisData: ArrayList<Any?>,
-            axisData: ArrayList<Any?>,
+            xAxisData: ArrayList<*>,
+            axisData: ArrayList<*>,
             hGraphModel: HChartGraphModel,
             type: String
         ): HIOptions {
@@ -1447,11 +1447,11 @@ abstract class HChartGraphs {
          * colours come from colorData, applied point by point in order.
          */
         fun barGraph(
-            xAxisData: ArrayList<Any?>,
-            axisData: ArrayList<Any?>,
+            xAxisData: ArrayList<*>,
+            axisData: ArrayList<*>,
             hGraphModel: HChartGraphModel,
-            colorData: ArrayList<Any?>,
-            barKeyMapsList: ArrayList<Any?>
+            colorData: ArrayList<*>,
+            barKeyMapsList: ArrayList<*>
         ): HIOptions {
 
             val options = HIOptions()
@@ -1606,8 +1606,8 @@ abstract class HChartGraphs {
          * own colour.
          */
         fun scatteredGraph(
-            xAxisData: ArrayList<Any?>,
-            axisData: ArrayList<Any?>,
+            xAxisData: ArrayList<*>,
+            axisData: ArrayList<*>,
             hGraphModel: HChartGraphModel
         ): HIOptions {
             val options = HIOptions()
