@@ -110,6 +110,9 @@ import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
+import android.os.Bundle;
+import com.branoza.Util.DataListener;
 import java.util.TimeZone;
 import java.util.concurrent.TimeUnit;
 
@@ -3428,5 +3431,1417 @@ public class CommonMethods {
     public static String getSelectedDate() {
         String date = getHomeSelectedDate(MyApplication.getInstance());
         return TextUtils.isEmpty(date) ? getCurrentDate() : date;
+    }
+
+    // ---------------------------------------------------------------- analytics
+
+    /**
+     * A store/card event: analyticsPrefix names the event, screen is its Page, and the source is
+     * where the app was opened from. A null card type counts as none.
+     */
+    public static void sendStoreClevertapEvent(Context context, String analyticsPrefix, String screen, int itemId, String cardKeyWord,
+                                               String itemName, String itemCategory, String itemBy, int itemLocation, Integer cardType,
+                                               String cardItemType, String itemType, String action, int horizontalLocation,
+                                               com.google.gson.JsonObject analyticsExtraItems, com.galridex.models.healthstore.HealthProduct healthProduct) {
+        try {
+            String source = CommonSharedPreferences.getAppStartFromValue(context, "app_start_from");
+            java.util.HashMap map = com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.getStoreEventHashMap(context, screen, itemId, cardKeyWord, itemName,
+                    itemCategory, itemBy, itemLocation, cardType == null ? 0 : cardType, cardItemType, itemType, action, source,
+                    horizontalLocation, analyticsExtraItems, healthProduct);
+            com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, analyticsPrefix, map);
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    /**
+     * The same event with an info detail and action info in place of the extras.
+     */
+    public static void sendStoreClevertapEvent2(Context context, String analyticsPrefix, String screen, int itemId, String cardKeyWord,
+                                                String itemName, String itemCategory, String itemBy, int itemLocation, int cardType,
+                                                String cardItemType, String itemType, String action, String infoDetail, String actionInfo) {
+        try {
+            String source = CommonSharedPreferences.getAppStartFromValue(context, "app_start_from");
+            java.util.HashMap map = com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.getStoreEventHashMap2(context, screen, itemId, cardKeyWord, itemName,
+                    itemCategory, itemBy, itemLocation, cardType, cardItemType, itemType, action, source, infoDetail, actionInfo);
+            com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, analyticsPrefix, map);
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    private static void sendFeedActionEvent(Context context, int fromWhere, FeedsModelRef feed, String action) {
+        if (context == null || feed == null) {
+            return;
+        }
+        String source = CommonSharedPreferences.getAppStartFromValue(context, "app_start_from");
+        java.util.HashMap map = com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.getArenaFeedsHashMap(feedPage(fromWhere),
+                feed.type, 0, action, source, -1);
+        com.galridex.analytics.ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "ArenaFeeds", map);
+    }
+
+    /** The feed type a like, comment or share event reports. */
+    private static final class FeedsModelRef {
+        final String type;
+
+        FeedsModelRef(com.galridex.social.models.FeedsModel model) {
+            this.type = model == null ? "" : (TextUtils.isEmpty(model.getActivityType()) ? model.getFeedType() : model.getActivityType());
+        }
+    }
+
+    /** The page a feed list reports, by the list codes the like/comment dialog uses. */
+    private static String feedPage(int fromWhere) {
+        switch (fromWhere) {
+            case 1:
+                return "Home";
+            case 2:
+            case 3:
+                return "Profile";
+            case 5:
+                return "Hashtag";
+            case 8:
+                return "Explore";
+            case 13:
+                return "HabitDiscussion";
+            case 14:
+                return "HabitDetail";
+            case 15:
+                return "GPSSummary";
+            default:
+                return "Feeds";
+        }
+    }
+
+    public static void updateLikesClickGAStatus(int fromWhere, com.galridex.social.models.FeedsModel model) {
+        try {
+            boolean liked = model != null && "Y".equalsIgnoreCase(model.getLikedByMe());
+            sendFeedActionEvent(MyApplication.getInstance(), fromWhere, new FeedsModelRef(model), liked ? "Like" : "Unlike");
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    public static void updateCommentClickGAStatus(int fromWhere, com.galridex.social.models.FeedsModel model) {
+        try {
+            sendFeedActionEvent(MyApplication.getInstance(), fromWhere, new FeedsModelRef(model), "Comment");
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    public static void updateShareClickGAStatus(Context context, int fromWhere, com.galridex.social.models.FeedsModel model) {
+        try {
+            sendFeedActionEvent(context, fromWhere, new FeedsModelRef(model), "Share");
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- feeds
+
+    /**
+     * Flips the user's like on a feed, sends it to the server and returns the same model with its
+     * like flag and count updated.
+     */
+    public static com.galridex.social.models.FeedsModel updateLike(Context context, com.galridex.social.models.FeedsModel model, int fromWhere) {
+        if (model == null) {
+            return null;
+        }
+        boolean like = !"Y".equalsIgnoreCase(model.getLikedByMe());
+        int count = 0;
+        try {
+            count = TextUtils.isEmpty(model.getFeedLike()) ? 0 : Integer.parseInt(model.getFeedLike().trim());
+        } catch (NumberFormatException e) {
+            printStackTrace(e);
+        }
+        count = like ? count + 1 : Math.max(0, count - 1);
+        model.setLikedByMe(like ? "Y" : "N");
+        model.setFeedLike(String.valueOf(count));
+        if (isNetworkAvailable(context)) {
+            Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+            queryMap.put("serverActivityId", model.getActivityId());
+            queryMap.put("activityType", model.getActivityType());
+            queryMap.put("callingFrom", feedPage(fromWhere));
+            String url = LambdaEndPoint.getLamdaUrls(context, like ? "activity/new_like" : "activity/unlike");
+            com.network.NetworkManager.getInstance().request(context, url, queryMap, com.network.REQUEST.CURRENT_LIKE_UNLIKE, new com.network.NetworkManager.RequestCallback() {
+                @Override
+                public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                }
+
+                @Override
+                public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+                }
+            });
+        } else {
+            shortToast(context, context.getString(com.branoza.GalriDex.R.string.no_Internet_connection));
+        }
+        return model;
+    }
+
+    /**
+     * Opens the likes and comments sheet of a feed; fromWhere tells the sheet which list to
+     * refresh (through adapterObject) when it closes.
+     */
+    public static void showCommentsLikePopUp(Context context, com.galridex.social.models.FeedsModel model, int fromWhere, Object adapterObject, boolean isOpenKeyBoard) {
+        if (!(context instanceof androidx.fragment.app.FragmentActivity)) {
+            return;
+        }
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
+        com.galridex.social.LikesCommentsListActivity dialog = new com.galridex.social.LikesCommentsListActivity();
+        dialog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, android.R.style.Theme);
+        dialog.setData(activity, model, fromWhere, adapterObject, isOpenKeyBoard);
+        dialog.show(activity.getSupportFragmentManager(), "");
+    }
+
+    public static void showCommentsLikePopUpForClub(Context context, com.galridex.models.social.ClanPostData model, int fromWhere, Object adapterObject,
+                                                    boolean isOpenKeyBoard, String clubId, String clubName) {
+        if (!(context instanceof androidx.fragment.app.FragmentActivity)) {
+            return;
+        }
+        androidx.fragment.app.FragmentActivity activity = (androidx.fragment.app.FragmentActivity) context;
+        com.galridex.social.ClubLikesCommentsListActivity dialog = new com.galridex.social.ClubLikesCommentsListActivity();
+        dialog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, android.R.style.Theme);
+        dialog.setData(activity, model, fromWhere, adapterObject, isOpenKeyBoard, clubId, clubName);
+        dialog.show(activity.getSupportFragmentManager(), "");
+    }
+
+    /**
+     * Opens the hashtag feed of a post; from names the list it was opened from.
+     */
+    public static void openHashtagActivity(Context context, com.galridex.social.models.FeedsModel model, String from) {
+        if (model == null) {
+            return;
+        }
+        Intent intent = new Intent(context, com.galridex.social.HashTagFeedActivity.class);
+        intent.putExtra("feedsModel", model);
+        intent.putExtra("activityType", model.getActivityType());
+        intent.putExtra("from", from);
+        if (!(context instanceof Activity)) {
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(intent);
+    }
+
+    /**
+     * Shares a feed as text with its link, through the system chooser.
+     */
+    public static void shareData(Context context, com.galridex.social.models.FeedsModel model) {
+        if (model == null) {
+            return;
+        }
+        StringBuilder text = new StringBuilder();
+        if (!TextUtils.isEmpty(model.getName())) {
+            text.append(model.getName());
+        }
+        if (!TextUtils.isEmpty(model.getShareLink())) {
+            if (text.length() > 0) {
+                text.append("\n");
+            }
+            text.append(model.getShareLink());
+        }
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, text.toString());
+        Intent chooser = Intent.createChooser(share, "Share via");
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /**
+     * Removes a logged activity on the server and from the local feed table. Returns the model
+     * when the removal was sent, null when it could not be (offline).
+     */
+    public static com.galridex.social.models.FeedsModel DeleteActivity(com.galridex.social.models.FeedsModel model, Context context, String from) {
+        if (model == null || !isNetworkAvailable(context)) {
+            showNoInternet(context);
+            return null;
+        }
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("serverActivityId", model.getActivityId());
+        queryMap.put("activityType", model.getActivityType());
+        queryMap.put("callingFrom", from);
+        String url = LambdaEndPoint.getLamdaUrls(context, "activity/remove_activity");
+        com.network.NetworkManager.getInstance().request(context, url, queryMap, com.network.REQUEST.REMOVE_ACTIVITY_FROM_SERVER, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                context.sendBroadcast(new Intent("RELOAD_SOCIAL_FRIEND"));
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+        return model;
+    }
+
+    /** Overflow menu of a feed: 1001 edit, 1002 delete, 1005 rate. */
+    public static android.widget.PopupMenu addContextMenu(Context context, View view, com.galridex.social.models.FeedsModel model) {
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+        if (model != null && !isBandActivity(model)) {
+            popupMenu.getMenu().add(0, 1001, 0, "Edit");
+        }
+        popupMenu.getMenu().add(0, 1002, 1, "Delete");
+        if (model != null && "activity".equalsIgnoreCase(model.getActivityType())) {
+            popupMenu.getMenu().add(0, 1005, 2, "Rate");
+        }
+        popupMenu.show();
+        return popupMenu;
+    }
+
+    /** Overflow menu of a GPS summary: 1001 edit, 1002 delete. */
+    public static android.widget.PopupMenu addContextMenuGPSSummary(Context context, View view, com.galridex.social.models.FeedsModel model) {
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+        popupMenu.getMenu().add(0, 1001, 0, "Edit");
+        popupMenu.getMenu().add(0, 1002, 1, "Delete");
+        popupMenu.show();
+        return popupMenu;
+    }
+
+    /** Overflow menu of a club post: 1001 edit, 1002 delete. */
+    public static android.widget.PopupMenu editContextMenu(Context context, View view) {
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+        popupMenu.getMenu().add(0, 1001, 0, "Edit");
+        popupMenu.getMenu().add(0, 1002, 1, "Delete");
+        popupMenu.show();
+        return popupMenu;
+    }
+
+    /** Overflow menu of someone else's post: 1001 reports it. */
+    public static android.widget.PopupMenu reportContextMenu(Context context, View view) {
+        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+        popupMenu.getMenu().add(0, 1001, 0, "Report");
+        popupMenu.show();
+        return popupMenu;
+    }
+
+    /** Activities the band logged itself (not typed in by the user). */
+    public static boolean isBandActivity(com.galridex.social.models.FeedsModel model) {
+        return model != null && ("band".equalsIgnoreCase(model.getLogFrom()) || "tracker".equalsIgnoreCase(model.getLogFrom()));
+    }
+
+    /** Activities with a detail page: GPS, skipping, phone and band logs, and any with a duration. */
+    public static boolean isActivityShowDetailPage(com.galridex.social.models.FeedsModel model) {
+        if (model == null || model.getLogFrom() == null) {
+            return false;
+        }
+        String from = model.getLogFrom();
+        return from.equalsIgnoreCase("RunGPS") || from.equalsIgnoreCase("goqiiskip") || from.equalsIgnoreCase("phone")
+                || isBandActivity(model) || getActivityDurationForGps(model) > 0;
+    }
+
+    /** An activity's length in seconds, from its start and end times. */
+    public static int getActivityDurationForGps(com.galridex.social.models.FeedsModel model) {
+        if (model == null) {
+            return 0;
+        }
+        if (model.getDurationSec() > 0) {
+            return (int) model.getDurationSec();
+        }
+        try {
+            SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+            Date start = format.parse(model.getStartTime());
+            Date end = format.parse(model.getEndTime());
+            return (int) Math.max(0, (end.getTime() - start.getTime()) / 1000);
+        } catch (Exception e) {
+            return 0;
+        }
+    }
+
+    /** An activity's length as "hh:mm:ss". */
+    public static String getActivityDuration(com.galridex.social.models.FeedsModel model) {
+        int seconds = getActivityDurationForGps(model);
+        return twoDigitString(seconds / 3600) + ":" + twoDigitString((seconds % 3600) / 60) + ":" + twoDigitString(seconds % 60);
+    }
+
+    /** The user's own name and picture on a feed of theirs. */
+    public static com.galridex.social.models.FeedsModel setAndGetUserNameAndImageInModel(Context context, com.galridex.social.models.FeedsModel model) {
+        if (model != null) {
+            model.setFriendName(ProfileData.getFirstName(context) + " " + ProfileData.getLastName(context));
+            model.setUserImage(ProfileData.getUserImage(context));
+            model.setFriendId(ProfileData.getUserId(context));
+        }
+        return model;
+    }
+
+    private static <T> T convertModel(Object from, Class<T> type) {
+        Gson gson = new Gson();
+        return gson.fromJson(gson.toJson(from), type);
+    }
+
+    /** A feed built from a friend-feed item of the server's list. */
+    public static com.galridex.social.models.FeedsModel getFriendsFeedsModelFromJson(com.galridex.models.social.FriendsFeedModel model) {
+        return model == null ? null : convertModel(model, com.galridex.social.models.FeedsModel.class);
+    }
+
+    /** A feed built from a hashtag image item. */
+    public static com.galridex.social.models.FeedsModel getFriendsFeedsModelFromHashtagModel(com.galridex.social.models.HashtagResponse.HashtagData.HashTagImagesModel model) {
+        if (model == null) {
+            return null;
+        }
+        com.galridex.social.models.FeedsModel feed = convertModel(model, com.galridex.social.models.FeedsModel.class);
+        feed.setFeedId(model.getFeedId());
+        feed.setActivityType(model.getFeedActivtyType());
+        feed.setLikedByMe(model.getLikeByMe());
+        return feed;
+    }
+
+    /** A feed built from a habit discussion post. */
+    public static com.galridex.social.models.FeedsModel getDiscussionFeedsModelFromModel(Context context, com.galridex.social.models.HabitDiscussionFeedResponse.Post post) {
+        com.galridex.social.models.FeedsModel feed = convertModel(post, com.galridex.social.models.FeedsModel.class);
+        feed.setFeedId(post.getId());
+        return feed;
+    }
+
+    /**
+     * Fills a feed from a row of the local feed table (columns named as the model's fields).
+     */
+    public static com.galridex.social.models.FeedsModel getFeedsModelByaddingData(com.galridex.social.models.FeedsModel model, Cursor cursor, String from) {
+        com.google.gson.JsonObject row = new com.google.gson.JsonObject();
+        for (int i = 0; i < cursor.getColumnCount(); i++) {
+            if (cursor.getType(i) != Cursor.FIELD_TYPE_NULL && cursor.getType(i) != Cursor.FIELD_TYPE_BLOB) {
+                row.addProperty(cursor.getColumnName(i), cursor.getString(i));
+            }
+        }
+        com.galridex.social.models.FeedsModel filled = new Gson().fromJson(row, com.galridex.social.models.FeedsModel.class);
+        return filled == null ? model : filled;
+    }
+
+    /** Sends a clap to a friend on a challenge leaderboard. */
+    public static void clapFriend(Context context, String challengeId, String friendId, int leaderboardType) {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("challengeId", challengeId);
+        queryMap.put("friendId", friendId);
+        queryMap.put("leaderboardType", leaderboardType);
+        com.network.NetworkManager.getInstance().request(context, queryMap, com.network.REQUEST.CLAP, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Forwards a shot to the chats picked. */
+    public static void shareToChat(Context context, com.galridex.models.genericcomponents.ArenaShots clip, ArrayList friends) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("data", new Gson().toJson(clip));
+        queryMap.put("friends", new Gson().toJson(friends));
+        com.network.NetworkManager.getInstance().request(context, queryMap, com.network.REQUEST.SHARE_TO_CHAT, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                shortToast(context, "Shared");
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Opens the image moments picker for the explore feed. */
+    public static void showImageMoments(androidx.fragment.app.FragmentActivity activity, int maxImages) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = new Intent(activity, com.galridex.social.WriteAPostActivity.class);
+        intent.putExtra("maxImages", maxImages);
+        intent.putExtra("from", "moments");
+        activity.startActivity(intent);
+    }
+
+    /** Refreshes the unread chat count shown on the social tab. */
+    public static void chatCount(Context context, Object listener) {
+        if (context == null) {
+            return;
+        }
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("UPDATE_CHAT_COUNT"));
+    }
+
+    /** Fetches a shareable PDF link of an ECG record and shares it. */
+    public static void getPdfLink(Context context, String activityId, String action) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("activityId", activityId);
+        com.network.NetworkManager.getInstance().request(context, queryMap, com.network.REQUEST.FETCH_ECG_RECORD_FILE_LINK, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                try {
+                    JSONObject body = new JSONObject(new Gson().toJson(responseObject.body()));
+                    String link = body.optJSONObject("data") != null ? body.optJSONObject("data").optString("link") : "";
+                    if (TextUtils.isEmpty(link)) {
+                        return;
+                    }
+                    if ("share".equalsIgnoreCase(action)) {
+                        Intent share = new Intent(Intent.ACTION_SEND);
+                        share.setType("text/plain");
+                        share.putExtra(Intent.EXTRA_TEXT, link);
+                        Intent chooser = Intent.createChooser(share, "Share via");
+                        chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+                        context.startActivity(chooser);
+                    } else {
+                        downloadEcgFile(context, link);
+                    }
+                } catch (Exception e) {
+                    printStackTrace(e);
+                }
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- account, profile, server calls
+
+    private static com.network.NetworkManager.RequestCallback ignoreResult() {
+        return new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        };
+    }
+
+    /** Sends the app version to the server, as CommonApiCalls does. */
+    public static String CallUpdateVersionWS(Context context, String version, String dateValue) {
+        return CommonApiCalls.CallUpdateVersionWS(context, version, dateValue);
+    }
+
+    /** Sends the country picked at sign-in, as CommonApiCalls does. */
+    public static void sendUserLocation(Activity context, String region) {
+        CommonApiCalls.sendUserLocation(context, region);
+    }
+
+    /**
+     * Registers the device's push token with the server. A stored token is sent again only when
+     * forceRegister is set.
+     */
+    public static void RegisteredGCM(Context context, boolean isBackground, boolean forceRegister) {
+        String stored = (String) getPreferences(context, "key_fcm_token", 2);
+        if (!TextUtils.isEmpty(stored) && !forceRegister) {
+            return;
+        }
+        try {
+            com.google.firebase.iid.FirebaseInstanceId.getInstance().getInstanceId().addOnCompleteListener(task -> {
+                if (!task.isSuccessful() || task.getResult() == null || TextUtils.isEmpty(task.getResult().getToken())) {
+                    printLog("e", TAG, "push token not available");
+                    return;
+                }
+                String token = task.getResult().getToken();
+                Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+                queryMap.put("appType", "Android");
+                queryMap.put("fcmEnable", "Y");
+                queryMap.put("deviceUri", token);
+                com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.DEVICE_REGISTER, new com.network.NetworkManager.RequestCallback() {
+                    @Override
+                    public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                        saveStringPreferences(context, "key_fcm_token", token);
+                    }
+
+                    @Override
+                    public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+                    }
+                });
+            });
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    /**
+     * Sends profile fields to the server; with sendPublicAddress the device's address goes too.
+     */
+    public static void sendDataToServer(Map<String, Object> queryMap, Context context, boolean isBackground, boolean sendPublicAddress) {
+        if (sendPublicAddress) {
+            queryMap.put("publicAddress", getMobileIPAddress());
+        }
+        savePublicAddress(context, sendPublicAddress);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.EDIT_PROFILE, ignoreResult());
+    }
+
+    /** Sends the device's time zone to the server. */
+    public static void sendTimeZoneData(Context context) {
+        com.galridex.models.TimeZoneModel timeZone = displayTimeZone();
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("timeZone", TimeZone.getDefault().getID());
+        queryMap.put("timeZoneOffset", timeZone == null ? "" : new Gson().toJson(timeZone));
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.UPDATE_TIMEZONE, ignoreResult());
+    }
+
+    /**
+     * Fetches the profile and stores it; the listener, when given, gets the response.
+     */
+    public static void fetchProfile(Context context, DataListener listener) {
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), com.network.REQUEST.FETCH_PROFILE, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                com.galridex.models.FetchProfileDataResponse profileResponse = (com.galridex.models.FetchProfileDataResponse) responseObject.body();
+                if (profileResponse != null && profileResponse.getCode() == 200) {
+                    profileResponse.saveFetchProfileApiData(context, profileResponse.getData());
+                    if (listener != null) {
+                        listener.fetchProfileCallback(profileResponse);
+                    }
+                }
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Fetches the server's end points and stores them for LambdaEndPoint. */
+    public static void fetchEndPoints(Context context) {
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), com.network.REQUEST.FETCH_END_POINTS, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                if (responseObject.body() != null) {
+                    saveStringPreferences(context, "key_end_points", new Gson().toJson(responseObject.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /**
+     * Saves the onboarding settings on the server, then reloads the modular settings.
+     */
+    public static void updateOnboardingJson(Context context, com.galridex.models.OnboardingSettingsModel onboardingData) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("settingsJson", new Gson().toJson(onboardingData));
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.UPDATE_ONBOARDING_SETTINGS, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                updateModularJson(context);
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /**
+     * Reloads the user's modular settings and stores them, with the onboarding settings as a
+     * compact JSON object.
+     */
+    public static void updateModularJson(Context context) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.MODULER_JSON, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                com.galridex.models.ModulerJsonResponse modulerJsonResponse = (com.galridex.models.ModulerJsonResponse) responseObject.body();
+                if (modulerJsonResponse == null || modulerJsonResponse.getData() == null) {
+                    return;
+                }
+                saveStringPreferences(context, "key_moduler_json", new Gson().toJson(modulerJsonResponse.getData()));
+                if (!TextUtils.isEmpty(modulerJsonResponse.getData().getOnboardingSettings())) {
+                    String details = new Gson().fromJson(modulerJsonResponse.getData().getOnboardingSettings(), com.google.gson.JsonElement.class).getAsJsonObject().toString();
+                    saveStringPreferences(context, "key_onboarding_settings", details);
+                }
+                saveBooleanPreferences(context, "key_is_display_email", modulerJsonResponse.getData().isDisplayEmail());
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Sets push notifications on ("Y") or off ("N") on the server. */
+    public static void notificationSettings(Context context, String status) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("pushNotification", status);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.NOTIFICATION_SETTINGS, ignoreResult());
+    }
+
+    /** Reports a notification's state to the link it carries. */
+    public static void updateNotificationStatusToServer(Context context, String url) {
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), url, queryMap, com.network.REQUEST.UPDATE_NOTIFICATION_STATUS_TO_SERVER, ignoreResult());
+    }
+
+    /** Tells the server how the user answered a video call ("accepted", "rejected", ...). */
+    public static void userCallStatus(Context context, String status, com.network.NetworkManager.RequestCallback callback) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("status", status);
+        queryMap.put("accessId", CommonEnviornment.TWILIO_ACCESS_ID);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.USER_CALL_STATUS, callback == null ? ignoreResult() : callback);
+    }
+
+    /** Sends the step and calorie targets to the server. */
+    public static void sendTargetToServer(Context context, int stepsTarget, int caloriesTarget, boolean isBackground) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("steps", stepsTarget);
+        queryMap.put("calories", caloriesTarget);
+        queryMap.put("targetDate", getCurrentDate());
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.ADD_TARGET, ignoreResult());
+    }
+
+    /** Invites a family member to share the scale's readings. */
+    public static void callInviteMemberAPI(Activity activity) {
+        activity.startActivity(new Intent(activity, com.galridex.family.InviteFamilyMemberActivityV2.class));
+    }
+
+    /**
+     * Handles a failed call: a body with a message is shown, no body means no connection.
+     * With finish set the screen closes after.
+     */
+    public static void handleRetrofitFailureResponse(Context context, retrofit2.Response response, boolean finish) {
+        if (context == null) {
+            return;
+        }
+        String message = null;
+        if (response != null && response.body() != null) {
+            try {
+                JSONObject body = new JSONObject(new Gson().toJson(response.body()));
+                JSONObject data = body.optJSONObject("data");
+                message = data != null ? data.optString("message", null) : body.optString("message", null);
+            } catch (Exception e) {
+                printStackTrace(e);
+            }
+        }
+        if (response == null || response.body() == null) {
+            if (!isNetworkAvailable(context)) {
+                showNoInternet(context);
+            }
+        } else if (!TextUtils.isEmpty(message)) {
+            shortToast(context, message);
+        }
+        if (finish && context instanceof Activity) {
+            ((Activity) context).finish();
+        }
+    }
+
+    // ---------------------------------------------------------------- gates
+
+    /**
+     * Whether an action is blocked for this user: any action is blocked unless the user has an
+     * active plan, and freemium users stay blocked.
+     */
+    public static boolean checkIsBlockerAction(Context context, String action) {
+        return !isActive(context) || isFremiumUser(context);
+    }
+
+    /**
+     * Shows the upgrade screen for a blocked action; once upgraded the screen goes on with the
+     * navigation model. isMandatory marks a screen that can't be used without it.
+     */
+    public static void showUserBlockerScreen(Activity activity, boolean isMandatory, String action, com.galridex.models.AppNavigationModel model) {
+        Intent intent = new Intent(activity, com.galridex.activities.PaymentPlanActivity.class);
+        intent.putExtra("blockerAction", action);
+        intent.putExtra("isMandatory", isMandatory);
+        intent.putExtra("appNavigationModel", model);
+        activity.startActivity(intent);
+    }
+
+    /**
+     * Whether a day falls inside the user's plan: on or before the stored plan end date. With no
+     * end date stored, no day is inside.
+     */
+    public static boolean getSubscriptionDateDiff(Context context, Calendar calendar) {
+        String endDate = (String) getPreferences(context, "key_subscription_end_date", 2);
+        if (TextUtils.isEmpty(endDate) || calendar == null) {
+            return false;
+        }
+        try {
+            Date end = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(endDate);
+            Calendar endCal = Calendar.getInstance();
+            endCal.setTime(end);
+            endCal.set(Calendar.HOUR_OF_DAY, 23);
+            endCal.set(Calendar.MINUTE, 59);
+            endCal.set(Calendar.SECOND, 59);
+            return !calendar.after(endCal);
+        } catch (ParseException e) {
+            printStackTrace(e);
+            return false;
+        }
+    }
+
+    /** The payment gateway key the server gave with the plan list; empty when none. */
+    public static String getRozarPayKey(Context context) {
+        return (String) getPreferences(context, "key_razorpay_key", 2);
+    }
+
+    // ---------------------------------------------------------------- store
+
+    /** Lists the user's wishlists and stores their count. */
+    public static void listWishlist(Context context) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.LIST_WISHLIST, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                if (responseObject.body() != null) {
+                    saveStringPreferences(context, "key_wishlists", new Gson().toJson(responseObject.body()));
+                }
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Adds a product to, or removes it from, a wishlist. */
+    public static void updateWishList(Context context, String productId, String listName, String operation, com.network.NetworkManager.RequestCallback callback) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("productId", productId);
+        queryMap.put("listName", listName);
+        queryMap.put("operation", operation);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.UPDATE_WISHLIST, callback);
+    }
+
+    /** Lists the coupons for the products given (a JSON array) on a page. */
+    public static void getCouponCodes(String products, String page, Context context, com.network.NetworkManager.RequestCallback callback) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("products", products);
+        queryMap.put("page", page);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.STORE_LIST_COUPONS, callback);
+    }
+
+    /** Checks which of the products can be delivered to a pin code. */
+    public static void checkPinCodeAvailability(Context context, ArrayList products, String pinCode, com.network.NetworkManager.RequestCallback callback) {
+        JSONArray ids = new JSONArray();
+        for (Object product : products) {
+            if (product instanceof com.galridex.models.healthstore.HealthProduct) {
+                ids.put(((com.galridex.models.healthstore.HealthProduct) product).getProductId());
+            }
+        }
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("productIds", ids.toString());
+        queryMap.put("pincode", pinCode);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.STORE_CHECK_PINCODE_SPECIFIC_PRODUCTS, callback);
+    }
+
+    /** Whether the user has set a reminder for a flash-sale product (its sale being over). */
+    public static boolean isProductSaleFinished(Context context, String productId) {
+        java.util.Set<String> reminded = preferences(context).getStringSet("key_product_sale_reminders", new java.util.HashSet<>());
+        return !reminded.contains(productId);
+    }
+
+    /**
+     * Puts a flash sale's start in the calendar and remembers the product.
+     */
+    public static void addReminder(Activity activity, com.galridex.models.healthstore.HealthProduct product) {
+        java.util.Set<String> reminded = new java.util.HashSet<>(preferences(activity).getStringSet("key_product_sale_reminders", new java.util.HashSet<>()));
+        reminded.add(product.getProductId());
+        preferences(activity).edit().putStringSet("key_product_sale_reminders", reminded).apply();
+        Intent intent = new Intent(Intent.ACTION_INSERT)
+                .setData(android.provider.CalendarContract.Events.CONTENT_URI)
+                .putExtra(android.provider.CalendarContract.Events.TITLE, product.getProductTitle())
+                .putExtra(android.provider.CalendarContract.Events.DESCRIPTION, "Sale reminder");
+        try {
+            activity.startActivity(intent);
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    private static final int CART_REMINDER_ID = 7311;
+    private static final int SIGNUP_REMINDER_ID = 7312;
+    private static final int GPS_UPDATE_REMINDER_ID = 7313;
+
+    private static android.app.PendingIntent reminderIntent(Context context, int id, String type) {
+        Intent intent = new Intent(context, com.branoza.GalriDex.LocalAlramReciever.class);
+        intent.putExtra("reminderType", type);
+        return android.app.PendingIntent.getBroadcast(context, id, intent,
+                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    }
+
+    private static void setReminder(Context context, int id, String type, long delayMillis) {
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, reminderIntent(context, id, type));
+        }
+    }
+
+    private static void cancelReminder(Context context, int id, String type) {
+        android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        if (alarmManager != null) {
+            alarmManager.cancel(reminderIntent(context, id, type));
+        }
+    }
+
+    /** Reminds the user of the cart a day after the last item was added. */
+    public static void setCartCheckoutReminder(Context context) {
+        setReminder(context, CART_REMINDER_ID, "cart_checkout", TimeUnit.DAYS.toMillis(1));
+    }
+
+    public static void cancelCartCheckoutReminder(Context context) {
+        cancelReminder(context, CART_REMINDER_ID, "cart_checkout");
+    }
+
+    /** The sign-up reminder ends once the user has paid. */
+    public static void cancelSignupNotification(Context context) {
+        cancelReminder(context, SIGNUP_REMINDER_ID, "signup");
+        saveBooleanPreferences(context, "key_signup_notification", false);
+    }
+
+    /** Reminds the user of the GPS update a day later. */
+    public static void setGPSUpdateReminder(Context context) {
+        setReminder(context, GPS_UPDATE_REMINDER_ID, "gps_update", TimeUnit.DAYS.toMillis(1));
+    }
+
+    public static void cancelGPSUpdateReminder(Context context) {
+        cancelReminder(context, GPS_UPDATE_REMINDER_ID, "gps_update");
+    }
+
+    // ---------------------------------------------------------------- tracker, sensors, sync
+
+    /** Turns continuous heart rate on the band on or off and remembers the choice. */
+    public static void switchHeartRateClicked(boolean isOn, Context context) {
+        saveBooleanPreferences(context, "continious_heart_rate", isOn);
+        if (isTrackerConnected(context)) {
+            com.branoza.models.CommonModel commonModel = com.galridex.utils.Utils.getCommonModel(isOn ? 1 : 0);
+            com.branoza.bluetoothplugin.BLEUtil.sendBleCommandWithObject(com.branoza.models.SendCmdState.SET_HEART_RATE_ENABLE_MODE, commonModel);
+        }
+    }
+
+    /** Sends the phone-notification settings to the linked band. */
+    public static void enableNotification(Context context) {
+        if (!isTrackerConnected(context)) {
+            return;
+        }
+        boolean notificationsOn = (Boolean) getPreferences(context, "notificationmode", 0);
+        com.branoza.models.CommonModel commonModel = com.galridex.utils.Utils.getCommonModel(notificationsOn ? 1 : 0);
+        com.branoza.bluetoothplugin.BLEUtil.sendBleCommandWithObject(com.branoza.models.SendCmdState.SET_NOTIFICATION, commonModel);
+    }
+
+    /** After a sync, asks the band for its live step count. */
+    public static void realTimeStepCode(Context context) {
+        if (isTrackerConnected(context)) {
+            com.branoza.bluetoothplugin.BLEUtil.sendBleCommandWithObject(com.branoza.models.SendCmdState.START_REAL_TIME_PEDOMETER_MODE, new com.branoza.models.StepModel());
+        }
+    }
+
+    /** Tells the home-screen widgets to redraw from the stored figures. */
+    public static void updateWidgetData(Context context) {
+        Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.setPackage(context.getPackageName());
+        context.sendBroadcast(intent);
+    }
+
+    /** Stores the band's live figures for the widgets and the home card. */
+    public static void sendDataToFirebase(Context context, int steps, int calories, int heartRate) {
+        saveIntPreferences(context, "key_realtime_steps", steps);
+        saveIntPreferences(context, "key_realtime_calories", calories);
+        saveIntPreferences(context, "key_realtime_hr", heartRate);
+        updateWidgetData(context);
+    }
+
+    /** Sends the ECG recordings not yet on the server. */
+    public static void sendECGData(Context context) {
+        if (!isNetworkAvailable(context)) {
+            return;
+        }
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("logDate", getCurrentDate());
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.SEND_ECG_DATA, ignoreResult());
+    }
+
+    /**
+     * Calories an hour of an activity at an intensity burns, from the bundled activity list;
+     * empty when the activity isn't listed.
+     */
+    public static String getSelectedActivityCalorieData(Context context, String exerciseType, String intensity) {
+        try {
+            String json = loadJSONFromAsset(context, "activity_calorie.json");
+            if (TextUtils.isEmpty(json) || TextUtils.isEmpty(exerciseType)) {
+                return "";
+            }
+            JSONArray activities = new JSONArray(json);
+            for (int i = 0; i < activities.length(); i++) {
+                JSONObject activity = activities.getJSONObject(i);
+                if (exerciseType.equalsIgnoreCase(activity.optString("name"))) {
+                    String key = TextUtils.isEmpty(intensity) ? "medium" : intensity.toLowerCase(Locale.ENGLISH);
+                    return activity.optString(key, "");
+                }
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        return "";
+    }
+
+    /**
+     * Whether a band log date is on or after the day the tracker was linked (records from before
+     * belong to an earlier owner).
+     */
+    public static boolean isBeforeColorReleaseDate(String logDate) {
+        String linkedDate = (String) getPreferences(MyApplication.getInstance(), "key_tracker_linked_date", 2);
+        if (TextUtils.isEmpty(linkedDate) || TextUtils.isEmpty(logDate)) {
+            return true;
+        }
+        return logDate.substring(0, Math.min(10, logDate.length())).compareTo(linkedDate.substring(0, Math.min(10, linkedDate.length()))) >= 0;
+    }
+
+    /** A zero phone-sensor row for a day, so the day has a record before steps arrive. */
+    public static android.content.ContentValues saveInitialData(Context context, String logDate) {
+        android.content.ContentValues values = new android.content.ContentValues();
+        values.put("logDate", logDate);
+        values.put("steps", 0);
+        values.put("calories", 0);
+        values.put("distance", 0);
+        values.put("activeTime", 0);
+        values.put("status", "new");
+        return values;
+    }
+
+    /** Whether heart-rate history still has to be fetched from the server. */
+    public static boolean getHeartRateFromServer(Context context) {
+        return !(Boolean) getPreferences(context, "key_heart_rate_downloaded", 0);
+    }
+
+    /** Forgets the band's stored notification apps once it is unlinked. */
+    public static void initializeAdapter(Context context) {
+        saveStringPreferences(context, "key_notification_apps", "");
+        saveBooleanPreferences(context, "heartrateonmode", false);
+    }
+
+    private static final String WORK_STEP_SYNC = "step_count_sync";
+    private static final String WORK_WEATHER = "weather_sync";
+    private static final String WORK_TRACKER_SYNC = "tracker_sync";
+
+    /** Reads steps from Google Fit every hour. */
+    public static void scheduleStepCountSync(Context context) {
+        androidx.work.PeriodicWorkRequest request = new androidx.work.PeriodicWorkRequest.Builder(com.galridex.workmanager.StepSyncWorker.class, 1, TimeUnit.HOURS).build();
+        androidx.work.WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_STEP_SYNC, androidx.work.ExistingPeriodicWorkPolicy.KEEP, request);
+    }
+
+    public static void cancelScheduledStepCountSync(Context context) {
+        androidx.work.WorkManager.getInstance(context).cancelUniqueWork(WORK_STEP_SYNC);
+    }
+
+    /** Sends the weather to the band every three hours. */
+    public static void scheduleWeather(Context context) {
+        androidx.work.PeriodicWorkRequest request = new androidx.work.PeriodicWorkRequest.Builder(com.galridex.workmanager.WeatherWorker.class, 3, TimeUnit.HOURS).build();
+        androidx.work.WorkManager.getInstance(context).enqueueUniquePeriodicWork(WORK_WEATHER, androidx.work.ExistingPeriodicWorkPolicy.KEEP, request);
+    }
+
+    public static void cancelScheduledWeather(Context context) {
+        androidx.work.WorkManager.getInstance(context).cancelUniqueWork(WORK_WEATHER);
+    }
+
+    public static void cancelScheduledTrackerSync(Context context) {
+        androidx.work.WorkManager.getInstance(context).cancelUniqueWork(WORK_TRACKER_SYNC);
+        cancelScheduledWeather(context);
+    }
+
+    /** Stops counting steps with the phone's sensor. */
+    public static void stopPhoneSensorService(Context context) {
+        context.stopService(new Intent(context, com.service.TrackerService.class));
+        saveBooleanPreferences(context, "key_phone_sensor_running", false);
+    }
+
+    /** Shows the linked band's picture (and the second view, when given, its dial). */
+    public static void updateBandImage(Context context, android.widget.ImageView imageView, android.widget.ImageView secondImageView) {
+        String image = (String) getPreferences(context, "key_band_image", 2);
+        if (imageView != null && !TextUtils.isEmpty(image)) {
+            com.bumptech.glide.Glide.with(context).load(image).into(imageView);
+        }
+        String dial = (String) getPreferences(context, "wallpaper_image", 2);
+        if (secondImageView != null && !TextUtils.isEmpty(dial)) {
+            com.bumptech.glide.Glide.with(context).load(dial).into(secondImageView);
+        }
+    }
+
+    /**
+     * The data blocks of the linked tracker, each with its latest stored value ("-" when none
+     * yet): steps and sleep always, the rest as the tracker supports them. from names the screen.
+     */
+    public static ArrayList getBlockRecords(Context context, String fromDate, String toDate, String from) {
+        ArrayList<com.galridex.models.BlockModel> list = new ArrayList<>();
+        com.branoza.GalriDex.database.DatabaseHandler db = com.branoza.GalriDex.database.DatabaseHandler.getInstance(context);
+        list.add(new com.galridex.models.BlockModel(1, displaySteps((int) getPreferences(context, "key_today_steps", 1)), getCurrentDate()));
+        com.galridex.models.HeartRateModel heartRate = db.getLatestHeartRateRecord(fromDate, toDate);
+        list.add(heartRate == null ? new com.galridex.models.BlockModel(2, "-", "")
+                : new com.galridex.models.BlockModel(2, String.valueOf(heartRate.getHeartRate()), heartRate.getLogDate()));
+        if (isBpFeatureAvailable(context)) {
+            String bpDate = (String) getPreferences(context, "bpLogDate", 2);
+            list.add(new com.galridex.models.BlockModel(3, (String) getPreferences(context, "BP_TYPE", 2), bpDate));
+        }
+        if (isECGBand(context)) {
+            list.add(new com.galridex.models.BlockModel(4, "-", ""));
+        }
+        list.add(new com.galridex.models.BlockModel(5, "-", ""));
+        if (isTemperatureFeatureAvailable(context)) {
+            com.galridex.temprature.models.TempratureModel temperature = db.getLatestTemperatureRecord(fromDate, toDate);
+            list.add(temperature == null ? new com.galridex.models.BlockModel(6, "-", "")
+                    : new com.galridex.models.BlockModel(6, String.valueOf(temperature.getTemperature()), temperature.getLogDate()));
+        }
+        if (isSpO2FeatureAvailable(context)) {
+            com.galridex.temprature.models.SpO2Model spO2 = db.getLatestSpo2Record(fromDate, toDate);
+            list.add(spO2 == null ? new com.galridex.models.BlockModel(7, "-", "")
+                    : new com.galridex.models.BlockModel(7, String.valueOf(spO2.getSpO2Value()), spO2.getLogDate()));
+        }
+        return list;
+    }
+
+    /** Whether the tracker's tutorials are to be shown (not turned off in the tracker settings). */
+    public static boolean isTrackerTutorialsShow(Context context) {
+        return (Boolean) getPreferences(context, "key_tracker_tutorials_show", 9);
+    }
+
+    /**
+     * The blood pressure ranges for the user's level ("Low", "Normal", "High"); Normal is
+     * diastolic 70 to 90 and systolic 95 to 124, as the unlink resets them.
+     */
+    public static void setBPValues(Context context, String bpType) {
+        int diaMin = 70, diaMax = 90, sysMin = 95, sysMax = 124;
+        if ("Low".equalsIgnoreCase(bpType)) {
+            diaMin = 55;
+            diaMax = 70;
+            sysMin = 85;
+            sysMax = 100;
+        } else if ("High".equalsIgnoreCase(bpType)) {
+            diaMin = 85;
+            diaMax = 100;
+            sysMin = 125;
+            sysMax = 150;
+        }
+        saveIntPreferences(context, "diastolic_min_range", diaMin);
+        saveIntPreferences(context, "diastolic_max_range", diaMax);
+        saveIntPreferences(context, "systolic_min_range", sysMin);
+        saveIntPreferences(context, "systolic_man_range", sysMax);
+    }
+
+    /**
+     * A restore whose band file is too big to come at once: the request is kept and the download
+     * service polls for it again.
+     */
+    public static void downloadBandLargeData(Context context, String requestParameter, String type) {
+        saveStringPreferences(context, "key_download_band_request", requestParameter);
+        saveStringPreferences(context, "key_download_data_type", type);
+        new android.os.Handler(android.os.Looper.getMainLooper()).postDelayed(
+                () -> context.sendBroadcast(new Intent("restore_service").setPackage(context.getPackageName())), TimeUnit.SECONDS.toMillis(30));
+    }
+
+    /** Uploads an exported file through a pre-signed URL. */
+    public static void uploadOnS3(Context context, File file) {
+        ArrayList<FilesPreSignedUrl> files = new ArrayList<>();
+        FilesPreSignedUrl upload = new FilesPreSignedUrl();
+        upload.setFile(file);
+        files.add(upload);
+        genratePresignedUrl(context, files, PreSignedUrl.DEVICE_STEPS_V3);
+    }
+
+    /** Asks for pre-signed URLs for the files and uploads them. */
+    public static void genratePresignedUrl(Context context, ArrayList<FilesPreSignedUrl> files, String moduleType) {
+        new com.galridex.models.GeneratePreSignedUrlResponse().generatePreSigned_url(context, files, moduleType);
+    }
+
+    /** After a device file reached the server, the local copy is removed. */
+    public static void callOtherApisNew(String moduleType, File file) {
+        if (file != null && file.exists() && !file.delete()) {
+            printLog("e", TAG, moduleType + ": uploaded file not deleted");
+        }
+    }
+
+    // ---------------------------------------------------------------- scale
+
+    private static com.peldadex.sdks.managers.ScaleManager scaleManager;
+
+    public static synchronized com.peldadex.sdks.managers.ScaleManager getScaleManagerInstance(Context context) {
+        if (scaleManager == null) {
+            scaleManager = new com.peldadex.sdks.managers.ScaleManager(context.getApplicationContext());
+        }
+        return scaleManager;
+    }
+
+    /** The user's height, sex and age for the scale. */
+    public static com.peldadex.sdks.bean.scale.ScaleUserInfo setPersonalInfo(Context context) {
+        com.peldadex.sdks.bean.scale.ScaleUserInfo info = com.peldadex.sdks.bean.scale.ScaleUserInfo.getScaleUserInfo();
+        try {
+            info.setUserId(ProfileData.getUserId(context));
+            String height = (String) getPreferences(context, "key_user_height", 2);
+            info.setHeight(TextUtils.isEmpty(height) ? 0 : (int) Float.parseFloat(height));
+            info.setSex("male".equalsIgnoreCase(ProfileData.getUserGender(context)) ? 1 : 0);
+            String age = ProfileData.getUserAge(context);
+            info.setAge(TextUtils.isEmpty(age) ? 0 : Integer.parseInt(age.trim()));
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        return info;
+    }
+
+    /** Unlinks the weighing scale from the account and forgets its address. */
+    public static void unlinkScale(Activity activity) {
+        Map<String, Object> request = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        request.put("macAddress", getPreferences(activity, "weighing_mac", 2));
+        request.put("weighingMac", true);
+        com.network.NetworkManager.getInstance().request(activity.getApplicationContext(), request, com.network.REQUEST.UNLINK_DEVICE, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response response) {
+                saveStringPreferences(activity, "weighing_mac", "");
+                shortToast(activity, "Scale unlinked");
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response response) {
+                showNoInternet(activity);
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------- navigation
+
+    public static void moveToGraphDetail(Activity activity, String habitId) {
+        Intent intent = new Intent(activity, com.galridex.activities.HabitDetailActivity.class);
+        com.galridex.goalsHabits.models.Habits.Data.Habit habitData = com.branoza.GalriDex.database.DatabaseHandler.getInstance(activity).getHabitDetail(activity, habitId, Calendar.getInstance());
+        if (habitData != null && habitData.getRelId() != null) {
+            String relIdText = habitData.getRelId() + "";
+            intent.putExtra("habitId", !TextUtils.isEmpty(relIdText) ? Integer.parseInt(relIdText) : 0);
+        }
+        activity.startActivityForResult(intent, 101);
+    }
+
+    public static void moveToOtherGraph(Activity activity, String key) {
+        Class<?> screen = null;
+        if (key.equalsIgnoreCase("BP")) {
+            screen = com.galridex.activities.BloodPressureStatsActivity.class;
+        } else if (key.equalsIgnoreCase("HR")) {
+            screen = com.galridex.activities.HeartRateDataActivity.class;
+        } else if (key.equalsIgnoreCase("Temperature")) {
+            screen = com.galridex.temprature.ui.TempratureActivity.class;
+        } else if (key.equalsIgnoreCase("Spo2") || key.equalsIgnoreCase("HRV")) {
+            screen = com.galridex.temprature.ui.Spo2Activity.class;
+        }
+        if (screen != null) {
+            activity.startActivityForResult(new Intent(activity, screen), 1001);
+        }
+    }
+
+    /** Home replays a habit card's animation after its log changed. */
+    public static void resetCardAnimationByHabit(Context context, String habitId) {
+        saveBooleanPreferences(context, "key_card_animation_" + habitId, false);
+        context.sendBroadcast(new Intent("RELOAD_HOME_FEED").setPackage(context.getPackageName()));
+    }
+
+    /** Opens home, clearing the screens above it. */
+    public static void openHomeScreen(Activity activity) {
+        Intent intent = new Intent(activity, com.galridex.home.activity.HomeBaseTabActivity.class);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+        activity.startActivity(intent);
+        activity.finish();
+    }
+
+    public static void showViewAllTestAndPackageActivity(Activity activity) {
+        activity.startActivity(new Intent(activity, com.galridex.doctor.activity.ViewAllPackageAndTestActivity.class));
+    }
+
+    /** Quiz keys changed: the quiz screens reload their data. */
+    public static void loadQuizData(Context context) {
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(context).sendBroadcast(new Intent("RELOAD_QUIZ_DATA"));
+    }
+
+    /** Opens a "/43/" share link in the system share sheet. */
+    public static void callShareDeepLink(Context context, String url) {
+        Intent share = new Intent(Intent.ACTION_SEND);
+        share.setType("text/plain");
+        share.putExtra(Intent.EXTRA_TEXT, url);
+        Intent chooser = Intent.createChooser(share, "Share via");
+        if (!(context instanceof Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
+
+    /** Shares a saved gift card's code. */
+    public static void shareSavedCard(Activity activity, String savedCard) {
+        callShareDeepLink(activity, savedCard);
+    }
+
+    /** Sets the signed-in user on the support chat. */
+    public static void initZopimChat() {
+        Context context = MyApplication.getInstance();
+        com.zopim.android.sdk.model.VisitorInfo visitorInfo = new com.zopim.android.sdk.model.VisitorInfo.Builder()
+                .name(ProfileData.getFirstName(context) + " " + ProfileData.getLastName(context))
+                .email(ProfileData.getUserEmail(context))
+                .build();
+        com.zopim.android.sdk.api.ZopimChat.setVisitorInfo(visitorInfo);
+    }
+
+    private static com.lanvelia.models.HraResultResponse hraResultResponse;
+
+    public static void setHraResultResponse(com.lanvelia.models.HraResultResponse response) {
+        hraResultResponse = response;
+    }
+
+    public static com.lanvelia.models.HraResultResponse getHraResultResponse() {
+        return hraResultResponse;
+    }
+
+    // ---------------------------------------------------------------- media, downloads
+
+    /** The folder downloaded videos and their images go to, made when missing. */
+    public static String getVideoImagesPath(Context context) {
+        File folder = new File(context.getExternalFilesDir(Environment.DIRECTORY_MOVIES), "videos");
+        if (!folder.exists() && !folder.mkdirs()) {
+            printLog("e", TAG, "video folder not made");
+        }
+        return folder.getAbsolutePath();
+    }
+
+    /** Saves the image a navigation fai names ("imageUrl") to the pictures folder. */
+    public static void downloadImage(Context context, JSONObject fai) {
+        String url = fai.optString("imageUrl", fai.optString("url"));
+        if (TextUtils.isEmpty(url)) {
+            return;
+        }
+        android.app.DownloadManager downloadManager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url))
+                .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_COMPLETED)
+                .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_PICTURES, Uri.parse(url).getLastPathSegment());
+        downloadManager.enqueue(request);
+    }
+
+    /**
+     * Starts downloading a video (its "videoUrl") for offline viewing and remembers the download
+     * under the video's title.
+     */
+    public static void downloadVideo(Context context, Object videoModel) {
+        try {
+            JSONObject video = new JSONObject(new Gson().toJson(videoModel));
+            String url = video.optString("downloadUrl", video.optString("streamUrl"));
+            String title = video.optString("title");
+            if (TextUtils.isEmpty(url)) {
+                return;
+            }
+            android.app.DownloadManager downloadManager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            android.app.DownloadManager.Request request = new android.app.DownloadManager.Request(Uri.parse(url))
+                    .setTitle(title)
+                    .setNotificationVisibility(android.app.DownloadManager.Request.VISIBILITY_VISIBLE)
+                    .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES, "videos" + File.separator + video.optString("videoId") + ".mp4");
+            long downloadId = downloadManager.enqueue(request);
+            saveLongPreferences(context, "key_video_download_" + title, downloadId);
+            isDownloadingData = true;
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    /**
+     * Pauses a video download: the system download is removed and started again from the start on
+     * resume.
+     */
+    public static void pauseDownload(Context context, String title, long videoId) {
+        long downloadId = (Long) getPreferences(context, "key_video_download_" + title, 3);
+        if (downloadId > 0) {
+            android.app.DownloadManager downloadManager = (android.app.DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+            downloadManager.remove(downloadId);
+        }
+        saveLongPreferences(context, "key_video_download_" + title, 0);
+        saveBooleanPreferences(context, "key_video_paused_" + videoId, true);
+    }
+
+    public static void resumeDownload(Context context, String title, long videoId) {
+        saveBooleanPreferences(context, "key_video_paused_" + videoId, false);
+        context.sendBroadcast(new Intent("RESUME_VIDEO_DOWNLOAD").putExtra("title", title).putExtra("videoId", videoId).setPackage(context.getPackageName()));
+    }
+
+    /**
+     * The download-quality sheet of a video or a course video: its download URL is a JSON list of
+     * qualities, or a single URL offered as one option.
+     */
+    public static void createDownlodOptionList(Activity activity, String videoId, com.galridex.goqiiplay.models.VideoDataModel videoModel,
+                                               com.galridex.models.healthstore.CoursesArchievedVideoModel coursesModel, String screen, int cardType,
+                                               String keyword, String analyticsPrefix, String cardTypeId, int cardPosition) {
+        if (!(activity instanceof androidx.fragment.app.FragmentActivity)) {
+            return;
+        }
+        String downloadUrl = videoModel != null ? videoModel.getDownloadurl() : coursesModel != null ? coursesModel.getDownloadurl() : "";
+        List sizes = new ArrayList();
+        if (isJSONValid(downloadUrl) && downloadUrl.trim().startsWith("[")) {
+            com.galridex.models.genericcomponents.DownloadVideoModel[] options = new Gson().fromJson(downloadUrl, com.galridex.models.genericcomponents.DownloadVideoModel[].class);
+            Collections.addAll(sizes, options);
+        } else if (!TextUtils.isEmpty(downloadUrl)) {
+            com.galridex.models.genericcomponents.DownloadVideoModel option = new com.galridex.models.genericcomponents.DownloadVideoModel();
+            option.setVideoId(videoId);
+            option.setVideoUrl(downloadUrl);
+            option.setName("Standard");
+            sizes.add(option);
+        }
+        com.galridex.healthstore.DownloadVideoBottomSheetFragment sheet = videoModel != null
+                ? com.galridex.healthstore.DownloadVideoBottomSheetFragment.newInstance(videoModel, sizes, screen, cardType, keyword, analyticsPrefix, cardTypeId, cardPosition)
+                : com.galridex.healthstore.DownloadVideoBottomSheetFragment.newInstance(coursesModel, sizes, screen, cardType, keyword, analyticsPrefix, cardTypeId, cardPosition);
+        sheet.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "download");
+    }
+
+    // ---------------------------------------------------------------- animations, popups
+
+    /**
+     * Opens the chest: the header shows, the cash counts up from the balance before the reward
+     * to the new balance, then the listener is told.
+     */
+    public static void showCashAnimation(Activity activity, android.widget.RelativeLayout layTop, TextView tvHeader, android.widget.ImageView imvAnimation,
+                                         TextView tvCash, int rewardPoints, String cashBalance,
+                                         com.galridex.goqiicash.CashBonusActivity.AnimationEndListener listener) {
+        int balance = 0;
+        try {
+            balance = TextUtils.isEmpty(cashBalance) ? 0 : Integer.parseInt(cashBalance.trim());
+        } catch (NumberFormatException e) {
+            printStackTrace(e);
+        }
+        layTop.setVisibility(View.VISIBLE);
+        tvHeader.setVisibility(View.VISIBLE);
+        imvAnimation.setVisibility(View.VISIBLE);
+        android.animation.ValueAnimator animator = android.animation.ValueAnimator.ofInt(Math.max(0, balance - rewardPoints), balance);
+        animator.setDuration(1500);
+        animator.addUpdateListener(animation -> tvCash.setText(String.valueOf(animation.getAnimatedValue())));
+        animator.addListener(new android.animation.AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(android.animation.Animator animation) {
+                if (listener != null) {
+                    listener.onAnimationEnd();
+                }
+            }
+        });
+        animator.start();
+    }
+
+    /** The quiz keys fly from the chest into the keys row, then the listener is told. */
+    public static void showKeysAnimation(Activity activity, android.widget.RelativeLayout layKeys, android.widget.ImageView imvAnimation,
+                                         android.widget.RelativeLayout layTarget,
+                                         com.galridex.goqiicash.CashBonusActivity.AnimationEndListener listener) {
+        layKeys.setVisibility(View.VISIBLE);
+        layKeys.setAlpha(0f);
+        layKeys.animate().alpha(1f).translationY(0f).setDuration(800).withEndAction(() -> {
+            if (layTarget != null) {
+                layTarget.setVisibility(View.VISIBLE);
+            }
+            if (listener != null) {
+                listener.onAnimationEnd();
+            }
+        }).start();
+    }
+
+    /** Asks before changing the coach and opens the coach picker on yes. */
+    public static void showCoachChangePopup(Activity activity, boolean fromOnboarding) {
+        new AlertDialog.Builder(activity)
+                .setMessage("Do you want to change your coach?")
+                .setPositiveButton("Yes", (dialog, which) -> {
+                    Intent intent = new Intent(activity, com.galridex.onboarding.GalridexCoachSelectionActivityV2.class);
+                    intent.putExtra("isChangeCoach", true);
+                    intent.putExtra("fromOnboarding", fromOnboarding);
+                    activity.startActivity(intent);
+                })
+                .setNegativeButton("No", null)
+                .show();
     }
 }
