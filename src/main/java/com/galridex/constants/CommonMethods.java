@@ -4391,16 +4391,50 @@ public class CommonMethods {
         return logDate.substring(0, Math.min(10, logDate.length())).compareTo(linkedDate.substring(0, Math.min(10, linkedDate.length()))) >= 0;
     }
 
-    /** A zero phone-sensor row for a day, so the day has a record before steps arrive. */
-    public static android.content.ContentValues saveInitialData(Context context, String logDate) {
-        android.content.ContentValues values = new android.content.ContentValues();
-        values.put("logDate", logDate);
-        values.put("steps", 0);
-        values.put("calories", 0);
-        values.put("distance", 0);
-        values.put("activeTime", 0);
-        values.put("status", "new");
-        return values;
+    /**
+     * The 96 empty 15-minute records of a day ("yyyy-MM-dd..."), so the day has its records
+     * before steps arrive; as the phone sensor writes them for today.
+     */
+    public static ArrayList<com.galridex.models.MyDeviceActivity> saveInitialData(Context context, String logDate) {
+        ArrayList<com.galridex.models.MyDeviceActivity> records = new ArrayList<>();
+        int userId = 0;
+        try {
+            userId = Integer.parseInt(ProfileData.getUserId(context));
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+        SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+        Calendar calendar = Calendar.getInstance();
+        try {
+            calendar.setTime(new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(logDate.substring(0, Math.min(10, logDate.length()))));
+        } catch (Exception e) {
+            printStackTrace(e);
+            return records;
+        }
+        String day = format(calendar.getTime(), "yyyy-MM-dd");
+        int slotMinutes = 15;
+        for (int i = 0; i < (24 * 60) / slotMinutes; i++) {
+            com.galridex.models.MyDeviceActivity record = new com.galridex.models.MyDeviceActivity();
+            record.setUserId(userId);
+            record.setActivityId(0);
+            record.setCreatedTime(dateTimeFormat.format(System.currentTimeMillis()));
+            record.setLogDate(day);
+            record.setCalories("0");
+            record.setDescription("pedometerData");
+            record.setDistance("0");
+            record.setDuration(slotMinutes);
+            record.setStartTime(dateTimeFormat.format(calendar.getTime()));
+            calendar.add(Calendar.MINUTE, slotMinutes);
+            record.setEndTime(dateTimeFormat.format(calendar.getTime()));
+            record.setSteps(0);
+            record.setOffset(i);
+            record.setActivityType("1");
+            record.setYear(calendar.get(Calendar.YEAR));
+            record.setMonth(calendar.get(Calendar.MONTH));
+            record.setStatus("new");
+            records.add(record);
+        }
+        return records;
     }
 
     /** Whether heart-rate history still has to be fetched from the server. */

@@ -4,7 +4,9 @@ import java.io.Serializable;
 
 /**
  * The user record the server returns after login or sign-up checks: the account ids and token,
- * the base URL to use from now on (endpoint), the stored profile and the onboarding flags.
+ * the base URL to use from now on (endpoint), the stored profile and the onboarding flags; what
+ * the app does next (action: "login", "new", "multiple", "family"), the sign-in type ("normal" or
+ * "sso", with its url), and the Fitbit keys and call flags of the account.
  */
 public class VerifyExistingUserByEmailData implements Serializable {
 
@@ -45,6 +47,15 @@ public class VerifyExistingUserByEmailData implements Serializable {
     private boolean nominee;
     private boolean sendPublicAddress;
     private boolean singleScreen;
+    private String action;
+    private String type;
+    private String url;
+    private String nhsQuestions;
+    private String fitbitClientSecret;
+    private String fitbitEncryptionKey;
+    private boolean coachCallDone;
+    private boolean doctorCallDone;
+    private boolean showDoctorAppointment;
 
     public String getAnalyticsId() {
         return analyticsId;
@@ -340,5 +351,77 @@ public class VerifyExistingUserByEmailData implements Serializable {
 
     public void setSingleScreen(boolean singleScreen) {
         this.singleScreen = singleScreen;
+    }
+
+    public String getAction() {
+        return action;
+    }
+
+    public void setAction(String action) {
+        this.action = action;
+    }
+
+    public String getType() {
+        return type;
+    }
+
+    public void setType(String type) {
+        this.type = type;
+    }
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
+
+    public String getNhsQuestions() {
+        return nhsQuestions;
+    }
+
+    public void setNhsQuestions(String nhsQuestions) {
+        this.nhsQuestions = nhsQuestions;
+    }
+
+    public String getFitbitClientSecret() {
+        return fitbitClientSecret;
+    }
+
+    public void setFitbitClientSecret(String fitbitClientSecret) {
+        this.fitbitClientSecret = fitbitClientSecret;
+    }
+
+    public String getFitbitEncryptionKey() {
+        return fitbitEncryptionKey;
+    }
+
+    public void setFitbitEncryptionKey(String fitbitEncryptionKey) {
+        this.fitbitEncryptionKey = fitbitEncryptionKey;
+    }
+
+    public boolean isCoachCallDone() {
+        return coachCallDone;
+    }
+
+    public void setCoachCallDone(boolean coachCallDone) {
+        this.coachCallDone = coachCallDone;
+    }
+
+    public boolean isDoctorCallDone() {
+        return doctorCallDone;
+    }
+
+    public void setDoctorCallDone(boolean doctorCallDone) {
+        this.doctorCallDone = doctorCallDone;
+    }
+
+    public boolean isShowDoctorAppointment() {
+        return showDoctorAppointment;
+    }
+
+    public void setShowDoctorAppointment(boolean showDoctorAppointment) {
+        this.showDoctorAppointment = showDoctorAppointment;
     }
 }

@@ -3,7 +3,7 @@ package com.galridex.models.support;
 import java.util.ArrayList;
 
 public class ItemTypes {
-    private ArrayList subTypes;
+    private ArrayList<SubTypes> subTypes;
     private String title;
 
     public ArrayList getSubTypes() {

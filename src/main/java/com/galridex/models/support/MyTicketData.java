@@ -1,14 +1,16 @@
 package com.galridex.models.support;
 
+import java.util.ArrayList;
+
 public class MyTicketData {
     private int pagination;
-    private String tickets;
+    private ArrayList<Ticket> tickets;
 
     public int getPagination() {
         return pagination;
     }
 
-    public String getTickets() {
+    public ArrayList<Ticket> getTickets() {
         return tickets;
     }
 }

@@ -1,9 +1,11 @@
 package com.galridex.models.support;
 
-public class SupportPageData {
-    private String features;
+import java.util.ArrayList;
 
-    public String getFeatures() {
+public class SupportPageData {
+    private ArrayList<Feature> features;
+
+    public ArrayList<Feature> getFeatures() {
         return features;
     }
 }

@@ -1,0 +1,26 @@
+package com.galridex.models;
+
+/**
+ * A file picked for the corporate form: its URI and its kind ("IMAGE" or "PDF").
+ */
+public class CorporateUriModel {
+
+    private android.net.Uri mUri;
+    private String path;
+
+    public android.net.Uri getMUri() {
+        return mUri;
+    }
+
+    public void setMUri(android.net.Uri mUri) {
+        this.mUri = mUri;
+    }
+
+    public String getPath() {
+        return path;
+    }
+
+    public void setPath(String path) {
+        this.path = path;
+    }
+}
