@@ -787,6 +787,22 @@ public class AppUtils {
         return details;
     }
 
+    /** Sends the device's details to the server; the callback, when given, gets the reply. */
+    public static void updateDeviceDetails(Context context, java.util.Map<String, Object> details, com.network.NetworkManager.RequestCallback callback) {
+        java.util.Map<String, Object> params = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        params.putAll(details);
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), params, com.network.REQUEST.LOG_DEVICE_IDENTIFIER,
+                callback != null ? callback : new com.network.NetworkManager.RequestCallback() {
+                    @Override
+                    public void onSuccess(com.network.REQUEST request, retrofit2.Response response) {
+                    }
+
+                    @Override
+                    public void onFailure(com.network.REQUEST request, retrofit2.Response response) {
+                    }
+                });
+    }
+
     /**
      * Uploads the picked profile picture and then saves its URL on the profile.
      */

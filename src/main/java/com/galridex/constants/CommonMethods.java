@@ -4006,7 +4006,7 @@ public class CommonMethods {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
                 if (responseObject.body() != null) {
-                    saveStringPreferences(context, "key_end_points", new Gson().toJson(responseObject.body()));
+                    saveStringPreferences(context, CommonEnviornment.KEY_END_POINTS, new Gson().toJson(responseObject.body()));
                 }
             }
 
@@ -4877,5 +4877,45 @@ public class CommonMethods {
                 })
                 .setNegativeButton("No", null)
                 .show();
+    }
+
+    /**
+     * The Fitbit sign-in set-up: the client id and secret and the encryption key the server gave,
+     * and the screen to come back to.
+     */
+    public static com.beltafen.authentication.AuthenticationConfiguration generateAuthenticationConfiguration(Context context, Class<? extends Activity> mainActivityClass) {
+        Intent intent = new Intent(context, mainActivityClass);
+        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return new com.beltafen.authentication.AuthenticationConfigurationBuilder()
+                .setClientCredentials((String) getPreferences(context, ProfileData.getFitbitClientKey(), 2), ProfileData.getFitbitClientSecret(context))
+                .setEncryptionKey(ProfileData.getFitbitEncryptionKey(context))
+                .setBeforeLoginActivity(intent)
+                .build();
+    }
+
+    /** Likes or unlikes a story. */
+    public static void likeStories(Context context, String storiesId, boolean like) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        queryMap.put("storiesId", storiesId);
+        queryMap.put("status", like ? "like" : "unlike");
+        com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.LIKE_STORIES, ignoreResult());
+    }
+
+    /**
+     * Shows a product's picture full screen, from the one tapped; a video plays in the system
+     * player.
+     */
+    public static void showFoodImageDetailDialog(Context context, int position, ArrayList images, View source, com.galridex.models.healthstore.HealthProduct product) {
+        if (images == null || position < 0 || position >= images.size()) {
+            return;
+        }
+        String url = String.valueOf(images.get(position));
+        if (url.endsWith(".mp4") || url.endsWith(".MP4")) {
+            Intent intent = new Intent(Intent.ACTION_VIEW);
+            intent.setDataAndType(Uri.parse(url), "video/mp4");
+            context.startActivity(intent);
+        } else {
+            showImageDetailDialog(context, url, source);
+        }
     }
 }

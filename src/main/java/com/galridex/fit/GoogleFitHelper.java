@@ -729,7 +729,7 @@ public class GoogleFitHelper {
                                     contentValues.put("serverFeedId", activityData.getServerActivityId());
                                     contentValues.put("imageUrl", imageUrl);
 
-                                    boolean succ = mDBHandler.updateLoggedActivity(values, activityData.getLocalActivityId());
+                                    boolean succ = mDBHandler.updateLoggedActivity(values, activityData.getLocalActivityId()) > 0;
 
                                     CommonMethods.printLog("d", TAG, succ + " record(s) updated with activity id = " + activityData.getLocalActivityId());
                                 }

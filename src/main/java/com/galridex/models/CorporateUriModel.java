@@ -8,11 +8,11 @@ public class CorporateUriModel {
     private android.net.Uri mUri;
     private String path;
 
-    public android.net.Uri getMUri() {
+    public android.net.Uri getmUri() {
         return mUri;
     }
 
-    public void setMUri(android.net.Uri mUri) {
+    public void setmUri(android.net.Uri mUri) {
         this.mUri = mUri;
     }
 

@@ -75,4 +75,12 @@ public class FetchPaymentLandingPageData implements Serializable {
     public void setBottomButtons(OnTap bottomButtons) {
         this.bottomButtons = bottomButtons;
     }
+
+    @SerializedName("successStory")
+    @Expose
+    private ArrayList<SuccessStory> successStory;
+
+    public ArrayList<SuccessStory> getSuccessStory() {
+        return successStory;
+    }
 }

@@ -646,6 +646,13 @@ public class ProfileData {
         CommonMethods.saveStringPreferences(context, "new_home", newHomeValue);
     }
 
+    /**
+     * Whether the server turned the new home on ("Y") for this user.
+     */
+    public static boolean isNewHomeShow(Context context) {
+        return "Y".equalsIgnoreCase((String) CommonMethods.getPreferences(context, "new_home", 2));
+    }
+
     public static void saveJourneyValue(Context context,String journeyValue){
         CommonMethods.saveStringPreferences(context, KEY_JOURNEY_VALUE, journeyValue);
     }

@@ -37,6 +37,19 @@ public class EncryptionGenerator {
 	}
 
 	/**
+	 * After a new public key is stored: the key and iv are encrypted again with it (made first
+	 * when there are none yet).
+	 * @param context
+	 */
+	public static void refreshKey(Context context){
+		if (TextUtils.isEmpty(ProfileData.getEncryptionKey(context))) {
+			generateKeyAndIv(context);
+		} else {
+			generateToken(context);
+		}
+	}
+
+	/**
 	 * Generate the RSA encryption token
 	 * @param context
      */

@@ -2,13 +2,13 @@ package com.galridex.models.healthprogram;
 
 public class FetchHealthProgramDetailsResponse {
     private int code;
-    private String data;
+    private FetchHealthProgramDetailsData data;
 
     public int getCode() {
         return code;
     }
 
-    public String getData() {
+    public FetchHealthProgramDetailsData getData() {
         return data;
     }
 }

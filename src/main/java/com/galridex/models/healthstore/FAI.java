@@ -80,6 +80,9 @@ public class FAI implements Parcelable {
     private String reload;
     @SerializedName("stories") @Expose
     private List<ArenaStories> stories;
+    // The story cards of a profile, as the stories screen opens them.
+    @SerializedName("profileStory") @Expose
+    private List<com.galridex.models.genericcomponents.StoriesBuilderModel> profileStory;
     @SerializedName("subCategories") @Expose
     private ArrayList<SubCategory> subCategories;
     @SerializedName("rewardCard") @Expose
@@ -141,6 +144,7 @@ public class FAI implements Parcelable {
         sInfo = in.readValue(FAI.class.getClassLoader());
         retInfo = in.readValue(FAI.class.getClassLoader());
         filterData = in.readArrayList(FAI.class.getClassLoader());
+        profileStory = in.createTypedArrayList(com.galridex.models.genericcomponents.StoriesBuilderModel.CREATOR);
     }
 
     public String getId() {
@@ -391,6 +395,10 @@ public class FAI implements Parcelable {
         this.reload = reload;
     }
 
+    public List<com.galridex.models.genericcomponents.StoriesBuilderModel> getProfileStory() {
+        return profileStory;
+    }
+
     public List<ArenaStories> getStories() {
         return stories;
     }
@@ -480,6 +488,7 @@ public class FAI implements Parcelable {
         dest.writeValue(sInfo);
         dest.writeValue(retInfo);
         dest.writeList(filterData);
+        dest.writeTypedList(profileStory);
     }
 
     @Override

@@ -1,9 +1,14 @@
 package com.galridex.models.healthstore;
 
-public class Result {
-    private String addressComponents;
+import com.google.gson.annotations.SerializedName;
 
-    public String getAddressComponents() {
+import java.util.List;
+
+public class Result {
+    @SerializedName("address_components")
+    private List<AddressComponent> addressComponents;
+
+    public List<AddressComponent> getAddressComponents() {
         return addressComponents;
     }
 }

@@ -28,7 +28,13 @@ public class GetComment {
     }
 
     public static class Comment {
+
+        public String getCommentCount() {
+            return commentCount;
+        }
+
         private String comment;
+        private String commentCount;
         private String commentId;
         private String commentText;
         private String createdTime;
