@@ -64,7 +64,6 @@ import com.galridex.models.colorBand.BloodPressureByRangeData;
 import com.galridex.models.colorBand.BloodPressureByRangeResponse;
 import com.galridex.temprature.models.Spo2Response;
 import com.galridex.temprature.models.TemperatureResponse;
-import android.support.v4.media.MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0;
 import com.galridex.models.SkipDayData;
 import com.galridex.utils.BroadcastReceiverHelper;
 import java.util.Calendar;
@@ -2520,8 +2519,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 										try {
 											BandSleepForColorByRangeResponse rangeResponse = (BandSleepForColorByRangeResponse) response.body();
 											CommonMethods.printLog("e", ServerDatabaseHandler.this.TAG, "End Sync Band Activity");
-											ServerDatabaseHandler._$$Nest$mhandleSyncBandSleepForColorServerResponse(ServerDatabaseHandler.this,
-													rangeResponse);
+											ServerDatabaseHandler.this.handleSyncBandSleepForColorServerResponse(rangeResponse);
 										} catch (Exception e) {
 											CommonMethods.printStackTrace(e);
 										}
@@ -3078,7 +3076,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 			// The list's element type has no instances, so any element fails here and the transaction is not committed
 			Iterator iterator = temperatures.iterator();
 			if (iterator.hasNext()) {
-				MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(iterator.next());
+				if (iterator.next() != null) throw new ClassCastException();
 				throw null;
 			}
 
@@ -3108,7 +3106,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 			// The list's element type has no instances, so any element fails here and the transaction is not committed
 			Iterator iterator = spO2Data.iterator();
 			if (iterator.hasNext()) {
-				MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(iterator.next());
+				if (iterator.next() != null) throw new ClassCastException();
 				throw null;
 			}
 
@@ -3135,7 +3133,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 			// The list's element type has no instances, so any element fails here and the transaction is not committed
 			Iterator iterator = hrvStressActivityData.iterator();
 			if (iterator.hasNext()) {
-				MediaBrowserCompat$MediaBrowserImplApi21$$ExternalSyntheticThrowCCEIfNotNull0.m(iterator.next());
+				if (iterator.next() != null) throw new ClassCastException();
 				throw null;
 			}
 

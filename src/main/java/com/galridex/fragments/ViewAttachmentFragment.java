@@ -34,7 +34,7 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.constants.PermissionConstant;
 import com.galridex.constants.PermissionDataModel;
-import com.galridex.constants.TouchImageView;
+import com.galridex.widgets.TouchImageView;
 import com.galridex.doctor.model.FetchFileModel;
 import com.galridex.doctor.model.HealthRecordModel;
 import com.galridex.interfaces.IPermissionCheck;

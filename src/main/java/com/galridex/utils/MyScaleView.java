@@ -671,6 +671,10 @@ public class MyScaleView extends View {
         this.primary_unit_max_value = primary_unit_max_value;
     }
 
+    /** Listens for the scale's value changes. */
+    public interface onViewUpdateListener {
+    }
+
     public void setUpdateListener(onViewUpdateListener listener) {
 
     }
