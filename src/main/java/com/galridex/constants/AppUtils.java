@@ -952,4 +952,78 @@ public class AppUtils {
     public static void openNextScreen(Activity activity, String country) {
         CommonMethods.redirectUser(activity, country);
     }
+
+    // ---------------------------------------------------------------- more helpers
+
+    /** Seconds as "hh:mm:ss". */
+    public static String durationValue(int seconds) {
+        return CommonMethods.twoDigitString(seconds / 3600) + ":" + CommonMethods.twoDigitString((seconds % 3600) / 60) + ":"
+                + CommonMethods.twoDigitString(seconds % 60);
+    }
+
+    /** Seconds as "mm:ss", for short durations. */
+    public static String shortDurationValue(int seconds) {
+        return CommonMethods.getFormattedTimeInMMSS(seconds);
+    }
+
+    public static float roundOff(float value, int places) {
+        return CommonMethods.round(value, places);
+    }
+
+    /** After a plan is paid for: the sign-up reminder ends and the profile (with the plan) is fetched again. */
+    public static void clearPaymentState(Context context, com.branoza.Util.DataListener listener) {
+        CommonMethods.cancelSignupNotification(context);
+        CommonMethods.fetchProfile(context, listener);
+    }
+
+    public static String getTermsAndConditionsUrl(Context context) {
+        return CommonMethods.getTermsConditionUrl(context);
+    }
+
+    public static String getPrivacyPolicyUrl(Context context) {
+        return CommonMethods.getPrivacyPolicyUrl(context);
+    }
+
+    public static void setPreferenceBoolean(Context context, String key, boolean value) {
+        CommonMethods.saveBooleanPreferences(context, key, value);
+    }
+
+    /** Minutes between two "yyyy-MM-dd HH:mm:ss" times. */
+    public static long getTimeDifference(String from, String to) {
+        try {
+            java.text.SimpleDateFormat format = new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", java.util.Locale.ENGLISH);
+            return (format.parse(to).getTime() - format.parse(from).getTime()) / 60000L;
+        } catch (Exception e) {
+            CommonMethods.printStackTrace(e);
+            return 0;
+        }
+    }
+
+    /** A count's share of a total as a whole percent text ("35"). */
+    public static String calculatePercent(String value, String total) {
+        try {
+            float totalValue = Float.parseFloat(total.replace(",", ""));
+            if (totalValue <= 0) {
+                return "0";
+            }
+            return String.valueOf((int) (Float.parseFloat(value.replace(",", "")) * 100f / totalValue));
+        } catch (Exception e) {
+            return "0";
+        }
+    }
+
+    /** The list shows placeholder rows while it loads. */
+    public static void showShimmer(View view) {
+        if (view instanceof io.supercharge.shimmerlayout.ShimmerLayout) {
+            ((io.supercharge.shimmerlayout.ShimmerLayout) view).startShimmerAnimation();
+        }
+        view.setAlpha(0.5f);
+    }
+
+    public static void hideShimmer(View view) {
+        if (view instanceof io.supercharge.shimmerlayout.ShimmerLayout) {
+            ((io.supercharge.shimmerlayout.ShimmerLayout) view).stopShimmerAnimation();
+        }
+        view.setAlpha(1f);
+    }
 }

@@ -4918,4 +4918,165 @@ public class CommonMethods {
             showImageDetailDialog(context, url, source);
         }
     }
+
+    /**
+     * Fetches the certificate pins for the API hosts and stores them; the next client built uses
+     * them.
+     */
+    public static void pinningGalriDex(Context context) {
+        Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
+        com.network.NetworkManager.getInstance().requestUnencrypted(context.getApplicationContext(), queryMap, com.network.REQUEST.PINNING_GALRIDEX, new com.network.NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
+                com.galridex.models.PinningResponse pinningResponse = (com.galridex.models.PinningResponse) responseObject.body();
+                if (pinningResponse != null && pinningResponse.getCode() == 200) {
+                    pinningResponse.savePinningResponseData(context, pinningResponse.getData());
+                    NetworkClient.updateBaseUrl();
+                }
+            }
+
+            @Override
+            public void onFailure(com.network.REQUEST request, retrofit2.Response responseObject) {
+            }
+        });
+    }
+
+    /** Shares a GPS activity's link. */
+    public static void shareGPSData(Activity activity, com.galridex.social.models.FeedsModel model) {
+        if (activity != null) {
+            shareData(activity, model);
+        }
+    }
+
+    /**
+     * The likes and comments sheet of a short; the listener hears of comments and of the sheet
+     * opening and closing.
+     */
+    public static com.galridex.social.LikesCommentsListActivity showCommentsLikePopUpShorts(Activity activity, com.galridex.social.models.FeedsModel model, int fromWhere,
+                                                                                           Object adapterObject, boolean isOpenKeyBoard,
+                                                                                           com.galridex.activities.shorts.CommentCounterIncreament listener) {
+        com.galridex.social.LikesCommentsListActivity dialog = new com.galridex.social.LikesCommentsListActivity(listener);
+        dialog.setStyle(androidx.fragment.app.DialogFragment.STYLE_NORMAL, android.R.style.Theme);
+        dialog.setData(activity, model, fromWhere, adapterObject, isOpenKeyBoard);
+        if (activity instanceof androidx.fragment.app.FragmentActivity) {
+            dialog.show(((androidx.fragment.app.FragmentActivity) activity).getSupportFragmentManager(), "");
+        }
+        return dialog;
+    }
+
+    /**
+     * The popup due after a rating: the app-rating ask (to the store) or the referral ask (to
+     * share the referral text). Either is shown once; the screen closes when it is dismissed.
+     */
+    public static void showPopup(Context context, boolean isAppRating, boolean isReferral, Activity activity) {
+        AlertDialog.Builder builder = new AlertDialog.Builder(context);
+        if (isAppRating) {
+            saveBooleanPreferences(context, "key_app_rating_popup", false);
+            builder.setMessage("Enjoying the app? Rate us on the store.")
+                    .setPositiveButton("Rate", (dialog, which) -> openPlayStore(context));
+        } else {
+            saveBooleanPreferences(context, "key_referral_popup", false);
+            builder.setMessage((String) getPreferences(context, "KEY_REFERRAL_TEXT", 2))
+                    .setPositiveButton("Share", (dialog, which) -> shareReferralCode(activity, "", (String) getPreferences(context, "KEY_REFERRAL_TEXT", 2)));
+        }
+        builder.setNegativeButton("Later", null)
+                .setOnDismissListener(dialog -> {
+                    if (activity != null) {
+                        activity.finish();
+                    }
+                })
+                .show();
+    }
+
+    /** The cash earned for push-ups, shown when the feature flag given is on. */
+    public static void showCashAchivementForPushUpAction(Context context, String title, String featureFlag, int pushCount) {
+        if (isFeatureActive(Long.parseLong(featureFlag)) && pushCount > 0) {
+            showAcheivementToast(context, title, String.valueOf(pushCount));
+        }
+    }
+
+    /** The icon of a logged activity, by its name; a general one for any other. */
+    public static int getActivityIcon(String activityName) {
+        String name = activityName == null ? "" : activityName.trim().toLowerCase(Locale.ENGLISH).replaceAll("[^a-z0-9]+", "_");
+        Context context = MyApplication.getInstance();
+        int id = context.getResources().getIdentifier("ic_activity_" + name, "drawable", context.getPackageName());
+        return id != 0 ? id : com.branoza.GalriDex.R.drawable.source_galridex_tracker;
+    }
+
+    /** The plan options of the payment page, for the renewal screen. */
+    public static void createSubscrotionsObjects(Activity activity, com.galridex.models.FetchPaymentLandingPageData data) {
+        CommonEnviornment.userType = data == null ? null : data.getPayOptions();
+    }
+
+    /** The health analysis a skipped meal is logged with: home food, healthy, medium portion. */
+    public static com.galridex.models.HealthAnalysis setHealthData() {
+        com.galridex.models.HealthAnalysis healthAnalysis = new com.galridex.models.HealthAnalysis();
+        healthAnalysis.setFoodType("Home");
+        healthAnalysis.setHealthMeter(5);
+        healthAnalysis.setPortionSize(5);
+        healthAnalysis.setHealthMeterCategory("Healthy");
+        healthAnalysis.setPortionCategory("Medium");
+        return healthAnalysis;
+    }
+
+    /**
+     * A push that changes stored user settings: its parameter is a JSON object of preference
+     * keys and values (text, true/false or whole numbers).
+     */
+    public static void ModifyUserDatabase(Context context, String extraParam) {
+        if (!isJSONValid(extraParam)) {
+            return;
+        }
+        try {
+            JSONObject values = new JSONObject(extraParam);
+            java.util.Iterator<String> keys = values.keys();
+            while (keys.hasNext()) {
+                String key = keys.next();
+                Object value = values.get(key);
+                if (value instanceof Boolean) {
+                    saveBooleanPreferences(context, key, (Boolean) value);
+                } else if (value instanceof Integer) {
+                    saveIntPreferences(context, key, (Integer) value);
+                } else {
+                    saveStringPreferences(context, key, String.valueOf(value));
+                }
+            }
+        } catch (Exception e) {
+            printStackTrace(e);
+        }
+    }
+
+    // ---------------------------------------------------------------- weighing scale readings
+
+    private static String scaleReadingKey(com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
+        return result.getWeight() + "/" + result.getFat();
+    }
+
+    private static void insertScaleReading(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result, String source, String lastKey) {
+        String now = getCurrentDateddMMyyyyHHMMSS();
+        com.branoza.GalriDex.database.DatabaseHandler.getInstance(context).insertLogNewWeight(context, ProfileData.getUserId(context),
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()), getCurrentDate(), result.getWeight(), "kg",
+                "", "", source, "", "", "", "");
+        saveStringPreferences(context, lastKey, scaleReadingKey(result));
+        printLog("d", TAG, "scale reading stored at " + now);
+    }
+
+    /** Stores the user's own scale reading as a weight log. */
+    public static void insertToDb(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
+        insertScaleReading(context, result, "scale", "key_last_scale_reading");
+    }
+
+    /** Stores a family member's scale reading, kept apart from the user's own (source "other"). */
+    public static void insertToDbOthers(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
+        insertScaleReading(context, result, "other", "key_last_scale_reading_other");
+    }
+
+    /** Whether the scale sent the same reading as the last one stored for the user. */
+    public static boolean isDuplicateEntry(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
+        return scaleReadingKey(result).equals(getPreferences(context, "key_last_scale_reading", 2));
+    }
+
+    public static boolean isDuplicateEntryOthers(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
+        return scaleReadingKey(result).equals(getPreferences(context, "key_last_scale_reading_other", 2));
+    }
 }

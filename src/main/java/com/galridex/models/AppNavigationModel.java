@@ -19,7 +19,7 @@ public class AppNavigationModel implements Serializable {
     private String url;
     private String additionId;
     private boolean isShareButtonshow;
-    private boolean restartApp;
+    public boolean restartApp;
     private boolean isStartActivityNeeded;
     private String fai;
 

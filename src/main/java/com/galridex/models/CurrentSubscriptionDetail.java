@@ -26,7 +26,8 @@ public class CurrentSubscriptionDetail implements Serializable {
     /**
      * Odd names such as CFAUrl are kept, and the getters and setters follow them exactly.
      */
-    private String CFAUrl, cancelAutoMsg, titleText, appleText;
+    public String CFAUrl;
+    private String cancelAutoMsg, titleText, appleText;
 
     public String getDurationTxt(){
         return durationTxt;

@@ -16,7 +16,7 @@ public class ArenaShots extends AbstractFoodStoreCardModel {
     private String cardType;
     private String userImage;
     private String userName;
-    private boolean watchByMe;
+    public boolean watchByMe;
     private int watchCount;
     private User user;
     private int followStatus;
@@ -41,8 +41,8 @@ public class ArenaShots extends AbstractFoodStoreCardModel {
     private int videoDuration;
     private int videoHeight;
     private int videoWidth;
-    private boolean commentByMe;
-    private boolean likeByMe;
+    public boolean commentByMe;
+    public boolean likeByMe;
     private String imageThumbnail;
     private GrabDealShorts grabDeal;
 

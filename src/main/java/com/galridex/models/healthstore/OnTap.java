@@ -17,14 +17,14 @@ public class OnTap implements Parcelable {
     @SerializedName(value = "NavigationType", alternate = "navigationType") @Expose
     private String navigationType;
     @SerializedName(value = "FSN", alternate = "fsn") @Expose
-    private String FSN;
+    public String FSN;
     /**
      * Three keys map here, including "FSNN", so input using that spelling still fills FSSN.
      */
     @SerializedName(value = "FSSN", alternate = {"FSNN","fssn"}) @Expose
-    private String FSSN;
+    public String FSSN;
     @SerializedName(value = "FAI", alternate = "fai") @Expose
-    private FAI FAI;
+    public FAI FAI;
     @SerializedName("FUI") @Expose
     private String FUI;
     @SerializedName("FUA") @Expose
