@@ -12,6 +12,12 @@ public class BaseResponseChatByIdData {
     private String txt;
     private String type;
     private String userId;
+    // The id the message was sent with over MQTT.
+    private String mqttId;
+
+    public String getMqttId() {
+        return mqttId;
+    }
 
     public String getConversationId() {
         return conversationId;

@@ -9,6 +9,7 @@ import com.galridex.ToolbarActivityNew
 import com.galridex.constants.CommonMethods
 import com.galridex.dialog.PleaseWaitDialog
 import com.rajat.pdfviewer.PdfRendererView
+import androidx.lifecycle.lifecycleScope
 
 class PdfViewer : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigation {
     lateinit var pdfView: PdfRendererView
@@ -33,19 +34,19 @@ class PdfViewer : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigation {
         // With no extras, url is null and no PDF is loaded or listened to; an empty url is still
         // passed on.
         url?.let {
-            pdfView.initWithUrl(url)
+            pdfView.initWithUrl(url, lifecycleCoroutineScope = lifecycleScope, lifecycle = lifecycle)
             pdfView.statusListener = object : PdfRendererView.StatusCallBack {
-                override fun onDownloadStart() {
-                    super.onDownloadStart()
+                override fun onPdfLoadStart() {
+                    super.onPdfLoadStart()
                     showPleaseWaitDialog()
                 }
 
-                override fun onDownloadProgress(
+                override fun onPdfLoadProgress(
                     progress: Int,
                     downloadedBytes: Long,
                     totalBytes: Long?
                 ) {
-                    super.onDownloadProgress(progress, downloadedBytes, totalBytes)
+                    super.onPdfLoadProgress(progress, downloadedBytes, totalBytes)
                     // Progress can arrive after the activity starts closing, so the dialog is only
                     // updated while the activity is alive.
                     if (!isFinishing && !isDestroyed) pleaseWaitDialog.setMessage(
@@ -53,8 +54,8 @@ class PdfViewer : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigation {
                     )
                 }
 
-                override fun onDownloadSuccess() {
-                    super.onDownloadSuccess()
+                override fun onPdfLoadSuccess(absolutePath: String) {
+                    super.onPdfLoadSuccess(absolutePath)
                     dismissPleaseWaitDialog()
                 }
 
