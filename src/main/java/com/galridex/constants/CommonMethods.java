@@ -3677,8 +3677,8 @@ public class CommonMethods {
     }
 
     /** Overflow menu of a feed: 1001 edit, 1002 delete, 1005 rate. */
-    public static android.widget.PopupMenu addContextMenu(Context context, View view, com.galridex.social.models.FeedsModel model) {
-        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+    public static androidx.appcompat.widget.PopupMenu addContextMenu(Context context, View view, com.galridex.social.models.FeedsModel model) {
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, view);
         if (model != null && !isBandActivity(model)) {
             popupMenu.getMenu().add(0, 1001, 0, "Edit");
         }
@@ -3691,8 +3691,8 @@ public class CommonMethods {
     }
 
     /** Overflow menu of a GPS summary: 1001 edit, 1002 delete. */
-    public static android.widget.PopupMenu addContextMenuGPSSummary(Context context, View view, com.galridex.social.models.FeedsModel model) {
-        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+    public static androidx.appcompat.widget.PopupMenu addContextMenuGPSSummary(Context context, View view, com.galridex.social.models.FeedsModel model) {
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, view);
         popupMenu.getMenu().add(0, 1001, 0, "Edit");
         popupMenu.getMenu().add(0, 1002, 1, "Delete");
         popupMenu.show();
@@ -3700,8 +3700,8 @@ public class CommonMethods {
     }
 
     /** Overflow menu of a club post: 1001 edit, 1002 delete. */
-    public static android.widget.PopupMenu editContextMenu(Context context, View view) {
-        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+    public static androidx.appcompat.widget.PopupMenu editContextMenu(Context context, View view) {
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, view);
         popupMenu.getMenu().add(0, 1001, 0, "Edit");
         popupMenu.getMenu().add(0, 1002, 1, "Delete");
         popupMenu.show();
@@ -3709,8 +3709,8 @@ public class CommonMethods {
     }
 
     /** Overflow menu of someone else's post: 1001 reports it. */
-    public static android.widget.PopupMenu reportContextMenu(Context context, View view) {
-        android.widget.PopupMenu popupMenu = new android.widget.PopupMenu(context, view);
+    public static androidx.appcompat.widget.PopupMenu reportContextMenu(Context context, View view) {
+        androidx.appcompat.widget.PopupMenu popupMenu = new androidx.appcompat.widget.PopupMenu(context, view);
         popupMenu.getMenu().add(0, 1001, 0, "Report");
         popupMenu.show();
         return popupMenu;
