@@ -23,6 +23,14 @@ public class AppNavigationModel implements Serializable {
     private boolean isStartActivityNeeded;
     private String fai;
 
+    public boolean getStartActivityNeeded() {
+        return isStartActivityNeeded;
+    }
+
+    public boolean getShareButtonshow() {
+        return isShareButtonshow;
+    }
+
     public boolean isStartActivityNeeded() {
         return isStartActivityNeeded;
     }

@@ -263,6 +263,10 @@ public class AppSelectionDataModel implements Parcelable {
         return isSection;
     }
 
+    public boolean getSection() {
+        return isSection;
+    }
+
     public void setSection(boolean section) {
         isSection = section;
     }

@@ -29,7 +29,8 @@ public class CoursesArchievedVideoModel extends AbstractFoodStoreCardModel imple
      * not null, so they can be compared without a null check unless a null is set later.
      */
     private String isMenuOptionEnabled = "";
-    private String isBookmarked = "";
+    @com.google.gson.annotations.SerializedName("isBookmarked")
+    public String IsBookmarked = "";
     /**
      * Starts true. The implicit no-arg constructor runs this initializer, so Gson leaves it true
      * when the key is absent.
@@ -359,11 +360,11 @@ public class CoursesArchievedVideoModel extends AbstractFoodStoreCardModel imple
     }
 
     public String getIsBookmarked() {
-        return isBookmarked;
+        return IsBookmarked;
     }
 
     public void setIsBookmarked(String isBookmarked) {
-        this.isBookmarked = isBookmarked;
+        this.IsBookmarked = isBookmarked;
     }
 
     public boolean isIsdownloadallow() {
