@@ -165,7 +165,7 @@ public class DynamicActivity extends AppCompatActivity {
                     // ACTION_VIEW instead of calling performAction.
                     if (card.getFunctionality().getOnClickAction1().equalsIgnoreCase("3") && card.getFunctionality().getScreenNumber().equalsIgnoreCase("65")) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(card.getFunctionality().realmGet$actionUrlAndroid())));
+                                Uri.parse(card.getFunctionality().getActionUrlAndroid())));
                     } else {
                         CardCommon.performAction(context, CardCommon.parseInt(card.getFunctionality().getOnClickAction1()), card);
                     }
@@ -182,7 +182,7 @@ public class DynamicActivity extends AppCompatActivity {
                 holder.tv_button2.setOnClickListener(v -> {
                     if (card.getFunctionality().getOnClickAction2().equalsIgnoreCase("3") && card.getFunctionality().getScreenNumber().equalsIgnoreCase("65")) {
                         startActivity(new Intent(Intent.ACTION_VIEW,
-                                Uri.parse(card.getFunctionality().realmGet$actionUrlAndroid())));
+                                Uri.parse(card.getFunctionality().getActionUrlAndroid())));
                     } else {
                         CardCommon.performAction(context, CardCommon.parseInt(card.getFunctionality().getOnClickAction2()), card);
                     }
@@ -198,7 +198,7 @@ public class DynamicActivity extends AppCompatActivity {
         holder.layout_root_swipable.setOnClickListener(v -> {
             if (card.getFunctionality().getOnCardTap().equalsIgnoreCase("3") && card.getFunctionality().getScreenNumber().equalsIgnoreCase("65")) {
                 startActivity(new Intent(Intent.ACTION_VIEW,
-                        Uri.parse(card.getFunctionality().realmGet$actionUrlAndroid())));
+                        Uri.parse(card.getFunctionality().getActionUrlAndroid())));
             } else {
                 CardCommon.performAction(context, CardCommon.parseInt(card.getFunctionality().getOnCardTap()), card);
             }
