@@ -3650,7 +3650,7 @@ public class CommonMethods {
     }
 
     /**
-     * Removes a logged activity on the server and from the local feed table. Returns the model
+     * Removes a log (an activity, or a sleep, water or weight log) on the server. Returns the model
      * when the removal was sent, null when it could not be (offline).
      */
     public static com.galridex.social.models.FeedsModel DeleteActivity(com.galridex.social.models.FeedsModel model, Context context, String from) {
@@ -3662,7 +3662,12 @@ public class CommonMethods {
         queryMap.put("serverActivityId", model.getActivityId());
         queryMap.put("activityType", model.getActivityType());
         queryMap.put("callingFrom", from);
-        String url = LambdaEndPoint.getLamdaUrls(context, "activity/remove_activity");
+        String type = model.getActivityType() == null ? "" : model.getActivityType().toLowerCase(Locale.ENGLISH);
+        String endPoint = "activity/remove_activity";
+        if (type.equals("sleep") || type.equals("water") || type.equals("weight")) {
+            endPoint = type + "/remove_" + type;
+        }
+        String url = LambdaEndPoint.getLamdaUrls(context, endPoint);
         com.network.NetworkManager.getInstance().request(context, url, queryMap, com.network.REQUEST.REMOVE_ACTIVITY_FROM_SERVER, new com.network.NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
@@ -4152,16 +4157,16 @@ public class CommonMethods {
     }
 
     /**
-     * Whether a day falls inside the user's plan: on or before the stored plan end date. With no
-     * end date stored, no day is inside.
+     * Whether a day falls inside the user's plan: on or before the coaching end date the profile
+     * gave. With no end date stored, no day is inside.
      */
     public static boolean getSubscriptionDateDiff(Context context, Calendar calendar) {
-        String endDate = (String) getPreferences(context, "key_subscription_end_date", 2);
+        String endDate = (String) getPreferences(context, "coachingEndDate", 2);
         if (TextUtils.isEmpty(endDate) || calendar == null) {
             return false;
         }
         try {
-            Date end = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(endDate);
+            Date end = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(endDate.trim().substring(0, Math.min(10, endDate.trim().length())));
             Calendar endCal = Calendar.getInstance();
             endCal.setTime(end);
             endCal.set(Calendar.HOUR_OF_DAY, 23);
