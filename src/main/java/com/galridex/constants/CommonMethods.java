@@ -3928,12 +3928,11 @@ public class CommonMethods {
     }
 
     /**
-     * Registers the device's push token with the server. A stored token is sent again only when
-     * forceRegister is set.
+     * Registers the device's push token with the server. Once registered it is sent again only
+     * when forceRegister is set.
      */
     public static void RegisteredGCM(Context context, boolean isBackground, boolean forceRegister) {
-        String stored = (String) getPreferences(context, "key_fcm_token", 2);
-        if (!TextUtils.isEmpty(stored) && !forceRegister) {
+        if ((Boolean) getPreferences(context, "gcm_updated", 0) && !forceRegister) {
             return;
         }
         try {
@@ -3950,7 +3949,7 @@ public class CommonMethods {
                 com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.DEVICE_REGISTER, new com.network.NetworkManager.RequestCallback() {
                     @Override
                     public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
-                        saveStringPreferences(context, "key_fcm_token", token);
+                        saveBooleanPreferences(context, "gcm_updated", true);
                     }
 
                     @Override
@@ -4507,7 +4506,7 @@ public class CommonMethods {
     public static ArrayList getBlockRecords(Context context, String fromDate, String toDate, String from) {
         ArrayList<com.galridex.models.BlockModel> list = new ArrayList<>();
         com.branoza.GalriDex.database.DatabaseHandler db = com.branoza.GalriDex.database.DatabaseHandler.getInstance(context);
-        list.add(new com.galridex.models.BlockModel(1, displaySteps((int) getPreferences(context, "key_today_steps", 1)), getCurrentDate()));
+        list.add(new com.galridex.models.BlockModel(1, displaySteps(db.getDaySteps(context, getCurrentDate())), getCurrentDate()));
         com.galridex.models.HeartRateModel heartRate = db.getLatestHeartRateRecord(fromDate, toDate);
         list.add(heartRate == null ? new com.galridex.models.BlockModel(2, "-", "")
                 : new com.galridex.models.BlockModel(2, String.valueOf(heartRate.getHeartRate()), heartRate.getLogDate()));
