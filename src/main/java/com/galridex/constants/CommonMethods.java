@@ -4487,11 +4487,30 @@ public class CommonMethods {
         saveBooleanPreferences(context, "key_phone_sensor_running", false);
     }
 
-    /** Shows the linked band's picture (and the second view, when given, its dial). */
+    /** The picture of the linked tracker's model. */
+    private static int getBandImage(Context context) {
+        if (isStride(context)) {
+            return com.branoza.GalriDex.R.drawable.stride_icon;
+        } else if (isSmartVital(context)) {
+            return com.branoza.GalriDex.R.drawable.smart_vital_front;
+        } else if (isSmartVitalHDBand(context) || isSmartVital2HDBand(context) || isSmartVitalPlusSVBand(context) || isSmartSpo2Band(context)) {
+            return com.branoza.GalriDex.R.drawable.smart_vital_hd;
+        } else if (isSmartVitalLiteBand(context)) {
+            return com.branoza.GalriDex.R.drawable.sv_lite_front;
+        } else if (isSmartVital2MaxBand(context) || isSmartVitalLiteMaxBand(context)) {
+            return com.branoza.GalriDex.R.drawable.smartvitalmax;
+        } else if (isSmartVitalJuniorBand(context)) {
+            return com.branoza.GalriDex.R.drawable.smart_vital_junior;
+        } else if (isVitalBand(context)) {
+            return com.branoza.GalriDex.R.drawable.v3_band;
+        }
+        return com.branoza.GalriDex.R.drawable.source_galridex_tracker;
+    }
+
+    /** Shows the linked tracker's picture, and in the second view, when given, its watch face. */
     public static void updateBandImage(Context context, android.widget.ImageView imageView, android.widget.ImageView secondImageView) {
-        String image = (String) getPreferences(context, "key_band_image", 2);
-        if (imageView != null && !TextUtils.isEmpty(image)) {
-            com.bumptech.glide.Glide.with(context).load(image).into(imageView);
+        if (imageView != null) {
+            imageView.setImageResource(getBandImage(context));
         }
         String dial = (String) getPreferences(context, "wallpaper_image", 2);
         if (secondImageView != null && !TextUtils.isEmpty(dial)) {
