@@ -4384,15 +4384,14 @@ public class CommonMethods {
     }
 
     /**
-     * Whether a band log date is on or after the day the tracker was linked (records from before
-     * belong to an earlier owner).
+     * Whether a band record's date ("yyyy-MM-dd...") is today or earlier; a record dated ahead of
+     * the phone's clock is not kept.
      */
     public static boolean isBeforeColorReleaseDate(String logDate) {
-        String linkedDate = (String) getPreferences(MyApplication.getInstance(), "key_tracker_linked_date", 2);
-        if (TextUtils.isEmpty(linkedDate) || TextUtils.isEmpty(logDate)) {
-            return true;
+        if (TextUtils.isEmpty(logDate)) {
+            return false;
         }
-        return logDate.substring(0, Math.min(10, logDate.length())).compareTo(linkedDate.substring(0, Math.min(10, linkedDate.length()))) >= 0;
+        return logDate.substring(0, Math.min(10, logDate.length())).compareTo(getCurrentDate()) <= 0;
     }
 
     /**
