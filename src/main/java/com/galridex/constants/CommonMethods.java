@@ -4440,9 +4440,9 @@ public class CommonMethods {
         return records;
     }
 
-    /** Whether heart-rate history still has to be fetched from the server. */
+    /** Whether the linked tracker measures heart rate, so there is heart-rate history to fetch. */
     public static boolean getHeartRateFromServer(Context context) {
-        return !(Boolean) getPreferences(context, "key_heart_rate_downloaded", 0);
+        return isMacIdAvailable(context) && (isBeatAndAbove(context) || isNewMCUTrackers(context) || isInxFitTracker(context));
     }
 
     /** Forgets the band's stored notification apps once it is unlinked. */
