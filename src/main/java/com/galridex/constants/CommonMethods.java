@@ -4445,9 +4445,10 @@ public class CommonMethods {
         return isMacIdAvailable(context) && (isBeatAndAbove(context) || isNewMCUTrackers(context) || isInxFitTracker(context));
     }
 
-    /** Forgets the band's stored notification apps once it is unlinked. */
+    /** Once the band is unlinked, the modes set on it (notifications, ANCS, heart rate) are off. */
     public static void initializeAdapter(Context context) {
-        saveStringPreferences(context, "key_notification_apps", "");
+        saveBooleanPreferences(context, "notificationmode", false);
+        saveBooleanPreferences(context, "ancsmode", false);
         saveBooleanPreferences(context, "heartrateonmode", false);
     }
 
