@@ -4258,52 +4258,47 @@ public class CommonMethods {
     }
 
     private static final int CART_REMINDER_ID = 7311;
-    private static final int SIGNUP_REMINDER_ID = 7312;
     private static final int GPS_UPDATE_REMINDER_ID = 7313;
 
-    private static android.app.PendingIntent reminderIntent(Context context, int id, String type) {
-        Intent intent = new Intent(context, com.branoza.GalriDex.LocalAlramReciever.class);
-        intent.putExtra("reminderType", type);
-        return android.app.PendingIntent.getBroadcast(context, id, intent,
-                android.app.PendingIntent.FLAG_UPDATE_CURRENT | android.app.PendingIntent.FLAG_IMMUTABLE);
+    private static void setReminder(Context context, int id, String type, long delayMillis, String title, String message) {
+        androidx.work.Data data = new androidx.work.Data.Builder()
+                .putInt(com.galridex.workmanager.LocalReminderWorker.KEY_ID, id)
+                .putString(com.galridex.workmanager.LocalReminderWorker.KEY_TITLE, title)
+                .putString(com.galridex.workmanager.LocalReminderWorker.KEY_MESSAGE, message)
+                .build();
+        androidx.work.OneTimeWorkRequest request = new androidx.work.OneTimeWorkRequest.Builder(com.galridex.workmanager.LocalReminderWorker.class)
+                .setInitialDelay(delayMillis, TimeUnit.MILLISECONDS)
+                .setInputData(data)
+                .build();
+        androidx.work.WorkManager.getInstance(context).enqueueUniqueWork("reminder_" + type, androidx.work.ExistingWorkPolicy.REPLACE, request);
     }
 
-    private static void setReminder(Context context, int id, String type, long delayMillis) {
-        android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager != null) {
-            alarmManager.set(android.app.AlarmManager.RTC_WAKEUP, System.currentTimeMillis() + delayMillis, reminderIntent(context, id, type));
-        }
-    }
-
-    private static void cancelReminder(Context context, int id, String type) {
-        android.app.AlarmManager alarmManager = (android.app.AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
-        if (alarmManager != null) {
-            alarmManager.cancel(reminderIntent(context, id, type));
-        }
+    private static void cancelReminder(Context context, String type) {
+        androidx.work.WorkManager.getInstance(context).cancelUniqueWork("reminder_" + type);
     }
 
     /** Reminds the user of the cart a day after the last item was added. */
     public static void setCartCheckoutReminder(Context context) {
-        setReminder(context, CART_REMINDER_ID, "cart_checkout", TimeUnit.DAYS.toMillis(1));
+        setReminder(context, CART_REMINDER_ID, "cart_checkout", TimeUnit.DAYS.toMillis(1), "Your cart is waiting", "Complete your order before the items run out.");
     }
 
     public static void cancelCartCheckoutReminder(Context context) {
-        cancelReminder(context, CART_REMINDER_ID, "cart_checkout");
+        cancelReminder(context, "cart_checkout");
     }
 
     /** The sign-up reminder ends once the user has paid. */
     public static void cancelSignupNotification(Context context) {
-        cancelReminder(context, SIGNUP_REMINDER_ID, "signup");
+        cancelReminder(context, "signup");
         saveBooleanPreferences(context, "key_signup_notification", false);
     }
 
     /** Reminds the user of the GPS update a day later. */
     public static void setGPSUpdateReminder(Context context) {
-        setReminder(context, GPS_UPDATE_REMINDER_ID, "gps_update", TimeUnit.DAYS.toMillis(1));
+        setReminder(context, GPS_UPDATE_REMINDER_ID, "gps_update", TimeUnit.DAYS.toMillis(1), "Update your tracker", "Update the GPS data on your tracker for a faster fix.");
     }
 
     public static void cancelGPSUpdateReminder(Context context) {
-        cancelReminder(context, GPS_UPDATE_REMINDER_ID, "gps_update");
+        cancelReminder(context, "gps_update");
     }
 
     // ---------------------------------------------------------------- tracker, sensors, sync
