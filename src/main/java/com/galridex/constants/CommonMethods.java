@@ -4802,9 +4802,22 @@ public class CommonMethods {
         saveBooleanPreferences(context, "key_video_paused_" + videoId, true);
     }
 
+    /** Starts a paused download again, for the video of the offline list with this id. */
     public static void resumeDownload(Context context, String title, long videoId) {
         saveBooleanPreferences(context, "key_video_paused_" + videoId, false);
-        context.sendBroadcast(new Intent("RESUME_VIDEO_DOWNLOAD").putExtra("title", title).putExtra("videoId", videoId).setPackage(context.getPackageName()));
+        if (offlineListtemp == null) {
+            return;
+        }
+        for (Object video : offlineListtemp) {
+            try {
+                if (new JSONObject(new Gson().toJson(video)).optLong("videoId", -1) == videoId) {
+                    downloadVideo(context, video);
+                    return;
+                }
+            } catch (Exception e) {
+                printStackTrace(e);
+            }
+        }
     }
 
     /**
