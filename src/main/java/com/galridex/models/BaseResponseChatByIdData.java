@@ -13,9 +13,9 @@ public class BaseResponseChatByIdData {
     private String type;
     private String userId;
     // The id the message was sent with over MQTT.
-    private String mqttId;
+    private long mqttId;
 
-    public String getMqttId() {
+    public long getMqttId() {
         return mqttId;
     }
 
