@@ -88,6 +88,10 @@ public class AppUtils {
         CommonMethods.longToast(context, message);
     }
 
+    public static void showMessage(Context context, String message, boolean finish) {
+        CommonMethods.errorMessage(context, message, finish);
+    }
+
     public static void showAlert(Context context, String message) {
         CommonMethods.showAlertDialog(context, message);
     }

@@ -166,8 +166,8 @@ public class Field implements Serializable {
     /**
      * @param possibleValues The possibleValues
      */
-    public void setPossibleValues(ArrayList<Object> possibleValues) {
-        this.possibleValues = possibleValues;
+    public void setPossibleValues(java.util.List<Object> possibleValues) {
+        this.possibleValues = possibleValues == null || possibleValues instanceof ArrayList ? (ArrayList<Object>) possibleValues : new ArrayList<Object>(possibleValues);
     }
 
     /**

@@ -1598,6 +1598,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
+    public ArrayList getDeviceActivityFromToByYear(int year, String yearEnd, int months, String type) {
+        return getDeviceActivityFromToByYear(String.valueOf(year), yearEnd, months, type);
+    }
+
     public ArrayList getDeviceSleepColorFromToYearly(String yearStart, String yearEnd, int months, String type) {
         return getDeviceActivityFromToByYear(yearStart, yearEnd, months, "Sleep");
     }
@@ -2394,8 +2398,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return text("SELECT text FROM table_chat WHERE isDeleted=0 ORDER BY messageTimestamp DESC LIMIT 1");
     }
 
-    public int getOfflineVideoIDCount(String videoId) {
-        return (int) number("SELECT COUNT(*) FROM table_offline_videos WHERE videoId=?", videoId);
+    public int getOfflineVideoIDCount(Object videoId) {
+        return (int) number("SELECT COUNT(*) FROM table_offline_videos WHERE videoId=?", s(videoId));
     }
 
     /**
@@ -2410,8 +2414,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public String getDownloadedLocalVideo(String videoId) {
-        return text("SELECT localPath FROM table_offline_videos WHERE videoId=?", videoId);
+    public String getDownloadedLocalVideo(Object videoId) {
+        return text("SELECT localPath FROM table_offline_videos WHERE videoId=?", s(videoId));
     }
 
     public int updateOfflineVideo(ContentValues values, Object videoId) {

@@ -1,11 +1,13 @@
 package com.galridex.models.healthprogram;
 
+import java.util.ArrayList;
+
 public class FetchHealthProgramsListData {
     private String headBanner;
     private String heading;
-    private String maxCount;
+    private int maxCount;
     private String minCount;
-    private String programs;
+    private ArrayList<Programs> programs;
     private String subTitle;
     private String title;
 
@@ -17,7 +19,7 @@ public class FetchHealthProgramsListData {
         return heading;
     }
 
-    public String getMaxCount() {
+    public int getMaxCount() {
         return maxCount;
     }
 
@@ -25,7 +27,7 @@ public class FetchHealthProgramsListData {
         return minCount;
     }
 
-    public String getPrograms() {
+    public ArrayList<Programs> getPrograms() {
         return programs;
     }
 

@@ -5,7 +5,7 @@ import java.util.List;
 public class ProductJson {
     private String name;
     private String rate;
-    private String hc;
+    private int hc;
     private String tc;
     private String reportCode;
     private String testCount;
@@ -20,7 +20,7 @@ public class ProductJson {
         return rate;
     }
 
-    public String getHc() {
+    public int getHc() {
         return hc;
     }
 
