@@ -468,8 +468,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return insert("table_log_water", cv);
     }
 
-    public int updateLoggedWater(Context context, ContentValues values, String localWaterId, String createdTime) {
-        return update("table_log_water", values, "l_waterLogId=?", localWaterId);
+    public boolean updateLoggedWater(Context context, ContentValues values, String localWaterId, String createdTime) {
+        return update("table_log_water", values, "l_waterLogId=?", localWaterId) > 0;
     }
 
     /**
@@ -651,8 +651,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return insert("table_log_food", cv);
     }
 
-    public int updateLoggedFood(ContentValues values, String localFoodId) {
-        return update("table_log_food", values, "l_foodLogId=?", localFoodId);
+    public boolean updateLoggedFood(ContentValues values, String localFoodId) {
+        return update("table_log_food", values, "l_foodLogId=?", localFoodId) > 0;
     }
 
     private static final String FOOD_SELECT = "SELECT *, name AS foodDesc, l_foodLogId AS localFoodId FROM table_log_food ";
@@ -723,14 +723,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list;
     }
 
-    public long insertFrequentFoodIntoDB(RecentLogModel model, String healthAnalysis) {
+    public long insertFrequentFoodIntoDB(RecentLogModel model, Object healthAnalysis) {
         ContentValues cv = new ContentValues();
         JsonObject json = gson.toJsonTree(model).getAsJsonObject();
         cv.put("name", json.has("foodName") ? json.get("foodName").getAsString() : json.toString());
         cv.put("mealType", json.has("mealType") ? json.get("mealType").getAsString() : "");
         cv.put("createdTime", now());
         cv.put("logDate", today());
-        cv.put("healthAnalysis", healthAnalysis);
+        cv.put("healthAnalysis", healthAnalysis == null || healthAnalysis instanceof String ? (String) healthAnalysis : gson.toJson(healthAnalysis));
         cv.put("data", json.toString());
         return insert("table_frequent_food", cv);
     }
@@ -1600,6 +1600,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList getDeviceActivityFromToByYear(int year, String yearEnd, int months, String type) {
         return getDeviceActivityFromToByYear(String.valueOf(year), yearEnd, months, type);
+    }
+
+    public ArrayList getDeviceSleepColorFromToYearly(int year, String yearEnd, int months, String type) {
+        return getDeviceSleepColorFromToYearly(String.valueOf(year), yearEnd, months, type);
     }
 
     public ArrayList getDeviceSleepColorFromToYearly(String yearStart, String yearEnd, int months, String type) {

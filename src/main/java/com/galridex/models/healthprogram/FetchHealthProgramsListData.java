@@ -6,7 +6,7 @@ public class FetchHealthProgramsListData {
     private String headBanner;
     private String heading;
     private int maxCount;
-    private String minCount;
+    private int minCount;
     private ArrayList<Programs> programs;
     private String subTitle;
     private String title;
@@ -23,7 +23,7 @@ public class FetchHealthProgramsListData {
         return maxCount;
     }
 
-    public String getMinCount() {
+    public int getMinCount() {
         return minCount;
     }
 

@@ -6,7 +6,7 @@ public class ProductJson {
     private String name;
     private String rate;
     private int hc;
-    private String tc;
+    private int tc;
     private String reportCode;
     private String testCount;
     private List<ThyrocareTest> profiles;
@@ -24,7 +24,7 @@ public class ProductJson {
         return hc;
     }
 
-    public String getTc() {
+    public int getTc() {
         return tc;
     }
 
