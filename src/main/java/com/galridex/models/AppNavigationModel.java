@@ -19,9 +19,17 @@ public class AppNavigationModel implements Serializable {
     private String url;
     private String additionId;
     private boolean isShareButtonshow;
-    private boolean restartApp;
+    public boolean restartApp;
     private boolean isStartActivityNeeded;
     private String fai;
+
+    public boolean getStartActivityNeeded() {
+        return isStartActivityNeeded;
+    }
+
+    public boolean getShareButtonshow() {
+        return isShareButtonshow;
+    }
 
     public boolean isStartActivityNeeded() {
         return isStartActivityNeeded;
