@@ -1022,7 +1022,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
      * Listener for the fasting/random radio group. The records list is reloaded from the database
      * on every change, including unchecks.
      */
-    override fun onCheckedChanged(button: CompoundButton?, which: String, isChecked: Boolean) {
+    override fun onCheckedChanged(button: CompoundButton, which: String, isChecked: Boolean) {
         if (isChecked && which == getString(R.string.blood_glucose_fasting)) {
             selectionType = 1
             setUpGraph(GRAPH_CURRENT)
@@ -1094,7 +1094,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
     fun showBloodGlucoseMenu(
         context: Context?, anchor: View?, dto: BloodGlucoseModel, pos: Int
     ) {
-        val popup = PopupMenu(context!!, anchor)
+        val popup = PopupMenu(context!!, anchor!!)
         popup.menu.add(0, 1001, 1, "Delete")
         popup.menu.add(0, 1002, 2, "Edit")
         popup.setOnMenuItemClickListener { item ->

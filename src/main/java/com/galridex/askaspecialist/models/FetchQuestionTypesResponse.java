@@ -10,9 +10,9 @@ public class FetchQuestionTypesResponse {
     }
 
     public static class Data {
-        private ArrayList<String> healthConcerns;
+        private ArrayList<HealthConcern> healthConcerns;
 
-        public ArrayList<String> getHealthConcerns() {
+        public ArrayList<HealthConcern> getHealthConcerns() {
             return healthConcerns;
         }
     }

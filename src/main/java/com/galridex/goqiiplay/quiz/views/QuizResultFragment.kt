@@ -116,7 +116,7 @@ class QuizResultFragment : Fragment() {
                         )
                         // The host activity must be PlayVideoActivityV2; a failed cast or a failed
                         // share lands in the catch below and shows the generic error toast.
-                        var mQuizJoinData: QuizJoinWaitingRoomResponse.QuizJoinData? = (activity as PlayVideoActivityV2).getMQuizJoinData()
+                        var mQuizJoinData: QuizJoinWaitingRoomResponse.QuizJoinData? = (activity as PlayVideoActivityV2).mQuizJoinData
                         share.putExtra(Intent.EXTRA_TEXT, mQuizJoinData?.shareText)
                         startActivity(Intent.createChooser(share, "Select"))
                     } catch (e: Exception) {
@@ -157,7 +157,7 @@ class QuizResultFragment : Fragment() {
             (activity as PlayVideoActivityV2).getOfflineQuizConfig()
         // The play-next button is shown only when both the config and its onTap are present.
         if (offlineQuizConfig != null) {
-            var onTap: OnTap? = offlineQuizConfig?.getOnTap()
+            var onTap: OnTap? = offlineQuizConfig?.onTap
             if (onTap != null) {
                 btn_play_next.visibility = View.VISIBLE
                 btn_play_next.setOnClickListener(View.OnClickListener {

@@ -1,0 +1,10 @@
+package com.ralrenor.view.squarecrop.callback;
+
+import android.net.Uri;
+
+/** Gets the Uri the cropped image was written to. */
+public interface SaveCallback {
+    void onError(Throwable e);
+
+    void onSuccess(Uri uri);
+}
