@@ -56,7 +56,7 @@ class HChartGraphsHelper(
     private val bundle: Bundle,
     private val graphType: String,
     private val activity: Context,
-    successful: GraphSuccessful,
+    successful: GraphSuccessful?,
 ) {
     companion object {
         @JvmField
@@ -164,8 +164,8 @@ class HChartGraphsHelper(
             }
             listRiseTime.add(modelRise)
         }
-        val listSecondaryXaxis: ArrayList<Any> = ArrayList<Any>()
-        val listValue: ArrayList<Any> = ArrayList<Any>()
+        val listSecondaryXaxis: ArrayList<Any?> = ArrayList<Any?>()
+        val listValue: ArrayList<Any?> = ArrayList<Any?>()
         val model: HChartGraphModel = HChartGraphModel()
         model.xaxisModel.isUseTitle = true
         model.xaxisModel.title = "Days of Week"
@@ -200,7 +200,7 @@ class HChartGraphsHelper(
         // Awake Time first, then Bed Time. Swapping either order swaps the names and colours the
         // two series get.
         listXaxis.add(listValue)
-        val listValueBed: ArrayList<Any> = ArrayList<Any>()
+        val listValueBed: ArrayList<Any?> = ArrayList<Any?>()
         HChartGraphs.setAxisValueDateFormatter(
             activity,
             listSecondaryXaxis,
@@ -518,7 +518,7 @@ class HChartGraphsHelper(
 
     private fun updateHbA1cGraph(bloodGlucoseGroupModel: BloodGlucoseGroupModel): HIOptions {
         return try {
-            val ArrayPointG1: ArrayList<Any?> = ArrayList<Any?>()
+            val ArrayPointG1: ArrayList<DataPointModel> = ArrayList<DataPointModel>()
             val subType: Int = bundle.getInt("key_graph_sub_type", 1)
             val bloodGlucoseModels = bloodGlucoseGroupModel.bloodGlucoseModelArrayList
             if (bloodGlucoseModels != null) {
@@ -674,7 +674,7 @@ class HChartGraphsHelper(
                     ) bodyFatPercent!!.replace(",", "").toFloat() else 0f
                 // The plotted value is rounded to one decimal. The label keeps the string as
                 // converted.
-                val model = DataPointModel(CommonMethods.round(f1.toDouble(), 1), "$bodyFatPercent", Color.RED)
+                val model = DataPointModel(CommonMethods.round(f1, 1), "$bodyFatPercent", Color.RED)
                 if (f1 == 0f) {
                     model.isSkipAble = true
                 }
@@ -2137,10 +2137,10 @@ class HChartGraphsHelper(
 
     private fun updateSessionHrGraph(sessionHrModels: ArrayList<*>): HIOptions {
         return try {
-            val listHR: ArrayList<Any?> = ArrayList<Any?>()
+            val listHR: ArrayList<DataPointModel> = ArrayList<DataPointModel>()
             val xAxisTimeLabels: ArrayList<Any?> = ArrayList<Any?>()
             val dateToShow: ArrayList<Any?> = ArrayList<Any?>()
-            val listXaxis: ArrayList<Any> = ArrayList<Any>()
+            val listXaxis: ArrayList<Any?> = ArrayList<Any?>()
             for (m in sessionHrModels.indices) {
                 val HR = (sessionHrModels[m] as HeartRateModel).heartRate
                 val hrPoint = DataPointModel(HR.toFloat(), "$HR", 0)
@@ -2404,10 +2404,10 @@ class HChartGraphsHelper(
 
                 HChartGraphs.spline(xAxisTimeLabels, listAreaSplineData, model, "Sleep")
             } else {
-                val listPlots1 = java.util.ArrayList<Float>()
-                val listPlots2 = java.util.ArrayList<Float>()
-                val listPlots3 = java.util.ArrayList<Float>()
-                val listPlots4 = java.util.ArrayList<Float>()
+                val listPlots1 = java.util.ArrayList<Any>()
+                val listPlots2 = java.util.ArrayList<Any>()
+                val listPlots3 = java.util.ArrayList<Any>()
+                val listPlots4 = java.util.ArrayList<Any>()
                 model.xaxisModel.isUseTitle = true
                 // each period holds four consecutive values: restless, REM, light, deep
                 when (graphSubType) {
