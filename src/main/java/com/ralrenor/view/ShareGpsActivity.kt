@@ -29,7 +29,6 @@ import com.ralrenor.squareimg.ImageParameters
 import com.ralrenor.squareimg.ImageUtility
 import com.ralrenor.squareimg.ResizeAnimation
 import com.ralrenor.squareimg.SquareCameraPreview
-import com.ralrenor.view.fragments.CameraFragment
 import com.ralrenor.view.fragments.GPSWatermarkFrag
 import java.io.File
 import java.io.FileNotFoundException
@@ -40,7 +39,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
 
     companion object {
         @JvmField
-        val TAG = CameraFragment::class.java.simpleName
+        val TAG = "CameraFragment"
     }
 
     var mSurfaceHolder: SurfaceHolder? = null
@@ -506,7 +505,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
     override fun onRequestPermissionsResult(requestCode: Int, permissions: Array<out String>, grantResults: IntArray) {
         if (requestCode == PermissionsRequestCode) {
             val isPermissionsGranted = managePermissions
-                    .processPermissionsResult(requestCode, permissions, grantResults)
+                    .processPermissionsResult(requestCode, permissions as Array<String?>, grantResults)
             if (isPermissionsGranted) {
                 getCamera(mCameraID)
                 startCameraPreview()
