@@ -28,6 +28,7 @@ public class FetchWeightByRangeData {
     private String source;
     private String targetWeight;
     private String waist;
+    private String logCreatedTime;
 
     public String getBodyLogId() {
         return bodyLogId;
@@ -135,5 +136,9 @@ public class FetchWeightByRangeData {
 
     public String getWaist() {
         return waist;
+    }
+
+    public String getLogCreatedTime() {
+        return logCreatedTime;
     }
 }

@@ -8,6 +8,11 @@ public class CourseInformatinModel extends AbstractFoodStoreCardModel {
     private String title;
     @SerializedName("isEnrolled")
     private boolean enrolled;
+    private String subTitle;
+    private String description;
+    private String progressText;
+    private String bannerImage;
+    private String profileImage;
 
     public String getCourseId() {
         return courseId;
@@ -27,5 +32,25 @@ public class CourseInformatinModel extends AbstractFoodStoreCardModel {
 
     public void setEnrolled(boolean enrolled) {
         this.enrolled = enrolled;
+    }
+
+    public String getSubTitle() {
+        return subTitle;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public String getProgressText() {
+        return progressText;
+    }
+
+    public String getBannerImage() {
+        return bannerImage;
+    }
+
+    public String getProfileImage() {
+        return profileImage;
     }
 }
