@@ -1,12 +1,14 @@
 package com.galridex.models;
 
+import com.galridex.models.healthstore.OnTap;
+
 public class DonateKarmaData {
     private String actionText;
     private String availableKarmaPoints;
     private String donatedKarmaPoints;
     private String karmaDescription;
     private String message;
-    private String onTap;
+    private OnTap onTap;
 
     public String getActionText() {
         return actionText;
@@ -28,7 +30,7 @@ public class DonateKarmaData {
         return message;
     }
 
-    public String getOnTap() {
+    public OnTap getOnTap() {
         return onTap;
     }
 }

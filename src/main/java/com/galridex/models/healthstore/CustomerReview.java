@@ -5,10 +5,10 @@ import java.util.ArrayList;
 public class CustomerReview {
     private String rating;
     private String ratingPercentage;
-    private String totalRatingPercentage;
+    private float totalRatingPercentage;
     private String totalRatingCount;
     private ArrayList<UserReview> userReview;
-    private String onTap;
+    private OnTap onTap;
 
     public String getRating() {
         return rating;
@@ -18,7 +18,7 @@ public class CustomerReview {
         return ratingPercentage;
     }
 
-    public String getTotalRatingPercentage() {
+    public float getTotalRatingPercentage() {
         return totalRatingPercentage;
     }
 
@@ -30,7 +30,7 @@ public class CustomerReview {
         return userReview;
     }
 
-    public String getOnTap() {
+    public OnTap getOnTap() {
         return onTap;
     }
 
@@ -40,7 +40,7 @@ public class CustomerReview {
         private String createdTime;
         private String rating;
         private OnTap onTap;
-        private String ratingPercentage;
+        private float ratingPercentage;
 
         public String getUserName() {
             return userName;
@@ -62,7 +62,7 @@ public class CustomerReview {
             return onTap;
         }
 
-        public String getRatingPercentage() {
+        public float getRatingPercentage() {
             return ratingPercentage;
         }
     }

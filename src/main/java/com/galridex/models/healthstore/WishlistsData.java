@@ -1,9 +1,11 @@
 package com.galridex.models.healthstore;
 
-public class WishlistsData {
-    private String wishlists;
+import java.util.ArrayList;
 
-    public String getWishlists() {
+public class WishlistsData {
+    private ArrayList<Wishlist> wishlists;
+
+    public ArrayList<Wishlist> getWishlists() {
         return wishlists;
     }
 }
