@@ -3,7 +3,7 @@ package com.galridex.models.healthstore;
 import com.google.gson.annotations.SerializedName;
 
 public class CourseInformatinModel extends AbstractFoodStoreCardModel {
-    private String courseId;
+    private int courseId;
     private String category;
     private String title;
     @SerializedName("isEnrolled")
@@ -14,7 +14,7 @@ public class CourseInformatinModel extends AbstractFoodStoreCardModel {
     private String bannerImage;
     private String profileImage;
 
-    public String getCourseId() {
+    public int getCourseId() {
         return courseId;
     }
 
