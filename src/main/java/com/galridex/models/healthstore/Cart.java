@@ -10,6 +10,7 @@ public class Cart implements Parcelable {
     private String productId;
     private String productName;
     private String quantity;
+    private String deliveryCharges;
 
     private Cart(Parcel in) {
         discountApplied = in.readString();
@@ -18,6 +19,7 @@ public class Cart implements Parcelable {
         productId = in.readString();
         productName = in.readString();
         quantity = in.readString();
+        deliveryCharges = in.readString();
     }
 
     public static final Creator<Cart> CREATOR = new Creator<Cart>() {
@@ -40,6 +42,7 @@ public class Cart implements Parcelable {
         dest.writeString(productId);
         dest.writeString(productName);
         dest.writeString(quantity);
+        dest.writeString(deliveryCharges);
     }
 
     @Override
@@ -69,5 +72,9 @@ public class Cart implements Parcelable {
 
     public String getQuantity() {
         return quantity;
+    }
+
+    public String getDeliveryCharges() {
+        return deliveryCharges;
     }
 }

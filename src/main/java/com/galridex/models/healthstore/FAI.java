@@ -93,6 +93,8 @@ public class FAI implements Parcelable {
     private Object retInfo;
     @SerializedName("filterData") @Expose
     private ArrayList filterData;
+    @SerializedName("activityText") @Expose
+    private String activityText;
 
     public FAI() {
     }
@@ -507,4 +509,12 @@ public class FAI implements Parcelable {
             return new FAI[size];
         }
     };
+
+    public String getActivityText() {
+        return activityText;
+    }
+
+    public void setActivityText(String activityText) {
+        this.activityText = activityText;
+    }
 }
