@@ -26,6 +26,10 @@ public class HomeScreenLog {
     private String quantity;
     private String unit;
     private String time;
+    private String localID;
+    private String serverID;
+    private String startTime;
+    private String date;
 
     public String getType() {
         return type;
@@ -177,5 +181,21 @@ public class HomeScreenLog {
 
     public void setTime(String time) {
         this.time = time;
+    }
+
+    public String getLocalID() {
+        return localID;
+    }
+
+    public String getServerID() {
+        return serverID;
+    }
+
+    public String getStartTime() {
+        return startTime;
+    }
+
+    public String getDate() {
+        return date;
     }
 }

@@ -1,5 +1,9 @@
 package com.galridex.models;
 
+import com.galridex.chat.models.ReferenceMessage;
+
+import java.util.ArrayList;
+
 public class BaseResponseChatByIdData {
     private String conversationId;
     private String createdTime;
@@ -12,6 +16,13 @@ public class BaseResponseChatByIdData {
     private String txt;
     private String type;
     private String userId;
+    private String image;
+    private long mqttId;
+    private ReferenceMessage referenceMessage;
+    private String clipData;
+    private ArrayList<Reactions> reactions;
+    private String userAction;
+    private String actionIdentifier;
 
     public String getConversationId() {
         return conversationId;
@@ -55,5 +66,33 @@ public class BaseResponseChatByIdData {
 
     public String getUserId() {
         return userId;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public long getMqttId() {
+        return mqttId;
+    }
+
+    public ReferenceMessage getReferenceMessage() {
+        return referenceMessage;
+    }
+
+    public String getClipData() {
+        return clipData;
+    }
+
+    public ArrayList<Reactions> getReactions() {
+        return reactions;
+    }
+
+    public String getUserAction() {
+        return userAction;
+    }
+
+    public String getActionIdentifier() {
+        return actionIdentifier;
     }
 }

@@ -95,6 +95,8 @@ public class FAI implements Parcelable {
     private ArrayList filterData;
     @SerializedName("activityText") @Expose
     private String activityText;
+    @SerializedName("target") @Expose
+    private String target;
 
     public FAI() {
     }
@@ -516,5 +518,9 @@ public class FAI implements Parcelable {
 
     public void setActivityText(String activityText) {
         this.activityText = activityText;
+    }
+
+    public String getTarget() {
+        return target;
     }
 }
