@@ -194,6 +194,10 @@ public class FriendProfileResponseModel implements Parcelable {
         return followCount;
     }
 
+    public void setFollowCount(int followCount) {
+        this.followCount = followCount;
+    }
+
     public String getProfileType() {
         return profileType;
     }

@@ -2,7 +2,7 @@ package com.galridex.models;
 
 /**
  * The band a weight or body figure falls in: the band's colour, the labels of up to five ranges
- * and where the marker sits (percent of the bar).
+ * and where the marker sits (fraction of the bar).
  */
 public class WeightRangeMaodel {
 
@@ -12,7 +12,7 @@ public class WeightRangeMaodel {
     private String range3;
     private String range4;
     private String range5;
-    private int percent;
+    private float percent;
 
     public int getColor() {
         return color;
@@ -62,11 +62,11 @@ public class WeightRangeMaodel {
         this.range5 = range5;
     }
 
-    public int getPercent() {
+    public float getPercent() {
         return percent;
     }
 
-    public void setPercent(int percent) {
+    public void setPercent(float percent) {
         this.percent = percent;
     }
 }
