@@ -1,10 +1,12 @@
 package com.galridex.models;
 
+import java.util.ArrayList;
+
 public class DoctorAppointmentoptions {
-    private String popupOptions;
+    private ArrayList<PopupOptions> popupOptions;
     private String title;
 
-    public String getPopupOptions() {
+    public ArrayList<PopupOptions> getPopupOptions() {
         return popupOptions;
     }
 

@@ -83,4 +83,36 @@ public class FetchPaymentLandingPageData implements Serializable {
     public ArrayList<SuccessStory> getSuccessStory() {
         return successStory;
     }
+
+    @SerializedName("paymentIntroBottomButtons")
+    @Expose
+    private PaymentIntroBottomButtons paymentIntroBottomButtons;
+
+    public PaymentIntroBottomButtons getPaymentIntroBottomButtons() {
+        return paymentIntroBottomButtons;
+    }
+
+    @SerializedName("successStoryCommonTitle")
+    @Expose
+    private String successStoryCommonTitle;
+
+    public String getSuccessStoryCommonTitle() {
+        return successStoryCommonTitle;
+    }
+
+    @SerializedName("genericPage")
+    @Expose
+    private ArrayList<GenericPage> genericPage;
+
+    public ArrayList<GenericPage> getGenericPage() {
+        return genericPage;
+    }
+
+    @SerializedName("showTrackerCard")
+    @Expose
+    private boolean showTrackerCard;
+
+    public boolean getShowTrackerCard() {
+        return showTrackerCard;
+    }
 }
