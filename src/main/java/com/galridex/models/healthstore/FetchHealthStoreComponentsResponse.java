@@ -84,4 +84,10 @@ public class FetchHealthStoreComponentsResponse implements Parcelable {
 			return new FetchHealthStoreComponentsResponse[size];
 		}
 	};
+
+	/**
+	 * The card details a short's list item tap hands to OnCardListener.
+	 */
+	public static class CardsDetails {
+	}
 }

@@ -61,27 +61,32 @@ public class WeatherResponse {
         public List<Forecastday> getForecastday() {
             return forecastday;
         }
+    }
 
-        public static class Forecastday {
-            private Day day;
+    public static class Forecastday {
+        private Day day;
 
-            public Day getDay() {
-                return day;
+        public Day getDay() {
+            return day;
+        }
+
+        public static class Day {
+            @SerializedName("maxtemp_c")
+            private Float maxtempC;
+            @SerializedName("mintemp_c")
+            private Float mintempC;
+            private Current.Condition condition;
+
+            public Float getMaxtempC() {
+                return maxtempC;
             }
 
-            public static class Day {
-                @SerializedName("maxtemp_c")
-                private float maxtempC;
-                @SerializedName("mintemp_c")
-                private float mintempC;
+            public Float getMintempC() {
+                return mintempC;
+            }
 
-                public float getMaxtempC() {
-                    return maxtempC;
-                }
-
-                public float getMintempC() {
-                    return mintempC;
-                }
+            public Current.Condition getCondition() {
+                return condition;
             }
         }
     }
