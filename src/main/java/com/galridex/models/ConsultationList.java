@@ -19,7 +19,7 @@ public class ConsultationList implements Serializable {
     private String reason;
     private String recommendation;
     private int type;
-    private String cardAction;
+    private int cardAction;
     private String cardActionText;
 
     public String getAppointmentId() {
@@ -94,7 +94,7 @@ public class ConsultationList implements Serializable {
         this.type = type;
     }
 
-    public String getCardAction() {
+    public int getCardAction() {
         return cardAction;
     }
 

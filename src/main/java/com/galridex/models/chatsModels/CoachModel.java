@@ -1,5 +1,7 @@
 package com.galridex.models.chatsModels;
 
+import com.galridex.onboarding.model.CertificationModel;
+import com.galridex.onboarding.model.Languages;
 import com.galridex.onboarding.model.ReviewsModel;
 import com.galridex.onboarding.model.SpecialitiesModel;
 import java.util.ArrayList;
@@ -8,10 +10,10 @@ public class CoachModel {
     private String aboutMe;
     private String activities;
     private String certification;
-    private String certifications;
+    private ArrayList<CertificationModel> certifications;
     private String firstName;
     private String imageUrl;
-    private String languages;
+    private ArrayList<Languages> languages;
     private String lastName;
     private String mantra;
     private String rating;
@@ -31,7 +33,7 @@ public class CoachModel {
         return certification;
     }
 
-    public String getCertifications() {
+    public ArrayList<CertificationModel> getCertifications() {
         return certifications;
     }
 
@@ -43,7 +45,7 @@ public class CoachModel {
         return imageUrl;
     }
 
-    public String getLanguages() {
+    public ArrayList<Languages> getLanguages() {
         return languages;
     }
 

@@ -1,11 +1,13 @@
 package com.galridex.models.healthprogram;
 
+import java.util.ArrayList;
+
 public class FetchHealthProgramsListData {
     private String headBanner;
     private String heading;
-    private String maxCount;
-    private String minCount;
-    private String programs;
+    private int maxCount;
+    private int minCount;
+    private ArrayList<Programs> programs;
     private String subTitle;
     private String title;
 
@@ -17,15 +19,15 @@ public class FetchHealthProgramsListData {
         return heading;
     }
 
-    public String getMaxCount() {
+    public int getMaxCount() {
         return maxCount;
     }
 
-    public String getMinCount() {
+    public int getMinCount() {
         return minCount;
     }
 
-    public String getPrograms() {
+    public ArrayList<Programs> getPrograms() {
         return programs;
     }
 

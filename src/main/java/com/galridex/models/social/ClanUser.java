@@ -2,7 +2,7 @@ package com.galridex.models.social;
 
 public class ClanUser {
     private String image;
-    private String isAdmin;
+    private boolean isAdmin;
     private String karmaDonate;
     private String totalStep;
     private String userId;
@@ -12,7 +12,7 @@ public class ClanUser {
         return image;
     }
 
-    public String getIsAdmin() {
+    public boolean getIsAdmin() {
         return isAdmin;
     }
 

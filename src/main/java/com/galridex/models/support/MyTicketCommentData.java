@@ -1,9 +1,11 @@
 package com.galridex.models.support;
 
-public class MyTicketCommentData {
-    private String comments;
+import java.util.ArrayList;
 
-    public String getComments() {
+public class MyTicketCommentData {
+    private ArrayList<Comment> comments;
+
+    public ArrayList<Comment> getComments() {
         return comments;
     }
 }

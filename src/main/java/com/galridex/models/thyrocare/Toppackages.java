@@ -1,10 +1,12 @@
 package com.galridex.models.thyrocare;
 
+import java.util.ArrayList;
+
 public class Toppackages {
     private String displayType;
     private String heightAspectRatio;
     private String productType;
-    private String products;
+    private ArrayList<Product> products;
     private boolean searchable;
     private String title;
 
@@ -20,7 +22,7 @@ public class Toppackages {
         return productType;
     }
 
-    public String getProducts() {
+    public ArrayList<Product> getProducts() {
         return products;
     }
 

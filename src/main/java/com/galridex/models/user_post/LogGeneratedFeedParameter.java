@@ -14,10 +14,10 @@ public class LogGeneratedFeedParameter implements Serializable {
     private String imgHeight;
     private String heightAspectRatio;
     private String bgColor;
-    private String videoDuration;
-    private String videoHeight;
-    private String videoWidth;
-    private String videoSize;
+    private int videoDuration;
+    private int videoHeight;
+    private int videoWidth;
+    private long videoSize;
     private ArrayList<LogGeneratedFeedData> data;
 
     public String getImgUrl() {
@@ -60,35 +60,35 @@ public class LogGeneratedFeedParameter implements Serializable {
         this.bgColor = bgColor;
     }
 
-    public String getVideoDuration() {
+    public int getVideoDuration() {
         return videoDuration;
     }
 
-    public void setVideoDuration(String videoDuration) {
+    public void setVideoDuration(int videoDuration) {
         this.videoDuration = videoDuration;
     }
 
-    public String getVideoHeight() {
+    public int getVideoHeight() {
         return videoHeight;
     }
 
-    public void setVideoHeight(String videoHeight) {
+    public void setVideoHeight(int videoHeight) {
         this.videoHeight = videoHeight;
     }
 
-    public String getVideoWidth() {
+    public int getVideoWidth() {
         return videoWidth;
     }
 
-    public void setVideoWidth(String videoWidth) {
+    public void setVideoWidth(int videoWidth) {
         this.videoWidth = videoWidth;
     }
 
-    public String getVideoSize() {
+    public long getVideoSize() {
         return videoSize;
     }
 
-    public void setVideoSize(String videoSize) {
+    public void setVideoSize(long videoSize) {
         this.videoSize = videoSize;
     }
 

@@ -1,12 +1,12 @@
 package com.galridex.onboarding.model;
 
 public class PaymentBottomButton {
-    private String showAutoRenewal;
+    private int showAutoRenewal;
     private String showAutoRenewalText;
     private String textPopup;
     private String text;
 
-    public String getShowAutoRenewal() {
+    public int getShowAutoRenewal() {
         return showAutoRenewal;
     }
 
