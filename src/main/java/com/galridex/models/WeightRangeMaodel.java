@@ -2,7 +2,7 @@ package com.galridex.models;
 
 /**
  * The band a weight or body figure falls in: the band's colour, the labels of up to five ranges
- * and where the marker sits (percent of the bar).
+ * and where the marker sits (fraction of the bar).
  */
 public class WeightRangeMaodel {
 

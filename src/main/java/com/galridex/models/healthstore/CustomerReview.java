@@ -8,7 +8,7 @@ public class CustomerReview {
     private float totalRatingPercentage;
     private String totalRatingCount;
     private ArrayList<UserReview> userReview;
-    private String onTap;
+    private OnTap onTap;
 
     public String getRating() {
         return rating;
@@ -30,7 +30,7 @@ public class CustomerReview {
         return userReview;
     }
 
-    public String getOnTap() {
+    public OnTap getOnTap() {
         return onTap;
     }
 

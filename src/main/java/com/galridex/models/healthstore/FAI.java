@@ -93,6 +93,10 @@ public class FAI implements Parcelable {
     private Object retInfo;
     @SerializedName("filterData") @Expose
     private ArrayList filterData;
+    @SerializedName("activityText") @Expose
+    private String activityText;
+    @SerializedName("target") @Expose
+    private String target;
 
     public FAI() {
     }
@@ -507,4 +511,16 @@ public class FAI implements Parcelable {
             return new FAI[size];
         }
     };
+
+    public String getActivityText() {
+        return activityText;
+    }
+
+    public void setActivityText(String activityText) {
+        this.activityText = activityText;
+    }
+
+    public String getTarget() {
+        return target;
+    }
 }
