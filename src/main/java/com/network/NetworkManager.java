@@ -2615,6 +2615,7 @@ public class NetworkManager {
                 break;
 
             /*GENERIC HOME PAGE*/
+            case GENERIC_HOME_PAGE:
             case GENERIC_HOME_PAGE_v1:
                 Call fetchHomeCall = getResponseFactory(context).generic_home_page_top(baseURL, params, getEncryptedBody(context, requestId,requestParams));
                 call = fetchHomeCall;
@@ -5503,6 +5504,7 @@ public class NetworkManager {
                     FetchVideoObjectResponse storeVideoObject = mGson.fromJson(json, FetchVideoObjectResponse.class);
                     response = Response.success(storeVideoObject);
                     break;
+                case GENERIC_HOME_PAGE:
                 case GENERIC_HOME_PAGE_v1:
                     FetchHealthStoreComponentsResponse health_response1 = mGson.fromJson(json, FetchHealthStoreComponentsResponse.class);
                     response = Response.success(health_response1);

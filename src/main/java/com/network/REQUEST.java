@@ -773,4 +773,8 @@ public enum REQUEST {
      * added later must follow a semicolon placed after the last constant.
      */
     ADD_NOMINEE_V2,
+    /**
+     * The Home tab's bottom store cards (the top ones are GENERIC_HOME_PAGE_v1).
+     */
+    GENERIC_HOME_PAGE,
 }

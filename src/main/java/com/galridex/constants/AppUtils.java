@@ -1026,4 +1026,30 @@ public class AppUtils {
         }
         view.setAlpha(1f);
     }
+
+    // ---------------------------------------------------------------- home (r3-home)
+
+    /**
+     * The same wishlist change on every product or upcoming flash sale card of the list; the
+     * adapter is notified only when some product's flag actually changed.
+     */
+    public static void updateWishlistState(String productId, boolean addedInWishlist, java.util.ArrayList<com.galridex.models.healthstore.Card> cards,
+                                           com.galridex.adapters.GenericFoodStoreCardAdapter adapter) {
+        if (cards == null) return;
+        boolean shouldUpdate = false;
+        for (com.galridex.models.healthstore.Card card : cards) {
+            if ("product".equalsIgnoreCase(card.getItemType()) || "upcoming-flash-sale".equalsIgnoreCase(card.getItemType())) {
+                for (com.galridex.models.healthstore.CardData cardData : card.getCardData()) {
+                    com.galridex.models.healthstore.HealthProduct healthProduct = (com.galridex.models.healthstore.HealthProduct) cardData.getData();
+                    if (productId.equalsIgnoreCase(healthProduct.getProductId()) && healthProduct.isAddedInWishlist() != addedInWishlist) {
+                        shouldUpdate = true;
+                        healthProduct.setAddedInWishlist(addedInWishlist);
+                    }
+                }
+            }
+        }
+        if (shouldUpdate && adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
+    }
 }

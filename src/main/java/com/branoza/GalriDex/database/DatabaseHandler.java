@@ -3266,4 +3266,20 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         story.setImage(o.optString("file"));
         return story;
     }
+
+    // ---------------------------------------------------------------- home (r3-home)
+
+    /**
+     * The row of the table whose id column holds that id, or null.
+     */
+    public JSONObject getRecord(String tableName, String id, String idColumn) {
+        return first("SELECT * FROM " + tableName + " WHERE " + idColumn + "=?", id);
+    }
+
+    /**
+     * Writes the values into the rows of the table whose id column holds that id.
+     */
+    public int updateRecord(String tableName, ContentValues values, String id, String idColumn) {
+        return getWritableDatabase().update(tableName, values, idColumn + "=?", new String[]{id});
+    }
 }

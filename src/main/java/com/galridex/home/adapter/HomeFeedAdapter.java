@@ -104,6 +104,14 @@ public class HomeFeedAdapter extends AbstractExpandableItemAdapter<HomeFeedAdapt
         mShowDownloadButton = showDownloadButton;
     }
 
+    /**
+     * Before another day is loaded: the working copy of the habit order is dropped, so the next
+     * move reseeds from the habits then shown.
+     */
+    public void reset() {
+        habitsListDummy.clear();
+    }
+
     @Override
     public int getGroupCount() {
         return mProvider.getGroupCount();

@@ -36,7 +36,6 @@ import com.galridex.models.healthstore.GenericFoodStoreContentTextItem;
 import com.galridex.widgets.CircularProgressBar;
 import com.galridex.widgets.swipestack.SwipeStack;
 import com.h6ah4i.android.widget.advrecyclerview.expandable.RecyclerViewExpandableItemManager;
-import app.main.util.AppState;
 import com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.animator.RefactoredDefaultItemAnimator;
 import com.h6ah4i.android.widget.advrecyclerview.utils.WrapperAdapterUtils;
@@ -53,9 +52,7 @@ import android.text.format.DateUtils;
 import android.util.DisplayMetrics;
 import android.widget.CheckBox;
 import com.branoza.GalriDex.R;
-import app.common.utils.ActivityUtils;
-import app.common.utils.CardActionHandler;
-import app.common.utils.DateFormatter;
+import com.galridex.logfood.CustomDateFormat;
 import java.util.regex.Pattern;
 import android.animation.ObjectAnimator;
 import android.database.Cursor;
@@ -64,8 +61,6 @@ import com.google.gson.GsonBuilder;
 import com.galridex.models.healthstore.AbstractFoodStoreCardModel;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsResponse;
 import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
-import core.app.util.BandStatusStore;
-import core.helper.DeviceFlags;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import java.util.HashMap;
 import android.content.Intent;
@@ -80,9 +75,8 @@ import com.galridex.models.AppsSelectionModel;
 import com.galridex.models.DynamicCardsModel;
 import com.galridex.models.SeperateNotificationCount;
 import com.galridex.social.models.FeedsModel;
-import app.common.helpers.AchievementUtils;
-import app.common.utils.AppPrefs;
-import app.device.band.sync.SyncFlags;
+import com.galridex.constants.AppPrefs;
+import com.branoza.bluetoothplugin.data.ResolveUtil;
 import java.util.Map;
 import com.google.gson.Gson;
 import com.galridex.activities.CoachProfile;
@@ -93,8 +87,8 @@ import com.galridex.models.entrypoints.EntryPointsResponse;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsData;
 import com.galridex.models.maxbupa.GetHealthScoreResponse;
 import com.galridex.onboarding.GalridexCoachSelectionActivityV2;
-import core.app.utils.HomeLoadingState;
-import core.shared.tasks.WeatherFetchTask;
+import com.galridex.constants.CommonApiCalls;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
 import io.realm.Realm;
 import io.realm.RealmResults;
 import java.util.Collections;
@@ -153,6 +147,10 @@ import com.galridex.doctor.fragment.HealthProgramAdapter;
 import com.galridex.home.adapter.HomeFeedAdapter;
 import com.network.NetworkManager;
 import com.network.REQUEST;
+import app.core.util.StoreState;
+import com.branoza.bluetoothplugin.BLEUtil;
+import com.branoza.models.SendCmdState;
+import com.galridex.utils.Utils;
 import com.galridex.home.controller.HabitAdapterController;
 import com.galridex.widgets.swipestack.SmartCardAdapter;
 import com.galridex.constants.CommonEnviornment;
@@ -338,7 +336,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // finishing after the user closed it does nothing.
             if (heartRateDialog != null && heartRateDialog.getDialog() != null
                     && heartRateDialog.getDialog().isShowing()) {
-                heartRateDialog.dismissDialog();
+                heartRateDialog.dismiss();
             }
         }
 
@@ -806,7 +804,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                 CommonMethods.hideKeyboard(getActivity(), getView());
 
-                dateText.setText(DateFormatter.formatDisplayDate(HomeFragment.this.calendar.getTime()));
+                dateText.setText(CustomDateFormat.getDateDdMmmYyyy().format(HomeFragment.this.calendar.getTime()));
                 myDialog.dismiss();
                 AppUtils.log("e", "REFRESH HOME UI", "FROM> date picker");
                 // Cards are fetched for every chosen date. The range load below runs only when no
@@ -818,7 +816,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // the year, and the same string is both start and end, so the range covers one
                     // day.
                     String dateString = pickerYear.getValue() + "-" + (monthPicker.getValue() < 10 ? "0" + monthPicker.getValue() : monthPicker.getValue()) + "-" + (dayPicker.getValue()<10? "0"+dayPicker.getValue():dayPicker.getValue());
-                    HomeFragment.getDateDataLoader(HomeFragment.this).loadDateRange(dateString, dateString);
+                    ServerDatabaseHandler.getInstance(getActivity()).callStepsFromAppDetailPage(dateString, 1, "home", "");
                 }
 
                 // Locale.ENGLISH keeps the month abbreviation independent of the device language.
@@ -1140,7 +1138,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (bandManager.isConnected()) {
                 // While connected but busy or syncing, no status is sent, so the current sync
                 // display is kept.
-                if (!bandManager.isDeviceSyncOn && !core.app.sync.SyncState.isSyncing) {
+                if (!bandManager.isDeviceSyncOn && !ResolveUtil.isSyncWithCalled) {
                     updateBandCondition("GalriDex band connected");
                 }
             } else if (getActivity() != null && AppUtils.isBluetoothEnabled(getActivity())) {
@@ -1164,7 +1162,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void openHealthScreen() {
-        core.app.card.CardActionHandler.openScreen(getContext(), 52, null);
+        CardCommon.performAction(getContext(), 52, null);
     }
 
     public final boolean hasVisibleInfo(HUDConfig.HudProperty action) {
@@ -1210,7 +1208,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (text != null) {
             // Sync-related messages are handled here only while the band is active or connected
             // and linked.
-            if ((DeviceFlags.isBandActive() || bandManager.isConnected()) && AppUtils.isBandLinked(getActivity())) {
+            if ((bandManager.isBandConnectedOrConnecting() || bandManager.isConnected()) && AppUtils.isBandLinked(getActivity())) {
                 if (text.equals("GalriDex band connected")) {
                     showBandConnected();
                 } else if (text.equals("Syncing...")) {
@@ -1225,7 +1223,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }
                 }
             } else if (text.equals("GalriDex band not connected")) {
-                if (BleManager.getInstance().isBluetoothOn()) {
+                if (BleManager.getInstance().checkBluetoothEnable()) {
                     showBandError();
                 } else {
                     showBluetoothOffState();
@@ -1386,7 +1384,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     + ((Integer) summary.get("SUM(almostAwake)")).intValue() + ((Integer) summary.get("remSleep")).intValue();
             // When the summary has no sleep at all, the separate sleep total for the date is used.
             if (sleepCon == 0L) {
-                sleepCon = databaseHelper.getSleepTotal(newDate);
+                sleepCon = databaseHelper.getTotalSleepHoursForDate(newDate);
             }
             double sleepProg;
             // targets above 24 are already in minutes, smaller ones in hours
@@ -1444,8 +1442,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     AppUtils.log("e", "band", "BAND Steps " + bandSteps);
                     updateBandSteps(bandSteps, calories, distance);
                     if (BleManager.isAvailable(getActivity())) {
-                        if (BleManager.getInstance().getStepsListener() != null) {
-                            BleManager.getInstance().getStepsListener().onStepsUpdated(getActivity(), bandSteps);
+                        if (BleManager.getInstance().getLeInstance() != null) {
+                            BleManager.getInstance().getLeInstance().updateTrackerNotification(getActivity(), bandSteps);
                         }
                     }
                 }
@@ -1509,7 +1507,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     public final void loadHomePageTopCards() {
-        if ((homePageTopResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_TOP)) != null) {
+        if ((homePageTopResponse = CacheUtil.retrieveByVersion(REQUEST.GENERIC_HOME_PAGE_v1)) != null) {
             FetchHealthStoreComponentsResponse response = new GsonBuilder().setLenient()
                     .registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create()
                     .fromJson(homePageTopResponse.getResponse(), FetchHealthStoreComponentsResponse.class);
@@ -1693,7 +1691,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (validateCards(context))
             loadCardImage(context);
         // Cards are marked seen whether or not they passed validation.
-        if (getContext() != null) app.common.helpers.CardActionHandler.markCardsSeen(getContext());
+        if (getContext() != null) revealCard(0);
     }
 
 
@@ -1749,7 +1747,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             selectedDateString = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(date).toUpperCase();
             AppUtils.savePreference(getActivity(), "key_home_selected_date", selectedDateString);
             callbacks.onDateChanged(selectedDateString, date);
-            dateText.setText(app.common.helpers.DateFormatter.formatDisplay(date));
+            dateText.setText(CustomDateFormat.getDateDdMmmYyyy().format(date));
             // Today is the newest date, so there is no next arrow.
             ivNextData.setVisibility(View.INVISIBLE);
             ivPreviousData.setVisibility(View.VISIBLE);
@@ -1876,7 +1874,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             if (lables.get(0).equals(lables.get(1))) {
                 isRefreshing = true;
                 callbacks.onDateChanged(lables.get(1), calendar.getTime());
-                dateText.setText(app.common.helpers.DateFormatter.formatDisplay(calendar.getTime()));
+                dateText.setText(CustomDateFormat.getDateDdMmmYyyy().format(calendar.getTime()));
                 // The previous arrow is hidden when the first label equals currentDateText.
                 if ((currentDateText).equalsIgnoreCase(lables.get(0)))
                     ivPreviousData.setVisibility(View.INVISIBLE);
@@ -1885,8 +1883,8 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             } else {
                 callbacks.onDateChanged(lables.get(0), calendar.getTime());
                 ivPreviousData.setVisibility(View.VISIBLE);
-                dateText.setText(app.common.helpers.DateFormatter.formatDisplay(calendar.getTime()).toUpperCase());
-                AppUtils.logDebug("e", "datetime:", app.common.helpers.DateFormatter.formatDisplay(calendar.getTime()).toUpperCase());
+                dateText.setText(CustomDateFormat.getDateDdMmmYyyy().format(calendar.getTime()).toUpperCase());
+                AppUtils.logDebug("e", "datetime:", CustomDateFormat.getDateDdMmmYyyy().format(calendar.getTime()).toUpperCase());
             }
             AppUtils.logDebug("e", "REFRESH HOME UI", "FROM> loadNextData");
             this.loadDataForDate(calendar.getTime(), 3);
@@ -1902,14 +1900,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // A failed server sync ends the active sync and marks it failed, yet the icon still shows
         // the connected state.
         bandManager.isDeviceSyncOn = false;
-        SyncFlags.syncActive = false;
-        SyncFlags.syncFailed = true;
+        ResolveUtil.isSyncWithCalled = false;
+        ResolveUtil.isServerSyncFailed = true;
         bandStateIcon.setImageResource(R.drawable.band_state_connected);
         bandStateIcon.setVisibility(View.VISIBLE);
         // A paired, ready band or an available phone sensor keeps the sync views and only hides
         // the state circles; every other case hides the sync views.
         if (AppUtils.isBandPaired(getActivity())) {
-            if (bandManager.isBandReady()) {
+            if (CommonMethods.isTrackerConnected(getActivity())) {
                 hideBandStateCircles();
             } else {
                 hideSyncViews();
@@ -1927,7 +1925,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         // value leaves the band unchanged.
         if (value == 0) {
             AppUtils.logDebug("e", TAG, "Real time heart rate mode was off...Turn it on ");
-            bandManager.setRealTimeHeartRate(1);
+            BLEUtil.sendBleCommandWithObject(SendCmdState.START_REAL_TIME_HEART_RATE_MODE, Utils.getCommonModel(1));
         } else {
             AppUtils.logDebug("e", TAG, "Real time heart rate mode was on.");
         }
@@ -1942,7 +1940,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             ((HomeBaseTabActivity) getActivity()).setActiveDate(calendar);
             selectedDateString = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).format(calendar.getTime()).toUpperCase();
             callbacks.onDateChanged(selectedDateString, calendar.getTime());
-            dateText.setText(app.common.helpers.DateFormatter.formatDisplay(calendar.getTime()));
+            dateText.setText(CustomDateFormat.getDateDdMmmYyyy().format(calendar.getTime()));
             ivNextData.setVisibility(View.VISIBLE);
             showLoadingAnimation(false);
             AppUtils.logDebug("e", "REFRESH HOME UI", "FROM> loadPrevData");
@@ -1990,9 +1988,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (getActivity() == null || !AppUtils.isInternetAvailable(getContext()))
             return;
         String KEY_ACHIEVEMENT_LAST_UPDATED_DATE = (String) AppUtils.getPreference(getContext(), "KEY_ACHIEVEMENT_LAST_UPDATED_DATE", 2);
-        // Runs only when no last-updated date is stored or AchievementUtils.pendingSync is
+        // Runs only when no last-updated date is stored or the server's accomplishment update is
         // non-empty; otherwise nothing is fetched.
-        if (TextUtils.isEmpty(KEY_ACHIEVEMENT_LAST_UPDATED_DATE) || !TextUtils.isEmpty(AchievementUtils.pendingSync)) {
+        if (TextUtils.isEmpty(KEY_ACHIEVEMENT_LAST_UPDATED_DATE) || !TextUtils.isEmpty(CardConstants.APPV_SERVER_ACCOMPLISHMENT_LAST_UPDATE)) {
             DatabaseHandler db = DatabaseHandler.getInstance(getActivity().getApplicationContext());
             SQLiteDatabase sqdb = db.getWritableDatabase();
             // max() gives the highest stored activity id above zero; the activityId != ''
@@ -2003,7 +2001,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             // With a non-zero max id, achievements are fetched incrementally from that id;
             // otherwise the fixed date range below is used.
             if (feedAvailable) {
-                Map<String, Object> params = apiClient.createParams();
+                Map<String, Object> params = apiClient.getRequestQueryMap();
                 params.put("feedId", cr.getInt(0));
                 apiClient.request(getActivity().getApplicationContext(), params, REQUEST.GET_ACHIEVEMENTS_FETCH_SINCE, achievementCallback);
             } else {
@@ -2015,7 +2013,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // before it, 15 calendar days in all.
                 calendar.add(Calendar.DAY_OF_YEAR, -14);
                 String datestr2 = formatDate("yyyy-MM-dd", calendar.getTimeInMillis());
-                Map<String, Object> params = apiClient.createParams();
+                Map<String, Object> params = apiClient.getRequestQueryMap();
                 params.put("date", datestr2);
                 params.put("dataInDepth", "15");
                 apiClient.request(getActivity().getApplicationContext(), params, REQUEST.GET_ACHIEVEMENTS_FETCH_BY_RANGE, achievementCallback);
@@ -2258,7 +2256,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         if (AppUtils.isNetworkConnected(getContext())) {
             isLoading=true;
             NetworkManager networkManager = NetworkManager.getInstance();
-            Map<String, Object> params = networkManager.getDefaultParams();
+            Map<String, Object> params = networkManager.getRequestQueryMap();
             params.put("pagination", this.pageIndex);
             if (getActivity()!=null) {
                 networkManager.request(getActivity().getApplicationContext(), params, event, new NetworkManager.RequestCallback() {
@@ -2290,9 +2288,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                                     HomeFragment.this.handleEntryPointsResponse(entryPointsResponse2, true);
                                 }
                                 // Checked after every successful page, not only the first.
-                                if (HomeFragment.this.hasEntryPointOfType(14)&&!HomeFragment.hasDependencyCard(HomeFragment.this))
+                                if (HomeFragment.this.hasEntryPointOfType(14)&&!HomeFragment.this.dataLoaded)
                                 {
-                                    HomeFragment.showDependencyDialog(HomeFragment.this);
+                                    HomeFragment.this.fetchHealthScore();
                                 }
 
                             }
@@ -2420,11 +2418,11 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void openDataScreenIfAvailable() {
         DatabaseHandler dataSource = DatabaseHandler.getInstance(getActivity());
         if (AppUtils.isNetworkConnected(getActivity())) {
-            openDataScreen();
-        } else if (dataSource.getItems(50, "").size() == 0) {
+            openCoachChat();
+        } else if (dataSource.getChatMessages(50, "").size() == 0) {
             AppUtils.showToast(getActivity(), getResources().getString(com.branoza.GalriDex.R.string.no_Internet_connection));
         } else {
-            openDataScreen();
+            openCoachChat();
         }
     }
 
@@ -2467,7 +2465,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             CommonEnviornment.isLoadingHomePageTop = true;
             if (getActivity() != null) {
                 NetworkManager.getInstance()
-                        .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE_TOP,
+                        .request(getActivity().getApplicationContext(), url, params, REQUEST.GENERIC_HOME_PAGE_v1,
                         new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST callName, Response response) {
@@ -2488,7 +2486,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                             HomeFragment.this.topCards.removeAll(HomeFragment.this.topCards);
                             HomeFragment.this.topCards.addAll(data.getCards());
                             HomeFragment fragment = HomeFragment.this;
-                            HomeFragment.isRefreshDue(fragment, HomeFragment.getLastRefreshDate(fragment).getTime(), 3);
+                            fragment.loadDataForDate(fragment.calendar.getTime(), 3);
                             HomeFragment.this.topCardAdapter.checkSupportAndNotifyDatasetChanged();
                         }
                     }
@@ -2540,7 +2538,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void fetchHealthScore() {
         if (AppUtils.isNetworkConnected(getContext())) {
             NetworkManager networkManager = NetworkManager.getInstance();
-            Map<String, Object> params = networkManager.getDefaultParams();
+            Map<String, Object> params = networkManager.getRequestQueryMap();
             networkManager.request(getContext().getApplicationContext(), params, REQUEST.GET_HEALTH_SCORE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST callName, Response response) {
@@ -2586,7 +2584,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 }
             }
             int savedCardsChanged = 0;
-            for (com.galridex.models.Card card : core.app.cards.CardActionHandler.getSavedCards(context)) {
+            for (com.galridex.models.Card card : (List<com.galridex.models.Card>) CardCommon.getPopupCardsList(context)) {
                 if (card.getGeneric().isValidationRequired()
                         && CardCommon.isLogFlagSet(context, card.getGeneric().getValidationBitValue())) {
                     CardCommon.cardActionTaken(context, String.valueOf(card.getGeneric().getUserCardId()), String.valueOf(8));
@@ -2596,7 +2594,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             }
             // Saved cards are written back only if one of them changed.
             if (savedCardsChanged != 0 && getContext() != null) {
-                core.app.cards.CardActionHandler.persistSavedCards(getContext());
+                CardCommon.checkCards(getContext());
             }
             // A change to a visible card reloads and redraws the list, which the false return
             // signals. Changes to saved cards alone still return true.
@@ -2612,7 +2610,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     public final void fetchInsuranceRecords() {
         // Skipped when the insurance reminders flag is already set.
         if (!(Boolean) AppUtils.getPreference(getContext(), "KEY_SET_INSURANCE_REMINDERS", 0) && AppUtils.isNetworkConnected(getContext())) {
-            NetworkManager.getInstance().makeSimpleRequest(getActivity(), REQUEST.GET_INSURANCE_RECORDS, new NetworkManager.RequestCallback() {
+            NetworkManager.getInstance().request(getActivity(), REQUEST.GET_INSURANCE_RECORDS, new NetworkManager.RequestCallback() {
                 @Override
                 public void onFailure(REQUEST callName, Response response) {
                     AppUtils.log("e", "NetworkManager", "onFailure");
@@ -2669,7 +2667,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             city = userCity;
         }
         if (weatherModeEnabled && AppUtils.isNetworkConnected(getActivity())) {
-            new WeatherFetchTask(getActivity(), (HomeBaseTabActivity) getActivity(), true).execute(new String[]{city});
+            CommonApiCalls.getLatestTemperatureApiWeather(getActivity(), true, null, null);
         }
     }
 
@@ -2855,6 +2853,20 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
     }
 
     /**
+     * Drops a dismissed card, matched by its user card id, from the shown card list.
+     */
+    public final void removeCard(com.galridex.models.Card card) {
+        if (cards2 != null) {
+            for (int i = 0; i < cards2.size(); i++) {
+                if (cards2.get(i).getUserCardId() == card.getUserCardId()) {
+                    cards2.remove(i);
+                    break;
+                }
+            }
+        }
+    }
+
+    /**
      * Runs the action 200 ms later on the Handler of the calling thread's looper. Cards whose
      * action type is 3 stay on top; any other type advances to the next position and swipes the
      * top card if the stack has children.
@@ -2869,7 +2881,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     HomeFragment fragment = HomeFragment.this;
                     fragment.revealCard(fragment.swipeStack.getCurrentPosition() + 1);
                     if (HomeFragment.this.swipeStack != null && HomeFragment.this.swipeStack.getChildCount() > 0) {
-                        HomeFragment.this.swipeStack.swipeTopCard();
+                        HomeFragment.this.swipeStack.onViewSwipedToRight();
                     }
                 }
             }
@@ -2904,7 +2916,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
             public void onSuccess(REQUEST requestType, Response response) {
 
 
-                AppUtils.logMessage("e", "Response", " : " + response.rawText());
+                AppUtils.logMessage("e", "Response", " : " + response.raw());
 
                 // The fragment may have been detached before the response arrived, so nothing is
                 // saved without an activity.
@@ -2999,7 +3011,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         switch (v.getId()) {
             case R.id.imgPreviousData:
                 try {
-                    core.app.helper.ActivityUtils.prepare(getActivity());
+                    CommonMethods.hideKeyboard(getActivity(), getView());
                     autoRefresh = false;
                     isRefreshing = false;
                     Calendar gestureCalendar = null;
@@ -3031,7 +3043,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 break;
             case R.id.imgNextData:
                 try {
-                    core.app.helper.ActivityUtils.prepare(getActivity());
+                    CommonMethods.hideKeyboard(getActivity(), getView());
                     String stringDate = AnalyticsConstants.getDate(calendar.getTime());
                     Map<String, Object> homeScreenParam = ClevertapFirebaseAnalyticsUtils.getHomeHashMap("DateSwitch", stringDate, "Next", CommonSharedPreferences.getAppStartFromValue(getActivity(), "app_start_from"), "DateSwitch", "", "", "Home Top", "Habit", "Default");
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Home", homeScreenParam);
@@ -3209,7 +3221,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         bottomRecyclerView.setNestedScrollingEnabled(false);
 
         topCards = new ArrayList<>();
-        topCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_TOP, "opensans_regular", "Home", false, "");
+        topCardAdapter = new GenericFoodStoreCardAdapter(getActivity(), topCards, "Home", cardAdapterListener, getChildFragmentManager(), REQUEST.GENERIC_HOME_PAGE_v1, "opensans_regular", "Home", false, "");
         feedRecyclerView.setAdapter(topCardAdapter);
         // The top adapter gets the calendar as it is at this point, which is null if no date has
         // been set yet.
@@ -3423,6 +3435,28 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final void refreshHud() {
         renderHud();
+    }
+
+    /**
+     * The banner image has loaded or failed to load; either way the banner counts as done.
+     */
+    public final void onBannerImageLoaded() {
+        isBannerLoaded = true;
+    }
+
+    /**
+     * HUD action 1: the home data of the selected date again, from the first page.
+     */
+    public final void refreshHome() {
+        pageIndex = 1;
+        refreshHomeData(pageIndex, false);
+    }
+
+    /**
+     * HUD action 2: the host makes the Home tab again.
+     */
+    public final void refreshHostActivity() {
+        ((HomeBaseTabActivity) getActivity()).selectTab(HomeBaseTabActivity.TAB_HOME, true);
     }
 
     // Habits not yet checked in today go to the front of the list.
@@ -3710,13 +3744,25 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.setShowDownloadButton(!CommonMethods.isDataAvailableForDate(getActivity(), calendar.getTime()));
                             HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
                 } catch (Exception ex) {
                     AppUtils.logException(ex);
                 }
+            }
+        }
+    }
+
+    /**
+     * Redraws the health score entry point (card type 14) with the score just saved.
+     */
+    public final void showHealthScore() {
+        for (int i = 0; i < entryPoints.size(); i++) {
+            if (entryPoints.get(i).getCardType() == 14) {
+                adapter2.notifyItemChanged(i);
+                break;
             }
         }
     }
@@ -3802,7 +3848,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         @Override
                         public void run() {
                             AppUtils.log("e", "NOTIFYING", "setStepsProgress");
-                            HomeFragment.this.cardsAdapter.setInProgress(HomeFragment.isInProgress(HomeFragment.this));
+                            HomeFragment.this.cardsAdapter.setShowDownloadButton(!CommonMethods.isDataAvailableForDate(getActivity(), calendar.getTime()));
                             HomeFragment.this.cardsAdapter.notifyDataSetChanged();
                         }
                     });
@@ -4396,7 +4442,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // Only a dismiss removes the card from the list. The other actions in this branch
                 // leave it in place.
                 if (intent.getAction().equals("card_action_dismiss") && card!=null)
-                    HomeFragment.removeCard(HomeFragment.this, card);
+                    HomeFragment.this.removeCard(card);
             } else if ((card != null && !card.getFunctionality().isNavigateDismiss())
                     || intent.getAction().equals("card_action_type_share")) {
                 if (card != null) {
@@ -4469,7 +4515,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 // With a local id, fetch only entries after it; with none (empty or no positive
                 // activityId), fall back to a fixed date range.
                 if (localFeedId != 0) {
-                    Map<String, Object> map = networkManager.getDefaultParams();
+                    Map<String, Object> map = networkManager.getRequestQueryMap();
                     map.put("feedId", localFeedId);
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_SINCE,
                             fragment.generatedFeedCallback);
@@ -4478,7 +4524,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     // Field 6 is Calendar.DAY_OF_YEAR, so this moves 14 days back from the current
                     // date. add() rolls over month and year boundaries.
                     calendar.add(6, -14);
-                    Map<String, Object> map = networkManager.getDefaultParams();
+                    Map<String, Object> map = networkManager.getRequestQueryMap();
                     map.put("date", fragment.formatDate("yyyy-MM-dd", calendar.getTimeInMillis()));
                     map.put("dataInDepth", "15");
                     networkManager.request(activity.getApplicationContext(), map, REQUEST.GET_GENERATED_FEED_FETCH_BY_RANGE,
@@ -4562,7 +4608,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                         HomeFragment.this.fetchGalridexCash();
                         break;
                     case "RELOAD_COACH_DATA":
-                        HomeFragment.reloadCoachData(HomeFragment.this);
+                        HomeFragment.this.fetchHudConfig();
                         break;
                     case "broadcast_update_hud":
                         // The HUD is only updated while the fragment is attached to an activity.
