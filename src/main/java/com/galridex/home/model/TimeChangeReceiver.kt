@@ -5,7 +5,7 @@ import android.content.Context
 import android.content.Intent
 
 import com.galridex.constants.CommonMethods
-import com.galridex.home.activity.ui.home.HomeFragment
+import com.galridex.home.fragment.HomeFragment
 
 import java.util.Calendar
 import java.util.Date
@@ -24,8 +24,8 @@ class TimeChangeReceiver(private val mHomeFragment: HomeFragment?) : BroadcastRe
                 // Reload once the day has changed, at 00:01
                 if (hour == 0 && minutes == 1) {
                     if (mHomeFragment != null) {
-                        mHomeFragment.reloadDataChangeData(Date())
-                        mHomeFragment.reloadHomeScreen()
+                        mHomeFragment.setSelectedDate(Date())
+                        mHomeFragment.refreshHome()
                     }
                 }
             }

@@ -91,7 +91,7 @@ class QuickLogBottomSheetDialog(
     var frequentListData: ArrayList<HomeScreenLog>
     var iQuickLog = null as IQuickLog?
     var mContext: Context
-    var listHomeScreenLog: Observer<List<HomeScreenLog>>? = null
+    var listHomeScreenLog: Observer<Any>? = null
     var activityType: String? = null
     var mServerDBHandler: ServerDatabaseHandler? = null
 
@@ -169,7 +169,7 @@ class QuickLogBottomSheetDialog(
 
         // The list is rebuilt with a new adapter on every emission. The cast requires the view
         // model to post an ArrayList; any other List type throws ClassCastException.
-        listHomeScreenLog = Observer<List<HomeScreenLog>> {
+        listHomeScreenLog = Observer<Any> {
             frequentListData = it as ArrayList<HomeScreenLog>
             binding.recentLogListView.adapter =
                 QuickLogAdapter(mContext, frequentListData, todaysDate, this@QuickLogBottomSheetDialog)
