@@ -83,4 +83,33 @@ public class FetchPaymentLandingPageData implements Serializable {
     public ArrayList<SuccessStory> getSuccessStory() {
         return successStory;
     }
+
+    @SerializedName("paymentIntroBottomButtons")
+    @Expose
+    private PaymentIntroBottomButtons paymentIntroBottomButtons;
+    @SerializedName("successStoryCommonTitle")
+    @Expose
+    private String successStoryCommonTitle;
+    @SerializedName("genericPage")
+    @Expose
+    private ArrayList<GenericPage> genericPage;
+    @SerializedName("showTrackerCard")
+    @Expose
+    private boolean showTrackerCard;
+
+    public PaymentIntroBottomButtons getPaymentIntroBottomButtons() {
+        return paymentIntroBottomButtons;
+    }
+
+    public String getSuccessStoryCommonTitle() {
+        return successStoryCommonTitle;
+    }
+
+    public ArrayList<GenericPage> getGenericPage() {
+        return genericPage;
+    }
+
+    public boolean getShowTrackerCard() {
+        return showTrackerCard;
+    }
 }

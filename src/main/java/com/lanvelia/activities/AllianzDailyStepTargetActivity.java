@@ -82,7 +82,7 @@ public class AllianzDailyStepTargetActivity extends BLEBaseActivityNew implement
 
             // Local storage is written first, so the defaults are kept even if the JSON or network
             // step below fails.
-            DatabaseHandler.getInstance(getApplicationContext()).saveUserTargets(getApplicationContext(), stepsTarget, sleepTarget, waterTarget, 0);
+            DatabaseHandler.getInstance(getApplicationContext()).saveTarget(getApplicationContext(), stepsTarget, sleepTarget, waterTarget, 0);
 
             int nSteps = stepsTarget;
             int nSleep = sleepTarget;

@@ -71,16 +71,21 @@ public class WeatherResponse {
 
             public static class Day {
                 @SerializedName("maxtemp_c")
-                private float maxtempC;
+                private Float maxtempC;
                 @SerializedName("mintemp_c")
-                private float mintempC;
+                private Float mintempC;
+                private Current.Condition condition;
 
-                public float getMaxtempC() {
+                public Float getMaxtempC() {
                     return maxtempC;
                 }
 
-                public float getMintempC() {
+                public Float getMintempC() {
                     return mintempC;
+                }
+
+                public Current.Condition getCondition() {
+                    return condition;
                 }
             }
         }
