@@ -10,6 +10,36 @@ public class GeneratedFeedData implements Serializable {
     private String friendName;
     private String userImageUrl;
     private ArrayList<CommentModel> comments;
+    private String createdBy;
+    private String userName;
+    private String userImage;
+    private String image;
+    private String videoList;
+    private String feedImages;
+
+    public String getCreatedBy() {
+        return createdBy;
+    }
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getUserImage() {
+        return userImage;
+    }
+
+    public String getImage() {
+        return image;
+    }
+
+    public String getVideoList() {
+        return videoList;
+    }
+
+    public String getFeedImages() {
+        return feedImages;
+    }
 
     public String getId() {
         return id;
