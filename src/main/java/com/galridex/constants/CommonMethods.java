@@ -3777,7 +3777,7 @@ public class CommonMethods {
 
     /** A feed built from a friend-feed item of the server's list. */
     public static com.galridex.social.models.FeedsModel getFriendsFeedsModelFromJson(com.galridex.models.social.FriendsFeedModel model) {
-        return model == null ? null : convertModel(model, com.galridex.social.models.FeedsModel.class);
+        return model;
     }
 
     /** A feed built from a hashtag image item. */
