@@ -87,30 +87,27 @@ public class FetchPaymentLandingPageData implements Serializable {
     @SerializedName("paymentIntroBottomButtons")
     @Expose
     private PaymentIntroBottomButtons paymentIntroBottomButtons;
+    @SerializedName("successStoryCommonTitle")
+    @Expose
+    private String successStoryCommonTitle;
+    @SerializedName("genericPage")
+    @Expose
+    private ArrayList<GenericPage> genericPage;
+    @SerializedName("showTrackerCard")
+    @Expose
+    private boolean showTrackerCard;
 
     public PaymentIntroBottomButtons getPaymentIntroBottomButtons() {
         return paymentIntroBottomButtons;
     }
 
-    @SerializedName("successStoryCommonTitle")
-    @Expose
-    private String successStoryCommonTitle;
-
     public String getSuccessStoryCommonTitle() {
         return successStoryCommonTitle;
     }
 
-    @SerializedName("genericPage")
-    @Expose
-    private ArrayList<GenericPage> genericPage;
-
     public ArrayList<GenericPage> getGenericPage() {
         return genericPage;
     }
-
-    @SerializedName("showTrackerCard")
-    @Expose
-    private boolean showTrackerCard;
 
     public boolean getShowTrackerCard() {
         return showTrackerCard;
