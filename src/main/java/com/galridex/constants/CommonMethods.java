@@ -4009,8 +4009,9 @@ public class CommonMethods {
         com.network.NetworkManager.getInstance().request(context.getApplicationContext(), com.network.REQUEST.FETCH_END_POINTS, new com.network.NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
-                if (responseObject.body() != null) {
-                    saveStringPreferences(context, CommonEnviornment.KEY_END_POINTS, new Gson().toJson(responseObject.body()));
+                com.galridex.models.endpoints.FetchEndPointsResponse endPointsResponse = (com.galridex.models.endpoints.FetchEndPointsResponse) responseObject.body();
+                if (endPointsResponse != null && endPointsResponse.getCode() == 200 && endPointsResponse.getData() != null) {
+                    com.galridex.models.endpoints.FetchEndPointsResponse.saveEndPoints(context, endPointsResponse.getData().getEndpoints());
                 }
             }
 
