@@ -4186,14 +4186,14 @@ public class CommonMethods {
 
     // ---------------------------------------------------------------- store
 
-    /** Lists the user's wishlists and stores their count. */
+    /** Lists the user's wishlists and keeps the reply, where the wishlist picker reads it. */
     public static void listWishlist(Context context) {
         Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
         com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.LIST_WISHLIST, new com.network.NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
                 if (responseObject.body() != null) {
-                    saveStringPreferences(context, "key_wishlists", new Gson().toJson(responseObject.body()));
+                    saveStringPreferences(context, "key_wish_lists", new Gson().toJson(responseObject.body()));
                 }
             }
 
