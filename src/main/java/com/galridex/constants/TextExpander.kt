@@ -52,7 +52,9 @@ class TextExpander {
                         makeTextViewResizable(textView, 3, "Read More", true, context)
                     } else {
                         makeTextViewResizable(textView, -1, "Read Less", false, context)
-                        CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, analyticsName, 0, "", "", "", "", -1, 0, "", "", "ReadMore", -1, analyticItems, null)
+                        if (!analyticsPrefix.isNullOrEmpty()) {
+                            CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, analyticsName, 0, "", "", "", "", -1, 0, "", "", "ReadMore", -1, analyticItems, null)
+                        }
                     }
                 }
 
