@@ -3878,7 +3878,7 @@ public class CommonMethods {
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
                 try {
                     JSONObject body = new JSONObject(new Gson().toJson(responseObject.body()));
-                    String link = body.optJSONObject("data") != null ? body.optJSONObject("data").optString("link") : "";
+                    String link = body.optJSONObject("data") != null ? body.optJSONObject("data").optString("fileLink") : "";
                     if (TextUtils.isEmpty(link)) {
                         return;
                     }
