@@ -17,7 +17,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.branoza.GalriDex.R;
-import com.branoza.bluetoothplugin.BluetoothCommandSender;
+import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.branoza.models.SendCmdState;
 import com.galridex.ToolbarActivityNew;
@@ -96,7 +96,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                 // only touched while the activity is still alive.
                 if (PreferenceSettings.this != null && !PreferenceSettings.this.isFinishing() && !PreferenceSettings.this.isDestroyed()) {
                     loadingDialog.dismiss();
-                    FetchProfileDataResponse profileResponse = (FetchProfileDataResponse) response.f();
+                    FetchProfileDataResponse profileResponse = (FetchProfileDataResponse) response.body();
                     if (profileResponse != null) {
                         try {
                             if (profileResponse.getCode() == 200) {
@@ -369,7 +369,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                         if (deviceVersion.startsWith("1")) {
                             BleManager.getInstance().syncSettings();
                         } else {
-                            BluetoothCommandSender.sendCommand(context, SendCmdState.SET_TIME_MODE, CommandBytes.toBytes(0));
+                            BLEUtil.sendBleCommandWithObject(SendCmdState.SET_TIME_MODE, CommandBytes.toBytes(0));
                         }
                     }
                 } else {
@@ -381,7 +381,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                         BleManager.getInstance().syncSettings();
                     } else {
                         // 1 means 24-hour in SET_TIME_MODE.
-                        BluetoothCommandSender.sendCommand(context, SendCmdState.SET_TIME_MODE, CommandBytes.toBytes(1));
+                        BLEUtil.sendBleCommandWithObject(SendCmdState.SET_TIME_MODE, CommandBytes.toBytes(1));
                     }
                 }
                 EventTracker.trackEvent(getApplication(), null, null, "Drawer_Setting_Preferences_TimeFormat", which);
@@ -426,7 +426,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                         if (key) {
                             BleManager.getInstance().syncSettings();
                         } else {
-                            BluetoothCommandSender.sendCommand(context, SendCmdState.SET_DISTANCE_MODE, CommandBytes.toBytes(0));
+                            BLEUtil.sendBleCommandWithObject(SendCmdState.SET_DISTANCE_MODE, CommandBytes.toBytes(0));
                         }
                     }
                 } else {
@@ -438,7 +438,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                         if (key) {
                             BleManager.getInstance().syncSettings();
                         } else {
-                            BluetoothCommandSender.sendCommand(context, SendCmdState.SET_DISTANCE_MODE, CommandBytes.toBytes(1));
+                            BLEUtil.sendBleCommandWithObject(SendCmdState.SET_DISTANCE_MODE, CommandBytes.toBytes(1));
                         }
                     }
                 }
@@ -647,7 +647,7 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                 public void onSuccess(REQUEST requestEndpoint, Response response) {
                     if (context != null)
                         loadingDialog.dismiss();
-                    BaseResponse baseResponse = (BaseResponse) response.f();
+                    BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse.getCode() == 200) {
 
                         // Stored week start day: Sunday = 1, Monday = 2 ... Saturday = 7

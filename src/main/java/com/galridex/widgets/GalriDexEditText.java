@@ -184,4 +184,14 @@ public class GalriDexEditText extends LinearLayout {
         super.setEnabled(enabled);
         editText.setEnabled(enabled);
     }
+
+    public void setLabelText(CharSequence text) {
+        labelView.setText(text);
+        labelView.setVisibility(VISIBLE);
+    }
+
+    /** The keyboard's action key, e.g. EditorInfo.IME_ACTION_DONE. */
+    public void setImeOptionsForInput(int imeOptions) {
+        editText.setImeOptions(imeOptions);
+    }
 }

@@ -245,7 +245,7 @@ public class NomineeInfoFragment extends Fragment implements View.OnClickListene
         rgGender.setTag(id);
         // Listeners store input by the row's tag id, but they always validate the last row, not
         // necessarily the row that was edited.
-        rgGender.addSelectionListener(selected -> {
+        rgGender.setSelectionListener(selected -> {
             if (selected) {
                 setGender(((Integer) rgGender.getTag()), rgGender.getSelectedButtonText());
                 validateForm(nomineeAdded);

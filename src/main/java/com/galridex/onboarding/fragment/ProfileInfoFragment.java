@@ -966,7 +966,7 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
 
 
     public final void addCheckChangeListeners() {
-        rgGender.addSelectionListener(this);
+        rgGender.setSelectionListener(this);
     }
 
     public final void openUploadPic() {

@@ -152,8 +152,8 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
     }
 
     public final void addCheckChangeListeners() {
-        rgHeight.addCheckedChangeListener(this);
-        rgWeight.addCheckedChangeListener(this);
+        rgHeight.setCheckChangeListener(this);
+        rgWeight.setCheckChangeListener(this);
     }
 
     public final void initData() {

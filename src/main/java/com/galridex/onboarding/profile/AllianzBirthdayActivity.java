@@ -28,7 +28,7 @@ public class AllianzBirthdayActivity extends ToolbarActivityNew implements Toolb
      * year-month-day, for example "1990-03-07".
      */
     @Override
-    public void setProgress(int step) {
+    public void setProgressStep(int step) {
         String b = year + "-" + month + "-" + day;
         // "0000-00-00" is the unset-date placeholder. On any match the user is asked again and the
         // activity stays open.

@@ -389,7 +389,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
     }
 
     @Override
-    public void setProgress(int step) {
+    public void setProgressStep(int step) {
         saveBirthday();
     }
 

@@ -748,12 +748,12 @@ public class OnBoardingActivity extends ToolbarActivityNew implements ToolbarAct
         NetworkManager.getInstance().request(getApplicationContext(), paramsMap, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
 
             @Override
-            public <T> void onSuccess(REQUEST requestType, Response<T> responseT) {
+            public void onSuccess(REQUEST requestType, Response responseT) {
                 hideProgressDialog();
             }
 
             @Override
-            public <T> void onFailure(REQUEST requestType, Response<T> responseT) {
+            public void onFailure(REQUEST requestType, Response responseT) {
                 hideProgressDialog();
             }
         });

@@ -155,7 +155,7 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
             // repeat on each tap.
             if (!submitted) {
                 submitted = true;
-                callback.setProgress(5);
+                callback.setProgressStep(5);
                 advanceTimer.start();
             }
 
@@ -256,7 +256,7 @@ public class AllianzBirthdayfragment extends ToolbarFragment implements View.OnC
     public interface BirthdayCallback {
         void setYear(String year, boolean check);
         void setDay(String day, boolean check);
-        void setProgress(int progress);
+        void setProgressStep(int progress);
 
         void setMonth(String month, boolean check);
     }
