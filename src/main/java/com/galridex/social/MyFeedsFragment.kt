@@ -147,8 +147,10 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
 
         @JvmField
         var currentPostitionOfVideo: Int = 0
+        @JvmField
         var getVisibility: Boolean = false
 
+        @JvmField
         var isDicoverFriendClicked: Boolean = false
     }
 
