@@ -31,12 +31,25 @@ import com.galridex.widgets.GalriDexRadioGroupGraph;
 import com.highsoft.highcharts.common.HIColor;
 import com.highsoft.highcharts.core.HIChartView;
 import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
-import app.cards.CardDisplayConfig;
-import app.chart.api.core.options.ChartOptions;
-import app.core.adapters.FollowersAdapter;
-import app.core.adapters.SleepVitalsAdapter;
-import app.core.graphs.builder.GraphOptionsBuilder;
-import app.home.data.source.HomeDataSource;
+import com.galridex.graph.hChartUtils.HChartGraphsHelper;
+import com.galridex.adapters.SleepGraphBlocksAdapter;
+import com.galridex.adapters.MyFoodItemRecyclerViewAdapter;
+import com.galridex.adapters.GenericFoodStoreCardAdapter;
+import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
+import com.galridex.constants.AppConstants;
+import com.galridex.logfood.CustomDateFormat;
+import com.galridex.utils.DateTimeUtils;
+import com.galridex.utils.UnitDateTime;
+import com.galridex.utils.UnitDistance;
+import com.galridex.utils.UnitDuration;
+import com.galridex.utils.UnitNumbers;
+import com.galridex.utils.UnitWaterLog;
+import com.galridex.widgets.CalendarDecorators;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import HIOptions;
+import DatabaseHandler;
 import java.util.ArrayList;
 import java.util.Calendar;
 import org.json.JSONObject;
@@ -54,35 +67,20 @@ import com.galridex.models.healthstore.Card;
 import com.galridex.models.healthstore.FetchHealthStoreComponentsResponse;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
-import core.app.analytics.AnalyticsHelper;
-import core.app.charts.plotter.HiGraphPlotter;
 import java.util.Map;
 import android.database.Cursor;
 import android.text.TextUtils;
 import com.galridex.activities.FriendsLongestStreakActivity;
 import com.galridex.graph.graphsModels.DataPointModel;
 import com.galridex.models.healthstore.StoreFetchRecommendationResponse;
-import app.network.cache.ApiCache;
-import app.network.cache.CacheEntry;
-import app.common.date.DateUtils;
 import java.util.Date;
 import org.json.JSONArray;
 import com.google.gson.Gson;
-import app.core.chart.builder.ChartOptionsBuilder;
-import app.core.time.DateTimeUtils;
 import java.text.DecimalFormat;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.MotionEvent;
 import androidx.core.content.ContextCompat;
-import app.cards.CardActionCallback;
-import app.main.adapters.CardsAdapter;
-import app.main.calendar.decorators.HabitDoneDecorator;
-import app.main.calendar.decorators.HabitMissedDecorator;
-import app.main.dates.DateFormatProvider;
-import app.main.format.DateFormatUtils;
-import app.main.format.NumberFormatUtils;
-import app.main.format.TimeFormatUtils;
 import com.highsoft.highcharts.common.hichartsclasses.HIOptions;
 import java.text.ParseException;
 import java.util.HashMap;
@@ -96,24 +94,13 @@ import com.galridex.models.ProfileData;
 import com.prolificinteractive.materialcalendarview.CalendarDay;
 import com.prolificinteractive.materialcalendarview.CalendarMode;
 import com.prolificinteractive.materialcalendarview.OnMonthChangedListener;
-import app.core.analytics.AnalyticsManager;
-import app.core.dates.DateFormats;
-import app.core.format.DurationFormatter;
-import app.core.utils.AppConstants;
-import app.core.adapters.HealthProductAdapter;
 import android.view.ViewGroup;
 import com.galridex.ecg.ECGReportActivity;
-import app.core.adapter.SleepBlocksAdapter;
-import app.core.date.DateFormatter;
-import app.core.format.DistanceFormatter;
-import app.core.format.TimeFormatter;
-import app.core.format.WaterFormatter;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
 import java.util.List;
 import com.galridex.logsleep.LogSleepActivity;
 import android.widget.CompoundButton;
-import app.core.util.TimeUtils;
 import com.galridex.constants.AppUtils;
 import com.network.NetworkManager;
 import com.network.REQUEST;
@@ -220,7 +207,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public TextView stepsLabel;
     public Habits.Data.Habit habit;
     public TextView caloriesLabel;
-    public HomeDataSource chartHelper;
+    public DatabaseHandler chartHelper;
     public View loadingView;
     public TextView distanceLabel;
     public TextView habitTitleText;
@@ -236,7 +223,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public HIChartView chartView;
     public TextView legendText;
     public LinearLayout streakLayout;
-    public HomeDataSource homeDataSource;
+    public DatabaseHandler homeDataSource;
     public TextView insightTitleText;
     public TextView emptyText;
     public TextView insightText;
@@ -250,7 +237,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public ChartMetric metric;
     public TextView longestStreakText;
     public GalriDexRadioGroupGraph mRadioGroup;
-    public SleepVitalsAdapter dataHelper;
+    public SleepGraphBlocksAdapter dataHelper;
     public Button stepsButton;
     public TextView totalDaysText;
     public int selectedRadioId;
@@ -317,7 +304,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public RecyclerView followersRecyclerView;
     public TextView temperatureLabel;
     public View monthIndicator;
-    public FollowersAdapter followersAdapter;
+    public HabitFollowerAdapter followersAdapter;
     public TextView spo2ValueText;
     public View yearIndicator;
     public ArrayList<HabitFollowersResponse.Follower> followers;
@@ -530,7 +517,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         dataHelper.addGraph(model);
     }
 
-    public static HomeDataSource accessChartHelper(ColumnChartActivityV2 fragment) {
+    public static DatabaseHandler accessChartHelper(ColumnChartActivityV2 fragment) {
         return fragment.chartHelper;
     }
 
@@ -558,8 +545,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         fragment.refreshHabit();
     }
 
-    public static void accessShowCards(ColumnChartActivityV2 fragment, ArrayList list, CardDisplayConfig config) {
-        fragment.showCards(list, config);
+    public static void accessShowCards(ColumnChartActivityV2 fragment, ArrayList list, REQUEST config) {
+        fragment.setupCards(list, config);
     }
 
     /**
@@ -626,7 +613,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         bundle.putString("key_graph_type", "key_graph_type_sleep_vitals");
         bundle.putString("key_graph_sub_type", "HR");
         bundle.putInt("key_avg_value", averageValue);
-        ChartOptions chartOptions = new GraphOptionsBuilder(bundle, "key_graph_type_sleep_vitals", context, null).build();
+        HIOptions chartOptions = new HChartGraphsHelper(bundle, "key_graph_type_sleep_vitals", context, null).initData();
         SleepVitalGraphModel model = new SleepVitalGraphModel();
         model.setHiOptions(chartOptions);
         model.setGraphType("HeartRate");
@@ -1122,8 +1109,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public TextView labelTextMiddle;
 
     public TextView cardTitleText, cardSubtitleText, cardValueText, cardSummaryText;
-    public app.data.local.db.HomeDataSource dataManager;
-    public core.app.adapters.FollowersAdapter adapter;
+    public DatabaseHandler dataManager;
+    public HabitFollowerAdapter adapter;
     public LinearLayoutManager layoutManager;
     public ChartMetric chartMetric;
     public int currentPosition;
@@ -1282,9 +1269,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 value);
 
 
-        HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
+        HChartGraphsHelper hiGraphPlotter = new HChartGraphsHelper(bundle,
                 "key_graph_type_sleep_vitals", context2, null);
-        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.initData();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1316,9 +1303,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 value);
 
 
-        HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
+        HChartGraphsHelper hiGraphPlotter = new HChartGraphsHelper(bundle,
                 "key_graph_type_sleep_vitals", context2, null);
-        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.initData();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1336,7 +1323,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
      * "pageId" extra.
      */
     public final void openSleepPage(String deepLink) {
-        AnalyticsHelper.logEvent(context2, 0, "Graph", AnalyticsHelper.buildProperties("Sleep", "Info"));
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2, 0, "Graph", ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep", "Info"));
         Intent intent = new Intent(getActivity(), GenericUIActivity.class);
         intent.putExtra("pageId", deepLink);
         startActivity(intent);
@@ -1349,9 +1336,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         bundle.putString("key_graph_type",
                 "key_graph_type_sleep_weekly_bed_rise");
 
-        HiGraphPlotter hiGraphPlotter = new HiGraphPlotter(bundle,
+        HChartGraphsHelper hiGraphPlotter = new HChartGraphsHelper(bundle,
                 "key_graph_type_sleep_weekly_bed_rise", context2, null);
-        HIOptions mLineRdr = hiGraphPlotter.buildOptions();
+        HIOptions mLineRdr = hiGraphPlotter.initData();
 
         SleepVitalGraphModel m = new SleepVitalGraphModel();
         m.setHiOptions(mLineRdr);
@@ -1383,7 +1370,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             @Override
             public void onSuccess(REQUEST requestCode, Response response) {
                 try {
-                    AddSleepResponse responseData = (AddSleepResponse) response.a();
+                    AddSleepResponse responseData = (AddSleepResponse) response.body();
                     if (responseData.getCode() == 200) {
                         // Each item links a local sleep id to the server id; the row keyed by the
                         // local id gets status "old" and the server id.
@@ -1391,7 +1378,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             ContentValues cv = new ContentValues();
                             cv.put("status", "old");
                             cv.put("sleepLogId", datum.getServerSleepId());
-                            int updateQueryResult = dataManager.updateSleepLog(ColumnChartActivityV2.getAppContext(ColumnChartActivityV2.this), cv, datum.getLocalSleepId());
+                            int updateQueryResult = dataManager.updateLoggedSleep(ColumnChartActivityV2.getAppContext(ColumnChartActivityV2.this), cv, datum.getLocalSleepId());
                             AppUtils.log("d", "ColumnChartActivityV2", updateQueryResult + " record(s) updated with sleep id = " + datum.getLocalSleepId());
                         }
                     }
@@ -1456,12 +1443,12 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                         // The reply can arrive after the fragment is detached; stop then so no
                         // view or activity is touched.
                         if (ColumnChartActivityV2.this.getActivity() == null) return;
-                        FetchHealthStoreComponentsResponse objResponse = (FetchHealthStoreComponentsResponse) response.a();
+                        FetchHealthStoreComponentsResponse objResponse = (FetchHealthStoreComponentsResponse) response.body();
                         if (objResponse.getCode() == 200) {
                             ArrayList<Card> cardsList = (ArrayList<Card>) objResponse.getData().getCards();
                             // Existing data is refreshed before the new cards are shown.
                             ColumnChartActivityV2.refreshData(ColumnChartActivityV2.this);
-                            ColumnChartActivityV2.showCards(ColumnChartActivityV2.this, cardsList, requestCode);
+                            ColumnChartActivityV2.accessShowCards(ColumnChartActivityV2.this, cardsList, requestCode);
                         }
                     }
 
@@ -1547,10 +1534,10 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             }
             REQUEST apiContext = REQUEST.FETCH_HABIT_FOLLOWERS;
             // show the cached followers first, then refresh them from the server
-            String cachedResponse = ApiCache.getCachedResponse(apiContext, habit.getRelId());
+            String cachedResponse = CacheUtil.retrieve(apiContext, habit.getRelId());
 
             if (!TextUtils.isEmpty(cachedResponse)) {
-                HabitFollowersResponse apiResponse = ApiCache.getParser().fromJson(cachedResponse, HabitFollowersResponse.class);
+                HabitFollowersResponse apiResponse = CacheUtil.getGson().fromJson(cachedResponse, HabitFollowersResponse.class);
 
                 updateFollowers(apiResponse.getData().getFollowers());
             }
@@ -1565,12 +1552,12 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     @Override
                     public void onSuccess(REQUEST apiName, Response response) {
                         try {
-                            HabitFollowersResponse dataMap = (HabitFollowersResponse) response.a();
+                            HabitFollowersResponse dataMap = (HabitFollowersResponse) response.body();
                             // Only a 200 code with a non-null data block updates the cache and the
                             // view. Failures are ignored, so the cached list stays on screen.
                             if (dataMap != null && dataMap.getCode() == 200) {
                                 if (dataMap.getData() != null) {
-                                    ApiCache.save(new CacheEntry(apiName, getHabit(ColumnChartActivityV2.this).getRelId(), ApiCache.CacheType.DYNAMIC, dataMap));
+                                    CacheUtil.cache(new CacheAPI(apiName, getHabit(ColumnChartActivityV2.this).getRelId(), CacheUtil.TYPE.DYNAMIC, dataMap));
                                     ArrayList<HabitFollowersResponse.Follower> followers = dataMap.getData().getFollowers();
                                     showFollowers(ColumnChartActivityV2.this, followers);
                                     ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
@@ -1618,7 +1605,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     @Override
                     public void onSuccess(REQUEST apiName, Response response) {
                         try {
-                            if (response.a() instanceof StoreFetchRecommendationResponse) {
+                            if (response.body() instanceof StoreFetchRecommendationResponse) {
                                 //remove old loader card
                                 int size = getHealthProducts(ColumnChartActivityV2.this).size();
                                 if (size > 0&&((HealthProduct) getHealthProducts(ColumnChartActivityV2.this).get(size-1)).isLoaderCard()) {
@@ -1626,7 +1613,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                     if(getRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
                                         getRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyItemRemoved(size - 1);
                                 }
-                                StoreFetchRecommendationResponse dataMap = (StoreFetchRecommendationResponse) response.a();
+                                StoreFetchRecommendationResponse dataMap = (StoreFetchRecommendationResponse) response.body();
                                 // An empty or failed product page only removes the loader card.
                                 // Nothing is appended and the list is not redrawn.
                                 if (dataMap != null && dataMap.getCode() == 200 && dataMap.getData() != null &&
@@ -1720,8 +1707,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         try {
             ArrayList<HeartRateModel> entries = new ArrayList<>();
             new ArrayList<>();
-            ArrayList<String> dayWeekList = app.data.local.source.HomeDataSource.getInstance(getActivity()).getDateList(startDate, endDate);
-            String key = app.data.local.source.HomeDataSource.getInstance(getActivity()).getHeartRateJson(startDate, endDate, dayWeekList);
+            ArrayList<String> dayWeekList = DatabaseHandler.getInstance(getActivity()).isStepsAvailable(startDate, endDate);
+            String key = DatabaseHandler.getInstance(getActivity()).getSleepHR(startDate, endDate, dayWeekList);
             JSONArray jsonArrayHeartRate = new JSONArray(key);
             int heartRateCounter = 0;
             int todayTotalHR = 0;
@@ -1730,7 +1717,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 JSONObject jsonObjectDetail = jsonArrayHeartRate.getJSONObject(i);
                 HeartRateModel heartInfoModel = AppUtils.parseHeartRate(this.getActivity(), jsonObjectDetail);
                 if (heartInfoModel != null) {
-                    heartInfoModel.setCreatedTime(DateUtils.convertFormat(heartInfoModel.getCreatedTime(), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+                    heartInfoModel.setCreatedTime(DateTimeUtils.convertToSpecificFormat(heartInfoModel.getCreatedTime(), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                     entries.add(heartInfoModel);
                     todayTotalHR += heartInfoModel.getHeartRate();
                 }
@@ -1773,7 +1760,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public final void drawSpO2Graph(String startDate, String endDate) {
         try {
             ArrayList<SpO2Model> temperatureSpo2Model = new ArrayList<>();
-            String spo2String = app.data.local.source.HomeDataSource.getInstance(getActivity()).getSpO2Json(startDate, endDate);
+            String spo2String = DatabaseHandler.getInstance(getActivity()).getSleepSpo2(startDate, endDate);
 
             JSONArray jsonSpo2Array = new JSONArray(spo2String);
             int todaySpo2Counter = 0;
@@ -1784,7 +1771,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 JSONObject jsonObjectTemp = jsonSpo2Array.getJSONObject(j);
                 SpO2Model spO2Model = AppUtils.parseSpO2(jsonObjectTemp);
                 if (spO2Model != null) {
-                    spO2Model.setCreatedTime(DateUtils.convertFormat(jsonObjectTemp.optString("createdTime"), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+                    spO2Model.setCreatedTime(DateTimeUtils.convertToSpecificFormat(jsonObjectTemp.optString("createdTime"), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                     temperatureSpo2Model.add(spO2Model);
                     averageSpo2Counter += spO2Model.getSpo2();
                 }
@@ -1850,7 +1837,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             startTime = rowStartTime;
                         } else if (x == dayCount - 1) {
                             // the last point ends at the first start time plus the total sleep minutes
-                            endTime = DateUtils.addMinutes(startTime, totalSleep, "yyyy-MM-dd HH:mm:ss");
+                            endTime = DateTimeUtils.addMinutsInDate(startTime, totalSleep, "yyyy-MM-dd HH:mm:ss");
                             dataPoints.add(new DataPointModel(getMaxBarHeight(sleep), AppUtils.getGraphTime(endTime, 0), getSleepGraphColor(sleep), AppUtils.getGraphTime(endTime, 0)));
                         } else {
                             endTime = dayCursor.getString(dayCursor.getColumnIndex("endTime"));
@@ -1942,8 +1929,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             // points, the summary views and recycler are hidden instead, but the chart is still
             // built from the empty list.
             if (dataPoints.size() > 0) {
-                ((DataPointModel)dataPoints.get(0)).setTime(DateUtils.convertFormat(startTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
-                ((DataPointModel)dataPoints.get(dataPoints.size() - 1)).setTime(DateUtils.convertFormat(endTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+                ((DataPointModel)dataPoints.get(0)).setTime(DateTimeUtils.convertToSpecificFormat(startTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+                ((DataPointModel)dataPoints.get(dataPoints.size() - 1)).setTime(DateTimeUtils.convertToSpecificFormat(endTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                 refreshSleepGraph(startTime, endTime);
                 populateSleepStats(sleepStats);
             }
@@ -1962,8 +1949,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             argsLine2.putString("key_graph_type", "key_graph_type_sleep");
             argsLine2.putInt("key_graph_sub_type", 1);
             argsLine2.putInt("skip", skipX);
-            app.common.graph.builder.GraphOptionsBuilder composerLine2 = new app.common.graph.builder.GraphOptionsBuilder(argsLine2, "key_graph_type_sleep", context2, null);
-            HIOptions options = composerLine2.build();
+            HChartGraphsHelper composerLine2 = new HChartGraphsHelper(argsLine2, "key_graph_type_sleep", context2, null);
+            HIOptions options = composerLine2.initData();
             // The margin, height and render target are applied only when the built options include
             // a chart object.
             if (options.getChart() != null) {
@@ -2015,13 +2002,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             float averageTemperature = 0;
             // The response must be a JSON array. Anything else throws, gets logged, and shows
             // nothing.
-            String response = app.data.local.db.HomeDataSource.getInstance(getActivity()).getTemperatureLogs(start, end);
+            String response = DatabaseHandler.getInstance(getActivity()).getSleepTemp(start, end);
             JSONArray jsonArray = new JSONArray(response);
             for (int i = 0; i < jsonArray.length(); i++) {
                 JSONObject tempObj = jsonArray.getJSONObject(i);
                 TempratureModel temperature = AppUtils.parseTemperature(tempObj);
                 if (temperature != null) {
-                    temperature.setCreatedTime(DateTimeUtils.convertDateFormat(tempObj.optString("createdTime"), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
+                    temperature.setCreatedTime(DateTimeUtils.convertToSpecificFormat(tempObj.optString("createdTime"), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                     temperatureList.add(temperature);
                     averageTemperature += temperature.getTemperature();
                 }
@@ -2153,9 +2140,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             if (index == rowCount - 1) {
                                 // only the synced end time is moved back by one 15-minute slot
                                 long a = isLog
-                                        ? DateTimeUtils.parseToMillis(cursor.getString(cursor.getColumnIndex("logEndTime")), "yyyy-MM-dd HH:mm:ss")
-                                        : DateTimeUtils.parseToMillis(cursor.getString(cursor.getColumnIndex("endTime")), "yyyy-MM-dd HH:mm:ss") - (1000 * 60 * 15);
-                                t2 = DateTimeUtils.formatMillis(a, "yyyy-MM-dd HH:mm:ss");
+                                        ? DateTimeUtils.dateFormatToMillis(cursor.getString(cursor.getColumnIndex("logEndTime")), "yyyy-MM-dd HH:mm:ss")
+                                        : DateTimeUtils.dateFormatToMillis(cursor.getString(cursor.getColumnIndex("endTime")), "yyyy-MM-dd HH:mm:ss") - (1000 * 60 * 15);
+                                t2 = DateTimeUtils.millisToDateFormat(a, "yyyy-MM-dd HH:mm:ss");
                                 break;
                             }
                             cursor.moveToNext();
@@ -2267,9 +2254,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
                             if (index == rowCount2 - 1) {
                                 long a = isLog
-                                        ? DateTimeUtils.parseToMillis(cursor2.getString(cursor2.getColumnIndex("logEndTime")), "yyyy-MM-dd HH:mm:ss")
-                                        : DateTimeUtils.parseToMillis(cursor2.getString(cursor2.getColumnIndex("endTime")), "yyyy-MM-dd HH:mm:ss") - (1000 * 60 * 15);
-                                t2 = DateTimeUtils.formatMillis(a, "yyyy-MM-dd HH:mm:ss");
+                                        ? DateTimeUtils.dateFormatToMillis(cursor2.getString(cursor2.getColumnIndex("logEndTime")), "yyyy-MM-dd HH:mm:ss")
+                                        : DateTimeUtils.dateFormatToMillis(cursor2.getString(cursor2.getColumnIndex("endTime")), "yyyy-MM-dd HH:mm:ss") - (1000 * 60 * 15);
+                                t2 = DateTimeUtils.millisToDateFormat(a, "yyyy-MM-dd HH:mm:ss");
                                 break;
                             }
                             cursor.moveToNext();
@@ -2330,8 +2317,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             args2.putInt("key_graph_sub_type", 1);
             args2.putBoolean("isValidData", isValidData);
             args2.putInt("skip", skip);
-            ChartOptionsBuilder t = new ChartOptionsBuilder(args2, "key_graph_type_sleep", context2, null);
-            HIOptions options = t.build();
+            HChartGraphsHelper t = new HChartGraphsHelper(args2, "key_graph_type_sleep", context2, null);
+            HIOptions options = t.initData();
             AppUtils.log("e", "Json:", new Gson().toJson(options));
 
             if (options.getChart() != null) {
@@ -2658,8 +2645,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 bundle.putSerializable("key_graph_type_sleep", dataPoints);
                 bundle.putString("key_graph_type", "key_graph_type_sleep");
                 bundle.putInt("key_graph_sub_type", 2);
-                app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
-                HIOptions options = hbGraph.buildOptions();
+                HChartGraphsHelper hbGraph = new HChartGraphsHelper(bundle, "key_graph_type_sleep", context2, null);
+                HIOptions options = hbGraph.initData();
                 chartView.setOptions(options);
                 chartView.reload();
             } else if (chartRange == ChartRange.SleepMonth) {
@@ -2667,8 +2654,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 bundle.putSerializable("key_graph_type_sleep", dataPoints);
                 bundle.putString("key_graph_type", "key_graph_type_sleep");
                 bundle.putInt("key_graph_sub_type", 3);
-                app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
-                HIOptions options = hbGraph.buildOptions();
+                HChartGraphsHelper hbGraph = new HChartGraphsHelper(bundle, "key_graph_type_sleep", context2, null);
+                HIOptions options = hbGraph.initData();
                 chartView.setOptions(options);
                 chartView.reload();
             } else if (chartRange == ChartRange.SleepYear) {
@@ -2676,8 +2663,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 bundle.putSerializable("key_graph_type_sleep", dataPoints);
                 bundle.putString("key_graph_type", "key_graph_type_sleep");
                 bundle.putInt("key_graph_sub_type", 4);
-                app.main.charts.options.GraphOptionsBuilder hbGraph = new app.main.charts.options.GraphOptionsBuilder(bundle, "key_graph_type_sleep", context2, null);
-                HIOptions options = hbGraph.buildOptions();
+                HChartGraphsHelper hbGraph = new HChartGraphsHelper(bundle, "key_graph_type_sleep", context2, null);
+                HIOptions options = hbGraph.initData();
                 chartView.setOptions(options);
                 chartView.reload();
             }
@@ -2707,10 +2694,10 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         return swatchCls;
     }
 
-    public final void setupCards(ArrayList<Card> cardList, CardActionCallback callback) {
+    public final void setupCards(ArrayList<Card> cardList, REQUEST callback) {
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
         blogsRecycler.setLayoutManager(linearLayoutManager);
-        CardsAdapter adapter = new CardsAdapter(getActivity(), cardList, "Graphs", null, getChildFragmentManager(), callback, "opensans_regular", "Graphs", false);
+        GenericFoodStoreCardAdapter adapter = new GenericFoodStoreCardAdapter(getActivity(), cardList, "Graphs", null, getChildFragmentManager(), callback, "opensans_regular", "Graphs", false, "");
         blogsRecycler.setAdapter(adapter);
         // Nested scrolling is turned off so the cards scroll with the parent instead of inside
         // their own list. Turning off focus keeps the list from pulling the parent's scroll
@@ -2736,7 +2723,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
     public final void setHeaderText(String text) {
         SpannableString steps;
-        steps = formatWithSmallUnits(TimeFormatUtils.format(getActivity(), text));
+        steps = formatWithSmallUnits(UnitNumbers.getDisplayNumbers(getActivity(), text));
         cardTextM.setText(steps);
     }
 
@@ -2744,7 +2731,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         followersLayout.setOnClickListener(this);
         progressBar.setColor(ContextCompat.getColor(getActivity(), R.color.mango), getActivity());
         followers = new ArrayList<>();
-        adapter = new app.main.adapters.FollowersAdapter(getActivity(), followers, this);
+        adapter = new HabitFollowerAdapter(getActivity(), followers, this);
         followersRecycler.setLayoutManager(new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false));
         followersRecycler.setAdapter(adapter);
         // Consume all touches so the followers list cannot be scrolled or tapped
@@ -2765,7 +2752,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         if (bundle != null && bundle.containsKey("todayDate") && argsBundle.getString("todayDate") != null) {
             try {
                 String todayDate = argsBundle.getString("todayDate");
-                selectedDay.setTime(DateFormatProvider.getFormat().parse(todayDate));
+                selectedDay.setTime(CustomDateFormat.getDateDdMmmYyyy().parse(todayDate));
             } catch (Exception e) {
                 AppUtils.logException(e);
             }
@@ -2778,7 +2765,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
      * This writes the same view as setPrimaryValue, so whichever is called last wins.
      */
     public final void setSecondaryValue(String str) {
-        SpannableString steps = formatWithSmallUnits(TimeFormatUtils.format(getActivity(), str));
+        SpannableString steps = formatWithSmallUnits(UnitNumbers.getDisplayNumbers(getActivity(), str));
         cardTextK.setText(steps);
         cardTextK.setVisibility(View.VISIBLE);
     }
@@ -2786,7 +2773,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public final void setPrimaryValue(String val) {
         // val must be a plain integer string. Anything else, such as "12.5", makes
         // Integer.parseInt throw.
-        String text = NumberFormatUtils.format(Integer.parseInt(val));
+        String text = UnitDuration.getDisplayDuration(Integer.parseInt(val));
         SpannableString steps;
         steps = formatWithSmallUnits(text);
         cardTextK.setText(steps);
@@ -2807,16 +2794,16 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             if ((1 << day & daysMask) != 0L) {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month - 1, day);
-                doneDates.add(DateFormatUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"));
+                doneDates.add(DateTimeUtils.millisToDateFormat(calendar.getTimeInMillis(), "yyyy-MM-dd"));
             } else {
                 Calendar calendar = Calendar.getInstance();
                 calendar.set(year, month - 1, day);
-                missedDates.add(DateFormatUtils.format(calendar.getTimeInMillis(), "yyyy-MM-dd"));
+                missedDates.add(DateTimeUtils.millisToDateFormat(calendar.getTimeInMillis(), "yyyy-MM-dd"));
             }
         }
         // The calendar is made read-only after decorating, so the done and missed marks cannot be
         // changed by tapping.
-        calendarView.addDecorators(new HabitDoneDecorator(context2, doneDates), new HabitMissedDecorator(context2, missedDates));
+        calendarView.addDecorators(new CalendarDecorators.OneDayProgressDecorator(context2, doneDates), new CalendarDecorators.DefaultTransparentCalendarDecorator(context2, missedDates));
         calendarView.setClickable(false);
         calendarView.setOnTouchListener(null);
     }
@@ -2856,7 +2843,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         if (timePeriod.equalsIgnoreCase("week")) {
             daysCount = countNonZeroSleepEntries(jsArray);
         } else {
-            daysCount = app.data.local.db.HomeDataSource.getInstance(getActivity()).countSleepDays(fromDate, toDate);
+            daysCount = DatabaseHandler.getInstance(getActivity()).getTotalRecordsInTwoDates(fromDate, toDate);
         }
         float totalDeep = 0;
         float totalLight = 0;
@@ -2975,10 +2962,10 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
     public final void loadSleepTimes() {
         SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-        dataManager = app.data.local.db.HomeDataSource.getInstance(getActivity());
+        dataManager = DatabaseHandler.getInstance(getActivity());
         if (metric == ChartMetric.Sleep) {
             try {
-                String graphStr = dataManager.getSleepData(inputFormat.format(dayCalendar.getTime()), "phoneTracking", "0");
+                String graphStr = dataManager.getSleepLastRecord(inputFormat.format(dayCalendar.getTime()), "phoneTracking", "0");
                 JSONArray jsArray = new JSONArray(graphStr);
                 // responseJson is only replaced when rows exist. An empty result keeps whatever an
                 // earlier call stored.
@@ -3101,24 +3088,24 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_steps");
             b.putInt("key_graph_sub_type", 1);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_steps", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.WaterHr) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
             b.putString("key_graph_type", "key_graph_type_water");
             b.putInt("key_graph_sub_type", 1);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_water", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.StepWeek) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_steps");
             b.putInt("key_graph_sub_type", 2);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_steps", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.SkipWeek) {
             // Skip ranges put the points under the steps key while the graph type names skips.
@@ -3126,64 +3113,64 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_skips");
             b.putInt("key_graph_sub_type", 2);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_skips", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.SkipMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_skips");
             b.putInt("key_graph_sub_type", 3);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_skips", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.SkipYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_skips");
             b.putInt("key_graph_sub_type", 4);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_skips", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_skips", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.StepMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_steps");
             b.putInt("key_graph_sub_type", 3);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_steps", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.StepYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_steps", points);
             b.putString("key_graph_type", "key_graph_type_steps");
             b.putInt("key_graph_sub_type", 4);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_steps", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_steps", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.WaterWeek) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
             b.putString("key_graph_type", "key_graph_type_water");
             b.putInt("key_graph_sub_type", 2);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_water", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.WaterMonth) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
             b.putString("key_graph_type", "key_graph_type_water");
             b.putInt("key_graph_sub_type", 3);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_water", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         } else if (rangeType == ChartRange.WaterYear) {
             Bundle b = new Bundle();
             b.putSerializable("key_graph_type_water", points);
             b.putString("key_graph_type", "key_graph_type_water");
             b.putInt("key_graph_sub_type", 4);
-            app.core.charts.options.ChartOptionsBuilder chart = new app.core.charts.options.ChartOptionsBuilder(b, "key_graph_type_water", context2, null);
-            chartView.setOptions(chart.buildOptions());
+            HChartGraphsHelper chart = new HChartGraphsHelper(b, "key_graph_type_water", context2, null);
+            chartView.setOptions(chart.initData());
             chartView.reload();
         }
     }
@@ -3249,8 +3236,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         // The toast and this event fire before the sleep log ids are read. They still happen when
         // responseJson lacks either id and nothing is stored.
-        AnalyticsManager.trackEvent(context2, 0, "Popup",
-                AnalyticsManager.buildProperties(AnalyticsConstants.SleepQuality,
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2, 0, "Popup",
+                ClevertapFirebaseAnalyticsUtils.getPopupHashMap(AnalyticsConstants.SleepQuality,
                         "Rating",
                         Integer.toString(heartRateSum)
                 )
@@ -3265,7 +3252,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             // the local update, the popup close and the server call together.
             String localSleepLogId = responseJson.getString("l_sleepLogId");
             String serverSleepLogId = responseJson.getString("sleepLogId");
-            dataManager.updateSleepLog(getActivity(), values, localSleepLogId);
+            dataManager.updateLoggedSleep(getActivity(), values, localSleepLogId);
             closeLayout.setVisibility(View.GONE);
             AppUtils.saveStringPreference(context2, AppConstants.KEY_SLEEP_RATING_POPUP, "closed");
 
@@ -3374,7 +3361,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         if (argsBundle != null && argsBundle.containsKey("todayDate") && argsBundle.getString("todayDate") != null) {
             try {
                 String prescribeDate = argsBundle.getString("todayDate");
-                Date selectedDate = DateFormats.getDateFormat().parse(prescribeDate);
+                Date selectedDate = CustomDateFormat.getDateDdMmmYyyy().parse(prescribeDate);
                 today.setTime(selectedDate);
             } catch (Exception e) {
                 AppUtils.logException(e);
@@ -3432,22 +3419,22 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         }
 
         String deepSleep = String.valueOf(formatWithSmallUnits("  " +
-                DurationFormatter.formatDuration(sleepStats.get("SUM(deepSleep)"))));
+                UnitDuration.getDisplayDuration(sleepStats.get("SUM(deepSleep)"))));
         String lightSleep = String.valueOf(formatWithSmallUnits("  " +
-                DurationFormatter.formatDuration(sleepStats.get("SUM(lightSleep)"))));
+                UnitDuration.getDisplayDuration(sleepStats.get("SUM(lightSleep)"))));
         // restlessSleep holds remSleep and goes to caloriesText. The restless-sleep insight below
         // is filled from almostAwake instead.
         String restlessSleep = String.valueOf(formatWithSmallUnits("  " +
-                DurationFormatter.formatDuration(sleepStats.get("remSleep"))));
+                UnitDuration.getDisplayDuration(sleepStats.get("remSleep"))));
         String interruptedSleep = String.valueOf(formatWithSmallUnits("  " +
-                DurationFormatter.formatDuration(sleepStats.get("SUM(almostAwake)"))));
+                UnitDuration.getDisplayDuration(sleepStats.get("SUM(almostAwake)"))));
 
         cardTextAk.setText(deepSleep);
         cardTextAm.setText(lightSleep);
         cardTextAo.setText(interruptedSleep);
         caloriesText.setText(restlessSleep);
         sleepStatusText.setText(formatWithSmallUnits("  " +
-                DurationFormatter.formatDuration(Integer.parseInt(totalSleepPerSleep))));
+                UnitDuration.getDisplayDuration(Integer.parseInt(totalSleepPerSleep))));
         deepInsightText.setText(Html.fromHtml(
                 String.format(getString(R.string.deep_sleep_insight),
                         deepSleep)));
@@ -3902,7 +3889,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         LinearLayoutManager manager = layoutManager =
                 new LinearLayoutManager(getActivity(), LinearLayoutManager.HORIZONTAL, false);
         productsRecycler.setLayoutManager(manager);
-        productsRecycler.setAdapter(new HealthProductAdapter(getActivity(), products, false, "HabitDetail_HabitDescription",
+        productsRecycler.setAdapter(new MyFoodItemRecyclerViewAdapter(getActivity(), products, false, "HabitDetail_HabitDescription",
                 1, "", "Store", 0, "", -1,
                 null, null, 1));
 
@@ -3929,7 +3916,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
 	public final void updateDateVisibility(Date date, Date endDate) {
 
-		startDateText.setText(buildLabelValue(getString(R.string.strt_dat), DateFormatter.formatDate(date)));
+		startDateText.setText(buildLabelValue(getString(R.string.strt_dat), UnitDateTime.getDisplayDate(date)));
 		// Habit type "0" hides every chart section and shows the real end date. Any other type
 		// shows the charts and uses " - " as the end date. habit and its type must be non-null.
 		if (habit.getHabitType().equalsIgnoreCase("0")) {
@@ -3942,7 +3929,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 			graphLabel.setVisibility(View.GONE);
 			chartContainer.setVisibility(View.GONE);
 			chartView.setVisibility(View.GONE);
-			endDateText.setText(buildLabelValue(getString(R.string.end_dte), DateFormatter.formatDate(endDate)));
+			endDateText.setText(buildLabelValue(getString(R.string.end_dte), UnitDateTime.getDisplayDate(endDate)));
 		} else {
 			chartContainer.setVisibility(View.VISIBLE);
 			chartContainer2.setVisibility(View.VISIBLE);
@@ -3956,7 +3943,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 	}
 
 	public void shareSleepGraph() {
-		app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Sleep","Share"));
+		ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep","Share"));
 		// Uses bottomLayout's current measured size, which is 0 by 0 until the layout has been
 		// laid out.
 		AppUtils.shareScreenshot(getActivity(), bottomLayout, bottomLayout.getHeight(), bottomLayout.getWidth(), getActivity(), "Sleep");
@@ -4030,13 +4017,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 				buttonSteps.setTag(getString(R.string.label_today));
                 loadGraphData(false, true);
                 if(metric == ChartMetric.Steps) {
-                	  app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Steps","Daily"));
+                	  ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Steps","Daily"));
 				}else if(metric == ChartMetric.Water) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Water","Daily"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Water","Daily"));
 				}else if(metric == ChartMetric.Sleep) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Sleep","Daily"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep","Daily"));
 				}else if(metric == ChartMetric.Calories) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Calories","Daily"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Calories","Daily"));
 				}
 				break;
 			case R.id.btnWeek:
@@ -4045,15 +4032,15 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 				buttonSteps.setTag(getString(R.string.label_this_week));
 				showWeekView();
 				if(metric == ChartMetric.Steps) {
-					  app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Steps","Weekly"));
+					  ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Steps","Weekly"));
 				}else if(metric == ChartMetric.Water) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Water","Weekly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Water","Weekly"));
 				}else if(metric == ChartMetric.Sleep) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Sleep","Weekly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep","Weekly"));
 				}else if(metric == ChartMetric.Calories) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Calories","Weekly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Calories","Weekly"));
 				}else if(metric == ChartMetric.Skip) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Calories","Weekly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Calories","Weekly"));
 				}
 				break;
 			case R.id.btnMonth:
@@ -4061,13 +4048,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 				buttonSteps.setTag(getString(R.string.label_this_month));
 				showMonthView();
 				if(metric == ChartMetric.Steps) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Steps","Monthly"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Steps","Monthly"));
 				}else if(metric == ChartMetric.Water) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Water","Monthly"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Water","Monthly"));
 				}else if(metric == ChartMetric.Sleep) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Sleep","Monthly"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep","Monthly"));
 				}else if(metric == ChartMetric.Calories) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Calories","Monthly"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Calories","Monthly"));
 				}
 				break;
 			case R.id.btnYear:
@@ -4075,13 +4062,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 				buttonSteps.setTag(getString(R.string.this_year));
 				showYearView();
 				if(metric == ChartMetric.Steps) {
-					 app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Steps","Yearly"));
+					 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Steps","Yearly"));
 				}else if(metric == ChartMetric.Water) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Water","Yearly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Water","Yearly"));
 				}else if(metric == ChartMetric.Sleep) {
-					 	app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Sleep","Yearly"));
+					 	ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Sleep","Yearly"));
 				}else if(metric == ChartMetric.Calories) {
-						app.core.analytics.AnalyticsHelper.trackEvent(context2,0,"Graph",app.core.analytics.AnalyticsHelper.buildProperties("Calories","Yearly"));
+						ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2,0,"Graph",ClevertapFirebaseAnalyticsUtils.getGraphHashMap("Calories","Yearly"));
 				}
 				break;
 			case R.id.imgNext:
@@ -4136,7 +4123,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 			recyclerView = rootView.findViewById(R.id.products_recyc);
 			blogsRecycler = rootView.findViewById(R.id.rvBlogs);
 			// context2 is already set here because onAttach runs before onCreateView.
-			chartHelper = app.data.local.db.HomeDataSource.getInstance(context2);
+			chartHelper = DatabaseHandler.getInstance(context2);
 			chartView = rootView.findViewById(R.id.area);
 			radioGroup = (GalriDexRadioGroupGraph) rootView.findViewById(R.id.rgType_sleep);
 			backgroundLayout = rootView.findViewById(R.id.layGraph);
@@ -4194,7 +4181,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 		// The shared list is cleared and then wrapped in a new adapter, so rows from a previous
 		// range never carry over. showWeekSleep fills the same list.
 		sleepEntries.clear();
-		dataHelper = new SleepBlocksAdapter(sleepEntries);
+		dataHelper = new SleepGraphBlocksAdapter(sleepEntries);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
 				RecyclerView.VERTICAL, false);
@@ -4249,7 +4236,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 		// one list that this adapter shows.
 		sleepEntries.clear();
 		AppUtils.log("e", "graphSize:", "" + sleepEntries.size());
-		dataHelper = new SleepBlocksAdapter(sleepEntries);
+		dataHelper = new SleepGraphBlocksAdapter(sleepEntries);
 
 		LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity(),
 				RecyclerView.VERTICAL, false);
@@ -4307,7 +4294,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             if (currentDate.getYear() < joinedDateParsed.getYear() && !currentDate.after(joinedDateParsed)) {
                 // This path is taken only for a date in an earlier calendar year than the join
                 // date. An earlier date within the join year loads normally.
-                app.charts.core.common.options.ChartOptions options = new ChartOptionsBuilder(this.argsBundle, "nodataavailable", this.context2, null).build();
+                HIOptions options = new HChartGraphsHelper(this.argsBundle, "nodataavailable", this.context2, null).initData();
                 options.getTitle().setText("No Sleep Recorded");
                 this.chartView.setOptions(options);
                 chartView.reload();
@@ -4342,7 +4329,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             SimpleDateFormat monthFormat = new SimpleDateFormat("MMM yyyy", Locale.ENGLISH);
             // This local instance hides the field of the same name, so every query in this method
             // goes through the instance obtained from context2.
-            app.data.local.db.HomeDataSource dataManager = app.data.local.db.HomeDataSource.getInstance(context2);
+            DatabaseHandler dataManager = DatabaseHandler.getInstance(context2);
 
             // Shared cards, labels, the background and the mode selector are reset before the
             // switch. Each branch then shows only what it needs, and nothing from the previous
@@ -4366,7 +4353,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             case StepHr:
             {
                 this.dividerA.setVisibility(View.GONE);
-                yData = dataManager.getHourlySteps(this.getActivity().getApplicationContext(), sdf2.format(date));
+                yData = dataManager.getDeviceActivity(this.getActivity().getApplicationContext(), sdf2.format(date));
                 HashMap<String, Integer> wordp = dataManager.getSummary(getActivity().getApplicationContext(), sdf2.format(date), sdf2.format(date), getString(R.string.label_today));
                 ensureDefaultSums(wordp);
                 this.cardTextK.setVisibility(View.VISIBLE);
@@ -4382,13 +4369,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     this.emptyText.setVisibility(View.VISIBLE);
                     this.activeTimeLabel.setVisibility(View.VISIBLE);
                     this.activeTimeDivider.setVisibility(View.VISIBLE);
-                    this.emptyText.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(totalCount)));
+                    this.emptyText.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(totalCount)));
                 }
 
                 this.activityTimeLabel.setText(R.string.acitvty_tme);
                 this.activityTimeLabel.setVisibility(View.VISIBLE);
 
-                this.cardTextH.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(wordp.get("SUM(duration)"))));
+                this.cardTextH.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(wordp.get("SUM(duration)"))));
                 this.cardTextH.setVisibility(View.VISIBLE);
                 this.divider2.setVisibility(View.VISIBLE);
                 this.cardTextY.setText(R.string.ttl_actv_time);
@@ -4405,7 +4392,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     this.cardTextI.setVisibility(View.VISIBLE);
                     this.cardTextY.setVisibility(View.VISIBLE);
                     this.divider3.setVisibility(View.VISIBLE);
-                    this.cardTextI.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(combinedValue)));
+                    this.cardTextI.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(combinedValue)));
                 }
                 this.cardTextD.setText(R.string.ttl_dis);
                 this.cardTextD.setVisibility(View.VISIBLE);
@@ -4414,9 +4401,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 // through formatWithSmallUnits.
                 if (wordp.get("SUM(distance)") != 0) {
                     float totalDistance = wordp.get("SUM(distance)") / 1000.0F;
-                    this.cardTextJ.setText("" + DistanceFormatter.format(context2, totalDistance));
+                    this.cardTextJ.setText("" + UnitDistance.getDisplayDistance(context2, totalDistance));
                 } else {
-                    this.cardTextJ.setText(formatWithSmallUnits("" + DistanceFormatter.format(context2, DistanceFormatter.stepsToDistance(context2, wordp.get("SUM(steps)")))));
+                    this.cardTextJ.setText(formatWithSmallUnits("" + UnitDistance.getDisplayDistance(context2, UnitDistance.getDistance(context2, wordp.get("SUM(steps)")))));
                 }
 
                 this.cardTextJ.setVisibility(View.VISIBLE);
@@ -4430,7 +4417,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     // the hour second. Any other token count hides the most-active-hour row. A
                     // hour that does not parse is logged, and the row keeps whatever visibility it
                     // had before.
-                    String[] arrRes = dataManager.getMostActiveHour(sdf2.format(date)).split(" ");
+                    String[] arrRes = dataManager.getMostHourStepsFromDB(sdf2.format(date)).split(" ");
                     if (arrRes.length == 2) {
                         String timetxt;
                         // Turns the 0 to 23 hour into a one-hour 12-hour-clock label: 0 gives
@@ -4499,33 +4486,33 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.cardTextK.setVisibility(View.GONE);
                 this.weekCalendar.setTime(date);
                 ArrayList<String> weekRange = getWeekBounds(sdf2, this.weekCalendar);
-                yData = dataManager.getWeekData(weekRange.get(0), "StepWeek");
+                yData = dataManager.getDeviceActivityFromTo(weekRange.get(0), "StepWeek");
 
                 logWeekTitle(weekRange);
                 HashMap<String, Integer> weekInfo = dataManager.getSummary(this.getActivity().getApplicationContext(), weekRange.get(0), weekRange.get(1), "");
                 ensureDefaultSums(weekInfo);
                 this.activeTimeLabel.setText(this.getString(R.string.actv_time));
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
-                this.emptyText.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(weekInfo.get("SUM(totalActiveTime)"))));
+                this.emptyText.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(weekInfo.get("SUM(totalActiveTime)"))));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.activeTimeDivider.setVisibility(View.VISIBLE);
                 this.activityTimeLabel.setText(R.string.acitvty_tme);
                 this.activityTimeLabel.setVisibility(View.VISIBLE);
 
-                this.cardTextH.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(weekInfo.get("SUM(duration)"))));
+                this.cardTextH.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(weekInfo.get("SUM(duration)"))));
                 this.cardTextH.setVisibility(View.VISIBLE);
                 this.divider2.setVisibility(View.VISIBLE);
 
                 this.cardTextY.setText(R.string.ttl_actv_time);
                 this.cardTextY.setVisibility(View.VISIBLE);
 
-                this.cardTextI.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(weekInfo.get("SUM(totalActiveTime)") + weekInfo.get("SUM(duration)"))));
+                this.cardTextI.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(weekInfo.get("SUM(totalActiveTime)") + weekInfo.get("SUM(duration)"))));
                 this.cardTextI.setVisibility(View.VISIBLE);
                 this.divider3.setVisibility(View.VISIBLE);
 
                 this.cardTextD.setText(R.string.ttl_dis);
                 this.cardTextD.setVisibility(View.VISIBLE);
-                this.cardTextJ.setText(this.formatWithSmallUnits("" + DistanceFormatter.format(context2, DistanceFormatter.stepsToDistance(context2, weekInfo.get("SUM(steps)")))));
+                this.cardTextJ.setText(this.formatWithSmallUnits("" + UnitDistance.getDisplayDistance(context2, UnitDistance.getDistance(context2, weekInfo.get("SUM(steps)")))));
                 this.cardTextJ.setVisibility(View.VISIBLE);
                 this.distanceDivider.setVisibility(View.VISIBLE);
                 this.cardTextE.setText(R.string.ttl_steps);
@@ -4614,7 +4601,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 mincal.setTime(minDate);
                 final Calendar maxcal = Calendar.getInstance();
                 maxcal.setTime(maxDate);
-                yData = dataManager.getMonthData(mindateStr, weeksInMonth, "StepMonth", monthStartOffset);
+                yData = dataManager.getDeviceActivityFromTo(mindateStr, weeksInMonth, "StepMonth", monthStartOffset);
                 // A sixth week column is dropped only when the result has exactly six entries and
                 // the last one is exactly 0. This lets a month whose final partial week has no
                 // data show five columns. A non-zero sixth week is kept.
@@ -4634,21 +4621,21 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.activeTimeLabel.setText(this.getString(R.string.actv_time));
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
 
-                this.emptyText.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(firstMonth.get("SUM(totalActiveTime)"))));
+                this.emptyText.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(firstMonth.get("SUM(totalActiveTime)"))));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.activeTimeDivider.setVisibility(View.VISIBLE);
 
                 this.activityTimeLabel.setText(R.string.acitvty_tme);
                 this.activityTimeLabel.setVisibility(View.VISIBLE);
 
-                this.cardTextH.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(firstMonth.get("SUM(duration)"))));
+                this.cardTextH.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(firstMonth.get("SUM(duration)"))));
                 this.cardTextH.setVisibility(View.VISIBLE);
                 this.divider2.setVisibility(View.VISIBLE);
 
                 this.cardTextY.setText(R.string.ttl_actv_time);
                 this.cardTextY.setVisibility(View.VISIBLE);
 
-                this.cardTextI.setText(formatWithSmallUnits("" + TimeFormatter.formatMinutes(firstMonth.get("SUM(totalActiveTime)") + firstMonth.get("SUM(duration)"))));
+                this.cardTextI.setText(formatWithSmallUnits("" + UnitDuration.getDisplayDuration(firstMonth.get("SUM(totalActiveTime)") + firstMonth.get("SUM(duration)"))));
                 this.cardTextI.setVisibility(View.VISIBLE);
                 this.divider3.setVisibility(View.VISIBLE);
 
@@ -4657,7 +4644,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.cardTextD.setVisibility(View.VISIBLE);
                 // The estimated distance is cast to int before formatting, so any fraction is
                 // dropped.
-                this.cardTextJ.setText(formatWithSmallUnits("" + DistanceFormatter.formatRounded(context2, (int) DistanceFormatter.stepsToDistance(context2, firstMonth.get("SUM(steps)")))));
+                this.cardTextJ.setText(formatWithSmallUnits("" + UnitDistance.getDisplayDistanceWithoutFloating(context2, (int) UnitDistance.getDistance(context2, firstMonth.get("SUM(steps)")))));
                 this.cardTextJ.setVisibility(View.VISIBLE);
                 this.distanceDivider.setVisibility(View.VISIBLE);
                 this.cardTextE.setText(R.string.ttl_steps);
@@ -4706,7 +4693,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 final int stepYearInt = this.yearCalendar.get(Calendar.YEAR);
                 // A year view always has 12 monthly columns. An empty result is padded to 12
                 // zeros, and height is set to 12 at the end of the branch.
-                yData = dataManager.getYearData(stepYearInt, stepYearInt + "-12-31", 12, "StepYear");
+                yData = dataManager.getDeviceActivityFromToByYear(stepYearInt, stepYearInt + "-12-31", 12, "StepYear");
                 if (yData.isEmpty()) {
                     for (int rangeEnd = 0; rangeEnd < 12; rangeEnd++) {
                         yData.add(0.0f);
@@ -4718,27 +4705,27 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.activeTimeLabel.setText(this.getString(R.string.actv_time));
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
 
-                this.emptyText.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(info.get("SUM(totalActiveTime)"))));
+                this.emptyText.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(info.get("SUM(totalActiveTime)"))));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.activeTimeDivider.setVisibility(View.VISIBLE);
 
                 this.activityTimeLabel.setText(R.string.acitvty_tme);
                 this.activityTimeLabel.setVisibility(View.VISIBLE);
 
-                this.cardTextH.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(info.get("SUM(duration)"))));
+                this.cardTextH.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(info.get("SUM(duration)"))));
                 this.cardTextH.setVisibility(View.VISIBLE);
                 this.divider2.setVisibility(View.VISIBLE);
 
                 this.cardTextY.setText(R.string.ttl_actv_time);
                 this.cardTextY.setVisibility(View.VISIBLE);
 
-                this.cardTextI.setText(this.formatWithSmallUnits("" + TimeFormatter.formatMinutes(info.get("SUM(totalActiveTime)") + info.get("SUM(duration)"))));
+                this.cardTextI.setText(this.formatWithSmallUnits("" + UnitDuration.getDisplayDuration(info.get("SUM(totalActiveTime)") + info.get("SUM(duration)"))));
 
                 this.cardTextI.setVisibility(View.VISIBLE);
                 this.divider3.setVisibility(View.VISIBLE);
                 this.cardTextD.setText(R.string.ttl_dis);
                 this.cardTextD.setVisibility(View.VISIBLE);
-                this.cardTextJ.setText(this.formatWithSmallUnits("" + DistanceFormatter.formatRounded(context2, (int) DistanceFormatter.stepsToDistance(context2, info.get("SUM(steps)")))));
+                this.cardTextJ.setText(this.formatWithSmallUnits("" + UnitDistance.getDisplayDistanceWithoutFloating(context2, (int) UnitDistance.getDistance(context2, info.get("SUM(steps)")))));
                 this.cardTextJ.setVisibility(View.VISIBLE);
                 this.distanceDivider.setVisibility(View.VISIBLE);
                 this.cardTextE.setText(R.string.ttl_steps);
@@ -4807,7 +4794,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 mincal.setTime(minDate);
                 final Calendar maxcal = Calendar.getInstance();
                 maxcal.setTime(maxDate);
-                yData = dataManager.getMonthData(mindateStr, height, "CaloriesMonth", monthStartOffset);
+                yData = dataManager.getDeviceActivityFromTo(mindateStr, height, "CaloriesMonth", monthStartOffset);
                 if (yData.isEmpty()) {
                     int dayIndex = 0;
                     while (dayIndex < daysInMonth) {
@@ -4845,7 +4832,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.yearCalendar.setTime(date);
                 int caloriesYearOnly = this.yearCalendar.get(Calendar.YEAR);
                 AppUtils.log("i", "ColumnChartActivityV2", "ColumnChartActivityV2 loadChart CaloriesYear " + this.yearCalendar.get(Calendar.YEAR));
-                yData = dataManager.getYearData(caloriesYearOnly, caloriesYearOnly + "-12-31", 12, "CaloriesYear");
+                yData = dataManager.getDeviceActivityFromToByYear(caloriesYearOnly, caloriesYearOnly + "-12-31", 12, "CaloriesYear");
                 if (yData.isEmpty()) {
                     for (int rangeEnd = 0; rangeEnd < 12; rangeEnd++) {
                         yData.add(0.0f);
@@ -4879,7 +4866,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             {
                 this.weekCalendar.setTime(date);
                 ArrayList<String> range2 = getWeekBounds(sdf2, this.weekCalendar);
-                yData = dataManager.getWeekData(range2.get(0), "CaloriesWeek");
+                yData = dataManager.getDeviceActivityFromTo(range2.get(0), "CaloriesWeek");
 
                 logWeekTitle(range2);
                 HashMap<String, Integer> weekestWeek = dataManager.getSummary(getActivity(), range2.get(0), range2.get(1), "");
@@ -4910,14 +4897,14 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             {
                 this.weekCalendar.setTime(date);
                 ArrayList<String> range2 = getWeekBounds(sdf2, this.weekCalendar);
-                yData = dataManager.getWeekData(range2.get(0), "WaterWeek");
+                yData = dataManager.getDeviceActivityFromTo(range2.get(0), "WaterWeek");
 
                 logWeekTitle(range2);
                 final HashMap<String, Integer> week = dataManager.getSummary(this.getActivity(), range2.get(0), range2.get(1), "");
                 this.activeTimeLabel.setText(R.string.tl_wt_consdm);
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
 
-                this.emptyText.setText(formatWithSmallUnits("" + WaterFormatter.formatAmount(context2, week.get("SUM(amount)"), true)));
+                this.emptyText.setText(formatWithSmallUnits("" + UnitWaterLog.getDisplayWater(context2, week.get("SUM(amount)"), true)));
                 this.emptyText.setVisibility(View.VISIBLE);
                 // The water views show a single consumed total, so every step and calorie card and
                 // divider is hidden.
@@ -4966,7 +4953,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 mincal.setTime(minDate);
                 final Calendar maxcal = Calendar.getInstance();
                 maxcal.setTime(maxDate);
-                yData = dataManager.getMonthData(mindateStr, height, "WaterMonth", monthStartOffset);
+                yData = dataManager.getDeviceActivityFromTo(mindateStr, height, "WaterMonth", monthStartOffset);
                 if (yData.isEmpty()) {
                     for (int dayIndex = 0; dayIndex < daysInMonth; dayIndex++) {
                         yData.add(0.0f);
@@ -4975,7 +4962,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 final HashMap<String, Integer> month1 = dataManager.getSummary(getActivity(), mindateStr, maxdateStr, "WaterMonth");
                 this.activeTimeLabel.setText(R.string.tl_wt_consdm);
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
-                this.emptyText.setText(formatWithSmallUnits("" + WaterFormatter.formatAmount(context2, month1.get("SUM(amount)"), true)));
+                this.emptyText.setText(formatWithSmallUnits("" + UnitWaterLog.getDisplayWater(context2, month1.get("SUM(amount)"), true)));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.cardTextH.setVisibility(View.GONE);
                 this.cardTextI.setVisibility(View.GONE);
@@ -5001,7 +4988,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.yearCalendar.setTime(date);
                 int k3 = this.yearCalendar.get(Calendar.YEAR);
                 AppUtils.log("i", "ColumnChartActivityV2", "ColumnChartActivityV2 loadChart WaterYear " + this.yearCalendar.get(Calendar.YEAR));
-                yData = dataManager.getYearData(k3, k3 + "-12-31", 12, "WaterYear");
+                yData = dataManager.getDeviceActivityFromToByYear(k3, k3 + "-12-31", 12, "WaterYear");
                 if (yData.isEmpty()) {
                     for (int monthSlot = 0; monthSlot < 12; monthSlot++) {
                         yData.add(0.0f);
@@ -5010,7 +4997,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 final HashMap<String, Integer> year1 = dataManager.getSummary(getActivity(), k3 + "-01-01", k3 + "-12-31", "WaterYear");
                 this.activeTimeLabel.setText(R.string.tl_wt_consdm);
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
-                this.emptyText.setText(formatWithSmallUnits("" + WaterFormatter.formatAmount(context2, year1.get("SUM(amount)"), true)));
+                this.emptyText.setText(formatWithSmallUnits("" + UnitWaterLog.getDisplayWater(context2, year1.get("SUM(amount)"), true)));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.cardTextH.setVisibility(View.GONE);
                 this.cardTextI.setVisibility(View.GONE);
@@ -5050,7 +5037,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 AppUtils.log("i", "ColumnChartActivityV2", "ColumnChartActivityV2 loadChart SleepMonth " + monthFormat.format(minDate));
                 this.monthCalendar = Calendar.getInstance();
                 this.monthCalendar.setTime(minDate);
-                array = dataManager.getSleepMonthData(this.getActivity().getApplicationContext(), mindateStr, height, "SleepMonth");
+                array = dataManager.getDeviceSleepFromTo(this.getActivity().getApplicationContext(), mindateStr, height, "SleepMonth");
                 dataManager.getSummary(getActivity(), mindateStr, maxdateStr, "");
                 showSleepStats(this.computeSleepAverages(array, mindateStr, maxdateStr, "month"), "SleepMonth");
                 this.dividerA.setVisibility(View.VISIBLE);
@@ -5061,7 +5048,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             {
                 this.yearCalendar.setTime(date);
                 int k3 = this.yearCalendar.get(Calendar.YEAR);
-                array = dataManager.getSleepYearData(k3, k3 + "-12-31", 12, "SleepYear");
+                array = dataManager.getDeviceSleepColorFromToYearly(k3, k3 + "-12-31", 12, "SleepYear");
                 dataManager.getSummary(getActivity(), k3 + "-01-01", k3 + "-12-31", "");
                 showSleepStats(this.computeSleepAverages(array, k3 + "-01-01", k3 + "-12-31", "year"), "SleepYear");
                 this.dividerA.setVisibility(View.VISIBLE);
@@ -5076,7 +5063,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 // the step, calorie, water and skip week views. Index 0 is the start date and
                 // index 1 the end date.
                 final ArrayList<String> range3 = getWeekRange(sdf2, this.weekCalendar);
-                array = dataManager.getSleepWeekData(this.getActivity().getApplicationContext(), range3.get(0), range3.get(1), "SleepWeek");
+                array = dataManager.getDeviceSleepFromTo(this.getActivity().getApplicationContext(), range3.get(0), range3.get(1), "SleepWeek");
 
                 logWeekTitle(range3);
                 dataManager.getSummary(getActivity(), range3.get(0), range3.get(1), "");
@@ -5086,11 +5073,11 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 // receives an empty list, and array is read again with the same arguments.
                 if(AppUtils.usesNewSleepData(getActivity()))
                 {
-                    weekSleepData = app.data.local.db.HomeDataSource.getInstance(getActivity()).getWeekSleepData(range3.get(0));
+                    weekSleepData = DatabaseHandler.getInstance(getActivity()).getWeeklySleepRiseTimeAndBedTime(range3.get(0));
                 }
                 else
                 {
-                    array = dataManager.getSleepWeekData(this.getActivity().getApplicationContext(), range3.get(0), range3.get(1), "SleepWeek");
+                    array = dataManager.getDeviceSleepFromTo(this.getActivity().getApplicationContext(), range3.get(0), range3.get(1), "SleepWeek");
                 }
                 showSleepList(weekSleepData);
                 this.dividerA.setVisibility(View.VISIBLE);
@@ -5111,7 +5098,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                         }
                     }
                     // Put each water log of the day into its time slot
-                    final Cursor data = dataManager.getWaterLogs(sdf2.format(date));
+                    final Cursor data = dataManager.getWaterActivity(sdf2.format(date));
                     if (data.moveToFirst()) {
                         do {
                             final String value = data.getString(3);
@@ -5148,7 +5135,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 ensureDefaultSums(wordp);
                 this.activeTimeLabel.setText(R.string.tl_wt_consdm);
                 this.activeTimeLabel.setVisibility(View.VISIBLE);
-                this.emptyText.setText(formatWithSmallUnits("" + WaterFormatter.formatAmount(context2, wordp.get("SUM(amount)"), true)));
+                this.emptyText.setText(formatWithSmallUnits("" + UnitWaterLog.getDisplayWater(context2, wordp.get("SUM(amount)"), true)));
                 this.emptyText.setVisibility(View.VISIBLE);
                 this.cardTextH.setVisibility(View.GONE);
                 this.cardTextI.setVisibility(View.GONE);
@@ -5174,7 +5161,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 // above hides both again for every other range.
                 this.backgroundLayout.setBackgroundColor(Color.parseColor("#14101c"));
                 this.radioGroup.setVisibility(View.VISIBLE);
-                showSleepStats(dataManager.getDaySleepSummary(getActivity(), sdf2.format(date), this.sleepMode), "SleepHr");
+                showSleepStats(dataManager.getDailySleepSummary(getActivity(), sdf2.format(date), this.sleepMode), "SleepHr");
                 // falls through
             default:
                 yData = null;
@@ -5186,7 +5173,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.cardTextK.setVisibility(View.GONE);
                 this.weekCalendar.setTime(date);
                 ArrayList<String> weekRange = getWeekBounds(sdf2, this.weekCalendar);
-                yData = dataManager.getWeekData(weekRange.get(0), "SkipWeek");
+                yData = dataManager.getDeviceActivityFromTo(weekRange.get(0), "SkipWeek");
                 logWeekTitle(weekRange);
 
                 HashMap<String, Integer> weekSkipInfo = dataManager.getSummary(this.getActivity().getApplicationContext(), weekRange.get(0), weekRange.get(1), "");
@@ -5224,7 +5211,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 maxcal.setTime(skipMaxDate);
                 // Skip months use the same week offset, sixth-week trim and padding rules as step
                 // months.
-                yData = dataManager.getMonthData(minSkipDate, skipWeeks, "SkipMonth", skipMonthOffset);
+                yData = dataManager.getDeviceActivityFromTo(minSkipDate, skipWeeks, "SkipMonth", skipMonthOffset);
                 if (yData != null && yData.size() == 6 && Float.compare((Float) yData.get(5), 0.0F) == 0)
                     yData.remove(5);
 
@@ -5247,7 +5234,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.cardTextK.setVisibility(View.GONE);
                 this.yearCalendar.setTime(date);
                 int skipYear = this.yearCalendar.get(Calendar.YEAR);
-                yData = dataManager.getYearData(skipYear, skipYear + "-12-31", 12, "SkipYear");
+                yData = dataManager.getDeviceActivityFromToByYear(skipYear, skipYear + "-12-31", 12, "SkipYear");
                 if (yData.isEmpty()) {
                     for (int monthSlot = 0; monthSlot < 12; monthSlot++) {
                         yData.add(0.0f);
@@ -5270,21 +5257,21 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     // log tables only when both are empty. The older path does the opposite. Each
                     // moveToFirst call also leaves its cursor on the first row before drawing.
                     if (AppUtils.usesNewSleepData(getActivity())) {
-                        Cursor hrSleep1 = dataManager.getSleepRecords(sdf2.format(date));
-                        Cursor hrSleep2 = dataManager.getSleepDetails(sdf2.format(date));
+                        Cursor hrSleep1 = dataManager.getHourlySleepForColorActivityNight(sdf2.format(date));
+                        Cursor hrSleep2 = dataManager.getHourlySleepForColorActivityDay(sdf2.format(date));
                         if ((hrSleep1 == null || !hrSleep1.moveToFirst()) && (hrSleep2 == null || !hrSleep2.moveToFirst())) {
-                            Cursor hrSleeeByte1 = dataManager.getSleepLogs(sdf2.format(date));
-                            Cursor hrSleepByte2 = dataManager.getSleepLogDetails(sdf2.format(date));
+                            Cursor hrSleeeByte1 = dataManager.getHourlySleepActivityNight(sdf2.format(date));
+                            Cursor hrSleepByte2 = dataManager.getHourlySleepActivityDay(sdf2.format(date));
                             this.drawSleepGraph(hrSleeeByte1, hrSleepByte2, 5, false);
                         } else {
                             this.buildSleepChart(hrSleep1, hrSleep2, 5, true);
                         }
                     } else {
-                        Cursor hrSleeeByte1 = dataManager.getSleepLogs(sdf2.format(date));
-                        Cursor hrSleepByte2 = dataManager.getSleepLogDetails(sdf2.format(date));
+                        Cursor hrSleeeByte1 = dataManager.getHourlySleepActivityNight(sdf2.format(date));
+                        Cursor hrSleepByte2 = dataManager.getHourlySleepActivityDay(sdf2.format(date));
                         if ((hrSleeeByte1 == null || !hrSleeeByte1.moveToFirst()) && (hrSleepByte2 == null || !hrSleepByte2.moveToFirst())) {
-                            Cursor hrSleep1 = dataManager.getSleepRecords(sdf2.format(date));
-                            Cursor hrSleep2 = dataManager.getSleepDetails(sdf2.format(date));
+                            Cursor hrSleep1 = dataManager.getHourlySleepForColorActivityNight(sdf2.format(date));
+                            Cursor hrSleep2 = dataManager.getHourlySleepForColorActivityDay(sdf2.format(date));
                             this.buildSleepChart(hrSleep1, hrSleep2, 5, true);
                         } else if (hrSleeeByte1.moveToFirst()) {
                             this.drawSleepGraph(hrSleeeByte1, hrSleepByte2, 5, false);
@@ -5469,7 +5456,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         // The analytics event fires only when the tab becomes visible and the habit has a title.
         if (isVisibleToUser && habit != null) {
             if (habit != null && habit.getTitle() != null && getActivity() != null)
-                lib.app.analytics.AnalyticsHelper.logEvent(getActivity(), 0, lib.app.analytics.AnalyticsHelper.buildEventProperties("HabitDetail_StatsTab", habit.getTitle(), "Habit"));
+                ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("HabitDetail_StatsTab", habit.getTitle(), "Habit"));
         }
     }
 
@@ -5540,7 +5527,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
     public final void openSleepLog() {
         try {
-            lib.app.analytics.AnalyticsHelper.logTypedEvent(context2, 0, "Popup", lib.app.analytics.AnalyticsHelper.buildActionProperties(AnalyticsConstants.SleepAccuracy, "Uncheck"));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap(AnalyticsConstants.SleepAccuracy, "Uncheck"));
             // All four keys must be in responseJson. A missing one throws JSONException, which is
             // logged, and no screen is opened.
             String sTime = responseJson.getString("sleptTime");
@@ -5553,7 +5540,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             i.putExtra("edit2", sl_id);
             i.putExtra("edit3", sTime);
             i.putExtra("edit4", aTime);
-            i.putExtra("edit8", lib.app.dates.DateFormats.defaultFormat().format(dayCalendar.getTime()));
+            i.putExtra("edit8", CustomDateFormat.getDateDdMmmYyyy().format(dayCalendar.getTime()));
 
             // The result comes back to this fragment with request code 800.
             startActivityForResult(i, 800);
@@ -5773,7 +5760,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public final void showSleepRating() {
-        lib.app.analytics.AnalyticsHelper.logTypedEvent(context2, 0, "Popup", lib.app.analytics.AnalyticsHelper.buildActionProperties(AnalyticsConstants.SleepAccuracy, "Check"));
+        ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context2, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap(AnalyticsConstants.SleepAccuracy, "Check"));
         // The prompt is fixed English text and is not taken from resources.
         isItCorrectText.setText("Rate your sleep quality");
         detailTextA.setVisibility(View.GONE);
@@ -5895,7 +5882,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         else
             sleepStatsModel_1.setTxtLabel(getActivity().getResources().getString(R.string.avg_deep_sleep));
 
-        sleepStatsModel_1.setTxtValue(formatWithSmallUnits("  "+TimeUtils.formatDuration(sleepStatsValues.get("SUM(deepSleep)"))));
+        sleepStatsModel_1.setTxtValue(formatWithSmallUnits("  "+UnitDuration.getDisplayDuration(sleepStatsValues.get("SUM(deepSleep)"))));
         sleepStats.add(sleepStatsModel_1);
 
         SleepStatsModel sleepStatsModel_2 = new SleepStatsModel();
@@ -5904,7 +5891,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         else
             sleepStatsModel_2.setTxtLabel(getActivity().getResources().getString(R.string.avg_light_sleep));
 
-        sleepStatsModel_2.setTxtValue(formatWithSmallUnits("  " +TimeUtils.formatDuration(sleepStatsValues.get("SUM(lightSleep)"))));
+        sleepStatsModel_2.setTxtValue(formatWithSmallUnits("  " +UnitDuration.getDisplayDuration(sleepStatsValues.get("SUM(lightSleep)"))));
         sleepStats.add(sleepStatsModel_2);
 
         SleepStatsModel sleepStatsModel_3 = new SleepStatsModel();
@@ -5913,7 +5900,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         else
             sleepStatsModel_3.setTxtLabel(getActivity().getResources().getString(R.string.avg_rem));
 
-        sleepStatsModel_3.setTxtValue(formatWithSmallUnits("  " + TimeUtils.formatDuration(sleepStatsValues.get("remSleep"))));
+        sleepStatsModel_3.setTxtValue(formatWithSmallUnits("  " + UnitDuration.getDisplayDuration(sleepStatsValues.get("remSleep"))));
         sleepStats.add(sleepStatsModel_3);
 
         SleepStatsModel sleepStatsModel_4 = new SleepStatsModel();
@@ -5922,7 +5909,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         else
             sleepStatsModel_4.setTxtLabel(getActivity().getResources().getString(R.string.avg_restless));
 
-        sleepStatsModel_4.setTxtValue(formatWithSmallUnits("  " +TimeUtils.formatDuration(sleepStatsValues.get("SUM(almostAwake)"))));
+        sleepStatsModel_4.setTxtValue(formatWithSmallUnits("  " +UnitDuration.getDisplayDuration(sleepStatsValues.get("SUM(almostAwake)"))));
         sleepStats.add(sleepStatsModel_4);
 
         SleepStatsModel sleepStatsModel_5 = new SleepStatsModel();
@@ -5932,7 +5919,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             sleepStatsModel_5.setTxtLabel(getActivity().getResources().getString(R.string.avg_total_sleep));
 
         // Parses the summed string back to an int for formatting.
-        sleepStatsModel_5.setTxtValue(formatWithSmallUnits("  " +TimeUtils.formatDuration(Integer.parseInt(totalSleep))));
+        sleepStatsModel_5.setTxtValue(formatWithSmallUnits("  " +UnitDuration.getDisplayDuration(Integer.parseInt(totalSleep))));
         sleepStats.add(sleepStatsModel_5);
 
 
