@@ -48,8 +48,6 @@ import com.galridex.widgets.CalendarDecorators;
 import com.network.caching.CacheAPI;
 import com.network.caching.CacheUtil;
 import com.branoza.GalriDex.database.DatabaseHandler;
-import HIOptions;
-import DatabaseHandler;
 import java.util.ArrayList;
 import java.util.Calendar;
 import org.json.JSONObject;
@@ -454,7 +452,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public static void accessBindHabit(ColumnChartActivityV2 fragment, Habits.Data.Habit habit) {
-        fragment.bindHabit(habit);
+        fragment.showHabitStats(habit);
     }
 
     public static boolean accessIsFetchingProducts() {
@@ -478,7 +476,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public static void accessLoadProducts(ColumnChartActivityV2 fragment, boolean value) {
-        fragment.loadProducts(value);
+        fragment.fetchRelatedProducts(value);
     }
 
     public static ArrayList accessProductsList(ColumnChartActivityV2 fragment) {
@@ -490,7 +488,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public static void accessShowProducts(ColumnChartActivityV2 fragment, ArrayList list) {
-        fragment.showProducts(list);
+        fragment.setupRelatedProducts(list);
     }
 
     public static TextView accessStatusText(ColumnChartActivityV2 fragment) {
@@ -502,7 +500,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
      * before this runs.
      */
     private void renderSleepVitalA(SleepVitalGraphModel model) {
-        dataHelper.addGraph(model);
+        dataHelper.setList(model);
     }
 
     public static View accessLoadingView(ColumnChartActivityV2 fragment) {
@@ -514,7 +512,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     private void renderSleepVitalB(SleepVitalGraphModel model) {
-        dataHelper.addGraph(model);
+        dataHelper.setList(model);
     }
 
     public static DatabaseHandler accessChartHelper(ColumnChartActivityV2 fragment) {
@@ -522,27 +520,27 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public static void accessLoadGraphData(ColumnChartActivityV2 fragment, long time, int first, int second) {
-        fragment.loadGraphData(time, first, second);
+        fragment.markHabitDays(time, first, second);
     }
 
     private void renderSleepVitalC(SleepVitalGraphModel model) {
-        dataHelper.addGraph(model);
+        dataHelper.setList(model);
     }
 
     public static void accessShowFollowers(ColumnChartActivityV2 fragment, ArrayList list) {
-        fragment.showFollowers(list);
+        fragment.updateFollowers(list);
     }
 
     public static void accessUpdateStatus(ColumnChartActivityV2 fragment, String value) {
-        fragment.updateStatus(value);
+        fragment.loadHabitCards(value);
     }
 
     private void renderSleepVitalD(SleepVitalGraphModel model) {
-        dataHelper.addGraph(model);
+        dataHelper.setList(model);
     }
 
     public static void accessRefreshHabit(ColumnChartActivityV2 fragment) {
-        fragment.refreshHabit();
+        fragment.loadHabitForDate(fragment.dayCalendar);
     }
 
     public static void accessShowCards(ColumnChartActivityV2 fragment, ArrayList list, REQUEST config) {
@@ -671,7 +669,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     String stepDateText = formatter.format(dayCalendar.getTime()).toUpperCase();
                     // Called before the label is set. If habitDetailActivity is null, the
                     // resulting exception is caught, after dayCalendar has already moved.
-                    habitDetailActivity.setSelectedDate(stepDateText,dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(stepDateText,dayCalendar.getTime());
                     // Exact string match on the first entry of each range. Only a day whose
                     // formatted text equals today's counts as today; later days fall into the else
                     // branch. Reaching today hides prevButton, and any other day shows both
@@ -906,7 +904,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     ArrayList<String> calDateRange = formatDateRange(dayCalendar.getTime(), "dd MMM yyyy");
                     ArrayList<String> calCurrentDateRange = formatDateRange(Calendar.getInstance().getTime(), "dd MMM yyyy");
                     String arrayStr1 = formatter.format(dayCalendar.getTime()).toUpperCase();
-                    habitDetailActivity.setSelectedDate(arrayStr1,dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(arrayStr1,dayCalendar.getTime());
                     if (calCurrentDateRange.get(0).equals(calDateRange.get(0))) {
                         dateLabel.setText(getString(R.string.label_today));
                         prevButton.setVisibility(View.INVISIBLE);
@@ -1054,7 +1052,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     ArrayList<String> wdateRange = formatDateRange(dayCalendar.getTime(), "dd MMM yyyy");
                     ArrayList<String> wcurrentDateRange = formatDateRange(Calendar.getInstance().getTime(), "dd MMM yyyy");
                     String wStringArrayData = formatter.format(dayCalendar.getTime()).toUpperCase();
-                    habitDetailActivity.setSelectedDate(wStringArrayData,dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(wStringArrayData,dayCalendar.getTime());
                     if (wcurrentDateRange.get(0).equals(wdateRange.get(0))) {
                         dateLabel.setText(getString(R.string.label_today));
                         prevButton.setVisibility(View.INVISIBLE);
@@ -1075,7 +1073,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     ArrayList<String> mdateRange = formatDateRange(dayCalendar.getTime(), "dd MMM yyyy");
                     ArrayList<String> mcurrentDateRange = formatDateRange(Calendar.getInstance().getTime(), "dd MMM yyyy");
                     String mStringArrayData = formatter.format(dayCalendar.getTime()).toUpperCase();
-                    habitDetailActivity.setSelectedDate(mStringArrayData,dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(mStringArrayData,dayCalendar.getTime());
                     // This case parses both dates and compares them, unlike the string equality in
                     // the other hourly cases. Any day on or after today is labelled "today" and
                     // hides prevButton. A ParseException goes to the catch after dayCalendar has
@@ -1114,7 +1112,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public LinearLayoutManager layoutManager;
     public ChartMetric chartMetric;
     public int currentPosition;
-    public final ArrayList<HealthProduct> healthProducts;
+    public final ArrayList<HealthProduct> healthProducts = productsLst;
 
     /**
      * Steps the visible period back by one unit of the current mode (day, 7 days, month or year),
@@ -1139,7 +1137,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
                     String finalDateStr = dayFormat.format(dayCalendar.getTime()).toUpperCase();
                     // Only the day modes push the new date to the host activity.
-                    habitDetailActivity.updateSelectedDate(finalDateStr, dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(finalDateStr, dayCalendar.getTime());
                     updateYesterdayLabel(dayCalendar);
                     prevButton.setVisibility(View.VISIBLE);
                     nextButton.setVisibility(View.VISIBLE);
@@ -1283,7 +1281,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             handler = new Handler();
             // Options are built even for an empty list, but rendering is only scheduled when there
             // is data. Each call replaces the handler field; a render posted earlier still runs.
-            handler.postDelayed(() -> renderSpo2Graph(m), 200);
+            handler.postDelayed(() -> renderSleepVitalB(m), 200);
         }
 
     }
@@ -1313,7 +1311,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         if (temperatureList.size() > 0) {
             handler = new Handler();
-            handler.postDelayed(() -> renderTemperatureGraph(m), 200);
+            handler.postDelayed(() -> renderSleepVitalC(m), 200);
         }
 
     }
@@ -1347,7 +1345,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         // No render is scheduled when there is no weekly data.
         if (models.size() > 0) {
             handler = new Handler();
-            handler.postDelayed(() -> renderSleepTimeGraph(m), 200);
+            handler.postDelayed(() -> renderSleepVitalD(m), 200);
         }
 
     }
@@ -1378,7 +1376,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             ContentValues cv = new ContentValues();
                             cv.put("status", "old");
                             cv.put("sleepLogId", datum.getServerSleepId());
-                            int updateQueryResult = dataManager.updateLoggedSleep(ColumnChartActivityV2.getAppContext(ColumnChartActivityV2.this), cv, datum.getLocalSleepId());
+                            int updateQueryResult = dataManager.updateLoggedSleep(ColumnChartActivityV2.accessContext(ColumnChartActivityV2.this), cv, datum.getLocalSleepId());
                             AppUtils.log("d", "ColumnChartActivityV2", updateQueryResult + " record(s) updated with sleep id = " + datum.getLocalSleepId());
                         }
                     }
@@ -1447,7 +1445,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                         if (objResponse.getCode() == 200) {
                             ArrayList<Card> cardsList = (ArrayList<Card>) objResponse.getData().getCards();
                             // Existing data is refreshed before the new cards are shown.
-                            ColumnChartActivityV2.refreshData(ColumnChartActivityV2.this);
+                            ColumnChartActivityV2.this.loadAnalyticsPrefs();
                             ColumnChartActivityV2.accessShowCards(ColumnChartActivityV2.this, cardsList, requestCode);
                         }
                     }
@@ -1477,7 +1475,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
      * Final, so it is assigned once per instance and shared by every call to
      * setupRelatedProducts().
      */
-    public final RecyclerView.OnScrollListener scrollListener;
+    public final RecyclerView.OnScrollListener scrollListener = productsScrollListener;
     public TextView remLabelText;
     public TextView averageText2;
     public TextView averageText3;
@@ -1502,7 +1500,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public RelativeLayout chartContainer;
     public RecyclerView blogsRecycler;
 
-    public final ArrayList<SleepVitalGraphModel> sleepEntries;
+    public final ArrayList<SleepVitalGraphModel> sleepEntries = sleepVitalGraphList;
     public TextView avgTemperatureLabel;
     public TextView avgTemperatureValue;
     public TextView avgSpo2Value;
@@ -1557,11 +1555,11 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             // view. Failures are ignored, so the cached list stays on screen.
                             if (dataMap != null && dataMap.getCode() == 200) {
                                 if (dataMap.getData() != null) {
-                                    CacheUtil.cache(new CacheAPI(apiName, getHabit(ColumnChartActivityV2.this).getRelId(), CacheUtil.TYPE.DYNAMIC, dataMap));
+                                    CacheUtil.cache(new CacheAPI(apiName, accessHabit(ColumnChartActivityV2.this).getRelId(), CacheUtil.TYPE.DYNAMIC, dataMap));
                                     ArrayList<HabitFollowersResponse.Follower> followers = dataMap.getData().getFollowers();
-                                    showFollowers(ColumnChartActivityV2.this, followers);
+                                    accessShowFollowers(ColumnChartActivityV2.this, followers);
                                     ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
-                                    setStatusText(fragment, getHabit(fragment).getHabitIdApi());
+                                    accessUpdateStatus(fragment, accessHabit(fragment).getHabitIdApi());
                                 }
 
 
@@ -1596,9 +1594,9 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.FETCH_RELATED_PRODUCT, new NetworkManager.RequestCallback() {
                     @Override
                     public void onFailure(REQUEST apiName, Response response) {
-                        setLoading(false);
-                        if (response != null && response.g() != null) {
-                            AppUtils.log("", "onFailure", response.g());
+                        accessSetFetchingProducts(false);
+                        if (response != null && response.errorBody() != null) {
+                            AppUtils.log("", "onFailure", response.errorBody());
                         }
                     }
 
@@ -1607,11 +1605,11 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                         try {
                             if (response.body() instanceof StoreFetchRecommendationResponse) {
                                 //remove old loader card
-                                int size = getHealthProducts(ColumnChartActivityV2.this).size();
-                                if (size > 0&&((HealthProduct) getHealthProducts(ColumnChartActivityV2.this).get(size-1)).isLoaderCard()) {
-                                    getHealthProducts(ColumnChartActivityV2.this).remove(size - 1);
-                                    if(getRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
-                                        getRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyItemRemoved(size - 1);
+                                int size = accessProductsList(ColumnChartActivityV2.this).size();
+                                if (size > 0&&((HealthProduct) accessProductsList(ColumnChartActivityV2.this).get(size-1)).isLoaderCard()) {
+                                    accessProductsList(ColumnChartActivityV2.this).remove(size - 1);
+                                    if(accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
+                                        accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyItemRemoved(size - 1);
                                 }
                                 StoreFetchRecommendationResponse dataMap = (StoreFetchRecommendationResponse) response.body();
                                 // An empty or failed product page only removes the loader card.
@@ -1619,13 +1617,13 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                 if (dataMap != null && dataMap.getCode() == 200 && dataMap.getData() != null &&
                                         dataMap.getData().getProducts() != null && dataMap.getData().getProducts().size() > 0) {
 
-                                    getHealthProducts(ColumnChartActivityV2.this).addAll(dataMap.getData().getProducts());
+                                    accessProductsList(ColumnChartActivityV2.this).addAll(dataMap.getData().getProducts());
                                     if (dataMap.getData().isShowSeparator()) {
-                                        getHealthProducts(ColumnChartActivityV2.this).add(new HealthProduct(true, dataMap.getData().getSeparatorText()));
+                                        accessProductsList(ColumnChartActivityV2.this).add(new HealthProduct(true, dataMap.getData().getSeparatorText()));
                                     }
                                     HealthProduct loaderCard = new HealthProduct();
                                     loaderCard.setLoaderCard(true);
-                                    getHealthProducts(ColumnChartActivityV2.this).add(loaderCard);
+                                    accessProductsList(ColumnChartActivityV2.this).add(loaderCard);
 
 
                                     // On the home screen the product list is rebuilt through
@@ -1635,38 +1633,38 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                         ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
                                         showHealthProducts(fragment, getHealthProducts(fragment));
                                     } else {
-                                        if(getRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
-                                            getRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
+                                        if(accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
+                                            accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
                                     }
 
                                     if(!TextUtils.isEmpty(dataMap.getData().getPageTitle())) {
-                                        getProgressLabel(ColumnChartActivityV2.this).setText(dataMap.getData().getPageTitle());
+                                        accessStatusText(ColumnChartActivityV2.this).setText(dataMap.getData().getPageTitle());
                                     }
 
-                                    getOverlayView(ColumnChartActivityV2.this).setVisibility(View.VISIBLE);
+                                    accessLoadingView(ColumnChartActivityV2.this).setVisibility(View.VISIBLE);
                                     // The scan starts at the last entry, which is the loader card
                                     // just added. Inserting grows the list, so the loop bound is
                                     // re-read on each pass.
-                                    int size1 = getHealthProducts(ColumnChartActivityV2.this).size() - 1;
+                                    int size1 = accessProductsList(ColumnChartActivityV2.this).size() - 1;
                                     boolean hasSeparator = false;
                                     int separatorIdx =0;
 
                                     // after a separator, insert an empty product behind it
-                                    for (int i = size1; i < getHealthProducts(ColumnChartActivityV2.this).size(); i++) {
-                                        if (((HealthProduct) getHealthProducts(ColumnChartActivityV2.this).get(i)).isShowSeparator()) {
+                                    for (int i = size1; i < accessProductsList(ColumnChartActivityV2.this).size(); i++) {
+                                        if (((HealthProduct) accessProductsList(ColumnChartActivityV2.this).get(i)).isShowSeparator()) {
                                             separatorIdx=i;
                                             hasSeparator = true;
                                         }
                                         if(hasSeparator) {
                                             separatorIdx++;
-                                            getHealthProducts(ColumnChartActivityV2.this).add(separatorIdx, new HealthProduct());
+                                            accessProductsList(ColumnChartActivityV2.this).add(separatorIdx, new HealthProduct());
                                         }
                                     }
                                     if (isHomeScreen) {
                                         ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
                                         showHealthProducts(fragment, getHealthProducts(fragment));
                                     } else {
-                                        getRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
+                                        accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
                                     }
 
                                 }
@@ -1674,7 +1672,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                         } catch (Exception e) {
                             AppUtils.logException(e);
                         }
-                        setLoading(false);
+                        accessSetFetchingProducts(false);
 
                     }
 
@@ -1773,7 +1771,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 if (spO2Model != null) {
                     spO2Model.setCreatedTime(DateTimeUtils.convertToSpecificFormat(jsonObjectTemp.optString("createdTime"), "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                     temperatureSpo2Model.add(spO2Model);
-                    averageSpo2Counter += spO2Model.getSpo2();
+                    averageSpo2Counter += spO2Model.getSpO2Value();
                 }
             }
 
@@ -1848,7 +1846,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     }
 
                     // drop trailing transparent points
-                    for(int s = dataPoints.size() - 1; s > 0 && ((DataPointModel)dataPoints.get(s)).getColor().equalsIgnoreCase("rgba(255,255,255,0)"); --s) {
+                    for(int s = dataPoints.size() - 1; s > 0 && ((DataPointModel)dataPoints.get(s)).getRgbColor().equalsIgnoreCase("rgba(255,255,255,0)"); --s) {
                         dataPoints.remove(s);
                     }
 
@@ -1895,7 +1893,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             weekCursor.moveToNext();
                         }
 
-                        for (int s = dataPoints2.size() - 1; s > 0 && ((DataPointModel)dataPoints2.get(s)).getColor().equalsIgnoreCase("rgba(255,255,255,0)"); --s) {
+                        for (int s = dataPoints2.size() - 1; s > 0 && ((DataPointModel)dataPoints2.get(s)).getRgbColor().equalsIgnoreCase("rgba(255,255,255,0)"); --s) {
                             dataPoints2.remove(s);
                         }
 
@@ -1931,8 +1929,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             if (dataPoints.size() > 0) {
                 ((DataPointModel)dataPoints.get(0)).setTime(DateTimeUtils.convertToSpecificFormat(startTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
                 ((DataPointModel)dataPoints.get(dataPoints.size() - 1)).setTime(DateTimeUtils.convertToSpecificFormat(endTime, "hh:mm a", "yyyy-MM-dd HH:mm:ss"));
-                refreshSleepGraph(startTime, endTime);
-                populateSleepStats(sleepStats);
+                showBedAndRiseTime(startTime, endTime);
+                showSleepStats(sleepStats);
             }
             else
             {
@@ -1993,7 +1991,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public TextView riseTimeLabel;
     public TextView summaryTitleText;
     public TextView summaryValueText;
-    public final ArrayList<BlockModel> blocks;
+    public final ArrayList<BlockModel> blocks = blockModels;
 
     public final void loadTemperatureData(String start, String end) {
         try {
@@ -2152,7 +2150,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
                     //Remove the transparent color from the last
                     for (int i = listASleep.size() - 1; i > 0; i--) {
-                        if (listASleep.get(i).getColor().equalsIgnoreCase("rgba(255,255,255,0)")) {
+                        if (listASleep.get(i).getRgbColor().equalsIgnoreCase("rgba(255,255,255,0)")) {
                             listASleep.remove(i);
                         } else {
                             break;
@@ -2272,7 +2270,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
                 //Remove the transparent color from the last
                 for (int i = listBSleep.size() - 1; i > 0; i--) {
-                    if (listBSleep.get(i).getColor().equalsIgnoreCase("rgba(255,255,255,0)")) {
+                    if (listBSleep.get(i).getRgbColor().equalsIgnoreCase("rgba(255,255,255,0)")) {
                         listBSleep.remove(i);
                     } else {
                         break;
@@ -2299,10 +2297,10 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             // one.
             listASleep.addAll(listBSleep);
             if (listASleep.size() > 0) {
-                refreshSleepGraph(t1, t2);
+                showBedAndRiseTime(t1, t2);
                 // sleepStats already holds the bed and rise entries appended by
                 // showBedAndRiseTime.
-                populateSleepStats(sleepStats);
+                showSleepStats(sleepStats);
             } else {
                 hideSummaryViews();
                 hideRecycler();
@@ -2433,16 +2431,16 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 // All four range groups pass the same arguments. Ranges not listed, such as
                 // six-hour, SkipHr and the sleep ranges, build nothing here.
                 if (r == ChartRange.StepHr || r == ChartRange.CaloriesHr || r == ChartRange.WaterHr) {
-                    setupChartData(data, r);
+                    renderChart(data, r);
 
                 } else if (r == ChartRange.StepWeek || r == ChartRange.CaloriesWeek || r == ChartRange.WaterWeek || r == ChartRange.SkipWeek) {
-                    setupChartData(data, r);
+                    renderChart(data, r);
 
                 } else if (r == ChartRange.StepMonth || r == ChartRange.CaloriesMonth || r == ChartRange.WaterMonth || r == ChartRange.SkipMonth) {
-                    setupChartData(data, r);
+                    renderChart(data, r);
 
                 } else if (r == ChartRange.StepYear || r == ChartRange.CaloriesYear || r == ChartRange.WaterYear || r == ChartRange.SkipYear) {
-                    setupChartData(data, r);
+                    renderChart(data, r);
 
                 }
 
@@ -2758,7 +2756,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             }
         }
         today.set(Calendar.DATE, today.getActualMaximum(Calendar.DATE));
-        updateDateViews(selectedDay);
+        loadHabitForDate(selectedDay);
     }
 
     /**
@@ -2999,7 +2997,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     public static final int chartColor = Color.parseColor("#4FC3F7");
-    public final int dayCount;
+    public final int dayCount = 0;
 
     public TextView cardTextC, cardTextAf, cardTextAo, caloriesText2;
     public LinearLayout cardLayoutJ;
@@ -3026,28 +3024,28 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         // Values outside 1 to 7 fall back to 1, the same as Sunday.
         switch (start) {
             case 1:
-                calendarView.M().a().e(1).c();
+                calendarView.state().edit().setFirstDayOfWeek(1).commit();
                 break;
             case 2:
-                calendarView.M().a().e(2).c();
+                calendarView.state().edit().setFirstDayOfWeek(2).commit();
                 break;
             case 3:
-                calendarView.M().a().e(3).c();
+                calendarView.state().edit().setFirstDayOfWeek(3).commit();
                 break;
             case 4:
-                calendarView.M().a().e(4).c();
+                calendarView.state().edit().setFirstDayOfWeek(4).commit();
                 break;
             case 5:
-                calendarView.M().a().e(5).c();
+                calendarView.state().edit().setFirstDayOfWeek(5).commit();
                 break;
             case 6:
-                calendarView.M().a().e(6).c();
+                calendarView.state().edit().setFirstDayOfWeek(6).commit();
                 break;
             case 7:
-                calendarView.M().a().e(7).c();
+                calendarView.state().edit().setFirstDayOfWeek(7).commit();
                 break;
             default:
-                calendarView.M().a().e(1).c();
+                calendarView.state().edit().setFirstDayOfWeek(1).commit();
                 break;
         }
     }
@@ -3375,16 +3373,16 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         calendarView.setPagingEnabled(false);
         calendarView.setOnMonthChangedListener(this);
         calendarView.setWeekDayLabels(context2.getResources().getStringArray(R.array.week_letters));
-        calendarView.M()
-                .a()
-                .g(maxDate)
-                .d(CalendarMode.MONTHS)
-                .c();
+        calendarView.state()
+                .edit()
+                .setMaximumDate(maxDate)
+                .setCalendarDisplayMode(CalendarMode.MONTHS)
+                .commit();
         calendarView.setSelectedDate(today);
         calendarView.postDelayed(new Runnable() {
             @Override
             public void run() {
-                getCalendarView(ColumnChartActivityV2.this).q();
+                accessCalendarView(ColumnChartActivityV2.this).clearSelection();
             }
         }, 50L);
 
@@ -3487,8 +3485,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
         @Override
         public Habits.Data.Habit doInBackground(Void... nothing) {
-            return getPresenter(ColumnChartActivityV2.this)
-                    .getHabitForDate(getActivity(), getHabit(ColumnChartActivityV2.this).getRelId(), calendar);
+            return accessChartHelper(ColumnChartActivityV2.this)
+                    .getHabitDetail(getActivity(), accessHabit(ColumnChartActivityV2.this).getRelId(), calendar);
         }
 
         @Override
@@ -3499,7 +3497,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             // The load finishes asynchronously, so the result is dropped if the fragment has since
             // been detached or paused.
             if (result != null && getActivity() != null && isResumed()) {
-                refreshHabit(ColumnChartActivityV2.this, result);
+                accessBindHabit(ColumnChartActivityV2.this, result);
             }
         }
     }
@@ -3916,7 +3914,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
 	public final void updateDateVisibility(Date date, Date endDate) {
 
-		startDateText.setText(buildLabelValue(getString(R.string.strt_dat), UnitDateTime.getDisplayDate(date)));
+		startDateText.setText(buildStatHtml(getString(R.string.strt_dat), UnitDateTime.getDisplayDate(date)));
 		// Habit type "0" hides every chart section and shows the real end date. Any other type
 		// shows the charts and uses " - " as the end date. habit and its type must be non-null.
 		if (habit.getHabitType().equalsIgnoreCase("0")) {
@@ -3929,7 +3927,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 			graphLabel.setVisibility(View.GONE);
 			chartContainer.setVisibility(View.GONE);
 			chartView.setVisibility(View.GONE);
-			endDateText.setText(buildLabelValue(getString(R.string.end_dte), UnitDateTime.getDisplayDate(endDate)));
+			endDateText.setText(buildStatHtml(getString(R.string.end_dte), UnitDateTime.getDisplayDate(endDate)));
 		} else {
 			chartContainer.setVisibility(View.VISIBLE);
 			chartContainer2.setVisibility(View.VISIBLE);
@@ -3938,7 +3936,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 			headerLayout.setVisibility(View.VISIBLE);
 			segmentTable.setVisibility(View.VISIBLE);
 			graphLabel.setVisibility(View.VISIBLE);
-			endDateText.setText(buildLabelValue("END DATE", " - "));
+			endDateText.setText(buildStatHtml("END DATE", " - "));
 		}
 	}
 
@@ -4131,7 +4129,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 			sleepStatsGrid = rootView.findViewById(R.id.layDynamicSleepStats);
 			hideRecycler();
 			bindViews();
-			setupViews();
+			bindViews();
 
 
 			if (!ProfileData.isAllianzUser(getActivity())) {
@@ -4243,8 +4241,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 		blocksRecycler.setLayoutManager(layoutManager);
 
 		blocksRecycler.setAdapter(dataHelper);
-		loadHeartRateData(startDate, endDate);
-		loadSpo2Data(startDate, endDate);
+		drawHeartRateGraph(startDate, endDate);
+		drawSpO2Graph(startDate, endDate);
 		loadTemperatureData(startDate, endDate);
 	}
     public TextView cardTextY;
@@ -4485,7 +4483,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.layoutTopLeft.setVisibility(View.GONE);
                 this.cardTextK.setVisibility(View.GONE);
                 this.weekCalendar.setTime(date);
-                ArrayList<String> weekRange = getWeekBounds(sdf2, this.weekCalendar);
+                ArrayList<String> weekRange = getWeekDateRange(sdf2, this.weekCalendar);
                 yData = dataManager.getDeviceActivityFromTo(weekRange.get(0), "StepWeek");
 
                 logWeekTitle(weekRange);
@@ -4865,7 +4863,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             case CaloriesWeek:
             {
                 this.weekCalendar.setTime(date);
-                ArrayList<String> range2 = getWeekBounds(sdf2, this.weekCalendar);
+                ArrayList<String> range2 = getWeekDateRange(sdf2, this.weekCalendar);
                 yData = dataManager.getDeviceActivityFromTo(range2.get(0), "CaloriesWeek");
 
                 logWeekTitle(range2);
@@ -4896,7 +4894,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             case WaterWeek:
             {
                 this.weekCalendar.setTime(date);
-                ArrayList<String> range2 = getWeekBounds(sdf2, this.weekCalendar);
+                ArrayList<String> range2 = getWeekDateRange(sdf2, this.weekCalendar);
                 yData = dataManager.getDeviceActivityFromTo(range2.get(0), "WaterWeek");
 
                 logWeekTitle(range2);
@@ -5172,7 +5170,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.layoutTopLeft.setVisibility(View.GONE);
                 this.cardTextK.setVisibility(View.GONE);
                 this.weekCalendar.setTime(date);
-                ArrayList<String> weekRange = getWeekBounds(sdf2, this.weekCalendar);
+                ArrayList<String> weekRange = getWeekDateRange(sdf2, this.weekCalendar);
                 yData = dataManager.getDeviceActivityFromTo(weekRange.get(0), "SkipWeek");
                 logWeekTitle(weekRange);
 
@@ -5287,7 +5285,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 this.renderSleepGraph(rangeType, width, height, array);
                 // sleepStats was cleared at the start of this call, so it holds only entries added
                 // during this load.
-                this.populateSleepStats(sleepStats);
+                this.showSleepStats(sleepStats);
             }
         } catch (final Exception err) {
             // Any failure ends the load here without rethrowing. Views keep whatever state they
@@ -5387,7 +5385,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             AppUtils.log("i", "ColumnChartActivityV2", "ColumnChartActivityV2 loadDefaultData " + formattedDate);
 
             dateLabel.setText(AppUtils.getLocalizedText(context2, formattedDate)); //set current date in label
-            habitDetailActivity.setSelectedDate(formattedDate, d);
+            habitDetailActivity.onDateChange(formattedDate, d);
 
             ArrayList<String> daterange = formatDateRange(d, "dd MMM yyyy");
             nextButton.setVisibility(View.VISIBLE);
@@ -5600,7 +5598,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
                     dateLabel.setText(getString(R.string.label_today));
                     String formattedDate = s.format(dayCalendar.getTime()).toUpperCase();
-                    habitDetailActivity.setSelectedDate(formattedDate, dayCalendar.getTime());
+                    habitDetailActivity.onDateChange(formattedDate, dayCalendar.getTime());
                 }
 
                 // Codes: 0 steps, 1 water, 2 sleep, 3 calories, 4 skip. Each case moves
@@ -5840,8 +5838,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         public Habits.Data.Habit doInBackground(Void... voids) {
             // Runs off the main thread; getActivity() can be null here if the fragment is
             // detached.
-            return getPresenter(ColumnChartActivityV2.this).getHabitForDate(getActivity(),
-                    getHabit(ColumnChartActivityV2.this).getRelId(), day.e());
+            return accessChartHelper(ColumnChartActivityV2.this).getHabitDetail(getActivity(),
+                    accessHabit(ColumnChartActivityV2.this).getRelId(), day.getCalendar());
         }
 
         @Override
@@ -5849,10 +5847,10 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             super.onPostExecute(habit);
             // A null habit still updates the range, with zero check-ins.
             if (habit != null) {
-                updateTimeRange(ColumnChartActivityV2.this, habit.getCurrMonthCumuCheckins(),
-                        day.h() + 1, day.i());
+                accessLoadGraphData(ColumnChartActivityV2.this, habit.getCurrMonthCumuCheckins(),
+                        day.getMonth() + 1, day.getYear());
             } else {
-                updateTimeRange(ColumnChartActivityV2.this, 0L, day.h() + 1, day.i());
+                accessLoadGraphData(ColumnChartActivityV2.this, 0L, day.getMonth() + 1, day.getYear());
             }
         }
     }

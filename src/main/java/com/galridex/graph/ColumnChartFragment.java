@@ -795,7 +795,7 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
 
         initCalendar();
         // Throws a NullPointerException if rgTypeSleep has not been assigned before this call.
-        rgTypeSleep.addCheckedChangeListener(this);
+        rgTypeSleep.setCheckChangeListener(this);
 
         // This only ever shows the icon; when the check fails, the visibility set in the layout is
         // kept.

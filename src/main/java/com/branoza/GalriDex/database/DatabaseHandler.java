@@ -1578,10 +1578,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Minutes slept each day from start to end (one value a day).
      */
-    public ArrayList getDeviceSleepFromTo(Context context, String start, String end, String type) {
-        ArrayList<Float> list = new ArrayList<>();
+    public JSONArray getDeviceSleepFromTo(Context context, String start, String end, String type) {
+        JSONArray list = new JSONArray();
         for (String d = start; d.compareTo(end) <= 0; d = increaseDateByNextNoOfDays(d, 1)) {
-            list.add(dayValue("Sleep", d, d));
+            list.put(sleepRow(d, d));
         }
         return list;
     }
@@ -1589,11 +1589,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * Minutes slept in each week of the month: columns groups of 7 days from start.
      */
-    public ArrayList getDeviceSleepFromTo(Context context, String start, int columns, String type) {
-        ArrayList<Float> list = new ArrayList<>();
+    public JSONArray getDeviceSleepFromTo(Context context, String start, int columns, String type) {
+        JSONArray list = new JSONArray();
         for (int i = 0; i < columns; i++) {
             String from = increaseDateByNextNoOfDays(start, i * 7);
-            list.add(dayValue("Sleep", from, increaseDateByNextNoOfDays(from, 6)));
+            list.put(sleepRow(from, increaseDateByNextNoOfDays(from, 6)));
         }
         return list;
     }
@@ -1602,12 +1602,41 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return getDeviceActivityFromToByYear(String.valueOf(year), yearEnd, months, type);
     }
 
-    public ArrayList getDeviceSleepColorFromToYearly(int year, String yearEnd, int months, String type) {
+    public JSONArray getDeviceSleepColorFromToYearly(int year, String yearEnd, int months, String type) {
         return getDeviceSleepColorFromToYearly(String.valueOf(year), yearEnd, months, type);
     }
 
-    public ArrayList getDeviceSleepColorFromToYearly(String yearStart, String yearEnd, int months, String type) {
-        return getDeviceActivityFromToByYear(yearStart, yearEnd, months, "Sleep");
+    /**
+     * The sleep stages of each month of the year, one row a month.
+     */
+    public JSONArray getDeviceSleepColorFromToYearly(String yearStart, String yearEnd, int months, String type) {
+        JSONArray list = new JSONArray();
+        String year = yearStart.length() >= 4 ? yearStart.substring(0, 4) : yearStart;
+        for (int m = 1; m <= months; m++) {
+            String month = year + "-" + (m < 10 ? "0" + m : "" + m);
+            list.put(sleepRow(month + "-01", month + "-31"));
+        }
+        return list;
+    }
+
+    /**
+     * Minutes of each sleep stage from one date to another (inclusive), as the graphs read them:
+     * deepSleep, lightSleep, almostAwake and remSleep.
+     */
+    private JSONObject sleepRow(String from, String to) {
+        Map<String, Integer> map = new HashMap<>();
+        sums(map, "SELECT SUM(deepSleep) AS deepSleep, SUM(lightSleep) AS lightSleep, SUM(almostAwake) AS almostAwake, SUM(remSleep) AS remSleep "
+                + "FROM table_device_activity WHERE logDate>=? AND logDate<=? AND activityType='sleep'", from, to);
+        JSONObject row = new JSONObject();
+        try {
+            row.put("logDate", from);
+            for (String key : new String[]{"deepSleep", "lightSleep", "almostAwake", "remSleep"}) {
+                row.put(key, String.valueOf(map.containsKey(key) ? map.get(key) : 0));
+            }
+        } catch (JSONException e) {
+            CommonMethods.printStackTrace(e);
+        }
+        return row;
     }
 
     /**
