@@ -1595,8 +1595,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     @Override
                     public void onFailure(REQUEST apiName, Response response) {
                         accessSetFetchingProducts(false);
-                        if (response != null && response.errorBody() != null) {
-                            AppUtils.log("", "onFailure", response.errorBody());
+                        if (response != null && response.message() != null) {
+                            AppUtils.log("", "onFailure", response.message());
                         }
                     }
 
@@ -1631,7 +1631,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                     // notified, and only when one is attached.
                                     if (isHomeScreen) {
                                         ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
-                                        showHealthProducts(fragment, getHealthProducts(fragment));
+                                        accessShowProducts(fragment, accessProductsList(fragment));
                                     } else {
                                         if(accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter()!=null)
                                             accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
@@ -1662,7 +1662,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                     }
                                     if (isHomeScreen) {
                                         ColumnChartActivityV2 fragment = ColumnChartActivityV2.this;
-                                        showHealthProducts(fragment, getHealthProducts(fragment));
+                                        accessShowProducts(fragment, accessProductsList(fragment));
                                     } else {
                                         accessProductsRecyclerView(ColumnChartActivityV2.this).getAdapter().notifyDataSetChanged();
                                     }
