@@ -1681,7 +1681,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         } catch (Exception e) {
             AppUtils.logException(e);
         }
-        // The flag is cleared when this method returns, not inside the callback. setLoading(false)
+        // The flag is cleared when this method returns, not inside the callback. accessSetFetchingProducts(false)
         // is called separately in both callback paths.
         isFetchingProducts=false;
     }
@@ -4267,7 +4267,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public final void loadChart(Date date, int width, int height, final ChartRange rangeType, int interval) {
         try {
             // Cleared first so that stats from the previous load are not shown again.
-            // populateSleepStats reads this list at the end of the sleep branches.
+            // showSleepStats reads this list at the end of the sleep branches.
             sleepStats.clear();
             AppUtils.log("i", "ColumnChartActivityV2", "ColumnChartActivityV2 loadChart");
             // Locale.ENGLISH keeps the yyyy-MM-dd strings passed to the data source in ASCII
@@ -5057,7 +5057,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             case SleepWeek:
             {
                 this.weekCalendar.setTime(date);
-                // Sleep week uses getWeekRange, a different helper from the getWeekBounds used by
+                // Sleep week uses getWeekRange, a different helper from the getWeekDateRange used by
                 // the step, calorie, water and skip week views. Index 0 is the start date and
                 // index 1 the end date.
                 final ArrayList<String> range3 = getWeekRange(sdf2, this.weekCalendar);
