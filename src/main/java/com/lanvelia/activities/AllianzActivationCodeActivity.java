@@ -257,7 +257,7 @@ public class AllianzActivationCodeActivity extends NewSignupActivity implements 
                     // Only a "200" code reaches the login handler. Any other code, or a failed
                     // cast, just closes the dialog in finally.
                     if (verifyExistingUserByEmailResponse.getCode().equalsIgnoreCase("200")) {
-                        handleExistingUserResponse(verifyExistingUserByEmailResponse);
+                        handleResponse(verifyExistingUserByEmailResponse);
                         // Tracked after the handler has already started the next screen and called
                         // finish().
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(AllianzActivationCodeActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, new HashMap<String, Object>());

@@ -37,17 +37,17 @@ import androidx.core.content.ContextCompat;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import com.galridex.dialog.PleaseWaitDialog;
-import common.app.googlefit.AuthenticationListener;
-import common.app.googlefit.ConnectOrigin;
+import com.galridex.fit.GoogleFitConnectionCallback;
+import com.galridex.fit.FitSyncRequest;
 import com.galridex.fit.GoogleFitHelper;
-import common.app.steps.StepCounter;
-import common.app.utils.AppInfo;
+import com.galridex.buildingblocks.SyncManager;
+import com.galridex.analytics.Analytics;
 import com.galridex.constants.AppUtils;
 import com.galridex.constants.CommonMethods;
-import common.app.utils.PrefKeys;
-import common.band.sdk.sync.BandSyncManager;
-import common.fitbit.auth.FitbitManager;
-import common.fitbit.auth.NavigationCallbacks;
+import com.galridex.constants.CommonSharedPreferences;
+import com.branoza.bluetoothplugin.ble.BleManager;
+import com.beltafen.authentication.AuthenticationManager;
+import com.beltafen.authentication.AuthenticationHandler;
 
 
 import java.text.SimpleDateFormat;
@@ -59,7 +59,7 @@ import java.util.Map;
  * Shows the connect screen for one tracker source, chosen by the "connectType" intent extra, and
  * runs that source's connect flow. Every path that succeeds ends in goToDailyStepTarget().
  */
-public class SourceConnectionPage extends BLEBaseActivityNew implements AuthenticationListener, ToolbarActivityNew.OnToolbarNavigation, View.OnClickListener, NavigationCallbacks {
+public class SourceConnectionPage extends BLEBaseActivityNew implements GoogleFitConnectionCallback, ToolbarActivityNew.OnToolbarNavigation, View.OnClickListener, AuthenticationHandler {
 
     public static final String TAG = SourceConnectionPage.class.getSimpleName();
     public String[] whatWeGetTexts;
@@ -244,22 +244,18 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
 
     }
 
-    @Override
     public void onSkipClick() {
 
     }
 
-    @Override
     public void onToolbarCloseClick() {
 
     }
 
-    @Override
     public boolean onCreateMenu(Menu menu) {
         return false;
     }
 
-    @Override
     public boolean onMenuItemSelected(MenuItem menuItem) {
         return false;
     }
@@ -328,7 +324,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                 // happens.
                 AppUtils.saveBooleanPreference(this, "phonesync", true);
                 connectPhoneSensor();
-                Analytics.logEvent(this, "Phone sensor connected");
+                Analytics.logEvent(this, "Phone sensor connected", new java.util.HashMap());
                 break;
             case "Google Fit":
                 if (AppUtils.isNetworkAvailable(this)) {
@@ -354,9 +350,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                     // Already connected means only a data sync. Otherwise connect() starts the
                     // permission flow, which can come back as request 1012.
                     if ((Boolean) AppUtils.getPref(this, "google_fit_connected", 0)) {
-                        googleFitHelper.syncData(this);
+                        googleFitHelper.fetchData(FitSyncRequest.FROM_ACTIVITY);
                     } else {
-                        googleFitHelper.connect(this, ConnectOrigin.FROM_ACTIVITY);
+                        googleFitHelper.fetchDataWithConnectionCallbacks(this, FitSyncRequest.FROM_ACTIVITY);
                     }
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
@@ -379,9 +375,8 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                             }
                         }
                     }, 1000);
-                    String deviceToken = (String) AppUtils.getPref(getApplicationContext(), PrefKeys.KEY_DEVICE_TOKEN, 2);
                     String appLocale = (String) AppUtils.getPref(this, "USER_PREFERED_LANGUAGE", 2);
-                    // FitbitManager takes a language name, not a code: "chinese" for "zh",
+                    // The login takes a language name, not a code: "chinese" for "zh",
                     // "english" for anything else, including no stored value.
                     String locale = "english";
                     if (appLocale != null) {
@@ -389,11 +384,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                             locale = "chinese";
                         }
                     }
-                    // The offset is sent as its decimal string, e.g. 330 becomes "330".
-                    int offset = AppUtils.getTimeZoneOffset(SourceConnectionPage.this);
-                    FitbitManager.connect(this, ProfileData.getUserId(this), deviceToken, AppInfo.getClientId(),
-                            AppInfo.getClientSecret(), AppInfo.getRedirectUri(), ProfileData.getAccessToken(this),
-                            locale, offset + "");
+                    AuthenticationManager.login(this, ProfileData.getUserId(this), CommonMethods.getBaseUrl(this), CommonSharedPreferences.getNonce(this),
+                            CommonSharedPreferences.getApiKey(this), CommonSharedPreferences.getSignature(this), ProfileData.getAccessToken(this),
+                            locale, CommonMethods.getVersionCode(this) + "");
                 } else {
                     Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
                 }
@@ -429,8 +422,8 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
      * made and the page stays open.
      */
     public final void connectPhoneSensor() {
-        if (BandSyncManager.getInstance().isConnected()) {
-            BandSyncManager.getInstance().disconnect();
+        if (BleManager.getInstance().isConnected()) {
+            BleManager.getInstance().disconnectDevice();
         }
         countPhoneSensorSteps(true);
         AppUtils.clearSensorCache(getApplicationContext());
@@ -438,7 +431,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             progressDialog = new PleaseWaitDialog(this, getString(R.string.pleasE_wait_msg));
             progressDialog.show();
             NetworkManager am = NetworkManager.getInstance();
-            Map<String, Object> mParams = am.createParams();
+            Map<String, Object> mParams = am.getRequestQueryMap();
             mParams.put("sensorType", "phone");
             mParams.put("deviceType", "android");
             am.request(getApplicationContext(), mParams, REQUEST.DEVICE_SENSOR, sensorCallback);
@@ -515,9 +508,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
 
 
     @Override
-    public void onAuthenticationResult(AuthenticationResult authenticationResult) {
-        // When f() is false the error is only logged and the page stays open.
-        if (authenticationResult.f()) {
+    public void onAuthFinished(AuthenticationResult authenticationResult) {
+        // When isSuccessful() is false the error is only logged and the page stays open.
+        if (authenticationResult.isSuccessful()) {
             markFitbitConnectedAndFinish();
         } else {
             logAuthenticationError(authenticationResult);
@@ -531,16 +524,16 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
 
     public final void logAuthenticationError(AuthenticationResult authenticationResult) {
         String message = "";
-        // Values of e() not listed leave the message empty.
-        switch (authenticationResult.e()) {
+        // Statuses not listed leave the message empty.
+        switch (authenticationResult.getStatus()) {
             case error:
-                message = authenticationResult.c();
+                message = authenticationResult.getErrorMessage();
                 break;
             case dismissed:
                 message = getString(R.string.login_dismissed);
                 break;
             case missing_required_scopes:
-                String missingScopes = TextUtils.join(", ", authenticationResult.d());
+                String missingScopes = TextUtils.join(", ", authenticationResult.getMissingScopes());
                 message = getString(R.string.missing_scopes_error) + missingScopes;
                 break;
         }
@@ -581,7 +574,7 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
             // The hour suffix is dropped before comparing. Only the part before the space is
             // matched against the part of the stored value before "#".
             String currentDate = new SimpleDateFormat("yyyy-MM-dd HH", Locale.ENGLISH).format(new Date(System.currentTimeMillis()));
-            StepCounter stepCounter = new StepCounter(this);
+            SyncManager stepCounter = new SyncManager(this);
             String stepCountDate = (String) AppUtils.getPref(this, "step_counted_date_by_phone_sensor", 2);
             // Same day: on first onboarding the stored running total is saved with "new".
             // Otherwise 0 is saved with "old".
@@ -590,9 +583,9 @@ public class SourceConnectionPage extends BLEBaseActivityNew implements Authenti
                 // caught below.
                 long totalSteps = (Long) AppUtils.getPref(this, "total_counted_steps_by_phone_sensor", 3);
                 if (isUserFirstTimeOnboarding) {
-                    stepCounter.saveSteps(this, totalSteps, currentDate, "new");
+                    stepCounter.savePhoneSensorAllStepIntoDB(this, totalSteps, currentDate, "new");
                 } else {
-                    stepCounter.saveSteps(this, 0L, currentDate, "old");
+                    stepCounter.savePhoneSensorAllStepIntoDB(this, 0L, currentDate, "old");
                 }
             } else if (stepCountDate != null && stepCountDate.length() > 0 && !currentDate.split(" ")[0].equalsIgnoreCase(stepCountDate.split("#")[0])) {
                 AppUtils.putLongPref(this, "total_counted_steps_by_phone_sensor", 0L);
