@@ -54,7 +54,7 @@ import com.galridex.constants.CommonSharedPreferences;
 import app.core.helpers.PermissionHelper;
 import com.galridex.utils.SMSBroadcastReceiver;
 import app.core.session.SessionManager;
-import app.core.support.SupportLauncher;
+import com.galridex.support.SupportDashboardActivity;
 import com.galridex.constants.AppUtils;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
@@ -355,7 +355,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
     public final void launchSupport() {
         try {
-            SupportLauncher.launch(this, new Bundle());
+            startActivity(new Intent(this, SupportDashboardActivity.class).putExtras(new Bundle()));
         } catch (Exception e) {
             // A launch failure is only logged; the user stays on this screen.
             AppUtils.logException(e);

@@ -336,7 +336,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 // Locale.ENGLISH keeps the digits ASCII whatever the device language, so the
                 // string matches the stored keys.
                 SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
-                cursor = DATA_SOURCE.getUserTargets(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdf.format(date));
+                cursor = DATA_SOURCE.getDateTarget(getActivity().getApplicationContext(), ProfileData.getUserId(getActivity()), sdf.format(date));
                 String sleepTarget;
                 String stepTarget;
                 String waterTarget;
@@ -354,7 +354,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 Calendar selCal = Calendar.getInstance();
                 selCal.setTime(date);
                 // A clone is passed so the data source cannot change selCal.
-                ArrayList<Habit> dbHabits = DATA_SOURCE.getHabits(getActivity(), (Calendar) selCal.clone());
+                ArrayList<Habit> dbHabits = DATA_SOURCE.getOfflineHabits(getActivity(), (Calendar) selCal.clone());
 
                 // habits is shared with onPostExecute. It is cleared first so that repeated loads
                 // replace the list instead of appending to it.
@@ -389,7 +389,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 String selectedDate = null;
                 if (date != null)
                     selectedDate = sdf2.format(date);
-                HashMap<String, Object> stepsAgg = DATA_SOURCE.getActivitySummary(getActivity(), sdf2.format(date), sdf2.format(date), "TODAY");
+                HashMap<String, Integer> stepsAgg = DATA_SOURCE.getSummary(getActivity(), sdf2.format(date), sdf2.format(date), "TODAY");
                 boolean mIsWatchConnected = AppUtils.isWatchConnected(getActivity());
 
                 int stepsCountFit = Integer.parseInt(stepsAgg.get("SUM(fitSteps)") == null ? "0" : "" + stepsAgg.get("SUM(fitSteps)"));
@@ -441,7 +441,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 // Zero aggregated sleep falls back to the minutes the data source stores for the
                 // selected date.
                 if (sleepMinutes == 0) {
-                    sleepMinutes = DATA_SOURCE.getSleepMinutes(selectedDate);
+                    sleepMinutes = DATA_SOURCE.getTotalSleepHoursForDate(selectedDate);
                 }
 
                 // Targets above 24 are in minutes, otherwise in hours
@@ -517,11 +517,11 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
 
                 // Database entries come first, then the support, activity, food and sleep JSON,
                 // each tagged with its activityType.
-                tempFeedArray.addAll(DATA_SOURCE.getFeedsForDate(getContext().getApplicationContext(), selectedDate));
-                tempFeedArray.addAll(DATA_SOURCE.getLogFeedsForDate(getContext().getApplicationContext(), selectedDate));
+                tempFeedArray.addAll(DATA_SOURCE.getGeneratedFeedsByLogDate(getContext().getApplicationContext(), selectedDate));
+                tempFeedArray.addAll(DATA_SOURCE.getTargetCompletedFeedsByLogDate(getContext().getApplicationContext(), selectedDate));
 
 
-                jsonData = DATA_SOURCE.getSupportFeedsJson(selectedDate);
+                jsonData = DATA_SOURCE.getActivityFeedsLogDate(selectedDate);
                 // getString throws JSONException when a key is missing. That aborts the whole load
                 // before feeds is cleared, so the card keeps the previous day's entries.
                 supprot_arr = new JSONArray(jsonData);
@@ -551,7 +551,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 }
 
 
-                jsonData = DATA_SOURCE.getActivityFeedsJson(selectedDate);
+                jsonData = DATA_SOURCE.getLoggedActivitiesAgainstLogDate(selectedDate);
                 activity_arr = new JSONArray(jsonData);
                 for (int i = 0; i < activity_arr.length(); i++) {
                     jobj = activity_arr.getJSONObject(i);
@@ -600,7 +600,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 }
 
 
-                jsonData = DATA_SOURCE.getFoodFeedsJson(selectedDate);
+                jsonData = DATA_SOURCE.getLoggedFoodAgainstLogDate(selectedDate);
                 food_arr = new JSONArray(jsonData);
                 for (int i = 0; i < food_arr.length(); i++) {
                     jobj = food_arr.getJSONObject(i);
@@ -642,7 +642,7 @@ public class HomeFragment extends Fragment implements RefreshHandler.Listener {
                 }
 
 
-                jsonData = DATA_SOURCE.getSleepFeedsJson(selectedDate);
+                jsonData = DATA_SOURCE.getLoggedSleepAgainstLogDate(selectedDate);
                 sleep_arr = new JSONArray(jsonData);
                 for (int i = 0; i < sleep_arr.length(); i++) {
                     jobj = sleep_arr.getJSONObject(i);
