@@ -920,7 +920,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
         PermissionDialogs.showNeverAskAgainDialog(context, getString(R.string.permission_never_again_title_location), getString(R.string.permission_never_again_message_location));
     }
 
-    public void showRationale(p.a.b_2 request) {
+    public void showRationale(permissions.dispatcher.PermissionRequest request) {
         PermissionDialogs.showRationaleDialog(context, request, getString(R.string.permission_title_location), getString(R.string.permission_message_location));
     }
 
