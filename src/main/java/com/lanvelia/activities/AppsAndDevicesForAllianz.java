@@ -34,12 +34,12 @@ import com.galridex.models.ProfileData;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
 import core.common.apps.AppSelectionManager;
-import core.common.utils.AppConstants;
+import com.galridex.constants.AppConstants;
 import com.galridex.constants.AppUtils;
 import com.galridex.constants.CommonMethods;
 import core.ui.sections.AppSection;
 
-import h.a.a.a.b_2;
+import io.github.luizgrp.sectionedrecyclerviewadapter.SectionedRecyclerViewAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -57,7 +57,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     public int pageLimit = 100;
     public ArrayList<AppSelectionDataModel> appList;
     public ArrayList<AppSelectionDataModel> connectedList;
-    public b_2 adapter;
+    public SectionedRecyclerViewAdapter adapter;
     public ProgressDialog progressDialog;
     public boolean started;
     public AppSelectionDataModel selectedApp;
@@ -442,7 +442,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
         if (started && progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
-        adapter = new b_2();
+        adapter = new SectionedRecyclerViewAdapter();
         LinearLayoutManager linearLayoutManager = new LinearLayoutManager(this);
         appsRecyclerView.setLayoutManager(linearLayoutManager);
         appsRecyclerView.setHasFixedSize(true);
@@ -457,8 +457,8 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
         });
 
 
-        adapter.L(deviceApps);
-        adapter.L(newApps);
+        adapter.addSection(deviceApps);
+        adapter.addSection(newApps);
 
         appsRecyclerView.setAdapter(adapter);
 
