@@ -473,7 +473,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bleData -> {
-                    String action = bleData.getAction();
+                    String action = ((BleData) bleData).getAction();
                     if ("com.jstylelife.ble.service.onDescriptorWrite".equals(action)) {
                         // A reconnect after a finished transfer starts the resource-file check on
                         // the extracted folder. Its reply comes back as ACTION_DATA_AVAILABLE.
@@ -487,7 +487,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
                             updateConnectingUI();
                         }
                     } else if ("com.jstylelife.ble.service.ACTION_DATA_AVAILABLE".equals(action)) {
-                        byte[] result = bleData.getValue();
+                        byte[] result = ((BleData) bleData).getValue();
                         resolveData(result);
                     } else if ("Action_Dfu_Failed".equals(action)) {
                         // Each failure restarts scanning. Failures 1 to 4 also resend the DFU-mode

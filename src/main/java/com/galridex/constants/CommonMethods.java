@@ -1126,17 +1126,12 @@ public class CommonMethods {
     /**
      * Whether the "HH:mm:ss" time lies from start up to end.
      */
-    public static boolean isTimeBetweenTwoTime(String startTime, String endTime, String time) {
-        try {
-            SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
-            Date start = sdf.parse(startTime);
-            Date end = sdf.parse(endTime);
-            Date value = sdf.parse(time);
-            return !value.before(start) && value.before(end);
-        } catch (Exception e) {
-            printStackTrace(e);
-            return false;
-        }
+    public static boolean isTimeBetweenTwoTime(String startTime, String endTime, String time) throws ParseException {
+        SimpleDateFormat sdf = new SimpleDateFormat("HH:mm:ss", Locale.ENGLISH);
+        Date start = sdf.parse(startTime);
+        Date end = sdf.parse(endTime);
+        Date value = sdf.parse(time);
+        return !value.before(start) && value.before(end);
     }
 
     public static String twoDigitString(long number) {

@@ -39,7 +39,7 @@ public class DrinkWaterReminderFragment extends BaseBandSettingFragment implemen
     private ToggleButton switchOnOff;
     private GalriDexTextView tvStartTime,tvEndTime;
     private GalriDexTextView tvInterval;
-    private int state;
+    public int state;
     private int mStartHour;
     private int mStartMinute;
     private int mEndHour;

@@ -419,7 +419,7 @@ public class WeightWaistHipSummaryActivity extends ToolbarActivityNew implements
         // Needs layWeightItems and hScroll, which are found just above.
         loadScrollView();
 
-        rgType.addCheckedChangeListener(new GalriDexCheckChangeListener() {
+        rgType.setCheckChangeListener(new GalriDexCheckChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton button, String text, boolean isChecked) {
                 // Only the newly checked button acts. Any label other than Self or Others, in any

@@ -2008,4 +2008,46 @@ public class BleManager implements DeviceManagerCallback, DataListener, Galridex
     public void fetchProfileCallback(FetchProfileDataResponse response) {
 
     }
+
+    /**
+     * Asks the band to check the resource file in the folder resPath (color565.bin and its MD5
+     * text): 0x90 0x01, file length (4 bytes, low first), 16 MD5 bytes, file CRC and packet CRC
+     * (low, high), laid out like the end packet of the resource update. The band answers 0x90 0x01
+     * with 0 (resources match), 1 (resources needed) or 2 (firmware first).
+     */
+    public void startCheckFile(String resPath) {
+        try {
+            byte[] file = readWholeFile(resPath + "color565.bin");
+            String md5 = new String(readWholeFile(resPath + "color565MD5.txt"), "UTF-8").trim();
+            int fileCRC = ResolveData.CalcCRC16(file, file.length);
+            byte[] check = new byte[6 + 16 + 4];
+            check[0] = (byte) 0x90;
+            check[1] = 0x01;
+            for (int i = 0; i < 4; i++) {
+                check[2 + i] = (byte) ((file.length >> (8 * i)) & 0xff);
+            }
+            for (int j = 0; j < md5.length() / 2; j++) {
+                check[6 + j] = (byte) Integer.parseInt(md5.substring(j * 2, j * 2 + 2), 16);
+            }
+            check[check.length - 4] = (byte) (fileCRC & 0xff);
+            check[check.length - 3] = (byte) ((fileCRC >> 8) & 0xff);
+            int crc = ResolveData.CalcCRC16(check, check.length - 2);
+            check[check.length - 2] = (byte) (crc & 0xff);
+            check[check.length - 1] = (byte) ((crc >> 8) & 0xff);
+            writeValue(check);
+        } catch (IOException e) {
+            CommonMethods.printStackTrace(e);
+        }
+    }
+
+    private static byte[] readWholeFile(String path) throws IOException {
+        java.io.RandomAccessFile in = new java.io.RandomAccessFile(path, "r");
+        try {
+            byte[] bytes = new byte[(int) in.length()];
+            in.readFully(bytes);
+            return bytes;
+        } finally {
+            in.close();
+        }
+    }
 }

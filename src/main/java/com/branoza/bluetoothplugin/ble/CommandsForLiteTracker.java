@@ -23,7 +23,7 @@ import com.teldazo.bean.WonmanHealth;
 import com.teldazo.ble.interfaces.BleCallback;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
-import com.galridex.models.weather.WeatherResponse.Forecast.Forecastday;
+import com.galridex.models.weather.WeatherResponse.Forecastday;
 import com.galridex.models.weather.WeatherResponse;
 
 import java.util.ArrayList;

@@ -81,7 +81,7 @@ public class IntroECGFragment extends Fragment implements View.OnClickListener, 
     public final void initListeners() {
         btnNext.setOnClickListener(this);
         tvSkip.setOnClickListener(this);
-        rgHandTabs.addCheckedChangeListener(this);
+        rgHandTabs.setCheckChangeListener(this);
     }
 
     @Override

@@ -276,7 +276,7 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
         mCalendarView.setOnDateChangedListener(this)
         logTemperatureTime.setOnClickListener(this)
         btnLog.setOnClickListener(this)
-        rgType.addCheckedChangeListener(this)
+        rgType.setCheckChangeListener(this)
         edTemp.addTextChangedListener(this)
         edNewMember.addTextChangedListener(this)
     }
