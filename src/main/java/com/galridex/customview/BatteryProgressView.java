@@ -72,4 +72,21 @@ public class BatteryProgressView extends View {
         canvas.drawText(progressText, cx, cy, valuePaint);
         canvas.drawText(text, cx, cy + labelPaint.getTextSize() * 1.5f, labelPaint);
     }
+
+    /** Colour of the unfilled ring. */
+    public void setInnerCircleColor(int color) {
+        trackPaint.setColor(color);
+        invalidate();
+    }
+
+    public void setProgressColor(int color) {
+        progressPaint.setColor(color);
+        invalidate();
+    }
+
+    /** Colour of the value in the middle. */
+    public void setTextColor(int color) {
+        valuePaint.setColor(color);
+        invalidate();
+    }
 }

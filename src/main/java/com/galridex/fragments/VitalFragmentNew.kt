@@ -189,7 +189,7 @@ class VitalFragmentNew : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation,
         }
         // observeForever delivers regardless of the fragment's lifecycle state, until the observer
         // is removed.
-        viewModel.getVitalCardResponseData().observeForever(mVitalDataObserver!!)
+        viewModel.vitalCardResponseData.observeForever(mVitalDataObserver as Observer<ArrayList<Card>?>)
 
 
         // Cached cards are rendered before the network call. Because pageLoaded is still 1, the

@@ -174,11 +174,11 @@ class GPSEditImageFragmemt : Fragment(), OnPhotoEditorListener, View.OnClickList
             shareImageUriNew(mTempShareFile.getPath())
             // These size fields are filled only after the share screen has started. gotoShare is
             // set last, so onResume deletes the file only when every step here succeeded.
-            mInsightData.setImageWidth(screenshot!!.width)
-            mInsightData.setHeightAspectRatio(screenshot.height.toFloat() / screenshot.width.toFloat())
-            mInsightData.setThumbnail(bitmapUri.toString())
+            mInsightData.imageWidth = screenshot!!.width
+            mInsightData.heightAspectRatio = screenshot.height.toFloat() / screenshot.width.toFloat()
+            mInsightData.thumbnail = bitmapUri.toString()
             mInsightData.setShareText(pData.shareText)
-            mInsightData.setShareOutside(pData.shareText)
+            mInsightData.shareOutside = pData.shareText
             gotoShare = true
         } catch (e: Exception) {
             CommonMethods.printStackTrace(e)
@@ -467,7 +467,7 @@ class GPSEditImageFragmemt : Fragment(), OnPhotoEditorListener, View.OnClickList
     }
 
     override fun onBrushSizeChanged(brushSize: Int) {
-        mPhotoEditor!!.setBrushSize(brushSize)
+        mPhotoEditor!!.setBrushSize(brushSize.toFloat())
         mTxtCurrentTool!!.setText(R.string.label_brush)
     }
 
