@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
+import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
 import android.content.Context;
@@ -13,6 +15,8 @@ import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
 import android.util.Log;
+
+import java.util.UUID;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
@@ -50,9 +54,11 @@ public class BGMeterGattService extends Service {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
             if (newState == BluetoothProfile.STATE_CONNECTED) {
+                isConnected = true;
                 broadcastUpdate("com.Gardarex.ACTION_GATT_CONNECTED");
                 gatt.discoverServices();
             } else if (newState == BluetoothProfile.STATE_DISCONNECTED) {
+                isConnected = false;
                 broadcastUpdate("com.Gardarex.ACTION_GATT_DISCONNECTED");
             }
         }
@@ -89,5 +95,19 @@ public class BGMeterGattService extends Service {
             mBluetoothGatt.close();
         mBluetoothGatt = device.connectGatt(this, false, mGattCallback);
         return true;
+    }
+
+    /** Set by the GATT callback while the meter is connected. */
+    public boolean isConnected = false;
+
+    /** Asks the meter for all its stored readings (Glucose service, Record Access Control Point). */
+    public void writeValue() {
+        if (mBluetoothGatt == null) return;
+        BluetoothGattService service = mBluetoothGatt.getService(UUID.fromString("00001808-0000-1000-8000-00805f9b34fb"));
+        if (service == null) return;
+        BluetoothGattCharacteristic racp = service.getCharacteristic(UUID.fromString("00002a52-0000-1000-8000-00805f9b34fb"));
+        if (racp == null) return;
+        racp.setValue(new byte[]{0x01, 0x01});
+        mBluetoothGatt.writeCharacteristic(racp);
     }
 }

@@ -60,7 +60,7 @@ class Android13PermissionActivity : AppCompatActivity() {
         setContentView(R.layout.activity_permission)
         // Static flag marking this screen as open. It stays true until onDestroy clears it, so it
         // covers the whole life of the activity.
-        PermissionConstant.permissionScreenOpen = true
+        PermissionConstant.isPermissionScreenOpen = true
         btnPermissionAction = findViewById(R.id.btn_permission_action)
         subheaderPermission = findViewById(R.id.subheader_permission)
         btnPermissionActionDeny = findViewById(R.id.btn_permission_action_deny)
@@ -71,8 +71,8 @@ class Android13PermissionActivity : AppCompatActivity() {
         // Without an initialised interface the listener stays null. Every report is then skipped,
         // but the screen still sets its result where it does and finishes.
         if (PermissionConstant.isInterfaceInititalized()) {
-            PermissionConstant.getMIPermissionCheck()
-            ipermissionInterface = PermissionConstant.getMIPermissionCheck()
+            PermissionConstant.mIPermissionCheck
+            ipermissionInterface = PermissionConstant.mIPermissionCheck
         }
         // The stored flag decides whether the first screen offers Allow or Go To Setting.
         setUpViewWithText(permissionType, isRationalPermissionDenied(permissionType))
@@ -110,7 +110,7 @@ class Android13PermissionActivity : AppCompatActivity() {
     override fun onDestroy() {
         super.onDestroy()
         // Clears the open flag set in onCreate, so it is false once the activity is gone.
-        PermissionConstant.permissionScreenOpen = false
+        PermissionConstant.isPermissionScreenOpen = false
     }
     /**
      * Reads the flag that setUpRational stores after a denial where the platform no longer offers

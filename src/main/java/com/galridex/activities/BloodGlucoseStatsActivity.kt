@@ -184,7 +184,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
         tgBtnWeekly.setOnClickListener(this)
         tgBtnMonthly.setOnClickListener(this)
         tgBtnYearly.setOnClickListener(this)
-        rgType.addCheckedChangeListener(this)
+        rgType.setCheckChangeListener(this)
         ivNext.setOnClickListener(this)
         ivPrevious.setOnClickListener(this)
         svParent.viewTreeObserver.addOnScrollChangedListener(this)

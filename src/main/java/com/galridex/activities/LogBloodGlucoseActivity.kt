@@ -440,7 +440,7 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
             calendarView.setOnDateChangedListener(this)
             clTime.setOnClickListener(this)
         }
-        rgType.addCheckedChangeListener(this)
+        rgType.setCheckChangeListener(this)
         spMealType.onItemSelectedListener = this
         tgBtnBreakfast.setOnCheckedChangeListener(this)
         tgBtnLunch.setOnCheckedChangeListener(this)
@@ -462,8 +462,8 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
             && !etBloodGlucoseLevel.text.isBlank()
         ) {
             if (viewType == 1) {
-                if (!rgType.selectedButtonText.isBlank()) {
-                    if (rgType.selectedButtonText == getString(R.string.blood_glucose_post_prandial)) {
+                if (!rgType.getSelectedButtonText().isBlank()) {
+                    if (rgType.getSelectedButtonText() == getString(R.string.blood_glucose_post_prandial)) {
                         if (spMealType.getSelectedItemPosition() != 2) {
                             if (tgBtnBreakfast.isChecked
                                 || tgBtnLunch.isChecked
@@ -593,7 +593,7 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
         /**
          * Post-prandial maps to 2 and every other choice maps to 1, mirroring selectionType.
          */
-        private get() = if (rgType.selectedButtonText ==
+        private get() = if (rgType.getSelectedButtonText() ==
             getString(R.string.blood_glucose_post_prandial)
         ) 2 else 1
 

@@ -440,7 +440,7 @@ class FastingSummaryActivity : AppCompatActivity(), View.OnClickListener, IPermi
             // Make sure the request was successful
             val isPermissionsGranted: Boolean = managePermissions.processPermissionsResult(
                 requestCode,
-                permissions,
+                permissions as Array<String?>,
                 grantResults
             )
             if (isPermissionsGranted) {
