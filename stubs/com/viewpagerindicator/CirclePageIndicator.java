@@ -51,4 +51,9 @@ public class CirclePageIndicator extends View {
             canvas.drawCircle(x + i * step, getHeight() / 2f, radius, paint);
         }
     }
+
+    public void setCurrentItem(int item) {
+        viewPager.setCurrentItem(item);
+        invalidate();
+    }
 }

@@ -1552,7 +1552,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                 if (path == null || path.isEmpty()) {
                     try {
                         path = PathUtil.getPath(CorporateWellnessActivity.this, uri.get(i).getmUri());
-                    } catch (URISyntaxException e) {
+                    } catch (Exception e) {
                         e.printStackTrace();
                     }
                 }

@@ -75,13 +75,13 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
         // "Y" lets the SpO2 section be attempted even with no device linked.
         String canShowAll = (String) AppUtils.getPreference(this, "show_all_vitals", 2);//Y or N
 
-        HeartRateModel heartRateModel = DatabaseHandler.getInstance(this).getLatestHeartRate(null, null);
-        BloodPressureModel bpDataValue = DatabaseHandler.getInstance(this).getLatestBloodPressure(null, null);
-        ECGReport ecgSessionLog = DatabaseHandler.getInstance(this).getLatestEcgReport(null, null);
-        BloodGlucoseModel blood_glucose_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestBloodGlucose(null, null);
-        BloodGlucoseModel hba1c_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestHba1c(null, null);
-        TempratureModel tempratureData = DatabaseHandler.getInstance(getApplicationContext()).getLatestTemperature(null, null);
-        SpO2Model spO2Data = DatabaseHandler.getInstance(getApplicationContext()).getLatestSpo2(null, null);
+        HeartRateModel heartRateModel = DatabaseHandler.getInstance(this).getLatestHeartRateRecord(null, null);
+        BloodPressureModel bpDataValue = DatabaseHandler.getInstance(this).getLatestBloodPressureRecord(null, null);
+        ECGReport ecgSessionLog = DatabaseHandler.getInstance(this).getLatestECGRecord(null, null);
+        BloodGlucoseModel blood_glucose_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestBloodGlucoseRecord(null, null);
+        BloodGlucoseModel hba1c_level = DatabaseHandler.getInstance(getApplicationContext()).getLatestHbA1cRecord(null, null);
+        TempratureModel tempratureData = DatabaseHandler.getInstance(getApplicationContext()).getLatestTemperatureRecord(null, null);
+        SpO2Model spO2Data = DatabaseHandler.getInstance(getApplicationContext()).getLatestSpo2Record(null, null);
         DatabaseHandler.getInstance(getApplicationContext()).getLatestVitaminD(null, null);
 
         // The order of the add calls is the order on screen. Users at level 0 or below get only

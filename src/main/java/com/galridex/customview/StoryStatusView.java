@@ -26,6 +26,9 @@ public class StoryStatusView extends LinearLayout {
         void onPrev();
 
         void onComplete();
+
+        /** A story other than the last one ran its full time; the next one starts. */
+        void onAutocomplete();
     }
 
     private ProgressBar[] bars = new ProgressBar[0];
@@ -143,6 +146,8 @@ public class StoryStatusView extends LinearLayout {
                 // A cancelled bar (skip, reverse, a new start) has been taken over already.
                 if (animator == started) {
                     animator = null;
+                    if (current + 1 < bars.length && listener != null)
+                        listener.onAutocomplete();
                     next();
                 }
             }

@@ -51,7 +51,7 @@ import retrofit2.Response;
  * in the referral-info response, so tab positions shift with the data.
  */
 public class ReferAndEarnBaseTabsFragment extends ToolbarFragment implements View.OnClickListener, ToolbarFragment.OnToolbarNavigation {
-    private static final String TAG = "ReferAndEarnBaseTabsFragment";
+    public static final String TAG = "ReferAndEarnBaseTabsFragment";
     private TabLayout tabLayout;
     private Context context;
     private ViewPager viewPager;

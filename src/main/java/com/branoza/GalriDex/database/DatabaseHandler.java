@@ -3290,4 +3290,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int updateRecord(String tableName, ContentValues values, String id, String idColumn) {
         return getWritableDatabase().update(tableName, values, idColumn + "=?", new String[]{id});
     }
+
+    /** No vitamin D readings are stored on the phone, so there is no latest one. */
+    public Object getLatestVitaminD(String from, String to) {
+        return null;
+    }
 }

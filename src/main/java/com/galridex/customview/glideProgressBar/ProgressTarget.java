@@ -87,4 +87,9 @@ public abstract class ProgressTarget<Z> implements Target<Z> {
     public void onDestroy() {
         target.onDestroy();
     }
+
+    /** The step, in percent of the download, between two onDownloading reports. */
+    public float getGranualityPercentage() {
+        return 1.0f;
+    }
 }

@@ -5,8 +5,8 @@ import java.util.List;
 public class ProductJson {
     private String name;
     private String rate;
-    private int hc;
-    private int tc;
+    private Integer hc;
+    private Integer tc;
     private String reportCode;
     private String testCount;
     private List<ThyrocareTest> profiles;
@@ -20,11 +20,11 @@ public class ProductJson {
         return rate;
     }
 
-    public int getHc() {
+    public Integer getHc() {
         return hc;
     }
 
-    public int getTc() {
+    public Integer getTc() {
         return tc;
     }
 
