@@ -84,7 +84,7 @@ class Spo2Activity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigatio
      */
     var spo2GroupModel: Spo2GroupModel?= null
     lateinit var parseDate: String
-    var list: ArrayList<SpO2Model> = ArrayList()
+    private var list: ArrayList<SpO2Model> = ArrayList()
     lateinit var adapter: SpO2Adapter
     var listGraph: ArrayList<SpO2Model> = ArrayList()
     lateinit var tableRow1: LinearLayout
