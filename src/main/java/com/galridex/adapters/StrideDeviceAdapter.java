@@ -89,8 +89,8 @@ public class StrideDeviceAdapter extends RecyclerView.Adapter {
      */
     public final void itemCheckChanged(View v) {
         selectedPosition = (Integer) v.getTag();
-        ((SearchBandActivityNew) mContext).tvConfirm.setTextColor(ContextCompat.getColor(mContext, R.color.white));
-        ((SearchBandActivityNew) mContext).tvConfirm.setBackgroundColor(mContext.getResources().getColor(R.color.parrot));
+        ((SearchBandActivityNew) mContext).<TextView>findViewById(R.id.tvConfirm).setTextColor(ContextCompat.getColor(mContext, R.color.white));
+        ((SearchBandActivityNew) mContext).<TextView>findViewById(R.id.tvConfirm).setBackgroundColor(mContext.getResources().getColor(R.color.parrot));
 
         notifyDataSetChanged();
     }

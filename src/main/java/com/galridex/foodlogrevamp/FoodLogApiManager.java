@@ -507,7 +507,7 @@ public class FoodLogApiManager {
         foodData.put("commentByMe", "false");
         foodData.put("likeByMe", "N");
         foodData.put("nutritionData", nutritionData);
-        boolean status = db.updateLoggedFood(foodData, localId) > 0;
+        boolean status = db.updateLoggedFood(foodData, localId);
         return status;
     }
     /**

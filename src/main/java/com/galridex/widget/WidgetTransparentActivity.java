@@ -167,7 +167,7 @@ public class WidgetTransparentActivity extends AppCompatActivity {
                                 // remaining rows and finish(). When several items come back, the
                                 // preference keeps the last item's id.
                                 CommonMethods.saveIntPreferences(WidgetTransparentActivity.this, "currentWaterLogServerId", Integer.parseInt(addEditLog.getServerWaterId()));
-                                boolean success = 0 < db.updateLoggedWater(WidgetTransparentActivity.this, contentValues, addEditLog.getLocalWaterId(), date);
+                                boolean success = db.updateLoggedWater(WidgetTransparentActivity.this, contentValues, addEditLog.getLocalWaterId(), date);
                                 CommonMethods.printLog("d", TAG, success + " record(s) updated " + "with" + " water id = " + addEditLog.getLocalWaterId());
                             }
                         }
