@@ -79,7 +79,7 @@ class QuizTabItemsAdapter(
                     val k = Gson().toJson(data.onTap?.fai)
                     // The refresh flag is set before navigating, and only when the network check
                     // passes.
-                    QuizCategoryTabFragment.setQuizRefresh(true)
+                    QuizCategoryTabFragment.isQuizRefresh = true
                     AppNavigation.getAppNavigationScreen(
                         context,
                         true,

@@ -96,7 +96,7 @@ class CardOfCoursesDetails(private val mActivity: Activity, var screen: String, 
                         val status = if (subscribe) "Subscribe" else "UnSubscribe"
                         model.isEnrolled = subscribe
 
-                        CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, model.courseId, card.keyword, model.title, model.category, "", i, card.cardType!!, card.itemType, "", status, -1, model.analyticsItems, null)
+                        CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, model.courseId.toInt(), card.keyword, model.title, model.category, "", i, card.cardType!!, card.itemType, "", status, -1, model.analyticsItems, null)
                         sendVideoRefreshBroadcast(subscribe)
                     }
                 }

@@ -310,7 +310,7 @@ class QuizGameFragment : Fragment() {
                 val timeLeft = it.toInt()
                 // The maximum is the attempt duration in seconds: 10000 ms gives 10.
                 timer_qtn.setProgress(timeLeft, (QuizConstants.QUESTION_ATTEMPT_DURATION / 1000).toInt(), true)
-                QuizConstants.TIME_LEFT = timer_qtn.progress.toInt()
+                QuizConstants.TIME_LEFT = timer_qtn.getProgress().toInt()
                 if (it == 0L) {
                     mDelayHandler.postDelayed({
                         if (viewCreated)
@@ -1050,7 +1050,7 @@ class QuizGameFragment : Fragment() {
         // qtnSeqn 1 always passes.
         if (lastSubmittedAns != qtnSeqn) {
             lastSubmittedAns = qtnSeqn
-            timeLeft = timer_qtn.progress!!
+            timeLeft = timer_qtn.getProgress()
             if (CommonMethods.isNetworkAvailable(mQuizActivity))
                 mViewModel?.submitAnswer(qtnId, selectedOption, timeLeft)
             else {
