@@ -4,13 +4,19 @@ import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
 import android.widget.TextView
+import androidx.lifecycle.Observer
+import androidx.lifecycle.ViewModelProvider
 import com.branoza.GalriDex.R
 import com.galridex.dashboard.BaseActivityNew
 import com.galridex.goqiiplay.PlayConstants
+import com.galridex.goqiiplay.PlayQuizViewModel
 import com.galridex.goqiiplay.models.VideoDataModel
+import com.galridex.goqiiplay.quiz.QuizConstants
 import com.galridex.goqiiplay.quiz.model.AnswerSummary
 import com.galridex.goqiiplay.quiz.model.OfflineQuizConfig
+import com.galridex.goqiiplay.quiz.model.QuizJoinResponse
 import com.galridex.goqiiplay.quiz.model.QuizJoinWaitingRoomResponse
+import com.galridex.goqiiplay.quiz.views.QuizGameFragment
 import com.galridex.models.healthstore.OnTap
 import com.galridex.utils.ExoPlayerHelper
 import com.google.android.exoplayer2.Player
@@ -23,7 +29,7 @@ import com.google.gson.Gson
  * and play its stream URL.
  *
  * It also hosts the quiz screens: they read the joined quiz, the answers given so far and the live
- * count from here.
+ * count from here, and start the game through the init*Quiz calls.
  */
 class PlayVideoActivityV2 : BaseActivityNew() {
 
@@ -38,6 +44,7 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     var liveCount: String? = null
     private var offlineQuizConfig: OfflineQuizConfig? = null
     private var storeRewardOnTap: OnTap? = null
+    private var quizGameFragment: QuizGameFragment? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -89,5 +96,44 @@ class PlayVideoActivityV2 : BaseActivityNew() {
 
     fun hideNoNetworkIndicator() {
         findViewById<View>(R.id.noInternet)?.visibility = View.GONE
+    }
+
+    /**
+     * Live quiz joined on its PubNub channels: its questions and answers come as channel messages,
+     * so here only the game screen opens.
+     */
+    fun initPubNubQuiz(data: QuizJoinResponse.QuizJoinData) {
+        QuizConstants.IS_OFFLINE_QUIZ = false
+        showQuizGame()
+    }
+
+    /** Scheduled quiz played from its config, each question at its time offset. */
+    fun initOnlineQuiz(data: OfflineQuizConfig) {
+        startQuizBroadcast(data).startOnlineBroadcaster(data)
+    }
+
+    /** Practice quiz played from its config, starting with the first question at once. */
+    fun initPracticeQuiz(data: OfflineQuizConfig) {
+        startQuizBroadcast(data).startOfflineBroadcaster(data)
+    }
+
+    /**
+     * Opens the game screen and hands it each question and answer the quiz model posts.
+     */
+    private fun startQuizBroadcast(data: OfflineQuizConfig): PlayQuizViewModel {
+        offlineQuizConfig = data
+        QuizConstants.IS_OFFLINE_QUIZ = true
+        showQuizGame()
+        val quizViewModel = ViewModelProvider(this).get(PlayQuizViewModel::class.java)
+        quizViewModel.question.observe(this, Observer { quizGameFragment?.showQuestion(it) })
+        quizViewModel.answer.observe(this, Observer { quizGameFragment?.revealAnswer(it) })
+        return quizViewModel
+    }
+
+    /** commitNow, so the game screen has its views before the first question reaches it. */
+    private fun showQuizGame() {
+        val fragment = QuizGameFragment()
+        quizGameFragment = fragment
+        supportFragmentManager.beginTransaction().replace(R.id.parentLayout, fragment).commitNow()
     }
 }
