@@ -439,7 +439,7 @@ public class GalleryAlbumActivity extends ToolbarActivityNew implements ToolbarA
     }
 
     // Asks for the permission, then opens the camera to capture into a cached file
-    private void callPermissionForRequestCode(String PERMISSION){
+    private void callPermissionForRequestCode(int PERMISSION){
         // The camera is opened only once the permission is granted. 1845 is the request code for
         // the permission screen.
         PermissionConstant.Companion.callPermissionActivityWithRequestCode(this, 1845, PERMISSION,new IPermissionCheck(){

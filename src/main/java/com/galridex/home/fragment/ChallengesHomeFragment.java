@@ -439,7 +439,7 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
         }
 
         if (myFeedsFragment != null) {
-            myFeedsFragment.clipRefresh();
+            myFeedsFragment.playVideoNotify();
         }
         try {
             Log.d("setUserVisibleHint", "" + isVisibleToUser);
