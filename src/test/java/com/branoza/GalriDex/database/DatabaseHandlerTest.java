@@ -1,6 +1,7 @@
 package com.branoza.GalriDex.database;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ContentValues;
 import android.content.Context;
@@ -48,7 +49,7 @@ public class DatabaseHandlerTest {
         sent.put("waterLogId", 9001);
         sent.put("amountInMl", 500);
         sent.put("status", "old");
-        assertEquals(1, db.updateLoggedWater(context, sent, String.valueOf(localId), "2026-12-14 08:30:00"));
+        assertTrue(db.updateLoggedWater(context, sent, String.valueOf(localId), "2026-12-14 08:30:00"));
 
         log = new JSONArray(db.getLoggedWaterAgainstLogDate("2026-12-14")).getJSONObject(0);
         assertEquals("9001", log.getString("waterLogId"));
