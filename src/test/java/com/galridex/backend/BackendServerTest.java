@@ -1,18 +1,12 @@
 package com.galridex.backend;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.content.Context;
 import android.util.Base64;
 
 import com.galridex.constants.CommonMethods;
 
-import com.galridex.models.AddEditLog;
-import com.galridex.models.FetchWaterByRangeDataModel;
-import com.galridex.models.FetchWaterByRangeResponse;
-import com.google.gson.Gson;
-import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.network.encryption.EncryptionConstant;
@@ -39,8 +33,10 @@ import okhttp3.Request;
 import okhttp3.RequestBody;
 
 /**
- * The backend stand-in, spoken to as the app's com.network classes do: the key exchange, a login
- * with OTP, and a water log stored and read back.
+ * The backend stand-in's rules, spoken to as the app's com.network classes do: a password login
+ * takes only the password the user set, payments stay unpaid, strangers and activation codes are
+ * refused. (The key exchange, OTP login and a water log go through NetworkManager in
+ * NetworkManagerTest.)
  */
 @RunWith(RobolectricTestRunner.class)
 public class BackendServerTest {
@@ -68,34 +64,6 @@ public class BackendServerTest {
     @After
     public void tearDown() {
         server.stop();
-    }
-
-    @Test
-    public void otpLoginThenAWaterLogIsStoredAndReadBack() throws Exception {
-        call("sso/galridex_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\"}");
-        String otp = server.getOtp("+919800000001");
-        assertEquals(6, otp.length());
-        String wrong = otp.equals("000000") ? "111111" : "000000";
-        assertEquals(400, call("sso/verify_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"otp\":\"" + wrong + "\"}").get("code").getAsInt());
-
-        JsonObject verified = call("sso/verify_login", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"otp\":\"" + otp + "\"}");
-        assertEquals("new", verified.getAsJsonObject("data").get("action").getAsString());
-        JsonObject created = call("sso/create_user", "{\"mobile\":\"9800000001\",\"extention\":\"+91\",\"type\":\"mobile\",\"playerType\":\"free\"}").getAsJsonObject("data");
-        assertEquals(server.getUrl(), created.get("endpoint").getAsString());
-        userId = created.get("galridexUserId").getAsString();
-        accessToken = created.get("galridexAccessToken").getAsString();
-
-        String today = java.time.LocalDate.now().toString();
-        JsonArray added = call("water/add_water", "{\"data\":\"[{\\\"amountInMl\\\":250,\\\"localWaterId\\\":7,\\\"date\\\":\\\"" + today + "\\\",\\\"status\\\":\\\"new\\\"}]\"}").getAsJsonArray("data");
-        // Read through the app's own models, as LogWaterActivity and ServerDatabaseHandler do.
-        AddEditLog log = new Gson().fromJson(added.get(0), AddEditLog.class);
-        assertEquals("7", log.getLocalWaterId());
-        assertNotNull(log.getServerWaterId());
-
-        JsonObject read = call("water/fetch_by_range", "{\"date\":\"" + today + "\",\"dataInDepth\":3}");
-        FetchWaterByRangeDataModel water = new Gson().fromJson(read, FetchWaterByRangeResponse.class).getFetchWaterByRangeDataModels().get(0);
-        assertEquals("250", water.getAmountInMl());
-        assertEquals(log.getServerWaterId(), water.getServerWaterId());
     }
 
     @Test
