@@ -416,7 +416,7 @@ public class BackendServer {
             return message(400, "The OTP is not correct.");
         }
         pendingOtps.remove(login);
-        if (!str(call.params, "activationCode").isEmpty()) {
+        if (hasActivationCode(call)) {
             return message(400, "This activation code is not valid.");
         }
         User user = usersByLogin.get(login);
@@ -425,6 +425,12 @@ public class BackendServer {
             return ok(session(null, "new"));
         }
         return ok(session(user, "login"));
+    }
+
+    /** The app sends "0" (NewLoginActivity's default) when the user gave no activation code. */
+    private boolean hasActivationCode(Call call) {
+        String code = str(call.params, "activationCode");
+        return !code.isEmpty() && !code.equals("0");
     }
 
     private JsonObject emailLogin(Call call) {
@@ -437,7 +443,7 @@ public class BackendServer {
 
     private JsonObject newUser(Call call) {
         String login = loginOf(call.params);
-        if (!str(call.params, "activationCode").isEmpty()) {
+        if (hasActivationCode(call)) {
             return message(400, "This activation code is not valid.");
         }
         if (verifiedLogins.remove(login) == null) {

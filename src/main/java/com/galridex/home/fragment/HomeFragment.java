@@ -949,7 +949,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
     public final void bindViews(View rootView, Bundle savedInstanceState)
     {
-        hudLayout = rootView.findViewById(R.id.layout_hud_actions);
+        this.rootView = hudLayout = rootView.findViewById(R.id.layout_hud_actions);
         titleText = (TextView) rootView.findViewById(R.id.tv_hud_title);
         btnOne = (RelativeLayout) rootView.findViewById(R.id.btn_one);
         bottomLayout = (RelativeLayout) rootView.findViewById(R.id.btn_two);
