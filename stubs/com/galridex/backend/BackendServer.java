@@ -536,6 +536,14 @@ public class BackendServer {
         if (!fullName.isEmpty()) {
             data.addProperty("fullName", fullName);
         }
+        // What the user has not given or set yet goes out as none: weight and height 0, no birth date, the default week.
+        for (String[] field : new String[][]{{"weight", "0"}, {"height", "0"}, {"gender", ""}, {"dob", "0000-00-00"},
+                {"continuousHR", "N"}, {"waterUnitPreference", ""}, {"weekStartOn", ""}}) {
+            if (!data.has(field[0])) {
+                data.addProperty(field[0], field[1]);
+            }
+        }
+        data.addProperty("userWeightSelectedUnit", str(data, "weightUnitPreference"));
         // The highest server id of each log, so that the app knows what it has to download.
         String[][] maxIds = {{"water", "maxWaterLogServerId"}, {"weight", "maxWeightLogServerId"},
                 {"food", "maxFoodLogServerId"}, {"sleep", "maxSleepLogServerId"}};
