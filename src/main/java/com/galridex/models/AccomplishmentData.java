@@ -4,25 +4,17 @@ package com.galridex.models;
  * An accomplishment post as the server returns it: who it is from (id, name, picture), its name,
  * picture or video, the blog or screen it leads to, its privacy, and the likes and comments on it.
  */
-public class AccomplishmentData {
+public class AccomplishmentData extends FeedPostData {
 
     private String id;
     private String activityId;
-    private String createdBy;
-    private String userName;
-    private String userImage;
-    private String createdTime;
     private String startTime;
-    private String time;
     private String name;
     private String activityName;
     private String image;
     private String urlImage;
     private String videoList;
     private String feedImages;
-    private String imageWidth;
-    private String heightAspectRatio;
-    private String displayText;
     private String duration;
     private String intensity;
     private String caloriesBurnt;
@@ -35,14 +27,6 @@ public class AccomplishmentData {
     private String FSSN;
     private String FUA;
     private com.google.gson.JsonElement FAI;
-    private String privacy;
-    private String source;
-    private String like;
-    private String likeByMe;
-    private String likesCount;
-    private String comment;
-    private String commentByMe;
-    private String commentsCount;
 
     public String getId() {
         return id;
@@ -60,52 +44,12 @@ public class AccomplishmentData {
         this.activityId = activityId;
     }
 
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserImage() {
-        return userImage;
-    }
-
-    public void setUserImage(String userImage) {
-        this.userImage = userImage;
-    }
-
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
-    public void setCreatedTime(String createdTime) {
-        this.createdTime = createdTime;
-    }
-
     public String getStartTime() {
         return startTime;
     }
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getName() {
@@ -154,30 +98,6 @@ public class AccomplishmentData {
 
     public void setFeedImages(String feedImages) {
         this.feedImages = feedImages;
-    }
-
-    public String getImageWidth() {
-        return imageWidth;
-    }
-
-    public void setImageWidth(String imageWidth) {
-        this.imageWidth = imageWidth;
-    }
-
-    public String getHeightAspectRatio() {
-        return heightAspectRatio;
-    }
-
-    public void setHeightAspectRatio(String heightAspectRatio) {
-        this.heightAspectRatio = heightAspectRatio;
-    }
-
-    public String getDisplayText() {
-        return displayText;
-    }
-
-    public void setDisplayText(String displayText) {
-        this.displayText = displayText;
     }
 
     public String getDuration() {
@@ -276,67 +196,4 @@ public class AccomplishmentData {
         this.FAI = FAI;
     }
 
-    public String getPrivacy() {
-        return privacy;
-    }
-
-    public void setPrivacy(String privacy) {
-        this.privacy = privacy;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getLike() {
-        return like;
-    }
-
-    public void setLike(String like) {
-        this.like = like;
-    }
-
-    public String getLikeByMe() {
-        return likeByMe;
-    }
-
-    public void setLikeByMe(String likeByMe) {
-        this.likeByMe = likeByMe;
-    }
-
-    public String getLikesCount() {
-        return likesCount;
-    }
-
-    public void setLikesCount(String likesCount) {
-        this.likesCount = likesCount;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
-    public String getCommentByMe() {
-        return commentByMe;
-    }
-
-    public void setCommentByMe(String commentByMe) {
-        this.commentByMe = commentByMe;
-    }
-
-    public String getCommentsCount() {
-        return commentsCount;
-    }
-
-    public void setCommentsCount(String commentsCount) {
-        this.commentsCount = commentsCount;
-    }
 }

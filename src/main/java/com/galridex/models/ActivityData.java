@@ -5,40 +5,24 @@ package com.galridex.models;
  * activity (name, picture, duration, intensity, calories, heart and GPS points), where its card
  * leads, its privacy, and the likes and comments on it.
  */
-public class ActivityData {
+public class ActivityData extends FeedPostData {
 
     private String serverActivityId;
     private String activityId;
-    private String createdBy;
-    private String userName;
-    private String userImage;
     private String additionalId;
     private String logFrom;
-    private String createdTime;
     private String startTime;
-    private String time;
     private String activityName;
     private String activityImage;
     private String description;
-    private String displayText;
     private String duration;
     private String intensity;
     private String caloriesBurnt;
-    private String heightAspectRatio;
-    private String imageWidth;
     private com.google.gson.JsonElement heartData;
     private com.google.gson.JsonElement pointData;
     private String navigationType;
     private String screenNumber;
     private String subScreenNumber;
-    private String privacy;
-    private String source;
-    private String like;
-    private String likeByMe;
-    private String likesCount;
-    private String comment;
-    private String commentByMe;
-    private String commentsCount;
 
     public String getServerActivityId() {
         return serverActivityId;
@@ -54,30 +38,6 @@ public class ActivityData {
 
     public void setActivityId(String activityId) {
         this.activityId = activityId;
-    }
-
-    public String getCreatedBy() {
-        return createdBy;
-    }
-
-    public void setCreatedBy(String createdBy) {
-        this.createdBy = createdBy;
-    }
-
-    public String getUserName() {
-        return userName;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public String getUserImage() {
-        return userImage;
-    }
-
-    public void setUserImage(String userImage) {
-        this.userImage = userImage;
     }
 
     public String getAdditionalId() {
@@ -96,28 +56,12 @@ public class ActivityData {
         this.logFrom = logFrom;
     }
 
-    public String getCreatedTime() {
-        return createdTime;
-    }
-
-    public void setCreatedTime(String createdTime) {
-        this.createdTime = createdTime;
-    }
-
     public String getStartTime() {
         return startTime;
     }
 
     public void setStartTime(String startTime) {
         this.startTime = startTime;
-    }
-
-    public String getTime() {
-        return time;
-    }
-
-    public void setTime(String time) {
-        this.time = time;
     }
 
     public String getActivityName() {
@@ -144,14 +88,6 @@ public class ActivityData {
         this.description = description;
     }
 
-    public String getDisplayText() {
-        return displayText;
-    }
-
-    public void setDisplayText(String displayText) {
-        this.displayText = displayText;
-    }
-
     public String getDuration() {
         return duration;
     }
@@ -174,22 +110,6 @@ public class ActivityData {
 
     public void setCaloriesBurnt(String caloriesBurnt) {
         this.caloriesBurnt = caloriesBurnt;
-    }
-
-    public String getHeightAspectRatio() {
-        return heightAspectRatio;
-    }
-
-    public void setHeightAspectRatio(String heightAspectRatio) {
-        this.heightAspectRatio = heightAspectRatio;
-    }
-
-    public String getImageWidth() {
-        return imageWidth;
-    }
-
-    public void setImageWidth(String imageWidth) {
-        this.imageWidth = imageWidth;
     }
 
     public com.google.gson.JsonElement getHeartData() {
@@ -232,67 +152,4 @@ public class ActivityData {
         this.subScreenNumber = subScreenNumber;
     }
 
-    public String getPrivacy() {
-        return privacy;
-    }
-
-    public void setPrivacy(String privacy) {
-        this.privacy = privacy;
-    }
-
-    public String getSource() {
-        return source;
-    }
-
-    public void setSource(String source) {
-        this.source = source;
-    }
-
-    public String getLike() {
-        return like;
-    }
-
-    public void setLike(String like) {
-        this.like = like;
-    }
-
-    public String getLikeByMe() {
-        return likeByMe;
-    }
-
-    public void setLikeByMe(String likeByMe) {
-        this.likeByMe = likeByMe;
-    }
-
-    public String getLikesCount() {
-        return likesCount;
-    }
-
-    public void setLikesCount(String likesCount) {
-        this.likesCount = likesCount;
-    }
-
-    public String getComment() {
-        return comment;
-    }
-
-    public void setComment(String comment) {
-        this.comment = comment;
-    }
-
-    public String getCommentByMe() {
-        return commentByMe;
-    }
-
-    public void setCommentByMe(String commentByMe) {
-        this.commentByMe = commentByMe;
-    }
-
-    public String getCommentsCount() {
-        return commentsCount;
-    }
-
-    public void setCommentsCount(String commentsCount) {
-        this.commentsCount = commentsCount;
-    }
 }
