@@ -67,8 +67,6 @@ public class LaunchApp {
      * and the base URL of the backend stand-in.
      */
     static Application prepare(BackendServer backend) {
-        // The VM's name, as Android's: Retrofit then answers on the main thread, as on a device.
-        System.setProperty("java.vm.name", "Dalvik");
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);

@@ -16,6 +16,7 @@ import com.galridex.home.fragment.HomeFragment;
 import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
+import com.galridex.onboarding.OnBoardingNavigation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,7 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app started as LaunchApp starts it: a first run to the login and a new user's next screen; a stored user to home. */
+/** The app started as LaunchApp starts it: a first run to the login and a new user's next screen; a known number's login and a stored user to home. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -45,23 +46,25 @@ public class StartTest {
 
     @Test
     public void firstRunLogsInWithTheServersOtpAndANewNumberGoesToTheTrackerScreen() throws Exception {
-        LaunchApp.start(LaunchApp.launcherIntent(app));
-        // The splash does the key exchange and redirectUser opens the welcome screen.
-        Activity welcome = LaunchApp.start(LaunchApp.waitForNextActivity());
-        assertTrue(welcome instanceof WelcomeScreen);
-
-        welcome.findViewById(R.id.signIn).performClick();
-        NewLoginActivity login = (NewLoginActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        // What the mobile and OTP fragments hand their activity.
-        login.onMoveToVerifyOTPClicked("9800000003", "+91");
-        String otp = null;
-        for (int i = 0; i < 200 && otp == null; i++) {
-            LaunchApp.idle(java.time.Duration.ofMillis(100));
-            otp = backend.getOtp("+919800000003");
-        }
-        login.OnVerifyOTPClicked("9800000003", otp, "+91");
-        Intent next = LaunchApp.waitForNextActivity();
+        Intent next = logIn(openLogin(), "9800000003");
         assertEquals(FreemiumTrackerScreen.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void aNumberTheServerKnowsLogsInWithTheServersOtpAndGoesToTheHomeTab() throws Exception {
+        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logIn(openLogin(), "9800000004"));
+        // The free plan makes the account (NewSignupActivity's NEW_USER); the onboarding's end makes it active.
+        tracker.activateUser("free", "", "free");
+        LaunchApp.waitForNextActivity();
+        OnBoardingNavigation.requestChangeStatus(tracker);
+        for (int i = 0; i < 200 && !(boolean) CommonMethods.getPreferences(app, "userStatusActive", 0); i++) {
+            LaunchApp.idle(java.time.Duration.ofMillis(100));
+        }
+        // The same number logs in again: VERIFY_LOGIN answers "login", saveDataAndProceed fetches the profile.
+        NewLoginActivity login = (NewLoginActivity) LaunchApp.start(new Intent(app, NewLoginActivity.class));
+        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(logIn(login, "9800000004"));
+        assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
 
     @Test
@@ -72,5 +75,26 @@ public class StartTest {
         HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+    }
+
+    /** The launcher, the splash's key exchange and the welcome screen's sign-in button. */
+    private NewLoginActivity openLogin() throws Exception {
+        LaunchApp.start(LaunchApp.launcherIntent(app));
+        Activity welcome = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(welcome instanceof WelcomeScreen);
+        welcome.findViewById(R.id.signIn).performClick();
+        return (NewLoginActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
+    /** What the mobile and OTP fragments hand their activity, with the OTP the server printed; the next screen. */
+    private Intent logIn(NewLoginActivity login, String mobile) throws Exception {
+        login.onMoveToVerifyOTPClicked(mobile, "+91");
+        String otp = null;
+        for (int i = 0; i < 200 && otp == null; i++) {
+            LaunchApp.idle(java.time.Duration.ofMillis(100));
+            otp = backend.getOtp("+91" + mobile);
+        }
+        login.OnVerifyOTPClicked(mobile, otp, "+91");
+        return LaunchApp.waitForNextActivity();
     }
 }
