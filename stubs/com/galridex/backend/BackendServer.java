@@ -155,6 +155,15 @@ public class BackendServer {
         return pendingOtps.get(login.toLowerCase());
     }
 
+    /** An active free account for a mobile number in India, as the server holds a returning user's. */
+    public void addUser(String extention, String mobile) {
+        JsonObject params = new JsonObject();
+        params.addProperty("mobile", mobile);
+        params.addProperty("extention", extention);
+        params.addProperty("country", "india");
+        createUser((extention + mobile).toLowerCase(), params).active = true;
+    }
+
     public static void main(String[] args) throws Exception {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
@@ -452,13 +461,18 @@ public class BackendServer {
         if (usersByLogin.containsKey(login)) {
             return message(409, "An account with " + login + " exists; log in instead.");
         }
+        return ok(session(createUser(login, call.params), "new"));
+    }
+
+    /** A free account for the login, from the sign-up's email, mobile, extention and country. */
+    private User createUser(String login, JsonObject params) {
         User user = new User();
         user.id = String.valueOf(nextUserId.getAndIncrement());
-        user.email = str(call.params, "email");
-        user.mobile = str(call.params, "mobile");
-        user.extention = str(call.params, "extention");
+        user.email = str(params, "email");
+        user.mobile = str(params, "mobile");
+        user.extention = str(params, "extention");
         for (String name : new String[]{"email", "mobile", "country"}) {
-            user.profile.addProperty(name, str(call.params, name));
+            user.profile.addProperty(name, str(params, name));
         }
         user.profile.addProperty("phoneCode", user.extention);
         user.profile.addProperty("playerType", "free");
@@ -466,7 +480,7 @@ public class BackendServer {
         usersById.put(user.id, user);
         usersByLogin.put(login, user);
         print("New user " + user.id + " for " + login);
-        return ok(session(user, "new"));
+        return user;
     }
 
     /** The login reply (VerifyExistingUserByEmailData); a user gets a fresh access token. */

@@ -13,9 +13,12 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.widget.EditText;
 
+import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.login.NewLoginActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -49,12 +52,22 @@ public class LaunchApp {
     @Test
     public void launch() throws Exception {
         BackendServer backend = BackendServer.start(0);
+        // With -Dmobile=NUMBER a user whose account the server holds signs in with that number.
+        String mobile = System.getProperty("mobile");
         try {
             Application app = prepare(backend);
+            if (mobile != null) {
+                backend.addUser("91", mobile);
+            }
             Activity activity = start(launcherIntent(app));
             Intent next;
             while ((next = waitForNextActivity()) != null) {
                 activity = start(next);
+                if (mobile != null && activity instanceof WelcomeScreen) {
+                    activity.findViewById(R.id.signIn).performClick();
+                } else if (mobile != null && activity instanceof NewLoginActivity) {
+                    signIn(activity, backend, mobile);
+                }
             }
             System.out.println("[start] " + activity.getClass().getName() + " shows; it waits for the user");
         } finally {
@@ -66,6 +79,23 @@ public class LaunchApp {
      * The device and the setting Android leaves to its owner: a connected mobile network in India,
      * and the base URL of the backend stand-in.
      */
+    /**
+     * The user's part on the login screen: types the mobile number and continues, then types the
+     * OTP the server printed for it and verifies.
+     */
+    static void signIn(Activity login, BackendServer backend, String mobile) {
+        ((EditText) login.findViewById(R.id.loginMobileEditText)).setText(mobile);
+        login.findViewById(R.id.moveToOTP).performClick();
+        String otp = null;
+        for (int i = 0; i < 200 && otp == null; i++) {
+            idle(Duration.ofMillis(100));
+            otp = backend.getOtp("91" + mobile);
+        }
+        idle(Duration.ofMillis(500));
+        ((EditText) login.findViewById(R.id.otp_view)).setText(otp);
+        login.findViewById(R.id.verifyOTP).performClick();
+    }
+
     static Application prepare(BackendServer backend) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");

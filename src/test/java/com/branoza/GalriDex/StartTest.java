@@ -2,7 +2,6 @@ package com.branoza.GalriDex;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
@@ -16,7 +15,6 @@ import com.galridex.home.fragment.HomeFragment;
 import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
-import com.galridex.onboarding.OnBoardingNavigation;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,17 +50,9 @@ public class StartTest {
 
     @Test
     public void aNumberTheServerKnowsLogsInWithTheServersOtpAndGoesToTheHomeTab() throws Exception {
-        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logIn(openLogin(), "9800000004"));
-        // The free plan makes the account (NewSignupActivity's NEW_USER); the onboarding's end makes it active.
-        tracker.activateUser("free", "", "free");
-        LaunchApp.waitForNextActivity();
-        OnBoardingNavigation.requestChangeStatus(tracker);
-        for (int i = 0; i < 200 && !(boolean) CommonMethods.getPreferences(app, "userStatusActive", 0); i++) {
-            LaunchApp.idle(java.time.Duration.ofMillis(100));
-        }
-        // The same number logs in again: VERIFY_LOGIN answers "login", saveDataAndProceed fetches the profile.
-        NewLoginActivity login = (NewLoginActivity) LaunchApp.start(new Intent(app, NewLoginActivity.class));
-        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(logIn(login, "9800000004"));
+        backend.addUser("91", "9800000004");
+        // VERIFY_LOGIN answers "login"; saveDataAndProceed fetches the profile and opens home.
+        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(logIn(openLogin(), "9800000004"));
         assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
@@ -86,15 +76,9 @@ public class StartTest {
         return (NewLoginActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
     }
 
-    /** What the mobile and OTP fragments hand their activity, with the OTP the server printed; the next screen. */
+    /** The user types the mobile number and the OTP the server printed; the next screen. */
     private Intent logIn(NewLoginActivity login, String mobile) throws Exception {
-        login.onMoveToVerifyOTPClicked(mobile, "+91");
-        String otp = null;
-        for (int i = 0; i < 200 && otp == null; i++) {
-            LaunchApp.idle(java.time.Duration.ofMillis(100));
-            otp = backend.getOtp("+91" + mobile);
-        }
-        login.OnVerifyOTPClicked(mobile, otp, "+91");
+        LaunchApp.signIn(login, backend, mobile);
         return LaunchApp.waitForNextActivity();
     }
 }
