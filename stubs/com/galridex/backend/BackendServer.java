@@ -67,6 +67,7 @@ public class BackendServer {
         String path;
         JsonObject params;
         User user;
+        String token;
     }
 
     private static class User {
@@ -204,6 +205,7 @@ public class BackendServer {
             params = JsonParser.parseString(aes(Cipher.DECRYPT_MODE, keys, params.get("data").getAsString())).getAsJsonObject();
         }
         call.params = params;
+        call.token = headers.getFirst("h-goqiiaccesstoken");
         LOG.fine(call.path + " <- " + params);
 
         JsonObject reply;
@@ -532,6 +534,7 @@ public class BackendServer {
         User user = call.user;
         JsonObject data = user.profile.deepCopy();
         data.addProperty("galridexUserId", user.id);
+        data.addProperty("galridexAccessToken", call.token);
         String fullName = (str(data, "name") + " " + str(data, "lastName")).trim();
         if (!fullName.isEmpty()) {
             data.addProperty("fullName", fullName);

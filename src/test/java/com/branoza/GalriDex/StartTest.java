@@ -1,15 +1,20 @@
 package com.branoza.GalriDex;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
 
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.HomeFragment;
@@ -17,6 +22,7 @@ import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.widgets.GalriDexRadioGroupLogin;
 
 import org.junit.After;
 import org.junit.Before;
@@ -77,6 +83,30 @@ public class StartTest {
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
 
+    @Test
+    public void anEmailTheServerKnowsLogsInWithTheServersOtpAndGoesToTheHomeTab() throws Exception {
+        try {
+            // A new email signs up with the free plan (NEW_USER sends CommonEnviornment's email), then is made active.
+            FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logInByEmail(openLogin(), "walker@example.com"));
+            tracker.activateUser("free", "", "free");
+            LaunchApp.waitForNextActivity();
+            OnBoardingNavigation.requestChangeStatus(tracker);
+            for (int i = 0; i < 200 && !(boolean) CommonMethods.getPreferences(app, "userStatusActive", 0); i++) {
+                LaunchApp.idle(java.time.Duration.ofMillis(100));
+            }
+            // The same email logs in again: VERIFY_LOGIN answers "login", saveDataAndProceed fetches the profile.
+            NewLoginActivity login = (NewLoginActivity) LaunchApp.start(new Intent(app, NewLoginActivity.class));
+            HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(logInByEmail(login, "walker@example.com"));
+            assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
+            assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+            // FETCH_PROFILE's reply is stored over the login's: the access token stays for the next start.
+            assertFalse(TextUtils.isEmpty(ProfileData.getAccessToken(app)));
+        } finally {
+            // The app keeps the email mode in memory; the other tests start in mobile mode.
+            CommonEnviornment.isEmail = false;
+        }
+    }
+
     /** The launcher, the splash's key exchange and the welcome screen's sign-in button. */
     private NewLoginActivity openLogin() throws Exception {
         LaunchApp.start(LaunchApp.launcherIntent(app));
@@ -95,6 +125,23 @@ public class StartTest {
             otp = backend.getOtp("+91" + mobile);
         }
         login.OnVerifyOTPClicked(mobile, otp, "+91");
+        return LaunchApp.waitForNextActivity();
+    }
+
+    /** The sign-in screen's email mode, the email, the OTP the server printed and the verify button; the next screen. */
+    private Intent logInByEmail(NewLoginActivity login, String email) throws Exception {
+        View signIn = login.newSignInFragment.getView();
+        ((GalriDexRadioGroupLogin) signIn.findViewById(R.id.userType)).radioButtonRight.performClick();
+        ((EditText) signIn.findViewById(R.id.loginEmailEditText)).setText(email);
+        signIn.findViewById(R.id.moveToOTP).performClick();
+        String otp = null;
+        for (int i = 0; i < 200 && (otp == null || login.verifyOTPFragment == null || login.verifyOTPFragment.getView() == null); i++) {
+            LaunchApp.idle(java.time.Duration.ofMillis(100));
+            otp = backend.getOtp(email);
+        }
+        View verify = login.verifyOTPFragment.getView();
+        ((EditText) verify.findViewById(R.id.otp_view)).setText(otp);
+        verify.findViewById(R.id.verifyOTP).performClick();
         return LaunchApp.waitForNextActivity();
     }
 }
