@@ -83,16 +83,15 @@ public class LaunchApp {
      * The user's part on the login screen: types the mobile number and continues, then types the
      * OTP the server printed for it and verifies.
      */
-    static void signIn(Activity login, BackendServer backend, String mobile) {
+    static void signIn(Activity login, BackendServer backend, String mobile) throws InterruptedException {
         ((EditText) login.findViewById(R.id.loginMobileEditText)).setText(mobile);
         login.findViewById(R.id.moveToOTP).performClick();
-        String otp = null;
-        for (int i = 0; i < 200 && otp == null; i++) {
+        // The OTP screen opens when the server's answer reaches the main thread.
+        for (int i = 0; i < 200 && login.findViewById(R.id.otp_view) == null; i++) {
             idle(Duration.ofMillis(100));
-            otp = backend.getOtp("91" + mobile);
+            Thread.sleep(50);
         }
-        idle(Duration.ofMillis(500));
-        ((EditText) login.findViewById(R.id.otp_view)).setText(otp);
+        ((EditText) login.findViewById(R.id.otp_view)).setText(backend.getOtp("91" + mobile));
         login.findViewById(R.id.verifyOTP).performClick();
     }
 

@@ -84,6 +84,7 @@ public class StartTest {
             OnBoardingNavigation.requestChangeStatus(tracker);
             for (int i = 0; i < 200 && !(boolean) CommonMethods.getPreferences(app, "userStatusActive", 0); i++) {
                 LaunchApp.idle(java.time.Duration.ofMillis(100));
+                Thread.sleep(50);
             }
             // The same email logs in again: VERIFY_LOGIN answers "login", saveDataAndProceed fetches the profile.
             NewLoginActivity login = (NewLoginActivity) LaunchApp.start(new Intent(app, NewLoginActivity.class));
@@ -122,6 +123,7 @@ public class StartTest {
         String otp = null;
         for (int i = 0; i < 200 && (otp == null || login.verifyOTPFragment == null || login.verifyOTPFragment.getView() == null); i++) {
             LaunchApp.idle(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
             otp = backend.getOtp(email);
         }
         View verify = login.verifyOTPFragment.getView();
