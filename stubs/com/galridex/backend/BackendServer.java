@@ -338,6 +338,8 @@ public class BackendServer {
         routes.put("notification/email_notification", this::saveSettings);
         routes.put("notification/privacy", this::saveSettings);
         routes.put("flow/update_onboarding_settings", this::saveSettings);
+        routes.put("flow/moduler_json", this::modularJson);
+        routes.put("user/fetch_payment_landing_page", this::paymentLandingPage);
         routes.put("user/change_user_status", call -> {
             call.user.active = "active".equalsIgnoreCase(str(call.params, "userStatus"));
             return message(200, "Status changed.");
@@ -486,6 +488,7 @@ public class BackendServer {
             data.addProperty("galridexAccessToken", token);
             data.addProperty("analyticsId", user.id);
             data.addProperty("status", user.active ? "active" : "");
+            data.add("moduleFlow", gson.toJsonTree(ONBOARDING_MODULES));
         } else {
             data.addProperty("status", "");
         }
@@ -565,6 +568,33 @@ public class BackendServer {
             usersByLogin.put(str(call.params, "email").toLowerCase(), call.user);
         }
         return message(200, "Profile updated.");
+    }
+
+    /** The onboarding modules every account goes through: personal details (33), then weight and height (34). */
+    private static final int[] ONBOARDING_MODULES = {33, 34};
+
+    /** The account's onboarding settings as the app last saved them (settingsJson), and whether its email is shown. */
+    private JsonObject modularJson(Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("onboardingSettings", str(call.user.settings, "settingsJson"));
+        data.addProperty("displayEmail", !str(call.user.profile, "email").isEmpty());
+        return ok(data);
+    }
+
+    /** The plan page (FetchPaymentLandingPageData): the account's plan, with no paid plan, trial or renewal. */
+    private JsonObject paymentLandingPage(Call call) {
+        JsonObject plan = new JsonObject();
+        plan.addProperty("currentPlanName", str(call.user.profile, "playerType"));
+        plan.addProperty("currentPlanValidity", "");
+        plan.addProperty("freeTrialPlanValidity", "");
+        plan.addProperty("toggleStatus", -1);
+        plan.add("benefits", new JsonArray());
+        JsonObject button = new JsonObject();
+        button.addProperty("text", "");
+        JsonObject data = new JsonObject();
+        data.add("currentSubscriptionDetail", plan);
+        data.add("bottomButtons", button);
+        return ok(data);
     }
 
     private JsonObject saveSettings(Call call) {

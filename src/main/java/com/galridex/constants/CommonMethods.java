@@ -3389,8 +3389,8 @@ public class CommonMethods {
     }
 
     /**
-     * Keeps the reply's module settings: the journey and new-home values (when given) and whether
-     * the public address is to be sent.
+     * Keeps the reply's module settings: the journey and new-home values (when given), whether
+     * the public address is to be sent, and the onboarding modules (when given) as "moduleFlow".
      */
     public static void saveModularResponse(VerifyExistingUserByEmailData data, Context context) {
         if (!TextUtils.isEmpty(data.getJourneyValue())) {
@@ -3400,6 +3400,9 @@ public class CommonMethods {
             ProfileData.saveNewHomeValue(context, data.getNewhome());
         }
         savePublicAddress(context, data.isSendPublicAddress());
+        if (data.getModuleFlow() != null) {
+            saveStringPreferences(context, "moduleFlow", new Gson().toJson(data.getModuleFlow()));
+        }
     }
 
     /**

@@ -7,7 +7,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.widget.EditText;
+import android.widget.TextView;
 
+import com.galridex.activities.OnBoardingModularFlowManagerActivity;
+import com.galridex.activities.PaymentIntroActivity;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
@@ -17,6 +21,8 @@ import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.onboarding.profile.OnBoardingActivity;
+import com.galridex.widgets.GalriDexEditText;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,9 +51,42 @@ public class StartTest {
     }
 
     @Test
-    public void firstRunLogsInWithTheServersOtpAndANewNumberGoesToTheTrackerScreen() throws Exception {
-        Intent next = logIn(openLogin(), "9800000003");
-        assertEquals(FreemiumTrackerScreen.class.getName(), next.getComponent().getClassName());
+    public void aNewNumberSignsUpFreeAndGoesThroughTheOnboardingToTheHomeTab() throws Exception {
+        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logIn(openLogin(), "9800000003"));
+        tracker.activateUser("free", "", "free");
+        // The plan page (PaymentIntroFragmentV2) offers a new account "Setup Account".
+        Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(intro instanceof PaymentIntroActivity);
+        TextView setup = intro.findViewById(R.id.buttonText);
+        idleUntil(() -> setup.hasOnClickListeners());
+        assertEquals("Setup Account", setup.getText().toString());
+        setup.performClick();
+        Activity flow = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(flow instanceof OnBoardingModularFlowManagerActivity);
+
+        // The modules the server sent: personal details, then weight and height, on one pager.
+        Intent module = LaunchApp.waitForNextActivity();
+        Activity onboarding = LaunchApp.start(module);
+        assertTrue(onboarding instanceof OnBoardingActivity);
+        // What the user types and picks: name, birth date, city, gender; then weight and height.
+        ((GalriDexEditText) onboarding.findViewById(R.id.fragment_info_et_first_name)).setText("Asha");
+        ((GalriDexEditText) onboarding.findViewById(R.id.fragment_info_et_last_name)).setText("Rao");
+        ((GalriDexEditText) onboarding.findViewById(R.id.fragment_info_et_dob)).setText("15-07-1990");
+        ((TextView) onboarding.findViewById(R.id.fragment_info_tv_city_value)).setText("Pune");
+        onboarding.findViewById(R.id.fragment_info_rg_gender).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
+        onboarding.findViewById(R.id.fragment_info_btn_next).performClick();
+        EditText weight = onboarding.findViewById(R.id.fragment_wh_et_weight);
+        idleUntil(() -> weight.isShown());
+        weight.setText("58");
+        ((EditText) onboarding.findViewById(R.id.fragment_wh_et_height)).setText("162");
+        onboarding.findViewById(R.id.fragment_wh_btn_next).performClick();
+        idleUntil(onboarding::isFinishing);
+        // Android hands the module's result back to the flow, which ends it: status, profile, home.
+        shadowOf(flow).receiveResult(module, shadowOf(onboarding).getResultCode(), shadowOf(onboarding).getResultIntent());
+        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
+        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+        assertTrue((boolean) CommonMethods.getPreferences(app, "userStatusActive", 0));
     }
 
     @Test
@@ -96,5 +135,14 @@ public class StartTest {
         }
         login.OnVerifyOTPClicked(mobile, otp, "+91");
         return LaunchApp.waitForNextActivity();
+    }
+
+    /** Runs the main looper (the network's answers) until the screen shows what is awaited. */
+    private static void idleUntil(java.util.function.BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(java.time.Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(shown.getAsBoolean());
     }
 }

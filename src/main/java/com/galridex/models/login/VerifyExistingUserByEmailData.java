@@ -56,6 +56,8 @@ public class VerifyExistingUserByEmailData implements Serializable {
     private boolean coachCallDone;
     private boolean doctorCallDone;
     private boolean showDoctorAppointment;
+    /** The onboarding modules of the account, in order (the "moduleFlow" preference). */
+    private java.util.ArrayList<Integer> moduleFlow;
 
     public String getAnalyticsId() {
         return analyticsId;
@@ -423,5 +425,9 @@ public class VerifyExistingUserByEmailData implements Serializable {
 
     public void setShowDoctorAppointment(boolean showDoctorAppointment) {
         this.showDoctorAppointment = showDoctorAppointment;
+    }
+
+    public java.util.ArrayList<Integer> getModuleFlow() {
+        return moduleFlow;
     }
 }
