@@ -12,7 +12,15 @@ import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
+import com.galridex.healthstore.GenericFoodStoreFragmnet;
+import com.galridex.home.fragment.ChallengesHomeFragment;
 import com.galridex.home.fragment.HomeFragment;
+import com.galridex.home.fragment.SocialFragment;
+import com.galridex.social.FriendsChatFragment;
+import com.galridex.userprofile.ProfileFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
@@ -75,6 +83,34 @@ public class StartTest {
         HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
+    }
+
+    @Test
+    public void eachHomeTabOpensItsFragment() throws Exception {
+        ProfileData.saveUserId(app, "7");
+        CommonMethods.saveBooleanPreferences(app, "userStatusActive", true);
+        LaunchApp.start(LaunchApp.launcherIntent(app));
+        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The six tabs the user taps, in the bar's order, then the chat list that navigation slot 56/10 opens.
+        Class<?>[] tabs = {HomeFragment.class, SocialFragment.class, ChallengesHomeFragment.class,
+                GenericFoodStoreFragmnet.class, GenericGalridexPlayFragment.class, ProfileFragment.class, FriendsChatFragment.class};
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        for (int tab = 0; tab < tabs.length; tab++) {
+            if (tab < bar.getTabCount()) {
+                bar.getTabAt(tab).view.performClick();
+            } else {
+                AppNavigation.getAppNavigationScreen(home, true, 56, 10, "", "", false, "");
+                home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+            }
+            for (int i = 0; i < 30; i++) {
+                LaunchApp.idle(java.time.Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+            Class<?> shown = tabs[tab];
+            assertEquals(tab, home.selectedTab);
+            assertTrue(shown.getSimpleName(), home.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> shown.isInstance(f) && f.isResumed() && f.getView() != null));
+        }
     }
 
     /** The launcher, the splash's key exchange and the welcome screen's sign-in button. */

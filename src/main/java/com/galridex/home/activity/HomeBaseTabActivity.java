@@ -25,6 +25,7 @@ import com.galridex.home.fragment.HomeFragment;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.AppNavigationModel;
 import com.galridex.social.FriendsChatFragment;
+import com.galridex.social.MyFeedsFragment;
 import com.galridex.userprofile.ProfileFragment;
 import com.google.android.material.tabs.TabLayout;
 import com.service.DownloadDataService;
@@ -38,7 +39,8 @@ import java.util.Date;
  * from_where "chatList". The fragment of a tab is made the first time the tab is shown and kept.
  */
 public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragment.DateChangeListener,
-        QuickLogBottomSheetDialog.IQuickLog {
+        QuickLogBottomSheetDialog.IQuickLog, SocialFragment.SocialFragmentListener, GenericGalridexPlayFragment.IntrNotifyNewVideo,
+        MyFeedsFragment.MyFeedsFragmentListener {
 
     public static final int TAB_HOME = 0;
     public static final int TAB_ARENA = 1;
@@ -322,6 +324,28 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
         if (homeFragment != null && homeFragment.isAdded()) {
             homeFragment.refreshAdapter();
         }
+    }
+
+    /** The Arena and Challenges tabs report their page; the home screen keeps none. */
+    @Override
+    public void onSocialFragmentCreateCompleted(int screenNo) {
+    }
+
+    /** The feeds page (in the Arena and Challenges tabs) is ready: the tab showing it loads it. */
+    @Override
+    public void myFeedsFragmentViewCreated() {
+        if (tabFragments[selectedTab] instanceof MyFeedsFragment.MyFeedsFragmentListener) {
+            ((MyFeedsFragment.MyFeedsFragmentListener) tabFragments[selectedTab]).myFeedsFragmentViewCreated();
+        }
+    }
+
+    /** The Play tab's new-video banner and its first load; nothing here shows them. */
+    @Override
+    public void notifynewvideo() {
+    }
+
+    @Override
+    public void isVideoFragmentLoaded() {
     }
 
     /**
