@@ -221,7 +221,14 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
             fragment = createTab(tab);
             tabFragments[tab] = fragment;
         }
-        getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment).commitAllowingStateLoss();
+        // The tabs load when told they are visible (setUserVisibleHint), as a pager would tell them.
+        Fragment previous = getSupportFragmentManager().findFragmentById(R.id.homeContainer);
+        if (previous != null && previous != fragment) {
+            previous.setUserVisibleHint(false);
+        }
+        Fragment shown = fragment;
+        getSupportFragmentManager().beginTransaction().replace(R.id.homeContainer, fragment)
+                .runOnCommit(() -> shown.setUserVisibleHint(true)).commitAllowingStateLoss();
     }
 
     private Fragment createTab(int tab) {
