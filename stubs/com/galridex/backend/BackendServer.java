@@ -351,6 +351,20 @@ public class BackendServer {
         addLogRoutes(ACTIVITY, "activity/add_multiple_activity", "activity/replace_activity", "activity/fetch_by_range");
         addLogRoutes(GLUCOSE, "glucose/add_glucose", null, "glucose/fetch_glucose_report");
 
+        routes.put("ruser/fetch_friend_profile", this::playerProfile);
+        // The stand-in keeps no posts, friends or chats: the Arena feed and the chat list are empty.
+        routes.put("goqiisocial/merge_friend_feeds", call -> {
+            JsonObject data = new JsonObject();
+            data.add("activityFeed", new JsonArray());
+            return ok(data);
+        });
+        routes.put("goqiisocial/fetch_merge_latest_chat", call -> ok(new JsonArray()));
+        // Nor a store catalogue: the store's home page has no cards.
+        routes.put("store/fetch_store_home_components", call -> {
+            JsonObject data = new JsonObject();
+            data.add("cards", new JsonArray());
+            return ok(data);
+        });
         routes.put("user/fetch_entrypoint_data", this::entryPoints);
         routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
         routes.put("generic/home_page_top", this::homeCards);
@@ -554,6 +568,42 @@ public class BackendServer {
             }
             data.addProperty(maxId[1], String.valueOf(max));
         }
+        return ok(data);
+    }
+
+    /**
+     * A player's profile page (the Profile tab shows the user's own): name, pictures, place and bio from
+     * the player's record; steps, friends, groups, causes and karma, which the stand-in keeps no record
+     * of, are 0, and no other player is a friend. The first story entry is the player's own, with no
+     * stories.
+     */
+    private JsonObject playerProfile(Call call) {
+        User player = usersById.get(str(call.params, "friendId"));
+        if (player == null) {
+            return message(404, "No such player.");
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("fullName", (str(player.profile, "name") + " " + str(player.profile, "lastName")).trim());
+        for (String field : new String[]{"userImage", "userCoverImage", "city", "country", "userBio"}) {
+            data.addProperty(field, str(player.profile, field));
+        }
+        data.addProperty("friendshipStatus", player == call.user ? "" : "notfriend");
+        for (String count : new String[]{"stepCovered", "friendCount", "groupCount", "causesCount", "karmaDonated"}) {
+            data.addProperty(count, "0");
+        }
+        JsonObject fai = new JsonObject();
+        fai.add("stories", new JsonArray());
+        JsonObject onTap = new JsonObject();
+        onTap.add("FAI", fai);
+        JsonObject story = new JsonObject();
+        story.addProperty("userId", player.id);
+        story.addProperty("userName", str(data, "fullName"));
+        story.addProperty("userImage", str(data, "userImage"));
+        story.addProperty("readAll", true);
+        story.add("onTap", onTap);
+        JsonArray stories = new JsonArray();
+        stories.add(story);
+        data.add("profileStory", stories);
         return ok(data);
     }
 
