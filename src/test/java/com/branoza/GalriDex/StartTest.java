@@ -20,7 +20,15 @@ import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
+import com.galridex.healthstore.GenericFoodStoreFragmnet;
+import com.galridex.home.fragment.ChallengesHomeFragment;
 import com.galridex.home.fragment.HomeFragment;
+import com.galridex.home.fragment.SocialFragment;
+import com.galridex.social.FriendsChatFragment;
+import com.galridex.userprofile.ProfileFragment;
+import com.google.android.material.tabs.TabLayout;
 import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
@@ -35,7 +43,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** The app started as LaunchApp starts it: a first run to the login and a new user's next screen; a known number's and a known email's login and a stored user to home. */
+/** The app started as LaunchApp starts it: a new number through sign-up and onboarding to home; a known number's and a known email's login to home; a stored user to home and each tab. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
 
@@ -104,16 +112,6 @@ public class StartTest {
     }
 
     @Test
-    public void aStoredActiveUserGoesStraightToTheHomeTab() throws Exception {
-        ProfileData.saveUserId(app, "7");
-        CommonMethods.saveBooleanPreferences(app, "userStatusActive", true);
-        LaunchApp.start(LaunchApp.launcherIntent(app));
-        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
-        assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
-    }
-
-    @Test
     public void anEmailTheServerKnowsLogsInWithTheServersOtpAndGoesToTheHomeTab() throws Exception {
         try {
             // A new email signs up with the free plan (NEW_USER sends CommonEnviornment's email), then is made active.
@@ -135,6 +133,34 @@ public class StartTest {
         } finally {
             // The app keeps the email mode in memory; the other tests start in mobile mode.
             CommonEnviornment.isEmail = false;
+        }
+    }
+
+    @Test
+    public void aStoredActiveUserGoesStraightToHomeAndEachTabOpensItsFragment() throws Exception {
+        ProfileData.saveUserId(app, "7");
+        CommonMethods.saveBooleanPreferences(app, "userStatusActive", true);
+        LaunchApp.start(LaunchApp.launcherIntent(app));
+        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The six tabs the user taps, in the bar's order, then the chat list that navigation slot 56/10 opens.
+        Class<?>[] tabs = {HomeFragment.class, SocialFragment.class, ChallengesHomeFragment.class,
+                GenericFoodStoreFragmnet.class, GenericGalridexPlayFragment.class, ProfileFragment.class, FriendsChatFragment.class};
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        for (int tab = 0; tab < tabs.length; tab++) {
+            if (tab < bar.getTabCount()) {
+                bar.getTabAt(tab).view.performClick();
+            } else {
+                AppNavigation.getAppNavigationScreen(home, true, 56, 10, "", "", false, "");
+                home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+            }
+            for (int i = 0; i < 30; i++) {
+                LaunchApp.idle(java.time.Duration.ofMillis(100));
+                Thread.sleep(30);
+            }
+            Class<?> shown = tabs[tab];
+            assertEquals(tab, home.selectedTab);
+            assertTrue(shown.getSimpleName(), home.getSupportFragmentManager().getFragments().stream()
+                    .anyMatch(f -> shown.isInstance(f) && f.isResumed() && f.getView() != null));
         }
     }
 
