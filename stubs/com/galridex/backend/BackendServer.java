@@ -77,6 +77,7 @@ public class BackendServer {
         final JsonObject profile = new JsonObject();
         final JsonObject settings = new JsonObject();
         final Map<String, List<JsonObject>> logs = new HashMap<>();
+        final List<JsonElement> events = new ArrayList<>();
     }
 
     /** A kind of log entry: the JSON names of its local and server ids. */
@@ -378,6 +379,60 @@ public class BackendServer {
             data.add("cards", new JsonArray());
             return ok(data);
         });
+        // The stand-in keeps no stories, friend requests or suggestions, badges, cart, wishlists or store menu.
+        routes.put("goqiisocial/fetch_stories", noneIn("cards"));
+        routes.put("goqiisocial/fetch_friend_data", call -> {
+            JsonArray sections = new JsonArray();
+            for (String type : new String[]{"invitation", "friend"}) {
+                JsonObject section = new JsonObject();
+                section.addProperty("type", type);
+                section.addProperty("count", 0);
+                section.add("list", new JsonArray());
+                sections.add(section);
+            }
+            return ok(sections);
+        });
+        // SuggestedFriends reads its "group" beside "code".
+        routes.put("goqiisocial/discover_by_galridex", call -> {
+            JsonObject group = new JsonObject();
+            group.addProperty("pagination", 0);
+            group.add("users", new JsonArray());
+            JsonObject reply = ok(new JsonObject());
+            reply.add("group", group);
+            return reply;
+        });
+        routes.put("badge/profile_badge", noneIn("cards"));
+        routes.put("store/fetch_cart_v2", noneIn("cart"));
+        routes.put("store/list_wishlists", noneIn("wishlists"));
+        routes.put("store/fetch_store_menu", noneIn("menus"));
+        // Nor reminders, achievements, generated feeds or insurance records.
+        routes.put("user/fetch_reminder", call -> ok(new JsonArray()));
+        routes.put("achievement/fetch_by_range", call -> ok(new JsonArray()));
+        routes.put("generatedfeed/fetch_by_range", call -> ok(new JsonArray()));
+        routes.put("insurance/fetch_insurance_records", call -> {
+            JsonObject records = new JsonObject();
+            records.add("health", new JsonArray());
+            records.add("life", new JsonArray());
+            JsonObject data = new JsonObject();
+            data.add("insuranceRecords", records);
+            return ok(data);
+        });
+
+        // What the app reports is kept on the user: its analytics events, the device's time zone, the app's version.
+        routes.put("event/add_events", call -> {
+            synchronized (call.user.events) {
+                entriesOf(call.params).forEach(call.user.events::add);
+            }
+            return message(200, "Events saved.");
+        });
+        routes.put("user/update_timezone", call -> {
+            for (String field : new String[]{"timeZone", "timeZoneOffset"}) {
+                call.user.profile.addProperty(field, str(call.params, field));
+            }
+            return message(200, "Time zone saved.");
+        });
+        routes.put("ruser/app_version", this::appVersion);
+        routes.put("user/fetch_app_version", this::appVersionInfo);
         routes.put("user/fetch_entrypoint_data", this::entryPoints);
         routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
         routes.put("generic/home_page_top", this::homeCards);
@@ -403,6 +458,45 @@ public class BackendServer {
             routes.put(replace, call -> addLogs(call, kind));
         }
         routes.put(fetch, call -> fetchLogs(call, kind));
+    }
+
+    /** A reply whose data holds one empty list under the name given. */
+    private static Route noneIn(String list) {
+        return call -> {
+            JsonObject data = new JsonObject();
+            data.add(list, new JsonArray());
+            return ok(data);
+        };
+    }
+
+    /** The app sends its version as "app~Android~brand": the app's version is kept and is the current one, no update. */
+    private JsonObject appVersion(Call call) {
+        String version = str(call.params, "version").split("~")[0];
+        call.user.profile.addProperty("appVersion", version);
+        JsonObject data = new JsonObject();
+        data.addProperty("isNewUpdate", false);
+        data.addProperty("androidVersion", version);
+        return ok(data);
+    }
+
+    /**
+     * The server's last-update dates and settings that FetchAppVersionApi reads: the stand-in keeps no
+     * cards, accomplishments, ratings, rewards, HRA, endpoints or store searches, so each is none ("", as
+     * the app's own defaults), with no old steps.
+     */
+    private JsonObject appVersionInfo(Call call) {
+        JsonObject info = new JsonObject();
+        for (String field : new String[]{"smartCardPlayerBucket", "appCardLastUpdate", "serverOneTimeCardLastUpdate",
+                "serverRecurringCardLastUpdate", "serverAccomplishmentLastUpdate", "serverGeneratedFeedLastUpdate",
+                "serverMyCardLastUpdate", "serverRatingLastUpdate", "heartCareStatus", "gameLink", "userAppImagesLastUpdatedDate",
+                "endPointLastUpdatedDate", "storePopularSearchLastUpdatedDate", "rewardPointLastUpdatedDate",
+                "paymentHomePageLastUpdatedDate", "supportType", "dailyChestPosition", "dailyChestType", "hraCurrentVersion", "myHRAType"}) {
+            info.addProperty(field, "");
+        }
+        info.addProperty("isOldStepsAvailable", false);
+        JsonObject data = new JsonObject();
+        data.add("info", info);
+        return ok(data);
     }
 
     private JsonObject sendLocation(Call call) {
