@@ -52,6 +52,10 @@ public class FetchFriendDataByTypeFriends {
         return status;
     }
 
+    public void setStatus(String status) {
+        this.status = status;
+    }
+
     public String getReason() {
         return reason;
     }
