@@ -58,19 +58,19 @@ public class BackendServer {
     private static final String LOG_FILE = "%t/galridex-backend.log";
 
     /** One handler per request path; it returns the whole reply, {"code":...,"data":...}. */
-    private interface Route {
+    interface Route {
         JsonObject handle(Call call);
     }
 
     /** What one request brought: its parameters (decrypted) and, when logged in, its user. */
-    private static class Call {
+    static class Call {
         String path;
         JsonObject params;
         User user;
         String token;
     }
 
-    private static class User {
+    static class User {
         String id, mobile, extention, email, passwordMd5;
         boolean active;
         final Set<String> tokens = ConcurrentHashMap.newKeySet();
@@ -81,7 +81,7 @@ public class BackendServer {
     }
 
     /** A kind of log entry: the JSON names of its local and server ids. */
-    private static class LogKind {
+    static class LogKind {
         final String name, localId, serverId;
 
         LogKind(String name, String localId, String serverId) {
@@ -95,26 +95,26 @@ public class BackendServer {
         }
     }
 
-    private static final LogKind WATER = new LogKind("water", "Water");
-    private static final LogKind WEIGHT = new LogKind("weight", "Weight");
-    private static final LogKind FOOD = new LogKind("food", "Food");
-    private static final LogKind SLEEP = new LogKind("sleep", "Sleep");
-    private static final LogKind ACTIVITY = new LogKind("activity", "Activity");
-    private static final LogKind GLUCOSE = new LogKind("glucose", "localId", "serverId");
+    static final LogKind WATER = new LogKind("water", "Water");
+    static final LogKind WEIGHT = new LogKind("weight", "Weight");
+    static final LogKind FOOD = new LogKind("food", "Food");
+    static final LogKind SLEEP = new LogKind("sleep", "Sleep");
+    static final LogKind ACTIVITY = new LogKind("activity", "Activity");
+    static final LogKind GLUCOSE = new LogKind("glucose", "localId", "serverId");
 
-    private final HttpServer server;
-    private final ExecutorService executor = Executors.newCachedThreadPool();
-    private final KeyPair keyPair;
-    private final SecureRandom random = new SecureRandom();
-    private final Gson gson = new Gson();
-    private final Map<String, Route> routes = new HashMap<>();
-    private final Map<String, byte[][]> tokenKeys = new ConcurrentHashMap<>();
-    private final Map<String, User> usersById = new ConcurrentHashMap<>();
-    private final Map<String, User> usersByLogin = new ConcurrentHashMap<>();
-    private final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
-    private final Map<String, Boolean> verifiedLogins = new ConcurrentHashMap<>();
-    private final AtomicLong nextUserId = new AtomicLong(1001);
-    private final AtomicLong nextLogId = new AtomicLong(1);
+    final HttpServer server;
+    final ExecutorService executor = Executors.newCachedThreadPool();
+    final KeyPair keyPair;
+    final SecureRandom random = new SecureRandom();
+    final Gson gson = new Gson();
+    final Map<String, Route> routes = new HashMap<>();
+    final Map<String, byte[][]> tokenKeys = new ConcurrentHashMap<>();
+    final Map<String, User> usersById = new ConcurrentHashMap<>();
+    final Map<String, User> usersByLogin = new ConcurrentHashMap<>();
+    final Map<String, String> pendingOtps = new ConcurrentHashMap<>();
+    final Map<String, Boolean> verifiedLogins = new ConcurrentHashMap<>();
+    final AtomicLong nextUserId = new AtomicLong(1001);
+    final AtomicLong nextLogId = new AtomicLong(1);
 
     private BackendServer(int port) throws Exception {
         KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
@@ -170,7 +170,7 @@ public class BackendServer {
         start(args.length > 0 ? Integer.parseInt(args[0]) : 8080);
     }
 
-    private void print(String line) {
+    void print(String line) {
         System.out.println(line);
         LOG.info(line);
     }
@@ -178,7 +178,7 @@ public class BackendServer {
     // ---------------------------------------------------------------------------------------------
     // Transport: plain or AES bodies, h-token, user check.
 
-    private void exchange(HttpExchange ex) throws IOException {
+    void exchange(HttpExchange ex) throws IOException {
         byte[] reply;
         try {
             reply = answer(ex);
@@ -198,7 +198,7 @@ public class BackendServer {
         ex.close();
     }
 
-    private byte[] answer(HttpExchange ex) throws Exception {
+    byte[] answer(HttpExchange ex) throws Exception {
         Headers headers = ex.getRequestHeaders();
         String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
         Call call = new Call();
@@ -243,7 +243,7 @@ public class BackendServer {
     }
 
     /** Reads the AES key and IV out of h-token with the private key; the same token maps to the same pair. */
-    private byte[][] keysOf(String token) throws Exception {
+    byte[][] keysOf(String token) throws Exception {
         byte[][] keys = tokenKeys.get(token);
         if (keys == null) {
             String[] halves = token.split("::");
@@ -258,7 +258,7 @@ public class BackendServer {
         return keys;
     }
 
-    private static String aes(int mode, byte[][] keys, String text) throws Exception {
+    static String aes(int mode, byte[][] keys, String text) throws Exception {
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
         cipher.init(mode, new SecretKeySpec(keys[0], "AES"), new IvParameterSpec(keys[1]));
         if (mode == Cipher.ENCRYPT_MODE) {
@@ -267,18 +267,18 @@ public class BackendServer {
         return new String(cipher.doFinal(Base64.getMimeDecoder().decode(text)), StandardCharsets.UTF_8);
     }
 
-    private User userOf(Headers headers) {
+    User userOf(Headers headers) {
         User user = usersById.get(String.valueOf(headers.getFirst("h-goqiiuserid")));
         String token = headers.getFirst("h-goqiiaccesstoken");
         return user != null && token != null && user.tokens.contains(token) ? user : null;
     }
 
     /** The calls that the app sends and reads as plain JSON (NetworkManager.isEncrypted). */
-    private static boolean isPlain(String path) {
+    static boolean isPlain(String path) {
         return path.equals("user/response_based_on_location");
     }
 
-    private static boolean isOpen(String path) {
+    static boolean isOpen(String path) {
         switch (path) {
             case "user/response_based_on_location":
             case "user/fetch_endpoints":
@@ -296,24 +296,24 @@ public class BackendServer {
         }
     }
 
-    private static JsonObject reply(int code, JsonElement data) {
+    static JsonObject reply(int code, JsonElement data) {
         JsonObject reply = new JsonObject();
         reply.addProperty("code", code);
         reply.add("data", data);
         return reply;
     }
 
-    private static JsonObject ok(JsonElement data) {
+    static JsonObject ok(JsonElement data) {
         return reply(200, data);
     }
 
-    private static JsonObject message(int code, String message) {
+    static JsonObject message(int code, String message) {
         JsonObject data = new JsonObject();
         data.addProperty("message", message);
         return reply(code, data);
     }
 
-    private static String str(JsonObject o, String name) {
+    static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
     }
@@ -321,7 +321,7 @@ public class BackendServer {
     // ---------------------------------------------------------------------------------------------
     // Routes.
 
-    private void addRoutes() {
+    void addRoutes() {
         routes.put("user/response_based_on_location", this::sendLocation);
         routes.put("user/fetch_endpoints", call -> ok(new JsonObject()));
         routes.put("sso/galridex_login", this::sendOtp);
@@ -450,9 +450,11 @@ public class BackendServer {
                 "user/galridex_payment_thankyou", "user/galridex_renewals_recuring"}) {
             routes.put(path, unpaid);
         }
+
+        // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
     }
 
-    private void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
+    void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
         routes.put(add, call -> addLogs(call, kind));
         if (replace != null) {
             routes.put(replace, call -> addLogs(call, kind));
@@ -461,7 +463,7 @@ public class BackendServer {
     }
 
     /** A reply whose data holds one empty list under the name given. */
-    private static Route noneIn(String list) {
+    static Route noneIn(String list) {
         return call -> {
             JsonObject data = new JsonObject();
             data.add(list, new JsonArray());
@@ -470,7 +472,7 @@ public class BackendServer {
     }
 
     /** The app sends its version as "app~Android~brand": the app's version is kept and is the current one, no update. */
-    private JsonObject appVersion(Call call) {
+    JsonObject appVersion(Call call) {
         String version = str(call.params, "version").split("~")[0];
         call.user.profile.addProperty("appVersion", version);
         JsonObject data = new JsonObject();
@@ -484,7 +486,7 @@ public class BackendServer {
      * cards, accomplishments, ratings, rewards, HRA, endpoints or store searches, so each is none ("", as
      * the app's own defaults), with no old steps.
      */
-    private JsonObject appVersionInfo(Call call) {
+    JsonObject appVersionInfo(Call call) {
         JsonObject info = new JsonObject();
         for (String field : new String[]{"smartCardPlayerBucket", "appCardLastUpdate", "serverOneTimeCardLastUpdate",
                 "serverRecurringCardLastUpdate", "serverAccomplishmentLastUpdate", "serverGeneratedFeedLastUpdate",
@@ -499,7 +501,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject sendLocation(Call call) {
+    JsonObject sendLocation(Call call) {
         JsonObject data = new JsonObject();
         data.addProperty("puk", Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
         data.addProperty("showSignInWithEmail", true);
@@ -507,14 +509,14 @@ public class BackendServer {
     }
 
     /** The key a login is known by: the country code and mobile number, or the email. */
-    private static String loginOf(JsonObject params) {
+    static String loginOf(JsonObject params) {
         if ("email".equalsIgnoreCase(str(params, "type")) || !str(params, "email").isEmpty() && str(params, "mobile").isEmpty()) {
             return str(params, "email").trim().toLowerCase();
         }
         return (str(params, "extention") + str(params, "mobile")).trim().toLowerCase();
     }
 
-    private JsonObject sendOtp(Call call) {
+    JsonObject sendOtp(Call call) {
         String login = loginOf(call.params);
         if (login.isEmpty()) {
             return message(400, "Enter a mobile number or an email.");
@@ -530,7 +532,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject verifyOtp(Call call) {
+    JsonObject verifyOtp(Call call) {
         String login = loginOf(call.params);
         String otp = pendingOtps.get(login);
         if (otp == null || !otp.equals(str(call.params, "otp"))) {
@@ -549,12 +551,12 @@ public class BackendServer {
     }
 
     /** The app sends "0" (NewLoginActivity's default) when the user gave no activation code. */
-    private boolean hasActivationCode(Call call) {
+    boolean hasActivationCode(Call call) {
         String code = str(call.params, "activationCode");
         return !code.isEmpty() && !code.equals("0");
     }
 
-    private JsonObject emailLogin(Call call) {
+    JsonObject emailLogin(Call call) {
         User user = usersByLogin.get(str(call.params, "email").trim().toLowerCase());
         if (user == null || user.passwordMd5 == null || !user.passwordMd5.equalsIgnoreCase(str(call.params, "password"))) {
             return message(401, "The email or password is not correct.");
@@ -562,7 +564,7 @@ public class BackendServer {
         return ok(session(user, "login"));
     }
 
-    private JsonObject newUser(Call call) {
+    JsonObject newUser(Call call) {
         String login = loginOf(call.params);
         if (hasActivationCode(call)) {
             return message(400, "This activation code is not valid.");
@@ -577,7 +579,7 @@ public class BackendServer {
     }
 
     /** A free account for the login, from the sign-up's email, mobile, extention and country. */
-    private User createUser(String login, JsonObject params) {
+    User createUser(String login, JsonObject params) {
         User user = new User();
         user.id = String.valueOf(nextUserId.getAndIncrement());
         user.email = str(params, "email");
@@ -596,7 +598,7 @@ public class BackendServer {
     }
 
     /** The login reply (VerifyExistingUserByEmailData); a user gets a fresh access token. */
-    private JsonObject session(User user, String action) {
+    JsonObject session(User user, String action) {
         JsonObject data = new JsonObject();
         data.addProperty("action", action);
         data.addProperty("type", "normal");
@@ -620,7 +622,7 @@ public class BackendServer {
         return data;
     }
 
-    private JsonObject changePassword(Call call) {
+    JsonObject changePassword(Call call) {
         String password = str(call.params, "password");
         if (password.isEmpty()) {
             return message(400, "Enter a password.");
@@ -632,7 +634,7 @@ public class BackendServer {
         return message(200, "Password changed.");
     }
 
-    private JsonObject changeEmail(Call call) {
+    JsonObject changeEmail(Call call) {
         String oldEmail = str(call.params, "oldEmail").trim().toLowerCase();
         String newEmail = str(call.params, "newEmail").trim().toLowerCase();
         if (!oldEmail.equals(str(call.user.profile, "email").toLowerCase()) || !newEmail.contains("@")) {
@@ -647,7 +649,7 @@ public class BackendServer {
         return message(200, "Email changed.");
     }
 
-    private JsonObject removeAccount(Call call) {
+    JsonObject removeAccount(Call call) {
         usersById.remove(call.user.id);
         usersByLogin.values().removeIf(user -> user == call.user);
         call.user.tokens.clear();
@@ -655,7 +657,7 @@ public class BackendServer {
         return message(200, "Account removed.");
     }
 
-    private JsonObject fetchProfile(Call call) {
+    JsonObject fetchProfile(Call call) {
         User user = call.user;
         JsonObject data = user.profile.deepCopy();
         data.addProperty("galridexUserId", user.id);
@@ -691,7 +693,7 @@ public class BackendServer {
      * of, are 0, and no other player is a friend. The first story entry is the player's own, with no
      * stories.
      */
-    private JsonObject playerProfile(Call call) {
+    JsonObject playerProfile(Call call) {
         User player = usersById.get(str(call.params, "friendId"));
         if (player == null) {
             return message(404, "No such player.");
@@ -721,7 +723,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject editProfile(Call call) {
+    JsonObject editProfile(Call call) {
         for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
             call.user.profile.add(field.getKey(), field.getValue());
         }
@@ -732,10 +734,10 @@ public class BackendServer {
     }
 
     /** The onboarding modules every account goes through: personal details (33), then weight and height (34). */
-    private static final int[] ONBOARDING_MODULES = {33, 34};
+    static final int[] ONBOARDING_MODULES = {33, 34};
 
     /** The account's onboarding settings as the app last saved them (settingsJson), and whether its email is shown. */
-    private JsonObject modularJson(Call call) {
+    JsonObject modularJson(Call call) {
         JsonObject data = new JsonObject();
         data.addProperty("onboardingSettings", str(call.user.settings, "settingsJson"));
         data.addProperty("displayEmail", !str(call.user.profile, "email").isEmpty());
@@ -743,7 +745,7 @@ public class BackendServer {
     }
 
     /** The plan page (FetchPaymentLandingPageData): the account's plan, with no paid plan, trial or renewal. */
-    private JsonObject paymentLandingPage(Call call) {
+    JsonObject paymentLandingPage(Call call) {
         JsonObject plan = new JsonObject();
         plan.addProperty("currentPlanName", str(call.user.profile, "playerType"));
         plan.addProperty("currentPlanValidity", "");
@@ -758,7 +760,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject saveSettings(Call call) {
+    JsonObject saveSettings(Call call) {
         for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {
             call.user.settings.add(field.getKey(), field.getValue());
         }
@@ -769,10 +771,10 @@ public class BackendServer {
     // Logs: stored per user and kind, read back by date range.
 
     /** Fields that the app sends under one name and reads back (Fetch*Data) under another. */
-    private static final String[][] SENT_AND_READ_NAMES = {{"sleptTime", "sleepTime"}, {"activityTypeName", "activityName"}};
+    static final String[][] SENT_AND_READ_NAMES = {{"sleptTime", "sleepTime"}, {"activityTypeName", "activityName"}};
 
     /** Entries come as "data": a JSON array, or a string holding one; a lone object is one entry. */
-    private static JsonArray entriesOf(JsonObject params) {
+    static JsonArray entriesOf(JsonObject params) {
         JsonElement data = params.get("data");
         if (data != null && data.isJsonPrimitive()) {
             data = JsonParser.parseString(data.getAsString());
@@ -785,7 +787,7 @@ public class BackendServer {
         return one;
     }
 
-    private JsonObject addLogs(Call call, LogKind kind) {
+    JsonObject addLogs(Call call, LogKind kind) {
         List<JsonObject> stored = call.user.logs.computeIfAbsent(kind.name, k -> new ArrayList<>());
         JsonArray saved = new JsonArray();
         synchronized (stored) {
@@ -828,7 +830,7 @@ public class BackendServer {
     }
 
     /** The feed line of an entry, made from its values. */
-    private static String describe(LogKind kind, JsonObject e) {
+    static String describe(LogKind kind, JsonObject e) {
         switch (kind.name) {
             case "water":
                 return "Drank " + str(e, "amountInMl") + " ml of water";
@@ -852,7 +854,7 @@ public class BackendServer {
      * Range: "date" (the last day) and "dataInDepth" days before it, or "startDate"/"endDate";
      * with neither, every entry (of the "vitalType" asked for, if any).
      */
-    private JsonObject fetchLogs(Call call, LogKind kind) {
+    JsonObject fetchLogs(Call call, LogKind kind) {
         LocalDate end = LocalDate.MAX;
         LocalDate start = LocalDate.MIN;
         if (!str(call.params, "endDate").isEmpty()) {
@@ -880,10 +882,10 @@ public class BackendServer {
     // Home: entry points, cards and HUD, made from the user's logs of today.
 
     /** Screen numbers (AppNavigation slots) of the log screens, with each log's kind. */
-    private static final Object[][] LOG_SCREENS = {
+    static final Object[][] LOG_SCREENS = {
             {ACTIVITY, 23, "Activity"}, {FOOD, 24, "Food"}, {SLEEP, 25, "Sleep"}, {WATER, 26, "Water"}, {WEIGHT, 27, "Weight"}};
 
-    private List<JsonObject> today(User user, LogKind kind) {
+    List<JsonObject> today(User user, LogKind kind) {
         List<JsonObject> list = new ArrayList<>();
         String today = LocalDate.now().toString();
         for (JsonObject entry : user.logs.getOrDefault(kind.name, new ArrayList<>())) {
@@ -894,7 +896,7 @@ public class BackendServer {
         return list;
     }
 
-    private JsonObject entryPoints(Call call) {
+    JsonObject entryPoints(Call call) {
         JsonArray entries = new JsonArray();
         for (int i = 0; i < LOG_SCREENS.length; i++) {
             LogKind kind = (LogKind) LOG_SCREENS[i][0];
@@ -917,7 +919,7 @@ public class BackendServer {
     }
 
     /** Today's total of a numeric field over a kind's entries. */
-    private double total(User user, LogKind kind, String field) {
+    double total(User user, LogKind kind, String field) {
         double sum = 0;
         for (JsonObject entry : today(user, kind)) {
             if (!str(entry, field).isEmpty()) {
@@ -927,7 +929,7 @@ public class BackendServer {
         return sum;
     }
 
-    private String[][] todaySummary(User user) {
+    String[][] todaySummary(User user) {
         List<JsonObject> weights = today(user, WEIGHT);
         return new String[][]{
                 {"water", "Water", String.valueOf((long) total(user, WATER, "amountInMl")), "ml"},
@@ -937,7 +939,7 @@ public class BackendServer {
                 {"weight", "Weight", weights.isEmpty() ? "-" : str(weights.get(weights.size() - 1), "weight"), "kg"}};
     }
 
-    private JsonObject homeCards(Call call) {
+    JsonObject homeCards(Call call) {
         JsonArray cards = new JsonArray();
         for (String[] line : todaySummary(call.user)) {
             JsonObject item = new JsonObject();
@@ -962,7 +964,7 @@ public class BackendServer {
         return ok(data);
     }
 
-    private JsonObject hud(Call call) {
+    JsonObject hud(Call call) {
         JsonArray properties = new JsonArray();
         for (String[] line : todaySummary(call.user)) {
             JsonObject property = new JsonObject();

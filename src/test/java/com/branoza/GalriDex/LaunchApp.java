@@ -18,6 +18,8 @@ import android.widget.EditText;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.ProfileData;
 import com.galridex.login.NewLoginActivity;
 
 import org.junit.Test;
@@ -83,7 +85,7 @@ public class LaunchApp {
      * The user's part on the login screen: types the mobile number and continues, then types the
      * OTP the server printed for it and verifies.
      */
-    static void signIn(Activity login, BackendServer backend, String mobile) throws InterruptedException {
+    public static void signIn(Activity login, BackendServer backend, String mobile) throws InterruptedException {
         ((EditText) login.findViewById(R.id.loginMobileEditText)).setText(mobile);
         login.findViewById(R.id.moveToOTP).performClick();
         // The OTP screen opens when the server's answer reaches the main thread.
@@ -95,7 +97,23 @@ public class LaunchApp {
         login.findViewById(R.id.verifyOTP).performClick();
     }
 
-    static Application prepare(BackendServer backend) {
+    /**
+     * A returning user (an active account the server holds for the number) signed in through the
+     * app's own screens: the launcher, the welcome screen's sign-in, the number and the OTP the
+     * server printed. Returns the Home tab the login opens; the area tests start from it.
+     */
+    public static HomeBaseTabActivity signInToHome(BackendServer backend, String mobile) throws Exception {
+        Application app = prepare(backend);
+        ProfileData.userId = null;
+        backend.addUser("91", mobile);
+        start(launcherIntent(app));
+        Activity welcome = start(waitForNextActivity());
+        welcome.findViewById(R.id.signIn).performClick();
+        signIn(start(waitForNextActivity()), backend, mobile);
+        return (HomeBaseTabActivity) start(waitForNextActivity());
+    }
+
+    public static Application prepare(BackendServer backend) {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -107,7 +125,7 @@ public class LaunchApp {
         return app;
     }
 
-    static Intent launcherIntent(Application app) {
+    public static Intent launcherIntent(Application app) {
         Intent intent = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (intent == null) {
             throw new IllegalStateException("the manifest names no launcher activity");
@@ -116,7 +134,7 @@ public class LaunchApp {
     }
 
     /** Creates, starts and resumes the activity the intent names, as Android does, and saves its screen. */
-    static Activity start(Intent intent) throws Exception {
+    public static Activity start(Intent intent) throws Exception {
         String name = intent.getComponent().getClassName();
         Class<? extends Activity> cls;
         try {
@@ -135,7 +153,7 @@ public class LaunchApp {
      * Runs the main looper (its timers too) until the app starts another activity; null when none
      * is started within SCREEN_TIMEOUT.
      */
-    static Intent waitForNextActivity() throws InterruptedException {
+    public static Intent waitForNextActivity() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         long end = System.currentTimeMillis() + SCREEN_TIMEOUT.toMillis();
         while (System.currentTimeMillis() < end) {
@@ -149,7 +167,7 @@ public class LaunchApp {
         return null;
     }
 
-    static void idle(Duration time) {
+    public static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 

@@ -104,9 +104,8 @@ public class StartTest {
 
     @Test
     public void aNumberTheServerKnowsLogsInWithTheServersOtpAndGoesToTheHomeTab() throws Exception {
-        backend.addUser("91", "9800000004");
         // VERIFY_LOGIN answers "login"; saveDataAndProceed fetches the profile and opens home.
-        HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(logIn(openLogin(), "9800000004"));
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, "9800000004");
         assertEquals(HomeBaseTabActivity.TAB_HOME, home.selectedTab);
         assertTrue(home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof HomeFragment));
     }
