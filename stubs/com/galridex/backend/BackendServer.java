@@ -405,8 +405,7 @@ public class BackendServer {
         routes.put("store/fetch_cart_v2", noneIn("cart"));
         routes.put("store/list_wishlists", noneIn("wishlists"));
         routes.put("store/fetch_store_menu", noneIn("menus"));
-        // Nor reminders, achievements, generated feeds or insurance records.
-        routes.put("user/fetch_reminder", call -> ok(new JsonArray()));
+        // Nor achievements, generated feeds or insurance records.
         routes.put("achievement/fetch_by_range", call -> ok(new JsonArray()));
         routes.put("generatedfeed/fetch_by_range", call -> ok(new JsonArray()));
         routes.put("insurance/fetch_insurance_records", call -> {
@@ -452,6 +451,7 @@ public class BackendServer {
         }
 
         // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
+        ReminderRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

@@ -549,11 +549,12 @@ public class CommonMethods {
     }
 
     /**
-     * Makes sure the channel (and its group) exists and returns its id.
+     * Makes sure the channel (and its group) exists and returns its id: the channel's name, which
+     * CleverTapNotificationControl.isNotificationChannelEnabled looks the channel up by.
      */
     public static String getChannelId(Context context, String channelName, String groupName) {
         String name = TextUtils.isEmpty(channelName) ? "General" : channelName;
-        String channelId = name.trim().toLowerCase(Locale.ENGLISH).replace(" ", "_");
+        String channelId = name;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
             if (manager != null && manager.getNotificationChannel(channelId) == null) {
