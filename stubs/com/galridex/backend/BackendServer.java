@@ -157,13 +157,16 @@ public class BackendServer {
         return pendingOtps.get(login.toLowerCase());
     }
 
-    /** An active free account for a mobile number in India, as the server holds a returning user's. */
+    /** An active free account for a mobile number in India, as the server holds a returning user's (joined a week ago). */
     public void addUser(String extention, String mobile) {
         JsonObject params = new JsonObject();
         params.addProperty("mobile", mobile);
         params.addProperty("extention", extention);
         params.addProperty("country", "india");
-        createUser((extention + mobile).toLowerCase(), params).active = true;
+        User user = createUser((extention + mobile).toLowerCase(), params);
+        user.active = true;
+        // A returning user joined a week ago.
+        user.profile.addProperty("registrationDate", LocalDate.now().minusDays(7).toString());
     }
 
     public static void main(String[] args) throws Exception {
@@ -452,6 +455,7 @@ public class BackendServer {
         }
 
         // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
+        HomeRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

@@ -986,6 +986,9 @@ public abstract class CommonApiCalls implements GalridexLocationListener {
                             CommonMethods.saveBooleanPreferences(context, "key_show_cities", data.isShowCities());
                             CommonMethods.saveStringPreferences(context, "KEY_REFERRAL_TEXT", data.getReferralText());
                             CommonMethods.saveStringPreferences(context, "key_support_type", data.getSupportType());
+                            if (data.getPlay() != null) {
+                                CommonMethods.ModifyUserDatabase(context, data.getPlay().toString());
+                            }
                             // A PUK from the server is stored only when none is stored yet, so an
                             // existing PUK is never replaced here. It is saved before
                             // generateKeyAndIv runs, and the new-encryption flag is set only after

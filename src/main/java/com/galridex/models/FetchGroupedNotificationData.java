@@ -4,17 +4,17 @@ import java.util.ArrayList;
 
 public class FetchGroupedNotificationData {
     private String dateTime;
-    private ArrayList notifications;
+    private ArrayList<Notifications> notifications;
 
     public String getDateTime() {
         return dateTime;
     }
 
-    public ArrayList getNotifications() {
+    public ArrayList<Notifications> getNotifications() {
         return notifications;
     }
 
-    public void setNotifications(ArrayList notifications) {
+    public void setNotifications(ArrayList<Notifications> notifications) {
         this.notifications = notifications;
     }
 }

@@ -27,6 +27,8 @@ public class SendLocationData {
     private boolean showReferral;
     private String message;
     private String referralText;
+    /** Full URLs of the endpoints the app reads with CommonMethods.getPlayEndpoint, by preference key. */
+    private com.google.gson.JsonObject play;
     @SerializedName("welcome")
     @Expose
     private WelcomeModel welcomeModel;
@@ -133,6 +135,10 @@ public class SendLocationData {
 
     public void setReferralText(String referralText) {
         this.referralText = referralText;
+    }
+
+    public com.google.gson.JsonObject getPlay() {
+        return play;
     }
 
     /**

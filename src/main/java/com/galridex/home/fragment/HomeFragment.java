@@ -2823,6 +2823,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         selectedDateString = sdf.format(calendar.getTime()).toUpperCase();
         callbacks.onDateChanged(selectedDateString, calendar.getTime());
         AppUtils.savePref(getContext(), "key_home_selected_date", selectedDateString);
+        fetchHudConfig();
     }
 
     public void refreshAdapter() {
@@ -3331,15 +3332,19 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         } catch (Exception e) {
             AppUtils.logException(e);
         }
+        initUserData();
         fetchHudConfig();
     }
 
     /**
-     * A failed fetch is ignored and the HUD keeps any config saved earlier.
+     * The HUD of the selected day. A failed fetch is ignored and the HUD keeps any config saved
+     * earlier.
      */
     public final void fetchHudConfig() {
         String url = AppUtils.getStringPreference(getActivity(), "key_play_update_hud_api");
-        NetworkManager.getInstance().request(getActivity(), url, REQUEST.GET_HUD_CONFIG, new NetworkManager.RequestCallback() {
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
+        params.put("date", new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).format(calendar.getTime()));
+        NetworkManager.getInstance().request(getActivity(), url, params, REQUEST.GET_HUD_CONFIG, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST taskCode, Response result) {
                 HUDConfig hudConfig = (HUDConfig) result.body();
@@ -3558,7 +3563,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     HUDConfig.HudProperty hudProperty6 = hudConfig.getHudProperty().get(2);
                     btnThree.setTag(hudProperty6);
                     ImagesUtils.getImageWithPlaceHolder(getActivity().getApplicationContext(), hudProperty6.getIconUrl(), hudIconThird, R.drawable.default_coach_icon);
-                    headerText.setText(hudProperty6.getText());
+                    hudTextThird.setText(hudProperty6.getText());
                     hudInfoThird.setVisibility(hasVisibleInfo(hudProperty6) ? View.VISIBLE : View.GONE);
                     hudInfoThird.setText(hudProperty6.getInfoText() + "");
                     break;

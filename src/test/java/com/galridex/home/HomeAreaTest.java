@@ -1,0 +1,208 @@
+package com.galridex.home;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.galridex.activities.TransparentActivity;
+import com.galridex.backend.BackendServer;
+import com.galridex.backend.HomeRoutes;
+import com.galridex.constants.CommonEnviornment;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.home.activity.MaintenanceBreakActivity;
+import com.galridex.logwater.LogWaterActivity;
+import com.galridex.notification.NotificationGroupingActivity;
+import com.network.NetworkManager;
+import com.network.REQUEST;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Map;
+
+import retrofit2.Response;
+
+/**
+ * The Home tab's jobs, each from a user signed in through the app's own screens: the day's HUD
+ * from the logs, the date strip, the entry points, the notification list, a deep link and the
+ * maintenance break.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class HomeAreaTest {
+
+    static final String MOBILE = "9800000013";
+    BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+        CommonEnviornment.IS_API_BLOCKED = false;
+    }
+
+    @Test
+    public void theHomeTabShowsTheHudOfTheDayFromTheLogs() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        assertEquals("0 ml", text(home, R.id.tv_one_action));
+        logWater(home, 300, LocalDate.now());
+        // The HUD's refresh action: the host makes the Home tab again, which fetches the HUD.
+        home.homeFragment.refreshHostActivity();
+        settle();
+        assertEquals("300 ml", text(home, R.id.tv_one_action));
+        assertEquals("Water", text(home, R.id.tv_one_count));
+        assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().toString()));
+    }
+
+    @Test
+    public void theDateStripChangesTheDayAndTheHudFollows() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        logWater(home, 250, LocalDate.now().minusDays(1));
+        String today = text(home, R.id.txtDay);
+        home.findViewById(R.id.imgPreviousData).performClick();
+        settle();
+        assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(1).toString()));
+        assertEquals("250 ml", text(home, R.id.tv_one_action));
+        home.findViewById(R.id.imgNextData).performClick();
+        settle();
+        assertEquals(today, text(home, R.id.txtDay));
+        assertEquals("0 ml", text(home, R.id.tv_one_action));
+    }
+
+    @Test
+    public void anEntryPointOpensItsScreenThroughAppNavigation() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        drainStartedActivities();
+        entryPoint(home, "Water").findViewById(R.id.ep_parent).performClick();
+        assertEquals(LogWaterActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theNotificationListShowsWhatTheServerHoldsForTheUser() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        logWater(home, 400, LocalDate.now());
+        settle();
+        drainStartedActivities();
+        entryPoint(home, "").performClick();
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(list instanceof NotificationGroupingActivity);
+        settle();
+        RecyclerView rows = list.findViewById(R.id.notificationRecyclerView);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, 1920);
+        assertEquals("You logged: Drank 400 ml of water", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_medium_title)).getText().toString());
+    }
+
+    @Test
+    public void aDeepLinkOpensItsScreen() throws Exception {
+        LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        drainStartedActivities();
+        Intent link = new Intent(Intent.ACTION_VIEW, Uri.parse("https://app.example/app/?fsn=26&fssn=0"));
+        link.setClassName(RuntimeEnvironment.getApplication(), TransparentActivity.class.getName());
+        LaunchApp.start(link);
+        assertEquals(LogWaterActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBlockingReplyOpensTheMaintenanceScreen() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        drainStartedActivities();
+        HomeRoutes.block(backend, 5004, "Maintenance break", "We are back in an hour.", "OK");
+        home.findViewById(R.id.imgPreviousData).performClick();
+        Intent blocker = LaunchApp.waitForNextActivity();
+        assertEquals(MaintenanceBreakActivity.class.getName(), blocker.getComponent().getClassName());
+        LaunchApp.start(blocker);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(dialog.isShowing());
+        assertEquals("We are back in an hour.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
+        assertTrue(CommonEnviornment.IS_API_BLOCKED);
+    }
+
+    /** Runs the main looper while the server answers. */
+    static void settle() throws InterruptedException {
+        for (int i = 0; i < 16; i++) {
+            LaunchApp.idle(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    static void drainStartedActivities() {
+        Application app = RuntimeEnvironment.getApplication();
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
+    }
+
+    /** The entry point (a row of the horizontal strip, scrolled to) whose name starts with the text; the notification list's has none. */
+    static View entryPoint(Activity home, String name) throws InterruptedException {
+        RecyclerView list = home.findViewById(R.id.rvEntryPoints);
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            LaunchApp.idle(Duration.ofMillis(100));
+            View row = list.findViewHolderForAdapterPosition(i).itemView;
+            TextView title = row.findViewById(R.id.ep_title);
+            if (name.isEmpty() ? title == null : title != null && title.getText().toString().startsWith(name)) {
+                return row;
+            }
+        }
+        throw new AssertionError("no entry point " + name);
+    }
+
+    /** LogWaterActivity's call: the water sent to the server as the app sends it. */
+    static void logWater(Context context, int ml, LocalDate day) throws InterruptedException {
+        Map<String, Object> water = NetworkManager.getInstance().getRequestQueryMap();
+        water.put("data", "[{\"amountInMl\":" + ml + ",\"localWaterId\":1,\"date\":\"" + day + "\",\"status\":\"new\"}]");
+        boolean[] done = {false};
+        NetworkManager.getInstance().request(context, water, REQUEST.ADD_WATER, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                done[0] = true;
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+                done[0] = true;
+            }
+        });
+        for (int i = 0; i < 100 && !done[0]; i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done[0]);
+    }
+}

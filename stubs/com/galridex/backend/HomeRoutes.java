@@ -1,0 +1,210 @@
+/*
+ * Backend stand-in: the Home tab's routes (part of BackendServer, see its top comment). It names
+ * its own routes to the app in the location reply, computes the HUD of a day, the entry points and
+ * the notification list from the user's stored logs, and, when a test asks for it, answers every
+ * call with a blocking code (5001-5004) as the server does during a maintenance break.
+ */
+package com.galridex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+public class HomeRoutes {
+
+    /**
+     * The URLs the app reads with CommonMethods.getPlayEndpoint, by preference key, as paths on this
+     * server. The location reply carries them (its "play" object); other areas add theirs here.
+     */
+    static final Map<String, String> PLAY_ENDPOINTS = new LinkedHashMap<>();
+
+    static {
+        PLAY_ENDPOINTS.put("key_play_home_page_top", "generic/home_page_top");
+        PLAY_ENDPOINTS.put("key_play_update_hud_api", "generic/update_hud");
+    }
+
+    static final Map<BackendServer, HomeRoutes> OF_SERVER = new ConcurrentHashMap<>();
+
+    final BackendServer server;
+    /** The blocking reply every call gets while set (a test's call sets it). */
+    volatile JsonObject blocking;
+    /** The ids of the notifications each user (by id) has tapped or marked read. */
+    final Map<String, Set<String>> readNotifications = new ConcurrentHashMap<>();
+
+    HomeRoutes(BackendServer server) {
+        this.server = server;
+    }
+
+    static void add(BackendServer server) {
+        HomeRoutes home = new HomeRoutes(server);
+        OF_SERVER.put(server, home);
+        BackendServer.Route location = server.routes.get("user/response_based_on_location");
+        server.routes.put("user/response_based_on_location", call -> {
+            JsonObject reply = location.handle(call);
+            JsonObject play = new JsonObject();
+            PLAY_ENDPOINTS.forEach((key, path) -> play.addProperty(key, server.getUrl() + path));
+            reply.getAsJsonObject("data").add("play", play);
+            return reply;
+        });
+        server.routes.put("generic/update_hud", home::hud);
+        server.routes.put("user/fetch_entrypoint_data", home::entryPoints);
+        server.routes.put("notification/fetch_grouped_notification", home::notifications);
+        server.routes.put("notification/update_tap_status", home::tapStatus);
+        server.routes.replaceAll((path, route) -> call -> home.blocking != null ? home.blocking : route.handle(call));
+    }
+
+    /**
+     * From now on every call of the app gets the blocking code (5001 block, 5002 logout, 5003 force
+     * update, 5004 maintenance break) with its title, message and button text.
+     */
+    public static void block(BackendServer server, int code, String title, String message, String actionText) {
+        JsonObject data = new JsonObject();
+        data.addProperty("title", title);
+        data.addProperty("message", message);
+        data.addProperty("actionText", actionText);
+        OF_SERVER.get(server).blocking = BackendServer.reply(code, data);
+    }
+
+    /** A kind's entries logged on the day. */
+    static List<JsonObject> onDay(BackendServer.User user, BackendServer.LogKind kind, String day) {
+        List<JsonObject> found = new ArrayList<>();
+        List<JsonObject> stored = user.logs.getOrDefault(kind.name, new ArrayList<>());
+        synchronized (stored) {
+            for (JsonObject entry : stored) {
+                if (BackendServer.str(entry, "date").startsWith(day)) {
+                    found.add(entry);
+                }
+            }
+        }
+        return found;
+    }
+
+    static long total(BackendServer.User user, BackendServer.LogKind kind, String field, String day) {
+        double sum = 0;
+        for (JsonObject entry : onDay(user, kind, day)) {
+            String value = BackendServer.str(entry, field);
+            sum += value.isEmpty() ? 0 : Double.parseDouble(value);
+        }
+        return (long) sum;
+    }
+
+    /**
+     * The HUD of the day asked for ("date", today without one): its title gives the steps and
+     * calories, its three actions the water, sleep and activity logged, each opening its log screen.
+     */
+    JsonObject hud(BackendServer.Call call) {
+        String day = BackendServer.str(call.params, "date").isEmpty() ? LocalDate.now().toString() : BackendServer.str(call.params, "date");
+        BackendServer.User user = call.user;
+        long sleep = total(user, BackendServer.SLEEP, "duration", day);
+        String[][] actions = {
+                {"water", total(user, BackendServer.WATER, "amountInMl", day) + " ml", "Water", "26"},
+                {"sleep", sleep / 60 + " h " + sleep % 60 + " min", "Sleep", "25"},
+                {"activity", total(user, BackendServer.ACTIVITY, "duration", day) + " min", "Activity", "23"}};
+        JsonArray properties = new JsonArray();
+        for (String[] action : actions) {
+            JsonObject property = new JsonObject();
+            property.addProperty("type", action[0]);
+            property.addProperty("text", action[1]);
+            property.addProperty("infoText", action[2]);
+            property.addProperty("infoVisible", true);
+            property.addProperty("FSN", action[3]);
+            property.addProperty("FSSN", "0");
+            property.addProperty("FAI", "");
+            property.addProperty("FUA", "");
+            properties.add(property);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("dataSyncDate", day);
+        data.addProperty("hudType", 3);
+        data.addProperty("HudTitle", day + ": " + total(user, BackendServer.ACTIVITY, "steps", day) + " steps, "
+                + total(user, BackendServer.FOOD, "calories", day) + " kcal");
+        data.add("HudProperty", properties);
+        return BackendServer.ok(data);
+    }
+
+    /**
+     * The entry points: each log screen with its name and today's count (shown with its name, card
+     * type 81), then the notification list (card type 15, which shows the unread count).
+     */
+    JsonObject entryPoints(BackendServer.Call call) {
+        JsonArray entries = new JsonArray();
+        String today = LocalDate.now().toString();
+        for (Object[] screen : BackendServer.LOG_SCREENS) {
+            BackendServer.LogKind kind = (BackendServer.LogKind) screen[0];
+            entries.add(entryPoint(String.valueOf(screen[1]), kind.name, screen[2] + " (" + onDay(call.user, kind, today).size() + " today)", 81));
+        }
+        entries.add(entryPoint("116", "notifications", "Notifications", 15));
+        JsonObject data = new JsonObject();
+        data.add("entryData", entries);
+        data.addProperty("pagination", 0);
+        data.addProperty("lastUpdatedTime", String.valueOf(System.currentTimeMillis() / 1000));
+        return BackendServer.ok(data);
+    }
+
+    static JsonObject entryPoint(String screen, String keyword, String name, int cardType) {
+        JsonObject entry = new JsonObject();
+        entry.addProperty("FSN", screen);
+        entry.addProperty("FSSN", "0");
+        entry.addProperty("FAI", "");
+        entry.addProperty("FUA", "");
+        entry.addProperty("keyword", keyword);
+        entry.addProperty("iconType", name);
+        entry.addProperty("cardType", cardType);
+        entry.addProperty("isOfflinePossible", "Y");
+        return entry;
+    }
+
+    /**
+     * The user's notifications: one for each log the server holds, newest first, unread ("0") until
+     * tapped. A later page (with "dateTime") is empty: the first page holds them all.
+     */
+    JsonObject notifications(BackendServer.Call call) {
+        JsonArray notifications = new JsonArray();
+        Set<String> read = readNotifications.getOrDefault(call.user.id, Set.of());
+        if (BackendServer.str(call.params, "dateTime").isEmpty()) {
+            for (Object[] screen : BackendServer.LOG_SCREENS) {
+                BackendServer.LogKind kind = (BackendServer.LogKind) screen[0];
+                List<JsonObject> stored = call.user.logs.getOrDefault(kind.name, new ArrayList<>());
+                synchronized (stored) {
+                    for (JsonObject entry : stored) {
+                        String id = BackendServer.str(entry, kind.serverId);
+                        String time = BackendServer.str(entry, "createdTime");
+                        JsonObject notification = new JsonObject();
+                        notification.addProperty("notificationId", Integer.parseInt(id));
+                        notification.addProperty("type", 0);
+                        notification.addProperty("notificationText", "You logged: " + BackendServer.str(entry, "activityText"));
+                        notification.addProperty("iconType", kind.name);
+                        notification.addProperty("lastChanged", time.length() >= 19 ? time.substring(0, 19) : BackendServer.str(entry, "date") + " 00:00:00");
+                        notification.addProperty("tapStatus", read.contains(id) || read.contains("all") ? "1" : "0");
+                        notification.addProperty("screenNumber", (Integer) screen[1]);
+                        notification.addProperty("subScreenNumber", 0);
+                        notifications.add(notification);
+                    }
+                }
+            }
+        }
+        List<JsonObject> sorted = new ArrayList<>();
+        notifications.forEach(n -> sorted.add(n.getAsJsonObject()));
+        sorted.sort((a, b) -> BackendServer.str(b, "lastChanged").compareTo(BackendServer.str(a, "lastChanged")));
+        JsonArray list = new JsonArray();
+        sorted.forEach(list::add);
+        JsonObject data = new JsonObject();
+        data.add("notifications", list);
+        data.addProperty("dateTime", sorted.isEmpty() ? "" : BackendServer.str(sorted.get(sorted.size() - 1), "lastChanged"));
+        return BackendServer.ok(data);
+    }
+
+    /** A tapped notification ("notificationId"), or all of them ("markAll" Y), is read from now on. */
+    JsonObject tapStatus(BackendServer.Call call) {
+        Set<String> read = readNotifications.computeIfAbsent(call.user.id, id -> ConcurrentHashMap.newKeySet());
+        read.add("Y".equalsIgnoreCase(BackendServer.str(call.params, "markAll")) ? "all" : BackendServer.str(call.params, "notificationId"));
+        return BackendServer.message(200, "Tap status saved.");
+    }
+}
