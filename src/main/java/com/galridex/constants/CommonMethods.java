@@ -1270,10 +1270,11 @@ public class CommonMethods {
     }
 
     /**
-     * "12" or "24", as the device's clock is set.
+     * "12" or "24": the user's time format ("timeFormatUnit"), as the screens show times
+     * (UnitDateTime.getTimeByUserFormat), so the text they show reads back.
      */
     public static String getSystemTimeFormat(Context context) {
-        return android.text.format.DateFormat.is24HourFormat(context) ? "24" : "12";
+        return "12".equals(getPreferences(context, "timeFormatUnit", 2)) ? "12" : "24";
     }
 
     /**
@@ -3648,8 +3649,8 @@ public class CommonMethods {
     }
 
     /**
-     * Removes a log (an activity, or a sleep, water or weight log) on the server. Returns the model
-     * when the removal was sent, null when it could not be (offline).
+     * Removes a log (an activity, or a sleep, water or weight log) here and on the server. Returns the
+     * model when the removal was sent, null when it could not be (offline).
      */
     public static com.galridex.social.models.FeedsModel DeleteActivity(com.galridex.social.models.FeedsModel model, Context context, String from) {
         if (model == null || !isNetworkAvailable(context)) {
@@ -3666,6 +3667,7 @@ public class CommonMethods {
             endPoint = type + "/remove_" + type;
         }
         String url = LambdaEndPoint.getLamdaUrls(context, endPoint);
+        com.branoza.GalriDex.database.DatabaseHandler.getInstance(context).markLogDeleted(type, model.getL_activityId());
         com.network.NetworkManager.getInstance().request(context, url, queryMap, com.network.REQUEST.REMOVE_ACTIVITY_FROM_SERVER, new com.network.NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
@@ -4328,10 +4330,12 @@ public class CommonMethods {
         }
     }
 
-    /** Tells the home-screen widgets to redraw from the stored figures. */
+    /** Tells the home-screen widgets (each MyWidgetProvider placed) to redraw from the stored figures. */
     public static void updateWidgetData(Context context) {
-        Intent intent = new Intent(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
-        intent.setPackage(context.getPackageName());
+        Intent intent = new Intent(context, com.galridex.widget.MyWidgetProvider.class);
+        intent.setAction(android.appwidget.AppWidgetManager.ACTION_APPWIDGET_UPDATE);
+        intent.putExtra(android.appwidget.AppWidgetManager.EXTRA_APPWIDGET_IDS, android.appwidget.AppWidgetManager.getInstance(context)
+                .getAppWidgetIds(new android.content.ComponentName(context, com.galridex.widget.MyWidgetProvider.class)));
         context.sendBroadcast(intent);
     }
 

@@ -468,7 +468,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return insert("table_log_water", cv);
     }
 
+    /** The water screens write the amount as "amount" (as they read it), stored as amountInMl. */
     public boolean updateLoggedWater(Context context, ContentValues values, String localWaterId, String createdTime) {
+        if (values.containsKey("amount")) {
+            values.put("amountInMl", values.getAsString("amount"));
+        }
         return update("table_log_water", values, "l_waterLogId=?", localWaterId) > 0;
     }
 
@@ -941,6 +945,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String getServerIdByLActivityId(String activityType, String localId) {
         String[] t = logTableOf(activityType);
         return text("SELECT " + t[2] + " FROM " + t[0] + " WHERE " + t[1] + "=?", localId);
+    }
+
+    /**
+     * Marks a log (of a feed's activity type) removed, found by its local id; the screens list no removed log.
+     */
+    public int markLogDeleted(String activityType, String localId) {
+        String[] t = logTableOf(activityType);
+        ContentValues cv = new ContentValues();
+        cv.put("status", "deleted");
+        return update(t[0], cv, t[1] + "=?", localId);
     }
 
     /**
@@ -3011,8 +3025,30 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     /**
      * The food logs of the day as quick-log entries (one per food), newest first.
      */
-    public ArrayList<FeedsModel> getFoodData(Context context) {
-        return feeds("food", "table_log_food", "l_foodLogId", "foodLogId", FOOD_SELECT + "WHERE logDate=? AND status != 'deleted' ORDER BY createdTime DESC", today());
+    /**
+     * The quick-log sheet's recent logs to log again: the latest of each water amount, activity and
+     * food (three of each kind at most), newest first; time is the log's "yyyy-MM-dd HH:mm".
+     */
+    public ArrayList<com.galridex.dashboard.HomeScreenLog> getFoodData(Context context) {
+        String[][] kinds = {
+                {"water", "SELECT amountInMl AS amount, quantity, unit, displayText, displayText AS text, MAX(createdTime) AS time FROM table_log_water WHERE status != 'deleted' GROUP BY amountInMl"},
+                {"activity", "SELECT activityName, caloriesBurnt, duration, intensity, activityImage AS image, displayText, activityName AS text, MAX(createdTime) AS time FROM table_phone_activity WHERE status != 'deleted' AND logFrom = 'galridex' GROUP BY activityName, duration"},
+                {"food", "SELECT name AS foodName, mealType, nutritionData, healthAnalysis, foodImage AS image, amount, quantity, unit, displayText, name AS text, MAX(createdTime) AS time FROM table_log_food WHERE status != 'deleted' AND isDeleted != '1' GROUP BY name, mealType"}};
+        ArrayList<com.galridex.dashboard.HomeScreenLog> logs = new ArrayList<>();
+        try {
+            for (String[] kind : kinds) {
+                JSONArray found = rows(kind[1] + " ORDER BY time DESC LIMIT 3");
+                for (int i = 0; i < found.length(); i++) {
+                    JSONObject o = found.getJSONObject(i).put("type", kind[0]);
+                    o.put("time", o.optString("time").length() >= 16 ? o.optString("time").substring(0, 16) : o.optString("time"));
+                    logs.add(gson.fromJson(o.toString(), com.galridex.dashboard.HomeScreenLog.class));
+                }
+            }
+        } catch (JSONException e) {
+            CommonMethods.printStackTrace(e);
+        }
+        logs.sort((a, b) -> b.getTime().compareTo(a.getTime()));
+        return logs;
     }
 
     public FeedsModel getLoggedActivitiesAgainstFeedId(int localActivityId) {

@@ -1,0 +1,325 @@
+package com.galridex.logwater;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.appwidget.AppWidgetManager;
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.backend.BackendServer;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.logactivity.LogNewActionActivity;
+import com.galridex.logsleep.LogSleepActivity;
+import com.galridex.logweight.LogWeightActivity;
+import com.galridex.logweight.WeightWaistHipSummaryActivity;
+import com.galridex.widget.MyWidgetProvider;
+import com.network.NetworkManager;
+import com.network.REQUEST;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+
+/**
+ * Daily logging, each job from the app's start: a returning user signed in to the Home tab, the
+ * log screen reached as the app reaches it, the entry stored locally (status new), sent to the
+ * backend stand-in, marked sent with the server's id, and read back.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DailyLogTest {
+
+    private static final String MOBILE = "9800000014";
+    private BackendServer backend;
+    private HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        // The app's databases are singletons that would outlive the test's application.
+        DatabaseHandler.mDatabaseHandler = null;
+        ServerDatabaseHandler.mServerDatabaseHandler = null;
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend = BackendServer.start(0);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        idleUntil(() -> home.homeFragment != null && home.homeFragment.isResumed());
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void waterFromTheQuickLogSheetIsSentThenEditedAndDeleted() throws Exception {
+        LogWaterActivity water = (LogWaterActivity) openFromQuickLog(R.id.rlImageViewWater);
+        water.findViewById(R.id.imgFiveHml).performClick();
+        water.findViewById(R.id.btnDone).performClick();
+        JSONObject row = waitForSent("SELECT * FROM table_log_water");
+        assertEquals("500", row.getString("amountInMl"));
+        assertEquals("0.5 Ltr", ((TextView) water.findViewById(R.id.txtTotalWater)).getText().toString());
+        assertEquals("500", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
+
+        // Edit: a long press on the row, "Edit", the 750 ml preset and Update.
+        ListView list = water.findViewById(R.id.listView);
+        assertEquals(1, list.getAdapter().getCount());
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lnlRow).performLongClick();
+        AlertDialog choose = (AlertDialog) ShadowAlertDialog.getLatestDialog();
+        shadowOf(choose).clickOnItem(0);
+        water.findViewById(R.id.imgSevenHml).performClick();
+        water.findViewById(R.id.btnUpdate).performClick();
+        idleUntil(() -> "750".equals(fetchedOrNull(REQUEST.FETCH_WATER_BY_RANGE, "amountInMl")));
+        assertEquals(row.getString("waterLogId"), fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("serverWaterId"));
+        assertEquals("0.75 Ltr", ((TextView) water.findViewById(R.id.txtTotalWater)).getText().toString());
+
+        // Delete: a long press and the second option; the server and the list drop it.
+        list.getAdapter().getView(0, null, list).findViewById(R.id.lnlRow).performLongClick();
+        shadowOf((AlertDialog) ShadowAlertDialog.getLatestDialog()).clickOnItem(1);
+        idleUntil(() -> fetchedOrNull(REQUEST.FETCH_WATER_BY_RANGE, "amountInMl") == null);
+        idleUntil(() -> list.getAdapter().getCount() == 0);
+    }
+
+    @Test
+    public void sleepFromItsNavigationSlotIsSentWithItsDuration() throws Exception {
+        // Slot 25, as the Home tab's sleep entry point and HUD open it; a first log has 22:00 to
+        // 06:00 (or now, before 06:00) and rating 5 filled in.
+        AppNavigation.getAppNavigationScreen(home, true, 25, 0, "", "", false, "");
+        LogSleepActivity sleep = (LogSleepActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        sleep.findViewById(R.id.imgAdd).performClick();
+        sleep.findViewById(R.id.btnDone).performClick();
+        JSONObject row = waitForSent("SELECT * FROM table_log_sleep");
+        assertTrue(Integer.parseInt(row.getString("duration")) > 0);
+        JSONObject sent = fetched(REQUEST.FETCH_SLEEP_BY_RANGE);
+        assertEquals(row.getString("duration"), sent.getString("duration"));
+        assertEquals(row.getString("sleepLogId"), sent.getString("serverSleepId"));
+    }
+
+    @Test
+    public void weightWithWaistFromTheQuickLogSheetIsSent() throws Exception {
+        WeightWaistHipSummaryActivity summary = (WeightWaistHipSummaryActivity) openFromQuickLog(R.id.rlImageViewWeight);
+        System.out.println("[debug] listener " + summary.findViewById(R.id.llLogNewWeight).hasOnClickListeners());
+        summary.findViewById(R.id.llLogNewWeight).performClick();
+        System.out.println("[debug] started " + shadowOf(summary).peekNextStartedActivity());
+        LogWeightActivity weight = (LogWeightActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // What the weight and waist pickers hand back.
+        weight.onWeightDialogDoneClick("72.5 kg");
+        weight.onWaistOrHipDialogDoneClick("81.0 cm", R.id.tvWaist);
+        weight.findViewById(R.id.tvSave).performClick();
+        JSONObject row = waitForSent("SELECT * FROM table_log_weight");
+        assertEquals("72.5", row.getString("weight"));
+        JSONObject sent = fetched(REQUEST.FETCH_WEIGHT_BY_RANGE);
+        assertEquals("72.5", sent.getString("weight"));
+        assertEquals(row.getString("waist"), sent.getString("waist"));
+        assertEquals(row.getString("weightLogId"), sent.getString("serverWeightId"));
+    }
+
+    @Test
+    public void activityFromItsNavigationSlotIsSentWithItsCalories() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 23, 0, "", "", false, "");
+        LogNewActionActivity activity = (LogNewActionActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        activity.findViewById(R.id.imgAdd).performClick();
+        activity.findViewById(R.id.txtDuration).performClick();
+        android.app.Dialog picker = ShadowDialog.getLatestDialog();
+        ((NumberPicker) picker.findViewById(R.id.numberPickerHour)).setValue(0);
+        ((NumberPicker) picker.findViewById(R.id.numberPickerMinute)).setValue(30);
+        picker.findViewById(R.id.btnSelectDuration).performClick();
+        activity.findViewById(R.id.btnDone).performClick();
+        JSONObject row = waitForSent("SELECT * FROM table_phone_activity");
+        assertEquals("30", row.getString("duration"));
+        JSONObject sent = fetched(REQUEST.FETCH_ACTIVITY_BY_RANGE);
+        assertEquals("Walk", sent.getString("activityName"));
+        // Half an hour of an easy walk: 196 kcal an hour (activity_calorie.json).
+        assertEquals("98", sent.getString("calories"));
+        assertEquals(row.getString("activityId"), sent.getString("serverActivityId"));
+    }
+
+    @Test
+    public void waterLoggedOfflineWaitsAndGoesWithTheRowsSync() throws Exception {
+        ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
+        LogWaterActivity water = (LogWaterActivity) openFromQuickLog(R.id.rlImageViewWater);
+        water.findViewById(R.id.imgTwoHml).performClick();
+        water.findViewById(R.id.btnDone).performClick();
+        idle();
+        JSONObject row = rows("SELECT * FROM table_log_water").getJSONObject(0);
+        assertEquals("new", row.getString("status"));
+        ListView list = water.findViewById(R.id.listView);
+        View shown = list.getAdapter().getView(0, null, list);
+        assertEquals(View.VISIBLE, shown.findViewById(R.id.txtSync).getVisibility());
+
+        // Back online, the row's sync sends it.
+        LaunchApp.prepare(backend);
+        shown.findViewById(R.id.txtSync).performClick();
+        assertEquals(row.getString("l_waterLogId"), waitForSent("SELECT * FROM table_log_water").getString("l_waterLogId"));
+        assertEquals("200", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
+    }
+
+    @Test
+    public void aRecentWaterLogIsLoggedAgainFromTheQuickLogList() throws Exception {
+        LogWaterActivity water = (LogWaterActivity) openFromQuickLog(R.id.rlImageViewWater);
+        water.findViewById(R.id.imgFiveHml).performClick();
+        water.findViewById(R.id.btnDone).performClick();
+        waitForSent("SELECT * FROM table_log_water");
+        water.finish();
+
+        home.homeFragment.openHomeAction();
+        idle();
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("QuickLogBottomSheetDialog");
+        androidx.recyclerview.widget.RecyclerView recent = sheet.getView().findViewById(R.id.recentLogListView);
+        assertEquals(1, recent.getAdapter().getItemCount());
+        ((com.galridex.home.activity.ui.home.QuickLogBottomSheetDialog) sheet).onItemClick(0);
+        idleUntil(() -> rows("SELECT * FROM table_log_water WHERE status = 'old'").length() == 2);
+        idleUntil(() -> fetchTodayOrEmpty(REQUEST.FETCH_WATER_BY_RANGE).length() == 2);
+    }
+
+    @Test
+    public void waterFromTheWidgetIsSentAndTheWidgetShowsTheDaysWater() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(home);
+        int widget = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.logWaterLayout).performClick();
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        JSONObject row = waitForSent("SELECT * FROM table_log_water");
+        assertEquals("200", row.getString("amountInMl"));
+        assertEquals("200", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
+        assertEquals("0.2 Ltr", ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.waterCount)).getText().toString());
+    }
+
+    // ---------------------------------------------------------------------------------------------
+
+    /** The Home tab's quick-log sheet and one of its tiles; the screen the tile opens. */
+    private Activity openFromQuickLog(int tile) throws Exception {
+        home.homeFragment.openHomeAction();
+        idle();
+        DialogFragment sheet = (DialogFragment) home.getSupportFragmentManager().findFragmentByTag("QuickLogBottomSheetDialog");
+        sheet.getView().findViewById(tile).performClick();
+        return LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
+    /** The one row the query finds, once the server's id has come back (status old). */
+    private JSONObject waitForSent(String query) throws Exception {
+        JSONObject[] row = new JSONObject[1];
+        idleUntil(() -> {
+            JSONArray rows = rows(query);
+            row[0] = rows.length() == 1 ? rows.optJSONObject(0) : null;
+            return row[0] != null && "old".equals(row[0].optString("status"));
+        });
+        return row[0];
+    }
+
+    static JSONArray rows(String query) {
+        JSONArray rows = new JSONArray();
+        try (android.database.Cursor cursor = DatabaseHandler.getInstance(home()).getReadableDatabase().rawQuery(query, null)) {
+            while (cursor.moveToNext()) {
+                JSONObject row = new JSONObject();
+                for (int i = 0; i < cursor.getColumnCount(); i++) {
+                    row.put(cursor.getColumnName(i), cursor.getString(i));
+                }
+                rows.put(row);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        return rows;
+    }
+
+    static Context home() {
+        return org.robolectric.RuntimeEnvironment.getApplication();
+    }
+
+    /** Today's entries the server holds, fetched through the app's NetworkManager; the last one. */
+    private JSONObject fetched(REQUEST request) throws Exception {
+        JSONArray entries = fetchToday(request);
+        assertTrue(request + " holds an entry", entries.length() > 0);
+        return entries.getJSONObject(entries.length() - 1);
+    }
+
+    private String fetchedOrNull(REQUEST request, String field) {
+        try {
+            JSONArray entries = fetchToday(request);
+            return entries.length() == 0 ? null : entries.getJSONObject(entries.length() - 1).optString(field);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JSONArray fetchTodayOrEmpty(REQUEST request) {
+        try {
+            return fetchToday(request);
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private JSONArray fetchToday(REQUEST request) throws Exception {
+        Map<String, Object> range = NetworkManager.getInstance().getRequestQueryMap();
+        range.put("date", LocalDate.now().toString());
+        range.put("dataInDepth", 0);
+        Response<?>[] answer = new Response<?>[1];
+        NetworkManager.getInstance().request(home(), range, request, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST requestId, Response response) {
+                answer[0] = response;
+            }
+
+            @Override
+            public void onFailure(REQUEST requestId, Response response) {
+                answer[0] = response;
+            }
+        });
+        for (int i = 0; i < 400 && answer[0] == null; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
+        JSONObject body = new JSONObject(new com.google.gson.Gson().toJson(answer[0].body()));
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.get(keys.next());
+            if (value instanceof JSONArray) {
+                return (JSONArray) value;
+            }
+        }
+        return new JSONArray();
+    }
+
+    private static void idle() throws InterruptedException {
+        for (int i = 0; i < 10; i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(20);
+        }
+    }
+
+    /** Runs the main looper (timers, the network's answers) until the condition holds. */
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}

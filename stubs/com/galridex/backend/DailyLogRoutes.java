@@ -1,0 +1,116 @@
+/*
+ * Backend stand-in, daily logging (water, sleep, weight, activity, food, fasting): the routes that
+ * BackendServer.addLogRoutes does not hold. Part of the local stand-in server, no copy of the real
+ * one: it removes, stores and returns what the app sent for the user who sent it.
+ */
+package com.galridex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+
+final class DailyLogRoutes {
+
+    private DailyLogRoutes() {
+    }
+
+    static void add(BackendServer server) {
+        // CommonMethods.DeleteActivity: "serverActivityId" of a log of "activityType".
+        for (String path : new String[]{"water/remove_water", "sleep/remove_sleep", "weight/remove_weight", "activity/remove_activity"}) {
+            server.routes.put(path, DailyLogRoutes::remove);
+        }
+        // A weight's BMI, from the weight and the height on the user's profile.
+        for (String path : new String[]{"weight/add_weight", "weight/replace_weight"}) {
+            server.routes.put(path, call -> withBmi(call, server.addLogs(call, BackendServer.WEIGHT)));
+        }
+        // An activity's picture: the server answers its URL as "activityImage", "" for none.
+        for (String path : new String[]{"activity/add_multiple_activity", "activity/replace_activity"}) {
+            server.routes.put(path, call -> withImage(call, server.addLogs(call, BackendServer.ACTIVITY)));
+        }
+    }
+
+    /**
+     * Weight (kg) over the square of the height (m), to one decimal; "0" while the profile holds no
+     * height in centimetres.
+     */
+    static String bmi(BackendServer.User user, String weight) {
+        String unit = BackendServer.str(user.profile, "heightUnitPreference");
+        double height = 0;
+        try {
+            height = unit.isEmpty() || unit.equalsIgnoreCase("cm") ? Double.parseDouble(BackendServer.str(user.profile, "height")) : 0;
+        } catch (NumberFormatException e) {
+            height = 0;
+        }
+        if (height <= 0 || weight.isEmpty()) {
+            return "0";
+        }
+        return String.format(Locale.ENGLISH, "%.1f", Double.parseDouble(weight) / Math.pow(height / 100, 2));
+    }
+
+    static JsonObject withBmi(BackendServer.Call call, JsonObject reply) {
+        List<JsonObject> stored = call.user.logs.get(BackendServer.WEIGHT.name);
+        synchronized (stored) {
+            for (JsonObject entry : stored) {
+                entry.addProperty("bmi", bmi(call.user, BackendServer.str(entry, "weight")));
+            }
+        }
+        if (reply.get("data").isJsonArray()) {
+            reply.getAsJsonArray("data").forEach(entry -> entry.getAsJsonObject()
+                    .addProperty("bmi", bmi(call.user, BackendServer.str(entry.getAsJsonObject(), "weight"))));
+        }
+        return reply;
+    }
+
+    static JsonObject withImage(BackendServer.Call call, JsonObject reply) {
+        List<JsonObject> stored = call.user.logs.get(BackendServer.ACTIVITY.name);
+        synchronized (stored) {
+            for (JsonObject entry : stored) {
+                if (!entry.has("activityImage")) {
+                    entry.addProperty("activityImage", "");
+                }
+            }
+        }
+        if (reply.get("data").isJsonArray()) {
+            reply.getAsJsonArray("data").forEach(entry -> {
+                if (!entry.getAsJsonObject().has("activityImage")) {
+                    entry.getAsJsonObject().addProperty("activityImage", "");
+                }
+            });
+        }
+        return reply;
+    }
+
+    static BackendServer.LogKind kindOf(String activityType) {
+        for (BackendServer.LogKind kind : new BackendServer.LogKind[]{BackendServer.WATER, BackendServer.SLEEP,
+                BackendServer.WEIGHT, BackendServer.FOOD}) {
+            if (kind.name.equals(activityType.toLowerCase(Locale.ENGLISH))) {
+                return kind;
+            }
+        }
+        return BackendServer.ACTIVITY;
+    }
+
+    /** Drops the user's log with that server id; the reply lists what was removed. */
+    static JsonObject remove(BackendServer.Call call) {
+        BackendServer.LogKind kind = kindOf(BackendServer.str(call.params, "activityType"));
+        String serverId = BackendServer.str(call.params, "serverActivityId");
+        List<JsonObject> stored = call.user.logs.computeIfAbsent(kind.name, k -> new ArrayList<>());
+        JsonArray removed = new JsonArray();
+        synchronized (stored) {
+            stored.removeIf(entry -> {
+                boolean match = !serverId.isEmpty() && BackendServer.str(entry, kind.serverId).equals(serverId);
+                if (match) {
+                    removed.add(entry);
+                }
+                return match;
+            });
+        }
+        if (removed.size() == 0) {
+            return BackendServer.message(404, "No such " + kind.name + " log.");
+        }
+        return BackendServer.ok(removed);
+    }
+}
