@@ -26,9 +26,13 @@ final class DailyLogRoutes {
         for (String path : new String[]{"weight/add_weight", "weight/replace_weight"}) {
             server.routes.put(path, call -> withBmi(call, server.addLogs(call, BackendServer.WEIGHT)));
         }
-        // An activity's picture: the server answers its URL as "activityImage", "" for none.
+        // A log's picture: the server answers its URL as "activityImage" (an activity) or
+        // "foodImage" (a food), "" for none.
         for (String path : new String[]{"activity/add_multiple_activity", "activity/replace_activity"}) {
-            server.routes.put(path, call -> withImage(call, server.addLogs(call, BackendServer.ACTIVITY)));
+            server.routes.put(path, call -> withImage(call, BackendServer.ACTIVITY, "activityImage", server.addLogs(call, BackendServer.ACTIVITY)));
+        }
+        for (String path : new String[]{"food/add_food", "food/replace_food"}) {
+            server.routes.put(path, call -> withImage(call, BackendServer.FOOD, "foodImage", server.addLogs(call, BackendServer.FOOD)));
         }
     }
 
@@ -64,19 +68,19 @@ final class DailyLogRoutes {
         return reply;
     }
 
-    static JsonObject withImage(BackendServer.Call call, JsonObject reply) {
-        List<JsonObject> stored = call.user.logs.get(BackendServer.ACTIVITY.name);
+    static JsonObject withImage(BackendServer.Call call, BackendServer.LogKind kind, String image, JsonObject reply) {
+        List<JsonObject> stored = call.user.logs.get(kind.name);
         synchronized (stored) {
             for (JsonObject entry : stored) {
-                if (!entry.has("activityImage")) {
-                    entry.addProperty("activityImage", "");
+                if (!entry.has(image)) {
+                    entry.addProperty(image, BackendServer.str(entry, image + "Url"));
                 }
             }
         }
         if (reply.get("data").isJsonArray()) {
             reply.getAsJsonArray("data").forEach(entry -> {
-                if (!entry.getAsJsonObject().has("activityImage")) {
-                    entry.getAsJsonObject().addProperty("activityImage", "");
+                if (!entry.getAsJsonObject().has(image)) {
+                    entry.getAsJsonObject().addProperty(image, BackendServer.str(entry.getAsJsonObject(), image + "Url"));
                 }
             });
         }

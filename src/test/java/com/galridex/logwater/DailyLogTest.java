@@ -122,11 +122,14 @@ public class DailyLogTest {
     }
 
     @Test
-    public void weightWithWaistFromTheQuickLogSheetIsSent() throws Exception {
+    public void weightWithWaistFromTheQuickLogSheetIsSentAndGetsItsBmi() throws Exception {
+        // The height the user gave at onboarding (OnBoardingActivity.sendWeightHeightData).
+        Map<String, Object> height = NetworkManager.getInstance().getRequestQueryMap();
+        height.put("height", "170");
+        height.put("heightUnitPreference", "cm");
+        call(REQUEST.EDIT_PROFILE, height);
         WeightWaistHipSummaryActivity summary = (WeightWaistHipSummaryActivity) openFromQuickLog(R.id.rlImageViewWeight);
-        System.out.println("[debug] listener " + summary.findViewById(R.id.llLogNewWeight).hasOnClickListeners());
         summary.findViewById(R.id.llLogNewWeight).performClick();
-        System.out.println("[debug] started " + shadowOf(summary).peekNextStartedActivity());
         LogWeightActivity weight = (LogWeightActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         // What the weight and waist pickers hand back.
         weight.onWeightDialogDoneClick("72.5 kg");
@@ -137,6 +140,7 @@ public class DailyLogTest {
         JSONObject sent = fetched(REQUEST.FETCH_WEIGHT_BY_RANGE);
         assertEquals("72.5", sent.getString("weight"));
         assertEquals(row.getString("waist"), sent.getString("waist"));
+        assertEquals("25.1", sent.getString("bmi"));
         assertEquals(row.getString("weightLogId"), sent.getString("serverWeightId"));
     }
 
@@ -233,7 +237,7 @@ public class DailyLogTest {
         return row[0];
     }
 
-    static JSONArray rows(String query) {
+    private static JSONArray rows(String query) {
         JSONArray rows = new JSONArray();
         try (android.database.Cursor cursor = DatabaseHandler.getInstance(home()).getReadableDatabase().rawQuery(query, null)) {
             while (cursor.moveToNext()) {
@@ -249,7 +253,7 @@ public class DailyLogTest {
         return rows;
     }
 
-    static Context home() {
+    private static Context home() {
         return org.robolectric.RuntimeEnvironment.getApplication();
     }
 
@@ -260,13 +264,10 @@ public class DailyLogTest {
         return entries.getJSONObject(entries.length() - 1);
     }
 
+    /** The field of the last of today's entries, null when the server holds none. */
     private String fetchedOrNull(REQUEST request, String field) {
-        try {
-            JSONArray entries = fetchToday(request);
-            return entries.length() == 0 ? null : entries.getJSONObject(entries.length() - 1).optString(field);
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        JSONArray entries = fetchTodayOrEmpty(request);
+        return entries.length() == 0 ? null : entries.optJSONObject(entries.length() - 1).optString(field);
     }
 
     private JSONArray fetchTodayOrEmpty(REQUEST request) {
@@ -281,8 +282,20 @@ public class DailyLogTest {
         Map<String, Object> range = NetworkManager.getInstance().getRequestQueryMap();
         range.put("date", LocalDate.now().toString());
         range.put("dataInDepth", 0);
+        JSONObject body = new JSONObject(new com.google.gson.Gson().toJson(call(request, range).body()));
+        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
+            Object value = body.get(keys.next());
+            if (value instanceof JSONArray) {
+                return (JSONArray) value;
+            }
+        }
+        return new JSONArray();
+    }
+
+    /** A request through the app's NetworkManager; its answer. */
+    private Response<?> call(REQUEST request, Map<String, Object> params) throws Exception {
         Response<?>[] answer = new Response<?>[1];
-        NetworkManager.getInstance().request(home(), range, request, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(home(), params, request, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST requestId, Response response) {
                 answer[0] = response;
@@ -297,14 +310,7 @@ public class DailyLogTest {
             shadowOf(Looper.getMainLooper()).idle();
             Thread.sleep(10);
         }
-        JSONObject body = new JSONObject(new com.google.gson.Gson().toJson(answer[0].body()));
-        for (java.util.Iterator<String> keys = body.keys(); keys.hasNext(); ) {
-            Object value = body.get(keys.next());
-            if (value instanceof JSONArray) {
-                return (JSONArray) value;
-            }
-        }
-        return new JSONArray();
+        return answer[0];
     }
 
     private static void idle() throws InterruptedException {
@@ -315,7 +321,7 @@ public class DailyLogTest {
     }
 
     /** Runs the main looper (timers, the network's answers) until the condition holds. */
-    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(50);
