@@ -12,11 +12,13 @@ import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.adapters.BloodPressureLogsAdapter;
 import com.galridex.dashboard.BaseActivityNew;
+import com.galridex.ixdadex.IxdadexService;
 
 /**
  * Blood pressure logs from the blood pressure table, newest last as the table query orders them,
  * shown by BloodPressureLogsAdapter. The add button opens AddBloodPressureActivity; a saved reading
- * reloads the list and is passed back to the caller as RESULT_OK.
+ * reloads the list and is passed back to the caller as RESULT_OK. On opening, IxdadexService imports the
+ * readings of the companion BP app; the list shows them when the screen resumes.
  */
 public class BloodPressureStatsActivity extends BaseActivityNew implements BloodPressureLogsAdapter.Listener {
 
@@ -36,6 +38,12 @@ public class BloodPressureStatsActivity extends BaseActivityNew implements Blood
                 startActivityForResult(new Intent(BloodPressureStatsActivity.this, AddBloodPressureActivity.class), ADD_BLOOD_PRESSURE);
             }
         });
+        startService(new Intent(this, IxdadexService.class));
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
         showLogs();
     }
 

@@ -1,0 +1,356 @@
+package com.galridex.vital;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Instrumentation;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.AddBloodPressureActivity;
+import com.galridex.activities.BPCalibrationActivity;
+import com.galridex.activities.BloodGlucoseStatsActivity;
+import com.galridex.activities.BloodPressureStatsActivity;
+import com.galridex.activities.ECGWebview;
+import com.galridex.activities.LogBloodGlucoseActivity;
+import com.galridex.activities.VitalsActivity;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.backend.VitalsRoutes;
+import com.galridex.ecg.ECGDetailActivity;
+import com.galridex.ecg.ECGReportActivity;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.ixdadex.IxdadexService;
+import com.galridex.models.blood_glucose.BloodGlucoseModel;
+import com.galridex.temprature.models.SpO2Model;
+import com.galridex.widgets.GalriDexRadioGroup;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+
+/** The vitals jobs, each from the Home tab a returning user signs in to. */
+@RunWith(RobolectricTestRunner.class)
+public class VitalsTest {
+
+    private static final String MOBILE = "9800000015";
+    private BackendServer backend;
+    private HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        // The app's database handler outlives a test's application; each test starts with none.
+        DatabaseHandler.mDatabaseHandler = null;
+        home = LaunchApp.signInToHome(backend, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void aBloodPressureReadingIsAddedAndShownInItsStats() throws Exception {
+        Activity stats = LaunchApp.start(tapCard(openVitals(), R.string.label_add_your_blood_pressure));
+        assertTrue(stats instanceof BloodPressureStatsActivity);
+        stats.findViewById(R.id.addBloodPressure).performClick();
+        Intent addIntent = shadowOf(stats).getNextStartedActivityForResult().intent;
+        AddBloodPressureActivity add = (AddBloodPressureActivity) LaunchApp.start(addIntent);
+        // The pickers' Done: systolic must be above diastolic.
+        add.onSystolicDialogDoneClick(80);
+        add.onDiastolicDialogDoneClick(86);
+        add.findViewById(R.id.tvSave).performClick();
+        assertFalse(add.isFinishing());
+        add.onSystolicDialogDoneClick(132);
+        add.findViewById(R.id.tvSave).performClick();
+        assertTrue(add.isFinishing());
+        shadowOf(stats).receiveResult(addIntent, Activity.RESULT_OK, shadowOf(add).getResultIntent());
+        assertEquals(List.of("132/86 via manual entry"), rows(stats.findViewById(R.id.rvBloodPressure)));
+
+        // The vitals card shows the newest reading.
+        Activity vitals = openVitals();
+        assertTrue(cardTitles(vitals).contains(vitals.getString(R.string.screens_blood_pressure)));
+    }
+
+    @Test
+    public void bloodPressureIsCalibratedWithACuffReading() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 202, 0, "", "", false, "");
+        Activity calibration = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(calibration instanceof BPCalibrationActivity);
+        ((EditText) calibration.findViewById(R.id.etSystolic)).setText("128");
+        calibration.findViewById(R.id.btnSave).performClick();
+        assertFalse("a reading needs both values", calibration.isFinishing());
+        ((EditText) calibration.findViewById(R.id.etDiastolic)).setText("84");
+        calibration.findViewById(R.id.btnSave).performClick();
+        assertTrue(calibration.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(calibration).getResultCode());
+
+        AppNavigation.getAppNavigationScreen(home, true, 127, 0, "", "", false, "");
+        Activity stats = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(List.of("128/84 via Calibration"), rows(stats.findViewById(R.id.rvBloodPressure)));
+    }
+
+    @Test
+    public void bloodPressureReadingsAreImportedFromTheCompanionApp() throws Exception {
+        CompanionApp.readings.clear();
+        CompanionApp.readings.add(new long[]{20261214083000L, 1, 141});
+        CompanionApp.readings.add(new long[]{20261214083000L, 2, 91});
+        CompanionApp.readings.add(new long[]{20261214083000L, 3, 77});
+        Robolectric.setupContentProvider(CompanionApp.class, CompanionApp.AUTHORITY);
+
+        Activity stats = LaunchApp.start(tapCard(openVitals(), R.string.label_add_your_blood_pressure));
+        Intent service = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(IxdadexService.class.getName(), service.getComponent().getClassName());
+        Robolectric.buildIntentService(IxdadexService.class, service).create().get().onHandleIntent(service);
+
+        List<Notification> posted = shadowOf((NotificationManager) home.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+        assertEquals("1 new BP reading synced from Ixdadex. Tap to view it.", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        new Instrumentation().callActivityOnResume(stats);
+        assertEquals(List.of("141/91 77 via IXDADEX Connect"), rows(stats.findViewById(R.id.rvBloodPressure)));
+
+        // A second import finds the reading stored already.
+        Robolectric.buildIntentService(IxdadexService.class, service).create().get().onHandleIntent(service);
+        assertEquals(1, DatabaseHandler.getInstance(home).getBloodPressureData().size());
+    }
+
+    @Test
+    public void aGlucoseLevelIsLoggedAndShownInTheReport() throws Exception {
+        Activity report = LaunchApp.start(tapCard(openVitals(), R.string.blood_glucose_level_start));
+        assertTrue(report instanceof BloodGlucoseStatsActivity);
+        report.findViewById(R.id.blood_glucose_stats_btn_add_manually).performClick();
+        LogBloodGlucoseActivity log = (LogBloodGlucoseActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        log.rgType.setSelection(GalriDexRadioGroup.RADIO_GROUP_ITEM.RADIO_BUTTON_LEFT);
+        log.etBloodGlucoseLevel.setText("700");
+        log.btnLog.performClick();
+        assertFalse("40 to 600 mg/dL", log.isFinishing());
+        log.etBloodGlucoseLevel.setText("112");
+        log.btnLog.performClick();
+        idleUntil(log::isFinishing);
+
+        BloodGlucoseModel stored = DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null);
+        assertEquals(112, (int) stored.getLevel());
+        assertTrue("the server's id", stored.getServerId() > 0);
+        new Instrumentation().callActivityOnResume(report);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        RecyclerView records = report.findViewById(R.id.blood_glucose_stats_rv_records);
+        assertEquals(1, records.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void ecgReportsAreListedAndOneOpens() throws Exception {
+        VitalsRoutes.addEcgReport(backend, "91" + MOBILE, "2026-12-13 21:10:00", 64, "Normal ECG");
+        VitalsRoutes.addEcgReport(backend, "91" + MOBILE, "2026-12-14 08:30:00", 72, "Abnormal ECG");
+        AppNavigation.getAppNavigationScreen(home, true, 177, 0, "", "", false, "");
+        Activity reports = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(reports instanceof ECGReportActivity);
+        RecyclerView list = reports.findViewById(R.id.ecg_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 2);
+        measure(list);
+        View newest = list.getChildAt(0);
+        assertEquals("Abnormal ECG", ((TextView) newest.findViewById(R.id.tv_ecg_range)).getText().toString());
+        newest.performClick();
+        Activity detail = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(detail instanceof ECGDetailActivity);
+        assertEquals("72 BPM", ((TextView) detail.findViewById(R.id.tv_hr_value)).getText().toString());
+
+        ((ECGDetailActivity) detail).viewPdf(null);
+        Intent pdf = LaunchApp.waitForNextActivity();
+        assertEquals(ECGWebview.class.getName(), pdf.getComponent().getClassName());
+        assertTrue(pdf.getStringExtra("shareUrl").startsWith(backend.getUrl() + "ecg/report/"));
+    }
+
+    @Test
+    public void heartRateSpo2AndTemperatureHistoriesShowTheStoredReadings() throws Exception {
+        // The band's readings of the last hour, as its sync stores them.
+        DatabaseHandler db = DatabaseHandler.getInstance(home);
+        LocalDateTime hourAgo = LocalDateTime.now().minusHours(1).withSecond(0).withNano(0);
+        String today = hourAgo.toLocalDate().toString();
+        db.insertNewHeartRateRecord(home, "1", hourAgo.format(TIME), today, 68, "band", "", "old", false, "");
+        db.insertNewHeartRateRecord(home, "1", hourAgo.plusMinutes(5).format(TIME), today, 92, "band", "", "old", false, "");
+        SpO2Model spo2 = new SpO2Model();
+        spo2.setCreatedTime(hourAgo.format(TIME));
+        spo2.setLogDate(today);
+        spo2.setSpO2Value(97);
+        spo2.setStatus("old");
+        db.insertSpO2Log(spo2);
+
+        Activity vitals = openVitals();
+        Activity heartRate = LaunchApp.start(tapCard(vitals, R.string.label_heart_rate));
+        assertTrue(((TextView) heartRate.findViewById(R.id.txtSummary1)).getText().toString().contains("92"));
+
+        AppNavigation.getAppNavigationScreen(home, true, 206, 0, "", "", false, "");
+        Activity spo2Screen = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView spo2Rows = spo2Screen.findViewById(R.id.recyclerView);
+        measure(spo2Rows);
+        assertEquals("97", ((TextView) spo2Rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
+
+        Activity temperature = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        temperature.findViewById(R.id.tvAddManually).performClick();
+        Intent logIntent = shadowOf(temperature).getNextStartedActivityForResult().intent;
+        Activity log = LaunchApp.start(logIntent);
+        ((EditText) log.findViewById(R.id.log_temperature_et_temperature)).setText("37.5");
+        log.findViewById(R.id.log_temperature_btn_log).performClick();
+        assertTrue(log.isFinishing());
+        shadowOf(temperature).receiveResult(logIntent, Activity.RESULT_OK, shadowOf(log).getResultIntent());
+        RecyclerView temperatureRows = temperature.findViewById(R.id.recyclerView);
+        measure(temperatureRows);
+        assertEquals(1, temperatureRows.getAdapter().getItemCount());
+        assertTrue(((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvDateTime)).getText().toString().endsWith("via manual entry"));
+    }
+
+    private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** The vitals screen, as a home card's tap opens it (navigation slot 126). */
+    private Activity openVitals() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 126, 0, "", "", false, "");
+        Activity vitals = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(vitals instanceof VitalsActivity);
+        return vitals;
+    }
+
+    private static List<String> cardTitles(Activity vitals) {
+        RecyclerView cards = vitals.findViewById(R.id.recyclerView);
+        measure(cards);
+        List<String> titles = new ArrayList<>();
+        for (int i = 0; i < cards.getChildCount(); i++) {
+            titles.add(((TextView) cards.getChildAt(i).findViewById(R.id.tvTitle)).getText().toString());
+        }
+        return titles;
+    }
+
+    /** Taps the vitals card with the title given; returns what it starts. */
+    private static Intent tapCard(Activity vitals, int title) throws Exception {
+        RecyclerView cards = vitals.findViewById(R.id.recyclerView);
+        int index = cardTitles(vitals).indexOf(vitals.getString(title));
+        assertTrue("no vitals card " + vitals.getString(title), index >= 0);
+        cards.getChildAt(index).performClick();
+        return LaunchApp.waitForNextActivity();
+    }
+
+    /** Each blood pressure row: the reading, the heart rate if shown, and where it came from. */
+    private static List<String> rows(RecyclerView list) {
+        measure(list);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView heartRate = row.findViewById(R.id.tvHeartRate);
+            String time = ((TextView) row.findViewById(R.id.tvDateTime)).getText().toString();
+            rows.add(((TextView) row.findViewById(R.id.tvBloodPressure)).getText()
+                    + (heartRate.getVisibility() == View.VISIBLE ? " " + heartRate.getText() : "")
+                    + time.substring(time.indexOf(" via")));
+        }
+        return rows;
+    }
+
+    private static void measure(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+    }
+
+    private static void idleUntil(java.util.function.BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 200 && !done.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    /**
+     * The companion BP app's data provider, as its wrapper queries it: the version check, the
+     * activation of this app, the paired cuff (an equipment row and its model-name row) and the
+     * readings, one row per index (1 systolic, 2 diastolic, 3 pulse) of a measurement.
+     */
+    public static class CompanionApp extends ContentProvider {
+        static final String AUTHORITY = "jp.co.ixdadex.healthcare.ixdadex_connect.vitaldatacontentprovider";
+        static final String MODEL = "HEM-7600T";
+        /** Each reading: local start time (yyyyMMddHHmmss), index, measurement. */
+        static final List<long[]> readings = new ArrayList<>();
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] args, String sortOrder) {
+            switch (uri.getLastPathSegment()) {
+                case "version":
+                    MatrixCursor version = new MatrixCursor(new String[]{"version_result"});
+                    version.addRow(new Object[]{"1"});
+                    return version;
+                case "activate":
+                    MatrixCursor activated = new MatrixCursor(new String[]{"result"});
+                    boolean known = getContext().getPackageName().equals(args[0]) && args[1] != null;
+                    activated.addRow(new Object[]{known ? "0" : "401"});
+                    return activated;
+                case "device":
+                    MatrixCursor devices = new MatrixCursor(new String[]{"EquipmentId", "SerialId", "UserId", "DataId", "DataValue", "DeviceModel", "DeleteFlag"});
+                    devices.addRow(new Object[]{"7", "SN-0415", "1", "0", "1", "", "0"});
+                    devices.addRow(new Object[]{"7", "SN-0415", "1", "4", MODEL, "", "0"});
+                    return devices;
+                case "data":
+                    MatrixCursor data = new MatrixCursor(new String[]{"IndexId", "DeviceType", "SerialId", "UserId", "StartDate", "EndDate",
+                            "StartDateLocal", "EndDateLocal", "Measurement", "Exponent", "Unit", "TimeZone", "MetaDataList"});
+                    for (long[] reading : readings) {
+                        if (MODEL.equals(args[0])) {
+                            data.addRow(new Object[]{String.valueOf(reading[1]), MODEL, "SN-0415", "1", String.valueOf(reading[0]), String.valueOf(reading[0]),
+                                    String.valueOf(reading[0]), String.valueOf(reading[0]), String.valueOf(reading[2]), "0", "1", "Asia/Kolkata", "[]"});
+                        }
+                    }
+                    return data;
+                default:
+                    return null;
+            }
+        }
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] args) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] args) {
+            return 0;
+        }
+    }
+}
