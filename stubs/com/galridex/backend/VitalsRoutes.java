@@ -2,11 +2,12 @@
  * The backend stand-in's vitals routes (ECG reports). An ECG report is what the ECG vendor makes of a
  * recording the band took; the stand-in keeps each user's reports (addEcgReport stands in for the
  * vendor's analysis) and answers the report list a page at a time, the report's file link and its
- * removal. Glucose logs are BackendServer's own log routes (GLUCOSE).
+ * removal. Glucose logs are BackendServer's own log routes (GLUCOSE), each created at its log time.
  */
 package com.galridex.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -24,6 +25,17 @@ public class VitalsRoutes {
     static final Map<BackendServer.User, List<JsonObject>> ecgReports = Collections.synchronizedMap(new WeakHashMap<>());
 
     static void add(BackendServer server) {
+        // A glucose log is created at the time it was taken (its logDate, "yyyy-MM-dd HH:mm:ss").
+        server.routes.put("glucose/add_glucose", call -> {
+            JsonArray entries = BackendServer.entriesOf(call.params);
+            for (JsonElement entry : entries) {
+                if (!entry.getAsJsonObject().has("createdTime")) {
+                    entry.getAsJsonObject().addProperty("createdTime", str(entry.getAsJsonObject(), "logDate"));
+                }
+            }
+            call.params.add("data", entries);
+            return server.addLogs(call, BackendServer.GLUCOSE);
+        });
         server.routes.put("ecg/fetch_ecg_report", VitalsRoutes::ecgReports);
         server.routes.put("ecg/fetch_ecg_record_file_link", call -> {
             JsonObject report = find(call, str(call.params, "ecgId"));

@@ -42,7 +42,6 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.ixdadex.IxdadexService;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.SpO2Model;
-import com.galridex.widgets.GalriDexRadioGroup;
 
 import org.junit.After;
 import org.junit.Before;
@@ -149,7 +148,8 @@ public class VitalsTest {
         assertTrue(report instanceof BloodGlucoseStatsActivity);
         report.findViewById(R.id.blood_glucose_stats_btn_add_manually).performClick();
         LogBloodGlucoseActivity log = (LogBloodGlucoseActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        log.rgType.setSelection(GalriDexRadioGroup.RADIO_GROUP_ITEM.RADIO_BUTTON_LEFT);
+        // Fasting: the radio group's left button.
+        log.rgType.findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
         log.etBloodGlucoseLevel.setText("700");
         log.btnLog.performClick();
         assertFalse("40 to 600 mg/dL", log.isFinishing());
@@ -162,6 +162,7 @@ public class VitalsTest {
         assertTrue("the server's id", stored.getServerId() > 0);
         new Instrumentation().callActivityOnResume(report);
         LaunchApp.idle(Duration.ofSeconds(1));
+        report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
         RecyclerView records = report.findViewById(R.id.blood_glucose_stats_rv_records);
         assertEquals(1, records.getAdapter().getItemCount());
     }
@@ -206,7 +207,9 @@ public class VitalsTest {
 
         Activity vitals = openVitals();
         Activity heartRate = LaunchApp.start(tapCard(vitals, R.string.label_heart_rate));
-        assertTrue(((TextView) heartRate.findViewById(R.id.txtSummary1)).getText().toString().contains("92"));
+        // The day's average of the two readings.
+        String average = ((TextView) heartRate.findViewById(R.id.txtSummary2)).getText().toString();
+        assertTrue(average + " / " + ((TextView) heartRate.findViewById(R.id.txtSummary1)).getText(), average.contains("80"));
 
         AppNavigation.getAppNavigationScreen(home, true, 206, 0, "", "", false, "");
         Activity spo2Screen = LaunchApp.start(LaunchApp.waitForNextActivity());

@@ -2106,6 +2106,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public long insertBloodGlucoseData(BloodGlucoseModel model) {
         ContentValues cv = values(model);
         cv.remove("localId");
+        // A reading logged here is created at its log time, as the server keeps it.
+        if (model.getCreatedTime() == null) cv.put("createdTime", model.getLogDate());
         return insert("table_blood_glucose", cv);
     }
 
