@@ -457,6 +457,7 @@ public class BackendServer {
         ReminderRoutes.add(this);
         HomeRoutes.add(this);
         DailyLogRoutes.add(this);
+        VitalsRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
