@@ -2687,8 +2687,9 @@ public class CommonMethods {
         return false;
     }
 
+    /** A generated feed shows when it is an activity, a smart workout or a player's post (type "post"). */
     public static boolean isValidGeneratedSubFeedType(String subType) {
-        return "activity".equalsIgnoreCase(subType) || "smartworkout".equalsIgnoreCase(subType);
+        return "activity".equalsIgnoreCase(subType) || "smartworkout".equalsIgnoreCase(subType) || "post".equalsIgnoreCase(subType);
     }
 
     /**

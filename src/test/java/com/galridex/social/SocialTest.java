@@ -1,0 +1,223 @@
+package com.galridex.social;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.view.View;
+import android.widget.EditText;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.galridex.backend.BackendServer;
+import com.galridex.GalleryAlbumActivity;
+import com.galridex.backend.SocialRoutes;
+import com.galridex.fragments.PostMenuOptions;
+import com.galridex.social.discover.DiscoverActivity;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.home.fragment.SocialFragment;
+import com.galridex.models.ProfileData;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.function.BooleanSupplier;
+
+/** The Arena's jobs, from the app's own sign-in: the feed, posts, likes and comments, friends. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class SocialTest {
+
+    static final String MOBILE = "9800000019";
+    /** The friend: a second player the server holds, acting through the server directly. */
+    static final String FRIEND = "9800001019";
+
+    BackendServer backend;
+
+    @Before
+    public void startBackend() throws Exception {
+        backend = BackendServer.start(0);
+        org.robolectric.shadows.ShadowLog.stream = System.out;
+        backend.addUser("91", FRIEND);
+        act(FRIEND, "user/edit_profile", "name", "Bela", "lastName", "Friend");
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
+    }
+
+    JsonObject act(String mobile, String path, String... params) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i < params.length; i += 2) {
+            json.addProperty(params[i], params[i + 1]);
+        }
+        return SocialRoutes.act(backend, "91" + mobile, path, json);
+    }
+
+    /** The signed-in player and the friend are friends: the friend asked, the player said yes. */
+    String befriend() {
+        String me = ProfileData.getUserId(RuntimeEnvironment.getApplication());
+        act(FRIEND, "goqiisocial/add_galridex_user_friend", "galridexFriendId", me);
+        act(MOBILE, "goqiisocial/galridex_friend_request_response", "galridexFriendId", friendId(), "friendShipStatus", "accept");
+        return me;
+    }
+
+    String friendId() {
+        JsonObject found = act(MOBILE, "goqiisocial/reterive_user_for_friend", "userAlbhabate", "Bela");
+        return found.getAsJsonArray("data").get(0).getAsJsonObject().get("galridexUserId").getAsString();
+    }
+
+    SocialFragment openArena(HomeBaseTabActivity home) throws InterruptedException {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(1).view.performClick();
+        idleUntil(() -> home.getSupportFragmentManager().getFragments().stream().anyMatch(f -> f instanceof SocialFragment && f.getView() != null));
+        return (SocialFragment) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof SocialFragment).findFirst().get();
+    }
+
+    @Test
+    public void theFeedShowsThePlayersOwnAndAFriendsPosts() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        act(MOBILE, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Swam+a+mile");
+        View arena = openArena(home).getView();
+        try {
+            idleUntil(() -> shows(arena, "Ran ten km") && shows(arena, "Swam a mile"));
+        } finally {
+            dump(home.getWindow().getDecorView(), "");
+        }
+        assertTrue(shows(arena, "Bela Friend"));
+    }
+
+    @Test
+    public void aPostWithTextAndAPictureGoesToTheServerAndShowsInTheFeed() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        SocialFragment arena = openArena(home);
+        assertTrue("feature", com.galridex.constants.CommonMethods.isFeatureActive(65536));
+        arena.getView().findViewById(R.id.fabAdd).performClick();
+        arena.getView().findViewById(R.id.fabPosts).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
+        menu.getView().findViewById(R.id.fabPosts).performClick();
+        // The gallery opens; the user picks a picture.
+        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
+        assertEquals(GalleryAlbumActivity.class.getName(), gallery.intent.getComponent().getClassName());
+        File picture = new File(home.getCacheDir(), "run.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        ArrayList<Uri> picked = new ArrayList<>();
+        picked.add(Uri.fromFile(picture));
+        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
+        Activity stories = LaunchApp.start(LaunchApp.waitForNextActivity());
+        stories.findViewById(R.id.btnPost).performClick();
+        WriteAPostActivity write = (WriteAPostActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) write.findViewById(R.id.editTextData)).setText("Morning run");
+        write.findViewById(R.id.tvContinue).performClick();
+        // The post sent, the app goes back to the Arena, whose feed shows it from the server.
+        HomeBaseTabActivity back = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        JsonObject post = act(MOBILE, "goqiisocial/merge_friend_feeds").getAsJsonObject("data")
+                .getAsJsonArray("activityFeed").get(0).getAsJsonObject();
+        assertEquals("Morning run", post.get("feedActivity").getAsString());
+        assertTrue(post.get("feedImage").getAsString().startsWith(backend.getUrl() + "files/"));
+        idleUntil(() -> shows(back.getWindow().getDecorView(), "Morning run"));
+    }
+
+    @Test
+    public void aPlayerFindsAFriendBySearchAndAsksThemAndTheFriendAccepts() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        String me = ProfileData.getUserId(home);
+        SocialFragment arena = openArena(home);
+        arena.getView().findViewById(R.id.fabAdd).performClick();
+        arena.getView().findViewById(R.id.fabAddFriend).performClick();
+        DiscoverActivity discover = (DiscoverActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) discover.findViewById(R.id.et_search)).setText("bela");
+        idleUntil(() -> shows(discover.findViewById(R.id.rv_results), "Bela Friend"));
+        discover.findViewById(R.id.player_profile_btn_add_friend).performClick();
+        idleUntil(() -> listed(FRIEND, "invitation", me));
+        act(FRIEND, "goqiisocial/galridex_friend_request_response", "galridexFriendId", me, "friendShipStatus", "accept");
+        assertTrue(listed(MOBILE, "friend", friendId()));
+    }
+
+    @Test
+    public void aPlayerAcceptsAFriendsRequestFromTheFeed() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        act(FRIEND, "goqiisocial/add_galridex_user_friend", "galridexFriendId", ProfileData.getUserId(home));
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Request (1)") && shows(arena, "Bela Friend"));
+        arena.findViewById(R.id.btn_add_friend).performClick();
+        idleUntil(() -> listed(MOBILE, "friend", friendId()));
+        assertTrue(!listed(MOBILE, "invitation", friendId()));
+    }
+
+    /** Whether the player's friend data lists the user in the section (invitation or friend). */
+    boolean listed(String mobile, String section, String userId) {
+        for (JsonElement part : act(mobile, "goqiisocial/fetch_friend_data").getAsJsonArray("data")) {
+            if (section.equals(part.getAsJsonObject().get("type").getAsString())) {
+                for (JsonElement entry : part.getAsJsonObject().getAsJsonArray("list")) {
+                    if (userId.equals(entry.getAsJsonObject().get("userId").getAsString())) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    static void dump(View root, String indent) {
+        System.out.println("[dump] " + indent + root.getClass().getSimpleName() + " " + (root.getId() > 0 ? root.getResources().getResourceEntryName(root.getId()) : "") + " shown=" + root.isShown() + " h=" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                dump(((ViewGroup) root).getChildAt(i), indent + "  ");
+            }
+        }
+    }
+
+    /** Whether a text view under the root shows the text. */
+    static boolean shows(View root, String text) {
+        if (root instanceof TextView && ((TextView) root).getText().toString().contains(text) && root.isShown()) {
+            return true;
+        }
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                if (shows(group.getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Runs the main looper (the network's answers) until the screen shows what is awaited. */
+    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(30);
+        }
+        assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
+    }
+}

@@ -1,0 +1,489 @@
+/*
+ * The backend stand-in's social routes (the Arena): posts, likes and comments, friends and their
+ * requests, the player search, and the files a post's pictures are uploaded as (the presigned
+ * URLs point back at this server, which keeps what is PUT there and serves it again). Everything is
+ * kept per user in memory and computed from what the app sent: a feed is the player's own posts
+ * and the friends', newest first; counts are counted.
+ */
+package com.galridex.backend;
+
+import com.galridex.backend.BackendServer.Call;
+import com.galridex.backend.BackendServer.Route;
+import com.galridex.backend.BackendServer.User;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+import static com.galridex.backend.BackendServer.message;
+import static com.galridex.backend.BackendServer.ok;
+import static com.galridex.backend.BackendServer.str;
+
+public final class SocialRoutes {
+
+    /** Feeds come in pages of this many posts. */
+    static final int FEED_PAGE = 10;
+    /** The feature bit of the Arena's post menu (SocialFragment.showFab). */
+    static final long ARENA_POSTS = 65536;
+
+    final BackendServer server;
+    /** Every post in the order written; each names its author ("friendId"). */
+    final List<JsonObject> posts = new ArrayList<>();
+    /** By post id: who likes it, and its comments in order. */
+    final Map<String, Set<String>> likes = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> comments = new ConcurrentHashMap<>();
+    /** By user id: the friends, and the players who asked to become one. */
+    final Map<String, Set<String>> friends = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> requests = new ConcurrentHashMap<>();
+    /** Uploaded files by name. */
+    final Map<String, byte[]> files = new ConcurrentHashMap<>();
+    final AtomicLong nextId = new AtomicLong(1);
+
+    private SocialRoutes(BackendServer server) {
+        this.server = server;
+    }
+
+    static void add(BackendServer server) {
+        new SocialRoutes(server).addRoutes();
+    }
+
+    /**
+     * A second player acting through the server directly, as that player's app would: the route
+     * of the path answers the parameters as the user the login (country code and mobile, or email)
+     * names.
+     */
+    public static JsonObject act(BackendServer server, String login, String path, JsonObject params) {
+        Call call = new Call();
+        call.path = path;
+        call.params = params;
+        call.user = server.usersByLogin.get(login.toLowerCase());
+        return server.routes.get(path).handle(call);
+    }
+
+    void addRoutes() {
+        Map<String, Route> routes = server.routes;
+        for (String login : new String[]{"sso/verify_login", "flow/email_login"}) {
+            routes.put(login, withArenaPosts(routes.get(login)));
+        }
+        server.server.createContext("/files/", this::file);
+        Route presigned = this::presignedUrls;
+        routes.put("https://apiv8.example/generate_public_presigned_url", presigned);
+        routes.put("https://apiv8.example/generate_presigned_url", presigned);
+
+        routes.put("user/log_generated_feed", this::writePost);
+        routes.put("goqiisocial/merge_friend_feeds", this::feed);
+        routes.put("goqiisocial/friend_feeds", this::playerPosts);
+        routes.put("activity/new_like", call -> like(call, true));
+        routes.put("activity/unlike", call -> like(call, false));
+        routes.put("user/feed_liked_by", this::likedBy);
+        routes.put("activity/new_comment", this::comment);
+        routes.put("activity/fetch_comments", this::fetchComments);
+
+        routes.put("goqiisocial/reterive_user_for_friend", this::searchPlayers);
+        routes.put("goqiisocial/add_galridex_user_friend", this::requestFriend);
+        routes.put("goqiisocial/galridex_friend_request_response", this::answerRequest);
+        routes.put("goqiisocial/fetch_friend_data", this::friendData);
+        routes.put("goqiisocial/discover_by_galridex", this::suggestions);
+        Route profile = routes.get("ruser/fetch_friend_profile");
+        routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
+    }
+
+    /** The Arena's post menu (feature 65536 of the login's featureIncluded) is on for every account. */
+    static Route withArenaPosts(Route login) {
+        return call -> {
+            JsonObject reply = login.handle(call);
+            JsonObject data = reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
+            if (data != null && data.has("galridexUserId")) {
+                long features = data.has("featureIncluded") ? data.get("featureIncluded").getAsLong() : 0;
+                data.addProperty("featureIncluded", features | ARENA_POSTS);
+            }
+            return reply;
+        };
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Players.
+
+    static String nameOf(User user) {
+        return (str(user.profile, "name") + " " + str(user.profile, "lastName")).trim();
+    }
+
+    Set<String> friendsOf(String userId) {
+        return friends.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    Set<String> requestsTo(String userId) {
+        return requests.computeIfAbsent(userId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** How the player stands to the user: "accept" (friends), "pending" (asked by the user), "unaccepted" (asking the user) or "notfriend". */
+    String friendship(User user, User player) {
+        if (friendsOf(user.id).contains(player.id)) {
+            return "accept";
+        } else if (requestsTo(player.id).contains(user.id)) {
+            return "pending";
+        } else if (requestsTo(user.id).contains(player.id)) {
+            return "unaccepted";
+        }
+        return "notfriend";
+    }
+
+    /** Players whose name or number holds the typed text (userAlbhabate), twenty a page; pagination is the next page or -1. */
+    JsonObject searchPlayers(Call call) {
+        String text = str(call.params, "userAlbhabate").trim().toLowerCase(Locale.ENGLISH);
+        int page = call.params.has("pagination") ? call.params.get("pagination").getAsInt() : 0;
+        List<User> found = new ArrayList<>();
+        for (User player : server.usersById.values()) {
+            if (player != call.user && !text.isEmpty()
+                    && (nameOf(player).toLowerCase(Locale.ENGLISH).contains(text) || player.mobile.contains(text))) {
+                found.add(player);
+            }
+        }
+        found.sort((a, b) -> nameOf(a).compareToIgnoreCase(nameOf(b)));
+        JsonArray users = new JsonArray();
+        for (int i = page * 20; i < Math.min(found.size(), page * 20 + 20); i++) {
+            User player = found.get(i);
+            JsonObject user = new JsonObject();
+            user.addProperty("galridexUserId", player.id);
+            user.addProperty("userName", nameOf(player));
+            user.addProperty("userImage", str(player.profile, "userImage"));
+            user.addProperty("coverImage", str(player.profile, "userCoverImage"));
+            user.addProperty("description", str(player.profile, "userBio"));
+            String status = friendship(call.user, player);
+            user.addProperty("friendShipStatus", status);
+            user.addProperty("requestSent", "pending".equals(status));
+            users.add(user);
+        }
+        JsonObject reply = ok(users);
+        reply.addProperty("pagination", found.size() > page * 20 + 20 ? page + 1 : -1);
+        return reply;
+    }
+
+    JsonObject requestFriend(Call call) {
+        User player = server.usersById.get(str(call.params, "galridexFriendId"));
+        if (player == null || player == call.user) {
+            return message(404, "No such player.");
+        }
+        if (friendsOf(call.user.id).contains(player.id)) {
+            return message(200, "You are friends already.");
+        }
+        if (requestsTo(call.user.id).remove(player.id)) {
+            // Each asked the other: they are friends.
+            befriend(call.user, player);
+            return message(200, "You are now friends.");
+        }
+        requestsTo(player.id).add(call.user.id);
+        return message(200, "added successfully");
+    }
+
+    void befriend(User one, User other) {
+        friendsOf(one.id).add(other.id);
+        friendsOf(other.id).add(one.id);
+    }
+
+    /** friendShipStatus "accept" makes the asking player a friend; any other answer declines. */
+    JsonObject answerRequest(Call call) {
+        User player = server.usersById.get(str(call.params, "galridexFriendId"));
+        if (player == null || !requestsTo(call.user.id).remove(player.id)) {
+            return message(404, "No such friend request.");
+        }
+        if ("accept".equalsIgnoreCase(str(call.params, "friendShipStatus"))) {
+            befriend(call.user, player);
+            return message(200, "Friend request accepted.");
+        }
+        return message(200, "Friend request declined.");
+    }
+
+    /** The user's invitations (players asking) and friends, each a section of FetchFriendDataData. */
+    JsonObject friendData(Call call) {
+        JsonArray sections = new JsonArray();
+        sections.add(section("invitation", requestsTo(call.user.id), "pending"));
+        sections.add(section("friend", friendsOf(call.user.id), "accept"));
+        return ok(sections);
+    }
+
+    JsonObject section(String type, Set<String> ids, String status) {
+        JsonArray list = new JsonArray();
+        for (String id : ids) {
+            User player = server.usersById.get(id);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("userId", player.id);
+            entry.addProperty("friendName", nameOf(player));
+            entry.addProperty("image", str(player.profile, "userImage"));
+            entry.addProperty("status", status);
+            entry.addProperty("reason", "");
+            entry.addProperty("profileType", "1");
+            list.add(entry);
+        }
+        JsonObject section = new JsonObject();
+        section.addProperty("type", type);
+        section.addProperty("count", list.size());
+        section.add("list", list);
+        return section;
+    }
+
+    /** Players the user has no tie with yet (SuggestedFriends reads its "group" beside "code"). */
+    JsonObject suggestions(Call call) {
+        JsonArray users = new JsonArray();
+        for (User player : server.usersById.values()) {
+            if (player != call.user && "notfriend".equals(friendship(call.user, player))) {
+                JsonObject user = new JsonObject();
+                user.addProperty("userId", player.id);
+                user.addProperty("userName", nameOf(player));
+                user.addProperty("userImage", str(player.profile, "userImage"));
+                user.addProperty("coverImage", str(player.profile, "userCoverImage"));
+                user.addProperty("groupDescription", "");
+                users.add(user);
+            }
+        }
+        JsonObject group = new JsonObject();
+        group.addProperty("pagination", -1);
+        group.add("users", users);
+        JsonObject reply = ok(new JsonObject());
+        reply.add("group", group);
+        return reply;
+    }
+
+    /** The player's page as the profile route answers it, with the friendship and the counts kept here. */
+    JsonObject friendProfile(Call call, Route profile) {
+        JsonObject reply = profile.handle(call);
+        User player = server.usersById.get(str(call.params, "friendId"));
+        if (player != null && reply.get("data").isJsonObject()) {
+            JsonObject data = reply.getAsJsonObject("data");
+            data.addProperty("friendshipStatus", player == call.user ? "" : friendship(call.user, player));
+            data.addProperty("friendCount", String.valueOf(friendsOf(player.id).size()));
+        }
+        return reply;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Posts, likes and comments.
+
+    static String now() {
+        return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date());
+    }
+
+    static String decoded(String text) {
+        try {
+            return URLDecoder.decode(text, StandardCharsets.UTF_8);
+        } catch (IllegalArgumentException e) {
+            return text;
+        }
+    }
+
+    /** A post (WriteAPostActivity.postFeed): its text (URL-encoded), sub type, picture(s) and privacy. */
+    JsonObject writePost(Call call) {
+        String id = String.valueOf(nextId.getAndIncrement());
+        JsonObject post = new JsonObject();
+        post.addProperty("feedId", id);
+        post.addProperty("activityId", id);
+        post.addProperty("activityType", "generatedfeed");
+        post.addProperty("feedType", str(call.params, "type"));
+        post.addProperty("mealType", str(call.params, "type"));
+        post.addProperty("subType", str(call.params, "subType"));
+        post.addProperty("feedActivity", decoded(str(call.params, "description")));
+        post.addProperty("feedImage", str(call.params, "image"));
+        post.addProperty("feedImages", str(call.params, "feedImages"));
+        post.addProperty("videoList", str(call.params, "videoList"));
+        post.addProperty("privacy", str(call.params, "forcedPrivacy"));
+        post.addProperty("friendId", call.user.id);
+        post.addProperty("feedDate", now());
+        post.addProperty("serverCreatedTime", now());
+        synchronized (posts) {
+            posts.add(post);
+        }
+        JsonObject merged = new JsonObject();
+        merged.addProperty("id", id);
+        merged.addProperty("friendId", call.user.id);
+        merged.addProperty("friendName", nameOf(call.user));
+        merged.addProperty("userImage", str(call.user.profile, "userImage"));
+        merged.addProperty("image", str(post, "feedImage"));
+        merged.addProperty("feedImages", str(post, "feedImages"));
+        JsonObject data = new JsonObject();
+        data.addProperty("activityId", id);
+        data.addProperty("feedId", id);
+        data.add("mergeFeed", merged);
+        return ok(data);
+    }
+
+    /** A post as the viewer sees it in a feed: its author, likes and comments counted. */
+    JsonObject feedItem(JsonObject post, User viewer) {
+        JsonObject item = post.deepCopy();
+        User author = server.usersById.get(str(post, "friendId"));
+        item.addProperty("friendName", nameOf(author));
+        item.addProperty("userImage", str(author.profile, "userImage"));
+        item.addProperty("friendShipStatus", author == viewer ? "" : friendship(viewer, author));
+        // Players' posts are of profile type 1 (MyFeedsAdapter opens their profile from the header).
+        item.addProperty("profileType", "1");
+        Set<String> likers = likes.getOrDefault(str(post, "activityId"), Set.of());
+        item.addProperty("feedLike", String.valueOf(likers.size()));
+        item.addProperty("isLikedByMe", likers.contains(viewer.id) ? "Y" : "N");
+        List<JsonObject> said = comments.getOrDefault(str(post, "activityId"), List.of());
+        item.addProperty("feedComment", String.valueOf(said.size()));
+        item.addProperty("commentByMe", String.valueOf(said.stream().anyMatch(c -> viewer.id.equals(str(c, "galridexUserId")))));
+        return item;
+    }
+
+    /** The user's and the friends' posts (the Arena's My Feeds). */
+    JsonObject feed(Call call) {
+        Set<String> authors = new LinkedHashSet<>(friendsOf(call.user.id));
+        authors.add(call.user.id);
+        return postsBy(call, authors);
+    }
+
+    /** A player's own posts (the player's profile page), which the player and the player's friends see. */
+    JsonObject playerPosts(Call call) {
+        String player = str(call.params, "friendId");
+        boolean seen = player.equals(call.user.id) || friendsOf(call.user.id).contains(player);
+        return postsBy(call, seen ? Set.of(player) : Set.of());
+    }
+
+    /** The authors' posts, newest first, below feedId when paging down ("0" or none: from the newest); minFeedId is the page's last. */
+    JsonObject postsBy(Call call, Set<String> authors) {
+        String from = str(call.params, "feedId");
+        long below = from.isEmpty() || "0".equals(from) ? Long.MAX_VALUE : Long.parseLong(from);
+        JsonArray page = new JsonArray();
+        String minFeedId = "";
+        synchronized (posts) {
+            for (int i = posts.size() - 1; i >= 0 && page.size() < FEED_PAGE; i--) {
+                JsonObject post = posts.get(i);
+                if (authors.contains(str(post, "friendId")) && Long.parseLong(str(post, "feedId")) < below) {
+                    page.add(feedItem(post, call.user));
+                    minFeedId = str(post, "feedId");
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("activityFeed", page);
+        data.addProperty("minFeedId", minFeedId);
+        return ok(data);
+    }
+
+    JsonObject postOf(Call call, String idName) {
+        String id = str(call.params, idName);
+        synchronized (posts) {
+            return posts.stream().filter(p -> id.equals(str(p, "activityId"))).findFirst().orElse(null);
+        }
+    }
+
+    JsonObject like(Call call, boolean like) {
+        JsonObject post = postOf(call, "serverActivityId");
+        if (post == null) {
+            return message(404, "No such post.");
+        }
+        Set<String> likers = likes.computeIfAbsent(str(post, "activityId"), k -> ConcurrentHashMap.newKeySet());
+        if (like) {
+            likers.add(call.user.id);
+        } else {
+            likers.remove(call.user.id);
+        }
+        return message(200, like ? "Liked." : "Unliked.");
+    }
+
+    /** Who likes the post (LikeCommentResponse's data.likes). */
+    JsonObject likedBy(Call call) {
+        JsonObject post = postOf(call, "activityId");
+        JsonArray list = new JsonArray();
+        if (post != null) {
+            for (String id : likes.getOrDefault(str(post, "activityId"), Set.of())) {
+                User liker = server.usersById.get(id);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("userId", liker.id);
+                entry.addProperty("userName", nameOf(liker));
+                entry.addProperty("userImage", str(liker.profile, "userImage"));
+                list.add(entry);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("likes", list);
+        return ok(data);
+    }
+
+    /** A comment (commentText, URL-encoded); the reply's "comment" is the count before it, which the app raises by one. */
+    JsonObject comment(Call call) {
+        JsonObject post = postOf(call, "serverActivityId");
+        String text = decoded(str(call.params, "commentText")).trim();
+        if (post == null || text.isEmpty()) {
+            return message(404, post == null ? "No such post." : "Write a comment first.");
+        }
+        List<JsonObject> said = comments.computeIfAbsent(str(post, "activityId"), k -> new ArrayList<>());
+        JsonObject comment = new JsonObject();
+        synchronized (said) {
+            comment.addProperty("comment", String.valueOf(said.size()));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("commentId", String.valueOf(nextId.getAndIncrement()));
+            entry.addProperty("commentText", text);
+            entry.addProperty("galridexUserId", call.user.id);
+            entry.addProperty("userName", nameOf(call.user));
+            entry.addProperty("userImage", str(call.user.profile, "userImage"));
+            entry.addProperty("createdTime", now());
+            entry.addProperty("time", now());
+            said.add(entry);
+        }
+        return ok(comment);
+    }
+
+    /** The post's comments in order (GetComment reads them as "comment" beside "code"). */
+    JsonObject fetchComments(Call call) {
+        JsonObject post = postOf(call, "serverActivityId");
+        JsonArray list = new JsonArray();
+        if (post != null) {
+            List<JsonObject> said = comments.getOrDefault(str(post, "activityId"), List.of());
+            synchronized (said) {
+                said.forEach(list::add);
+            }
+        }
+        JsonObject reply = ok(new JsonObject());
+        reply.add("comment", list);
+        return reply;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Files: presigned URLs to PUT to, public ones to read from; both are this server's /files/.
+
+    JsonObject presignedUrls(Call call) {
+        int quantity = call.params.has("quantity") ? call.params.get("quantity").getAsInt() : 1;
+        JsonArray urls = new JsonArray();
+        for (int i = 0; i < quantity; i++) {
+            String url = server.getUrl() + "files/" + call.user.id + "-" + nextId.getAndIncrement() + str(call.params, "fileType");
+            JsonObject pair = new JsonObject();
+            pair.addProperty("presignedUrl", url);
+            pair.addProperty("publicUrl", url);
+            urls.add(pair);
+        }
+        JsonObject data = new JsonObject();
+        data.add("url", urls);
+        return ok(data);
+    }
+
+    void file(HttpExchange ex) throws IOException {
+        String name = ex.getRequestURI().getPath().substring("/files/".length());
+        if ("PUT".equals(ex.getRequestMethod())) {
+            files.put(name, ex.getRequestBody().readAllBytes());
+            ex.sendResponseHeaders(200, -1);
+        } else if (files.containsKey(name)) {
+            byte[] bytes = files.get(name);
+            ex.sendResponseHeaders(200, bytes.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(bytes);
+            }
+        } else {
+            ex.sendResponseHeaders(404, -1);
+        }
+        ex.close();
+    }
+}
