@@ -458,6 +458,7 @@ public class BackendServer {
         HomeRoutes.add(this);
         DailyLogRoutes.add(this);
         VitalsRoutes.add(this);
+        SocialRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
