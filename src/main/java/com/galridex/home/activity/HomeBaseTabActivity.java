@@ -17,6 +17,7 @@ import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.goqiicash.CashBonusActivity;
 import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
+import com.galridex.healthstore.CardOfTwoProductsViewBuilder;
 import com.galridex.healthstore.GenericFoodStoreFragmnet;
 import com.galridex.home.activity.ui.home.HomeBoardCastReceiver;
 import com.galridex.home.activity.ui.home.QuickLogBottomSheetDialog;
@@ -24,6 +25,7 @@ import com.galridex.home.fragment.ChallengesHomeFragment;
 import com.galridex.home.fragment.HomeFragment;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.AppNavigationModel;
+import com.galridex.models.healthstore.HealthProduct;
 import com.galridex.social.FriendsChatFragment;
 import com.galridex.social.MyFeedsFragment;
 import com.galridex.userprofile.ProfileFragment;
@@ -40,7 +42,7 @@ import java.util.Date;
  */
 public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragment.DateChangeListener,
         QuickLogBottomSheetDialog.IQuickLog, SocialFragment.SocialFragmentListener, GenericGalridexPlayFragment.IntrNotifyNewVideo,
-        MyFeedsFragment.MyFeedsFragmentListener {
+        MyFeedsFragment.MyFeedsFragmentListener, CardOfTwoProductsViewBuilder.ReminderClickListener {
 
     public static final int TAB_HOME = 0;
     public static final int TAB_ARENA = 1;
@@ -343,6 +345,16 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
     public void myFeedsFragmentViewCreated() {
         if (tabFragments[selectedTab] instanceof MyFeedsFragment.MyFeedsFragmentListener) {
             ((MyFeedsFragment.MyFeedsFragmentListener) tabFragments[selectedTab]).myFeedsFragmentViewCreated();
+        }
+    }
+
+    /** A flash sale's "remind me" on the Store tab: a calendar reminder, as the store's other screens add it. */
+    @Override
+    public void onGetReminderClicked(HealthProduct healthProduct) {
+        if (CommonMethods.haveCalendarReadWritePermissions(this)) {
+            CommonMethods.addReminder(this, healthProduct);
+        } else {
+            CommonMethods.showPermissionPopup(this);
         }
     }
 

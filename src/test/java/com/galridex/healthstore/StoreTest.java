@@ -1,0 +1,133 @@
+package com.galridex.healthstore;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.galridex.backend.BackendServer;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The health store and plans, as a signed-in user reaches them from the Home tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class StoreTest {
+
+    static final String MOBILE = "9800000021";
+    BackendServer backend;
+    HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        java.util.logging.Logger.getLogger(BackendServer.class.getName()).setLevel(java.util.logging.Level.FINE);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void theStoreTabShowsTheCatalogueAndACategoryItsProducts() throws Exception {
+        View store = openStoreTab();
+        assertNotNull(findText(store, "Nutrition"));
+        assertNotNull(scrollTo(store.findViewById(R.id.rvFoodStoreGeneric), "Yoga mat 6 mm"));
+        ((RecyclerView) store.findViewById(R.id.rvFoodStoreGeneric)).scrollToPosition(0);
+        LaunchApp.idle(Duration.ofMillis(300));
+        tap(findText(store, "Fitness gear"));
+        Activity category = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(category instanceof StoreViewAllActivity);
+        View list = category.getWindow().getDecorView();
+        idleUntil(() -> findText(list, "Skipping rope") != null);
+        assertNull(findText(list, "Oats 2 kg"));
+    }
+
+    /** Taps the Store tab and waits for its catalogue. */
+    View openStoreTab() throws InterruptedException {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(3).view.performClick();
+        View root = home.getWindow().getDecorView();
+        lastRoot = root;
+        idleUntil(() -> findText(root, "Whey protein 1 kg") != null);
+        return root;
+    }
+
+    static View lastRoot;
+    static void dump(View v, String indent) {
+        if (v == null) return;
+        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v.isShown() ? "shown" : "hidden") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
+        if (v instanceof androidx.recyclerview.widget.RecyclerView) { androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v; System.out.println("DUMP RV items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " lm=" + rv.getLayoutManager() + " top=" + rv.getTop()); }
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
+    }
+
+    /** Scrolls the list item by item until the text shows; the TextView, or null. */
+    static TextView scrollTo(RecyclerView list, String text) {
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            LaunchApp.idle(Duration.ofMillis(300));
+            TextView found = findText(list, text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Taps the text where the user's finger lands on it: its first clickable view, itself or a parent. */
+    static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        LaunchApp.idle(Duration.ofMillis(300));
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Runs the main looper (the network's answers) until the condition holds, at most 20 s. */
+    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        if (!shown.getAsBoolean()) dump(org.robolectric.RuntimeEnvironment.getApplication() == null ? null : lastRoot, "");
+        assertTrue("still not shown", shown.getAsBoolean());
+    }
+}
