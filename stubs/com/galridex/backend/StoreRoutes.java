@@ -101,6 +101,8 @@ class StoreRoutes {
         p.addProperty("itemType", "product");
         p.addProperty("currencySymbol", str(catalogue, "currencySymbol"));
         p.addProperty("storeId", "1");
+        p.addProperty("productFlow", "buy");
+        p.addProperty("maxPerItemDiscount", "0");
         p.addProperty("variantsPresent", "N");
         p.addProperty("pincodeSpecific", "N");
         p.addProperty("isFlashSale", "N");
@@ -110,9 +112,9 @@ class StoreRoutes {
         JsonArray categories = new JsonArray();
         categories.add(categoryName(str(item, "categoryId")));
         p.add("productCategory", categories);
-        int saving = Integer.parseInt(str(item, "actualPrice")) - Integer.parseInt(str(item, "finalPrice"));
-        p.addProperty("perItemDiscount", String.valueOf(saving));
-        p.addProperty("discountText", saving * 100 / Integer.parseInt(str(item, "actualPrice")) + "% off");
+        // No cash reward goes with a product here.
+        p.addProperty("perItemDiscount", "0");
+        p.addProperty("discountText", "0");
         JsonObject fai = new JsonObject();
         fai.addProperty("productId", str(item, "productId"));
         p.add("onTap", onTap(103, fai));
@@ -155,7 +157,7 @@ class StoreRoutes {
         JsonObject data = new JsonObject();
         data.add("cards", cards);
         data.addProperty("currencySymbol", str(catalogue, "currencySymbol"));
-        data.addProperty("showCart", "Y");
+        data.addProperty("showCart", true);
         data.addProperty("cartItemCount", String.valueOf(count(shop(call))));
         return ok(data);
     }
@@ -213,7 +215,7 @@ class StoreRoutes {
         JsonObject data = new JsonObject();
         data.add("product", healthProduct(item, 0));
         data.add("cards", new JsonArray());
-        data.addProperty("showCart", "Y");
+        data.addProperty("showCart", true);
         data.add("overflowMenu", menu);
         data.addProperty("cartItemCount", String.valueOf(count(shop)));
         return ok(data);

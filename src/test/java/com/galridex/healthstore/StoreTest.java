@@ -11,11 +11,14 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.healthstore.HealthProduct;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -23,7 +26,9 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -41,6 +46,12 @@ public class StoreTest {
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
         java.util.logging.Logger.getLogger(BackendServer.class.getName()).setLevel(java.util.logging.Level.FINE);
+        // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
+        try {
+            WorkManager.getInstance(RuntimeEnvironment.getApplication());
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 
@@ -62,6 +73,31 @@ public class StoreTest {
         View list = category.getWindow().getDecorView();
         idleUntil(() -> findText(list, "Skipping rope") != null);
         assertNull(findText(list, "Oats 2 kg"));
+    }
+
+    @Test
+    public void aProductGoesIntoTheCartWhoseQuantitySetsTheTotals() throws Exception {
+        tap(findText(openStoreTab(), "Whey protein 1 kg"));
+        Activity product = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(product instanceof ProductDetailActivity);
+        View page = product.getWindow().getDecorView();
+        lastRoot = page;
+        idleUntil(() -> findText(page, "Offer Price: \u20b91999") != null);
+        assertNotNull(findText(page, "Unflavoured whey protein concentrate, 30 servings."));
+        product.findViewById(R.id.tvAddToCart).performClick();
+        idleUntil(() -> product.getString(R.string.added_to_cart).equals(ShadowToast.getTextOfLatestToast()));
+        product.findViewById(R.id.layCart).performClick();
+        Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(cart instanceof ShoppingCartActivity);
+        View screen = cart.getWindow().getDecorView();
+        lastRoot = screen;
+        // One at 1999: over the free-delivery amount, no delivery charge.
+        idleUntil(() -> findText(screen, "\u20b91999") != null && findText(screen, "Whey protein 1 kg") != null);
+        // Two of them, as the cart's quantity list sets them.
+        HealthProduct whey = ((ShoppingCartActivity) cart).availableProducts.get(0);
+        whey.setQuantityOrdered(2);
+        ((ShoppingCartActivity) cart).callAddToCart(whey);
+        idleUntil(() -> findText(screen, "\u20b93998") != null);
     }
 
     /** Taps the Store tab and waits for its catalogue. */
