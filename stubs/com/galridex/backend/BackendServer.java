@@ -459,6 +459,7 @@ public class BackendServer {
         DailyLogRoutes.add(this);
         VitalsRoutes.add(this);
         SocialRoutes.add(this);
+        StoreRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
