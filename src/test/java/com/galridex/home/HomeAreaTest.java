@@ -98,6 +98,20 @@ public class HomeAreaTest {
     }
 
     @Test
+    public void theDateStripGoesBackNoFurtherThanTheDayTheUserJoined() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // The server's returning user joined a week ago.
+        for (int day = 1; day <= 7; day++) {
+            assertEquals(View.VISIBLE, home.findViewById(R.id.imgPreviousData).getVisibility());
+            home.findViewById(R.id.imgPreviousData).performClick();
+            settle();
+        }
+        assertEquals(View.INVISIBLE, home.findViewById(R.id.imgPreviousData).getVisibility());
+        assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(7).toString()));
+    }
+
+    @Test
     public void anEntryPointOpensItsScreenThroughAppNavigation() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
         settle();
