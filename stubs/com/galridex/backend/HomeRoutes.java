@@ -1,8 +1,9 @@
 /*
  * Backend stand-in: the Home tab's routes (part of BackendServer, see its top comment). It names
- * its own routes to the app in the location reply, computes the HUD of a day, the entry points and
- * the notification list from the user's stored logs, and, when a test asks for it, answers every
- * call with a blocking code (5001-5004) as the server does during a maintenance break.
+ * its own routes to the app in the location reply, computes the HUD of a day, the top cards, the
+ * entry points and the notification list from the user's stored logs, and, when a test asks for
+ * it, answers every call with a blocking code (5001-5004) as the server does during a maintenance
+ * break.
  */
 package com.galridex.backend;
 
@@ -54,6 +55,7 @@ public class HomeRoutes {
             return reply;
         });
         server.routes.put("generic/update_hud", home::hud);
+        server.routes.put("generic/home_page_top", home::cards);
         server.routes.put("user/fetch_entrypoint_data", home::entryPoints);
         server.routes.put("notification/fetch_grouped_notification", home::notifications);
         server.routes.put("notification/update_tap_status", home::tapStatus);
@@ -126,6 +128,48 @@ public class HomeRoutes {
         data.addProperty("HudTitle", day + ": " + total(user, BackendServer.ACTIVITY, "steps", day) + " steps, "
                 + total(user, BackendServer.FOOD, "calories", day) + " kcal");
         data.add("HudProperty", properties);
+        return BackendServer.ok(data);
+    }
+
+    /**
+     * The top cards of the Home tab (card type 79, an information card): one for each log, with
+     * what was logged today, each opening its log screen. The page names its analytics screen and
+     * prefix, which the card builders take.
+     */
+    JsonObject cards(BackendServer.Call call) {
+        String today = LocalDate.now().toString();
+        String[][] lines = {
+                {"water", "Water", total(call.user, BackendServer.WATER, "amountInMl", today) + " ml today", "26"},
+                {"food", "Food", total(call.user, BackendServer.FOOD, "calories", today) + " kcal today", "24"},
+                {"sleep", "Sleep", total(call.user, BackendServer.SLEEP, "duration", today) + " min today", "25"}};
+        JsonArray cards = new JsonArray();
+        for (String[] line : lines) {
+            JsonObject onTap = new JsonObject();
+            onTap.addProperty("navigationType", "1");
+            onTap.addProperty("FSN", line[3]);
+            onTap.addProperty("FSSN", "0");
+            JsonObject item = new JsonObject();
+            item.addProperty("itemType", "textInformation");
+            item.addProperty("headerText", line[1]);
+            item.addProperty("headerIcon", "");
+            item.addProperty("descriptionIcon", "");
+            item.addProperty("description", line[2]);
+            item.add("onTap", onTap);
+            JsonObject cardData = new JsonObject();
+            cardData.add("data", item);
+            JsonArray cardDataList = new JsonArray();
+            cardDataList.add(cardData);
+            JsonObject card = new JsonObject();
+            card.addProperty("cardType", 79);
+            card.addProperty("itemType", "textInformation");
+            card.addProperty("keyword", line[0]);
+            card.add("cardData", cardDataList);
+            cards.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("analyticsScreen", "Home");
+        data.addProperty("analyticsPrefix", "Home");
         return BackendServer.ok(data);
     }
 

@@ -46,8 +46,8 @@ import retrofit2.Response;
 
 /**
  * The Home tab's jobs, each from a user signed in through the app's own screens: the day's HUD
- * from the logs, the date strip, the entry points, the notification list, a deep link and the
- * maintenance break.
+ * from the logs, the date strip, the top cards, the entry points, the notification list, a deep
+ * link and the maintenance break.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -117,6 +117,18 @@ public class HomeAreaTest {
         settle();
         drainStartedActivities();
         entryPoint(home, "Water").findViewById(R.id.ep_parent).performClick();
+        assertEquals(LogWaterActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aHomeCardShowsTheDaysLogAndOpensItsScreenThroughAppNavigation() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        drainStartedActivities();
+        RecyclerView cards = home.findViewById(R.id.rv_health_program_top);
+        View water = cards.findViewHolderForAdapterPosition(0).itemView;
+        assertEquals("0 ml today", ((TextView) water.findViewById(R.id.description_text)).getText().toString());
+        water.findViewById(R.id.shareCard).performClick();
         assertEquals(LogWaterActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
     }
 
