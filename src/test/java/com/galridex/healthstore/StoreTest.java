@@ -30,6 +30,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -98,6 +100,34 @@ public class StoreTest {
         whey.setQuantityOrdered(2);
         ((ShoppingCartActivity) cart).callAddToCart(whey);
         idleUntil(() -> findText(screen, "\u20b93998") != null);
+    }
+
+    @Test
+    public void aDeliveryAddressIsSavedAndListed() throws Exception {
+        openStoreTab();
+        Activity addresses = openFromStoreMenu(R.id.actionGalridexAddress);
+        assertTrue(addresses instanceof DeliveryAddressActivity);
+        addresses.findViewById(R.id.tvAddNewAddress).performClick();
+        Activity form = LaunchApp.start(LaunchApp.waitForNextActivity());
+        String[][] fields = {{"edName", "Asha Rao"}, {"edMobileNo", MOBILE}, {"edEmail", "asha@example.com"},
+                {"edAddress", "12 Lake Road, Indiranagar"}, {"edCity", "Bengaluru"}, {"edState", "Karnataka"}, {"edPin", "560038"}};
+        for (String[] field : fields) {
+            ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getPackageName()))).setText(field[1]);
+        }
+        form.findViewById(R.id.btnConfirm).performClick();
+        idleUntil(form::isFinishing);
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        View list = addresses.getWindow().getDecorView();
+        lastRoot = list;
+        idleUntil(() -> findText(list, "Asha Rao") != null);
+    }
+
+    /** The Store tab's overflow menu item; the screen it opens. */
+    Activity openFromStoreMenu(int item) throws Exception {
+        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(item, 0);
+        return LaunchApp.start(LaunchApp.waitForNextActivity());
     }
 
     /** Taps the Store tab and waits for its catalogue. */
