@@ -297,6 +297,10 @@ class StoreRoutes {
         data.addProperty("grandTotal", String.valueOf(subTotal + delivery));
         data.addProperty("showPriceDetail", "Y");
         data.addProperty("cashDiscount", "0");
+        // No offers, coupons, store credit or tokens are kept here.
+        for (String none : new String[]{"discounts", "coupons", "storecredit", "uhtToken"}) {
+            data.add(none, new JsonArray());
+        }
         data.add("address", addressList(shop));
         if (text != null) {
             data.addProperty("message", text);

@@ -17,6 +17,7 @@ import androidx.work.WorkManager;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.healthstore.HealthProduct;
 import com.google.android.material.tabs.TabLayout;
@@ -105,6 +106,42 @@ public class StoreTest {
     @Test
     public void aDeliveryAddressIsSavedAndListed() throws Exception {
         openStoreTab();
+        View list = addAddress().getWindow().getDecorView();
+        idleUntil(() -> findText(list, "Asha Rao") != null);
+    }
+
+    @Test
+    public void theCartIsCheckedOutUnpaidAndTheOrderSaysSo() throws Exception {
+        View store = openStoreTab();
+        addAddress().finish();
+        View tile = findText(store, "Oats 2 kg");
+        while (tile.findViewById(R.id.btnOrder) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.btnOrder).performClick();
+        idleUntil(() -> "1".equals(CommonMethods.getPreferences(home, "key_health_cart_item_count", 2)));
+        home.findViewById(R.id.layCart).performClick();
+        Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(cart.getWindow().getDecorView(), "Oats 2 kg") != null);
+        cart.findViewById(R.id.tvCheckout).performClick();
+        Activity checkout = LaunchApp.start(LaunchApp.waitForNextActivity());
+        lastRoot = checkout.getWindow().getDecorView();
+        idleUntil(() -> findText(lastRoot, "Oats 2 kg") != null);
+        checkout.findViewById(R.id.tvCheckout).performClick();
+        Activity gateway = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(gateway instanceof SelectPaymentGatewayActivity);
+        // No payment is made: the order waits for it in the user's orders.
+        gateway.finish();
+        checkout.finish();
+        cart.finish();
+        Activity orders = openFromStoreMenu(R.id.actionPastOrders);
+        assertTrue(orders instanceof PastOrdersActivity);
+        lastRoot = orders.getWindow().getDecorView();
+        idleUntil(() -> findText(lastRoot, "Status: Payment pending") != null && findText(lastRoot, "Oats 2 kg") != null);
+    }
+
+    /** The Store tab's Addresses item, a new address typed in and saved; the address list it returns to. */
+    Activity addAddress() throws Exception {
         Activity addresses = openFromStoreMenu(R.id.actionGalridexAddress);
         assertTrue(addresses instanceof DeliveryAddressActivity);
         addresses.findViewById(R.id.tvAddNewAddress).performClick();
@@ -118,9 +155,7 @@ public class StoreTest {
         idleUntil(form::isFinishing);
         shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
                 shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
-        View list = addresses.getWindow().getDecorView();
-        lastRoot = list;
-        idleUntil(() -> findText(list, "Asha Rao") != null);
+        return addresses;
     }
 
     /** The Store tab's overflow menu item; the screen it opens. */
