@@ -18,7 +18,10 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.onboarding.FreemiumActicationCode;
+import com.galridex.widgets.GalriDexEditText;
 import com.galridex.models.healthstore.HealthProduct;
 import com.google.android.material.tabs.TabLayout;
 
@@ -138,6 +141,18 @@ public class StoreTest {
         assertTrue(orders instanceof PastOrdersActivity);
         lastRoot = orders.getWindow().getDecorView();
         idleUntil(() -> findText(lastRoot, "Status: Payment pending") != null && findText(lastRoot, "Oats 2 kg") != null);
+    }
+
+    @Test
+    public void anActivationCodeIsRefused() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 36, 0, "", "", false, "");
+        Activity activation = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(activation instanceof FreemiumActicationCode);
+        ((GalriDexEditText) activation.findViewById(R.id.freemium_activation_et_code)).setText("GDX-2026-FREE");
+        activation.findViewById(R.id.freemium_activation_btn_activate).performClick();
+        lastRoot = activation.getWindow().getDecorView();
+        idleUntil(() -> findText(lastRoot, "This activation code is not valid.") != null);
+        assertEquals(true, CommonMethods.getPreferences(home, "freemium", 0));
     }
 
     /** The Store tab's Addresses item, a new address typed in and saved; the address list it returns to. */
