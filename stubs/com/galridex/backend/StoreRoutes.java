@@ -59,6 +59,7 @@ class StoreRoutes {
         routes.put("store/remove_address", store::removeAddress);
         routes.put("store/initiate_partial_cart_payment_uht", store::placeOrder);
         routes.put("store/fetch_my_orders_v2", store::orders);
+        routes.put("subscription/view_plan_details", store::planDetails);
     }
 
     Shop shop(BackendServer.Call call) {
@@ -223,6 +224,28 @@ class StoreRoutes {
 
     static String decode(String text) {
         return text.startsWith("%") || text.contains("%22") ? URLDecoder.decode(text, StandardCharsets.UTF_8) : text;
+    }
+
+    /** A plan's page (PlanDetailBottomDialog): its name, term, description and prices; its buy button goes to payment. */
+    JsonObject planDetails(BackendServer.Call call) {
+        for (JsonElement p : catalogue.getAsJsonArray("plans")) {
+            JsonObject plan = p.getAsJsonObject();
+            if (str(plan, "planId").equals(str(call.params, "planId"))) {
+                String currency = str(catalogue, "currencySymbol");
+                JsonObject type = plan.deepCopy();
+                type.addProperty("discountedAmount", currency + str(plan, "finalPrice"));
+                type.addProperty("originalAmount", currency + str(plan, "actualPrice"));
+                type.addProperty("priceGst", "Incl. of all taxes");
+                JsonObject button = new JsonObject();
+                button.addProperty("text", "Subscribe for " + currency + str(plan, "finalPrice"));
+                type.add("subscriptionButton", button);
+                JsonObject data = new JsonObject();
+                data.add("planType", type);
+                data.add("cards", new JsonArray());
+                return ok(data);
+            }
+        }
+        return message(404, "No such plan.");
     }
 
     // ---------------------------------------------------------------------------------------------

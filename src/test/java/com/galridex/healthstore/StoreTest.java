@@ -18,6 +18,7 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.activities.PlanDetailActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.onboarding.FreemiumActicationCode;
@@ -141,6 +142,16 @@ public class StoreTest {
         assertTrue(orders instanceof PastOrdersActivity);
         lastRoot = orders.getWindow().getDecorView();
         idleUntil(() -> findText(lastRoot, "Status: Payment pending") != null && findText(lastRoot, "Oats 2 kg") != null);
+    }
+
+    @Test
+    public void aPlanShowsItsDetail() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 214, 0, "", "", false, "{\"planId\":\"12\"}");
+        Activity plan = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(plan instanceof PlanDetailActivity);
+        idleUntil(() -> ((PlanDetailActivity) plan).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && findText(f.getView(), "Coaching, 12 months") != null
+                        && findText(f.getView(), "\u20b97999") != null));
     }
 
     @Test
