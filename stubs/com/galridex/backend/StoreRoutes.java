@@ -60,6 +60,9 @@ class StoreRoutes {
         routes.put("store/initiate_partial_cart_payment_uht", store::placeOrder);
         routes.put("store/fetch_my_orders_v2", store::orders);
         routes.put("subscription/view_plan_details", store::planDetails);
+        routes.put("store/update_wishlist", store::updateWishlist);
+        routes.put("store/list_wishlists", store::listWishlists);
+        routes.put("store/fetch_wishlists", store::fetchWishlists);
     }
 
     Shop shop(BackendServer.Call call) {
@@ -388,6 +391,91 @@ class StoreRoutes {
             shop.addresses.removeIf(a -> str(a, "addressId").equals(str(call.params, "addressId")));
         }
         return addresses(call);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Wishlists: named lists of product ids; a product added with no list name goes to the default one.
+
+    static final String DEFAULT_WISHLIST = "My wishlist";
+
+    JsonObject updateWishlist(BackendServer.Call call) {
+        String id = str(call.params, "productId");
+        if (product(id) == null) {
+            return message(404, "No such product.");
+        }
+        String name = decode(str(call.params, "listName")).trim();
+        Shop shop = shop(call);
+        synchronized (shop) {
+            if ("add".equals(str(call.params, "operation"))) {
+                JsonObject list = null;
+                for (JsonObject old : shop.wishlists) {
+                    if (name.isEmpty() ? "Y".equals(str(old, "isDefault")) : str(old, "wishlistName").equals(name)) {
+                        list = old;
+                    }
+                }
+                if (list == null) {
+                    list = new JsonObject();
+                    list.addProperty("wishlistId", String.valueOf(nextId.getAndIncrement()));
+                    list.addProperty("wishlistName", name.isEmpty() ? DEFAULT_WISHLIST : name);
+                    list.addProperty("isDefault", shop.wishlists.isEmpty() ? "Y" : "N");
+                    list.add("products", new JsonArray());
+                    shop.wishlists.add(list);
+                }
+                JsonArray products = list.getAsJsonArray("products");
+                products.remove(new com.google.gson.JsonPrimitive(id));
+                products.add(id);
+            } else {
+                shop.wishlists.forEach(list -> list.getAsJsonArray("products").remove(new com.google.gson.JsonPrimitive(id)));
+            }
+        }
+        return message(200, "add".equals(str(call.params, "operation")) ? "Added to your wishlist." : "Removed from your wishlist.");
+    }
+
+    JsonObject listWishlists(BackendServer.Call call) {
+        Shop shop = shop(call);
+        JsonArray lists = new JsonArray();
+        synchronized (shop) {
+            for (JsonObject list : shop.wishlists) {
+                JsonObject entry = new JsonObject();
+                entry.addProperty("wishlistId", str(list, "wishlistId"));
+                entry.addProperty("wishlistName", str(list, "wishlistName"));
+                lists.add(entry);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("wishlists", lists);
+        return ok(data);
+    }
+
+    /** Each wishlist with its products, on the first page (vPageId 0). */
+    JsonObject fetchWishlists(BackendServer.Call call) {
+        Shop shop = shop(call);
+        JsonArray items = new JsonArray();
+        if ("0".equals(str(call.params, "vPageId"))) {
+            synchronized (shop) {
+                for (JsonObject list : shop.wishlists) {
+                    JsonArray cardData = new JsonArray();
+                    for (JsonElement id : list.getAsJsonArray("products")) {
+                        JsonObject product = healthProduct(product(id.getAsString()), 0);
+                        product.addProperty("addedInWishlist", true);
+                        JsonObject entry = new JsonObject();
+                        entry.add("data", product);
+                        cardData.add(entry);
+                    }
+                    JsonObject item = new JsonObject();
+                    item.addProperty("wishlistId", str(list, "wishlistId"));
+                    item.addProperty("wishlistName", str(list, "wishlistName"));
+                    item.addProperty("isDefault", str(list, "isDefault"));
+                    item.addProperty("itemCount", String.valueOf(cardData.size()));
+                    item.add("cardData", cardData);
+                    items.add(item);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("items", items);
+        data.addProperty("vPageId", str(call.params, "vPageId"));
+        return ok(data);
     }
 
     // ---------------------------------------------------------------------------------------------

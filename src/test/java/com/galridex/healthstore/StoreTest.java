@@ -52,7 +52,6 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        java.util.logging.Logger.getLogger(BackendServer.class.getName()).setLevel(java.util.logging.Level.FINE);
         // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -88,7 +87,6 @@ public class StoreTest {
         Activity product = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(product instanceof ProductDetailActivity);
         View page = product.getWindow().getDecorView();
-        lastRoot = page;
         idleUntil(() -> findText(page, "Offer Price: \u20b91999") != null);
         assertNotNull(findText(page, "Unflavoured whey protein concentrate, 30 servings."));
         product.findViewById(R.id.tvAddToCart).performClick();
@@ -97,7 +95,6 @@ public class StoreTest {
         Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(cart instanceof ShoppingCartActivity);
         View screen = cart.getWindow().getDecorView();
-        lastRoot = screen;
         // One at 1999: over the free-delivery amount, no delivery charge.
         idleUntil(() -> findText(screen, "\u20b91999") != null && findText(screen, "Whey protein 1 kg") != null);
         // Two of them, as the cart's quantity list sets them.
@@ -129,8 +126,7 @@ public class StoreTest {
         idleUntil(() -> findText(cart.getWindow().getDecorView(), "Oats 2 kg") != null);
         cart.findViewById(R.id.tvCheckout).performClick();
         Activity checkout = LaunchApp.start(LaunchApp.waitForNextActivity());
-        lastRoot = checkout.getWindow().getDecorView();
-        idleUntil(() -> findText(lastRoot, "Oats 2 kg") != null);
+        idleUntil(() -> findText(checkout.getWindow().getDecorView(), "Oats 2 kg") != null);
         checkout.findViewById(R.id.tvCheckout).performClick();
         Activity gateway = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(gateway instanceof SelectPaymentGatewayActivity);
@@ -140,8 +136,22 @@ public class StoreTest {
         cart.finish();
         Activity orders = openFromStoreMenu(R.id.actionPastOrders);
         assertTrue(orders instanceof PastOrdersActivity);
-        lastRoot = orders.getWindow().getDecorView();
-        idleUntil(() -> findText(lastRoot, "Status: Payment pending") != null && findText(lastRoot, "Oats 2 kg") != null);
+        View list = orders.getWindow().getDecorView();
+        idleUntil(() -> findText(list, "Status: Payment pending") != null && findText(list, "Oats 2 kg") != null);
+    }
+
+    @Test
+    public void aProductSavedToTheWishlistIsListedThere() throws Exception {
+        View tile = findText(openStoreTab(), "Whey protein 1 kg");
+        while (tile.findViewById(R.id.icWishList) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.icWishList).performClick();
+        idleUntil(() -> "Added to your wishlist.".equals(ShadowToast.getTextOfLatestToast()));
+        Activity wishlist = openFromStoreMenu(R.id.actionWishlist);
+        assertTrue(wishlist instanceof MyWishlistActivity);
+        View lists = wishlist.getWindow().getDecorView();
+        idleUntil(() -> findText(lists, "My wishlist(1)") != null && findText(lists, "Whey protein 1 kg") != null);
     }
 
     @Test
@@ -161,8 +171,7 @@ public class StoreTest {
         assertTrue(activation instanceof FreemiumActicationCode);
         ((GalriDexEditText) activation.findViewById(R.id.freemium_activation_et_code)).setText("GDX-2026-FREE");
         activation.findViewById(R.id.freemium_activation_btn_activate).performClick();
-        lastRoot = activation.getWindow().getDecorView();
-        idleUntil(() -> findText(lastRoot, "This activation code is not valid.") != null);
+        idleUntil(() -> findText(activation.getWindow().getDecorView(), "This activation code is not valid.") != null);
         assertEquals(true, CommonMethods.getPreferences(home, "freemium", 0));
     }
 
@@ -196,17 +205,8 @@ public class StoreTest {
         TabLayout bar = home.findViewById(R.id.homeTabLayout);
         bar.getTabAt(3).view.performClick();
         View root = home.getWindow().getDecorView();
-        lastRoot = root;
         idleUntil(() -> findText(root, "Whey protein 1 kg") != null);
         return root;
-    }
-
-    static View lastRoot;
-    static void dump(View v, String indent) {
-        if (v == null) return;
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v.isShown() ? "shown" : "hidden") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) { androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v; System.out.println("DUMP RV items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " lm=" + rv.getLayoutManager() + " top=" + rv.getTop()); }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Scrolls the list item by item until the text shows; the TextView, or null. */
@@ -254,7 +254,6 @@ public class StoreTest {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        if (!shown.getAsBoolean()) dump(org.robolectric.RuntimeEnvironment.getApplication() == null ? null : lastRoot, "");
         assertTrue("still not shown", shown.getAsBoolean());
     }
 }
