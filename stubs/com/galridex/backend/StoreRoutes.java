@@ -280,7 +280,9 @@ class StoreRoutes {
                 quantity += shop.cart.getOrDefault(id, 0);
             }
             if (quantity > Integer.parseInt(str(item, "maxQuantity"))) {
-                return cartReply(call, "You can order at most " + str(item, "maxQuantity") + " of this product.");
+                JsonObject refused = cartReply(call, "You can order at most " + str(item, "maxQuantity") + " of this product.");
+                refused.addProperty("code", 400);
+                return refused;
             }
             if (quantity <= 0) {
                 shop.cart.remove(id);

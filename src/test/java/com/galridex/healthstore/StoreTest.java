@@ -105,6 +105,22 @@ public class StoreTest {
     }
 
     @Test
+    public void noMoreThanAProductsMaximumGoesIntoTheCart() throws Exception {
+        View store = openStoreTab();
+        tap(scrollTo(store.findViewById(R.id.rvFoodStoreGeneric), "Yoga mat 6 mm"));
+        Activity product = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(product.getWindow().getDecorView(), "Offer Price: \u20b9899") != null);
+        for (int added = 1; added <= 3; added++) {
+            String count = String.valueOf(added);
+            product.findViewById(R.id.tvAddToCart).performClick();
+            idleUntil(() -> count.equals(CommonMethods.getPreferences(product, "key_health_cart_item_count", 2)));
+        }
+        product.findViewById(R.id.tvAddToCart).performClick();
+        idleUntil(() -> "You can order at most 3 of this product.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", CommonMethods.getPreferences(product, "key_health_cart_item_count", 2));
+    }
+
+    @Test
     public void aDeliveryAddressIsSavedAndListed() throws Exception {
         openStoreTab();
         View list = addAddress().getWindow().getDecorView();
