@@ -17,7 +17,12 @@ import androidx.work.WorkManager;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
+import com.galridex.activities.PlanDetailActivity;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.onboarding.FreemiumActicationCode;
+import com.galridex.widgets.GalriDexEditText;
 import com.galridex.models.healthstore.HealthProduct;
 import com.google.android.material.tabs.TabLayout;
 
@@ -29,6 +34,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+
+import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -45,7 +52,6 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        java.util.logging.Logger.getLogger(BackendServer.class.getName()).setLevel(java.util.logging.Level.FINE);
         // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
         try {
             WorkManager.getInstance(RuntimeEnvironment.getApplication());
@@ -81,7 +87,6 @@ public class StoreTest {
         Activity product = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(product instanceof ProductDetailActivity);
         View page = product.getWindow().getDecorView();
-        lastRoot = page;
         idleUntil(() -> findText(page, "Offer Price: \u20b91999") != null);
         assertNotNull(findText(page, "Unflavoured whey protein concentrate, 30 servings."));
         product.findViewById(R.id.tvAddToCart).performClick();
@@ -90,7 +95,6 @@ public class StoreTest {
         Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(cart instanceof ShoppingCartActivity);
         View screen = cart.getWindow().getDecorView();
-        lastRoot = screen;
         // One at 1999: over the free-delivery amount, no delivery charge.
         idleUntil(() -> findText(screen, "\u20b91999") != null && findText(screen, "Whey protein 1 kg") != null);
         // Two of them, as the cart's quantity list sets them.
@@ -100,22 +104,125 @@ public class StoreTest {
         idleUntil(() -> findText(screen, "\u20b93998") != null);
     }
 
+    @Test
+    public void noMoreThanAProductsMaximumGoesIntoTheCart() throws Exception {
+        View store = openStoreTab();
+        tap(scrollTo(store.findViewById(R.id.rvFoodStoreGeneric), "Yoga mat 6 mm"));
+        Activity product = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(product.getWindow().getDecorView(), "Offer Price: \u20b9899") != null);
+        for (int added = 1; added <= 3; added++) {
+            String count = String.valueOf(added);
+            product.findViewById(R.id.tvAddToCart).performClick();
+            idleUntil(() -> count.equals(CommonMethods.getPreferences(product, "key_health_cart_item_count", 2)));
+        }
+        product.findViewById(R.id.tvAddToCart).performClick();
+        idleUntil(() -> "You can order at most 3 of this product.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("3", CommonMethods.getPreferences(product, "key_health_cart_item_count", 2));
+    }
+
+    @Test
+    public void aDeliveryAddressIsSavedAndListed() throws Exception {
+        openStoreTab();
+        View list = addAddress().getWindow().getDecorView();
+        idleUntil(() -> findText(list, "Asha Rao") != null);
+    }
+
+    @Test
+    public void theCartIsCheckedOutUnpaidAndTheOrderSaysSo() throws Exception {
+        View store = openStoreTab();
+        addAddress().finish();
+        View tile = findText(store, "Oats 2 kg");
+        while (tile.findViewById(R.id.btnOrder) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.btnOrder).performClick();
+        idleUntil(() -> "1".equals(CommonMethods.getPreferences(home, "key_health_cart_item_count", 2)));
+        home.findViewById(R.id.layCart).performClick();
+        Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(cart.getWindow().getDecorView(), "Oats 2 kg") != null);
+        cart.findViewById(R.id.tvCheckout).performClick();
+        Activity checkout = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(checkout.getWindow().getDecorView(), "Oats 2 kg") != null);
+        checkout.findViewById(R.id.tvCheckout).performClick();
+        Activity gateway = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(gateway instanceof SelectPaymentGatewayActivity);
+        // No payment is made: the order waits for it in the user's orders.
+        gateway.finish();
+        checkout.finish();
+        cart.finish();
+        Activity orders = openFromStoreMenu(R.id.actionPastOrders);
+        assertTrue(orders instanceof PastOrdersActivity);
+        View list = orders.getWindow().getDecorView();
+        idleUntil(() -> findText(list, "Status: Payment pending") != null && findText(list, "Oats 2 kg") != null);
+    }
+
+    @Test
+    public void aProductSavedToTheWishlistIsListedThere() throws Exception {
+        View tile = findText(openStoreTab(), "Whey protein 1 kg");
+        while (tile.findViewById(R.id.icWishList) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.icWishList).performClick();
+        idleUntil(() -> "Added to your wishlist.".equals(ShadowToast.getTextOfLatestToast()));
+        Activity wishlist = openFromStoreMenu(R.id.actionWishlist);
+        assertTrue(wishlist instanceof MyWishlistActivity);
+        View lists = wishlist.getWindow().getDecorView();
+        idleUntil(() -> findText(lists, "My wishlist(1)") != null && findText(lists, "Whey protein 1 kg") != null);
+    }
+
+    @Test
+    public void aPlanShowsItsDetail() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 214, 0, "", "", false, "{\"planId\":\"12\"}");
+        Activity plan = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(plan instanceof PlanDetailActivity);
+        idleUntil(() -> ((PlanDetailActivity) plan).getSupportFragmentManager().getFragments().stream()
+                .anyMatch(f -> f.getView() != null && findText(f.getView(), "Coaching, 12 months") != null
+                        && findText(f.getView(), "\u20b97999") != null));
+    }
+
+    @Test
+    public void anActivationCodeIsRefused() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 36, 0, "", "", false, "");
+        Activity activation = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(activation instanceof FreemiumActicationCode);
+        ((GalriDexEditText) activation.findViewById(R.id.freemium_activation_et_code)).setText("GDX-2026-FREE");
+        activation.findViewById(R.id.freemium_activation_btn_activate).performClick();
+        idleUntil(() -> findText(activation.getWindow().getDecorView(), "This activation code is not valid.") != null);
+        assertEquals(true, CommonMethods.getPreferences(home, "freemium", 0));
+    }
+
+    /** The Store tab's Addresses item, a new address typed in and saved; the address list it returns to. */
+    Activity addAddress() throws Exception {
+        Activity addresses = openFromStoreMenu(R.id.actionGalridexAddress);
+        assertTrue(addresses instanceof DeliveryAddressActivity);
+        addresses.findViewById(R.id.tvAddNewAddress).performClick();
+        Activity form = LaunchApp.start(LaunchApp.waitForNextActivity());
+        String[][] fields = {{"edName", "Asha Rao"}, {"edMobileNo", MOBILE}, {"edEmail", "asha@example.com"},
+                {"edAddress", "12 Lake Road, Indiranagar"}, {"edCity", "Bengaluru"}, {"edState", "Karnataka"}, {"edPin", "560038"}};
+        for (String[] field : fields) {
+            ((TextView) form.findViewById(form.getResources().getIdentifier(field[0], "id", form.getPackageName()))).setText(field[1]);
+        }
+        form.findViewById(R.id.btnConfirm).performClick();
+        idleUntil(form::isFinishing);
+        shadowOf(addresses).receiveResult(shadowOf(addresses).getNextStartedActivityForResult().intent,
+                shadowOf(form).getResultCode(), shadowOf(form).getResultIntent());
+        return addresses;
+    }
+
+    /** The Store tab's overflow menu item; the screen it opens. */
+    Activity openFromStoreMenu(int item) throws Exception {
+        androidx.appcompat.widget.Toolbar toolbar = home.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(item, 0);
+        return LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
     /** Taps the Store tab and waits for its catalogue. */
     View openStoreTab() throws InterruptedException {
         TabLayout bar = home.findViewById(R.id.homeTabLayout);
         bar.getTabAt(3).view.performClick();
         View root = home.getWindow().getDecorView();
-        lastRoot = root;
         idleUntil(() -> findText(root, "Whey protein 1 kg") != null);
         return root;
-    }
-
-    static View lastRoot;
-    static void dump(View v, String indent) {
-        if (v == null) return;
-        System.out.println("DUMP " + indent + v.getClass().getSimpleName() + " " + (v.getId() > 0 ? v.getResources().getResourceEntryName(v.getId()) : "") + " " + (v.isShown() ? "shown" : "hidden") + (v instanceof TextView ? " '" + ((TextView) v).getText() + "'" : ""));
-        if (v instanceof androidx.recyclerview.widget.RecyclerView) { androidx.recyclerview.widget.RecyclerView rv = (androidx.recyclerview.widget.RecyclerView) v; System.out.println("DUMP RV items=" + (rv.getAdapter() == null ? -1 : rv.getAdapter().getItemCount()) + " h=" + rv.getHeight() + " w=" + rv.getWidth() + " lm=" + rv.getLayoutManager() + " top=" + rv.getTop()); }
-        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) dump(((ViewGroup) v).getChildAt(i), indent + "  ");
     }
 
     /** Scrolls the list item by item until the text shows; the TextView, or null. */
@@ -163,7 +270,6 @@ public class StoreTest {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        if (!shown.getAsBoolean()) dump(org.robolectric.RuntimeEnvironment.getApplication() == null ? null : lastRoot, "");
         assertTrue("still not shown", shown.getAsBoolean());
     }
 }
