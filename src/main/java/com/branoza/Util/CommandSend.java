@@ -9,6 +9,10 @@ public class CommandSend {
 
     private Intent intent;
 
+    public Intent getIntent() {
+        return intent;
+    }
+
     public void setIntent(Intent intent) {
         this.intent = intent;
     }

@@ -527,6 +527,9 @@ public abstract class BLEUtil {
         // "bleArrayList" or neither extra is present. With Gson's default settings, a null object
         // becomes the text "null".
         intent.putExtra("bleObject", gson.toJson(object));
+        if (object != null) {
+            intent.putExtra("bleObjectClass", object.getClass().getName());
+        }
         broadcastUpdate(intent);
     }
 

@@ -1900,7 +1900,7 @@ public class CommonMethods {
     }
 
     public static int genrateSecureRand() {
-        return 100000 + new SecureRandom().nextInt(900000);
+        return 1000 + new SecureRandom().nextInt(9000);
     }
 
     /**

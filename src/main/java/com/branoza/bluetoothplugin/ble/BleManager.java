@@ -28,10 +28,12 @@ import com.Gardarex.services.BGMeterGattService;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.branoza.Util.BleData;
+import com.branoza.Util.CommandSend;
 import com.branoza.Util.DataListener;
 import com.dormevo.smartVital_firmware.RxBus;
 import com.branoza.bluetoothplugin.BLEUtil;
 import com.branoza.bluetoothplugin.ReceiveBandCommandResponse;
+import com.branoza.bluetoothplugin.SendBandCommandTask;
 import com.branoza.bluetoothplugin.data.ResolveData;
 import com.branoza.bluetoothplugin.data.ResolveUtil;
 import com.branoza.models.CommonModel;
@@ -42,6 +44,7 @@ import com.branoza.models.ExtendedBluetoothDevice;
 import com.branoza.models.GetData;
 import com.branoza.models.PersonalGoal;
 import com.branoza.models.SendCmdState;
+import com.branoza.models.SendData;
 import com.branoza.models.SetPersonalInfo;
 import com.branoza.models.SetTime;
 import com.branoza.models.StepModel;
@@ -63,6 +66,7 @@ import com.galridex.remindernew.Database;
 import com.galridex.utils.BroadcastReceiverHelper;
 import com.galridex.utils.DateTimeUtils;
 import com.galridex.utils.Utils;
+import com.google.gson.Gson;
 import com.service.TrackerService;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -1798,6 +1802,29 @@ public class BleManager implements DeviceManagerCallback, DataListener, Galridex
                         }
                     }
                 });
+        RxBus.getInstance().toObservable(CommandSend.class)
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(command -> sendCommand(((CommandSend) command).getIntent()));
+    }
+
+    /**
+     * A command posted by BLEUtil.sendBleCommand* ("bleCommand", with "bleObject" and its class, or
+     * "bleArrayList") is built into the band's bytes and written by a SendBandCommandTask.
+     */
+    public final void sendCommand(Intent intent) {
+        try {
+            SendData object = null;
+            ArrayList ranges = null;
+            if (intent.hasExtra("bleObjectClass")) {
+                object = (SendData) new Gson().fromJson(intent.getStringExtra("bleObject"), Class.forName(intent.getStringExtra("bleObjectClass")));
+            }
+            if (intent.hasExtra("bleArrayList")) {
+                ranges = new Gson().fromJson(intent.getStringExtra("bleArrayList"), ArrayList.class);
+            }
+            new SendBandCommandTask().execute(intent.getSerializableExtra("bleCommand"), object, context, ranges);
+        } catch (Exception e) {
+            CommonMethods.printStackTrace(e);
+        }
     }
 
     public final void writeDataToGalriDex() {

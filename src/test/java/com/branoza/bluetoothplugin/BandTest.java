@@ -1,0 +1,126 @@
+package com.branoza.bluetoothplugin;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Service;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.branoza.bluetoothplugin.ble.BleManager;
+import com.dormevo.smartVital_firmware.RxBus;
+import com.galridex.activities.NewAppSelectionFromHome;
+import com.galridex.activities.SearchBandActivityNew;
+import com.galridex.activities.TrackerNewScreen;
+import com.galridex.backend.BackendServer;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.ProfileData;
+import com.galridex.onboarding.StepTargetActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The fitness band's jobs, each from the Home tab of a signed-in user, with a band stand-in in reach. */
+@RunWith(RobolectricTestRunner.class)
+public class BandTest {
+
+    static final String MOBILE = "9800000016";
+    static final String MAC = "C0:FF:EE:00:00:16";
+    private BackendServer backend;
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        app = RuntimeEnvironment.getApplication();
+        // A new process: no band manager or bus left from another test.
+        BleManager.ourInstance = null;
+        RxBus.ourInstance = new RxBus();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void searchAndPairABandFromTheHomeTab() throws Exception {
+        Band band = new Band("GalriDex Vital", MAC);
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        home.findViewById(R.id.lytBand).performClick();
+        NewAppSelectionFromHome apps = (NewAppSelectionFromHome) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = apps.findViewById(R.id.rv_apps);
+        View tracker = row(list, "GalriDex Tracker");
+        assertEquals(app.getString(R.string.link_caps), ((TextView) tracker.findViewById(R.id.tv_status)).getText().toString());
+        tracker.performClick();
+        TrackerNewScreen setup = (TrackerNewScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
+        setup.findViewById(R.id.tracker_new_screen_btn_setup).performClick();
+        SearchBandActivityNew search = (SearchBandActivityNew) LaunchApp.start(LaunchApp.waitForNextActivity());
+        startServices();
+
+        search.findViewById(R.id.search_band_new_btn_setup).performClick();
+        band.advertise(-60);
+        // The scan runs ten seconds, then the app connects to the strongest band it heard.
+        idleUntil(() -> search.findViewById(R.id.layoutLinkRequestSend).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.sendLinkRequest).performClick();
+        idleUntil(() -> band.passCode != null);
+        TextView shown = search.findViewById(R.id.tvPassCode);
+        assertEquals(shown.getText().toString(), "" + band.passCode[0] + band.passCode[1] + band.passCode[2] + band.passCode[3]);
+        band.tap();
+        // The server finds the band free and links it; the profile it sends back names the band.
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof StepTargetActivity);
+        assertEquals(MAC, ProfileData.getKeyMacId(app));
+    }
+
+    /** Android's part: the services the app asked to start are created and given their command. */
+    void startServices() throws Exception {
+        Intent intent;
+        while ((intent = shadowOf(app).getNextStartedService()) != null) {
+            Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
+            Robolectric.buildService(cls, intent).create().startCommand(0, 1);
+        }
+    }
+
+    static View row(RecyclerView list, String text) throws InterruptedException {
+        for (int i = 0; i < 100; i++) {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            for (int c = 0; c < list.getChildCount(); c++) {
+                TextView name = list.getChildAt(c).findViewById(R.id.tv_app_name);
+                if (name != null && text.contentEquals(name.getText())) {
+                    return list.getChildAt(c);
+                }
+            }
+            LaunchApp.idle(Duration.ofMillis(200));
+            Thread.sleep(50);
+        }
+        throw new AssertionError("no row " + text);
+    }
+
+    static void idleUntil(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(250));
+            Thread.sleep(50);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+}
