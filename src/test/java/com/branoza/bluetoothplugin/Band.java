@@ -48,7 +48,6 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
     public Band(String name, String address) {
         this.name = name;
         adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        shadowOf(adapter).setEnabled(true);
         device = adapter.getRemoteDevice(address);
         shadowOf(device).setName(name);
         shadowOf(device).setGattConnectionInterceptor(this);

@@ -1,13 +1,14 @@
 package com.branoza.bluetoothplugin;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
 import android.app.Service;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
@@ -53,30 +54,26 @@ public class BandTest {
         // A new process: no band manager or bus left from another test.
         BleManager.ourInstance = null;
         RxBus.ourInstance = new RxBus();
+        // The phone's Bluetooth is on, and the user allows the app to scan and connect.
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
                 Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws InterruptedException {
+        // Commands still being built (each waits 400 ms) are written before the next test starts.
+        for (int i = 0; i < 10; i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
         backend.stop();
     }
 
     @Test
     public void searchAndPairABandFromTheHomeTab() throws Exception {
         Band band = new Band("GalriDex Vital", MAC);
-        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        home.findViewById(R.id.lytBand).performClick();
-        NewAppSelectionFromHome apps = (NewAppSelectionFromHome) LaunchApp.start(LaunchApp.waitForNextActivity());
-        RecyclerView list = apps.findViewById(R.id.rv_apps);
-        View tracker = row(list, "GalriDex Tracker");
-        assertEquals(app.getString(R.string.link_caps), ((TextView) tracker.findViewById(R.id.tv_status)).getText().toString());
-        tracker.performClick();
-        TrackerNewScreen setup = (TrackerNewScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
-        setup.findViewById(R.id.tracker_new_screen_btn_setup).performClick();
-        SearchBandActivityNew search = (SearchBandActivityNew) LaunchApp.start(LaunchApp.waitForNextActivity());
-        startServices();
-
+        SearchBandActivityNew search = openSearch();
         search.findViewById(R.id.search_band_new_btn_setup).performClick();
         band.advertise(-60);
         // The scan runs ten seconds, then the app connects to the strongest band it heard.
@@ -89,6 +86,32 @@ public class BandTest {
         // The server finds the band free and links it; the profile it sends back names the band.
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof StepTargetActivity);
         assertEquals(MAC, ProfileData.getKeyMacId(app));
+    }
+
+    @Test
+    public void aSearchThatHearsNoBandSaysSoAndOffersASearchAgain() throws Exception {
+        SearchBandActivityNew search = openSearch();
+        search.findViewById(R.id.search_band_new_btn_setup).performClick();
+        TextView status = search.findViewById(R.id.tv_trackerProperty);
+        // The scan runs ten seconds and hears nothing.
+        idleUntil(() -> "Tracker not found. Please search again.".contentEquals(status.getText()));
+        assertEquals(View.VISIBLE, search.findViewById(R.id.layoutSearch).getVisibility());
+        assertTrue(ProfileData.getKeyMacId(app).isEmpty());
+    }
+
+    /** From the Home tab: the band card, the apps list's tracker, its setup, the search screen. */
+    SearchBandActivityNew openSearch() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        home.findViewById(R.id.lytBand).performClick();
+        NewAppSelectionFromHome apps = (NewAppSelectionFromHome) LaunchApp.start(LaunchApp.waitForNextActivity());
+        View tracker = row(apps.findViewById(R.id.rv_apps), "GalriDex Tracker");
+        assertEquals(app.getString(R.string.link_caps), ((TextView) tracker.findViewById(R.id.tv_status)).getText().toString());
+        tracker.performClick();
+        TrackerNewScreen setup = (TrackerNewScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
+        setup.findViewById(R.id.tracker_new_screen_btn_setup).performClick();
+        SearchBandActivityNew search = (SearchBandActivityNew) LaunchApp.start(LaunchApp.waitForNextActivity());
+        startServices();
+        return search;
     }
 
     /** Android's part: the services the app asked to start are created and given their command. */
