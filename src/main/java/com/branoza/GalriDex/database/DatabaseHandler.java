@@ -31,7 +31,10 @@ import com.galridex.temprature.models.HRVStressModel;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
 import com.lanvelia.models.StepData;
+import com.galridex.models.healthstore.AbstractFoodStoreCardModel;
+import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -62,7 +65,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public static DatabaseHandler mDatabaseHandler = null;
 
     private final Context context;
-    private final Gson gson = new Gson();
+    /** Reads a stored card's data as the type its itemType names, as the server's cards are read. */
+    private final Gson gson = new GsonBuilder().registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create();
     private final Map<String, Set<String>> tableColumns = new HashMap<>();
 
     /**
@@ -2374,12 +2378,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The server answered the messages sent from here: each is marked as synced.
+     * The server answered the messages sent from here: each is marked as synced and takes its
+     * server id, so that the server's copy of it is stored in the same row.
      */
     public void updateInputMsgChatStatus(Object response) {
         JsonElement json = gson.toJsonTree(response);
-        for (String timestamp : values(json, "oldMessageTimestamp")) {
-            updateChatStatus(timestamp, "old");
+        ArrayList<String> local = values(json, "localConversationId"), server = values(json, "serverConversationId");
+        for (int i = 0; i < local.size(); i++) {
+            updateChatStatus(local.get(i), "old");
+            ContentValues cv = new ContentValues();
+            cv.put("messageId", server.get(i));
+            update("table_chat", cv, "localTimestamp=?", local.get(i));
         }
     }
 
@@ -3220,8 +3229,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return cards("SELECT data FROM table_chat WHERE isLocalToSync=1 ORDER BY localTimestamp LIMIT ?", String.valueOf(count));
     }
 
+    /**
+     * The messages written here and not yet answered by the server (status "new"), oldest first.
+     */
     public ArrayList<Card> getChatSyncingMessages() {
-        return cards("SELECT data FROM table_chat WHERE isLocalToSync=1 ORDER BY localTimestamp");
+        return cards("SELECT data FROM table_chat WHERE status='new' ORDER BY localTimestamp");
     }
 
     public Card getLastChatMessageinDB() {

@@ -1,10 +1,12 @@
 package com.galridex.chat.fragment;
 
+import android.app.Activity;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.net.NetworkInfo;
+import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -26,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.branoza.GalriDex.R;
+import com.galridex.GalleryAlbumActivity;
 import com.galridex.ToolbarFragment;
 import com.galridex.adapters.GenericFoodStoreCardAdapter;
 import com.galridex.chat.activities.ChatBookmarkActivityNew;
@@ -63,6 +66,7 @@ public class ChatFragmentNew extends ToolbarFragment implements ToolbarFragment.
     public TextView txtOffline;
     public EditText messageInput;
     public ImageView btnSend;
+    public ImageView btnAttach;
     public GenericFoodStoreCardAdapter galridexPlayCardAdapter;
     public ArrayList<Card> cardList = new ArrayList<>();
     private ChatFragmentNewViewModel viewModel;
@@ -101,6 +105,7 @@ public class ChatFragmentNew extends ToolbarFragment implements ToolbarFragment.
         txtOffline = view.findViewById(R.id.txt_offline);
         messageInput = view.findViewById(R.id.messageInput);
         btnSend = view.findViewById(R.id.btn_send);
+        btnAttach = view.findViewById(R.id.btn_attach);
         return view;
     }
 
@@ -115,6 +120,7 @@ public class ChatFragmentNew extends ToolbarFragment implements ToolbarFragment.
         chatRecyclerView.setLayoutManager(layoutManager);
         messageInput.addTextChangedListener(new InputTextWatcher());
         btnSend.setOnClickListener(this);
+        btnAttach.setOnClickListener(this);
     }
 
     @Override
@@ -225,15 +231,40 @@ public class ChatFragmentNew extends ToolbarFragment implements ToolbarFragment.
     };
 
     /**
-     * The send button: a non-blank message is stored as a new card and shown at once.
+     * The send button: a non-blank message is stored as a new card and shown at once. The attach
+     * button picks one picture; ChatActivityNew hands its result (request 1) back here.
      */
     @Override
     public void onClick(View v) {
-        if (v != null && v.getId() == R.id.btn_send) {
+        if (v != null && v.getId() == R.id.btn_attach) {
+            Intent gallery = new Intent(getActivity(), GalleryAlbumActivity.class);
+            gallery.putExtra(Intent.EXTRA_ALLOW_MULTIPLE, false);
+            gallery.putExtra("isLimitedCount", true);
+            gallery.putExtra("maxLimitCount", 1);
+            gallery.putExtra("viewType", "imageOnly");
+            gallery.putExtra("showCamera", true);
+            requireActivity().startActivityForResult(gallery, 1);
+        } else if (v != null && v.getId() == R.id.btn_send) {
             String text = messageInput.getText().toString().trim();
             if (!text.isEmpty()) {
                 viewModel.createMsgCard(text, "");
                 messageInput.setText("");
+                loadFromDatabase();
+            }
+        }
+    }
+
+    /**
+     * The picture picked is stored as a new image card, which SyncChatData uploads and then sends.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == 1 && resultCode == Activity.RESULT_OK && data != null) {
+            ArrayList<Uri> uris = data.getParcelableArrayListExtra("GalleryList");
+            String path = uris != null && uris.size() > 0 ? CommonMethods.getPath(getActivity(), uris.get(0)) : null;
+            if (path != null) {
+                viewModel.createMsgCard("", path);
                 loadFromDatabase();
             }
         }

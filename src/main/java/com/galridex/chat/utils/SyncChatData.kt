@@ -109,6 +109,8 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                         if (fetchChatList.data.cards.size > 0) {
                             ChatFragmentNew.setFromDbServer(1)
                             saveDataIntoDatabase(fetchChatList.data.cards as ArrayList<Card>)
+                            // The open chat reads the saved messages again.
+                            application.sendBroadcast(Intent("RELOAD_CHAT_FOR_PUSH").setPackage(packageName))
                         }
                     }
                 }
