@@ -461,6 +461,7 @@ public class BackendServer {
         SocialRoutes.add(this);
         StoreRoutes.add(this);
         BandRoutes.add(this);
+        CoachRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
