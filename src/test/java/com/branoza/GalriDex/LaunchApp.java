@@ -15,6 +15,7 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.widget.EditText;
 
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
@@ -115,6 +116,8 @@ public class LaunchApp {
 
     public static Application prepare(BackendServer backend) {
         Application app = RuntimeEnvironment.getApplication();
+        // The app keeps its database handler in a static; each test's app has a database of its own.
+        DatabaseHandler.mDatabaseHandler = null;
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
