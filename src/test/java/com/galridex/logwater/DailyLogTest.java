@@ -66,7 +66,6 @@ public class DailyLogTest {
         // The app's databases are singletons that would outlive the test's application.
         DatabaseHandler.mDatabaseHandler = null;
         ServerDatabaseHandler.mServerDatabaseHandler = null;
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend = BackendServer.start(0);
         home = LaunchApp.signInToHome(backend, MOBILE);
         idleUntil(() -> home.homeFragment != null && home.homeFragment.isResumed());
