@@ -452,6 +452,7 @@ public class BackendServer {
         }
 
         // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
+        ProfileRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
@@ -668,7 +669,8 @@ public class BackendServer {
         }
         // What the user has not given or set yet goes out as none: weight and height 0, no birth date, the default week.
         for (String[] field : new String[][]{{"weight", "0"}, {"height", "0"}, {"gender", ""}, {"dob", "0000-00-00"},
-                {"continuousHR", "N"}, {"waterUnitPreference", ""}, {"weekStartOn", ""}}) {
+                {"continuousHR", "N"}, {"waterUnitPreference", ""}, {"weekStartOn", ""}, {"timeFormat", ""},
+                {"heightUnitPreference", ""}, {"distanceUnitPreference", ""}}) {
             if (!data.has(field[0])) {
                 data.addProperty(field[0], field[1]);
             }

@@ -2,13 +2,14 @@ package com.galridex.models;
 
 /**
  * A phone contact in the invite list: id, name, number, its picture and whether it is picked.
+ * The picture stays on the phone: the invite (ReadContactsActivity, as JSON) sends the rest.
  */
 public class ContactVO {
 
     private String id;
     private String name;
     private String number;
-    private android.graphics.drawable.Drawable image;
+    private transient android.graphics.drawable.Drawable image;
     private boolean selected;
 
     public String getId() {

@@ -1,0 +1,393 @@
+package com.galridex.userprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.Manifest;
+import android.app.AlertDialog;
+import android.app.DatePickerDialog;
+import android.app.Dialog;
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.database.Cursor;
+import android.database.MatrixCursor;
+import android.net.Uri;
+import android.provider.ContactsContract;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.GridView;
+import android.widget.NumberPicker;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.fragment.app.DialogFragment;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.galridex.activities.ReadContactsActivity;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
+import com.galridex.dialog.WeightPickerDialog;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.FetchProfileDataResponse;
+import com.galridex.models.ProfileData;
+import com.network.NetworkManager;
+import com.network.REQUEST;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import retrofit2.Response;
+
+/** Issue 26: profile and settings, reached from the Profile tab and the settings' navigation slots. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class ProfileSettingsTest {
+
+    static final String MOBILE = "9800000026";
+
+    private BackendServer backend;
+    private HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        // A phone with Bluetooth LE, which the band-aware screens (the profile editor) need.
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).setSystemFeature(PackageManager.FEATURE_BLUETOOTH_LE, true);
+        backend = BackendServer.start(0);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens navigation slot {@code slot} as a card or a push does, and returns the screen it starts. */
+    private Activity open(int slot) throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, slot, 0, "", "", false, "");
+        return LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
+    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+
+    @Test
+    public void profileIsEditedSavedAndFetchedBack() throws Exception {
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, false);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        shadowOf(home).clickMenuItem(R.id.edit_profile);
+        AppCompatActivity personal = (AppCompatActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) personal.findViewById(R.id.et_first_name)).setText("Asha");
+        ((EditText) personal.findViewById(R.id.et_last_name)).setText("Rao");
+        ((EditText) personal.findViewById(R.id.et_bio)).setText("Runs every morning");
+        personal.findViewById(R.id.btn_female).performClick();
+
+        tap(personal.findViewById(R.id.et_dob));
+        DatePickerDialog dob = (DatePickerDialog) ShadowDialog.getShownDialogs().stream()
+                .filter(dialog -> dialog instanceof DatePickerDialog).reduce((first, last) -> last).get();
+        dob.updateDate(1990, 4, 17);
+        dob.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+
+        personal.findViewById(R.id.tv_height).performClick();
+        Dialog height = ShadowDialog.getLatestDialog();
+        ((NumberPicker) height.findViewById(R.id.userPrimaryHeightPicker)).setValue(165);
+        height.findViewById(R.id.btnDone).performClick();
+
+        personal.findViewById(R.id.tv_weight).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        DialogFragment weight = (DialogFragment) personal.getSupportFragmentManager().findFragmentByTag(WeightPickerDialog.class.getName());
+        ((NumberPicker) weight.getView().findViewById(R.id.pickerPrimaryWeight)).setValue(62);
+        weight.getView().findViewById(R.id.btnDone).performClick();
+
+        // The city comes from the city search screen's list of metro cities.
+        tap(personal.findViewById(R.id.et_city));
+        Intent searchIntent = LaunchApp.waitForNextActivity();
+        Activity search = LaunchApp.start(searchIntent);
+        GridView cities = search.findViewById(R.id.steps_grid);
+        cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
+        shadowOf(personal).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
+
+        personal.findViewById(R.id.btn_submit).performClick();
+        idleUntil(personal::isFinishing);
+
+        // The Profile tab made again fetches the player's page from the server.
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, true);
+        idleUntil(() -> home.findViewById(R.id.player_profile_tv_player_name) != null
+                && "Asha Rao".equals(((TextView) home.findViewById(R.id.player_profile_tv_player_name)).getText().toString()));
+    }
+
+    /** A finger lifted on the view, as its touch listener sees it. */
+    static void tap(View view) {
+        shadowOf(view).getOnTouchListener().onTouch(view, MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+    }
+
+    @Test
+    public void privacyIsSavedAndFetchedBack() throws Exception {
+        Activity privacy = open(41);
+        privacy.findViewById(R.id.imgFoodMap).performClick();
+        shadowOf(privacy).clickMenuItem(R.id.actionDone);
+        idleUntil(privacy::isFinishing);
+
+        CommonMethods.saveStringPreferences(home, "privacy_food", "");
+        open(41);
+        idleUntil(() -> "public".equals(CommonMethods.getPreferences(home, "privacy_food", 2)));
+    }
+
+    @Test
+    public void pushSettingsAreSavedAndFetchedBack() throws Exception {
+        Activity push = open(21);
+        push.findViewById(R.id.tableRow).performClick();
+        assertTrue(((ToggleButton) push.findViewById(R.id.switch_friend_request)).isChecked());
+        shadowOf(push).clickMenuItem(R.id.actionDone);
+        idleUntil(push::isFinishing);
+
+        Activity again = open(21);
+        idleUntil(() -> ((ToggleButton) again.findViewById(R.id.switch_friend_request)).isChecked());
+    }
+
+    @Test
+    public void weightUnitIsSavedToTheProfile() throws Exception {
+        Activity preferences = open(40);
+        preferences.findViewById(R.id.relLayWeightUnit).performClick();
+        AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+        shadowOf(dialog).clickOnItem(1);
+        assertEquals(preferences.getString(R.string.onds), ((TextView) preferences.findViewById(R.id.txt_weight)).getText().toString());
+        shadowOf(preferences).clickMenuItem(R.id.actionDone);
+        idleUntil(preferences::isFinishing);
+
+        Activity again = open(40);
+        idleUntil(() -> again.getString(R.string.onds).equals(((TextView) again.findViewById(R.id.txt_weight)).getText().toString()));
+    }
+
+    @Test
+    public void emailAndPasswordAreChanged() throws Exception {
+        Activity security = open(39);
+        security.findViewById(R.id.passwordSetting_txtChangeEmail).performClick();
+        ((EditText) security.findViewById(R.id.passwordSetting_etxtEmail)).setText("member26@example.com");
+        security.findViewById(R.id.passwordSetting_txtDoneEmail).performClick();
+        idleUntil(security::isFinishing);
+        assertEquals("member26@example.com", ProfileData.getUserEmail(home));
+
+        Activity again = open(39);
+        assertEquals("member26@example.com", ((TextView) again.findViewById(R.id.passwordSetting_txtEmail)).getText().toString());
+        ((EditText) again.findViewById(R.id.etxtNewPwd)).setText("Secret26!");
+        ((EditText) again.findViewById(R.id.etxtConfirmPwd)).setText("Secret26!");
+        again.findViewById(R.id.passwordSetting_txtChangePassword).performClick();
+        idleUntil(again::isFinishing);
+        assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void deletingTheAccountMakesTheServerForgetTheUser() throws Exception {
+        Activity security = open(39);
+        security.findViewById(R.id.deleteAccount).performClick();
+        Activity delete = LaunchApp.start(LaunchApp.waitForNextActivity());
+        LinearLayout options = delete.findViewById(R.id.llUserRatingOptions);
+        idleUntil(() -> options.getChildCount() > 0);
+        ((CheckBox) options.getChildAt(0).findViewById(R.id.cbxRating)).setChecked(true);
+        ((DeleteAccountActivity) delete).tvContinue.performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+
+        // The signed-in session now belongs to no account: the server refuses the profile.
+        AtomicReference<Integer> code = new AtomicReference<>();
+        NetworkManager.getInstance().request(home, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                code.set(((FetchProfileDataResponse) response.body()).getCode());
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+                code.set(response == null ? -1 : response.code());
+            }
+        });
+        idleUntil(() -> code.get() != null);
+        assertEquals(401, (int) code.get());
+    }
+
+    @Test
+    public void npsFeedbackIsSentWithTheChosenScore() throws Exception {
+        Activity nps = open(80);
+        LinearLayout scores = nps.findViewById(R.id.ratingBarLayout);
+        assertEquals(11, scores.getChildCount());
+        nps.findViewById(R.id.button).performClick();
+        assertEquals("Please select rating", ShadowToast.getTextOfLatestToast());
+        scores.getChildAt(8).performClick();
+        ((EditText) nps.findViewById(R.id.editFeedback)).setText("Good coaching");
+        nps.findViewById(R.id.button).performClick();
+        idleUntil(nps::isFinishing);
+        assertEquals("Thank you for rating us 8 out of 10.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void symptomsAreLogged() throws Exception {
+        Activity logging = open(187);
+        LinearLayout fields = logging.findViewById(R.id.lytDynamicFields);
+        // The server's form for the first type: the symptoms to tick, the time and a note.
+        idleUntil(() -> fields.findViewById(R.id.checkBoxes) != null);
+        LinearLayout symptoms = fields.findViewById(R.id.checkBoxes);
+        assertEquals(5, symptoms.getChildCount());
+        ((CheckBox) symptoms.getChildAt(0)).setChecked(true);
+        ((CheckBox) symptoms.getChildAt(1)).setChecked(true);
+        logging.findViewById(R.id.btnSubmit).performClick();
+        idleUntil(logging::isFinishing);
+    }
+
+    /** The phone's address book: a contacts provider in the process that answers the phone-number query. */
+    public static class PhoneContacts extends ContentProvider {
+        static final String[][] PEOPLE = {{"1", "Meera Iyer", "+91 98765-43210"}, {"2", "Kabir Shah", "+91 91234 56789"}};
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(projection);
+            for (String[] person : PEOPLE) {
+                Object[] row = new Object[projection.length];
+                for (int i = 0; i < projection.length; i++) {
+                    switch (projection[i]) {
+                        case ContactsContract.Contacts._ID: row[i] = person[0]; break;
+                        case ContactsContract.Contacts.DISPLAY_NAME: row[i] = person[1]; break;
+                        case ContactsContract.CommonDataKinds.Phone.NUMBER: row[i] = person[2]; break;
+                        case ContactsContract.Contacts.HAS_PHONE_NUMBER: row[i] = 1; break;
+                        default: row[i] = null;
+                    }
+                }
+                cursor.addRow(row);
+            }
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return null;
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void contactsAreInvitedToJoin() throws Exception {
+        Robolectric.setupContentProvider(PhoneContacts.class, ContactsContract.AUTHORITY);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_CONTACTS);
+        Activity refer = open(115);
+        TextView code = refer.findViewById(R.id.tvShareCode);
+        idleUntil(() -> code.getText().toString().startsWith("GDX"));
+        refer.findViewById(R.id.llInviteContactsViaSms).performClick();
+        ReadContactsActivity contacts = (ReadContactsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> contacts.contactVOList.size() == 2);
+        assertEquals("Kabir Shah", contacts.contactVOList.get(0).getName());
+        LaunchApp.idle(Duration.ofMillis(200));
+        contacts.rvContacts.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.root_layout).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        contacts.inviteAll.performClick();
+        idleUntil(contacts::isFinishing);
+        assertEquals("+919876543210", contacts.selectedContactList.get(0).getNumber());
+    }
+
+    @Test
+    public void aFamilyMemberIsInvitedAndAcceptsOnTheirOwnPhone() throws Exception {
+        Activity invite = open(113);
+        ((EditText) invite.findViewById(R.id.et_name)).setText("Ravi");
+        ((EditText) invite.findViewById(R.id.et_phone)).setText("9800000126");
+        invite.findViewById(R.id.btn_invite).performClick();
+        idleUntil(invite::isFinishing);
+        Activity share = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("Ravi is invited to your family", ((TextView) share.findViewById(R.id.tv_text)).getText().toString());
+
+        // The member signs in with the invited number and finds the invite from the user.
+        CommonMethods.clearPreferences(home);
+        home = LaunchApp.signInToHome(backend, "9800000126");
+        Activity pending = open(112);
+        TextView inviter = pending.findViewById(R.id.tv_name);
+        idleUntil(() -> ("+91 " + MOBILE).equals(inviter.getText().toString()));
+        pending.findViewById(R.id.btn_accept).performClick();
+        idleUntil(pending::isFinishing);
+        // Accepted, the invite is pending no more.
+        Activity again = open(112);
+        idleUntil(again::isFinishing);
+    }
+
+    /** Taps the settings row whose id (its label) is {@code id}. */
+    static void tapRow(ProfileSetting settings, String id) {
+        for (int i = 0; i < settings.arrayList.size(); i++) {
+            if (id.equals(settings.arrayList.get(i).getId())) {
+                settings.recyclerView.scrollToPosition(i);
+                LaunchApp.idle(Duration.ofMillis(100));
+                settings.recyclerView.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.rootView).performClick();
+                return;
+            }
+        }
+        throw new AssertionError("no settings row " + id);
+    }
+
+    @Test
+    public void aSupportTicketIsRaisedAndListed() throws Exception {
+        ProfileSetting settings = (ProfileSetting) open(44);
+        tapRow(settings, ProfileSetting.SUPPORT);
+        Activity support = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = support.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        LaunchApp.idle(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity raise = LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) raise.findViewById(R.id.edEmailId)).setText("member26@example.com");
+        ((EditText) raise.findViewById(R.id.edIssues)).setText("Steps stopped syncing");
+        raise.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(() -> raise.findViewById(R.id.layThankyou).getVisibility() == View.VISIBLE);
+
+        support.finish();
+        tapRow(settings, ProfileSetting.SUPPORT);
+        Activity again = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView listed = again.findViewById(R.id.recyclerView);
+        idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
+        LaunchApp.idle(Duration.ofMillis(100));
+        assertEquals("1 open: Steps stopped syncing", ((TextView) listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubHeader)).getText().toString());
+    }
+}

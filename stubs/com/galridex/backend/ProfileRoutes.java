@@ -1,0 +1,193 @@
+/*
+ * Backend stand-in routes of the profile and settings area (issue 26): the reasons offered for
+ * deleting an account, the symptom logging form and the referral offer, from profile.json; the
+ * user's NPS scores, symptom logs and invited contacts, kept per user. A user's referral code is
+ * made from the user id. Family invites are kept by the invited number: the member who signs in
+ * with it finds the invite pending and accepts or rejects it. Support tickets are kept per user;
+ * the support page (its rows from profile.json) tells the user's open tickets under "Raise a
+ * ticket". The settings, email, password and account removal routes stand in BackendServer.
+ */
+package com.galridex.backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+class ProfileRoutes {
+
+    /** A user's name as others see it, or the mobile number for a user who has given none. */
+    static String displayName(BackendServer.User user) {
+        String name = (BackendServer.str(user.profile, "name") + " " + BackendServer.str(user.profile, "lastName")).trim();
+        return name.isEmpty() ? "+" + user.extention + " " + user.mobile : name;
+    }
+
+    /** Each user's NPS answers (score and text), keyed by user id. */
+    final Map<String, List<JsonObject>> npsScores = new ConcurrentHashMap<>();
+    /** Each user's symptom logs (the form's values as the app sent them, with an id), keyed by user id. */
+    final Map<String, List<JsonObject>> symptomLogs = new ConcurrentHashMap<>();
+    /** The contacts each user has invited (name and number), keyed by user id. */
+    final Map<String, List<JsonObject>> invitedContacts = new ConcurrentHashMap<>();
+    /** Family invites (inviteId, invitedBy, inviteeName, login, status), in the order they were sent. */
+    final List<JsonObject> familyInvites = new CopyOnWriteArrayList<>();
+    /** Each user's support tickets (ticketId, ticketRemark, ticketStatus, createdTime, attachments), keyed by user id. */
+    final Map<String, List<JsonObject>> tickets = new ConcurrentHashMap<>();
+
+    static void add(BackendServer server) {
+        ProfileRoutes stored = new ProfileRoutes();
+        JsonObject catalogue = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("profile.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        server.routes.put("account/fetch_options", call -> {
+            JsonObject data = new JsonObject();
+            data.add("info", catalogue.getAsJsonArray("deleteReasons").deepCopy());
+            return BackendServer.ok(data);
+        });
+        server.routes.put("user/net_provider_score", call -> {
+            String score = BackendServer.str(call.params, "score");
+            if (score.isEmpty()) {
+                return BackendServer.message(400, "Please select rating");
+            }
+            JsonObject answer = new JsonObject();
+            answer.addProperty("score", score);
+            answer.addProperty("feedBackText", BackendServer.str(call.params, "feedBackText"));
+            stored.npsScores.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>()).add(answer);
+            return BackendServer.message(200, "Thank you for rating us " + score + " out of 10.");
+        });
+        server.routes.put("logging/fetch_logging_page", call -> BackendServer.ok(catalogue.getAsJsonObject("loggingPage").deepCopy()));
+        server.routes.put("logging/save_logging_page", call -> {
+            JsonObject entry = JsonParser.parseString(BackendServer.str(call.params, "data")).getAsJsonObject();
+            List<JsonObject> logs = stored.symptomLogs.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>());
+            entry.addProperty("logId", String.valueOf(server.nextLogId.getAndIncrement()));
+            logs.add(entry);
+            return BackendServer.message(200, BackendServer.str(entry, "loggingType") + " logged.");
+        });
+
+        JsonObject referral = catalogue.getAsJsonObject("referral");
+        server.routes.put("referral/refer_and_earn_v2", call -> {
+            String code = "GDX" + call.user.id;
+            JsonObject data = new JsonObject();
+            data.addProperty("isRefererCodegenerated", true);
+            data.addProperty("refererCode", code);
+            data.addProperty("refererOffer", BackendServer.str(referral, "offer"));
+            data.addProperty("refererOfferDetail", BackendServer.str(referral, "offerDetail"));
+            data.addProperty("ReferrerCodeSharingMsg", String.format(BackendServer.str(referral, "sharingMessage"), code));
+            data.addProperty("WhatsappReferrerCodeSharingMsg", String.format(BackendServer.str(referral, "sharingMessage"), code));
+            data.addProperty("isReferInviteSms", true);
+            return BackendServer.ok(data);
+        });
+        server.routes.put("user/galridex_user_plan", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("refererOffer", BackendServer.str(referral, "offer"));
+            data.addProperty("refererCode", "GDX" + call.user.id);
+            return BackendServer.ok(data);
+        });
+        server.routes.put("user/invite_friends", call -> {
+            JsonArray contacts = BackendServer.entriesOf(call.params);
+            List<JsonObject> invited = stored.invitedContacts.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>());
+            for (int i = 0; i < contacts.size(); i++) {
+                JsonObject contact = new JsonObject();
+                contact.addProperty("name", BackendServer.str(contacts.get(i).getAsJsonObject(), "name"));
+                contact.addProperty("number", BackendServer.str(contacts.get(i).getAsJsonObject(), "number"));
+                invited.add(contact);
+            }
+            return BackendServer.message(200, contacts.size() + " friends invited.");
+        });
+
+        server.routes.put("family/add_member_via_form", call -> {
+            String name = BackendServer.str(call.params, "inviteeName").trim();
+            boolean minor = "Y".equals(BackendServer.str(call.params, "ifMinor"));
+            String login = BackendServer.str(call.params, "isdCode").replace("+", "") + BackendServer.str(call.params, "phoneNumber");
+            if (name.isEmpty() || !minor && login.length() < 6) {
+                return BackendServer.message(400, "Enter the member's name and mobile number.");
+            }
+            JsonObject invite = new JsonObject();
+            invite.addProperty("inviteId", String.valueOf(server.nextLogId.getAndIncrement()));
+            invite.addProperty("invitedBy", call.user.id);
+            invite.addProperty("inviteeName", name);
+            invite.addProperty("login", minor ? "" : login);
+            invite.addProperty("status", minor ? "accepted" : "pending");
+            stored.familyInvites.add(invite);
+            JsonObject data = new JsonObject();
+            data.addProperty("headerText", name + " is invited to your family");
+            data.addProperty("sharingText", displayName(call.user) + " invites you to their family on GalriDex: sign in with +"
+                    + login + " to accept.");
+            return BackendServer.ok(data);
+        });
+        server.routes.put("family/fetch_pending_invitations", call -> {
+            JsonArray invitations = new JsonArray();
+            for (JsonObject invite : stored.familyInvites) {
+                BackendServer.User inviter = server.usersById.get(BackendServer.str(invite, "invitedBy"));
+                if ("pending".equals(BackendServer.str(invite, "status")) && inviter != null
+                        && BackendServer.str(invite, "login").equals(call.user.extention + call.user.mobile)) {
+                    JsonObject invitation = new JsonObject();
+                    invitation.addProperty("inviteId", BackendServer.str(invite, "inviteId"));
+                    invitation.addProperty("invitedBy", inviter.id);
+                    invitation.addProperty("invitedByName", displayName(inviter));
+                    invitation.addProperty("invitedByImage", BackendServer.str(inviter.profile, "userImage"));
+                    invitations.add(invitation);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("invitations", invitations);
+            return BackendServer.ok(data);
+        });
+        server.routes.put("flow/accept_reject_family_invite", call -> {
+            for (JsonObject invite : stored.familyInvites) {
+                if (BackendServer.str(invite, "inviteId").equals(BackendServer.str(call.params, "inviteId"))
+                        && BackendServer.str(invite, "login").equals(call.user.extention + call.user.mobile)
+                        && "pending".equals(BackendServer.str(invite, "status"))) {
+                    String action = BackendServer.str(call.params, "actionTaken");
+                    invite.addProperty("status", action);
+                    invite.addProperty("memberId", call.user.id);
+                    JsonObject data = new JsonObject();
+                    data.addProperty("navigationType", "0");
+                    data.addProperty("message", "accepted".equals(action) ? "You joined the family." : "Invite declined.");
+                    return BackendServer.ok(data);
+                }
+            }
+            return BackendServer.message(404, "This invite is no longer pending.");
+        });
+
+        server.routes.put("store/support_home_page", call -> {
+            List<JsonObject> own = stored.tickets.getOrDefault(call.user.id, new CopyOnWriteArrayList<>());
+            JsonArray features = catalogue.getAsJsonArray("supportFeatures").deepCopy();
+            if (!own.isEmpty()) {
+                JsonObject raise = features.get(0).getAsJsonObject();
+                raise.addProperty("subTitle", own.size() + " open: " + BackendServer.str(own.get(own.size() - 1), "ticketRemark"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("features", features);
+            return BackendServer.ok(data);
+        });
+        server.routes.put("store/support_create_ticket", call -> {
+            String remark = BackendServer.str(call.params, "remark").trim();
+            if (remark.isEmpty() || !BackendServer.str(call.params, "userEmail").contains("@")) {
+                return BackendServer.message(400, "Enter your email and the issue.");
+            }
+            JsonObject ticket = new JsonObject();
+            ticket.addProperty("ticketId", String.valueOf(server.nextLogId.getAndIncrement()));
+            ticket.addProperty("ticketRemark", remark);
+            ticket.addProperty("ticketStatus", "Open");
+            ticket.addProperty("userEmail", BackendServer.str(call.params, "userEmail"));
+            ticket.addProperty("createdTime", java.time.LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+            ticket.add("attachments", JsonParser.parseString(BackendServer.str(call.params, "attachments").isEmpty()
+                    ? "[]" : BackendServer.str(call.params, "attachments")));
+            stored.tickets.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>()).add(ticket);
+            return BackendServer.message(200, "Ticket " + BackendServer.str(ticket, "ticketId") + " raised.");
+        });
+        server.routes.put("store/support_list_tickets", call -> {
+            JsonArray list = new JsonArray();
+            stored.tickets.getOrDefault(call.user.id, new CopyOnWriteArrayList<>()).forEach(ticket -> list.add(ticket.deepCopy()));
+            JsonObject data = new JsonObject();
+            data.addProperty("pagination", 0);
+            data.add("tickets", list);
+            return BackendServer.ok(data);
+        });
+    }
+}
