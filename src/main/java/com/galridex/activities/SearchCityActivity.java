@@ -86,7 +86,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
     private List citySearchDataList;
     City mSelectedCity = null;
 
-    private int nPrevSelGridItem;
+    private int nPrevSelGridItem = -1;
     Toolbar toolbar;
 
     @Override

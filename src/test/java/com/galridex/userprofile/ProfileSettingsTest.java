@@ -133,16 +133,26 @@ public class ProfileSettingsTest {
         Intent searchIntent = LaunchApp.waitForNextActivity();
         Activity search = LaunchApp.start(searchIntent);
         GridView cities = search.findViewById(R.id.steps_grid);
+        idleUntil(() -> cities.getAdapter() != null);
         cities.performItemClick(cities.getAdapter().getView(0, null, cities), 0, 0);
         shadowOf(personal).receiveResult(searchIntent, Activity.RESULT_OK, shadowOf(search).getResultIntent());
 
         personal.findViewById(R.id.btn_submit).performClick();
-        idleUntil(personal::isFinishing);
+        for (int i = 0; i < 200 && !personal.isFinishing(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("not saved: " + ShadowToast.getTextOfLatestToast() + " | " + text(personal, R.id.et_dob) + " | "
+                + text(personal, R.id.tv_height) + " | " + text(personal, R.id.tv_weight) + " | " + text(personal, R.id.et_city), personal.isFinishing());
 
         // The Profile tab made again fetches the player's page from the server.
         home.selectTab(HomeBaseTabActivity.TAB_PROFILE, true);
         idleUntil(() -> home.findViewById(R.id.player_profile_tv_player_name) != null
                 && "Asha Rao".equals(((TextView) home.findViewById(R.id.player_profile_tv_player_name)).getText().toString()));
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     /** A finger lifted on the view, as its touch listener sees it. */
@@ -200,6 +210,10 @@ public class ProfileSettingsTest {
         Activity again = open(39);
         assertEquals("member26@example.com", ((TextView) again.findViewById(R.id.passwordSetting_txtEmail)).getText().toString());
         ((EditText) again.findViewById(R.id.etxtNewPwd)).setText("Secret26!");
+        // A confirmation that differs is refused on the screen; nothing is sent.
+        ((EditText) again.findViewById(R.id.etxtConfirmPwd)).setText("Secret62!");
+        again.findViewById(R.id.passwordSetting_txtChangePassword).performClick();
+        assertTrue(((EditText) again.findViewById(R.id.etxtConfirmPwd)).getError() != null);
         ((EditText) again.findViewById(R.id.etxtConfirmPwd)).setText("Secret26!");
         again.findViewById(R.id.passwordSetting_txtChangePassword).performClick();
         idleUntil(again::isFinishing);
