@@ -462,6 +462,7 @@ public class BackendServer {
         StoreRoutes.add(this);
         BandRoutes.add(this);
         CoachRoutes.add(this);
+        ProfileRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
@@ -678,7 +679,8 @@ public class BackendServer {
         }
         // What the user has not given or set yet goes out as none: weight and height 0, no birth date, the default week.
         for (String[] field : new String[][]{{"weight", "0"}, {"height", "0"}, {"gender", ""}, {"dob", "0000-00-00"},
-                {"continuousHR", "N"}, {"waterUnitPreference", ""}, {"weekStartOn", ""}}) {
+                {"continuousHR", "N"}, {"waterUnitPreference", ""}, {"weekStartOn", ""}, {"timeFormat", ""},
+                {"heightUnitPreference", ""}, {"distanceUnitPreference", ""}}) {
             if (!data.has(field[0])) {
                 data.addProperty(field[0], field[1]);
             }
