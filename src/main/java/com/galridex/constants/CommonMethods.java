@@ -3409,29 +3409,27 @@ public class CommonMethods {
     }
 
     /**
-     * The date picked on home, which home stores as "dd MMM yyyy", as "yyyy-MM-dd"; empty when
-     * home has stored none.
+     * The date picked on home, as home stores it ("dd MMM yyyy", which LogNewActionActivity
+     * parses); empty when home has stored none.
      */
     public static String getHomeSelectedDate(Context context) {
         String stored = (String) getPreferences(context, "key_home_selected_date", 2);
-        if (TextUtils.isEmpty(stored)) {
-            return "";
-        }
-        try {
-            Date date = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(stored);
-            return format(date, "yyyy-MM-dd");
-        } catch (ParseException e) {
-            printStackTrace(e);
-            return "";
-        }
+        return stored == null ? "" : stored;
     }
 
     /**
      * The date home shows ("yyyy-MM-dd"): the one picked there, else today.
      */
     public static String getSelectedDate() {
-        String date = getHomeSelectedDate(MyApplication.getInstance());
-        return TextUtils.isEmpty(date) ? getCurrentDate() : date;
+        String stored = getHomeSelectedDate(MyApplication.getInstance());
+        if (!TextUtils.isEmpty(stored)) {
+            try {
+                return format(new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH).parse(stored), "yyyy-MM-dd");
+            } catch (ParseException e) {
+                printStackTrace(e);
+            }
+        }
+        return getCurrentDate();
     }
 
     // ---------------------------------------------------------------- analytics
