@@ -14,6 +14,8 @@ import android.widget.EditText;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
@@ -103,13 +105,9 @@ public class SocialTest {
         befriend();
         act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
         act(MOBILE, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Swam+a+mile");
-        View arena = openArena(home).getView();
-        try {
-            idleUntil(() -> shows(arena, "Ran ten km") && shows(arena, "Swam a mile"));
-        } finally {
-            dump(home.getWindow().getDecorView(), "");
-        }
-        assertTrue(shows(arena, "Bela Friend"));
+        RecyclerView feed = openArena(home).getView().findViewById(R.id.list_socialfeeds);
+        idleUntil(() -> listShows(feed, "Swam a mile"));
+        assertTrue(listShows(feed, "Ran ten km") && listShows(feed, "Bela"));
     }
 
     @Test
@@ -123,8 +121,8 @@ public class SocialTest {
         PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
         menu.getView().findViewById(R.id.fabPosts).performClick();
         // The gallery opens; the user picks a picture.
+        assertEquals(GalleryAlbumActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
         ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(GalleryAlbumActivity.class.getName(), gallery.intent.getComponent().getClassName());
         File picture = new File(home.getCacheDir(), "run.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
             Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -171,6 +169,63 @@ public class SocialTest {
         arena.findViewById(R.id.btn_add_friend).performClick();
         idleUntil(() -> listed(MOBILE, "friend", friendId()));
         assertTrue(!listed(MOBILE, "invitation", friendId()));
+    }
+
+    @Test
+    public void aPlayerLikesAndCommentsOnAFriendsPost() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Ran ten km"));
+        arena.findViewById(R.id.llLike).performClick();
+        idleUntil(() -> "1".equals(friendsPost().get("feedLike").getAsString()));
+        arena.findViewById(R.id.llComment).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        View sheet = commentSheet(home).getView();
+        ((EditText) sheet.findViewById(R.id.editEmojicon)).setText("Well done");
+        sheet.findViewById(R.id.ivSend).performClick();
+        idleUntil(() -> "1".equals(friendsPost().get("feedComment").getAsString()));
+        // Opened again, the sheet shows the comment the server keeps.
+        commentSheet(home).dismiss();
+        LaunchApp.idle(Duration.ofMillis(500));
+        arena.findViewById(R.id.llComment).performClick();
+        idleUntil(() -> commentSheet(home) != null && shows(commentSheet(home).getView(), "Well done"));
+    }
+
+    @Test
+    public void aPlayerOpensAFriendsProfileFromTheirPost() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Ran ten km"));
+        arena.findViewById(R.id.rl_header).performClick();
+        Activity profile = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> shows(profile.findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
+        assertEquals("1", ((TextView) profile.findViewById(R.id.player_profile_tv_friends_value)).getText().toString());
+        idleUntil(() -> listShows(profile.findViewById(R.id.player_profile_rv_feeds), "Ran ten km"));
+    }
+
+    JsonObject friendsPost() {
+        return act(FRIEND, "goqiisocial/merge_friend_feeds").getAsJsonObject("data").getAsJsonArray("activityFeed").get(0).getAsJsonObject();
+    }
+
+    static LikesCommentsListActivity commentSheet(HomeBaseTabActivity home) {
+        return (LikesCommentsListActivity) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LikesCommentsListActivity && f.isAdded()).findFirst().orElse(null);
+    }
+
+    /** Whether the list shows the text on one of its rows, scrolled to each in turn. */
+    static boolean listShows(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            LaunchApp.idle(Duration.ofMillis(50));
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     /** Whether the player's friend data lists the user in the section (invitation or friend). */
