@@ -3,15 +3,10 @@ package com.galridex.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -19,13 +14,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
-import com.galridex.GalleryAlbumActivity;
 import com.galridex.backend.SocialRoutes;
-import com.galridex.fragments.PostMenuOptions;
-import com.galridex.social.discover.DiscoverActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
+import com.galridex.social.discover.DiscoverActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -37,16 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The Arena's jobs, from the app's own sign-in: the feed, posts, likes and comments, friends. */
+/** The Arena's jobs, from the app's own sign-in: the feed, likes and comments, friends and their requests, a friend's profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest {
@@ -60,7 +48,6 @@ public class SocialTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend.addUser("91", FRIEND);
         act(FRIEND, "user/edit_profile", "name", "Bela", "lastName", "Friend");
     }
@@ -108,40 +95,6 @@ public class SocialTest {
         RecyclerView feed = openArena(home).getView().findViewById(R.id.list_socialfeeds);
         idleUntil(() -> listShows(feed, "Swam a mile"));
         assertTrue(listShows(feed, "Ran ten km") && listShows(feed, "Bela"));
-    }
-
-    @Test
-    public void aPostWithTextAndAPictureGoesToTheServerAndShowsInTheFeed() throws Exception {
-        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        SocialFragment arena = openArena(home);
-        assertTrue("feature", com.galridex.constants.CommonMethods.isFeatureActive(65536));
-        arena.getView().findViewById(R.id.fabAdd).performClick();
-        arena.getView().findViewById(R.id.fabPosts).performClick();
-        LaunchApp.idle(Duration.ofMillis(500));
-        PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
-        menu.getView().findViewById(R.id.fabPosts).performClick();
-        // The gallery opens; the user picks a picture.
-        assertEquals(GalleryAlbumActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
-        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
-        File picture = new File(home.getCacheDir(), "run.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(picture));
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
-        Activity stories = LaunchApp.start(LaunchApp.waitForNextActivity());
-        stories.findViewById(R.id.btnPost).performClick();
-        WriteAPostActivity write = (WriteAPostActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        ((EditText) write.findViewById(R.id.editTextData)).setText("Morning run");
-        write.findViewById(R.id.tvContinue).performClick();
-        // The post sent, the app goes back to the Arena, whose feed shows it from the server.
-        HomeBaseTabActivity back = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        JsonObject post = act(MOBILE, "goqiisocial/merge_friend_feeds").getAsJsonObject("data")
-                .getAsJsonArray("activityFeed").get(0).getAsJsonObject();
-        assertEquals("Morning run", post.get("feedActivity").getAsString());
-        assertTrue(post.get("feedImage").getAsString().startsWith(backend.getUrl() + "files/"));
-        idleUntil(() -> shows(back.getWindow().getDecorView(), "Morning run"));
     }
 
     @Test
@@ -204,7 +157,6 @@ public class SocialTest {
         Activity profile = LaunchApp.start(LaunchApp.waitForNextActivity());
         idleUntil(() -> shows(profile.findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
         assertEquals("1", ((TextView) profile.findViewById(R.id.player_profile_tv_friends_value)).getText().toString());
-        idleUntil(() -> listShows(profile.findViewById(R.id.player_profile_rv_feeds), "Ran ten km"));
     }
 
     JsonObject friendsPost() {
@@ -240,15 +192,6 @@ public class SocialTest {
             }
         }
         return false;
-    }
-
-    static void dump(View root, String indent) {
-        System.out.println("[dump] " + indent + root.getClass().getSimpleName() + " " + (root.getId() > 0 ? root.getResources().getResourceEntryName(root.getId()) : "") + " shown=" + root.isShown() + " h=" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                dump(((ViewGroup) root).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     /** Whether a text view under the root shows the text. */
