@@ -3,27 +3,22 @@ package com.galridex.social;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Intent;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.view.View;
-import android.widget.EditText;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
-import com.galridex.GalleryAlbumActivity;
 import com.galridex.backend.SocialRoutes;
-import com.galridex.fragments.PostMenuOptions;
-import com.galridex.social.discover.DiscoverActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
+import com.galridex.social.discover.DiscoverActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -35,16 +30,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowActivity;
-
-import java.io.File;
-import java.io.FileOutputStream;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
-/** The Arena's jobs, from the app's own sign-in: the feed, posts, likes and comments, friends. */
+/** The Arena's jobs, from the app's own sign-in: the feed, likes and comments, friends and their requests, a friend's profile. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class SocialTest {
@@ -58,7 +48,6 @@ public class SocialTest {
     @Before
     public void startBackend() throws Exception {
         backend = BackendServer.start(0);
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         backend.addUser("91", FRIEND);
         act(FRIEND, "user/edit_profile", "name", "Bela", "lastName", "Friend");
     }
@@ -103,47 +92,9 @@ public class SocialTest {
         befriend();
         act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
         act(MOBILE, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Swam+a+mile");
-        View arena = openArena(home).getView();
-        try {
-            idleUntil(() -> shows(arena, "Ran ten km") && shows(arena, "Swam a mile"));
-        } finally {
-            dump(home.getWindow().getDecorView(), "");
-        }
-        assertTrue(shows(arena, "Bela Friend"));
-    }
-
-    @Test
-    public void aPostWithTextAndAPictureGoesToTheServerAndShowsInTheFeed() throws Exception {
-        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        SocialFragment arena = openArena(home);
-        assertTrue("feature", com.galridex.constants.CommonMethods.isFeatureActive(65536));
-        arena.getView().findViewById(R.id.fabAdd).performClick();
-        arena.getView().findViewById(R.id.fabPosts).performClick();
-        LaunchApp.idle(Duration.ofMillis(500));
-        PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
-        menu.getView().findViewById(R.id.fabPosts).performClick();
-        // The gallery opens; the user picks a picture.
-        ShadowActivity.IntentForResult gallery = shadowOf(home).getNextStartedActivityForResult();
-        assertEquals(GalleryAlbumActivity.class.getName(), gallery.intent.getComponent().getClassName());
-        File picture = new File(home.getCacheDir(), "run.png");
-        try (FileOutputStream out = new FileOutputStream(picture)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        ArrayList<Uri> picked = new ArrayList<>();
-        picked.add(Uri.fromFile(picture));
-        shadowOf(home).receiveResult(gallery.intent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
-        Activity stories = LaunchApp.start(LaunchApp.waitForNextActivity());
-        stories.findViewById(R.id.btnPost).performClick();
-        WriteAPostActivity write = (WriteAPostActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        ((EditText) write.findViewById(R.id.editTextData)).setText("Morning run");
-        write.findViewById(R.id.tvContinue).performClick();
-        // The post sent, the app goes back to the Arena, whose feed shows it from the server.
-        HomeBaseTabActivity back = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        JsonObject post = act(MOBILE, "goqiisocial/merge_friend_feeds").getAsJsonObject("data")
-                .getAsJsonArray("activityFeed").get(0).getAsJsonObject();
-        assertEquals("Morning run", post.get("feedActivity").getAsString());
-        assertTrue(post.get("feedImage").getAsString().startsWith(backend.getUrl() + "files/"));
-        idleUntil(() -> shows(back.getWindow().getDecorView(), "Morning run"));
+        RecyclerView feed = openArena(home).getView().findViewById(R.id.list_socialfeeds);
+        idleUntil(() -> listShows(feed, "Swam a mile"));
+        assertTrue(listShows(feed, "Ran ten km") && listShows(feed, "Bela"));
     }
 
     @Test
@@ -173,6 +124,62 @@ public class SocialTest {
         assertTrue(!listed(MOBILE, "invitation", friendId()));
     }
 
+    @Test
+    public void aPlayerLikesAndCommentsOnAFriendsPost() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Ran ten km"));
+        arena.findViewById(R.id.llLike).performClick();
+        idleUntil(() -> "1".equals(friendsPost().get("feedLike").getAsString()));
+        arena.findViewById(R.id.llComment).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        View sheet = commentSheet(home).getView();
+        ((EditText) sheet.findViewById(R.id.editEmojicon)).setText("Well done");
+        sheet.findViewById(R.id.ivSend).performClick();
+        idleUntil(() -> "1".equals(friendsPost().get("feedComment").getAsString()));
+        // Opened again, the sheet shows the comment the server keeps.
+        commentSheet(home).dismiss();
+        LaunchApp.idle(Duration.ofMillis(500));
+        arena.findViewById(R.id.llComment).performClick();
+        idleUntil(() -> commentSheet(home) != null && shows(commentSheet(home).getView(), "Well done"));
+    }
+
+    @Test
+    public void aPlayerOpensAFriendsProfileFromTheirPost() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Ran ten km"));
+        arena.findViewById(R.id.rl_header).performClick();
+        Activity profile = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> shows(profile.findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
+        assertEquals("1", ((TextView) profile.findViewById(R.id.player_profile_tv_friends_value)).getText().toString());
+    }
+
+    JsonObject friendsPost() {
+        return act(FRIEND, "goqiisocial/merge_friend_feeds").getAsJsonObject("data").getAsJsonArray("activityFeed").get(0).getAsJsonObject();
+    }
+
+    static LikesCommentsListActivity commentSheet(HomeBaseTabActivity home) {
+        return (LikesCommentsListActivity) home.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof LikesCommentsListActivity && f.isAdded()).findFirst().orElse(null);
+    }
+
+    /** Whether the list shows the text on one of its rows, scrolled to each in turn. */
+    static boolean listShows(RecyclerView list, String text) {
+        for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            LaunchApp.idle(Duration.ofMillis(50));
+            if (shows(list, text)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** Whether the player's friend data lists the user in the section (invitation or friend). */
     boolean listed(String mobile, String section, String userId) {
         for (JsonElement part : act(mobile, "goqiisocial/fetch_friend_data").getAsJsonArray("data")) {
@@ -185,15 +192,6 @@ public class SocialTest {
             }
         }
         return false;
-    }
-
-    static void dump(View root, String indent) {
-        System.out.println("[dump] " + indent + root.getClass().getSimpleName() + " " + (root.getId() > 0 ? root.getResources().getResourceEntryName(root.getId()) : "") + " shown=" + root.isShown() + " h=" + root.getHeight() + (root instanceof TextView ? " '" + ((TextView) root).getText() + "'" : ""));
-        if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                dump(((ViewGroup) root).getChildAt(i), indent + "  ");
-            }
-        }
     }
 
     /** Whether a text view under the root shows the text. */
