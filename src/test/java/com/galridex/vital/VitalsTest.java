@@ -42,6 +42,8 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.ixdadex.IxdadexService;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.SpO2Model;
+import com.galridex.temprature.ui.LogTemperatureActivity;
+import com.galridex.temprature.ui.TempratureActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -218,14 +220,17 @@ public class VitalsTest {
         assertEquals("97", ((TextView) spo2Rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
 
         Activity temperature = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        assertTrue(temperature instanceof TempratureActivity);
         temperature.findViewById(R.id.tvAddManually).performClick();
-        Intent logIntent = shadowOf(temperature).getNextStartedActivityForResult().intent;
+        Intent logIntent = LaunchApp.waitForNextActivity();
         Activity log = LaunchApp.start(logIntent);
+        assertTrue(log instanceof LogTemperatureActivity);
         ((EditText) log.findViewById(R.id.log_temperature_et_temperature)).setText("37.5");
         log.findViewById(R.id.log_temperature_btn_log).performClick();
         assertTrue(log.isFinishing());
-        shadowOf(temperature).receiveResult(logIntent, Activity.RESULT_OK, shadowOf(log).getResultIntent());
-        RecyclerView temperatureRows = temperature.findViewById(R.id.recyclerView);
+        // The history, opened again, shows the reading stored.
+        Activity history = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        RecyclerView temperatureRows = history.findViewById(R.id.recyclerView);
         measure(temperatureRows);
         assertEquals(1, temperatureRows.getAdapter().getItemCount());
         assertTrue(((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvDateTime)).getText().toString().endsWith("via manual entry"));

@@ -1799,7 +1799,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public ArrayList<TempratureModel> getTemperatureData(String name, int isCelsius, String logDate, String lastCreatedTime) {
         boolean self = name == null || name.isEmpty() || "Self".equalsIgnoreCase(name);
         ArrayList<TempratureModel> list = models(TempratureModel.class, "SELECT * FROM table_temperature WHERE isDeleted != '1' AND "
-                        + (self ? "isSelf=1 AND ?=''" : "otherName=?") + " AND (?='' OR logDate=?) AND (?='' OR createdTime<?) ORDER BY createdTime DESC LIMIT 20",
+                        + (self ? "IFNULL(otherName, '')=?" : "otherName=?") + " AND (?='' OR logDate=?) AND (?='' OR createdTime<?) ORDER BY createdTime DESC LIMIT 20",
                 self ? "" : name, s(logDate), s(logDate), s(lastCreatedTime), s(lastCreatedTime));
         if (isCelsius == 0) {
             for (TempratureModel model : list) {
@@ -1858,7 +1858,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             JSONObject o = first("SELECT AVG(" + column + ") AS value, MIN(" + column + ") AS min, MAX(" + column + ") AS max FROM " + table
                     + " WHERE logDate>=? AND logDate<=?" + extra, join(from, to, extraArgs));
             try {
-                out.put((o == null ? new JSONObject() : o).put("logDate", from));
+                out.put((o == null ? new JSONObject() : o).put("logDate", from).put("LOG_DATE", from));
             } catch (JSONException e) {
                 CommonMethods.printStackTrace(e);
             }
@@ -1876,7 +1876,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         args[0] = from;
         args[1] = date;
         System.arraycopy(extraArgs, 0, args, 2, extraArgs.length);
-        return rows("SELECT *, " + column + " AS value FROM " + table + " WHERE logDate>? AND logDate<=?" + extra + " ORDER BY createdTime", args).toString();
+        // The heart rate graphs read the times as CREATED_TIME and LOG_DATE.
+        return rows("SELECT *, createdTime AS CREATED_TIME, logDate AS LOG_DATE, " + column + " AS value FROM " + table + " WHERE logDate>? AND logDate<=?" + extra
+                + " ORDER BY createdTime", args).toString();
     }
 
     public String getLoggedTemperatureByMonth(String fromDate, int count, int dayOffset, int isCelsius) {
@@ -1886,7 +1888,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public String getLoggedTemperatureByGraphType(String date, int graphType, String person, int isCelsius, int interval) {
         boolean self = person == null || person.isEmpty() || "Self".equalsIgnoreCase(person);
         String column = isCelsius != 0 ? "temperature" : "temperature * 9.0 / 5 + 32";
-        return self ? readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND isSelf=1")
+        return self ? readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND IFNULL(otherName, '')=''")
                 : readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND otherName=?", person);
     }
 
