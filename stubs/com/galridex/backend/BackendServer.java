@@ -453,6 +453,7 @@ public class BackendServer {
 
         // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
         VitalsRoutes.add(this);
+        DevicesRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

@@ -229,7 +229,7 @@ class FreeSkipFragment : Fragment(), View.OnClickListener, CountdownDialogFragme
     override fun onClick(v: View) {
         when {
             v.id == R.id.btnSkipStart -> {
-                if (BleManager.getInstance().isConnected) {
+                if (BleManager.getInstance()?.isConnected == true) {
                     (activity as GalriDexSkipRopeDashboard).keepScreenOn()
                     (activity as GalriDexSkipRopeDashboard).setChallengeActivate(true)
                     (activity as GalriDexSkipRopeDashboard).setViewPagerSwipe(false)
