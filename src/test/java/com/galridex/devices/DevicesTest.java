@@ -54,16 +54,8 @@ public class DevicesTest {
 
     @Test
     public void theAppsListShowsTheAppsAndDevicesToLink() throws Exception {
-        AppNavigation.getAppNavigationScreen(home, true, 28, 0, "", "", false, "");
-        Activity apps = LaunchApp.start(LaunchApp.waitForNextActivity());
-        assertTrue(apps instanceof NewAppSelectionFromHome);
+        Activity apps = openAppsList();
         RecyclerView list = apps.findViewById(R.id.rv_apps);
-        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 4000);
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getChildCount(); i++) {
             TextView header = list.getChildAt(i).findViewById(R.id.tvSectionHeader);
@@ -77,6 +69,21 @@ public class DevicesTest {
                 "# " + apps.getString(R.string.link_app_and_services),
                 "Google Fit: " + apps.getString(R.string.link_caps), "Fitbit Connect: " + apps.getString(R.string.link_caps),
                 "Garmin Connect: " + apps.getString(R.string.link_caps)), rows);
+    }
+
+    /** The apps list, as its navigation slot (28) opens it, once the stand-in's list is shown. */
+    private Activity openAppsList() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 28, 0, "", "", false, "");
+        Activity apps = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(apps instanceof NewAppSelectionFromHome);
+        RecyclerView list = apps.findViewById(R.id.rv_apps);
+        for (int i = 0; i < 100 && (list.getAdapter() == null || list.getAdapter().getItemCount() == 0); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return apps;
     }
 
     @Test
