@@ -2628,7 +2628,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("serverId", model.getServerId());
         cv.put("isNewRecord", model.getIsNewRecord());
-        return update("table_blood_glucose", cv, "localId=?", String.valueOf(model.getLocalId()));
+        // The report's fetch may have stored the server's copy already: this row takes its place.
+        return getWritableDatabase().updateWithOnConflict("table_blood_glucose", cv, "localId=?", new String[]{String.valueOf(model.getLocalId())},
+                SQLiteDatabase.CONFLICT_REPLACE);
     }
 
     /**
