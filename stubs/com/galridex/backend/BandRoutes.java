@@ -1,18 +1,13 @@
 /*
- * The backend stand-in's routes for fitness bands: the catalogue of apps and devices (a data file,
- * band.json), a band's availability and its link to the user, and the step source the user picked.
+ * The backend stand-in's routes for fitness bands: a band's availability and its link to the user
+ * (DevicesRoutes hands it a link call that names no other device), and the step source the user picked.
  * A band is linked to one user at a time; the link is kept on the user's profile ("mac",
  * "CURRENTFWVERSION"), which FETCH_PROFILE hands back to the app.
  */
 package com.galridex.backend;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -20,35 +15,15 @@ class BandRoutes {
 
     /** Which user each linked band (by MAC address) belongs to. */
     final Map<String, String> owners = new ConcurrentHashMap<>();
-    final JsonArray apps;
-
-    BandRoutes() {
-        apps = JsonParser.parseReader(new InputStreamReader(BackendServer.class.getResourceAsStream("band.json"),
-                StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps");
-    }
 
     static void add(BackendServer server) {
         BandRoutes band = new BandRoutes();
-        server.routes.put("exapp/market", band::market);
         server.routes.put("user/device_availability", band::availability);
         server.routes.put("user/link_device", band::link);
         server.routes.put("user/device_sensor", call -> {
             call.user.settings.addProperty("sensorType", BackendServer.str(call.params, "sensorType"));
             return BackendServer.message(200, "Sensor updated");
         });
-    }
-
-    /** The catalogue; a band item is connected when the user has a band linked. */
-    JsonObject market(BackendServer.Call call) {
-        boolean linked = !BackendServer.str(call.user.profile, "mac").isEmpty();
-        JsonArray list = new JsonArray();
-        for (JsonElement app : apps) {
-            JsonObject item = app.getAsJsonObject().deepCopy();
-            boolean band = "No".equals(BackendServer.str(item, "isThirdPartyApp"));
-            item.addProperty("connected", band && linked ? "Yes" : "No");
-            list.add(item);
-        }
-        return BackendServer.ok(list);
     }
 
     /** 200 when the band is free or already the user's; another user's band is refused. */

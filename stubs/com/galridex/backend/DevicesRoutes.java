@@ -2,7 +2,8 @@
  * The backend stand-in's routes for other devices and linked apps: the apps and devices list
  * (exapp/market, its catalogue from devices.json) and the links a user makes (user/link_device,
  * user/unlink_device). A device is linked by the flag its setup sends (weighingMac, gMac)
- * with its MAC address; the list answers it connected while the link stands.
+ * with its MAC address; the list answers it connected while the link stands. A link call with
+ * neither flag is a band's, which BandRoutes keeps on the profile ("mac").
  */
 package com.galridex.backend;
 
@@ -25,8 +26,12 @@ public class DevicesRoutes {
     static void add(BackendServer server) {
         JsonArray catalogue = JsonParser.parseReader(new InputStreamReader(
                 BackendServer.class.getResourceAsStream("devices.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps");
+        BackendServer.Route bandLink = server.routes.get("user/link_device");
         server.routes.put("exapp/market", call -> {
-            JsonObject linked = linksOf(call.user);
+            JsonObject linked = linksOf(call.user).deepCopy();
+            if (!BackendServer.str(call.user.profile, "mac").isEmpty()) {
+                linked.add("mac", call.user.profile.get("mac"));
+            }
             JsonArray apps = new JsonArray();
             for (JsonElement element : catalogue) {
                 JsonObject app = element.getAsJsonObject().deepCopy();
@@ -37,7 +42,7 @@ public class DevicesRoutes {
             }
             return BackendServer.ok(apps);
         });
-        server.routes.put("user/link_device", call -> link(call, true));
+        server.routes.put("user/link_device", call -> call.params.has("weighingMac") || call.params.has("gMac") ? link(call, true) : bandLink.handle(call));
         server.routes.put("user/unlink_device", call -> link(call, false));
     }
 
