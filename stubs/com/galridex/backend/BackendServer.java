@@ -462,6 +462,7 @@ public class BackendServer {
         StoreRoutes.add(this);
         BandRoutes.add(this);
         CoachRoutes.add(this);
+        CareRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

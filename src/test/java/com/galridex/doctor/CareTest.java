@@ -1,0 +1,168 @@
+package com.galridex.doctor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.widget.TextView;
+import android.widget.CheckBox;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.SelectHealthProgramActivity;
+import com.galridex.askaspecialist.AskASpecialistActivity;
+import com.galridex.askaspecialist.ExpertQuestionDetailActivity;
+import com.galridex.askaspecialist.ExpertsAdviceActivity;
+import com.galridex.askaspecialist.HealthConcernListActivity;
+import com.galridex.askaspecialist.models.ExpertQuestionModel;
+import com.galridex.backend.CareRoutes;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.home.activity.HomeBaseTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** The care area from the Home tab: health programs, ask a specialist. */
+@RunWith(RobolectricTestRunner.class)
+public class CareTest {
+
+    private BackendServer backend;
+    private HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        // The app keeps its database open in a static; each test starts with the device's new one.
+        DatabaseHandler.mDatabaseHandler = null;
+        home = LaunchApp.signInToHome(backend, "9800000022");
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Slot 100 lists the stand-in's programs. */
+    private SelectHealthProgramActivity openPrograms() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 100, 0, "", "", false, "");
+        SelectHealthProgramActivity programs = (SelectHealthProgramActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> programs.mAdapter != null && programs.mAdapter.getItemCount() == 3);
+        LaunchApp.idle(Duration.ofMillis(200));
+        return programs;
+    }
+
+    private static void tapRow(SelectHealthProgramActivity programs, int position) throws Exception {
+        programs.mRecyclerView.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.relativeLayout).performClick();
+        LaunchApp.idle(Duration.ofMillis(100));
+    }
+
+    private static boolean checked(SelectHealthProgramActivity programs, int position) {
+        RecyclerView.ViewHolder row = programs.mRecyclerView.findViewHolderForAdapterPosition(position);
+        return ((CheckBox) row.itemView.findViewById(R.id.chkSelected)).isChecked();
+    }
+
+    @Test
+    public void aPickedHealthProgramIsSavedAndShownPickedNextTime() throws Exception {
+        SelectHealthProgramActivity programs = openPrograms();
+        assertEquals("Pick your programs", programs.title.getText().toString());
+        tapRow(programs, 1);
+        programs.getStarted.performClick();
+        idleUntil(programs::isFinishing);
+
+        SelectHealthProgramActivity again = openPrograms();
+        assertFalse(checked(again, 0));
+        assertTrue(checked(again, 1));
+        assertFalse(checked(again, 2));
+    }
+
+    @Test
+    public void noMoreProgramsThanTheMaximumCanBePicked() throws Exception {
+        SelectHealthProgramActivity programs = openPrograms();
+        tapRow(programs, 0);
+        tapRow(programs, 1);
+        tapRow(programs, 2);
+        assertEquals("You can select only 2 programs.", ShadowToast.getTextOfLatestToast());
+        assertFalse(checked(programs, 2));
+        assertEquals(2, SelectHealthProgramActivity.selectedListCount);
+    }
+
+    /** Slot 91 asks a question: the problem area is picked from the stand-in's concerns. */
+    private void askQuestion(String text) throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 91, 0, "", "", false, "");
+        AskASpecialistActivity ask = (AskASpecialistActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> ask.healthConcerns != null);
+        ask.findViewById(R.id.lytProblemAreas).performClick();
+        Intent pick = LaunchApp.waitForNextActivity();
+        HealthConcernListActivity concerns = (HealthConcernListActivity) LaunchApp.start(pick);
+        RecyclerView list = concerns.findViewById(R.id.healthConcernList);
+        LaunchApp.idle(Duration.ofMillis(200));
+        list.findViewHolderForAdapterPosition(1).itemView.performClick();
+        shadowOf(ask).receiveResult(pick, Activity.RESULT_OK, shadowOf(concerns).getResultIntent());
+        assertEquals("Heart and blood pressure", ask.tvHealthConcern.getText().toString());
+        ask.editText.setText(text);
+        ask.findViewById(R.id.btnDone).performClick();
+        idleUntil(ask::isFinishing);
+    }
+
+    @Test
+    public void aQuestionToASpecialistIsListedAndItsThreadShowsTheAnswer() throws Exception {
+        askQuestion("Is 140/90 high for my age?");
+
+        AppNavigation.getAppNavigationScreen(home, true, 89, 0, "", "", false, "");
+        ExpertsAdviceActivity advice = (ExpertsAdviceActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> advice.items != null && advice.items.size() == 1);
+        ExpertQuestionModel asked = (ExpertQuestionModel) advice.items.get(0);
+        assertEquals("Is 140/90 high for my age?", asked.getQuestionText());
+        assertEquals("Cardiology", asked.getQuestionCategory());
+
+        CareRoutes.answer(asked.getQuestionId(), "Dr. Rao", "It is on the high side; measure it again for a week.");
+        LaunchApp.idle(Duration.ofMillis(200));
+        advice.expertQuestions.findViewHolderForAdapterPosition(0).itemView.performClick();
+        ExpertQuestionDetailActivity thread = (ExpertQuestionDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView comments = thread.findViewById(R.id.commentsList);
+        idleUntil(() -> comments.getAdapter().getItemCount() == 1);
+        assertEquals("Is 140/90 high for my age?", ((TextView) thread.findViewById(R.id.tvQuestion)).getText().toString());
+        assertEquals("1 Reply", ((TextView) thread.findViewById(R.id.tvReplies)).getText().toString());
+
+        // A follow-up joins the thread the server keeps.
+        ((TextView) thread.findViewById(R.id.editEmojicon)).setText("Thank you");
+        thread.findViewById(R.id.ivSend).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        ExpertQuestionDetailActivity again = (ExpertQuestionDetailActivity) LaunchApp.start(new Intent(home, ExpertQuestionDetailActivity.class).putExtra("questionId", asked.getQuestionId()));
+        RecyclerView thread2 = again.findViewById(R.id.commentsList);
+        idleUntil(() -> thread2.getAdapter().getItemCount() == 2);
+        assertEquals("2 Replies", ((TextView) again.findViewById(R.id.tvReplies)).getText().toString());
+    }
+
+    @Test
+    public void aQuestionWithoutAProblemAreaIsNotSent() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 91, 0, "", "", false, "");
+        AskASpecialistActivity ask = (AskASpecialistActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ask.editText.setText("Is this rash serious?");
+        ask.findViewById(R.id.btnDone).performClick();
+        assertEquals("Select your problem area", ShadowToast.getTextOfLatestToast());
+        assertFalse(ask.isFinishing());
+    }
+
+    private static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue(shown.getAsBoolean());
+    }
+}
