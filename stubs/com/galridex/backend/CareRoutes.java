@@ -1,5 +1,6 @@
 /*
- * The backend stand-in's care routes: the health programs a user can pick (care.json) and the
+ * The backend stand-in's care routes: doctor appointments (care.json's doctors share its daily
+ * slots; a slot booked by anyone is no longer offered), the consultation consent, the health programs a user can pick (care.json) and the
  * programs each user picked; the questions users ask a specialist (about one of care.json's
  * health concerns) and each question's thread of comments. A specialist's answer is stored here
  * by answer (the specialist's side, which no app screen has).
@@ -18,6 +19,7 @@ import com.google.gson.JsonParser;
 import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -114,8 +116,134 @@ public class CareRoutes {
         addComment(QUESTIONS.get(questionId), comment(null, specialist, "expert", text));
     }
 
+    /** Each user's doctor appointments; all users' bookings share the doctors' slots. */
+    static final Map<BackendServer.User, List<JsonObject>> APPOINTMENTS = new ConcurrentHashMap<>();
+
+    static boolean booked(String date, String time) {
+        for (List<JsonObject> appointments : APPOINTMENTS.values()) {
+            synchronized (appointments) {
+                for (JsonObject a : appointments) {
+                    if (str(a, "date").equals(date) && str(a, "time").equals(time)) {
+                        return true;
+                    }
+                }
+            }
+        }
+        return false;
+    }
+
+    static JsonArray freeSlots(String date) {
+        JsonArray free = new JsonArray();
+        for (JsonElement slot : DATA.getAsJsonArray("doctorSlots")) {
+            if (!booked(date, slot.getAsString())) {
+                free.add(slot.getAsString());
+            }
+        }
+        return free;
+    }
+
+    /** The slots of the asked day (today when none is asked), or of the next day within a week that has any. */
+    static JsonObject slots(BackendServer.Call call) {
+        String asked = str(call.params, "queryDate");
+        LocalDate day = asked.isEmpty() ? LocalDate.now() : LocalDate.parse(asked);
+        JsonArray slotdata = new JsonArray();
+        for (int i = 0; i < 7 && slotdata.size() == 0; i++, day = day.plusDays(1)) {
+            JsonArray free = freeSlots(day.toString());
+            if (free.size() > 0) {
+                JsonObject slot = new JsonObject();
+                slot.addProperty("date", day.toString());
+                slot.add("slots", free);
+                slotdata.add(slot);
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("slotdata", slotdata);
+        data.addProperty("message", slotdata.size() == 0 ? "No doctor is free this week." : "");
+        return ok(data);
+    }
+
+    static JsonObject bookDoctor(BackendServer.Call call) {
+        String date = str(call.params, "appointmentDate"), time = str(call.params, "appointmentTime");
+        JsonObject data = new JsonObject();
+        data.addProperty("actionType", "");
+        List<JsonObject> appointments = APPOINTMENTS.computeIfAbsent(call.user, u -> new ArrayList<>());
+        synchronized (APPOINTMENTS) {
+            if (!freeSlots(date).contains(new com.google.gson.JsonPrimitive(time))) {
+                data.addProperty("message", "This slot is no longer free; pick another.");
+                return BackendServer.reply(406, data);
+            }
+            JsonArray doctors = DATA.getAsJsonArray("doctors");
+            JsonObject doctor = doctors.get(NEXT_ID.get() % doctors.size()).getAsJsonObject();
+            JsonObject appointment = new JsonObject();
+            appointment.addProperty("appointmentId", String.valueOf(NEXT_ID.getAndIncrement()));
+            appointment.addProperty("date", date);
+            appointment.addProperty("time", time);
+            appointment.addProperty("reason", str(call.params, "appointmentReason"));
+            appointment.addProperty("memberId", str(call.params, "memberId").isEmpty() ? call.user.id : str(call.params, "memberId"));
+            appointment.add("doctor", doctor);
+            synchronized (appointments) {
+                appointments.add(appointment);
+            }
+            data.addProperty("message", "Your appointment with " + str(doctor, "drName") + " is booked for " + date + " at " + time + ".");
+        }
+        return ok(data);
+    }
+
+    /** An appointment as the consult list shows it. */
+    static JsonObject consultation(BackendServer.User user, JsonObject a) {
+        JsonObject doctor = a.getAsJsonObject("doctor");
+        JsonObject row = new JsonObject();
+        row.addProperty("appointmentId", str(a, "appointmentId"));
+        row.addProperty("memberId", str(a, "memberId"));
+        row.addProperty("bookedBy", user.id);
+        row.addProperty("drName", str(doctor, "drName"));
+        row.addProperty("drImage", str(doctor, "drImage"));
+        row.addProperty("drDescription", str(doctor, "drDescription"));
+        row.addProperty("callingType", "phone");
+        row.addProperty("displayDate", str(a, "date") + " " + str(a, "time"));
+        row.addProperty("displayDateText", LocalDate.parse(str(a, "date")).isBefore(LocalDate.now()) ? "Past" : "Upcoming");
+        row.addProperty("reason", str(a, "reason"));
+        row.addProperty("type", 0);
+        return row;
+    }
+
     static void add(BackendServer server) {
         Map<String, BackendServer.Route> routes = server.routes;
+        routes.put("family/fetch_family_members", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("showMemberPopup", false);
+            data.add("members", new JsonArray());
+            return ok(data);
+        });
+        routes.put("user/fetch_doctor_appointment_slots", CareRoutes::slots);
+        routes.put("user/save_doctor_appointment", CareRoutes::bookDoctor);
+        routes.put("user/fetch_consent_text", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("text", "I agree that a doctor may consult me by phone.");
+            data.addProperty("hraTermsPrivacy", server.getUrl() + "terms");
+            return ok(data);
+        });
+        routes.put("user/doctor_consultation_consent", call -> {
+            call.user.profile.addProperty("consentAgree", true);
+            return message(200, "Thank you.");
+        });
+        routes.put("user/fetch_player_doctor_appointments_v2", call -> {
+            JsonArray rows = new JsonArray();
+            List<JsonObject> appointments = APPOINTMENTS.getOrDefault(call.user, List.of());
+            synchronized (appointments) {
+                appointments.forEach(a -> rows.add(consultation(call.user, a)));
+            }
+            JsonObject data = new JsonObject();
+            data.add("appointments", rows);
+            data.addProperty("title", "");
+            data.addProperty("type", "");
+            data.addProperty("bannerImage", "");
+            data.addProperty("hraScore", 0);
+            data.addProperty("pagination", 0);
+            data.addProperty("isHRATaken", false);
+            data.addProperty("isDoctorConsultAvailable", true);
+            return ok(data);
+        });
         routes.put("healthprogram/fetch_health_programs_list", call -> {
             JsonObject data = DATA.getAsJsonObject("programs").deepCopy();
             Set<String> picked = PROGRAMS.getOrDefault(call.user, Set.of());

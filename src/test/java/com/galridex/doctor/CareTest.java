@@ -15,6 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import android.view.View;
+import com.galridex.activities.DoctorConsultActivity;
+import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.SelectHealthProgramActivity;
 import com.galridex.askaspecialist.AskASpecialistActivity;
 import com.galridex.askaspecialist.ExpertQuestionDetailActivity;
@@ -36,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-/** The care area from the Home tab: health programs, ask a specialist. */
+/** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
 @RunWith(RobolectricTestRunner.class)
 public class CareTest {
 
@@ -54,6 +57,26 @@ public class CareTest {
     @After
     public void tearDown() {
         backend.stop();
+    }
+
+    private DoctorConsultActivity openConsults() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 8, 0, "", "", false, "");
+        DoctorConsultActivity consults = (DoctorConsultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> consults.responseData != null);
+        return consults;
+    }
+
+    @Test
+    public void aFreeUserSeesNoConsultsAndMeetsThePlanScreenWhenBooking() throws Exception {
+        DoctorConsultActivity consults = openConsults();
+        assertEquals(1, consults.consultationLists.size());
+        assertEquals(View.VISIBLE, consults.findViewById(R.id.hraNotTaken).getVisibility());
+
+        // Booking a doctor is a paid feature: a free plan gets the plan screen, not the booking.
+        consults.findViewById(R.id.fabAppointment).performClick();
+        Intent next = LaunchApp.waitForNextActivity();
+        assertEquals(PaymentPlanActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals("5", next.getStringExtra("blockerAction"));
     }
 
     /** Slot 100 lists the stand-in's programs. */
