@@ -1,7 +1,7 @@
 /*
  * The backend stand-in's care routes: doctor appointments (care.json's doctors share its daily
- * slots; a slot booked by anyone is no longer offered), the consultation consent, the health programs a user can pick (care.json) and the
- * programs each user picked; the questions users ask a specialist (about one of care.json's
+ * slots; a slot booked by anyone is no longer offered), the consultation consent, the health
+ * programs a user can pick (care.json) and the programs each user picked; the questions users ask a specialist (about one of care.json's
  * health concerns) and each question's thread of comments. A specialist's answer is stored here
  * by answer (the specialist's side, which no app screen has).
  */
