@@ -464,6 +464,7 @@ public class BackendServer {
         CoachRoutes.add(this);
         ProfileRoutes.add(this);
         DevicesRoutes.add(this);
+        CareRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
