@@ -287,6 +287,7 @@ public class BackendServer {
             case "user/fetch_endpoints":
             case "sso/galridex_login":
             case "user/on_call_otp":
+            case "user/verify_mobile":
             case "sso/verify_login":
             case "flow/email_login":
             case "sso/create_user":
@@ -460,6 +461,7 @@ public class BackendServer {
         VitalsRoutes.add(this);
         SocialRoutes.add(this);
         StoreRoutes.add(this);
+        AllianzRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

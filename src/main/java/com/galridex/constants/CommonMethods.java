@@ -344,7 +344,8 @@ public class CommonMethods {
      */
     public static void redirectUser(Activity context, String region) {
         Intent intent = new Intent();
-        intent.setComponent(new ComponentName(context, "com.galridex.activities.WelcomeScreen"));
+        intent.setComponent(new ComponentName(context, ProfileData.isAllianzUser(context)
+                ? "com.lanvelia.activities.ChooseLanguageActivity" : "com.galridex.activities.WelcomeScreen"));
         context.startActivity(intent);
         context.finish();
     }

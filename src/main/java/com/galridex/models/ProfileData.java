@@ -639,7 +639,7 @@ public class ProfileData {
     }
 
     public static boolean isAllianzUser(Context context) {
-        return false;
+        return "allianz".equalsIgnoreCase(ProfileData.getJourneyValue(context));
     }
 
     public static void saveNewHomeValue(Context context,String newHomeValue){

@@ -21,9 +21,8 @@ import com.lanvelia.models.WelcomeModel;
 import com.branoza.GalriDex.R;
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
-import app.common.analytics.AnalyticsProvider;
+import com.galridex.analytics.GalridexAnalyticsHelper;
 import com.galridex.constants.AppUtils;
-import e.l.a.a.m_2;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -52,9 +51,7 @@ public class GetStartedActivity extends AppCompatActivity {
         ClevertapFirebaseAnalyticsUtils.pageScreenVisited(GetStartedActivity.this, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_Join_Allianz", "", "Onboarding"));
         // Failures here are only logged, so the onboarding screen still shows.
         try {
-            m_2 client = AnalyticsProvider.getInstance(getApplicationContext());
-            client.n0(client.H());
-            client.p(true);
+            GalridexAnalyticsHelper.getInstance(getApplicationContext()).setAppLaunchedEvent();
         } catch (Exception e) {
             AppUtils.logException(e);
         }

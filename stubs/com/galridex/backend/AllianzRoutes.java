@@ -1,0 +1,44 @@
+/*
+ * Backend stand-in: the partner flavour's routes (part of BackendServer, see its top comment). An
+ * account made through allianzuser/new_user is a partner account: its journey value is "allianz",
+ * and each sign-in's reply carries it, so the app's ProfileData.isAllianzUser holds for it.
+ */
+package com.galridex.backend;
+
+import com.google.gson.JsonObject;
+
+public class AllianzRoutes {
+
+    static final String JOURNEY = "allianz";
+    /** A partner account's onboarding: name, birthday, gender, height, weight, photo and health goal (ModularScreen 25-31). */
+    static final int[] PARTNER_MODULES = {26, 28, 27, 30, 29, 31, 25};
+
+    static void add(BackendServer server) {
+        // The partner sign-in (SignInActivity) asks for its OTP here.
+        server.routes.put("user/verify_mobile", server::sendOtp);
+        server.routes.put("allianzuser/new_user", call -> {
+            JsonObject reply = server.newUser(call);
+            BackendServer.User user = server.usersByLogin.get(BackendServer.loginOf(call.params));
+            if (reply.get("code").getAsInt() == 200 && user != null) {
+                user.profile.addProperty("journeyValue", JOURNEY);
+                reply.getAsJsonObject("data").addProperty("journeyValue", JOURNEY);
+                reply.getAsJsonObject("data").add("moduleFlow", server.gson.toJsonTree(PARTNER_MODULES));
+            }
+            return reply;
+        });
+        server.routes.put("sso/verify_login", call -> {
+            JsonObject reply = server.verifyOtp(call);
+            BackendServer.User user = server.usersByLogin.get(BackendServer.loginOf(call.params));
+            if (reply.get("code").getAsInt() == 200 && user != null) {
+                reply.getAsJsonObject("data").addProperty("journeyValue", BackendServer.str(user.profile, "journeyValue"));
+            }
+            return reply;
+        });
+    }
+
+    /** A returning partner account for a mobile number, as allianzuser/new_user leaves it once onboarding is done. */
+    public static void addPartnerUser(BackendServer server, String extention, String mobile) {
+        server.addUser(extention, mobile);
+        server.usersByLogin.get((extention + mobile).toLowerCase()).profile.addProperty("journeyValue", JOURNEY);
+    }
+}
