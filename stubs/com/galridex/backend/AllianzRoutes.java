@@ -26,6 +26,14 @@ public class AllianzRoutes {
             }
             return reply;
         });
+        // The partner home's cards: the day's totals, as text-information cards (card type 79).
+        server.routes.put("generic/allianz_home_page", call -> {
+            JsonObject reply = server.homeCards(call);
+            for (com.google.gson.JsonElement card : reply.getAsJsonObject("data").getAsJsonArray("cards")) {
+                card.getAsJsonObject().addProperty("cardType", 79);
+            }
+            return reply;
+        });
         server.routes.put("sso/verify_login", call -> {
             JsonObject reply = server.verifyOtp(call);
             BackendServer.User user = server.usersByLogin.get(BackendServer.loginOf(call.params));

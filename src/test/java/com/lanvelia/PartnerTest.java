@@ -9,11 +9,13 @@ import android.widget.EditText;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.galridex.backend.AllianzRoutes;
 import com.galridex.backend.BackendServer;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.lanvelia.activities.ChooseLanguageActivity;
 import com.lanvelia.activities.GetStartedActivity;
+import com.lanvelia.activities.HomeActivity;
 import com.lanvelia.activities.SignInActivity;
 
 import org.junit.After;
@@ -52,6 +54,14 @@ public class PartnerTest {
         Activity next = signInThroughPartnerScreens();
         assertEquals(FreemiumTrackerScreen.class, next.getClass());
         assertTrue(ProfileData.isAllianzUser(next));
+    }
+
+    @Test
+    public void returningPartnerUserSignsInToTheFlavoursHome() throws Exception {
+        AllianzRoutes.addPartnerUser(backend, "91", MOBILE);
+        Activity next = signInThroughPartnerScreens();
+        assertEquals(HomeActivity.class, next.getClass());
+        assertEquals("allianz", ProfileData.getJourneyValue(next));
     }
 
     /**
