@@ -460,6 +460,7 @@ public class BackendServer {
         VitalsRoutes.add(this);
         SocialRoutes.add(this);
         StoreRoutes.add(this);
+        ChallengeRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
