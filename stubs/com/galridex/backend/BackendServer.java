@@ -467,6 +467,7 @@ public class BackendServer {
         DevicesRoutes.add(this);
         CareRoutes.add(this);
         AllianzRoutes.add(this);
+        ChallengeRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
