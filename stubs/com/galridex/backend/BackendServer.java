@@ -370,46 +370,13 @@ public class BackendServer {
         addLogRoutes(GLUCOSE, "glucose/add_glucose", null, "glucose/fetch_glucose_report");
 
         routes.put("ruser/fetch_friend_profile", this::playerProfile);
-        // The stand-in keeps no posts, friends or chats: the Arena feed and the chat list are empty.
-        routes.put("goqiisocial/merge_friend_feeds", call -> {
-            JsonObject data = new JsonObject();
-            data.add("activityFeed", new JsonArray());
-            return ok(data);
-        });
+        // The stand-in keeps no friend chats (the chat list is empty) or stories (SocialRoutes keeps posts and friends).
         routes.put("goqiisocial/fetch_merge_latest_chat", call -> ok(new JsonArray()));
-        // Nor a store catalogue: the store's home page has no cards.
-        routes.put("store/fetch_store_home_components", call -> {
-            JsonObject data = new JsonObject();
-            data.add("cards", new JsonArray());
-            return ok(data);
-        });
-        // The stand-in keeps no stories, friend requests or suggestions, badges, cart, wishlists or store menu.
         routes.put("goqiisocial/fetch_stories", noneIn("cards"));
-        routes.put("goqiisocial/fetch_friend_data", call -> {
-            JsonArray sections = new JsonArray();
-            for (String type : new String[]{"invitation", "friend"}) {
-                JsonObject section = new JsonObject();
-                section.addProperty("type", type);
-                section.addProperty("count", 0);
-                section.add("list", new JsonArray());
-                sections.add(section);
-            }
-            return ok(sections);
-        });
-        // SuggestedFriends reads its "group" beside "code".
-        routes.put("goqiisocial/discover_by_galridex", call -> {
-            JsonObject group = new JsonObject();
-            group.addProperty("pagination", 0);
-            group.add("users", new JsonArray());
-            JsonObject reply = ok(new JsonObject());
-            reply.add("group", group);
-            return reply;
-        });
+        // Nor badges, a store menu (StoreRoutes keeps the catalogue, carts and wishlists), achievements,
+        // generated feeds or insurance records.
         routes.put("badge/profile_badge", noneIn("cards"));
-        routes.put("store/fetch_cart_v2", noneIn("cart"));
-        routes.put("store/list_wishlists", noneIn("wishlists"));
         routes.put("store/fetch_store_menu", noneIn("menus"));
-        // Nor achievements, generated feeds or insurance records.
         routes.put("achievement/fetch_by_range", call -> ok(new JsonArray()));
         routes.put("generatedfeed/fetch_by_range", call -> ok(new JsonArray()));
         routes.put("insurance/fetch_insurance_records", call -> {
@@ -436,11 +403,8 @@ public class BackendServer {
         });
         routes.put("ruser/app_version", this::appVersion);
         routes.put("user/fetch_app_version", this::appVersionInfo);
-        routes.put("user/fetch_entrypoint_data", this::entryPoints);
         routes.put("user/fetch_dynamic_cards_structure", this::homeCards);
-        routes.put("generic/home_page_top", this::homeCards);
         routes.put("generic/allianz_home_page", this::homeCards);
-        routes.put("generic/update_hud", this::hud);
 
         // Gates: no licence or payment passes here.
         Route refuseCode = call -> message(400, "This activation code is not valid.");
@@ -896,7 +860,7 @@ public class BackendServer {
     }
 
     // ---------------------------------------------------------------------------------------------
-    // Home: entry points, cards and HUD, made from the user's logs of today.
+    // Home: cards made from the user's logs of today.
 
     /** Screen numbers (AppNavigation slots) of the log screens, with each log's kind. */
     static final Object[][] LOG_SCREENS = {
@@ -911,28 +875,6 @@ public class BackendServer {
             }
         }
         return list;
-    }
-
-    JsonObject entryPoints(Call call) {
-        JsonArray entries = new JsonArray();
-        for (int i = 0; i < LOG_SCREENS.length; i++) {
-            LogKind kind = (LogKind) LOG_SCREENS[i][0];
-            JsonObject entry = new JsonObject();
-            entry.addProperty("FSN", String.valueOf(LOG_SCREENS[i][1]));
-            entry.addProperty("FSSN", "0");
-            entry.addProperty("FAI", "");
-            entry.addProperty("FUA", "");
-            entry.addProperty("priority", String.valueOf(i + 1));
-            entry.addProperty("keyword", kind.name);
-            entry.addProperty("iconType", LOG_SCREENS[i][2] + " (" + today(call.user, kind).size() + " today)");
-            entry.addProperty("isOfflinePossible", "Y");
-            entries.add(entry);
-        }
-        JsonObject data = new JsonObject();
-        data.add("entryData", entries);
-        data.addProperty("pagination", 0);
-        data.addProperty("lastUpdatedTime", String.valueOf(System.currentTimeMillis() / 1000));
-        return ok(data);
     }
 
     /** Today's total of a numeric field over a kind's entries. */
@@ -978,27 +920,6 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.add("cards", cards);
         data.addProperty("lastUpdatedTime", String.valueOf(System.currentTimeMillis() / 1000));
-        return ok(data);
-    }
-
-    JsonObject hud(Call call) {
-        JsonArray properties = new JsonArray();
-        for (String[] line : todaySummary(call.user)) {
-            JsonObject property = new JsonObject();
-            property.addProperty("type", line[0]);
-            property.addProperty("text", line[2] + " " + line[3]);
-            property.addProperty("infoText", line[1]);
-            for (Object[] screen : LOG_SCREENS) {
-                if (((LogKind) screen[0]).name.equals(line[0])) {
-                    property.addProperty("FSN", String.valueOf(screen[1]));
-                    property.addProperty("FSSN", "0");
-                }
-            }
-            properties.add(property);
-        }
-        JsonObject data = new JsonObject();
-        data.addProperty("dataSyncDate", LocalDate.now().toString());
-        data.add("HudProperty", properties);
         return ok(data);
     }
 }
