@@ -147,7 +147,10 @@ public class GPSPhoneActivity extends AppCompatActivity {
     }
 
     public void showDashboard() {
-        showFragment(new DashboardFragment());
+        // The dashboard reads its arguments ("fromMap", the reveal origin); none are set here.
+        DashboardFragment dashboard = new DashboardFragment();
+        dashboard.setArguments(new Bundle());
+        showFragment(dashboard);
     }
 
     /** Once the dashboard covers the screen, this screen's own controls are hidden. */

@@ -1,0 +1,97 @@
+package com.ralrenor;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.location.Location;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.google.android.gms.location.LocationResult;
+import com.ralrenor.util.GPSTrackerService;
+import com.ralrenor.util.TrackerState;
+import com.ralrenor.util.TrackerUtils;
+import com.ralrenor.view.GPSPhoneActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.Collections;
+
+/** The GPS tracking jobs, each from the Home tab a returning user signs in to. */
+@RunWith(RobolectricTestRunner.class)
+public class GpsTest {
+
+    private static final String MOBILE = "9800000018";
+    private BackendServer backend;
+    private HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        DatabaseHandler.mDatabaseHandler = null;
+        home = LaunchApp.signInToHome(backend, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** Opens the tracker from its slot; the service it starts is bound to it as Android would. */
+    private GPSPhoneActivity openTracker() throws Exception {
+        // Voice cues off, as the tracker's settings turn them off (the robot plays no sound).
+        CommonMethods.saveBooleanPreferences(home, "gps_speech_enable", false);
+        AppNavigation.getAppNavigationScreen(home, true, 209, 0, "", "", false, "");
+        Intent intent = LaunchApp.waitForNextActivity();
+        Intent serviceIntent = new Intent(RuntimeEnvironment.getApplication(), GPSTrackerService.class);
+        GPSTrackerService service = Robolectric.buildService(GPSTrackerService.class, serviceIntent).create().startCommand(0, 1).get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindServiceForIntent(
+                serviceIntent, new ComponentName(RuntimeEnvironment.getApplication(), GPSTrackerService.class), service.onBind(serviceIntent));
+        Activity activity = LaunchApp.start(intent);
+        assertTrue(activity instanceof GPSPhoneActivity);
+        return (GPSPhoneActivity) activity;
+    }
+
+    /** A fix as the fused provider hands it on: accurate to 5 m, at the given second. */
+    private static void feed(GPSTrackerService service, double lat, double lng, long second, float speed) {
+        Location location = new Location("fused");
+        location.setLatitude(lat);
+        location.setLongitude(lng);
+        location.setAccuracy(5);
+        location.setSpeed(speed);
+        location.setTime(1_765_000_000_000L + second * 1000);
+        service.mLocationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+    }
+
+    @Test
+    public void aRunIsRecordedFromFedLocations() throws Exception {
+        GPSPhoneActivity tracker = openTracker();
+        LaunchApp.idle(Duration.ofSeconds(6));
+        assertNotNull(tracker.mService);
+        assertEquals(TrackerState.TRACKING, TrackerUtils.getTrackingState(tracker));
+        GPSTrackerService service = tracker.mService;
+        for (int i = 0; i < 5; i++) {
+            feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
+            Thread.sleep(100);
+        }
+        LaunchApp.idle(Duration.ofSeconds(1));
+        System.out.println("distance " + GPSTrackerService.mDistance);
+        assertEquals(44.4f, GPSTrackerService.mDistance, 1f);
+    }
+}
