@@ -9,6 +9,10 @@ import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
+import android.view.MotionEvent;
+import android.view.View;
+
+import com.branoza.GalriDex.R;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.database.DatabaseHandler;
@@ -80,18 +84,50 @@ public class GpsTest {
     }
 
     @Test
-    public void aRunIsRecordedFromFedLocations() throws Exception {
+    public void aRunIsRecordedPausedResumedAndStoppedFromFedLocations() throws Exception {
         GPSPhoneActivity tracker = openTracker();
+        // The countdown (3 s and "GO") hands over to the dashboard, which starts the session.
         LaunchApp.idle(Duration.ofSeconds(6));
         assertNotNull(tracker.mService);
         assertEquals(TrackerState.TRACKING, TrackerUtils.getTrackingState(tracker));
         GPSTrackerService service = tracker.mService;
+        // Five fixes 0.0001 degree of latitude (about 11 m) apart, 5 s apart.
         for (int i = 0; i < 5; i++) {
             feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
-            Thread.sleep(100);
+            Thread.sleep(100); // each fix is stored on a thread of its own
         }
+        LaunchApp.idle(Duration.ofSeconds(30));
+        assertEquals(44.3f, GPSTrackerService.mDistance, 0.5f);
+
+        // A press on stop pauses; fixes while paused add nothing.
+        View stop = tracker.findViewById(R.id.stop_act);
+        touch(stop, MotionEvent.ACTION_DOWN);
+        touch(stop, MotionEvent.ACTION_UP);
         LaunchApp.idle(Duration.ofSeconds(1));
-        System.out.println("distance " + GPSTrackerService.mDistance);
-        assertEquals(44.4f, GPSTrackerService.mDistance, 1f);
+        assertEquals(TrackerState.PAUSED, TrackerUtils.getTrackingState(tracker));
+        long pausedAt = tracker.elapsedTime;
+        feed(service, 12.9800, 77.5946, 40, 2.5f);
+        Thread.sleep(100);
+        LaunchApp.idle(Duration.ofSeconds(20));
+        assertEquals(pausedAt, tracker.elapsedTime);
+        assertEquals(44.3f, GPSTrackerService.mDistance, 0.5f);
+
+        tracker.findViewById(R.id.btn_resume).performClick();
+        LaunchApp.idle(Duration.ofSeconds(40));
+        assertEquals(TrackerState.TRACKING, TrackerUtils.getTrackingState(tracker));
+        assertTrue(tracker.elapsedTime > pausedAt + 30);
+        System.out.println("elapsed " + tracker.elapsedTime + " distance " + GPSTrackerService.mDistance);
+
+        // Stop ends the service's session (the dashboard's long press calls this before its summary,
+        // which draws a Google map and so is not opened here).
+        tracker.stopAcivityTracking();
+        assertEquals(TrackerState.STOPPED, TrackerUtils.getTrackingState(tracker));
+        assertEquals(0f, GPSTrackerService.mDistance, 0f);
+    }
+
+    private static void touch(View view, int action) {
+        MotionEvent event = MotionEvent.obtain(0, 0, action, 10, 10, 0);
+        view.dispatchTouchEvent(event);
+        event.recycle();
     }
 }
