@@ -463,6 +463,7 @@ public class BackendServer {
         BandRoutes.add(this);
         CoachRoutes.add(this);
         ProfileRoutes.add(this);
+        PlayRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

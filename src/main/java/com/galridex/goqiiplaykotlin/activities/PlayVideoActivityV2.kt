@@ -17,6 +17,7 @@ import com.galridex.goqiiplay.quiz.model.OfflineQuizConfig
 import com.galridex.goqiiplay.quiz.model.QuizJoinResponse
 import com.galridex.goqiiplay.quiz.model.QuizJoinWaitingRoomResponse
 import com.galridex.goqiiplay.quiz.views.QuizGameFragment
+import com.galridex.goqiiplaykotlin.viewmodel.PlayViewModel
 import com.galridex.models.healthstore.OnTap
 import com.galridex.utils.ExoPlayerHelper
 import com.google.android.exoplayer2.Player
@@ -52,7 +53,20 @@ class PlayVideoActivityV2 : BaseActivityNew() {
         var videoDataModel: VideoDataModel? = intent.getParcelableExtra(PlayConstants.KEY_VIDEO_OBJECT)
         if (videoDataModel == null && !TextUtils.isEmpty(intent.getStringExtra("videodata")))
             videoDataModel = Gson().fromJson(intent.getStringExtra("videodata"), VideoDataModel::class.java)
-        var url = intent.getStringExtra("url")
+        val videoId = intent.getStringExtra("videoId")
+        if (videoDataModel == null && TextUtils.isEmpty(intent.getStringExtra("url")) && !TextUtils.isEmpty(videoId)) {
+            // Opened by its id (navigation 124): the video's object is fetched first.
+            val playViewModel = ViewModelProvider(this).get(PlayViewModel::class.java)
+            playViewModel.videoData.observe(this, Observer { play(it?.data, null) })
+            playViewModel.fetchVideoObject(videoId!!)
+            return
+        }
+        play(videoDataModel, intent.getStringExtra("url"))
+    }
+
+    /** Shows the video's title and plays the given URL, else its stream; with neither the screen closes. */
+    private fun play(videoDataModel: VideoDataModel?, givenUrl: String?) {
+        var url = givenUrl
         if (TextUtils.isEmpty(url))
             url = videoDataModel?.streamUrl
         this.videoDataModel = videoDataModel

@@ -245,6 +245,8 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
             case TAB_STORE:
                 return GenericFoodStoreFragmnet.newInstance("main", args);
             case TAB_PLAY:
+                // The Play tab's page, below the base URL.
+                args.putString("url", args.getString("url", "videocontroler/fetch_video_home_components"));
                 return GenericGalridexPlayFragment.newInstance("main", args);
             case TAB_PROFILE:
                 return ProfileFragment.Companion.newInstance(args);
@@ -358,13 +360,20 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
         }
     }
 
-    /** The Play tab's new-video banner and its first load; nothing here shows them. */
+    /** The Play tab's new-video banner was tapped: the tab loads its first page again. */
     @Override
     public void notifynewvideo() {
+        if (tabFragments[TAB_PLAY] instanceof GenericGalridexPlayFragment) {
+            ((GenericGalridexPlayFragment) tabFragments[TAB_PLAY]).loadData();
+        }
     }
 
+    /** The Play tab's view is ready: it is the page shown, and records its visit. */
     @Override
     public void isVideoFragmentLoaded() {
+        if (tabFragments[TAB_PLAY] instanceof GenericGalridexPlayFragment) {
+            ((GenericGalridexPlayFragment) tabFragments[TAB_PLAY]).OnPageVisible();
+        }
     }
 
     /**

@@ -1,0 +1,136 @@
+package com.galridex.goqiiplay;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.galridex.activities.GalridexWebview;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.blog.AllBlogsListActivity;
+import com.galridex.blog.ShowBlog;
+import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
+import com.galridex.home.activity.HomeBaseTabActivity;
+import com.google.android.material.tabs.TabLayout;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/** Play and content, as a signed-in user reaches them from the Home tab. */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class PlayTest {
+
+    static final String MOBILE = "9800000024";
+    BackendServer backend;
+    HomeBaseTabActivity home;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    @Test
+    public void thePlayTabListsTheVideosAndOneOpensItsScreen() throws Exception {
+        View play = openPlayTab();
+        assertNotNull(findText(play, "Core strength in 15"));
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        tap(findText(play, "Morning yoga flow"));
+        Activity video = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(video instanceof PlayVideoActivityV2);
+        idleUntil(() -> "Morning yoga flow".contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
+    }
+
+    @Test
+    public void theBlogListShowsThePostsAndOneOpensItsPage() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 117, 0, "", "{\"blogTitle\":\"Health tips\"}", false, "{\"blogTitle\":\"Health tips\"}");
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(list instanceof AllBlogsListActivity);
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Five foods rich in fibre") != null);
+        AppNavigation.getAppNavigationScreen(home, true, 73, 0, "", "{\"blogId\":\"301\"}", false, "{\"blogId\":\"301\"}");
+        Activity post = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(post instanceof ShowBlog);
+        WebView page = post.findViewById(R.id.webView1);
+        idleUntil(() -> (backend.getUrl() + "blog/page/301").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aWebPageOpensAtItsAddress() throws Exception {
+        String fai = "{\"url\":\"" + backend.getUrl() + "blog/page/302\",\"title\":\"Fibre\"}";
+        AppNavigation.getAppNavigationScreen(home, true, 61, 0, "", fai, false, fai);
+        Activity web = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(web instanceof GalridexWebview);
+        WebView page = web.findViewById(R.id.webView1);
+        idleUntil(() -> (backend.getUrl() + "blog/page/302").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    View openPlayTab() throws InterruptedException {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(HomeBaseTabActivity.TAB_PLAY).view.performClick();
+        View root = home.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Morning yoga flow") != null);
+        return root;
+    }
+
+    /** Taps the text where the user's finger lands on it: its first clickable view, itself or a parent. */
+    static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        LaunchApp.idle(Duration.ofMillis(300));
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Idles the app until the condition holds (at most 30 s). */
+    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("still not shown", shown.getAsBoolean());
+    }
+}

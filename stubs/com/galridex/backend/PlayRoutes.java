@@ -1,0 +1,134 @@
+/*
+ * The backend stand-in's Play tab and blogs (part of BackendServer): the videos and blog posts of
+ * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
+ * stream is a path on this server that serves nothing, so players take their error paths. The blog
+ * list, a post by id and each user's bookmarks; a post's page (blogUrl) is not served either.
+ */
+package com.galridex.backend;
+
+import static com.galridex.backend.BackendServer.message;
+import static com.galridex.backend.BackendServer.ok;
+import static com.galridex.backend.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+
+class PlayRoutes {
+
+    final BackendServer server;
+    final JsonObject content;
+    /** Each user's (by id) bookmarked blog ids. */
+    final Map<String, Set<String>> bookmarks = new ConcurrentHashMap<>();
+
+    PlayRoutes(BackendServer server) {
+        this.server = server;
+        content = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("play.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void add(BackendServer server) {
+        PlayRoutes play = new PlayRoutes(server);
+        HomeRoutes.PLAY_ENDPOINTS.put("key_play_fetch_video_object", "videocontroler/fetch_video_object");
+        server.routes.put("videocontroler/fetch_video_home_components", play::home);
+        server.routes.put("videocontroler/fetch_video_object", play::videoObject);
+        server.routes.put("blog/fetch_blog_all", call -> play.blogs(call, null));
+        server.routes.put("blog/fetch_blog_bookmarks", call -> play.blogs(call, play.bookmarks(call)));
+        server.routes.put("blog/fetch_blog_by_id", play::blogById);
+        server.routes.put("blog/bookmark_blog", play::bookmark);
+    }
+
+    /** The user's bookmarked blog ids. */
+    Set<String> bookmarks(BackendServer.Call call) {
+        return bookmarks.computeIfAbsent(call.user.id, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** A blog post as Blog reads it; its page is a path on this server. */
+    JsonObject blog(JsonObject item, Set<String> bookmarked) {
+        JsonObject b = item.deepCopy();
+        b.addProperty("blogUrl", server.getUrl() + "blog/page/" + str(item, "blogId"));
+        b.addProperty("blogImage", "");
+        b.addProperty("like", "0");
+        b.addProperty("comment", "0");
+        b.addProperty("bookmarkedByMe", bookmarked.contains(str(item, "blogId")) ? "Y" : "N");
+        return b;
+    }
+
+    /** Every post (or only the bookmarked ones) on one page; no page follows (-1). */
+    JsonObject blogs(BackendServer.Call call, Set<String> only) {
+        JsonArray list = new JsonArray();
+        for (JsonElement item : content.getAsJsonArray("blogs")) {
+            if (only == null || only.contains(str(item.getAsJsonObject(), "blogId"))) {
+                list.add(blog(item.getAsJsonObject(), bookmarks(call)));
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pagination", -1);
+        data.add("blogs", list);
+        return ok(data);
+    }
+
+    JsonObject blogById(BackendServer.Call call) {
+        for (JsonElement item : content.getAsJsonArray("blogs")) {
+            if (str(item.getAsJsonObject(), "blogId").equals(str(call.params, "blogId"))) {
+                return ok(blog(item.getAsJsonObject(), bookmarks(call)));
+            }
+        }
+        return message(404, "No such blog.");
+    }
+
+    /** Bookmarks the post ("Y") or removes its bookmark. */
+    JsonObject bookmark(BackendServer.Call call) {
+        if ("Y".equals(str(call.params, "bookmark"))) {
+            bookmarks(call).add(str(call.params, "blogId"));
+        } else {
+            bookmarks(call).remove(str(call.params, "blogId"));
+        }
+        return ok(new JsonObject());
+    }
+
+    /** A video as VideoDataModel reads it; its tap opens the video's screen (slot 124). */
+    JsonObject video(JsonObject item) {
+        JsonObject v = item.deepCopy();
+        v.addProperty("itemType", "video");
+        v.addProperty("status", "archived");
+        v.addProperty("thumbnail", "");
+        v.addProperty("streamUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
+        JsonObject fai = new JsonObject();
+        fai.addProperty("videoId", str(item, "videoId"));
+        fai.addProperty("profileId", str(item, "videoId"));
+        v.add("onTap", StoreRoutes.onTap(124, fai));
+        return v;
+    }
+
+    /** The Play tab's first page: one card of every video; later pages are empty. */
+    JsonObject home(BackendServer.Call call) {
+        JsonArray cards = new JsonArray();
+        if ("1".equals(str(call.params, "pageId"))) {
+            JsonArray videos = new JsonArray();
+            for (JsonElement item : content.getAsJsonArray("videos")) {
+                videos.add(video(item.getAsJsonObject()));
+            }
+            cards.add(StoreRoutes.card(17, "video", "Latest videos", videos));
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        return ok(data);
+    }
+
+    JsonObject videoObject(BackendServer.Call call) {
+        for (JsonElement item : content.getAsJsonArray("videos")) {
+            if (str(item.getAsJsonObject(), "videoId").equals(str(call.params, "videoId"))) {
+                return ok(video(item.getAsJsonObject()));
+            }
+        }
+        return message(404, "No such video.");
+    }
+}
