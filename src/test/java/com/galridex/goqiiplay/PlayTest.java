@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.activities.GalridexWebview;
+import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.blog.AllBlogsListActivity;
@@ -55,16 +56,24 @@ public class PlayTest {
     }
 
     @Test
-    public void thePlayTabListsTheVideosAndOneOpensItsScreen() throws Exception {
+    public void thePlayTabListsTheVideosWhoseTapAnUnpaidUserFindsBehindThePlanPage() throws Exception {
         View play = openPlayTab();
         assertNotNull(findText(play, "Core strength in 15"));
+        tap(findText(play, "Morning yoga flow"));
+        Activity plans = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(plans.getClass().getName(), plans instanceof PaymentPlanActivity);
+    }
+
+    @Test
+    public void aVideosScreenOpenedByItsIdFetchesTheVideo() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
                 "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
-        tap(findText(play, "Morning yoga flow"));
+        String fai = "{\"videoId\":\"702\"}";
+        AppNavigation.getAppNavigationScreen(home, true, 124, 0, "", fai, false, fai);
         Activity video = LaunchApp.start(LaunchApp.waitForNextActivity());
-        assertTrue(video instanceof PlayVideoActivityV2);
-        idleUntil(() -> "Morning yoga flow".contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
+        assertTrue(video.getClass().getName(), video instanceof PlayVideoActivityV2);
+        idleUntil(() -> "Core strength in 15".contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
     }
 
     @Test
