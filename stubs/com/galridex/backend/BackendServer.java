@@ -432,6 +432,7 @@ public class BackendServer {
         CareRoutes.add(this);
         AllianzRoutes.add(this);
         ChallengeRoutes.add(this);
+        PlayRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {
