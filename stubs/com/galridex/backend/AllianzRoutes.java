@@ -16,8 +16,9 @@ public class AllianzRoutes {
     static void add(BackendServer server) {
         // The partner sign-in (SignInActivity) asks for its OTP here.
         server.routes.put("user/verify_mobile", server::sendOtp);
+        BackendServer.Route newUser = server.routes.get("allianzuser/new_user");
         server.routes.put("allianzuser/new_user", call -> {
-            JsonObject reply = server.newUser(call);
+            JsonObject reply = newUser.handle(call);
             BackendServer.User user = server.usersByLogin.get(BackendServer.loginOf(call.params));
             if (reply.get("code").getAsInt() == 200 && user != null) {
                 user.profile.addProperty("journeyValue", JOURNEY);
@@ -34,8 +35,10 @@ public class AllianzRoutes {
             }
             return reply;
         });
+        // The login as the routes added before answer it, with the account's journey.
+        BackendServer.Route verifyLogin = server.routes.get("sso/verify_login");
         server.routes.put("sso/verify_login", call -> {
-            JsonObject reply = server.verifyOtp(call);
+            JsonObject reply = verifyLogin.handle(call);
             BackendServer.User user = server.usersByLogin.get(BackendServer.loginOf(call.params));
             if (reply.get("code").getAsInt() == 200 && user != null) {
                 reply.getAsJsonObject("data").addProperty("journeyValue", BackendServer.str(user.profile, "journeyValue"));

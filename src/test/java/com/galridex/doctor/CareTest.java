@@ -168,7 +168,8 @@ public class CareTest {
         ExpertQuestionDetailActivity again = (ExpertQuestionDetailActivity) LaunchApp.start(new Intent(home, ExpertQuestionDetailActivity.class).putExtra("questionId", asked.getQuestionId()));
         RecyclerView thread2 = again.findViewById(R.id.commentsList);
         idleUntil(() -> thread2.getAdapter().getItemCount() == 2);
-        assertEquals("2 Replies", ((TextView) again.findViewById(R.id.tvReplies)).getText().toString());
+        // The count comes with the question's own fetch, which may answer after the comments.
+        idleUntil(() -> "2 Replies".equals(((TextView) again.findViewById(R.id.tvReplies)).getText().toString()));
     }
 
     @Test
