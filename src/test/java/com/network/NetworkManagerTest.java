@@ -48,6 +48,10 @@ public class NetworkManagerTest {
     public void setUp() throws Exception {
         server = BackendServer.start(0);
         CommonMethods.saveDefaultBaseUrl(context, server.getUrl());
+        // The manager is one for the process, and the app keeps the user id in memory too: an
+        // earlier test's user stays in both.
+        NetworkManager.updateHeaders();
+        ProfileData.userId = null;
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.branoza.GalriDex;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -13,7 +14,9 @@ import android.net.NetworkCapabilities;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
@@ -22,6 +25,7 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.login.NewLoginActivity;
+import com.network.NetworkManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,6 +39,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.time.Duration;
+import java.util.function.BooleanSupplier;
 
 /**
  * Starts the app as Android starts it. The backend stand-in runs on 127.0.0.1 and the app's
@@ -118,6 +123,8 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         // The app keeps its database handler in a static; each test's app has a database of its own.
         DatabaseHandler.mDatabaseHandler = null;
+        // Nor the request headers it keeps from an earlier test's user.
+        NetworkManager.updateHeaders();
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();
@@ -172,6 +179,41 @@ public class LaunchApp {
 
     public static void idle(Duration time) {
         shadowOf(Looper.getMainLooper()).idleFor(time);
+    }
+
+    /** Runs the main looper (the network's answers) until the screen shows what is awaited, at most 20 s of it. */
+    public static void idleUntil(BooleanSupplier shown) throws InterruptedException {
+        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+            idle(Duration.ofMillis(100));
+            Thread.sleep(50);
+        }
+        assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
+    }
+
+    /** Taps the text where the user's finger lands on it: its first clickable view, itself or a parent. */
+    public static void tap(View view) {
+        while (!view.isClickable()) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+        idle(Duration.ofMillis(300));
+    }
+
+    /** The shown TextView with exactly this text, or null. */
+    public static TextView findText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Draws the window's decor view into a bitmap and writes it as PNG. */

@@ -1,5 +1,6 @@
 package com.branoza.GalriDex;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -194,14 +195,5 @@ public class StartTest {
         ((EditText) verify.findViewById(R.id.otp_view)).setText(otp);
         verify.findViewById(R.id.verifyOTP).performClick();
         return LaunchApp.waitForNextActivity();
-    }
-
-    /** Runs the main looper (the network's answers) until the screen shows what is awaited. */
-    private static void idleUntil(java.util.function.BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(java.time.Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(shown.getAsBoolean());
     }
 }

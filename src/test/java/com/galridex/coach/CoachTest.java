@@ -1,5 +1,6 @@
 package com.galridex.coach;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -192,13 +193,5 @@ public class CoachTest {
                 .filter(card -> "image_text".equals(card.getItemType())).findFirst().get();
         String url = ((ChatDataModel) sent.getCardData().get(0).getData()).getImageUrl();
         assertTrue(new Gson().toJson(sent), url.startsWith(backend.getUrl() + "files/chat-"));
-    }
-
-    private static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(shown.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.galridex.doctor;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -180,13 +181,5 @@ public class CareTest {
         ask.findViewById(R.id.btnDone).performClick();
         assertEquals("Select your problem area", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
-    }
-
-    private static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(shown.getAsBoolean());
     }
 }

@@ -1,5 +1,8 @@
 package com.galridex.goqiiplay;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
+import static com.branoza.GalriDex.LaunchApp.tap;
+import static com.branoza.GalriDex.LaunchApp.findText;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -106,40 +109,5 @@ public class PlayTest {
         View root = home.getWindow().getDecorView();
         idleUntil(() -> findText(root, "Morning yoga flow") != null);
         return root;
-    }
-
-    /** Taps the text where the user's finger lands on it: its first clickable view, itself or a parent. */
-    static void tap(View view) {
-        while (!view.isClickable()) {
-            view = (View) view.getParent();
-        }
-        view.performClick();
-        LaunchApp.idle(Duration.ofMillis(300));
-    }
-
-    /** The shown TextView with exactly this text, or null. */
-    static TextView findText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText()) && view.isShown()) {
-            return (TextView) view;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                TextView found = findText(group.getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    /** Idles the app until the condition holds (at most 30 s). */
-    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue("still not shown", shown.getAsBoolean());
     }
 }

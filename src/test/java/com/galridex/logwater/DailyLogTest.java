@@ -1,5 +1,6 @@
 package com.galridex.logwater;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -317,14 +318,5 @@ public class DailyLogTest {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(20);
         }
-    }
-
-    /** Runs the main looper (timers, the network's answers) until the condition holds. */
-    private static void idleUntil(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 }

@@ -1,5 +1,6 @@
 package com.galridex.remindernew;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -126,13 +127,5 @@ public class RemindersTest {
             }
         }
         return -1;
-    }
-
-    private static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(shown.getAsBoolean());
     }
 }

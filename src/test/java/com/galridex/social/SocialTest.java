@@ -1,5 +1,6 @@
 package com.galridex.social;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -208,14 +209,5 @@ public class SocialTest {
             }
         }
         return false;
-    }
-
-    /** Runs the main looper (the network's answers) until the screen shows what is awaited. */
-    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 150 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(30);
-        }
-        assertTrue("the screen never showed what was awaited", shown.getAsBoolean());
     }
 }

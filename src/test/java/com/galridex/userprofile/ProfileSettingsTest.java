@@ -1,5 +1,6 @@
 package com.galridex.userprofile;
 
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -90,14 +91,6 @@ public class ProfileSettingsTest {
     private Activity open(int slot) throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, slot, 0, "", "", false, "");
         return LaunchApp.start(LaunchApp.waitForNextActivity());
-    }
-
-    static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
-            LaunchApp.idle(Duration.ofMillis(100));
-            Thread.sleep(50);
-        }
-        assertTrue(shown.getAsBoolean());
     }
 
     @Test
@@ -384,6 +377,8 @@ public class ProfileSettingsTest {
     @Test
     public void aSupportTicketIsRaisedAndListed() throws Exception {
         ProfileSetting settings = (ProfileSetting) open(44);
+        // The rows (and their labels) are made once the settings call answers.
+        idleUntil(() -> !settings.arrayList.isEmpty());
         tapRow(settings, ProfileSetting.SUPPORT);
         Activity support = LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView rows = support.findViewById(R.id.recyclerView);
@@ -397,6 +392,8 @@ public class ProfileSettingsTest {
         idleUntil(() -> raise.findViewById(R.id.layThankyou).getVisibility() == View.VISIBLE);
 
         support.finish();
+        // The rows (and their labels) are made once the settings call answers.
+        idleUntil(() -> !settings.arrayList.isEmpty());
         tapRow(settings, ProfileSetting.SUPPORT);
         Activity again = LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView listed = again.findViewById(R.id.recyclerView);
