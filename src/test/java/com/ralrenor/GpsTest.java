@@ -48,7 +48,6 @@ public class GpsTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        DatabaseHandler.mDatabaseHandler = null;
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 

@@ -27,6 +27,9 @@ import com.galridex.models.ProfileData;
 import com.galridex.login.NewLoginActivity;
 import com.network.NetworkManager;
 
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -125,6 +128,12 @@ public class LaunchApp {
         DatabaseHandler.mDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
+        // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
+        try {
+            WorkManager.getInstance(app);
+        } catch (IllegalStateException notStarted) {
+            WorkManager.initialize(app, new Configuration.Builder().build());
+        }
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setNetworkCountryIso("in");
         ConnectivityManager connectivity = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkCapabilities capabilities = ShadowNetworkCapabilities.newInstance();

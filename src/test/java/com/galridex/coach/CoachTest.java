@@ -62,8 +62,6 @@ public class CoachTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        // The app keeps its database open in a static; each test starts with the device's new one.
-        DatabaseHandler.mDatabaseHandler = null;
         home = LaunchApp.signInToHome(backend, "9800000023");
     }
 

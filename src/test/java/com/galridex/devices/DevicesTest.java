@@ -43,7 +43,6 @@ public class DevicesTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        DatabaseHandler.mDatabaseHandler = null;
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 

@@ -55,12 +55,6 @@ public class StoreTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
-        try {
-            WorkManager.getInstance(RuntimeEnvironment.getApplication());
-        } catch (IllegalStateException notStarted) {
-            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
-        }
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 

@@ -64,8 +64,6 @@ public class DailyLogTest {
 
     @Before
     public void setUp() throws Exception {
-        // The app's databases are singletons that would outlive the test's application.
-        DatabaseHandler.mDatabaseHandler = null;
         ServerDatabaseHandler.mServerDatabaseHandler = null;
         backend = BackendServer.start(0);
         home = LaunchApp.signInToHome(backend, MOBILE);

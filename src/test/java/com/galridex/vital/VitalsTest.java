@@ -70,8 +70,6 @@ public class VitalsTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        // The app's database handler outlives a test's application; each test starts with none.
-        DatabaseHandler.mDatabaseHandler = null;
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 
