@@ -433,6 +433,7 @@ public class BackendServer {
         AllianzRoutes.add(this);
         ChallengeRoutes.add(this);
         PlayRoutes.add(this);
+        GpsRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

@@ -12,6 +12,8 @@ import android.location.Location;
 import android.view.MotionEvent;
 import android.view.View;
 
+import androidx.fragment.app.Fragment;
+
 import com.branoza.GalriDex.R;
 
 import com.branoza.GalriDex.LaunchApp;
@@ -20,6 +22,7 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.social.models.FeedsModel;
 import com.google.android.gms.location.LocationResult;
 import com.ralrenor.util.GPSTrackerService;
 import com.ralrenor.util.TrackerState;
@@ -122,6 +125,37 @@ public class GpsTest {
         tracker.stopAcivityTracking();
         assertEquals(TrackerState.STOPPED, TrackerUtils.getTrackingState(tracker));
         assertEquals(0f, GPSTrackerService.mDistance, 0f);
+    }
+
+    @Test
+    public void aStoppedRunIsStoredSentAndSummarised() throws Exception {
+        GPSPhoneActivity tracker = openTracker();
+        LaunchApp.idle(Duration.ofSeconds(6));
+        GPSTrackerService service = tracker.mService;
+        for (int i = 0; i < 5; i++) {
+            feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
+            Thread.sleep(100);
+        }
+        LaunchApp.idle(Duration.ofSeconds(90));
+        // A tap on stop pauses; a long press while paused ends the run.
+        View stop = tracker.findViewById(R.id.stop_act);
+        touch(stop, MotionEvent.ACTION_DOWN);
+        touch(stop, MotionEvent.ACTION_UP);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        touch(stop, MotionEvent.ACTION_DOWN);
+        LaunchApp.idle(Duration.ofSeconds(3));
+        LaunchApp.idleUntil(() -> tracker.getSupportFragmentManager().findFragmentByTag("GPSActivityMapFrag") != null
+                && tracker.findViewById(R.id.gps_act_share).isShown());
+        Fragment summary = tracker.getSupportFragmentManager().findFragmentByTag("GPSActivityMapFrag");
+        // The summary's share link is the stand-in's answer to the session's GPS data, sent under
+        // the server id the activity got when it was stored there.
+        LaunchApp.idleUntil(() -> !DatabaseHandler.getInstance(tracker)
+                .getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId")).getShareLink().isEmpty());
+        FeedsModel session = DatabaseHandler.getInstance(tracker).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+        assertEquals("0.04", session.getDistance());
+        assertEquals(backend.getUrl() + "activity/share/" + session.getActivityId(), session.getShareLink());
+        assertTrue(session.getDurationSec() > 60);
+        assertNotNull(LaunchApp.findText(summary.requireView(), "Duration"));
     }
 
     private static void touch(View view, int action) {

@@ -271,11 +271,15 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
 
             if (!TextUtils.isEmpty(TrackerUtils.getTrackingGoalDistance(getApplicationContext())))
                 distanceGoal = Float.parseFloat(TrackerUtils.getTrackingGoalDistance(getApplicationContext()));
-            // A new session id and a zeroed distance happen only when no session is already being
-            // tracked.
+            // A new session id, start time and zeroed distance happen only when no session is
+            // already being tracked; the id and start time are kept for a restart.
             if (!TrackerUtils.isTracking(GPSTrackerService.this)) {
                 mDistance = 0;
                 TrackerUtils.generateNewSessionId();
+                activityId = System.currentTimeMillis();
+                activityStartTimeCal = CustomDateFormat.getDateYyyyMmDdHhMmss().format(new Date());
+                TrackerUtils.setTrackingActivityId(this, activityId);
+                TrackerUtils.setTrackingStartTime(this, activityStartTimeCal);
             }
 
             if (autoPauseEnable) {

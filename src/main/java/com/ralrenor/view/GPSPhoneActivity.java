@@ -1,6 +1,7 @@
 package com.ralrenor.view;
 
 import android.content.ComponentName;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
@@ -19,6 +20,15 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.logfood.CustomDateFormat;
+import com.galridex.models.AddEditLogResponse;
+import com.galridex.models.PaceData;
+import com.galridex.models.ProfileData;
+import com.google.gson.Gson;
+import com.network.NetworkManager;
+import com.network.REQUEST;
+import com.ralrenor.util.UnitUtils;
 import com.galridex.constants.CommonMethods;
 import com.ralrenor.util.GPSTrackerService;
 import com.ralrenor.util.Location_Result;
@@ -27,10 +37,17 @@ import com.ralrenor.util.TrackerUtils;
 import com.ralrenor.view.fragments.CountdownFragment;
 import com.ralrenor.view.fragments.GPSActivityMapFrag;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 import java.util.ArrayList;
+import java.util.Locale;
+import java.util.Map;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
+import retrofit2.Response;
 
 /**
  * Phone GPS tracker screen. It starts and binds GPSTrackerService, receives its location updates
@@ -70,6 +87,7 @@ public class GPSPhoneActivity extends AppCompatActivity {
     private Disposable timerSubscription;
     private String sessionStartTime = "";
     private String sessionEndTime = "";
+    private float sessionDistance;
     private TextView tvGpsStrength, tvDistance, tvMusic;
     private Button btnPauseResume;
 
@@ -280,18 +298,74 @@ public class GPSPhoneActivity extends AppCompatActivity {
         }
     }
 
-    /** Stops the service's session; its times are kept for the summary first. */
+    /** Stops the service's session; its times and distance are kept for the summary first. */
     public void stopAcivityTracking() {
         sessionStartTime = TrackerUtils.getTrackingStartTime(this);
-        sessionEndTime = new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.ENGLISH).format(new java.util.Date());
+        sessionEndTime = CustomDateFormat.getDateYyyyMmDdHhMmss().format(new java.util.Date());
+        sessionDistance = GPSTrackerService.mDistance;
         if (mService != null)
             mService.stopTracking();
     }
 
-    /** Shows the summary of the session just stopped. */
+    /**
+     * Stores the session just stopped as a logged phone activity (its points and per-unit splits
+     * as gpsData and analysisData), sends it to the server, then shows its summary with the
+     * server's id (none when the upload fails).
+     */
     public void stopTracking(long elapsedTime, String serverActId) {
+        DatabaseHandler db = DatabaseHandler.getInstance(this);
+        String calories = CommonMethods.getSelectedActivityCalorieData(this, activityType, "moderate");
+        calories = TextUtils.isEmpty(calories) ? "0" : String.valueOf(Long.parseLong(calories) * elapsedTime / 3600);
+        String distance = String.format(Locale.US, "%.2f", UnitUtils.getDistanceFromMetres(this, sessionDistance));
+        String gpsData = new Gson().toJson(db.getGpsLocation(GPSTrackerService.activityId));
+        String logDate = sessionEndTime.substring(0, 10);
+        long localId;
+        JSONObject upload = new JSONObject();
+        try {
+            JSONArray splits = new JSONArray();
+            for (PaceData split : db.getAllPaceDataPhoneGPSMap(sessionStartTime, sessionEndTime, 1000))
+                splits.put(new JSONObject().put("pace", Double.parseDouble(split.getPerKmDuration())).put("distance", split.getDistCovered()));
+            String analysisData = new JSONArray().put(new JSONObject().put("gps", new JSONArray(gpsData)).put("pacePerKm", splits)).toString();
+            localId = db.insertLogNewActivityData((String) CommonMethods.getPreferences(this, "privacy_activity", 2), ProfileData.getUserId(this),
+                    sessionEndTime, logDate, calories, activityType, sessionStartTime.substring(11), sessionEndTime.substring(11), String.valueOf(elapsedTime / 60),
+                    "moderate", "", "", "0", "0", true, "phone", "", gpsData, analysisData, "", distance, "", elapsedTime,
+                    UnitUtils.getDistanceUnit(this), "", "", "", "", "");
+            upload.put("localActivityId", String.valueOf(localId)).put("activityTypeName", activityType).put("date", logDate)
+                    .put("createdTime", sessionEndTime).put("startTime", sessionStartTime.substring(11)).put("endTime", sessionEndTime.substring(11))
+                    .put("duration", elapsedTime / 60).put("durationSec", elapsedTime).put("intensity", "moderate").put("calories", calories)
+                    .put("distance", distance).put("distanceUnit", UnitUtils.getDistanceUnit(this)).put("logFrom", "phone").put("status", "new");
+        } catch (JSONException e) {
+            CommonMethods.printStackTrace(e);
+            return;
+        }
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
+        params.put("data", new JSONArray().put(upload).toString());
+        NetworkManager.getInstance().request(getApplicationContext(), params, REQUEST.ADD_MULTIPLE_ACTIVITY, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                AddEditLogResponse reply = (AddEditLogResponse) response.body();
+                String serverId = "";
+                if (reply != null && reply.getCode() == 200 && !reply.getData().isEmpty()) {
+                    serverId = reply.getData().get(0).getServerActivityId();
+                    ContentValues values = new ContentValues();
+                    values.put("status", "old");
+                    values.put("activityId", serverId);
+                    db.updateLoggedActivity(values, String.valueOf(localId));
+                }
+                showSummary(localId, serverId);
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+                showSummary(localId, "");
+            }
+        });
+    }
+
+    /** Shows the summary of the stored session. */
+    private void showSummary(long localActivityId, String serverActId) {
         Bundle bundle = new Bundle();
-        bundle.putLong("activityId", GPSTrackerService.activityId);
+        bundle.putLong("activityId", localActivityId);
         bundle.putString("serverActId", serverActId);
         bundle.putString("startTime", sessionStartTime);
         bundle.putString("endTime", sessionEndTime);

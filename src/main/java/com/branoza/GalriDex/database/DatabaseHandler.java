@@ -3082,6 +3082,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         model.setGpsData(o.optString("gpsData"));
         model.setAnalysisData(o.optString("analysisData"));
         model.setDistance(o.optString("distance"));
+        model.setUnit(o.optString("distanceUnit"));
+        model.setDurationSec((float) o.optDouble("durationSec", 0));
         model.setSteps(o.optString("steps"));
         model.setShareLink(o.optString("shareLink"));
         model.setActDescription(o.optString("description"));
