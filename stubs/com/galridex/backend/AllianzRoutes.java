@@ -7,11 +7,16 @@ package com.galridex.backend;
 
 import com.google.gson.JsonObject;
 
+import java.util.Map;
+
 public class AllianzRoutes {
 
     static final String JOURNEY = "allianz";
     /** A partner account's onboarding: name, birthday, gender, height, weight, photo and health goal (ModularScreen 25-31). */
     static final int[] PARTNER_MODULES = {26, 28, 27, 30, 29, 31, 25};
+
+    /** The partner's helpline in each country whose new users need an activation code (numbers of this stand-in). */
+    static final Map<String, String> HELPLINES = Map.of("singapore", "+65 6000 0027", "hong kong", "+852 3000 0027", "malaysia", "+60 3000 0027");
 
     static void add(BackendServer server) {
         // The partner sign-in (SignInActivity) asks for its OTP here.
@@ -24,6 +29,21 @@ public class AllianzRoutes {
                 user.profile.addProperty("journeyValue", JOURNEY);
                 reply.getAsJsonObject("data").addProperty("journeyValue", JOURNEY);
                 reply.getAsJsonObject("data").add("moduleFlow", server.gson.toJsonTree(PARTNER_MODULES));
+            }
+            return reply;
+        });
+        // The activation code intro of a new user in a partner country: how to get a code and
+        // the partner's helpline there.
+        BackendServer.Route location = server.routes.get("user/response_based_on_location");
+        server.routes.put("user/response_based_on_location", call -> {
+            JsonObject reply = location.handle(call);
+            String helpline = HELPLINES.get(BackendServer.str(call.params, "location").toLowerCase());
+            if (helpline != null) {
+                JsonObject activation = new JsonObject();
+                activation.addProperty("title", "Your employer's activation code.");
+                activation.addProperty("text", "Find it in your welcome letter, or call XXX.");
+                activation.addProperty("number", helpline);
+                reply.getAsJsonObject("data").add("activationCode", activation);
             }
             return reply;
         });

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
@@ -13,6 +14,8 @@ import com.galridex.backend.AllianzRoutes;
 import com.galridex.backend.BackendServer;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
+import com.lanvelia.activities.AllianzActivationCodeActivity;
+import com.lanvelia.activities.AllianzActivationCodeInfo;
 import com.lanvelia.activities.ChooseLanguageActivity;
 import com.lanvelia.activities.GetStartedActivity;
 import com.lanvelia.activities.HomeActivity;
@@ -23,6 +26,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
@@ -42,6 +46,9 @@ public class PartnerTest {
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
+        // The device is in India (LaunchApp.prepare's network) unless a test says otherwise; the
+        // app keeps the user's country in a static.
+        ProfileData.saveUserCountry(RuntimeEnvironment.getApplication(), "India");
     }
 
     @After
@@ -51,7 +58,7 @@ public class PartnerTest {
 
     @Test
     public void newPartnerUserSignsInWithOtpToTheFirstOnboardingScreen() throws Exception {
-        Activity next = signInThroughPartnerScreens();
+        Activity next = signInThroughPartnerScreens("91", MOBILE);
         assertEquals(FreemiumTrackerScreen.class, next.getClass());
         assertTrue(ProfileData.isAllianzUser(next));
     }
@@ -59,16 +66,31 @@ public class PartnerTest {
     @Test
     public void returningPartnerUserSignsInToTheFlavoursHome() throws Exception {
         AllianzRoutes.addPartnerUser(backend, "91", MOBILE);
-        Activity next = signInThroughPartnerScreens();
+        Activity next = signInThroughPartnerScreens("91", MOBILE);
         assertEquals(HomeActivity.class, next.getClass());
         assertEquals("allianz", ProfileData.getJourneyValue(next));
     }
 
+    @Test
+    public void newPartnerUserInAPartnerCountryIsAskedForAnActivationCodeThatIsRefused() throws Exception {
+        // A device in Singapore: the start keeps the network's country as the user's.
+        ProfileData.saveUserCountry(RuntimeEnvironment.getApplication(), "Singapore");
+        Activity info = signInThroughPartnerScreens("65", "98000027");
+        assertEquals(AllianzActivationCodeInfo.class, info.getClass());
+        LaunchApp.idleUntil(() -> ((TextView) info.findViewById(R.id.hd5)).getText().toString().contains("+65 6000 0027"));
+        info.findViewById(R.id.activation_layout).performClick();
+        Activity code = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(AllianzActivationCodeActivity.class, code.getClass());
+        ((EditText) code.findViewById(R.id.activation_edt)).setText("PARTNER-27");
+        code.findViewById(R.id.next_txt).performClick();
+        LaunchApp.idleUntil(() -> code.findViewById(R.id.errorLayout).isShown());
+    }
+
     /**
      * The user's part from the launcher to the screen the OTP opens: language, get started, the
-     * number and the OTP the server printed for it.
+     * number (the sign-in screen offers the device country's code) and the OTP the server printed for it.
      */
-    Activity signInThroughPartnerScreens() throws Exception {
+    Activity signInThroughPartnerScreens(String extention, String mobile) throws Exception {
         Application app = LaunchApp.prepare(backend);
         ProfileData.userId = null;
         // The partner flavour's device: its journey value is the partner's before anyone signs in.
@@ -82,13 +104,13 @@ public class PartnerTest {
         getStarted.findViewById(R.id.next_txt).performClick();
         Activity signIn = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertEquals(SignInActivity.class, signIn.getClass());
-        ((EditText) signIn.findViewById(R.id.loginMobileEditText)).setText(MOBILE);
+        ((EditText) signIn.findViewById(R.id.loginMobileEditText)).setText(mobile);
         signIn.findViewById(R.id.moveToOTP).performClick();
         for (int i = 0; i < 200 && signIn.findViewById(R.id.editTextOtp) == null; i++) {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
-        ((EditText) signIn.findViewById(R.id.editTextOtp)).setText(backend.getOtp("91" + MOBILE));
+        ((EditText) signIn.findViewById(R.id.editTextOtp)).setText(backend.getOtp(extention + mobile));
         signIn.findViewById(R.id.verifyOTP).performClick();
         return LaunchApp.start(LaunchApp.waitForNextActivity());
     }
