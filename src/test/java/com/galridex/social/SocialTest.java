@@ -158,6 +158,9 @@ public class SocialTest {
         Activity profile = LaunchApp.start(LaunchApp.waitForNextActivity());
         idleUntil(() -> shows(profile.findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
         assertEquals("1", ((TextView) profile.findViewById(R.id.player_profile_tv_friends_value)).getText().toString());
+        // The profile lists the friend's own posts (goqiisocial/friend_feeds).
+        RecyclerView posts = profile.findViewById(R.id.player_profile_rv_feeds);
+        idleUntil(() -> listShows(posts, "Ran ten km"));
     }
 
     JsonObject friendsPost() {
