@@ -1,7 +1,8 @@
 /*
  * The backend stand-in's challenges (part of BackendServer): the challenges of challenges.json,
  * which users join here; a challenge's standings rank its members by the count of the log kind it
- * names (the water glasses, activities or nights each member has logged).
+ * names (the water glasses, activities or nights each member has logged). A challenge's insights
+ * are computed from those standings; a member invites friends (the Arena's friends) to it.
  */
 package com.galridex.backend;
 
@@ -14,7 +15,14 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.awt.Color;
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
@@ -24,12 +32,16 @@ import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 
+import javax.imageio.ImageIO;
+
 class ChallengeRoutes {
 
     final BackendServer server;
     final JsonObject catalogue;
     /** The ids of each challenge's members (by challenge id), in the order they joined. */
     final Map<String, Set<String>> members = new ConcurrentHashMap<>();
+    /** The ids of the friends invited to each challenge (by challenge id). */
+    final Map<String, Set<String>> invited = new ConcurrentHashMap<>();
 
     ChallengeRoutes(BackendServer server) {
         this.server = server;
@@ -47,6 +59,10 @@ class ChallengeRoutes {
         routes.put("challenge/challenge_landing_screen_v3", challenges::landing);
         routes.put("challenge/join_challenge_by_id_v3", challenges::join);
         routes.put("challenge/challenge_leaderboard_v3", challenges::leaderboard);
+        server.server.createContext("/challenge-art/", challenges::art);
+        routes.put("challenge/challenge_insight_v3", challenges::insights);
+        routes.put("challenge/fetch_challenge_friends_v3", challenges::friends);
+        routes.put("challenge/invite_friend_by_id_v3", challenges::invite);
     }
 
     JsonObject challenge(String id) {
@@ -140,12 +156,15 @@ class ChallengeRoutes {
         data.addProperty("leaderboardHeaderText", "Leaderboard");
         data.addProperty("challengeState", "3");
         data.addProperty("myState", joined ? "1" : "0");
-        data.add("buttonProperty", joined ? action("Joined", "0", 0, id) : action("Join", "3", 136, id));
+        data.add("buttonProperty", joined ? action("Invite friends", "3", 131, id) : action("Join", "3", 136, id));
         data.add("howItWorksDetails", action("", "0", 0, id));
         JsonObject insight = new JsonObject();
         insight.addProperty("cardType", "image");
-        insight.addProperty("url", "");
-        insight.add("cardDetail", action("Insights", "3", 137, id));
+        insight.addProperty("url", server.getUrl() + "challenge-art/" + id + ".png");
+        JsonObject insightTap = action("Insights", "3", 137, id);
+        // The insights screen reads its challenge as "challengesId".
+        insightTap.addProperty("FAI", "{\"challengesId\":\"" + id + "\"}");
+        insight.add("cardDetail", insightTap);
         data.add("insightDetail", insight);
         JsonObject node = new JsonObject();
         node.addProperty("leaderboardType", "1");
@@ -244,5 +263,135 @@ class ChallengeRoutes {
         data.add("myNode", myNode);
         data.add("metadata", metadata);
         return ok(data);
+    }
+
+    /** The challenge's id in a screen's FAI (its JSON text), under either of the names the app reads. */
+    static String challengeIdOf(JsonObject params) {
+        String fai = str(params, "fai");
+        JsonObject sent = fai.isEmpty() ? new JsonObject() : JsonParser.parseString(fai).getAsJsonObject();
+        return str(sent, "challengeId").isEmpty() ? str(sent, "challengesId") : str(sent, "challengeId");
+    }
+
+    /** A challenge's art (/challenge-art/ID.png): a plain band in the challenge's colour. */
+    void art(HttpExchange ex) throws IOException {
+        JsonObject challenge = challenge(ex.getRequestURI().getPath().replaceAll(".*/|\\.png$", ""));
+        if (challenge == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        BufferedImage image = new BufferedImage(40, 16, BufferedImage.TYPE_INT_RGB);
+        java.awt.Graphics2D paint = image.createGraphics();
+        paint.setColor(Color.decode(str(challenge, "color")));
+        paint.fillRect(0, 0, 40, 16);
+        paint.dispose();
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        ImageIO.write(image, "png", png);
+        ex.getResponseHeaders().set("Content-Type", "image/png");
+        ex.sendResponseHeaders(200, png.size());
+        try (OutputStream out = ex.getResponseBody()) {
+            png.writeTo(out);
+        }
+        ex.close();
+    }
+
+    /** One image card (card type 39) of the insights, on the challenge's art: its title is the figure. */
+    JsonObject insightCard(String title, String challengeId) {
+        JsonObject card = new JsonObject();
+        card.addProperty("cardType", "39");
+        card.addProperty("title", title);
+        card.addProperty("url", server.getUrl() + "challenge-art/" + challengeId + ".png");
+        card.addProperty("aspectRatio", "0.4");
+        card.add("cardDetail", action("", "0", 0, challengeId));
+        return card;
+    }
+
+    /** The insights of a challenge: the user's score and rank, the members and their total, all on one page. */
+    JsonObject insights(BackendServer.Call call) {
+        String id = challengeIdOf(call.params);
+        JsonObject challenge = challenge(id);
+        if (challenge == null) {
+            return message(404, "No such challenge.");
+        }
+        List<String> ranked = new ArrayList<>(membersOf(id));
+        ranked.sort(Comparator.comparingInt((String member) -> score(member, challenge)).reversed());
+        int total = 0;
+        for (String member : ranked) {
+            total += score(member, challenge);
+        }
+        String scoreName = str(challenge, "scoreName");
+        JsonArray cards = new JsonArray();
+        if (ranked.contains(call.user.id)) {
+            cards.add(insightCard("Your " + scoreName.toLowerCase() + ": " + score(call.user.id, challenge), id));
+            cards.add(insightCard("Your rank: " + (ranked.indexOf(call.user.id) + 1) + " of " + ranked.size(), id));
+        }
+        cards.add(insightCard("Members: " + ranked.size(), id));
+        cards.add(insightCard(scoreName + " by all members: " + total, id));
+        JsonObject data = new JsonObject();
+        data.addProperty("title", str(challenge, "title") + " insights");
+        data.add("insightData", "0".equals(str(call.params, "pagination")) ? cards : new JsonArray());
+        JsonObject reply = ok(data);
+        reply.addProperty("pagination", 0);
+        return reply;
+    }
+
+    /**
+     * The user's friends (as the Arena's friend list has them) whose name holds the searched text,
+     * each "invite", "invited" or "joined"; one page.
+     */
+    JsonObject friends(BackendServer.Call call) {
+        String id = str(call.params, "challengeId");
+        if (challenge(id) == null) {
+            return message(404, "No such challenge.");
+        }
+        String search = str(call.params, "search").toLowerCase();
+        JsonArray friends = new JsonArray();
+        if ("0".equals(str(call.params, "pagination"))) {
+            for (JsonElement section : server.routes.get("goqiisocial/fetch_friend_data").handle(call).getAsJsonArray("data")) {
+                if (!"friend".equals(str(section.getAsJsonObject(), "type"))) {
+                    continue;
+                }
+                for (JsonElement f : section.getAsJsonObject().getAsJsonArray("list")) {
+                    JsonObject friend = f.getAsJsonObject().deepCopy();
+                    if (!str(friend, "friendName").toLowerCase().contains(search)) {
+                        continue;
+                    }
+                    String friendId = str(friend, "userId");
+                    friend.addProperty("status", membersOf(id).contains(friendId) ? "joined"
+                            : invited.computeIfAbsent(id, k -> new LinkedHashSet<>()).contains(friendId) ? "invited" : "invite");
+                    friends.add(friend);
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("inviteText", friends.size() > 0 ? "Invite all" : "");
+        data.addProperty("pagination", friends.size() > 0 ? 1 : 0);
+        data.add("friends", friends);
+        return ok(data);
+    }
+
+    /** Invites one friend, or every friend not yet a member ("ALL"). */
+    JsonObject invite(BackendServer.Call call) {
+        String id = str(call.params, "challengeId");
+        if (challenge(id) == null) {
+            return message(404, "No such challenge.");
+        }
+        JsonObject all = new JsonObject();
+        all.addProperty("challengeId", id);
+        all.addProperty("pagination", "0");
+        BackendServer.Call listing = new BackendServer.Call();
+        listing.user = call.user;
+        listing.params = all;
+        Set<String> invitedHere = invited.computeIfAbsent(id, k -> new LinkedHashSet<>());
+        int count = 0;
+        for (JsonElement f : friends(listing).getAsJsonObject("data").getAsJsonArray("friends")) {
+            String friendId = str(f.getAsJsonObject(), "userId");
+            if ("invite".equals(str(f.getAsJsonObject(), "status"))
+                    && ("ALL".equals(str(call.params, "friends")) || friendId.equals(str(call.params, "friends")))) {
+                invitedHere.add(friendId);
+                count++;
+            }
+        }
+        return count == 0 ? message(404, "No such friend to invite.") : message(200, count + " invited.");
     }
 }

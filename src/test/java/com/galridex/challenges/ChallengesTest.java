@@ -3,6 +3,7 @@ package com.galridex.challenges;
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static com.branoza.GalriDex.LaunchApp.tap;
 import static com.branoza.GalriDex.LaunchApp.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -18,7 +19,12 @@ import androidx.work.WorkManager;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
+import com.galridex.activities.ChallengeInviteActivity;
+import com.galridex.backend.SocialRoutes;
 import com.galridex.challenges.view.ChallengesDetailsActivity;
+import com.galridex.challenges.view.ChallengesInsightsActivity;
+import com.galridex.models.ProfileData;
+import com.google.gson.JsonObject;
 import com.galridex.challenges.view.ChallengesLandingActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -40,12 +46,16 @@ import java.util.function.BooleanSupplier;
 public class ChallengesTest {
 
     static final String MOBILE = "9800000020";
+    /** A second player the server holds, acting through the server directly. */
+    static final String FRIEND = "9800001020";
     BackendServer backend;
     HomeBaseTabActivity home;
 
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
+        backend.addUser("91", FRIEND);
+        act(FRIEND, "user/edit_profile", "name", "Bela", "lastName", "Friend");
         home = LaunchApp.signInToHome(backend, MOBILE);
     }
 
@@ -57,6 +67,7 @@ public class ChallengesTest {
     @Test
     public void aChallengeIsJoinedFromTheTabAndItsLeaderboardRanksTheUser() throws Exception {
         View tab = openChallengesTab();
+        assertNull(findText(tab, "My challenges"));
         tap(findText(tab, "Water week"));
         Activity detail = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(detail instanceof ChallengesDetailsActivity);
@@ -72,11 +83,62 @@ public class ChallengesTest {
         Activity joined = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(joined instanceof ChallengesDetailsActivity);
         View standings = joined.getWindow().getDecorView();
-        idleUntil(() -> findText(standings, "1 joined") != null && findText(standings, "Joined") != null);
+        idleUntil(() -> findText(standings, "1 joined") != null && findText(standings, "Invite friends") != null);
         // The user's own row: rank 1 of one member.
         idleUntil(() -> ((TextView) joined.findViewById(R.id.tvRank)).getText().toString().equals("1"));
         // Back on the tab the challenge now stands under the user's own.
         idleUntil(() -> findText(tab, "My challenges") != null);
+    }
+
+    @Test
+    public void aChallengesInsightsCountItsMembers() throws Exception {
+        act(FRIEND, "challenge/join_challenge_by_id_v3", "challengeId", "301");
+        Activity detail = openChallenge("Water week");
+        idleUntil(() -> findText(detail.getWindow().getDecorView(), "1 joined") != null);
+        detail.findViewById(R.id.card_view_image).performClick();
+        Activity insights = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(insights instanceof ChallengesInsightsActivity);
+        View cards = insights.getWindow().getDecorView();
+        idleUntil(() -> findText(cards, "Members: 1") != null && findText(cards, "Glasses by all members: 0") != null);
+        // Not a member: no rank of the user's own.
+        assertNull(findText(cards, "Your rank: 1 of 1"));
+    }
+
+    @Test
+    public void aMemberInvitesAFriendToTheChallenge() throws Exception {
+        act(FRIEND, "goqiisocial/add_galridex_user_friend", "galridexFriendId", ProfileData.getUserId(RuntimeEnvironment.getApplication()));
+        String friendId = act(MOBILE, "goqiisocial/reterive_user_for_friend", "userAlbhabate", "Bela")
+                .getAsJsonArray("data").get(0).getAsJsonObject().get("galridexUserId").getAsString();
+        act(MOBILE, "goqiisocial/galridex_friend_request_response", "galridexFriendId", friendId, "friendShipStatus", "accept");
+        act(MOBILE, "challenge/join_challenge_by_id_v3", "challengeId", "302");
+        Activity detail = openChallenge("Move more");
+        idleUntil(() -> findText(detail.getWindow().getDecorView(), "Invite friends") != null);
+        tap(findText(detail.getWindow().getDecorView(), "Invite friends"));
+        Activity invite = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(invite instanceof ChallengeInviteActivity);
+        View friends = invite.getWindow().getDecorView();
+        idleUntil(() -> findText(friends, "Bela Friend") != null && findText(friends, "invite") != null);
+        findText(friends, "invite").performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        // The server keeps the invitation: the friend's row says so on a fresh fetch.
+        JsonObject again = act(MOBILE, "challenge/fetch_challenge_friends_v3", "challengeId", "302", "pagination", "0");
+        assertEquals("invited", again.getAsJsonObject("data").getAsJsonArray("friends").get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** Opens a challenge's page from the Challenges tab. */
+    Activity openChallenge(String title) throws Exception {
+        tap(findText(openChallengesTab(), title));
+        Activity detail = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(detail instanceof ChallengesDetailsActivity);
+        return detail;
+    }
+
+    JsonObject act(String mobile, String path, String... params) {
+        JsonObject json = new JsonObject();
+        for (int i = 0; i < params.length; i += 2) {
+            json.addProperty(params[i], params[i + 1]);
+        }
+        return SocialRoutes.act(backend, "91" + mobile, path, json);
     }
 
     /** Taps the Challenges tab and waits for its listing. */
@@ -85,7 +147,6 @@ public class ChallengesTest {
         bar.getTabAt(HomeBaseTabActivity.TAB_CHALLENGES).view.performClick();
         View root = home.getWindow().getDecorView();
         idleUntil(() -> findText(root, "Water week") != null);
-        assertNull(findText(root, "My challenges"));
         return root;
     }
 }
