@@ -3215,10 +3215,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return list.isEmpty() ? null : list.get(0);
     }
 
+    /** The habit by its habit id or by the user-habit rel id, which the habit list and slots 120 and 121 pass. */
     public Habits.Data.Habit getHabitModelByHabitIdApi(Context context, String habitIdApi, boolean isFromWhatsNew) {
         Calendar now = Calendar.getInstance();
         ArrayList<Habits.Data.Habit> list = habits(String.valueOf(now.get(Calendar.MONTH) + 1), String.valueOf(now.get(Calendar.YEAR)),
-                "SELECT * FROM table_habits WHERE habit_id_api=? ORDER BY progress='in-progress' DESC", habitIdApi);
+                "SELECT * FROM table_habits WHERE habit_id_api=? OR habit_id=? ORDER BY progress='in-progress' DESC", habitIdApi, habitIdApi);
         return list.isEmpty() ? null : list.get(0);
     }
     /**

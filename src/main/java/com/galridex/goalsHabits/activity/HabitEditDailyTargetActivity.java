@@ -68,9 +68,10 @@ public class HabitEditDailyTargetActivity extends BaseActivityNew {
         String target = etTarget.getText().toString().trim();
         if (TextUtils.isEmpty(target))
             return;
-        int steps = Integer.parseInt((String) CommonMethods.getPreferences(this, "userStepsTarget", 2));
-        int sleep = Integer.parseInt((String) CommonMethods.getPreferences(this, "userSleepTarget", 2));
-        int water = Integer.parseInt((String) CommonMethods.getPreferences(this, "userWaterTarget", 2));
+        // The targets not edited here go out as they stand, or their defaults while none is stored.
+        int steps = CommonMethods.getStepsTarget(this);
+        int sleep = CommonMethods.getSleepTargetInMinutes(this) / 60;
+        int water = CommonMethods.getWaterTargetInMililitres(this);
         int skips = CommonMethods.getSkipsTarget(this);
         switch (mHabit.getHabitType()) {
             case "1":

@@ -179,6 +179,8 @@ public class HabitsFragment extends Fragment {
                         Habits.Data habitsData = habits.getData();
                         ArrayList<Habits.Data.Habit> habitsList = habitsData.getHabitsList();
                         if (habitsList != null) {
+                            // Kept in the local store, where the habit detail screens look them up by id.
+                            mDBHandler.upsertHabits(getActivity(), habitsList, "" + (mDate.get(Calendar.MONTH) + 1), "" + mDate.get(Calendar.YEAR), true);
                             mHabitsList.clear();
                             mHabitsList.addAll(getSortedHabits(habitsList));
                             mHabitsAdapter.notifyDataSetChanged();
