@@ -421,6 +421,7 @@ public class BackendServer {
         // Each area's routes stand in a file of their own beside this one (AreaNameRoutes.add(this)).
         ReminderRoutes.add(this);
         HabitRoutes.add(this);
+        WomenCareRoutes.add(this);
         HomeRoutes.add(this);
         DailyLogRoutes.add(this);
         VitalsRoutes.add(this);
