@@ -4,7 +4,15 @@ import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Color;
+import android.net.Uri;
+import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -16,6 +24,7 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.SocialRoutes;
+import com.galridex.fragments.PostMenuOptions;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
@@ -32,7 +41,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.net.URL;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The Arena's jobs, from the app's own sign-in: the feed, likes and comments, friends and their requests, a friend's profile. */
@@ -161,6 +175,37 @@ public class SocialTest {
         // The profile lists the friend's own posts (goqiisocial/friend_feeds).
         RecyclerView posts = profile.findViewById(R.id.player_profile_rv_feeds);
         idleUntil(() -> listShows(posts, "Ran ten km"));
+    }
+
+    @Test
+    public void aPlayerPostsAPictureWithText() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        SocialFragment arena = openArena(home);
+        arena.getView().findViewById(R.id.fabAdd).performClick();
+        arena.getView().findViewById(R.id.fabPosts).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
+        menu.getView().findViewById(R.id.fabPosts).performClick();
+        // The gallery hands back the photo the player picks from the device's pictures.
+        File photo = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "run.jpg");
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(photo)));
+        shadowOf(home).receiveResult(LaunchApp.waitForNextActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
+        Activity editor = LaunchApp.start(LaunchApp.waitForNextActivity());
+        editor.findViewById(R.id.btnPost).performClick();
+        Activity post = LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) post.findViewById(R.id.editTextData)).setText("Morning run");
+        post.findViewById(R.id.tvContinue).performClick();
+        idleUntil(() -> act(MOBILE, "goqiisocial/merge_friend_feeds").getAsJsonObject("data").getAsJsonArray("activityFeed").size() > 0);
+        JsonObject stored = act(MOBILE, "goqiisocial/merge_friend_feeds").getAsJsonObject("data").getAsJsonArray("activityFeed").get(0).getAsJsonObject();
+        assertEquals("Morning run", stored.get("feedActivity").getAsString());
+        // The picture the post names is the one uploaded, 300 by 200.
+        Bitmap uploaded = BitmapFactory.decodeStream(new URL(stored.get("feedImage").getAsString()).openStream());
+        assertEquals(300, uploaded.getWidth());
     }
 
     JsonObject friendsPost() {
