@@ -3,6 +3,7 @@
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
  * stream is a path on this server that serves nothing, so players take their error paths. The blog
  * list, a post by id and each user's bookmarks; a post's page (blogUrl) is not served either.
+ * The early-exit reasons of a video (play.json) and each user's ratings of the videos.
  */
 package com.galridex.backend;
 
@@ -17,9 +18,11 @@ import com.google.gson.JsonParser;
 
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.util.List;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 class PlayRoutes {
 
@@ -27,6 +30,8 @@ class PlayRoutes {
     final JsonObject content;
     /** Each user's (by id) bookmarked blog ids. */
     final Map<String, Set<String>> bookmarks = new ConcurrentHashMap<>();
+    /** Each user's (by id) video ratings, as sent. */
+    final Map<String, List<JsonObject>> ratings = new ConcurrentHashMap<>();
 
     PlayRoutes(BackendServer server) {
         this.server = server;
@@ -43,6 +48,9 @@ class PlayRoutes {
         server.routes.put("blog/fetch_blog_bookmarks", call -> play.blogs(call, play.bookmarks(call)));
         server.routes.put("blog/fetch_blog_by_id", play::blogById);
         server.routes.put("blog/bookmark_blog", play::bookmark);
+        BackendServer.Route mapping = server.routes.get("user/fetch_rating_mapping");
+        server.routes.put("user/fetch_rating_mapping", call -> play.ratingMapping(mapping.handle(call)));
+        server.routes.put("user/video_rating", play::rate);
     }
 
     /** The user's bookmarked blog ids. */
@@ -94,12 +102,44 @@ class PlayRoutes {
         return ok(new JsonObject());
     }
 
-    /** A video as VideoDataModel reads it; its tap opens the video's screen (slot 124). */
-    JsonObject video(JsonObject item) {
+    /** The rating options with the video's early-exit reasons, offered with every star count ("5"). */
+    JsonObject ratingMapping(JsonObject reply) {
+        JsonObject byStars = new JsonObject();
+        byStars.add("5", content.getAsJsonArray("earlyExitReasons"));
+        JsonArray inner = new JsonArray();
+        inner.add(byStars);
+        JsonArray outer = new JsonArray();
+        outer.add(inner);
+        reply.getAsJsonObject("data").getAsJsonObject("ratings").add("videoearlyexitrating", outer);
+        return reply;
+    }
+
+    /** Stores a rating of a known video that names its reasons; the video asks no more early-exit rating. */
+    JsonObject rate(BackendServer.Call call) {
+        if (str(call.params, "ratingId").isEmpty() || videoObject(call).get("code").getAsInt() != 200) {
+            return message(400, "Please choose a reason.");
+        }
+        ratings.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>()).add(call.params.deepCopy());
+        return message(200, "Thank you for your feedback.");
+    }
+
+    /** Whether the user has rated the video. */
+    boolean rated(BackendServer.Call call, String videoId) {
+        for (JsonObject rating : ratings.getOrDefault(call.user.id, List.of())) {
+            if (str(rating, "videoId").equals(videoId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** A video as VideoDataModel reads it (asking for an early-exit rating until the user gave one); its tap opens the video's screen (slot 124). */
+    JsonObject video(BackendServer.Call call, JsonObject item) {
         JsonObject v = item.deepCopy();
         v.addProperty("itemType", "video");
         v.addProperty("status", "archived");
         v.addProperty("thumbnail", "");
+        v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId")));
         v.addProperty("streamUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
         JsonObject fai = new JsonObject();
         fai.addProperty("videoId", str(item, "videoId"));
@@ -114,7 +154,7 @@ class PlayRoutes {
         if ("1".equals(str(call.params, "pageId"))) {
             JsonArray videos = new JsonArray();
             for (JsonElement item : content.getAsJsonArray("videos")) {
-                videos.add(video(item.getAsJsonObject()));
+                videos.add(video(call, item.getAsJsonObject()));
             }
             cards.add(StoreRoutes.card(17, "video", "Latest videos", videos));
         }
@@ -126,7 +166,7 @@ class PlayRoutes {
     JsonObject videoObject(BackendServer.Call call) {
         for (JsonElement item : content.getAsJsonArray("videos")) {
             if (str(item.getAsJsonObject(), "videoId").equals(str(call.params, "videoId"))) {
-                return ok(video(item.getAsJsonObject()));
+                return ok(video(call, item.getAsJsonObject()));
             }
         }
         return message(404, "No such video.");

@@ -27,6 +27,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.login.NewLoginActivity;
 import com.network.NetworkManager;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -41,6 +42,7 @@ import org.robolectric.shadows.ShadowNetworkCapabilities;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -128,6 +130,14 @@ public class LaunchApp {
         DatabaseHandler.mDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
+        // Nor the view-model factory that AndroidX keeps with an earlier test's Application.
+        try {
+            Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
+            factory.setAccessible(true);
+            factory.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
         // androidx.startup's InitializationProvider starts WorkManager on a device; Robolectric does not run it.
         try {
             WorkManager.getInstance(app);

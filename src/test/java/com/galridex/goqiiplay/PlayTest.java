@@ -3,7 +3,9 @@ package com.galridex.goqiiplay;
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static com.branoza.GalriDex.LaunchApp.tap;
 import static com.branoza.GalriDex.LaunchApp.findText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,6 +15,7 @@ import android.app.Application;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.branoza.GalriDex.LaunchApp;
@@ -23,6 +26,7 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.blog.AllBlogsListActivity;
 import com.galridex.blog.ShowBlog;
+import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.google.android.material.tabs.TabLayout;
@@ -34,6 +38,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -69,14 +74,25 @@ public class PlayTest {
 
     @Test
     public void aVideosScreenOpenedByItsIdFetchesTheVideo() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
-                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
-        String fai = "{\"videoId\":\"702\"}";
-        AppNavigation.getAppNavigationScreen(home, true, 124, 0, "", fai, false, fai);
-        Activity video = LaunchApp.start(LaunchApp.waitForNextActivity());
-        assertTrue(video.getClass().getName(), video instanceof PlayVideoActivityV2);
-        idleUntil(() -> "Core strength in 15".contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
+        openVideo("702", "Core strength in 15");
+    }
+
+    @Test
+    public void aVideoLeftEarlyIsRatedWithAReasonOnce() throws Exception {
+        openVideo("701", "Morning yoga flow").onBackPressed();
+        Activity rating = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(rating instanceof RateVideoActivity);
+        View root = rating.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "No time to finish") != null);
+        rating.findViewById(R.id.tvSubmit).performClick();
+        assertEquals("Please select reason", ShadowToast.getTextOfLatestToast());
+        ((CheckBox) findText(root, "No time to finish")).setChecked(true);
+        rating.findViewById(R.id.tvSubmit).performClick();
+        idleUntil(rating::isFinishing);
+        assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
+        // The server holds the rating: the video, fetched again, asks for none.
+        openVideo("701", "Morning yoga flow").onBackPressed();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test
@@ -101,6 +117,19 @@ public class PlayTest {
         assertTrue(web instanceof GalridexWebview);
         WebView page = web.findViewById(R.id.webView1);
         idleUntil(() -> (backend.getUrl() + "blog/page/302").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    /** Opens a video's screen by its id (slot 124) and waits for its title. */
+    Activity openVideo(String videoId, String title) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        String fai = "{\"videoId\":\"" + videoId + "\"}";
+        AppNavigation.getAppNavigationScreen(home, true, 124, 0, "", fai, false, fai);
+        Activity video = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(video.getClass().getName(), video instanceof PlayVideoActivityV2);
+        idleUntil(() -> title.contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
+        return video;
     }
 
     View openPlayTab() throws InterruptedException {

@@ -1,5 +1,6 @@
 package com.galridex.goqiiplaykotlin.activities
 
+import android.content.Intent
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.View
@@ -10,6 +11,7 @@ import com.branoza.GalriDex.R
 import com.galridex.dashboard.BaseActivityNew
 import com.galridex.goqiiplay.PlayConstants
 import com.galridex.goqiiplay.PlayQuizViewModel
+import com.galridex.goqiiplay.dialogs.RateVideoActivity
 import com.galridex.goqiiplay.models.VideoDataModel
 import com.galridex.goqiiplay.quiz.QuizConstants
 import com.galridex.goqiiplay.quiz.model.AnswerSummary
@@ -87,6 +89,24 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     override fun onResume() {
         super.onResume()
         exoPlayerHelper.playExoplayer()
+    }
+
+    /**
+     * Leaving a video before its end opens the early-exit rating (type 5), when the video asks for
+     * it, with the time watched.
+     */
+    override fun onBackPressed() {
+        val video = videoDataModel
+        val watched = exoPlayerHelper.exoPlayer?.currentPosition ?: 0
+        if (video != null && video.videoearlyexitrating && watched < video.duration) {
+            startActivity(Intent(this, RateVideoActivity::class.java)
+                .putExtra("key_rating_type", 5)
+                .putExtra("videoId", video.videoId)
+                .putExtra("videoTime", watched)
+                .putExtra("videoStreamerImg", video.streamerImageUrl)
+                .putExtra("videoStreamerName", video.streamerName))
+        }
+        super.onBackPressed()
     }
 
     override fun onDestroy() {
