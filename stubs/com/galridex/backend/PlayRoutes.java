@@ -2,7 +2,7 @@
  * The backend stand-in's Play tab and blogs (part of BackendServer): the videos and blog posts of
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
  * stream is a path on this server that serves nothing, so players take their error paths. The blog
- * list, a post by id and each user's bookmarks; a post's page (blogUrl) is not served either.
+ * list (by category, or searched), its categories, a post by id and each user's bookmarks; a post's page (blogUrl) is not served either.
  * The early-exit reasons of a video (play.json) and each user's ratings of the videos.
  */
 package com.galridex.backend;
@@ -45,6 +45,8 @@ class PlayRoutes {
         server.routes.put("videocontroler/fetch_video_home_components", play::home);
         server.routes.put("videocontroler/fetch_video_object", play::videoObject);
         server.routes.put("blog/fetch_blog_all", call -> play.blogs(call, null));
+        server.routes.put("blog/search_blog", call -> play.blogs(call, null));
+        server.routes.put("blog/fetch_blog_categories", play::blogCategories);
         server.routes.put("blog/fetch_blog_bookmarks", call -> play.blogs(call, play.bookmarks(call)));
         server.routes.put("blog/fetch_blog_by_id", play::blogById);
         server.routes.put("blog/bookmark_blog", play::bookmark);
@@ -69,17 +71,43 @@ class PlayRoutes {
         return b;
     }
 
-    /** Every post (or only the bookmarked ones) on one page; no page follows (-1). */
+    /**
+     * Every post (or only the bookmarked ones) on one page, of the "category" asked for and with
+     * the "searchString" in its title or text when one is given; no page follows (-1).
+     */
     JsonObject blogs(BackendServer.Call call, Set<String> only) {
         JsonArray list = new JsonArray();
+        String category = str(call.params, "category");
+        String search = str(call.params, "searchString").toLowerCase();
         for (JsonElement item : content.getAsJsonArray("blogs")) {
-            if (only == null || only.contains(str(item.getAsJsonObject(), "blogId"))) {
+            JsonObject post = item.getAsJsonObject();
+            if ((only == null || only.contains(str(post, "blogId")))
+                    && (category.isEmpty() || category.equals(str(post, "category")))
+                    && (str(post, "blogTitle") + " " + str(post, "blogDescription")).toLowerCase().contains(search)) {
                 list.add(blog(item.getAsJsonObject(), bookmarks(call)));
             }
         }
         JsonObject data = new JsonObject();
         data.addProperty("pagination", -1);
         data.add("blogs", list);
+        return ok(data);
+    }
+
+    /** The categories of play.json that hold a post. */
+    JsonObject blogCategories(BackendServer.Call call) {
+        JsonArray categories = new JsonArray();
+        for (JsonElement category : content.getAsJsonArray("blogCategories")) {
+            for (JsonElement post : content.getAsJsonArray("blogs")) {
+                if (str(post.getAsJsonObject(), "category").equals(str(category.getAsJsonObject(), "category"))) {
+                    JsonObject c = category.getAsJsonObject().deepCopy();
+                    c.addProperty("image", "");
+                    categories.add(c);
+                    break;
+                }
+            }
+        }
+        JsonObject data = new JsonObject();
+        data.add("categories", categories);
         return ok(data);
     }
 

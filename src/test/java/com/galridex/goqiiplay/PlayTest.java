@@ -12,11 +12,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
 import android.widget.CheckBox;
 import android.widget.TextView;
+
+import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.SearchView;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
@@ -25,7 +30,9 @@ import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.blog.AllBlogsListActivity;
+import com.galridex.blog.BlogSearchActivity;
 import com.galridex.blog.ShowBlog;
+import com.galridex.blog.ShowBlogsCategory;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -107,6 +114,35 @@ public class PlayTest {
         assertTrue(post instanceof ShowBlog);
         WebView page = post.findViewById(R.id.webView1);
         idleUntil(() -> (backend.getUrl() + "blog/page/301").equals(shadowOf(page).getLastLoadedUrl()));
+    }
+
+    @Test
+    public void aBlogCategoryListsItsPostsAndASearchFindsThePostsThatNameIt() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 117, 0, "", "{\"blogTitle\":\"Health tips\"}", false, "{\"blogTitle\":\"Health tips\"}");
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((TabLayout) list.findViewById(R.id.tab_layout)).getTabAt(0).select();
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Nutrition") != null);
+        // A category that holds no post is not offered.
+        assertNull(findText(root, "Fitness"));
+        tap(findText(root, "Sleep"));
+        Activity category = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(category instanceof ShowBlogsCategory);
+        View posts = category.getWindow().getDecorView();
+        idleUntil(() -> findText(posts, "Why sleep matters") != null);
+        assertNull(findText(posts, "Five foods rich in fibre"));
+
+        shadowOf(list).clickMenuItem(R.id.menuSearch);
+        Activity search = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(search instanceof BlogSearchActivity);
+        Menu menu = new MenuBuilder(search);
+        search.onCreateOptionsMenu(menu);
+        ((SearchView) menu.findItem(R.id.action_search).getActionView()).setQuery("fibre", false);
+        idleUntil(() -> ((RecyclerView) search.findViewById(R.id.blogList)).getAdapter().getItemCount() == 1);
+        RecyclerView results = search.findViewById(R.id.blogList);
+        results.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        results.layout(0, 0, 1080, 1920);
+        assertNotNull(findText(results, "Five foods rich in fibre"));
     }
 
     @Test
