@@ -3,7 +3,8 @@
  * requests, the player search, and the files a post's pictures are uploaded as (the presigned
  * URLs point back at this server, which keeps what is PUT there and serves it again). Everything is
  * kept per user in memory and computed from what the app sent: a feed is the player's own posts
- * and the friends', newest first; counts are counted.
+ * and the friends', newest first; counts are counted. The clubs the server runs come from
+ * social.json; their members and posts are kept here.
  */
 package com.galridex.backend;
 
@@ -11,10 +12,13 @@ import com.galridex.backend.BackendServer.Call;
 import com.galridex.backend.BackendServer.Route;
 import com.galridex.backend.BackendServer.User;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -52,9 +56,15 @@ public final class SocialRoutes {
     /** Uploaded files by name. */
     final Map<String, byte[]> files = new ConcurrentHashMap<>();
     final AtomicLong nextId = new AtomicLong(1);
+    /** The clubs (social.json), and by club id its members' ids and its posts in the order written. */
+    final JsonArray clubs;
+    final Map<String, Set<String>> clubMembers = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> clubPosts = new ConcurrentHashMap<>();
 
     private SocialRoutes(BackendServer server) {
         this.server = server;
+        clubs = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("social.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("clubs");
     }
 
     static void add(BackendServer server) {
@@ -98,6 +108,9 @@ public final class SocialRoutes {
         routes.put("goqiisocial/galridex_friend_request_response", this::answerRequest);
         routes.put("goqiisocial/fetch_friend_data", this::friendData);
         routes.put("goqiisocial/discover_by_galridex", this::suggestions);
+        routes.put("goqiiclub/club_list_for_user", this::clubList);
+        routes.put("goqiiclub/club_membership_request", this::clubMembership);
+        routes.put("goqiiclub/club_post_content", this::clubPostContent);
         Route profile = routes.get("ruser/fetch_friend_profile");
         routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
     }
@@ -450,6 +463,129 @@ public final class SocialRoutes {
         JsonObject reply = ok(new JsonObject());
         reply.add("comment", list);
         return reply;
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Clubs: the user's clubs and the others, joining and leaving, and each club's posts.
+
+    Set<String> membersOf(String clubId) {
+        return clubMembers.computeIfAbsent(clubId, k -> ConcurrentHashMap.newKeySet());
+    }
+
+    /** The clubs the user is a member of (myClubs) and the others (availableClubs), each with its member count. */
+    JsonObject clubList(Call call) {
+        JsonArray mine = new JsonArray();
+        JsonArray others = new JsonArray();
+        for (JsonElement element : clubs) {
+            JsonObject club = element.getAsJsonObject().deepCopy();
+            Set<String> members = membersOf(str(club, "clubId"));
+            club.addProperty("totalMembers", String.valueOf(members.size()));
+            club.addProperty("isMute", "0");
+            (members.contains(call.user.id) ? mine : others).add(club);
+        }
+        JsonObject data = new JsonObject();
+        data.add("myClubs", mine);
+        data.add("availableClubs", others);
+        return ok(data);
+    }
+
+    /** requestType "join" makes the user a member of galridexClubId, "leave" (or any other) ends it. */
+    JsonObject clubMembership(Call call) {
+        String clubId = str(call.params, "galridexClubId");
+        JsonObject club = clubs.asList().stream().map(JsonElement::getAsJsonObject)
+                .filter(c -> clubId.equals(str(c, "clubId"))).findFirst().orElse(null);
+        if (club == null) {
+            return message(404, "No such club.");
+        }
+        boolean join = "join".equalsIgnoreCase(str(call.params, "requestType"));
+        if (join) {
+            membersOf(clubId).add(call.user.id);
+        } else {
+            membersOf(clubId).remove(call.user.id);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("message", (join ? "You joined " : "You left ") + str(club, "clubName") + ".");
+        return ok(data);
+    }
+
+    /**
+     * A club's posts: "data" (a JSON array of Text and Image parts, the text URL-encoded) writes a
+     * member's post; action "list" answers the posts newest first, below lastActivityTime when
+     * paging down ("desc"); action "delete" removes the user's post postId.
+     */
+    JsonObject clubPostContent(Call call) {
+        String clubId = str(call.params, "galridexClubId");
+        List<JsonObject> written = clubPosts.computeIfAbsent(clubId, k -> new ArrayList<>());
+        if (!membersOf(clubId).contains(call.user.id)) {
+            return message(403, "Join the club first.");
+        }
+        if (call.params.has("data")) {
+            JsonObject post = new JsonObject();
+            String id = String.valueOf(nextId.getAndIncrement());
+            JsonObject info = new JsonObject();
+            info.addProperty("postId", id);
+            info.addProperty("userId", call.user.id);
+            info.addProperty("firstName", str(call.user.profile, "name"));
+            info.addProperty("lastName", str(call.user.profile, "lastName"));
+            info.addProperty("userImageUrl", str(call.user.profile, "userImage"));
+            info.addProperty("createdTime", now());
+            info.addProperty("updatedTime", now());
+            info.addProperty("lastActivityTime", id);
+            post.add("postInfo", info);
+            JsonArray images = new JsonArray();
+            for (JsonElement part : JsonParser.parseString(str(call.params, "data")).getAsJsonArray()) {
+                JsonObject content = part.getAsJsonObject();
+                if ("Text".equals(str(content, "contentType"))) {
+                    JsonObject text = new JsonObject();
+                    text.addProperty("content", decoded(str(content, "postText")));
+                    text.addProperty("contentId", id);
+                    post.add("text", text);
+                } else if ("Image".equals(str(content, "contentType"))) {
+                    JsonObject image = new JsonObject();
+                    image.addProperty("content", str(content, "postImage"));
+                    images.add(image);
+                }
+            }
+            post.add("image", images);
+            synchronized (written) {
+                written.add(post);
+            }
+            JsonObject data = new JsonObject();
+            data.add("posts", new JsonArray());
+            return ok(data);
+        }
+        String postId = str(call.params, "postId");
+        if ("delete".equalsIgnoreCase(str(call.params, "action"))) {
+            synchronized (written) {
+                written.removeIf(p -> postId.equals(str(p.getAsJsonObject("postInfo"), "postId"))
+                        && call.user.id.equals(str(p.getAsJsonObject("postInfo"), "userId")));
+            }
+            return message(200, "Post deleted.");
+        }
+        String from = str(call.params, "lastActivityTime");
+        long below = from.isEmpty() || !"desc".equalsIgnoreCase(str(call.params, "order")) ? Long.MAX_VALUE : Long.parseLong(from);
+        JsonArray page = new JsonArray();
+        synchronized (written) {
+            for (int i = written.size() - 1; i >= 0 && page.size() < FEED_PAGE; i--) {
+                JsonObject post = written.get(i).deepCopy();
+                long id = Long.parseLong(str(post.getAsJsonObject("postInfo"), "postId"));
+                if (id < below) {
+                    JsonObject like = new JsonObject();
+                    like.addProperty("likes", "0");
+                    like.addProperty("likeByMe", "0");
+                    post.add("like", like);
+                    page.add(post);
+                }
+            }
+        }
+        JsonObject pagination = new JsonObject();
+        String oldest = page.isEmpty() ? from : str(page.get(page.size() - 1).getAsJsonObject().getAsJsonObject("postInfo"), "postId");
+        pagination.addProperty("desc_lastActivityTime", oldest);
+        pagination.addProperty("asc_lastActivityTime", page.isEmpty() ? from : str(page.get(0).getAsJsonObject().getAsJsonObject("postInfo"), "postId"));
+        JsonObject data = new JsonObject();
+        data.add("posts", page);
+        data.add("paginationData", pagination);
+        return ok(data);
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -208,6 +208,27 @@ public class SocialTest {
         assertEquals(300, uploaded.getWidth());
     }
 
+    @Test
+    public void aPlayerJoinsAClubAndReadsItsPosts() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        act(FRIEND, "goqiiclub/club_membership_request", "galridexClubId", "2", "requestType", "join");
+        act(FRIEND, "goqiiclub/club_post_content", "galridexClubId", "2", "data", "[{\"contentType\":\"Text\",\"postText\":\"Sun+salutations+at+six\"}]");
+        View arena = openArena(home).getView();
+        ((TabLayout) arena.findViewById(R.id.layout_tabs)).getTabAt(2).view.performClick();
+        idleUntil(() -> shows(arena, "Yoga Circle"));
+        // The available club's page: its join button opens the club's join screen.
+        ((View) LaunchApp.findText(arena, "Yoga Circle").getParent()).findViewById(R.id.btn_ok).performClick();
+        Activity join = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(shows(join.findViewById(R.id.group_name), "Yoga Circle"));
+        join.findViewById(R.id.btn_ok).performClick();
+        // Joined, the player is taken to the club's feed (slot 105) with the members' posts.
+        Activity club = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> shows(club.getWindow().getDecorView(), "Sun salutations at six"));
+        JsonObject clubs = act(MOBILE, "goqiiclub/club_list_for_user").getAsJsonObject("data");
+        assertEquals("Yoga Circle", clubs.getAsJsonArray("myClubs").get(0).getAsJsonObject().get("clubName").getAsString());
+        assertEquals("2", clubs.getAsJsonArray("myClubs").get(0).getAsJsonObject().get("totalMembers").getAsString());
+    }
+
     JsonObject friendsPost() {
         return act(FRIEND, "goqiisocial/merge_friend_feeds").getAsJsonObject("data").getAsJsonArray("activityFeed").get(0).getAsJsonObject();
     }
