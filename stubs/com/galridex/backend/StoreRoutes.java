@@ -60,6 +60,7 @@ class StoreRoutes {
         routes.put("store/initiate_partial_cart_payment_uht", store::placeOrder);
         routes.put("store/fetch_my_orders_v2", store::orders);
         routes.put("subscription/view_plan_details", store::planDetails);
+        routes.put("flow/fetch_galridex_plans", store::plans);
         routes.put("store/update_wishlist", store::updateWishlist);
         routes.put("store/list_wishlists", store::listWishlists);
         routes.put("store/fetch_wishlists", store::fetchWishlists);
@@ -249,6 +250,76 @@ class StoreRoutes {
             }
         }
         return message(404, "No such plan.");
+    }
+
+    /**
+     * The plans page (PaymentPlanActivity): one page of the catalogue's plans, each with its
+     * saving and cost a day worked out from its prices and months; paying goes to the renewal
+     * order, which the billing stand-in leaves unpaid.
+     */
+    JsonObject plans(BackendServer.Call call) {
+        String currency = str(catalogue, "currencySymbol");
+        JsonArray list = new JsonArray();
+        for (JsonElement p : catalogue.getAsJsonArray("plans")) {
+            JsonObject plan = p.getAsJsonObject();
+            int actual = Integer.parseInt(str(plan, "actualPrice"));
+            int fin = Integer.parseInt(str(plan, "finalPrice"));
+            int months = Integer.parseInt(str(plan, "durationTxt").replaceAll("\\D", ""));
+            JsonObject entry = new JsonObject();
+            entry.addProperty("planId", str(plan, "planId"));
+            entry.addProperty("productId", str(plan, "planId"));
+            entry.addProperty("currency", "INR");
+            entry.addProperty("durationTxt", str(plan, "durationTxt"));
+            entry.addProperty("durationSubTxt", str(plan, "planName"));
+            entry.addProperty("monthValue", String.valueOf(months));
+            entry.addProperty("monthText", months == 1 ? "month" : "months");
+            entry.addProperty("originalAmount", currency + actual);
+            entry.addProperty("discountedAmount", currency + fin);
+            entry.addProperty("finalAmount", String.valueOf(fin));
+            entry.addProperty("payableAmount", String.valueOf(fin));
+            entry.addProperty("savings", "Save " + Math.round((actual - fin) * 100.0 / actual) + "%");
+            entry.addProperty("perDayCost", currency + Math.round(fin / (months * 30.0)) + " a day");
+            entry.addProperty("recommended", list.size() == 0);
+            entry.addProperty("paymentVia", "razorpay");
+            entry.addProperty("CFAUrl", "user/galridex_renewals_plan");
+            entry.addProperty("dialogText", "");
+            JsonArray details = new JsonArray();
+            for (String item : new String[]{"banner", "benefits", "planSelection", "buttonInfo"}) {
+                JsonObject detail = new JsonObject();
+                detail.addProperty("itemType", item);
+                detail.addProperty("titleText", str(plan, "planDescriptions"));
+                detail.addProperty("bottomText", "Incl. of all taxes");
+                detail.addProperty("buttonText", "Pay " + currency + fin);
+                detail.add("benefits", new JsonArray());
+                details.add(detail);
+            }
+            entry.add("planDetails", details);
+            list.add(entry);
+        }
+        JsonObject banner = new JsonObject();
+        banner.addProperty("pageHeader", "Choose your plan");
+        banner.addProperty("planName", "GalriDex coaching");
+        banner.addProperty("subName", list.size() + " plans");
+        banner.addProperty("planImage", "");
+        banner.addProperty("itemType", "banner");
+        banner.addProperty("FSN", "0");
+        banner.addProperty("FSSN", "0");
+        JsonObject page = new JsonObject();
+        page.addProperty("description", "Pick a plan to get your coach.");
+        page.add("planBanner", banner);
+        page.add("plansList", list);
+        JsonArray pages = new JsonArray();
+        pages.add(page);
+        JsonObject data = new JsonObject();
+        data.add("pageType", pages);
+        data.addProperty("activationCodeScreen", false);
+        data.addProperty("contactSupportScreen", false);
+        data.addProperty("isFreeOptionDisabled", false);
+        data.addProperty("toastMessage", "");
+        data.addProperty("promoCode", "");
+        data.addProperty("supportNumber", "");
+        data.addProperty("supportDetails", "");
+        return ok(data);
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -21,6 +21,7 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.PlanDetailActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -175,6 +176,22 @@ public class StoreTest {
         idleUntil(() -> ((PlanDetailActivity) plan).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getView() != null && findText(f.getView(), "Coaching, 12 months") != null
                         && findText(f.getView(), "\u20b97999") != null));
+    }
+
+    @Test
+    public void aPaidVideoShowsAnUnpaidUserThePlans() throws Exception {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(HomeBaseTabActivity.TAB_PLAY).view.performClick();
+        View play = home.getWindow().getDecorView();
+        idleUntil(() -> findText(play, "Morning yoga flow") != null);
+        tap(findText(play, "Morning yoga flow"));
+        Activity plans = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(plans instanceof PaymentPlanActivity);
+        View page = plans.getWindow().getDecorView();
+        // Each plan with its saving; the first, chosen, with its cost a day.
+        idleUntil(() -> findText(page, "3 months") != null && findText(page, "Save 17%") != null
+                && findText(page, "12 months") != null && findText(page, "Save 20%") != null);
+        idleUntil(() -> findText(page, "\u20b928 a day") != null);
     }
 
     @Test
