@@ -2,8 +2,9 @@
  * The backend stand-in's Play tab and blogs (part of BackendServer): the videos and blog posts of
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
  * stream is a path on this server that serves nothing, so players take their error paths. The blog
- * list (by category, or searched), its categories, a post by id and each user's bookmarks; a post's page (blogUrl) is not served either.
- * The early-exit reasons of a video (play.json) and each user's ratings of the videos.
+ * list (by category, or searched), its categories, a post by id and each user's bookmarks; a
+ * post's page (blogUrl) is not served either. The Home tab's bottom cards show the posts and the
+ * videos. A video left early offers play.json's reasons; each user's ratings are kept.
  */
 package com.galridex.backend;
 
@@ -42,6 +43,8 @@ class PlayRoutes {
     static void add(BackendServer server) {
         PlayRoutes play = new PlayRoutes(server);
         HomeRoutes.PLAY_ENDPOINTS.put("key_play_fetch_video_object", "videocontroler/fetch_video_object");
+        HomeRoutes.PLAY_ENDPOINTS.put("key_play_home_page", "generic/home_page");
+        server.routes.put("generic/home_page", play::homeBottom);
         server.routes.put("videocontroler/fetch_video_home_components", play::home);
         server.routes.put("videocontroler/fetch_video_object", play::videoObject);
         server.routes.put("blog/fetch_blog_all", call -> play.blogs(call, null));
@@ -188,6 +191,32 @@ class PlayRoutes {
         }
         JsonObject data = new JsonObject();
         data.add("cards", cards);
+        return ok(data);
+    }
+
+    /** The Home tab's bottom cards: the blog posts (each opening its post) and the videos. */
+    JsonObject homeBottom(BackendServer.Call call) {
+        JsonArray posts = new JsonArray();
+        for (JsonElement item : content.getAsJsonArray("blogs")) {
+            JsonObject post = blog(item.getAsJsonObject(), bookmarks(call));
+            post.addProperty("itemType", "blog");
+            posts.add(post);
+        }
+        JsonArray videos = new JsonArray();
+        for (JsonElement item : content.getAsJsonArray("videos")) {
+            videos.add(video(call, item.getAsJsonObject()));
+        }
+        JsonArray cards = new JsonArray();
+        JsonObject reads = StoreRoutes.card(17, "blog", "Healthy reads", posts);
+        // The posts' tiles take their shape (height to width) from the card.
+        reads.getAsJsonObject("cardMetaData").addProperty("imageHeight", "300");
+        reads.getAsJsonObject("cardMetaData").addProperty("imageWidth", "600");
+        cards.add(reads);
+        cards.add(StoreRoutes.card(17, "video", "Latest videos", videos));
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("analyticsScreen", "Home");
+        data.addProperty("analyticsPrefix", "Home");
         return ok(data);
     }
 

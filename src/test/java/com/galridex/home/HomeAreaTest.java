@@ -21,6 +21,7 @@ import com.branoza.GalriDex.R;
 import com.galridex.activities.TransparentActivity;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.HomeRoutes;
+import com.galridex.blog.ShowBlog;
 import com.galridex.constants.CommonEnviornment;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.activity.MaintenanceBreakActivity;
@@ -130,6 +131,18 @@ public class HomeAreaTest {
         assertEquals("0 ml today", ((TextView) water.findViewById(R.id.description_text)).getText().toString());
         water.findViewById(R.id.shareCard).performClick();
         assertEquals(LogWaterActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theBottomCardsShowTheReadsAndAPostOpensItsPage() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        drainStartedActivities();
+        RecyclerView cards = home.findViewById(R.id.rv_health_program);
+        View reads = cards.findViewHolderForAdapterPosition(0).itemView;
+        View post = (View) LaunchApp.findText(reads, "Why sleep matters").getParent();
+        post.findViewById(R.id.iv_image).performClick();
+        assertEquals(ShowBlog.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
     }
 
     @Test
