@@ -18,9 +18,14 @@ import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.provider.MediaStore;
 import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.NumberPicker;
 import android.widget.CheckBox;
@@ -58,6 +63,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -400,5 +407,87 @@ public class ProfileSettingsTest {
         idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
         LaunchApp.idle(Duration.ofMillis(100));
         assertEquals("1 open: Steps stopped syncing", ((TextView) listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubHeader)).getText().toString());
+    }
+
+    /** The phone's pictures: a media provider in the process holding one photo, a file the test writes. */
+    public static class PhonePhotos extends ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            MatrixCursor cursor = new MatrixCursor(new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                    MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED, MediaStore.Images.Media.DISPLAY_NAME});
+            cursor.addRow(new Object[]{1L, photo.getAbsolutePath(), "image/png", 1L, photo.getName()});
+            return cursor;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/png";
+        }
+
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    @Test
+    public void theProfilePictureIsPickedFromTheAlbumAndCropped() throws Exception {
+        PhonePhotos.photo = new File(home.getFilesDir(), "photo.png");
+        Bitmap taken = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(PhonePhotos.photo)) {
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        Robolectric.setupContentProvider(PhonePhotos.class, MediaStore.AUTHORITY);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.CAMERA,
+                Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED,
+                Manifest.permission.READ_EXTERNAL_STORAGE);
+
+        // Profile tab → the picture's plus → "Update Profile Photo".
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, false);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        home.findViewById(R.id.player_profile_iv_add_story).performClick();
+        AlertDialog options = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(options).clickOnItem(0);
+        Intent updateIntent = LaunchApp.waitForNextActivity();
+        Activity update = LaunchApp.start(updateIntent);
+
+        // The album lists the phone's photo after its camera tile; a tap picks it.
+        Intent albumIntent = LaunchApp.waitForNextActivity();
+        Activity album = LaunchApp.start(albumIntent);
+        RecyclerView photos = album.findViewById(R.id.recycler_view);
+        idleUntil(() -> photos.getAdapter().getItemCount() == 2);
+        photos.measure(0, 0);
+        photos.layout(0, 0, 1080, 1920);
+        photos.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageView).performClick();
+        shadowOf(update).receiveResult(albumIntent, Activity.RESULT_OK, shadowOf(album).getResultIntent());
+
+        // The cropper shows the photo; Done crops it and the cropped file becomes the profile picture.
+        Intent cropIntent = LaunchApp.waitForNextActivity();
+        Activity crop = LaunchApp.start(cropIntent);
+        ViewGroup cropView = crop.findViewById(R.id.cropImageView);
+        idleUntil(() -> ((ImageView) cropView.getChildAt(0)).getDrawable() != null);
+        crop.findViewById(R.id.btnOk).performClick();
+        idleUntil(crop::isFinishing);
+        shadowOf(update).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        String picture = ProfileData.getUserImage(home);
+        assertTrue(picture, new File(picture).exists() && !picture.equals(PhonePhotos.photo.getAbsolutePath()));
     }
 }
