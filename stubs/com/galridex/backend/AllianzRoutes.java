@@ -47,6 +47,11 @@ public class AllianzRoutes {
             }
             return reply;
         });
+        // The health goals the onboarding's last page sends ("data": [{"goalName", "userDefine"}]).
+        server.routes.put("goal/user_goal_set", call -> {
+            call.user.profile.add("goals", BackendServer.entriesOf(call.params));
+            return BackendServer.message(200, "Goals saved.");
+        });
         // The partner home's cards: the day's totals, as text-information cards (card type 79).
         server.routes.put("generic/allianz_home_page", call -> {
             JsonObject reply = server.homeCards(call);

@@ -2,10 +2,16 @@ package com.lanvelia;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.view.View;
+import android.widget.GridView;
 import android.widget.EditText;
+
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.Fragment;
 import android.widget.TextView;
 
 import com.branoza.GalriDex.LaunchApp;
@@ -14,7 +20,17 @@ import com.galridex.backend.AllianzRoutes;
 import com.galridex.backend.BackendServer;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
+import com.galridex.onboarding.profile.AllianzOnBoardingActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.lanvelia.fragments.onboarding.AllianzBirthdayfragment;
+import com.lanvelia.fragments.onboarding.AllianzHealthGoalFragment;
+import com.lanvelia.fragments.onboarding.AllianzGenderFragment;
+import com.lanvelia.fragments.onboarding.AllianzHeightFragment;
+import com.lanvelia.fragments.onboarding.AllianzNameFragment;
+import com.lanvelia.fragments.onboarding.AllianzPhotoFragment;
+import com.lanvelia.fragments.onboarding.AllianzWeightFragment;
 import com.lanvelia.activities.AllianzActivationCodeActivity;
+import com.solrelin.picker.volume.weight.KgPicker;
 import com.lanvelia.activities.AllianzActivationCodeInfo;
 import com.lanvelia.activities.ChooseLanguageActivity;
 import com.lanvelia.activities.GetStartedActivity;
@@ -71,6 +87,44 @@ public class PartnerTest {
         assertEquals("allianz", ProfileData.getJourneyValue(next));
     }
 
+    /** Each page's values go to the server's profile; only its answer moves the pager on. */
+    @Test
+    public void newPartnerUserFillsInTheProfileModules() throws Exception {
+        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
+        tracker.activateUser("free", "", "free");
+        Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
+        TextView setup = intro.findViewById(R.id.buttonText);
+        LaunchApp.idleUntil(setup::hasOnClickListeners);
+        setup.performClick();
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        Activity onboarding = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(AllianzOnBoardingActivity.class, onboarding.getClass());
+        TabLayout steps = onboarding.findViewById(R.id.tabs);
+        // The server's modules, in its order: name, birthday, gender, height, weight, photo, goal.
+        View name = page(onboarding, AllianzNameFragment.class);
+        ((EditText) name.findViewById(R.id.userNameFirstNameEditText)).setText("Mei");
+        ((EditText) name.findViewById(R.id.userNameLastNameEditText)).setText("Tan");
+        next(name, steps, 1);
+        next(page(onboarding, AllianzBirthdayfragment.class), steps, 2);
+        View gender = page(onboarding, AllianzGenderFragment.class);
+        gender.findViewById(R.id.genderFemale).performClick();
+        next(gender, steps, 3);
+        next(page(onboarding, AllianzHeightFragment.class), steps, 4);
+        View weight = page(onboarding, AllianzWeightFragment.class);
+        // The user turns the weight wheel to 58 kg.
+        ((KgPicker) weight.findViewById(R.id.kg_picker)).setSelectedValue(58, false);
+        next(weight, steps, 5);
+        next(page(onboarding, AllianzPhotoFragment.class), steps, 6);
+        View goal = page(onboarding, AllianzHealthGoalFragment.class);
+        GridView goals = goal.findViewById(R.id.fragment_health_goal_gv);
+        goals.performItemClick(null, 0, 0); // the first goal
+        goal.findViewById(R.id.fragment_health_goal_btn_next).performClick();
+        LaunchApp.idleUntil(onboarding::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
+        assertEquals("Mei", ProfileData.getFirstName(onboarding));
+        assertEquals("female", ProfileData.getUserGender(onboarding).toLowerCase());
+    }
+
     @Test
     public void newPartnerUserInAPartnerCountryIsAskedForAnActivationCodeThatIsRefused() throws Exception {
         // A device in Singapore: the start keeps the network's country as the user's.
@@ -84,6 +138,22 @@ public class PartnerTest {
         ((EditText) code.findViewById(R.id.activation_edt)).setText("PARTNER-27");
         code.findViewById(R.id.next_txt).performClick();
         LaunchApp.idleUntil(() -> code.findViewById(R.id.errorLayout).isShown());
+    }
+
+    /** The view of the onboarding's page of that kind. */
+    static View page(Activity onboarding, Class<? extends Fragment> kind) {
+        for (Fragment fragment : ((AppCompatActivity) onboarding).getSupportFragmentManager().getFragments()) {
+            if (kind.isInstance(fragment)) {
+                return fragment.requireView();
+            }
+        }
+        throw new AssertionError(kind.getSimpleName() + " is not a page");
+    }
+
+    /** Taps the page's next button; the profile the server took moves the pager on. */
+    static void next(View page, TabLayout steps, int nextStep) throws InterruptedException {
+        page.findViewById(R.id.next_txt).performClick();
+        LaunchApp.idleUntil(() -> steps.getSelectedTabPosition() == nextStep);
     }
 
     /**
