@@ -120,8 +120,8 @@ public class GpsTest {
         assertTrue(tracker.elapsedTime > pausedAt + 30);
         System.out.println("elapsed " + tracker.elapsedTime + " distance " + GPSTrackerService.mDistance);
 
-        // Stop ends the service's session (the dashboard's long press calls this before its summary,
-        // which draws a Google map and so is not opened here).
+        // Stop ends the service's session (the dashboard's long press calls this before it stores
+        // and summarises the run: the next test).
         tracker.stopAcivityTracking();
         assertEquals(TrackerState.STOPPED, TrackerUtils.getTrackingState(tracker));
         assertEquals(0f, GPSTrackerService.mDistance, 0f);
