@@ -225,17 +225,17 @@ public class CoachRoutes {
         routes.put("userchatconversation/add_bookmark", call -> flag(call, "isBookmark"));
         routes.put("userchatconversation/add_like", call -> flag(call, "isLike"));
         // The chat's pictures come as multipart with no user headers (APIFactory.uploadImage); they are
-        // kept in memory and served back under files/.
+        // kept in memory and served back under chatfiles/ (files/ is the presigned uploads' path).
         server.server.createContext("/user/upload_endoded_image", ex -> {
             byte[] body = ex.getRequestBody().readAllBytes();
             String name = "chat-" + NEXT_ID.getAndIncrement() + ".jpg";
             FILES.put(name, body);
             JsonObject data = new JsonObject();
-            data.addProperty("image", server.getUrl() + "files/" + name);
+            data.addProperty("image", server.getUrl() + "chatfiles/" + name);
             send(ex, 200, server.gson.toJson(ok(data)).getBytes(StandardCharsets.UTF_8));
         });
-        server.server.createContext("/files/", ex -> {
-            byte[] file = FILES.get(ex.getRequestURI().getPath().substring("/files/".length()));
+        server.server.createContext("/chatfiles/", ex -> {
+            byte[] file = FILES.get(ex.getRequestURI().getPath().substring("/chatfiles/".length()));
             send(ex, file == null ? 404 : 200, file);
         });
     }
@@ -278,7 +278,11 @@ public class CoachRoutes {
         card.addProperty("expireTimestamp", -1);
         card.addProperty("isBookmark", "N");
         card.addProperty("isLike", "N");
-        card.add("cardMetaData", new JsonObject());
+        // The chat draws each bubble in the colours the server gives (the app's own cards: grey).
+        JsonObject colours = new JsonObject();
+        colours.addProperty("backgroundColor", sender.equals("user") ? "#FFE6E6E6" : "#FFFFFFFF");
+        colours.addProperty("titleTextColor", "#FF000000");
+        card.add("cardMetaData", colours);
         card.add("cardData", cardDataList);
         Coaching coaching = of(user);
         synchronized (coaching) {

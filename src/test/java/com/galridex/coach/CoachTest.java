@@ -190,6 +190,24 @@ public class CoachTest {
         Card sent = DatabaseHandler.getInstance(chat).getChatMessages(50, "").stream()
                 .filter(card -> "image_text".equals(card.getItemType())).findFirst().get();
         String url = ((ChatDataModel) sent.getCardData().get(0).getData()).getImageUrl();
-        assertTrue(new Gson().toJson(sent), url.startsWith(backend.getUrl() + "files/chat-"));
+        assertTrue(new Gson().toJson(sent), url.startsWith(backend.getUrl() + "chatfiles/chat-"));
+    }
+    @Test
+    public void aCoachsMessageIsBookmarkedAndListedAmongTheBookmarks() throws Exception {
+        pickCoach();
+        CoachRoutes.coachReplies(backend, "91", "9800000023", "Drink a glass of water before each meal.");
+        AppNavigation.getAppNavigationScreen(home, true, 2, 0, "", "", false, "");
+        Activity chat = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = chat.findViewById(R.id.chatrecyclerView);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1 && list.getChildCount() == 1);
+        list.getChildAt(0).findViewById(R.id.msg_bookmark).performClick();
+        idleUntil(() -> DatabaseHandler.getInstance(chat).getChatMessages(50, "").get(0).getIsBookmark().equals("Y"));
+
+        // The chat's bookmark menu lists the bookmarked message, fetched from the server.
+        shadowOf(chat).clickMenuItem(R.id.bookmark);
+        Activity bookmarks = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView saved = bookmarks.findViewById(R.id.chatbookmarkrecyclerView);
+        idleUntil(() -> saved.getAdapter() != null && saved.getAdapter().getItemCount() == 1
+                && LaunchApp.findText(saved, "Drink a glass of water before each meal.") != null);
     }
 }

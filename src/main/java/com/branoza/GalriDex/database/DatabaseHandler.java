@@ -2355,28 +2355,40 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * 1 for true, "1" or any non-zero number; else 0.
+     * 1 for true, "1", "Y" or any non-zero number; else 0.
      */
     private static int flag(Object value) {
         if (value instanceof Boolean) return (Boolean) value ? 1 : 0;
         String v = s(value);
-        return v.equals("true") || (!v.isEmpty() && !v.equals("0") && !v.equals("false")) ? 1 : 0;
+        return v.equals("true") || (!v.isEmpty() && !v.equals("0") && !v.equals("false") && !v.equalsIgnoreCase("N")) ? 1 : 0;
     }
 
     public String getChatMessageId(Object localTimestamp) {
         return text("SELECT messageId FROM table_chat WHERE localTimestamp=?", s(localTimestamp));
     }
 
-    public int updateBookmarkStatus(String messageId, Object isBookmark) {
-        ContentValues cv = new ContentValues();
-        cv.put("isBookmark", flag(isBookmark));
-        return update("table_chat", cv, "messageId=?", s(messageId));
+    public int updateBookmarkStatus(String localTimestamp, Object isBookmark) {
+        return updateChatFlag("isBookmark", localTimestamp, isBookmark);
     }
 
-    public int updateLikeStatus(String messageId, Object isLike) {
+    public int updateLikeStatus(String localTimestamp, Object isLike) {
+        return updateChatFlag("isLike", localTimestamp, isLike);
+    }
+
+    /**
+     * Sets a message's flag ("Y"/"N") by its localTimestamp, in its column and in the card JSON
+     * that the chat is read back from.
+     */
+    private int updateChatFlag(String name, String localTimestamp, Object value) {
         ContentValues cv = new ContentValues();
-        cv.put("isLike", flag(isLike));
-        return update("table_chat", cv, "messageId=?", s(messageId));
+        cv.put(name, flag(value));
+        String data = text("SELECT data FROM table_chat WHERE localTimestamp=?", s(localTimestamp));
+        if (!data.isEmpty()) {
+            JsonObject card = gson.fromJson(data, JsonObject.class);
+            card.addProperty(name, flag(value) == 1 ? "Y" : "N");
+            cv.put("data", card.toString());
+        }
+        return update("table_chat", cv, "localTimestamp=?", s(localTimestamp));
     }
 
     public int updateDeleteStatus(Object localTimestampOrId, int isDeleted) {
