@@ -3,7 +3,10 @@
  * slots; a slot booked by anyone is no longer offered), the consultation consent, the health
  * programs a user can pick (care.json) and the programs each user picked; the questions users ask a specialist (about one of care.json's
  * health concerns) and each question's thread of comments. A specialist's answer is stored here
- * by answer (the specialist's side, which no app screen has).
+ * by answer (the specialist's side, which no app screen has). Also: the HRA form and each user's
+ * scores, the health and insurance vaults' records (files go to the presigned URLs this stand-in
+ * gives), the lab packages (care.json), the health score computed from the user's logs, and the
+ * corporate programme a user joined.
  */
 package com.galridex.backend;
 
@@ -115,6 +118,76 @@ public class CareRoutes {
     public static void answer(String questionId, String specialist, String text) {
         addComment(QUESTIONS.get(questionId), comment(null, specialist, "expert", text));
     }
+
+    /** Each user's health records and insurance records, oldest first. */
+    static final Map<BackendServer.User, List<JsonObject>> HEALTH_RECORDS = new ConcurrentHashMap<>();
+    static final Map<BackendServer.User, List<JsonObject>> INSURANCE_RECORDS = new ConcurrentHashMap<>();
+
+    /**
+     * Stores a vault record with the files the app uploaded (each {fileName, fileAttachmentUrl})
+     * as its attachments; the reply names each attachment's id, name and link.
+     */
+    static JsonObject vaulted(Map<BackendServer.User, List<JsonObject>> vault, BackendServer.User user, JsonObject item, JsonArray files) {
+        JsonArray attachments = new JsonArray(), saved = new JsonArray();
+        for (JsonElement f : files) {
+            String id = String.valueOf(NEXT_ID.getAndIncrement());
+            JsonObject attachment = new JsonObject();
+            attachment.addProperty("attachmentId", id);
+            attachment.addProperty("fileName", str(f.getAsJsonObject(), "fileName"));
+            attachment.addProperty("fileLink", str(f.getAsJsonObject(), "fileAttachmentUrl"));
+            attachments.add(attachment);
+            JsonObject answer = new JsonObject();
+            answer.addProperty("id", id);
+            answer.addProperty("name", str(attachment, "fileName"));
+            answer.addProperty("url", str(attachment, "fileLink"));
+            saved.add(answer);
+        }
+        item.add("attachments", attachments);
+        List<JsonObject> kept = vault.computeIfAbsent(user, u -> new ArrayList<>());
+        synchronized (kept) {
+            kept.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("healthRecordId", str(item, "healthRecordId"));
+        data.add("attachments", saved);
+        return ok(data);
+    }
+
+    /** The user's records in a vault, of one insurance type or (null) all. */
+    static JsonArray listed(Map<BackendServer.User, List<JsonObject>> vault, BackendServer.User user, String insuranceType) {
+        JsonArray list = new JsonArray();
+        List<JsonObject> kept = vault.getOrDefault(user, List.of());
+        synchronized (kept) {
+            kept.stream().filter(r -> insuranceType == null || str(r, "insuranceType").equals(insuranceType)).forEach(r -> list.add(r.deepCopy()));
+        }
+        return list;
+    }
+
+    /** The health score's points for the days from..to: 10 for each day with a log (of any kind). */
+    static JsonObject points(BackendServer.User user, LocalDate from, LocalDate to, String period) {
+        Set<String> days = new java.util.TreeSet<>();
+        for (List<JsonObject> logs : user.logs.values()) {
+            synchronized (logs) {
+                for (JsonObject log : logs) {
+                    String day = str(log, "date");
+                    if (!day.isEmpty() && !"Y".equals(str(log, "isDeleted")) && day.compareTo(from.toString()) >= 0 && day.compareTo(to.toString()) <= 0) {
+                        days.add(day);
+                    }
+                }
+            }
+        }
+        JsonObject widget = new JsonObject();
+        widget.addProperty("Text", period);
+        widget.addProperty("Period", period);
+        widget.addProperty("FillColor", "#4CAF50");
+        widget.addProperty("FeedType", "log");
+        widget.addProperty("PointsEarn", String.valueOf(10 * days.size()));
+        widget.addProperty("PointsTotal", String.valueOf(10 * (to.toEpochDay() - from.toEpochDay() + 1)));
+        return widget;
+    }
+
+    /** Each user's HRA scores, oldest first. */
+    static final Map<BackendServer.User, List<JsonObject>> HRA_RESULTS = new ConcurrentHashMap<>();
 
     /** Each user's doctor appointments; all users' bookings share the doctors' slots. */
     static final Map<BackendServer.User, List<JsonObject>> APPOINTMENTS = new ConcurrentHashMap<>();
@@ -342,6 +415,229 @@ public class CareRoutes {
             JsonObject data = new JsonObject();
             data.add("comment", comment);
             return ok(data);
+        });
+        // The HRA: the app asks for the form when the server's HRA version is newer than the one it
+        // keeps; each submission is scored (100 less the risk points of the answers) and the
+        // latest score is the user's result.
+        routes.put("user/fetch_hra_scores", call -> {
+            JsonArray scores = new JsonArray();
+            for (JsonObject result : HRA_RESULTS.getOrDefault(call.user, List.of())) {
+                JsonObject hra = new JsonObject();
+                for (String field : new String[]{"hraId", "score", "date"}) {
+                    hra.addProperty(field, str(result, field));
+                }
+                hra.addProperty("observation", str(result, "healthType"));
+                hra.addProperty("reportLink", "");
+                scores.add(hra);
+            }
+            JsonObject data = new JsonObject();
+            data.add("hra", scores);
+            return ok(data);
+        });
+        BackendServer.Route appVersion = routes.get("user/fetch_app_version");
+        routes.put("user/fetch_app_version", call -> {
+            JsonObject reply = appVersion.handle(call);
+            JsonObject info = reply.getAsJsonObject("data").getAsJsonObject("info");
+            info.addProperty("hraCurrentVersion", DATA.getAsJsonObject("hra").get("version").getAsString());
+            info.addProperty("myHRAType", "0");
+            return reply;
+        });
+        routes.put("hra/questions_data", call -> {
+            JsonObject form = DATA.getAsJsonObject("hra").getAsJsonObject("form").deepCopy();
+            form.addProperty("version", DATA.getAsJsonObject("hra").get("version").getAsInt());
+            return ok(form);
+        });
+        routes.put("hra/calculate_score_ete", call -> {
+            JsonObject answers = JsonParser.parseString(str(call.params, "hraData")).getAsJsonObject();
+            int risk = 0, answered = 0;
+            for (Map.Entry<String, JsonElement> answer : answers.entrySet()) {
+                // An answer reads "section|question|label|points"; an unanswered one has no points.
+                // (A checkbox question's answer is a list of such lines.)
+                JsonArray lines = answer.getValue().isJsonArray() ? answer.getValue().getAsJsonArray() : new JsonArray();
+                if (lines.isEmpty()) {
+                    lines.add(answer.getValue());
+                }
+                for (JsonElement line : lines) {
+                    String[] parts = line.getAsString().split("\\|", -1);
+                    if (parts.length == 4 && parts[3].matches("\\d+")) {
+                        risk += Integer.parseInt(parts[3]);
+                        answered++;
+                    }
+                }
+            }
+            if (answered == 0) {
+                return message(406, "Please answer the questions.");
+            }
+            int score = Math.max(0, 100 - risk);
+            JsonObject result = new JsonObject();
+            for (JsonElement band : DATA.getAsJsonObject("hra").getAsJsonArray("results")) {
+                if (score >= band.getAsJsonObject().get("minScore").getAsInt()) {
+                    result.addProperty("hraId", String.valueOf(NEXT_ID.getAndIncrement()));
+                    result.addProperty("score", String.valueOf(score));
+                    result.addProperty("healthType", str(band.getAsJsonObject(), "healthType"));
+                    result.addProperty("description", str(band.getAsJsonObject(), "description"));
+                    result.addProperty("date", LocalDate.now().toString());
+                    break;
+                }
+            }
+            HRA_RESULTS.computeIfAbsent(call.user, u -> new ArrayList<>()).add(result);
+            return message(200, "Your assessment is saved.");
+        });
+        routes.put("hra/calculate_score_v2", call -> {
+            List<JsonObject> results = HRA_RESULTS.getOrDefault(call.user, List.of());
+            if (results.isEmpty()) {
+                return message(404, "No assessment taken yet.");
+            }
+            JsonObject result = results.get(results.size() - 1).deepCopy();
+            result.addProperty("readMoreTitle", "How to lower your risks");
+            result.addProperty("disclaimer", "This assessment is no diagnosis.");
+            JsonObject data = new JsonObject();
+            data.add("HRAResult", result);
+            return ok(data);
+        });
+
+        // Health and insurance vaults: the app PUTs each file to a URL this endpoint gives (the
+        // stand-in's /files/), then sends the record naming the files, which is kept per user.
+        // This endpoint answers plain URL strings (GeneratePreSignedUrlData), one per file asked for.
+        routes.put("https://apiv8.example/generate_presigned_url", call -> {
+            JsonArray urls = new JsonArray();
+            int quantity = str(call.params, "quantity").isEmpty() ? 1 : call.params.get("quantity").getAsInt();
+            for (int i = 0; i < quantity; i++) {
+                urls.add(server.getUrl() + "files/" + call.user.id + "-" + str(call.params, "moduleType") + "-" + NEXT_ID.getAndIncrement() + str(call.params, "fileType"));
+            }
+            JsonObject data = new JsonObject();
+            data.add("url", urls);
+            return ok(data);
+        });
+        routes.put("user/fetch_document_types", call -> {
+            JsonObject data = new JsonObject();
+            data.add("document_types", DATA.getAsJsonArray("documentTypes").deepCopy());
+            return ok(data);
+        });
+        routes.put("user/upload_health_records", call -> {
+            JsonObject record = JsonParser.parseString(str(call.params, "data")).getAsJsonArray().get(0).getAsJsonObject();
+            boolean known = false;
+            for (JsonElement type : DATA.getAsJsonArray("documentTypes")) {
+                known |= str(type.getAsJsonObject(), "documentId").equals(str(record, "documentType"));
+            }
+            if (!known || str(record, "documentName").isEmpty() || record.getAsJsonArray("documentAttachments").isEmpty()) {
+                return message(406, "Name the record, pick its kind and add a file.");
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("healthRecordId", String.valueOf(NEXT_ID.getAndIncrement()));
+            for (String field : new String[]{"documentName", "documentType", "documentTypeRel"}) {
+                item.addProperty(field, str(record, field));
+            }
+            item.addProperty("datetime", now());
+            item.addProperty("sharedWithGalridex", true);
+            return ok(vaulted(HEALTH_RECORDS, call.user, item, record.getAsJsonArray("documentAttachments")));
+        });
+        routes.put("user/fetch_health_records", call -> {
+            JsonArray categories = new JsonArray();
+            for (JsonElement type : DATA.getAsJsonArray("documentTypes")) {
+                JsonObject category = new JsonObject();
+                category.addProperty("documentType", str(type.getAsJsonObject(), "documentId"));
+                category.addProperty("documentTitle", str(type.getAsJsonObject(), "documentName"));
+                categories.add(category);
+            }
+            JsonObject data = new JsonObject();
+            data.add("documentCategories", categories);
+            data.add("healthRecords", listed(HEALTH_RECORDS, call.user, null));
+            return ok(data);
+        });
+        routes.put("insurance/add_record_files", call -> {
+            JsonObject record = JsonParser.parseString(str(call.params, "data")).getAsJsonObject();
+            String type = str(record, "insuranceType");
+            if (!(type.equals("health") || type.equals("life")) || str(record, "insurerBrand").isEmpty() || record.getAsJsonArray("attachments").isEmpty()) {
+                return message(406, "Name the insurer and add a file.");
+            }
+            JsonObject item = new JsonObject();
+            // A record sent with its id replaces the one stored under it.
+            String id = str(record, "insuranceDocId").isEmpty() ? String.valueOf(NEXT_ID.getAndIncrement()) : str(record, "insuranceDocId");
+            List<JsonObject> kept = INSURANCE_RECORDS.computeIfAbsent(call.user, u -> new ArrayList<>());
+            synchronized (kept) {
+                kept.removeIf(r -> str(r, "insuranceDocId").equals(id));
+            }
+            item.addProperty("insuranceDocId", id);
+            for (String field : new String[]{"insuranceType", "insurerBrand", "startDate", "endDate"}) {
+                item.addProperty(field, str(record, field));
+            }
+            item.addProperty("insuranceFrom", "self");
+            item.addProperty("datetime", now());
+            item.addProperty("reminder", "");
+            item.addProperty("reminderId", 0);
+            JsonObject reply = vaulted(INSURANCE_RECORDS, call.user, item, record.getAsJsonArray("attachments"));
+            reply.getAsJsonObject("data").addProperty("healthRecordId", id);
+            return reply;
+        });
+        routes.put("insurance/fetch_insurance_records", call -> {
+            JsonObject records = new JsonObject();
+            records.add("health", listed(INSURANCE_RECORDS, call.user, "health"));
+            records.add("life", listed(INSURANCE_RECORDS, call.user, "life"));
+            JsonObject data = new JsonObject();
+            data.add("insuranceRecords", records);
+            return ok(data);
+        });
+
+        // The health score: 10 points for each day the user logged anything, out of 10 a day, this
+        // month, last month and this year.
+        routes.put("healthscore/progress_overview", call -> {
+            LocalDate today = LocalDate.now();
+            JsonArray widgets = new JsonArray();
+            widgets.add(points(call.user, today.withDayOfMonth(1), today.withDayOfMonth(today.lengthOfMonth()), "This month"));
+            LocalDate lastMonth = today.minusMonths(1);
+            widgets.add(points(call.user, lastMonth.withDayOfMonth(1), lastMonth.withDayOfMonth(lastMonth.lengthOfMonth()), "Last month"));
+            widgets.add(points(call.user, today.withDayOfYear(1), today.withDayOfYear(today.lengthOfYear()), String.valueOf(today.getYear())));
+            JsonObject score = new JsonObject();
+            score.addProperty("Title", "Your health score");
+            score.add("widget", widgets);
+            JsonObject data = new JsonObject();
+            data.addProperty("pageTitle", "Health score");
+            data.addProperty("headerImage", "");
+            data.add("cardWidgetCircularBig", score);
+            return ok(data);
+        });
+
+        // Corporate wellness: the form (care.json) and the programme the user joined, which the
+        // form's title names once joined.
+        routes.put("user/fetch_corporate_page", call -> {
+            JsonObject page = DATA.getAsJsonObject("corporate").deepCopy();
+            if (!str(call.user.profile, "corporateName").isEmpty()) {
+                page.addProperty("mainTitle", "You are in " + str(call.user.profile, "corporateName") + "'s programme");
+            }
+            return ok(page);
+        });
+        routes.put("user/save_corporate_page_data", call -> {
+            JsonObject form = JsonParser.parseString(str(call.params, "data")).getAsJsonObject();
+            JsonArray companies = DATA.getAsJsonObject("corporate").getAsJsonArray("fields").get(0).getAsJsonObject().getAsJsonArray("possibleValues");
+            if (!companies.contains(form.get("companyName")) || str(form, "employeeId").isEmpty()) {
+                return message(406, "Pick your company and give your employee ID.");
+            }
+            call.user.profile.addProperty("corporateName", str(form, "companyName"));
+            call.user.profile.addProperty("employeeId", str(form, "employeeId"));
+            return message(200, "Welcome to " + str(form, "companyName") + "'s programme.");
+        });
+
+        // Lab packages and tests (care.json): the list in its groups, and one product by its name.
+        routes.put("user/fetch_thyrocare_product_list", call -> {
+            JsonObject data = new JsonObject();
+            data.addProperty("commonViewAllRequired", "N");
+            data.addProperty("topImage", "");
+            data.addProperty("topImageAspectRatio", "0");
+            data.add("packages", DATA.getAsJsonArray("labPackages").deepCopy());
+            return ok(data);
+        });
+        routes.put("user/fetch_thyrocare_product_details", call -> {
+            for (JsonElement group : DATA.getAsJsonArray("labPackages")) {
+                for (JsonElement product : group.getAsJsonObject().getAsJsonArray("products")) {
+                    if (str(product.getAsJsonObject(), "productName").equals(decoded(call.params, "productName"))) {
+                        JsonObject data = new JsonObject();
+                        data.add("product", product.deepCopy());
+                        return ok(data);
+                    }
+                }
+            }
+            return message(404, "No such lab package.");
         });
         routes.put("askexpert/update_hud", call -> {
             JsonObject property = new JsonObject();

@@ -180,4 +180,38 @@ public class CareTest {
         assertEquals("Select your problem area", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
     }
+    @Test
+    public void labPackagesAreListedAndOneOpensWithItsTests() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 86, 0, "", "", false, "");
+        Activity packages = LaunchApp.start(LaunchApp.waitForNextActivity());
+        View content = packages.findViewById(R.id.llThyroDynamicContent);
+        idleUntil(() -> LaunchApp.findText(content, "Vitamin D") != null);
+        LaunchApp.tap(LaunchApp.findText(content, "Basic health check"));
+        Activity details = LaunchApp.start(shadowOf(packages).getNextStartedActivityForResult().intent);
+        idleUntil(() -> ((TextView) details.findViewById(R.id.tvTestPackageBifercationTitle)).getText().toString().contains("3 Parameters"));
+        assertEquals("\u2022 Fasting blood sugar\n\u2022 Lipid profile\n\u2022 TSH",
+                ((TextView) details.findViewById(R.id.tvTestPackageBifercationDetails)).getText().toString());
+    }
+
+
+    @Test
+    public void theHealthScoreCountsTheDaysTheUserLogged() throws Exception {
+        // A night's sleep logged from slot 25 and sent to the server.
+        AppNavigation.getAppNavigationScreen(home, true, 25, 0, "", "", false, "");
+        Activity sleep = LaunchApp.start(LaunchApp.waitForNextActivity());
+        sleep.findViewById(R.id.imgAdd).performClick();
+        sleep.findViewById(R.id.btnDone).performClick();
+        idleUntil(() -> DatabaseHandler.getInstance(home).getReadableDatabase()
+                .rawQuery("SELECT * FROM table_log_sleep WHERE status='old'", null).getCount() == 1);
+
+        // The health score (slot 129): 10 points for the day logged, this month or last.
+        AppNavigation.getAppNavigationScreen(home, true, 129, 0, "", "", false, "");
+        Activity score = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> score.findViewById(R.id.txtThisMonthPointsEarned) != null
+                && ((TextView) score.findViewById(R.id.txtYearPointsEarned)).length() > 0);
+        int thisMonth = Integer.parseInt(((TextView) score.findViewById(R.id.txtThisMonthPointsEarned)).getText().toString());
+        int lastMonth = Integer.parseInt(((TextView) score.findViewById(R.id.txtLastMonthPointsEarned)).getText().toString());
+        assertEquals(10, thisMonth + lastMonth);
+    }
+
 }
