@@ -3,7 +3,8 @@
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
  * stream is a path on this server that serves nothing, so players take their error paths. The blog
  * list (by category, or searched), its categories, a post by id and each user's bookmarks; a
- * post's page (blogUrl) is not served either. The Home tab's bottom cards show the posts and the
+ * post's page (blogUrl) is not served either. A coach's page (type 13) shows their profile and
+ * videos; each user joins and leaves their classes. The Home tab's bottom cards show the posts and the
  * videos. A video left early offers play.json's reasons; each user's ratings are kept.
  */
 package com.galridex.backend;
@@ -31,6 +32,8 @@ class PlayRoutes {
     final JsonObject content;
     /** Each user's (by id) bookmarked blog ids. */
     final Map<String, Set<String>> bookmarks = new ConcurrentHashMap<>();
+    /** Each streamer's (by profile id) followers' user ids. */
+    final Map<String, Set<String>> followers = new ConcurrentHashMap<>();
     /** Each user's (by id) video ratings, as sent. */
     final Map<String, List<JsonObject>> ratings = new ConcurrentHashMap<>();
 
@@ -47,6 +50,10 @@ class PlayRoutes {
         server.routes.put("generic/home_page", play::homeBottom);
         server.routes.put("videocontroler/fetch_video_home_components", play::home);
         server.routes.put("videocontroler/fetch_video_object", play::videoObject);
+        HomeRoutes.PLAY_ENDPOINTS.put("key_play_fetch_video_home_components_more", "videocontroler/fetch_video_home_components_more");
+        server.routes.put("videocontroler/fetch_video_home_components_more", play::more);
+        server.routes.put("videocontroler/addfollow", call -> play.follow(call, true));
+        server.routes.put("videocontroler/removefollow", call -> play.follow(call, false));
         server.routes.put("blog/fetch_blog_all", call -> play.blogs(call, null));
         server.routes.put("blog/search_blog", call -> play.blogs(call, null));
         server.routes.put("blog/fetch_blog_categories", play::blogCategories);
@@ -164,6 +171,74 @@ class PlayRoutes {
         return false;
     }
 
+    Set<String> followers(String profileId) {
+        return followers.computeIfAbsent(profileId, id -> ConcurrentHashMap.newKeySet());
+    }
+
+    /**
+     * A streamer's profile as FetchStreamerProfileData reads it: their followers and whether the
+     * user is one, their videos' count as views; null for an unknown id.
+     */
+    JsonObject streamer(BackendServer.Call call, String profileId) {
+        for (JsonElement item : content.getAsJsonArray("streamers")) {
+            if (str(item.getAsJsonObject(), "profileId").equals(profileId)) {
+                JsonObject p = item.getAsJsonObject().deepCopy();
+                int videos = 0;
+                for (JsonElement video : content.getAsJsonArray("videos")) {
+                    videos += str(video.getAsJsonObject(), "profileId").equals(profileId) ? 1 : 0;
+                }
+                p.addProperty("itemType", "streamer-profile");
+                p.addProperty("streamerName", str(p, "firstName") + " " + str(p, "lastName"));
+                p.addProperty("streamerImage", "");
+                p.addProperty("views", videos + " videos");
+                p.addProperty("likes", "0");
+                p.addProperty("followersCount", followers(profileId).size());
+                p.addProperty("followers", String.valueOf(followers(profileId).size()));
+                p.addProperty("subscribeStatus", followers(profileId).contains(call.user.id));
+                return p;
+            }
+        }
+        return null;
+    }
+
+    /** The user follows ("addfollow") or stops following a known streamer ("profileId"). */
+    JsonObject follow(BackendServer.Call call, boolean follow) {
+        String profileId = str(call.params, "profileId");
+        if (streamer(call, profileId) == null) {
+            return message(404, "No such coach.");
+        }
+        if (follow) {
+            followers(profileId).add(call.user.id);
+        } else {
+            followers(profileId).remove(call.user.id);
+        }
+        return message(200, follow ? "Class joined." : "Class left.");
+    }
+
+    /**
+     * A page of the Play tab's kind ("type") for an item ("typeId"): a streamer's (type 13) is
+     * their profile and their videos. Later pages are empty.
+     */
+    JsonObject more(BackendServer.Call call) {
+        JsonArray cards = new JsonArray();
+        JsonObject streamer = streamer(call, str(call.params, "typeId"));
+        if ("13".equals(str(call.params, "type")) && streamer != null && "1".equals(str(call.params, "pageId"))) {
+            JsonArray profile = new JsonArray();
+            profile.add(streamer);
+            cards.add(StoreRoutes.card(34, "streamer-profile", "", profile));
+            JsonArray videos = new JsonArray();
+            for (JsonElement item : content.getAsJsonArray("videos")) {
+                if (str(item.getAsJsonObject(), "profileId").equals(str(streamer, "profileId"))) {
+                    videos.add(video(call, item.getAsJsonObject()));
+                }
+            }
+            cards.add(StoreRoutes.card(17, "video", "Classes by " + str(streamer, "firstName"), videos));
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        return ok(data);
+    }
+
     /** A video as VideoDataModel reads it (asking for an early-exit rating until the user gave one); its tap opens the video's screen (slot 124). */
     JsonObject video(BackendServer.Call call, JsonObject item) {
         JsonObject v = item.deepCopy();
@@ -171,6 +246,9 @@ class PlayRoutes {
         v.addProperty("status", "archived");
         v.addProperty("thumbnail", "");
         v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId")));
+        JsonObject streamer = streamer(call, str(item, "profileId"));
+        v.add("streamer", streamer);
+        v.addProperty("isSubsCribed", streamer != null && streamer.get("subscribeStatus").getAsBoolean());
         v.addProperty("streamUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
         JsonObject fai = new JsonObject();
         fai.addProperty("videoId", str(item, "videoId"));
@@ -188,6 +266,11 @@ class PlayRoutes {
                 videos.add(video(call, item.getAsJsonObject()));
             }
             cards.add(StoreRoutes.card(17, "video", "Latest videos", videos));
+            JsonArray classes = new JsonArray();
+            for (int i = 0; i < 2; i++) {
+                classes.add(videos.get(i));
+            }
+            cards.add(StoreRoutes.card(19, "video", "Classes with our coaches", classes));
         }
         JsonObject data = new JsonObject();
         data.add("cards", cards);

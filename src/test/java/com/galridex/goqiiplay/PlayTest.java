@@ -33,6 +33,7 @@ import com.galridex.blog.AllBlogsListActivity;
 import com.galridex.blog.BlogSearchActivity;
 import com.galridex.blog.ShowBlog;
 import com.galridex.blog.ShowBlogsCategory;
+import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -77,6 +78,30 @@ public class PlayTest {
         tap(findText(play, "Morning yoga flow"));
         Activity plans = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(plans.getClass().getName(), plans instanceof PaymentPlanActivity);
+    }
+
+    @Test
+    public void aCoachsNameOpensTheirProfileWhoseClassTheUserJoins() throws Exception {
+        openPlayTab();
+        idleUntil(() -> home.findViewById(R.id.card1) != null);
+        View profile = openCoach();
+        assertEquals("0", ((TextView) profile.findViewById(R.id.subs_count)).getText().toString());
+        tap(findText(profile, "Join Class"));
+        assertEquals("1", ((TextView) profile.findViewById(R.id.subs_count)).getText().toString());
+        // The server holds the follower: the profile fetched again shows the class joined.
+        View again = openCoach();
+        assertNotNull(findText(again, "Class joined"));
+        assertEquals("1", ((TextView) again.findViewById(R.id.subs_count)).getText().toString());
+    }
+
+    /** Taps the coach's name on the Play tab's class tile and waits for their profile page. */
+    View openCoach() throws Exception {
+        home.findViewById(R.id.card1).findViewById(R.id.txt_coach_name).performClick();
+        Activity page = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(page instanceof GalridexPlayHomeActivity);
+        View root = page.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Yoga and breathing teacher for ten years.") != null);
+        return root;
     }
 
     @Test
