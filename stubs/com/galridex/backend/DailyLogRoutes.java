@@ -6,13 +6,14 @@
 package com.galridex.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-final class DailyLogRoutes {
+public final class DailyLogRoutes {
 
     private DailyLogRoutes() {
     }
@@ -34,6 +35,62 @@ final class DailyLogRoutes {
         for (String path : new String[]{"food/add_food", "food/replace_food"}) {
             server.routes.put(path, call -> withImage(call, BackendServer.FOOD, "foodImage", server.addLogs(call, BackendServer.FOOD)));
         }
+        // The newer food log sends its pictures as a list ("foodImage"); the server keeps the first URL.
+        for (String path : new String[]{"food/add_food_v2", "food/replace_food_v2"}) {
+            server.routes.put(path, call -> {
+                JsonArray entries = BackendServer.entriesOf(call.params);
+                entries.forEach(entry -> {
+                    JsonElement images = entry.getAsJsonObject().get("foodImage");
+                    if (images != null && images.isJsonArray()) {
+                        entry.getAsJsonObject().addProperty("foodImage", images.getAsJsonArray().size() == 0 ? "" : images.getAsJsonArray().get(0).getAsString());
+                    }
+                });
+                call.params.add("data", entries);
+                return server.addLogs(call, BackendServer.FOOD);
+            });
+        }
+        // The food log's option menu (FoodDashboardFragment.setOptionMenu): the user's reminders.
+        BackendServer.Route appVersion = server.routes.get("user/fetch_app_version");
+        server.routes.put("user/fetch_app_version", call -> {
+            JsonObject reply = appVersion.handle(call);
+            JsonObject reminder = new JsonObject();
+            reminder.addProperty("text", "Reminder");
+            reminder.add("onTap", new JsonObject());
+            JsonArray menus = new JsonArray();
+            menus.add(reminder);
+            reply.getAsJsonObject("data").add("foodLogMenus", menus);
+            return reply;
+        });
+        // Fasts (FastingDataUpload): a fast sent again (its end changed) keeps the server id of its fastTrackId.
+        server.routes.put("food/add_fasting", call -> {
+            JsonArray entries = BackendServer.entriesOf(call.params);
+            List<JsonObject> stored = call.user.logs.computeIfAbsent(FASTING.name, k -> new ArrayList<>());
+            synchronized (stored) {
+                entries.forEach(entry -> stored.stream()
+                        .filter(old -> BackendServer.str(old, "fastTrackId").equals(BackendServer.str(entry.getAsJsonObject(), "fastTrackId")))
+                        .forEach(old -> entry.getAsJsonObject().add(FASTING.serverId, old.get(FASTING.serverId))));
+            }
+            call.params.add("data", entries);
+            return server.addLogs(call, FASTING);
+        });
+        // ServerDatabaseHandler.callFetchFastingApi: the fasts after the last one the device holds ("serverLogId").
+        server.routes.put("food/fetch_fasting", call -> {
+            long after = Long.parseLong(BackendServer.str(call.params, "serverLogId").isEmpty() ? "0" : BackendServer.str(call.params, "serverLogId"));
+            JsonArray found = new JsonArray();
+            List<JsonObject> stored = call.user.logs.getOrDefault(FASTING.name, new ArrayList<>());
+            synchronized (stored) {
+                stored.stream().filter(fast -> Long.parseLong(BackendServer.str(fast, FASTING.serverId)) > after)
+                        .forEach(fast -> found.add(fast.deepCopy()));
+            }
+            return BackendServer.ok(found);
+        });
+    }
+
+    static final BackendServer.LogKind FASTING = new BackendServer.LogKind("fasting", "localId", "serverId");
+
+    /** The server's roll-out of the newer food log screens (the profile's "newFoodLogScreen") to a user. */
+    public static void newFoodLogScreen(BackendServer server, String extention, String mobile) {
+        server.usersByLogin.get((extention + mobile).toLowerCase()).profile.addProperty("newFoodLogScreen", true);
     }
 
     /**

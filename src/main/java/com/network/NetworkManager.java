@@ -4213,11 +4213,11 @@ public class NetworkManager {
                     break;
                 case ADD_FASTING:
                     AddFastingResponse addFastingResponse = mGson.fromJson(json, AddFastingResponse.class);
-                    response = Response.success(null);
+                    response = Response.success(addFastingResponse);
                     break;
                 case FETCH_FASTING:
                     FetchFastingResponse fastingResponse = mGson.fromJson(json, FetchFastingResponse.class);
-                    response = Response.success(null);
+                    response = Response.success(fastingResponse);
                     break;
                 case REPLACE_FOOD:
                     AddEditLogResponse baseResponse13 = mGson.fromJson(json, AddEditLogResponse.class);

@@ -40,6 +40,7 @@ import java.util.concurrent.TimeUnit;
 import android.util.Log;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.fasting.model.FastingModel;
+import com.galridex.activities.fasting.model.FetchFastingResponse;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.foodlogrevamp.models.FetchCaloriesResponse;
 import com.galridex.models.FetchAchievementResponse;
@@ -1597,8 +1598,30 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
            @Override
            public void onSuccess(REQUEST request, Response response) {
                if (response != null && response.isSuccessful() && response.body() != null) {
-                   // A non-empty body cannot be cast to the fasting response type.
-                   throw new ClassCastException();
+                   // Each fast the server holds replaces the device's copy of its fastTrackId, as sent and ended.
+                   SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
+                   for (FetchFastingResponse.FetchedFast fast : ((FetchFastingResponse) response.body()).getData()) {
+                       FastingModel model = new FastingModel();
+                       model.setServerId(fast.serverId);
+                       model.setFastTrackId(fast.fastTrackId);
+                       model.setStartDate(fast.startDate);
+                       model.setEndDate(fast.endDate);
+                       model.setLogDate(fast.logDate);
+                       model.setCreatedTime(fast.createdTime);
+                       model.setImagePath(fast.image);
+                       model.setFastingHours(fast.targetFastingHours);
+                       model.setActualFastHours(fast.actualFastingHours);
+                       model.setStatus("old");
+                       model.setUploadStatus("old");
+                       try {
+                           model.setStartTime(format.parse(fast.startDate).getTime());
+                           model.setEndTime(format.parse(fast.endDate).getTime());
+                       } catch (Exception e) {
+                           CommonMethods.printStackTrace(e);
+                       }
+                       DatabaseHandler.getInstance(context).deleteFasting(fast.fastTrackId);
+                       DatabaseHandler.getInstance(context).insertFastingData(model);
+                   }
                }
 
            }

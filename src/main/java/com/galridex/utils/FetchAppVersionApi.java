@@ -129,6 +129,8 @@ public class FetchAppVersionApi {
 
 
 
+                        // The food screens read their option menus and insights from this reply.
+                        CommonMethods.saveStringPreferences(context, "foodLogMenus", new Gson().toJson(fetchAppVersionResponse));
                         CommonMethods.printLog("d", "FetchAppVersionApi", "Successful");
 
                         // Icons are handed to DownloadLottieService only when the response carries

@@ -21,7 +21,11 @@ import androidx.fragment.app.DialogFragment;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.fasting.FastingActivity;
+import com.galridex.activities.fasting.FastingSummaryActivity;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.DailyLogRoutes;
+import com.galridex.constants.CommonMethods;
 import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -213,6 +217,54 @@ public class DailyLogTest {
         assertEquals("0.2 Ltr", ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.waterCount)).getText().toString());
     }
 
+    @Test
+    public void aFastFromTheFoodDashboardIsStartedEndedSentAndFetchedBack() throws Exception {
+        // The server shows this user the newer food log, whose dashboard holds the fasting card.
+        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
+        CommonMethods.fetchProfile(home, null);
+        idle();
+        // The user has seen the food log's tutorial (TutorialFragment's last page).
+        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
+        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
+        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idle();
+        food.findViewById(R.id.sixteenhour).performClick();
+        FastingActivity fasting = (FastingActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        fasting.findViewById(R.id.startFasting).performClick();
+        JSONObject running = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals("new", running.getString("status"));
+        assertEquals("16", running.getString("fastingHours"));
+
+        // The fast began an hour ago (the edit icon: today, an hour back); End Fast, and the
+        // summary's Save logs the fast's card as a food and sends the fast.
+        fasting.findViewById(R.id.editIcon).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar hourAgo = java.util.Calendar.getInstance();
+        hourAgo.add(java.util.Calendar.HOUR_OF_DAY, -1);
+        time.updateTime(hourAgo.get(java.util.Calendar.HOUR_OF_DAY), hourAgo.get(java.util.Calendar.MINUTE));
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        fasting.findViewById(R.id.startFasting).performClick();
+        FastingSummaryActivity summary = (FastingSummaryActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        summary.findViewById(R.id.save_fast).performClick();
+        idleUntil(() -> "old".equals(rows("SELECT * FROM table_fasting").optJSONObject(0).optString("uploadStatus")));
+        JSONObject sent = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals("old", sent.getString("status"));
+        assertEquals(running.getString("fastTrackId"), fetchedFasts().getJSONObject(0).getString("fastTrackId"));
+        assertEquals(sent.getString("serverId"), fetchedFasts().getJSONObject(0).getString("serverId"));
+
+        // A fresh device fetches it back.
+        DatabaseHandler.getInstance(home).getWritableDatabase().delete("table_fasting", null, null);
+        ServerDatabaseHandler.getInstance(home).callFetchFastingApi(home);
+        idleUntil(() -> rows("SELECT * FROM table_fasting").length() == 1);
+        JSONObject fetched = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals(sent.getString("serverId"), fetched.getString("serverId"));
+        assertEquals(sent.getString("startTime").substring(0, 10), fetched.getString("startTime").substring(0, 10));
+        assertEquals("16", fetched.getString("fastingHours"));
+    }
+
     // ---------------------------------------------------------------------------------------------
 
     /** The Home tab's quick-log sheet and one of its tiles; the screen the tile opens. */
@@ -288,6 +340,13 @@ public class DailyLogTest {
             }
         }
         return new JSONArray();
+    }
+
+    /** The fasts the server holds for the user, fetched through the app's NetworkManager. */
+    private JSONArray fetchedFasts() throws Exception {
+        Map<String, Object> after = NetworkManager.getInstance().getRequestQueryMap();
+        after.put("serverLogId", "0");
+        return new JSONObject(new com.google.gson.Gson().toJson(call(REQUEST.FETCH_FASTING, after).body())).getJSONArray("data");
     }
 
     /** A request through the app's NetworkManager; its answer. */

@@ -92,18 +92,20 @@ public class FastingDataUpload {
             if (dataArr.length() > 0) {
                 // The whole batch travels as one JSON string under the "data" parameter.
                 params.put("data", dataArr.toString());
-                // A successful response, an unsuccessful one and a failure all write the same
-                // "new" status with an empty server id.
+                // A successful response marks each fast it returns sent ("old") with its server id;
+                // otherwise the fasts stay "new" and go with the next upload.
                 NetworkManager.getInstance().request(mContext, params, REQUEST.ADD_FASTING, new NetworkManager.RequestCallback() {
                     @Override
                     public void onSuccess(REQUEST request, Response response) {
                         if (response != null && response.isSuccessful() && response.body() != null){
                             AddFastingResponse responseBody = (AddFastingResponse) response.body();
-                            FastingModel model = new FastingModel();
-                            model.setUploadStatus("new");
-                            model.setServerId("");
-                            model.setLocalId(model.getLocalId());
-                            DatabaseHandler.getInstance(mContext).updateUploadStatusFasting(model);
+                            for (FastingModel sent : responseBody.getData()) {
+                                FastingModel model = new FastingModel();
+                                model.setUploadStatus("old");
+                                model.setServerId(sent.getServerId());
+                                model.setLocalId(sent.getLocalId());
+                                DatabaseHandler.getInstance(mContext).updateUploadStatusFasting(model);
+                            }
                         } else {
                             FastingModel model = new FastingModel();
                             model.setUploadStatus("new");
