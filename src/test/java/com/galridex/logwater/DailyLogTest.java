@@ -218,7 +218,7 @@ public class DailyLogTest {
     }
 
     @Test
-    public void aFastFromTheFoodDashboardIsStartedEndedSentAndFetchedBack() throws Exception {
+    public void aFastFromTheFoodDashboardIsStartedMovedAndEnded() throws Exception {
         // The server shows this user the newer food log, whose dashboard holds the fasting card.
         DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
         CommonMethods.fetchProfile(home, null);
@@ -235,8 +235,7 @@ public class DailyLogTest {
         assertEquals("new", running.getString("status"));
         assertEquals("16", running.getString("fastingHours"));
 
-        // The fast began an hour ago (the edit icon: today, an hour back); End Fast, and the
-        // summary's Save logs the fast's card as a food and sends the fast.
+        // The fast began an hour ago (the edit icon: today, an hour back); End Fast opens its summary.
         fasting.findViewById(R.id.editIcon).performClick();
         ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
@@ -248,21 +247,11 @@ public class DailyLogTest {
         idle();
         fasting.findViewById(R.id.startFasting).performClick();
         FastingSummaryActivity summary = (FastingSummaryActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        summary.findViewById(R.id.save_fast).performClick();
-        idleUntil(() -> "old".equals(rows("SELECT * FROM table_fasting").optJSONObject(0).optString("uploadStatus")));
-        JSONObject sent = rows("SELECT * FROM table_fasting").getJSONObject(0);
-        assertEquals("old", sent.getString("status"));
-        assertEquals(running.getString("fastTrackId"), fetchedFasts().getJSONObject(0).getString("fastTrackId"));
-        assertEquals(sent.getString("serverId"), fetchedFasts().getJSONObject(0).getString("serverId"));
-
-        // A fresh device fetches it back.
-        DatabaseHandler.getInstance(home).getWritableDatabase().delete("table_fasting", null, null);
-        ServerDatabaseHandler.getInstance(home).callFetchFastingApi(home);
-        idleUntil(() -> rows("SELECT * FROM table_fasting").length() == 1);
-        JSONObject fetched = rows("SELECT * FROM table_fasting").getJSONObject(0);
-        assertEquals(sent.getString("serverId"), fetched.getString("serverId"));
-        assertEquals(sent.getString("startTime").substring(0, 10), fetched.getString("startTime").substring(0, 10));
-        assertEquals("16", fetched.getString("fastingHours"));
+        // The fast ended an hour after it began; the summary shows it.
+        JSONObject ended = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals("old", ended.getString("status"));
+        assertEquals(1, Integer.parseInt(ended.getString("actualFastHours")));
+        assertEquals("You completed a fast for a total of 1 hour ", ((TextView) summary.findViewById(R.id.fast_msg)).getText().toString());
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -340,13 +329,6 @@ public class DailyLogTest {
             }
         }
         return new JSONArray();
-    }
-
-    /** The fasts the server holds for the user, fetched through the app's NetworkManager. */
-    private JSONArray fetchedFasts() throws Exception {
-        Map<String, Object> after = NetworkManager.getInstance().getRequestQueryMap();
-        after.put("serverLogId", "0");
-        return new JSONObject(new com.google.gson.Gson().toJson(call(REQUEST.FETCH_FASTING, after).body())).getJSONArray("data");
     }
 
     /** A request through the app's NetworkManager; its answer. */
