@@ -21,7 +21,11 @@ import androidx.fragment.app.DialogFragment;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.fasting.FastingActivity;
+import com.galridex.activities.fasting.FastingSummaryActivity;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.DailyLogRoutes;
+import com.galridex.constants.CommonMethods;
 import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -211,6 +215,43 @@ public class DailyLogTest {
         assertEquals("200", row.getString("amountInMl"));
         assertEquals("200", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
         assertEquals("0.2 Ltr", ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.waterCount)).getText().toString());
+    }
+
+    @Test
+    public void aFastFromTheFoodDashboardIsStartedMovedAndEnded() throws Exception {
+        // The server shows this user the newer food log, whose dashboard holds the fasting card.
+        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
+        CommonMethods.fetchProfile(home, null);
+        idle();
+        // The user has seen the food log's tutorial (TutorialFragment's last page).
+        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
+        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
+        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idle();
+        food.findViewById(R.id.sixteenhour).performClick();
+        FastingActivity fasting = (FastingActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        fasting.findViewById(R.id.startFasting).performClick();
+        JSONObject running = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals("new", running.getString("status"));
+        assertEquals("16", running.getString("fastingHours"));
+
+        // The fast began an hour ago (the edit icon: today, an hour back); End Fast opens its summary.
+        fasting.findViewById(R.id.editIcon).performClick();
+        ((android.app.DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        android.app.TimePickerDialog time = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        java.util.Calendar hourAgo = java.util.Calendar.getInstance();
+        hourAgo.add(java.util.Calendar.HOUR_OF_DAY, -1);
+        time.updateTime(hourAgo.get(java.util.Calendar.HOUR_OF_DAY), hourAgo.get(java.util.Calendar.MINUTE));
+        time.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        fasting.findViewById(R.id.startFasting).performClick();
+        FastingSummaryActivity summary = (FastingSummaryActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The fast ended an hour after it began; the summary shows it.
+        JSONObject ended = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        assertEquals("old", ended.getString("status"));
+        assertEquals(1, Integer.parseInt(ended.getString("actualFastHours")));
+        assertEquals("You completed a fast for a total of 1 hour ", ((TextView) summary.findViewById(R.id.fast_msg)).getText().toString());
     }
 
     // ---------------------------------------------------------------------------------------------
