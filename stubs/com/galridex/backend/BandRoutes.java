@@ -2,19 +2,29 @@
  * The backend stand-in's routes for fitness bands: a band's availability and its link to the user
  * (DevicesRoutes hands it a link call that names no other device), and the step source the user picked.
  * A band is linked to one user at a time; the link is kept on the user's profile ("mac",
- * "CURRENTFWVERSION"), which FETCH_PROFILE hands back to the app.
+ * "CURRENTFWVERSION", and "deviceLastSync": the band holds nothing older for the account), which
+ * FETCH_PROFILE hands back to the app. A sync sends each day's totals from the band
+ * (band/add_daily_activity, kept per date) and then its time (user/device_last_syn_v2).
  */
 package com.galridex.backend;
 
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.concurrent.ConcurrentHashMap;
 
-class BandRoutes {
+public class BandRoutes {
 
     /** Which user each linked band (by MAC address) belongs to. */
     final Map<String, String> owners = new ConcurrentHashMap<>();
+    /** Each user's days from the band, by date ("yyyy-MM-dd"): the totals last sent for that day. */
+    static final Map<BackendServer.User, JsonObject> days = Collections.synchronizedMap(new WeakHashMap<>());
 
     static void add(BackendServer server) {
         BandRoutes band = new BandRoutes();
@@ -24,6 +34,37 @@ class BandRoutes {
             call.user.settings.addProperty("sensorType", BackendServer.str(call.params, "sensorType"));
             return BackendServer.message(200, "Sensor updated");
         });
+        server.routes.put("band/add_daily_activity", band::addDays);
+        server.routes.put("user/device_last_syn_v2", call -> {
+            call.user.profile.addProperty("deviceLastSync", BackendServer.str(call.params, "syndate"));
+            return BackendServer.message(200, "Sync date updated");
+        });
+    }
+
+    /** Keeps each day the app sends (a JSON array in "data") as the user's totals for its date. */
+    JsonObject addDays(BackendServer.Call call) {
+        JsonObject byDate = days.computeIfAbsent(call.user, user -> new JsonObject());
+        for (JsonElement day : BackendServer.entriesOf(call.params)) {
+            byDate.add(BackendServer.str(day.getAsJsonObject(), "date"), day);
+        }
+        return BackendServer.message(200, "Activity saved");
+    }
+
+    /**
+     * A test's own call: the user's plan is paid and runs until that date (the stand-in answers
+     * every user unpaid otherwise). The app keeps a band's days only inside the plan.
+     */
+    public static void subscribe(BackendServer server, String login, LocalDate until) {
+        BackendServer.User user = server.usersByLogin.get(login);
+        user.profile.addProperty("playerType", "paid");
+        user.profile.addProperty("coachingEndDate", until.toString());
+    }
+
+    /** The band's steps the user sent for the day, or -1 when none were sent. */
+    public static int steps(BackendServer server, String login, String date) {
+        BackendServer.User user = server.usersByLogin.get(login);
+        JsonObject day = user == null ? null : days.getOrDefault(user, new JsonObject()).getAsJsonObject(date);
+        return day == null ? -1 : day.get("totalSteps").getAsInt();
     }
 
     /** 200 when the band is free or already the user's; another user's band is refused. */
@@ -52,6 +93,7 @@ class BandRoutes {
         owners.put(mac, call.user.id);
         call.user.profile.addProperty("mac", mac);
         call.user.profile.addProperty("CURRENTFWVERSION", BackendServer.str(call.params, "firmwareVersion"));
+        call.user.profile.addProperty("deviceLastSync", LocalDateTime.now().format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")));
         return BackendServer.message(200, "Device linked");
     }
 }

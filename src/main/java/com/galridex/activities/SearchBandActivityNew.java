@@ -1412,6 +1412,7 @@ public class SearchBandActivityNew extends BLEBaseActivityNew implements IPermis
                     }
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Tracker", ClevertapFirebaseAnalyticsUtils.getTrackerHashMap(type, "Setup Completed", deviceType, macId, userPage, ClevertapFirebaseAnalyticsUtils.getTrackerVersion(this, type), "Sync"));
                     ProfileData.saveKeyMacId(context, mac_id);
+                    CommonMethods.saveStringPreferences(context, "tracker_type", deviceType);
                     CommonApiCalls.callFetchProfile(this, true, this);
                 } else {
                     deviceNotLinkedUIChanges(null);

@@ -1621,8 +1621,12 @@ public class CommonMethods {
         return isTrackerType(context, "inxfit");
     }
 
+    /**
+     * The bands that sync from a device-info and a step-data request (BleManager.syncBand): the Vital
+     * line and the trackers on the newer microcontroller.
+     */
     public static boolean isVitalBand(Context context) {
-        return isTrackerType(context, "vital", "vital2", "vital4", "ecg", "temperature", "gps", "beat");
+        return isNewMCUTrackers(context) || isTrackerType(context, "vital", "vital2", "vital4", "ecg", "temperature", "gps", "beat");
     }
 
     public static boolean isVital2Band(Context context) {
@@ -1729,7 +1733,7 @@ public class CommonMethods {
     }
 
     public static boolean isTrackerConnected(Context context) {
-        return isMacIdAvailable(context) && "linked".equalsIgnoreCase((String) getPreferences(context, "band_status", 2));
+        return isMacIdAvailable(context) && "linked".equalsIgnoreCase(CommonEnviornment.bandStatus);
     }
 
     public static boolean isPhoneSensorConnected(Context context) {

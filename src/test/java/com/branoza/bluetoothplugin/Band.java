@@ -21,9 +21,14 @@ import com.branoza.bluetoothplugin.ble.BleManager;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowBluetoothDevice;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
+import java.util.Set;
 import java.util.List;
 
 /**
@@ -110,15 +115,103 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
     void receive(byte[] command) {
         written.add(command);
         int code = command[0] & 0xFF;
+        if ((command[1] & 0xFF) == 0x99 || cleared.contains(code)) {
+            // A delete: the band clears those records and says so; a later read finds none.
+            if (cleared.add(code)) {
+                send(code, new byte[]{(byte) 0x99});
+            } else {
+                records(code, 0);
+            }
+            return;
+        }
         switch (code) {
             case 0x80:
                 // A link request: the band shows the pass code and waits for the wearer's tap.
                 passCode = Arrays.copyOfRange(command, 1, 5);
                 send(0x80, new byte[0]);
                 break;
+            case 0x51:
+                // Today's totals: steps, active seconds, metres and kcal in hundredths.
+                records(code, 22, concat(new byte[]{0}, date(today), le(steps, 4), le(activeMinutes * 60, 4), le(steps * 7 / 10, 4), le(steps * 4, 4)));
+                break;
+            case 0x52:
+                // The same steps minute by minute, in ten-minute records from six in the morning.
+                byte[][] detail = new byte[steps / 1000][];
+                byte[] perMinute = new byte[10];
+                Arrays.fill(perMinute, (byte) 100);
+                for (int i = 0; i < detail.length; i++) {
+                    detail[i] = concat(new byte[]{(byte) (i + 1), 0}, time(today.plusHours(6).plusMinutes(10 * i)), new byte[3], le(40, 2), le(700, 2), perMinute);
+                }
+                records(code, 25, detail);
+                break;
+            case 0x53:
+                // Last night from one o'clock: heart rates of six deep (under 30) then six light five-minute slots.
+                records(code, 34, concat(new byte[]{1, 0}, time(today.plusHours(1)), new byte[]{0, 12}, new byte[]{10, 10, 10, 10, 10, 10, 50, 50, 50, 50, 50, 50}));
+                break;
+            case 0x55:
+                // One heart rate measured at the wearer's request, at seven.
+                records(code, 10, concat(new byte[]{1, 0}, time(today.plusHours(7)), new byte[]{0, (byte) heartRate}));
+                break;
+            case 0x56:
+                // A blood pressure reading at a quarter past seven: systolic, diastolic and heart rate.
+                records(code, 12, concat(new byte[]{1, 0}, time(today.plusHours(7).plusMinutes(15)), new byte[]{0, 120, 80, (byte) heartRate}));
+                break;
+            case 0x54:
+                // At eight the band measured the heart rate each minute for a quarter of an hour.
+                byte[] rates = new byte[15];
+                Arrays.fill(rates, (byte) heartRate);
+                records(code, 24, concat(new byte[]{1, 0}, time(today.plusHours(8)), new byte[]{0}, rates));
+                break;
             default:
                 break;
         }
+    }
+
+    /** The band's data for today: steps (whole thousands, walked from six in the morning), active minutes, heart rate. */
+    public int steps = 1000, activeMinutes = 35, heartRate = 72;
+    /** The codes whose records the app had the band delete. */
+    final Set<Integer> cleared = new HashSet<>();
+    final LocalDateTime today = LocalDate.now().atStartOfDay();
+
+    /** The records, each of that length (its code first), then the end marker (the code and 0xFF). */
+    void records(int code, int length, byte[]... data) {
+        byte[] frame = new byte[length * data.length + 2];
+        for (int i = 0; i < data.length; i++) {
+            frame[i * length] = (byte) code;
+            System.arraycopy(data[i], 0, frame, i * length + 1, Math.min(data[i].length, length - 1));
+        }
+        frame[frame.length - 2] = (byte) code;
+        frame[frame.length - 1] = (byte) 0xFF;
+        notify.setValue(frame);
+        app.onCharacteristicChanged(gatt, notify);
+    }
+
+    static byte[] date(LocalDateTime t) {
+        return new byte[]{bcd(t.getYear() % 100), bcd(t.getMonthValue()), bcd(t.getDayOfMonth())};
+    }
+
+    static byte[] time(LocalDateTime t) {
+        return concat(date(t), new byte[]{bcd(t.getHour()), bcd(t.getMinute())});
+    }
+
+    static byte bcd(int value) {
+        return (byte) ((value / 10) * 16 + value % 10);
+    }
+
+    static byte[] le(int value, int length) {
+        byte[] out = new byte[length];
+        for (int i = 0; i < length; i++) {
+            out[i] = (byte) (value >> (8 * i));
+        }
+        return out;
+    }
+
+    static byte[] concat(byte[]... parts) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream();
+        for (byte[] part : parts) {
+            out.write(part, 0, part.length);
+        }
+        return out.toByteArray();
     }
 
     /** The band's end of the connection: it sees what the app writes, then the app hears back. */

@@ -19,10 +19,13 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.dormevo.smartVital_firmware.RxBus;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
+import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.activities.SearchBandActivityNew;
 import com.galridex.activities.TrackerNewScreen;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.BandRoutes;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.StepTargetActivity;
@@ -37,6 +40,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The fitness band's jobs, each from the Home tab of a signed-in user, with a band stand-in in reach. */
@@ -48,6 +53,8 @@ public class BandTest {
     static final String MAC = "C0:FF:EE:00:00:16";
     private BackendServer backend;
     private Application app;
+    private HomeBaseTabActivity home;
+    private boolean subscribed;
 
     @Before
     public void setUp() throws Exception {
@@ -65,7 +72,7 @@ public class BandTest {
     @After
     public void tearDown() throws InterruptedException {
         // Commands still being built (each waits 400 ms) are written before the next test starts.
-        for (int i = 0; i < 10; i++) {
+        for (int i = 0; i < 40; i++) {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(100);
         }
@@ -74,20 +81,30 @@ public class BandTest {
 
     @Test
     public void searchAndPairABandFromTheHomeTab() throws Exception {
-        Band band = new Band("GalriDex Vital", MAC);
-        SearchBandActivityNew search = openSearch();
-        search.findViewById(R.id.search_band_new_btn_setup).performClick();
-        band.advertise(-60);
-        // The scan runs ten seconds, then the app connects to the strongest band it heard.
-        idleUntil(() -> search.findViewById(R.id.layoutLinkRequestSend).getVisibility() == View.VISIBLE);
-        search.findViewById(R.id.sendLinkRequest).performClick();
-        idleUntil(() -> band.passCode != null);
-        TextView shown = search.findViewById(R.id.tvPassCode);
-        assertEquals(shown.getText().toString(), "" + band.passCode[0] + band.passCode[1] + band.passCode[2] + band.passCode[3]);
-        band.tap();
-        // The server finds the band free and links it; the profile it sends back names the band.
-        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof StepTargetActivity);
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        pair(band);
         assertEquals(MAC, ProfileData.getKeyMacId(app));
+    }
+
+    @Test
+    public void syncStepsSleepAndHeartRateFromTheBandSettings() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        subscribed = true;
+        StepTargetActivity target = pair(band);
+        // The user keeps the offered step target; it goes to the band.
+        target.findViewById(R.id.tvSave).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.lytBand).performClick();
+        BandSettingActivity settings = (BandSettingActivity) LaunchApp.start(next(BandSettingActivity.class));
+        settings.findViewById(R.id.txtSync).performClick();
+        // The app reads the day's totals, the steps minute by minute, the night's sleep and the heart rates.
+        String today = LocalDate.now().toString();
+        idleUntil(() -> band.lastWritten(0x54) != null && BandRoutes.steps(backend, "91" + MOBILE, today) == band.steps);
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        assertEquals(band.steps, db.getBandCummulativeSteps(today));
+        assertEquals(Arrays.asList(30, 30, 0), db.getTotalSleepData(app, today));
+        idleUntil(() -> db.getLatestHeartRateRecordsForDate(today) != null);
+        assertEquals(band.heartRate, db.getLatestHeartRateRecordsForDate(today).getHeartRate());
     }
 
     @Test
@@ -102,11 +119,41 @@ public class BandTest {
     }
 
     /** From the Home tab: the band card, the apps list's tracker, its setup, the search screen. */
+    /** The band found, the link request sent, its pass code shown and the tap on the band accepted: the target screen opens. */
+    StepTargetActivity pair(Band band) throws Exception {
+        SearchBandActivityNew search = openSearch();
+        search.findViewById(R.id.search_band_new_btn_setup).performClick();
+        band.advertise(-60);
+        // The scan runs ten seconds, then the app connects to the strongest band it heard.
+        idleUntil(() -> search.findViewById(R.id.layoutLinkRequestSend).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.sendLinkRequest).performClick();
+        idleUntil(() -> band.passCode != null);
+        TextView shown = search.findViewById(R.id.tvPassCode);
+        assertEquals(shown.getText().toString(), "" + band.passCode[0] + band.passCode[1] + band.passCode[2] + band.passCode[3]);
+        band.tap();
+        // The server finds the band free and links it; the profile it sends back names the band.
+        return (StepTargetActivity) LaunchApp.start(next(StepTargetActivity.class));
+    }
+
+    /** The next activity of that class the app starts (others started on the way are passed). */
+    static Intent next(Class<?> cls) throws InterruptedException {
+        Intent intent;
+        do {
+            intent = LaunchApp.waitForNextActivity();
+        } while (intent != null && !intent.getComponent().getClassName().equals(cls.getName()));
+        assertTrue("no " + cls.getSimpleName() + " started", intent != null);
+        return intent;
+    }
+
     SearchBandActivityNew openSearch() throws Exception {
-        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        if (subscribed) {
+            // The user's plan runs for a month; the band's days are kept inside it.
+            BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        }
         home.findViewById(R.id.lytBand).performClick();
         NewAppSelectionFromHome apps = (NewAppSelectionFromHome) LaunchApp.start(LaunchApp.waitForNextActivity());
-        View tracker = row(apps.findViewById(R.id.rv_apps), "GalriDex Tracker");
+        View tracker = row(apps.findViewById(R.id.rv_apps), "GalriDex Smart Vital");
         assertEquals(app.getString(R.string.link_caps), ((TextView) tracker.findViewById(R.id.tv_status)).getText().toString());
         tracker.performClick();
         TrackerNewScreen setup = (TrackerNewScreen) LaunchApp.start(LaunchApp.waitForNextActivity());

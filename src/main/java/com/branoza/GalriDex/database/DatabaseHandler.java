@@ -1040,15 +1040,21 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The largest local id of a table, in a list (empty when the table has no row).
+     * The band's two ids (ID1, ID2) of the last row stored in a table, which the next read from the
+     * band starts after; null when the table holds no such row.
      */
     public ArrayList<Integer> getLastId(String table) {
-        ArrayList<Integer> list = new ArrayList<>();
+        ArrayList<Integer> list = null;
         String key = "table_blood_pressure".equals(table) ? "lActivityId" : "rowid";
         Cursor c = null;
         try {
-            c = cursor("SELECT MAX(" + key + ") FROM " + table);
-            if (c.moveToFirst() && !c.isNull(0)) list.add(c.getInt(0));
+            c = cursor("SELECT * FROM " + table + " ORDER BY " + key + " DESC LIMIT 1");
+            int id1 = c.getColumnIndex("ID1"), id2 = c.getColumnIndex("ID2");
+            if (c.moveToFirst() && id1 >= 0 && id2 >= 0) {
+                list = new ArrayList<>();
+                list.add(c.getInt(id1));
+                list.add(c.getInt(id2));
+            }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
         } finally {
