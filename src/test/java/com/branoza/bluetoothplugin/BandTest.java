@@ -100,6 +100,8 @@ public class BandTest {
         // The app reads the day's totals, the steps minute by minute, the night's sleep and the heart rates.
         String today = LocalDate.now().toString();
         idleUntil(() -> band.lastWritten(0x54) != null && BandRoutes.steps(backend, "91" + MOBILE, today) == band.steps);
+        // The sync first set the band's clock to the phone's date.
+        assertEquals(Arrays.toString(Band.date(band.today)), Arrays.toString(Arrays.copyOfRange(band.lastWritten(0x01), 1, 4)));
         DatabaseHandler db = DatabaseHandler.getInstance(app);
         assertEquals(band.steps, db.getBandCummulativeSteps(today));
         assertEquals(Arrays.asList(30, 30, 0), db.getTotalSleepData(app, today));
