@@ -85,6 +85,9 @@ class ProfileRoutes {
             JsonObject data = new JsonObject();
             data.addProperty("refererOffer", BackendServer.str(referral, "offer"));
             data.addProperty("refererCode", "GDX" + call.user.id);
+            data.addProperty("refererOfferDetail", BackendServer.str(referral, "offerDetail"));
+            data.addProperty("ReferrerCodeSharingMsg", String.format(BackendServer.str(referral, "sharingMessage"), "GDX" + call.user.id));
+            StoreRoutes.addPlan(call.user, data);
             return BackendServer.ok(data);
         });
         server.routes.put("user/invite_friends", call -> {

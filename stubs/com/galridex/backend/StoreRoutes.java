@@ -45,8 +45,12 @@ class StoreRoutes {
                 BackendServer.class.getResourceAsStream("store.json"), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
+    /** The free trial of store.json, which the user plan reply reads. */
+    static JsonObject freeTrial;
+
     static void add(BackendServer server) {
         StoreRoutes store = new StoreRoutes();
+        freeTrial = store.catalogue.getAsJsonObject("freeTrial");
         Map<String, BackendServer.Route> routes = server.routes;
         routes.put("store/fetch_store_home_components", store::home);
         routes.put("store/fetch_store_components_v2", store::listing);
@@ -641,5 +645,20 @@ class StoreRoutes {
         data.addProperty("currencySymbol", str(catalogue, "currencySymbol"));
         data.addProperty("pageId", str(call.params, "pageId"));
         return ok(data);
+    }
+
+    /**
+     * The user plan's dates (GalriDexUserPlanData): billing answers unpaid, so the plan is the free
+     * trial from the user's registration date, ending its days later, with its popup days.
+     */
+    static void addPlan(BackendServer.User user, JsonObject data) {
+        LocalDate start = LocalDate.parse(str(user.profile, "registrationDate"));
+        data.addProperty("freeTrialOn", "Y");
+        data.addProperty("freeTrial", str(freeTrial, "name"));
+        data.addProperty("goalLifePlan", str(user.profile, "playerType"));
+        data.addProperty("subscriptionStartDate", start.toString());
+        data.addProperty("subscriptionEndDate", start.plusDays(freeTrial.get("days").getAsInt()).toString());
+        data.addProperty("subscriptionFirstPopupDay", freeTrial.get("firstPopupDay").getAsInt());
+        data.addProperty("subscriptionContinuousPopupDay", freeTrial.get("continuousPopupDay").getAsInt());
     }
 }

@@ -160,6 +160,19 @@ public class ReadContactsActivity extends ToolbarActivityNew implements AllConta
                 // discountText is only taken from a response whose code is 200.
                 if (response.getCode() == 200) {
                     discountText = response.getData().getRefererOffer();
+                    // The days left to the plan's end are what the Subscription screen shows; it opens
+                    // on the first popup day and on every day from the continuous popup day on.
+                    com.galridex.models.GalriDexUserPlanData plan = response.getData();
+                    if (!TextUtils.isEmpty(plan.getSubscriptionEndDate())) {
+                        long daysLeft = CommonMethods.getFeedbackDaysDiff(plan.getSubscriptionEndDate());
+                        CommonMethods.saveStringPreferences(getApplicationContext(), "SubscriptionDate", String.valueOf(daysLeft));
+                        if (daysLeft == plan.getSubscriptionFirstPopupDay() || daysLeft <= plan.getSubscriptionContinuousPopupDay()) {
+                            startActivity(new Intent(ReadContactsActivity.this, Subscription.class).putExtra("diff", String.valueOf(daysLeft))
+                                    .putExtra("subMonthextension", plan.getMonthextension()).putExtra("discount", plan.getDiscount())
+                                    .putExtra("refererCode", plan.getRefererCode()).putExtra("refererOfferDetail", plan.getRefererOfferDetail())
+                                    .putExtra("ReferrerCodeSharingMsg", plan.getReferrerCodeSharingMsg()));
+                        }
+                    }
                 }
 
             }

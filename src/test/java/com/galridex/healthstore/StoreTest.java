@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -23,6 +24,7 @@ import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.PlanDetailActivity;
+import com.galridex.activities.Subscription;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.onboarding.FreemiumActicationCode;
@@ -203,6 +205,23 @@ public class StoreTest {
         activation.findViewById(R.id.freemium_activation_btn_activate).performClick();
         idleUntil(() -> findText(activation.getWindow().getDecorView(), "This activation code is not valid.") != null);
         assertEquals(true, CommonMethods.getPreferences(home, "freemium", 0));
+    }
+
+    @Test
+    public void theUserPlanOpensTheSubscriptionScreenWithItsDaysLeft() throws Exception {
+        // The invite screen asks for the user plan: the trial of a user who joined a week ago ends in
+        // 7 days, its first popup day.
+        AppNavigation.getAppNavigationScreen(home, true, 82, 0, "", "", false, "");
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent next = LaunchApp.waitForNextActivity();
+        while (next != null && !Subscription.class.getName().equals(next.getComponent().getClassName())) {
+            next = LaunchApp.waitForNextActivity();
+        }
+        Activity subscription = LaunchApp.start(next);
+        assertEquals("7", CommonMethods.getPreferences(home, "SubscriptionDate", 2));
+        assertEquals("Your GalriDex free trial ends in 7 days",
+                ((TextView) subscription.findViewById(R.id.txtSubscriptionEnd)).getText().toString());
+        assertEquals("GDX", ((TextView) subscription.findViewById(R.id.txtShareCodePart3)).getText().toString().substring(0, 3));
     }
 
     /** The Store tab's Addresses item, a new address typed in and saved; the address list it returns to. */
