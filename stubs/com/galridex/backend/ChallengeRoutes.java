@@ -63,6 +63,7 @@ class ChallengeRoutes {
         routes.put("challenge/challenge_insight_v3", challenges::insights);
         routes.put("challenge/fetch_challenge_friends_v3", challenges::friends);
         routes.put("challenge/invite_friend_by_id_v3", challenges::invite);
+        routes.put("challenge/fetch_reward", challenges::rewards);
     }
 
     JsonObject challenge(String id) {
@@ -91,7 +92,7 @@ class ChallengeRoutes {
         return action;
     }
 
-    /** The Challenges tab's one page: the challenge listing (screen 233). */
+    /** The Challenges tab's pages: the challenge listing (screen 233) and the rewards (screen 141). */
     JsonObject tabs(BackendServer.Call call) {
         JsonObject onTap = new JsonObject();
         onTap.addProperty("navigationType", "3");
@@ -103,6 +104,19 @@ class ChallengeRoutes {
         tab.add("onTap", onTap);
         JsonArray tabs = new JsonArray();
         tabs.add(tab);
+        // The rewards page (screen 141), its FAI naming the kind of rewards.
+        JsonObject rewardsTap = new JsonObject();
+        rewardsTap.addProperty("navigationType", "3");
+        rewardsTap.addProperty("FSN", "141");
+        rewardsTap.addProperty("FSSN", "0");
+        JsonObject fai = new JsonObject();
+        fai.addProperty("type", "challenge");
+        rewardsTap.add("FAI", fai);
+        JsonObject rewards = new JsonObject();
+        rewards.addProperty("title", "Rewards");
+        rewards.addProperty("type", "2");
+        rewards.add("onTap", rewardsTap);
+        tabs.add(rewards);
         JsonObject data = new JsonObject();
         data.addProperty("title", "Challenges");
         data.addProperty("tabIndex", "0");
@@ -393,5 +407,71 @@ class ChallengeRoutes {
             }
         }
         return count == 0 ? message(404, "No such friend to invite.") : message(200, count + " invited.");
+    }
+    /**
+     * The rewards page (GenericRewardResponseData): each reward of challenges.json is a card whose
+     * progress is the count of its kind of log the user has kept, claimable once it reaches the
+     * target; the totals count the logs kept towards all rewards.
+     */
+    JsonObject rewards(BackendServer.Call call) {
+        JsonArray cards = new JsonArray();
+        int kept = 0, earned = 0;
+        for (JsonElement r : catalogue.getAsJsonArray("rewards")) {
+            JsonObject reward = r.getAsJsonObject();
+            int target = reward.get("target").getAsInt();
+            int count = Math.min(target, score(call.user.id, reward));
+            kept += count;
+            boolean reached = count == target;
+            earned += reached ? 1 : 0;
+            JsonObject item = new JsonObject();
+            item.addProperty("itemType", "goodies-level");
+            item.addProperty("header", str(reward, "header"));
+            item.addProperty("subHeader", str(reward, "subHeader"));
+            item.addProperty("numerator", count);
+            item.addProperty("denominator", target);
+            item.addProperty("productStock", str(reward, "stock"));
+            item.addProperty("overlayType", 0);
+            item.addProperty("claimStatusText", reached ? "Claim" : count + "/" + target);
+            item.addProperty("showClaimPopup", reached);
+            item.addProperty("onClickMessage", reached ? "" : "Keep logging to unlock " + str(reward, "header") + ".");
+            item.addProperty("claimPopupDescription", str(reward, "description"));
+            item.addProperty("claimPopupButtonText", "Claim now");
+            item.addProperty("claimPopupNoteText", str(reward, "note"));
+            item.addProperty("claimPopupImageAspectRatio", 0.5f);
+            // Claiming checks the reward out (screen 111 with the reward's product id).
+            JsonObject fai = new JsonObject();
+            fai.addProperty("productId", str(reward, "rewardId"));
+            JsonObject onTap = new JsonObject();
+            onTap.addProperty("navigationType", "3");
+            onTap.addProperty("FSN", "111");
+            onTap.addProperty("FSSN", "0");
+            onTap.add("FAI", fai);
+            item.add("onTap", onTap);
+            JsonObject cardData = new JsonObject();
+            cardData.add("data", item);
+            JsonArray cardDataList = new JsonArray();
+            cardDataList.add(cardData);
+            JsonObject card = new JsonObject();
+            card.addProperty("cardType", 40);
+            card.addProperty("itemType", "goodies-level");
+            card.addProperty("keyword", "reward_" + str(reward, "rewardId"));
+            card.add("cardData", cardDataList);
+            cards.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("mySteps", String.valueOf(kept));
+        data.addProperty("myStepsLabel", "Logs kept");
+        data.addProperty("totalSteps", String.valueOf(cards.size()));
+        data.addProperty("totalStepsLabel", "Rewards");
+        data.addProperty("stepsRedeemed", String.valueOf(earned));
+        data.addProperty("stepsRedeemedLabel", "Unlocked");
+        data.addProperty("analyticsScreen", "Rewards");
+        data.addProperty("analyticsPrefix", "Rewards");
+        data.addProperty("fontName", "opensans_regular");
+        data.add("joinedFriends", new JsonArray());
+        data.addProperty("joinedFriendsCnt", 0);
+        data.addProperty("showInviteFriendCard", false);
+        return ok(data);
     }
 }

@@ -9,6 +9,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -21,6 +22,8 @@ import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
 import com.galridex.activities.ChallengeInviteActivity;
 import com.galridex.backend.SocialRoutes;
+import com.galridex.challenges.view.RewardClaimPopupActivity;
+import com.galridex.healthstore.CheckoutActivity;
 import com.galridex.challenges.view.ChallengesDetailsActivity;
 import com.galridex.challenges.view.ChallengesInsightsActivity;
 import com.galridex.models.ProfileData;
@@ -142,6 +145,24 @@ public class ChallengesTest {
     }
 
     /** Taps the Challenges tab and waits for its listing. */
+    @Test
+    public void theRewardsTabShowsEachRewardsProgressAndAnEarnedOneIsClaimed() throws Exception {
+        for (int glass = 0; glass < 5; glass++) {
+            act(MOBILE, "water/add_water", "amountInMl", "250");
+        }
+        View tab = openChallengesTab();
+        tap(findText(tab, "Rewards"));
+        idleUntil(() -> findText(tab, "Steel water bottle") != null && findText(tab, "0/10") != null);
+        tap(findText(tab, "Claim"));
+        Activity popup = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(popup instanceof RewardClaimPopupActivity);
+        assertNotNull(findText(popup.getWindow().getDecorView(), "A 750 ml steel bottle, delivered free."));
+        tap(findText(popup.getWindow().getDecorView(), "Claim now"));
+        Intent checkout = LaunchApp.waitForNextActivity();
+        assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
+        assertTrue(checkout.getStringExtra("productJson").contains("\"productId\":\"401\""));
+    }
+
     View openChallengesTab() throws InterruptedException {
         TabLayout bar = home.findViewById(R.id.homeTabLayout);
         bar.getTabAt(HomeBaseTabActivity.TAB_CHALLENGES).view.performClick();
