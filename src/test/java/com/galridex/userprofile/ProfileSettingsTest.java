@@ -10,8 +10,6 @@ import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -39,6 +37,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.fragment.app.DialogFragment;
 
 import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.QueryOnlyProvider;
 import com.branoza.GalriDex.R;
 import com.galridex.activities.ReadContactsActivity;
 import com.galridex.appnavigation.AppNavigation;
@@ -278,13 +277,8 @@ public class ProfileSettingsTest {
     }
 
     /** The phone's address book: a contacts provider in the process that answers the phone-number query. */
-    public static class PhoneContacts extends ContentProvider {
+    public static class PhoneContacts extends QueryOnlyProvider {
         static final String[][] PEOPLE = {{"1", "Meera Iyer", "+91 98765-43210"}, {"2", "Kabir Shah", "+91 91234 56789"}};
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -303,26 +297,6 @@ public class ProfileSettingsTest {
                 cursor.addRow(row);
             }
             return cursor;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 
@@ -410,13 +384,8 @@ public class ProfileSettingsTest {
     }
 
     /** The phone's pictures: a media provider in the process holding one photo, a file the test writes. */
-    public static class PhonePhotos extends ContentProvider {
+    public static class PhonePhotos extends QueryOnlyProvider {
         static File photo;
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
 
         @Override
         public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
@@ -429,21 +398,6 @@ public class ProfileSettingsTest {
         @Override
         public String getType(Uri uri) {
             return "image/png";
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] selectionArgs) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs) {
-            return 0;
         }
     }
 

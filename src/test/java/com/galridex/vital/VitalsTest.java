@@ -10,8 +10,6 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.ContentProvider;
-import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -24,6 +22,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.QueryOnlyProvider;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.AddBloodPressureActivity;
@@ -288,7 +287,7 @@ public class VitalsTest {
      * activation of this app, the paired cuff (an equipment row and its model-name row) and the
      * readings, one row per index (1 systolic, 2 diastolic, 3 pulse) of a measurement.
      */
-    public static class CompanionApp extends ContentProvider {
+    public static class CompanionApp extends QueryOnlyProvider {
         static final String AUTHORITY = "jp.co.ixdadex.healthcare.ixdadex_connect.vitaldatacontentprovider";
         static final String MODEL = "HEM-7600T";
         /** Each reading: local start time (yyyyMMddHHmmss), index, measurement. */
@@ -324,31 +323,6 @@ public class VitalsTest {
                 default:
                     return null;
             }
-        }
-
-        @Override
-        public boolean onCreate() {
-            return true;
-        }
-
-        @Override
-        public String getType(Uri uri) {
-            return null;
-        }
-
-        @Override
-        public Uri insert(Uri uri, ContentValues values) {
-            return null;
-        }
-
-        @Override
-        public int delete(Uri uri, String selection, String[] args) {
-            return 0;
-        }
-
-        @Override
-        public int update(Uri uri, ContentValues values, String selection, String[] args) {
-            return 0;
         }
     }
 }
