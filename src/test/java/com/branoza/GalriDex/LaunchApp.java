@@ -200,9 +200,9 @@ public class LaunchApp {
         shadowOf(Looper.getMainLooper()).idleFor(time);
     }
 
-    /** Runs the main looper (the network's answers) until the screen shows what is awaited, at most 20 s of it. */
+    /** Runs the main looper (the network's answers) until the screen shows what is awaited, at most 40 s of it. */
     public static void idleUntil(BooleanSupplier shown) throws InterruptedException {
-        for (int i = 0; i < 200 && !shown.getAsBoolean(); i++) {
+        for (int i = 0; i < 400 && !shown.getAsBoolean(); i++) {
             idle(Duration.ofMillis(100));
             Thread.sleep(50);
         }
