@@ -42,6 +42,8 @@ class ChallengeRoutes {
     final Map<String, Set<String>> members = new ConcurrentHashMap<>();
     /** The ids of the friends invited to each challenge (by challenge id). */
     final Map<String, Set<String>> invited = new ConcurrentHashMap<>();
+    /** The store's product shape, which a claimed reward takes in its checkout. */
+    final StoreRoutes store = new StoreRoutes();
 
     ChallengeRoutes(BackendServer server) {
         this.server = server;
@@ -64,6 +66,7 @@ class ChallengeRoutes {
         routes.put("challenge/fetch_challenge_friends_v3", challenges::friends);
         routes.put("challenge/invite_friend_by_id_v3", challenges::invite);
         routes.put("challenge/fetch_reward", challenges::rewards);
+        routes.put("store/reward_checkout", challenges::rewardCheckout);
     }
 
     JsonObject challenge(String id) {
@@ -438,9 +441,10 @@ class ChallengeRoutes {
             item.addProperty("claimPopupButtonText", "Claim now");
             item.addProperty("claimPopupNoteText", str(reward, "note"));
             item.addProperty("claimPopupImageAspectRatio", 0.5f);
-            // Claiming checks the reward out (screen 111 with the reward's product id).
+            // Claiming checks the reward out (screen 111 in its buy-now mode, 4, with the reward's product id).
             JsonObject fai = new JsonObject();
             fai.addProperty("productId", str(reward, "rewardId"));
+            fai.addProperty("checkoutMode", 4);
             JsonObject onTap = new JsonObject();
             onTap.addProperty("navigationType", "3");
             onTap.addProperty("FSN", "111");
@@ -472,6 +476,54 @@ class ChallengeRoutes {
         data.add("joinedFriends", new JsonArray());
         data.addProperty("joinedFriendsCnt", 0);
         data.addProperty("showInviteFriendCard", false);
+        return ok(data);
+    }
+
+    /**
+     * A claimed reward's buy-now cart (store/reward_checkout, its "productsJson" the claim's FAI):
+     * the reward at no cost once the user's logs reach its target, with the user's delivery addresses.
+     */
+    JsonObject rewardCheckout(BackendServer.Call call) {
+        String id = str(JsonParser.parseString(str(call.params, "productsJson")).getAsJsonObject(), "productId");
+        JsonObject reward = null;
+        for (JsonElement r : catalogue.getAsJsonArray("rewards")) {
+            if (str(r.getAsJsonObject(), "rewardId").equals(id)) {
+                reward = r.getAsJsonObject();
+            }
+        }
+        if (reward == null) {
+            return message(404, "No such reward.");
+        }
+        if (score(call.user.id, reward) < reward.get("target").getAsInt()) {
+            return message(400, "Keep logging to unlock " + str(reward, "header") + ".");
+        }
+        JsonObject item = new JsonObject();
+        item.addProperty("productId", id);
+        item.addProperty("productTitle", str(reward, "header"));
+        item.addProperty("productDescription", str(reward, "description"));
+        item.addProperty("vendorName", "Rewards");
+        item.addProperty("actualPrice", "0");
+        item.addProperty("finalPrice", "0");
+        item.addProperty("productStock", "1");
+        item.addProperty("maxQuantity", "1");
+        JsonArray available = new JsonArray();
+        available.add(store.healthProduct(item, 1));
+        JsonObject cart = new JsonObject();
+        cart.add("available", available);
+        cart.addProperty("cartItemCount", "1");
+        JsonArray carts = new JsonArray();
+        carts.add(cart);
+        JsonObject data = new JsonObject();
+        data.add("cart", carts);
+        data.addProperty("cartId", "reward_" + id);
+        for (String total : new String[]{"cartTotal", "subTotal", "deliveryCharges", "grandTotal", "cashDiscount"}) {
+            data.addProperty(total, "0");
+        }
+        data.addProperty("showPriceDetail", "Y");
+        for (String none : new String[]{"discounts", "coupons", "storecredit", "uhtToken"}) {
+            data.add(none, new JsonArray());
+        }
+        data.add("address", server.routes.get("store/fetch_addresses").handle(call).getAsJsonObject("data").get("addresses"));
         return ok(data);
     }
 }

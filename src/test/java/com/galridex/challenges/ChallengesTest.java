@@ -161,6 +161,9 @@ public class ChallengesTest {
         Intent checkout = LaunchApp.waitForNextActivity();
         assertEquals(CheckoutActivity.class.getName(), checkout.getComponent().getClassName());
         assertTrue(checkout.getStringExtra("productJson").contains("\"productId\":\"401\""));
+        // The buy-now checkout (mode 4) fetches the reward's cart from the server.
+        View cart = LaunchApp.start(checkout).getWindow().getDecorView();
+        idleUntil(() -> findText(cart, "Steel water bottle") != null);
     }
 
     View openChallengesTab() throws InterruptedException {

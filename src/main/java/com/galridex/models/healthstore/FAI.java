@@ -97,6 +97,9 @@ public class FAI implements Parcelable {
     private String activityText;
     @SerializedName("target") @Expose
     private String target;
+    // The checkout screen's mode (screen 111 reads it from this FAI's JSON).
+    @SerializedName("checkoutMode") @Expose
+    private Integer checkoutMode;
 
     public FAI() {
     }
