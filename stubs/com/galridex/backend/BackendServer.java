@@ -434,6 +434,7 @@ public class BackendServer {
         CareRoutes.add(this);
         AllianzRoutes.add(this);
         ChallengeRoutes.add(this);
+        KarmaRoutes.add(this);
         PlayRoutes.add(this);
         GpsRoutes.add(this);
     }

@@ -3,6 +3,7 @@
  * which users join here; a challenge's standings rank its members by the count of the log kind it
  * names (the water glasses, activities or nights each member has logged). A challenge's insights
  * are computed from those standings; a member invites friends (the Arena's friends) to it.
+ * Rewards and badges are earned by a count of one kind of log.
  */
 package com.galridex.backend;
 
@@ -67,6 +68,9 @@ class ChallengeRoutes {
         routes.put("challenge/invite_friend_by_id_v3", challenges::invite);
         routes.put("challenge/fetch_reward", challenges::rewards);
         routes.put("store/reward_checkout", challenges::rewardCheckout);
+        routes.put("badge/profile_badge", challenges::profileBadges);
+        routes.put("badge/badge_list", challenges::allBadges);
+        routes.put("badge/badge_detail", challenges::badgeDetail);
     }
 
     JsonObject challenge(String id) {
@@ -525,5 +529,105 @@ class ChallengeRoutes {
         }
         data.add("address", server.routes.get("store/fetch_addresses").handle(call).getAsJsonObject("data").get("addresses"));
         return ok(data);
+    }
+
+    /** The player whose badges are asked for ("friendId"; the user when it is empty or unknown). */
+    BackendServer.User player(BackendServer.Call call) {
+        BackendServer.User friend = server.usersById.get(str(call.params, "friendId"));
+        return friend == null ? call.user : friend;
+    }
+
+    /** A badge as BadgeModel reads it, "new" once earned; its tap opens its detail (screen 191). */
+    JsonObject badgeModel(JsonObject badge, String itemType, BackendServer.User player) {
+        boolean earned = score(player.id, badge) >= badge.get("target").getAsInt();
+        JsonObject model = new JsonObject();
+        model.addProperty("itemType", itemType);
+        for (String field : new String[]{"id", "badgeName", "level", "description"}) {
+            model.add(field, badge.get(field));
+        }
+        model.addProperty("badgeImage", "");
+        model.addProperty("isAchieved", earned);
+        model.addProperty("status", earned ? "achieved" : "locked");
+        JsonObject fai = new JsonObject();
+        fai.addProperty("id", str(badge, "id"));
+        fai.addProperty("profileId", player.id);
+        fai.addProperty("title", str(badge, "badgeName"));
+        model.add("onTap", StoreRoutes.onTap(191, fai));
+        return model;
+    }
+
+    /** The Profile tab's badge card: the badges the player has earned, and "View all" (screen 192). */
+    JsonObject profileBadges(BackendServer.Call call) {
+        BackendServer.User player = player(call);
+        JsonArray earned = new JsonArray();
+        for (JsonElement b : catalogue.getAsJsonArray("badges")) {
+            JsonObject model = badgeModel(b.getAsJsonObject(), "badges", player);
+            if (model.get("isAchieved").getAsBoolean()) {
+                earned.add(model);
+            }
+        }
+        JsonObject card = StoreRoutes.card(17, "badges", "Badges", earned);
+        JsonObject meta = card.getAsJsonObject("cardMetaData");
+        meta.addProperty("hasViewAll", true);
+        meta.addProperty("viewAllText", "View all");
+        JsonObject fai = new JsonObject();
+        fai.addProperty("profileId", player.id);
+        meta.add("onTap", StoreRoutes.onTap(192, fai));
+        JsonArray cards = new JsonArray();
+        cards.add(card);
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        return ok(data);
+    }
+
+    /** Every badge, earned or not (card type 74). */
+    JsonObject allBadges(BackendServer.Call call) {
+        BackendServer.User player = player(call);
+        JsonArray all = new JsonArray();
+        for (JsonElement b : catalogue.getAsJsonArray("badges")) {
+            all.add(badgeModel(b.getAsJsonObject(), "all-badge-list", player));
+        }
+        JsonArray cards = new JsonArray();
+        cards.add(StoreRoutes.card(74, "all-badge-list", "All badges", all));
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("analyticsPrefix", "Badges");
+        return ok(data);
+    }
+
+    /** A badge's header card (type 76): what earns it and how far the player has come. */
+    JsonObject badgeDetail(BackendServer.Call call) {
+        BackendServer.User player = player(call);
+        for (JsonElement b : catalogue.getAsJsonArray("badges")) {
+            JsonObject badge = b.getAsJsonObject();
+            if (str(badge, "id").equals(str(call.params, "badgeId"))) {
+                JsonObject model = badgeModel(badge, "badge-header", player);
+                int target = badge.get("target").getAsInt();
+                model.addProperty("description", str(badge, "description") + " "
+                        + Math.min(target, score(player.id, badge)) + " of " + target + " logged.");
+                model.remove("onTap");
+                JsonArray header = new JsonArray();
+                header.add(model);
+                JsonArray cards = new JsonArray();
+                cards.add(StoreRoutes.card(76, "badge-header", str(badge, "badgeName") + " " + str(badge, "level"), header));
+                // What the user's own badge page shares once the badge is earned.
+                JsonObject dialog = new JsonObject();
+                dialog.addProperty("imageUrl", "");
+                dialog.addProperty("badgeImage", "");
+                dialog.addProperty("title", str(badge, "badgeName"));
+                dialog.addProperty("message", str(badge, "description"));
+                dialog.addProperty("sharingText", "I earned the " + str(badge, "badgeName") + " badge.");
+                dialog.addProperty("sharingLink", "");
+                dialog.add("isAchieved", model.get("isAchieved"));
+                dialog.addProperty("showPopup", false);
+                dialog.addProperty("showBrandLogo", false);
+                JsonObject data = new JsonObject();
+                data.add("cards", cards);
+                data.add("dialog", dialog);
+                data.addProperty("analyticsPrefix", "Badges");
+                return ok(data);
+            }
+        }
+        return message(404, "No such badge.");
     }
 }

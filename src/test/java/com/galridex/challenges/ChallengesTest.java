@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.work.Configuration;
@@ -20,7 +21,13 @@ import androidx.work.WorkManager;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.BackendServer;
+import com.galridex.activities.CauseDescActivity;
 import com.galridex.activities.ChallengeInviteActivity;
+import com.galridex.activities.KarmaActivity;
+import com.galridex.activities.ShareKarmaActivity;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.badges.activity.AllBadgesActivity;
+import com.galridex.badges.activity.BadgeDetailActivity;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.challenges.view.RewardClaimPopupActivity;
 import com.galridex.healthstore.CheckoutActivity;
@@ -39,6 +46,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -164,6 +172,56 @@ public class ChallengesTest {
         // The buy-now checkout (mode 4) fetches the reward's cart from the server.
         View cart = LaunchApp.start(checkout).getWindow().getDecorView();
         idleUntil(() -> findText(cart, "Steel water bottle") != null);
+    }
+
+    @Test
+    public void theProfileTabShowsEarnedBadgesAndAllBadgesOpenABadgesDetail() throws Exception {
+        for (int glass = 0; glass < 5; glass++) {
+            act(MOBILE, "water/add_water", "amountInMl", "250");
+        }
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, false);
+        View profile = home.getWindow().getDecorView();
+        idleUntil(() -> findText(profile, "Hydration hero I") != null);
+        // Only the earned badge stands on the profile.
+        assertNull(findText(profile, "Mover I"));
+        tap(findText(profile, "View all"));
+        Activity all = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(all instanceof AllBadgesActivity);
+        View badges = all.getWindow().getDecorView();
+        idleUntil(() -> findText(badges, "Hydration hero I") != null && findText(badges, "Sound sleeper I") != null);
+        tap(findText(badges, "Mover I"));
+        Activity detail = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(detail instanceof BadgeDetailActivity);
+        idleUntil(() -> findText(detail.getWindow().getDecorView(), "Log 3 activities. 0 of 3 logged.") != null);
+    }
+
+    @Test
+    public void karmaEarnedByLogsIsGivenToACauseAndMoreThanTheBalanceIsRefused() throws Exception {
+        for (int glass = 0; glass < 4; glass++) {
+            act(MOBILE, "water/add_water", "amountInMl", "250");
+        }
+        AppNavigation.getAppNavigationScreen(home, true, 55, 0, "", "", false, "");
+        Activity karma = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(karma instanceof KarmaActivity);
+        View causes = karma.getWindow().getDecorView();
+        // Four logs of 25 karma each.
+        idleUntil(() -> findText(causes, "Clean water for schools") != null
+                && "100".equals(((KarmaActivity) karma).txtAvailable.getText().toString()));
+        tap(findText(causes, "Clean water for schools"));
+        Activity cause = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(cause instanceof CauseDescActivity);
+        ((EditText) cause.findViewById(R.id.donateKarma)).setText("60");
+        cause.findViewById(R.id.btnContribute).performClick();
+        LaunchApp.idle(Duration.ofSeconds(2));
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ShareKarmaActivity);
+        JsonObject water = act(MOBILE, "cause/fetch").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals(40, water.get("userKarmaPoint").getAsInt());
+        assertEquals("60", water.get("totalSupport").getAsString());
+        // 50 more is over the balance of 40: the server refuses and its message shows.
+        ((EditText) cause.findViewById(R.id.donateKarma)).setText("50");
+        cause.findViewById(R.id.btnContribute).performClick();
+        idleUntil(() -> "You have 40 karma points to give.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("60", act(MOBILE, "karma/donated").getAsJsonObject("data").get("donatedKarmaPoints").getAsString());
     }
 
     View openChallengesTab() throws InterruptedException {

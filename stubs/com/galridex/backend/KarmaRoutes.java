@@ -1,0 +1,169 @@
+/*
+ * The backend stand-in's karma and causes (part of BackendServer): every log a user keeps earns the
+ * karma that challenges.json's "karmaPerLog" names; the user donates it to the causes of
+ * challenges.json, and the donations are kept here. The balance, the karma donated and each
+ * cause's support and supporters are computed from the logs and the donations.
+ */
+package com.galridex.backend;
+
+import static com.galridex.backend.BackendServer.message;
+import static com.galridex.backend.BackendServer.ok;
+import static com.galridex.backend.BackendServer.str;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicLong;
+
+class KarmaRoutes {
+
+    final BackendServer server;
+    final JsonObject catalogue;
+    /** Every donation: its id, the donor's id, the cause's id, the points and the time. */
+    final List<JsonObject> donations = new CopyOnWriteArrayList<>();
+    final AtomicLong nextId = new AtomicLong(7001);
+
+    KarmaRoutes(BackendServer server) {
+        this.server = server;
+        catalogue = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("challenges.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    }
+
+    static void add(BackendServer server) {
+        KarmaRoutes karma = new KarmaRoutes(server);
+        Map<String, BackendServer.Route> routes = server.routes;
+        routes.put("karma/donated", karma::donated);
+        routes.put("cause/fetch", call -> karma.causes(call, false));
+        routes.put("cause/user_cause", call -> karma.causes(call, true));
+        routes.put("karma/donate", karma::donate);
+        routes.put("karma/fetch", karma::donationsOn);
+    }
+
+    /** The karma the user's logs have earned. */
+    int earned(BackendServer.User user) {
+        int logs = 0;
+        for (List<JsonObject> kind : user.logs.values()) {
+            logs += kind.size();
+        }
+        return logs * catalogue.get("karmaPerLog").getAsInt();
+    }
+
+    /** The points given by one user (any when null) to one cause (any when null). */
+    int given(String userId, String causeId) {
+        int points = 0;
+        for (JsonObject d : donations) {
+            if ((userId == null || str(d, "userId").equals(userId)) && (causeId == null || str(d, "causeId").equals(causeId))) {
+                points += d.get("points").getAsInt();
+            }
+        }
+        return points;
+    }
+
+    int available(BackendServer.User user) {
+        return earned(user) - given(user.id, null);
+    }
+
+    /** The user's karma donated and still to give (DonateKarmaData). */
+    JsonObject donated(BackendServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("donatedKarmaPoints", String.valueOf(given(call.user.id, null)));
+        data.addProperty("availableKarmaPoints", String.valueOf(available(call.user)));
+        data.addProperty("karmaDescription", "Each log you keep earns " + catalogue.get("karmaPerLog").getAsInt()
+                + " karma points. Give them to a cause.");
+        return ok(data);
+    }
+
+    /** The causes (CauseFetchData), or only those the user has given to; each carries the user's balance. */
+    JsonObject causes(BackendServer.Call call, boolean mine) {
+        JsonArray list = new JsonArray();
+        for (JsonElement c : catalogue.getAsJsonArray("causes")) {
+            JsonObject cause = c.getAsJsonObject().deepCopy();
+            String id = str(cause, "causesId");
+            if (mine && given(call.user.id, id) == 0) {
+                continue;
+            }
+            long supporters = donations.stream().filter(d -> str(d, "causeId").equals(id))
+                    .map(d -> str(d, "userId")).distinct().count();
+            cause.addProperty("totalSupport", String.valueOf(given(null, id)));
+            cause.addProperty("supporters", String.valueOf(supporters));
+            cause.addProperty("requiredkarma", Integer.parseInt(str(cause, "karmaGoal")));
+            cause.addProperty("userKarmaPoint", available(call.user));
+            cause.addProperty("balanceKarmaPoint", available(call.user));
+            for (String image : new String[]{"image", "imageUrl", "largeImage"}) {
+                cause.addProperty(image, "");
+            }
+            list.add(cause);
+        }
+        return ok(list);
+    }
+
+    /** Gives "karmaPoint" of the user's karma to the cause "causeId"; more than the balance is refused. */
+    JsonObject donate(BackendServer.Call call) {
+        String causeId = str(call.params, "causeId");
+        boolean known = false;
+        for (JsonElement c : catalogue.getAsJsonArray("causes")) {
+            known |= str(c.getAsJsonObject(), "causesId").equals(causeId);
+        }
+        if (!known) {
+            return message(404, "No such cause.");
+        }
+        int points = Integer.parseInt(str(call.params, "karmaPoint"));
+        if (points <= 0 || points > available(call.user)) {
+            return message(400, "You have " + available(call.user) + " karma points to give.");
+        }
+        JsonObject donation = new JsonObject();
+        donation.addProperty("id", String.valueOf(nextId.getAndIncrement()));
+        donation.addProperty("userId", call.user.id);
+        donation.addProperty("causeId", causeId);
+        donation.addProperty("points", points);
+        donation.addProperty("createdTime", LocalDateTime.now().withNano(0).toString().replace('T', ' '));
+        donations.add(donation);
+        JsonObject data = new JsonObject();
+        data.addProperty("donatedKarmaPoints", String.valueOf(given(call.user.id, null)));
+        data.addProperty("availableKarmaPoints", String.valueOf(available(call.user)));
+        data.addProperty("message", "Karma contributed successfully.");
+        return ok(data);
+    }
+
+    /** The user's donations on "date" (yyyy-MM-dd) as feed rows (FetchKarmaByRangeData). */
+    JsonObject donationsOn(BackendServer.Call call) {
+        String date = str(call.params, "date").isEmpty() ? LocalDate.now().toString() : str(call.params, "date");
+        JsonArray rows = new JsonArray();
+        for (JsonObject d : donations) {
+            if (str(d, "userId").equals(call.user.id) && str(d, "createdTime").startsWith(date)) {
+                String title = "";
+                for (JsonElement c : catalogue.getAsJsonArray("causes")) {
+                    if (str(c.getAsJsonObject(), "causesId").equals(str(d, "causeId"))) {
+                        title = str(c.getAsJsonObject(), "causesTitle");
+                    }
+                }
+                JsonObject row = new JsonObject();
+                row.addProperty("karmaId", str(d, "id"));
+                row.addProperty("feedId", str(d, "id"));
+                row.addProperty("causeId", str(d, "causeId"));
+                row.addProperty("date", date);
+                row.addProperty("createdTime", str(d, "createdTime"));
+                row.addProperty("donatedKarma", str(d, "points"));
+                row.addProperty("activityText", "Gave " + str(d, "points") + " karma points to " + title + ".");
+                row.addProperty("donationText", title);
+                row.addProperty("like", "0");
+                row.addProperty("comment", "0");
+                row.addProperty("likeByMe", "N");
+                row.addProperty("commentByMe", "N");
+                row.addProperty("privacy", "public");
+                row.addProperty("image", "");
+                rows.add(row);
+            }
+        }
+        return ok(rows);
+    }
+}
