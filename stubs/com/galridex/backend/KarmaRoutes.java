@@ -1,8 +1,10 @@
 /*
- * The backend stand-in's karma and causes (part of BackendServer): every log a user keeps earns the
- * karma that challenges.json's "karmaPerLog" names; the user donates it to the causes of
- * challenges.json, and the donations are kept here. The balance, the karma donated and each
- * cause's support and supporters are computed from the logs and the donations.
+ * The backend stand-in's karma, causes and cash points (part of BackendServer): every log a user
+ * keeps earns the karma that challenges.json's "karmaPerLog" names; the user donates it to the
+ * causes of challenges.json, and the donations are kept here. The balance, the karma donated and
+ * each cause's support and supporters are computed from the logs and the donations. Each log also
+ * earns the cash points of its kind ("cashEvents"): the cash balance and its statement (a web page,
+ * /cash-statement/USERID) are computed from the logs.
  */
 package com.galridex.backend;
 
@@ -15,7 +17,11 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import com.sun.net.httpserver.HttpExchange;
+
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -46,6 +52,8 @@ class KarmaRoutes {
         routes.put("cause/user_cause", call -> karma.causes(call, true));
         routes.put("karma/donate", karma::donate);
         routes.put("karma/fetch", karma::donationsOn);
+        routes.put("goqiicash/fetch_reward_points_landing_v2", karma::cash);
+        server.server.createContext("/cash-statement/", karma::statement);
     }
 
     /** The karma the user's logs have earned. */
@@ -165,5 +173,65 @@ class KarmaRoutes {
             }
         }
         return ok(rows);
+    }
+
+    /** The user's logs of a kind. */
+    static List<JsonObject> logs(BackendServer.User user, String kind) {
+        return user.logs.getOrDefault(kind, List.of());
+    }
+
+    /** The cash points the user's logs have earned. */
+    int cashPoints(BackendServer.User user) {
+        int points = 0;
+        for (JsonElement e : catalogue.getAsJsonArray("cashEvents")) {
+            points += logs(user, str(e.getAsJsonObject(), "kind")).size() * e.getAsJsonObject().get("cashPoints").getAsInt();
+        }
+        return points;
+    }
+
+    /** The cash points screen (GalriDexCashDetailData): the balance, how cash is earned, the statement's page. */
+    JsonObject cash(BackendServer.Call call) {
+        JsonArray events = new JsonArray();
+        for (JsonElement e : catalogue.getAsJsonArray("cashEvents")) {
+            JsonObject event = new JsonObject();
+            event.addProperty("activityName", str(e.getAsJsonObject(), "activityName"));
+            event.addProperty("cashPoints", str(e.getAsJsonObject(), "cashPoints"));
+            events.add(event);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("totalRewardPoints", String.valueOf(cashPoints(call.user)));
+        data.addProperty("conversionText", str(catalogue, "cashWorth"));
+        data.add("earnCashEvents", events);
+        data.addProperty("statement", server.getUrl() + "cash-statement/" + call.user.id);
+        data.addProperty("url", server.getUrl() + "cash-statement/" + call.user.id);
+        data.addProperty("oldUI", true);
+        data.addProperty("activityName", "You earn");
+        data.addProperty("endUser", "Cash points");
+        return ok(data);
+    }
+
+    /** The statement page (/cash-statement/USERID): each log's cash points, by kind, and the balance. */
+    void statement(HttpExchange ex) throws IOException {
+        BackendServer.User user = server.usersById.get(ex.getRequestURI().getPath().replaceAll(".*/", ""));
+        if (user == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><h3>Cash points statement</h3><table>");
+        for (JsonElement e : catalogue.getAsJsonArray("cashEvents")) {
+            JsonObject event = e.getAsJsonObject();
+            int count = logs(user, str(event, "kind")).size();
+            page.append("<tr><td>").append(str(event, "activityName")).append(" (").append(count).append(")</td><td>")
+                    .append(count * event.get("cashPoints").getAsInt()).append("</td></tr>");
+        }
+        page.append("<tr><td><b>Balance</b></td><td><b>").append(cashPoints(user)).append("</b></td></tr></table></body></html>");
+        byte[] body = page.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        ex.close();
     }
 }

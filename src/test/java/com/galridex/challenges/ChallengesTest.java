@@ -28,6 +28,8 @@ import com.galridex.activities.ShareKarmaActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.badges.activity.AllBadgesActivity;
 import com.galridex.badges.activity.BadgeDetailActivity;
+import com.galridex.activities.GalridexWebview;
+import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.challenges.view.RewardClaimPopupActivity;
 import com.galridex.healthstore.CheckoutActivity;
@@ -222,6 +224,26 @@ public class ChallengesTest {
         cause.findViewById(R.id.btnContribute).performClick();
         idleUntil(() -> "You have 40 karma points to give.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("60", act(MOBILE, "karma/donated").getAsJsonObject("data").get("donatedKarmaPoints").getAsString());
+    }
+
+    @Test
+    public void theCashBalanceCountsTheLogsAndTheStatementOpens() throws Exception {
+        for (int glass = 0; glass < 3; glass++) {
+            act(MOBILE, "water/add_water", "amountInMl", "250");
+        }
+        AppNavigation.getAppNavigationScreen(home, true, 106, 0, "", "", false, "");
+        Activity cash = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(cash instanceof GalriDexCashDetailActivityNew);
+        idleUntil(() -> findText(cash.getWindow().getDecorView(), "Each glass of water logged") != null);
+        cash.finish();
+        // The screen shows the balance its last fetch kept: opened again, three glasses at 2 points.
+        AppNavigation.getAppNavigationScreen(home, true, 106, 0, "", "", false, "");
+        Activity again = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("6", ((TextView) again.findViewById(R.id.tvCashBalance)).getText().toString());
+        tap(findText(again.getWindow().getDecorView(), "View statement"));
+        Intent statement = LaunchApp.waitForNextActivity();
+        assertEquals(GalridexWebview.class.getName(), statement.getComponent().getClassName());
+        assertEquals(backend.getUrl() + "cash-statement/" + ProfileData.getUserId(again), statement.getStringExtra("url"));
     }
 
     View openChallengesTab() throws InterruptedException {
