@@ -4,7 +4,8 @@
  * causes of challenges.json, and the donations are kept here. The balance, the karma donated and
  * each cause's support and supporters are computed from the logs and the donations. Each log also
  * earns the cash points of its kind ("cashEvents"): the cash balance and its statement (a web page,
- * /cash-statement/USERID) are computed from the logs.
+ * /cash-statement/USERID) are computed from the logs. The wallet is activated with the mPIN the
+ * user sets; its MD5 is kept here and checked when the wallet is opened again (no tokens are held).
  */
 package com.galridex.backend;
 
@@ -22,11 +23,15 @@ import com.sun.net.httpserver.HttpExchange;
 import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.security.NoSuchAlgorithmException;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
 
@@ -37,6 +42,8 @@ class KarmaRoutes {
     /** Every donation: its id, the donor's id, the cause's id, the points and the time. */
     final List<JsonObject> donations = new CopyOnWriteArrayList<>();
     final AtomicLong nextId = new AtomicLong(7001);
+    /** The MD5 of each user's wallet mPIN (by user id), once the wallet is activated. */
+    final Map<String, String> walletPins = new ConcurrentHashMap<>();
 
     KarmaRoutes(BackendServer server) {
         this.server = server;
@@ -54,6 +61,10 @@ class KarmaRoutes {
         routes.put("karma/fetch", karma::donationsOn);
         routes.put("goqiicash/fetch_reward_points_landing_v2", karma::cash);
         server.server.createContext("/cash-statement/", karma::statement);
+        routes.put("web3/fetch_tutorial", karma::walletTutorial);
+        routes.put("web3/activate_uth_account_wallet", karma::activateWallet);
+        routes.put("web3/uth_account_wallet", karma::wallet);
+        routes.put("web3/verify_mpin", karma::verifyPin);
     }
 
     /** The karma the user's logs have earned. */
@@ -233,5 +244,57 @@ class KarmaRoutes {
             out.write(body);
         }
         ex.close();
+    }
+
+    /** The wallet's welcome pages (FetchUhtTutorialData). */
+    JsonObject walletTutorial(BackendServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.add("tutorialList", catalogue.getAsJsonArray("walletTutorial"));
+        return ok(data);
+    }
+
+    /** Activates the user's wallet with "pin", confirmed by "confirmPin" (six digits). */
+    JsonObject activateWallet(BackendServer.Call call) {
+        String pin = str(call.params, "pin");
+        if (!pin.matches("[0-9]{6}")) {
+            return message(400, "Please add a 6 Digit mPin");
+        }
+        if (!pin.equals(str(call.params, "confirmPin"))) {
+            return message(400, "Pin not match");
+        }
+        try {
+            byte[] md5 = MessageDigest.getInstance("MD5").digest(pin.getBytes(StandardCharsets.UTF_8));
+            walletPins.put(call.user.id, String.format("%032x", new BigInteger(1, md5)));
+        } catch (NoSuchAlgorithmException e) {
+            throw new IllegalStateException(e);
+        }
+        return message(200, "Your wallet is activated.");
+    }
+
+    /** Checks "mPin" (the MD5 of the PIN typed) against the one the wallet was activated with. */
+    JsonObject verifyPin(BackendServer.Call call) {
+        String pin = walletPins.get(call.user.id);
+        if (pin == null) {
+            return message(404, "Set your mPIN first.");
+        }
+        return pin.equals(str(call.params, "mPin")) ? message(200, "mPIN verified.") : message(400, "Incorrect mPIN. Please try again.");
+    }
+
+    /** The wallet (UthAccountWalletData): the user's name, activated once an mPIN is set; no tokens are held. */
+    JsonObject wallet(BackendServer.Call call) {
+        // KYC is the wallet's next step (screen 236).
+        JsonObject kycOptions = new JsonObject();
+        kycOptions.addProperty("actionButton", "Complete KYC");
+        kycOptions.add("onTap", StoreRoutes.onTap(236, new JsonObject()));
+        JsonObject data = new JsonObject();
+        data.addProperty("name", (str(call.user.profile, "name") + " " + str(call.user.profile, "lastName")).trim());
+        data.addProperty("accountActivated", walletPins.containsKey(call.user.id) ? "Y" : "N");
+        data.addProperty("kycCompleted", "N");
+        data.add("kycOptions", kycOptions);
+        data.addProperty("uhtAmount", "0");
+        data.addProperty("currencyAmount", "");
+        data.addProperty("publicAddress", "");
+        data.addProperty("image", "");
+        return ok(data);
     }
 }

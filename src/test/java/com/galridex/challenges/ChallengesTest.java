@@ -29,6 +29,11 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.badges.activity.AllBadgesActivity;
 import com.galridex.badges.activity.BadgeDetailActivity;
 import com.galridex.activities.GalridexWebview;
+import com.galridex.activities.GalriDexWalletActivity;
+import com.galridex.activities.WelcomeScreen2;
+import com.galridex.fragments.WalletConfirmPinBottomDialogFragment;
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.challenges.view.RewardClaimPopupActivity;
@@ -244,6 +249,38 @@ public class ChallengesTest {
         Intent statement = LaunchApp.waitForNextActivity();
         assertEquals(GalridexWebview.class.getName(), statement.getComponent().getClassName());
         assertEquals(backend.getUrl() + "cash-statement/" + ProfileData.getUserId(again), statement.getStringExtra("url"));
+    }
+
+    @Test
+    public void theWalletPinIsSetThenCheckedAndAWrongOneIsRefused() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 228, 0, "", "", false, "");
+        // No mPIN yet: the wallet hands over to its welcome pages.
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof GalriDexWalletActivity);
+        Activity welcome = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(welcome instanceof WelcomeScreen2);
+        idleUntil(() -> findText(welcome.getWindow().getDecorView(), "Get started") != null);
+        tap(findText(welcome.getWindow().getDecorView(), "Get started"));
+        LaunchApp.idle(Duration.ofSeconds(2));
+        AppCompatActivity wallet = (AppCompatActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        View setSheet = ((DialogFragment) wallet.getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment")).requireView();
+        ((EditText) setSheet.findViewById(R.id.pin_view)).setText("123456");
+        ((EditText) setSheet.findViewById(R.id.verify_pin_view)).setText("123456");
+        setSheet.findViewById(R.id.setPin).performClick();
+        // Activated: the wallet shows its KYC step.
+        idleUntil(() -> wallet.findViewById(R.id.nextArrow).isShown());
+
+        // Slot 228 again asks for the mPIN, which the server checks.
+        AppNavigation.getAppNavigationScreen(home, true, 228, 0, "", "", false, "");
+        LaunchApp.idle(Duration.ofMillis(500));
+        WalletConfirmPinBottomDialogFragment confirm = (WalletConfirmPinBottomDialogFragment) home.getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment");
+        View sheet = confirm.requireView();
+        ((EditText) sheet.findViewById(R.id.pin_view)).setText("654321");
+        sheet.findViewById(R.id.setPin).performClick();
+        idleUntil(() -> findText(sheet, "Incorrect mPIN. Please try again.") != null);
+        ((EditText) sheet.findViewById(R.id.pin_view)).setText("123456");
+        sheet.findViewById(R.id.setPin).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof GalriDexWalletActivity);
     }
 
     View openChallengesTab() throws InterruptedException {
