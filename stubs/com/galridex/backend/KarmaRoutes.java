@@ -6,6 +6,7 @@
  * earns the cash points of its kind ("cashEvents"): the cash balance and its statement (a web page,
  * /cash-statement/USERID) are computed from the logs. The wallet is activated with the mPIN the
  * user sets; its MD5 is kept here and checked when the wallet is opened again (no tokens are held).
+ * A forgotten mPIN is set anew after an OTP sent to the user's number (printed, as at login).
  */
 package com.galridex.backend;
 
@@ -31,6 +32,7 @@ import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 import java.util.concurrent.atomic.AtomicLong;
@@ -44,6 +46,8 @@ class KarmaRoutes {
     final AtomicLong nextId = new AtomicLong(7001);
     /** The MD5 of each user's wallet mPIN (by user id), once the wallet is activated. */
     final Map<String, String> walletPins = new ConcurrentHashMap<>();
+    /** The users who proved their number with the forgot-mPIN OTP and may set a new mPIN. */
+    final Set<String> pinResets = ConcurrentHashMap.newKeySet();
 
     KarmaRoutes(BackendServer server) {
         this.server = server;
@@ -65,6 +69,10 @@ class KarmaRoutes {
         routes.put("web3/activate_uth_account_wallet", karma::activateWallet);
         routes.put("web3/uth_account_wallet", karma::wallet);
         routes.put("web3/verify_mpin", karma::verifyPin);
+        routes.put("web3/wallet_forgot_mpin", karma::forgotPin);
+        routes.put("web3/wallet_forget_mpin_resend", karma::forgotPin);
+        routes.put("web3/wallet_verify_otp_mpin", karma::verifyForgotPin);
+        routes.put("web3/uht_token_user_set_new_pin", karma::setNewPin);
     }
 
     /** The karma the user's logs have earned. */
@@ -255,6 +263,11 @@ class KarmaRoutes {
 
     /** Activates the user's wallet with "pin", confirmed by "confirmPin" (six digits). */
     JsonObject activateWallet(BackendServer.Call call) {
+        return setPin(call, "Your wallet is activated.");
+    }
+
+    /** Keeps the MD5 of "pin" as the user's mPIN, once it is six digits and "confirmPin" matches. */
+    JsonObject setPin(BackendServer.Call call, String done) {
         String pin = str(call.params, "pin");
         if (!pin.matches("[0-9]{6}")) {
             return message(400, "Please add a 6 Digit mPin");
@@ -268,7 +281,45 @@ class KarmaRoutes {
         } catch (NoSuchAlgorithmException e) {
             throw new IllegalStateException(e);
         }
-        return message(200, "Your wallet is activated.");
+        return message(200, done);
+    }
+
+    /** Sends the forgot-mPIN OTP to the user's number (BackendServer's OTP, printed as at login). */
+    JsonObject forgotPin(BackendServer.Call call) {
+        BackendServer.Call otpCall = new BackendServer.Call();
+        otpCall.params = new JsonObject();
+        otpCall.params.addProperty("extention", call.user.extention);
+        otpCall.params.addProperty("mobile", call.user.mobile);
+        JsonObject sent = server.sendOtp(otpCall);
+        JsonObject data = sent.getAsJsonObject("data");
+        data.addProperty("mobile", call.user.mobile);
+        data.addProperty("countryCode", call.user.extention);
+        data.addProperty("email", call.user.email == null ? "" : call.user.email);
+        return sent;
+    }
+
+    /** Checks the forgot-mPIN OTP sent to the user's own number. */
+    JsonObject verifyForgotPin(BackendServer.Call call) {
+        String login = BackendServer.loginOf(call.params);
+        String otp = server.pendingOtps.get(login);
+        if (!login.equals(call.user.extention + call.user.mobile) || otp == null || !otp.equals(str(call.params, "otp"))) {
+            return message(400, "The OTP is not correct.");
+        }
+        server.pendingOtps.remove(login);
+        pinResets.add(call.user.id);
+        return message(200, "Set your new mPIN.");
+    }
+
+    /** The new mPIN, once the forgot-mPIN OTP is verified. */
+    JsonObject setNewPin(BackendServer.Call call) {
+        if (!pinResets.contains(call.user.id)) {
+            return message(403, "Verify the OTP first.");
+        }
+        JsonObject reply = setPin(call, "Your new mPIN is set.");
+        if (reply.get("code").getAsInt() == 200) {
+            pinResets.remove(call.user.id);
+        }
+        return reply;
     }
 
     /** Checks "mPin" (the MD5 of the PIN typed) against the one the wallet was activated with. */

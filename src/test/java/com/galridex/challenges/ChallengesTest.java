@@ -32,6 +32,8 @@ import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.GalriDexWalletActivity;
 import com.galridex.activities.WelcomeScreen2;
 import com.galridex.fragments.WalletConfirmPinBottomDialogFragment;
+import com.galridex.login.ForgotMPinActivity;
+import com.galridex.constants.CommonMethods;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
@@ -281,6 +283,29 @@ public class ChallengesTest {
         sheet.findViewById(R.id.setPin).performClick();
         LaunchApp.idle(Duration.ofSeconds(1));
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof GalriDexWalletActivity);
+    }
+
+    @Test
+    public void aForgottenWalletPinIsSetAnewAfterAnOtp() throws Exception {
+        act(MOBILE, "web3/activate_uth_account_wallet", "pin", "123456", "confirmPin", "123456");
+        // The app keeps the mPIN set in an earlier session (its MD5).
+        CommonMethods.saveWalletMPin(home, CommonMethods.GetMD5HashData("123456"));
+        AppNavigation.getAppNavigationScreen(home, true, 228, 0, "", "", false, "");
+        LaunchApp.idle(Duration.ofMillis(500));
+        View sheet = ((DialogFragment) home.getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment")).requireView();
+        tap(findText(sheet, "Forgot mPIN?"));
+        AppCompatActivity forgot = (AppCompatActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(forgot instanceof ForgotMPinActivity);
+        idleUntil(() -> forgot.findViewById(R.id.otp_view) != null);
+        ((EditText) forgot.findViewById(R.id.otp_view)).setText(backend.getOtp("91" + MOBILE));
+        forgot.findViewById(R.id.verifyOTP).performClick();
+        idleUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag("WalletPinBottomDialogFragment") != null);
+        View newPin = ((DialogFragment) forgot.getSupportFragmentManager().findFragmentByTag("WalletPinBottomDialogFragment")).requireView();
+        ((EditText) newPin.findViewById(R.id.pin_view)).setText("111111");
+        ((EditText) newPin.findViewById(R.id.verify_pin_view)).setText("111111");
+        newPin.findViewById(R.id.setPin).performClick();
+        idleUntil(forgot::isFinishing);
+        assertEquals(200, act(MOBILE, "web3/verify_mpin", "mPin", CommonMethods.GetMD5HashData("111111")).get("code").getAsInt());
     }
 
     View openChallengesTab() throws InterruptedException {
