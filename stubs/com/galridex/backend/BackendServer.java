@@ -373,9 +373,8 @@ public class BackendServer {
         // The stand-in keeps no friend chats (the chat list is empty) or stories (SocialRoutes keeps posts and friends).
         routes.put("goqiisocial/fetch_merge_latest_chat", call -> ok(new JsonArray()));
         routes.put("goqiisocial/fetch_stories", noneIn("cards"));
-        // Nor badges, a store menu (StoreRoutes keeps the catalogue, carts and wishlists), achievements,
-        // generated feeds or insurance records.
-        routes.put("badge/profile_badge", noneIn("cards"));
+        // Nor a store menu (StoreRoutes keeps the catalogue, carts and wishlists), achievements,
+        // generated feeds or insurance records (ChallengeRoutes computes the badges).
         routes.put("store/fetch_store_menu", noneIn("menus"));
         routes.put("achievement/fetch_by_range", call -> ok(new JsonArray()));
         routes.put("generatedfeed/fetch_by_range", call -> ok(new JsonArray()));
@@ -675,9 +674,9 @@ public class BackendServer {
 
     /**
      * A player's profile page (the Profile tab shows the user's own): name, pictures, place and bio from
-     * the player's record; steps, friends, groups, causes and karma, which the stand-in keeps no record
-     * of, are 0, and no other player is a friend. The first story entry is the player's own, with no
-     * stories.
+     * the player's record; steps, friends, groups, causes and karma are 0 here (SocialRoutes counts the
+     * friends, KarmaRoutes the causes and karma), and no other player is a friend. The first story entry
+     * is the player's own, with no stories.
      */
     JsonObject playerProfile(Call call) {
         User player = usersById.get(str(call.params, "friendId"));

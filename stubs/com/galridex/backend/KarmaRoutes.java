@@ -63,6 +63,8 @@ class KarmaRoutes {
         routes.put("cause/user_cause", call -> karma.causes(call, true));
         routes.put("karma/donate", karma::donate);
         routes.put("karma/fetch", karma::donationsOn);
+        BackendServer.Route profile = routes.get("ruser/fetch_friend_profile");
+        routes.put("ruser/fetch_friend_profile", call -> karma.playerProfile(call, profile));
         routes.put("goqiicash/fetch_reward_points_landing_v2", karma::cash);
         server.server.createContext("/cash-statement/", karma::statement);
         routes.put("web3/fetch_tutorial", karma::walletTutorial);
@@ -107,6 +109,19 @@ class KarmaRoutes {
         data.addProperty("karmaDescription", "Each log you keep earns " + catalogue.get("karmaPerLog").getAsInt()
                 + " karma points. Give them to a cause.");
         return ok(data);
+    }
+
+    /** The player's page as the profile route answers it, with the causes given to and the karma given. */
+    JsonObject playerProfile(BackendServer.Call call, BackendServer.Route profile) {
+        JsonObject reply = profile.handle(call);
+        String playerId = str(call.params, "friendId");
+        if (server.usersById.containsKey(playerId) && reply.get("data").isJsonObject()) {
+            long causes = donations.stream().filter(d -> str(d, "userId").equals(playerId))
+                    .map(d -> str(d, "causeId")).distinct().count();
+            reply.getAsJsonObject("data").addProperty("causesCount", String.valueOf(causes));
+            reply.getAsJsonObject("data").addProperty("karmaDonated", String.valueOf(given(playerId, null)));
+        }
+        return reply;
     }
 
     /** The causes (CauseFetchData), or only those the user has given to; each carries the user's balance. */

@@ -231,6 +231,10 @@ public class ChallengesTest {
         cause.findViewById(R.id.btnContribute).performClick();
         idleUntil(() -> "You have 40 karma points to give.".equals(ShadowToast.getTextOfLatestToast()));
         assertEquals("60", act(MOBILE, "karma/donated").getAsJsonObject("data").get("donatedKarmaPoints").getAsString());
+        // The Profile tab shows the karma given.
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, true);
+        idleUntil(() -> home.findViewById(R.id.player_profile_tv_karma_value) != null
+                && "60".equals(((TextView) home.findViewById(R.id.player_profile_tv_karma_value)).getText().toString()));
     }
 
     @Test
