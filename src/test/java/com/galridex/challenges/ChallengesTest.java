@@ -15,38 +15,38 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
-import com.galridex.backend.BackendServer;
 import com.galridex.activities.CauseDescActivity;
 import com.galridex.activities.ChallengeInviteActivity;
+import com.galridex.activities.GalriDexWalletActivity;
+import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.KarmaActivity;
 import com.galridex.activities.ShareKarmaActivity;
+import com.galridex.activities.WelcomeScreen2;
 import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.backend.SocialRoutes;
 import com.galridex.badges.activity.AllBadgesActivity;
 import com.galridex.badges.activity.BadgeDetailActivity;
-import com.galridex.activities.GalridexWebview;
-import com.galridex.activities.GalriDexWalletActivity;
-import com.galridex.activities.WelcomeScreen2;
-import com.galridex.fragments.WalletConfirmPinBottomDialogFragment;
-import com.galridex.login.ForgotMPinActivity;
-import com.galridex.constants.CommonMethods;
-import androidx.appcompat.app.AppCompatActivity;
-import androidx.fragment.app.DialogFragment;
-import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
-import com.galridex.backend.SocialRoutes;
-import com.galridex.challenges.view.RewardClaimPopupActivity;
-import com.galridex.healthstore.CheckoutActivity;
 import com.galridex.challenges.view.ChallengesDetailsActivity;
 import com.galridex.challenges.view.ChallengesInsightsActivity;
-import com.galridex.models.ProfileData;
-import com.google.gson.JsonObject;
 import com.galridex.challenges.view.ChallengesLandingActivity;
+import com.galridex.challenges.view.RewardClaimPopupActivity;
+import com.galridex.constants.CommonMethods;
+import com.galridex.fragments.WalletConfirmPinBottomDialogFragment;
+import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
+import com.galridex.healthstore.CheckoutActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.login.ForgotMPinActivity;
+import com.galridex.models.ProfileData;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -161,7 +161,6 @@ public class ChallengesTest {
         return SocialRoutes.act(backend, "91" + mobile, path, json);
     }
 
-    /** Taps the Challenges tab and waits for its listing. */
     @Test
     public void theRewardsTabShowsEachRewardsProgressAndAnEarnedOneIsClaimed() throws Exception {
         for (int glass = 0; glass < 5; glass++) {
@@ -312,6 +311,7 @@ public class ChallengesTest {
         assertEquals(200, act(MOBILE, "web3/verify_mpin", "mPin", CommonMethods.GetMD5HashData("111111")).get("code").getAsInt());
     }
 
+    /** Taps the Challenges tab and waits for its listing. */
     View openChallengesTab() throws InterruptedException {
         TabLayout bar = home.findViewById(R.id.homeTabLayout);
         bar.getTabAt(HomeBaseTabActivity.TAB_CHALLENGES).view.performClick();
