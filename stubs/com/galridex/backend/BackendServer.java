@@ -436,6 +436,7 @@ public class BackendServer {
         ChallengeRoutes.add(this);
         PlayRoutes.add(this);
         GpsRoutes.add(this);
+        DermaRoutes.add(this);
     }
 
     void addLogRoutes(LogKind kind, String add, String replace, String fetch) {

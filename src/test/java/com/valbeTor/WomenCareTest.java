@@ -2,13 +2,28 @@ package com.valbeTor;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
+import android.app.Activity;
+import android.app.Service;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
 import android.widget.Spinner;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.branoza.bluetoothplugin.Band;
+import com.branoza.bluetoothplugin.ble.BleManager;
+import com.custom.passcodelock.Activities.LockscreenActivity;
+import com.dormevo.smartVital_firmware.RxBus;
+import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
@@ -18,12 +33,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.util.Arrays;
 
-/** Issue 25: women's care, reached through navigation slot 216. */
+/** Issue 25: women's care, reached through navigation slot 216 and, behind its access code, the band settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WomenCareTest {
 
@@ -77,5 +94,90 @@ public class WomenCareTest {
         // A phone that has forgotten it gets the new length from the server.
         CommonMethods.saveIntPreferences(home, "cycle_length", 0);
         openSettings(30);
+    }
+
+    /**
+     * A band with women's care (a Smart Vital) linked from the Home tab's band card, as the
+     * band's own test pairs it; the band card then opens the band settings.
+     */
+    private BandSettingActivity openBandSettings() throws Exception {
+        BleManager.ourInstance = null;
+        RxBus.ourInstance = new RxBus();
+        shadowOf(((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        Band band = new Band("GalriDex Smart Vital", "C0:FF:EE:00:00:25");
+        home.findViewById(R.id.lytBand).performClick();
+        Activity apps = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = apps.findViewById(R.id.rv_apps);
+        idleUntil(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return list.getChildCount() > 0 && LaunchApp.findText(list, "GalriDex Smart Vital") != null;
+        });
+        LaunchApp.tap(LaunchApp.findText(list, "GalriDex Smart Vital"));
+        LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.tracker_new_screen_btn_setup).performClick();
+        Activity search = LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent service;
+        while ((service = shadowOf(home.getApplication()).getNextStartedService()) != null) {
+            Robolectric.buildService(Class.forName(service.getComponent().getClassName()).asSubclass(Service.class), service).create().startCommand(0, 1);
+        }
+        search.findViewById(R.id.search_band_new_btn_setup).performClick();
+        band.advertise(-60);
+        idleUntil(() -> search.findViewById(R.id.layoutLinkRequestSend).getVisibility() == View.VISIBLE);
+        search.findViewById(R.id.sendLinkRequest).performClick();
+        idleUntil(() -> band.passCode != null);
+        band.tap();
+        Intent next;
+        while ((next = LaunchApp.waitForNextActivity()) != null && !next.getComponent().getClassName().endsWith("StepTargetActivity")) {
+        }
+        LaunchApp.start(next).findViewById(R.id.tvSave).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.lytBand).performClick();
+        while ((next = LaunchApp.waitForNextActivity()) != null && !next.getComponent().getClassName().equals(BandSettingActivity.class.getName())) {
+        }
+        return (BandSettingActivity) LaunchApp.start(next);
+    }
+
+    /** The band settings' women's care row opens the access screen, which asks for the code over it. */
+    private LockscreenActivity openLock(BandSettingActivity bandSettings) throws Exception {
+        LaunchApp.tap(LaunchApp.findText(bandSettings.findViewById(R.id.relLayValbeTor), home.getString(R.string.women_care)));
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ValbeTorAcessActivity);
+        return (LockscreenActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
+    /** Types the code on the keypad and taps the tick. */
+    private static void enter(LockscreenActivity lock, String code) {
+        for (char digit : code.toCharArray()) {
+            LaunchApp.tap(LaunchApp.findText(lock.getWindow().getDecorView(), String.valueOf(digit)));
+        }
+        lock.findViewById(R.id.lbtnTick).performClick();
+    }
+
+    @Test
+    public void womenCareFromTheBandSettingsIsBehindTheAccessCodeSetAtFirstEntry() throws Exception {
+        BandSettingActivity bandSettings = openBandSettings();
+        LockscreenActivity lock = openLock(bandSettings);
+        // No code yet: the user sets one, typing it twice.
+        assertEquals("Enter your Pin", ((TextView) lock.findViewById(R.id.haha_text)).getText().toString());
+        enter(lock, "2525");
+        assertEquals("Re-enter your code", ((TextView) lock.findViewById(R.id.haha_text)).getText().toString());
+        enter(lock, "2525");
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ValbeTorSettingsActivity);
+
+        // The code went to the server: a phone that has forgotten it gets it back with the settings.
+        LaunchApp.idle(Duration.ofSeconds(1));
+        CommonMethods.saveStringPreferences(home, "accesscode", "");
+        openSettings(28);
+        idleUntil(() -> "2525".equals(CommonMethods.getPreferences(home, "accesscode", 2)));
+
+        // The next entry asks for it: a wrong code is refused, the right one opens the settings.
+        lock = openLock(bandSettings);
+        assertEquals("Enter your Code", ((TextView) lock.findViewById(R.id.haha_text)).getText().toString());
+        enter(lock, "1111");
+        assertEquals("Incorrect Code", ShadowToast.getTextOfLatestToast());
+        assertTrue(!lock.isFinishing());
+        enter(lock, "2525");
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ValbeTorSettingsActivity);
     }
 }
