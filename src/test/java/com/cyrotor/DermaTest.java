@@ -1,0 +1,110 @@
+package com.cyrotor;
+
+import static com.branoza.GalriDex.LaunchApp.idleUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.branoza.GalriDex.LaunchApp;
+import com.branoza.GalriDex.R;
+import com.cyrotor.ui.main.CameraFragmentGeneric;
+import com.galridex.appnavigation.AppNavigation;
+import com.galridex.backend.BackendServer;
+import com.galridex.home.activity.HomeBaseTabActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowActivity;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+/** Issue 25: the skin diary (navigation slot 242) and the derma journey's consent and prescription upload. */
+@RunWith(RobolectricTestRunner.class)
+public class DermaTest {
+
+    static final String MOBILE = "9800000025";
+    private BackendServer backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = BackendServer.start(0);
+    }
+
+    @After
+    public void tearDown() {
+        backend.stop();
+    }
+
+    /** A photo on the phone, as the gallery hands it back. */
+    private static Uri photo(Activity activity) throws Exception {
+        File photo = new File(activity.getFilesDir(), "hand.jpg");
+        Bitmap taken = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(200, 150, 120));
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            taken.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return Uri.fromFile(photo);
+    }
+
+    @Test
+    public void aPhotoFromTheGalleryIsAddedToTheSkinDiaryAndListedUnderItsRegion() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        // The user lets the app read the phone's photos; the camera is not allowed yet.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        AppNavigation.getAppNavigationScreen(home, true, 242, 0, "", "", false, "");
+        DermaSkinDiary diary = (DermaSkinDiary) LaunchApp.start(LaunchApp.waitForNextActivity());
+        diary.findViewById(R.id.fab).performClick();
+        Intent addIntent = LaunchApp.waitForNextActivity();
+        SkinDiaryAddPhotosActivity add = (SkinDiaryAddPhotosActivity) LaunchApp.start(addIntent);
+
+        // The hands, then the camera dialog, which asks for the camera; the user picks from the gallery instead.
+        add.findViewById(R.id.typeHand).performClick();
+        add.findViewById(R.id.tvCamera).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        CameraFragmentGeneric camera = (CameraFragmentGeneric) add.getSupportFragmentManager().findFragmentByTag("dialog_fragment_tag");
+        camera.getView().findViewById(R.id.ivGallery).performClick();
+        // The permission screen: Allow, and the system's dialog grants the camera and the photos.
+        Activity permission = LaunchApp.start(LaunchApp.waitForNextActivity());
+        permission.findViewById(R.id.btn_permission_action).performClick();
+        ShadowActivity.PermissionsRequest asked = shadowOf(permission).getLastRequestedPermission();
+        shadowOf(home.getApplication()).grantPermissions(asked.requestedPermissions);
+        int[] granted = new int[asked.requestedPermissions.length];
+        permission.onRequestPermissionsResult(asked.requestCode, asked.requestedPermissions, granted);
+        Intent albumIntent = LaunchApp.waitForNextActivity();
+        assertEquals("com.galridex.GalleryAlbumActivity", albumIntent.getComponent().getClassName());
+        ArrayList<Uri> picked = new ArrayList<>(List.of(photo(add)));
+        shadowOf(add).receiveResult(albumIntent, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
+
+        // The cropper shows it; Done crops it, and the cropped photo is uploaded and recorded.
+        Intent cropIntent = LaunchApp.waitForNextActivity();
+        Activity crop = LaunchApp.start(cropIntent);
+        crop.findViewById(R.id.btnOk).performClick();
+        idleUntil(crop::isFinishing);
+        shadowOf(add).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        idleUntil(add::isFinishing);
+        shadowOf(diary).receiveResult(addIntent, shadowOf(add).getResultCode(), shadowOf(add).getResultIntent());
+
+        // The diary opens the hands' records, fetched from the server: the one photo.
+        SkinDiaryRecordsActivity records = (SkinDiaryRecordsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("2", records.getIntent().getStringExtra("recordType"));
+        RecyclerView list = records.findViewById(R.id.rvSkinDiary);
+        idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+}
