@@ -5,7 +5,7 @@
  * derma/remove_skin_diary_records removes one). A derma account (addDermaUser, a test's partner
  * account on the "pfizer" journey, not yet active) is sent to the consent screen at sign-in; its
  * consent (user/player_consent) and the prescription files it uploads (derma/upload_prescription)
- * are kept on its profile. generate_presigned_url answers the upload URLs as plain strings, the
+ * are kept per user beside its profile. generate_presigned_url answers the upload URLs as plain strings, the
  * form GeneratePreSignedUrlData reads (the public variant answers pairs).
  */
 package com.galridex.backend;
@@ -29,6 +29,8 @@ public class DermaRoutes {
 
     /** Each user's records, oldest first. */
     final Map<BackendServer.User, List<JsonObject>> records = Collections.synchronizedMap(new WeakHashMap<>());
+    /** Each user's consent ("consent") and prescription files ("prescriptions"). */
+    static final Map<BackendServer.User, JsonObject> consents = Collections.synchronizedMap(new WeakHashMap<>());
     final AtomicLong nextId = new AtomicLong(1);
 
     static void add(BackendServer server) {
@@ -49,7 +51,7 @@ public class DermaRoutes {
             JsonObject consent = new JsonObject();
             consent.addProperty("optionOne", BackendServer.str(call.params, "optionOne"));
             consent.addProperty("optionTwo", BackendServer.str(call.params, "optionTwo"));
-            call.user.profile.add("consent", consent);
+            consents.computeIfAbsent(call.user, user -> new JsonObject()).add("consent", consent);
             return BackendServer.message(200, "Consent saved.");
         });
         server.routes.put("derma/upload_prescription", call -> {
@@ -57,7 +59,7 @@ public class DermaRoutes {
             if (files.isEmpty()) {
                 return BackendServer.message(400, "Upload the prescription.");
             }
-            call.user.profile.add("prescriptions", files);
+            consents.computeIfAbsent(call.user, user -> new JsonObject()).add("prescriptions", files);
             return BackendServer.message(200, "Prescription uploaded.");
         });
         BackendServer.Route presigned = server.routes.get("https://apiv8.example/generate_public_presigned_url");
@@ -78,6 +80,8 @@ public class DermaRoutes {
             if (reply.get("code").getAsInt() == 200 && user != null && "pfizer".equals(BackendServer.str(user.profile, "journeyValue"))) {
                 reply.getAsJsonObject("data").addProperty("journeyValue", "pfizer");
                 reply.getAsJsonObject("data").add("moduleFlow", server.gson.toJsonTree(DERMA_MODULES));
+                // Its email is not asked to be verified (read for an account not yet active).
+                reply.getAsJsonObject("data").addProperty("emailVerification", "N");
             }
             return reply;
         });
@@ -91,9 +95,9 @@ public class DermaRoutes {
         user.profile.addProperty("journeyValue", "pfizer");
     }
 
-    /** The consent and the prescription files the user sent, as the profile keeps them. */
-    public static JsonObject dermaOf(BackendServer server, String login) {
-        return server.usersByLogin.get(login).profile.deepCopy();
+    /** The consent and the prescription files the user sent. */
+    public static JsonObject consentOf(BackendServer server, String login) {
+        return consents.getOrDefault(server.usersByLogin.get(login), new JsonObject()).deepCopy();
     }
 
     List<JsonObject> records(BackendServer.User user) {

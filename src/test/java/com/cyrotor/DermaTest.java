@@ -2,15 +2,19 @@ package com.cyrotor;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
+import android.view.View;
+import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -19,6 +23,12 @@ import com.branoza.GalriDex.R;
 import com.cyrotor.ui.main.CameraFragmentGeneric;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.DermaRoutes;
+import com.galridex.models.ProfileData;
+import com.galridex.onboarding.profile.OnBoardingActivity;
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonObject;
+import com.pelletix.PfizerConsentActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 
 import org.junit.After;
@@ -30,6 +40,7 @@ import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -106,5 +117,54 @@ public class DermaTest {
         assertEquals("2", records.getIntent().getStringExtra("recordType"));
         RecyclerView list = records.findViewById(R.id.rvSkinDiary);
         idleUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aDermaPartnerGivesConsentAtSignInThenUploadsAPrescription() throws Exception {
+        // The partner's account: on the derma ("pfizer") journey, not yet active.
+        DermaRoutes.addDermaUser(backend, "91", MOBILE);
+        Application app = LaunchApp.prepare(backend);
+        ProfileData.userId = null;
+        LaunchApp.start(LaunchApp.launcherIntent(app));
+        LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.signIn).performClick();
+        Activity login = LaunchApp.start(LaunchApp.waitForNextActivity());
+        LaunchApp.signIn(login, backend, MOBILE);
+
+        // The consent: its Agree is enabled once read to the end; the second option is answered Yes.
+        Intent consentIntent = LaunchApp.waitForNextActivity();
+        PfizerConsentActivity consent = (PfizerConsentActivity) LaunchApp.start(consentIntent);
+        View agree = consent.findViewById(R.id.btnAgree);
+        assertFalse(agree.isEnabled());
+        ((TabLayout) consent.findViewById(R.id.consentButton2)).getTabAt(1).select();
+        ScrollView text = consent.findViewById(R.id.scrollView1);
+        text.scrollTo(0, text.getChildAt(0).getBottom());
+        assertTrue(agree.isEnabled());
+        agree.performClick();
+        idleUntil(consent::isFinishing);
+        shadowOf(login).receiveResult(consentIntent, shadowOf(consent).getResultCode(), null);
+        JsonObject profile = DermaRoutes.consentOf(backend, "91" + MOBILE);
+        assertEquals("{\"optionOne\":\"NO\",\"optionTwo\":\"YES\"}", profile.get("consent").toString());
+
+        // The onboarding's prescription page: a PDF picked from the phone's files, uploaded with Done.
+        Intent next;
+        while ((next = LaunchApp.waitForNextActivity()) != null && !next.getComponent().getClassName().equals(OnBoardingActivity.class.getName())) {
+            LaunchApp.start(next);
+        }
+        OnBoardingActivity onboarding = (OnBoardingActivity) LaunchApp.start(next);
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED, Manifest.permission.READ_EXTERNAL_STORAGE);
+        onboarding.findViewById(R.id.lytUpload).performClick();
+        Intent chooser = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        File pdf = new File(onboarding.getFilesDir(), "prescription.pdf");
+        Files.write(pdf.toPath(), "%PDF-1.4 a prescription".getBytes());
+        shadowOf(onboarding).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(pdf)));
+        View done = onboarding.findViewById(R.id.btnDone);
+        idleUntil(done::isEnabled);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        done.performClick();
+        idleUntil(() -> DermaRoutes.consentOf(backend, "91" + MOBILE).has("prescriptions"));
+        JsonObject file = DermaRoutes.consentOf(backend, "91" + MOBILE).getAsJsonArray("prescriptions").get(0).getAsJsonObject();
+        assertEquals(".pdf", file.get("fileType").getAsString());
+        assertTrue(file.get("fileUrl").getAsString().startsWith(backend.getUrl() + "files/"));
     }
 }
