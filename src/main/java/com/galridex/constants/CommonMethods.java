@@ -4027,7 +4027,8 @@ public class CommonMethods {
     }
 
     /**
-     * Saves the onboarding settings on the server, then reloads the modular settings.
+     * Saves the onboarding settings on the server. The local copy is already the newer one: a
+     * reload here could bring back an older copy while the next step's update is on its way.
      */
     public static void updateOnboardingJson(Context context, com.galridex.models.OnboardingSettingsModel onboardingData) {
         Map<String, Object> queryMap = com.network.NetworkManager.getInstance().getRequestQueryMap();
@@ -4035,7 +4036,6 @@ public class CommonMethods {
         com.network.NetworkManager.getInstance().request(context.getApplicationContext(), queryMap, com.network.REQUEST.UPDATE_ONBOARDING_SETTINGS, new com.network.NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(com.network.REQUEST request, retrofit2.Response responseObject) {
-                updateModularJson(context);
             }
 
             @Override
