@@ -4,7 +4,9 @@
  * URLs point back at this server, which keeps what is PUT there and serves it again). Everything is
  * kept per user in memory and computed from what the app sent: a feed is the player's own posts
  * and the friends', newest first; counts are counted. The clubs the server runs come from
- * social.json; their members and posts are kept here.
+ * social.json; their members and posts are kept here. So are each user's groups (clans) with
+ * their target, and the chats: each chat's messages by its topic, a friend chat "smallerId_largerId",
+ * a group's "clan/ID/" (the latest of each is the chat list).
  */
 package com.galridex.backend;
 
@@ -61,6 +63,10 @@ public final class SocialRoutes {
     final Map<String, Set<String>> clubMembers = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> clubPosts = new ConcurrentHashMap<>();
 
+    /** The groups by id (clanId, clanName, clanImage, admin, members, the target), and every chat's messages by topic. */
+    final Map<String, JsonObject> clans = new ConcurrentHashMap<>();
+    final Map<String, List<JsonObject>> chats = new ConcurrentHashMap<>();
+
     private SocialRoutes(BackendServer server) {
         this.server = server;
         clubs = JsonParser.parseReader(new InputStreamReader(
@@ -111,6 +117,11 @@ public final class SocialRoutes {
         routes.put("goqiiclub/club_list_for_user", this::clubList);
         routes.put("goqiiclub/club_membership_request", this::clubMembership);
         routes.put("goqiiclub/club_post_content", this::clubPostContent);
+        routes.put("goqiisocial/fetch_friend_data_by_type", this::friendsByType);
+        routes.put("goqiisocial/reterive_user_friend_list", this::friendList);
+        routes.put("goqiisocial/create_clan", call -> saveClan(call, null));
+        routes.put("goqiisocial/edit_clan", call -> saveClan(call, str(call.params, "galridexGroupId")));
+        routes.put("goqiisocial/fetch_merge_latest_chat", this::latestChats);
         Route profile = routes.get("ruser/fetch_friend_profile");
         routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
     }
@@ -281,6 +292,138 @@ public final class SocialRoutes {
             data.addProperty("friendCount", String.valueOf(friendsOf(player.id).size()));
         }
         return reply;
+    }
+
+    /** The user's friends (friendType "accept") or the players asking (any other), twenty from the offset "pagination"; the reply's pagination is the next offset. */
+    JsonObject friendsByType(Call call) {
+        boolean accepted = "accept".equals(str(call.params, "friendType"));
+        JsonArray all = section("", accepted ? friendsOf(call.user.id) : requestsTo(call.user.id), accepted ? "accept" : "pending").getAsJsonArray("list");
+        int from = call.params.has("pagination") ? call.params.get("pagination").getAsInt() : 0;
+        JsonArray page = new JsonArray();
+        for (int i = from; i < Math.min(all.size(), from + 20); i++) {
+            page.add(all.get(i));
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("pagination", from + page.size());
+        data.add("friends", page);
+        return ok(data);
+    }
+
+    /** The user's friends, each with its status (CreateGroup lists those that are "accept"). */
+    JsonObject friendList(Call call) {
+        return ok(section("", friendsOf(call.user.id), "accept").getAsJsonArray("list"));
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Groups and chats.
+
+    /**
+     * A group made (clanId null) or changed by its admin: the name and picture (URL-encoded), the
+     * friends (ids joined by commas) who are its members with the user, and its target
+     * (clanTargetType steps or karma with stepsTarget or karmaDonateTarget, or none). A new group's
+     * chat starts with an info message that the user made it.
+     */
+    JsonObject saveClan(Call call, String clanId) {
+        String name = decoded(str(call.params, "clanName")).trim();
+        JsonObject clan = clanId == null ? new JsonObject() : clans.get(clanId);
+        if (clan == null || name.isEmpty() || clanId != null && !call.user.id.equals(str(clan, "admin"))) {
+            return message(clan == null ? 404 : 403, clan == null ? "No such group." : name.isEmpty() ? "Please provide group name" : "Only the group's admin can change it.");
+        }
+        JsonArray members = new JsonArray();
+        members.add(call.user.id);
+        for (String id : str(call.params, "friends").split(",")) {
+            if (friendsOf(call.user.id).contains(id.trim())) {
+                members.add(id.trim());
+            }
+        }
+        if (clanId == null) {
+            clanId = String.valueOf(nextId.getAndIncrement());
+            clan.addProperty("clanId", clanId);
+            clan.addProperty("admin", call.user.id);
+            clans.put(clanId, clan);
+            chatMessage(call.user, "clan/" + clanId + "/", "info", "{sendername} created the group");
+        }
+        clan.addProperty("clanName", name);
+        clan.addProperty("clanImage", decoded(str(call.params, "clanImage")));
+        clan.add("members", members);
+        String type = str(call.params, "clanTargetType");
+        clan.addProperty("clanTargetType", type);
+        clan.addProperty("stepsTarget", "steps".equals(type) ? str(call.params, "stepsTarget") : "0");
+        clan.addProperty("karmaDonateTarget", "karma".equals(type) ? str(call.params, "karmaDonateTarget") : "0");
+        JsonObject data = new JsonObject();
+        data.addProperty("clanId", clanId);
+        data.addProperty("message", "Group saved.");
+        return ok(data);
+    }
+
+    /** Adds a message (msgType txt, img or info) by the sender to the chat of the topic. */
+    JsonObject chatMessage(User sender, String topic, String type, String text) {
+        JsonObject message = new JsonObject();
+        message.addProperty("id", String.valueOf(nextId.getAndIncrement()));
+        message.addProperty("senderId", sender.id);
+        message.addProperty("firstName", str(sender.profile, "name"));
+        message.addProperty("msgType", type);
+        message.addProperty("txt", text);
+        message.addProperty("time", now());
+        List<JsonObject> chat = chats.computeIfAbsent(topic, k -> new ArrayList<>());
+        synchronized (chat) {
+            chat.add(message);
+        }
+        return message;
+    }
+
+    /**
+     * The chat list: each of the user's groups and each friend chat with a message, by its latest
+     * message, newest first. The list is one page: a later page is empty.
+     */
+    JsonObject latestChats(Call call) {
+        JsonArray list = new JsonArray();
+        if (call.params.has("pagination") && call.params.get("pagination").getAsInt() > 1) {
+            return ok(list);
+        }
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject clan : clans.values()) {
+            if (clan.getAsJsonArray("members").asList().stream().anyMatch(m -> call.user.id.equals(m.getAsString()))) {
+                JsonObject row = latestOf("clan/" + str(clan, "clanId") + "/");
+                row.addProperty("type", "clan");
+                row.addProperty("clanId", str(clan, "clanId"));
+                row.addProperty("clanName", str(clan, "clanName"));
+                row.addProperty("image", str(clan, "clanImage"));
+                row.addProperty("admin", call.user.id.equals(str(clan, "admin")));
+                rows.add(row);
+            }
+        }
+        for (String friendId : friendsOf(call.user.id)) {
+            User friend = server.usersById.get(friendId);
+            JsonObject row = latestOf(Long.parseLong(friendId) < Long.parseLong(call.user.id) ? friendId + "_" + call.user.id : call.user.id + "_" + friendId);
+            if (row.has("txt")) {
+                row.addProperty("type", "friend");
+                row.addProperty("userId", friendId);
+                row.addProperty("firstName", str(friend.profile, "name"));
+                row.addProperty("image", str(friend.profile, "userImage"));
+                rows.add(row);
+            }
+        }
+        rows.sort((a, b) -> Long.compare(Long.parseLong(str(b, "mqttId")), Long.parseLong(str(a, "mqttId"))));
+        rows.forEach(list::add);
+        return ok(list);
+    }
+
+    /** The chat's latest message as a chat-list row (messsage its text, mqttId its id); empty when the chat has none. */
+    JsonObject latestOf(String topic) {
+        List<JsonObject> chat = chats.getOrDefault(topic, List.of());
+        JsonObject row = new JsonObject();
+        row.addProperty("mqttId", "0");
+        synchronized (chat) {
+            if (!chat.isEmpty()) {
+                JsonObject last = chat.get(chat.size() - 1);
+                row = last.deepCopy();
+                row.addProperty("messsage", str(last, "txt"));
+                row.addProperty("mqttId", str(last, "id"));
+            }
+        }
+        row.addProperty("newChatCount", "0");
+        return row;
     }
 
     // ---------------------------------------------------------------------------------------------

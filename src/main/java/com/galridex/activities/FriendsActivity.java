@@ -88,7 +88,7 @@ public class FriendsActivity extends ToolbarActivityNew implements NetworkManage
         setToolbarSearchListener(this);
         setNavigationListener(this);
         // Chooses forward mode for this screen; it is false when the extra is absent.
-        clipForward=getIntent().getExtras().getBoolean("clipForward",false);
+        clipForward=getIntent().getBooleanExtra("clipForward",false);
 
         recyclerView =findViewById(R.id.selectedList);
 

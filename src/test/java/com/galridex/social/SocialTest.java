@@ -22,6 +22,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.fragments.PostMenuOptions;
@@ -227,6 +228,38 @@ public class SocialTest {
         JsonObject clubs = act(MOBILE, "goqiiclub/club_list_for_user").getAsJsonObject("data");
         assertEquals("Yoga Circle", clubs.getAsJsonArray("myClubs").get(0).getAsJsonObject().get("clubName").getAsString());
         assertEquals("2", clubs.getAsJsonArray("myClubs").get(0).getAsJsonObject().get("totalMembers").getAsString());
+    }
+
+    @Test
+    public void aPlayerMakesAGroupWithAStepsTargetAndSeesItInTheChatList() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        // Slot 225 lists the friends under a "New group" row, which opens the friend picker.
+        AppNavigation.getAppNavigationScreen(home, true, 225, 0, "", "", false, "");
+        Activity friends = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = friends.findViewById(R.id.rv_suggestions);
+        idleUntil(() -> listShows(rows, "Bela Friend"));
+        rows.scrollToPosition(0);
+        LaunchApp.idle(Duration.ofMillis(100));
+        LaunchApp.tap(LaunchApp.findText(rows, "New group"));
+        Activity picker = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> shows(picker.findViewById(R.id.list_groupfriends), "Bela Friend"));
+        LaunchApp.tap(LaunchApp.findText(picker.findViewById(R.id.list_groupfriends), "Bela Friend"));
+        shadowOf(picker).clickMenuItem(R.id.actionNext);
+        Activity target = LaunchApp.start(LaunchApp.waitForNextActivity());
+        // One friend picked: the target offered is 7000 steps a day each for 30 days.
+        assertEquals("210000", ((TextView) target.findViewById(R.id.group_steps)).getText().toString());
+        ((EditText) target.findViewById(R.id.etxtGroupName)).setText("Lunch Walkers");
+        ((EditText) target.findViewById(R.id.group_steps)).setText("300000");
+        target.findViewById(R.id.relative_step).performClick();
+        shadowOf(target).clickMenuItem(R.id.actionNext);
+        // Made, the group opens the Home screen, which opens its chat list (slot 56/10), which lists it.
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        HomeBaseTabActivity again = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> shows(again.getWindow().getDecorView(), "Lunch Walkers")
+                && shows(again.getWindow().getDecorView(), "You created the group"));
+        JsonObject chat = act(FRIEND, "goqiisocial/fetch_merge_latest_chat").getAsJsonArray("data").get(0).getAsJsonObject();
+        assertEquals("Lunch Walkers", chat.get("clanName").getAsString());
     }
 
     JsonObject friendsPost() {
