@@ -6,7 +6,8 @@
  * and the friends', newest first; counts are counted. The clubs the server runs come from
  * social.json; their members and posts are kept here. So are each user's groups (clans) with
  * their target, and the chats: each chat's messages by its topic, a friend chat "smallerId_largerId",
- * a group's "clan/ID/" (the latest of each is the chat list).
+ * a group's "clan/ID/" (the latest of each is the chat list). The short videos come from
+ * social.json; who watched each (user/watch_history) is kept here and counted.
  */
 package com.galridex.backend;
 
@@ -66,11 +67,16 @@ public final class SocialRoutes {
     /** The groups by id (clanId, clanName, clanImage, admin, members, the target), and every chat's messages by topic. */
     final Map<String, JsonObject> clans = new ConcurrentHashMap<>();
     final Map<String, List<JsonObject>> chats = new ConcurrentHashMap<>();
+    /** The short videos (social.json) and, by short id, the users who watched it. */
+    final JsonArray shorts;
+    final Map<String, Set<String>> watched = new ConcurrentHashMap<>();
 
     private SocialRoutes(BackendServer server) {
         this.server = server;
-        clubs = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("social.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("clubs");
+        JsonObject data = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("social.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        clubs = data.getAsJsonArray("clubs");
+        shorts = data.getAsJsonArray("shorts");
     }
 
     static void add(BackendServer server) {
@@ -122,6 +128,8 @@ public final class SocialRoutes {
         routes.put("goqiisocial/create_clan", call -> saveClan(call, null));
         routes.put("goqiisocial/edit_clan", call -> saveClan(call, str(call.params, "galridexGroupId")));
         routes.put("goqiisocial/fetch_merge_latest_chat", this::latestChats);
+        routes.put("goqiisocial/fetch_shorts", this::fetchShorts);
+        routes.put("user/watch_history", this::watchShort);
         Route profile = routes.get("ruser/fetch_friend_profile");
         routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
     }
@@ -729,6 +737,60 @@ public final class SocialRoutes {
         data.add("posts", page);
         data.add("paginationData", pagination);
         return ok(data);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Short videos.
+
+    /**
+     * A page of shorts (pageId from 0, FEED_PAGE a page; a friendId asks for that player's; the
+     * short shortsId, when named, comes first), as one card of arena_shorts items with their watch
+     * counts.
+     */
+    JsonObject fetchShorts(Call call) {
+        int page = call.params.has("pageId") ? call.params.get("pageId").getAsInt() : 0;
+        String player = str(call.params, "friendId");
+        String first = str(call.params, "shortsId");
+        List<JsonObject> found = new ArrayList<>();
+        for (JsonElement element : shorts) {
+            if (player.isEmpty() || player.equals(str(element.getAsJsonObject(), "userId"))) {
+                found.add(first.equals(str(element.getAsJsonObject(), "shortId")) ? 0 : found.size(), element.getAsJsonObject());
+            }
+        }
+        JsonArray items = new JsonArray();
+        for (int i = page * FEED_PAGE; i < Math.min(found.size(), page * FEED_PAGE + FEED_PAGE); i++) {
+            JsonObject item = found.get(i).deepCopy();
+            String id = str(item, "shortId");
+            item.addProperty("itemType", "arena_shorts");
+            item.addProperty("cardType", "113");
+            item.addProperty("type", "video");
+            item.addProperty("image", server.getUrl() + "files/short-" + id + ".mp4");
+            JsonObject user = new JsonObject();
+            user.addProperty("userName", str(item, "userName"));
+            user.addProperty("userImage", "");
+            item.add("user", user);
+            Set<String> viewers = watched.getOrDefault(id, Set.of());
+            item.addProperty("watchCount", viewers.size());
+            item.addProperty("isWatchByMe", viewers.contains(call.user.id));
+            item.addProperty("like", 0);
+            item.addProperty("comment", 0);
+            items.add(item);
+        }
+        JsonArray cards = new JsonArray();
+        cards.add(StoreRoutes.card(113, "arena_shorts", "Shorts", items));
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        return ok(data);
+    }
+
+    /** A watch of a short (shortId, duration in seconds) by the user. */
+    JsonObject watchShort(Call call) {
+        String id = str(call.params, "shortId");
+        if (shorts.asList().stream().noneMatch(s -> id.equals(str(s.getAsJsonObject(), "shortId")))) {
+            return message(404, "No such short.");
+        }
+        watched.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(call.user.id);
+        return message(200, "View counted.");
     }
 
     // ---------------------------------------------------------------------------------------------

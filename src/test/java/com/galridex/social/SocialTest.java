@@ -19,6 +19,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager2.widget.ViewPager2;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
@@ -260,6 +261,19 @@ public class SocialTest {
                 && shows(again.getWindow().getDecorView(), "You created the group"));
         JsonObject chat = act(FRIEND, "goqiisocial/fetch_merge_latest_chat").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Lunch Walkers", chat.get("clanName").getAsString());
+    }
+
+    @Test
+    public void aPlayerWatchesTheShortVideosFromAPush() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        // A push names a short (slot 224); the player opens on it, and the others follow.
+        AppNavigation.getAppNavigationScreen(home, true, 224, 0, "", "{\"feedId\":\"502\"}", false, "");
+        Activity shorts = LaunchApp.start(LaunchApp.waitForNextActivity());
+        ViewPager2 pager = shorts.findViewById(R.id.viewpager);
+        idleUntil(() -> pager.getAdapter().getItemCount() == 4 && shows(pager, "Take the stairs"));
+        assertTrue(shows(pager, "Coach Meera"));
+        pager.setCurrentItem(1, false);
+        idleUntil(() -> shows(pager, "Three stretches for the desk"));
     }
 
     JsonObject friendsPost() {
