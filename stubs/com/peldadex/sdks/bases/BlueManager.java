@@ -2,7 +2,7 @@ package com.peldadex.sdks.bases;
 
 import android.content.Context;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public class BlueManager {
 
     private static BlueManager instance;

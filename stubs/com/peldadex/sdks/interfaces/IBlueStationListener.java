@@ -1,6 +1,6 @@
 package com.peldadex.sdks.interfaces;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public interface IBlueStationListener {
     void STATE_TURNING_ON();
 

@@ -4,7 +4,7 @@ import android.bluetooth.BluetoothDevice;
 
 import com.peldadex.sdks.enums.ProductStyle;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public interface IConnectStationCallback {
     void onConnected(ProductStyle productStyle, BluetoothDevice device);
 

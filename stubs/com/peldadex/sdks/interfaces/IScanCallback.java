@@ -2,7 +2,7 @@ package com.peldadex.sdks.interfaces;
 
 import android.bluetooth.BluetoothDevice;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public interface IScanCallback {
     void beforeScan();
 

@@ -3,7 +3,13 @@ package com.galridex.devices;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
 import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 
 import android.view.View;
 import android.widget.TextView;
@@ -17,6 +23,9 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.constants.CommonMethods;
+import com.ixrivio.GalriDexScaleSetupActivity;
+import com.ixrivio.WeightGoalActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.skipping_rope.GalriDexSkipRopeDashboard;
 import com.google.android.material.tabs.TabLayout;
@@ -26,6 +35,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -37,6 +47,7 @@ import java.util.List;
 public class DevicesTest {
 
     private static final String MOBILE = "9800000017";
+    private static final String SCALE_MAC = "C8:B2:1E:00:17:01";
     private BackendServer backend;
     private HomeBaseTabActivity home;
 
@@ -44,6 +55,11 @@ public class DevicesTest {
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
         home = LaunchApp.signInToHome(backend, MOBILE);
+        // The phone's Bluetooth is on, and the user allows the app to scan and connect.
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.BLUETOOTH_SCAN,
+                Manifest.permission.BLUETOOTH_CONNECT);
     }
 
     @After
@@ -69,6 +85,66 @@ public class DevicesTest {
                 "# " + apps.getString(R.string.link_app_and_services),
                 "Google Fit: " + apps.getString(R.string.link_caps), "Fitbit Connect: " + apps.getString(R.string.link_caps),
                 "Garmin Connect: " + apps.getString(R.string.link_caps)), rows);
+    }
+
+    @Test
+    public void aScaleFoundByTheSearchIsLinkedAndTheListShowsItLinked() throws Exception {
+        linkScale(new Scale("GalriDex Balance", SCALE_MAC));
+        assertEquals(SCALE_MAC, CommonMethods.getPreferences(home, "weighing_mac", 2));
+        openLinkedScaleRow();
+    }
+
+    @Test
+    public void aWeighingOnTheLinkedScaleIsStoredAndShown() throws Exception {
+        Scale scale = new Scale("GalriDex Balance", SCALE_MAC);
+        linkScale(scale);
+        // The linked scale's row opens the weight summary, whose GalriDex log connects to the scale.
+        openLinkedScaleRow().performClick();
+        Activity summary = LaunchApp.start(LaunchApp.waitForNextActivity());
+        summary.findViewById(R.id.llLogGalriDex).performClick();
+        WeightGoalActivity weight = (WeightGoalActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // Connected, the app tells the scale who is weighing.
+        LaunchApp.idleUntil(() -> scale.userInfo != null);
+        scale.weigh(72.4f, 21.5f);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        assertEquals("72.4", DatabaseHandler.getInstance(weight).getWeightRecentEntry().getWeight());
+        assertTrue(((TextView) weight.findViewById(R.id.tvValueWeight)).getText().toString().startsWith("72.4"));
+    }
+
+    /** Apps list → the scale → its setup: the search hears the scale (twice), Pair links it, Finish. */
+    private void linkScale(Scale scale) throws Exception {
+        row(openAppsList(), "GalriDex Smart Scale").performClick();
+        GalriDexScaleSetupActivity setup = (GalriDexScaleSetupActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        scale.advertise(-60);
+        scale.advertise(-60);
+        assertEquals(View.VISIBLE, setup.findViewById(R.id.rl_device).getVisibility());
+        assertEquals("GalriDex Balance", ((TextView) setup.findViewById(R.id.tv_device_name)).getText().toString());
+        setup.findViewById(R.id.btn_pair).performClick();
+        LaunchApp.idleUntil(() -> setup.findViewById(R.id.rl_setup_complete).getVisibility() == View.VISIBLE);
+        setup.findViewById(R.id.btn_finish).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+    }
+
+    /** The apps list once its fresh fetch (after the stored list) shows the scale linked: the scale's row. */
+    private View openLinkedScaleRow() throws Exception {
+        Activity apps = openAppsList();
+        String linked = apps.getString(R.string.linked_caps);
+        LaunchApp.idleUntil(() -> linked.contentEquals(((TextView) row(apps, "GalriDex Smart Scale").findViewById(R.id.tv_status)).getText()));
+        return row(apps, "GalriDex Smart Scale");
+    }
+
+    /** The list's row that names the app. */
+    private static View row(Activity apps, String name) {
+        RecyclerView list = apps.findViewById(R.id.rv_apps);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView text = list.getChildAt(i).findViewById(R.id.tv_app_name);
+            if (text != null && name.contentEquals(text.getText())) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError(name + " is not listed");
     }
 
     /** The apps list, as its navigation slot (28) opens it, once the stand-in's list is shown. */

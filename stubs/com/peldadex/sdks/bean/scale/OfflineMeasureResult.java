@@ -1,5 +1,5 @@
 package com.peldadex.sdks.bean.scale;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public class OfflineMeasureResult {
 }

@@ -3,7 +3,7 @@ package com.peldadex.sdks.interfaces.scale;
 import com.peldadex.sdks.bean.scale.OfflineMeasureResult;
 import com.peldadex.sdks.bean.scale.ScaleMeasureResult;
 
-/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served): no scale is ever found or connected. */
+/* Stands in for the Peldadex body-fat scale SDK (vendor library, not served). */
 public interface IScaleMeasureCallback {
     void onReceiveMeasureResult(ScaleMeasureResult measureResult);
 
