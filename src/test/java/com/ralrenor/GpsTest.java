@@ -10,7 +10,11 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.location.Location;
 import android.view.MotionEvent;
+import android.content.Context;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
@@ -22,6 +26,8 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.goqiiplaykotlin.activities.SensorActivity;
+import com.galridex.goqiiplaykotlin.activities.SensorActivitySummary;
 import com.galridex.social.models.FeedsModel;
 import com.google.android.gms.location.LocationResult;
 import com.ralrenor.util.GPSTrackerService;
@@ -36,9 +42,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
+import org.json.JSONObject;
 
 import java.time.Duration;
 import java.util.Collections;
+import java.util.Locale;
 
 /** The GPS tracking jobs, each from the Home tab a returning user signs in to. */
 @RunWith(RobolectricTestRunner.class)
@@ -156,6 +166,35 @@ public class GpsTest {
         assertEquals(backend.getUrl() + "activity/share/" + session.getActivityId(), session.getShareLink());
         assertTrue(session.getDurationSec() > 60);
         assertNotNull(LaunchApp.findText(summary.requireView(), "Duration"));
+    }
+
+    @Test
+    public void pushUpsAreCountedFromTheProximitySensorAndSummarisedAndLogged() throws Exception {
+        // The phone's proximity sensor: near (0 cm) at each push-up's bottom, far (5 cm) at its top.
+        SensorManager sensors = (SensorManager) home.getSystemService(Context.SENSOR_SERVICE);
+        Sensor proximity = ShadowSensor.newInstance(Sensor.TYPE_PROXIMITY);
+        shadowOf(sensors).addSensor(proximity);
+        AppNavigation.getAppNavigationScreen(home, true, 221, 0, "", "", false, "");
+        SensorActivity counter = (SensorActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        counter.findViewById(R.id.start_stop).performClick();
+        // Near twice in a row is one push-up.
+        for (float cm : new float[]{5, 0, 0, 5, 0, 5, 0}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(proximity, new float[]{cm}).build());
+        }
+        assertEquals("3", ((TextView) counter.findViewById(R.id.pushupcount)).getText().toString());
+        LaunchApp.idle(Duration.ofSeconds(4));
+        counter.findViewById(R.id.start_stop).performClick();
+        SensorActivitySummary summary = (SensorActivitySummary) LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("3", ((TextView) summary.findViewById(R.id.pushupcount)).getText().toString());
+        // Push-ups a second, over the seconds the timer ran.
+        assertTrue(summary.getDurationSec() >= 4);
+        assertEquals(String.format(Locale.US, "%.1f", 3f / summary.getDurationSec()), ((TextView) summary.findViewById(R.id.speed)).getText().toString());
+        // Back saves the push-ups as an activity and sends it; the server's id comes back on it.
+        summary.onBackPressed();
+        LaunchApp.idleUntil(() -> DatabaseHandler.getInstance(home).getAllLoggedActivitiesDesc("pushup").matches(".*\"activityId\":\"?[1-9].*"));
+        JSONObject logged = new JSONObject(DatabaseHandler.getInstance(home).getAllLoggedActivitiesDesc("pushup"));
+        assertEquals("smartworkout", logged.getString("logFrom"));
+        assertEquals("3", new JSONObject(new JSONObject(logged.getString("fai")).getString("additionalValue")).getString("count"));
     }
 
     private static void touch(View view, int action) {

@@ -72,7 +72,7 @@ class SensorActivitySummary : AppCompatActivity() {
             durationSec = extras.getInt("sec", 0)
             // toString() turns a missing extra into the text "null", so that text is treated as no
             // video here and below.
-            videoUrl = extras.getString("videopath").toString()
+            videoUrl = (extras.getString("videopath") as String?).toString()
             if (TextUtils.isEmpty(videoUrl) || videoUrl == "null") {
                 videoUrl = ""
                 chkpostonarena?.visibility = View.INVISIBLE

@@ -66,8 +66,10 @@ class SensorActivityModel(application: Application) : AndroidViewModel(applicati
     fun sendActivityToServer(arr_json: String) {
         if (CommonMethods.isNetworkAvailable(getApplication())) {
             NetworkManager.getInstance().apply {
-                this.requestQueryMap["data"] = arr_json
-                request(getApplication(), this.requestQueryMap, REQUEST.ADD_MULTIPLE_ACTIVITY, object : NetworkManager.RequestCallback {
+                // requestQueryMap is a new map on each read: the data goes in the one that is sent.
+                val params = this.requestQueryMap
+                params["data"] = arr_json
+                request(getApplication(), params, REQUEST.ADD_MULTIPLE_ACTIVITY, object : NetworkManager.RequestCallback {
                     override fun onSuccess(type: REQUEST, r: Response<*>) {
                         // A null body ends the callback without touching the database.
                         val addEditLogResponse: AddEditLogResponse = r.body() as AddEditLogResponse? ?: return
