@@ -20,10 +20,12 @@ import androidx.viewpager2.widget.ViewPager2;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.AppDetailActivity;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.fitbit.RootActivity;
 import com.ixrivio.GalriDexScaleSetupActivity;
 import com.ixrivio.WeightGoalActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -36,6 +38,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -109,6 +113,37 @@ public class DevicesTest {
         LaunchApp.idle(Duration.ofSeconds(1));
         assertEquals("72.4", DatabaseHandler.getInstance(weight).getWeightRecentEntry().getWeight());
         assertTrue(((TextView) weight.findViewById(R.id.tvValueWeight)).getText().toString().startsWith("72.4"));
+    }
+
+    @Test
+    public void googleFitAndFitbitOpenAndTakeTheirErrorPathsWhenNobodySignsIn() throws Exception {
+        // Google Fit: Set up asks for activity recognition, then Fit's access; Google's sign-in
+        // (a host) grants none, so the screen closes and Fit stays unlinked.
+        row(openAppsList(), "Google Fit").performClick();
+        AppDetailActivity fit = (AppDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        fit.findViewById(R.id.app_detail_btn_setup).performClick();
+        fit.onRequestPermissionsResult(1100, new String[]{"android.permission.ACTIVITY_RECOGNITION"}, new int[]{0});
+        LaunchApp.idle(Duration.ofSeconds(2));
+        ShadowActivity.IntentForResult signIn = shadowOf(fit).getNextStartedActivityForResult();
+        assertEquals(1012, signIn.requestCode);
+        shadowOf(fit).receiveResult(signIn.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(fit.isFinishing());
+        assertEquals(false, CommonMethods.getPreferences(fit, "google_fit_connected", 0));
+
+        // Fitbit: Set up opens Fitbit's login screen; its login is dismissed (nobody signs in), it
+        // says so, and leaving it closes the Fitbit page unlinked.
+        row(openAppsList(), "Fitbit Connect").performClick();
+        AppDetailActivity fitbit = (AppDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        fitbit.findViewById(R.id.app_detail_btn_setup).performClick();
+        ShadowActivity.IntentForResult login = shadowOf(fitbit).getNextStartedActivityForResult();
+        assertEquals(1, login.requestCode);
+        RootActivity root = (RootActivity) LaunchApp.start(login.intent);
+        root.findViewById(R.id.btn_fitbit_login).performClick();
+        androidx.appcompat.app.AlertDialog dismissed = (androidx.appcompat.app.AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(root.getString(R.string.login_dismissed), ((TextView) dismissed.findViewById(android.R.id.message)).getText().toString());
+        shadowOf(fitbit).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
+        assertTrue(fitbit.isFinishing());
+        assertEquals(false, CommonMethods.getPreferences(fitbit, "key_fitbit", 0));
     }
 
     /** Apps list → the scale → its setup: the search hears the scale (twice), Pair links it, Finish. */
