@@ -144,6 +144,18 @@ public class DailyLogTest {
         assertEquals(row.getString("waist"), sent.getString("waist"));
         assertEquals("25.1", sent.getString("bmi"));
         assertEquals(row.getString("weightLogId"), sent.getString("serverWeightId"));
+
+        // The restore (Profile settings, SyncManager) brings the server's BMI into the log, and
+        // the summary's BMI tile shows it in the history.
+        new com.galridex.buildingblocks.SyncManager(home).getDataFromServer(true);
+        idleUntil(() -> "25.1".equals(rows("SELECT bmi FROM table_log_weight").optJSONObject(0).optString("bmi")));
+        summary = (WeightWaistHipSummaryActivity) openFromQuickLog(R.id.rlImageViewWeight);
+        ((android.view.ViewGroup) summary.findViewById(R.id.lay_weight_items)).getChildAt(2).performClick();
+        androidx.recyclerview.widget.RecyclerView history = summary.findViewById(R.id.rvWeight);
+        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        history.layout(0, 0, 1080, history.getMeasuredHeight());
+        assertEquals("25.1", ((TextView) history.getChildAt(0).findViewById(R.id.tvHeader)).getText().toString());
     }
 
     @Test
@@ -252,6 +264,16 @@ public class DailyLogTest {
         assertEquals("old", ended.getString("status"));
         assertEquals(1, Integer.parseInt(ended.getString("actualFastHours")));
         assertEquals("You completed a fast for a total of 1 hour ", ((TextView) summary.findViewById(R.id.fast_msg)).getText().toString());
+
+        // Save logs the fast's card as a food; FastingDataUpload then sends the fast, and the
+        // server's id marks it sent.
+        summary.findViewById(R.id.save_fast).performClick();
+        idleUntil(() -> "old".equals(rows("SELECT * FROM table_fasting").optJSONObject(0).optString("uploadStatus")));
+        JSONObject sent = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        JSONObject stored = fetchedFasts().getJSONObject(0);
+        assertEquals(running.getString("fastTrackId"), stored.getString("fastTrackId"));
+        assertEquals(sent.getString("serverId"), stored.getString("serverId"));
+        assertEquals("1", stored.getString("actualFastingHours"));
     }
 
     // ---------------------------------------------------------------------------------------------
@@ -329,6 +351,13 @@ public class DailyLogTest {
             }
         }
         return new JSONArray();
+    }
+
+    /** The fasts the server holds for the user, fetched through the app's NetworkManager. */
+    private JSONArray fetchedFasts() throws Exception {
+        Map<String, Object> after = NetworkManager.getInstance().getRequestQueryMap();
+        after.put("serverLogId", "0");
+        return new JSONObject(new com.google.gson.Gson().toJson(call(REQUEST.FETCH_FASTING, after).body())).getJSONArray("data");
     }
 
     /** A request through the app's NetworkManager; its answer. */
