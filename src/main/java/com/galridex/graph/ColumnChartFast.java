@@ -1023,10 +1023,10 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
                         String amount = String.valueOf(acutlfastHrs);
                         Log.d("amount", amount);
                         String startTime = cursor.getString(cursor.getColumnIndex("startDate"));
-                        // Only the first space-separated token of startDate is used, and it must
-                        // parse as HH:mm.
+                        // The time of startDate ("yyyy-MM-dd HH:mm:ss"), its last space-separated
+                        // token, parsed as HH:mm.
                         String[] parts = startTime.split(" ");
-                        String part1 = parts[0];
+                        String part1 = parts[parts.length - 1];
                         Calendar StartTime = Calendar.getInstance();
                         Calendar endDate = Calendar.getInstance();
                         Calendar rangeEndDate = Calendar.getInstance();

@@ -274,6 +274,17 @@ public class DailyLogTest {
         assertEquals(running.getString("fastTrackId"), stored.getString("fastTrackId"));
         assertEquals(sent.getString("serverId"), stored.getString("serverId"));
         assertEquals("1", stored.getString("actualFastingHours"));
+
+        // The fasting screen's graph icon charts the day's fasts: the hour the fast began holds it.
+        food.findViewById(R.id.sixteenhour).performClick();
+        LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.icGraph).performClick();
+        com.highsoft.highcharts.core.HIChartView chart = LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.area);
+        idleUntil(() -> chart.getOptions() != null && chart.getOptions().getSeries() != null);
+        java.util.List<Object> hours = new java.util.ArrayList<>();
+        for (Object series : chart.getOptions().getSeries()) {
+            hours.addAll(((com.highsoft.highcharts.common.hichartsclasses.HISeries) series).getData());
+        }
+        assertTrue(hours.toString(), hours.stream().anyMatch(hour -> hour instanceof Number && ((Number) hour).floatValue() == 1f));
     }
 
     // ---------------------------------------------------------------------------------------------
