@@ -1,17 +1,27 @@
 /*
  * Backend stand-in, daily logging (water, sleep, weight, activity, food, fasting): the routes that
- * BackendServer.addLogRoutes does not hold. Part of the local stand-in server, no copy of the real
- * one: it removes, stores and returns what the app sent for the user who sent it.
+ * BackendServer.addLogRoutes does not hold, and FatSecret's food search over a small food list
+ * (dailylog.json). Part of the local stand-in server, no copy of the real one: it removes, stores
+ * and returns what the app sent for the user who sent it.
  */
 package com.galridex.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.OutputStream;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
+import java.util.Map;
 
 public final class DailyLogRoutes {
 
@@ -49,6 +59,21 @@ public final class DailyLogRoutes {
                 return server.addLogs(call, BackendServer.FOOD);
             });
         }
+        // A food's nutrition and health analysis go back as the JSON text the app sent them as
+        // (FetchFoodByRangeData reads both as strings).
+        BackendServer.Route fetchFood = server.routes.get("food/fetch_by_range");
+        server.routes.put("food/fetch_by_range", call -> {
+            JsonObject reply = fetchFood.handle(call);
+            reply.getAsJsonArray("data").forEach(entry -> {
+                for (String field : new String[]{"nutritionData", "healthAnalysis"}) {
+                    JsonElement value = entry.getAsJsonObject().get(field);
+                    if (value != null && !value.isJsonPrimitive() && !value.isJsonNull()) {
+                        entry.getAsJsonObject().addProperty(field, value.toString());
+                    }
+                }
+            });
+            return reply;
+        });
         // The food log's option menu (FoodDashboardFragment.setOptionMenu): the user's reminders.
         BackendServer.Route appVersion = server.routes.get("user/fetch_app_version");
         server.routes.put("user/fetch_app_version", call -> {
@@ -61,6 +86,8 @@ public final class DailyLogRoutes {
             reply.getAsJsonObject("data").add("foodLogMenus", menus);
             return reply;
         });
+        server.server.createContext("/rest/server.api", DailyLogRoutes::fatSecret);
+        server.routes.put("foodinsights/fetch_calories", call -> BackendServer.ok(calorieTarget(call.user.profile)));
         // Fasts (FastingDataUpload): a fast sent again (its end changed) keeps the server id of its fastTrackId.
         server.routes.put("food/add_fasting", call -> {
             JsonArray entries = BackendServer.entriesOf(call.params);
@@ -84,6 +111,96 @@ public final class DailyLogRoutes {
             }
             return BackendServer.ok(found);
         });
+    }
+
+    /** The food list FatSecret's stand-in searches (dailylog.json). */
+    static final JsonArray FOODS = JsonParser.parseReader(new InputStreamReader(
+            BackendServer.class.getResourceAsStream("dailylog.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("foods");
+
+    /**
+     * FatSecret's REST API (FatSecretApiManager, where the setting KEY_FATSECRET_URL names this
+     * server): foods.search.v2 pages through the foods whose name holds the search expression;
+     * food.get.v2 answers one food by its id. The OAuth signature is not checked.
+     */
+    static void fatSecret(HttpExchange ex) throws IOException {
+        Map<String, String> query = new HashMap<>();
+        for (String pair : ex.getRequestURI().getRawQuery().split("&")) {
+            String[] nameValue = pair.split("=", 2);
+            query.put(nameValue[0], nameValue.length > 1 ? URLDecoder.decode(nameValue[1], StandardCharsets.UTF_8) : "");
+        }
+        JsonObject reply = new JsonObject();
+        if ("food.get.v2".equals(query.get("method"))) {
+            FOODS.forEach(food -> {
+                if (BackendServer.str(food.getAsJsonObject(), "food_id").equals(query.get("food_id"))) {
+                    reply.add("food", food.deepCopy());
+                }
+            });
+        } else {
+            String expression = query.getOrDefault("search_expression", "").toLowerCase(Locale.ENGLISH);
+            JsonArray found = new JsonArray();
+            FOODS.forEach(food -> {
+                if (BackendServer.str(food.getAsJsonObject(), "food_name").toLowerCase(Locale.ENGLISH).contains(expression)) {
+                    found.add(food.deepCopy());
+                }
+            });
+            int page = Integer.parseInt(query.getOrDefault("page_number", "0"));
+            int max = Integer.parseInt(query.getOrDefault("max_results", "20"));
+            JsonArray onPage = new JsonArray();
+            for (int i = page * max; i < Math.min(found.size(), (page + 1) * max); i++) {
+                onPage.add(found.get(i));
+            }
+            JsonObject results = new JsonObject();
+            results.add("food", onPage);
+            JsonObject search = new JsonObject();
+            search.addProperty("max_results", String.valueOf(max));
+            search.addProperty("page_number", String.valueOf(page));
+            search.addProperty("total_results", String.valueOf(found.size()));
+            search.add("results", results);
+            reply.add("foods_search", search);
+        }
+        byte[] bytes = reply.toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        ex.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(bytes);
+        }
+        ex.close();
+    }
+
+    /**
+     * The day's calorie target (FETCH_CALORIES) from the profile: the Mifflin-St Jeor BMR of its
+     * weight, height, age and gender at a sedentary activity factor of 1.2, split 50/20/30 into
+     * carbs, protein and fat (4, 4 and 9 kcal a gram). JSON null while the profile lacks one of them.
+     */
+    static JsonElement calorieTarget(JsonObject profile) {
+        double weight;
+        double height;
+        int age;
+        try {
+            weight = Double.parseDouble(BackendServer.str(profile, "weight"));
+            height = Double.parseDouble(BackendServer.str(profile, "height"));
+            age = java.time.Period.between(java.time.LocalDate.parse(BackendServer.str(profile, "dob")), java.time.LocalDate.now()).getYears();
+        } catch (RuntimeException e) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        if (weight <= 0 || height <= 0) {
+            return com.google.gson.JsonNull.INSTANCE;
+        }
+        double bmr = 10 * weight + 6.25 * height - 5 * age + (BackendServer.str(profile, "gender").equalsIgnoreCase("male") ? 5 : -161);
+        long calories = Math.round(bmr * 1.2);
+        JsonObject target = new JsonObject();
+        target.addProperty("bmr", String.valueOf(Math.round(bmr)));
+        target.addProperty("activityFactor", "1.2");
+        target.addProperty("calories", String.valueOf(calories));
+        target.addProperty("usercalories", String.valueOf(calories));
+        String[][] macros = {{"carbs", "carbsincal", "carbsgm", "50", "4"}, {"protein", "proteincal", "proteingm", "20", "4"}, {"fat", "fatincal", "fatgm", "30", "9"}};
+        for (String[] macro : macros) {
+            long kcal = Math.round(calories * Integer.parseInt(macro[3]) / 100.0);
+            target.addProperty(macro[0], macro[3]);
+            target.addProperty(macro[1], String.valueOf(kcal));
+            target.addProperty(macro[2], String.valueOf(Math.round((double) kcal / Integer.parseInt(macro[4]))));
+        }
+        return target;
     }
 
     static final BackendServer.LogKind FASTING = new BackendServer.LogKind("fasting", "localId", "serverId");

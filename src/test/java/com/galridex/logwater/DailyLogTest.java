@@ -26,6 +26,10 @@ import com.galridex.activities.fasting.FastingSummaryActivity;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.DailyLogRoutes;
 import com.galridex.constants.CommonMethods;
+import com.galridex.foodlogrevamp.FoodDashboardFragment;
+import com.galridex.foodlogrevamp.FoodRevampActivity;
+import com.galridex.foodlogrevamp.FoodSearchFragment;
+import com.galridex.foodlogrevamp.FoodServiceBackground;
 import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -231,15 +235,8 @@ public class DailyLogTest {
 
     @Test
     public void aFastFromTheFoodDashboardIsStartedMovedAndEnded() throws Exception {
-        // The server shows this user the newer food log, whose dashboard holds the fasting card.
-        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
-        CommonMethods.fetchProfile(home, null);
-        idle();
-        // The user has seen the food log's tutorial (TutorialFragment's last page).
-        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
-        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
-        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
-        idle();
+        // The dashboard holds the fasting card.
+        Activity food = openFoodLog();
         food.findViewById(R.id.sixteenhour).performClick();
         FastingActivity fasting = (FastingActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         fasting.findViewById(R.id.startFasting).performClick();
@@ -287,7 +284,61 @@ public class DailyLogTest {
         assertTrue(hours.toString(), hours.stream().anyMatch(hour -> hour instanceof Number && ((Number) hour).floatValue() == 1f));
     }
 
+    @Test
+    public void aFoodFoundBySearchIsLoggedAndCountsInTheDaysCalories() throws Exception {
+        // What the user gave at onboarding; the server's calorie target comes from it.
+        Map<String, Object> profile = NetworkManager.getInstance().getRequestQueryMap();
+        profile.put("weight", "70");
+        profile.put("height", "170");
+        profile.put("gender", "male");
+        profile.put("dob", "1990-01-01");
+        call(REQUEST.EDIT_PROFILE, profile);
+        FoodRevampActivity food = (FoodRevampActivity) openFoodLog();
+        // FatSecret's search, its setting pointed at the stand-in; the user has hidden the food camera.
+        CommonMethods.saveStringPreferences(home, "KEY_FATSECRET_URL", backend.getUrl() + "rest/server.api");
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        // Lunch's add button on the dashboard; the search opens.
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(2);
+        idle();
+        FoodSearchFragment search = food.foodSearchFragment;
+        ((TextView) search.getView().findViewById(R.id.edt_search_text)).setText("egg");
+        idleUntil(() -> search.lstFood.size() == 2);
+        // The first result's check box, Next, and the preview's Log.
+        search.onItemSelect(0, true);
+        search.getView().findViewById(R.id.btnNext).performClick();
+        idle();
+        food.findViewById(R.id.btnLog).performClick();
+        idle();
+        // Android starts the upload service the log screen asked for.
+        android.content.Intent upload;
+        do {
+            upload = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!upload.getComponent().getClassName().equals(FoodServiceBackground.class.getName()));
+        org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload).create().startCommand(0, 1);
+        JSONObject row = waitForSent("SELECT * FROM table_log_food");
+        JSONObject sent = fetched(REQUEST.FETCH_FOOD_BY_RANGE);
+        assertEquals(row.getString("foodLogId"), sent.getString("serverFoodId"));
+        assertTrue(sent.getString("nutritionData"), sent.getString("nutritionData").contains("Boiled Egg"));
+        // The dashboard the log returns to shows the day's 78 kcal.
+        idleUntil(() -> food.getSupportFragmentManager().getFragments().stream().anyMatch(dashboard -> dashboard.getView() != null
+                && dashboard.getView().findViewById(R.id.txtCalories) != null
+                && "78".equals(((TextView) dashboard.getView().findViewById(R.id.txtCalories)).getText().toString())));
+    }
+
     // ---------------------------------------------------------------------------------------------
+
+    /** The newer food log (slot 24), once the server has switched the user to it and its tutorial is seen. */
+    private Activity openFoodLog() throws Exception {
+        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
+        CommonMethods.fetchProfile(home, null);
+        idle();
+        // The user has seen the food log's tutorial (TutorialFragment's last page).
+        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
+        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
+        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idle();
+        return food;
+    }
 
     /** The Home tab's quick-log sheet and one of its tiles; the screen the tile opens. */
     private Activity openFromQuickLog(int tile) throws Exception {

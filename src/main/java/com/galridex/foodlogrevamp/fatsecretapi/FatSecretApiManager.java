@@ -53,10 +53,10 @@ public class FatSecretApiManager {
         oauthParams.add(foodNameParams[3]);
         // The signature covers every parameter gathered so far, so oauth_signature itself must be
         // added only afterwards, and nothing may be added after signing.
-        String oauth_signature = searchSign("GET", "https://platform.fatsecret.com/rest/server.api", oauthParams.toArray(new String[0]));
+        String oauth_signature = searchSign("GET", serverApi(context), oauthParams.toArray(new String[0]));
         oauthParams.add("oauth_signature=" + oauth_signature);
         try {
-            URL url = new URL("https://platform.fatsecret.com/rest/server.api" + "?" + paramify(oauthParams.toArray(new String[0])));
+            URL url = new URL(serverApi(context) + "?" + paramify(oauthParams.toArray(new String[0])));
             NetworkManager.getInstance().requestUnencrypted( context , url.toString() , REQUEST.FAT_SEACRET_SEARCH, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST request, Response result) {
@@ -93,10 +93,10 @@ public class FatSecretApiManager {
         oauthParams.add(foodNameParams[1]);
         oauthParams.add(foodNameParams[2]);
         oauthParams.add(foodNameParams[3]);
-        String oauth_signature = searchSign("GET", "https://platform.fatsecret.com/rest/server.api", oauthParams.toArray(new String[0]));
+        String oauth_signature = searchSign("GET", serverApi(context), oauthParams.toArray(new String[0]));
         oauthParams.add("oauth_signature=" + oauth_signature);
         try {
-            URL url = new URL("https://platform.fatsecret.com/rest/server.api" + "?" + paramify(oauthParams.toArray(new String[0])));
+            URL url = new URL(serverApi(context) + "?" + paramify(oauthParams.toArray(new String[0])));
             NetworkManager.getInstance().requestUnencrypted( context , url.toString() , REQUEST.FAT_SECRET_GET_BY_ID, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST request, Response result) {
@@ -126,6 +126,15 @@ public class FatSecretApiManager {
                 fatSecretGetFoodByIdResponse.onFatSecretGetByIdSuccess(null);
             }
         }
+    }
+
+    /**
+     * FatSecret's REST endpoint, or the one the setting "KEY_FATSECRET_URL" names (a server on
+     * this machine).
+     */
+    public static String serverApi(Context context) {
+        String url = (String) CommonMethods.getPreferences(context, "KEY_FATSECRET_URL", 2);
+        return url == null || url.isEmpty() ? "https://platform.fatsecret.com/rest/server.api" : url;
     }
 
     /**
