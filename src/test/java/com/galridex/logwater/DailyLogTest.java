@@ -26,6 +26,10 @@ import com.galridex.activities.fasting.FastingSummaryActivity;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.DailyLogRoutes;
 import com.galridex.constants.CommonMethods;
+import com.galridex.foodlogrevamp.FoodDashboardFragment;
+import com.galridex.foodlogrevamp.FoodRevampActivity;
+import com.galridex.foodlogrevamp.FoodSearchFragment;
+import com.galridex.foodlogrevamp.FoodServiceBackground;
 import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -144,6 +148,18 @@ public class DailyLogTest {
         assertEquals(row.getString("waist"), sent.getString("waist"));
         assertEquals("25.1", sent.getString("bmi"));
         assertEquals(row.getString("weightLogId"), sent.getString("serverWeightId"));
+
+        // The restore (Profile settings, SyncManager) brings the server's BMI into the log, and
+        // the summary's BMI tile shows it in the history.
+        new com.galridex.buildingblocks.SyncManager(home).getDataFromServer(true);
+        idleUntil(() -> "25.1".equals(rows("SELECT bmi FROM table_log_weight").optJSONObject(0).optString("bmi")));
+        summary = (WeightWaistHipSummaryActivity) openFromQuickLog(R.id.rlImageViewWeight);
+        ((android.view.ViewGroup) summary.findViewById(R.id.lay_weight_items)).getChildAt(2).performClick();
+        androidx.recyclerview.widget.RecyclerView history = summary.findViewById(R.id.rvWeight);
+        idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        history.layout(0, 0, 1080, history.getMeasuredHeight());
+        assertEquals("25.1", ((TextView) history.getChildAt(0).findViewById(R.id.tvHeader)).getText().toString());
     }
 
     @Test
@@ -219,15 +235,8 @@ public class DailyLogTest {
 
     @Test
     public void aFastFromTheFoodDashboardIsStartedMovedAndEnded() throws Exception {
-        // The server shows this user the newer food log, whose dashboard holds the fasting card.
-        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
-        CommonMethods.fetchProfile(home, null);
-        idle();
-        // The user has seen the food log's tutorial (TutorialFragment's last page).
-        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
-        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
-        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
-        idle();
+        // The dashboard holds the fasting card.
+        Activity food = openFoodLog();
         food.findViewById(R.id.sixteenhour).performClick();
         FastingActivity fasting = (FastingActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         fasting.findViewById(R.id.startFasting).performClick();
@@ -252,9 +261,84 @@ public class DailyLogTest {
         assertEquals("old", ended.getString("status"));
         assertEquals(1, Integer.parseInt(ended.getString("actualFastHours")));
         assertEquals("You completed a fast for a total of 1 hour ", ((TextView) summary.findViewById(R.id.fast_msg)).getText().toString());
+
+        // Save logs the fast's card as a food; FastingDataUpload then sends the fast, and the
+        // server's id marks it sent.
+        summary.findViewById(R.id.save_fast).performClick();
+        idleUntil(() -> "old".equals(rows("SELECT * FROM table_fasting").optJSONObject(0).optString("uploadStatus")));
+        JSONObject sent = rows("SELECT * FROM table_fasting").getJSONObject(0);
+        JSONObject stored = fetchedFasts().getJSONObject(0);
+        assertEquals(running.getString("fastTrackId"), stored.getString("fastTrackId"));
+        assertEquals(sent.getString("serverId"), stored.getString("serverId"));
+        assertEquals("1", stored.getString("actualFastingHours"));
+
+        // The fasting screen's graph icon charts the day's fasts: the hour the fast began holds it.
+        food.findViewById(R.id.sixteenhour).performClick();
+        LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.icGraph).performClick();
+        com.highsoft.highcharts.core.HIChartView chart = LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.area);
+        idleUntil(() -> chart.getOptions() != null && chart.getOptions().getSeries() != null);
+        java.util.List<Object> hours = new java.util.ArrayList<>();
+        for (Object series : chart.getOptions().getSeries()) {
+            hours.addAll(((com.highsoft.highcharts.common.hichartsclasses.HISeries) series).getData());
+        }
+        assertTrue(hours.toString(), hours.stream().anyMatch(hour -> hour instanceof Number && ((Number) hour).floatValue() == 1f));
+    }
+
+    @Test
+    public void aFoodFoundBySearchIsLoggedAndCountsInTheDaysCalories() throws Exception {
+        // What the user gave at onboarding; the server's calorie target comes from it.
+        Map<String, Object> profile = NetworkManager.getInstance().getRequestQueryMap();
+        profile.put("weight", "70");
+        profile.put("height", "170");
+        profile.put("gender", "male");
+        profile.put("dob", "1990-01-01");
+        call(REQUEST.EDIT_PROFILE, profile);
+        FoodRevampActivity food = (FoodRevampActivity) openFoodLog();
+        // FatSecret's search, its setting pointed at the stand-in; the user has hidden the food camera.
+        CommonMethods.saveStringPreferences(home, "KEY_FATSECRET_URL", backend.getUrl() + "rest/server.api");
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        // Lunch's add button on the dashboard; the search opens.
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(2);
+        idle();
+        FoodSearchFragment search = food.foodSearchFragment;
+        ((TextView) search.getView().findViewById(R.id.edt_search_text)).setText("egg");
+        idleUntil(() -> search.lstFood.size() == 2);
+        // The first result's check box, Next, and the preview's Log.
+        search.onItemSelect(0, true);
+        search.getView().findViewById(R.id.btnNext).performClick();
+        idle();
+        food.findViewById(R.id.btnLog).performClick();
+        idle();
+        // Android starts the upload service the log screen asked for.
+        android.content.Intent upload;
+        do {
+            upload = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
+        } while (!upload.getComponent().getClassName().equals(FoodServiceBackground.class.getName()));
+        org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload).create().startCommand(0, 1);
+        JSONObject row = waitForSent("SELECT * FROM table_log_food");
+        JSONObject sent = fetched(REQUEST.FETCH_FOOD_BY_RANGE);
+        assertEquals(row.getString("foodLogId"), sent.getString("serverFoodId"));
+        assertTrue(sent.getString("nutritionData"), sent.getString("nutritionData").contains("Boiled Egg"));
+        // The dashboard the log returns to shows the day's 78 kcal.
+        idleUntil(() -> food.getSupportFragmentManager().getFragments().stream().anyMatch(dashboard -> dashboard.getView() != null
+                && dashboard.getView().findViewById(R.id.txtCalories) != null
+                && "78".equals(((TextView) dashboard.getView().findViewById(R.id.txtCalories)).getText().toString())));
     }
 
     // ---------------------------------------------------------------------------------------------
+
+    /** The newer food log (slot 24), once the server has switched the user to it and its tutorial is seen. */
+    private Activity openFoodLog() throws Exception {
+        DailyLogRoutes.newFoodLogScreen(backend, "91", MOBILE);
+        CommonMethods.fetchProfile(home, null);
+        idle();
+        // The user has seen the food log's tutorial (TutorialFragment's last page).
+        com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
+        AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
+        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idle();
+        return food;
+    }
 
     /** The Home tab's quick-log sheet and one of its tiles; the screen the tile opens. */
     private Activity openFromQuickLog(int tile) throws Exception {
@@ -329,6 +413,13 @@ public class DailyLogTest {
             }
         }
         return new JSONArray();
+    }
+
+    /** The fasts the server holds for the user, fetched through the app's NetworkManager. */
+    private JSONArray fetchedFasts() throws Exception {
+        Map<String, Object> after = NetworkManager.getInstance().getRequestQueryMap();
+        after.put("serverLogId", "0");
+        return new JSONObject(new com.google.gson.Gson().toJson(call(REQUEST.FETCH_FASTING, after).body())).getJSONArray("data");
     }
 
     /** A request through the app's NetworkManager; its answer. */
