@@ -157,8 +157,11 @@ public class BackendServer {
         return pendingOtps.get(login.toLowerCase());
     }
 
-    /** An active free account for a mobile number in India, as the server holds a returning user's (joined a week ago). */
+    /** An active free account for a mobile number in India, as the server holds a returning user's (joined a week ago); an account held already stays. */
     public void addUser(String extention, String mobile) {
+        if (usersByLogin.containsKey((extention + mobile).toLowerCase())) {
+            return;
+        }
         JsonObject params = new JsonObject();
         params.addProperty("mobile", mobile);
         params.addProperty("extention", extention);

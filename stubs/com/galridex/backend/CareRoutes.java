@@ -311,9 +311,10 @@ public class CareRoutes {
             data.addProperty("title", "");
             data.addProperty("type", "");
             data.addProperty("bannerImage", "");
-            data.addProperty("hraScore", 0);
+            List<JsonObject> hra = HRA_RESULTS.getOrDefault(call.user, List.of());
+            data.addProperty("hraScore", hra.isEmpty() ? 0 : hra.get(hra.size() - 1).get("score").getAsInt());
             data.addProperty("pagination", 0);
-            data.addProperty("isHRATaken", false);
+            data.addProperty("isHRATaken", !hra.isEmpty());
             data.addProperty("isDoctorConsultAvailable", true);
             return ok(data);
         });
@@ -432,6 +433,15 @@ public class CareRoutes {
             }
             JsonObject data = new JsonObject();
             data.add("hra", scores);
+            return ok(data);
+        });
+        routes.put("hra/hra_list", call -> {
+            JsonArray records = new JsonArray();
+            for (JsonObject result : HRA_RESULTS.getOrDefault(call.user, List.of())) {
+                records.add(result.deepCopy());
+            }
+            JsonObject data = new JsonObject();
+            data.add("HRARecords", records);
             return ok(data);
         });
         BackendServer.Route appVersion = routes.get("user/fetch_app_version");

@@ -25,7 +25,11 @@ import com.galridex.askaspecialist.ExpertQuestionDetailActivity;
 import com.galridex.askaspecialist.ExpertsAdviceActivity;
 import com.galridex.askaspecialist.HealthConcernListActivity;
 import com.galridex.askaspecialist.models.ExpertQuestionModel;
+import com.galridex.backend.BandRoutes;
 import com.galridex.backend.CareRoutes;
+import com.galridex.doctor.activity.HRAActivity;
+import com.galridex.doctor.fragment.HraForumFragmentV2;
+import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -38,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
@@ -47,10 +52,20 @@ public class CareTest {
     private BackendServer backend;
     private HomeBaseTabActivity home;
 
+    private static final String MOBILE = "9800000022";
+
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        home = LaunchApp.signInToHome(backend, "9800000022");
+    }
+
+    /** The user signs in on the free plan, or on a paid plan the server holds (a test's own call). */
+    private void signIn(boolean paid) throws Exception {
+        if (paid) {
+            backend.addUser("91", MOBILE);
+            BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        }
+        home = LaunchApp.signInToHome(backend, MOBILE);
     }
 
     @After
@@ -67,6 +82,7 @@ public class CareTest {
 
     @Test
     public void aFreeUserSeesNoConsultsAndMeetsThePlanScreenWhenBooking() throws Exception {
+        signIn(false);
         DoctorConsultActivity consults = openConsults();
         assertEquals(1, consults.consultationLists.size());
         assertEquals(View.VISIBLE, consults.findViewById(R.id.hraNotTaken).getVisibility());
@@ -99,6 +115,7 @@ public class CareTest {
 
     @Test
     public void aPickedHealthProgramIsSavedAndShownPickedNextTime() throws Exception {
+        signIn(false);
         SelectHealthProgramActivity programs = openPrograms();
         assertEquals("Pick your programs", programs.title.getText().toString());
         tapRow(programs, 1);
@@ -113,6 +130,7 @@ public class CareTest {
 
     @Test
     public void noMoreProgramsThanTheMaximumCanBePicked() throws Exception {
+        signIn(false);
         SelectHealthProgramActivity programs = openPrograms();
         tapRow(programs, 0);
         tapRow(programs, 1);
@@ -142,6 +160,7 @@ public class CareTest {
 
     @Test
     public void aQuestionToASpecialistIsListedAndItsThreadShowsTheAnswer() throws Exception {
+        signIn(false);
         askQuestion("Is 140/90 high for my age?");
 
         AppNavigation.getAppNavigationScreen(home, true, 89, 0, "", "", false, "");
@@ -173,6 +192,7 @@ public class CareTest {
 
     @Test
     public void aQuestionWithoutAProblemAreaIsNotSent() throws Exception {
+        signIn(false);
         AppNavigation.getAppNavigationScreen(home, true, 91, 0, "", "", false, "");
         AskASpecialistActivity ask = (AskASpecialistActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         ask.editText.setText("Is this rash serious?");
@@ -182,6 +202,7 @@ public class CareTest {
     }
     @Test
     public void labPackagesAreListedAndOneOpensWithItsTests() throws Exception {
+        signIn(false);
         AppNavigation.getAppNavigationScreen(home, true, 86, 0, "", "", false, "");
         Activity packages = LaunchApp.start(LaunchApp.waitForNextActivity());
         View content = packages.findViewById(R.id.llThyroDynamicContent);
@@ -196,6 +217,7 @@ public class CareTest {
 
     @Test
     public void theHealthScoreCountsTheDaysTheUserLogged() throws Exception {
+        signIn(false);
         // A night's sleep logged from slot 25 and sent to the server.
         AppNavigation.getAppNavigationScreen(home, true, 25, 0, "", "", false, "");
         Activity sleep = LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -214,4 +236,35 @@ public class CareTest {
         assertEquals(10, thisMonth + lastMonth);
     }
 
+
+    /** Picks the option in the HRA's page on screen and goes on. */
+    private static void answer(HRAActivity hra, int option) throws Exception {
+        RecyclerView options = ((HraForumFragmentV2) hra.currentFragments.get(0)).rootView.findViewById(R.id.answerRecyc);
+        LaunchApp.idle(Duration.ofMillis(200));
+        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        hra.nextTxt.performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void aPaidUserFillsInTheHraAndSeesItsScore() throws Exception {
+        signIn(true);
+        DoctorConsultActivity consults = openConsults();
+        consults.findViewById(R.id.joinedFriendCount).performClick();
+        HRAActivity hra = (HRAActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> hra.pageList.size() == 3);
+        hra.findViewById(R.id.txt_start).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        answer(hra, 1);  // smokes sometimes: 15 risk points
+        answer(hra, 1);  // active 2 to 4 days: 10
+        answer(hra, 0);  // sleeps 7 to 8 hours: 0
+
+        Activity result = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(result instanceof AllianzHraSuccessActivity);
+        assertEquals("75", ((TextView) result.findViewById(R.id.percent)).getText().toString());
+        assertEquals("Moderate risk", ((TextView) result.findViewById(R.id.typeTxt)).getText().toString());
+
+        DoctorConsultActivity again = openConsults();
+        assertEquals(View.GONE, again.findViewById(R.id.hraNotTaken).getVisibility());
+    }
 }
