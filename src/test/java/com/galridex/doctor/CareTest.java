@@ -1,6 +1,7 @@
 package com.galridex.doctor;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
@@ -28,6 +32,9 @@ import com.galridex.askaspecialist.models.ExpertQuestionModel;
 import com.galridex.backend.BandRoutes;
 import com.galridex.backend.CareRoutes;
 import com.galridex.doctor.activity.HRAActivity;
+import com.galridex.doctor.activity.InsuranceVaultActivity;
+import com.galridex.doctor.activity.InsuranceVaultUploadFileActivity;
+import com.galridex.doctor.activity.ShowImageActivity;
 import com.galridex.doctor.fragment.HraForumFragmentV2;
 import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
@@ -39,14 +46,19 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareTest {
 
     private BackendServer backend;
@@ -266,5 +278,50 @@ public class CareTest {
 
         DoctorConsultActivity again = openConsults();
         assertEquals(View.GONE, again.findViewById(R.id.hraNotTaken).getVisibility());
+    }
+
+    @Test
+    public void aPolicyUploadedToTheInsuranceVaultIsListedAndOpens() throws Exception {
+        signIn(false);
+        // The device's part: the user allows the camera and photos, and the file picker hands back a picture.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        File policy = new File(home.getCacheDir(), "policy.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(policy)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppNavigation.getAppNavigationScreen(home, true, 69, 0, "", "", false, "");
+        InsuranceVaultActivity vault = (InsuranceVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent consent = LaunchApp.waitForNextActivity();
+        Activity terms = LaunchApp.start(consent);
+        terms.findViewById(R.id.agreeClick).performClick();
+        shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
+        idleUntil(() -> vault.insuranceRecordModel != null);
+
+        vault.findViewById(R.id.linearLayout3).performClick();
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        kinds.findViewById(R.id.lyt_health).performClick();
+        Intent add = LaunchApp.waitForNextActivity();
+        InsuranceVaultUploadFileActivity upload = (InsuranceVaultUploadFileActivity) LaunchApp.start(add);
+        ((TextView) upload.findViewById(R.id.txtInsurerBrand)).setText("Star Health");
+        upload.findViewById(R.id.addDocument).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(policy)));
+        upload.findViewById(R.id.btnUploadAll).performClick();
+        idleUntil(upload::isFinishing);
+        shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
+
+        idleUntil(() -> vault.insuranceRecordModel.getData().getInsuranceRecords().getHealth().size() == 1);
+        LaunchApp.idle(Duration.ofMillis(300));
+        View row = LaunchApp.findText(vault.findViewById(R.id.viewpager), "Star Health");
+        LaunchApp.tap(row);
+        Activity record = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView files = record.findViewById(R.id.listAttachments);
+        LaunchApp.idle(Duration.ofMillis(300));
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attachment_thumbnail).performClick();
+        Intent shown = LaunchApp.waitForNextActivity();
+        assertEquals(ShowImageActivity.class.getName(), shown.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(policy.toPath()), Files.readAllBytes(new File(shown.getStringExtra("url")).toPath()));
     }
 }
