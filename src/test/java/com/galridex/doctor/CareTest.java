@@ -276,8 +276,9 @@ public class CareTest {
         assertEquals("75", ((TextView) result.findViewById(R.id.percent)).getText().toString());
         assertEquals("Moderate risk", ((TextView) result.findViewById(R.id.typeTxt)).getText().toString());
 
+        // The list shows its cached page first; the server's answer knows the HRA is taken.
         DoctorConsultActivity again = openConsults();
-        assertEquals(View.GONE, again.findViewById(R.id.hraNotTaken).getVisibility());
+        idleUntil(() -> again.findViewById(R.id.hraNotTaken).getVisibility() == View.GONE);
     }
 
     @Test
