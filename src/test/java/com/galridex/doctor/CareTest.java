@@ -1,6 +1,7 @@
 package com.galridex.doctor;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -8,7 +9,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.Manifest;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.Uri;
 import android.widget.TextView;
 import android.widget.CheckBox;
 import androidx.recyclerview.widget.RecyclerView;
@@ -25,7 +29,14 @@ import com.galridex.askaspecialist.ExpertQuestionDetailActivity;
 import com.galridex.askaspecialist.ExpertsAdviceActivity;
 import com.galridex.askaspecialist.HealthConcernListActivity;
 import com.galridex.askaspecialist.models.ExpertQuestionModel;
+import com.galridex.backend.BandRoutes;
 import com.galridex.backend.CareRoutes;
+import com.galridex.doctor.activity.HRAActivity;
+import com.galridex.doctor.activity.InsuranceVaultActivity;
+import com.galridex.doctor.activity.InsuranceVaultUploadFileActivity;
+import com.galridex.doctor.activity.ShowImageActivity;
+import com.galridex.doctor.fragment.HraForumFragmentV2;
+import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -35,22 +46,38 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CareTest {
 
     private BackendServer backend;
     private HomeBaseTabActivity home;
 
+    private static final String MOBILE = "9800000022";
+
     @Before
     public void setUp() throws Exception {
         backend = BackendServer.start(0);
-        home = LaunchApp.signInToHome(backend, "9800000022");
+    }
+
+    /** The user signs in on the free plan, or on a paid plan the server holds (a test's own call). */
+    private void signIn(boolean paid) throws Exception {
+        if (paid) {
+            backend.addUser("91", MOBILE);
+            BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        }
+        home = LaunchApp.signInToHome(backend, MOBILE);
     }
 
     @After
@@ -67,6 +94,7 @@ public class CareTest {
 
     @Test
     public void aFreeUserSeesNoConsultsAndMeetsThePlanScreenWhenBooking() throws Exception {
+        signIn(false);
         DoctorConsultActivity consults = openConsults();
         assertEquals(1, consults.consultationLists.size());
         assertEquals(View.VISIBLE, consults.findViewById(R.id.hraNotTaken).getVisibility());
@@ -99,6 +127,7 @@ public class CareTest {
 
     @Test
     public void aPickedHealthProgramIsSavedAndShownPickedNextTime() throws Exception {
+        signIn(false);
         SelectHealthProgramActivity programs = openPrograms();
         assertEquals("Pick your programs", programs.title.getText().toString());
         tapRow(programs, 1);
@@ -113,6 +142,7 @@ public class CareTest {
 
     @Test
     public void noMoreProgramsThanTheMaximumCanBePicked() throws Exception {
+        signIn(false);
         SelectHealthProgramActivity programs = openPrograms();
         tapRow(programs, 0);
         tapRow(programs, 1);
@@ -142,6 +172,7 @@ public class CareTest {
 
     @Test
     public void aQuestionToASpecialistIsListedAndItsThreadShowsTheAnswer() throws Exception {
+        signIn(false);
         askQuestion("Is 140/90 high for my age?");
 
         AppNavigation.getAppNavigationScreen(home, true, 89, 0, "", "", false, "");
@@ -173,6 +204,7 @@ public class CareTest {
 
     @Test
     public void aQuestionWithoutAProblemAreaIsNotSent() throws Exception {
+        signIn(false);
         AppNavigation.getAppNavigationScreen(home, true, 91, 0, "", "", false, "");
         AskASpecialistActivity ask = (AskASpecialistActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         ask.editText.setText("Is this rash serious?");
@@ -182,6 +214,7 @@ public class CareTest {
     }
     @Test
     public void labPackagesAreListedAndOneOpensWithItsTests() throws Exception {
+        signIn(false);
         AppNavigation.getAppNavigationScreen(home, true, 86, 0, "", "", false, "");
         Activity packages = LaunchApp.start(LaunchApp.waitForNextActivity());
         View content = packages.findViewById(R.id.llThyroDynamicContent);
@@ -196,6 +229,7 @@ public class CareTest {
 
     @Test
     public void theHealthScoreCountsTheDaysTheUserLogged() throws Exception {
+        signIn(false);
         // A night's sleep logged from slot 25 and sent to the server.
         AppNavigation.getAppNavigationScreen(home, true, 25, 0, "", "", false, "");
         Activity sleep = LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -214,4 +248,81 @@ public class CareTest {
         assertEquals(10, thisMonth + lastMonth);
     }
 
+
+    /** Picks the option in the HRA's page on screen and goes on. */
+    private static void answer(HRAActivity hra, int option) throws Exception {
+        RecyclerView options = ((HraForumFragmentV2) hra.currentFragments.get(0)).rootView.findViewById(R.id.answerRecyc);
+        LaunchApp.idle(Duration.ofMillis(200));
+        options.findViewHolderForAdapterPosition(option).itemView.performClick();
+        hra.nextTxt.performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+    }
+
+    @Test
+    public void aPaidUserFillsInTheHraAndSeesItsScore() throws Exception {
+        signIn(true);
+        DoctorConsultActivity consults = openConsults();
+        consults.findViewById(R.id.joinedFriendCount).performClick();
+        HRAActivity hra = (HRAActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> hra.pageList.size() == 3);
+        hra.findViewById(R.id.txt_start).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        answer(hra, 1);  // smokes sometimes: 15 risk points
+        answer(hra, 1);  // active 2 to 4 days: 10
+        answer(hra, 0);  // sleeps 7 to 8 hours: 0
+
+        Activity result = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(result instanceof AllianzHraSuccessActivity);
+        assertEquals("75", ((TextView) result.findViewById(R.id.percent)).getText().toString());
+        assertEquals("Moderate risk", ((TextView) result.findViewById(R.id.typeTxt)).getText().toString());
+
+        // The list shows its cached page first; the server's answer knows the HRA is taken.
+        DoctorConsultActivity again = openConsults();
+        idleUntil(() -> again.findViewById(R.id.hraNotTaken).getVisibility() == View.GONE);
+    }
+
+    @Test
+    public void aPolicyUploadedToTheInsuranceVaultIsListedAndOpens() throws Exception {
+        signIn(false);
+        // The device's part: the user allows the camera and photos, and the file picker hands back a picture.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        File policy = new File(home.getCacheDir(), "policy.png");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(policy)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.PNG, 100, out);
+        }
+
+        AppNavigation.getAppNavigationScreen(home, true, 69, 0, "", "", false, "");
+        InsuranceVaultActivity vault = (InsuranceVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent consent = LaunchApp.waitForNextActivity();
+        Activity terms = LaunchApp.start(consent);
+        terms.findViewById(R.id.agreeClick).performClick();
+        shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
+        idleUntil(() -> vault.insuranceRecordModel != null);
+
+        vault.findViewById(R.id.linearLayout3).performClick();
+        Dialog kinds = ShadowDialog.getLatestDialog();
+        kinds.findViewById(R.id.lyt_health).performClick();
+        Intent add = LaunchApp.waitForNextActivity();
+        InsuranceVaultUploadFileActivity upload = (InsuranceVaultUploadFileActivity) LaunchApp.start(add);
+        ((TextView) upload.findViewById(R.id.txtInsurerBrand)).setText("Star Health");
+        upload.findViewById(R.id.addDocument).performClick();
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_GET_CONTENT, pick.getAction());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(policy)));
+        upload.findViewById(R.id.btnUploadAll).performClick();
+        idleUntil(upload::isFinishing);
+        shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
+
+        idleUntil(() -> vault.insuranceRecordModel.getData().getInsuranceRecords().getHealth().size() == 1);
+        LaunchApp.idle(Duration.ofMillis(300));
+        View row = LaunchApp.findText(vault.findViewById(R.id.viewpager), "Star Health");
+        LaunchApp.tap(row);
+        Activity record = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView files = record.findViewById(R.id.listAttachments);
+        LaunchApp.idle(Duration.ofMillis(300));
+        files.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.attachment_thumbnail).performClick();
+        Intent shown = LaunchApp.waitForNextActivity();
+        assertEquals(ShowImageActivity.class.getName(), shown.getComponent().getClassName());
+        assertArrayEquals(Files.readAllBytes(policy.toPath()), Files.readAllBytes(new File(shown.getStringExtra("url")).toPath()));
+    }
 }
