@@ -26,6 +26,7 @@ import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
 import java.io.OutputStream;
+import java.math.BigDecimal;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
@@ -818,7 +819,9 @@ public class BackendServer {
     static String describe(LogKind kind, JsonObject e) {
         switch (kind.name) {
             case "water":
-                return "Drank " + str(e, "amountInMl") + " ml of water";
+                // The app reads the third word as the count of 200 ml glasses (the water downloads).
+                String glasses = BigDecimal.valueOf(Double.parseDouble(str(e, "amountInMl")) / 200).stripTrailingZeros().toPlainString();
+                return "You drank " + glasses + (glasses.equals("1") ? " glass" : " glasses") + " of water";
             case "weight":
                 return "Weighed " + str(e, "weight") + " " + (str(e, "weightUnit").isEmpty() ? "kg" : str(e, "weightUnit"));
             case "food":

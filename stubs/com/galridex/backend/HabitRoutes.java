@@ -81,13 +81,15 @@ class HabitRoutes {
         List<JsonObject> habits = call.user.logs.computeIfAbsent("habit", k -> new ArrayList<>());
         synchronized (habits) {
             if (habits.isEmpty()) {
-                String today = String.valueOf(System.currentTimeMillis() / 1000);
+                long now = System.currentTimeMillis() / 1000;
+                String today = String.valueOf(now);
                 for (JsonElement element : standard) {
                     JsonObject habit = element.getAsJsonObject().deepCopy();
                     habit.addProperty("userHabitRelId", String.valueOf(server.nextLogId.getAndIncrement()));
                     habit.addProperty("progressStatus", "in-progress");
                     habit.addProperty("startDate", today);
-                    habit.addProperty("endDate", "");
+                    // The graphs read the end date as seconds too: a standard habit runs a year.
+                    habit.addProperty("endDate", String.valueOf(now + 365L * 24 * 60 * 60));
                     habit.addProperty("totalcheckins", 0);
                     habit.addProperty("totaldays", 1);
                     habits.add(habit);

@@ -126,8 +126,9 @@ public class LaunchApp {
 
     public static Application prepare(BackendServer backend) {
         Application app = RuntimeEnvironment.getApplication();
-        // The app keeps its database handler in a static; each test's app has a database of its own.
+        // The app keeps its database handlers in statics; each test's app has a database of its own.
         DatabaseHandler.mDatabaseHandler = null;
+        com.galridex.buildingblocks.ServerDatabaseHandler.mServerDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
         // Nor the view-model factory that AndroidX keeps with an earlier test's Application.

@@ -18,15 +18,19 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.galridex.activities.HabitDetailActivity;
 import com.galridex.activities.TransparentActivity;
+import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.HomeRoutes;
 import com.galridex.blog.ShowBlog;
 import com.galridex.constants.CommonEnviornment;
+import com.galridex.graph.ColumnChartFragment;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.activity.MaintenanceBreakActivity;
 import com.galridex.logwater.LogWaterActivity;
 import com.galridex.notification.NotificationGroupingActivity;
+import com.highsoft.highcharts.common.hichartsclasses.HISeries;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 
@@ -41,6 +45,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.List;
 import java.util.Map;
 
 import retrofit2.Response;
@@ -146,6 +151,35 @@ public class HomeAreaTest {
     }
 
     @Test
+    public void aMetricsGraphShowsItsHistoryFromTheServersLogs() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // Logged on another phone at 08:10: the server holds it, this phone's store does not.
+        logWater(home, 400, LocalDate.now());
+        drainStartedActivities();
+        // Goals and habits (slot 57, its Habits tab) → the Water habit → its Stats tab.
+        AppNavigation.getAppNavigationScreen(home, true, 57, 2, "", "", false, "");
+        Activity habits = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = habits.findViewById(R.id.rv_goals_habits);
+        LaunchApp.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_root).performClick();
+        HabitDetailActivity detail = (HabitDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ColumnChartFragment graph = (ColumnChartFragment) detail.habitDetailFragment.getChildFragmentManager().getFragments().get(0);
+        assertEquals(ColumnChartFragment.GraphMode.Water, graph.selectedGraphMode);
+        assertEquals("No data available", graph.hiChartView.getOptions().getSubtitle().getText());
+        // The day's graph and its download: the server's logs are stored and the day is drawn again.
+        graph.btnToday.performClick();
+        settle();
+        graph.imgDownload.performClick();
+        LaunchApp.idleUntil(() -> graph.hiChartView.getOptions().getSeries() != null);
+        List<?> quarters = ((HISeries) graph.hiChartView.getOptions().getSeries().get(0)).getData();
+        assertEquals(0.4, ((Number) quarters.get(33)).doubleValue(), 0.001);
+        assertEquals(0.4, quarters.stream().mapToDouble(q -> ((Number) q).doubleValue()).sum(), 0.001);
+    }
+
+    @Test
     public void theNotificationListShowsWhatTheServerHoldsForTheUser() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
         logWater(home, 400, LocalDate.now());
@@ -159,7 +193,7 @@ public class HomeAreaTest {
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         rows.layout(0, 0, 1080, 1920);
-        assertEquals("You logged: Drank 400 ml of water", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_medium_title)).getText().toString());
+        assertEquals("You logged: You drank 2 glasses of water", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_medium_title)).getText().toString());
     }
 
     @Test
@@ -225,7 +259,7 @@ public class HomeAreaTest {
     /** LogWaterActivity's call: the water sent to the server as the app sends it. */
     static void logWater(Context context, int ml, LocalDate day) throws InterruptedException {
         Map<String, Object> water = NetworkManager.getInstance().getRequestQueryMap();
-        water.put("data", "[{\"amountInMl\":" + ml + ",\"localWaterId\":1,\"date\":\"" + day + "\",\"status\":\"new\"}]");
+        water.put("data", "[{\"amountInMl\":" + ml + ",\"localWaterId\":1,\"date\":\"" + day + "\",\"createdTime\":\"" + day + " 08:10:00\",\"status\":\"new\"}]");
         boolean[] done = {false};
         NetworkManager.getInstance().request(context, water, REQUEST.ADD_WATER, new NetworkManager.RequestCallback() {
             @Override

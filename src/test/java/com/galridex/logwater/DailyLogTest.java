@@ -85,7 +85,7 @@ public class DailyLogTest {
         water.findViewById(R.id.imgFiveHml).performClick();
         water.findViewById(R.id.btnDone).performClick();
         JSONObject row = waitForSent("SELECT * FROM table_log_water");
-        assertEquals("500", row.getString("amountInMl"));
+        assertEquals("500", row.getString("amount"));
         assertEquals("0.5 Ltr", ((TextView) water.findViewById(R.id.txtTotalWater)).getText().toString());
         assertEquals("500", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
 
@@ -212,7 +212,7 @@ public class DailyLogTest {
         shadowOf(widgets).getViewFor(widget).findViewById(R.id.logWaterLayout).performClick();
         LaunchApp.start(LaunchApp.waitForNextActivity());
         JSONObject row = waitForSent("SELECT * FROM table_log_water");
-        assertEquals("200", row.getString("amountInMl"));
+        assertEquals("200", row.getString("amount"));
         assertEquals("200", fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("amountInMl"));
         assertEquals("0.2 Ltr", ((TextView) shadowOf(widgets).getViewFor(widget).findViewById(R.id.waterCount)).getText().toString());
     }

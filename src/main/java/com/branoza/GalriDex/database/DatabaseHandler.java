@@ -105,8 +105,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * when the new water logs are sent (ServerDatabaseHandler), so it must stay as it is.
      */
     private static final String[] CREATE_TABLES = {
-            logTable("table_log_water", "l_waterLogId INTEGER PRIMARY KEY AUTOINCREMENT, waterLogId INTEGER DEFAULT 0, userId TEXT, amountInMl INTEGER DEFAULT 0, "
-                    + "unit TEXT, logDate TEXT, createdTime TEXT, quantity REAL DEFAULT 0, activityText TEXT, activityId TEXT, l_activityId TEXT, localWaterId TEXT, feedType TEXT"),
+            logTable("table_log_water", "l_waterLogId INTEGER PRIMARY KEY AUTOINCREMENT, waterLogId INTEGER DEFAULT 0, userId TEXT, amount INTEGER DEFAULT 0, "
+                    + "unit TEXT, logDate TEXT, logTime TEXT, quantity REAL DEFAULT 0, activityText TEXT, activityId TEXT, l_activityId TEXT, localWaterId TEXT, feedType TEXT"),
             logTable("table_log_weight", "l_weightLogId INTEGER PRIMARY KEY AUTOINCREMENT, weightLogId INTEGER DEFAULT 0, userId TEXT, createdTime TEXT, logDate TEXT, "
                     + "weight TEXT, weightUnit TEXT, unit TEXT, amount TEXT, waist TEXT, waistUnit TEXT, hip TEXT, hipUnit TEXT, bmi TEXT, bmr TEXT, bone TEXT, bonefat TEXT, bonemuscle TEXT, "
                     + "moisture TEXT, protien TEXT, skeletalmuscle TEXT, visceralfat TEXT, resistance TEXT, targetWeight TEXT, weightTarget TEXT, localWeightId TEXT, "
@@ -460,10 +460,10 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                       String displayText, String imageUrl, String activityText) {
         ContentValues cv = new ContentValues();
         cv.put("userId", userId);
-        cv.put("amountInMl", s(amountInMl));
+        cv.put("amount", s(amountInMl));
         cv.put("unit", unit);
         cv.put("logDate", logDate);
-        cv.put("createdTime", createdTime);
+        cv.put("logTime", createdTime);
         cv.put("quantity", s(quantity));
         cv.put("displayText", displayText);
         cv.put("imageUrl", imageUrl);
@@ -472,20 +472,15 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return insert("table_log_water", cv);
     }
 
-    /** The water screens write the amount as "amount" (as they read it), stored as amountInMl. */
     public boolean updateLoggedWater(Context context, ContentValues values, String localWaterId, String createdTime) {
-        if (values.containsKey("amount")) {
-            values.put("amountInMl", values.getAsString("amount"));
-        }
         return update("table_log_water", values, "l_waterLogId=?", localWaterId) > 0;
     }
 
     /**
-     * The day's water logs, newest first, as a JSON array; amount and logTime repeat amountInMl
-     * and createdTime under the names the water screens read.
+     * The day's water logs, newest first, as a JSON array.
      */
     public String getLoggedWaterAgainstLogDate(String logDate) {
-        return rows("SELECT *, amountInMl AS amount, createdTime AS logTime FROM table_log_water WHERE " + dateFilter(logDate) + " AND status != 'deleted' ORDER BY createdTime DESC",
+        return rows("SELECT * FROM table_log_water WHERE " + dateFilter(logDate) + " AND status != 'deleted' ORDER BY logTime DESC",
                 dateArgs(logDate)).toString();
     }
 
@@ -493,19 +488,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The day's total in millilitres, or "" when nothing is logged.
      */
     public String getTotalWaterConsumedAgainstLogDate(String logDate) {
-        return text("SELECT SUM(amountInMl) FROM table_log_water WHERE logDate=? AND status != 'deleted'", logDate);
+        return text("SELECT SUM(amount) FROM table_log_water WHERE logDate=? AND status != 'deleted'", logDate);
     }
 
     /**
      * The latest water log as a JSON object, or "" when there is none.
      */
     public String getAllLoggedWaterDesc() {
-        JSONObject o = first("SELECT *, amountInMl AS amount, createdTime AS logTime FROM table_log_water WHERE status != 'deleted' ORDER BY createdTime DESC LIMIT 1");
+        JSONObject o = first("SELECT * FROM table_log_water WHERE status != 'deleted' ORDER BY logTime DESC LIMIT 1");
         return o == null ? "" : o.toString();
     }
 
     public Cursor getWaterActivity(String logDate) {
-        return cursor("SELECT * FROM table_log_water WHERE logDate=? AND status != 'deleted' ORDER BY createdTime", logDate);
+        return cursor("SELECT * FROM table_log_water WHERE logDate=? AND status != 'deleted' ORDER BY logTime", logDate);
     }
 
     // ---------------------------------------------------------------- weight
@@ -1273,7 +1268,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 + "SUM(totalCalories) AS 'SUM(calories)', SUM(totalDistance) AS 'SUM(distance)' FROM table_daily_device_activity WHERE logDate>=? AND logDate<=?", fromDate, toDate);
         sums(map, "SELECT SUM(duration) AS 'SUM(duration)', SUM(caloriesBurnt) AS 'SUM(caloriesBurnt)' FROM table_phone_activity WHERE logDate>=? AND logDate<=? "
                 + "AND status != 'deleted'", fromDate, toDate);
-        sums(map, "SELECT SUM(amountInMl) AS 'SUM(amount)' FROM table_log_water WHERE logDate>=? AND logDate<=? AND status != 'deleted'", fromDate, toDate);
+        sums(map, "SELECT SUM(amount) AS 'SUM(amount)' FROM table_log_water WHERE logDate>=? AND logDate<=? AND status != 'deleted'", fromDate, toDate);
         sums(map, "SELECT SUM(deepSleep) AS 'SUM(deepSleep)', SUM(lightSleep) AS 'SUM(lightSleep)', SUM(almostAwake) AS 'SUM(almostAwake)' FROM table_device_activity "
                 + "WHERE logDate>=? AND logDate<=? AND activityType='sleep'", fromDate, toDate);
         return map;
@@ -1305,7 +1300,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             return number("SELECT SUM(totalCalories) FROM table_daily_device_activity WHERE logDate>=? AND logDate<=?", from, to)
                     + number("SELECT SUM(caloriesBurnt) FROM table_phone_activity WHERE logDate>=? AND logDate<=? AND status != 'deleted'", from, to);
         } else if (t.startsWith("Water")) {
-            return number("SELECT SUM(amountInMl) FROM table_log_water WHERE logDate>=? AND logDate<=? AND status != 'deleted'", from, to);
+            return number("SELECT SUM(amount) FROM table_log_water WHERE logDate>=? AND logDate<=? AND status != 'deleted'", from, to);
         } else if (t.startsWith("Skip")) {
             return number("SELECT SUM(totalSkip) FROM table_daily_skip_activity WHERE logDate>=? AND logDate<=?", from, to);
         } else if (t.startsWith("Fast")) {
@@ -3064,7 +3059,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     public ArrayList<com.galridex.dashboard.HomeScreenLog> getFoodData(Context context) {
         String[][] kinds = {
-                {"water", "SELECT amountInMl AS amount, quantity, unit, displayText, displayText AS text, MAX(createdTime) AS time FROM table_log_water WHERE status != 'deleted' GROUP BY amountInMl"},
+                {"water", "SELECT amount, quantity, unit, displayText, displayText AS text, MAX(logTime) AS time FROM table_log_water WHERE status != 'deleted' GROUP BY amount"},
                 {"activity", "SELECT activityName, caloriesBurnt, duration, intensity, activityImage AS image, displayText, activityName AS text, MAX(createdTime) AS time FROM table_phone_activity WHERE status != 'deleted' AND logFrom = 'galridex' GROUP BY activityName, duration"},
                 {"food", "SELECT name AS foodName, mealType, nutritionData, healthAnalysis, foodImage AS image, amount, quantity, unit, displayText, name AS text, MAX(createdTime) AS time FROM table_log_food WHERE status != 'deleted' AND isDeleted != '1' GROUP BY name, mealType"}};
         ArrayList<com.galridex.dashboard.HomeScreenLog> logs = new ArrayList<>();

@@ -47,7 +47,7 @@ public class DatabaseHandlerTest {
 
         ContentValues sent = new ContentValues();
         sent.put("waterLogId", 9001);
-        sent.put("amountInMl", 500);
+        sent.put("amount", 500);
         sent.put("status", "old");
         assertTrue(db.updateLoggedWater(context, sent, String.valueOf(localId), "2026-12-14 08:30:00"));
 
