@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
@@ -128,6 +129,9 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         // The app keeps its database handler in a static; each test's app has a database of its own.
         DatabaseHandler.mDatabaseHandler = null;
+        // So does its server-sync handler: kept from an earlier test, its context (that test's Application) still
+        // reads that test's base URL (a stopped backend's port) and database, and its calls never reach this backend.
+        ServerDatabaseHandler.mServerDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
         // Nor the view-model factory that AndroidX keeps with an earlier test's Application.

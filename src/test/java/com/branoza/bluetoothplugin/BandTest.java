@@ -87,6 +87,29 @@ public class BandTest {
     }
 
     @Test
+    public void syncStepsSleepAndHeartRateFromTheBandSettings() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        subscribed = true;
+        StepTargetActivity target = pair(band);
+        // The user keeps the offered step target; it goes to the band.
+        target.findViewById(R.id.tvSave).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.lytBand).performClick();
+        BandSettingActivity settings = (BandSettingActivity) LaunchApp.start(next(BandSettingActivity.class));
+        settings.findViewById(R.id.txtSync).performClick();
+        // The app reads the day's totals, the steps minute by minute, the night's sleep and the heart rates.
+        String today = LocalDate.now().toString();
+        idleUntil(() -> band.lastWritten(0x54) != null && BandRoutes.steps(backend, "91" + MOBILE, today) == band.steps);
+        // The sync first set the band's clock to the phone's date.
+        assertEquals(Arrays.toString(Band.date(band.today)), Arrays.toString(Arrays.copyOfRange(band.lastWritten(0x01), 1, 4)));
+        DatabaseHandler db = DatabaseHandler.getInstance(app);
+        assertEquals(band.steps, db.getBandCummulativeSteps(today));
+        assertEquals(Arrays.asList(30, 30, 0), db.getTotalSleepData(app, today));
+        idleUntil(() -> db.getLatestHeartRateRecordsForDate(today) != null);
+        assertEquals(band.heartRate, db.getLatestHeartRateRecordsForDate(today).getHeartRate());
+    }
+
+    @Test
     public void aSearchThatHearsNoBandSaysSoAndOffersASearchAgain() throws Exception {
         SearchBandActivityNew search = openSearch();
         search.findViewById(R.id.search_band_new_btn_setup).performClick();
