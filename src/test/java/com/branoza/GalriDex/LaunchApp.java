@@ -129,8 +129,8 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         // The app keeps its database handler in a static; each test's app has a database of its own.
         DatabaseHandler.mDatabaseHandler = null;
-        // So does its server-sync handler: kept from an earlier test, its context (that test's Application) still
-        // reads that test's base URL (a stopped backend's port) and database, and its calls never reach this backend.
+        // So does its server-sync handler: kept from an earlier test, its context (that test's Application) opens that
+        // test's database and reads that test's settings (the base URL of a stopped backend), so nothing reaches this one.
         ServerDatabaseHandler.mServerDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
