@@ -4,7 +4,8 @@
  * A band is linked to one user at a time; the link is kept on the user's profile ("mac",
  * "CURRENTFWVERSION", and "deviceLastSync": the band holds nothing older for the account), which
  * FETCH_PROFILE hands back to the app. A sync sends each day's totals from the band
- * (band/add_daily_activity, kept per date) and then its time (user/device_last_syn_v2).
+ * (band/add_daily_activity, kept per date) and then its time (user/device_last_syn_v2). A firmware
+ * check (user/ota_update) finds nothing newer than the linked band's version.
  */
 package com.galridex.backend;
 
@@ -35,6 +36,16 @@ public class BandRoutes {
             return BackendServer.message(200, "Sensor updated");
         });
         server.routes.put("band/add_daily_activity", band::addDays);
+        // The stand-in holds no firmware files: the newest it knows is the one the band had when it was linked.
+        server.routes.put("user/ota_update", call -> {
+            JsonObject info = new JsonObject();
+            info.addProperty("update_available", false);
+            info.addProperty("update_version", BackendServer.str(call.user.profile, "CURRENTFWVERSION"));
+            info.addProperty("whats_new", "Your tracker has the newest firmware.");
+            JsonObject data = new JsonObject();
+            data.add("info", info);
+            return BackendServer.ok(data);
+        });
         server.routes.put("user/device_last_syn_v2", call -> {
             call.user.profile.addProperty("deviceLastSync", BackendServer.str(call.params, "syndate"));
             return BackendServer.message(200, "Sync date updated");

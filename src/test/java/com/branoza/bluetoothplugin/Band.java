@@ -70,9 +70,13 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
         }
     }
 
-    /** The app connects: the band serves its service and reports the connection. */
+    /** The app's band manager connects: the band serves its service and reports the connection. */
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
+        if (this.gatt != null) {
+            // A firmware updater's own connection: the band runs no updater, and never answers it.
+            return;
+        }
         this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(BleManager.SERVICE_DATA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(BleManager.DATA_Characteristic,
@@ -125,6 +129,10 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
             return;
         }
         switch (code) {
+            case 0x03:
+                // The display settings: distance unit, then the 12-hour clock flag, then the rest.
+                twelveHour = command[2] == 1;
+                break;
             case 0x80:
                 // A link request: the band shows the pass code and waits for the wearer's tap.
                 passCode = Arrays.copyOfRange(command, 1, 5);
@@ -167,8 +175,13 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
         }
     }
 
-    /** The band's data for today: steps (whole thousands, walked from six in the morning), active minutes, heart rate. */
+    /**
+     * The band's data for today: its step count, active minutes and heart rate. Its minute-by-minute
+     * records hold the count's whole thousands, walked from six in the morning.
+     */
     public int steps = 1000, activeMinutes = 35, heartRate = 72;
+    /** The clock the app last set the band's display to. */
+    public boolean twelveHour;
     /** The codes whose records the app had the band delete. */
     final Set<Integer> cleared = new HashSet<>();
     final LocalDateTime today = LocalDate.now().atStartOfDay();

@@ -8,9 +8,13 @@ import android.Manifest;
 import android.app.Application;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.os.AsyncTask;
+import android.os.IBinder;
 import android.view.View;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -18,10 +22,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
+import com.dormevo.LightBLEService;
 import com.dormevo.smartVital_firmware.RxBus;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.bandsettings.BandSettingActivity;
+import com.galridex.bandsettings.SettingExplorePage;
 import com.galridex.activities.SearchBandActivityNew;
 import com.galridex.activities.TrackerNewScreen;
 import com.galridex.backend.BackendServer;
@@ -32,7 +38,9 @@ import com.galridex.onboarding.StepTargetActivity;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.FixMethodOrder;
 import org.junit.Test;
+import org.junit.runners.MethodSorters;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -42,11 +50,14 @@ import org.robolectric.annotation.GraphicsMode;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /** The fitness band's jobs, each from the Home tab of a signed-in user, with a band stand-in in reach. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
+// The settings tests run last: band commands they leave queued would reach a later test's fresh band manager.
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 public class BandTest {
 
     static final String MOBILE = "9800000016";
@@ -71,10 +82,13 @@ public class BandTest {
 
     @After
     public void tearDown() throws InterruptedException {
-        // Commands still being built (each waits 400 ms) are written before the next test starts.
-        for (int i = 0; i < 40; i++) {
+        // Commands still being built (each waits 400 ms on AsyncTask's one-at-a-time executor) are written before
+        // the next test starts without a band manager: the executor stays idle for two seconds.
+        ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
+        for (int i = 0, quiet = 0; i < 600 && quiet < 20; i++) {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(100);
+            quiet = tasks.getActiveCount() == 0 ? quiet + 1 : 0;
         }
         backend.stop();
     }
@@ -89,13 +103,9 @@ public class BandTest {
     @Test
     public void syncStepsSleepAndHeartRateFromTheBandSettings() throws Exception {
         Band band = new Band("GalriDex Smart Vital", MAC);
+        band.steps = 2500;
         subscribed = true;
-        StepTargetActivity target = pair(band);
-        // The user keeps the offered step target; it goes to the band.
-        target.findViewById(R.id.tvSave).performClick();
-        LaunchApp.idle(Duration.ofMillis(500));
-        home.findViewById(R.id.lytBand).performClick();
-        BandSettingActivity settings = (BandSettingActivity) LaunchApp.start(next(BandSettingActivity.class));
+        BandSettingActivity settings = settings(band);
         settings.findViewById(R.id.txtSync).performClick();
         // The app reads the day's totals, the steps minute by minute, the night's sleep and the heart rates.
         String today = LocalDate.now().toString();
@@ -103,10 +113,57 @@ public class BandTest {
         // The sync first set the band's clock to the phone's date.
         assertEquals(Arrays.toString(Band.date(band.today)), Arrays.toString(Arrays.copyOfRange(band.lastWritten(0x01), 1, 4)));
         DatabaseHandler db = DatabaseHandler.getInstance(app);
-        assertEquals(band.steps, db.getBandCummulativeSteps(today));
+        // The day's total is the band's own count, whatever its minute records add up to.
+        assertEquals(band.steps, db.getDaySteps(app, today));
         assertEquals(Arrays.asList(30, 30, 0), db.getTotalSleepData(app, today));
         idleUntil(() -> db.getLatestHeartRateRecordsForDate(today) != null);
         assertEquals(band.heartRate, db.getLatestHeartRateRecordsForDate(today).getHeartRate());
+    }
+
+    @Test
+    public void theClockSettingGoesToTheBandAsTheBytesItReads() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        settings(band).findViewById(R.id.relLay5).performClick();
+        SettingExplorePage display = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
+        CompoundButton clock = display.findViewById(R.id.switchTime);
+        // The user switches the clock one way, then back: each time the band shows what the switch says.
+        boolean[] shown = new boolean[2];
+        for (int tap = 0; tap < 2; tap++) {
+            int before = band.written.size();
+            display.findViewById(R.id.relLayTime).performClick();
+            idleUntil(() -> band.written.size() > before && band.lastWritten(0x03) == band.written.get(band.written.size() - 1));
+            assertEquals(!clock.isChecked(), band.twelveHour);
+            shown[tap] = band.twelveHour;
+        }
+        assertTrue(shown[0] != shown[1]);
+    }
+
+    @Test
+    public void theFirmwareScreenFindsNothingNewerThanTheBandsOwn() throws Exception {
+        BandSettingActivity settings = settings(new Band("GalriDex Smart Vital", MAC));
+        // Android's part of the firmware screen's bind: the updater's service is created and its binder handed over.
+        IBinder updater = Robolectric.buildService(LightBLEService.class).create().get().onBind(new Intent(app, LightBLEService.class));
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, LightBLEService.class), updater);
+        // The firmware check finds nothing newer than the band's own.
+        settings.findViewById(R.id.relLay8).performClick();
+        SettingExplorePage firmware = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
+        firmware.findViewById(R.id.btnUpdate).performClick();
+        TextView check = firmware.findViewById(R.id.btnOk);
+        idleUntil(() -> check.isShown() && app.getString(R.string.check_for_update).contentEquals(check.getText()));
+    }
+
+    /**
+     * The band paired (the offered step target kept, it goes to the band), then the Home tab's band card: its
+     * settings, once the sync that follows the link is done (until then they refuse to open or to sync again).
+     */
+    BandSettingActivity settings(Band band) throws Exception {
+        StepTargetActivity target = pair(band);
+        target.findViewById(R.id.tvSave).performClick();
+        LaunchApp.idle(Duration.ofMillis(500));
+        home.findViewById(R.id.lytBand).performClick();
+        BandSettingActivity settings = (BandSettingActivity) LaunchApp.start(next(BandSettingActivity.class));
+        idleUntil(() -> !BleManager.getInstance().isDeviceSyncOn);
+        return settings;
     }
 
     @Test

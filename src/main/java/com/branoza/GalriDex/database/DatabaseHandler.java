@@ -1422,7 +1422,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the phone sensor's steps of one 15-minute slot and the day's total.
+     * Stores the phone sensor's steps of one 15-minute slot and the day's slot sum.
      */
     public void savePhoneSensorAllStepIntoDB(Context context, long steps, String logDate, int offset, String source) {
         saveSlotSteps(steps, logDate, offset, "new", source);
@@ -1446,20 +1446,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("status", status);
         cv.put("source", source);
         insert("table_device_activity", cv);
-        update96Steps(context, logDate);
+        update96Steps(logDate, "v2");
     }
 
     /**
-     * Writes the day's total of the slot steps into the daily row (made when missing) and
-     * returns it.
+     * Writes the sum of the day's slot steps (sum96stepsv2) into its daily row (made when missing)
+     * and returns it. The day's total stays the one its source reported.
      */
     public int update96Steps(Context context, String logDate) {
+        return update96Steps(logDate, "v2");
+    }
+
+    private int update96Steps(String logDate, String version) {
         int total = getBandCummulativeSteps(logDate);
         ContentValues cv = new ContentValues();
         cv.put("logDate", logDate);
-        cv.put("totalSteps", total);
-        cv.put("cumulativeSteps", total);
-        cv.put("sum96stepsv2", total);
+        cv.put("sum96steps" + version, total);
         cv.put("status", "new");
         if (update("table_daily_device_activity", cv, "logDate=?", logDate) == 0) {
             cv.put("createdTime", now());
@@ -1469,7 +1471,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Stores the slot rows of a list of device activities, then the totals of their days.
+     * Stores the slot rows of a list of device activities, then their days' slot sums under the
+     * version's column (sum96stepsv2 or sum96stepsv3).
      */
     public void update96Steps(Context context, List<?> activities, String version) {
         Set<String> days = new HashSet<>();
@@ -1479,7 +1482,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
             if (cv.getAsString("logDate") != null) days.add(cv.getAsString("logDate"));
         }
         for (String d : days) {
-            update96Steps(context, d);
+            update96Steps(d, version);
         }
     }
 
