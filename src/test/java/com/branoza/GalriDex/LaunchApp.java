@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
+import com.galridex.buildingblocks.ServerDatabaseHandler;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
@@ -128,7 +129,9 @@ public class LaunchApp {
         Application app = RuntimeEnvironment.getApplication();
         // The app keeps its database handlers in statics; each test's app has a database of its own.
         DatabaseHandler.mDatabaseHandler = null;
-        com.galridex.buildingblocks.ServerDatabaseHandler.mServerDatabaseHandler = null;
+        // So does its server-sync handler: kept from an earlier test, its context (that test's Application) opens that
+        // test's database and reads that test's settings (the base URL of a stopped backend), so nothing reaches this one.
+        ServerDatabaseHandler.mServerDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
         // Nor the view-model factory that AndroidX keeps with an earlier test's Application.
