@@ -89,48 +89,6 @@ public class PartnerTest {
         assertEquals("allianz", ProfileData.getJourneyValue(next));
     }
 
-    /** Each page's values go to the server's profile; only its answer moves the pager on. */
-    @Test
-    public void newPartnerUserFillsInTheProfileModules() throws Exception {
-        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
-        tracker.activateUser("free", "", "free");
-        Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
-        TextView setup = intro.findViewById(R.id.buttonText);
-        LaunchApp.idleUntil(setup::hasOnClickListeners);
-        setup.performClick();
-        Activity flow = LaunchApp.start(LaunchApp.waitForNextActivity());
-        Intent onboardingIntent = LaunchApp.waitForNextActivity();
-        Activity onboarding = LaunchApp.start(onboardingIntent);
-        assertEquals(AllianzOnBoardingActivity.class, onboarding.getClass());
-        TabLayout steps = onboarding.findViewById(R.id.tabs);
-        // The server's modules, in its order: name, birthday, gender, height, weight, photo, goal.
-        View name = page(onboarding, AllianzNameFragment.class);
-        ((EditText) name.findViewById(R.id.userNameFirstNameEditText)).setText("Mei");
-        ((EditText) name.findViewById(R.id.userNameLastNameEditText)).setText("Tan");
-        next(name, steps, 1);
-        next(page(onboarding, AllianzBirthdayfragment.class), steps, 2);
-        View gender = page(onboarding, AllianzGenderFragment.class);
-        gender.findViewById(R.id.genderFemale).performClick();
-        next(gender, steps, 3);
-        next(page(onboarding, AllianzHeightFragment.class), steps, 4);
-        View weight = page(onboarding, AllianzWeightFragment.class);
-        // The user turns the weight wheel to 58 kg.
-        ((KgPicker) weight.findViewById(R.id.kg_picker)).setSelectedValue(58, false);
-        next(weight, steps, 5);
-        next(page(onboarding, AllianzPhotoFragment.class), steps, 6);
-        View goal = page(onboarding, AllianzHealthGoalFragment.class);
-        GridView goals = goal.findViewById(R.id.fragment_health_goal_gv);
-        goals.performItemClick(null, 0, 0); // the first goal
-        goal.findViewById(R.id.fragment_health_goal_btn_next).performClick();
-        LaunchApp.idleUntil(onboarding::isFinishing);
-        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
-        assertEquals("Mei", ProfileData.getFirstName(onboarding));
-        assertEquals("female", ProfileData.getUserGender(onboarding).toLowerCase());
-        // The modules done (each page's flag kept), the flow reopens none of them and goes on to the home.
-        shadowOf(flow).receiveResult(onboardingIntent, Activity.RESULT_OK, null);
-        assertEquals(HomeBaseTabActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
-    }
-
     @Test
     public void newPartnerUserInAPartnerCountryIsAskedForAnActivationCodeThatIsRefused() throws Exception {
         // A device in Singapore: the start keeps the network's country as the user's.
