@@ -6,7 +6,7 @@
  * post's page (blogUrl) is not served either. A coach's page (type 13) shows their profile and
  * videos; each user joins and leaves their classes. The Home tab's bottom cards show the posts and the
  * videos. A video left early offers play.json's reasons; each user's ratings are kept. play.json's
- * PDF guide is served at play/guide.pdf.
+ * PDF guide is served at play/guide.pdf; the meditation audio's address is on a port nothing serves.
  */
 package com.galridex.backend;
 
@@ -68,6 +68,14 @@ class PlayRoutes {
         server.routes.put("user/fetch_rating_mapping", call -> play.ratingMapping(mapping.handle(call)));
         server.routes.put("user/video_rating", play::rate);
         server.server.createContext("/play/guide.pdf", play::guidePdf);
+        server.routes.put("userextend/download_meditation_file", play::meditationFile);
+    }
+
+    /** The meditation audio's address: play.json's media host, which is not served. */
+    JsonObject meditationFile(BackendServer.Call call) {
+        JsonObject data = new JsonObject();
+        data.addProperty("meditationFile", str(content, "meditationFile"));
+        return ok(data);
     }
 
     /** Serves play.json's one-page PDF guide, as a file host would. */

@@ -12,7 +12,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Application;
+import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
@@ -32,6 +34,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.activities.GalridexWebview;
+import com.galridex.activities.MeditationActivity;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
@@ -57,6 +60,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
@@ -209,6 +213,25 @@ public class PlayTest {
         assertEquals(1, pdf.pdfView.getTotalPageCount());
         assertFalse(pdf.pleaseWaitDialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void meditationsAudioDownloadFailsWhenItsHostIsUnreachable() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
+                "android.permission.READ_MEDIA_VISUAL_USER_SELECTED");
+        AppNavigation.getAppNavigationScreen(home, true, 52, 0, "", "", false, "");
+        Activity meditation = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(meditation instanceof MeditationActivity);
+        meditation.findViewById(R.id.btn_play).performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        ask.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        TextView time = meditation.findViewById(R.id.txt_starttime);
+        String offline = meditation.getString(R.string.no_Internet_connection);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != ask && ShadowDialog.getLatestDialog().isShowing());
+        View failed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertNotNull(findText(failed, offline));
+        assertEquals("00:00", time.getText().toString());
     }
 
     /** Robolectric has no PdfRenderer: this one reads the downloaded file's page count and draws nothing. */
