@@ -208,8 +208,8 @@ public class PlayTest {
         Activity viewer = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(viewer instanceof PdfViewer);
         PdfViewer pdf = (PdfViewer) viewer;
-        idleUntil(() -> pdf.pdfView.getRecyclerView().getAdapter() != null
-                && pdf.pdfView.getRecyclerView().getAdapter().getItemCount() == 1);
+        idleUntil(() -> pdf.pdfView.recyclerView != null && pdf.pdfView.recyclerView.getAdapter() != null
+                && pdf.pdfView.recyclerView.getAdapter().getItemCount() == 1);
         assertEquals(1, pdf.pdfView.getTotalPageCount());
         assertFalse(pdf.pleaseWaitDialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
