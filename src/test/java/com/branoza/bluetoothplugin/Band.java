@@ -1,28 +1,16 @@
 package com.branoza.bluetoothplugin;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.branoza.GalriDex.BluetoothPeer;
 import com.branoza.Util.SingleDealData;
 import com.branoza.bluetoothplugin.ble.BleManager;
 
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-
 import java.io.ByteArrayOutputStream;
-import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.util.ArrayList;
@@ -37,37 +25,15 @@ import java.util.List;
  * writes fff6, the band notifies on fff7), keeps each command the app writes and answers it with
  * the 16-byte frames (code, data, sum byte) that the app's parsers read.
  */
-public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+public class Band extends BluetoothPeer {
 
-    public final String name;
-    public final BluetoothDevice device;
-    final BluetoothAdapter adapter;
     /** Every command the app wrote, in order. */
     public final List<byte[]> written = new ArrayList<>();
-    BluetoothGatt gatt;
-    BluetoothGattCallback app;
-    BluetoothGattCharacteristic notify;
     /** The pass code of the last link request, shown on the band's screen. */
     public byte[] passCode;
 
     public Band(String name, String address) {
-        this.name = name;
-        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this);
-    }
-
-    /** The band's advertisement (its complete local name) reaches each running LE scan. */
-    public void advertise(int rssi) {
-        byte[] local = name.getBytes(StandardCharsets.UTF_8);
-        byte[] record = new byte[local.length + 3];
-        record[0] = (byte) (local.length + 1);
-        record[1] = 0x09;
-        System.arraycopy(local, 0, record, 2, local.length);
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, rssi, record);
-        }
+        super(name, address);
     }
 
     /** The app's band manager connects: the band serves its service and reports the connection. */
@@ -77,7 +43,6 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
             // A firmware updater's own connection: the band runs no updater, and never answers it.
             return;
         }
-        this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(BleManager.SERVICE_DATA, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(BleManager.DATA_Characteristic,
                 BluetoothGattCharacteristic.PROPERTY_WRITE | BluetoothGattCharacteristic.PROPERTY_WRITE_NO_RESPONSE,
@@ -86,12 +51,7 @@ public class Band implements ShadowBluetoothDevice.BluetoothGattConnectionInterc
                 BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(BleManager.NOTIY, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(notify);
-        app = shadowOf(gatt).getGattCallback();
-        shadowOf(gatt).setGattCallback(new Peer());
-        // connectGatt returns first; the connection is reported afterwards, as on a device.
-        new Handler(Looper.getMainLooper()).post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        serve(gatt, service, new Peer());
     }
 
     /** The wearer taps the band to accept the link request. */

@@ -1,26 +1,12 @@
 package com.galridex.devices;
 
-import static org.robolectric.Shadows.shadowOf;
-
-import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
-import android.bluetooth.BluetoothManager;
-import android.bluetooth.BluetoothProfile;
-import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 
+import com.branoza.GalriDex.BluetoothPeer;
 import com.peldadex.sdks.managers.ScaleManager;
-
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowBluetoothDevice;
-
-import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
 
 /**
  * Stand-in for a body-fat scale, in the test process behind Robolectric's Bluetooth shadows. It
@@ -29,51 +15,24 @@ import java.util.ArrayList;
  * acknowledges the user's details, and a weighing sends the settling weight, then the final weight
  * with the body fat.
  */
-public class Scale implements ShadowBluetoothDevice.BluetoothGattConnectionInterceptor {
+public class Scale extends BluetoothPeer {
 
-    public final String name;
-    public final BluetoothDevice device;
-    final BluetoothAdapter adapter;
-    BluetoothGatt gatt;
-    BluetoothGattCallback app;
-    BluetoothGattCharacteristic notify;
     /** The user's details the app last wrote (sex, age, height, role), or null. */
     public byte[] userInfo;
 
     public Scale(String name, String address) {
-        this.name = name;
-        adapter = ((BluetoothManager) RuntimeEnvironment.getApplication().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        device = adapter.getRemoteDevice(address);
-        shadowOf(device).setName(name);
-        shadowOf(device).setGattConnectionInterceptor(this);
-    }
-
-    /** The scale's advertisement (its complete local name) reaches each running LE scan. */
-    public void advertise(int rssi) {
-        byte[] local = name.getBytes(StandardCharsets.UTF_8);
-        byte[] record = new byte[local.length + 3];
-        record[0] = (byte) (local.length + 1);
-        record[1] = 0x09;
-        System.arraycopy(local, 0, record, 2, local.length);
-        for (BluetoothAdapter.LeScanCallback scan : new ArrayList<>(shadowOf(adapter).getLeScanCallbacks())) {
-            scan.onLeScan(device, rssi, record);
-        }
+        super(name, address);
     }
 
     @Override
     public void onNewGattConnection(BluetoothGatt gatt) {
-        this.gatt = gatt;
         BluetoothGattService service = new BluetoothGattService(ScaleManager.SERVICE, BluetoothGattService.SERVICE_TYPE_PRIMARY);
         service.addCharacteristic(new BluetoothGattCharacteristic(ScaleManager.WRITE,
                 BluetoothGattCharacteristic.PROPERTY_WRITE, BluetoothGattCharacteristic.PERMISSION_WRITE));
         notify = new BluetoothGattCharacteristic(ScaleManager.NOTIFY, BluetoothGattCharacteristic.PROPERTY_NOTIFY,
                 BluetoothGattCharacteristic.PERMISSION_READ);
         service.addCharacteristic(notify);
-        shadowOf(gatt).addDiscoverableService(service);
-        shadowOf(gatt).allowCharacteristicNotification(notify);
-        app = shadowOf(gatt).getGattCallback();
-        shadowOf(gatt).setGattCallback(new Peer());
-        new Handler(Looper.getMainLooper()).post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
+        serve(gatt, service, new Peer());
     }
 
     /** Someone steps on: the weight settles (no body fat yet), then the final reading. */
