@@ -64,4 +64,17 @@ public abstract class BluetoothPeer implements ShadowBluetoothDevice.BluetoothGa
         // connectGatt returns first; the connection is reported afterwards, as on a device.
         new Handler(Looper.getMainLooper()).post(() -> app.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothProfile.STATE_CONNECTED));
     }
+
+    /** The peer's end of the connection: the connection and its services reach the app as they are. */
+    protected class Relay extends BluetoothGattCallback {
+        @Override
+        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
+            app.onConnectionStateChange(g, status, newState);
+        }
+
+        @Override
+        public void onServicesDiscovered(BluetoothGatt g, int status) {
+            app.onServicesDiscovered(g, status);
+        }
+    }
 }

@@ -1,7 +1,6 @@
 package com.branoza.bluetoothplugin;
 
 import android.bluetooth.BluetoothGatt;
-import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
@@ -188,17 +187,7 @@ public class Band extends BluetoothPeer {
     }
 
     /** The band's end of the connection: it sees what the app writes, then the app hears back. */
-    class Peer extends BluetoothGattCallback {
-        @Override
-        public void onConnectionStateChange(BluetoothGatt g, int status, int newState) {
-            app.onConnectionStateChange(g, status, newState);
-        }
-
-        @Override
-        public void onServicesDiscovered(BluetoothGatt g, int status) {
-            app.onServicesDiscovered(g, status);
-        }
-
+    class Peer extends Relay {
         @Override
         public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
             app.onDescriptorWrite(g, descriptor, status);
