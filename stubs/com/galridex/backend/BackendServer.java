@@ -321,6 +321,18 @@ public class BackendServer {
         return reply(code, data);
     }
 
+    /** A card as the app's card lists read it: the item wrapped in its cardData list, under its item type. */
+    static JsonObject card(String itemType, JsonObject item) {
+        JsonObject cardData = new JsonObject();
+        cardData.add("data", item);
+        JsonArray cardDataList = new JsonArray();
+        cardDataList.add(cardData);
+        JsonObject card = new JsonObject();
+        card.addProperty("itemType", itemType);
+        card.add("cardData", cardDataList);
+        return card;
+    }
+
     static String str(JsonObject o, String name) {
         JsonElement e = o.get(name);
         return e == null || e.isJsonNull() ? "" : e.isJsonPrimitive() ? e.getAsString() : e.toString();
@@ -918,14 +930,8 @@ public class BackendServer {
             item.addProperty("value", line[2]);
             item.addProperty("unit", line[3]);
             item.addProperty("text", line[1] + " today: " + line[2] + " " + line[3]);
-            JsonObject cardData = new JsonObject();
-            cardData.add("data", item);
-            JsonArray cardDataList = new JsonArray();
-            cardDataList.add(cardData);
-            JsonObject card = new JsonObject();
-            card.addProperty("itemType", "textInformation");
+            JsonObject card = card("textInformation", item);
             card.addProperty("keyword", line[0]);
-            card.add("cardData", cardDataList);
             cards.add(card);
         }
         JsonObject data = new JsonObject();

@@ -7,6 +7,7 @@
  */
 package com.galridex.backend;
 
+import static com.galridex.backend.BackendServer.card;
 import static com.galridex.backend.BackendServer.message;
 import static com.galridex.backend.BackendServer.ok;
 import static com.galridex.backend.BackendServer.str;
@@ -455,15 +456,9 @@ class ChallengeRoutes {
             onTap.addProperty("FSSN", "0");
             onTap.add("FAI", fai);
             item.add("onTap", onTap);
-            JsonObject cardData = new JsonObject();
-            cardData.add("data", item);
-            JsonArray cardDataList = new JsonArray();
-            cardDataList.add(cardData);
-            JsonObject card = new JsonObject();
+            JsonObject card = card("goodies-level", item);
             card.addProperty("cardType", 40);
-            card.addProperty("itemType", "goodies-level");
             card.addProperty("keyword", "reward_" + str(reward, "rewardId"));
-            card.add("cardData", cardDataList);
             cards.add(card);
         }
         JsonObject data = new JsonObject();

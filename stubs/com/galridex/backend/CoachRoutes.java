@@ -6,6 +6,7 @@
  */
 package com.galridex.backend;
 
+import static com.galridex.backend.BackendServer.card;
 import static com.galridex.backend.BackendServer.message;
 import static com.galridex.backend.BackendServer.ok;
 import static com.galridex.backend.BackendServer.reply;
@@ -262,14 +263,9 @@ public class CoachRoutes {
         data.addProperty("itemType", imageUrl.isEmpty() ? "basic_text" : "image_text");
         data.addProperty("text", text);
         data.addProperty("imageUrl", imageUrl);
-        JsonObject cardData = new JsonObject();
-        cardData.add("data", data);
-        JsonArray cardDataList = new JsonArray();
-        cardDataList.add(cardData);
-        JsonObject card = new JsonObject();
+        JsonObject card = card(str(data, "itemType"), data);
         card.addProperty("messageId", NEXT_ID.getAndIncrement());
         card.addProperty("cardType", 71);
-        card.addProperty("itemType", str(data, "itemType"));
         card.addProperty("clanId", "1");
         card.addProperty("userId", sender.equals("user") ? user.id : of(user).coachId);
         card.addProperty("senderType", sender);
@@ -283,7 +279,6 @@ public class CoachRoutes {
         colours.addProperty("backgroundColor", sender.equals("user") ? "#FFE6E6E6" : "#FFFFFFFF");
         colours.addProperty("titleTextColor", "#FF000000");
         card.add("cardMetaData", colours);
-        card.add("cardData", cardDataList);
         Coaching coaching = of(user);
         synchronized (coaching) {
             coaching.messages.add(card);

@@ -155,15 +155,9 @@ public class HomeRoutes {
             item.addProperty("descriptionIcon", "");
             item.addProperty("description", line[2]);
             item.add("onTap", onTap);
-            JsonObject cardData = new JsonObject();
-            cardData.add("data", item);
-            JsonArray cardDataList = new JsonArray();
-            cardDataList.add(cardData);
-            JsonObject card = new JsonObject();
+            JsonObject card = BackendServer.card("textInformation", item);
             card.addProperty("cardType", 79);
-            card.addProperty("itemType", "textInformation");
             card.addProperty("keyword", line[0]);
-            card.add("cardData", cardDataList);
             cards.add(card);
         }
         JsonObject data = new JsonObject();
