@@ -1,19 +1,32 @@
 /*
  * Backend stand-in: the partner flavour's routes (part of BackendServer, see its top comment). An
  * account made through allianzuser/new_user is a partner account: its journey value is "allianz",
- * and each sign-in's reply carries it, so the app's ProfileData.isAllianzUser holds for it.
+ * and each sign-in's reply carries it, so the app's ProfileData.isAllianzUser holds for it. A partner
+ * account's apps list (exapp/market) also offers the step sources of allianz.json.
  */
 package com.galridex.backend;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.Map;
+import java.util.WeakHashMap;
 
 public class AllianzRoutes {
 
     static final String JOURNEY = "allianz";
-    /** A partner account's onboarding: name, birthday, gender, height, weight, photo and health goal (ModularScreen 25-31). */
-    static final int[] PARTNER_MODULES = {26, 28, 27, 30, 29, 31, 25};
+    /**
+     * A partner account's onboarding: name, birthday, gender, height, weight, photo and health goal
+     * (ModularScreen 25-31), then the step source (32).
+     */
+    static final int[] PARTNER_MODULES = {26, 28, 27, 30, 29, 31, 25, 32};
+    /** The onboarding of the new partner accounts on a server, where a test gives one of its own. */
+    static final Map<BackendServer, int[]> modules = Collections.synchronizedMap(new WeakHashMap<>());
 
     /** The partner's helpline in each country whose new users need an activation code (numbers of this stand-in). */
     static final Map<String, String> HELPLINES = Map.of("singapore", "+65 6000 0027", "hong kong", "+852 3000 0027", "malaysia", "+60 3000 0027");
@@ -28,7 +41,7 @@ public class AllianzRoutes {
             if (reply.get("code").getAsInt() == 200 && user != null) {
                 user.profile.addProperty("journeyValue", JOURNEY);
                 reply.getAsJsonObject("data").addProperty("journeyValue", JOURNEY);
-                reply.getAsJsonObject("data").add("moduleFlow", server.gson.toJsonTree(PARTNER_MODULES));
+                reply.getAsJsonObject("data").add("moduleFlow", server.gson.toJsonTree(modules.getOrDefault(server, PARTNER_MODULES)));
             }
             return reply;
         });
@@ -52,6 +65,26 @@ public class AllianzRoutes {
             call.user.profile.add("goals", BackendServer.entriesOf(call.params));
             return BackendServer.message(200, "Goals saved.");
         });
+        // A partner account's apps list: the phone's own step counter besides the catalogue's apps,
+        // connected while the user's steps come from it (user/device_sensor).
+        JsonArray sources = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("allianz.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("sources");
+        BackendServer.Route market = server.routes.get("exapp/market");
+        server.routes.put("exapp/market", call -> {
+            JsonObject reply = market.handle(call);
+            if (JOURNEY.equals(BackendServer.str(call.user.profile, "journeyValue"))) {
+                JsonArray apps = new JsonArray();
+                for (JsonElement element : sources) {
+                    JsonObject app = element.getAsJsonObject().deepCopy();
+                    boolean connected = BackendServer.str(app, "sensorType").equals(BackendServer.str(call.user.settings, "sensorType"));
+                    app.addProperty("connected", connected ? "Yes" : "No");
+                    apps.add(app);
+                }
+                apps.addAll(reply.getAsJsonArray("data"));
+                reply.add("data", apps);
+            }
+            return reply;
+        });
         // The partner home's cards: the day's totals, as text-information cards (card type 79).
         server.routes.put("generic/allianz_home_page", call -> {
             JsonObject reply = server.homeCards(call);
@@ -70,6 +103,11 @@ public class AllianzRoutes {
             }
             return reply;
         });
+    }
+
+    /** The modules (ModularScreen numbers) that the new partner accounts on this server go through. */
+    public static void setPartnerModules(BackendServer server, int... partnerModules) {
+        modules.put(server, partnerModules);
     }
 
     /** A returning partner account for a mobile number, as allianzuser/new_user leaves it once onboarding is done. */

@@ -19,9 +19,12 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.galridex.backend.AllianzRoutes;
 import com.galridex.backend.BackendServer;
+import com.galridex.constants.AppUtils;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.FetchProfileDataResponse;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
+import com.galridex.onboarding.model.ModularScreen;
 import com.galridex.onboarding.profile.AllianzOnBoardingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.lanvelia.fragments.onboarding.AllianzBirthdayfragment;
@@ -32,12 +35,17 @@ import com.lanvelia.fragments.onboarding.AllianzNameFragment;
 import com.lanvelia.fragments.onboarding.AllianzPhotoFragment;
 import com.lanvelia.fragments.onboarding.AllianzWeightFragment;
 import com.lanvelia.activities.AllianzActivationCodeActivity;
+import com.lanvelia.activities.AllianzDailyStepTargetActivity;
+import com.lanvelia.activities.AllianzSyncDeviceActivity;
+import com.lanvelia.activities.SourceConnectionPage;
 import com.solrelin.picker.volume.weight.KgPicker;
 import com.lanvelia.activities.AllianzActivationCodeInfo;
 import com.lanvelia.activities.ChooseLanguageActivity;
 import com.lanvelia.activities.GetStartedActivity;
 import com.lanvelia.activities.HomeActivity;
 import com.lanvelia.activities.SignInActivity;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +56,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicReference;
+
+import retrofit2.Response;
 
 /**
  * The partner flavour's start: on a device whose journey is the partner's ("allianz"), the start's
@@ -87,6 +98,92 @@ public class PartnerTest {
         Activity next = signInThroughPartnerScreens("91", MOBILE);
         assertEquals(HomeActivity.class, next.getClass());
         assertEquals("allianz", ProfileData.getJourneyValue(next));
+    }
+
+    /** Each page's values go to the server's profile; only its answer moves the pager on. */
+    @Test
+    public void newPartnerUserFillsInTheProfileModules() throws Exception {
+        Activity flow = setUpNewAccount();
+        Intent onboardingIntent = LaunchApp.waitForNextActivity();
+        Activity onboarding = LaunchApp.start(onboardingIntent);
+        assertEquals(AllianzOnBoardingActivity.class, onboarding.getClass());
+        TabLayout steps = onboarding.findViewById(R.id.tabs);
+        // The server's modules, in its order: name, birthday, gender, height, weight, photo, goal.
+        View name = page(onboarding, AllianzNameFragment.class);
+        ((EditText) name.findViewById(R.id.userNameFirstNameEditText)).setText("Mei");
+        ((EditText) name.findViewById(R.id.userNameLastNameEditText)).setText("Tan");
+        next(name, steps, 1);
+        next(page(onboarding, AllianzBirthdayfragment.class), steps, 2);
+        View gender = page(onboarding, AllianzGenderFragment.class);
+        gender.findViewById(R.id.genderFemale).performClick();
+        next(gender, steps, 3);
+        next(page(onboarding, AllianzHeightFragment.class), steps, 4);
+        View weight = page(onboarding, AllianzWeightFragment.class);
+        // The user turns the weight wheel to 58 kg.
+        ((KgPicker) weight.findViewById(R.id.kg_picker)).setSelectedValue(58, false);
+        next(weight, steps, 5);
+        next(page(onboarding, AllianzPhotoFragment.class), steps, 6);
+        View goal = page(onboarding, AllianzHealthGoalFragment.class);
+        GridView goals = goal.findViewById(R.id.fragment_health_goal_gv);
+        goals.performItemClick(null, 0, 0); // the first goal
+        goal.findViewById(R.id.fragment_health_goal_btn_next).performClick();
+        LaunchApp.idleUntil(onboarding::isFinishing);
+        assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
+        assertEquals("Mei", ProfileData.getFirstName(onboarding));
+        assertEquals("female", ProfileData.getUserGender(onboarding).toLowerCase());
+        // The modules done (each page's flag kept), the flow reopens none of them and goes on to the step source.
+        shadowOf(flow).receiveResult(onboardingIntent, Activity.RESULT_OK, null);
+        assertEquals(AllianzSyncDeviceActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The step source module: the phone's own sensor (the server's partner apps list), then the daily
+     * targets the app fixes, stored and sent; Next ends the onboarding on the home.
+     */
+    @Test
+    public void newPartnerUserCountsStepsWithThePhoneAndGetsTheDailyTarget() throws Exception {
+        AllianzRoutes.setPartnerModules(backend, ModularScreen.ALLIANZ_SYNC_DEVICE_ACTIVITY);
+        setUpNewAccount();
+        Activity sources = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(AllianzSyncDeviceActivity.class, sources.getClass());
+        View apps = sources.findViewById(R.id.lytAppsList);
+        LaunchApp.idleUntil(() -> LaunchApp.findText(apps, "Phone Sensor") != null);
+        LaunchApp.tap(LaunchApp.findText(apps, "Phone Sensor"));
+        Activity phone = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(SourceConnectionPage.class, phone.getClass());
+        phone.findViewById(R.id.btnConnect).performClick();
+        Activity target = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(AllianzDailyStepTargetActivity.class, target.getClass());
+        assertEquals("10000", AppUtils.getPreference(target, "userStepsTarget", 2));
+        // The server took the targets (its answer clears the changed flag), and its profile carries them.
+        LaunchApp.idleUntil(() -> !(Boolean) AppUtils.getPreference(target, "is_target_changed", 0));
+        AtomicReference<String> steps = new AtomicReference<>();
+        NetworkManager.getInstance().request(target, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                steps.set(((FetchProfileDataResponse) response.body()).getData().getUserStepsTarget());
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+            }
+        });
+        LaunchApp.idleUntil(() -> "10000".equals(steps.get()));
+        target.findViewById(R.id.next_txt).performClick();
+        // The flow finds the step source done and the onboarding over.
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals(HomeBaseTabActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    /** A new partner user signs in, takes the free plan and taps its "Setup Account": the onboarding flow starts. */
+    Activity setUpNewAccount() throws Exception {
+        FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
+        tracker.activateUser("free", "", "free");
+        Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
+        TextView setup = intro.findViewById(R.id.buttonText);
+        LaunchApp.idleUntil(setup::hasOnClickListeners);
+        setup.performClick();
+        return LaunchApp.start(LaunchApp.waitForNextActivity());
     }
 
     @Test

@@ -38,6 +38,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.healthstore.FAI;
 import com.galridex.onboarding.model.ModularScreen;
 import com.galridex.onboarding.profile.AllianzOnBoardingActivity;
+import com.lanvelia.activities.AllianzSyncDeviceActivity;
 import com.galridex.onboarding.profile.OnBoardingActivity;
 import com.network.NetworkManager;
 import com.network.REQUEST;
@@ -134,8 +135,10 @@ public abstract class OnBoardingNavigation {
         // Module n opens classes[n - 1], and n is also the request code, so the result can be
         // matched to the module that returned. n must be from 1 to classes.length; 0 or anything
         // larger throws ArrayIndexOutOfBoundsException.
-        // The partner's profile modules (25-31) are pages of AllianzOnBoardingActivity, not of OnBoardingActivity.
-        Class screen = rc >= ModularScreen.ALLIANZ_HEALTH_GOAL_FRAGMENT && rc <= ModularScreen.ALLIANZ_PHOTO_FRAGMENT ? AllianzOnBoardingActivity.class : classes[rc-1];
+        // The partner's profile modules (25-31) are pages of AllianzOnBoardingActivity, not of OnBoardingActivity,
+        // and its step source (32) is AllianzSyncDeviceActivity.
+        Class screen = rc >= ModularScreen.ALLIANZ_HEALTH_GOAL_FRAGMENT && rc <= ModularScreen.ALLIANZ_PHOTO_FRAGMENT ? AllianzOnBoardingActivity.class
+                : rc == ModularScreen.ALLIANZ_SYNC_DEVICE_ACTIVITY ? AllianzSyncDeviceActivity.class : classes[rc-1];
         Intent intent = new Intent(context, screen);
         intent.putExtras(bundle);
         context.startActivityForResult(intent,rc);

@@ -44,6 +44,7 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -139,6 +140,14 @@ public class LaunchApp {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
             factory.setAccessible(true);
             factory.set(null, null);
+            // Nor the profile values ProfileData keeps in statics: an earlier test's access token, put in the
+            // request headers with this test's new user id, makes headers that are never rebuilt and always refused.
+            for (Field cached : ProfileData.class.getDeclaredFields()) {
+                if (Modifier.isStatic(cached.getModifiers()) && !Modifier.isFinal(cached.getModifiers())) {
+                    cached.setAccessible(true);
+                    cached.set(null, null);
+                }
+            }
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
