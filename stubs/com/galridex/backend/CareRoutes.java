@@ -6,7 +6,7 @@
  * by answer (the specialist's side, which no app screen has). Also: the HRA form and each user's
  * scores, the health and insurance vaults' records (files go to the presigned URLs this stand-in
  * gives), the lab packages (care.json), the health score computed from the user's logs, and the
- * corporate programme a user joined.
+ * corporate programme a user joined (its companies found by name).
  */
 package com.galridex.backend;
 
@@ -540,7 +540,7 @@ public class CareRoutes {
             }
             item.addProperty("datetime", now());
             item.addProperty("sharedWithGalridex", true);
-            return ok(vaulted(HEALTH_RECORDS, call.user, item, record.getAsJsonArray("documentAttachments")));
+            return vaulted(HEALTH_RECORDS, call.user, item, record.getAsJsonArray("documentAttachments"));
         });
         routes.put("user/fetch_health_records", call -> {
             JsonArray categories = new JsonArray();
@@ -616,6 +616,18 @@ public class CareRoutes {
                 page.addProperty("mainTitle", "You are in " + str(call.user.profile, "corporateName") + "'s programme");
             }
             return ok(page);
+        });
+        // The company field's search ("url" in care.json): the companies whose name holds the typed text.
+        routes.put("user/search_corporate", call -> {
+            JsonArray found = new JsonArray();
+            for (JsonElement company : DATA.getAsJsonObject("corporate").getAsJsonArray("fields").get(0).getAsJsonObject().getAsJsonArray("possibleValues")) {
+                if (company.getAsString().toLowerCase().contains(decoded(call.params, "searchStr").toLowerCase())) {
+                    found.add(company);
+                }
+            }
+            JsonObject data = new JsonObject();
+            data.add("searchText", found);
+            return ok(data);
         });
         routes.put("user/save_corporate_page_data", call -> {
             JsonObject form = JsonParser.parseString(str(call.params, "data")).getAsJsonObject();

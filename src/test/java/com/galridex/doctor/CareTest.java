@@ -20,7 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.LinearLayout;
+import com.galridex.activities.CorporateListActivity;
 import com.galridex.activities.DoctorConsultActivity;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.SelectHealthProgramActivity;
@@ -32,6 +35,8 @@ import com.galridex.askaspecialist.models.ExpertQuestionModel;
 import com.galridex.backend.BandRoutes;
 import com.galridex.backend.CareRoutes;
 import com.galridex.doctor.activity.HRAActivity;
+import com.galridex.doctor.activity.HealthVaultActivity;
+import com.galridex.doctor.activity.HealthVaultUploadFileActivity;
 import com.galridex.doctor.activity.InsuranceVaultActivity;
 import com.galridex.doctor.activity.InsuranceVaultUploadFileActivity;
 import com.galridex.doctor.activity.ShowImageActivity;
@@ -40,6 +45,9 @@ import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.home.activity.HomeBaseTabActivity;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.SearchView;
 
 import org.junit.After;
 import org.junit.Before;
@@ -324,5 +332,91 @@ public class CareTest {
         Intent shown = LaunchApp.waitForNextActivity();
         assertEquals(ShowImageActivity.class.getName(), shown.getComponent().getClassName());
         assertArrayEquals(Files.readAllBytes(policy.toPath()), Files.readAllBytes(new File(shown.getStringExtra("url")).toPath()));
+    }
+
+    @Test
+    public void aReportUploadedToTheHealthVaultIsListedAndOpens() throws Exception {
+        signIn(false);
+        // The device's part: the user allows the camera and photos, and the document picker hands back a PDF.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        File report = new File(home.getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 blood test".getBytes());
+
+        AppNavigation.getAppNavigationScreen(home, true, 5, 0, "", "", false, "");
+        HealthVaultActivity vault = (HealthVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent consent = LaunchApp.waitForNextActivity();
+        LaunchApp.start(consent).findViewById(R.id.agreeClick).performClick();
+        shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
+        idleUntil(() -> vault.healthRecordModel != null);
+
+        // Add → Upload: the chooser asks for a PDF or an image; the PDF opens the document picker.
+        vault.findViewById(R.id.linearLayout3).performClick();
+        vault.btnUpload.performClick();
+        Intent add = LaunchApp.waitForNextActivity();
+        HealthVaultUploadFileActivity upload = (HealthVaultUploadFileActivity) LaunchApp.start(add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        assertEquals("application/pdf", pick.getType());
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
+        upload.txtDocumentName.setText("Blood test May");
+        upload.types_spinner.setSelection(2);  // Lab report
+        LaunchApp.idle(Duration.ofMillis(200));
+        upload.relatedto_spinner.setSelection(1);  // Blood test
+        LaunchApp.idle(Duration.ofMillis(200));
+        upload.btnUploadAll.performClick();
+        idleUntil(upload::isFinishing);
+        shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
+
+        idleUntil(() -> LaunchApp.findText(vault.viewpager, "Blood test May") != null);
+        LaunchApp.tap(LaunchApp.findText(vault.viewpager, "Blood test May"));
+        Intent shown = shadowOf(vault).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, shown.getAction());
+        assertEquals("application/pdf", shown.getType());
+        try (java.io.InputStream opened = home.getContentResolver().openInputStream(shown.getData())) {
+            assertArrayEquals(Files.readAllBytes(report.toPath()), opened.readAllBytes());
+        }
+    }
+
+    /** The first view of the type in the tree, or null. */
+    private static <T extends View> T viewOf(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        for (int i = 0; view instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+            T found = viewOf(((android.view.ViewGroup) view).getChildAt(i), type);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void anEmployeePicksTheirCompanyFromTheListAndJoinsItsProgramme() throws Exception {
+        signIn(false);
+        AppNavigation.getAppNavigationScreen(home, true, 3, 0, "", "", false, "");
+        Activity corporate = LaunchApp.start(LaunchApp.waitForNextActivity());
+        LinearLayout fields = corporate.findViewById(R.id.ll_addingView);
+        idleUntil(() -> fields.getChildCount() == 2);
+
+        // The company field is searchable: a touch opens the list screen, whose row picks it.
+        fields.getChildAt(0).findViewById(R.id.spinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        Intent list = LaunchApp.waitForNextActivity();
+        CorporateListActivity companies = (CorporateListActivity) LaunchApp.start(list);
+        // The list comes from the server's search as the user types the company's name.
+        viewOf(companies.getWindow().getDecorView(), SearchView.class).setQuery("glo", false);
+        idleUntil(() -> LaunchApp.findText(companies.rvList, "Globex") != null);
+        assertEquals(null, LaunchApp.findText(companies.rvList, "Acme Corp"));
+        LaunchApp.tap(LaunchApp.findText(companies.rvList, "Globex"));
+        shadowOf(corporate).receiveResult(list, Activity.RESULT_OK, shadowOf(companies).getResultIntent());
+        assertEquals("Globex", ((TextView) fields.getChildAt(0).findViewById(R.id.tv_selections)).getText().toString());
+        ((TextView) fields.getChildAt(1).findViewById(R.id.et_input)).setText("GX-1042");
+        corporate.findViewById(R.id.btn_next).performClick();
+        assertEquals(HomeBaseTabActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+
+        // The page the server sends next names the programme the user joined.
+        AppNavigation.getAppNavigationScreen(home, true, 3, 0, "", "", false, "");
+        Activity again = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> "You are in Globex's programme".equals(((TextView) again.findViewById(R.id.tv_mainTitle)).getText().toString()));
     }
 }

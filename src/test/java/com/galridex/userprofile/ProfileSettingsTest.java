@@ -23,6 +23,7 @@ import android.provider.ContactsContract;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.NumberPicker;
@@ -274,6 +275,17 @@ public class ProfileSettingsTest {
         ((CheckBox) symptoms.getChildAt(1)).setChecked(true);
         logging.findViewById(R.id.btnSubmit).performClick();
         idleUntil(logging::isFinishing);
+    }
+
+    @Test
+    public void theSymptomListShowsThePageTheServerNames() throws Exception {
+        // A card or a push names slot 188 with the page's address and title in its "fai".
+        String page = "https://pages.example/symptoms/" + MOBILE;
+        AppNavigation.getAppNavigationScreen(home, true, 188, 0, "", "", false,
+                "{\"url\":\"" + page + "\",\"title\":\"My symptom logs\"}");
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("My symptom logs", ((TextView) list.findViewById(R.id.toolBarTitle)).getText().toString());
+        assertEquals(page, shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadedUrl());
     }
 
     /** The phone's address book: a contacts provider in the process that answers the phone-number query. */

@@ -188,8 +188,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "elevation REAL DEFAULT 0, marker TEXT, pace REAL DEFAULT 0, speed REAL DEFAULT 0, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_pace (id INTEGER PRIMARY KEY AUTOINCREMENT, logDate TEXT, logTime TEXT, distCovered REAL DEFAULT 0, distMode INTEGER DEFAULT 0, "
                     + "perKmDuration TEXT, lat TEXT, lng TEXT, fromSource TEXT, goalFlag INTEGER DEFAULT 0, data TEXT)",
-            "CREATE TABLE IF NOT EXISTS table_health_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, healthRecordId TEXT, localPath TEXT, data TEXT)",
-            "CREATE TABLE IF NOT EXISTS table_insurance_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, insuranceDocId TEXT, companyName TEXT, localPath TEXT, data TEXT)",
+            "CREATE TABLE IF NOT EXISTS table_health_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, healthRecordId TEXT, localFileLink TEXT, data TEXT)",
+            "CREATE TABLE IF NOT EXISTS table_insurance_records (id INTEGER PRIMARY KEY AUTOINCREMENT, attachmentId TEXT UNIQUE, insuranceDocId TEXT, companyName TEXT, localFileLink TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_rewards (id INTEGER PRIMARY KEY AUTOINCREMENT, eventId TEXT, actionCode TEXT, rewardPoints TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_achievements (id INTEGER PRIMARY KEY AUTOINCREMENT, achievementId TEXT UNIQUE, createdTime TEXT, data TEXT)",
             "CREATE TABLE IF NOT EXISTS table_contacts (id INTEGER PRIMARY KEY AUTOINCREMENT, deviceMAC TEXT, loc TEXT, time TEXT, deviceName TEXT, rssi TEXT)",
@@ -2516,7 +2516,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public String getHealthLockerImage(String attachmentId) {
-        return text("SELECT localPath FROM table_health_records WHERE attachmentId=?", attachmentId);
+        return text("SELECT localFileLink FROM table_health_records WHERE attachmentId=?", attachmentId);
     }
 
     public String getHealthRecords(Context context) {
@@ -2534,7 +2534,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public String getInsuranceLockerImage(String attachmentId) {
-        return text("SELECT localPath FROM table_insurance_records WHERE attachmentId=?", attachmentId);
+        return text("SELECT localFileLink FROM table_insurance_records WHERE attachmentId=?", attachmentId);
     }
 
     public String getInsuranceRecords(Context context) {

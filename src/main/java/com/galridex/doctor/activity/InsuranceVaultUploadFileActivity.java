@@ -259,7 +259,7 @@ public class InsuranceVaultUploadFileActivity extends ToolbarActivityNew impleme
                 values.put("attachmentId", model.getData().getAttachments().get(i).getId());
                 values.put("insuranceDocId", model.getData().getHealthRecordId());
                 values.put("companyName", txtInsurerBrand.getText().toString().trim());
-                values.put("localPath", attachmentList.get(i).getFile().getPath());
+                values.put("localFileLink", attachmentList.get(i).getFile().getPath());
                 DatabaseHandler.getInstance(this).addInsuranceRecords(values, model.getData().getAttachments().get(i).getId());
             }
         }
