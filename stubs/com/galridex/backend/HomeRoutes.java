@@ -1,9 +1,10 @@
 /*
  * Backend stand-in: the Home tab's routes (part of BackendServer, see its top comment). It names
  * its own routes to the app in the location reply, computes the HUD of a day, the top cards, the
- * entry points and the notification list from the user's stored logs, and, when a test asks for
- * it, answers every call with a blocking code (5001-5004) as the server does during a maintenance
- * break.
+ * entry points and the notification list from the user's stored logs, the band's history that the
+ * step and sleep graphs download (from the band's days and the sleep logs), and, when a test asks
+ * for it, answers every call with a blocking code (5001-5004) as the server does during a
+ * maintenance break.
  */
 package com.galridex.backend;
 
@@ -11,6 +12,8 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -59,6 +62,9 @@ public class HomeRoutes {
         server.routes.put("user/fetch_entrypoint_data", home::entryPoints);
         server.routes.put("notification/fetch_grouped_notification", home::notifications);
         server.routes.put("notification/update_tap_status", home::tapStatus);
+        server.routes.put("band/fetch_daily_activity_range", call -> BackendServer.ok(bandDays(call)));
+        server.routes.put("band/fetch_band_steps", HomeRoutes::bandSteps);
+        server.routes.put("band/fetch_band_sleep", HomeRoutes::bandSleep);
         server.routes.replaceAll((path, route) -> call -> home.blocking != null ? home.blocking : route.handle(call));
     }
 
@@ -250,5 +256,111 @@ public class HomeRoutes {
         Set<String> read = readNotifications.computeIfAbsent(call.user.id, id -> ConcurrentHashMap.newKeySet());
         read.add("Y".equalsIgnoreCase(BackendServer.str(call.params, "markAll")) ? "all" : BackendServer.str(call.params, "notificationId"));
         return BackendServer.message(200, "Tap status saved.");
+    }
+
+    static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
+
+    /** Whether the date is in the range asked for: "date" and the "dataInDepth" days before it. */
+    static boolean inRange(BackendServer.Call call, String date) {
+        LocalDate end = LocalDate.parse(BackendServer.str(call.params, "date").substring(0, 10));
+        String depth = BackendServer.str(call.params, "dataInDepth");
+        LocalDate day = LocalDate.parse(date.substring(0, 10));
+        return !day.isAfter(end) && !day.isBefore(end.minusDays(depth.isEmpty() ? 0 : Long.parseLong(depth)));
+    }
+
+    /** The days the band sent (band/add_daily_activity, kept by BandRoutes) in the range, as the app sent them. */
+    static JsonArray bandDays(BackendServer.Call call) {
+        JsonArray found = new JsonArray();
+        JsonObject byDate = BandRoutes.days.getOrDefault(call.user, new JsonObject());
+        synchronized (byDate) {
+            byDate.entrySet().forEach(day -> {
+                if (inRange(call, day.getKey())) {
+                    JsonObject copy = day.getValue().getAsJsonObject().deepCopy();
+                    copy.addProperty("serverActivityId", "band-" + day.getKey());
+                    copy.addProperty("createdTime", day.getKey() + " 23:59:00");
+                    found.add(copy);
+                }
+            });
+        }
+        return found;
+    }
+
+    /** The band's steps of each day in the range: one row a day (the stand-in keeps the band's totals, not its minutes). */
+    static JsonObject bandSteps(BackendServer.Call call) {
+        JsonArray rows = new JsonArray();
+        for (com.google.gson.JsonElement element : bandDays(call)) {
+            JsonObject day = element.getAsJsonObject();
+            String date = BackendServer.str(day, "date");
+            JsonObject row = new JsonObject();
+            row.addProperty("activityId", BackendServer.str(day, "serverActivityId"));
+            row.addProperty("ID1", "0");
+            row.addProperty("ID2", "0");
+            row.addProperty("startTime", date + " 00:00:00");
+            row.addProperty("endTime", date + " 23:59:00");
+            row.addProperty("steps", BackendServer.str(day, "totalSteps"));
+            row.addProperty("calories", BackendServer.str(day, "totalCalories"));
+            row.addProperty("distance", BackendServer.str(day, "totalDistance"));
+            row.addProperty("description", "devicedata");
+            row.addProperty("descriptionCount", "0");
+            row.addProperty("logDate", date);
+            row.addProperty("createdTime", BackendServer.str(day, "createdTime"));
+            rows.add(row);
+        }
+        return BackendServer.ok(rows);
+    }
+
+    /**
+     * The band's sleep of each night in the range, from the sleep logs (bed to rise) split as the
+     * band's day split it (deep, then light, then almost awake; all light when the band sent no
+     * split): rows of two hours, each of eight quarter-hour stages s1..s8 (1 deep, 4 light, 6
+     * almost awake) with its minutes of each.
+     */
+    static JsonObject bandSleep(BackendServer.Call call) {
+        JsonArray rows = new JsonArray();
+        List<JsonObject> stored = call.user.logs.getOrDefault(BackendServer.SLEEP.name, new ArrayList<>());
+        synchronized (stored) {
+            for (JsonObject sleep : stored) {
+                String date = BackendServer.str(sleep, "date");
+                if (!inRange(call, date) || BackendServer.str(sleep, "sleptTime").isEmpty()) {
+                    continue;
+                }
+                LocalDateTime bed = LocalDateTime.parse(BackendServer.str(sleep, "sleptTime"), TIME);
+                LocalDateTime rise = LocalDateTime.parse(BackendServer.str(sleep, "awakeTime"), TIME);
+                int quarters = (int) (java.time.Duration.between(bed, rise).toMinutes() / 15);
+                JsonObject split = BandRoutes.days.getOrDefault(call.user, new JsonObject()).getAsJsonObject(date);
+                double deep = split == null ? 0 : split.get("deepSleepS").getAsDouble();
+                double light = split == null ? 1 : split.get("lightSleepS").getAsDouble();
+                double awake = split == null ? 0 : split.get("almostAwakeS").getAsDouble();
+                long deepQuarters = Math.round(quarters * deep / (deep + light + awake));
+                long lightQuarters = Math.round(quarters * (deep + light) / (deep + light + awake)) - deepQuarters;
+                for (int first = 0; first < quarters; first += 8) {
+                    JsonObject row = new JsonObject();
+                    int[] minutes = new int[3];
+                    for (int i = 0; i < 8; i++) {
+                        int quarter = first + i;
+                        int stage = quarter >= quarters ? 0 : quarter < deepQuarters ? 1 : quarter < deepQuarters + lightQuarters ? 4 : 6;
+                        row.addProperty("s" + (i + 1), String.valueOf(stage));
+                        if (stage > 0) {
+                            minutes[stage / 3] += 15;
+                        }
+                    }
+                    LocalDateTime start = bed.plusMinutes(15L * first);
+                    row.addProperty("activityId", BackendServer.str(sleep, BackendServer.SLEEP.serverId) + "-" + first / 8);
+                    row.addProperty("ID1", String.valueOf(first / 8));
+                    row.addProperty("ID2", "0");
+                    row.addProperty("deepSleep", String.valueOf(minutes[0]));
+                    row.addProperty("lightSleep", String.valueOf(minutes[1]));
+                    row.addProperty("almostAwake", String.valueOf(minutes[2]));
+                    row.addProperty("description", "devicedata");
+                    row.addProperty("descriptionCount", "0");
+                    row.addProperty("logDate", date);
+                    row.addProperty("logDateTime", start.format(TIME));
+                    row.addProperty("logEndTime", (first + 8 < quarters ? start.plusHours(2) : rise).format(TIME));
+                    row.addProperty("createdTime", BackendServer.str(sleep, "createdTime"));
+                    rows.add(row);
+                }
+            }
+        }
+        return BackendServer.ok(rows);
     }
 }

@@ -156,17 +156,7 @@ public class HomeAreaTest {
         settle();
         // Logged on another phone at 08:10: the server holds it, this phone's store does not.
         logWater(home, 400, LocalDate.now());
-        drainStartedActivities();
-        // Goals and habits (slot 57, its Habits tab) → the Water habit → its Stats tab.
-        AppNavigation.getAppNavigationScreen(home, true, 57, 2, "", "", false, "");
-        Activity habits = LaunchApp.start(LaunchApp.waitForNextActivity());
-        RecyclerView list = habits.findViewById(R.id.rv_goals_habits);
-        LaunchApp.idleUntil(() -> list.getAdapter().getItemCount() == 4);
-        list.measure(0, 0);
-        list.layout(0, 0, 1080, 4000);
-        list.findViewHolderForAdapterPosition(2).itemView.findViewById(R.id.layout_root).performClick();
-        HabitDetailActivity detail = (HabitDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        ColumnChartFragment graph = (ColumnChartFragment) detail.habitDetailFragment.getChildFragmentManager().getFragments().get(0);
+        ColumnChartFragment graph = habitGraph(home, 2);
         assertEquals(ColumnChartFragment.GraphMode.Water, graph.selectedGraphMode);
         assertEquals("No data available", graph.hiChartView.getOptions().getSubtitle().getText());
         // The day's graph and its download: the server's logs are stored and the day is drawn again.
@@ -177,6 +167,42 @@ public class HomeAreaTest {
         List<?> quarters = ((HISeries) graph.hiChartView.getOptions().getSeries().get(0)).getData();
         assertEquals(0.4, ((Number) quarters.get(33)).doubleValue(), 0.001);
         assertEquals(0.4, quarters.stream().mapToDouble(q -> ((Number) q).doubleValue()).sum(), 0.001);
+    }
+
+    @Test
+    public void theStepsGraphDownloadsTheBandsDaysFromTheServer() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // A band day synced from another phone (band/add_daily_activity), as the band's sync sends it.
+        send(home, REQUEST.ADD_DAILY_ACTIVITY, "[{\"localActivityId\":1,\"totalActiveTime\":35,\"totalSteps\":4321,\"cumulativeSteps\":4321,"
+                + "\"googleFitSteps\":0,\"totalCalories\":180,\"totalDistance\":3100,\"date\":\"" + LocalDate.now() + "\",\"sum96stepsv2\":4321,"
+                + "\"type\":\"galridex\",\"deepSleepS\":0,\"lightSleepS\":0,\"almostAwakeS\":0,\"totalDeviceSleepS\":0}]");
+        ColumnChartFragment graph = habitGraph(home, 3);
+        assertEquals(ColumnChartFragment.GraphMode.Steps, graph.selectedGraphMode);
+        graph.btnToday.performClick();
+        settle();
+        graph.imgDownload.performClick();
+        LaunchApp.idleUntil(() -> graph.txtSummary5.getText().toString().replace(",", "").contains("4321"));
+    }
+
+    @Test
+    public void theSleepGraphDownloadsTheBandsNightFromTheServer() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // Last night as the band's sync sends it: the sleep (sleep/add_sleep) and the day's split
+        // (band/add_daily_activity: a quarter of it deep, the rest light).
+        LocalDate today = LocalDate.now();
+        send(home, REQUEST.ADD_SLEEP, "[{\"sleptTime\":\"" + today.minusDays(1) + " 22:30:00\",\"awakeTime\":\"" + today + " 06:30:00\","
+                + "\"duration\":480,\"date\":\"" + today + "\",\"createdTime\":\"" + today + " 06:30:00\",\"localSleepId\":1,\"source\":\"galridex\",\"status\":\"new\"}]");
+        send(home, REQUEST.ADD_DAILY_ACTIVITY, "[{\"localActivityId\":1,\"totalSteps\":0,\"date\":\"" + today + "\","
+                + "\"deepSleepS\":7200,\"lightSleepS\":21600,\"almostAwakeS\":0,\"totalDeviceSleepS\":28800}]");
+        ColumnChartFragment graph = habitGraph(home, 1);
+        assertEquals(ColumnChartFragment.GraphMode.Sleep, graph.selectedGraphMode);
+        graph.btnToday.performClick();
+        settle();
+        graph.imgDownload.performClick();
+        LaunchApp.idleUntil(() -> graph.txtSleepSummary5.getText().toString().contains("10:30 PM"));
+        assertTrue(graph.txtSleepSummary6.getText().toString().contains("06:30 AM"));
     }
 
     @Test
@@ -258,10 +284,15 @@ public class HomeAreaTest {
 
     /** LogWaterActivity's call: the water sent to the server as the app sends it. */
     static void logWater(Context context, int ml, LocalDate day) throws InterruptedException {
-        Map<String, Object> water = NetworkManager.getInstance().getRequestQueryMap();
-        water.put("data", "[{\"amountInMl\":" + ml + ",\"localWaterId\":1,\"date\":\"" + day + "\",\"createdTime\":\"" + day + " 08:10:00\",\"status\":\"new\"}]");
+        send(context, REQUEST.ADD_WATER, "[{\"amountInMl\":" + ml + ",\"localWaterId\":1,\"date\":\"" + day + "\",\"createdTime\":\"" + day + " 08:10:00\",\"status\":\"new\"}]");
+    }
+
+    /** Entries sent to the server through the app's NetworkManager, as the app's sync sends them. */
+    static void send(Context context, REQUEST request, String data) throws InterruptedException {
+        Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
+        params.put("data", data);
         boolean[] done = {false};
-        NetworkManager.getInstance().request(context, water, REQUEST.ADD_WATER, new NetworkManager.RequestCallback() {
+        NetworkManager.getInstance().request(context, params, request, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST request, Response response) {
                 done[0] = true;
@@ -277,5 +308,19 @@ public class HomeAreaTest {
             Thread.sleep(50);
         }
         assertTrue(done[0]);
+    }
+
+    /** Goals and habits (slot 57, its Habits tab) → the habit at the list's position → its Stats tab's graph. */
+    static ColumnChartFragment habitGraph(HomeBaseTabActivity home, int position) throws Exception {
+        drainStartedActivities();
+        AppNavigation.getAppNavigationScreen(home, true, 57, 2, "", "", false, "");
+        Activity habits = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = habits.findViewById(R.id.rv_goals_habits);
+        LaunchApp.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 4000);
+        list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_root).performClick();
+        HabitDetailActivity detail = (HabitDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        return (ColumnChartFragment) detail.habitDetailFragment.getChildFragmentManager().getFragments().get(0);
     }
 }
