@@ -9,6 +9,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.bluetooth.BluetoothManager;
+import android.app.Instrumentation;
+import android.content.ComponentName;
 import android.content.Context;
 
 import android.view.View;
@@ -19,6 +21,8 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.Gardarex.activities.GardarexSetupActivity;
+import com.Gardarex.services.BGMeterGattService;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.AppDetailActivity;
 import com.galridex.activities.NewAppSelectionFromHome;
@@ -26,6 +30,7 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.fitbit.RootActivity;
+import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.ixrivio.GalriDexScaleSetupActivity;
 import com.ixrivio.WeightGoalActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -36,6 +41,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -43,6 +49,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -52,6 +60,7 @@ public class DevicesTest {
 
     private static final String MOBILE = "9800000017";
     private static final String SCALE_MAC = "C8:B2:1E:00:17:01";
+    private static final String METER_MAC = "D4:36:39:00:17:02";
     private BackendServer backend;
     private HomeBaseTabActivity home;
 
@@ -113,6 +122,42 @@ public class DevicesTest {
         LaunchApp.idle(Duration.ofSeconds(1));
         assertEquals("72.4", DatabaseHandler.getInstance(weight).getWeightRecentEntry().getWeight());
         assertTrue(((TextView) weight.findViewById(R.id.tvValueWeight)).getText().toString().startsWith("72.4"));
+    }
+
+    @Test
+    public void aGlucometerIsPairedAndItsReadingIsLoggedInTheGlucoseReport() throws Exception {
+        Glucometer meter = new Glucometer("Contour Plus One", METER_MAC);
+        LocalDateTime taken = LocalDateTime.now().withNano(0).minusMinutes(20);
+        meter.measure(112, taken);
+        // Android's part of the setup's bind: the meter's GATT service is created and its binder handed over.
+        Application app = RuntimeEnvironment.getApplication();
+        BGMeterGattService gattService = Robolectric.buildService(BGMeterGattService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, BGMeterGattService.class), gattService.onBind(null));
+        // Apps list → Contour Plus One → its setup: Start Search, Continue; the search hears the
+        // meter, the app connects, and the user confirms the pairing on the meter.
+        row(openAppsList(), "Contour Plus One").performClick();
+        GardarexSetupActivity setup = (GardarexSetupActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        setup.findViewById(R.id.btn_start_search).performClick();
+        setup.findViewById(R.id.btn_continue).performClick();
+        meter.advertise(-60);
+        LaunchApp.idleUntil(() -> gattService.isConnected);
+        meter.acceptPairing();
+        LaunchApp.idleUntil(() -> setup.findViewById(R.id.lay_setup_success).getVisibility() == View.VISIBLE);
+        setup.findViewById(R.id.btn_finish).performClick();
+        LaunchApp.idleUntil(() -> METER_MAC.equals(CommonMethods.getPreferences(home, "gardarex_mac", 2)));
+        // The glucose report (slot 204): Sync asks the meter for its readings, which are stored and sent.
+        AppNavigation.getAppNavigationScreen(home, true, 204, 0, "", "", false, "");
+        Activity report = LaunchApp.start(LaunchApp.waitForNextActivity());
+        report.findViewById(R.id.blood_glucose_stats_btn_sync_gardarex).performClick();
+        LaunchApp.idleUntil(() -> DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null) != null
+                && DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null).getServerId() > 0);
+        BloodGlucoseModel stored = DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null);
+        assertEquals(112, (int) stored.getLevel());
+        assertEquals(taken.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stored.getLogDate());
+        new Instrumentation().callActivityOnResume(report);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
+        assertEquals(1, ((RecyclerView) report.findViewById(R.id.blood_glucose_stats_rv_records)).getAdapter().getItemCount());
     }
 
     @Test
