@@ -147,8 +147,9 @@ public class VitalsTest {
         assertTrue(report instanceof BloodGlucoseStatsActivity);
         report.findViewById(R.id.blood_glucose_stats_btn_add_manually).performClick();
         LogBloodGlucoseActivity log = (LogBloodGlucoseActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        // Fasting: the radio group's left button.
-        log.rgType.findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
+        // Post-prandial (the radio group's right button), after breakfast.
+        log.rgType.findViewById(R.id.galridex_widget_radio_group_rb_right).performClick();
+        log.tgBtnBreakfast.setChecked(true);
         log.etBloodGlucoseLevel.setText("700");
         log.btnLog.performClick();
         assertFalse("40 to 600 mg/dL", log.isFinishing());
@@ -161,9 +162,12 @@ public class VitalsTest {
         assertTrue("the server's id", stored.getServerId() > 0);
         new Instrumentation().callActivityOnResume(report);
         LaunchApp.idle(Duration.ofSeconds(1));
-        report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
+        report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_right).performClick();
         RecyclerView records = report.findViewById(R.id.blood_glucose_stats_rv_records);
         assertEquals(1, records.getAdapter().getItemCount());
+        // A post-prandial reading is not listed with the fasting ones.
+        report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
+        assertEquals(0, records.getAdapter().getItemCount());
     }
 
     @Test

@@ -2151,14 +2151,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The readings of the vital type (1 blood glucose, 2 HbA1c), newest first.
+     * The blood glucose readings of the type (1 fasting, 2 post-prandial), newest first.
      */
-    public ArrayList<BloodGlucoseModel> getBloodGlucoseRecords(int vitalType) {
-        return models(BloodGlucoseModel.class, "SELECT * FROM table_blood_glucose WHERE vitalType=? ORDER BY createdTime DESC", String.valueOf(vitalType));
+    public ArrayList<BloodGlucoseModel> getBloodGlucoseRecords(int type) {
+        return models(BloodGlucoseModel.class, "SELECT * FROM table_blood_glucose WHERE vitalType=1 AND type=? ORDER BY createdTime DESC", String.valueOf(type));
     }
 
     public ArrayList<BloodGlucoseModel> getHbA1cRecords() {
-        return getBloodGlucoseRecords(2);
+        return models(BloodGlucoseModel.class, "SELECT * FROM table_blood_glucose WHERE vitalType=2 ORDER BY createdTime DESC");
     }
 
     public BloodGlucoseModel getLatestBloodGlucoseRecord(String from, String to) {
