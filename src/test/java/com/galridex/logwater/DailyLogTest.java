@@ -286,6 +286,79 @@ public class DailyLogTest {
 
     @Test
     public void aFoodFoundBySearchIsLoggedAndCountsInTheDaysCalories() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        // The user has hidden the food camera; Lunch's add button on the dashboard opens the search.
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(1);
+        idle();
+        logEggAndSendIt(food);
+        JSONObject sent = fetched(REQUEST.FETCH_FOOD_BY_RANGE);
+        assertTrue(sent.getString("nutritionData"), sent.getString("nutritionData").contains("Boiled Egg"));
+        assertDashboardShows(food, "78");
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo is decoded and shown
+    public void aFoodPhotoFromTheGalleryIsUploadedAndLoggedWithItsFood() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        // The user has let the app use the camera and the photos; Snacks' add opens the food camera.
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        addBackCamera();
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(3);
+        idle();
+        com.galridex.foodlogrevamp.FoodCameraFragment camera = food.foodCameraFragment;
+        // The camera's gallery button opens the album; the user picks a photo of the meal.
+        camera.getView().findViewById(R.id.ivGallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(food).getNextStartedActivityForResult();
+        assertEquals(com.galridex.GalleryAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(food.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "meal.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<android.net.Uri> picked = new java.util.ArrayList<>();
+        picked.add(android.net.Uri.fromFile(photo));
+        shadowOf(food).receiveResult(album.intent, Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("GalleryList", picked));
+        idle();
+        assertEquals("1", ((TextView) camera.getView().findViewById(R.id.txtImageCount)).getText().toString());
+        // Next: the search opens for the photo's food.
+        camera.getView().findViewById(R.id.btnCameraNext).performClick();
+        idle();
+        logEggAndSendIt(food);
+        // The photo went to the server's presigned URL; the log carries its public URL.
+        JSONObject sent = fetched(REQUEST.FETCH_FOOD_BY_RANGE);
+        String image = sent.getString("foodImage");
+        assertTrue(image, image.startsWith(backend.getUrl() + "files/"));
+        java.net.HttpURLConnection uploaded = (java.net.HttpURLConnection) new java.net.URL(image).openConnection();
+        try (java.io.InputStream in = uploaded.getInputStream()) {
+            byte[] bytes = in.readAllBytes();
+            assertEquals(64, android.graphics.BitmapFactory.decodeByteArray(bytes, 0, bytes.length).getWidth());
+        }
+        assertEquals(image, rows("SELECT foodImage FROM table_log_food").getJSONObject(0).getString("foodImage"));
+        assertDashboardShows(food, "78");
+    }
+
+    /** The phone's back camera, as Android's camera service lists it. */
+    private static void addBackCamera() {
+        android.hardware.camera2.CameraCharacteristics back = org.robolectric.shadows.ShadowCameraCharacteristics.newCameraCharacteristics();
+        org.robolectric.shadows.ShadowCameraCharacteristics camera = shadowOf(back);
+        camera.set(android.hardware.camera2.CameraCharacteristics.LENS_FACING, android.hardware.camera2.CameraCharacteristics.LENS_FACING_BACK);
+        camera.set(android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL, android.hardware.camera2.CameraCharacteristics.INFO_SUPPORTED_HARDWARE_LEVEL_FULL);
+        camera.set(android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES,
+                new int[]{android.hardware.camera2.CameraCharacteristics.REQUEST_AVAILABLE_CAPABILITIES_BACKWARD_COMPATIBLE});
+        camera.set(android.hardware.camera2.CameraCharacteristics.SENSOR_ORIENTATION, 90);
+        // Its sizes in the HAL's formats: BLOB (JPEG), IMPLEMENTATION_DEFINED (preview), YCbCr_420_888.
+        org.robolectric.shadows.StreamConfigurationMapBuilder sizes = org.robolectric.shadows.StreamConfigurationMapBuilder.newBuilder();
+        for (android.util.Size size : new android.util.Size[]{new android.util.Size(1920, 1080), new android.util.Size(640, 480), new android.util.Size(320, 240)}) {
+            sizes.addOutputSize(0x21, size).addOutputSize(size).addOutputSize(0x23, size);
+        }
+        camera.set(android.hardware.camera2.CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP, sizes.build());
+        shadowOf((android.hardware.camera2.CameraManager) home().getSystemService(Context.CAMERA_SERVICE)).addCamera("0", back);
+    }
+
+    /** The newer food log, the server's calorie target made from the profile, FatSecret's search at the stand-in. */
+    private FoodRevampActivity openFoodLogWithSearch() throws Exception {
         // What the user gave at onboarding; the server's calorie target comes from it.
         Map<String, Object> profile = NetworkManager.getInstance().getRequestQueryMap();
         profile.put("weight", "70");
@@ -294,12 +367,13 @@ public class DailyLogTest {
         profile.put("dob", "1990-01-01");
         call(REQUEST.EDIT_PROFILE, profile);
         FoodRevampActivity food = (FoodRevampActivity) openFoodLog();
-        // FatSecret's search, its setting pointed at the stand-in; the user has hidden the food camera.
+        // FatSecret's search, its setting pointed at the stand-in.
         CommonMethods.saveStringPreferences(home, "KEY_FATSECRET_URL", backend.getUrl() + "rest/server.api");
-        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
-        // Lunch's add button on the dashboard; the search opens.
-        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(2);
-        idle();
+        return food;
+    }
+
+    /** In the open search: "egg", the first result ticked, Next, the preview's Log; the upload service runs. */
+    private void logEggAndSendIt(FoodRevampActivity food) throws Exception {
         FoodSearchFragment search = food.foodSearchFragment;
         ((TextView) search.getView().findViewById(R.id.edt_search_text)).setText("egg");
         idleUntil(() -> search.lstFood.size() == 2);
@@ -316,13 +390,14 @@ public class DailyLogTest {
         } while (!upload.getComponent().getClassName().equals(FoodServiceBackground.class.getName()));
         org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload).create().startCommand(0, 1);
         JSONObject row = waitForSent("SELECT * FROM table_log_food");
-        JSONObject sent = fetched(REQUEST.FETCH_FOOD_BY_RANGE);
-        assertEquals(row.getString("foodLogId"), sent.getString("serverFoodId"));
-        assertTrue(sent.getString("nutritionData"), sent.getString("nutritionData").contains("Boiled Egg"));
-        // The dashboard the log returns to shows the day's 78 kcal.
+        assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
+    }
+
+    /** The dashboard the log returns to shows the day's calories. */
+    private static void assertDashboardShows(FoodRevampActivity food, String kcal) throws InterruptedException {
         idleUntil(() -> food.getSupportFragmentManager().getFragments().stream().anyMatch(dashboard -> dashboard.getView() != null
                 && dashboard.getView().findViewById(R.id.txtCalories) != null
-                && "78".equals(((TextView) dashboard.getView().findViewById(R.id.txtCalories)).getText().toString())));
+                && kcal.equals(((TextView) dashboard.getView().findViewById(R.id.txtCalories)).getText().toString())));
     }
 
     // ---------------------------------------------------------------------------------------------
