@@ -5,9 +5,15 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.net.Uri;
+import android.os.Environment;
+import android.provider.MediaStore;
 import android.location.Location;
 import android.view.MotionEvent;
 import android.content.Context;
@@ -16,7 +22,9 @@ import android.hardware.SensorManager;
 import android.view.View;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.R;
 
@@ -33,7 +41,10 @@ import com.google.android.gms.location.LocationResult;
 import com.ralrenor.util.GPSTrackerService;
 import com.ralrenor.util.TrackerState;
 import com.ralrenor.util.TrackerUtils;
+import com.ralrenor.view.CropSquareActivity;
 import com.ralrenor.view.GPSPhoneActivity;
+import com.ralrenor.view.GPSPhotoEditActivity;
+import com.ralrenor.view.GPSShareActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,10 +53,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowSensor;
 import org.json.JSONObject;
 
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.InputStream;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.Locale;
@@ -137,8 +152,8 @@ public class GpsTest {
         assertEquals(0f, GPSTrackerService.mDistance, 0f);
     }
 
-    @Test
-    public void aStoppedRunIsStoredSentAndSummarised() throws Exception {
+    /** A run of five fixes over 90 s, paused and ended; its summary, once its share button shows. */
+    private Fragment recordAndEndARun() throws Exception {
         GPSPhoneActivity tracker = openTracker();
         LaunchApp.idle(Duration.ofSeconds(6));
         GPSTrackerService service = tracker.mService;
@@ -156,7 +171,13 @@ public class GpsTest {
         LaunchApp.idle(Duration.ofSeconds(3));
         LaunchApp.idleUntil(() -> tracker.getSupportFragmentManager().findFragmentByTag("GPSActivityMapFrag") != null
                 && tracker.findViewById(R.id.gps_act_share).isShown());
-        Fragment summary = tracker.getSupportFragmentManager().findFragmentByTag("GPSActivityMapFrag");
+        return tracker.getSupportFragmentManager().findFragmentByTag("GPSActivityMapFrag");
+    }
+
+    @Test
+    public void aStoppedRunIsStoredSentAndSummarised() throws Exception {
+        Fragment summary = recordAndEndARun();
+        GPSPhoneActivity tracker = (GPSPhoneActivity) summary.requireActivity();
         // The summary's share link is the stand-in's answer to the session's GPS data, sent under
         // the server id the activity got when it was stored there.
         LaunchApp.idleUntil(() -> !DatabaseHandler.getInstance(tracker)
@@ -195,6 +216,126 @@ public class GpsTest {
         JSONObject logged = new JSONObject(DatabaseHandler.getInstance(home).getAllLoggedActivitiesDesc("pushup"));
         assertEquals("smartworkout", logged.getString("logFrom"));
         assertEquals("3", new JSONObject(new JSONObject(logged.getString("fai")).getString("additionalValue")).getString("count"));
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded, cropped and drawn into the shared image
+    public void aRunIsSharedAsAPhotoWithItsFiguresOnIt() throws Exception {
+        Fragment summary = recordAndEndARun();
+        // A photo in the phone's gallery, and the camera and storage the share screen asks for.
+        File photo = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "run.jpg");
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        Gallery.photo = photo;
+        Robolectric.buildContentProvider(Gallery.class).create(MediaStore.AUTHORITY);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        // Share → "Share photo" opens the share screen, whose gallery thumbnail shows the newest photo.
+        summary.requireView().findViewById(R.id.gps_act_share).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        DialogFragment sheet = (DialogFragment) summary.getChildFragmentManager().getFragments().stream()
+                .filter(fragment -> fragment instanceof com.ralrenor.view.fragments.GPSshareselectionFrag).findFirst().get();
+        sheet.requireDialog().findViewById(R.id.share_photo).performClick();
+        GPSShareActivity share = (GPSShareActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        LaunchApp.idleUntil(share::getGalleryImagesAvailable);
+        // The gallery: the photo ticked, Done; it goes to the square crop.
+        share.findViewById(R.id.gallery).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        DialogFragment picker = (DialogFragment) share.getSupportFragmentManager().findFragmentByTag("picker");
+        RecyclerView photos = findView(picker.requireView(), RecyclerView.class);
+        layOut(photos, 1080);
+        photos.getChildAt(0).performClick();
+        LaunchApp.findText(picker.requireView(), "Done").performClick();
+        Intent cropping = LaunchApp.waitForNextActivity();
+        CropSquareActivity crop = (CropSquareActivity) LaunchApp.start(cropping);
+        crop.findViewById(R.id.btnOk).performClick();
+        LaunchApp.idleUntil(crop::isFinishing);
+        shadowOf(share).receiveResult(cropping, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+
+        // The edit screen puts the run's figures on the square photo; Share sends it as an image.
+        GPSPhotoEditActivity edit = (GPSPhotoEditActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        LaunchApp.idle(Duration.ofSeconds(1));
+        FeedsModel session = DatabaseHandler.getInstance(edit).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+        assertEquals(session.getDistance() + " km", ((TextView) edit.findViewById(R.id.format1_km)).getText().toString());
+        // The Watermark tool lists the formats; the second one carries the figures instead.
+        RecyclerView tools = edit.findViewById(R.id.rvConstraintTools);
+        layOut(tools, 4000);
+        LaunchApp.findText(tools, "Watermark").performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        DialogFragment formats = (DialogFragment) edit.getSupportFragmentManager().getFragments().get(0).getChildFragmentManager().getFragments().get(0);
+        RecyclerView formatList = formats.requireDialog().findViewById(R.id.rvEmoji);
+        layOut(formatList, 1080);
+        formatList.getChildAt(1).performClick();
+        assertEquals(View.VISIBLE, edit.findViewById(R.id.format2_lay).getVisibility());
+        assertEquals(View.GONE, edit.findViewById(R.id.format1_lay).getVisibility());
+        assertEquals(session.getDistance() + " km", ((TextView) edit.findViewById(R.id.format2_km)).getText().toString());
+        edit.findViewById(R.id.btnPost).performClick();
+        Intent sent = shadowOf(edit).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, sent.getAction());
+        assertEquals("image/*", sent.getType());
+        try (InputStream in = edit.getContentResolver().openInputStream(sent.getParcelableExtra(Intent.EXTRA_STREAM, Uri.class))) {
+            Bitmap shared = BitmapFactory.decodeStream(in);
+            assertEquals(shared.getWidth(), shared.getHeight());
+        }
+    }
+
+    /** The phone's media store, as the gallery thumbnail and the picker read it: one photo. */
+    public static class Gallery extends android.content.ContentProvider {
+        static File photo;
+
+        @Override
+        public boolean onCreate() {
+            return true;
+        }
+
+        @Override
+        public android.database.Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+            android.database.MatrixCursor images = new android.database.MatrixCursor(new String[]{MediaStore.Images.Media.DATA});
+            images.addRow(new Object[]{photo.getAbsolutePath()});
+            return images;
+        }
+
+        @Override
+        public String getType(Uri uri) {
+            return "image/jpeg";
+        }
+
+        @Override
+        public Uri insert(Uri uri, android.content.ContentValues values) {
+            return null;
+        }
+
+        @Override
+        public int delete(Uri uri, String selection, String[] selectionArgs) {
+            return 0;
+        }
+
+        @Override
+        public int update(Uri uri, android.content.ContentValues values, String selection, String[] selectionArgs) {
+            return 0;
+        }
+    }
+
+    /** Lays a list out at the given width, so that its rows are there to tap. */
+    private static void layOut(RecyclerView list, int width) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, width, list.getMeasuredHeight());
+    }
+
+    private static <T extends View> T findView(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                T found = findView(((android.view.ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     private static void touch(View view, int action) {

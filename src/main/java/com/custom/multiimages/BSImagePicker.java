@@ -157,6 +157,9 @@ public class BSImagePicker extends BottomSheetDialogFragment {
                         if (host() instanceof OnSingleImageSelectedListener) {
                             ((OnSingleImageSelectedListener) host()).onSingleImageSelected(Uri.fromFile(file), from);
                         }
+                        List<Uri> picked = new ArrayList<>();
+                        picked.add(Uri.fromFile(file));
+                        onPicked(picked);
                         dismissAllowingStateLoss();
                         return;
                     }
@@ -198,7 +201,12 @@ public class BSImagePicker extends BottomSheetDialogFragment {
         if (host() instanceof OnMultiImageSelectedListener) {
             ((OnMultiImageSelectedListener) host()).onMultiImageSelected(uriList, from);
         }
+        onPicked(uriList);
         dismissAllowingStateLoss();
+    }
+
+    /** What the picker itself does with the picked images once the host has them; nothing here. */
+    protected void onPicked(List<Uri> uriList) {
     }
 
     public static class Builder {

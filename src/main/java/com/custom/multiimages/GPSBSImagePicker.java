@@ -1,12 +1,16 @@
 package com.custom.multiimages;
 
+import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
+
+import com.ralrenor.view.CropSquareActivity;
 
 import java.util.List;
 
 /**
- * The image picker of the GPS share screen; it also carries the screen's bundle.
+ * The image picker of the GPS share screen; it also carries the screen's bundle. The picked image
+ * goes on to the square crop, whose result comes back to the share screen.
  */
 public class GPSBSImagePicker extends BSImagePicker {
 
@@ -22,6 +26,16 @@ public class GPSBSImagePicker extends BSImagePicker {
     }
 
     private static final String ARG_BUNDLE = "bundle";
+
+    /** The share screen's request code for the crop of a picked image (GPSShareActivity's RequestCodeGalleryCrop). */
+    private static final int REQUEST_GALLERY_CROP = 1232;
+
+    @Override
+    protected void onPicked(List<Uri> uriList) {
+        Intent crop = new Intent(requireActivity(), CropSquareActivity.class);
+        crop.putExtra("uri", uriList.get(0).toString());
+        requireActivity().startActivityForResult(crop, REQUEST_GALLERY_CROP);
+    }
 
     public Bundle getBundle() {
         return getArguments() != null ? getArguments().getBundle(ARG_BUNDLE) : null;
