@@ -7,27 +7,35 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.branoza.GalriDex.BluetoothPeer;
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.Band;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.custom.passcodelock.Activities.LockscreenActivity;
 import com.dormevo.smartVital_firmware.RxBus;
-import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.bandsettings.BandSettingActivity;
+import com.galridex.constants.CommonApiCalls;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.teldazo.BleSdkWrapper;
+import com.teldazo.InxBand;
+import com.teldazo.ble.BleScanManager;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,9 +43,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.Arrays;
 
 /** Issue 25: women's care, reached through navigation slot 216 and, behind its access code, the band settings. */
@@ -96,26 +106,36 @@ public class WomenCareTest {
         openSettings(30);
     }
 
+    /** What the wearer does on the band once the app has sent its link request. */
+    private interface Accept {
+        void on() throws Exception;
+    }
+
     /**
-     * A band with women's care (a Smart Vital) linked from the Home tab's band card, as the
-     * band's own test pairs it; the band card then opens the band settings.
+     * A band with women's care linked from the Home tab's band card, as the band's own test pairs
+     * it (the apps list's row of that name, its setup and search); the band card then opens the
+     * band settings.
      */
-    private BandSettingActivity openBandSettings() throws Exception {
+    private BandSettingActivity openBandSettings(String name, BluetoothPeer band, Accept accept) throws Exception {
         BleManager.ourInstance = null;
         RxBus.ourInstance = new RxBus();
+        // So does the Inx Fit SDK, set up by the first test's Application (its Bluetooth adapter): set up for this one.
+        com.teldazo.ble.BleManager.mInstance = null;
+        BleScanManager.instance = null;
+        BleSdkWrapper.isInit = false;
+        BleSdkWrapper.init(home.getApplication(), false);
         shadowOf(((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
         shadowOf(home.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        Band band = new Band("GalriDex Smart Vital", "C0:FF:EE:00:00:25");
         home.findViewById(R.id.lytBand).performClick();
         Activity apps = LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView list = apps.findViewById(R.id.rv_apps);
         idleUntil(() -> {
             list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
             list.layout(0, 0, 1080, 1920);
-            return list.getChildCount() > 0 && LaunchApp.findText(list, "GalriDex Smart Vital") != null;
+            return list.getChildCount() > 0 && LaunchApp.findText(list, name) != null;
         });
-        LaunchApp.tap(LaunchApp.findText(list, "GalriDex Smart Vital"));
+        LaunchApp.tap(LaunchApp.findText(list, name));
         LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.tracker_new_screen_btn_setup).performClick();
         Activity search = LaunchApp.start(LaunchApp.waitForNextActivity());
         Intent service;
@@ -126,8 +146,7 @@ public class WomenCareTest {
         band.advertise(-60);
         idleUntil(() -> search.findViewById(R.id.layoutLinkRequestSend).getVisibility() == View.VISIBLE);
         search.findViewById(R.id.sendLinkRequest).performClick();
-        idleUntil(() -> band.passCode != null);
-        band.tap();
+        accept.on();
         Intent next;
         while ((next = LaunchApp.waitForNextActivity()) != null && !next.getComponent().getClassName().endsWith("StepTargetActivity")) {
         }
@@ -137,6 +156,15 @@ public class WomenCareTest {
         while ((next = LaunchApp.waitForNextActivity()) != null && !next.getComponent().getClassName().equals(BandSettingActivity.class.getName())) {
         }
         return (BandSettingActivity) LaunchApp.start(next);
+    }
+
+    /** A Smart Vital, which shows its pass code for the wearer's tap. */
+    private BandSettingActivity openBandSettings() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", "C0:FF:EE:00:00:25");
+        return openBandSettings("GalriDex Smart Vital", band, () -> {
+            idleUntil(() -> band.passCode != null);
+            band.tap();
+        });
     }
 
     /** The band settings' women's care row opens the access screen, which asks for the code over it. */
@@ -179,5 +207,48 @@ public class WomenCareTest {
         assertTrue(!lock.isFinishing());
         enter(lock, "2525");
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ValbeTorSettingsActivity);
+    }
+
+    @Test
+    public void theRemindersShowTheNextPeriodAndOvulationFromTheBandAndSaveTheNewDaysOnIt() throws Exception {
+        // The last period, logged on another phone: the server holds its start.
+        LocalDate start = LocalDate.now().minusDays(10);
+        CommonApiCalls.sendWomenSettings(home, "{\"cycle\":{\"phase\":1,\"cycleStartDate\":\"" + start + "\"}}");
+        idleUntil(() -> start.toString().equals(CommonMethods.getPreferences(home, "cycle_start_date", 2)));
+
+        // An SV Lite (the Inx Fit SDK's band), linked as its setup links it; the wearer taps it.
+        InxBand band = new InxBand("GalriDex SV Lite", "C0:FF:EE:00:01:25");
+        LockscreenActivity lock = openLock(openBandSettings("GalriDex SV Lite", band, () -> {
+            LaunchApp.idle(Duration.ofMillis(500));
+            band.tap();
+        }));
+        enter(lock, "2525");
+        enter(lock, "2525");
+        ValbeTorSettingsActivity settings = (ValbeTorSettingsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The server's cycle (28 days, 5 of period) and its start go to the band.
+        idleUntil(() -> band.womanHealth[5] == 28 && band.womanHealth[8] == start.getDayOfMonth());
+
+        // Cycle, ovulation, the band's reminders, the profile.
+        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
+        assertEquals(4, cards.getAdapter().getItemCount());
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        cards.findViewHolderForAdapterPosition(2).itemView.performClick();
+        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+        TextView period = detail.findViewById(R.id.tvPeriodDate);
+        // The band reminds 2 days before the period and 1 day before ovulation (14 days before the next cycle).
+        idleUntil(() -> ("Remind on " + start.plusDays(28 - 2)).contentEquals(period.getText()));
+        assertEquals("Remind on " + start.plusDays(28 - 14 - 1), ((TextView) detail.findViewById(R.id.tvOvulationDate)).getText().toString());
+
+        // The user has the period reminder come 4 days before, and leaves: the band keeps it.
+        detail.findViewById(R.id.tvPeriodTime).performClick();
+        AlertDialog days = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) shadowOf(days).getView()).getChildAt(0)).setValue(4);
+        days.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertEquals("Remind on " + start.plusDays(28 - 4), period.getText().toString());
+        detail.onBackPressed();
+        idleUntil(() -> band.womanHealth[0] == 4);
+        assertEquals(28, band.womanHealth[5]);
     }
 }

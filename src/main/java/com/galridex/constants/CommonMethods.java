@@ -1617,8 +1617,9 @@ public class CommonMethods {
         return isTrackerType(context, "goqiistream");
     }
 
+    /** The trackers the setup links and talks to through the Inx Fit SDK (com.teldazo.BleSdkWrapper). */
     public static boolean isInxFitTracker(Context context) {
-        return isTrackerType(context, "inxfit");
+        return isTrackerType(context, "smartvitallite", "smartvitalmax", "smartvitalspo2", "goqiiultra", "goqiistream");
     }
 
     /**

@@ -83,7 +83,7 @@ public class DevicesTest {
             rows.add(header != null ? "# " + header.getText() : name.getText() + ": " + status.getText());
         }
         assertEquals(List.of("# " + apps.getString(R.string.setup_tracker_disconnected_devices),
-                "GalriDex Smart Vital: " + apps.getString(R.string.link_caps),
+                "GalriDex Smart Vital: " + apps.getString(R.string.link_caps), "GalriDex SV Lite: " + apps.getString(R.string.link_caps),
                 "GalriDex Smart Scale: " + apps.getString(R.string.link_caps), "Contour Plus One: " + apps.getString(R.string.link_caps),
                 "GalriDex Smart Skip: " + apps.getString(R.string.link_caps),
                 "# " + apps.getString(R.string.link_app_and_services),
