@@ -8,6 +8,7 @@ import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.le.ScanCallback;
 import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.os.Handler;
 import android.os.Looper;
 
@@ -33,17 +34,18 @@ public class InxBand extends BluetoothPeer {
      * period and before ovulation, the reminder's hour and minute, the period's and the cycle's
      * length, the last period's start (year after 2000, month, day), the reminder on or off.
      */
-    public byte[] womanHealth = {2, 1, 9, 30, 5, 28, 0, 0, 0, 1};
+    public byte[] womanHealth = {2, 1, 9, 30, 4, 30, 0, 0, 0, 1};
 
     public InxBand(String name, String address) {
         super(name, address);
     }
 
     /** The advertisement reaches each running LE scan (the SDK's scanner). */
+    @Override
     public void advertise(int rssi) {
         ScanResult result = new ScanResult(device, null, rssi, 0);
         for (ScanCallback scan : new ArrayList<>(shadowOf(adapter.getBluetoothLeScanner()).getScanCallbacks())) {
-            scan.onScanResult(android.bluetooth.le.ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+            scan.onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
         }
     }
 
@@ -84,13 +86,14 @@ public class InxBand extends BluetoothPeer {
         if (group == 0x01 && code == 0x04) {
             // The bind request: acknowledged now, confirmed by the wearer's tap.
             send(group, 0x84, new byte[0]);
-        } else if (group == 0x05 && code == 0x06) {
-            womanHealth = Arrays.copyOfRange(command, 7, 17);
-            send(group, 0x86, new byte[0]);
         } else if (group == 0x05 && code == 0x46) {
             send(group, 0xC6, womanHealth);
         } else if ((group == 0x02 || group == 0x05) && (code & 0x40) == 0) {
-            // Any other setting (of the settings and reminders groups, its code without 0x40): the band takes it.
+            // A setting (of the settings and reminders groups, its code without 0x40): the band keeps
+            // women's health and takes any other.
+            if (group == 0x05 && code == 0x06) {
+                womanHealth = Arrays.copyOfRange(command, 7, 17);
+            }
             send(group, code | 0x80, new byte[0]);
         }
     }

@@ -225,8 +225,8 @@ public class WomenCareTest {
         enter(lock, "2525");
         enter(lock, "2525");
         ValbeTorSettingsActivity settings = (ValbeTorSettingsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        // The server's cycle (28 days, 5 of period) and its start go to the band.
-        idleUntil(() -> band.womanHealth[5] == 28 && band.womanHealth[8] == start.getDayOfMonth());
+        // The server's cycle (28 days, 5 of period) and its start go to the band (which had 30 and 4, and no start).
+        idleUntil(() -> band.womanHealth[5] == 28 && band.womanHealth[4] == 5 && band.womanHealth[8] == start.getDayOfMonth());
 
         // Cycle, ovulation, the band's reminders, the profile.
         RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
