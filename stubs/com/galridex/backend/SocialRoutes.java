@@ -7,7 +7,8 @@
  * social.json; their members and posts are kept here. So are each user's groups (clans) with
  * their target, and the chats: each chat's messages by its topic, a friend chat "smallerId_largerId",
  * a group's "clan/ID/" (the latest of each is the chat list). The short videos come from
- * social.json; who watched each (user/watch_history) is kept here and counted.
+ * social.json; who watched each (user/watch_history) is kept here and counted. Each user's
+ * stories, and who read each, are kept too.
  */
 package com.galridex.backend;
 
@@ -70,6 +71,9 @@ public final class SocialRoutes {
     /** The short videos (social.json) and, by short id, the users who watched it. */
     final JsonArray shorts;
     final Map<String, Set<String>> watched = new ConcurrentHashMap<>();
+    /** By user id, the user's stories in the order posted; by story id, who read it. */
+    final Map<String, List<JsonObject>> stories = new ConcurrentHashMap<>();
+    final Map<String, Set<String>> storyReaders = new ConcurrentHashMap<>();
 
     private SocialRoutes(BackendServer server) {
         this.server = server;
@@ -129,6 +133,9 @@ public final class SocialRoutes {
         routes.put("goqiisocial/edit_clan", call -> saveClan(call, str(call.params, "galridexGroupId")));
         routes.put("goqiisocial/fetch_merge_latest_chat", this::latestChats);
         routes.put("goqiisocial/fetch_shorts", this::fetchShorts);
+        routes.put("goqiisocial/add_stories", this::addStories);
+        routes.put("goqiisocial/fetch_stories", this::fetchStories);
+        routes.put("goqiisocial/read_stories", this::readStory);
         routes.put("user/watch_history", this::watchShort);
         Route profile = routes.get("ruser/fetch_friend_profile");
         routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
@@ -791,6 +798,103 @@ public final class SocialRoutes {
         }
         watched.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(call.user.id);
         return message(200, "View counted.");
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Stories.
+
+    /** The user's stories: "data" is a JSON array of {type, storyUrl}, "type" the privacy (all, friends or private). The reply is the user's stories card. */
+    JsonObject addStories(Call call) {
+        JsonArray added = JsonParser.parseString(str(call.params, "data")).getAsJsonArray();
+        if (added.isEmpty()) {
+            return message(404, "No story to add.");
+        }
+        List<JsonObject> mine = stories.computeIfAbsent(call.user.id, k -> new ArrayList<>());
+        for (JsonElement element : added) {
+            JsonObject story = new JsonObject();
+            story.addProperty("storiesId", String.valueOf(nextId.getAndIncrement()));
+            story.addProperty("image", str(element.getAsJsonObject(), "storyUrl"));
+            story.addProperty("type", str(element.getAsJsonObject(), "type"));
+            // The app posts "all", "friends" or "private"; the viewer reads "global" for all.
+            story.addProperty("privacy", "all".equals(str(call.params, "type")) ? "global" : str(call.params, "type"));
+            story.addProperty("last_updated", String.valueOf(System.currentTimeMillis()));
+            synchronized (mine) {
+                mine.add(story);
+            }
+        }
+        return ok(storiesCard(call.user, List.of(call.user)));
+    }
+
+    /** The stories strip: the user's own entry first (with or without stories), then each friend who has some not private; a later page is empty. */
+    JsonObject fetchStories(Call call) {
+        List<User> players = new ArrayList<>();
+        players.add(call.user);
+        boolean firstPage = !call.params.has("pagination") || call.params.get("pagination").getAsInt() <= 1;
+        for (String id : friendsOf(call.user.id)) {
+            if (firstPage && !storiesSeenBy(call.user, server.usersById.get(id)).isEmpty()) {
+                players.add(server.usersById.get(id));
+            }
+        }
+        return ok(storiesCard(call.user, firstPage ? players : List.of()));
+    }
+
+    /** The player's stories that the viewer may see: all of one's own, a friend's unless private. */
+    List<JsonObject> storiesSeenBy(User viewer, User player) {
+        List<JsonObject> theirs = stories.getOrDefault(player.id, List.of());
+        synchronized (theirs) {
+            return theirs.stream().filter(st -> viewer == player || !"private".equals(str(st, "privacy"))).toList();
+        }
+    }
+
+    /** One card (17, arena_stories) with an entry per player: their stories in the tap's FAI, opening the viewer (slot 181), read or not by the viewer. */
+    JsonObject storiesCard(User viewer, List<User> players) {
+        JsonArray entries = new JsonArray();
+        for (User player : players) {
+            JsonArray list = new JsonArray();
+            boolean readAll = true;
+            for (JsonObject story : storiesSeenBy(viewer, player)) {
+                JsonObject item = story.deepCopy();
+                Set<String> readers = storyReaders.getOrDefault(str(story, "storiesId"), Set.of());
+                item.addProperty("readCount", String.valueOf(readers.size()));
+                item.addProperty("storyReadCount", readers.size());
+                item.addProperty("status", readers.contains(viewer.id) ? "read" : "unread");
+                readAll &= readers.contains(viewer.id);
+                list.add(item);
+            }
+            JsonObject fai = new JsonObject();
+            fai.add("stories", list);
+            JsonObject onTap = new JsonObject();
+            onTap.addProperty("navigationType", "3");
+            onTap.addProperty("FSN", "181");
+            onTap.addProperty("FSSN", "0");
+            onTap.add("FAI", fai);
+            JsonObject entry = new JsonObject();
+            entry.addProperty("itemType", "arena_stories");
+            entry.addProperty("type", player == viewer ? "user_stories" : "friend_stories");
+            entry.addProperty("userId", player.id);
+            entry.addProperty("userName", nameOf(player));
+            entry.addProperty("userImage", str(player.profile, "userImage"));
+            entry.addProperty("isFriend", player != viewer);
+            entry.addProperty("readAll", readAll);
+            entry.add("onTap", onTap);
+            entries.add(entry);
+        }
+        JsonArray cards = new JsonArray();
+        cards.add(StoreRoutes.card(17, "arena_stories", "Stories", entries));
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        return data;
+    }
+
+    /** The user read the story storiesId. */
+    JsonObject readStory(Call call) {
+        String id = str(call.params, "storiesId");
+        boolean known = stories.values().stream().anyMatch(list -> list.stream().anyMatch(st -> id.equals(str(st, "storiesId"))));
+        if (!known) {
+            return message(404, "No such story.");
+        }
+        storyReaders.computeIfAbsent(id, k -> ConcurrentHashMap.newKeySet()).add(call.user.id);
+        return message(200, "Read.");
     }
 
     // ---------------------------------------------------------------------------------------------

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -23,6 +24,7 @@ import androidx.viewpager2.widget.ViewPager2;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.galridex.activities.StoriesDetailActivityV2;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.SocialRoutes;
@@ -32,6 +34,7 @@ import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.social.discover.DiscoverActivity;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
@@ -45,6 +48,7 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.net.HttpURLConnection;
 import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -188,15 +192,7 @@ public class SocialTest {
         LaunchApp.idle(Duration.ofMillis(500));
         PostMenuOptions menu = (PostMenuOptions) arena.getChildFragmentManager().findFragmentByTag("postMenuOptions");
         menu.getView().findViewById(R.id.fabPosts).performClick();
-        // The gallery hands back the photo the player picks from the device's pictures.
-        File photo = new File(home.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "run.jpg");
-        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
-        picture.eraseColor(Color.RED);
-        try (FileOutputStream out = new FileOutputStream(photo)) {
-            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(photo)));
-        shadowOf(home).receiveResult(LaunchApp.waitForNextActivity(), Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
+        shadowOf(home).receiveResult(LaunchApp.waitForNextActivity(), Activity.RESULT_OK, picked(home));
         Activity editor = LaunchApp.start(LaunchApp.waitForNextActivity());
         editor.findViewById(R.id.btnPost).performClick();
         Activity post = LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -274,6 +270,80 @@ public class SocialTest {
         assertTrue(shows(pager, "Coach Meera"));
         pager.setCurrentItem(1, false);
         idleUntil(() -> shows(pager, "Three stretches for the desk"));
+    }
+
+    /** What the gallery hands back: the photo (300 by 200) the player picks from the device's pictures. */
+    static Intent picked(Activity activity) throws Exception {
+        File photo = new File(activity.getExternalFilesDir(Environment.DIRECTORY_PICTURES), "run.jpg");
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.RED);
+        try (FileOutputStream out = new FileOutputStream(photo)) {
+            picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        return new Intent().putParcelableArrayListExtra("GalleryList", new ArrayList<>(List.of(Uri.fromFile(photo))));
+    }
+
+    @Test
+    public void aPlayerPostsAStory() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        String me = ProfileData.getUserId(home);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES,
+                Manifest.permission.READ_MEDIA_AUDIO, Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        // My Feeds starts with the stories strip; the player's own entry, with no story yet, adds one.
+        View arena = openArena(home).getView();
+        idleUntil(() -> arena.findViewById(R.id.rvHorizontalCoachesList) != null
+                && ((RecyclerView) arena.findViewById(R.id.rvHorizontalCoachesList)).getChildCount() > 0);
+        ((RecyclerView) arena.findViewById(R.id.rvHorizontalCoachesList)).getChildAt(0).performClick();
+        Activity add = LaunchApp.start(LaunchApp.waitForNextActivity());
+        shadowOf(add).receiveResult(LaunchApp.waitForNextActivity(), Activity.RESULT_OK, picked(add));
+        Activity editor = LaunchApp.start(LaunchApp.waitForNextActivity());
+        editor.findViewById(R.id.btnPost).performClick();
+        // The player's own entry, fetched again, holds the story, whose picture is the one uploaded.
+        idleUntil(() -> storiesOf(MOBILE, me).size() == 1);
+        String image = storiesOf(MOBILE, me).get(0).getAsJsonObject().get("image").getAsString();
+        assertEquals(300, BitmapFactory.decodeStream(new URL(image).openStream()).getWidth());
+        // Posted, the editor closes and the player is back on the Arena.
+        idleUntil(editor::isFinishing);
+    }
+
+    @Test
+    public void aPlayerViewsAFriendsStory() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        // The friend uploads a picture and posts it as a story.
+        String image = act(FRIEND, "https://apiv8.example/generate_public_presigned_url", "fileType", ".jpg").getAsJsonObject("data")
+                .getAsJsonArray("url").get(0).getAsJsonObject().get("presignedUrl").getAsString();
+        HttpURLConnection put = (HttpURLConnection) new URL(image).openConnection();
+        put.setRequestMethod("PUT");
+        put.setDoOutput(true);
+        Bitmap picture = Bitmap.createBitmap(300, 200, Bitmap.Config.ARGB_8888);
+        picture.eraseColor(Color.BLUE);
+        picture.compress(Bitmap.CompressFormat.JPEG, 90, put.getOutputStream());
+        assertEquals(200, put.getResponseCode());
+        act(FRIEND, "goqiisocial/add_stories", "type", "friends", "data", "[{\"type\":\"image\",\"storyUrl\":\"" + image + "\"}]");
+        // The player's strip lists the friend after the player's own entry; a tap opens the viewer (slot 181).
+        View arena = openArena(home).getView();
+        idleUntil(() -> arena.findViewById(R.id.rvHorizontalCoachesList) != null
+                && shows(arena.findViewById(R.id.rvHorizontalCoachesList), "Bela"));
+        LaunchApp.tap(LaunchApp.findText(arena.findViewById(R.id.rvHorizontalCoachesList), "Bela Friend"));
+        Activity viewer = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(viewer instanceof StoriesDetailActivityV2);
+        assertTrue(shows(viewer.findViewById(R.id.streamer_name), "Bela Friend"));
+        // Shown, the story is marked read by the player (goqiisocial/read_stories): the friend sees one reader.
+        idleUntil(() -> "1".equals(storiesOf(FRIEND, friendId()).get(0).getAsJsonObject().get("readCount").getAsString()));
+        assertEquals("read", storiesOf(MOBILE, friendId()).get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    /** The stories of the player that the user's stories strip shows. */
+    JsonArray storiesOf(String mobile, String userId) {
+        for (JsonElement entry : act(mobile, "goqiisocial/fetch_stories").getAsJsonObject("data").getAsJsonArray("cards")
+                .get(0).getAsJsonObject().getAsJsonArray("cardData")) {
+            JsonObject player = entry.getAsJsonObject().getAsJsonObject("data");
+            if (userId.equals(player.get("userId").getAsString())) {
+                return player.getAsJsonObject("onTap").getAsJsonObject("FAI").getAsJsonArray("stories");
+            }
+        }
+        return new JsonArray();
     }
 
     JsonObject friendsPost() {
