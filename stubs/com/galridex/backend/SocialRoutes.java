@@ -141,6 +141,28 @@ public final class SocialRoutes {
         routes.put("ruser/fetch_friend_profile", call -> friendProfile(call, profile));
     }
 
+    /**
+     * Friend chat's MQTT broker, which a test starts: user/fetch_endpoints names it (mqtturl) and
+     * the profile puts friend chat on it (friendToFriendChatType "mqtt").
+     */
+    public static void useBroker(BackendServer server, String url) {
+        server.routes.put("user/fetch_endpoints", call -> {
+            JsonObject endpoints = new JsonObject();
+            endpoints.addProperty("mqtturl", url);
+            JsonObject data = new JsonObject();
+            data.add("endpoints", endpoints);
+            return ok(data);
+        });
+        Route profile = server.routes.get("ruser/fetch_profile");
+        server.routes.put("ruser/fetch_profile", call -> {
+            JsonObject reply = profile.handle(call);
+            if (reply.get("data").isJsonObject()) {
+                reply.getAsJsonObject("data").addProperty("friendToFriendChatType", "mqtt");
+            }
+            return reply;
+        });
+    }
+
     /** The Arena's post menu (feature 65536 of the login's featureIncluded) is on for every account. */
     static Route withArenaPosts(Route login) {
         return call -> {

@@ -202,7 +202,7 @@ public abstract class LambdaEndPoint {
                 // This label is a full broker URI rather than a relative path, and its override is
                 // a top-level field with no group. A caller passing any other broker URI matches
                 // no label and gets the base URL prefixed to that URI by the default branch.
-                case "tcp://vernmq.galridex.com:1883":
+                case "tcp://broker.example:1883":
                     if (endPointmodel.getMqtturl() != null) {
                         urls = endPointmodel.getMqtturl();
                     } else {

@@ -38,10 +38,19 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import io.moquette.broker.Server;
+import io.moquette.broker.config.MemoryConfig;
+
+import org.eclipse.paho.android.service.MqttService;
+import org.eclipse.paho.client.mqttv3.MqttClient;
+import org.eclipse.paho.client.mqttv3.MqttMessage;
+import org.eclipse.paho.client.mqttv3.persist.MemoryPersistence;
+
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
@@ -50,9 +59,14 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Properties;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
 import java.util.function.BooleanSupplier;
 
 /** The Arena's jobs, from the app's own sign-in: the feed, likes and comments, friends and their requests, a friend's profile. */
@@ -332,6 +346,55 @@ public class SocialTest {
         // Shown, the story is marked read by the player (goqiisocial/read_stories): the friend sees one reader.
         idleUntil(() -> "1".equals(storiesOf(FRIEND, friendId()).get(0).getAsJsonObject().get("readCount").getAsString()));
         assertEquals("read", storiesOf(MOBILE, friendId()).get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void aPlayerChatsWithAFriendOverMqtt() throws Exception {
+        // The broker, on a free local port, which user/fetch_endpoints names.
+        Properties config = new Properties();
+        config.setProperty("host", "127.0.0.1");
+        config.setProperty("port", "0");
+        config.setProperty("persistence_enabled", "false");
+        Server broker = new Server();
+        broker.startServer(new MemoryConfig(config));
+        MqttClient friend = null;
+        try {
+            String url = "tcp://127.0.0.1:" + broker.getPort();
+            SocialRoutes.useBroker(backend, url);
+            HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+            String me = befriend();
+            String topic = Long.parseLong(me) < Long.parseLong(friendId()) ? me + "_" + friendId() : friendId() + "_" + me;
+            // The friend's app, on the broker, hears the chat's topic.
+            BlockingQueue<String> heard = new LinkedBlockingQueue<>();
+            friend = new MqttClient(url, "friend", new MemoryPersistence());
+            friend.connect();
+            friend.subscribe(topic, (t, message) -> heard.add(new String(message.getPayload(), StandardCharsets.UTF_8)));
+            // Android binds Paho's service for the app's MqttAndroidClient.
+            Intent bind = new Intent().setClassName(home, MqttService.class.getName());
+            shadowOf(home.getApplication()).setComponentNameAndServiceForBindServiceForIntent(bind,
+                    bind.getComponent(), Robolectric.setupService(MqttService.class).onBind(bind));
+            // A chat push from the friend (slot 108) opens the chat, which connects to the broker.
+            AppNavigation.getAppNavigationScreen(home, true, 108, 0, "", "", false,
+                    "{\"chatType\":\"friendChat\",\"friendId\":\"" + friendId() + "\",\"name\":\"Bela Friend\"}");
+            FriendChatDetailActivityNew chat = (FriendChatDetailActivityNew) LaunchApp.start(LaunchApp.waitForNextActivity());
+            idleUntil(() -> chat.isMQTTConnected() && chat.isTopicSubscribed());
+            ((EditText) chat.findViewById(R.id.editEmojicon)).setText("See you at six");
+            chat.findViewById(R.id.btn_send).performClick();
+            String sent = heard.poll(10, TimeUnit.SECONDS);
+            assertTrue(sent, sent != null && sent.contains("See you at six"));
+            // The friend's answer comes through the broker into the open chat.
+            String answer = "{\"id\":\"" + System.currentTimeMillis() + "\",\"message\":\"Six works\",\"senderId\":\"" + friendId()
+                    + "\",\"receiverId\":\"" + me + "\",\"type\":\"txt\",\"case\":\"chatv2\",\"topic\":\"" + topic + "\"}";
+            friend.publish(topic, new MqttMessage(answer.getBytes(StandardCharsets.UTF_8)));
+            RecyclerView messages = chat.findViewById(R.id.list);
+            idleUntil(() -> listShows(messages, "Six works"));
+            assertTrue(listShows(messages, "See you at six"));
+        } finally {
+            if (friend != null && friend.isConnected()) {
+                friend.disconnect();
+            }
+            broker.stopServer();
+        }
     }
 
     /** The stories of the player that the user's stories strip shows. */
