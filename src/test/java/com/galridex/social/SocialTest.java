@@ -389,6 +389,8 @@ public class SocialTest {
             RecyclerView messages = chat.findViewById(R.id.list);
             idleUntil(() -> listShows(messages, "Six works"));
             assertTrue(listShows(messages, "See you at six"));
+            // Left, the chat lets go of the broker (as its onDestroy does), so no reconnect runs on into the next test.
+            chat.disConnectClient();
         } finally {
             if (friend != null && friend.isConnected()) {
                 friend.disconnect();
