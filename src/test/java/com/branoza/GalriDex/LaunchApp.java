@@ -18,6 +18,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
@@ -32,6 +33,7 @@ import androidx.lifecycle.ViewModelProvider;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import java.util.Map;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -148,6 +150,10 @@ public class LaunchApp {
                     cached.set(null, null);
                 }
             }
+            // Nor the roots FileProvider keeps by authority, in an earlier test's data directory.
+            Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((Map<?, ?>) roots.get(null)).clear();
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
