@@ -5,12 +5,20 @@
  * "CURRENTFWVERSION", and "deviceLastSync": the band holds nothing older for the account), which
  * FETCH_PROFILE hands back to the app. A sync sends each day's totals from the band
  * (band/add_daily_activity, kept per date) and then its time (user/device_last_syn_v2). A firmware
- * check (user/ota_update) finds nothing newer than the linked band's version.
+ * check (user/ota_update) finds nothing newer than the linked band's version. The band's tables
+ * (sleep, step detail, blood pressure) come up as CSV files through the upload URLs handed out
+ * for their modules (the stand-in's /files/), which are kept per user and module. The watch-face
+ * screen lists the wallpapers of band.json (band/wallpaper) in one card.
  */
 package com.galridex.backend;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -26,6 +34,8 @@ public class BandRoutes {
     final Map<String, String> owners = new ConcurrentHashMap<>();
     /** Each user's days from the band, by date ("yyyy-MM-dd"): the totals last sent for that day. */
     static final Map<BackendServer.User, JsonObject> days = Collections.synchronizedMap(new WeakHashMap<>());
+    /** Each user's upload URLs of the band's files, by module ("devicesleepv3", "devicestepsv3", "addbp"). */
+    static final Map<BackendServer.User, JsonObject> files = Collections.synchronizedMap(new WeakHashMap<>());
 
     static void add(BackendServer server) {
         BandRoutes band = new BandRoutes();
@@ -36,6 +46,31 @@ public class BandRoutes {
             return BackendServer.message(200, "Sensor updated");
         });
         server.routes.put("band/add_daily_activity", band::addDays);
+        JsonArray wallpapers = JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream("band.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("wallpapers");
+        server.routes.put("band/wallpaper", call -> {
+            JsonArray cards = new JsonArray();
+            cards.add(StoreRoutes.card(17, "WallpaperItem", "Wallpapers", wallpapers.deepCopy()));
+            JsonObject data = new JsonObject();
+            data.add("cards", cards);
+            return BackendServer.ok(data);
+        });
+        // The upload URLs (the later generate_presigned_url routes answer through this one).
+        BackendServer.Route presigned = server.routes.get("https://apiv8.example/generate_public_presigned_url");
+        server.routes.put("https://apiv8.example/generate_public_presigned_url", call -> {
+            JsonObject reply = presigned.handle(call);
+            String module = BackendServer.str(call.params, "moduleType");
+            if (module.matches("devicesleepv3|devicestepsv3|addbp")) {
+                JsonObject byModule = files.computeIfAbsent(call.user, user -> new JsonObject());
+                if (!byModule.has(module)) {
+                    byModule.add(module, new JsonArray());
+                }
+                for (JsonElement pair : reply.getAsJsonObject("data").getAsJsonArray("url")) {
+                    byModule.getAsJsonArray(module).add(BackendServer.str(pair.getAsJsonObject(), "presignedUrl"));
+                }
+            }
+            return reply;
+        });
         // The stand-in holds no firmware files: the newest it knows is the one the band had when it was linked.
         server.routes.put("user/ota_update", call -> {
             JsonObject info = new JsonObject();
@@ -69,6 +104,17 @@ public class BandRoutes {
         BackendServer.User user = server.usersByLogin.get(login);
         user.profile.addProperty("playerType", "paid");
         user.profile.addProperty("coachingEndDate", until.toString());
+    }
+
+    /** A test's own call: the user's daily step target, which the profile carries (userStepsTarget). */
+    public static void stepTarget(BackendServer server, String login, int steps) {
+        server.usersByLogin.get(login).profile.addProperty("userStepsTarget", String.valueOf(steps));
+    }
+
+    /** The URLs the user's band files of that module were uploaded to, the last one last. */
+    public static JsonArray files(BackendServer server, String login, String module) {
+        JsonObject byModule = files.get(server.usersByLogin.get(login));
+        return byModule == null || !byModule.has(module) ? new JsonArray() : byModule.getAsJsonArray(module);
     }
 
     /** The band's steps the user sent for the day, or -1 when none were sent. */

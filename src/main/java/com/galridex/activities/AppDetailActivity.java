@@ -441,6 +441,7 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
                                     phoneSensorTxt2.setVisibility(View.VISIBLE);
                                     tvPhoneSensorTutorial.setVisibility(View.VISIBLE);
                                     BLEUtil.sendBandStatus(AppDetailActivity.this, "Phone sensor connected");
+                                    CommonMethods.startPhoneSensorService(getApplicationContext());
 
                                     CommonMethods.saveStringPreferences(context,"key_last_sensor_name","phone_sensor");
                                     CommonMethods.saveBooleanPreferences(context,"key_last_sensor_connected_status",true);

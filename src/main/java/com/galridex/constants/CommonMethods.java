@@ -2767,7 +2767,8 @@ public class CommonMethods {
     }
 
     /**
-     * Writes the table as CSV into the app's folder.
+     * Writes the table as CSV into the app's folder and uploads it: the band's sleep, step detail
+     * and blood pressure tables each under their own module.
      */
     public static void exportDBToCsv(Context context, android.database.sqlite.SQLiteDatabase database, String tableName) {
         File file = new File(getFolderPath(context), tableName + ".csv");
@@ -2787,7 +2788,14 @@ public class CommonMethods {
             }
         } catch (Exception e) {
             printStackTrace(e);
+            return;
         }
+        ArrayList<FilesPreSignedUrl> files = new ArrayList<>();
+        FilesPreSignedUrl upload = new FilesPreSignedUrl();
+        upload.setFile(file);
+        files.add(upload);
+        genratePresignedUrl(context, files, "table_sleep_band".equals(tableName) ? PreSignedUrl.DEVICE_SLEEP_V3
+                : "table_blood_pressure".equals(tableName) ? PreSignedUrl.DEVICE_ADD_BP : PreSignedUrl.DEVICE_STEPS_V3);
     }
 
     /**
@@ -4482,6 +4490,13 @@ public class CommonMethods {
     public static void cancelScheduledTrackerSync(Context context) {
         androidx.work.WorkManager.getInstance(context).cancelUniqueWork(WORK_TRACKER_SYNC);
         cancelScheduledWeather(context);
+    }
+
+    /** Counts steps with the phone's sensor: the tracker service's phone-sensor mode. */
+    public static void startPhoneSensorService(Context context) {
+        Intent intent = new Intent("ACTION_START_PHONESENSOR_SERVICE");
+        intent.setComponent(new ComponentName(context, "com.service.TrackerService"));
+        context.startService(intent);
     }
 
     /** Stops counting steps with the phone's sensor. */

@@ -6,11 +6,15 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.view.View;
@@ -23,6 +27,10 @@ import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.dormevo.LightBLEService;
+import com.galridex.activities.AppDetailActivity;
+import com.galridex.constants.CommonMethods;
+import com.galridex.phonesensor.PhoneSensorManager;
+import com.dormevo.smartVital_firmware.WallpaperCustomisationActivity;
 import com.dormevo.smartVital_firmware.RxBus;
 import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
@@ -35,6 +43,7 @@ import com.galridex.backend.BandRoutes;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.StepTargetActivity;
+import com.google.gson.JsonArray;
 
 import org.junit.After;
 import org.junit.Before;
@@ -46,7 +55,13 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowSensor;
 
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
@@ -73,6 +88,7 @@ public class BandTest {
         app = RuntimeEnvironment.getApplication();
         // A new process: no band manager or bus left from another test.
         BleManager.ourInstance = null;
+        PhoneSensorManager.phoneSensorManager = null;
         RxBus.ourInstance = new RxBus();
         // The phone's Bluetooth is on, and the user allows the app to scan and connect.
         shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
@@ -116,6 +132,13 @@ public class BandTest {
         // The day's total is the band's own count, whatever its minute records add up to.
         assertEquals(band.steps, db.getDaySteps(app, today));
         assertEquals(Arrays.asList(30, 30, 0), db.getTotalSleepData(app, today));
+        // Its ten-minute step records stay apart, one detail row each.
+        assertEquals(band.steps / 1000, db.isStepsAvailable(today + " 00:00:00", today + " 23:59:59").size());
+        // The night's sleep records go up as a CSV file.
+        idleUntil(() -> BandRoutes.files(backend, "91" + MOBILE, "devicesleepv3").size() > 0 && fetch(BandRoutes.files(backend, "91" + MOBILE, "devicesleepv3")) != null);
+        String[] csv = fetch(BandRoutes.files(backend, "91" + MOBILE, "devicesleepv3")).split("\n");
+        assertTrue(csv[0].startsWith("l_id,"));
+        assertEquals(db.getTotalRecordsInTwoDates(LocalDate.now().minusDays(1).toString(), today), csv.length - 1);
         idleUntil(() -> db.getLatestHeartRateRecordsForDate(today) != null);
         assertEquals(band.heartRate, db.getLatestHeartRateRecordsForDate(today).getHeartRate());
     }
@@ -150,6 +173,59 @@ public class BandTest {
         firmware.findViewById(R.id.btnUpdate).performClick();
         TextView check = firmware.findViewById(R.id.btnOk);
         idleUntil(() -> check.isShown() && app.getString(R.string.check_for_update).contentEquals(check.getText()));
+        // The screen's search for the band ends after its 20 seconds; a later test's band is heard by no stale search.
+        LaunchApp.idle(Duration.ofSeconds(21));
+    }
+
+    @Test
+    public void theWatchFaceScreenOpensFromTheBandSettings() throws Exception {
+        BandSettingActivity settings = settings(new Band("GalriDex Smart Vital", MAC));
+        View wallpaper = settings.findViewById(R.id.relLayWallpaper);
+        assertTrue(wallpaper.isShown());
+        wallpaper.performClick();
+        WallpaperCustomisationActivity faces = (WallpaperCustomisationActivity) LaunchApp.start(next(WallpaperCustomisationActivity.class));
+        // It lists the wallpapers the stand-in has for the band.
+        View screen = faces.getWindow().getDecorView();
+        idleUntil(() -> {
+            screen.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            screen.layout(0, 0, 1080, 1920);
+            return LaunchApp.findText(screen, "Night Sky") != null && LaunchApp.findText(screen, "Sunrise") != null;
+        });
+    }
+
+    @Test
+    public void aPhoneWithNoBandCountsStepsWithItsOwnSensor() throws Exception {
+        // The phone has a step counter and an accelerometer (4 g); no band is linked.
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
+        shadowOf(counter).setName("Step Counter");
+        shadowOf(sensors).addSensor(counter);
+        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
+        shadowOf(accelerometer).setName("Accelerometer");
+        shadowOf(accelerometer).setMaximumRange(39.2f);
+        shadowOf(sensors).addSensor(accelerometer);
+        backend.addUser("91", MOBILE);
+        BandRoutes.stepTarget(backend, "91" + MOBILE, 8000);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        // The band card opens the phone sensor's page; linking it starts the tracker service's step counting.
+        home.findViewById(R.id.lytBand).performClick();
+        AppDetailActivity sensor = (AppDetailActivity) LaunchApp.start(next(AppDetailActivity.class));
+        sensor.findViewById(R.id.app_detail_btn_setup).performClick();
+        startServices();
+        idleUntil(() -> PhoneSensorManager.phoneSensorManager != null && PhoneSensorManager.phoneSensorManager.galridexStepSensor != null
+                && PhoneSensorManager.phoneSensorManager.galridexStepSensor.context != null);
+        assertTrue(shadowOf(sensors).hasListener(PhoneSensorManager.phoneSensorManager.galridexStepSensor, accelerometer));
+        // Six strides, a jolt every 800 ms, sampled each 100 ms.
+        for (int i = 0; i < 60; i++) {
+            float z = i >= 10 && i < 58 && i % 8 == 2 ? 50f : 9.8f;
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(accelerometer)
+                    .setValues(new float[]{0, 0, z}).setTimestamp((i + 1) * 100_000_000L).build());
+        }
+        assertEquals(6L, CommonMethods.getPreferences(app, "total_counted_steps_by_phone_sensor", 3));
+        // The service's notification shows them against the day's target.
+        Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1507);
+        assertEquals("6 steps today", shown.extras.getString(Notification.EXTRA_TITLE));
+        assertEquals("7994 more to go!", shown.extras.getString(Notification.EXTRA_TEXT));
     }
 
     /**
@@ -245,6 +321,15 @@ public class BandTest {
             Thread.sleep(50);
         }
         throw new AssertionError("no row " + text);
+    }
+
+    /** The last of the uploaded files, or null while it has not arrived. */
+    static String fetch(JsonArray urls) {
+        try (InputStream in = new URL(urls.get(urls.size() - 1).getAsString()).openStream()) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        } catch (IOException notYet) {
+            return null;
+        }
     }
 
     static void idleUntil(BooleanSupplier condition) throws InterruptedException {

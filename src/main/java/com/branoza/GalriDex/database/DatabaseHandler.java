@@ -1382,8 +1382,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 increaseDateByNextNoOfDays(today(), -days), today());
     }
 
+    /**
+     * The day's steps: its slot rows and the band's detail rows.
+     */
     public int getBandCummulativeSteps(String logDate) {
-        return (int) number("SELECT SUM(steps) FROM table_device_activity WHERE logDate=? AND activityType!='sleep'", logDate);
+        return (int) number("SELECT SUM(steps) FROM (SELECT steps FROM table_device_activity WHERE logDate=? AND activityType!='sleep' "
+                + "UNION ALL SELECT steps FROM table_detail_activity_data WHERE logDate=?)", logDate, logDate);
     }
 
     public int getFitSteps(String logDate) {
@@ -1446,7 +1450,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Writes the sum of the day's slot steps (sum96stepsv2) into its daily row (made when missing)
+     * Writes the sum of the day's slot and detail steps (sum96stepsv2) into its daily row (made when missing)
      * and returns it. The day's total stays the one its source reported.
      */
     public int update96Steps(Context context, String logDate) {
@@ -1482,8 +1486,22 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         }
     }
 
+    /**
+     * Stores the band's step records (ten minutes each, their minutes' steps in the description) as
+     * detail rows by start time, then the days' sums under sum96stepsv3.
+     */
     public void insertColorBandStepsData(List<?> activities) {
-        update96Steps(context, activities, "v3");
+        Set<String> days = new HashSet<>();
+        for (Object item : activities) {
+            ContentValues cv = values(item);
+            cv.put("logDateTime", cv.getAsString("startTime"));
+            cv.put("logEndTime", cv.getAsString("endTime"));
+            insert("table_detail_activity_data", cv);
+            days.add(cv.getAsString("logDate"));
+        }
+        for (String d : days) {
+            update96Steps(d, "v3");
+        }
     }
 
     public void insertColorBandSleepData(List<?> sleeps) {

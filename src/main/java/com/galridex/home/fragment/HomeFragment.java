@@ -71,7 +71,7 @@ import com.galridex.activities.AppDetailActivity;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.chat.activities.ChatActivityNew;
-import com.galridex.models.AppsSelectionModel;
+import com.galridex.models.AppSelectionDataModel;
 import com.galridex.models.DynamicCardsModel;
 import com.galridex.models.SeperateNotificationCount;
 import com.galridex.social.models.FeedsModel;
@@ -1590,11 +1590,12 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 }
 
             } else {
-                AppsSelectionModel appsSelectionModel = new AppsSelectionModel();
+                AppSelectionDataModel appsSelectionModel = new AppSelectionDataModel();
                 appsSelectionModel.setAppName("Phone Sensor");
+                appsSelectionModel.setKeyword("Phone Sensor");
                 appsSelectionModel.setExcerpt(getString(R.string.gqii_utilize));
                 appsSelectionModel.setLogoUrl("");
-                appsSelectionModel.setLastSync("" + AppUtils.getPreference(getActivity(), "deviceLastSyncDate", 2));
+                appsSelectionModel.setLastSyncDate("" + AppUtils.getPreference(getActivity(), "deviceLastSyncDate", 2));
                 appsSelectionModel.setWhatWeGet("Step Count");
                 if (isPhoneSensorConnectedFlag) {
                     appsSelectionModel.setConnected("Yes");
