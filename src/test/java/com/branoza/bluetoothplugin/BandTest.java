@@ -21,6 +21,7 @@ import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.TextView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
@@ -60,6 +61,7 @@ import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.lang.reflect.Field;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
@@ -97,16 +99,28 @@ public class BandTest {
     }
 
     @After
-    public void tearDown() throws InterruptedException {
-        // Commands still being built (each waits 400 ms on AsyncTask's one-at-a-time executor) are written before
-        // the next test starts without a band manager: the executor stays idle for two seconds.
+    public void tearDown() throws Exception {
+        // Commands still being built are written before the next test starts without a band manager.
+        settle();
+        backend.stop();
+        // The app's in-process broadcasts go through a static manager that keeps this test's receivers (the Home tab's
+        // band state among them): a later test starts with none.
+        Field broadcasts = LocalBroadcastManager.class.getDeclaredField("mInstance");
+        broadcasts.setAccessible(true);
+        broadcasts.set(null, null);
+    }
+
+    /**
+     * Until AsyncTask's executor (the band's commands, each waiting 400 ms on its one-at-a-time queue, and the
+     * uploads) has stayed idle for two seconds.
+     */
+    static void settle() throws InterruptedException {
         ThreadPoolExecutor tasks = (ThreadPoolExecutor) AsyncTask.THREAD_POOL_EXECUTOR;
         for (int i = 0, quiet = 0; i < 600 && quiet < 20; i++) {
             LaunchApp.idle(Duration.ofMillis(100));
             Thread.sleep(100);
             quiet = tasks.getActiveCount() == 0 ? quiet + 1 : 0;
         }
-        backend.stop();
     }
 
     @Test
@@ -239,6 +253,8 @@ public class BandTest {
         home.findViewById(R.id.lytBand).performClick();
         BandSettingActivity settings = (BandSettingActivity) LaunchApp.start(next(BandSettingActivity.class));
         idleUntil(() -> !BleManager.getInstance().isDeviceSyncOn);
+        // What the sync left to write and upload is done before the user's next setting.
+        settle();
         return settings;
     }
 
