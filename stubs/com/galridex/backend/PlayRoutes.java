@@ -5,8 +5,8 @@
  * list (by category, or searched), its categories, a post by id and each user's bookmarks; a
  * post's page (blogUrl) is not served either. A coach's page (type 13) shows their profile and
  * videos; each user joins and leaves their classes. The Home tab's bottom cards show the posts and the
- * videos. A video left early offers play.json's reasons; each user's ratings are kept. The meditation
- * audio's address is on a port nothing serves.
+ * videos. A video left early offers play.json's reasons; each user's ratings are kept. play.json's
+ * PDF guide is served at play/guide.pdf; the meditation audio's address is on a port nothing serves.
  */
 package com.galridex.backend;
 
@@ -18,8 +18,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +67,7 @@ class PlayRoutes {
         BackendServer.Route mapping = server.routes.get("user/fetch_rating_mapping");
         server.routes.put("user/fetch_rating_mapping", call -> play.ratingMapping(mapping.handle(call)));
         server.routes.put("user/video_rating", play::rate);
+        server.server.createContext("/play/guide.pdf", play::guidePdf);
         server.routes.put("userextend/download_meditation_file", play::meditationFile);
     }
 
@@ -72,6 +76,16 @@ class PlayRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("meditationFile", str(content, "meditationFile"));
         return ok(data);
+    }
+
+    /** Serves play.json's one-page PDF guide, as a file host would. */
+    void guidePdf(HttpExchange ex) throws IOException {
+        byte[] pdf = content.get("guidePdf").getAsString().getBytes(StandardCharsets.ISO_8859_1);
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(200, pdf.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(pdf);
+        }
     }
 
     /** The user's bookmarked blog ids. */

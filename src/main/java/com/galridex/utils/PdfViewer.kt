@@ -38,7 +38,8 @@ class PdfViewer : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigation {
             pdfView.statusListener = object : PdfRendererView.StatusCallBack {
                 override fun onPdfLoadStart() {
                     super.onPdfLoadStart()
-                    showPleaseWaitDialog()
+                    // The download calls this on its IO thread, where no dialog can be shown.
+                    runOnUiThread { showPleaseWaitDialog() }
                 }
 
                 override fun onPdfLoadProgress(

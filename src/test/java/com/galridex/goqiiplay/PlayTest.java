@@ -15,6 +15,11 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -41,6 +46,7 @@ import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.utils.PdfViewer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -49,10 +55,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -186,6 +201,21 @@ public class PlayTest {
     }
 
     @Test
+    @Config(shadows = {PdfRendererStandIn.class, PdfPageStandIn.class})
+    public void aPdfOpensInTheViewerWithItsPages() throws Exception {
+        String fai = "{\"url\":\"" + backend.getUrl() + "play/guide.pdf\",\"title\":\"Guide\"}";
+        AppNavigation.getAppNavigationScreen(home, true, 244, 0, "", fai, false, fai);
+        Activity viewer = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(viewer instanceof PdfViewer);
+        PdfViewer pdf = (PdfViewer) viewer;
+        idleUntil(() -> pdf.pdfView.recyclerView != null && pdf.pdfView.recyclerView.getAdapter() != null
+                && pdf.pdfView.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(1, pdf.pdfView.getTotalPageCount());
+        assertFalse(pdf.pleaseWaitDialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void meditationsAudioDownloadFailsWhenItsHostIsUnreachable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
@@ -202,6 +232,60 @@ public class PlayTest {
         View failed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(failed, offline));
         assertEquals("00:00", time.getText().toString());
+    }
+
+    /** Robolectric has no PdfRenderer: this one reads the downloaded file's page count and draws nothing. */
+    @Implements(PdfRenderer.class)
+    public static class PdfRendererStandIn {
+        @RealObject PdfRenderer real;
+        int pages;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            String text = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF")) throw new IOException("not a PDF");
+            pages = text.split("/Type\\s*/Page(?!s)", -1).length - 1;
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class PdfPageStandIn {
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return 200;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 100;
+        }
+
+        @Implementation
+        protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     /** Opens a video's screen by its id (slot 124) and waits for its title. */
