@@ -273,6 +273,10 @@ class PlayRoutes {
         v.add("streamer", streamer);
         v.addProperty("isSubsCribed", streamer != null && streamer.get("subscribeStatus").getAsBoolean());
         v.addProperty("streamUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
+        // Its menu offers the download, of the same path.
+        v.addProperty("isMenuOptionEnabled", "Y");
+        v.addProperty("isBookmarked", "N");
+        v.addProperty("downloadUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
         JsonObject fai = new JsonObject();
         fai.addProperty("videoId", str(item, "videoId"));
         fai.addProperty("profileId", str(item, "videoId"));
@@ -280,7 +284,7 @@ class PlayRoutes {
         return v;
     }
 
-    /** The Play tab's first page: one card of every video; later pages are empty. */
+    /** The Play tab's first page: the videos in a row, the coaches' classes and the videos in a list; later pages are empty. */
     JsonObject home(BackendServer.Call call) {
         JsonArray cards = new JsonArray();
         if ("1".equals(str(call.params, "pageId"))) {
@@ -294,6 +298,7 @@ class PlayRoutes {
                 classes.add(videos.get(i));
             }
             cards.add(StoreRoutes.card(19, "video", "Classes with our coaches", classes));
+            cards.add(StoreRoutes.card(35, "video", "Watch offline", videos));
         }
         JsonObject data = new JsonObject();
         data.add("cards", cards);

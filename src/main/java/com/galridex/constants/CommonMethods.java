@@ -4772,8 +4772,8 @@ public class CommonMethods {
     }
 
     /**
-     * Starts downloading a video (its "videoUrl") for offline viewing and remembers the download
-     * under the video's title.
+     * Starts downloading a video (its "videoUrl") for offline viewing, remembers the download
+     * under the video's title and lists the video in the offline table, its stream the local file.
      */
     public static void downloadVideo(Context context, Object videoModel) {
         try {
@@ -4790,6 +4790,17 @@ public class CommonMethods {
                     .setDestinationInExternalFilesDir(context, Environment.DIRECTORY_MOVIES, "videos" + File.separator + video.optString("videoId") + ".mp4");
             long downloadId = downloadManager.enqueue(request);
             saveLongPreferences(context, "key_video_download_" + title, downloadId);
+            String localPath = Uri.fromFile(new File(getVideoImagesPath(context), video.optString("videoId") + ".mp4")).toString();
+            video.put("streamUrl", localPath);
+            com.branoza.GalriDex.database.DatabaseHandler db = com.branoza.GalriDex.database.DatabaseHandler.getInstance(context);
+            if (db.getOfflineVideoIDCount(video.optString("videoId")) == 0) {
+                db.addOfflineVideo(downloadId, android.app.DownloadManager.STATUS_PENDING, video.optString("videoId"), localPath, video.toString());
+            } else {
+                android.content.ContentValues values = new android.content.ContentValues();
+                values.put("downloadId", downloadId);
+                db.updateOfflineVideo(values, video.optString("videoId"));
+            }
+            offlineListtemp = db.getOfflineVideos();
             isDownloadingData = true;
         } catch (Exception e) {
             printStackTrace(e);

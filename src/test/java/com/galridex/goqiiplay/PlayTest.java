@@ -14,6 +14,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.graphics.Bitmap;
 import android.graphics.Matrix;
@@ -28,22 +30,30 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.MeditationActivity;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.BandRoutes;
 import com.galridex.blog.AllBlogsListActivity;
 import com.galridex.blog.BlogSearchActivity;
 import com.galridex.blog.ShowBlog;
 import com.galridex.blog.ShowBlogsCategory;
+import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
+import com.galridex.goqiiplay.adapters.SingleCardVideoAdapter;
+import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
+import com.galridex.goqiiplaykotlin.activities.OfflineVideosActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.utils.PdfViewer;
@@ -69,6 +79,7 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** Play and content, as a signed-in user reaches them from the Home tab. */
@@ -213,6 +224,51 @@ public class PlayTest {
         assertEquals(1, pdf.pdfView.getTotalPageCount());
         assertFalse(pdf.pleaseWaitDialog.isShowing());
         assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoDownloadedFromItsCardsMenuIsListedInDownloads() throws Exception {
+        // Downloads are a member's: the server holds a paid plan (a test's own call), which the profile fetch brings.
+        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        CommonMethods.fetchProfile(home, null);
+        idleUntil(() -> !CommonMethods.isFremiumUser(home));
+        // The page's list holds the video tiles: its last card lists the videos with their menus.
+        openPlayTab();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
+                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
+        View play = tabs.findFragmentById(R.id.homeContainer).getView();
+        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
+        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
+        idleUntil(() -> videos.getChildCount() > 0);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        SingleCardVideoAdapter tiles = (SingleCardVideoAdapter) videos.getAdapter();
+        View right = videos.getChildAt(0).findViewById(R.id.iv_right);
+        right.performClick();
+        PopupMenu menu = tiles.popupMenu;
+        assertEquals(home.getString(R.string.download), menu.getMenu().findItem(1003).getTitle().toString());
+        menu.getMenu().performIdentifierAction(1003, 0);
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
+        idleUntil(() -> findText(sheet, "Standard") != null);
+        findText(sheet, "Standard").performClick();
+        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        // The system download is asked for the video's file, and the video is kept with it at once.
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        long download = DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadId();
+        assertEquals(backend.getUrl() + "media/701.mp4", shadowOf(shadowOf(downloads).getRequest(download)).getUri().toString());
+        AppNavigation.getAppNavigationScreen(home, true, 203, 0, "", "", false, "");
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(list instanceof OfflineVideosActivity);
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Morning yoga flow") != null);
+        assertEquals(View.GONE, list.findViewById(R.id.tvNoVideos).getVisibility());
+        // The list follows the download: once done, the video is kept as downloaded.
+        shadowOf(shadowOf(downloads).getRequest(download)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        idleUntil(() -> String.valueOf(DownloadManager.STATUS_SUCCESSFUL)
+                .equals(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadStatus()));
     }
 
     @Test

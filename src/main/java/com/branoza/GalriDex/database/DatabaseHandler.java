@@ -2495,6 +2495,18 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return text("SELECT localPath FROM table_offline_videos WHERE videoId=?", s(videoId));
     }
 
+    /** Keeps a video enqueued for offline play: its download, the file it lands in and the video as JSON. */
+    public long addOfflineVideo(long downloadId, int downloadStatus, Object videoId, String localPath, String data) {
+        ContentValues values = new ContentValues();
+        values.put("downloadId", downloadId);
+        values.put("downloadStatus", String.valueOf(downloadStatus));
+        values.put("videoId", s(videoId));
+        values.put("localPath", localPath);
+        values.put("data", data);
+        values.put("createdTime", String.valueOf(System.currentTimeMillis()));
+        return insert("table_offline_videos", values);
+    }
+
     public int updateOfflineVideo(ContentValues values, Object videoId) {
         return update("table_offline_videos", values, "videoId=? OR downloadId=?", s(videoId), s(videoId));
     }
