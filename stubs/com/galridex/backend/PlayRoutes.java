@@ -175,19 +175,24 @@ class PlayRoutes {
         return reply;
     }
 
-    /** Stores a rating of a known video that names its reasons; the video asks no more early-exit rating. */
+    /**
+     * Stores a rating of a known video: an early exit's names its reasons, a class's stars
+     * ("videostarrating") their count; the video asks no more rating of that kind.
+     */
     JsonObject rate(BackendServer.Call call) {
-        if (str(call.params, "ratingId").isEmpty() || videoObject(call).get("code").getAsInt() != 200) {
-            return message(400, "Please choose a reason.");
+        boolean stars = "videostarrating".equals(str(call.params, "ratingType"));
+        if (!(stars ? str(call.params, "ratingstar").matches("[1-5]") : !str(call.params, "ratingId").isEmpty())
+                || videoObject(call).get("code").getAsInt() != 200) {
+            return message(400, stars ? "Please choose your rating." : "Please choose a reason.");
         }
         ratings.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>()).add(call.params.deepCopy());
         return message(200, "Thank you for your feedback.");
     }
 
-    /** Whether the user has rated the video. */
-    boolean rated(BackendServer.Call call, String videoId) {
+    /** Whether the user has given the video a rating of that type. */
+    boolean rated(BackendServer.Call call, String videoId, String type) {
         for (JsonObject rating : ratings.getOrDefault(call.user.id, List.of())) {
-            if (str(rating, "videoId").equals(videoId)) {
+            if (str(rating, "videoId").equals(videoId) && str(rating, "ratingType").equals(type)) {
                 return true;
             }
         }
@@ -262,13 +267,14 @@ class PlayRoutes {
         return ok(data);
     }
 
-    /** A video as VideoDataModel reads it (asking for an early-exit rating until the user gave one); its tap opens the video's screen (slot 124). */
+    /** A video as VideoDataModel reads it (asking for an early-exit and a star rating until the user gave each); its tap opens the video's screen (slot 124). */
     JsonObject video(BackendServer.Call call, JsonObject item) {
         JsonObject v = item.deepCopy();
         v.addProperty("itemType", "video");
-        v.addProperty("status", "archived");
+        v.addProperty("status", item.has("status") ? str(item, "status") : "archived");
         v.addProperty("thumbnail", "");
-        v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId")));
+        v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId"), "videoearlyexitrating"));
+        v.addProperty("videostarrating", !rated(call, str(item, "videoId"), "videostarrating"));
         JsonObject streamer = streamer(call, str(item, "profileId"));
         v.add("streamer", streamer);
         v.addProperty("isSubsCribed", streamer != null && streamer.get("subscribeStatus").getAsBoolean());

@@ -41,6 +41,7 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.MeditationActivity;
 import com.galridex.activities.PaymentPlanActivity;
+import com.galridex.activities.RatingFeedbackActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.BandRoutes;
@@ -155,6 +156,19 @@ public class PlayTest {
         assertEquals("Thank you for your feedback", ShadowToast.getTextOfLatestToast());
         // The server holds the rating: the video, fetched again, asks for none.
         openVideo("701", "Morning yoga flow").onBackPressed();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
+    public void aLiveClassLeftIsRatedWithStarsOnce() throws Exception {
+        openVideo("704", "Live: evening stretch").onBackPressed();
+        Activity rating = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(rating instanceof RatingFeedbackActivity);
+        rating.findViewById(R.id.llRating5).performClick();
+        rating.findViewById(R.id.llSubmit).performClick();
+        idleUntil(rating::isFinishing);
+        // The server holds the stars: the class, fetched again, asks for none.
+        openVideo("704", "Live: evening stretch").onBackPressed();
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 

@@ -8,6 +8,7 @@ import android.widget.TextView
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
 import com.branoza.GalriDex.R
+import com.galridex.activities.RatingFeedbackActivity
 import com.galridex.dashboard.BaseActivityNew
 import com.galridex.goqiiplay.PlayConstants
 import com.galridex.goqiiplay.PlayQuizViewModel
@@ -93,7 +94,7 @@ class PlayVideoActivityV2 : BaseActivityNew() {
 
     /**
      * Leaving a video before its end opens the early-exit rating (type 5), when the video asks for
-     * it, with the time watched.
+     * it, with the time watched; leaving it after its end opens the star rating (type 4).
      */
     override fun onBackPressed() {
         val video = videoDataModel
@@ -105,6 +106,15 @@ class PlayVideoActivityV2 : BaseActivityNew() {
                 .putExtra("videoTime", watched)
                 .putExtra("videoStreamerImg", video.streamerImageUrl)
                 .putExtra("videoStreamerName", video.streamerName))
+        } else if (video != null && video.videostarrating && watched >= video.duration) {
+            // Watched to its end (a live class has none), the class asks for stars (type 4).
+            startActivity(Intent(this, RatingFeedbackActivity::class.java)
+                .putExtra("key_rating_type", 4)
+                .putExtra("videoId", video.videoId)
+                .putExtra("videoTime", watched)
+                .putExtra("videoStreamerImg", video.streamerImageUrl)
+                .putExtra("videoStreamerName", video.streamerName)
+                .putExtra("key_video_obj", Gson().toJson(video)))
         }
         super.onBackPressed()
     }
