@@ -1,11 +1,13 @@
 /*
  * The backend stand-in's Play tab and blogs (part of BackendServer): the videos and blog posts of
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
- * stream is a path on this server that serves nothing, so players take their error paths. The blog
+ * stream (and its download address) is a path on this server that serves nothing, so players take
+ * their error paths. The blog
  * list (by category, or searched), its categories, a post by id and each user's bookmarks; a
  * post's page (blogUrl) is not served either. A coach's page (type 13) shows their profile and
  * videos; each user joins and leaves their classes. The Home tab's bottom cards show the posts and the
- * videos. A video left early offers play.json's reasons; each user's ratings are kept. play.json's
+ * videos. A video left early offers play.json's reasons, one left after its end (the live class) asks
+ * for stars; each user's ratings are kept by type. play.json's
  * PDF guide is served at play/guide.pdf; the meditation audio's address is on a port nothing serves.
  */
 package com.galridex.backend;
