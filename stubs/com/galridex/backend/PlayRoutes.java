@@ -1,12 +1,14 @@
 /*
  * The backend stand-in's Play tab and blogs (part of BackendServer): the videos and blog posts of
  * play.json. The Play tab's page lists the videos; a video's object is fetched by its id, and its
- * stream is a path on this server that serves nothing, so players take their error paths. The blog
+ * stream (and its download address) is a path on this server that serves nothing, so players take
+ * their error paths. The blog
  * list (by category, or searched), its categories, a post by id and each user's bookmarks; a
  * post's page (blogUrl) is not served either. A coach's page (type 13) shows their profile and
  * videos; each user joins and leaves their classes. The Home tab's bottom cards show the posts and the
- * videos. A video left early offers play.json's reasons; each user's ratings are kept. The meditation
- * audio's address is on a port nothing serves.
+ * videos. A video left early offers play.json's reasons, one left after its end (the live class) asks
+ * for stars; each user's ratings are kept by type. play.json's
+ * PDF guide is served at play/guide.pdf; the meditation audio's address is on a port nothing serves.
  */
 package com.galridex.backend;
 
@@ -18,8 +20,11 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
 import java.io.InputStreamReader;
+import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -64,6 +69,7 @@ class PlayRoutes {
         BackendServer.Route mapping = server.routes.get("user/fetch_rating_mapping");
         server.routes.put("user/fetch_rating_mapping", call -> play.ratingMapping(mapping.handle(call)));
         server.routes.put("user/video_rating", play::rate);
+        server.server.createContext("/play/guide.pdf", play::guidePdf);
         server.routes.put("userextend/download_meditation_file", play::meditationFile);
     }
 
@@ -72,6 +78,16 @@ class PlayRoutes {
         JsonObject data = new JsonObject();
         data.addProperty("meditationFile", str(content, "meditationFile"));
         return ok(data);
+    }
+
+    /** Serves play.json's one-page PDF guide, as a file host would. */
+    void guidePdf(HttpExchange ex) throws IOException {
+        byte[] pdf = content.get("guidePdf").getAsString().getBytes(StandardCharsets.ISO_8859_1);
+        ex.getResponseHeaders().set("Content-Type", "application/pdf");
+        ex.sendResponseHeaders(200, pdf.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(pdf);
+        }
     }
 
     /** The user's bookmarked blog ids. */
@@ -161,19 +177,24 @@ class PlayRoutes {
         return reply;
     }
 
-    /** Stores a rating of a known video that names its reasons; the video asks no more early-exit rating. */
+    /**
+     * Stores a rating of a known video: an early exit's names its reasons, a class's stars
+     * ("videostarrating") their count; the video asks no more rating of that kind.
+     */
     JsonObject rate(BackendServer.Call call) {
-        if (str(call.params, "ratingId").isEmpty() || videoObject(call).get("code").getAsInt() != 200) {
-            return message(400, "Please choose a reason.");
+        boolean stars = "videostarrating".equals(str(call.params, "ratingType"));
+        if (!(stars ? str(call.params, "ratingstar").matches("[1-5]") : !str(call.params, "ratingId").isEmpty())
+                || videoObject(call).get("code").getAsInt() != 200) {
+            return message(400, stars ? "Please choose your rating." : "Please choose a reason.");
         }
         ratings.computeIfAbsent(call.user.id, id -> new CopyOnWriteArrayList<>()).add(call.params.deepCopy());
         return message(200, "Thank you for your feedback.");
     }
 
-    /** Whether the user has rated the video. */
-    boolean rated(BackendServer.Call call, String videoId) {
+    /** Whether the user has given the video a rating of that type. */
+    boolean rated(BackendServer.Call call, String videoId, String type) {
         for (JsonObject rating : ratings.getOrDefault(call.user.id, List.of())) {
-            if (str(rating, "videoId").equals(videoId)) {
+            if (str(rating, "videoId").equals(videoId) && str(rating, "ratingType").equals(type)) {
                 return true;
             }
         }
@@ -248,17 +269,22 @@ class PlayRoutes {
         return ok(data);
     }
 
-    /** A video as VideoDataModel reads it (asking for an early-exit rating until the user gave one); its tap opens the video's screen (slot 124). */
+    /** A video as VideoDataModel reads it (asking for an early-exit and a star rating until the user gave each); its tap opens the video's screen (slot 124). */
     JsonObject video(BackendServer.Call call, JsonObject item) {
         JsonObject v = item.deepCopy();
         v.addProperty("itemType", "video");
-        v.addProperty("status", "archived");
+        v.addProperty("status", item.has("status") ? str(item, "status") : "archived");
         v.addProperty("thumbnail", "");
-        v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId")));
+        v.addProperty("videoearlyexitrating", !rated(call, str(item, "videoId"), "videoearlyexitrating"));
+        v.addProperty("videostarrating", !rated(call, str(item, "videoId"), "videostarrating"));
         JsonObject streamer = streamer(call, str(item, "profileId"));
         v.add("streamer", streamer);
         v.addProperty("isSubsCribed", streamer != null && streamer.get("subscribeStatus").getAsBoolean());
         v.addProperty("streamUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
+        // Its menu offers the download, of the same path.
+        v.addProperty("isMenuOptionEnabled", "Y");
+        v.addProperty("isBookmarked", "N");
+        v.addProperty("downloadUrl", server.getUrl() + "media/" + str(item, "videoId") + ".mp4");
         JsonObject fai = new JsonObject();
         fai.addProperty("videoId", str(item, "videoId"));
         fai.addProperty("profileId", str(item, "videoId"));
@@ -266,7 +292,7 @@ class PlayRoutes {
         return v;
     }
 
-    /** The Play tab's first page: one card of every video; later pages are empty. */
+    /** The Play tab's first page: the videos in a row, the coaches' classes and the videos in a list; later pages are empty. */
     JsonObject home(BackendServer.Call call) {
         JsonArray cards = new JsonArray();
         if ("1".equals(str(call.params, "pageId"))) {
@@ -280,6 +306,7 @@ class PlayRoutes {
                 classes.add(videos.get(i));
             }
             cards.add(StoreRoutes.card(19, "video", "Classes with our coaches", classes));
+            cards.add(StoreRoutes.card(35, "video", "Watch offline", videos));
         }
         JsonObject data = new JsonObject();
         data.add("cards", cards);

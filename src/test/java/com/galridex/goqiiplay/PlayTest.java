@@ -14,7 +14,14 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Application;
+import android.app.DownloadManager;
+import android.content.Context;
 import android.content.DialogInterface;
+import android.graphics.Bitmap;
+import android.graphics.Matrix;
+import android.graphics.Rect;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -23,24 +30,34 @@ import android.widget.CheckBox;
 import android.widget.TextView;
 
 import androidx.appcompat.view.menu.MenuBuilder;
+import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.MeditationActivity;
 import com.galridex.activities.PaymentPlanActivity;
+import com.galridex.activities.RatingFeedbackActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.BandRoutes;
 import com.galridex.blog.AllBlogsListActivity;
 import com.galridex.blog.BlogSearchActivity;
 import com.galridex.blog.ShowBlog;
 import com.galridex.blog.ShowBlogsCategory;
+import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
+import com.galridex.goqiiplay.adapters.SingleCardVideoAdapter;
+import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
+import com.galridex.goqiiplaykotlin.activities.OfflineVideosActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.utils.PdfViewer;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -49,11 +66,21 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.RealObject;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.util.function.BooleanSupplier;
 
 /** Play and content, as a signed-in user reaches them from the Home tab. */
@@ -133,6 +160,19 @@ public class PlayTest {
     }
 
     @Test
+    public void aLiveClassLeftIsRatedWithStarsOnce() throws Exception {
+        openVideo("704", "Live: evening stretch").onBackPressed();
+        Activity rating = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(rating instanceof RatingFeedbackActivity);
+        rating.findViewById(R.id.llRating5).performClick();
+        rating.findViewById(R.id.llSubmit).performClick();
+        idleUntil(rating::isFinishing);
+        // The server holds the stars: the class, fetched again, asks for none.
+        openVideo("704", "Live: evening stretch").onBackPressed();
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+    }
+
+    @Test
     public void theBlogListShowsThePostsAndOneOpensItsPage() throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 117, 0, "", "{\"blogTitle\":\"Health tips\"}", false, "{\"blogTitle\":\"Health tips\"}");
         Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -186,6 +226,66 @@ public class PlayTest {
     }
 
     @Test
+    @Config(shadows = {PdfRendererStandIn.class, PdfPageStandIn.class})
+    public void aPdfOpensInTheViewerWithItsPages() throws Exception {
+        String fai = "{\"url\":\"" + backend.getUrl() + "play/guide.pdf\",\"title\":\"Guide\"}";
+        AppNavigation.getAppNavigationScreen(home, true, 244, 0, "", fai, false, fai);
+        Activity viewer = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(viewer instanceof PdfViewer);
+        PdfViewer pdf = (PdfViewer) viewer;
+        idleUntil(() -> pdf.pdfView.recyclerView != null && pdf.pdfView.recyclerView.getAdapter() != null
+                && pdf.pdfView.recyclerView.getAdapter().getItemCount() == 1);
+        assertEquals(1, pdf.pdfView.getTotalPageCount());
+        assertFalse(pdf.pleaseWaitDialog.isShowing());
+        assertNull(ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aVideoDownloadedFromItsCardsMenuIsListedInDownloads() throws Exception {
+        // Downloads are a member's: the server holds a paid plan (a test's own call), which the profile fetch brings.
+        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        CommonMethods.fetchProfile(home, null);
+        idleUntil(() -> !CommonMethods.isFremiumUser(home));
+        // The page's list holds the video tiles: its last card lists the videos with their menus.
+        openPlayTab();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
+                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
+        View play = tabs.findFragmentById(R.id.homeContainer).getView();
+        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
+        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
+        idleUntil(() -> videos.getChildCount() > 0);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        SingleCardVideoAdapter tiles = (SingleCardVideoAdapter) videos.getAdapter();
+        View right = videos.getChildAt(0).findViewById(R.id.iv_right);
+        right.performClick();
+        PopupMenu menu = tiles.popupMenu;
+        assertEquals(home.getString(R.string.download), menu.getMenu().findItem(1003).getTitle().toString());
+        menu.getMenu().performIdentifierAction(1003, 0);
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
+        idleUntil(() -> findText(sheet, "Standard") != null);
+        findText(sheet, "Standard").performClick();
+        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        // The system download is asked for the video's file, and the video is kept with it at once.
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        long download = DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadId();
+        assertEquals(backend.getUrl() + "media/701.mp4", shadowOf(shadowOf(downloads).getRequest(download)).getUri().toString());
+        AppNavigation.getAppNavigationScreen(home, true, 203, 0, "", "", false, "");
+        Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(list instanceof OfflineVideosActivity);
+        View root = list.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "Morning yoga flow") != null);
+        assertEquals(View.GONE, list.findViewById(R.id.tvNoVideos).getVisibility());
+        // The list follows the download: once done, the video is kept as downloaded.
+        shadowOf(shadowOf(downloads).getRequest(download)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        idleUntil(() -> String.valueOf(DownloadManager.STATUS_SUCCESSFUL)
+                .equals(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadStatus()));
+    }
+
+    @Test
     public void meditationsAudioDownloadFailsWhenItsHostIsUnreachable() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES,
                 Manifest.permission.READ_MEDIA_VIDEO, Manifest.permission.READ_MEDIA_AUDIO,
@@ -202,6 +302,60 @@ public class PlayTest {
         View failed = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertNotNull(findText(failed, offline));
         assertEquals("00:00", time.getText().toString());
+    }
+
+    /** Robolectric has no PdfRenderer: this one reads the downloaded file's page count and draws nothing. */
+    @Implements(PdfRenderer.class)
+    public static class PdfRendererStandIn {
+        @RealObject PdfRenderer real;
+        int pages;
+
+        @Implementation
+        protected void __constructor__(ParcelFileDescriptor input) throws IOException {
+            String text = new String(new FileInputStream(input.getFileDescriptor()).readAllBytes(), StandardCharsets.ISO_8859_1);
+            if (!text.startsWith("%PDF")) throw new IOException("not a PDF");
+            pages = text.split("/Type\\s*/Page(?!s)", -1).length - 1;
+        }
+
+        @Implementation
+        protected int getPageCount() {
+            return pages;
+        }
+
+        @Implementation
+        protected PdfRenderer.Page openPage(int index) {
+            return ReflectionHelpers.callConstructor(PdfRenderer.Page.class,
+                    ClassParameter.from(PdfRenderer.class, real), ClassParameter.from(int.class, index));
+        }
+
+        @Implementation
+        protected void close() {
+        }
+    }
+
+    @Implements(PdfRenderer.Page.class)
+    public static class PdfPageStandIn {
+        @Implementation
+        protected void __constructor__(PdfRenderer renderer, int index) {
+        }
+
+        @Implementation
+        protected int getWidth() {
+            return 200;
+        }
+
+        @Implementation
+        protected int getHeight() {
+            return 100;
+        }
+
+        @Implementation
+        protected void render(Bitmap destination, Rect clip, Matrix transform, int renderMode) {
+        }
+
+        @Implementation
+        protected void close() {
+        }
     }
 
     /** Opens a video's screen by its id (slot 124) and waits for its title. */
