@@ -58,7 +58,7 @@ public class InxBand extends BluetoothPeer {
                 BluetoothGattCharacteristic.PERMISSION_WRITE | BluetoothGattCharacteristic.PERMISSION_READ);
         notify.addDescriptor(new BluetoothGattDescriptor(BleConstants.CHARACTERISTIC_DESCRIBE_UUID, BluetoothGattDescriptor.PERMISSION_WRITE));
         service.addCharacteristic(notify);
-        serve(gatt, service, new Peer());
+        serve(gatt, service, new CommandRelay());
     }
 
     /** The wearer taps the band to accept the bind request. */
@@ -81,7 +81,8 @@ public class InxBand extends BluetoothPeer {
     }
 
     /** Reads one command and answers those it knows. */
-    void receive(byte[] command) {
+    @Override
+    protected void receive(byte[] command) {
         int group = command[1], code = command[2] & 0xFF;
         if (group == 0x01 && code == 0x04) {
             // The bind request: acknowledged now, confirmed by the wearer's tap.
@@ -96,20 +97,4 @@ public class InxBand extends BluetoothPeer {
             }
             send(group, code | 0x80, new byte[0]);
         }
-    }
-
-    /** The band's end of the connection: it sees what the app writes, then the app hears back. */
-    class Peer extends Relay {
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(g, descriptor, status);
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            byte[] command = characteristic.getValue().clone();
-            app.onCharacteristicWrite(g, characteristic, status);
-            receive(command);
-        }
-    }
-}
+    }}

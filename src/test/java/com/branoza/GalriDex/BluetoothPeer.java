@@ -7,6 +7,7 @@ import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
+import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
 import android.bluetooth.BluetoothProfile;
@@ -76,5 +77,24 @@ public abstract class BluetoothPeer implements ShadowBluetoothDevice.BluetoothGa
         public void onServicesDiscovered(BluetoothGatt g, int status) {
             app.onServicesDiscovered(g, status);
         }
+    }
+
+    /** A peer's end that reads each command the app writes, once the app has heard its write went out. */
+    public class CommandRelay extends Relay {
+        @Override
+        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
+            app.onDescriptorWrite(g, descriptor, status);
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
+            byte[] command = characteristic.getValue().clone();
+            app.onCharacteristicWrite(g, characteristic, status);
+            receive(command);
+        }
+    }
+
+    /** Reads one command the app wrote (peers served through a CommandRelay). */
+    protected void receive(byte[] command) {
     }
 }

@@ -75,7 +75,8 @@ public class Band extends BluetoothPeer {
     }
 
     /** Reads one command and answers it. */
-    void receive(byte[] command) {
+    @Override
+    protected void receive(byte[] command) {
         written.add(command);
         int code = command[0] & 0xFF;
         if ((command[1] & 0xFF) == 0x99 || cleared.contains(code)) {
@@ -187,19 +188,7 @@ public class Band extends BluetoothPeer {
     }
 
     /** The band's end of the connection: it sees what the app writes, then the app hears back. */
-    class Peer extends Relay {
-        @Override
-        public void onDescriptorWrite(BluetoothGatt g, BluetoothGattDescriptor descriptor, int status) {
-            app.onDescriptorWrite(g, descriptor, status);
-        }
-
-        @Override
-        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic characteristic, int status) {
-            byte[] command = characteristic.getValue().clone();
-            app.onCharacteristicWrite(g, characteristic, status);
-            receive(command);
-        }
-
+    class Peer extends CommandRelay {
         @Override
         public void onMtuChanged(BluetoothGatt g, int mtu, int status) {
             app.onMtuChanged(g, mtu, status);
