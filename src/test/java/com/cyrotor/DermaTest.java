@@ -14,6 +14,8 @@ import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ScrollView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -106,6 +108,8 @@ public class DermaTest {
         // The cropper shows it; Done crops it, and the cropped photo is uploaded and recorded.
         Intent cropIntent = LaunchApp.waitForNextActivity();
         Activity crop = LaunchApp.start(cropIntent);
+        ViewGroup cropView = crop.findViewById(R.id.cropImageView);
+        idleUntil(() -> ((ImageView) cropView.getChildAt(0)).getDrawable() != null);
         crop.findViewById(R.id.btnOk).performClick();
         idleUntil(crop::isFinishing);
         shadowOf(add).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
