@@ -100,7 +100,7 @@ class ChallengeRoutes {
         return action;
     }
 
-    /** The Challenges tab's pages: the challenge listing (screen 233) and the rewards (screen 141). */
+    /** The Challenges tab's pages: the challenge listing (screen 233), the rewards (screen 141) and the quizzes (screen 182). */
     JsonObject tabs(BackendServer.Call call) {
         JsonObject onTap = new JsonObject();
         onTap.addProperty("navigationType", "3");
@@ -125,6 +125,9 @@ class ChallengeRoutes {
         rewards.addProperty("type", "2");
         rewards.add("onTap", rewardsTap);
         tabs.add(rewards);
+        // The quiz page (screen 182), its list fetched from its apiUrl.
+        tabs.add(JsonParser.parseString("{\"title\":\"Quizzes\",\"type\":\"2\",\"apiUrl\":\"playquiz/fetch_quiz_tab\","
+                + "\"onTap\":{\"navigationType\":\"3\",\"FSN\":\"182\",\"FSSN\":\"0\"}}"));
         JsonObject data = new JsonObject();
         data.addProperty("title", "Challenges");
         data.addProperty("tabIndex", "0");

@@ -9,6 +9,9 @@
  * videos. A video left early offers play.json's reasons, one left after its end (the live class) asks
  * for stars; each user's ratings are kept by type. play.json's
  * PDF guide is served at play/guide.pdf; the meditation audio's address is on a port nothing serves.
+ * The Challenges tab's quiz page lists play.json's quizzes by category, each with the points the user
+ * scored; a quiz is joined (its questions and answers, each answer's share of all users' picks) and
+ * each user's answers are kept; the score is the points of the answers right before the first wrong one.
  */
 package com.galridex.backend;
 
@@ -42,6 +45,8 @@ class PlayRoutes {
     final Map<String, Set<String>> followers = new ConcurrentHashMap<>();
     /** Each user's (by id) video ratings, as sent. */
     final Map<String, List<JsonObject>> ratings = new ConcurrentHashMap<>();
+    /** Each user's (by id) answers: quiz id → question id → the option picked (1-based). */
+    final Map<String, Map<String, Map<String, Integer>>> quizAnswers = new ConcurrentHashMap<>();
 
     PlayRoutes(BackendServer server) {
         this.server = server;
@@ -71,6 +76,155 @@ class PlayRoutes {
         server.routes.put("user/video_rating", play::rate);
         server.server.createContext("/play/guide.pdf", play::guidePdf);
         server.routes.put("userextend/download_meditation_file", play::meditationFile);
+        HomeRoutes.PLAY_ENDPOINTS.put("key_quiz_join_quiz_courses", "playcoursesquiz/join_quiz");
+        HomeRoutes.PLAY_ENDPOINTS.put("save_quiz_answer", "playcoursesquiz/save_quiz_answer");
+        server.routes.put("playquiz/fetch_quiz_tab", play::quizTab);
+        server.routes.put("playcoursesquiz/join_waitingroom_play", play::quizWaitingRoom);
+        server.routes.put("playcoursesquiz/join_quiz", play::joinQuiz);
+        server.routes.put("playcoursesquiz/save_quiz_answer", play::saveQuizAnswer);
+    }
+
+    /**
+     * The quiz page (QuizTabResponse): one page of the quizzes of the chosen category (all when none),
+     * the categories as tabs, each quiz with the user's score and its tap opening it (screen 173).
+     */
+    JsonObject quizTab(BackendServer.Call call) {
+        JsonArray categories = new JsonArray();
+        categories.add("All");
+        JsonArray quizzes = new JsonArray();
+        for (JsonElement element : content.getAsJsonArray("quizzes")) {
+            JsonObject quiz = element.getAsJsonObject();
+            if (!categories.contains(quiz.get("category"))) {
+                categories.add(quiz.get("category"));
+            }
+            String category = str(call.params, "category");
+            if (!"1".equals(str(call.params, "pageId")) || !category.isEmpty() && !"All".equals(category)
+                    && !category.equals(str(quiz, "category"))) {
+                continue;
+            }
+            JsonObject fai = new JsonObject();
+            fai.addProperty("id", str(quiz, "id"));
+            fai.addProperty("type", str(quiz, "quizType"));
+            JsonObject onTap = new JsonObject();
+            onTap.addProperty("FSN", "173");
+            onTap.addProperty("FSSN", "0");
+            onTap.add("FAI", fai);
+            JsonObject item = new JsonObject();
+            item.addProperty("title", str(quiz, "title"));
+            Map<String, Integer> answers = quizAnswers(call).get(str(quiz, "id"));
+            item.addProperty("pointsEarned_display", answers == null ? "" : score(quiz, answers) + " points earned");
+            item.add("onTap", onTap);
+            quizzes.add(item);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("title", "Play a quiz");
+        data.add("categoryTab", categories);
+        data.add("quizData", quizzes);
+        return ok(data);
+    }
+
+    Map<String, Map<String, Integer>> quizAnswers(BackendServer.Call call) {
+        return quizAnswers.computeIfAbsent(call.user.id, id -> new ConcurrentHashMap<>());
+    }
+
+    /** play.json's quiz named by the call's quizId, or null. */
+    JsonObject quiz(BackendServer.Call call) {
+        for (JsonElement quiz : content.getAsJsonArray("quizzes")) {
+            if (str(quiz.getAsJsonObject(), "id").equals(str(call.params, "quizId"))) {
+                return quiz.getAsJsonObject();
+            }
+        }
+        return null;
+    }
+
+    /** The points of the answers right, in the questions' order, up to the first one wrong or not given. */
+    static int score(JsonObject quiz, Map<String, Integer> answers) {
+        int score = 0;
+        for (JsonElement element : quiz.getAsJsonArray("questions")) {
+            JsonObject question = element.getAsJsonObject();
+            if (!str(question, "ans").equals(String.valueOf(answers.get(str(question, "q_nd"))))) {
+                break;
+            }
+            score += question.get("pts").getAsInt();
+        }
+        return score;
+    }
+
+    /** The waiting room (QuizJoinWaitingRoomResponse): an unknown quiz is refused with its reason. */
+    JsonObject quizWaitingRoom(BackendServer.Call call) {
+        JsonObject quiz = quiz(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("isValid", quiz != null);
+        data.addProperty("reason", "This quiz is no longer available.");
+        data.addProperty("status", "waitingroom");
+        data.addProperty("isShowKey", false);
+        data.addProperty("isParticipated", quiz != null && quizAnswers(call).containsKey(str(quiz, "id")) ? "y" : "n");
+        data.add("waitingRoomImages", new JsonArray());
+        data.addProperty("timeLeft", 0);
+        return ok(data);
+    }
+
+    /**
+     * The quiz to play (OfflineQuiz): its questions without their answers, the answers with each
+     * option's share (in percent) of all users' picks, and play.json's timings.
+     */
+    JsonObject joinQuiz(BackendServer.Call call) {
+        JsonObject quiz = quiz(call);
+        JsonObject data = new JsonObject();
+        data.addProperty("isValid", quiz != null);
+        data.addProperty("reason", "This quiz is no longer available.");
+        if (quiz == null) {
+            return ok(data);
+        }
+        JsonArray questions = new JsonArray();
+        JsonArray answers = new JsonArray();
+        for (JsonElement element : quiz.getAsJsonArray("questions")) {
+            JsonObject question = element.getAsJsonObject().deepCopy();
+            JsonObject answer = new JsonObject();
+            answer.add("a_nd", question.get("q_nd"));
+            answer.add("a_n", question.get("q_n"));
+            answer.add("q", question.get("q"));
+            answer.add("ans", question.remove("ans"));
+            answer.add("trivia", question.remove("trivia"));
+            answer.add("pts", question.get("pts"));
+            int[] picks = new int[question.getAsJsonArray("opts").size() + 1];
+            for (Map<String, Map<String, Integer>> user : quizAnswers.values()) {
+                Integer pick = user.getOrDefault(str(quiz, "id"), Map.of()).get(str(question, "q_nd"));
+                if (pick != null && pick > 0 && pick < picks.length) {
+                    picks[pick]++;
+                    picks[0]++;
+                }
+            }
+            JsonArray results = new JsonArray();
+            for (int option = 1; option < picks.length; option++) {
+                JsonObject result = new JsonObject();
+                result.add("option", question.getAsJsonArray("opts").get(option - 1));
+                result.addProperty("breakDown", picks[0] == 0 ? 0 : picks[option] * 100 / picks[0]);
+                results.add(result);
+            }
+            answer.add("results", results);
+            questions.add(question);
+            answers.add(answer);
+        }
+        data.add("qtnArr", questions);
+        data.add("ansArr", answers);
+        for (String timing : new String[] {"questionWaitingTime", "answerWaitingTime", "ansShowTime", "triviaShowTime"}) {
+            data.add(timing, content.getAsJsonObject("quizTimings").get(timing));
+        }
+        data.add("QuizType", quiz.get("quizType"));
+        data.add("QuizCategory", quiz.get("category"));
+        return ok(data);
+    }
+
+    /** Keeps the user's answer to a question of a quiz; an unknown quiz is refused. */
+    JsonObject saveQuizAnswer(BackendServer.Call call) {
+        JsonObject quiz = quiz(call);
+        if (quiz == null) {
+            return message(400, "This quiz is no longer available.");
+        }
+        quizAnswers(call).computeIfAbsent(str(quiz, "id"), id -> new ConcurrentHashMap<>())
+                .put(str(call.params, "questionId"), call.params.get("answer").getAsInt());
+        return ok(new JsonObject());
     }
 
     /** The meditation audio's address: play.json's media host, which is not served. */

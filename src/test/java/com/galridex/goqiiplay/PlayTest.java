@@ -22,6 +22,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.os.ParcelFileDescriptor;
+import android.provider.Settings;
 import android.view.Menu;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,6 +35,7 @@ import androidx.appcompat.widget.PopupMenu;
 import androidx.appcompat.widget.SearchView;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
@@ -71,6 +73,7 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
+import org.robolectric.shadows.ShadowChoreographer;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -369,6 +372,39 @@ public class PlayTest {
         assertTrue(video.getClass().getName(), video instanceof PlayVideoActivityV2);
         idleUntil(() -> title.contentEquals(((TextView) video.findViewById(R.id.tvVideoTitle)).getText()));
         return video;
+    }
+
+    @Test
+    public void aQuizFromTheChallengesTabIsAnsweredAndItsScoreShownAndKept() throws Exception {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(HomeBaseTabActivity.TAB_CHALLENGES).view.performClick();
+        View tab = home.getWindow().getDecorView();
+        idleUntil(() -> findText(tab, "Quizzes") != null);
+        tap(findText(tab, "Quizzes"));
+        idleUntil(() -> findText(tab, "Water and you") != null);
+        View card = (View) findText(tab, "Water and you").getParent();
+        // The device's id, which a device has and Robolectric leaves unset, is sent with the join.
+        Settings.Secure.putString(home.getContentResolver(), Settings.Secure.ANDROID_ID, "a24device");
+        // Frames wait for the clock, so the question's timer ring doesn't run the clock on to the answer.
+        ShadowChoreographer.setPaused(true);
+        tap(card.findViewById(R.id.take_quiz));
+        Activity quiz = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(quiz instanceof PlayVideoActivityV2);
+        View root = quiz.getWindow().getDecorView();
+        idleUntil(() -> findText(root, "About three fifths") != null);
+        tap(findText(root, "About three fifths"));
+        idleUntil(() -> findText(root, "Cola") != null && findText(root, "Cola").isEnabled());
+        tap(findText(root, "Water"));
+        // Both right: the code adds the two answers' points.
+        idleUntil(() -> findText(root, "30 POINTS!") != null);
+        quiz.finish();
+        // The page fetched again (pulled down) shows the score the server kept from the answers.
+        View page = card;
+        while (!(page instanceof SwipeRefreshLayout)) {
+            page = (View) page.getParent();
+        }
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page, "mListener")).onRefresh();
+        idleUntil(() -> findText(tab, "30 points earned") != null);
     }
 
     View openPlayTab() throws InterruptedException {

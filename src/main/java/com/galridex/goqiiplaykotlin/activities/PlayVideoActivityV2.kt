@@ -20,12 +20,14 @@ import com.galridex.goqiiplay.quiz.model.OfflineQuizConfig
 import com.galridex.goqiiplay.quiz.model.QuizJoinResponse
 import com.galridex.goqiiplay.quiz.model.QuizJoinWaitingRoomResponse
 import com.galridex.goqiiplay.quiz.views.QuizGameFragment
+import com.galridex.goqiiplay.quiz.views.QuizWaitingRoomFragment
 import com.galridex.goqiiplaykotlin.viewmodel.PlayViewModel
 import com.galridex.models.healthstore.OnTap
 import com.galridex.utils.ExoPlayerHelper
 import com.google.android.exoplayer2.Player
 import com.google.android.exoplayer2.ui.PlayerView
 import com.google.gson.Gson
+import org.json.JSONObject
 
 /**
  * Plays one video. Offline and saved videos come with "url" and "videodata" (the VideoDataModel as
@@ -33,7 +35,8 @@ import com.google.gson.Gson
  * and play its stream URL.
  *
  * It also hosts the quiz screens: they read the joined quiz, the answers given so far and the live
- * count from here, and start the game through the init*Quiz calls.
+ * count from here, and start the game through the init*Quiz calls. Opened with a "quizId" (navigation
+ * 173), it shows the quiz's waiting room instead of a video.
  */
 class PlayVideoActivityV2 : BaseActivityNew() {
 
@@ -53,6 +56,10 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_play_video_v2)
+        if (intent.getIntExtra("quizId", 0) > 0) {
+            showWaitingRoom(intent.getIntExtra("quizId", 0))
+            return
+        }
         var videoDataModel: VideoDataModel? = intent.getParcelableExtra(PlayConstants.KEY_VIDEO_OBJECT)
         if (videoDataModel == null && !TextUtils.isEmpty(intent.getStringExtra("videodata")))
             videoDataModel = Gson().fromJson(intent.getStringExtra("videodata"), VideoDataModel::class.java)
@@ -143,6 +150,25 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     }
 
     /**
+     * The waiting room joins the quiz and starts it through the init*Quiz calls. The quiz's type comes
+     * as "quizType" (navigation 124) or as the "type" of the FAI that navigation 173 hands on as
+     * additionId; course, tab, reward and practice quizzes are played from their config.
+     */
+    private fun showWaitingRoom(quizId: Int) {
+        QuizConstants.resetVariables()
+        QuizConstants.QUIZ_ID = quizId
+        QuizConstants.QUIZ_TYPE = intent.getStringExtra("quizType")
+            ?: JSONObject(intent.getStringExtra("additionId") ?: "{}").optString("type")
+        findViewById<View>(R.id.videoPlayer).visibility = View.GONE
+        val fragment = QuizWaitingRoomFragment()
+        fragment.arguments = Bundle().apply {
+            putString("videoId", intent.getStringExtra("videoId"))
+            putBoolean("isPracticeQuiz", QuizConstants.QUIZ_TYPE in listOf("practice", "course", "tabquiz", "reward"))
+        }
+        supportFragmentManager.beginTransaction().replace(R.id.parentLayout, fragment).commit()
+    }
+
+    /**
      * Live quiz joined on its PubNub channels: its questions and answers come as channel messages,
      * so here only the game screen opens.
      */
@@ -162,15 +188,20 @@ class PlayVideoActivityV2 : BaseActivityNew() {
     }
 
     /**
-     * Opens the game screen and hands it each question and answer the quiz model posts.
+     * Opens the game screen and hands it each question and answer the quiz model posts, and the
+     * result once the quiz is over.
      */
     private fun startQuizBroadcast(data: OfflineQuizConfig): PlayQuizViewModel {
         offlineQuizConfig = data
         QuizConstants.IS_OFFLINE_QUIZ = true
+        QuizConstants.TOTAL_QUESTIONS = data.questions!!.size
         showQuizGame()
         val quizViewModel = ViewModelProvider(this).get(PlayQuizViewModel::class.java)
         quizViewModel.question.observe(this, Observer { quizGameFragment?.showQuestion(it) })
         quizViewModel.answer.observe(this, Observer { quizGameFragment?.revealAnswer(it) })
+        quizViewModel.getGameState().observe(this, Observer {
+            if (it == QuizConstants.STATE_QUIZ_OVER) quizGameFragment?.showWinnerLoser(true)
+        })
         return quizViewModel
     }
 
