@@ -30,6 +30,8 @@ import com.branoza.GalriDex.R;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.ActivitiesListScreen;
+import com.galridex.activities.GPSSummaryAndAnalysisActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
@@ -187,6 +189,30 @@ public class GpsTest {
         assertEquals(backend.getUrl() + "activity/share/" + session.getActivityId(), session.getShareLink());
         assertTrue(session.getDurationSec() > 60);
         assertNotNull(LaunchApp.findText(summary.requireView(), "Duration"));
+    }
+
+    @Test
+    public void aStoredRunIsSeenAgainFromTheDaysActivityListInItsSummary() throws Exception {
+        Fragment summary = recordAndEndARun();
+        FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+        // The day's activity list (slot 234, its day given as a feed item gives it) lists the run;
+        // a tap on its picture opens the run's summary from the stored log.
+        AppNavigation.getAppNavigationScreen(home, true, 234, 0, "", "", false,
+                new JSONObject().put("type", "1").put("text", session.getFeedDate().substring(0, 10)).toString());
+        ActivitiesListScreen list = (ActivitiesListScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = list.findViewById(R.id.rvActivities);
+        LaunchApp.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layOut(rows, 1080);
+        rows.getChildAt(0).findViewById(R.id.iv_feedImage).performClick();
+        GPSSummaryAndAnalysisActivity detail = (GPSSummaryAndAnalysisActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        LaunchApp.idle(Duration.ofSeconds(1));
+        // Its figures: the run's distance and time, as stored.
+        View figures = detail.findViewById(R.id.llGPSSummaryDetail);
+        assertNotNull(LaunchApp.findText(figures, "Distance"));
+        assertEquals(String.format("%.2f", Float.parseFloat(session.getDistance())),
+                ((TextView) figures.findViewById(R.id.tvRightValue)).getText().toString());
+        assertEquals(CommonMethods.getTimeFromDecimal(session.getDurationSec() / 3600, "duration"),
+                ((TextView) figures.findViewById(R.id.tvLeftValue)).getText().toString());
     }
 
     @Test
