@@ -7,6 +7,7 @@ import com.branoza.bluetoothplugin.data.ResolveUtil;
 import com.branoza.models.DeviceBaseParameter;
 import com.branoza.models.ECGNew;
 import com.branoza.models.GetData;
+import com.branoza.models.InactiveAlarm;
 import com.branoza.models.Notifier;
 import com.branoza.models.PersonalGoal;
 import com.branoza.models.SendCmdState;
@@ -162,7 +163,7 @@ public class SingleDealData {
      * The command with its model. Each model is written field by field in the order it declares
      * them: booleans as 0/1, ints as one byte, floats as tenths in two bytes, texts as UTF-8. The
      * models whose band layout differs from that (time, personal info, goal, reads, ECG,
-     * notifications and weather) are written here by hand.
+     * notifications, weather and the inactivity reminder) are written here by hand.
      */
     public static byte[] sendData(Context context, SendCmdState state, SendData data) {
         int code = getCode(state);
@@ -200,6 +201,12 @@ public class SingleDealData {
         if (data instanceof WeatherUpdates) {
             WeatherUpdates w = (WeatherUpdates) data;
             return packet(code, concat(new byte[]{(byte) w.getTemp()}, text(w.getCondition(), 13)));
+        }
+        if (data instanceof InactiveAlarm) {
+            // As the band's inactivity reading is laid out: from and to (hours and minutes), the days, the interval.
+            InactiveAlarm a = (InactiveAlarm) data;
+            return packet(code, new byte[]{bcd(Integer.parseInt(a.getFromHour())), bcd(Integer.parseInt(a.getFromMin())), bcd(Integer.parseInt(a.getToHour())),
+                    bcd(Integer.parseInt(a.getToMin())), (byte) Integer.parseInt(a.getBinaryValue()), (byte) Integer.parseInt(a.getInactiveInterval())});
         }
         if (data instanceof DeviceBaseParameter) {
             DeviceBaseParameter d = (DeviceBaseParameter) data;

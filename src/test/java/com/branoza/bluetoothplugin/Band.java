@@ -93,6 +93,15 @@ public class Band extends BluetoothPeer {
                 // The display settings: distance unit, then the 12-hour clock flag, then the rest.
                 twelveHour = command[2] == 1;
                 break;
+            case 0x26:
+                // The inactivity reminder: from and to (hours and minutes), the days, the interval in minutes.
+                send(code, new byte[]{bcd(inactivity[0]), bcd(inactivity[1]), bcd(inactivity[2]), bcd(inactivity[3]), (byte) inactivity[4], (byte) inactivity[5]});
+                break;
+            case 0x25:
+                for (int i = 0; i < 6; i++) {
+                    inactivity[i] = i < 4 ? (command[i + 1] >> 4) * 10 + (command[i + 1] & 15) : command[i + 1] & 0xFF;
+                }
+                break;
             case 0x80:
                 // A link request: the band shows the pass code and waits for the wearer's tap.
                 passCode = Arrays.copyOfRange(command, 1, 5);
@@ -142,6 +151,8 @@ public class Band extends BluetoothPeer {
     public int steps = 1000, activeMinutes = 35, heartRate = 72;
     /** The clock the app last set the band's display to. */
     public boolean twelveHour;
+    /** The inactivity reminder the band keeps: from hour and minute, to hour and minute, the days, the interval. */
+    public final int[] inactivity = {9, 0, 18, 0, 0, 60};
     /** The codes whose records the app had the band delete. */
     final Set<Integer> cleared = new HashSet<>();
     final LocalDateTime today = LocalDate.now().atStartOfDay();

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
@@ -12,13 +13,16 @@ import android.app.Service;
 import android.bluetooth.BluetoothManager;
 import android.content.ComponentName;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
 import android.os.IBinder;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CompoundButton;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
@@ -37,6 +41,7 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.bandsettings.SettingExplorePage;
+import com.galridex.fragments.InactivityFragment;
 import com.galridex.activities.SearchBandActivityNew;
 import com.galridex.activities.TrackerNewScreen;
 import com.galridex.backend.BackendServer;
@@ -57,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.io.IOException;
@@ -173,6 +179,28 @@ public class BandTest {
             shown[tap] = band.twelveHour;
         }
         assertTrue(shown[0] != shown[1]);
+    }
+
+    @Test
+    public void theInactivityReminderGoesToTheBandAsTheBytesItReads() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        settings(band).findViewById(R.id.relLay4).performClick();
+        SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
+        // The screen shows the reminder the band keeps: from nine to six.
+        idleUntil(() -> page.fragment instanceof InactivityFragment && ((InactivityFragment) page.fragment).ia_mHour2 == 18);
+        InactivityFragment reminder = (InactivityFragment) page.fragment;
+        // The user picks a 45-minute interval (the picker's third), Monday and Wednesday, then Done.
+        reminder.txtInactiveFor.performClick();
+        AlertDialog intervals = ShadowAlertDialog.getLatestAlertDialog();
+        ((NumberPicker) ((ViewGroup) shadowOf(intervals).getView()).getChildAt(0)).setValue(3);
+        intervals.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LaunchApp.idle(Duration.ofMillis(100));
+        reminder.txtMon.performClick();
+        reminder.txtWed.performClick();
+        reminder.imvDone.performClick();
+        idleUntil(() -> band.lastWritten(0x25) != null);
+        // A Vital band takes the days Saturday first: Monday and Wednesday are 0001010.
+        assertEquals("[9, 0, 18, 0, 10, 45]", Arrays.toString(band.inactivity));
     }
 
     @Test
