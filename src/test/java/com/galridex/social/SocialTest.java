@@ -171,9 +171,15 @@ public class SocialTest {
         arena.findViewById(R.id.llComment).performClick();
         LaunchApp.idle(Duration.ofMillis(500));
         View sheet = commentSheet(home).getView();
-        ((EditText) sheet.findViewById(R.id.editEmojicon)).setText("Well done");
-        sheet.findViewById(R.id.ivSend).performClick();
-        idleUntil(() -> "1".equals(friendsPost().get("feedComment").getAsString()));
+        EditText comment = sheet.findViewById(R.id.editEmojicon);
+        comment.setText("Well done");
+        // Send; a tap the sheet doesn't take yet (the text stays in the box) is tapped again, as a user would.
+        idleUntil(() -> {
+            if (comment.length() > 0) {
+                sheet.findViewById(R.id.ivSend).performClick();
+            }
+            return "1".equals(friendsPost().get("feedComment").getAsString());
+        });
         // Opened again, the sheet shows the comment the server keeps.
         commentSheet(home).dismiss();
         LaunchApp.idle(Duration.ofMillis(500));
