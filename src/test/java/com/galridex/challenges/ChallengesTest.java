@@ -139,10 +139,9 @@ public class ChallengesTest {
         View friends = invite.getWindow().getDecorView();
         idleUntil(() -> findText(friends, "Bela Friend") != null && findText(friends, "invite") != null);
         findText(friends, "invite").performClick();
-        LaunchApp.idle(Duration.ofSeconds(1));
         // The server keeps the invitation: the friend's row says so on a fresh fetch.
-        JsonObject again = act(MOBILE, "challenge/fetch_challenge_friends_v3", "challengeId", "302", "pagination", "0");
-        assertEquals("invited", again.getAsJsonObject("data").getAsJsonArray("friends").get(0).getAsJsonObject().get("status").getAsString());
+        idleUntil(() -> "invited".equals(act(MOBILE, "challenge/fetch_challenge_friends_v3", "challengeId", "302", "pagination", "0")
+                .getAsJsonObject("data").getAsJsonArray("friends").get(0).getAsJsonObject().get("status").getAsString()));
     }
 
     /** Opens a challenge's page from the Challenges tab. */
