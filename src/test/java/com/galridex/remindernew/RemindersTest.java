@@ -68,15 +68,16 @@ public class RemindersTest {
         Reminder made = byName("STRETCH");
         assertFalse(made.getServerId().isEmpty());
         ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
-        assertFalse(alarms.getScheduledAlarms().isEmpty());
+        // The alarms are set on a background task beside the server call.
+        idleUntil(() -> !alarms.getScheduledAlarms().isEmpty());
 
         // The alarms go off (the user allowed notifications): the reminder's notification shows, and a tap opens the reminder's action.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
         for (ShadowAlarmManager.ScheduledAlarm alarm : alarms.getScheduledAlarms()) {
             alarm.operation.send();
         }
-        LaunchApp.idle(Duration.ofMillis(500));
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(notifications).getNotification(made.getId()) != null);
         Notification shown = shadowOf(notifications).getNotification(made.getId());
         assertTrue(shown.extras.getCharSequence(Notification.EXTRA_TEXT).toString().toUpperCase().contains("STRETCH"));
         assertEquals(ReminderNotificationOnClickService.class.getName(),
