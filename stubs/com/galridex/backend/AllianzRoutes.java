@@ -9,10 +9,7 @@ package com.galridex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -67,8 +64,7 @@ public class AllianzRoutes {
         });
         // A partner account's apps list: the phone's own step counter besides the catalogue's apps,
         // connected while the user's steps come from it (user/device_sensor).
-        JsonArray sources = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("allianz.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("sources");
+        JsonArray sources = BackendServer.data("allianz.json").getAsJsonArray("sources");
         BackendServer.Route market = server.routes.get("exapp/market");
         server.routes.put("exapp/market", call -> {
             JsonObject reply = market.handle(call);

@@ -25,6 +25,7 @@ import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
 import java.io.IOException;
+import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigDecimal;
 import java.net.InetAddress;
@@ -309,6 +310,12 @@ public class BackendServer {
         reply.addProperty("code", code);
         reply.add("data", data);
         return reply;
+    }
+
+    /** An area's data file (stubs' *.json are class-path resources beside this class). */
+    static JsonObject data(String file) {
+        return JsonParser.parseReader(new InputStreamReader(
+                BackendServer.class.getResourceAsStream(file), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 
     static JsonObject ok(JsonElement data) {

@@ -15,10 +15,7 @@ package com.galridex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
@@ -46,8 +43,7 @@ public class BandRoutes {
             return BackendServer.message(200, "Sensor updated");
         });
         server.routes.put("band/add_daily_activity", band::addDays);
-        JsonArray wallpapers = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("band.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("wallpapers");
+        JsonArray wallpapers = BackendServer.data("band.json").getAsJsonArray("wallpapers");
         server.routes.put("band/wallpaper", call -> {
             JsonArray cards = new JsonArray();
             cards.add(StoreRoutes.card(17, "WallpaperItem", "Wallpapers", wallpapers.deepCopy()));

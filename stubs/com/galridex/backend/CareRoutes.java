@@ -19,7 +19,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -36,8 +35,7 @@ import java.util.concurrent.atomic.AtomicInteger;
 
 public class CareRoutes {
 
-    static final JsonObject DATA = JsonParser.parseReader(new InputStreamReader(
-            BackendServer.class.getResourceAsStream("care.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    static final JsonObject DATA = BackendServer.data("care.json");
 
     /** The program ids each user picked. */
     static final Map<BackendServer.User, Set<String>> PROGRAMS = new ConcurrentHashMap<>();

@@ -23,9 +23,7 @@ import java.awt.Color;
 import java.awt.image.BufferedImage;
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.LinkedHashSet;
@@ -49,8 +47,7 @@ class ChallengeRoutes {
 
     ChallengeRoutes(BackendServer server) {
         this.server = server;
-        catalogue = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("challenges.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        catalogue = BackendServer.data("challenges.json");
     }
 
     static void add(BackendServer server) {

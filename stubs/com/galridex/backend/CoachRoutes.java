@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -32,8 +31,7 @@ import java.util.concurrent.atomic.AtomicLong;
 
 public class CoachRoutes {
 
-    static final JsonObject DATA = JsonParser.parseReader(new InputStreamReader(
-            BackendServer.class.getResourceAsStream("coach.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+    static final JsonObject DATA = BackendServer.data("coach.json");
 
     /** What one user has with the coaching: the chosen coach, calls, chat and ratings. */
     static class Coaching {

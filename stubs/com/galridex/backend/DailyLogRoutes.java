@@ -9,11 +9,9 @@ package com.galridex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -114,8 +112,7 @@ public final class DailyLogRoutes {
     }
 
     /** The food list FatSecret's stand-in searches (dailylog.json). */
-    static final JsonArray FOODS = JsonParser.parseReader(new InputStreamReader(
-            BackendServer.class.getResourceAsStream("dailylog.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("foods");
+    static final JsonArray FOODS = BackendServer.data("dailylog.json").getAsJsonArray("foods");
 
     /**
      * FatSecret's REST API (FatSecretApiManager, where the setting KEY_FATSECRET_URL names this

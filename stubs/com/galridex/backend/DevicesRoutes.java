@@ -10,10 +10,7 @@ package com.galridex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Collections;
 import java.util.Map;
 import java.util.WeakHashMap;
@@ -24,8 +21,7 @@ public class DevicesRoutes {
     static final Map<BackendServer.User, JsonObject> links = Collections.synchronizedMap(new WeakHashMap<>());
 
     static void add(BackendServer server) {
-        JsonArray catalogue = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("devices.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("apps");
+        JsonArray catalogue = BackendServer.data("devices.json").getAsJsonArray("apps");
         BackendServer.Route bandLink = server.routes.get("user/link_device");
         server.routes.put("exapp/market", call -> {
             JsonObject linked = linksOf(call.user).deepCopy();

@@ -10,10 +10,7 @@ package com.galridex.backend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -24,8 +21,7 @@ class HabitRoutes {
             {"userWaterTarget", "userWaterTarget"}, {"userSkipTarget", "userSkipTarget"}, {"userCaloriesTarget", "userCaloriesTarget"}};
 
     static void add(BackendServer server) {
-        JsonArray standard = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("habits.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonArray("habits");
+        JsonArray standard = BackendServer.data("habits.json").getAsJsonArray("habits");
         server.routes.put("user/fetch_habits_all", call -> {
             List<JsonObject> habits = habits(server, call, standard);
             JsonArray list = new JsonArray();

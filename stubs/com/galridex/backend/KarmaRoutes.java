@@ -17,12 +17,10 @@ import static com.galridex.backend.BackendServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
@@ -51,8 +49,7 @@ class KarmaRoutes {
 
     KarmaRoutes(BackendServer server) {
         this.server = server;
-        catalogue = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("challenges.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        catalogue = BackendServer.data("challenges.json");
     }
 
     static void add(BackendServer server) {

@@ -22,11 +22,9 @@ import static com.galridex.backend.BackendServer.str;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
@@ -50,8 +48,7 @@ class PlayRoutes {
 
     PlayRoutes(BackendServer server) {
         this.server = server;
-        content = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("play.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        content = BackendServer.data("play.json");
     }
 
     static void add(BackendServer server) {

@@ -13,8 +13,6 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,8 +39,7 @@ class ProfileRoutes {
 
     static void add(BackendServer server) {
         ProfileRoutes stored = new ProfileRoutes();
-        JsonObject catalogue = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("profile.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject catalogue = BackendServer.data("profile.json");
         server.routes.put("account/fetch_options", call -> {
             JsonObject data = new JsonObject();
             data.add("info", catalogue.getAsJsonArray("deleteReasons").deepCopy());

@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
@@ -77,8 +76,7 @@ public final class SocialRoutes {
 
     private SocialRoutes(BackendServer server) {
         this.server = server;
-        JsonObject data = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("social.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        JsonObject data = BackendServer.data("social.json");
         clubs = data.getAsJsonArray("clubs");
         shorts = data.getAsJsonArray("shorts");
     }

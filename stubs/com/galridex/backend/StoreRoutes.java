@@ -15,7 +15,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
@@ -41,8 +40,7 @@ class StoreRoutes {
     final AtomicLong nextId = new AtomicLong(5001);
 
     StoreRoutes() {
-        catalogue = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("store.json"), StandardCharsets.UTF_8)).getAsJsonObject();
+        catalogue = BackendServer.data("store.json");
     }
 
     /** The free trial of store.json, which the user plan reply reads. */

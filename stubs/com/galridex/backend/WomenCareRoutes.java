@@ -10,8 +10,6 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
-import java.io.InputStreamReader;
-import java.nio.charset.StandardCharsets;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 
@@ -22,8 +20,7 @@ class WomenCareRoutes {
 
     static void add(BackendServer server) {
         WomenCareRoutes stored = new WomenCareRoutes();
-        JsonObject defaults = JsonParser.parseReader(new InputStreamReader(
-                BackendServer.class.getResourceAsStream("womencare.json"), StandardCharsets.UTF_8)).getAsJsonObject().getAsJsonObject("defaults");
+        JsonObject defaults = BackendServer.data("womencare.json").getAsJsonObject("defaults");
         server.routes.put("women/fetch_setting", call -> {
             JsonObject settings = stored.settings.computeIfAbsent(call.user.id, id -> defaults.deepCopy());
             synchronized (settings) {

@@ -196,7 +196,8 @@ public class CareTest {
         ExpertQuestionDetailActivity thread = (ExpertQuestionDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView comments = thread.findViewById(R.id.commentsList);
         idleUntil(() -> comments.getAdapter().getItemCount() == 1);
-        assertEquals("Is 140/90 high for my age?", ((TextView) thread.findViewById(R.id.tvQuestion)).getText().toString());
+        // The question comes with its own fetch, which may answer after the comments.
+        idleUntil(() -> "Is 140/90 high for my age?".equals(((TextView) thread.findViewById(R.id.tvQuestion)).getText().toString()));
         assertEquals("1 Reply", ((TextView) thread.findViewById(R.id.tvReplies)).getText().toString());
 
         // A follow-up joins the thread the server keeps.
@@ -206,7 +207,6 @@ public class CareTest {
         ExpertQuestionDetailActivity again = (ExpertQuestionDetailActivity) LaunchApp.start(new Intent(home, ExpertQuestionDetailActivity.class).putExtra("questionId", asked.getQuestionId()));
         RecyclerView thread2 = again.findViewById(R.id.commentsList);
         idleUntil(() -> thread2.getAdapter().getItemCount() == 2);
-        // The count comes with the question's own fetch, which may answer after the comments.
         idleUntil(() -> "2 Replies".equals(((TextView) again.findViewById(R.id.tvReplies)).getText().toString()));
     }
 
