@@ -16,6 +16,7 @@ import com.branoza.models.SetPersonalInfo;
 import com.branoza.models.SetTime;
 import com.branoza.models.WeatherUpdates;
 import com.galridex.constants.CommonMethods;
+import com.galridex.fragments.AlarmModel;
 
 import org.json.JSONObject;
 
@@ -163,7 +164,7 @@ public class SingleDealData {
      * The command with its model. Each model is written field by field in the order it declares
      * them: booleans as 0/1, ints as one byte, floats as tenths in two bytes, texts as UTF-8. The
      * models whose band layout differs from that (time, personal info, goal, reads, ECG,
-     * notifications, weather and the inactivity reminder) are written here by hand.
+     * notifications, weather, the inactivity reminder and an alarm) are written here by hand.
      */
     public static byte[] sendData(Context context, SendCmdState state, SendData data) {
         int code = getCode(state);
@@ -207,6 +208,19 @@ public class SingleDealData {
             InactiveAlarm a = (InactiveAlarm) data;
             return packet(code, new byte[]{bcd(Integer.parseInt(a.getFromHour())), bcd(Integer.parseInt(a.getFromMin())), bcd(Integer.parseInt(a.getToHour())),
                     bcd(Integer.parseInt(a.getToMin())), (byte) Integer.parseInt(a.getBinaryValue()), (byte) Integer.parseInt(a.getInactiveInterval())});
+        }
+        if (data instanceof AlarmModel) {
+            // As the band's alarm reading lays out a record from its byte 3: the id, the switch, hour and minute, the
+            // days (a bit each, Sunday first), then the name's length and the name.
+            AlarmModel a = (AlarmModel) data;
+            String[] days = {a.getSun(), a.getMon(), a.getTue(), a.getWed(), a.getThu(), a.getFri(), a.getSat()};
+            int week = 0;
+            for (int i = 0; i < days.length; i++) {
+                week |= "1".equals(days[i]) ? 1 << i : 0;
+            }
+            byte[] name = text(a.getAlarmName(), 30);
+            return packet(code, concat(new byte[]{0, 0, (byte) Integer.parseInt(a.getPos()), (byte) Integer.parseInt(a.getStatus()),
+                    bcd(Integer.parseInt(a.getHour())), bcd(Integer.parseInt(a.getMin())), (byte) week, (byte) name.length}, name));
         }
         if (data instanceof DeviceBaseParameter) {
             DeviceBaseParameter d = (DeviceBaseParameter) data;

@@ -31,6 +31,10 @@ public class AlarmModel extends SendData {
         this.alarmName = alarmName;
     }
 
+    public String getPos() {
+        return pos;
+    }
+
     public void setPos(String pos) {
         this.pos = pos;
     }

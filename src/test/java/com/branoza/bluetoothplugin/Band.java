@@ -102,6 +102,14 @@ public class Band extends BluetoothPeer {
                     inactivity[i] = i < 4 ? (command[i + 1] >> 4) * 10 + (command[i + 1] & 15) : command[i + 1] & 0xFF;
                 }
                 break;
+            case 0x57:
+                // The alarms, one record each.
+                records(code, 39, alarms);
+                break;
+            case 0x23:
+                // An alarm, laid out as its record (code first): the id at byte 3, the name's length at byte 8.
+                alarms[command[3]] = Arrays.copyOfRange(command, 1, 9 + command[8]);
+                break;
             case 0x80:
                 // A link request: the band shows the pass code and waits for the wearer's tap.
                 passCode = Arrays.copyOfRange(command, 1, 5);
@@ -153,6 +161,9 @@ public class Band extends BluetoothPeer {
     public boolean twelveHour;
     /** The inactivity reminder the band keeps: from hour and minute, to hour and minute, the days, the interval. */
     public final int[] inactivity = {9, 0, 18, 0, 0, 60};
+    /** The band's five alarms, each its record after the code: the id, on or off, hour and minute, the days, the name. */
+    public final byte[][] alarms = {alarm(0, 1, 7, 30, 0b0111110, "Wake up"), alarm(1, 0, 9, 0, 0b1000001, "Weekend"),
+            alarm(2, 0, 0, 0, 0, ""), alarm(3, 0, 0, 0, 0, ""), alarm(4, 0, 0, 0, 0, "")};
     /** The codes whose records the app had the band delete. */
     final Set<Integer> cleared = new HashSet<>();
     final LocalDateTime today = LocalDate.now().atStartOfDay();
@@ -168,6 +179,21 @@ public class Band extends BluetoothPeer {
         frame[frame.length - 1] = (byte) 0xFF;
         notify.setValue(frame);
         app.onCharacteristicChanged(gatt, notify);
+    }
+
+    /** An alarm's record; its days a bit each, Sunday first. */
+    static byte[] alarm(int id, int on, int hour, int minute, int days, String name) {
+        return concat(new byte[]{0, 0, (byte) id, (byte) on, bcd(hour), bcd(minute), (byte) days, (byte) name.length()}, name.getBytes());
+    }
+
+    /** The alarm as the band keeps it: its time, its days (Sunday first) and whether it is on, as "09:00 1100001 on". */
+    public String alarm(int id) {
+        byte[] alarm = alarms[id];
+        StringBuilder days = new StringBuilder();
+        for (int day = 0; day < 7; day++) {
+            days.append((alarm[6] >> day) & 1);
+        }
+        return String.format("%02x:%02x %s %s", alarm[4], alarm[5], days, alarm[3] == 1 ? "on" : "off");
     }
 
     static byte[] date(LocalDateTime t) {

@@ -41,6 +41,8 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.bandsettings.SettingExplorePage;
+import com.galridex.adapters.BandAlarmAdapter;
+import com.galridex.fragments.AlarmFragment;
 import com.galridex.fragments.InactivityFragment;
 import com.galridex.activities.SearchBandActivityNew;
 import com.galridex.activities.TrackerNewScreen;
@@ -201,6 +203,28 @@ public class BandTest {
         idleUntil(() -> band.lastWritten(0x25) != null);
         // A Vital band takes the days Saturday first: Monday and Wednesday are 0001010.
         assertEquals("[9, 0, 18, 0, 10, 45]", Arrays.toString(band.inactivity));
+    }
+
+    @Test
+    public void theAlarmSwitchedOnGoesToTheBandAsTheBytesItReads() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        settings(band).findViewById(R.id.relLay3).performClick();
+        SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
+        // The screen lists the band's alarms: its weekday wake-up first.
+        idleUntil(() -> page.fragment instanceof AlarmFragment && ((AlarmFragment) page.fragment).bandAlarmAdapter != null);
+        RecyclerView list = ((AlarmFragment) page.fragment).dynamicListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        BandAlarmAdapter.MyViewHolder wakeUp = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
+        assertEquals("Wake up 07:30 Weekdays", wakeUp.txtAlarmName.getText() + " " + wakeUp.txtTime.getText() + " " + wakeUp.txtDays.getText());
+        // The user opens the weekend alarm, adds Monday and switches it on.
+        BandAlarmAdapter.MyViewHolder weekend = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        weekend.itemView.performClick();
+        weekend.txtMon.performClick();
+        weekend.switchOnOff.performClick();
+        idleUntil(() -> band.lastWritten(0x23) != null);
+        // The band keeps it as sent: at nine, on Sunday, Monday and Saturday (its days Sunday first), switched on.
+        assertEquals("09:00 1100001 on", band.alarm(1));
     }
 
     @Test
