@@ -18,8 +18,6 @@ import com.branoza.models.WeatherUpdates;
 import com.galridex.constants.CommonMethods;
 import com.galridex.fragments.AlarmModel;
 
-import org.json.JSONObject;
-
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
 import java.nio.charset.StandardCharsets;
@@ -238,30 +236,15 @@ public class SingleDealData {
     }
 
     /**
-     * A list command (the alarms): each item is a JSON object, written as hour, minute, switch and
-     * the seven day flags, Sunday first.
+     * A list command (a Beat band's alarms, the AlarmModels the alarm screen holds): each alarm goes
+     * as the packet the single alarm command writes, one after the other.
      */
     public static byte[] sendData(Context context, SendCmdState state, ArrayList ranges) {
-        ArrayList<Byte> bytes = new ArrayList<>();
-        bytes.add((byte) ranges.size());
+        byte[] packets = new byte[0];
         for (Object item : ranges) {
-            try {
-                JSONObject json = item instanceof JSONObject ? (JSONObject) item : new JSONObject(String.valueOf(item));
-                bytes.add((byte) json.optInt("hour"));
-                bytes.add((byte) json.optInt("min"));
-                bytes.add((byte) json.optInt("isEnable"));
-                for (String day : new String[]{"sun", "mon", "tue", "wed", "thu", "fri", "sat"}) {
-                    bytes.add((byte) json.optInt(day));
-                }
-            } catch (Exception e) {
-                CommonMethods.printStackTrace(e);
-            }
+            packets = concat(packets, sendData(context, state, (SendData) item));
         }
-        byte[] data = new byte[bytes.size()];
-        for (int i = 0; i < data.length; i++) {
-            data[i] = bytes.get(i);
-        }
-        return packet(getCode(state), data);
+        return packets;
     }
 
     /**
