@@ -102,7 +102,7 @@ public class GpsTest {
     }
 
     /** A fix as the fused provider hands it on: accurate to 5 m, at the given second. */
-    private static void feed(GPSTrackerService service, double lat, double lng, long second, float speed) {
+    private static Location feed(GPSTrackerService service, double lat, double lng, long second, float speed) {
         Location location = new Location("fused");
         location.setLatitude(lat);
         location.setLongitude(lng);
@@ -110,6 +110,7 @@ public class GpsTest {
         location.setSpeed(speed);
         location.setTime(1_765_000_000_000L + second * 1000);
         service.mLocationCallback.onLocationResult(LocationResult.create(Collections.singletonList(location)));
+        return location;
     }
 
     @Test
@@ -122,8 +123,8 @@ public class GpsTest {
         GPSTrackerService service = tracker.mService;
         // Five fixes 0.0001 degree of latitude (about 11 m) apart, 5 s apart.
         for (int i = 0; i < 5; i++) {
-            feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
-            Thread.sleep(100); // each fix is stored on a thread of its own
+            Location fix = feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
+            LaunchApp.idleUntil(() -> service.lastLocationforTime == fix); // each fix is stored on a thread of its own
         }
         LaunchApp.idle(Duration.ofSeconds(30));
         assertEquals(44.3f, GPSTrackerService.mDistance, 0.5f);
@@ -160,8 +161,8 @@ public class GpsTest {
         LaunchApp.idle(Duration.ofSeconds(6));
         GPSTrackerService service = tracker.mService;
         for (int i = 0; i < 5; i++) {
-            feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
-            Thread.sleep(100);
+            Location fix = feed(service, 12.9716 + i * 0.0001, 77.5946, i * 5, 2.5f);
+            LaunchApp.idleUntil(() -> service.lastLocationforTime == fix);
         }
         LaunchApp.idle(Duration.ofSeconds(90));
         // A tap on stop pauses; a long press while paused ends the run.

@@ -29,10 +29,12 @@ import com.custom.passcodelock.Activities.LockscreenActivity;
 import com.dormevo.smartVital_firmware.RxBus;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
+import com.galridex.backend.SocialRoutes;
 import com.galridex.bandsettings.BandSettingActivity;
 import com.galridex.constants.CommonApiCalls;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.google.gson.JsonObject;
 import com.teldazo.BleSdkWrapper;
 import com.teldazo.InxBand;
 import com.teldazo.ble.BleScanManager;
@@ -72,6 +74,11 @@ public class WomenCareTest {
         return (Integer) CommonMethods.getPreferences(home, "cycle_length", 1);
     }
 
+    /** A section of the user's settings as the server holds them. */
+    private JsonObject stored(String section) {
+        return SocialRoutes.act(backend, "919800000025", "women/fetch_setting", new JsonObject()).getAsJsonObject("data").getAsJsonObject(section);
+    }
+
     /** Slot 216 opens the settings, which fetch the user's settings from the server. */
     private ValbeTorSettingsActivity openSettings(int expectedCycle) throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 216, 0, "", "", false, "");
@@ -99,7 +106,7 @@ public class WomenCareTest {
         cycle.layout(0, 0, 1080, 100);
         LaunchApp.idle(Duration.ofMillis(300));
         detail.onBackPressed();
-        LaunchApp.idle(Duration.ofSeconds(1));
+        idleUntil(() -> stored("length").get("cycleLength").getAsInt() == 30);
 
         // A phone that has forgotten it gets the new length from the server.
         CommonMethods.saveIntPreferences(home, "cycle_length", 0);
@@ -194,7 +201,7 @@ public class WomenCareTest {
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ValbeTorSettingsActivity);
 
         // The code went to the server: a phone that has forgotten it gets it back with the settings.
-        LaunchApp.idle(Duration.ofSeconds(1));
+        idleUntil(() -> "2525".equals(stored("accessCode").get("accessCode").getAsString()));
         CommonMethods.saveStringPreferences(home, "accesscode", "");
         openSettings(28);
         idleUntil(() -> "2525".equals(CommonMethods.getPreferences(home, "accesscode", 2)));

@@ -34,6 +34,7 @@ import com.galridex.askaspecialist.HealthConcernListActivity;
 import com.galridex.askaspecialist.models.ExpertQuestionModel;
 import com.galridex.backend.BandRoutes;
 import com.galridex.backend.CareRoutes;
+import com.galridex.backend.SocialRoutes;
 import com.galridex.doctor.activity.HRAActivity;
 import com.galridex.doctor.activity.HealthVaultActivity;
 import com.galridex.doctor.activity.HealthVaultUploadFileActivity;
@@ -48,6 +49,8 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -196,13 +199,17 @@ public class CareTest {
         ExpertQuestionDetailActivity thread = (ExpertQuestionDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView comments = thread.findViewById(R.id.commentsList);
         idleUntil(() -> comments.getAdapter().getItemCount() == 1);
-        assertEquals("Is 140/90 high for my age?", ((TextView) thread.findViewById(R.id.tvQuestion)).getText().toString());
+        // The question and its count come with the question's own fetch, which may answer after the comments.
+        idleUntil(() -> "Is 140/90 high for my age?".equals(((TextView) thread.findViewById(R.id.tvQuestion)).getText().toString()));
         assertEquals("1 Reply", ((TextView) thread.findViewById(R.id.tvReplies)).getText().toString());
 
         // A follow-up joins the thread the server keeps.
         ((TextView) thread.findViewById(R.id.editEmojicon)).setText("Thank you");
         thread.findViewById(R.id.ivSend).performClick();
-        LaunchApp.idle(Duration.ofMillis(500));
+        JsonObject question = new JsonObject();
+        question.addProperty("questionId", String.valueOf(asked.getQuestionId()));
+        idleUntil(() -> "2".equals(SocialRoutes.act(backend, "91" + MOBILE, "askexpert/fetch_question_by_id", question)
+                .getAsJsonObject("data").get("replies").getAsString()));
         ExpertQuestionDetailActivity again = (ExpertQuestionDetailActivity) LaunchApp.start(new Intent(home, ExpertQuestionDetailActivity.class).putExtra("questionId", asked.getQuestionId()));
         RecyclerView thread2 = again.findViewById(R.id.commentsList);
         idleUntil(() -> thread2.getAdapter().getItemCount() == 2);

@@ -123,6 +123,9 @@ public class PlayTest {
         assertEquals("0", ((TextView) profile.findViewById(R.id.subs_count)).getText().toString());
         tap(findText(profile, "Join Class"));
         assertEquals("1", ((TextView) profile.findViewById(R.id.subs_count)).getText().toString());
+        // The server's yes to the join, on which the app has its class lists refreshed.
+        idleUntil(() -> shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().stream()
+                .anyMatch(sent -> "action_update_myclass".equals(sent.getAction())));
         // The server holds the follower: the profile fetched again shows the class joined.
         View again = openCoach();
         assertNotNull(findText(again, "Class joined"));

@@ -76,13 +76,11 @@ public class HomeAreaTest {
     @Test
     public void theHomeTabShowsTheHudOfTheDayFromTheLogs() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        settle();
-        assertEquals("0 ml", text(home, R.id.tv_one_action));
+        LaunchApp.idleUntil(() -> "0 ml".equals(text(home, R.id.tv_one_action)));
         logWater(home, 300, LocalDate.now());
         // The HUD's refresh action: the host makes the Home tab again, which fetches the HUD.
         home.homeFragment.refreshHostActivity();
-        settle();
-        assertEquals("300 ml", text(home, R.id.tv_one_action));
+        LaunchApp.idleUntil(() -> "300 ml".equals(text(home, R.id.tv_one_action)));
         assertEquals("Water", text(home, R.id.tv_one_count));
         assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().toString()));
     }
@@ -94,13 +92,11 @@ public class HomeAreaTest {
         logWater(home, 250, LocalDate.now().minusDays(1));
         String today = text(home, R.id.txtDay);
         home.findViewById(R.id.imgPreviousData).performClick();
-        settle();
-        assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(1).toString()));
-        assertEquals("250 ml", text(home, R.id.tv_one_action));
+        LaunchApp.idleUntil(() -> text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(1).toString())
+                && "250 ml".equals(text(home, R.id.tv_one_action)));
         home.findViewById(R.id.imgNextData).performClick();
-        settle();
+        LaunchApp.idleUntil(() -> "0 ml".equals(text(home, R.id.tv_one_action)));
         assertEquals(today, text(home, R.id.txtDay));
-        assertEquals("0 ml", text(home, R.id.tv_one_action));
     }
 
     @Test
@@ -114,7 +110,7 @@ public class HomeAreaTest {
             settle();
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.imgPreviousData).getVisibility());
-        assertTrue(text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(7).toString()));
+        LaunchApp.idleUntil(() -> text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(7).toString()));
     }
 
     @Test
@@ -132,6 +128,7 @@ public class HomeAreaTest {
         settle();
         drainStartedActivities();
         RecyclerView cards = home.findViewById(R.id.rv_health_program_top);
+        LaunchApp.idleUntil(() -> cards.findViewHolderForAdapterPosition(0) != null);
         View water = cards.findViewHolderForAdapterPosition(0).itemView;
         assertEquals("0 ml today", ((TextView) water.findViewById(R.id.description_text)).getText().toString());
         water.findViewById(R.id.shareCard).performClick();
@@ -144,6 +141,8 @@ public class HomeAreaTest {
         settle();
         drainStartedActivities();
         RecyclerView cards = home.findViewById(R.id.rv_health_program);
+        LaunchApp.idleUntil(() -> cards.findViewHolderForAdapterPosition(0) != null
+                && LaunchApp.findText(cards.findViewHolderForAdapterPosition(0).itemView, "Why sleep matters") != null);
         View reads = cards.findViewHolderForAdapterPosition(0).itemView;
         View post = (View) LaunchApp.findText(reads, "Why sleep matters").getParent();
         post.findViewById(R.id.iv_image).performClick();
@@ -214,7 +213,8 @@ public class HomeAreaTest {
         entryPoint(home, "").performClick();
         Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(list instanceof NotificationGroupingActivity);
-        settle();
+        // The list's fetch answered (until then it holds its loading row).
+        LaunchApp.idleUntil(() -> !((NotificationGroupingActivity) list).isLoading);
         RecyclerView rows = list.findViewById(R.id.notificationRecyclerView);
         assertEquals(1, rows.getAdapter().getItemCount());
         rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
@@ -257,8 +257,10 @@ public class HomeAreaTest {
         }
     }
 
+    /** The view's text, "" while the screen has no such view (a Home tab being made again). */
     static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : view.getText().toString();
     }
 
     static void drainStartedActivities() {

@@ -382,13 +382,16 @@ public class DailyLogTest {
         search.getView().findViewById(R.id.btnNext).performClick();
         idle();
         food.findViewById(R.id.btnLog).performClick();
-        idle();
-        // Android starts the upload service the log screen asked for.
-        android.content.Intent upload;
-        do {
-            upload = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService();
-        } while (!upload.getComponent().getClassName().equals(FoodServiceBackground.class.getName()));
-        org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload).create().startCommand(0, 1);
+        // Android starts the upload service the log screen asked for, once a background task has read the photos' paths.
+        android.content.Intent[] upload = new android.content.Intent[1];
+        idleUntil(() -> {
+            android.content.Intent started;
+            while (upload[0] == null && (started = shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+                upload[0] = started.getComponent().getClassName().equals(FoodServiceBackground.class.getName()) ? started : null;
+            }
+            return upload[0] != null;
+        });
+        org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload[0]).create().startCommand(0, 1);
         JSONObject row = waitForSent("SELECT * FROM table_log_food");
         assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
     }

@@ -6,10 +6,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.ActivityManager;
 import android.Manifest;
 import android.app.AlertDialog;
 import android.app.DatePickerDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -230,7 +232,8 @@ public class ProfileSettingsTest {
         ((CheckBox) options.getChildAt(0).findViewById(R.id.cbxRating)).setChecked(true);
         ((DeleteAccountActivity) delete).tvContinue.performClick();
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        LaunchApp.idle(Duration.ofSeconds(1));
+        // The server's yes wipes the app's data.
+        idleUntil(() -> shadowOf((ActivityManager) home.getSystemService(Context.ACTIVITY_SERVICE)).isApplicationUserDataCleared());
 
         // The signed-in session now belongs to no account: the server refuses the profile.
         AtomicReference<Integer> code = new AtomicReference<>();
