@@ -157,13 +157,11 @@ public class CoachTest {
         CoachRoutes.coachReplies(backend, "91", "9800000023", "Great work, keep it up!");
         Intent push = new Intent(chat, GCMIntentService.class).putExtra("FSN", "2").putExtra("message", "Great work, keep it up!");
         Robolectric.buildIntentService(GCMIntentService.class, push).create().startCommand(0, 2);
-        Intent fetch = null;
-        for (int i = 0; i < 100 && fetch == null; i++) {
-            Thread.sleep(50);
-            fetch = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        }
-        assertEquals("notification", fetch.getStringExtra("from"));
-        Robolectric.buildIntentService(SyncChatData.class, fetch).create().startCommand(0, 3);
+        // The push is handled on the service's own thread, which starts the chat's fetch.
+        Intent[] fetch = new Intent[1];
+        idleUntil(() -> fetch[0] != null || (fetch[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null);
+        assertEquals("notification", fetch[0].getStringExtra("from"));
+        Robolectric.buildIntentService(SyncChatData.class, fetch[0]).create().startCommand(0, 3);
         idleUntil(() -> list.getAdapter().getItemCount() == 2);
         assertEquals("Great work, keep it up!", DatabaseHandler.getInstance(chat).getLatestCoachChatMessages());
     }
