@@ -581,11 +581,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Weight logs older than lastFeedDate, 20 at a time, as a JSON array.
+     * Weight logs up to lastFeedDate, its own minute included (a log stored at hh:mm:00 and the cursor "now" in that
+     * second; the history's list drops the repeats), 20 at a time, as a JSON array.
      */
     public String getWeightLoggedHistory(String lastFeedDate, String selectType) {
         String column = column("table_log_weight", selectType, "weight");
-        return rows("SELECT *, " + column + " AS value FROM table_log_weight WHERE createdTime<? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 20", lastFeedDate).toString();
+        return rows("SELECT *, " + column + " AS value FROM table_log_weight WHERE createdTime<=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 20", lastFeedDate).toString();
     }
 
     public float getLastMeasuredWeight() {
