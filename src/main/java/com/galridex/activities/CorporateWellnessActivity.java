@@ -1003,7 +1003,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                                             if (fieldType != null && (fieldType.equalsIgnoreCase(TYPE_TEXT) || fieldType.equalsIgnoreCase(TYPE_NUMERIC) || fieldType.equalsIgnoreCase(TYPE_PASSWORD))) {
                                                 ArrayList<Object> possibleValues = new ArrayList<>();
                                                 try {
-                                                    String json = new JSONArray(bean_FetchCorporateField.getPossibleValues()).toString();
+                                                    String json = gson.toJson(bean_FetchCorporateField.getPossibleValues());
                                                     JSONArray jsonArray = new JSONArray(json);
                                                     for (int i2 = 0; i2 < jsonArray.length(); i2++) {
                                                         possibleValues.add(jsonArray.getString(i2));
@@ -1057,7 +1057,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
 
                                                     ArrayList<Object> possibleValues = new ArrayList<>();
                                                     try {
-                                                        String json = new JSONArray(bean_FetchCorporateField.getPossibleValues()).toString();
+                                                        String json = gson.toJson(bean_FetchCorporateField.getPossibleValues());
                                                         JSONArray jsonArray = new JSONArray(json);
                                                         for (int i2 = 0; i2 < jsonArray.length(); i2++) {
                                                             possibleValues.add(jsonArray.getString(i2));

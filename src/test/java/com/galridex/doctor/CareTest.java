@@ -23,6 +23,7 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.LinearLayout;
+import android.widget.Spinner;
 import com.galridex.activities.CorporateListActivity;
 import com.galridex.activities.DoctorConsultActivity;
 import com.galridex.activities.PaymentPlanActivity;
@@ -65,6 +66,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.Arrays;
 import java.util.function.BooleanSupplier;
 
 /** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
@@ -403,7 +405,10 @@ public class CareTest {
         AppNavigation.getAppNavigationScreen(home, true, 3, 0, "", "", false, "");
         Activity corporate = LaunchApp.start(LaunchApp.waitForNextActivity());
         LinearLayout fields = corporate.findViewById(R.id.ll_addingView);
-        idleUntil(() -> fields.getChildCount() == 2);
+        idleUntil(() -> fields.getChildCount() == 3);
+        // The department field is a plain list: its spinner holds the server's choices.
+        Spinner department = fields.getChildAt(2).findViewById(R.id.spinner);
+        assertEquals("[Select, Sales, Engineering]", Arrays.toString(new Object[]{department.getItemAtPosition(0), department.getItemAtPosition(1), department.getItemAtPosition(2)}));
 
         // The company field is searchable: a touch opens the list screen, whose row picks it.
         fields.getChildAt(0).findViewById(R.id.spinner).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -415,7 +420,8 @@ public class CareTest {
         assertEquals(null, LaunchApp.findText(companies.rvList, "Acme Corp"));
         LaunchApp.tap(LaunchApp.findText(companies.rvList, "Globex"));
         shadowOf(corporate).receiveResult(list, Activity.RESULT_OK, shadowOf(companies).getResultIntent());
-        assertEquals("Globex", ((TextView) fields.getChildAt(0).findViewById(R.id.tv_selections)).getText().toString());
+        // One pick among the field's own choices shows as the spinner's selection.
+        assertEquals("Globex", ((Spinner) fields.getChildAt(0).findViewById(R.id.spinner)).getSelectedItem());
         ((TextView) fields.getChildAt(1).findViewById(R.id.et_input)).setText("GX-1042");
         corporate.findViewById(R.id.btn_next).performClick();
         assertEquals(HomeBaseTabActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
