@@ -5127,9 +5127,9 @@ public class CommonMethods {
         printLog("d", TAG, "scale reading stored at " + now);
     }
 
-    /** Stores the user's own scale reading as a weight log. */
+    /** Stores the user's own scale reading as a weight log, under the source the weight log's list reads ("galridex scale"). */
     public static void insertToDb(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result) {
-        insertScaleReading(context, result, "scale", "key_last_scale_reading");
+        insertScaleReading(context, result, "galridex scale", "key_last_scale_reading");
     }
 
     /** Stores a family member's scale reading, kept apart from the user's own (source "other"). */

@@ -29,7 +29,9 @@ import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.buildingblocks.SyncManager;
 import com.galridex.fitbit.RootActivity;
+import com.galridex.garminouth.GarminOuthActivity;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.ixrivio.GalriDexScaleSetupActivity;
 import com.ixrivio.WeightGoalActivity;
@@ -48,6 +50,11 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.net.InetAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -122,6 +129,16 @@ public class DevicesTest {
         LaunchApp.idle(Duration.ofSeconds(1));
         assertEquals("72.4", DatabaseHandler.getInstance(weight).getWeightRecentEntry().getWeight());
         assertTrue(((TextView) weight.findViewById(R.id.tvValueWeight)).getText().toString().startsWith("72.4"));
+        // The weight log, opened again from the scale's row, lists the reading from the scale.
+        openLinkedScaleRow().performClick();
+        RecyclerView history = LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.rvWeight);
+        LaunchApp.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        history.layout(0, 0, 1080, history.getMeasuredHeight());
+        assertEquals("72.4 kg via GalriDex Scale", ((TextView) history.getChildAt(0).findViewById(R.id.tvHeader)).getText().toString());
+        // The next upload (SyncManager's, which a band sync's end starts) sends it: the server's id comes back.
+        new SyncManager(home).uploadNewValuesToServer();
+        LaunchApp.idleUntil(() -> Integer.parseInt(DatabaseHandler.getInstance(home).getWeightRecentEntry().getActivityId()) > 0);
     }
 
     @Test
@@ -161,7 +178,7 @@ public class DevicesTest {
     }
 
     @Test
-    public void googleFitAndFitbitOpenAndTakeTheirErrorPathsWhenNobodySignsIn() throws Exception {
+    public void googleFitFitbitAndGarminOpenAndTakeTheirErrorPathsWhenNobodySignsIn() throws Exception {
         // Google Fit: Set up asks for activity recognition, then Fit's access; Google's sign-in
         // (a host) grants none, so the screen closes and Fit stays unlinked.
         row(openAppsList(), "Google Fit").performClick();
@@ -189,6 +206,33 @@ public class DevicesTest {
         shadowOf(fitbit).receiveResult(login.intent, Activity.RESULT_CANCELED, null);
         assertTrue(fitbit.isFinishing());
         assertEquals(false, CommonMethods.getPreferences(fitbit, "key_fitbit", 0));
+
+        // Garmin: Set up opens its OAuth screen, which asks Garmin's host for a request token; the
+        // phone's proxy here is a port on this machine that takes the request and closes: no token,
+        // nothing to sign in on, and leaving it closes the Garmin page unlinked.
+        row(openAppsList(), "Garmin Connect").performClick();
+        AppDetailActivity garmin = (AppDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        garmin.findViewById(R.id.app_detail_btn_setup).performClick();
+        ShadowActivity.IntentForResult oauth = shadowOf(garmin).getNextStartedActivityForResult();
+        assertEquals(1001, oauth.requestCode);
+        try (ServerSocket proxy = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            System.setProperty("https.proxyHost", "127.0.0.1");
+            System.setProperty("https.proxyPort", String.valueOf(proxy.getLocalPort()));
+            proxy.setSoTimeout(20000);
+            GarminOuthActivity screen = (GarminOuthActivity) LaunchApp.start(oauth.intent);
+            try (Socket asked = proxy.accept()) {
+                assertEquals("CONNECT connectapi.garmin.com:443 HTTP/1.1", new BufferedReader(new InputStreamReader(asked.getInputStream())).readLine());
+            }
+            LaunchApp.idle(Duration.ofSeconds(1));
+            assertEquals(null, screen.requestToken);
+            assertEquals(null, shadowOf(screen.mWebView).getLastLoadedUrl());
+            shadowOf(garmin).receiveResult(oauth.intent, Activity.RESULT_CANCELED, null);
+        } finally {
+            System.clearProperty("https.proxyHost");
+            System.clearProperty("https.proxyPort");
+        }
+        assertTrue(garmin.isFinishing());
+        assertEquals(false, CommonMethods.getPreferences(garmin, "key_is_garmin_connected", 0));
     }
 
     /** Apps list → the scale → its setup: the search hears the scale (twice), Pair links it, Finish. */
