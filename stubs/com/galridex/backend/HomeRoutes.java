@@ -2,19 +2,23 @@
  * Backend stand-in: the Home tab's routes (part of BackendServer, see its top comment). It names
  * its own routes to the app in the location reply, computes the HUD of a day, the top cards, the
  * entry points and the notification list from the user's stored logs, the band's history that the
- * step and sleep graphs download (from the band's days and the sleep logs), and, when a test asks
+ * step and sleep graphs download (from the band's days and the sleep logs), the reads beside a
+ * habit's graph (the Home tab's posts of the habit's category), and, when a test asks
  * for it, answers every call with a blocking code (5001-5004) as the server does during a
  * maintenance break.
  */
 package com.galridex.backend;
 
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -32,6 +36,7 @@ public class HomeRoutes {
     static {
         PLAY_ENDPOINTS.put("key_play_home_page_top", "generic/home_page_top");
         PLAY_ENDPOINTS.put("key_play_update_hud_api", "generic/update_hud");
+        PLAY_ENDPOINTS.put("key_fetch_page_byfeatures", "generic/fetch_page_by_features");
     }
 
     static final Map<BackendServer, HomeRoutes> OF_SERVER = new ConcurrentHashMap<>();
@@ -59,6 +64,7 @@ public class HomeRoutes {
         });
         server.routes.put("generic/update_hud", home::hud);
         server.routes.put("generic/home_page_top", home::cards);
+        server.routes.put("generic/fetch_page_by_features", home::pageByFeatures);
         server.routes.put("user/fetch_entrypoint_data", home::entryPoints);
         server.routes.put("notification/fetch_grouped_notification", home::notifications);
         server.routes.put("notification/update_tap_status", home::tapStatus);
@@ -135,6 +141,35 @@ public class HomeRoutes {
                 + total(user, BackendServer.FOOD, "calories", day) + " kcal");
         data.add("HudProperty", properties);
         return BackendServer.ok(data);
+    }
+
+    /**
+     * A feature's page (fai), as FetchHealthStoreComponentsResponse reads it: the Home tab's reads
+     * (generic/home_page's first card); for a habit ({"type":"habit","id":...}, the habit graph's
+     * page) only the posts of the habit's category in habits.json. Later pages are empty.
+     */
+    JsonObject pageByFeatures(BackendServer.Call call) {
+        JsonObject fai = JsonParser.parseString(BackendServer.str(call.params, "fai")).getAsJsonObject();
+        String category = null;
+        for (JsonElement habit : BackendServer.data("habits.json").getAsJsonArray("habits")) {
+            if ("habit".equals(BackendServer.str(fai, "type")) && BackendServer.str(habit.getAsJsonObject(), "habitId").equals(BackendServer.str(fai, "id"))) {
+                category = BackendServer.str(habit.getAsJsonObject(), "category");
+            }
+        }
+        JsonObject page = server.routes.get("generic/home_page").handle(call);
+        JsonObject reads = page.getAsJsonObject("data").getAsJsonArray("cards").get(0).getAsJsonObject();
+        for (Iterator<JsonElement> posts = reads.getAsJsonArray("cardData").iterator(); posts.hasNext(); ) {
+            String of = BackendServer.str(posts.next().getAsJsonObject().getAsJsonObject("data"), "category");
+            if (category != null && !category.equalsIgnoreCase(of)) {
+                posts.remove();
+            }
+        }
+        JsonArray cards = new JsonArray();
+        if ("1".equals(BackendServer.str(call.params, "pageId")) && reads.getAsJsonArray("cardData").size() > 0) {
+            cards.add(reads);
+        }
+        page.getAsJsonObject("data").add("cards", cards);
+        return page;
     }
 
     /**

@@ -138,8 +138,10 @@ public class StartTest {
 
     @Test
     public void aStoredActiveUserGoesStraightToHomeAndEachTabOpensItsFragment() throws Exception {
-        ProfileData.saveUserId(app, "7");
-        CommonMethods.saveBooleanPreferences(app, "userStatusActive", true);
+        // A user signed in through the app's own screens (a session the server holds); the app is started again.
+        LaunchApp.signInToHome(backend, "9800000013");
+        while (shadowOf(app).getNextStartedActivity() != null) {
+        }
         LaunchApp.start(LaunchApp.launcherIntent(app));
         HomeBaseTabActivity home = (HomeBaseTabActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         // The six tabs the user taps, in the bar's order, then the chat list that navigation slot 56/10 opens.

@@ -202,6 +202,11 @@ public class HomeAreaTest {
         graph.imgDownload.performClick();
         LaunchApp.idleUntil(() -> graph.txtSleepSummary5.getText().toString().contains("10:30 PM"));
         assertTrue(graph.txtSleepSummary6.getText().toString().contains("06:30 AM"));
+        // Beside the graph, the habit's page (key_fetch_page_byfeatures): the reads of its category.
+        LaunchApp.idleUntil(() -> graph.rvBlogs.getAdapter() != null && graph.rvBlogs.getAdapter().getItemCount() == 1);
+        graph.rvBlogs.measure(0, 0);
+        graph.rvBlogs.layout(0, 0, 1080, 1920);
+        LaunchApp.idleUntil(() -> LaunchApp.findText(graph.rvBlogs, "Why sleep matters") != null);
     }
 
     @Test
