@@ -81,11 +81,17 @@ public class AllianzRoutes {
             }
             return reply;
         });
-        // The partner home's cards: the day's totals, as text-information cards (card type 79).
+        // The partner home's cards: the day's totals, as text-information cards (card type 79: the log
+        // as header, its total as description), with the screen the home's adapter hands each card
+        // (its builders take no null screen).
         server.routes.put("generic/allianz_home_page", call -> {
             JsonObject reply = server.homeCards(call);
+            reply.getAsJsonObject("data").addProperty("analyticsScreen", "Home");
+            reply.getAsJsonObject("data").addProperty("analyticsPrefix", "Home");
             for (com.google.gson.JsonElement card : reply.getAsJsonObject("data").getAsJsonArray("cards")) {
                 card.getAsJsonObject().addProperty("cardType", 79);
+                JsonObject item = card.getAsJsonObject().getAsJsonArray("cardData").get(0).getAsJsonObject().getAsJsonObject("data");
+                item.addProperty("description", BackendServer.str(item, "text"));
             }
             return reply;
         });

@@ -6,8 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.Manifest;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.GridView;
 import android.widget.EditText;
 
@@ -22,6 +28,7 @@ import com.galridex.backend.BackendServer;
 import com.galridex.constants.AppUtils;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.FetchProfileDataResponse;
+import com.galridex.models.FetchProfileProfileData;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.onboarding.model.ModularScreen;
@@ -55,8 +62,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Predicate;
 
 import retrofit2.Response;
 
@@ -98,6 +108,8 @@ public class PartnerTest {
         Activity next = signInThroughPartnerScreens("91", MOBILE);
         assertEquals(HomeActivity.class, next.getClass());
         assertEquals("allianz", ProfileData.getJourneyValue(next));
+        // The flavour's home shows the server's cards (generic/allianz_home_page): the day's totals, none logged.
+        LaunchApp.idleUntil(() -> LaunchApp.findText(next.getWindow().getDecorView(), "Water today: 0 ml") != null);
     }
 
     /** Each page's values go to the server's profile; only its answer moves the pager on. */
@@ -122,7 +134,26 @@ public class PartnerTest {
         // The user turns the weight wheel to 58 kg.
         ((KgPicker) weight.findViewById(R.id.kg_picker)).setSelectedValue(58, false);
         next(weight, steps, 5);
-        next(page(onboarding, AllianzPhotoFragment.class), steps, 6);
+        // The photo page's picker: the user picks a photo from the gallery, crops it, and Next uploads it.
+        View photo = page(onboarding, AllianzPhotoFragment.class);
+        shadowOf(onboarding.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        photo.findViewById(R.id.imageViewCapture).performClick();
+        Intent chooser = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        File picked = new File(onboarding.getFilesDir(), "me.png");
+        Bitmap taken = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(40, 120, 200));
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(onboarding).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropIntent = LaunchApp.waitForNextActivity();
+        Activity crop = LaunchApp.start(cropIntent);
+        ViewGroup cropView = crop.findViewById(R.id.cropImageView);
+        LaunchApp.idleUntil(() -> ((ImageView) cropView.getChildAt(0)).getDrawable() != null);
+        crop.findViewById(R.id.btnOk).performClick();
+        LaunchApp.idleUntil(crop::isFinishing);
+        shadowOf(onboarding).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        next(photo, steps, 6);
         View goal = page(onboarding, AllianzHealthGoalFragment.class);
         GridView goals = goal.findViewById(R.id.fragment_health_goal_gv);
         goals.performItemClick(null, 0, 0); // the first goal
@@ -131,6 +162,8 @@ public class PartnerTest {
         assertEquals(Activity.RESULT_OK, shadowOf(onboarding).getResultCode());
         assertEquals("Mei", ProfileData.getFirstName(onboarding));
         assertEquals("female", ProfileData.getUserGender(onboarding).toLowerCase());
+        // The picture was uploaded (the stand-in serves it back) and the profile saved with its address.
+        awaitServerProfile(onboarding, profile -> profile.getUserImage().startsWith(backend.getUrl() + "chatfiles/"));
         // The modules done (each page's flag kept), the flow reopens none of them and goes on to the step source.
         shadowOf(flow).receiveResult(onboardingIntent, Activity.RESULT_OK, null);
         assertEquals(AllianzSyncDeviceActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
@@ -157,18 +190,7 @@ public class PartnerTest {
         assertEquals("10000", AppUtils.getPreference(target, "userStepsTarget", 2));
         // The server took the targets (its answer clears the changed flag), and its profile carries them.
         LaunchApp.idleUntil(() -> !(Boolean) AppUtils.getPreference(target, "is_target_changed", 0));
-        AtomicReference<String> steps = new AtomicReference<>();
-        NetworkManager.getInstance().request(target, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
-            @Override
-            public void onSuccess(REQUEST request, Response response) {
-                steps.set(((FetchProfileDataResponse) response.body()).getData().getUserStepsTarget());
-            }
-
-            @Override
-            public void onFailure(REQUEST request, Response response) {
-            }
-        });
-        LaunchApp.idleUntil(() -> "10000".equals(steps.get()));
+        awaitServerProfile(target, profile -> "10000".equals(profile.getUserStepsTarget()));
         target.findViewById(R.id.next_txt).performClick();
         // The flow finds the step source done and the onboarding over.
         LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -199,6 +221,26 @@ public class PartnerTest {
         ((EditText) code.findViewById(R.id.activation_edt)).setText("PARTNER-27");
         code.findViewById(R.id.next_txt).performClick();
         LaunchApp.idleUntil(() -> code.findViewById(R.id.errorLayout).isShown());
+    }
+
+    /** Fetches the profile the server keeps, as the app does, until it holds what is awaited. */
+    static void awaitServerProfile(Activity activity, Predicate<FetchProfileProfileData> awaited) throws InterruptedException {
+        AtomicReference<FetchProfileProfileData> profile = new AtomicReference<>();
+        for (int i = 0; i < 20 && (profile.get() == null || !awaited.test(profile.get())); i++) {
+            profile.set(null);
+            NetworkManager.getInstance().request(activity, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+                @Override
+                public void onSuccess(REQUEST request, Response response) {
+                    profile.set(((FetchProfileDataResponse) response.body()).getData());
+                }
+
+                @Override
+                public void onFailure(REQUEST request, Response response) {
+                }
+            });
+            LaunchApp.idleUntil(() -> profile.get() != null);
+        }
+        assertTrue(awaited.test(profile.get()));
     }
 
     /** The view of the onboarding's page of that kind. */
