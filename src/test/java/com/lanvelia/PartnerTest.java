@@ -163,7 +163,7 @@ public class PartnerTest {
         assertEquals("Mei", ProfileData.getFirstName(onboarding));
         assertEquals("female", ProfileData.getUserGender(onboarding).toLowerCase());
         // The picture was uploaded (the stand-in serves it back) and the profile saved with its address.
-        awaitServerProfile(onboarding, profile -> profile.getUserImage().startsWith(backend.getUrl() + "chatfiles/"));
+        awaitServerProfile(onboarding, profile -> String.valueOf(profile.getUserImage()).startsWith(backend.getUrl() + "chatfiles/"));
         // The modules done (each page's flag kept), the flow reopens none of them and goes on to the step source.
         shadowOf(flow).receiveResult(onboardingIntent, Activity.RESULT_OK, null);
         assertEquals(AllianzSyncDeviceActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
