@@ -280,12 +280,6 @@ public class CareRoutes {
 
     static void add(BackendServer server) {
         Map<String, BackendServer.Route> routes = server.routes;
-        routes.put("family/fetch_family_members", call -> {
-            JsonObject data = new JsonObject();
-            data.addProperty("showMemberPopup", false);
-            data.add("members", new JsonArray());
-            return ok(data);
-        });
         routes.put("user/fetch_doctor_appointment_slots", CareRoutes::slots);
         routes.put("user/save_doctor_appointment", CareRoutes::bookDoctor);
         routes.put("user/fetch_consent_text", call -> {

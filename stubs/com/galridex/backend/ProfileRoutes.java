@@ -3,18 +3,29 @@
  * deleting an account, the symptom logging form and the referral offer, from profile.json; the
  * user's NPS scores, symptom logs and invited contacts, kept per user. A user's referral code is
  * made from the user id. Family invites are kept by the invited number: the member who signs in
- * with it finds the invite pending and accepts or rejects it. Support tickets are kept per user;
- * the support page (its rows from profile.json) tells the user's open tickets under "Raise a
- * ticket". The settings, email, password and account removal routes stand in BackendServer.
+ * with it finds the invite pending and accepts or rejects it; the family page (family/fetch_cards)
+ * and the member picker (family/fetch_family_members) are made from those invites. Support tickets
+ * are kept per user; the support page (its rows from profile.json) tells the user's open tickets
+ * under "Raise a ticket" and, once the user has logged symptoms, has a row opening the symptom list
+ * (slot 188), a page this server builds from the user's logs at /symptom-logs/USERID. The settings,
+ * email, password and account removal routes stand in BackendServer.
  */
 package com.galridex.backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.sun.net.httpserver.HttpExchange;
 
+import java.io.IOException;
+import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
+
+import java.util.ArrayList;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -37,8 +48,150 @@ class ProfileRoutes {
     /** Each user's support tickets (ticketId, ticketRemark, ticketStatus, createdTime, attachments), keyed by user id. */
     final Map<String, List<JsonObject>> tickets = new ConcurrentHashMap<>();
 
+    /** The symptom list page (/symptom-logs/USERID): the user's symptom logs, newest first. */
+    void symptomPage(BackendServer server, HttpExchange ex) throws IOException {
+        BackendServer.User user = server.usersById.get(ex.getRequestURI().getPath().replaceAll(".*/", ""));
+        if (user == null) {
+            ex.sendResponseHeaders(404, -1);
+            ex.close();
+            return;
+        }
+        StringBuilder page = new StringBuilder("<html><body><h3>My symptom logs</h3><table>");
+        List<JsonObject> logs = new ArrayList<>(symptomLogs.getOrDefault(user.id, new ArrayList<>()));
+        for (int i = logs.size() - 1; i >= 0; i--) {
+            JsonObject log = logs.get(i);
+            List<String> symptoms = new ArrayList<>();
+            if (log.has("bodySymptoms")) {
+                log.getAsJsonArray("bodySymptoms").forEach(symptom -> symptoms.add(symptom.getAsString()));
+            }
+            page.append("<tr><td>").append(escape(BackendServer.str(log, "dateTime"))).append("</td><td>")
+                    .append(escape(BackendServer.str(log, "loggingType") + ": " + String.join(", ", symptoms))).append("</td><td>")
+                    .append(escape(BackendServer.str(log, "notes"))).append("</td></tr>");
+        }
+        byte[] body = page.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
+        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
+        ex.sendResponseHeaders(200, body.length);
+        try (OutputStream out = ex.getResponseBody()) {
+            out.write(body);
+        }
+        ex.close();
+    }
+
+    static String escape(String text) {
+        return text.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+
+    /**
+     * The family the user belongs to: the invites (accepted or pending) sent by its head, who is the
+     * user, or the one whose invite the user accepted. Empty for a user with no family.
+     */
+    List<JsonObject> familyOf(BackendServer.User user, String[] head) {
+        head[0] = user.id;
+        for (JsonObject invite : familyInvites) {
+            if ("accepted".equals(BackendServer.str(invite, "status")) && user.id.equals(BackendServer.str(invite, "memberId"))) {
+                head[0] = BackendServer.str(invite, "invitedBy");
+            }
+        }
+        List<JsonObject> family = new ArrayList<>();
+        for (JsonObject invite : familyInvites) {
+            String status = BackendServer.str(invite, "status");
+            if (head[0].equals(BackendServer.str(invite, "invitedBy")) && ("accepted".equals(status) || "pending".equals(status))) {
+                family.add(invite);
+            }
+        }
+        return family;
+    }
+
+    /** A row of the family card: a member's name, whether they joined, and a tap opening their profile. */
+    static JsonObject memberRow(String userId, String name, String text, boolean accepted, String role) {
+        JsonObject fai = new JsonObject();
+        fai.addProperty("userId", userId);
+        JsonObject onTap = new JsonObject();
+        onTap.addProperty("navigationType", "3");
+        onTap.addProperty("FSN", "71");
+        onTap.addProperty("FSSN", "0");
+        onTap.add("FAI", fai);
+        JsonObject row = new JsonObject();
+        row.addProperty("Title", name);
+        row.addProperty("Text", text);
+        row.addProperty("Image", "");
+        row.addProperty("requestAccepted", accepted);
+        row.addProperty("userRole", role);
+        row.add("onTap", onTap);
+        return row;
+    }
+
+    /** The family page's first page: one family card (card type 8) listing the head and each member; later pages are empty. */
+    JsonObject familyCards(BackendServer server, BackendServer.Call call) {
+        JsonArray cards = new JsonArray();
+        String[] head = new String[1];
+        List<JsonObject> family = familyOf(call.user, head);
+        BackendServer.User headUser = server.usersById.get(head[0]);
+        if ("0".equals(BackendServer.str(call.params, "page")) && headUser != null) {
+            JsonArray members = new JsonArray();
+            members.add(memberRow(headUser.id, displayName(headUser), "Head of the family", true, "hof"));
+            for (JsonObject invite : family) {
+                boolean accepted = "accepted".equals(BackendServer.str(invite, "status"));
+                String id = BackendServer.str(invite, "memberId").isEmpty() ? BackendServer.str(invite, "inviteId") : BackendServer.str(invite, "memberId");
+                members.add(memberRow(id, BackendServer.str(invite, "inviteeName"), accepted ? "Joined" : "Invite pending", accepted, "member"));
+            }
+            JsonObject item = new JsonObject();
+            item.addProperty("itemType", "familyLeaderboard");
+            item.addProperty("title", "My family");
+            item.addProperty("subTitle", members.size() + " members");
+            item.addProperty("canAddMember", head[0].equals(call.user.id) ? "y" : "n");
+            item.add("members", members);
+            JsonObject card = BackendServer.card("familyLeaderboard", item);
+            card.addProperty("cardType", 8);
+            card.addProperty("keyword", "family");
+            cards.add(card);
+        }
+        JsonObject data = new JsonObject();
+        data.add("cards", cards);
+        data.addProperty("page", "1");
+        data.addProperty("analyticsScreen", "Family");
+        data.addProperty("analyticsPrefix", "Family");
+        return BackendServer.ok(data);
+    }
+
+    /** Whom the user can book for: the user and each member who joined the family; no picker without a family. */
+    JsonObject familyMembers(BackendServer server, BackendServer.Call call) {
+        String[] head = new String[1];
+        Set<String> ids = new LinkedHashSet<>();
+        ids.add(call.user.id);
+        for (JsonObject invite : familyOf(call.user, head)) {
+            if ("accepted".equals(BackendServer.str(invite, "status")) && !BackendServer.str(invite, "memberId").isEmpty()) {
+                ids.add(BackendServer.str(invite, "memberId"));
+            }
+        }
+        ids.add(head[0]);
+        JsonArray members = new JsonArray();
+        for (String id : ids) {
+            BackendServer.User user = server.usersById.get(id);
+            if (user == null) {
+                continue;
+            }
+            JsonObject member = new JsonObject();
+            member.addProperty("memberId", id);
+            member.addProperty("firstName", id.equals(call.user.id) ? "Myself" : displayName(user));
+            member.addProperty("image", BackendServer.str(user.profile, "userImage"));
+            member.addProperty("selected", id.equals(call.user.id));
+            member.addProperty("status", "Continue");
+            member.addProperty("buttonText", "Continue");
+            member.addProperty("message", "Book for " + (id.equals(call.user.id) ? "yourself" : displayName(user)));
+            member.addProperty("messageColor", "#2E7D32");
+            members.add(member);
+        }
+        JsonObject data = new JsonObject();
+        data.addProperty("showMemberPopup", members.size() > 1);
+        data.addProperty("canAddMember", true);
+        data.add("members", members);
+        return BackendServer.ok(data);
+    }
+
     static void add(BackendServer server) {
         ProfileRoutes stored = new ProfileRoutes();
+        server.server.createContext("/symptom-logs/", ex -> stored.symptomPage(server, ex));
         JsonObject catalogue = BackendServer.data("profile.json");
         server.routes.put("account/fetch_options", call -> {
             JsonObject data = new JsonObject();
@@ -153,6 +306,8 @@ class ProfileRoutes {
             }
             return BackendServer.message(404, "This invite is no longer pending.");
         });
+        server.routes.put("family/fetch_cards", call -> stored.familyCards(server, call));
+        server.routes.put("family/fetch_family_members", call -> stored.familyMembers(server, call));
 
         server.routes.put("store/support_home_page", call -> {
             List<JsonObject> own = stored.tickets.getOrDefault(call.user.id, new CopyOnWriteArrayList<>());
@@ -160,6 +315,23 @@ class ProfileRoutes {
             if (!own.isEmpty()) {
                 JsonObject raise = features.get(0).getAsJsonObject();
                 raise.addProperty("subTitle", own.size() + " open: " + BackendServer.str(own.get(own.size() - 1), "ticketRemark"));
+            }
+            List<JsonObject> logs = stored.symptomLogs.getOrDefault(call.user.id, new CopyOnWriteArrayList<>());
+            if (!logs.isEmpty()) {
+                JsonObject fai = new JsonObject();
+                fai.addProperty("url", server.getUrl() + "symptom-logs/" + call.user.id);
+                fai.addProperty("title", "My symptom logs");
+                JsonObject onTap = new JsonObject();
+                onTap.addProperty("FSN", "188");
+                onTap.addProperty("FSSN", "0");
+                onTap.addProperty("FUA", "");
+                onTap.add("FAI", fai);
+                JsonObject row = new JsonObject();
+                row.addProperty("title", "My symptom logs");
+                row.addProperty("subTitle", logs.size() + " logged");
+                row.addProperty("image", "");
+                row.add("onTap", onTap);
+                features.add(row);
             }
             JsonObject data = new JsonObject();
             data.add("features", features);

@@ -124,8 +124,9 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
     public abstract boolean onToolbarMenuAction(MenuItem item);
 
     /**
-     * Call only after onViewCreated has found the toolbar. For every type, the action bar's own
-     * title is hidden and the text goes to tvTitle.
+     * For every type, the action bar's own title is hidden and the text goes to tvTitle; called
+     * before onViewCreated has found the toolbar (as FamilyGenericCardFragment's onCreateView does),
+     * or in a layout without one, it sets no title.
      */
     public void setToolbar(NAVTYPE navtype, String title) {
         this.navtype = navtype;
@@ -146,8 +147,10 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
             }
         }
 
-        tvTitle.setVisibility(View.VISIBLE);
-        tvTitle.setText(title);
+        if (tvTitle != null) {
+            tvTitle.setVisibility(View.VISIBLE);
+            tvTitle.setText(title);
+        }
     }
 
     public void setToolbar(NAVTYPE navtype, String title, String subtitle) {

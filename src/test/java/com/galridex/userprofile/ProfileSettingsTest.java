@@ -267,7 +267,7 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void symptomsAreLogged() throws Exception {
+    public void symptomsAreLoggedAndListed() throws Exception {
         Activity logging = open(187);
         LinearLayout fields = logging.findViewById(R.id.lytDynamicFields);
         // The server's form for the first type: the symptoms to tick, the time and a note.
@@ -278,17 +278,22 @@ public class ProfileSettingsTest {
         ((CheckBox) symptoms.getChildAt(1)).setChecked(true);
         logging.findViewById(R.id.btnSubmit).performClick();
         idleUntil(logging::isFinishing);
-    }
 
-    @Test
-    public void theSymptomListShowsThePageTheServerNames() throws Exception {
-        // A card or a push names slot 188 with the page's address and title in its "fai".
-        String page = "https://pages.example/symptoms/" + MOBILE;
-        AppNavigation.getAppNavigationScreen(home, true, 188, 0, "", "", false,
-                "{\"url\":\"" + page + "\",\"title\":\"My symptom logs\"}");
+        // The support page now has a row for the logs: slot 188 with the page the server names.
+        Activity support = open(170);
+        RecyclerView rows = support.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 3);
+        LaunchApp.idle(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(2).itemView.performClick();
         Activity list = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertEquals("My symptom logs", ((TextView) list.findViewById(R.id.toolBarTitle)).getText().toString());
-        assertEquals(page, shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadedUrl());
+        // Robolectric's WebView fetches nothing: the page at the address it loads is read here.
+        String page = shadowOf((WebView) list.findViewById(R.id.webView)).getLastLoadedUrl();
+        assertTrue(page, page.startsWith(backend.getUrl()));
+        try (java.io.InputStream in = new java.net.URL(page).openStream()) {
+            String html = new String(in.readAllBytes(), java.nio.charset.StandardCharsets.UTF_8);
+            assertTrue(html, html.contains("Symptoms: Fever, Cough"));
+        }
     }
 
     /** The phone's address book: a contacts provider in the process that answers the phone-number query. */
@@ -355,6 +360,14 @@ public class ProfileSettingsTest {
         // Accepted, the invite is pending no more.
         Activity again = open(112);
         idleUntil(again::isFinishing);
+
+        // Back on the user's phone, the family page lists Ravi as a member who joined.
+        CommonMethods.clearPreferences(home);
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        Activity family = open(45);
+        idleUntil(() -> LaunchApp.findText(family.getWindow().getDecorView(), "Ravi") != null);
+        View row = (View) LaunchApp.findText(family.getWindow().getDecorView(), "Ravi").getParent();
+        assertTrue(LaunchApp.findText(row, "Joined") != null);
     }
 
     /** Taps the settings row whose id (its label) is {@code id}. */
