@@ -161,19 +161,26 @@ public class CareRoutes {
         return list;
     }
 
-    /** The health score's points for the days from..to: 10 for each day with a log (of any kind). */
-    static JsonObject points(BackendServer.User user, LocalDate from, LocalDate to, String period) {
-        Set<String> days = new java.util.TreeSet<>();
-        for (List<JsonObject> logs : user.logs.values()) {
-            synchronized (logs) {
-                for (JsonObject log : logs) {
-                    String day = str(log, "date");
+    /** The days from..to with a log (of any kind), each with the kinds logged that day and their counts. */
+    static Map<String, Map<String, Integer>> loggedDays(BackendServer.User user, LocalDate from, LocalDate to) {
+        Map<String, Map<String, Integer>> days = new java.util.TreeMap<>();
+        for (Map.Entry<String, List<JsonObject>> kind : user.logs.entrySet()) {
+            synchronized (kind.getValue()) {
+                for (JsonObject log : kind.getValue()) {
+                    // A log's date may hold its time too ("yyyy-MM-dd HH:mm"): its day is the date's first part.
+                    String day = str(log, "date").length() < 10 ? "" : str(log, "date").substring(0, 10);
                     if (!day.isEmpty() && !"Y".equals(str(log, "isDeleted")) && day.compareTo(from.toString()) >= 0 && day.compareTo(to.toString()) <= 0) {
-                        days.add(day);
+                        days.computeIfAbsent(day, d -> new java.util.TreeMap<>()).merge(kind.getKey(), 1, Integer::sum);
                     }
                 }
             }
         }
+        return days;
+    }
+
+    /** The health score's points for the days from..to: 10 for each day with a log (of any kind). */
+    static JsonObject points(BackendServer.User user, LocalDate from, LocalDate to, String period) {
+        Set<String> days = loggedDays(user, from, to).keySet();
         JsonObject widget = new JsonObject();
         widget.addProperty("Text", period);
         widget.addProperty("Period", period);
@@ -182,6 +189,11 @@ public class CareRoutes {
         widget.addProperty("PointsEarn", String.valueOf(10 * days.size()));
         widget.addProperty("PointsTotal", String.valueOf(10 * (to.toEpochDay() - from.toEpochDay() + 1)));
         return widget;
+    }
+
+    /** A kind of log as the report names it: "sleep" is "Sleep". */
+    static String kindName(String kind) {
+        return Character.toUpperCase(kind.charAt(0)) + kind.substring(1);
     }
 
     /** Each user's HRA scores, oldest first. */
@@ -450,6 +462,17 @@ public class CareRoutes {
             info.addProperty("myHRAType", "0");
             return reply;
         });
+        // The profile names the user's latest HRA score (0 before any) and the week whose doctor slots can be booked.
+        BackendServer.Route profile = routes.get("ruser/fetch_profile");
+        routes.put("ruser/fetch_profile", call -> {
+            JsonObject reply = profile.handle(call);
+            JsonObject data = reply.getAsJsonObject("data");
+            List<JsonObject> hra = HRA_RESULTS.getOrDefault(call.user, List.of());
+            data.addProperty("hraScore", hra.isEmpty() ? "0" : str(hra.get(hra.size() - 1), "score"));
+            data.addProperty("appointmentAvailibilityStartDate", LocalDate.now().toString());
+            data.addProperty("appointmentAvailibilityEndDate", LocalDate.now().plusDays(6).toString());
+            return reply;
+        });
         routes.put("hra/questions_data", call -> {
             JsonObject form = DATA.getAsJsonObject("hra").getAsJsonObject("form").deepCopy();
             form.addProperty("version", DATA.getAsJsonObject("hra").get("version").getAsInt());
@@ -603,6 +626,60 @@ public class CareRoutes {
             data.addProperty("pageTitle", "Health score");
             data.addProperty("headerImage", "");
             data.add("cardWidgetCircularBig", score);
+            return ok(data);
+        });
+
+        // The health score's log report of a month ("monthly", value 0 this month, -1 the last) or a
+        // year ("yearly"): a row for each day (each month of a year) logged, with the kinds logged and
+        // its points (10 a day, as the score counts them), and a card for each kind with its count.
+        routes.put("healthscore/my_log_report", call -> {
+            boolean yearly = str(call.params, "reportType").equals("yearly");
+            int value = str(call.params, "value").isEmpty() ? 0 : call.params.get("value").getAsInt();
+            LocalDate from = yearly ? LocalDate.now().plusYears(value).withDayOfYear(1) : LocalDate.now().plusMonths(value).withDayOfMonth(1);
+            LocalDate to = yearly ? from.plusYears(1).minusDays(1) : from.plusMonths(1).minusDays(1);
+            Map<String, Map<String, Integer>> rows = new java.util.TreeMap<>();
+            Map<String, Integer> days = new java.util.TreeMap<>(), kinds = new java.util.TreeMap<>();
+            loggedDays(call.user, from, to).forEach((day, logged) -> {
+                String row = yearly ? day.substring(0, 7) : day;
+                days.merge(row, 1, Integer::sum);
+                logged.forEach((kind, count) -> rows.computeIfAbsent(row, r -> new java.util.TreeMap<>()).merge(kind, count, Integer::sum));
+                logged.forEach((kind, count) -> kinds.merge(kind, count, Integer::sum));
+            });
+            JsonArray points = new JsonArray();
+            rows.forEach((row, logged) -> {
+                JsonObject point = new JsonObject();
+                LocalDate date = LocalDate.parse(yearly ? row + "-01" : row);
+                point.addProperty("Date", date.format(DateTimeFormatter.ofPattern(yearly ? "MMM" : "dd MMM", java.util.Locale.ENGLISH)));
+                point.addProperty("LogType", String.join(", ", logged.keySet().stream().map(CareRoutes::kindName).toList()));
+                point.addProperty("LogValue", logged.values().stream().mapToInt(Integer::intValue).sum() + " logged");
+                point.addProperty("Points", String.valueOf(10 * days.get(row)));
+                point.addProperty("LogsColor", "#33a952");
+                point.addProperty("IconImg", "");
+                points.add(point);
+            });
+            JsonObject detail = new JsonObject();
+            detail.addProperty("Period", from.format(DateTimeFormatter.ofPattern(yearly ? "yyyy" : "MMMM yyyy", java.util.Locale.ENGLISH)));
+            detail.add("Points", points);
+            detail.addProperty("PreviewCount", String.valueOf(points.size()));
+            detail.addProperty("TotalPoints", String.valueOf(10 * days.values().stream().mapToInt(Integer::intValue).sum()));
+            JsonArray cards = new JsonArray();
+            kinds.forEach((kind, count) -> {
+                JsonObject card = new JsonObject();
+                card.addProperty("Heading", kindName(kind));
+                card.addProperty("label", "logs");
+                card.addProperty("TotalPoints", String.valueOf(count));
+                card.add("Points", new JsonArray());
+                cards.add(card);
+            });
+            JsonObject summary = new JsonObject();
+            summary.add("Cards", cards);
+            summary.addProperty("CardBackgroundColor", "#33a952");
+            summary.addProperty("isSharingAvailable", false);
+            JsonObject data = new JsonObject();
+            data.add("Summary", summary);
+            JsonArray detailList = new JsonArray();
+            detailList.add(detail);
+            data.add("Detail", detailList);
             return ok(data);
         });
 

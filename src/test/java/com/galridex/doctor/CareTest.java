@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.widget.TextView;
 import android.widget.CheckBox;
+import android.widget.GridView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
@@ -43,6 +44,8 @@ import com.galridex.doctor.activity.InsuranceVaultActivity;
 import com.galridex.doctor.activity.InsuranceVaultUploadFileActivity;
 import com.galridex.doctor.activity.ShowImageActivity;
 import com.galridex.doctor.fragment.HraForumFragmentV2;
+import com.galridex.doctor.model.AppointmentModel;
+import com.galridex.healthscore.fragments.LogReportPagerFragment;
 import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
@@ -117,6 +120,37 @@ public class CareTest {
         Intent next = LaunchApp.waitForNextActivity();
         assertEquals(PaymentPlanActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("5", next.getStringExtra("blockerAction"));
+    }
+
+    @Test
+    public void aPaidUserBooksADoctorSlotAndSeesItListed() throws Exception {
+        signIn(true);
+        DoctorConsultActivity consults = openConsults();
+        consults.findViewById(R.id.fabAppointment).performClick();
+        Intent booking = LaunchApp.waitForNextActivity();
+        Activity appointment = LaunchApp.start(booking);
+        GridView slots = appointment.findViewById(R.id.appointmentList);
+        idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
+        String picked = ((AppointmentModel) slots.getAdapter().getItem(1)).getSlots();
+        slots.performItemClick(null, 1, 1);
+        ((TextView) appointment.findViewById(R.id.etDescription)).setText("Headaches every evening");
+        appointment.findViewById(R.id.btnBook).performClick();
+
+        // The first booking asks for the consultation consent.
+        Intent consent = LaunchApp.waitForNextActivity();
+        Activity terms = LaunchApp.start(consent);
+        terms.findViewById(R.id.agreeClick).performClick();
+        idleUntil(terms::isFinishing);
+        shadowOf(appointment).receiveResult(consent, Activity.RESULT_OK, null);
+        idleUntil(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.confirmationNO) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmationNO).performClick();
+        shadowOf(consults).receiveResult(booking, shadowOf(appointment).getResultCode(), null);
+
+        idleUntil(() -> consults.consultationLists.size() == 2);
+        LaunchApp.idle(Duration.ofMillis(300));
+        View row = consults.recyclerView.findViewHolderForAdapterPosition(1).itemView;
+        assertEquals("Headaches every evening", ((TextView) row.findViewById(R.id.reason)).getText().toString());
+        assertTrue(((TextView) row.findViewById(R.id.displayDate)).getText().toString().endsWith(" " + picked));
     }
 
     /** Slot 100 lists the stand-in's programs. */
@@ -262,6 +296,16 @@ public class CareTest {
         int thisMonth = Integer.parseInt(((TextView) score.findViewById(R.id.txtThisMonthPointsEarned)).getText().toString());
         int lastMonth = Integer.parseInt(((TextView) score.findViewById(R.id.txtLastMonthPointsEarned)).getText().toString());
         assertEquals(10, thisMonth + lastMonth);
+
+        // The performance card opens the log report: the month of the night logged lists it with its 10 points.
+        RecyclerView cards = score.findViewById(R.id.rvHealthScore);
+        cards.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.mainCard).performClick();
+        Activity report = LaunchApp.start(LaunchApp.waitForNextActivity());
+        LogReportPagerFragment month = (LogReportPagerFragment) ((androidx.fragment.app.FragmentActivity) report).getSupportFragmentManager()
+                .findFragmentByTag("LogReportFragment").getChildFragmentManager().getFragments().stream()
+                .filter(page -> ((LogReportPagerFragment) page).type == (thisMonth == 10 ? 0 : 1)).findFirst().get();
+        idleUntil(() -> LaunchApp.findText(month.detailsParentLayout, "10") != null);
+        assertTrue(LaunchApp.findText(month.detailsParentLayout, "Sleep 1 logged") != null);
     }
 
 
