@@ -5,7 +5,7 @@
  * health concerns) and each question's thread of comments. A specialist's answer is stored here
  * by answer (the specialist's side, which no app screen has). Also: the HRA form and each user's
  * scores, the health and insurance vaults' records (files go to the presigned URLs this stand-in
- * gives), the lab packages (care.json), the health score computed from the user's logs, and the
+ * gives), the lab packages (care.json), the health score and its log report computed from the user's logs, and the
  * corporate programme a user joined (its companies found by name).
  */
 package com.galridex.backend;
