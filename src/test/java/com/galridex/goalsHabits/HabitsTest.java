@@ -3,8 +3,13 @@ package com.galridex.goalsHabits;
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.appwidget.AppWidgetManager;
+import android.database.Cursor;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -21,6 +26,8 @@ import com.galridex.goalsHabits.adapters.HabitsAdapter;
 import com.galridex.goalsHabits.models.Habits;
 import com.galridex.goalsHabits.views.GoalsHabitsActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.widget.MyWidgetProvider;
+import com.galridex.widget.WidgetHabitsActivity;
 import com.galridex.models.FetchProfileDataResponse;
 import com.network.NetworkManager;
 import com.network.REQUEST;
@@ -34,6 +41,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 
 import java.time.Duration;
+import java.time.LocalDate;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Response;
@@ -86,8 +96,8 @@ public class HabitsTest {
 
     @Test
     public void theHabitsAreListedAndOpenTheirDetail() throws Exception {
-        // The current habits' header, then the habits the server started the user on (steps, water and sleep), the latest first.
-        RecyclerView list = openHabits(4);
+        // The current habits' header, then the habits the server started the user on (meditation, steps, water and sleep), the latest first.
+        RecyclerView list = openHabits(5);
         assertEquals(home.getString(R.string.crrnt_hbtis), text(list, 0, R.id.tv_section));
         assertEquals("Sleep", row(list, 1).getTitle());
 
@@ -98,18 +108,18 @@ public class HabitsTest {
 
     @Test
     public void aHabitLeftOfflineIsSentAndListedArchived() throws Exception {
-        openHabits(4);
+        openHabits(5);
         Habits.Data.Habit water = stored("3");
         // Left while offline: the change waits in the local store and goes out when the habits open again.
         DatabaseHandler.getInstance(home).changeHabitFollowStatus(water.getRelId(), "archived", "new");
-        RecyclerView list = openHabits(5);
-        assertEquals(home.getString(R.string.archinv_habits), text(list, 3, R.id.tv_section));
-        assertEquals(water.getRelId(), row(list, 4).getRelId());
+        RecyclerView list = openHabits(6);
+        assertEquals(home.getString(R.string.archinv_habits), text(list, 4, R.id.tv_section));
+        assertEquals(water.getRelId(), row(list, 5).getRelId());
     }
 
     @Test
     public void aHabitsDailyTargetIsEditedThroughSlot121() throws Exception {
-        openHabits(4);
+        openHabits(5);
         Habits.Data.Habit steps = stored("2");
         AppNavigation.getAppNavigationScreen(home, true, 121, 0, "", steps.getRelId(), false, "");
         HabitEditDailyTargetActivity edit = (HabitEditDailyTargetActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -119,7 +129,7 @@ public class HabitsTest {
         assertEquals(Activity.RESULT_OK, Shadows.shadowOf(edit).getResultCode());
 
         // The habit's title follows the new target, and the server's profile carries it.
-        RecyclerView list = openHabits(4);
+        RecyclerView list = openHabits(5);
         assertEquals("Walk 9000 Steps", text(list, 3, R.id.tv_title));
         AtomicReference<String> target = new AtomicReference<>();
         idleUntil(() -> {
@@ -136,5 +146,57 @@ public class HabitsTest {
             LaunchApp.idle(Duration.ofMillis(500));
             return "9000".equals(target.get());
         });
+
+        // Slot 57 with sub position 1 opens the Goals tab: each followed habit with a daily target is a goal.
+        AppNavigation.getAppNavigationScreen(home, true, 57, 1, "", "", false, "");
+        GoalsHabitsActivity goals = (GoalsHabitsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView goalList = goals.mGoalsFragment.getView().findViewById(R.id.rv_goals_habits);
+        idleUntil(() -> goalList.getAdapter().getItemCount() > 0);
+        goalList.measure(0, 0);
+        goalList.layout(0, 0, 1080, 4000);
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < goalList.getAdapter().getItemCount(); i++) {
+            shown.add(text(goalList, i, R.id.tv_title));
+        }
+        assertTrue(shown.toString(), shown.contains("Walk 9000 steps a day"));
+    }
+
+    @Test
+    public void aHabitTickedOnItsCardIsCheckedInAndCountedByTheServer() throws Exception {
+        openHabits(5);
+        Habits.Data.Habit meditate = stored("0");
+        // The home-screen widget's habits tile opens the day's habit cards; the habit done by hand has a checkbox.
+        AppWidgetManager widgets = AppWidgetManager.getInstance(home);
+        int widget = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.habitsLayout).performClick();
+        WidgetHabitsActivity day = (WidgetHabitsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView cards = day.findViewById(R.id.rv_feeds);
+        View[] checkbox = new View[1];
+        idleUntil(() -> {
+            cards.measure(0, 0);
+            cards.layout(0, 0, 1080, 4000);
+            for (int i = 0; i < cards.getAdapter().getItemCount(); i++) {
+                RecyclerView.ViewHolder card = cards.findViewHolderForAdapterPosition(i);
+                View box = card == null ? null : card.itemView.findViewById(R.id.cb_completion);
+                if (box != null && box.getVisibility() == View.VISIBLE && box.isEnabled()) {
+                    checkbox[0] = box;
+                }
+            }
+            return checkbox[0] != null;
+        });
+        checkbox[0].performClick();
+
+        // The check-in reaches the server (the local month is marked sent); fetched again, today counts: 1 of 1 days.
+        idleUntil(() -> {
+            try (Cursor month = DatabaseHandler.getInstance(home).getReadableDatabase().rawQuery(
+                    "SELECT status FROM table_habit_checkins WHERE habit_id=? AND cumulative!=0", new String[]{meditate.getRelId()})) {
+                return month.moveToFirst() && "old".equals(month.getString(0));
+            }
+        });
+        RecyclerView list = openHabits(5);
+        assertEquals(meditate.getRelId(), row(list, 4).getRelId());
+        assertEquals("100%", text(list, 4, R.id.cb_completion));
+        assertEquals(1, row(list, 4).getCurrentStreak());
+        assertTrue((stored("0").getCurrMonthCumuCheckins() & (1L << LocalDate.now().getDayOfMonth())) != 0);
     }
 }

@@ -318,7 +318,7 @@ public class HomeAreaTest {
         AppNavigation.getAppNavigationScreen(home, true, 57, 2, "", "", false, "");
         Activity habits = LaunchApp.start(LaunchApp.waitForNextActivity());
         RecyclerView list = habits.findViewById(R.id.rv_goals_habits);
-        LaunchApp.idleUntil(() -> list.getAdapter().getItemCount() == 4);
+        LaunchApp.idleUntil(() -> list.getAdapter().getItemCount() == 5);
         list.measure(0, 0);
         list.layout(0, 0, 1080, 4000);
         list.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.layout_root).performClick();

@@ -2213,10 +2213,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     // ---------------------------------------------------------------- habits
 
+    /** A habit's date in millis: the server sends epoch seconds (or a yyyy-MM-dd day). */
     private static long millis(String date) {
         if (date == null || date.isEmpty()) return 0;
         try {
-            return Long.parseLong(date);
+            return Long.parseLong(date) * 1000;
         } catch (NumberFormatException e) {
             try {
                 return new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse(date.substring(0, Math.min(10, date.length()))).getTime();
@@ -3254,9 +3255,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The habits in progress on the calendar's day, with that month's check-ins.
      */
     public ArrayList<Habits.Data.Habit> getOfflineHabits(Context context, Calendar calendar) {
-        String time = String.valueOf(calendar.getTimeInMillis());
+        Calendar day = (Calendar) calendar.clone();
+        day.set(Calendar.HOUR_OF_DAY, 0);
+        day.set(Calendar.MINUTE, 0);
+        day.set(Calendar.SECOND, 0);
+        day.set(Calendar.MILLISECOND, 0);
+        String dayStart = String.valueOf(day.getTimeInMillis());
+        day.add(Calendar.DAY_OF_MONTH, 1);
+        String dayEnd = String.valueOf(day.getTimeInMillis() - 1);
         return habits(String.valueOf(calendar.get(Calendar.MONTH) + 1), String.valueOf(calendar.get(Calendar.YEAR)),
-                "SELECT * FROM table_habits WHERE start_date<=? AND end_date>=? AND progress='in-progress' ORDER BY sort_id", time, time);
+                "SELECT * FROM table_habits WHERE start_date<=? AND end_date>=? AND progress='in-progress' ORDER BY sort_id", dayEnd, dayStart);
     }
 
     public Habits.Data.Habit getHabitDetail(Context context, String relId, Calendar calendar) {

@@ -10,9 +10,9 @@ public class HabitUpdate {
     }
 
     public static class Data {
-        private ArrayList<String> checkinsList;
+        private ArrayList<HabitJson> checkinsList;
 
-        public ArrayList<String> getCheckinsList() {
+        public ArrayList<HabitJson> getCheckinsList() {
             return checkinsList;
         }
     }
