@@ -372,12 +372,14 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 		i1.putExtra("alarm", ReminderUtil.getByteArray(reminder));
 		i1.putExtra("notiId", reminder.getId());
 		PendingIntent contentIntent = null;
+		// The action code is added to the request code: a notification's actions are made in the
+		// same millisecond, and one request code would make them one intent with the last extras.
 		// From Android 12 a PendingIntent must declare mutability. Older versions reject nothing
 		// and get only FLAG_UPDATE_CURRENT.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i1, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
+			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, i1, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
 		} else {
-			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis(), i1, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, i1, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		return contentIntent;
 	}

@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.database.Cursor;
 import android.widget.EditText;
 
 import androidx.appcompat.app.AlertDialog;
@@ -19,7 +20,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.appnavigation.AppNavigation;
+import com.galridex.goalsHabits.adapters.HabitsAdapter;
+import com.galridex.goalsHabits.models.Habits;
+import com.galridex.goalsHabits.views.GoalsHabitsActivity;
 import com.galridex.backend.BackendServer;
 import com.galridex.home.activity.HomeBaseTabActivity;
 
@@ -109,6 +114,56 @@ public class RemindersTest {
         ReminderUtil.fetchAllReminders(null, list);
         LaunchApp.idle(Duration.ofSeconds(2));
         assertEquals(null, byName("STRETCH TWICE"));
+    }
+
+    @Test
+    public void aWaterHabitsReminderShowsItsActionsAndOneGlassLogsWater() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, "9800000025");
+        // Goals and habits (slot 57): the Water habit's detail makes the habit's reminder, switched off.
+        AppNavigation.getAppNavigationScreen(home, true, 57, 2, "", "", false, "");
+        GoalsHabitsActivity habits = (GoalsHabitsActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView habitRows = habits.findViewById(R.id.rv_goals_habits);
+        idleUntil(() -> habitRows.getAdapter().getItemCount() == 5);
+        habitRows.measure(0, 0);
+        habitRows.layout(0, 0, 1080, 4000);
+        for (int i = 1; i < 5; i++) {
+            if ("3".equals(((Habits.Data.Habit) ((HabitsAdapter) habitRows.getAdapter()).mData.get(i)).getHabitType())) {
+                habitRows.findViewHolderForAdapterPosition(i).itemView.findViewById(R.id.layout_root).performClick();
+            }
+        }
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> byName("Water") != null);
+
+        // The reminder list (slot 51): its card's switch turns it on, and its alarms are set.
+        AppNavigation.getAppNavigationScreen(home, true, 51, 0, "", "", false, "");
+        RemindersMain list = (RemindersMain) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = list.findViewById(R.id.rvReminders);
+        rows.measure(0, 0);
+        rows.layout(0, 0, 1080, 8000);
+        Reminder water = byName("Water");
+        rows.findViewHolderForAdapterPosition(rowOf(water)).itemView.findViewById(R.id.switch1).performClick();
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) RuntimeEnvironment.getApplication().getSystemService(Context.ALARM_SERVICE));
+        idleUntil(() -> !alarms.getScheduledAlarms().isEmpty());
+
+        // An alarm goes off: the notification carries the water actions, "1 Glass" and the reminder's settings.
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.POST_NOTIFICATIONS);
+        alarms.getScheduledAlarms().get(0).operation.send();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        idleUntil(() -> shadowOf(notifications).getNotification(water.getId()) != null);
+        Notification shown = shadowOf(notifications).getNotification(water.getId());
+        assertEquals(2, shown.actions.length);
+        assertEquals("1 Glass", shown.actions[0].title.toString());
+        assertEquals(home.getString(R.string.menu_item_settings), shown.actions[1].title.toString());
+
+        // "1 Glass" logs a glass of water (200) for today.
+        shown.actions[0].actionIntent.send();
+        android.content.Intent tapped = LaunchApp.waitForNextActivity();
+        assertEquals(24, tapped.getIntExtra("action", 0));
+        LaunchApp.start(tapped);
+        try (Cursor logged = DatabaseHandler.getInstance(home).getReadableDatabase().rawQuery("SELECT amount FROM table_log_water", null)) {
+            assertTrue(logged.moveToFirst());
+            assertEquals(200, logged.getInt(0));
+        }
     }
 
     private static Reminder byName(String name) {
