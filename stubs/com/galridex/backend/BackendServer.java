@@ -328,6 +328,16 @@ public class BackendServer {
         return reply(code, data);
     }
 
+    /** A tap as the app's cards read it: navigation type 3 to the screen, with its arguments. */
+    static JsonObject onTap(int screen, JsonObject fai) {
+        JsonObject onTap = new JsonObject();
+        onTap.addProperty("navigationType", "3");
+        onTap.addProperty("FSN", String.valueOf(screen));
+        onTap.addProperty("FSSN", "0");
+        onTap.add("FAI", fai);
+        return onTap;
+    }
+
     /** A card as the app's card lists read it: the item wrapped in its cardData list, under its item type. */
     static JsonObject card(String itemType, JsonObject item) {
         JsonObject cardData = new JsonObject();

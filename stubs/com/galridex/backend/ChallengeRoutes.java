@@ -144,7 +144,7 @@ class ChallengeRoutes {
             JsonObject item = new JsonObject();
             item.addProperty("itemType", "list-text");
             item.addProperty("textTitle", str(challenge, "title"));
-            item.add("onTap", StoreRoutes.onTap(130, fai));
+            item.add("onTap", BackendServer.onTap(130, fai));
             (membersOf(id).contains(call.user.id) ? mine : open).add(item);
         }
         JsonArray cards = new JsonArray();
@@ -450,11 +450,7 @@ class ChallengeRoutes {
             JsonObject fai = new JsonObject();
             fai.addProperty("productId", str(reward, "rewardId"));
             fai.addProperty("checkoutMode", 4);
-            JsonObject onTap = new JsonObject();
-            onTap.addProperty("navigationType", "3");
-            onTap.addProperty("FSN", "111");
-            onTap.addProperty("FSSN", "0");
-            onTap.add("FAI", fai);
+            JsonObject onTap = BackendServer.onTap(111, fai);
             item.add("onTap", onTap);
             JsonObject card = card("goodies-level", item);
             card.addProperty("cardType", 40);
@@ -547,7 +543,7 @@ class ChallengeRoutes {
         fai.addProperty("id", str(badge, "id"));
         fai.addProperty("profileId", player.id);
         fai.addProperty("title", str(badge, "badgeName"));
-        model.add("onTap", StoreRoutes.onTap(191, fai));
+        model.add("onTap", BackendServer.onTap(191, fai));
         return model;
     }
 
@@ -567,7 +563,7 @@ class ChallengeRoutes {
         meta.addProperty("viewAllText", "View all");
         JsonObject fai = new JsonObject();
         fai.addProperty("profileId", player.id);
-        meta.add("onTap", StoreRoutes.onTap(192, fai));
+        meta.add("onTap", BackendServer.onTap(192, fai));
         JsonArray cards = new JsonArray();
         cards.add(card);
         JsonObject data = new JsonObject();

@@ -19,6 +19,7 @@ import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.function.BiConsumer;
 
 class HabitRoutes {
 
@@ -40,41 +41,20 @@ class HabitRoutes {
             return BackendServer.ok(data);
         });
         server.routes.put("user/change_habit_status", call -> {
-            List<JsonObject> habits = habits(server, call, standard);
-            JsonArray changed = new JsonArray();
-            synchronized (habits) {
-                for (JsonElement element : BackendServer.entriesOf(call.params)) {
-                    JsonObject sent = element.getAsJsonObject();
-                    for (JsonObject habit : habits) {
-                        if (BackendServer.str(habit, "userHabitRelId").equals(BackendServer.str(sent, "userHabitRelId"))) {
-                            habit.addProperty("progressStatus", BackendServer.str(sent, "habitStatus"));
-                            changed.add(sent.deepCopy());
-                        }
-                    }
-                }
-            }
+            JsonArray changed = apply(habits(server, call, standard), call,
+                    (habit, sent) -> habit.addProperty("progressStatus", BackendServer.str(sent, "habitStatus")));
             JsonObject data = new JsonObject();
             data.addProperty("galridexUserId", call.user.id);
             data.add("habitResponse", changed);
             return BackendServer.ok(data);
         });
         server.routes.put("user/update_habit_checkins", call -> {
-            List<JsonObject> habits = habits(server, call, standard);
-            JsonArray checkins = new JsonArray();
-            synchronized (habits) {
-                for (JsonElement element : BackendServer.entriesOf(call.params)) {
-                    JsonObject sent = element.getAsJsonObject();
-                    for (JsonObject habit : habits) {
-                        if (BackendServer.str(habit, "userHabitRelId").equals(BackendServer.str(sent, "userHabitRelId"))) {
-                            JsonObject months = habit.has("checkins") ? habit.getAsJsonObject("checkins") : new JsonObject();
-                            months.addProperty(BackendServer.str(sent, "year") + "-" + BackendServer.str(sent, "month"),
-                                    Long.parseLong(BackendServer.str(sent, "cumulativeCount")));
-                            habit.add("checkins", months);
-                            checkins.add(sent.deepCopy());
-                        }
-                    }
-                }
-            }
+            JsonArray checkins = apply(habits(server, call, standard), call, (habit, sent) -> {
+                JsonObject months = habit.has("checkins") ? habit.getAsJsonObject("checkins") : new JsonObject();
+                months.addProperty(BackendServer.str(sent, "year") + "-" + BackendServer.str(sent, "month"),
+                        Long.parseLong(BackendServer.str(sent, "cumulativeCount")));
+                habit.add("checkins", months);
+            });
             JsonObject data = new JsonObject();
             data.add("checkinsList", checkins);
             return BackendServer.ok(data);
@@ -117,6 +97,23 @@ class HabitRoutes {
     }
 
     /** The user's habits; the first fetch starts the user on the standard habits from today. */
+    /** Each entry the app sent, applied to the user's habit of its userHabitRelId; the entries applied. */
+    private static JsonArray apply(List<JsonObject> habits, BackendServer.Call call, BiConsumer<JsonObject, JsonObject> change) {
+        JsonArray applied = new JsonArray();
+        synchronized (habits) {
+            for (JsonElement element : BackendServer.entriesOf(call.params)) {
+                JsonObject sent = element.getAsJsonObject();
+                for (JsonObject habit : habits) {
+                    if (BackendServer.str(habit, "userHabitRelId").equals(BackendServer.str(sent, "userHabitRelId"))) {
+                        change.accept(habit, sent);
+                        applied.add(sent.deepCopy());
+                    }
+                }
+            }
+        }
+        return applied;
+    }
+
     private static List<JsonObject> habits(BackendServer server, BackendServer.Call call, JsonArray standard) {
         List<JsonObject> habits = call.user.logs.computeIfAbsent("habit", k -> new ArrayList<>());
         synchronized (habits) {

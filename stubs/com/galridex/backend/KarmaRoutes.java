@@ -348,7 +348,7 @@ class KarmaRoutes {
         // KYC is the wallet's next step (screen 236).
         JsonObject kycOptions = new JsonObject();
         kycOptions.addProperty("actionButton", "Complete KYC");
-        kycOptions.add("onTap", StoreRoutes.onTap(236, new JsonObject()));
+        kycOptions.add("onTap", BackendServer.onTap(236, new JsonObject()));
         JsonObject data = new JsonObject();
         data.addProperty("name", (str(call.user.profile, "name") + " " + str(call.user.profile, "lastName")).trim());
         data.addProperty("accountActivated", walletPins.containsKey(call.user.id) ? "Y" : "N");

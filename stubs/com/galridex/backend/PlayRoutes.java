@@ -439,7 +439,7 @@ class PlayRoutes {
         JsonObject fai = new JsonObject();
         fai.addProperty("videoId", str(item, "videoId"));
         fai.addProperty("profileId", str(item, "videoId"));
-        v.add("onTap", StoreRoutes.onTap(124, fai));
+        v.add("onTap", BackendServer.onTap(124, fai));
         return v;
     }
 

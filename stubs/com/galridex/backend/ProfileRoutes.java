@@ -106,11 +106,7 @@ class ProfileRoutes {
     static JsonObject memberRow(String userId, String name, String text, boolean accepted, String role) {
         JsonObject fai = new JsonObject();
         fai.addProperty("userId", userId);
-        JsonObject onTap = new JsonObject();
-        onTap.addProperty("navigationType", "3");
-        onTap.addProperty("FSN", "71");
-        onTap.addProperty("FSSN", "0");
-        onTap.add("FAI", fai);
+        JsonObject onTap = BackendServer.onTap(71, fai);
         JsonObject row = new JsonObject();
         row.addProperty("Title", name);
         row.addProperty("Text", text);

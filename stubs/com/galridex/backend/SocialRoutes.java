@@ -883,11 +883,7 @@ public final class SocialRoutes {
             }
             JsonObject fai = new JsonObject();
             fai.add("stories", list);
-            JsonObject onTap = new JsonObject();
-            onTap.addProperty("navigationType", "3");
-            onTap.addProperty("FSN", "181");
-            onTap.addProperty("FSSN", "0");
-            onTap.add("FAI", fai);
+            JsonObject onTap = BackendServer.onTap(181, fai);
             JsonObject entry = new JsonObject();
             entry.addProperty("itemType", "arena_stories");
             entry.addProperty("type", player == viewer ? "user_stories" : "friend_stories");

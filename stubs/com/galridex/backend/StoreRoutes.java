@@ -8,6 +8,7 @@ package com.galridex.backend;
 
 import static com.galridex.backend.BackendServer.message;
 import static com.galridex.backend.BackendServer.ok;
+import static com.galridex.backend.BackendServer.onTap;
 import static com.galridex.backend.BackendServer.str;
 
 import com.google.gson.JsonArray;
@@ -91,15 +92,6 @@ class StoreRoutes {
             }
         }
         return "";
-    }
-
-    static JsonObject onTap(int screen, JsonObject fai) {
-        JsonObject onTap = new JsonObject();
-        onTap.addProperty("navigationType", "3");
-        onTap.addProperty("FSN", String.valueOf(screen));
-        onTap.addProperty("FSSN", "0");
-        onTap.add("FAI", fai);
-        return onTap;
     }
 
     /** A product as HealthProduct reads it; its tap opens the product's page (screen 103). */
