@@ -521,19 +521,8 @@ public class CareRoutes {
             return ok(data);
         });
 
-        // Health and insurance vaults: the app PUTs each file to a URL this endpoint gives (the
-        // stand-in's /files/), then sends the record naming the files, which is kept per user.
-        // This endpoint answers plain URL strings (GeneratePreSignedUrlData), one per file asked for.
-        routes.put("https://apiv8.example/generate_presigned_url", call -> {
-            JsonArray urls = new JsonArray();
-            int quantity = str(call.params, "quantity").isEmpty() ? 1 : call.params.get("quantity").getAsInt();
-            for (int i = 0; i < quantity; i++) {
-                urls.add(server.getUrl() + "files/" + call.user.id + "-" + str(call.params, "moduleType") + "-" + NEXT_ID.getAndIncrement() + str(call.params, "fileType"));
-            }
-            JsonObject data = new JsonObject();
-            data.add("url", urls);
-            return ok(data);
-        });
+        // Health and insurance vaults: the app PUTs each file to a URL that generate_presigned_url gives (the
+        // stand-in's /files/; DermaRoutes answers it), then sends the record naming the files, which is kept per user.
         routes.put("user/fetch_document_types", call -> {
             JsonObject data = new JsonObject();
             data.add("document_types", DATA.getAsJsonArray("documentTypes").deepCopy());

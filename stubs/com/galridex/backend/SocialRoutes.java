@@ -106,7 +106,6 @@ public final class SocialRoutes {
         server.server.createContext("/files/", this::file);
         Route presigned = this::presignedUrls;
         routes.put("https://apiv8.example/generate_public_presigned_url", presigned);
-        routes.put("https://apiv8.example/generate_presigned_url", presigned);
 
         routes.put("user/log_generated_feed", this::writePost);
         routes.put("goqiisocial/merge_friend_feeds", this::feed);
