@@ -194,16 +194,7 @@ public class BackendServer {
             LOG.warning("Request " + ex.getRequestURI() + " failed: " + e);
             reply = null;
         }
-        if (reply == null) {
-            ex.sendResponseHeaders(400, -1);
-        } else {
-            ex.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
-            ex.sendResponseHeaders(200, reply.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply);
-            }
-        }
-        ex.close();
+        send(ex, reply == null ? 400 : 200, reply == null ? null : "application/json; charset=utf-8", reply);
     }
 
     byte[] answer(HttpExchange ex) throws Exception {
@@ -326,6 +317,20 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("message", message);
         return reply(code, data);
+    }
+
+    /** A plain HTTP answer (a page, a file, a third party's JSON): its content type when given, its body (none when null). */
+    static void send(HttpExchange ex, int code, String type, byte[] body) throws IOException {
+        if (type != null) {
+            ex.getResponseHeaders().set("Content-Type", type);
+        }
+        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
+        if (body != null) {
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(body);
+            }
+        }
+        ex.close();
     }
 
     /** A tap as the app's cards read it: navigation type 3 to the screen, with its arguments. */

@@ -298,8 +298,7 @@ class ChallengeRoutes {
     void art(HttpExchange ex) throws IOException {
         JsonObject challenge = challenge(ex.getRequestURI().getPath().replaceAll(".*/|\\.png$", ""));
         if (challenge == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            BackendServer.send(ex, 404, null, null);
             return;
         }
         BufferedImage image = new BufferedImage(40, 16, BufferedImage.TYPE_INT_RGB);
@@ -309,12 +308,7 @@ class ChallengeRoutes {
         paint.dispose();
         ByteArrayOutputStream png = new ByteArrayOutputStream();
         ImageIO.write(image, "png", png);
-        ex.getResponseHeaders().set("Content-Type", "image/png");
-        ex.sendResponseHeaders(200, png.size());
-        try (OutputStream out = ex.getResponseBody()) {
-            png.writeTo(out);
-        }
-        ex.close();
+        BackendServer.send(ex, 200, "image/png", png.toByteArray());
     }
 
     /** One image card (card type 39) of the insights, on the challenge's art: its title is the figure. */

@@ -20,7 +20,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.util.ArrayList;
@@ -231,25 +230,16 @@ public class CoachRoutes {
             FILES.put(name, body);
             JsonObject data = new JsonObject();
             data.addProperty("image", server.getUrl() + "chatfiles/" + name);
-            send(ex, 200, server.gson.toJson(ok(data)).getBytes(StandardCharsets.UTF_8));
+            BackendServer.send(ex, 200, null, server.gson.toJson(ok(data)).getBytes(StandardCharsets.UTF_8));
         });
         server.server.createContext("/chatfiles/", ex -> {
             byte[] file = FILES.get(ex.getRequestURI().getPath().substring("/chatfiles/".length()));
-            send(ex, file == null ? 404 : 200, file);
+            BackendServer.send(ex, file == null ? 404 : 200, null, file);
         });
     }
 
     static final Map<String, byte[]> FILES = new ConcurrentHashMap<>();
 
-    static void send(HttpExchange ex, int code, byte[] body) throws IOException {
-        ex.sendResponseHeaders(code, body == null ? -1 : body.length);
-        if (body != null) {
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(body);
-            }
-        }
-        ex.close();
-    }
 
     /** The coach's side, which no app screen has: a reply to the user, stored as the next message of their chat. */
     public static void coachReplies(BackendServer server, String extention, String mobile, String text) {

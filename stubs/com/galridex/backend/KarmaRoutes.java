@@ -21,7 +21,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
@@ -245,8 +244,7 @@ class KarmaRoutes {
     void statement(HttpExchange ex) throws IOException {
         BackendServer.User user = server.usersById.get(ex.getRequestURI().getPath().replaceAll(".*/", ""));
         if (user == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            BackendServer.send(ex, 404, null, null);
             return;
         }
         StringBuilder page = new StringBuilder("<html><body><h3>Cash points statement</h3><table>");
@@ -257,13 +255,7 @@ class KarmaRoutes {
                     .append(count * event.get("cashPoints").getAsInt()).append("</td></tr>");
         }
         page.append("<tr><td><b>Balance</b></td><td><b>").append(cashPoints(user)).append("</b></td></tr></table></body></html>");
-        byte[] body = page.toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-        ex.close();
+        BackendServer.send(ex, 200, "text/html; charset=utf-8", page.toString().getBytes(StandardCharsets.UTF_8));
     }
 
     /** The wallet's welcome pages (FetchUhtTutorialData). */

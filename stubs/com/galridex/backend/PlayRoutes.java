@@ -25,7 +25,6 @@ import com.google.gson.JsonObject;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.Map;
@@ -234,11 +233,7 @@ class PlayRoutes {
     /** Serves play.json's one-page PDF guide, as a file host would. */
     void guidePdf(HttpExchange ex) throws IOException {
         byte[] pdf = content.get("guidePdf").getAsString().getBytes(StandardCharsets.ISO_8859_1);
-        ex.getResponseHeaders().set("Content-Type", "application/pdf");
-        ex.sendResponseHeaders(200, pdf.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(pdf);
-        }
+        BackendServer.send(ex, 200, "application/pdf", pdf);
     }
 
     /** The user's bookmarked blog ids. */

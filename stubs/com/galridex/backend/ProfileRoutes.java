@@ -18,7 +18,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.nio.charset.StandardCharsets;
 
 import java.util.ArrayList;
@@ -52,8 +51,7 @@ class ProfileRoutes {
     void symptomPage(BackendServer server, HttpExchange ex) throws IOException {
         BackendServer.User user = server.usersById.get(ex.getRequestURI().getPath().replaceAll(".*/", ""));
         if (user == null) {
-            ex.sendResponseHeaders(404, -1);
-            ex.close();
+            BackendServer.send(ex, 404, null, null);
             return;
         }
         StringBuilder page = new StringBuilder("<html><body><h3>My symptom logs</h3><table>");
@@ -68,13 +66,7 @@ class ProfileRoutes {
                     .append(escape(BackendServer.str(log, "loggingType") + ": " + String.join(", ", symptoms))).append("</td><td>")
                     .append(escape(BackendServer.str(log, "notes"))).append("</td></tr>");
         }
-        byte[] body = page.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "text/html; charset=utf-8");
-        ex.sendResponseHeaders(200, body.length);
-        try (OutputStream out = ex.getResponseBody()) {
-            out.write(body);
-        }
-        ex.close();
+        BackendServer.send(ex, 200, "text/html; charset=utf-8", page.append("</table></body></html>").toString().getBytes(StandardCharsets.UTF_8));
     }
 
     static String escape(String text) {

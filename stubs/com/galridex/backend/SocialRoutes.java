@@ -22,7 +22,6 @@ import com.google.gson.JsonParser;
 import com.sun.net.httpserver.HttpExchange;
 
 import java.io.IOException;
-import java.io.OutputStream;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
@@ -934,16 +933,9 @@ public final class SocialRoutes {
         String name = ex.getRequestURI().getPath().substring("/files/".length());
         if ("PUT".equals(ex.getRequestMethod())) {
             files.put(name, ex.getRequestBody().readAllBytes());
-            ex.sendResponseHeaders(200, -1);
-        } else if (files.containsKey(name)) {
-            byte[] bytes = files.get(name);
-            ex.sendResponseHeaders(200, bytes.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(bytes);
-            }
+            BackendServer.send(ex, 200, null, null);
         } else {
-            ex.sendResponseHeaders(404, -1);
+            BackendServer.send(ex, files.containsKey(name) ? 200 : 404, null, files.get(name));
         }
-        ex.close();
     }
 }
