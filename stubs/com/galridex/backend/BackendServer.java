@@ -528,6 +528,8 @@ public class BackendServer {
         JsonObject data = new JsonObject();
         data.addProperty("puk", Base64.getEncoder().encodeToString(keyPair.getPublic().getEncoded()));
         data.addProperty("showSignInWithEmail", true);
+        // The plans FreemiumTrackerScreen offers a new user (signup.json).
+        data.add("userType", data("signup.json").get("userType"));
         return ok(data);
     }
 

@@ -200,7 +200,7 @@ public class PartnerTest {
     /** A new partner user signs in, takes the free plan and taps its "Setup Account": the onboarding flow starts. */
     Activity setUpNewAccount() throws Exception {
         FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
-        tracker.activateUser("free", "", "free");
+        LaunchApp.tap(LaunchApp.findText(tracker.findViewById(R.id.recyclerView), "Start free"));
         Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
         TextView setup = intro.findViewById(R.id.buttonText);
         LaunchApp.idleUntil(setup::hasOnClickListeners);

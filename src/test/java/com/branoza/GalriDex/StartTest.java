@@ -67,7 +67,8 @@ public class StartTest {
     @Test
     public void aNewNumberSignsUpFreeAndGoesThroughTheOnboardingToTheHomeTab() throws Exception {
         FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logIn(openLogin(), "9800000003"));
-        tracker.activateUser("free", "", "free");
+        // The user taps the free plan the location reply offered.
+        LaunchApp.tap(LaunchApp.findText(tracker.findViewById(R.id.recyclerView), "Start free"));
         // The plan page (PaymentIntroFragmentV2) offers a new account "Setup Account".
         Activity intro = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(intro instanceof PaymentIntroActivity);
@@ -116,7 +117,7 @@ public class StartTest {
         try {
             // A new email signs up with the free plan (NEW_USER sends CommonEnviornment's email), then is made active.
             FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) LaunchApp.start(logInByEmail(openLogin(), "walker@example.com"));
-            tracker.activateUser("free", "", "free");
+            LaunchApp.tap(LaunchApp.findText(tracker.findViewById(R.id.recyclerView), "Start free"));
             LaunchApp.waitForNextActivity();
             OnBoardingNavigation.requestChangeStatus(tracker);
             for (int i = 0; i < 200 && !(boolean) CommonMethods.getPreferences(app, "userStatusActive", 0); i++) {
