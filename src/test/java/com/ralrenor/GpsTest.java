@@ -190,6 +190,9 @@ public class GpsTest {
         assertEquals(backend.getUrl() + "activity/share/" + session.getActivityId(), session.getShareLink());
         assertTrue(session.getDurationSec() > 60);
         assertNotNull(LaunchApp.findText(summary.requireView(), "Duration"));
+        // Its average pace: the run's seconds a kilometre, as minutes and seconds.
+        long paceSec = Math.round(session.getDurationSec() / Float.parseFloat(session.getDistance()));
+        assertNotNull(LaunchApp.findText(summary.requireView(), String.format(Locale.US, "%02d:%02d", paceSec / 60, paceSec % 60)));
     }
 
     @Test

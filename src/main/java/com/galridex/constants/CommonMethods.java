@@ -1341,14 +1341,13 @@ public class CommonMethods {
     }
 
     /**
-     * Decimal hours as "hh:mm:ss" for "duration"; decimal minutes as "mm:ss" for "pace".
+     * Decimal hours as "hh:mm:ss" for "duration", and as "mm:ss" for "pace" (hours per km or mi).
      */
     public static String getTimeFromDecimal(float value, String type) {
+        long seconds = Math.round(value * 3600);
         if ("duration".equalsIgnoreCase(type)) {
-            long seconds = Math.round(value * 3600);
             return twoDigitString(seconds / 3600) + ":" + twoDigitString((seconds % 3600) / 60) + ":" + twoDigitString(seconds % 60);
         }
-        long seconds = Math.round(value * 60);
         return twoDigitString(seconds / 60) + ":" + twoDigitString(seconds % 60);
     }
 

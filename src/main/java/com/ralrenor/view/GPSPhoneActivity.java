@@ -270,6 +270,7 @@ public class GPSPhoneActivity extends AppCompatActivity {
         if (fragment instanceof DashboardFragment) {
             ((DashboardFragment) fragment).setLocation(locationResult.getLoc());
             ((DashboardFragment) fragment).setDistanceText(GPSTrackerService.mDistance);
+            ((DashboardFragment) fragment).updatePace(GPSTrackerService.mPreviousSpeed);
         }
     }
 
