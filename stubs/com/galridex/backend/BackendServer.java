@@ -378,7 +378,16 @@ public class BackendServer {
         routes.put("ruser/fetch_profile", this::fetchProfile);
         routes.put("user/edit_profile", this::editProfile);
         routes.put("user/edit_preferences", this::editProfile);
-        routes.put("notification/fetch_user_setting", call -> ok(call.user.settings.deepCopy()));
+        // Each push setting the push screen reads; one never saved is on.
+        routes.put("notification/fetch_user_setting", call -> {
+            JsonObject settings = call.user.settings.deepCopy();
+            for (String push : PUSH_SETTINGS) {
+                if (!settings.has(push)) {
+                    settings.addProperty(push, "Y");
+                }
+            }
+            return ok(settings);
+        });
         routes.put("user/user_setting", call -> ok(call.user.settings.deepCopy()));
         // The first app setting is the user's corporate programme; a user here has none.
         routes.put("user/fetch_app_settings", call -> {
@@ -783,6 +792,10 @@ public class BackendServer {
         data.add("bottomButtons", button);
         return ok(data);
     }
+
+    /** The push settings of the push screen (PushNotification.updateUI). */
+    static final String[] PUSH_SETTINGS = {"friendRequestPush", "friendCommentsOnYourActivityPush", "friendActivityPush",
+            "youAreAddedToGroupPush", "friendLikesYourActivityPush", "groupChatMessagePush", "lowBatteryPush"};
 
     JsonObject saveSettings(Call call) {
         for (Map.Entry<String, JsonElement> field : call.params.entrySet()) {

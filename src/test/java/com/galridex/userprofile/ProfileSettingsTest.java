@@ -2,6 +2,7 @@ package com.galridex.userprofile;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -176,14 +177,18 @@ public class ProfileSettingsTest {
 
     @Test
     public void pushSettingsAreSavedAndFetchedBack() throws Exception {
+        // A new account's push settings are all on; low battery and group chat are switched off.
         Activity push = open(21);
-        push.findViewById(R.id.tableRow).performClick();
-        assertTrue(((ToggleButton) push.findViewById(R.id.switch_friend_request)).isChecked());
+        idleUntil(((ToggleButton) push.findViewById(R.id.switch_lowbattery))::isChecked);
+        push.findViewById(R.id.tableRow7).performClick();
+        push.findViewById(R.id.tableRow6).performClick();
         shadowOf(push).clickMenuItem(R.id.actionDone);
         idleUntil(push::isFinishing);
 
         Activity again = open(21);
-        idleUntil(() -> ((ToggleButton) again.findViewById(R.id.switch_friend_request)).isChecked());
+        idleUntil(((ToggleButton) again.findViewById(R.id.switch_friend_request))::isChecked);
+        assertFalse(((ToggleButton) again.findViewById(R.id.switch_lowbattery)).isChecked());
+        assertFalse(((ToggleButton) again.findViewById(R.id.switch_group)).isChecked());
     }
 
     @Test
