@@ -195,8 +195,10 @@ public class CoachRoutes {
                 return message(400, "Please rate your coach from 1 to 5 stars.");
             }
             Coaching coaching = of(call.user);
+            JsonObject feedback = call.params.deepCopy();
+            feedback.addProperty("coachFeedBackText", CareRoutes.decoded(call.params, "coachFeedBackText"));
             synchronized (coaching) {
-                coaching.ratings.add(call.params.deepCopy());
+                coaching.ratings.add(feedback);
             }
             call.user.profile.addProperty("coachRating", rating(server, str(call.params, "galridexCoachId")));
             return message(200, "Thank you for your feedback.");

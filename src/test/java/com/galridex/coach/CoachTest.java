@@ -130,10 +130,12 @@ public class CoachTest {
         profile.findViewById(R.id.btn_leave_feedback).performClick();
         Activity rating = LaunchApp.start(LaunchApp.waitForNextActivity());
         rating.findViewById(R.id.llRating5).performClick();
+        ((TextView) rating.findViewById(R.id.etUserMessage)).setText("Clear sleep advice, thanks");
         rating.findViewById(R.id.llSubmit).performClick();
         idleUntil(() -> "Thank you for your feedback".equals(ShadowToast.getTextOfLatestToast()));
         CoachProfile again = (CoachProfile) LaunchApp.start(new Intent(home, CoachProfile.class));
         idleUntil(() -> "5.0".equals(again.rating));
+        idleUntil(() -> "Clear sleep advice, thanks".contentEquals(again.descReviews.getText()));
     }
 
     @Test
