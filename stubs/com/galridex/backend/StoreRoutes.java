@@ -601,7 +601,7 @@ class StoreRoutes {
         summary.addProperty("amountPaid", "0");
         JsonObject order = new JsonObject();
         order.addProperty("orderId", String.valueOf(nextId.getAndIncrement()));
-        order.addProperty("date", LocalDate.now().toString());
+        order.addProperty("date", CareRoutes.now());
         order.addProperty("paymentMethod", "Unpaid");
         order.addProperty("status", "pending");
         order.add("items", items);

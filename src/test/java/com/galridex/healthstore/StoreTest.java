@@ -154,6 +154,7 @@ public class StoreTest {
         assertTrue(orders instanceof PastOrdersActivity);
         View list = orders.getWindow().getDecorView();
         idleUntil(() -> findText(list, "Status: Payment pending") != null && findText(list, "Oats 2 kg") != null);
+        assertNotNull(findText(list, orders.getString(R.string.jst_nw)));
     }
 
     @Test
