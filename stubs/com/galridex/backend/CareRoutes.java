@@ -23,6 +23,7 @@ import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.List;
@@ -215,10 +216,16 @@ public class CareRoutes {
         return false;
     }
 
+    /** A slot's day and time ("2024-05-01", "05:00 PM"). */
+    static LocalDateTime at(String date, String time) {
+        return LocalDate.parse(date).atTime(LocalTime.parse(time, DateTimeFormatter.ofPattern("hh:mm a", java.util.Locale.ENGLISH)));
+    }
+
+    /** The day's slots still ahead that nobody booked. */
     static JsonArray freeSlots(String date) {
         JsonArray free = new JsonArray();
         for (JsonElement slot : DATA.getAsJsonArray("doctorSlots")) {
-            if (!booked(date, slot.getAsString())) {
+            if (!booked(date, slot.getAsString()) && at(date, slot.getAsString()).isAfter(LocalDateTime.now())) {
                 free.add(slot.getAsString());
             }
         }
@@ -284,7 +291,7 @@ public class CareRoutes {
         row.addProperty("drDescription", str(doctor, "drDescription"));
         row.addProperty("callingType", "phone");
         row.addProperty("displayDate", str(a, "date") + " " + str(a, "time"));
-        row.addProperty("displayDateText", LocalDate.parse(str(a, "date")).isBefore(LocalDate.now()) ? "Past" : "Upcoming");
+        row.addProperty("displayDateText", at(str(a, "date"), str(a, "time")).isBefore(LocalDateTime.now()) ? "Past" : "Upcoming");
         row.addProperty("reason", str(a, "reason"));
         row.addProperty("type", 0);
         return row;

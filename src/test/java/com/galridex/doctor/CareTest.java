@@ -69,7 +69,14 @@ import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
+import java.util.Locale;
+import java.util.stream.Collectors;
 import java.util.function.BooleanSupplier;
 
 /** The care area from the Home tab: doctor appointments, health programs, ask a specialist. */
@@ -130,9 +137,19 @@ public class CareTest {
         Intent booking = LaunchApp.waitForNextActivity();
         Activity appointment = LaunchApp.start(booking);
         GridView slots = appointment.findViewById(R.id.appointmentList);
-        idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 1);
-        String picked = ((AppointmentModel) slots.getAdapter().getItem(1)).getSlots();
-        slots.performItemClick(null, 1, 1);
+        idleUntil(() -> slots.getAdapter() != null && slots.getAdapter().getCount() > 0);
+        // Slots already past are not offered: today's slots still ahead, else all of the next day's.
+        LocalDateTime now = LocalDateTime.now();
+        List<String> daily = Arrays.asList("10:00 AM", "02:30 PM", "05:00 PM");
+        List<String> ahead = daily.stream().filter(slot -> LocalTime.parse(slot, DateTimeFormatter.ofPattern("hh:mm a", Locale.ENGLISH)).isAfter(now.toLocalTime())).collect(Collectors.toList());
+        LocalDate day = ahead.isEmpty() ? now.toLocalDate().plusDays(1) : now.toLocalDate();
+        List<String> offered = new ArrayList<>();
+        for (int i = 0; i < slots.getAdapter().getCount(); i++) {
+            offered.add(((AppointmentModel) slots.getAdapter().getItem(i)).getSlots());
+        }
+        assertEquals(ahead.isEmpty() ? daily : ahead, offered);
+        String picked = offered.get(offered.size() - 1);
+        slots.performItemClick(null, offered.size() - 1, 1);
         ((TextView) appointment.findViewById(R.id.etDescription)).setText("Headaches every evening");
         appointment.findViewById(R.id.btnBook).performClick();
 
@@ -150,7 +167,8 @@ public class CareTest {
         LaunchApp.idle(Duration.ofMillis(300));
         View row = consults.recyclerView.findViewHolderForAdapterPosition(1).itemView;
         assertEquals("Headaches every evening", ((TextView) row.findViewById(R.id.reason)).getText().toString());
-        assertTrue(((TextView) row.findViewById(R.id.displayDate)).getText().toString().endsWith(" " + picked));
+        assertEquals(day + " " + picked, ((TextView) row.findViewById(R.id.displayDate)).getText().toString());
+        assertEquals("Upcoming", ((TextView) row.findViewById(R.id.displayDateText)).getText().toString());
     }
 
     /** Slot 100 lists the stand-in's programs. */
