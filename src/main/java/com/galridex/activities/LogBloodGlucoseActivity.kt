@@ -667,9 +667,10 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
         tvTimeUnit.text = meridian
         tvHours.text = if (hourValue < 10) "0$hourValue" else hourValue.toString()
         tvMins.text = if (minValue < 10) "0$minValue" else minValue.toString()
-        // Seconds come from the current clock, not the picker. The hour in selectedTime keeps
-        // 24-hour form: hour 9, minute 5, second 42 gives "09:05:42".
-        val currentSeconds: Int = Calendar.getInstance().get(Calendar.SECOND)
+        // Seconds come from the current clock, not the picker; an edit keeps the reading's own, as
+        // the server files it by that time. The hour in selectedTime keeps 24-hour form: hour 9,
+        // minute 5, second 42 gives "09:05:42".
+        val currentSeconds: Int = (if (isEdit) calendar else Calendar.getInstance()).get(Calendar.SECOND)
         if (hour < 10) {
             selectedTime = "0" + hour + ":" + tvMins.text.toString() + ":" + currentSeconds
         } else {

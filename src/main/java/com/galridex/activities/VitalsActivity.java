@@ -285,8 +285,8 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     }
 
     /**
-     * The value is a double in text form, so 37 shows as "37.0". Its status comes from
-     * AppUtils.getTemperatureStatus.
+     * The value is the stored float in text form, so 99.1 shows as "99.1" and 37 as "37.0". Its
+     * status comes from AppUtils.getTemperatureStatus.
      */
     public final void addTemperatureItem(TempratureModel tempratureData) {
         if (tempratureData != null) {
@@ -294,7 +294,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
 
             VitalsModel model = new VitalsModel();
             model.setType(14);
-            model.setValue(String.valueOf(value));
+            model.setValue(String.valueOf(tempratureData.getTemperature()));
             model.setDate(tempratureData.getLogDate());
             model.setStatus(AppUtils.getTemperatureStatus(this, value));
             vitalsList.add(model);

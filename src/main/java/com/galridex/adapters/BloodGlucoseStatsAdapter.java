@@ -42,9 +42,9 @@ public class BloodGlucoseStatsAdapter extends RecyclerView.Adapter<BloodGlucoseS
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
         BloodGlucoseModel model = list.get(holder.getAdapterPosition());
-        // The level is truncated to a whole number, as on the vitals card; the unit shows only for
-        // metric 1 (mg/dl).
-        holder.tvLevel.setText(String.valueOf((int) model.getLevel()));
+        // A glucose level is truncated to a whole number, as on the vitals card, HbA1c keeps its
+        // decimal; the unit shows only for metric 1 (mg/dl).
+        holder.tvLevel.setText(model.getVitalType() == 1 ? String.valueOf((int) model.getLevel()) : String.valueOf(model.getLevel()));
         holder.tvUnit.setText(model.getMetric() == 1 ? "mg/dl" : "");
         holder.tvDateTime.setText(UnitDateTime.getDisplayDateTimeAppointment(mContext, model.getCreatedTime()));
     }

@@ -165,6 +165,11 @@ public class VitalsTest {
         report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_right).performClick();
         RecyclerView records = report.findViewById(R.id.blood_glucose_stats_rv_records);
         assertEquals(1, records.getAdapter().getItemCount());
+        // Today's and this month's average of the post-prandial readings.
+        TextView average = report.findViewById(R.id.blood_glucose_stats_tv_value);
+        assertEquals("112", average.getText().toString());
+        report.findViewById(R.id.blood_glucose_stats_tb_monthly).performClick();
+        assertEquals("112", average.getText().toString());
         // A post-prandial reading is not listed with the fasting ones.
         report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
         assertEquals(0, records.getAdapter().getItemCount());
@@ -234,6 +239,7 @@ public class VitalsTest {
         RecyclerView temperatureRows = history.findViewById(R.id.recyclerView);
         measure(temperatureRows);
         assertEquals(1, temperatureRows.getAdapter().getItemCount());
+        assertEquals("37.5", ((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
         assertTrue(((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvDateTime)).getText().toString().endsWith("via manual entry"));
     }
 

@@ -1835,17 +1835,17 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     /**
      * A page (20 rows) of the person's temperatures of the date, older than lastCreatedTime when
-     * it is given; "Self" or an empty name means the user. A unit of 0 gives Fahrenheit, any
-     * other Celsius.
+     * it is given; "Self" or an empty name means the user. A unit of 0 gives Fahrenheit (as
+     * stored), any other Celsius.
      */
     public ArrayList<TempratureModel> getTemperatureData(String name, int isCelsius, String logDate, String lastCreatedTime) {
         boolean self = name == null || name.isEmpty() || "Self".equalsIgnoreCase(name);
         ArrayList<TempratureModel> list = models(TempratureModel.class, "SELECT * FROM table_temperature WHERE isDeleted != '1' AND "
                         + (self ? "IFNULL(otherName, '')=?" : "otherName=?") + " AND (?='' OR logDate=?) AND (?='' OR createdTime<?) ORDER BY createdTime DESC LIMIT 20",
                 self ? "" : name, s(logDate), s(logDate), s(lastCreatedTime), s(lastCreatedTime));
-        if (isCelsius == 0) {
+        if (isCelsius != 0) {
             for (TempratureModel model : list) {
-                model.setTemperature(model.temperature * 9 / 5 + 32);
+                model.setTemperature(CommonMethods.fahrenheitToCelsius(model.temperature));
             }
         }
         return list;
@@ -1888,17 +1888,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Daily averages of count days from fromDate (dayOffset days apart) as a JSON array of
-     * {logDate, value}.
+     * Weekly averages of the month from fromDate (its 1st) as a JSON array of count rows {logDate,
+     * name, min, max}, column read as name: the first week runs dayOffset days (to the first week
+     * start; 0: the 1st starts one), the others 7, none past the month. A logDate may carry a time.
      */
-    private String dailyAverages(String table, String column, String fromDate, int count, int dayOffset, String extra, String... extraArgs) {
+    private String weeklyAverages(String table, String column, String name, String fromDate, int count, int dayOffset, String extra, String... extraArgs) {
         JSONArray out = new JSONArray();
-        int step = Math.max(dayOffset, 1);
+        int firstWeek = dayOffset == 0 ? 7 : dayOffset;
+        String monthEnd = fromDate.substring(0, 8) + "31";
         for (int i = 0; i < count; i++) {
-            String from = increaseDateByNextNoOfDays(fromDate, i * step);
-            String to = increaseDateByNextNoOfDays(from, step - 1);
-            JSONObject o = first("SELECT AVG(" + column + ") AS value, MIN(" + column + ") AS min, MAX(" + column + ") AS max FROM " + table
-                    + " WHERE logDate>=? AND logDate<=?" + extra, join(from, to, extraArgs));
+            String from = increaseDateByNextNoOfDays(fromDate, Math.max(0, firstWeek + 7 * (i - 1)));
+            String to = increaseDateByNextNoOfDays(fromDate, firstWeek + 7 * i - 1);
+            JSONObject o = first("SELECT AVG(" + column + ") AS " + name + ", MIN(" + column + ") AS min, MAX(" + column + ") AS max FROM " + table
+                    + " WHERE substr(logDate, 1, 10)>=? AND substr(logDate, 1, 10)<=?" + extra, join(from, to.compareTo(monthEnd) > 0 ? monthEnd : to, extraArgs));
             try {
                 out.put((o == null ? new JSONObject() : o).put("logDate", from).put("LOG_DATE", from));
             } catch (JSONException e) {
@@ -1909,29 +1911,37 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * The readings of the span that ends on date (graphType: 0 week, 1 month, 2 day, 3 year) as a
-     * JSON array.
+     * The readings of the span that date names as a JSON array, column read as name (it replaces
+     * the stored one): a day (yyyy-MM-dd) or a year (yyyy), or for the week (graphType 2)
+     * " BETWEEN 'from' AND 'to'", where times may follow the days. A logDate may carry a time.
      */
-    private String readings(String table, String column, String date, int graphType, String extra, String... extraArgs) {
-        String from = increaseDateByNextNoOfDays(date, -span(graphType));
-        String[] args = new String[2 + extraArgs.length];
+    private String readings(String table, String column, String name, String date, int graphType, String extra, String... extraArgs) {
+        String[] week = date.split("'");
+        String from = graphType == 2 ? week[1].substring(0, 10) : date;
+        String[] args = new String[3 + extraArgs.length];
         args[0] = from;
-        args[1] = date;
-        System.arraycopy(extraArgs, 0, args, 2, extraArgs.length);
-        // The heart rate graphs read the times as CREATED_TIME and LOG_DATE.
-        return rows("SELECT *, createdTime AS CREATED_TIME, logDate AS LOG_DATE, " + column + " AS value FROM " + table + " WHERE logDate>? AND logDate<=?" + extra
-                + " ORDER BY createdTime", args).toString();
+        args[1] = from;
+        args[2] = graphType == 2 ? week[3].substring(0, 10) : date;
+        System.arraycopy(extraArgs, 0, args, 3, extraArgs.length);
+        // The heart rate graphs read the times as CREATED_TIME and LOG_DATE, the temperature's day
+        // the value as recentTemperature.
+        return rows("SELECT *, createdTime AS CREATED_TIME, logDate AS LOG_DATE, " + column + " AS " + name + ", " + column + " AS recentTemperature FROM " + table
+                + " WHERE substr(logDate, 1, length(?)) BETWEEN ? AND ?" + extra + " ORDER BY createdTime", args).toString();
+    }
+
+    /** The stored temperature (Fahrenheit) in the unit shown: 0 Fahrenheit, any other Celsius. */
+    private static String temperature(int isCelsius) {
+        return isCelsius != 0 ? "(temperature - 32) * 5 / 9" : "temperature";
     }
 
     public String getLoggedTemperatureByMonth(String fromDate, int count, int dayOffset, int isCelsius) {
-        return dailyAverages("table_temperature", isCelsius != 0 ? "temperature" : "temperature * 9.0 / 5 + 32", fromDate, count, dayOffset, " AND isDeleted != '1'");
+        return weeklyAverages("table_temperature", temperature(isCelsius), "temperature", fromDate, count, dayOffset, " AND isDeleted != '1'");
     }
 
     public String getLoggedTemperatureByGraphType(String date, int graphType, String person, int isCelsius, int interval) {
         boolean self = person == null || person.isEmpty() || "Self".equalsIgnoreCase(person);
-        String column = isCelsius != 0 ? "temperature" : "temperature * 9.0 / 5 + 32";
-        return self ? readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND IFNULL(otherName, '')=''")
-                : readings("table_temperature", column, date, graphType, " AND isDeleted != '1' AND otherName=?", person);
+        return self ? readings("table_temperature", temperature(isCelsius), "temperature", date, graphType, " AND isDeleted != '1' AND IFNULL(otherName, '')=''")
+                : readings("table_temperature", temperature(isCelsius), "temperature", date, graphType, " AND isDeleted != '1' AND otherName=?", person);
     }
 
     public void insertSpO2Log(List<?> models) {
@@ -1972,11 +1982,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public String getLoggedSpo2ByMonth(String fromDate, int count, int dayOffset) {
-        return dailyAverages("table_spo2", "spo2Value", fromDate, count, dayOffset, "");
+        return weeklyAverages("table_spo2", "spo2Value", "spo2Value", fromDate, count, dayOffset, "");
     }
 
     public String getLoggedSpo2ByGraphType(String date, int graphType, int interval) {
-        return readings("table_spo2", "spo2Value", date, graphType, "");
+        return readings("table_spo2", "spo2Value", "spo2Value", date, graphType, "");
     }
 
     public long insertHRVStressLog(Object model) {
@@ -2113,11 +2123,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public String getLoggedHeartRateByMonth(String fromDate, int count, int dayOffset) {
-        return dailyAverages("table_heart_rate_activity", "heartRate", fromDate, count, dayOffset, " AND heartRate>0");
+        return weeklyAverages("table_heart_rate_activity", "heartRate", "heartRate", fromDate, count, dayOffset, " AND heartRate>0");
     }
 
     public String getLoggedHeartRateByGraphType(String date, int graphType, int interval) {
-        return readings("table_heart_rate_activity", "heartRate", date, graphType, " AND heartRate>0");
+        return readings("table_heart_rate_activity", "heartRate", "heartRate", date, graphType, " AND heartRate>0");
     }
 
     public HeartRateModel getLatestHeartRateRecord(String from, String to) {
@@ -2193,13 +2203,16 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                 String.valueOf(vitalType));
     }
 
+    /**
+     * HbA1c (vitalType 2) has no fasting/post-prandial type: all its readings count.
+     */
     public String getLoggedBloodGlucoseByMonth(int vitalType, int type, String fromDate, int count, int dayOffset) {
-        return dailyAverages("table_blood_glucose", "level", fromDate, count, dayOffset, " AND vitalType=? AND (?='0' OR type=?)", String.valueOf(vitalType),
-                String.valueOf(type), String.valueOf(type));
+        return weeklyAverages("table_blood_glucose", "level", "level", fromDate, count, dayOffset, " AND vitalType=? AND (vitalType=2 OR type=?)", String.valueOf(vitalType),
+                String.valueOf(type));
     }
 
     public String getLoggedBloodGlucoseByGraphType(int vitalType, int type, String date, int graphType) {
-        return readings("table_blood_glucose", "level", date, graphType, " AND vitalType=? AND (?='0' OR type=?)", String.valueOf(vitalType), String.valueOf(type),
+        return readings("table_blood_glucose", "level", "level", date, graphType, " AND vitalType=? AND (vitalType=2 OR type=?)", String.valueOf(vitalType),
                 String.valueOf(type));
     }
 

@@ -56,7 +56,7 @@ class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableLi
             // back, so the label and the result lookup both use the rounded value.
             mUnits = decimalFormat.format(mUnits.toFloat())
             val temperature = mUnits.toFloat()
-            // This only picks the unit label; the value is shown as stored, not converted.
+            // This only picks the unit label; the value comes in that unit (getTemperatureData).
             if (tempUnit == 1) {
                 holder.tvBloodGlucoseUnit.text =
                     mContext.getString(R.string.degree) + "C"
@@ -65,8 +65,9 @@ class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableLi
                     mContext.getString(R.string.degree) + "F"
             }
             holder.tvBloodGlucose.text = temperature.toString()
+            // The result is read off the Fahrenheit value.
             val temperatureResult: String? =
-                CommonMethods.getTemperatureResult(mContext, temperature)
+                CommonMethods.getTemperatureResult(mContext, if (tempUnit == 1) CommonMethods.celsiusTofahrenheit(temperature) else temperature)
             // Only a non-empty result equal to "Normal", in any case, gets bp_add; everything else
             // gets bp_warning. Both branches set an icon, so a recycled row never shows the
             // previous one.
