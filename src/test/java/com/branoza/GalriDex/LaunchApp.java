@@ -255,7 +255,7 @@ public class LaunchApp {
     }
 
     /** Draws the window's decor view into a bitmap and writes it as PNG. */
-    static void screenshot(Activity activity) throws IOException {
+    public static void screenshot(Activity activity) throws IOException {
         View decor = activity.getWindow().getDecorView();
         int width = decor.getWidth() > 0 ? decor.getWidth() : 1080;
         int height = decor.getHeight() > 0 ? decor.getHeight() : 1920;

@@ -101,6 +101,7 @@ public class CoachTest {
         CoachDashBoard dashboard = openDashboard();
         TextView time = dashboard.findViewById(R.id.tv_time);
         idleUntil(() -> time.getText().length() > 0);
+        LaunchApp.screenshot(dashboard);
         assertEquals(View.VISIBLE, dashboard.view_upcomingAppointment.getVisibility());
         dashboard.findViewById(R.id.tv_cancel).performClick();
         LaunchApp.idle(Duration.ofMillis(200));

@@ -374,6 +374,8 @@ public class CareTest {
         shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
 
         idleUntil(() -> vault.insuranceRecordModel.getData().getInsuranceRecords().getHealth().size() == 1);
+        // No start date was picked: the record holds none.
+        assertEquals("", vault.insuranceRecordModel.getData().getInsuranceRecords().getHealth().get(0).getStartDate());
         LaunchApp.idle(Duration.ofMillis(300));
         View row = LaunchApp.findText(vault.findViewById(R.id.viewpager), "Star Health");
         LaunchApp.tap(row);

@@ -102,6 +102,7 @@ public class StoreTest {
         whey.setQuantityOrdered(2);
         ((ShoppingCartActivity) cart).callAddToCart(whey);
         idleUntil(() -> findText(screen, "\u20b93998") != null);
+        LaunchApp.screenshot(cart);
     }
 
     @Test
