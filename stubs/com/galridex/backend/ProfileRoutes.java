@@ -4,7 +4,9 @@
  * user's NPS scores, symptom logs and invited contacts, kept per user. A user's referral code is
  * made from the user id. Family invites are kept by the invited number: the member who signs in
  * with it finds the invite pending and accepts or rejects it; the family page (family/fetch_cards)
- * and the member picker (family/fetch_family_members) are made from those invites. Support tickets
+ * and the member picker (family/fetch_family_members) are made from those invites. On the family
+ * page the head resends or cancels a pending invite (its row id is the invite's id) and removes a
+ * member, and a member leaves (a joined member's row id is their user id). Support tickets
  * are kept per user; the support page (its rows from profile.json) tells the user's open tickets
  * under "Raise a ticket" and, once the user has logged symptoms, has a row opening the symptom list
  * (slot 188), a page this server builds from the user's logs at /symptom-logs/USERID. The settings,
@@ -94,6 +96,31 @@ class ProfileRoutes {
         return family;
     }
 
+    /** The user's pending invite with this id, or null. */
+    JsonObject sentInvite(BackendServer.User user, String inviteId) {
+        for (JsonObject invite : familyInvites) {
+            if (inviteId.equals(BackendServer.str(invite, "inviteId")) && user.id.equals(BackendServer.str(invite, "invitedBy"))
+                    && "pending".equals(BackendServer.str(invite, "status"))) {
+                return invite;
+            }
+        }
+        return null;
+    }
+
+    /** The id a family row carries: the member's user id, or the invite's id before anyone joined by it. */
+    static String rowId(JsonObject invite) {
+        return BackendServer.str(invite, "memberId").isEmpty() ? BackendServer.str(invite, "inviteId") : BackendServer.str(invite, "memberId");
+    }
+
+    /** The reply to an invite sent or sent again: its header and the text the user shares with the member. */
+    static JsonObject inviteShare(BackendServer.User user, String name, String login) {
+        JsonObject data = new JsonObject();
+        data.addProperty("headerText", name + " is invited to your family");
+        data.addProperty("sharingText", displayName(user) + " invites you to their family on GalriDex: sign in with +"
+                + login + " to accept.");
+        return BackendServer.ok(data);
+    }
+
     /** A row of the family card: a member's name, whether they joined, and a tap opening their profile. */
     static JsonObject memberRow(String userId, String name, String text, boolean accepted, String role) {
         JsonObject fai = new JsonObject();
@@ -120,8 +147,7 @@ class ProfileRoutes {
             members.add(memberRow(headUser.id, displayName(headUser), "Head of the family", true, "hof"));
             for (JsonObject invite : family) {
                 boolean accepted = "accepted".equals(BackendServer.str(invite, "status"));
-                String id = BackendServer.str(invite, "memberId").isEmpty() ? BackendServer.str(invite, "inviteId") : BackendServer.str(invite, "memberId");
-                members.add(memberRow(id, BackendServer.str(invite, "inviteeName"), accepted ? "Joined" : "Invite pending", accepted, "member"));
+                members.add(memberRow(rowId(invite), BackendServer.str(invite, "inviteeName"), accepted ? "Joined" : "Invite pending", accepted, "member"));
             }
             JsonObject item = new JsonObject();
             item.addProperty("itemType", "familyLeaderboard");
@@ -254,11 +280,7 @@ class ProfileRoutes {
             invite.addProperty("login", minor ? "" : login);
             invite.addProperty("status", minor ? "accepted" : "pending");
             stored.familyInvites.add(invite);
-            JsonObject data = new JsonObject();
-            data.addProperty("headerText", name + " is invited to your family");
-            data.addProperty("sharingText", displayName(call.user) + " invites you to their family on GalriDex: sign in with +"
-                    + login + " to accept.");
-            return BackendServer.ok(data);
+            return inviteShare(call.user, name, login);
         });
         server.routes.put("family/fetch_pending_invitations", call -> {
             JsonArray invitations = new JsonArray();
@@ -293,6 +315,32 @@ class ProfileRoutes {
                 }
             }
             return BackendServer.message(404, "This invite is no longer pending.");
+        });
+        server.routes.put("family/resend_invitation", call -> {
+            JsonObject invite = stored.sentInvite(call.user, BackendServer.str(call.params, "inviteeId"));
+            return invite == null ? BackendServer.message(404, "This invite is no longer pending.")
+                    : inviteShare(call.user, BackendServer.str(invite, "inviteeName"), BackendServer.str(invite, "login"));
+        });
+        server.routes.put("family/cancel_request", call -> {
+            JsonObject invite = stored.sentInvite(call.user, BackendServer.str(call.params, "cancelUserId"));
+            if (invite == null) {
+                return BackendServer.message(404, "This invite is no longer pending.");
+            }
+            invite.addProperty("status", "cancelled");
+            return BackendServer.message(200, "Invite cancelled.");
+        });
+        server.routes.put("family/remove_leave_member", call -> {
+            String memberId = BackendServer.str(call.params, "memberId");
+            boolean leave = "leave".equals(BackendServer.str(call.params, "type"));
+            String[] head = new String[1];
+            for (JsonObject invite : stored.familyOf(call.user, head)) {
+                if ("accepted".equals(BackendServer.str(invite, "status")) && memberId.equals(rowId(invite))
+                        && (leave ? memberId.equals(call.user.id) : head[0].equals(call.user.id))) {
+                    invite.addProperty("status", leave ? "left" : "removed");
+                    return BackendServer.message(200, leave ? "You left the family." : BackendServer.str(invite, "inviteeName") + " was removed from the family.");
+                }
+            }
+            return BackendServer.message(404, "Not a member of this family.");
         });
         server.routes.put("family/fetch_cards", call -> stored.familyCards(server, call));
         server.routes.put("family/fetch_family_members", call -> stored.familyMembers(server, call));

@@ -368,6 +368,14 @@ public class ProfileSettingsTest {
         idleUntil(() -> LaunchApp.findText(family.getWindow().getDecorView(), "Ravi") != null);
         View row = (View) LaunchApp.findText(family.getWindow().getDecorView(), "Ravi").getParent();
         assertTrue(LaunchApp.findText(row, "Joined") != null);
+
+        // The user removes Ravi; a fresh family page lists the head alone.
+        ((View) row.getParent()).findViewById(R.id.btn_leave).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idleUntil(() -> "Ravi was removed from the family.".equals(ShadowToast.getTextOfLatestToast()));
+        Activity after = open(45);
+        idleUntil(() -> LaunchApp.findText(after.getWindow().getDecorView(), "Head of the family") != null);
+        assertTrue(LaunchApp.findText(after.getWindow().getDecorView(), "Ravi") == null);
     }
 
     /** Taps the settings row whose id (its label) is {@code id}. */
