@@ -14,6 +14,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
@@ -66,6 +67,10 @@ public class RemindersTest {
         list.findViewById(R.id.addReminder).performClick();
         CreateOrUpdateReminder create = (CreateOrUpdateReminder) LaunchApp.start(LaunchApp.waitForNextActivity());
         ((EditText) create.findViewById(R.id.reminderName)).setText("Stretch");
+        // Not at the weekend: the strip's week starts on Monday, its last two days are tapped off.
+        LinearLayout days = create.findViewById(R.id.selectDaysLyt);
+        days.getChildAt(5).performClick();
+        days.getChildAt(6).performClick();
         create.findViewById(R.id.createReminder).performClick();
         idleUntil(create::isFinishing);
 
@@ -106,6 +111,8 @@ public class RemindersTest {
 
         // Deleted with a long press: the server forgets it and the list no longer shows it.
         Reminder fetched = byName("STRETCH TWICE");
+        // The server has the picked days, Monday to Friday ("0111110"), not every day (127).
+        assertEquals(62, fetched.getDaysOfWeek());
         list.onItemLongPressed(fetched);
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
