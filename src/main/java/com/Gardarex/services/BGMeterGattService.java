@@ -42,7 +42,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
  * Keeps the GATT connection to the gardarex glucose meter. BleManager binds it and connects to the
  * saved MAC; the setup screen connects to the meter it found. Connection changes go out as local
  * broadcasts "com.Gardarex.ACTION_GATT_CONNECTED" and "com.Gardarex.ACTION_GATT_DISCONNECTED".
- * Once connected it listens to the meter's Glucose Measurement characteristic: each reading the
+ * Once connected it listens to the meter's Glucose Measurement characteristic: each new reading the
  * meter sends (after writeValue asks for them) is stored and sent as a glucose log, as a manual
  * one is (LogBloodGlucoseActivity), then "com.Gardarex.ACTION_DATA_AVAILABLE" goes out.
  */
@@ -128,11 +128,14 @@ public class BGMeterGattService extends Service {
         float concentration = measurement.getFloatValue(BluetoothGattCharacteristic.FORMAT_SFLOAT, offset);
         // kg/L to mg/dL is 100000; mol/L to mg/dL is 1000 mmol/L of 18 mg/dL each.
         double level = Math.round((flags & 0x04) != 0 ? concentration * 18000 : concentration * 100000);
+        String logDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(time.getTime());
+        // Each sync the meter sends every record it holds: one stored already (its time is the log date) is not sent again.
+        if (DatabaseHandler.getInstance(getApplicationContext()).getLatestBloodGlucoseRecordsForDate(logDate, 1) != null) return;
 
         BloodGlucoseModel reading = new BloodGlucoseModel();
         reading.setVitalType(1);
         reading.setLevel(level);
-        reading.setLogDate(new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(time.getTime()));
+        reading.setLogDate(logDate);
         // 2: from the meter (a manual log is 1); a reading with no meal context is a random one.
         reading.setLogType(2);
         reading.setMetric(1);

@@ -402,8 +402,14 @@ public class SingleDealData {
                 map.put("sportStartMinter", ResolveUtil.ByteToHexString(bytes[2]));
                 map.put("sportEndHour", ResolveUtil.ByteToHexString(bytes[3]));
                 map.put("sportEndMinter", ResolveUtil.ByteToHexString(bytes[4]));
-                map.put("sportWeek", ResolveUtil.getByteString(bytes[5]));
+                // The days as the mask InactivityFragment reads back (the value 0x25 sends).
+                map.put("sportWeek", String.valueOf(bytes[5] & 0xFF));
                 map.put("sportNotifier", String.valueOf(bytes[6] & 0xFF));
+                // The nap window follows the interval: from and to, hours and minutes (zeros on a band that keeps none).
+                map.put("sportnapstarthour", ResolveUtil.ByteToHexString(bytes[7]));
+                map.put("sportnapstartmin", ResolveUtil.ByteToHexString(bytes[8]));
+                map.put("sportnapendhour", ResolveUtil.ByteToHexString(bytes[9]));
+                map.put("sportnapendmin", ResolveUtil.ByteToHexString(bytes[10]));
                 break;
             case READ_VERSION:
                 String version = (bytes[1] & 0xFF) + "." + (bytes[2] & 0xFF) + "." + (bytes[3] & 0xFF) + "." + (bytes[4] & 0xFF);

@@ -1085,7 +1085,7 @@ public class CommonMethods {
      * The user's age on the given day, from the stored date of birth ("yyyy-MM-dd").
      */
     public static int getAgeAsOnDate(Context context, Date date) {
-        Date dob = parseDate((String) getPreferences(context, "user_dob", 2));
+        Date dob = parseDate(ProfileData.getUserDob(context));
         if (dob == null || date == null) {
             return 0;
         }
@@ -4645,11 +4645,10 @@ public class CommonMethods {
         com.peldadex.sdks.bean.scale.ScaleUserInfo info = com.peldadex.sdks.bean.scale.ScaleUserInfo.getScaleUserInfo();
         try {
             info.setUserId(ProfileData.getUserId(context));
-            String height = (String) getPreferences(context, "key_user_height", 2);
+            String height = (String) getPreferences(context, "userHeight", 2);
             info.setHeight(TextUtils.isEmpty(height) ? 0 : (int) Float.parseFloat(height));
             info.setSex("male".equalsIgnoreCase(ProfileData.getUserGender(context)) ? 1 : 0);
-            String age = ProfileData.getUserAge(context);
-            info.setAge(TextUtils.isEmpty(age) ? 0 : Integer.parseInt(age.trim()));
+            info.setAge(getAgeAsOnDate(context, new Date()));
         } catch (Exception e) {
             printStackTrace(e);
         }
@@ -5120,9 +5119,14 @@ public class CommonMethods {
 
     private static void insertScaleReading(Context context, com.peldadex.sdks.bean.scale.ScaleMeasureResult result, String source, String lastKey) {
         String now = getCurrentDateddMMyyyyHHMMSS();
-        com.branoza.GalriDex.database.DatabaseHandler.getInstance(context).insertLogNewWeight(context, ProfileData.getUserId(context),
+        com.branoza.GalriDex.database.DatabaseHandler db = com.branoza.GalriDex.database.DatabaseHandler.getInstance(context);
+        long id = db.insertLogNewWeight(context, ProfileData.getUserId(context),
                 new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(new Date()), getCurrentDate(), result.getWeight(), "kg",
                 "", "", source, "", "", "", "");
+        // The body fat the scale measured, which the weight screen shows and the upload sends.
+        android.content.ContentValues fat = new android.content.ContentValues();
+        fat.put("bonefat", String.valueOf(result.getFat()));
+        db.updateLoggedWeight(fat, String.valueOf(id));
         saveStringPreferences(context, lastKey, scaleReadingKey(result));
         printLog("d", TAG, "scale reading stored at " + now);
     }

@@ -186,11 +186,14 @@ public class BandTest {
     @Test
     public void theInactivityReminderGoesToTheBandAsTheBytesItReads() throws Exception {
         Band band = new Band("GalriDex Smart Vital", MAC);
+        // The band keeps a reminder on Fridays.
+        band.inactivity[4] = 0b0100000;
         settings(band).findViewById(R.id.relLay4).performClick();
         SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
-        // The screen shows the reminder the band keeps: from nine to six.
+        // The screen shows the reminder the band keeps: from nine to six, every hour.
         idleUntil(() -> page.fragment instanceof InactivityFragment && ((InactivityFragment) page.fragment).ia_mHour2 == 18);
         InactivityFragment reminder = (InactivityFragment) page.fragment;
+        assertEquals("9:00 to 18:00, 60 min", reminder.txtStartTime.getText() + " to " + reminder.txtEndTime.getText() + ", " + reminder.txtInactiveFor.getText());
         // The user picks a 45-minute interval (the picker's third), Monday and Wednesday, then Done.
         reminder.txtInactiveFor.performClick();
         AlertDialog intervals = ShadowAlertDialog.getLatestAlertDialog();
@@ -201,8 +204,8 @@ public class BandTest {
         reminder.txtWed.performClick();
         reminder.imvDone.performClick();
         idleUntil(() -> band.lastWritten(0x25) != null);
-        // A Vital band takes the days Saturday first: Monday and Wednesday are 0001010.
-        assertEquals("[9, 0, 18, 0, 10, 45]", Arrays.toString(band.inactivity));
+        // A Vital band takes the days Saturday first: Monday, Wednesday and the Friday it read are 0101010.
+        assertEquals("[9, 0, 18, 0, 42, 45]", Arrays.toString(band.inactivity));
     }
 
     @Test

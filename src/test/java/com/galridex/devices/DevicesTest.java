@@ -24,6 +24,8 @@ import com.branoza.GalriDex.R;
 import com.Gardarex.activities.GardarexSetupActivity;
 import com.Gardarex.services.BGMeterGattService;
 import com.branoza.GalriDex.database.DatabaseHandler;
+import com.network.NetworkManager;
+import com.network.REQUEST;
 import com.galridex.activities.AppDetailActivity;
 import com.galridex.activities.NewAppSelectionFromHome;
 import com.galridex.appnavigation.AppNavigation;
@@ -56,10 +58,16 @@ import java.net.InetAddress;
 import java.net.ServerSocket;
 import java.net.Socket;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
+import java.time.Period;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
+import java.util.Map;
+
+import retrofit2.Response;
 
 /** The other devices' and linked apps' jobs, each from the Home tab a returning user signs in to. */
 @RunWith(RobolectricTestRunner.class)
@@ -116,6 +124,22 @@ public class DevicesTest {
 
     @Test
     public void aWeighingOnTheLinkedScaleIsStoredAndShown() throws Exception {
+        // The user's details on the account (a man born on 1 January 1990, 170 cm tall), which the app's profile fetch keeps.
+        Map<String, Object> profile = NetworkManager.getInstance().getRequestQueryMap();
+        profile.put("height", "170");
+        profile.put("gender", "male");
+        profile.put("dob", "1990-01-01");
+        NetworkManager.getInstance().request(home, profile, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                CommonMethods.fetchProfile(home, null);
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+            }
+        });
+        LaunchApp.idleUntil(() -> "170".equals(CommonMethods.getPreferences(home, "userHeight", 2)));
         Scale scale = new Scale("GalriDex Balance", SCALE_MAC);
         linkScale(scale);
         // The linked scale's row opens the weight summary, whose GalriDex log connects to the scale.
@@ -123,20 +147,25 @@ public class DevicesTest {
         Activity summary = LaunchApp.start(LaunchApp.waitForNextActivity());
         summary.findViewById(R.id.llLogGalriDex).performClick();
         WeightGoalActivity weight = (WeightGoalActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        // Connected, the app tells the scale who is weighing.
+        // Connected, the app tells the scale who is weighing: a man (1), his age, his height.
         LaunchApp.idleUntil(() -> scale.userInfo != null);
-        scale.weigh(72.4f, 21.5f);
-        LaunchApp.idle(Duration.ofSeconds(1));
-        assertEquals("72.4", DatabaseHandler.getInstance(weight).getWeightRecentEntry().getWeight());
-        assertTrue(((TextView) weight.findViewById(R.id.tvValueWeight)).getText().toString().startsWith("72.4"));
-        // The weight log, opened again from the scale's row, lists the reading from the scale.
+        assertEquals(Arrays.asList(1, Period.between(LocalDate.of(1990, 1, 1), LocalDate.now()).getYears(), 170),
+                Arrays.asList(scale.userInfo[1] & 0xFF, scale.userInfo[2] & 0xFF, scale.userInfo[3] & 0xFF));
+        // Three weighings, the last 5.3 kg up (stored after the app's check of a jump): the newest shows, with its body fat.
+        scale.weigh(81.7f, 24.3f);
+        scale.weigh(80.9f, 24.1f);
+        scale.weigh(86.2f, 24.9f);
+        TextView shown = weight.findViewById(R.id.tvValueWeight);
+        LaunchApp.idleUntil(() -> shown.getText().toString().startsWith("86.2"));
+        assertEquals("24.9 %", ((TextView) weight.findViewById(R.id.tvValueBodyFat)).getText().toString());
+        // The weight log, opened again from the scale's row, lists the readings from the scale, the newest first.
         openLinkedScaleRow().performClick();
         RecyclerView history = LaunchApp.start(LaunchApp.waitForNextActivity()).findViewById(R.id.rvWeight);
-        LaunchApp.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 1);
+        LaunchApp.idleUntil(() -> history.getAdapter() != null && history.getAdapter().getItemCount() == 3);
         history.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         history.layout(0, 0, 1080, history.getMeasuredHeight());
-        assertEquals("72.4 kg via GalriDex Scale", ((TextView) history.getChildAt(0).findViewById(R.id.tvHeader)).getText().toString());
-        // The next upload (SyncManager's, which a band sync's end starts) sends it: the server's id comes back.
+        assertEquals("86.2 kg via GalriDex Scale", ((TextView) history.getChildAt(0).findViewById(R.id.tvHeader)).getText().toString());
+        // The next upload (SyncManager's, which a band sync's end starts) sends them: the server's id comes back.
         new SyncManager(home).uploadNewValuesToServer();
         LaunchApp.idleUntil(() -> Integer.parseInt(DatabaseHandler.getInstance(home).getWeightRecentEntry().getActivityId()) > 0);
     }
@@ -171,10 +200,17 @@ public class DevicesTest {
         BloodGlucoseModel stored = DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null);
         assertEquals(112, (int) stored.getLevel());
         assertEquals(taken.format(DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss")), stored.getLogDate());
+        // A later reading, then Sync again: the meter sends both records, and only the new one is stored and sent.
+        meter.measure(98, taken.plusMinutes(10));
+        report.findViewById(R.id.blood_glucose_stats_btn_sync_gardarex).performClick();
+        LaunchApp.idleUntil(() -> DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null).getLevel() == 98
+                && DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null).getServerId() > 0);
+        assertEquals(2, DatabaseHandler.getInstance(home).getBloodGlucoseRecords(1).size());
         new Instrumentation().callActivityOnResume(report);
         LaunchApp.idle(Duration.ofSeconds(1));
         report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
-        assertEquals(1, ((RecyclerView) report.findViewById(R.id.blood_glucose_stats_rv_records)).getAdapter().getItemCount());
+        // The report, fetched again from the server, lists the two readings.
+        assertEquals(2, ((RecyclerView) report.findViewById(R.id.blood_glucose_stats_rv_records)).getAdapter().getItemCount());
     }
 
     @Test

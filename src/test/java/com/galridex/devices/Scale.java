@@ -5,7 +5,11 @@ import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattService;
 
 import com.branoza.GalriDex.BluetoothPeer;
+import com.branoza.GalriDex.LaunchApp;
 import com.peldadex.sdks.managers.ScaleManager;
+
+import java.time.Duration;
+import java.time.Instant;
 
 /**
  * Stand-in for a body-fat scale, in the test process behind Robolectric's Bluetooth shadows. It
@@ -34,11 +38,18 @@ public class Scale extends BluetoothPeer {
         serve(gatt, service, new Peer());
     }
 
-    /** Someone steps on: the weight settles (no body fat yet), then the final reading. */
-    public void weigh(float kg, float fatPercent) {
+    /**
+     * Someone steps on: the weight settles (no body fat yet), then the final reading, which the app takes in. A
+     * weighing takes its time: each comes in a later second of the clock than the last one (the app keeps its time
+     * to the second).
+     */
+    public void weigh(float kg, float fatPercent) throws InterruptedException {
+        long second = Instant.now().getEpochSecond();
+        LaunchApp.idleUntil(() -> Instant.now().getEpochSecond() > second);
         send(ScaleManager.FRAME_WAKE);
         send(ScaleManager.FRAME_MEASURE, tenths(kg - 0.6f), 0, 0);
         send(ScaleManager.FRAME_MEASURE, tenths(kg), tenths(fatPercent));
+        LaunchApp.idle(Duration.ZERO);
     }
 
     private static int tenths(float value) {
