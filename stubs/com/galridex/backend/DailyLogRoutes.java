@@ -160,7 +160,9 @@ public final class DailyLogRoutes {
     /**
      * The day's calorie target (FETCH_CALORIES) from the profile: the Mifflin-St Jeor BMR of its
      * weight, height, age and gender at a sedentary activity factor of 1.2, split 50/20/30 into
-     * carbs, protein and fat (4, 4 and 9 kcal a gram). JSON null while the profile lacks one of them.
+     * carbs, protein and fat (4, 4 and 9 kcal a gram), and over the meals by the shares of
+     * dailylog.json's mealSplit (each meal's percent, and its calories as "breakfastCal", ...). JSON
+     * null while the profile lacks one of them.
      */
     static JsonElement calorieTarget(JsonObject profile) {
         double weight;
@@ -189,6 +191,10 @@ public final class DailyLogRoutes {
             target.addProperty(macro[0], macro[3]);
             target.addProperty(macro[1], String.valueOf(kcal));
             target.addProperty(macro[2], String.valueOf(Math.round((double) kcal / Integer.parseInt(macro[4]))));
+        }
+        for (Map.Entry<String, JsonElement> meal : BackendServer.data("dailylog.json").getAsJsonObject("mealSplit").entrySet()) {
+            target.addProperty(meal.getKey(), meal.getValue().getAsString());
+            target.addProperty(meal.getKey() + "Cal", String.valueOf(Math.round(calories * meal.getValue().getAsInt() / 100.0)));
         }
         return target;
     }

@@ -337,6 +337,11 @@ public class DailyLogTest {
         }
         assertEquals(image, rows("SELECT foodImage FROM table_log_food").getJSONObject(0).getString("foodImage"));
         assertDashboardShows(food, "78");
+        // Snacks' row shows the egg's calories against the meal's share of the day's target.
+        idleUntil(() -> {
+            com.galridex.foodlogrevamp.models.FetchCaloriesData target = com.galridex.constants.CommonSharedPreferences.getCaloriesData(food);
+            return target != null && target.getSnacksCal() != null && LaunchApp.findText(food.getWindow().getDecorView(), "78 / " + target.getSnacksCal() + " cal") != null;
+        });
     }
 
     /** The phone's back camera, as Android's camera service lists it. */

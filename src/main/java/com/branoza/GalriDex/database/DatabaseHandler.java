@@ -113,7 +113,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                     + "mealType TEXT, foodImage TEXT, foodLogId TEXT, localFoodImage TEXT"),
             logTable("table_log_food", "l_foodLogId INTEGER PRIMARY KEY AUTOINCREMENT, foodLogId INTEGER DEFAULT 0, userId TEXT, createdTime TEXT, logDate TEXT, "
                     + "amount TEXT, name TEXT, quantity TEXT, unit TEXT, foodImage TEXT, mealType TEXT, activityText TEXT, activityName TEXT, calories TEXT, nutritionData TEXT, "
-                    + "healthAnalysis TEXT, localFoodImage TEXT, isCameraImage TEXT, fastingId TEXT, isDeleted TEXT DEFAULT '0', startTime TEXT, endTime TEXT, duration TEXT, durationSec TEXT, "
+                    + "healthAnalysis TEXT, localFoodImage TEXT, isCameraImage TEXT, fastingId TEXT, fastingHours TEXT, isDeleted TEXT DEFAULT '0', startTime TEXT, endTime TEXT, duration TEXT, durationSec TEXT, "
                     + "offLineRequest TEXT"),
             logTable("table_log_sleep", "l_sleepLogId INTEGER PRIMARY KEY AUTOINCREMENT, sleepLogId INTEGER DEFAULT 0, userId TEXT, createdTime TEXT, sleptTime TEXT, "
                     + "logDate TEXT, awakeTime TEXT, duration INTEGER DEFAULT 0, rating TEXT, sleepType TEXT, localSleepId TEXT"),
