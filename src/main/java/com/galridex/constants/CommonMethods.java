@@ -924,7 +924,7 @@ public class CommonMethods {
 
     public static String getDateInDDMMYYYY(String date) {
         Date parsed = parseDate(date);
-        return parsed == null ? "" : format(parsed, "dd-MM-yyyy");
+        return parsed == null ? "" : format(parsed, "yyyy-MM-dd");
     }
 
     public static Date convertStringToDate(String date) {

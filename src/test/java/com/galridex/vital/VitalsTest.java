@@ -56,6 +56,8 @@ import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
 import java.util.List;
 
 /** The vitals jobs, each from the Home tab a returning user signs in to. */
@@ -170,6 +172,13 @@ public class VitalsTest {
         assertEquals("112", average.getText().toString());
         report.findViewById(R.id.blood_glucose_stats_tb_monthly).performClick();
         assertEquals("112", average.getText().toString());
+        // The week's graph has a point a day, the year's a point a month, the reading's at today.
+        BloodGlucoseStatsActivity glucose = (BloodGlucoseStatsActivity) report;
+        Calendar now = Calendar.getInstance();
+        report.findViewById(R.id.blood_glucose_stats_tb_weekly).performClick();
+        assertEquals(onePoint(7, (now.get(Calendar.DAY_OF_WEEK) - glucose.getPrefFistDayOfWeek() + 7) % 7), levels(glucose.getListGraph()));
+        report.findViewById(R.id.blood_glucose_stats_tb_yearly).performClick();
+        assertEquals(onePoint(12, now.get(Calendar.MONTH)), levels(glucose.getListGraph()));
         // A post-prandial reading is not listed with the fasting ones.
         report.findViewById(R.id.blood_glucose_stats_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_left).performClick();
         assertEquals(0, records.getAdapter().getItemCount());
@@ -285,6 +294,21 @@ public class VitalsTest {
                     + time.substring(time.indexOf(" via")));
         }
         return rows;
+    }
+
+    private static List<Integer> levels(List<BloodGlucoseModel> graph) {
+        List<Integer> levels = new ArrayList<>();
+        for (BloodGlucoseModel point : graph) {
+            levels.add((int) point.getLevel());
+        }
+        return levels;
+    }
+
+    /** size points, all empty but the one at index (112). */
+    private static List<Integer> onePoint(int size, int index) {
+        List<Integer> levels = new ArrayList<>(Collections.nCopies(size, 0));
+        levels.set(index, 112);
+        return levels;
     }
 
     private static void measure(RecyclerView list) {

@@ -1914,6 +1914,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The readings of the span that date names as a JSON array, column read as name (it replaces
      * the stored one): a day (yyyy-MM-dd) or a year (yyyy), or for the week (graphType 2)
      * " BETWEEN 'from' AND 'to'", where times may follow the days. A logDate may carry a time.
+     * The week (2) gives a day's average a row and the year (4) a month's, in order, each dated
+     * yyyy-MM-dd within its day or month, as the graphs match them.
      */
     private String readings(String table, String column, String name, String date, int graphType, String extra, String... extraArgs) {
         String[] week = date.split("'");
@@ -1923,10 +1925,14 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         args[1] = from;
         args[2] = graphType == 2 ? week[3].substring(0, 10) : date;
         System.arraycopy(extraArgs, 0, args, 3, extraArgs.length);
+        boolean grouped = graphType == 2 || graphType == 4;
+        String day = grouped ? "substr(logDate, 1, 10)" : "logDate";
+        String value = grouped ? "AVG(" + column + ")" : column;
+        String group = grouped ? " GROUP BY substr(logDate, 1, " + (graphType == 2 ? 10 : 7) + ") ORDER BY MIN(logDate)" : " ORDER BY createdTime";
         // The heart rate graphs read the times as CREATED_TIME and LOG_DATE, the temperature's day
         // the value as recentTemperature.
-        return rows("SELECT *, createdTime AS CREATED_TIME, logDate AS LOG_DATE, " + column + " AS " + name + ", " + column + " AS recentTemperature FROM " + table
-                + " WHERE substr(logDate, 1, length(?)) BETWEEN ? AND ?" + extra + " ORDER BY createdTime", args).toString();
+        return rows("SELECT *, createdTime AS CREATED_TIME, " + day + " AS logDate, " + day + " AS LOG_DATE, " + value + " AS " + name + ", " + value + " AS recentTemperature FROM " + table
+                + " WHERE substr(logDate, 1, length(?)) BETWEEN ? AND ?" + extra + group, args).toString();
     }
 
     /** The stored temperature (Fahrenheit) in the unit shown: 0 Fahrenheit, any other Celsius. */
