@@ -9,7 +9,7 @@
  *   same key and IV.
  * - Login by mobile or email with an OTP (made here, printed on the console and the log), by email
  *   and password, and sign-up. Each later call must carry the issued user id and access token.
- * - Gates stay shut: activation codes are refused, payments are unpaid, no blocking code is sent.
+ * - Gates stay shut: activation codes and cash cards are refused, payments are unpaid, no blocking code is sent.
  *
  * The app reaches it only through its base-URL setting (getUrl()).
  */
@@ -456,6 +456,7 @@ public class BackendServer {
         Route refuseCode = call -> message(400, "This activation code is not valid.");
         routes.put("user/isvalidactivationcode", refuseCode);
         routes.put("flow/verified_activationcode", refuseCode);
+        routes.put("goqiicash/redeem_cash_card", call -> message(400, "This cash card code is not valid."));
         Route unpaid = call -> message(402, "Payment not received.");
         for (String path : new String[]{"razorpay/fetch_razorpay_transaction_status_v2", "razorpay/fetch_razorpay_orderid",
                 "paytm/fetch_paytm_status", "paytm/auto_debit_v2", "paytm/initiate_paytm_payment", "payu/fetch_payu_hash",

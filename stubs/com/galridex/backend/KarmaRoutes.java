@@ -4,8 +4,10 @@
  * causes of challenges.json, and the donations are kept here. The balance, the karma donated and
  * each cause's support and supporters are computed from the logs and the donations. Each log also
  * earns the cash points of its kind ("cashEvents"): the cash balance and its statement (a web page,
- * /cash-statement/USERID) are computed from the logs. The wallet is activated with the mPIN the
- * user sets; its MD5 is kept here and checked when the wallet is opened again (no tokens are held).
+ * /cash-statement/USERID) are computed from the logs. GalriDex Cash (feature 32768) is on at login,
+ * and the cash events are served to the log screens by the event id each reads. The wallet is
+ * activated with the mPIN the user sets; its MD5 is kept here and checked when the wallet is opened
+ * again (no tokens are held).
  * A forgotten mPIN is set anew after an OTP sent to the user's number (printed, as at login).
  */
 package com.galridex.backend;
@@ -36,6 +38,9 @@ import java.util.concurrent.atomic.AtomicLong;
 
 class KarmaRoutes {
 
+    /** The feature bit of GalriDex Cash: the log screens' rewards (FetchAppVersionApi) and the cash card. */
+    static final long GALRIDEX_CASH = 32768;
+
     final BackendServer server;
     final JsonObject catalogue;
     /** Every donation: its id, the donor's id, the cause's id, the points and the time. */
@@ -62,6 +67,10 @@ class KarmaRoutes {
         BackendServer.Route profile = routes.get("ruser/fetch_friend_profile");
         routes.put("ruser/fetch_friend_profile", call -> karma.playerProfile(call, profile));
         routes.put("goqiicash/fetch_reward_points_landing_v2", karma::cash);
+        for (String login : new String[]{"sso/verify_login", "flow/email_login"}) {
+            routes.put(login, SocialRoutes.withFeature(routes.get(login), GALRIDEX_CASH));
+        }
+        routes.put("goqiicash/fetch_galridex_cash_events", karma::cashEvents);
         server.server.createContext("/cash-statement/", karma::statement);
         routes.put("web3/fetch_tutorial", karma::walletTutorial);
         routes.put("web3/activate_uth_account_wallet", karma::activateWallet);
@@ -237,6 +246,21 @@ class KarmaRoutes {
         data.addProperty("oldUI", true);
         data.addProperty("activityName", "You earn");
         data.addProperty("endUser", "Cash points");
+        return ok(data);
+    }
+
+    /** The cash events (FetchRewardCashEventsData): each kind's event id and the cash points it earns. */
+    JsonObject cashEvents(BackendServer.Call call) {
+        JsonArray events = new JsonArray();
+        for (JsonElement e : catalogue.getAsJsonArray("cashEvents")) {
+            JsonObject event = new JsonObject();
+            event.addProperty("eventId", str(e.getAsJsonObject(), "eventId"));
+            event.addProperty("actionCode", str(e.getAsJsonObject(), "kind"));
+            event.addProperty("rewardPoints", str(e.getAsJsonObject(), "cashPoints"));
+            events.add(event);
+        }
+        JsonObject data = new JsonObject();
+        data.add("events", events);
         return ok(data);
     }
 

@@ -100,7 +100,7 @@ public final class SocialRoutes {
     void addRoutes() {
         Map<String, Route> routes = server.routes;
         for (String login : new String[]{"sso/verify_login", "flow/email_login"}) {
-            routes.put(login, withArenaPosts(routes.get(login)));
+            routes.put(login, withFeature(routes.get(login), ARENA_POSTS));
         }
         server.server.createContext("/files/", this::file);
         Route presigned = this::presignedUrls;
@@ -159,14 +159,14 @@ public final class SocialRoutes {
         });
     }
 
-    /** The Arena's post menu (feature 65536 of the login's featureIncluded) is on for every account. */
-    static Route withArenaPosts(Route login) {
+    /** A feature of the login's featureIncluded (the Arena's post menu, 65536, ...) on for every account. */
+    static Route withFeature(Route login, long feature) {
         return call -> {
             JsonObject reply = login.handle(call);
             JsonObject data = reply.get("data").isJsonObject() ? reply.getAsJsonObject("data") : null;
             if (data != null && data.has("galridexUserId")) {
                 long features = data.has("featureIncluded") ? data.get("featureIncluded").getAsLong() : 0;
-                data.addProperty("featureIncluded", features | ARENA_POSTS);
+                data.addProperty("featureIncluded", features | feature);
             }
             return reply;
         };

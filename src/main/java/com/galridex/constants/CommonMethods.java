@@ -784,8 +784,15 @@ public class CommonMethods {
         }
     }
 
-    public static void showAcheivementToast(Context context, String title, String value) {
-        shortToast(context, "+" + value + " " + title);
+    /**
+     * Shows "+N title" for the cash reward stored for the event id given (as the log screens' reward
+     * label reads it), or nothing when the event has no reward.
+     */
+    public static void showAcheivementToast(Context context, String title, String eventId) {
+        String reward = com.branoza.GalriDex.database.DatabaseHandler.getInstance(context).getRewards(eventId);
+        if (!TextUtils.isEmpty(reward) && !reward.equals("0")) {
+            shortToast(context, "+" + reward + " " + title);
+        }
     }
 
     public static void showAlertDialog(Context context, String message) {
@@ -5052,10 +5059,10 @@ public class CommonMethods {
                 .show();
     }
 
-    /** The cash earned for push-ups, shown when the feature flag given is on. */
+    /** The cash reward of the push-up event (the feature flag given), shown when that flag is on. */
     public static void showCashAchivementForPushUpAction(Context context, String title, String featureFlag, int pushCount) {
         if (isFeatureActive(Long.parseLong(featureFlag)) && pushCount > 0) {
-            showAcheivementToast(context, title, String.valueOf(pushCount));
+            showAcheivementToast(context, title, featureFlag);
         }
     }
 

@@ -50,6 +50,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -121,6 +122,8 @@ public class DailyLogTest {
         sleep.findViewById(R.id.imgAdd).performClick();
         sleep.findViewById(R.id.btnDone).performClick();
         JSONObject row = waitForSent("SELECT * FROM table_log_sleep");
+        // A night's sleep earns the cash the cash screen names for it (challenges.json's cashEvents).
+        assertEquals("+3 GalriDex Cash", ShadowToast.getTextOfLatestToast());
         assertTrue(Integer.parseInt(row.getString("duration")) > 0);
         JSONObject sent = fetched(REQUEST.FETCH_SLEEP_BY_RANGE);
         assertEquals(row.getString("duration"), sent.getString("duration"));
