@@ -71,6 +71,16 @@ public class BGMeterGattService extends Service {
         return mBinder;
     }
 
+    @Override
+    public void onDestroy() {
+        if (mBluetoothGatt != null) {
+            mBluetoothGatt.close();
+            mBluetoothGatt = null;
+        }
+        isConnected = false;
+        super.onDestroy();
+    }
+
     public final BluetoothGattCallback mGattCallback = new BluetoothGattCallback() {
         @Override
         public void onConnectionStateChange(BluetoothGatt gatt, int status, int newState) {
@@ -93,6 +103,20 @@ public class BGMeterGattService extends Service {
             BluetoothGattDescriptor config = measurement.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
             if (config != null) {
                 config.setValue(BluetoothGattDescriptor.ENABLE_NOTIFICATION_VALUE);
+                gatt.writeDescriptor(config);
+            }
+        }
+
+        @Override
+        public void onDescriptorWrite(BluetoothGatt gatt, BluetoothGattDescriptor descriptor, int status) {
+            if (!GLUCOSE_MEASUREMENT.equals(descriptor.getCharacteristic().getUuid())) return;
+            BluetoothGattService service = gatt.getService(GLUCOSE_SERVICE);
+            BluetoothGattCharacteristic racp = service == null ? null : service.getCharacteristic(UUID.fromString("00002a52-0000-1000-8000-00805f9b34fb"));
+            if (racp == null) return;
+            gatt.setCharacteristicNotification(racp, true);
+            BluetoothGattDescriptor config = racp.getDescriptor(UUID.fromString("00002902-0000-1000-8000-00805f9b34fb"));
+            if (config != null) {
+                config.setValue(BluetoothGattDescriptor.ENABLE_INDICATION_VALUE);
                 gatt.writeDescriptor(config);
             }
         }
