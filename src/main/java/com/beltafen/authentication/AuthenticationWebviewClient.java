@@ -29,13 +29,13 @@ public class AuthenticationWebviewClient extends WebViewClient {
     }
 
     /**
-     * Loads the URL, reports it to the handler, then returns false so the WebView also continues
-     * the navigation.
+     * Loads the URL, reports it to the handler, then returns true so the WebView does not load
+     * it a second time.
      */
     public final boolean loadUrl(WebView webView, String url) {
         webView.loadUrl(url);
         urlChangeHandler.onUrlChanged(url);
-        return false;
+        return true;
     }
 
     @Override
