@@ -437,8 +437,8 @@ public class QcWatchManager {
      * @return
      */
     public final BluetoothGattCharacteristic initTheCharacteristic(BluetoothGatt gatt, UUID service_uuid, UUID characteristic_uuid) {
-        // Entries are keyed by characteristic UUID alone and survive setGatt, so a characteristic
-        // cached from one connection is returned for the next. A null lookup result is stored but
+        // Entries are keyed by characteristic UUID alone and are dropped by setGatt, so each
+        // connection resolves its own characteristic. A null lookup result is stored but
         // reads as a miss, so it is looked up again. A missing service is not cached.
         if (cacheGattCharacteristicHashMap.get(characteristic_uuid) != null) {
             return (BluetoothGattCharacteristic) cacheGattCharacteristicHashMap.get(characteristic_uuid);
@@ -587,6 +587,7 @@ public class QcWatchManager {
         // gatt must be non-null. The characteristic resolves here only if its service is already
         // discovered; otherwise the lookup is repeated at the first write.
         gatt.getServices();
+        cacheGattCharacteristicHashMap.clear();
         initCharacteristic(gatt);
     }
 
@@ -741,8 +742,8 @@ public class QcWatchManager {
                 int bfb = receiveProgress * 100 / progress;
 
 
-                // Acknowledgements of commands 4 and 5 report 100 and success whatever the count.
-                if (bfb >= 100 || data[1] == 4 || data[1] == 5) {
+                // The acknowledgement of command 5 reports 100 and success whatever the count.
+                if (bfb >= 100 || data[1] == 5) {
                     bfb = 100;
                 }
                 if (callback != null) {
@@ -775,6 +776,18 @@ public class QcWatchManager {
 
                     return;
                 }
+                // In this branch the status byte is checked before progress, or success, is
+                // reported.
+                if (data.length == 7) {
+                    if (data[6] > 0) {
+                        ThreadManager.getInstance().clear();
+                        if (callback != null) {
+                            callback.fail(Constans$ErrorCode.FileError);
+                            firmUpdating = false;
+                        }
+                        return;
+                    }
+                }
                 receiveProgress++;
                 // progress stays 0 until a transfer has been queued; returning here avoids
                 // dividing by zero.
@@ -797,19 +810,6 @@ public class QcWatchManager {
                         callback.success();
                         firmUpdating = false;
 
-                    }
-                }
-
-                // In this branch the status byte is checked only after progress, and possibly
-                // success, have been reported.
-                if (data.length == 7) {
-                    if (data[6] > 0) {
-                        ThreadManager.getInstance().clear();
-                        if (callback != null) {
-                            callback.fail(Constans$ErrorCode.FileError);
-                            firmUpdating = false;
-                        }
-                        return;
                     }
                 }
                 break;
