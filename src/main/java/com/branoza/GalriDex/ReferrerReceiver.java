@@ -47,7 +47,7 @@ public class ReferrerReceiver extends BroadcastReceiver {
                     // A part without "=" throws on pair[1], which skips every store and the
                     // analytics event. For "a=b=c" only "b" is kept, and a repeated key keeps its
                     // last value.
-                    String[] pair = param.split("=");
+                    String[] pair = param.split("=", -1);
                     String key = URLDecoder.decode(pair[0], "UTF-8");
                     String value = URLDecoder.decode(pair[1], "UTF-8");
                     utmMap.put(key, value);
