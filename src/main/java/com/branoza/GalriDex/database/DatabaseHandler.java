@@ -1539,7 +1539,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("logDate", logDate);
         cv.put("totalSteps", totalSteps);
         cv.put("cumulativeSteps", totalSteps);
-        cv.put("totalActiveTime", number("SELECT COUNT(*) FROM table_detail_activity_data WHERE logDate=? AND steps>0", logDate));
+        cv.put("totalActiveTime", number("SELECT SUM(CAST(ROUND((julianday(logEndTime) - julianday(logDateTime)) * 1440) AS INTEGER)) FROM table_detail_activity_data "
+                + "WHERE logDate=? AND steps>0", logDate));
         if (update("table_daily_device_activity", cv, "logDate=?", logDate) == 0) {
             insert("table_daily_device_activity", cv);
         }
@@ -3093,7 +3094,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public FeedsModel getLatestLoggedFoodAgainstLogDateForHome(String logDate) {
-        JSONObject o = first(FOOD_SELECT + "WHERE logDate=? AND status != 'deleted' ORDER BY createdTime DESC LIMIT 1", logDate);
+        JSONObject o = first(FOOD_SELECT + "WHERE logDate=? AND status != 'deleted' AND IFNULL(isDeleted, '0') != '1' ORDER BY createdTime DESC LIMIT 1", logDate);
         if (o == null) return null;
         FeedsModel model = feed(o, "food", "l_foodLogId", "foodLogId");
         model.setTableName("table_log_food");
