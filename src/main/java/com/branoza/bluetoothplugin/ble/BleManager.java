@@ -1317,7 +1317,7 @@ public class BleManager implements DeviceManagerCallback, DataListener, Galridex
                 if (isSignupLink) {
                     BLEUtil.searchBandActivityDeviceNotFoundUIChanges(context);
                 } else {
-                    onDeviceNotConnected();
+                    BLEUtil.sendBandStatus(context, "GalriDex band not connected");
                 }
 
             } else {
