@@ -499,6 +499,7 @@ public abstract class CommandResponseReadingForLite implements DeviceCallback, B
                 } else {
                     paceperKM.setPace((1 * 60 / speed));
                 }
+                paceList.add(paceperKM);
                 if (paceSum == 0) {
                     paceSum = pace;
                 } else {
@@ -814,10 +815,10 @@ public abstract class CommandResponseReadingForLite implements DeviceCallback, B
                 String logEndTime = ey + "-" + em + "-" + ed + " " + eh + ":" + emin + ":00";
 
                 CommonMethods.printLog("e", "TrackerData:", "BeforeSleepData" + logStartDate);
-                // This is a return, not a continue. Once one record is old, all later records in
-                // this list are dropped as well.
+                // An old record is skipped on its own. Later records in this list are still
+                // checked and stored.
                 if (isDataBeforeLastSyncDate(logStartDate, 1)) {
-                    return;
+                    continue;
                 }
                 CommonMethods.printLog("e", "TrackerData:", "AfterSleepData" + logStartDate);
 
@@ -945,6 +946,8 @@ public abstract class CommandResponseReadingForLite implements DeviceCallback, B
                         myDeviceLog.setCreatedTime(date.format(new Date()));
                         myDeviceLog.setLightSleep(l1);
                         myDeviceLog.setOffset(offset);
+                        if(j==0)
+                            myDeviceLog.setStartTime(logStartTime);
                         if(j==items.size()-1)
                             myDeviceLog.setEndTime(logEndTime);
                         myDeviceLog.setDeepSleep(l2);
@@ -1161,7 +1164,8 @@ public abstract class CommandResponseReadingForLite implements DeviceCallback, B
     {
         if(type==1)
         {
-            mMediaPlayer = new MediaPlayer();
+            if (!isPlaying)
+                mMediaPlayer = new MediaPlayer();
 
             try{
                 if (!isPlaying) {
