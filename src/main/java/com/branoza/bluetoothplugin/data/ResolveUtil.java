@@ -345,7 +345,7 @@ public abstract class ResolveUtil {
         int normalCal = 0;
         int j = 4;
         for (int i = 13; i >= 10; i--) {
-            normalCal += getValue(bytes[i], i - j - 13);
+            normalCal += getValue(bytes[i], j - 1);
             j--;
         }
         int status = getValue(bytes[1], 0);
@@ -3101,20 +3101,20 @@ public abstract class ResolveUtil {
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "seconds from 1 jan 2010 : " + longValue);
 
 
-            // Example: a band value of 0 gives (946684800 - 86400 - 19800) * 1000 = 946578600000
-            // ms.
+            // Example: at UTC+5:30, a band value of 0 gives (946684800 - 86400 - 19800) * 1000 =
+            // 946578600000 ms.
             Calendar c = Calendar.getInstance();
             // band seconds shifted to epoch milliseconds
-            long mTimestamp = ((longValue + 946684800) - (24 * 60 * 60) - (5 * 60 * 60 + 30 * 60)) * 1000;
+            long mTimestamp = ((longValue + 946684800) - (24 * 60 * 60) - getTimeZone() * 60L) * 1000;
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "MS from 1 jan 1970 : : " + mTimestamp);
             c.setTimeInMillis(mTimestamp);
             DateFormat dateFormat = CustomDateFormat.getDateYyyyMmDdHhMmssSSS();
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "Date is : " + dateFormat.format(c.getTime()).toUpperCase());
 
-            // The bytes are sign-extended, so stored candidates above 127 become negative ints.
-            int a = byte_array[6];
-            int b = byte_array[7];
-            int hr = byte_array[8];
+            // The bytes are read unsigned, so candidates above 127 stay positive.
+            int a = byte_array[6] & 0xFF;
+            int b = byte_array[7] & 0xFF;
+            int hr = byte_array[8] & 0xFF;
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "hr1 : " + a + "    hr2 : " + b + "   hr3 : " + hr);
 
             SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -3192,11 +3192,11 @@ public abstract class ResolveUtil {
 
 
             Calendar c = Calendar.getInstance();
-            long mTimestamp = ((longValue + 946684800) - (24 * 60 * 60) - (5 * 60 * 60 + 30 * 60)) * 1000;
+            long mTimestamp = ((longValue + 946684800) - (24 * 60 * 60) - getTimeZone() * 60L) * 1000;
             c.setTimeInMillis(mTimestamp);
-            int a = byte_array[14];
-            int b = byte_array[15];
-            int hr = byte_array[16];
+            int a = byte_array[14] & 0xFF;
+            int b = byte_array[15] & 0xFF;
+            int hr = byte_array[16] & 0xFF;
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "hr1 : " + a + "    hr2 : " + b + "   hr3 : " + hr);
 
             SimpleDateFormat s1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
@@ -3307,7 +3307,7 @@ public abstract class ResolveUtil {
             } else {
                 // Two bytes per sample, appended to the shared buffer until getECGTime saves it.
                 for (int i = 0; i < (length - 4) / 2; i++) {
-                    int temp = byte_array[4 + (i * 2)] + byte_array[4 + (i * 2 + 1)] * 256;
+                    int temp = (byte_array[4 + (i * 2)] & 0xFF) + (byte_array[4 + (i * 2 + 1)] & 0xFF) * 256;
                     if (temp >= 32768) {
                         temp = temp - 65536;
                     }
@@ -3469,10 +3469,10 @@ public abstract class ResolveUtil {
         if(Integer.valueOf(mapData.get("finish")) == 1) {
             //check exists or not
             String lastGeneratedECgDate = DatabaseHandler.getInstance(context).getLatestECGRecord();
-            // Nothing is stored unless the header time and getLatestECGRecord's result are both
-            // non-empty, and the two differ.
-            if(!TextUtils.isEmpty(logDateTime) && !TextUtils.isEmpty(lastGeneratedECgDate)){
-                if(!lastGeneratedECgDate.equalsIgnoreCase(logDateTime)){
+            // Nothing is stored unless the header time is non-empty and differs from
+            // getLatestECGRecord's result.
+            if(!TextUtils.isEmpty(logDateTime)){
+                if(!logDateTime.equalsIgnoreCase(lastGeneratedECgDate)){
                     Gson gson = new Gson();
                     String data = gson.toJson(dataArrayList);
                     ContentValues cv = new ContentValues();
