@@ -47,7 +47,8 @@ public class LockscreenActivity extends LockscreenHandler implements ActivityCha
                 updateUI();
             }
         });
-        status = getIntent().getExtras().getString("passStatus", setStatus);
+        Bundle extras = getIntent().getExtras();
+        status = extras != null ? extras.getString("passStatus", setStatus) : setStatus;
 
         updateUI();
     }
