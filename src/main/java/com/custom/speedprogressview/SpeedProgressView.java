@@ -94,28 +94,28 @@ public class SpeedProgressView extends FrameLayout {
 
         // Layout params are changed in place during construction, before the first layout pass.
         ViewGroup.LayoutParams lp = this.meter.getLayoutParams();
-        lp.width = dpToPx(meterSize);
-        lp.height = dpToPx(meterSize);
+        lp.width = (int) meterSize;
+        lp.height = (int) meterSize;
 
-        // Text is pushed down by 30% of the meter size. Example: meterSize 200 gives dpToPx(60).
-        layoutStats.setPadding(0, dpToPx(meterSize*0.3f), 0, 0);
-        tvPercent.setPadding(0, dpToPx(meterSize*0.3f), 0, 0);
+        // Text is pushed down by 30% of the meter size. Example: meterSize 200 gives 60 pixels.
+        layoutStats.setPadding(0, (int)(meterSize*0.3f), 0, 0);
+        tvPercent.setPadding(0, (int)(meterSize*0.3f), 0, 0);
 
         ViewGroup.LayoutParams lpPryo = this.tvProgress.getLayoutParams();
-        lpPryo.width = dpToPx(meterSize*0.5f);
-        lpPryo.height = dpToPx(meterSize*0.15f);
+        lpPryo.width = (int)(meterSize*0.5f);
+        lpPryo.height = (int)(meterSize*0.15f);
 
         ViewGroup.LayoutParams lpTrgo = this.tvTarget.getLayoutParams();
-        lpTrgo.width = dpToPx(meterSize*0.4f);
-        lpTrgo.height = dpToPx(meterSize*0.09f);
+        lpTrgo.width = (int)(meterSize*0.4f);
+        lpTrgo.height = (int)(meterSize*0.09f);
 
         ViewGroup.LayoutParams lpPrco = this.tvPercent.getLayoutParams();
-        lpPrco.width = dpToPx(meterSize*0.65f);
-        lpPrco.height = dpToPx(meterSize*0.6f);
+        lpPrco.width = (int)(meterSize*0.65f);
+        lpPrco.height = (int)(meterSize*0.6f);
 
         ViewGroup.LayoutParams lpIcon = this.ivIcon.getLayoutParams();
-        lpIcon.width = dpToPx(meterSize*0.1f);
-        lpIcon.height = dpToPx(meterSize*0.1f);
+        lpIcon.width = (int)(meterSize*0.1f);
+        lpIcon.height = (int)(meterSize*0.1f);
 
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tvProgress, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
         TextViewCompat.setAutoSizeTextTypeWithDefaults(tvTarget, TextViewCompat.AUTO_SIZE_TEXT_TYPE_UNIFORM);
