@@ -106,6 +106,7 @@ public abstract class Speedometer extends View {
         super.onSizeChanged(w, h, oldw, oldh);
         size = Math.min(w, h);
         padding = Math.max(Math.max(getPaddingLeft(), getPaddingRight()), Math.max(getPaddingTop(), getPaddingBottom()));
+        redrawBackground();
     }
 
     public final int getSize() {
