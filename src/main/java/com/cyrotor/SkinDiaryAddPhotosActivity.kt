@@ -157,7 +157,7 @@ class SkinDiaryAddPhotosActivity : ToolbarActivityNew(), ToolbarActivityNew.OnTo
     }
 
     fun uploadRecord() {
-        // The photo area is hidden for the whole upload, and the failure paths leave it hidden.
+        // The photo area is hidden for the whole upload, and the failure paths show it again.
         lytAddPhotos.visibility = View.GONE
         if (!TextUtils.isEmpty(selectedImage)) {
             showPleaseWaitDialog()
@@ -345,16 +345,23 @@ class SkinDiaryAddPhotosActivity : ToolbarActivityNew(), ToolbarActivityNew.OnTo
                                             this@SkinDiaryAddPhotosActivity,
                                             "Something went wrong"
                                         )
-                                        lytAddPhotos.visibility = View.GONE
+                                        lytAddPhotos.visibility = View.VISIBLE
                                         dismissPleaseWaitDialog()
                                     }
                                 })
+                        } else {
+                            lytAddPhotos.visibility = View.VISIBLE
+                            CommonMethods.shortToast(
+                                this@SkinDiaryAddPhotosActivity,
+                                "Something went wrong"
+                            )
+                            dismissPleaseWaitDialog()
                         }
                     }
                 }
 
                 override fun onFailure(type: REQUEST, response: Response<*>?) {
-                    lytAddPhotos.visibility = View.GONE
+                    lytAddPhotos.visibility = View.VISIBLE
                     CommonMethods.shortToast(
                         this@SkinDiaryAddPhotosActivity,
                         "Something went wrong"
@@ -420,6 +427,7 @@ class SkinDiaryAddPhotosActivity : ToolbarActivityNew(), ToolbarActivityNew.OnTo
                         }
                         finish()
                     } else {
+                        lytAddPhotos.visibility = View.VISIBLE
                         if (baseResponse.getData() != null && !TextUtils.isEmpty(baseResponse.getData()!!.getMessage())) {
                             CommonMethods.shortToast(
                                 this@SkinDiaryAddPhotosActivity,
@@ -438,7 +446,7 @@ class SkinDiaryAddPhotosActivity : ToolbarActivityNew(), ToolbarActivityNew.OnTo
                 }
 
                 override fun onFailure(type: REQUEST, response: Response<*>?) {
-                    lytAddPhotos.visibility = View.GONE
+                    lytAddPhotos.visibility = View.VISIBLE
                     CommonMethods.shortToast(
                         this@SkinDiaryAddPhotosActivity,
                         "Something went wrong"
