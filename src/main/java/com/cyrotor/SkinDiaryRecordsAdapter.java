@@ -93,6 +93,10 @@ public class SkinDiaryRecordsAdapter extends RecyclerView.Adapter {
             String time = DateTimeUtils.convertToSpecificFormat(record.getLogDateTime(), "hh:mm a", "yyyy-MM-dd HH:mm:ss");
             recordViewHolder.tvTime.setText(time);
         }
+        recordViewHolder.previewImage.setImageDrawable(null);
+        recordViewHolder.itemView.setOnClickListener(null);
+        recordViewHolder.itemView.setOnLongClickListener(null);
+        if (recordViewHolder.imgShare != null) recordViewHolder.imgShare.setOnClickListener(null);
         // Rows without attachments get only the date, plus the time in grid mode. No preview,
         // click or share handler is set for them.
         if (record.getAttachments() != null && !record.getAttachments().isEmpty()) {
