@@ -97,6 +97,8 @@ class SkinDiaryRecordsFragment : Fragment() {
                             // appending to it.
                             pagination = 0
                             fetchSkinDiaryRecords()
+                        } else {
+                            isLoading = false
                         }
                         if (responseData.data != null)
                             CommonMethods.shortToast(
@@ -126,8 +128,8 @@ class SkinDiaryRecordsFragment : Fragment() {
     }
     fun fetchSkinDiaryRecords() {
         if (CommonMethods.isNetworkAvailable(activity)) {
-            // While set, the scroll listener issues no further requests. It is cleared on failure
-            // or once a successful page has been appended.
+            // While set, the scroll listener issues no further requests. It is cleared on failure,
+            // on a non-200 code, or once a successful page has been appended.
             isLoading = true
             val networkManager = NetworkManager.getInstance()
             val requestObject = networkManager.requestQueryMap
@@ -172,6 +174,8 @@ class SkinDiaryRecordsFragment : Fragment() {
                                 isLoading = false
                                 adapter?.notifyDataSetChanged()
                             }
+                        } else {
+                            isLoading = false
                         }
                     }
 
