@@ -55,9 +55,9 @@ class ThumbnailAdapter(
     }
 
     fun openFile(attachment: SkinDiaryAttachment, pageTitle:String){
-        // Uses the same test as onBindViewHolder so the viewer matches the thumbnail shown. The
-        // URL must be non-null here, unlike in onBindViewHolder.
-        if(attachment.url!!.contains(".pdf") || attachment.url!!.contains(".PDF") ){
+        // Uses the same test as onBindViewHolder so the viewer matches the thumbnail shown. A
+        // null URL skips the test, as in onBindViewHolder.
+        if(attachment.url?.contains(".pdf") == true || attachment.url?.contains(".PDF") == true ){
             val i = Intent(context, PdfViewer::class.java)
             i.putExtra("title", pageTitle)
             i.putExtra("url", attachment.url)
