@@ -495,7 +495,7 @@ public class CameraFragmentGeneric extends DialogFragment implements View.OnClic
             // Named by the current time in milliseconds, so captures a millisecond apart still get
             // distinct files.
             File file = new File(getActivity().getExternalCacheDir().getPath(), System.currentTimeMillis() + ".jpg");
-            file.mkdirs();
+            file.getParentFile().mkdirs();
 
             ImageCapture.OutputFileOptions outputFileOptions = new ImageCapture.OutputFileOptions.Builder(file).build();
             imageCapture.takePicture(outputFileOptions, ContextCompat.getMainExecutor(getActivity()),new ImageCapture.OnImageSavedCallback() {
@@ -548,6 +548,7 @@ public class CameraFragmentGeneric extends DialogFragment implements View.OnClic
                 public void onError(@NonNull ImageCaptureException exception) {
                     // Handle the error
                     Log.e("CameraX", "Image capture failed: " + exception.getMessage(), exception);
+                    captureClick = false;
 
                 }
             });
@@ -744,7 +745,9 @@ public class CameraFragmentGeneric extends DialogFragment implements View.OnClic
 
         }
         // Capture and gallery buttons come back because the count is now under 5.
-        captureButton.setVisibility(View.VISIBLE);
+        if (captureButton != null) {
+            captureButton.setVisibility(View.VISIBLE);
+        }
         ivGallery.setVisibility(View.VISIBLE);
 
     }
