@@ -561,6 +561,7 @@ public class GPSUpdateActivity extends BLEBaseActivityNew implements ToolbarActi
                         public void onError(Throwable e) {
                             Log.i("ResUpdateActivity", "onError: " + e.getMessage());
                             dissMissDialog();
+                            btnStartUpdate.setEnabled(true);
                         }
 
                         @Override
@@ -587,6 +588,7 @@ public class GPSUpdateActivity extends BLEBaseActivityNew implements ToolbarActi
                     });
         } else {
             CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
+            btnStartUpdate.setEnabled(true);
         }
     }
 
@@ -663,9 +665,10 @@ public class GPSUpdateActivity extends BLEBaseActivityNew implements ToolbarActi
     @Override
     public void onClick(View view) {
         if (view.getId() == R.id.btnUpdate) {
-            downLoadUpdatePath(CommonMethods.getGpsFileUrl(GPSUpdateActivity.this));
-            // This stays disabled until the band reports the transfer finished.
+            // This stays disabled until the band reports the transfer finished or the download
+            // cannot run.
             btnStartUpdate.setEnabled(false);
+            downLoadUpdatePath(CommonMethods.getGpsFileUrl(GPSUpdateActivity.this));
         }
     }
 
