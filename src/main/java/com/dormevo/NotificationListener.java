@@ -255,7 +255,13 @@ public class NotificationListener extends NotificationListenerService implements
                     // Dots are stripped and the digits read as one number, e.g. "26.1.0" becomes
                     // 2610. The firmware string must hold only digits and dots, otherwise parseInt
                     // throws and nothing is sent.
-                    int majorVersion = Integer.parseInt(firmwareVersion.replace(".", ""));
+                    int majorVersion;
+                    try {
+                        majorVersion = Integer.parseInt(firmwareVersion.replace(".", ""));
+                    } catch (NumberFormatException e) {
+                        CommonMethods.printStackTrace(e);
+                        return;
+                    }
 
 
                     if (majorVersion>=2602 && majorVersion<2700 && CommonMethods.isIconsAvailableInTracker(packageName)  ) {
