@@ -300,6 +300,11 @@ public class OTACheckUpdateFragment extends Fragment implements View.OnClickList
 
                     @Override
                     public void onFailure(REQUEST request, Response response) {
+                        pbfirmware.setVisibility(View.GONE);
+                        tvCheckUpdate.setVisibility(View.GONE);
+                        tvVersion.setVisibility(View.VISIBLE);
+                        tvCversion.setVisibility(View.VISIBLE);
+                        btnUpdate.setVisibility(View.VISIBLE);
                     }
                 });
 
@@ -366,7 +371,8 @@ public class OTACheckUpdateFragment extends Fragment implements View.OnClickList
                 int count;
                 while ((count = input.read(data)) != -1) {
                     total += count;
-                    publishProgress("" + (int) ((total * 100) / fileSize));
+                    if (fileSize > 0)
+                        publishProgress("" + (int) ((total * 100) / fileSize));
                     output.write(data, 0, count);
                 }
                 output.flush();
@@ -388,6 +394,11 @@ public class OTACheckUpdateFragment extends Fragment implements View.OnClickList
             updateNumProgress.setVisibility(View.INVISIBLE);
             if (fileUrl != null)
                moveToOTA(fileUrl);
+            else {
+                tvCheckUpdate.setVisibility(View.GONE);
+                btnUpdateBand.setBackgroundResource(R.drawable.green_button_background);
+                btnUpdateBand.setVisibility(View.VISIBLE);
+            }
         }
     }
 
