@@ -69,12 +69,14 @@ public class OTAUpdateActivity extends BaseActivity implements ToolbarActivityNe
         initialiseBroadcast();
 
         macID = ProfileData.getKeyMacId(this);
+        mFilePath = path;
 
         // A cached device already advertising a name containing "dfu" needs no connect or scan, so
-        // the screen goes straight to the updating state.
+        // the transfer starts at once and the screen goes to the updating state.
         if (Tools.blDevice != null && Tools.blDevice.getName() != null && Tools.blDevice.getName().toLowerCase().contains("dfu")) {
             changeUpdateStatus(STATE_UPDATING);
             btnStartOta.setEnabled(true);
+            startUpdate();
         } else {
             try {
                 // A live connection triggers the update at once; otherwise the stored MAC is
@@ -198,6 +200,7 @@ public class OTAUpdateActivity extends BaseActivity implements ToolbarActivityNe
 
     @Override
     public void onDestroy() {
+        startScan(false);
         super.onDestroy();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mDfuUpdateReceiver);
         unregisterReceiver(mDfuUpdateReceiver);
