@@ -128,6 +128,7 @@ public class PhoneStateReceiverNew extends BroadcastReceiver implements BleCallb
     public class ThePhoneStateListener extends PhoneStateListener
     {
         public Context context;
+        private Handler ringingHandler;
 
         public ThePhoneStateListener(Context context)
         {
@@ -152,7 +153,8 @@ public class PhoneStateReceiverNew extends BroadcastReceiver implements BleCallb
                         // The ringing notice runs 1000 ms later on this thread's looper. If the
                         // call is answered within that second, the off-hook event sees wasRinging
                         // still false and sends nothing.
-                        new Handler().postDelayed(
+                        ringingHandler = new Handler();
+                        ringingHandler.postDelayed(
                                 () -> handleCallStateRinging(mContext), 1000);
                     }
                     break;
@@ -171,6 +173,10 @@ public class PhoneStateReceiverNew extends BroadcastReceiver implements BleCallb
                     }
                     break;
                 case TelephonyManager.CALL_STATE_IDLE:
+                    if (ringingHandler != null)
+                    {
+                        ringingHandler.removeCallbacksAndMessages(null);
+                    }
                     if (isNotificationSupported() && wasRinging)
                     {
                         try
