@@ -53,8 +53,10 @@ public class RFLampDevice extends Bledevice {
 		}
 		// This writes the command that sendUpdate(byte[]) stored in charValue before discovery had
 		// found a channel.
-		shujuCharateristic.setValue(charValue);
-		writeValue(shujuCharateristic);
+		if (shujuCharateristic != null) {
+			shujuCharateristic.setValue(charValue);
+			writeValue(shujuCharateristic);
+		}
 	}
 
 	/**
