@@ -106,14 +106,14 @@ public class SMSreceiver extends BroadcastReceiver implements BleCallback
                                     messages[i] = SmsMessage.createFromPdu((byte[]) smsObj[i]);
                                 }
                                 String messageBody = "";
-                                // Each pass overwrites the sender and the body, so only the last
-                                // part's values are kept.
+                                // Each pass overwrites the sender, so only the last part's sender
+                                // is kept; the parts' bodies are joined in order.
                                 for (SmsMessage message : messages)
                                 {
                                     telephone = message.getDisplayOriginatingAddress();
 
                                     //  The content of SMS text
-                                    messageBody = message.getMessageBody();
+                                    messageBody += message.getMessageBody();
                                 }
                                 // The matched country prefix is stripped before the contact
                                 // lookup. For example, "+86123" becomes "123" and "+0044123"
