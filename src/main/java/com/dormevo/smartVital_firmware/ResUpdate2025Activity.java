@@ -163,6 +163,8 @@ public class ResUpdate2025Activity extends ToolbarActivityNew implements Toolbar
         } else {
             if (!BleManager.getInstance().isConnected()) {
                 BleManager.getInstance().connectDevice(deviceAddress);
+            } else {
+                startResourceUpdating();
             }
         }
         btnStartOta.setOnClickListener(v -> {
@@ -631,7 +633,13 @@ public class ResUpdate2025Activity extends ToolbarActivityNew implements Toolbar
             hashMap.put(i, temByte);
 
         }
-        // Starts from the block at the current packageIndex, which is not reset here.
+        // Starts again from the first block, with all offsets cleared.
+        packageIndex = 0;
+        sendTotalPackageLength = 0;
+        sendTotalBlockLength = 0;
+        Count = 0;
+        isFinish = false;
+        isSendFinish = false;
         sendData = (byte[]) hashMap.get(packageIndex);
         sendDataCrc = ResolveData.CalcCRC16(sendData, sendData.length);
     }
