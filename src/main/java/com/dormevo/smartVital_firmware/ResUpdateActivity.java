@@ -175,6 +175,12 @@ public class ResUpdateActivity extends ToolbarActivityNew implements ToolbarActi
      */
     public final void startResourceUpdating() {
 
+        isFinish = false;
+        isSendFinish = false;
+        packageCount = 0;
+        Count = 0;
+        sendTotal = 0;
+        sendTotalPackage = 0;
         initByteValue();
         showProgressView(true);
         loadingDotView.startAnimation();
