@@ -192,11 +192,14 @@ public class WallpaperCustomisationActivity extends ToolbarActivityNew implement
     public WallPaperUpdateBroadcastReceiver wallpaperUpdateBroadcastReceiver;
 
     /**
-     * Each call creates and registers a new receiver and overwrites this field. Update paths call
+     * Each call unregisters any earlier receiver, then registers a new one in this field. Update paths call
      * it before starting a helper, because a LocalBroadcastManager broadcast sent before
      * registration is not delivered.
      */
     public final void initBroadcast() {
+        if (wallpaperUpdateBroadcastReceiver != null) {
+            LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(wallpaperUpdateBroadcastReceiver);
+        }
         wallpaperUpdateBroadcastReceiver = new WallPaperUpdateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("check_gps_update");
@@ -378,6 +381,9 @@ public class WallpaperCustomisationActivity extends ToolbarActivityNew implement
                     // getHttpConnection returns null when the response is not 200 or the request
                     // throws.
                     InputStream inputStream = getHttpConnection(new URL(imagePath));
+                    if (inputStream == null) {
+                        throw new IOException("Wallpaper image not available");
+                    }
                     bitmap = BitmapFactory.decodeStream(new FlushedInputStream(inputStream), null, opt);
                     // Square-screen trackers get 240x240, and the remaining listed type (Vital4)
                     // gets 120x240.
