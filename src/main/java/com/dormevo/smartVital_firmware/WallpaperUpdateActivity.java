@@ -112,6 +112,8 @@ public class WallpaperUpdateActivity extends ToolbarActivityNew implements Toolb
     }
 
     public final void initBroadcast() {
+        if (null != wallpaperUpdateBroadcastReceiver)
+            return;
         wallpaperUpdateBroadcastReceiver = new WallPaperUpdateBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         // Band replies arrive on this action and are passed on to WallpaperUpdationFile.
@@ -317,7 +319,9 @@ public class WallpaperUpdateActivity extends ToolbarActivityNew implements Toolb
                 // The cropped image is scaled again to the band's size, whatever uCrop returned.
                 mFileStreamUri = UCrop.getOutput(data);
                 try {
-                    if (CommonMethods.isVital4Band(this))
+                    if (CommonMethods.isSmartVitalLiteMaxBand(this))
+                        bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(mFileStreamUri)), 320, 360, true);
+                    else if (CommonMethods.isVital4Band(this))
                         bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(mFileStreamUri)), 120, 240, true);
                     else if (CommonMethods.isSmartVitalHDBand(this) || CommonMethods.isSmartVitalPlusSVBand(this))
                         bitmap = Bitmap.createScaledBitmap(BitmapFactory.decodeStream(getContentResolver().openInputStream(mFileStreamUri)), 240, 240, true);
