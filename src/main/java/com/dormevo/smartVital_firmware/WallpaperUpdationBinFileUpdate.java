@@ -75,6 +75,7 @@ public class WallpaperUpdationBinFileUpdate {
                 // Byte 8 of the 0x41 message sets the maximum frame length used by startData.
                 int sn = com.branoza.bluetoothplugin.data.ResolveData.getValue(value[8], 0x00);
                 maxLength = sn;
+                clearAllVariables();
                 clearTrackerData();
                 initByteValue();
                 if (hashMap != null) {
