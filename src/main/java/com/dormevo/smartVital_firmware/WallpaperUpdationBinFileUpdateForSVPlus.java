@@ -245,9 +245,17 @@ public class WallpaperUpdationBinFileUpdateForSVPlus
             {
                 maxLength = com.branoza.bluetoothplugin.data.ResolveData.getValue(data[8], 0);
 
+                checkByteValue = null;
+
                 initByteValue();
 
                 maxLength = ResolveData.getValue(data[8], 0);
+
+                if (checkByteValue == null)
+                {
+                    statusListner.statusCallback(400, "Wallpaper Updation Failed");
+                    break;
+                }
 
                 BleManager.getInstance().writeValue(checkByteValue);
             }
@@ -326,13 +334,13 @@ public class WallpaperUpdationBinFileUpdateForSVPlus
 
         int curlen = sendData.length;
 
-        if (isFinish)
+        if (sendData.length - sendTotalBlockLength <= maxLength - 8)
         {
             curlen = maxLength - 8;
         }
         else
         {
-            curlen = maxLength - 6;
+            curlen = Math.min(maxLength - 6, sendData.length - sendTotalBlockLength - 1);
         }
 
         isFinish = false;
@@ -474,6 +482,8 @@ public class WallpaperUpdationBinFileUpdateForSVPlus
         sendTotal = 0;
         isFinish = false;
         crcCount = 0;
+        sendTotalPackageLength = 0;
+        sendTotalBlockLength = 0;
     }
 
     /**
