@@ -286,7 +286,7 @@ public abstract class ZipUtils {
             Cursor returnCursor = context.getContentResolver().query(uri, null, null, null, null);
             int nameIndex = returnCursor.getColumnIndex(OpenableColumns.DISPLAY_NAME);
             returnCursor.moveToFirst();
-            String name = (returnCursor.getString(nameIndex));
+            String name = new File(returnCursor.getString(nameIndex)).getName();
 
             File file = new File(context.getFilesDir(), name);
             InputStream inputStream = context.getContentResolver().openInputStream(uri);
