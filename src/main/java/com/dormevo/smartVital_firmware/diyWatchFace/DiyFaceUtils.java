@@ -348,6 +348,7 @@ public class DiyFaceUtils {
 
         // 背景图片：转成RGB565后做行程压缩
         fontAllU16 = (int[][]) Array.newInstance(int.class, 10, 320 * 360 * 2);
+        fontID = 0;
         for( String path : fileList){
             if(diyWatchFaceData.needConvterBitmap()){
                 getFont(path, fontID, 0);
