@@ -401,9 +401,9 @@ public class DiyView extends View {
     public void drawBattery(Canvas canvas) {
         int icon = R.drawable.diy_battery;
         // The x position is fixed at 5/6 of the width; only batteryAxis[1] is used, and it goes
-        // through pxTodp rather than dpToPx.
+        // through dpToPx.
         float x = getWidth()-getWidth()/6;
-        float y = CommonMethods.pxTodp(getContext(),batteryAxis[1]/2);
+        float y = CommonMethods.dpToPx(getContext(),batteryAxis[1]/2);
         drawIcon(canvas,icon,x,y);
     }
     //画出蓝牙图标
@@ -411,7 +411,7 @@ public class DiyView extends View {
         int icon = R.drawable.diy_bluetooth;
         // The x position is fixed at 3/4 of the width; only blueToothAxis[1] is used.
         float x = getWidth()-getWidth()/4;
-        float y = CommonMethods.pxTodp(getContext(),blueToothAxis[1]/2);
+        float y = CommonMethods.dpToPx(getContext(),blueToothAxis[1]/2);
 
         drawIcon(canvas,icon,x,y);
     }
