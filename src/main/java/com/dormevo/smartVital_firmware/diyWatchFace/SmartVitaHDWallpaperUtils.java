@@ -276,6 +276,10 @@ public class SmartVitaHDWallpaperUtils {
         // cannot be decoded also falls back.
         if (!TextUtils.isEmpty(url) && !url.contains("http")) {
             bitmap = BitmapFactory.decodeFile(url);
+            if (bitmap != null) {
+                selectedResId = -1;
+                mFileStreamUri = Uri.fromFile(new File(url));
+            }
         }
 
         if (bitmap == null) {
