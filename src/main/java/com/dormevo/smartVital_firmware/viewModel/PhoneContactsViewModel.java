@@ -82,7 +82,7 @@ public class PhoneContactsViewModel extends AndroidViewModel {
         ArrayList<MobilePhoneContact> contacts = new ArrayList<>();
         for (int i = 0; i < mContactList.size(); i++) {
 
-            if (mContactList.get(i).getPhoneNumbers() != null) {
+            if (mContactList.get(i).getPhoneNumbers() != null && !mContactList.get(i).getPhoneNumbers().isEmpty()) {
                 List<PhoneNumber> numbers = mContactList.get(i).getPhoneNumbers();
                 MobilePhoneContact mobilePhoneContact = new MobilePhoneContact();
                 String temp = numbers.get(0).getNumber();
