@@ -89,7 +89,7 @@ public abstract class DialogToolbarFragment extends DialogFragment implements Vi
 
             tvTitle.setOnClickListener(this);
             tvSubtitle.setOnClickListener(this);
-            tvTitle.setOnClickListener(this);
+            ivImage.setOnClickListener(this);
         }
     }
 
