@@ -22,6 +22,10 @@ public class DocOrImageChooserDialog extends DialogFragment {
 
     private final onOptionChooseListener listener;
 
+    public DocOrImageChooserDialog() {
+        this(null);
+    }
+
     public DocOrImageChooserDialog(onOptionChooseListener listener) {
         this.listener = listener;
     }
@@ -30,8 +34,11 @@ public class DocOrImageChooserDialog extends DialogFragment {
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         return new AlertDialog.Builder(requireActivity())
-                .setItems(new CharSequence[]{"PDF", "Image"}, (dialog, which) ->
-                        listener.onOptionChoose(which == 0 ? Option.PDF : Option.IMAGE))
+                .setItems(new CharSequence[]{"PDF", "Image"}, (dialog, which) -> {
+                    if (listener != null) {
+                        listener.onOptionChoose(which == 0 ? Option.PDF : Option.IMAGE);
+                    }
+                })
                 .create();
     }
 }
