@@ -217,13 +217,13 @@ public class GalleryAlbumActivity extends ToolbarActivityNew implements ToolbarA
 
     /**
      * Queries MediaStore on a background thread, newest first by date_added, and refreshes the
-     * adapter on the UI thread when done. The setOutputList and setBottomViewVisibility calls at
-     * the end run as soon as the thread starts, not after loading, while imageList has just been
-     * cleared.
+     * adapter on the UI thread when done. The loaded items replace imageList on the UI thread,
+     * keeping current selections, and then setOutputList and setBottomViewVisibility run.
      */
     public final void loadImages(){
-        imageList.clear();
         new Thread(() -> {
+            // Items are collected in a local list and copied into the field on the UI thread.
+            final ArrayList<GalleryImageModel> imageList = new ArrayList<>();
             // The camera placeholder has a null Uri and is added first so it sits at position 0.
             if(showCamera){
                 GalleryImageModel image=new GalleryImageModel();
@@ -340,11 +340,20 @@ public class GalleryAlbumActivity extends ToolbarActivityNew implements ToolbarA
 
             }
             runOnUiThread(() -> {
+                ArrayList<Uri> selected = new ArrayList<>();
+                for (GalleryImageModel old : GalleryAlbumActivity.this.imageList) {
+                    if (old.isSelected() && old.getUri() != null) selected.add(old.getUri());
+                }
+                for (GalleryImageModel item : imageList) {
+                    if (item.getUri() != null && selected.contains(item.getUri())) item.setSelected(true);
+                }
+                GalleryAlbumActivity.this.imageList.clear();
+                GalleryAlbumActivity.this.imageList.addAll(imageList);
+                setOutputList();
+                setBottomViewVisibility();
                 adapter.notifyDataSetChanged();
             });
         }).start();
-        setOutputList();
-        setBottomViewVisibility();
     }
 
     public final void checkPermission() {
@@ -490,7 +499,8 @@ public class GalleryAlbumActivity extends ToolbarActivityNew implements ToolbarA
                     image.setUri(OUTPUT_FILE_URI);
                     image.setSelected(true);
                     image.setCamera(false);
-                    // The reload shows the capture at index 1, unselected.
+                    // The capture is kept selected through the reload, which shows it at index 1.
+                    imageList.add(1, image);
                     loadImages();
                     setOutputList();
                     setBottomViewVisibility();
