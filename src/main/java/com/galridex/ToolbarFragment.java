@@ -156,7 +156,7 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
     public void setToolbar(NAVTYPE navtype, String title, String subtitle) {
         setToolbar(navtype, title);
         // An empty subtitle leaves an earlier one as it was.
-        if (!TextUtils.isEmpty(subtitle)) {
+        if (!TextUtils.isEmpty(subtitle) && tvSubtitle != null) {
             tvSubtitle.setVisibility(View.VISIBLE);
             tvSubtitle.setText(subtitle);
         }
@@ -178,7 +178,7 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
      */
     public void setToolbar(NAVTYPE navtype, String title, String subtitle, String ctaText, int textColor) {
         setToolbar(navtype, title, subtitle);
-        if (!TextUtils.isEmpty(subtitle))
+        if (!TextUtils.isEmpty(subtitle) && tvSubtitle != null)
             tvSubtitle.setTextColor(ContextCompat.getColor(getActivity(), textColor));
         if (txtNutrigenius != null)
             txtNutrigenius.setText(ctaText);
@@ -228,6 +228,10 @@ public abstract class ToolbarFragment extends Fragment implements View.OnClickLi
         if (decor.getTag(R.id.toolbar) != toolbar) {
             activity.setSupportActionBar(toolbar);
             decor.setTag(R.id.toolbar, toolbar);
+            toolbar.setNavigationOnClickListener(v -> {
+                if (navigation != null)
+                    navigation.onUpNavigation();
+            });
         }
         if (navtype != null && tvTitle != null)
             setToolbar(navtype, tvTitle.getText().toString());
