@@ -822,7 +822,10 @@ class ActivitiesListScreen : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarN
                 ArrayList<FeedsModel> {
             val date = MyApplication.date_format_yyyy_MM_dd.format(calendar.time)
 
-            mFeeds.clear()
+            runOnUiThread {
+                mFeeds.clear()
+                adapter?.notifyDataSetChanged()
+            }
 
             if (type != VIEW_TYPE_FOOD)
                 return getActivityes(date)
