@@ -954,12 +954,11 @@ class Android13PermissionActivity : AppCompatActivity() {
                     ) {
                         // This lookup assumes READ_MEDIA_VISUAL_USER_SELECTED was part of the same
                         // request. indexOf returns -1 when it is absent, and indexing grantResults
-                        // with -1 throws. When the lookup finds a grant, the break ends the loop
-                        // with isGranted true. Permissions after this one in the array are then
-                        // not examined.
+                        // with -1 throws. When the lookup finds a grant, this entry is skipped
+                        // and the permissions after it in the array are still examined.
                         if (grantResults[permissions.indexOf(Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED)] == PackageManager.PERMISSION_GRANTED) {
                             isGranted = true
-                            break
+                            continue
                         }
                     }
                     isGranted = false
