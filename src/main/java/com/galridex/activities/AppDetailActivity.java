@@ -157,15 +157,15 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
 
         if(model != null)
         {
-            if(model.getAppName().equalsIgnoreCase("Phone Sensor"))
+            if("Phone Sensor".equalsIgnoreCase(model.getAppName()))
                 ivAppIcon.setImageResource(R.drawable.phone_sensor);
-            else if(model.getAppName().equalsIgnoreCase("GalriDex Contour")){
+            else if("GalriDex Contour".equalsIgnoreCase(model.getAppName())){
                 // The scale manager is created only for this app. The "GalriDex Contour" unlink
                 // branch of the button relies on it.
                 mScaleManager = CommonMethods.getScaleManagerInstance(this);
                 mScaleManager.setConnectStationCallback(mConnectStationCallback);
                 ivAppIcon.setImageResource(R.drawable.scale_detail);
-            }else if(model.getAppName().equalsIgnoreCase("Google Fit"))
+            }else if("Google Fit".equalsIgnoreCase(model.getAppName()))
             {
                 // Checked on every open of the Google Fit page; onCreate carries on while the
                 // dialog shows.
@@ -275,7 +275,7 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
         if (model.getConnected() != null && model.getConnected().trim().equalsIgnoreCase("yes")) {
             btnSetUp.setText(getResources().getString(R.string.unlink));
 
-            if(model.getAppName().equalsIgnoreCase("Phone Sensor")) {
+            if("Phone Sensor".equalsIgnoreCase(model.getAppName())) {
                 phoneSensorTxt.setVisibility(View.GONE);
                 phoneSensorTxt1.setVisibility(View.VISIBLE);
                 phoneSensorTxt2.setVisibility(View.VISIBLE);
@@ -492,7 +492,7 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
                                     progressDialog.show();
                                     // "Yes" in any case means linked, so this branch unlinks. Any
                                     // other value starts the Fitbit login.
-                                    if (model.getConnected().equalsIgnoreCase("Yes")) {
+                                    if ("Yes".equalsIgnoreCase(model.getConnected())) {
 
                                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(AppDetailActivity.this, 0, "Tracker", ClevertapFirebaseAnalyticsUtils.getTrackerHashMap("Fitbit","Disconnect","","",AppDetailActivity.this.from, ClevertapFirebaseAnalyticsUtils.getTrackerVersion(AppDetailActivity.this,"Fitbit"),"SetUp"));
 
@@ -984,12 +984,12 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
         if (model != null) {
             // Contour hides refresh only when linked. Phone Sensor always hides it. Other apps
             // show it only when linked. With no model it stays hidden.
-            if (model.getAppName().equalsIgnoreCase("GalriDex Contour")) {
+            if ("GalriDex Contour".equalsIgnoreCase(model.getAppName())) {
 
                 if (model.getConnected() != null && model.getConnected().trim().equalsIgnoreCase("yes")) {
                     menuItem.setVisible(false);
                 }
-            } else if (model.getAppName().equalsIgnoreCase("Phone Sensor")) {
+            } else if ("Phone Sensor".equalsIgnoreCase(model.getAppName())) {
                 menuItem.setVisible(false);
             } else {
 
@@ -1012,7 +1012,7 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
         // Handle item selection
         if (item.getItemId() == R.id.actionRefresh) {
             if (CommonMethods.isNetworkAvailable(this)) {
-                if (model.getAppName().equalsIgnoreCase("Google Fit")) {
+                if ("Google Fit".equalsIgnoreCase(model.getAppName())) {
 
                     // Keeps onConnected from opening the tutorial on a manual sync.
                     isActionRefreshClicked = true;
