@@ -196,6 +196,15 @@ public class AppsSelectionFromHome extends ToolbarActivityNew implements Toolbar
                             model.setFai("");
                             AppUtils.openGatedFeature(AppsSelectionFromHome.this, false, "7", model);
                         } else {
+                            if (!selectedApp.getAppName().equalsIgnoreCase("GalriDex Contour")) {
+                                if (AppUtils.isPhoneSensorConnected(AppsSelectionFromHome.this))
+                                    AppUtils.showAlert(AppsSelectionFromHome.this, getString(R.string.please_disconnect));
+                                else if (!TextUtils.isEmpty(macAddress))
+                                    confirmUnlink(selectedApp);
+                                else
+                                    openAppSetup(selectedApp);
+                                return;
+                            }
                             Intent setupIntent = null;
                             if (selectedApp.getAppName().equalsIgnoreCase("GalriDex Contour")) {
                                 setupIntent = new Intent(AppsSelectionFromHome.this, GalriDexScaleSetupActivity.class);
@@ -868,8 +877,8 @@ public class AppsSelectionFromHome extends ToolbarActivityNew implements Toolbar
             // wearableConnected is overwritten by each device check. After this line it reflects
             // only the scale MAC.
             wearableConnected = !(TextUtils.isEmpty((String) AppUtils.getPreference(this, "weighing_mac", 2)));
-            // The scale counts as connected only while no Stride is linked.
-            if (wearableConnected && !AppUtils.isStrideLinked(this)) {
+            // The scale counts as connected whenever a scale MAC is stored.
+            if (wearableConnected) {
                 contourModel.setConnected("Yes");
                 connectList.add(0, contourModel);
             } else {
