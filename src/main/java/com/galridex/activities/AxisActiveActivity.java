@@ -211,7 +211,7 @@ public class AxisActiveActivity extends ToolbarActivityNew implements ToolbarAct
 
                     // Percentage of the weekly target, using integer math: 3,000 recorded and
                     // 7,000 needed gives 3000*100/10000 = 30.
-                    int progreess = (leaderBoardDataModels.getStepsrecorded() * 100) / (leaderBoardDataModels.getStepsrecorded() + leaderBoardDataModels.getNeedmore());
+                    int progreess = (leaderBoardDataModels.getStepsrecorded() + leaderBoardDataModels.getNeedmore()) == 0 ? 0 : (leaderBoardDataModels.getStepsrecorded() * 100) / (leaderBoardDataModels.getStepsrecorded() + leaderBoardDataModels.getNeedmore());
                     // Always animates from 0, so each week change redraws the ring from empty.
                     ProgressBarAnimation anim = new ProgressBarAnimation(progress, 0, progreess);
                     anim.setDuration(1000);
@@ -250,8 +250,10 @@ public class AxisActiveActivity extends ToolbarActivityNew implements ToolbarAct
                     // The label is cleared before appending so spans from the previous week do not
                     // pile up.
                     lblBottomMsg.setText("");
-                    SpannableString spannableString = new SpannableString(leaderBoardDataModels.getAxisTest());
-                    spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 9, 22, 0);
+                    CharSequence axisText = leaderBoardDataModels.getAxisTest() == null ? "" : leaderBoardDataModels.getAxisTest();
+                    SpannableString spannableString = new SpannableString(axisText);
+                    if (axisText.length() >= 22)
+                        spannableString.setSpan(new StyleSpan(Typeface.ITALIC), 9, 22, 0);
                     lblBottomMsg.append(spannableString);
                     popupText = leaderBoardDataModels.getAxisPopupText();
 
