@@ -13,7 +13,7 @@ import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.GlideDrawableImageViewTarget;
 import com.galridex.constants.CommonMethods;
 import com.galridex.generic.viewholder.BulletViewHolder;
 import com.galridex.generic.viewholder.ImageViewHolder;
@@ -94,7 +94,7 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                             .placeholder(R.drawable.ic_blog_placeholder)
                             .override(screenWidth, imageHeight)
                             .dontAnimate()
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new GlideDrawableImageViewTarget(imageHolder.image) {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                                     imageHolder.image.setImageDrawable(resource);
@@ -112,6 +112,7 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
             case TYPE_BULLET:
                 final BulletViewHolder bulletViewHolder = (BulletViewHolder) holder;
                 if (!TextUtils.isEmpty(genericView.getText())) {
+                    bulletViewHolder.layout.setVisibility(View.VISIBLE);
                     bulletViewHolder.text.setText(genericView.getText());
                 } else {
                     bulletViewHolder.layout.setVisibility(View.GONE);
@@ -120,7 +121,7 @@ public class BenefitsGenericPageAdapter extends RecyclerView.Adapter {
                     Glide.with(mContext)
                             .load(genericView.getImage())
                             .placeholder(R.drawable.ic_blog_placeholder)
-                            .into(new SimpleTarget<GlideDrawable>() {
+                            .into(new GlideDrawableImageViewTarget(bulletViewHolder.icon) {
                                 @Override
                                 public void onResourceReady(GlideDrawable resource, GlideAnimation<
                                         ? super GlideDrawable> glideAnimation) {
