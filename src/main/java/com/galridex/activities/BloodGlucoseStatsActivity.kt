@@ -226,6 +226,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
         } else {
             setUpGraph(GRAPH_CURRENT)
         }
+        setRecyclerViewAdapter()
         fetchData()
     }
 
@@ -1042,6 +1043,7 @@ class BloodGlucoseStatsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToo
      */
     override fun onCheckedChanged(compoundButton: CompoundButton, isChecked: Boolean) {
         defaultDateCalendar = Calendar.getInstance()
+        weekCalender = Calendar.getInstance()
         when (compoundButton.id) {
             R.id.blood_glucose_stats_tb_daily -> {
                 if (isChecked) {
