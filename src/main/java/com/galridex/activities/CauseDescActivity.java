@@ -348,7 +348,15 @@ public class CauseDescActivity extends ToolbarActivityNew implements NetworkMana
             if (!donateKarma.getText().toString().trim().equals(""))
             {
 
-                ShareKarmaPoints = Integer.parseInt(donateKarma.getText().toString().trim());
+                try
+                {
+                    ShareKarmaPoints = Integer.parseInt(donateKarma.getText().toString().trim());
+                }
+                catch (NumberFormatException e)
+                {
+                    Toast.makeText(context, "Please enter valid Karma.", Toast.LENGTH_SHORT).show();
+                    return;
+                }
 
                 // Amounts under 50 are rejected before any request is made. An empty or blank
                 // field gets its own toast instead.
