@@ -55,6 +55,10 @@ public class ChallengeInviteActivity extends ToolbarActivityNew implements Netwo
      * back to 0 whenever a new search starts.
      */
     public int mPagination, paginationOffset;
+    /**
+     * Bumped whenever a new query starts; responses of earlier queries are ignored.
+     */
+    private int mSearchGeneration;
     public String searchString;
     public boolean isInviteAll;
     public String challengesId;
@@ -220,7 +224,8 @@ public class ChallengeInviteActivity extends ToolbarActivityNew implements Netwo
         @Override
         public void onFinish() {
             // Each new query starts from the first page with an empty list, so old results are not
-            // mixed with new ones.
+            // mixed with new ones. Requests still out belong to the old query and are dropped.
+            mSearchGeneration++;
             mPagination = 0;
             mUserList.clear();
             mSearchFriendAdapter.notifyDataSetChanged();
@@ -243,7 +248,22 @@ public class ChallengeInviteActivity extends ToolbarActivityNew implements Netwo
         requestQueryMap.put("challengeId", challengesId);
         requestQueryMap.put("pagination", mPagination);
 
-        NetworkManager.getInstance().request(getApplicationContext(), requestQueryMap, REQUEST.CHALLENGES_SEARCH_FRIENDS, this);
+        final int generation = mSearchGeneration;
+        NetworkManager.getInstance().request(getApplicationContext(), requestQueryMap, REQUEST.CHALLENGES_SEARCH_FRIENDS, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST requestType, Response response) {
+                if (generation == mSearchGeneration) {
+                    ChallengeInviteActivity.this.onSuccess(requestType, response);
+                }
+            }
+
+            @Override
+            public void onFailure(REQUEST requestType, Response response) {
+                if (generation == mSearchGeneration) {
+                    ChallengeInviteActivity.this.onFailure(requestType, response);
+                }
+            }
+        });
     }
 
     public final void getFriendsSuggestions() {
