@@ -184,16 +184,15 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
                 holder.feedImageLayout.setTag(model);
                 holder.feed_viewPager.setOnClickListener(v -> {
 
-                    // Assumes the pager's direct parent is a FrameLayout. If that parent's tag
-                    // holds no ClanPostData, showImageDetailDialog does nothing.
-                    FrameLayout parentLayout = (FrameLayout)v.getParent();
-                    ClanPostData model1 = (ClanPostData)parentLayout.getTag();
+                    // The post is read from the image layout's tag. If that tag holds no
+                    // ClanPostData, showImageDetailDialog does nothing.
+                    ClanPostData model1 = (ClanPostData)holder.feedImageLayout.getTag();
                     // The URL is taken from the page currently shown, so the dialog opens the
                     // image the user is looking at. An empty URL opens nothing.
                     String imageU = images.get(holder.feed_viewPager.getCurrentItem()).getContent();
                     if (!TextUtils.isEmpty(imageU)) {
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "Arena", ClevertapFirebaseAnalyticsUtils.getClubEventHashmap("Club_Detail",0,0,clubName,"Club",0,"","Tap","Direct","",""));
-                        showImageDetailDialog(model1,(ImageView)v,imageU);
+                        showImageDetailDialog(model1,holder.iv_feedImage,imageU);
                     }
                 });
             } else {
@@ -229,7 +228,7 @@ public class ClubFeedsAdapter extends RecyclerView.Adapter<ClubFeedsAdapter.Feed
         holder.llLike.setOnClickListener(view -> {
             if (mContext != null) {
                 ClanPostData data = (ClanPostData)view.getTag();
-                if (data.getLike().getLikeByMe().equalsIgnoreCase("1")) {
+                if (data.getLike() != null && data.getLike().getLikeByMe().equalsIgnoreCase("1")) {
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "Arena", ClevertapFirebaseAnalyticsUtils.getClubEventHashmap("Club_Detail",0,0,clubName,"Club",0,"","UnLike","Direct","",""));
                     onClick.onLikeClick(clubId,"unlike",data.getPostInfo().getPostId(),position);
                 } else {
