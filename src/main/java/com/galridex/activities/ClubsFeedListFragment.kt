@@ -397,9 +397,9 @@ class ClubsFeedListFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNaviga
                     // instance of this fragment; it is set here before the request and cleared in
                     // the fetch callbacks.
                     if (!isApiCalled) {
-                        isApiCalled = true
                         // only proceed if the previous call time differs from the current one
-                        if (lastApiTime != desc_lastActivityTime) {
+                        if (lastApiTime != desc_lastActivityTime && CommonMethods.isNetworkAvailable(activity)) {
+                            isApiCalled = true
                             lastApiTime = desc_lastActivityTime
                             fetchFeeds("list", clubId, desc_lastActivityTime, "desc")
                         }
@@ -626,7 +626,7 @@ class ClubsFeedListFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNaviga
                 mIntent.putExtra("contentId", model.text!!.contentId)
             }
             CommonMethods.clubId = clubId
-            mIntent.putExtra("editText", model.text!!.content)
+            mIntent.putExtra("editText", model.text?.content)
             val clanImages = ArrayList<ClanImage?>()
             if (model.image != null) {
                 clanImages.addAll(model.image!!)
