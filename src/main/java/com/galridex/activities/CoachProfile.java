@@ -436,7 +436,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
             }
             descCertification.setText(stringBuilder.toString().trim());
             descCertification.setVisibility(View.VISIBLE);
-        } else {
+        } else if (certification == null || certification.trim().length() == 0) {
             titleCertification.setVisibility(View.GONE);
             descCertification.setVisibility(View.GONE);
         }
@@ -462,7 +462,7 @@ public class CoachProfile extends ToolbarActivityNew implements ToolbarActivityN
             // The default headline keeps its own mixed case. A coach-supplied one is shown in
             // capitals.
             coachHeadline.setAllCaps(false);
-        } else {
+        } else if (!professionalHeadline.equals("CERTIFIED GalriDex COACH")) {
             coachHeadline.setAllCaps(true);
             professionalHeadline = coachName;
         }
