@@ -728,6 +728,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
         if (uri != null && !uri.isEmpty()) {
             uri.remove(position);
         }
+        new GetPathTask().execute();
         setUpImageAdapter();
     }
 
@@ -886,7 +887,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                                 txtUploadRecord.setVisibility(View.VISIBLE);
                                 setSaveButtonUI(jsonObject);
                                 if (isMandatory) {
-                                    if (TextUtils.isEmpty(selections)) {
+                                    if (uri.isEmpty()) {
                                         break;
                                     }
                                 }
@@ -1313,9 +1314,10 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                     uri.add(model);
                 } else {
                     CommonMethods.shortToast(CorporateWellnessActivity.this, "Maximum 5 files are Allowed.");
-                    return;
+                    break;
                 }
             }
+            new GetPathTask().execute();
 
         } else if (resultCode == Activity.RESULT_OK && requestCode == PDF_SELECTION_REQUEST_CODE) {
             if (data != null) {
@@ -1718,7 +1720,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
         for (CorporateUriModel modal : uri) {
             k++;
             try {
-                pleaseWaitDialog.show();
+                pleaseDialog.show();
 
                 String fileName = modal.getmUri().getPath();
                 File file = new File(fileName);
@@ -1825,6 +1827,9 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                     // its path. code keeps the status of the last response.
                     response = client.newCall(request).execute();
                     code = String.valueOf(response.code());
+                    if (!response.isSuccessful()) {
+                        return new ArrayList();
+                    }
                     jsonObject.put("type", "image");  // add the type
                     jsonObject.put("storyUrl", mFile.getPublicUrl());  // add the publicUrl
                     multipleImageUrl.add(mFile.getPublicUrl());
