@@ -313,6 +313,7 @@ public class DoctorConsultActivity extends ToolbarActivityNew implements DoctorC
                 recyclerView.removeOnScrollListener(onScrollListener);
                 doctorConsultAdapter.notifyDataSetChanged();
             } else {
+                recyclerView.removeOnScrollListener(onScrollListener);
                 recyclerView.addOnScrollListener(onScrollListener);
             }
         } else {
