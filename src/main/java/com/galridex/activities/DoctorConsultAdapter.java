@@ -246,6 +246,7 @@ public class DoctorConsultAdapter extends RecyclerView.Adapter {
             // not by object.
             mData.remove(footerPosition);
         }
+        footerPosition = -1;
     }
 
 
