@@ -81,7 +81,8 @@ public class ECGWebview extends ToolbarActivityNew implements ToolbarActivityNew
         vRetry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf")) {
+                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf")
+                        && !txtUrl.startsWith("https://docs.google.com/gview?embedded=true&url=")) {
                     txtUrl = "https://docs.google.com/gview?embedded=true&url=" + txtUrl;
                 }
                 if (txtUrl != null)
@@ -149,6 +150,7 @@ public class ECGWebview extends ToolbarActivityNew implements ToolbarActivityNew
 
         public void loadPdfUrl(String url) {
             webView.stopLoading();
+            isError = false;
             if (!TextUtils.isEmpty(url)) {
                 webView.clearHistory();
                 showProgressDialog();
@@ -180,7 +182,7 @@ public class ECGWebview extends ToolbarActivityNew implements ToolbarActivityNew
 
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-            if (!isDeepLink) {
+            if (!isDeepLink && request.isForMainFrame()) {
 
                 if (!error.getDescription().toString().contains("ERR_CACHE_MISS")) {
                     isError = true;
