@@ -463,7 +463,7 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
             // imagePath is reported as is, and no file is written.
             if (imageEditor != null && !imageEditor.isCacheEmpty()) {
                 @SuppressLint("SdCardPath")
-                String root = AppUtils.getStoragePath(activity) + "/SampleApp/sharableImage.jpg";
+                String root = AppUtils.getStoragePath(activity) + "/SampleApp/sharableImage" + position + ".jpg";
                 File dest = new File(root);
                 // Parent folders are created first so createNewFile does not fail on a missing
                 // folder.
@@ -476,14 +476,17 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
                             .setTransparencyEnabled(true)
                             .build();
 
-                    // Without the write permission this returns quietly. Neither updateList nor
-                    // checkData is called for this position.
+                    // Without the write permission the unedited imagePath is reported for this
+                    // position instead.
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
+                        reportUnedited();
                         return;
                     }
                     imageEditor.saveAsFile(getActivity(), dest.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
                         @Override
                         public void onFailure(@NonNull Exception exception) {
+                            AppUtils.logException(exception);
+                            reportUnedited();
                         }
 
                         @Override
@@ -507,6 +510,13 @@ public class EditImageFragmemt extends Fragment implements OnPhotoEditorListener
             }
         }
 
+    }
+
+    private void reportUnedited() {
+        if (getActivity() instanceof PostStoriesActivity) {
+            ((PostStoriesActivity) getActivity()).updateList(position, imagePath, 0, 0, 0, 0, 0);
+            ((PostStoriesActivity) getActivity()).checkData(position);
+        }
     }
 
     public final void initViews(ViewGroup container) {
