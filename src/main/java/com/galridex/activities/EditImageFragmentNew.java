@@ -934,7 +934,8 @@ public class EditImageFragmentNew extends Fragment implements OnPhotoEditorListe
     }
 
     /**
-     * Returns false only when a video range is out of bounds or an exception occurs. True means
+     * Returns false only when a video range is out of bounds, media permission is missing for an
+     * edited image, or an exception occurs. True means
      * work was started; the activity list is updated later and asynchronously.
      */
     public boolean saveImage(String type) {
@@ -976,11 +977,10 @@ public class EditImageFragmentNew extends Fragment implements OnPhotoEditorListe
                                     .setTransparencyEnabled(true)
                                     .build();
                             boolean isAllowed = PermissionConstant.Companion.isPermissionGranted(PermissionConstant.Companion.getREAD_MEDIA_IMAGES_AND_VIDEO_PERMISSION(), getActivity());
-                            // Without media permission no image is written. The return value is
-                            // just whether the empty file was created, and the activity list is
-                            // not updated.
+                            // Without media permission no image is written. False is returned
+                            // and the activity list is not updated.
                             if (!isAllowed) {
-                                return created;
+                                return false;
                             }
                             mPhotoEditor.saveAsFile(getActivity(), file1.getAbsolutePath(), saveSettings, new PhotoEditor.OnSaveListener() {
                                 @Override
