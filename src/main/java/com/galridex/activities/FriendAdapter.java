@@ -119,6 +119,7 @@ public class FriendAdapter extends RecyclerView.Adapter {
         } else if (mData.size() > 0) {
             mData.remove(mData.size() - 1);
         }
+        footerPosition = -1;
 
     }
 
