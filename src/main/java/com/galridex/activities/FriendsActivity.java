@@ -77,6 +77,10 @@ public class FriendsActivity extends ToolbarActivityNew implements NetworkManage
      */
     private boolean isFirstTimeLoading,isFriendLoading,isLoading;
     String searchString;
+    /**
+     * Bumped whenever a new query starts; responses of earlier queries are ignored.
+     */
+    private int searchGeneration;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState)
@@ -268,7 +272,22 @@ public class FriendsActivity extends ToolbarActivityNew implements NetworkManage
         Map<String, Object> params = NetworkManager.getInstance().getRequestQueryMap();
         params.put("userAlbhabate", searchString);
         params.put("pagination", mPagination);
-        NetworkManager.getInstance().request(getApplicationContext(), params, REQUEST.SEARCH_FRIENDS, this);
+        final int generation = searchGeneration;
+        NetworkManager.getInstance().request(getApplicationContext(), params, REQUEST.SEARCH_FRIENDS, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST requestCode, Response response) {
+                if (generation == searchGeneration) {
+                    FriendsActivity.this.onSuccess(requestCode, response);
+                }
+            }
+
+            @Override
+            public void onFailure(REQUEST requestCode, Response response) {
+                if (generation == searchGeneration) {
+                    FriendsActivity.this.onFailure(requestCode, response);
+                }
+            }
+        });
     }
 
     private void getFriendsSuggestions() {
@@ -377,6 +396,11 @@ public class FriendsActivity extends ToolbarActivityNew implements NetworkManage
                 }
                 break;
 
+            case SEARCH_FRIENDS:
+                showLoading(false);
+                isLoading = false;
+                break;
+
             // Shows the server's message for a failed friend request when the response carries
             // one.
             case REQUEST_FRIEND:
@@ -432,6 +456,7 @@ public class FriendsActivity extends ToolbarActivityNew implements NetworkManage
 
         public void onFinish()
         {
+            searchGeneration++;
             mPagination=0;
             mUserList.clear();
             mSearchFriendAdapter.notifyDataSetChanged();
