@@ -294,7 +294,9 @@ public class GPSTrackingActivity extends ToolbarActivityNew implements ToolbarAc
 			popup.show();
 
 		} else if (i == R.id.imgSetFocus) {
-			googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding));
+			if (googleMap != null && latLngBounds != null) {
+				googleMap.moveCamera(CameraUpdateFactory.newLatLngBounds(latLngBounds, routePadding));
+			}
 
 		} else if (i == R.id.imgSet) {
 			mapPlotPopup.show();
