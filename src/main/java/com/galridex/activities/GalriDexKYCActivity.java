@@ -205,8 +205,8 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
         // The picker returns the chosen image as a URI string in the "imageUrl" extra.
         if (resultCode == RESULT_OK && requestCode == OPEN_CAMERA_OR_GALLARY_INTENT) {
             try {
-                // The dialog is dismissed later by UploadTask.onPostExecute or by
-                // errorMessagePostStories.
+                // The dialog is dismissed later by UploadTask.onPostExecute, by
+                // errorMessagePostStories, or by the catch below if this block fails.
                 showProgressBar();
                 Uri fileUri;
                 Bitmap photo = null;
@@ -266,6 +266,7 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
                 uploadLabel.setTextColor(getResources().getColor(R.color.parrot));
             } catch (Exception e) {
                 CommonMethods.printStackTrace(e);
+                dismissProgressBar();
 
             }
         }
