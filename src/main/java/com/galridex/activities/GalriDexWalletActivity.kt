@@ -143,9 +143,9 @@ class GalriDexWalletActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(applicationContext, 0, "Store", ClevertapFirebaseAnalyticsUtils.getTutorialUht("UHTAmount", "UHT", "UHT", AnalyticsConstants.UHT_DIGITAL_PASSPORT))
                 val fai = FAI()
                 fai.type = "uhtToken"
-                // Relies on data already being set by the wallet response. History opens only for
+                // Does nothing until data is set by the wallet response. History opens only for
                 // an activated account.
-                if (data!!.accountActivated.equals("Y", true)) {
+                if (data?.accountActivated.equals("Y", true)) {
                     AppNavigation.getAppNavigationScreen(
                         this,
                         true,
@@ -550,16 +550,21 @@ class GalriDexWalletActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                             val web3JwtResponse = responseBody.body() as Web3JwtResponse?
                             if (web3JwtResponse != null && web3JwtResponse.code == 200) {
                                 callWeb3Method(context,web3JwtResponse.data,pleaseWaitDialog)
+                            } else {
+                                pleaseWaitDialog.dismiss()
                             }
                         } catch (e: Exception) {
+                            pleaseWaitDialog.dismiss()
                             CommonMethods.printStackTrace(e)
                         }
                     }
 
                     override fun onFailure(requestType: REQUEST, responseBody: Response<*>) {
+                        pleaseWaitDialog.dismiss()
                     }
                 })
         } else {
+            pleaseWaitDialog.dismiss()
             CommonMethods.timeToast(context, context.resources.getString(R.string.no_Internet_connection))
         }
     }
@@ -571,27 +576,34 @@ class GalriDexWalletActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
         val loginParams =
             LoginParams(data.verifier, data.verifierId, data.idToken)
 
-        var result: TorusKey? = null
-        try {
-            // get() blocks the current thread until the key lookup finishes. If it fails, result
-            // stays null and the !! below throws. When called from callWeb3jwt, that exception is
-            // caught and logged there.
-            result = singleFactorAuth.getKey(loginParams).get()
-        } catch (e: ExecutionException) {
-            e.printStackTrace()
-        } catch (e: InterruptedException) {
-            e.printStackTrace()
-        }
+        Thread {
+            var result: TorusKey? = null
+            try {
+                // get() blocks this background thread until the key lookup finishes. If it fails,
+                // result stays null and the wait dialog is dismissed without activation.
+                result = singleFactorAuth.getKey(loginParams).get()
+            } catch (e: ExecutionException) {
+                e.printStackTrace()
+            } catch (e: InterruptedException) {
+                e.printStackTrace()
+            }
 
-        val finalKeyData = result!!
+            val finalKeyData = result
 
-        println(
-            """
-            Public Address: ${finalKeyData.publicAddress}
-            """.trimIndent()
-        )
-        val publicAddress = finalKeyData.publicAddress
-        activate_uth_account_wallet(publicAddress!!,pleaseWaitDialog)
+            runOnUiThread {
+                val publicAddress = finalKeyData?.publicAddress
+                if (publicAddress == null) {
+                    pleaseWaitDialog.dismiss()
+                } else {
+                    println(
+                        """
+                        Public Address: ${publicAddress}
+                        """.trimIndent()
+                    )
+                    activate_uth_account_wallet(publicAddress, pleaseWaitDialog)
+                }
+            }
+        }.start()
     }
 
     override fun onStart() {
