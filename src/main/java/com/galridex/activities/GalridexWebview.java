@@ -176,7 +176,7 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf")) {
+                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf") && !txtUrl.startsWith("http://docs.google.com/gview?embedded=true&url=")) {
                     txtUrl = "http://docs.google.com/gview?embedded=true&url=" + txtUrl;
                 }
                 if(txtUrl!=null)
@@ -453,7 +453,7 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
             String webviewDetails="";
             super.onReceivedError(view, request, error);
             if (isGalridexLink()) {
-                if(error!=null&&!isDeepLink&&!error.getDescription().toString().contains("ERR_CACHE_MISS")&&!isImage(request.getUrl().toString())) {
+                if(error!=null&&request.isForMainFrame()&&!isDeepLink&&!error.getDescription().toString().contains("ERR_CACHE_MISS")&&!isImage(request.getUrl().toString())) {
                     String carrierName="";
                     try {
                         TelephonyManager manager = (TelephonyManager) getSystemService(Context.TELEPHONY_SERVICE);
@@ -735,7 +735,18 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
             }
 
         } else if (resultCode == Activity.RESULT_CANCELED) {
-            finish();
+            if (requestCode == CAMERA_REQUEST) {
+                if (mFilePathCallback != null) {
+                    mFilePathCallback.onReceiveValue(null);
+                    mFilePathCallback = null;
+                }
+                if (mUploadMessage != null) {
+                    mUploadMessage.onReceiveValue(null);
+                    mUploadMessage = null;
+                }
+            } else {
+                finish();
+            }
         } else {
             if (requestCode == 1010) {
                 CommonMethods.shortToast(this, "allow files and media, camera and record audio permission from settings");
