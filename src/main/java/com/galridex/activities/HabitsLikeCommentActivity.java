@@ -292,6 +292,9 @@ public class HabitsLikeCommentActivity extends ToolbarActivityNew implements Ima
                 @Override
                 public void onFailure(REQUEST request, Response response) {
                     CommonMethods.printLog("e", "NetworkManager", "onFailure");
+                    if (mContext != null && !isFinishing() && !isDestroyed()) {
+                        pleaseWaitDialog.dismiss();
+                    }
                 }
             });
 
