@@ -323,11 +323,11 @@ public class HealthProgramDetailActivity extends ToolbarActivityNew implements
 	}
 
 	/**
-	 * Offline, only a toast is shown and the loader keeps its current visibility, even when asked
-	 * to hide it.
+	 * Offline, a request to show the loader only shows a toast and keeps its current visibility;
+	 * a request to hide it is always honoured.
 	 */
 	public final void showLoading(boolean isVisible) {
-		if (CommonMethods.isNetworkAvailable(context)) {
+		if (!isVisible || CommonMethods.isNetworkAvailable(context)) {
 			mLoadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
 		} else {
 			CommonMethods.shortToast(context,
