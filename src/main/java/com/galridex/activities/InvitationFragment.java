@@ -85,12 +85,15 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
     }
 
     /**
-     * When offline, the loading view is left as it is and a toast is shown instead.
+     * When offline, the loading view is not shown (it can still be hidden) and a toast is shown instead.
      */
     public final void showLoading(boolean isLoading) {
         if (CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         } else {
+            if (!isLoading) {
+                mLoadingView.setVisibility(View.GONE);
+            }
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
         }
     }
