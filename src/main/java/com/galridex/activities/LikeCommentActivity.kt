@@ -435,6 +435,9 @@ class LikeCommentActivity : ToolbarActivityNew(),
 
                 override fun onFailure(type: REQUEST, response: Response<*>?) {
                     CommonMethods.printLog("e", "NetworkManager", "onFailure")
+                    if (!this@LikeCommentActivity.isFinishing && !this@LikeCommentActivity.isDestroyed) {
+                        pleaseWaitDialog.dismiss()
+                    }
                 }
             })
         }
@@ -936,7 +939,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
                                 // inverse, which is minutes per unit of distance. For example, 5
                                 // units in durationSec 1500 (25 min) gives 0.2 per minute, shown
                                 // as "5.00min/km".
-                                val averagePace = distanceKm.toFloat() / mTotalDurationInMilliSecond
+                                val averagePace = if (TextUtils.isEmpty(distanceKm)) 0f else distanceKm.toFloat() / mTotalDurationInMilliSecond
                                 var averageSpeed = 0f
                                 // When averagePace is not positive, averageSpeed stays 0 and the
                                 // label reads "0.00". This also covers NaN from a zero distance
@@ -980,7 +983,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
                                 (model.durationSec / 60)
                             // This is the same pace-to-minutes-per-unit conversion as in the
                             // branch above, for phone logs without a feedImages value.
-                            val averagePace = distanceKm.toFloat() / mTotalDurationInMilliSecond
+                            val averagePace = if (TextUtils.isEmpty(distanceKm)) 0f else distanceKm.toFloat() / mTotalDurationInMilliSecond
                             var averageSpeed = 0f
                             if (averagePace > 0) {
                                 averageSpeed = 1 / averagePace
@@ -1115,7 +1118,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
             e.printStackTrace()
         }
         var imagePath = model.feedImage
-        if (!model.feedImages.equals("", ignoreCase = true)) {
+        if (!TextUtils.isEmpty(model.feedImages)) {
             // The preview image is the first entry of a comma-separated feedImages value. A single
             // entry falls back to feedImage.
             imagePath = if (model.feedImages.contains(",")) {
@@ -1129,7 +1132,7 @@ class LikeCommentActivity : ToolbarActivityNew(),
             if (model.videoList.contains("mp4")) {
                 // For a video post, the first feedImages entry is used. When the list holds an
                 // ".mp4" file, it is replaced by feedImage.
-                imagePath = model.feedImages.split(",").toTypedArray()[0]
+                if (model.feedImages != null) imagePath = model.feedImages.split(",").toTypedArray()[0]
                 if (model.videoList.contains(".mp4")) {
                     imagePath = model.feedImage
                 }
