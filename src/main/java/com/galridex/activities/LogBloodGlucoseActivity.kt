@@ -247,11 +247,11 @@ class LogBloodGlucoseActivity : ToolbarActivityNew(), OnDateSelectedListener,
             tgBtnLunch.visibility = View.GONE
             tgBtnSnacks.visibility = View.GONE
             tgBtnDinner.visibility = View.GONE
+            tgBtnBreakfast.isChecked = false
+            tgBtnLunch.isChecked = false
+            tgBtnSnacks.isChecked = false
+            tgBtnDinner.isChecked = false
         }
-        tgBtnBreakfast.isSelected = false
-        tgBtnLunch.isSelected = false
-        tgBtnSnacks.isSelected = false
-        tgBtnDinner.isSelected = false
         enableDisableLogButton()
     }
 
