@@ -81,6 +81,8 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
     IncomingCallReceiver callReceiver;
 
     boolean isFileExists = false;
+    boolean pausedByCall = false;
+    private MediaPlayer.OnCompletionListener completionListener;
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -141,7 +143,7 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
         }
         animationFadeIn = AnimationUtils.loadAnimation(this, R.anim.fade_in);
         animationFadeOut = AnimationUtils.loadAnimation(this, R.anim.fade_out);
-        mp.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+        completionListener = new MediaPlayer.OnCompletionListener() {
 
             @Override
             public void onCompletion(MediaPlayer mediaPlayer) {
@@ -155,7 +157,8 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
                     CommonMethods.printStackTrace(e);
                 }
             }
-        });
+        };
+        mp.setOnCompletionListener(completionListener);
     }
 
 
@@ -293,7 +296,8 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
 
             @Override
             public void onFailure(REQUEST request, Response response) {
-
+                downloadFailedPopup();
+                enablePlayButton();
             }
         });
     }
@@ -350,8 +354,11 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
                 enablePlayButton();
             } else {
                 if (imagePath != null) {
+                    PlayAudio();
                     showNotification();
                 }
+                txt_starttime.setText("00:00");
+                btn_play.setVisibility(View.VISIBLE);
             }
 
         }
@@ -427,7 +434,11 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
         File file = new File(imagePath);
         Uri uri = Uri.parse(file.toString());
         try {
+            if (mp != null)
+                mp.release();
             mp = MediaPlayer.create(this, uri);
+            if (mp != null)
+                mp.setOnCompletionListener(completionListener);
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
         }
@@ -464,14 +475,18 @@ public class MeditationActivity extends ToolbarActivityNew implements IPermissio
         public void onReceive(Context context, Intent intent) {
             if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_RINGING)) {
                 if (mp.isPlaying()) {
+                    pausedByCall = true;
                     pause();
                 }
 
             } else if (intent.getStringExtra(TelephonyManager.EXTRA_STATE).equals(TelephonyManager.EXTRA_STATE_IDLE)) {
-                if(!isFileExist())
-                    showCompletePopup();
-                else
-                    startMediation();
+                if (pausedByCall) {
+                    pausedByCall = false;
+                    if(!isFileExist())
+                        showCompletePopup();
+                    else
+                        startMediation();
+                }
             }
         }
     }
