@@ -85,6 +85,7 @@ import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -270,11 +271,12 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Request code 1 is the location-settings dialog from displayLocationSettingsRequest. It
-        // is checked before resultCode, so the permission flow reruns whether the user accepted or
-        // declined.
+        // Request code 1 is the location-settings dialog from displayLocationSettingsRequest. The
+        // permission flow reruns only when the user accepted it.
         if (requestCode == 1) {
-            callAndroid13PermissionActivity(1010, PermissionConstant.Companion.getACCESS_FINE_LOCATION_PERMISSION());
+            if (resultCode == RESULT_OK) {
+                callAndroid13PermissionActivity(1010, PermissionConstant.Companion.getACCESS_FINE_LOCATION_PERMISSION());
+            }
         } else if (resultCode == RESULT_OK) {
             if (requestCode == OPEN_CAMERA_OR_GALLERY_INTENT) {
                 Bitmap photo = null;
@@ -303,6 +305,8 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
                         selectedImage = ImagesUtils.createFoodBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), outputFileUri));
                     } catch (IOException e) {
                         CommonMethods.printStackTrace(e);
+                        CommonMethods.shortToast(this, getString(R.string.something_went_wrong));
+                        return;
                     }
                     ImagesUtils.convertBitmapRGB_565(selectedImage, Bitmap.Config.RGB_565);
                     try {
@@ -315,6 +319,7 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
                         photo = CommonMethods.rotateBitmap(selectedImage, orientation);
                     } catch (IOException e) {
                         CommonMethods.printStackTrace(e);
+                        photo = selectedImage;
                     }
 
 
@@ -330,6 +335,8 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
                         selectedImage = ImagesUtils.createFoodBitmap(MediaStore.Images.Media.getBitmap(getContentResolver(), selectedImag));
                     } catch (IOException e) {
                         CommonMethods.printStackTrace(e);
+                        CommonMethods.shortToast(this, getString(R.string.something_went_wrong));
+                        return;
                     }
                     ImagesUtils.convertBitmapRGB_565(selectedImage, Bitmap.Config.RGB_565);
 
@@ -425,8 +432,8 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // uploadImageMethod returns its input path when anything throws. In that case this
-            // holds the local file path instead of a server response.
+            // uploadImageMethod returns null when anything throws. In that case no attachment
+            // URL is kept.
             serverImageUrl = result;
             if (pleaseWaitDialog != null)
                 pleaseWaitDialog.dismiss();
@@ -493,12 +500,14 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
 
             } catch (Exception e) {
                 CommonMethods.printStackTrace(e);
+                path = null;
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
+            path = null;
         }
 
-        // This is the server text on success, or the unchanged input path if any step threw.
+        // This is the server text on success, or null if any step threw.
         return path;
 
     }
@@ -699,12 +708,14 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
                     spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                         @Override
                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                            // A single-select spinner replaces the whole shared list with its
-                            // current item, dropping checkbox choices from other LIST fields.
+                            // A single-select spinner replaces only its own values in the shared
+                            // list with its current item, keeping choices from other LIST fields.
                             // Spinner reports its initial item after layout, so this field starts
                             // with a value.
                             String item = spinner.getSelectedItem().toString();
-                            spinnerSelectedItem.clear();
+                            for (String value : fieldsDataParticular.getPossibleValues()) {
+                                removeItem(value);
+                            }
                             spinnerSelectedItem.add(item);
                         }
 
@@ -755,7 +766,7 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
     }
 
     /**
-     * Only mandatory ATTACHMENTS, DATE_TIME and PERSONAL_INFO fields can return false and stop
+     * Only mandatory ATTACHMENTS, DATE_TIME, PERSONAL_INFO, EDIT_TEXT and LIST fields can return false and stop
      * submission. For non-mandatory EDIT_TEXT and LIST fields a toast is shown but the loop goes
      * on and true is returned. Field types not listed here pass without a check.
      */
@@ -797,6 +808,17 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
                             }
                         }
                     }
+                } else if (FieldTypeConstant.EDIT_TEXT.equalsIgnoreCase(item.getFieldType())) {
+                    Object value = inputValues.containsKey(item.getFieldName()) ? inputValues.get(item.getFieldName()) : ("location".equals(item.getFieldName()) ? address : null);
+                    if (value == null || TextUtils.isEmpty(value.toString().trim())) {
+                        CommonMethods.shortToast(this, "Enter " + item.getLabel());
+                        return false;
+                    }
+                } else if (FieldTypeConstant.LIST.equalsIgnoreCase(item.getFieldType())) {
+                    if (spinnerSelectedItem == null || Collections.disjoint(spinnerSelectedItem, item.getPossibleValues())) {
+                        CommonMethods.shortToast(this, "Select " + item.getLabel());
+                        return false;
+                    }
                 }
             } else {
                 if (FieldTypeConstant.EDIT_TEXT.equalsIgnoreCase(item.getFieldType())) {
@@ -815,10 +837,9 @@ public class NcvAddActivity extends ToolbarActivityNew implements ToolbarActivit
 
     public final void addMember(LayoutInflater inflater, LinearLayout lytMembers, FieldsData fieldsData) {
         View member = inflater.inflate(R.layout.ncv_member_input, lytMembers, false);
-        // The id is the child count before adding, so rows get 0, 1, 2…, and their map keys are
-        // "member0", "member1"…. Rows are only ever added, so ids stay unique within this
-        // lytMembers.
-        member.setId(lytMembers.getChildCount());
+        // The id is a generated view id, so the map keys ("member" plus id) stay unique across
+        // all personal-info fields of the form.
+        member.setId(View.generateViewId());
         lytMembers.addView(member);
         EditText editName = (EditText) member.findViewById(R.id.editName);
         editName.setHint(fieldsData.getLabel());
