@@ -115,8 +115,8 @@ public class NhsQuestionnaire extends ToolbarActivityNew implements ToolbarActiv
 
         View retry = findViewById(R.id.retry);
 
-        // The error panel is set only here, once at creation. Retry reloads the page but does not
-        // change the panel.
+        // The error panel is set here at creation. Retry sets it again from the current network
+        // state and reloads the page.
         if (CommonMethods.isNetworkAvailable(this)) {
             showInternetErrorMessage(false);
         } else {
@@ -126,7 +126,9 @@ public class NhsQuestionnaire extends ToolbarActivityNew implements ToolbarActiv
         retry.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf")) {
+                showInternetErrorMessage(!CommonMethods.isNetworkAvailable(NhsQuestionnaire.this));
+                if (txtUrl != null && txtUrl.toLowerCase().endsWith(".pdf")
+                        && !txtUrl.startsWith("http://docs.google.com/gview?embedded=true&url=")) {
                     txtUrl = "http://docs.google.com/gview?embedded=true&url=" + txtUrl;
                 }
                 if (txtUrl != null)
