@@ -137,6 +137,7 @@ public class OrderCheckoutActivity extends ToolbarActivityNew implements Network
         // auto renewal "Y" and 2 when it does not. The payment success paths read it to pick
         // fromWhere.
         if (!CommonMethods.isFremiumUser(context)) {
+            if (productDetails.size() == 0) return;
             if (((ProductDetails) productDetails.get(0)).getAutoRenewal().equalsIgnoreCase("Y")) {
                 activationtype = 3;
             } else
