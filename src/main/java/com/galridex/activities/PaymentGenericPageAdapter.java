@@ -133,6 +133,7 @@ public class PaymentGenericPageAdapter extends RecyclerView.Adapter<RecyclerView
                 // When the text is empty, the whole bullet layout is hidden, not just the text
                 // view.
                 if (!TextUtils.isEmpty(genericView.getText())) {
+                    bulletHolder.layout.setVisibility(View.VISIBLE);
                     bulletHolder.text.setText(genericView.getText());
                 } else {
                     bulletHolder.layout.setVisibility(View.GONE);
