@@ -1038,6 +1038,7 @@ public class PersonalInfoActivity extends BLEBaseActivityNew implements DeviceMa
     private void validateAndSave() {
         if (CommonMethods.isNetworkAvailable(this)) {
             try {
+                isUpdated = isUpdated || isEditTextValuesChange();
                 mFirstName = mEtFirstName.getText().toString().trim();
                 mLastName = mEtLastName.getText().toString().trim();
                 mAddress = mEtAddress.getText().toString().trim();
@@ -1320,12 +1321,14 @@ public class PersonalInfoActivity extends BLEBaseActivityNew implements DeviceMa
                 isUpdated = true;
                 Log.v("TAG", "IMAGE OLD=" + mProfileImage);
                 String filePath = data.getStringExtra("outputImagePath");
-                // The new picture path is saved to ProfileData and the home feed is reloaded right
-                // away, before the profile is saved to the server.
+                // For the user's own profile, the new picture path is saved to ProfileData; the home
+                // feed is reloaded right away, before the profile is saved to the server.
                 mProfileImage = filePath;
                 Log.v("TAG", "IMAGE NEW=" + mProfileImage);
                 ImagesUtils.getCircularImageDefault(getApplicationContext(),filePath,mIvProfile,R.drawable.profile_bg_circular);
-                ProfileData.saveUserImage(getApplicationContext(),filePath);
+                if (isSelf) {
+                    ProfileData.saveUserImage(getApplicationContext(),filePath);
+                }
 
                 BLEUtil.reloadHomeFeedWithData(this,3);
 
