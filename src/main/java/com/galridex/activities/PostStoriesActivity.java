@@ -784,6 +784,9 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
 
 
                         uploadResponse=client.newCall(request).execute();
+                        if (!uploadResponse.isSuccessful()) {
+                            throw new Exception("Upload status " + uploadResponse.code());
+                        }
 
 
                         // Every uploaded file is registered separately as a one-element JSON array
@@ -792,7 +795,11 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
                         JSONObject jsonImageObj1 = new JSONObject();
                         DatabaseHandler.getInstance(getApplicationContext()).saveStoriesVideoData(filesPreSignedVideoUrl);
                         if(ext.contains("mp4")) {
-                            jsonImageObj1.put("type", "video");
+                            if(uploadType.equalsIgnoreCase("Shorts")) {
+                                jsonImageObj1.put("type", "short");
+                            }else{
+                                jsonImageObj1.put("type", "video");
+                            }
                         }else {
                             jsonImageObj1.put("type", "image");
                         }
@@ -824,6 +831,9 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
                         }
 
                         uploadResponse=client.newCall(request).execute();
+                        if (!uploadResponse.isSuccessful()) {
+                            throw new Exception("Upload status " + uploadResponse.code());
+                        }
 
 
                         JSONArray jsonImagesArr = new JSONArray();
@@ -861,6 +871,10 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
+            if ("error".equals(result)) {
+                errorMessagePostStories();
+                return;
+            }
 
             if (Build.MANUFACTURER.equalsIgnoreCase("samsung") &&  Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ) {
                     CommonMethods.showAcheivementToast(PostStoriesActivity.this, "GalriDex Cash", String.valueOf(68719476736L));
