@@ -1035,6 +1035,7 @@ class RatingFeedbackActivity : ToolbarActivityNew(), CompoundButton.OnCheckedCha
         } else ivProfile!!.setImageResource(R.drawable.profile_bg_circular)
         if (videoType.equals("landscapePoseDetection", ignoreCase = true)) {
             if (jsonRating!!.has("workoutvideoearlyexitrating")) {
+                filterAndSetRatingOptions(jsonRating!!.optJSONArray("workoutvideoearlyexitrating"))
                 return
             }
         }
