@@ -349,9 +349,17 @@ public class ReadContactsActivity extends ToolbarActivityNew implements AllConta
         try {
             if (contactUri != null) {
                 AssetFileDescriptor afd = getContentResolver().openAssetFileDescriptor(Uri.parse(contactUri), "r");
-                FileInputStream fis = afd.createInputStream();
-                if (fis != null) {
-                    photo = BitmapFactory.decodeStream(fis);
+                try {
+                    FileInputStream fis = afd.createInputStream();
+                    if (fis != null) {
+                        try {
+                            photo = BitmapFactory.decodeStream(fis);
+                        } finally {
+                            fis.close();
+                        }
+                    }
+                } finally {
+                    afd.close();
                 }
             }
         } catch (IOException e) {
