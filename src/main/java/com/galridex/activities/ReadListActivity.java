@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.res.AssetFileDescriptor;
 import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -326,14 +327,25 @@ public class ReadListActivity extends ToolbarActivityNew implements AllContactsA
     public final Bitmap retrieveContactPhoto(String uri) {
         Bitmap photo = null;
         if (uri != null) {
+            AssetFileDescriptor afd = null;
+            FileInputStream input = null;
             try {
                 Uri contactUri = Uri.parse(uri);
-                FileInputStream input = null;
-                input = getContentResolver().openAssetFileDescriptor(contactUri, "r").createInputStream();
+                afd = getContentResolver().openAssetFileDescriptor(contactUri, "r");
+                input = afd.createInputStream();
                 if (input != null)
                     photo = BitmapFactory.decodeStream(input);
             } catch (IOException e) {
                 CommonMethods.printStackTrace(e);
+            } finally {
+                try {
+                    if (input != null)
+                        input.close();
+                    if (afd != null)
+                        afd.close();
+                } catch (IOException e) {
+                    CommonMethods.printStackTrace(e);
+                }
             }
         }
         return photo;
