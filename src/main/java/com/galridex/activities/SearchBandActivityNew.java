@@ -1067,7 +1067,8 @@ public class SearchBandActivityNew extends BLEBaseActivityNew implements IPermis
                 cancelHandler();
                 deviceAvailabilityUIChanges();
                 PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(this, "Please Wait.. Checking GalriDex device availability");
-                pleaseWaitDialog.show();
+                if (!isFinishing() && !isDestroyed())
+                    pleaseWaitDialog.show();
                 Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
                 map.put("macAddress", mac_id);
                 if (TextUtils.isEmpty(firmwareVersion)) {
@@ -1775,7 +1776,7 @@ public class SearchBandActivityNew extends BLEBaseActivityNew implements IPermis
         if (handlerBleDataResult != null) {
             CommandResponseReadingForLite.readResponse(getApplicationContext(), handlerBleDataResult.data, handlerBleDataResult, this);
             CommonMethods.printLog("e", "handlerBleDataResult.data", handlerBleDataResult.data.toString());
-            if (deviceType.equalsIgnoreCase("goqiistream")) {
+            if (deviceType.equalsIgnoreCase("goqiistream") && handlerBleDataResult.data instanceof DeviceVersion) {
                 DeviceVersion deviceVersion = (DeviceVersion) handlerBleDataResult.data;
                 firmwareVersion = deviceVersion.softVersion;
             }
