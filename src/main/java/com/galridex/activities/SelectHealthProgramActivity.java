@@ -112,11 +112,11 @@ public class SelectHealthProgramActivity extends ToolbarActivityNew implements N
     }
 
     /**
-     * Any nonzero count is posted to the server whatever min is. A zero count equal to min leaves
+     * Any nonzero count of at least min is posted to the server. A zero count equal to min leaves
      * without a request. Anything else shows the minimum toast.
      */
     public final void saveProgram(String programIds) {
-        if (SelectHealthProgramActivity.selectedListCount > 0) {
+        if (SelectHealthProgramActivity.selectedListCount > 0 && SelectHealthProgramActivity.selectedListCount >= min) {
             showLoading(true);
             Map<String, Object> request = NetworkManager.getInstance().getRequestQueryMap();
             request.put("programIds", programIds);
@@ -134,11 +134,11 @@ public class SelectHealthProgramActivity extends ToolbarActivityNew implements N
     }
 
     /**
-     * The loader is only toggled while online. Offline, a toast is shown and the loader keeps its
-     * current visibility.
+     * The loader can always be hidden, but is only shown while online. Offline, a request to show
+     * it displays a toast instead.
      */
     public final void showLoading(boolean show) {
-        if (CommonMethods.isNetworkAvailable(context)) {
+        if (!show || CommonMethods.isNetworkAvailable(context)) {
             mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(context, getString(R.string.no_Internet_connection));
