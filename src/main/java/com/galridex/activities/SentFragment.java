@@ -149,6 +149,8 @@ public class SentFragment extends Fragment
 		if (CommonMethods.isNetworkAvailable(getActivity())) {
 			mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
 		}else {
+			if (!show)
+				mLoadingView.setVisibility(View.GONE);
 			CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
 		}
 	}
@@ -203,12 +205,12 @@ public class SentFragment extends Fragment
 					BaseResponse baseResponse = (BaseResponse) response.body();
 					// The success toast appears only when the message equals "added successfully",
 					// ignoring case.
-					if (baseResponse.getCode() == 200) {
-						if(baseResponse.getData().getMessage().equalsIgnoreCase("added successfully")){
+					if (baseResponse != null && baseResponse.getCode() == 200) {
+						if(baseResponse.getData() != null && "added successfully".equalsIgnoreCase(baseResponse.getData().getMessage())){
 							CommonMethods.shortToast(mContext, "Friend Request Sent.");
 						}
 					}else{
-						if (baseResponse.getData() != null && baseResponse.getData().getMessage() != null) {
+						if (baseResponse != null && baseResponse.getData() != null && baseResponse.getData().getMessage() != null) {
 							CommonMethods.shortToast(mContext, baseResponse.getData().getMessage());
 						}
 					}
