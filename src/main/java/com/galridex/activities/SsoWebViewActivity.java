@@ -119,7 +119,7 @@ public class SsoWebViewActivity extends ToolbarActivityNew implements ToolbarAct
         webView.setLayerType(View.LAYER_TYPE_HARDWARE, null);
         webView.getSettings().setLayoutAlgorithm(WebSettings.LayoutAlgorithm.NORMAL);
 
-        webView.getSettings().setMixedContentMode(0);
+        webView.getSettings().setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         webView.getSettings().setUserAgentString("Mozilla/5.0 (Windows NT 10.0; Win64; x64) AppleWebKit/537.36 (KHTML, like Gecko) Chrome/58.0.3029.110 Safari/537.36");
 
 
@@ -255,7 +255,7 @@ public class SsoWebViewActivity extends ToolbarActivityNew implements ToolbarAct
             ProfileData.saveAccessToken(mContext, verifyOTPResponse.getData().getGalridexAccessToken());
         }
         CommonMethods.saveBooleanPreferences(mContext, "key_is_device_identifier_sent_to_server", true);
-        if (TextUtils.isEmpty((String) CommonMethods.getPreferences(mContext, "key_welcome_screen", 2)) || verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active")) {
+        if (TextUtils.isEmpty((String) CommonMethods.getPreferences(mContext, "key_welcome_screen", 2)) || "active".equalsIgnoreCase(verifyOTPResponse.getData().getStatus())) {
             verifyOtpSucess(verifyOTPResponse);
         } else {
             dismissPleaseWaitDialog();
@@ -272,6 +272,8 @@ public class SsoWebViewActivity extends ToolbarActivityNew implements ToolbarAct
         CommonMethods.saveBooleanPreferences(mContext, "key_is_number_verified", true);
         if (verifyOTPResponse.getData().getAction().equalsIgnoreCase("login")) {
             saveDataAndProceed(verifyOTPResponse.getData());
+        } else {
+            dismissPleaseWaitDialog();
         }
 
         String findHudUrl = CommonMethods.getPlayEndpoint(SsoWebViewActivity.this, "key_play_update_hud_api");
