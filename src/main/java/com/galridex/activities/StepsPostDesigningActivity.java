@@ -358,7 +358,12 @@ public class StepsPostDesigningActivity extends ToolbarActivityNew implements St
 
             tvStepCountCamera.setText(UnitNumbers.getDisplayNumbers(this,
                     CommonMethods.displaySteps(stepsPostModel.getStepCount()))+" Steps");
-            tvActiveTimeCamera.setText(UnitDuration.getDisplayDuration(Integer.parseInt(stepsPostModel.getActiveTime())));
+            int activeTime = 0;
+            try {
+                activeTime = Integer.parseInt(stepsPostModel.getActiveTime());
+            } catch (Exception e) {
+            }
+            tvActiveTimeCamera.setText(UnitDuration.getDisplayDuration(activeTime));
             // The camera layout derives distance from the step count instead of using the model's
             // distance field.
             double distance = UnitDistance.getDistance(this,Long.parseLong(stepsPostModel.getStepCount()));
