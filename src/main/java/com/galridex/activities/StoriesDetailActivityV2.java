@@ -673,6 +673,10 @@ public class StoriesDetailActivityV2 extends ToolbarActivityNew implements Toolb
                         }
 
                         //KeyboardHeightProvider
+                        if (mKeyboardHeightProvider != null) {
+                            mKeyboardHeightProvider.setKeyboardHeightObserver(null);
+                            mKeyboardHeightProvider.close();
+                        }
                         mKeyboardHeightProvider = new KeyboardHeightProvider(StoriesDetailActivityV2.this);
 
                         // start the keyboard listener when keyboard is wanted to show
