@@ -210,7 +210,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
             } catch (ParseException e) {
                 AppUtils.logException(e);
             }
-            String formatLogdDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(dateLogd.getTime());
+            String formatLogdDate = dateLogd != null ? new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH).format(dateLogd.getTime()) : ecgSessionLog.getLogDateTime();
             VitalsModel model = new VitalsModel();
             model.setType(6);
             model.setDate(formatLogdDate);
