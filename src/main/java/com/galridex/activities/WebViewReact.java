@@ -196,7 +196,7 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
             }
             JSONArray keys = jsonObject.names();
             String fai = "&";
-            for (int i = 0; i < keys.length(); i++) {
+            for (int i = 0; keys != null && i < keys.length(); i++) {
                 String key = keys.get(i).toString();
                 if (!key.equals("url") && !key.toString().equals("title") && !key.toString().equals("menu")) {
                     fai += "&" + keys.get(i).toString() + "=" + jsonObject.getString(keys.get(i).toString());
@@ -292,7 +292,7 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
             if (!TextUtils.isEmpty(from) && from.equalsIgnoreCase("ECG"))
                 webView.getSettings().setBuiltInZoomControls(true);
             if (!TextUtils.isEmpty(txtUrl)) {
-                if (txtUrl.toLowerCase().endsWith(".pdf")) {
+                if (String.valueOf(Uri.parse(txtUrl).getPath()).toLowerCase().endsWith(".pdf")) {
                     txtUrl = "http://docs.google.com/gview?embedded=true&url=" + txtUrl;
                 }
             }
@@ -901,7 +901,13 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onPermissionRequest(final PermissionRequest request) {
-                request.grant(request.getResources());
+                Uri startUri = Uri.parse(txtUrl);
+                Uri origin = request.getOrigin();
+                if (origin != null && startUri.getHost() != null && TextUtils.equals(origin.getScheme(), startUri.getScheme()) && TextUtils.equals(origin.getHost(), startUri.getHost())) {
+                    request.grant(request.getResources());
+                } else {
+                    request.deny();
+                }
             }
         });
         webView.loadUrl(txtUrl);
