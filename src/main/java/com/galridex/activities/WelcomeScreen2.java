@@ -114,7 +114,8 @@ public class WelcomeScreen2 extends FragmentActivity implements View.OnClickList
                 if (responseObject == null || responseObject.getCode() != 200)
                     return;
                 arrayList.addAll(responseObject.getData().getTutorialList());
-                getStarted.setText(((UhtTutorialList) arrayList.get(arrayList.size() -1)).getActionText());
+                if (!arrayList.isEmpty())
+                    getStarted.setText(((UhtTutorialList) arrayList.get(arrayList.size() -1)).getActionText());
                 // This local adapter replaces the one set in initPager; the welcomeScreenAdapter
                 // field still refers to the earlier one, which shares the same arrayList.
                 WelcomeScreenAdapter2 welcomeScreenAdapter = new WelcomeScreenAdapter2(getSupportFragmentManager(), arrayList);
