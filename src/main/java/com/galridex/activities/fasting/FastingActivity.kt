@@ -68,8 +68,8 @@ class FastingActivity : AppCompatActivity(),View.OnClickListener {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_fasting)
-        // Without the extra, fastinHour stays 0. A running fast from the database replaces it in
-        // initTimer.
+        // Without the extra, fastinHour stays 0 until initTimer sets it from a running fast in the
+        // database or to the 13 h default that the button shows.
         if (intent.hasExtra("fasting_count")) {
             fastinHour = intent.getIntExtra("fasting_count", 0)
         }
@@ -141,7 +141,8 @@ class FastingActivity : AppCompatActivity(),View.OnClickListener {
                 startFasting.text = "" + getTimeString(fastinHour)
 
             } else {
-                startFasting.text = "" + getTimeString(0)
+                fastinHour = 13
+                startFasting.text = "" + getTimeString(fastinHour)
             }
             fastCompleted = 0;
             fasting_title.text = "Get ready to fast"
