@@ -252,6 +252,10 @@ class FastingSummaryActivity : AppCompatActivity(), View.OnClickListener, IPermi
                             Toast.makeText(this, "Please select previous time.", Toast.LENGTH_LONG).show()
                             return@TimePickerDialog
                         }
+                        if (fastingModel != null && date.timeInMillis < fastingModel!!.startTime) {
+                            Toast.makeText(this, "End time cannot be before the start time.", Toast.LENGTH_LONG).show()
+                            return@TimePickerDialog
+                        }
 
                         Calendar.getInstance().timeInMillis = date.timeInMillis
                         val calendar: Calendar = Calendar.getInstance()
@@ -532,7 +536,7 @@ class FastingSummaryActivity : AppCompatActivity(), View.OnClickListener, IPermi
             CommonMethods.getImageUri(this@FastingSummaryActivity, mutableBitmap)
 
         val sharingIntent = Intent(Intent.ACTION_SEND)
-        sharingIntent.type = "text/plain"
+        sharingIntent.type = "image/*"
         // The card image goes in EXTRA_STREAM and the sentence plus hashtag in EXTRA_TEXT, so
         // targets may use either one.
         sharingIntent.putExtra(Intent.EXTRA_STREAM, fastingImageUri)
