@@ -19,6 +19,7 @@ import com.galridex.models.UrlData
 import com.network.NetworkManager
 import com.network.REQUEST
 import java.io.File
+import java.io.IOException
 import java.util.Arrays
 import java.util.concurrent.TimeUnit
 import kotlinx.coroutines.Dispatchers
@@ -412,7 +413,8 @@ class FastingViewModel (application: Application) :
                 callback
             )
         } else {
-            // Offline here means nothing is saved locally; only false is posted.
+            // Offline here means the log is kept locally without an image, and false is posted.
+            saveFastingActivity(messageTXT, "", mealType, isCameraImage,imageWidth,heightAspectRatio,fastingTime,fastingLocalId,localId)
             mActivityUploadSuccessModel.postValue(false)
         }
     }
@@ -542,10 +544,14 @@ class FastingViewModel (application: Application) :
 
                                         .build()
 
-                                // The response is not inspected. The entry below is added whenever
-                                // execute returns, while a thrown exception jumps to the catch,
-                                // which saves the log with no image.
-                                client.newCall(request).execute()
+                                // The entry below is added only when the PUT succeeds. An error
+                                // status or a thrown exception jumps to the catch, which saves the
+                                // log with no image.
+                                client.newCall(request).execute().use { uploadResponse ->
+                                    if (!uploadResponse.isSuccessful) {
+                                        throw IOException("Upload failed with status " + uploadResponse.code)
+                                    }
+                                }
                                 // Marked "video" for every file, whatever its MIME type.
                                 jSONObject.put("type", "video")
                                 jSONObject.put("storyUrl", filesPreSignedUrl.publicUrl)
