@@ -228,15 +228,15 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                         if (shortObj.cardType == "113" && position != carddataList!!.size - 5) {
                             val watchedPercent = adapter!!.playTime / 1000.0f
                             var endType = ""
+                            var viewThread: Thread? = null
                             if (previousPosition != -1) {
                                 adapter.exoPlayerHelper?.let { helper ->
                                     helper.exoPlayer?.currentPosition?.let {
                                         Log.d("exoPlayer duration", adapter.exoPlayerHelper?.exoPlayer?.currentPosition.toString())
                                         try {
                                             var pos = 0
-                                            // The short being left is taken to be the page before
-                                            // the selected one. Position 0 reports itself.
-                                            if (position == 0) pos = 0 else pos = position - 1
+                                            // The short being left is the one at previousPosition.
+                                            pos = previousPosition
                                             val timeWatchedShort: ArenaShots = carddataList!![pos].data as ArenaShots
                                             val shortId = timeWatchedShort.shortId
                                             timeWatchedShort.isWatchByMe = true
@@ -261,6 +261,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                                             }
 
                                             thread.start()
+                                            viewThread = thread
                                         } catch (e: Exception) {
                                             CommonMethods.printStackTrace(e)
                                         }
@@ -272,6 +273,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                                 adapter.exoPlayerHelper?.stopExoplayer()
                             }
                             val thread = Thread {
+                                viewThread?.join()
                                 if (position > 0) {
                                     // The analytics position is the index of the short that was
                                     // left, one less than the selected page.
@@ -626,6 +628,9 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                                         }
                                     }, 500)
                                 })
+                            } else {
+                                isFromPullToRefresh = false
+                                swipeRefreshLayout?.isRefreshing = false
                             }
 
                         } else {
@@ -696,6 +701,8 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
                         // A null list stops further paging. An empty list is handled above
                         // instead.
                         loadMore = false
+                        isFromPullToRefresh = false
+                        swipeRefreshLayout?.isRefreshing = false
                         if (isFromPush && pageId == 0) {
                             CommonMethods.shortToast(this, resources.getString(R.string.not_short_availabel))
                             if (carddataList!!.size == 1) onBackPressed()
@@ -907,7 +914,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
         super.onPause()
         // Playback keeps running when the pause comes from a profile click in
         // LikesCommentsListActivity.
-        if (adapter.exoPlayerHelper != null && !LikesCommentsListActivity.profileClick) {
+        if (::adapter.isInitialized && adapter.exoPlayerHelper != null && !LikesCommentsListActivity.profileClick) {
         adapter.pauseHandled = true
             adapter.exoPlayerHelper?.pauseExoplayer()
         }
