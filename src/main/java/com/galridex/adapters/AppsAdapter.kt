@@ -121,10 +121,8 @@ class AppsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
         holder.itemView.setOnClickListener {
             if(ProfileData.isAllianzUser(context)){
                 if(model.connected.equals("Yes",true)){
-                    // Shows the earliest linked model appended to connectedList rather than the
-                    // clicked one. The list is non-empty here whenever this row was bound as
-                    // linked, because binding appended it.
-                    showUnlinkConfirmationPopup(connectedList.get(0))
+                    // Shows the clicked linked model.
+                    showUnlinkConfirmationPopup(model)
                 } else {
                     if (CommonMethods.isNetworkAvailable(context)) {
                         val intent = Intent(context, AppDetailActivity::class.java)
@@ -272,7 +270,8 @@ class AppsAdapter(var context: Context) : RecyclerView.Adapter<RecyclerView.View
                                 override fun onSuccess(type: REQUEST, response: Response<*>) {
                                     try {
                                         val response2 = response.body() as BaseResponse2?
-                                        CommonEnviornment.bandStatus = "notlinked"
+                                        if (response2?.code == "200" && !model.keyword.equals("smartskip", true) && !model.keyword.equals("gardarex", true))
+                                            CommonEnviornment.bandStatus = "notlinked"
                                         handleUnlinkBandResponse(model, response2)
                                         // InxFit trackers are also unbound on the device SDK side
                                         // after the server unlink.
