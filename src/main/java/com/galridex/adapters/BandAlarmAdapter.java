@@ -339,16 +339,9 @@ public class BandAlarmAdapter extends RecyclerView.Adapter<BandAlarmAdapter.MyVi
             }
 
             if (Integer.parseInt(alarmList.get(index).getStatus()) == 1) {
-                // Rebinding a holder whose switch is already checked takes this branch. It calls
-                // changeAlarmStatus, which writes the database, sends SET_ALARM over BLE and shows
-                // the success toast on every such bind. A holder whose switch was unchecked only
-                // gets setChecked(true), which does not fire the OnClickListener below, so nothing
-                // is sent.
-                if (holder.switchOnOff.isChecked()) {
-                    changeAlarmStatus(index, 1);
-                } else {
-                    holder.switchOnOff.setChecked(true);
-                }
+                // Binding only sets the switch state. setChecked(true) does not fire the
+                // OnClickListener below, so nothing is written or sent.
+                holder.switchOnOff.setChecked(true);
             } else {
                 holder.switchOnOff.setChecked(false);
             }
@@ -724,7 +717,7 @@ public class BandAlarmAdapter extends RecyclerView.Adapter<BandAlarmAdapter.MyVi
             if (dbHandler.isAlarmCountZero() < 5) {
                 try {
 
-                    dbHandler.insertBandAlarm(userId, alarmName, curentDateTime, Integer.parseInt(hour), Integer.parseInt(min), Integer.parseInt(alarmList.get(index).getSun()), Integer.parseInt(alarmList.get(index).getMon()),
+                    dbHandler.insertBandAlarm(userId, alarmName, curentDateTime, Integer.parseInt(alarmList.get(index).getHour()), Integer.parseInt(min), Integer.parseInt(alarmList.get(index).getSun()), Integer.parseInt(alarmList.get(index).getMon()),
                             Integer.parseInt(alarmList.get(index).getTue()), Integer.parseInt(alarmList.get(index).getWed())
                             , Integer.parseInt(alarmList.get(index).getThu()), Integer.parseInt(alarmList.get(index).getFri()), Integer.parseInt(alarmList.get(index).getSat()), index, Integer.parseInt(alarmList.get(index).getStatus()), "old");
                 } catch (Exception e) {
