@@ -22,7 +22,7 @@ import java.util.ArrayList;
  */
 public class BloodPressureLogsAdapter extends RecyclerView.Adapter<BloodPressureLogsAdapter.ViewHolder> {
 
-    public final ArrayList list;
+    public ArrayList list;
 
     public final Context mContext;
     public final Listener listener;
@@ -43,6 +43,7 @@ public class BloodPressureLogsAdapter extends RecyclerView.Adapter<BloodPressure
 
 
     public void setList(ArrayList list) {
+        this.list = list;
         notifyDataSetChanged();
     }
 
