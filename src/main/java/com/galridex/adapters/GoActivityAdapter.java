@@ -66,6 +66,8 @@ public class GoActivityAdapter extends RecyclerView.Adapter {
         // The tag carries the row position that the listener below reads back on toggle.
         viewHolder.cbSelection.setTag(pos);
         viewHolder.cbSelection.setText(String.format("  %s",gftModel.getActivityText()));
+        viewHolder.cbSelection.setOnCheckedChangeListener(null);
+        viewHolder.cbSelection.setChecked(gftModel.isSelected());
         viewHolder.cbSelection.setOnCheckedChangeListener((buttonView, isChecked) -> {
             int position1 = (int) viewHolder.cbSelection.getTag();
 
