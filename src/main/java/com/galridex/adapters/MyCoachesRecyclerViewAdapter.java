@@ -98,7 +98,9 @@ public class MyCoachesRecyclerViewAdapter extends RecyclerView.Adapter<MyCoaches
                 // shown is the scheduled time.
                 holder.label.setText(UnitDateTime.getDisplayTimeForVideoUpcoming(context, galridexPlayCoachModel.getScheduledUTCTime()));
                 Drawable mDrawable = holder.label.getContext().getResources().getDrawable(R.drawable.rounded_corner_rect_black_bg);
-                mDrawable.setColorFilter(Color.parseColor(galridexPlayCoachModel.getLabelBgColour()), PorterDuff.Mode.SRC);
+                if (!TextUtils.isEmpty(galridexPlayCoachModel.getLabelBgColour())) {
+                    mDrawable.setColorFilter(Color.parseColor(galridexPlayCoachModel.getLabelBgColour()), PorterDuff.Mode.SRC);
+                }
                 holder.label.setBackground(mDrawable);
                 holder.label.setPadding(CommonMethods.dpToPx(holder.label.getContext(), 5), CommonMethods.dpToPx(holder.label.getContext(), 2), CommonMethods.dpToPx(holder.label.getContext(), 5), CommonMethods.dpToPx(holder.label.getContext(), 2));
             } else {
