@@ -156,7 +156,7 @@ public class NewCausesAdapter extends BaseAdapter {
                 }
                 String days = CommonMethods.calculateDaysLeft(data.getEndDate());
                 // Example: 250 pledged of a 1000 goal gives 25.0, shown as "25%" and "250 / 1000".
-                float percentGoal = (amountPledgedValue / actualGoal) * 100;
+                float percentGoal = actualGoal > 0 ? (amountPledgedValue / actualGoal) * 100 : 0;
                 // A days value starting with a minus sign is shown as 0.
                 if (String.valueOf((days.charAt(0))).equalsIgnoreCase("-")) {
                     holder.cardDaystoGo.setText("0");
