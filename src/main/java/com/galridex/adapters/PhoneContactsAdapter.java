@@ -45,8 +45,9 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
     public void onBindViewHolder(final ViewHolder holder, int position) {
         final ContactResult phoneContact = (ContactResult) list.get(position);
         holder.tvContactName.setText(phoneContact.getDisplayName());
-        // Only the first phone number is shown. A contact with no numbers leaves the number text
-        // untouched, and any exception here is logged so the rest of the row still binds.
+        // Only the first phone number is shown. A contact with no numbers gets a blank number
+        // text, and any exception here is logged so the rest of the row still binds.
+        holder.tvContactNumber.setText("");
         try {
             if (phoneContact.getPhoneNumbers().size() > 0) {
                 holder.tvContactNumber.setText(((PhoneNumber) phoneContact.getPhoneNumbers().get(0)).getNumber());
