@@ -79,18 +79,20 @@ class QuizTabItemsAdapter(
                     val k = Gson().toJson(data.onTap?.fai)
                     // The refresh flag is set before navigating, and only when the network check
                     // passes.
-                    QuizCategoryTabFragment.isQuizRefresh = true
-                    AppNavigation.getAppNavigationScreen(
-                        context,
-                        true,
-                        1112,
-                        FSN!!.toInt(),
-                        FSSN!!.toInt(),
-                        "",
-                        k,
-                        false,
-                        k
-                    )
+                    if (FSN != null && FSSN != null) {
+                        QuizCategoryTabFragment.isQuizRefresh = true
+                        AppNavigation.getAppNavigationScreen(
+                            context,
+                            true,
+                            1112,
+                            FSN.toInt(),
+                            FSSN.toInt(),
+                            "",
+                            k,
+                            false,
+                            k
+                        )
+                    }
                 } else {
                     CommonMethods.shortToast(context, context?.getString(R.string.no_Internet_connection))
                 }
