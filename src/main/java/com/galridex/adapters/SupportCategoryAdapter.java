@@ -56,6 +56,8 @@ public class SupportCategoryAdapter extends RecyclerView.Adapter{
                 AppNavigation.getAppNavigationScreen(mActivity,true,fsn,fssn,"","",false
                         ,new Gson().toJson(subCategory.getOnTap().getFAI()));
             });
+        } else {
+            holder1.itemView.setOnClickListener(null);
         }
 
     }
