@@ -13,8 +13,8 @@ import com.branoza.GalriDex.R
 import com.galridex.interfaces.Quiz_Tab_Selected
 
 /**
- * Single-select category tabs. The highlighted tab is tracked through previousView rather than
- * through the data.
+ * Single-select category tabs. The highlighted tab is tracked through selectedPosition, with
+ * previousView holding the view currently styled as selected.
  */
 class TabAdapter(categoryData: List<*>, quiz_tab_sel: Quiz_Tab_Selected, mContext: Context?) :
     RecyclerView.Adapter<TabAdapter.MyViewHolder>() {
@@ -22,6 +22,7 @@ class TabAdapter(categoryData: List<*>, quiz_tab_sel: Quiz_Tab_Selected, mContex
     private var quizTabSelected: Quiz_Tab_Selected = quiz_tab_sel
     private var mContext: Context? = mContext
     private var previousView: View? = null
+    private var selectedPosition = 0
 
     override fun onCreateViewHolder(
         parent: ViewGroup,
@@ -40,12 +41,15 @@ class TabAdapter(categoryData: List<*>, quiz_tab_sel: Quiz_Tab_Selected, mContex
 
     override fun onBindViewHolder(holder: MyViewHolder, position: Int) {
         val category = mListCategory[position] as String
-        // Position 0 is styled as selected each time it is bound, and becomes previousView so the
-        // first click on another tab restyles it.
-        if (position == 0) {
+        // The selected position is styled as selected each time it is bound, and becomes previousView
+        // so the next click on another tab restyles it; other positions get the unselected style.
+        if (position == selectedPosition) {
             holder.category_nm_TXT.background = mContext?.getDrawable(R.drawable.txt_selected_border)
             holder.category_nm_TXT.setTextColor(Color.WHITE)
             previousView = holder.category_nm_TXT
+        } else {
+            holder.category_nm_TXT.background = mContext?.getDrawable(R.drawable.txt_border)
+            holder.category_nm_TXT.setTextColor(Color.parseColor("#4f5a6a"))
         }
         holder.category_nm_TXT.text = category
         holder.category_nm_TXT.setOnClickListener {
@@ -55,6 +59,7 @@ class TabAdapter(categoryData: List<*>, quiz_tab_sel: Quiz_Tab_Selected, mContex
                 (previousView as TextView).setTextColor(Color.parseColor("#4f5a6a"))
             }
             previousView = it
+            selectedPosition = position
             // The listener receives the category text and its adapter position.
             quizTabSelected.OnItemSelect(mListCategory[position] as String, position)
             it.background = mContext?.getDrawable(R.drawable.txt_selected_border)
