@@ -3,7 +3,9 @@ package com.galridex.adapters;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.content.res.ColorStateList;
 import android.graphics.Color;
+import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -124,6 +126,17 @@ public class TrackerSetupAdapter extends RecyclerView.Adapter {
         }
 
         holder.tvItemDescription.setText(model.getExcerpt());
+        // Restore the layout's own colors and icon so a recycled row does not keep another device's.
+        holder.tvItemName.setTextColor(holder.defaultNameColors);
+        holder.tvItemDescription.setTextColor(holder.defaultDescriptionColors);
+        holder.tvItemConnected.setTextColor(holder.defaultConnectedColors);
+        Drawable[] rel = holder.defaultConnectedRelativeDrawables;
+        if (rel[0] != null || rel[2] != null) {
+            holder.tvItemConnected.setCompoundDrawablesRelativeWithIntrinsicBounds(rel[0], rel[1], rel[2], rel[3]);
+        } else {
+            Drawable[] abs = holder.defaultConnectedDrawables;
+            holder.tvItemConnected.setCompoundDrawablesWithIntrinsicBounds(abs[0], abs[1], abs[2], abs[3]);
+        }
         holder.tvItemConnected.setVisibility(model.getConnected().equalsIgnoreCase("Yes") ? View.VISIBLE : View.GONE);
         // INVISIBLE rather than GONE keeps the description's space, so the row layout does not
         // shift when the "Connected" label replaces it.
@@ -418,6 +431,11 @@ public class TrackerSetupAdapter extends RecyclerView.Adapter {
         public TextView tvItemName;
         public TextView tvItemDescription;
         public TextView tvItemConnected;
+        final ColorStateList defaultNameColors;
+        final ColorStateList defaultDescriptionColors;
+        final ColorStateList defaultConnectedColors;
+        final Drawable[] defaultConnectedDrawables;
+        final Drawable[] defaultConnectedRelativeDrawables;
 
         public ItemViewHolder(View view) {
             super(view);
@@ -427,6 +445,11 @@ public class TrackerSetupAdapter extends RecyclerView.Adapter {
             tvItemName = view.findViewById(R.id.tracker_setup_tv_device);
             tvItemDescription = view.findViewById(R.id.tracker_setup_tv_description);
             tvItemConnected = view.findViewById(R.id.tracker_setup_tv_connected);
+            defaultNameColors = tvItemName.getTextColors();
+            defaultDescriptionColors = tvItemDescription.getTextColors();
+            defaultConnectedColors = tvItemConnected.getTextColors();
+            defaultConnectedDrawables = tvItemConnected.getCompoundDrawables();
+            defaultConnectedRelativeDrawables = tvItemConnected.getCompoundDrawablesRelative();
         }
     }
 }
