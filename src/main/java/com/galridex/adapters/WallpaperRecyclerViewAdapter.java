@@ -130,8 +130,8 @@ public class WallpaperRecyclerViewAdapter extends RecyclerView.Adapter<Wallpaper
     // MARK:- For Single product view
     //==============================================================================================
     public void setProductDetails(final View view, final GenericWallpaper wallpaper) {
-        // Only items with a non-empty item type are filled in; for others the view is not touched,
-        // including its visibility.
+        // Only items with a non-empty item type are filled in; for others layWallpaper is hidden
+        // and the row's click listener is cleared.
         View layWallpaper = view.findViewById(R.id.layWallpaper);
         if (!TextUtils.isEmpty(wallpaper.getItemType())) {
             setVisibility(layWallpaper, View.VISIBLE);
@@ -150,6 +150,9 @@ public class WallpaperRecyclerViewAdapter extends RecyclerView.Adapter<Wallpaper
             // The listener is set on every bind so a recycled row reports its current item.
             // itemClickListener must be non-null by the time a row is tapped.
             view.setOnClickListener(v -> itemClickListener.onItemClick(wallpaper));
+        } else {
+            setVisibility(layWallpaper, View.GONE);
+            view.setOnClickListener(null);
         }
     }
 
