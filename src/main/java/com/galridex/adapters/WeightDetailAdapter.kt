@@ -2,6 +2,7 @@ package com.galridex.adapters
 
 import android.content.Context
 import android.content.Intent
+import android.graphics.drawable.Drawable
 import android.os.Bundle
 import android.text.TextUtils
 import android.view.LayoutInflater
@@ -69,7 +70,7 @@ private var listener: AdapterListener
         holder.tvHeader.text = mContext.getString(R.string.label_history)
         // An empty value is shown and compared as 0, so toFloat gets a number instead of an empty
         // string.
-        var selectValue = getValue(model, mSelectType)
+        var selectValue = getValue(model, mSelectType).replace(",","")
         if (selectValue.isEmpty())
             selectValue = "0"
         val value = selectValue.toFloat()
@@ -87,17 +88,23 @@ private var listener: AdapterListener
                 // The difference is passed signed, e.g. 72.5 against 70 gives 2.5, and the arrow
                 // is turned 180 degrees.
                 value > value2 -> {
+                    holder.ivDifferenceIndicator.visibility = View.VISIBLE
+                    holder.ivDifferenceIndicator.setImageDrawable(holder.defaultIndicator)
                     holder.ivDifferenceIndicator.rotation = 180f
                     setHeaderValue(mContext, model, holder.tvMeasureDifference, value - value2, "", mSelectType)
                 }
                 // Here the difference is negative, e.g. 70 against 72.5 gives -2.5.
                 value < value2 -> {
+                    holder.ivDifferenceIndicator.visibility = View.VISIBLE
+                    holder.ivDifferenceIndicator.setImageDrawable(holder.defaultIndicator)
+                    holder.ivDifferenceIndicator.rotation = 0f
                     setHeaderValue(mContext, model, holder.tvMeasureDifference, value - value2, "", mSelectType)
                 }
 
                 else -> {
                     holder.ivDifferenceIndicator.visibility = View.VISIBLE
                     holder.ivDifferenceIndicator.setImageResource(R.drawable.arrow_left_right)
+                    holder.ivDifferenceIndicator.rotation = 0f
                     setHeaderValue(mContext, model, holder.tvMeasureDifference, 0f, "", mSelectType)
                 }
             }
@@ -110,7 +117,7 @@ private var listener: AdapterListener
                 // Each space-separated word is capitalised, e.g. "smart body scale" becomes "Smart
                 // Body Scale". "galridex scale" is then spelled as "GalriDex Scale".
                 var lowerCaseSource = model.source.lowercase()
-                val listWords = lowerCaseSource.split(" ")
+                val listWords = lowerCaseSource.split(" ").filter { it.isNotEmpty() }
                 var textValue = StringBuilder()
                 if (listWords.isNotEmpty()) {
                     for (tet in listWords) {
@@ -259,6 +266,7 @@ private var listener: AdapterListener
         val tvHeader: TextView = itemView.findViewById(R.id.tvHeader)
         val tvSubHeader: TextView = itemView.findViewById(R.id.tvSubHeader)
         val ivDifferenceIndicator: ImageView = itemView.findViewById(R.id.ivDifferenceIndicator)
+        val defaultIndicator: Drawable? = ivDifferenceIndicator.drawable
         val tvMeasureDifference: TextView = itemView.findViewById(R.id.tvMeasureDifference)
     }
 }
