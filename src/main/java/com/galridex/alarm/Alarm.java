@@ -514,6 +514,7 @@ public class Alarm extends Activity implements View.OnClickListener {
 					}
 				}
 			} else {
+				// (24-hour section)
 				// 24-hour display shows the hour as stored, for example 14 shows as "14:30", with
 				// an empty suffix.
 				if (resultedObject.getInt("hour") >= 12) {
@@ -531,7 +532,7 @@ public class Alarm extends Activity implements View.OnClickListener {
 					txtTimeFormat.setText("");
 				} else {
 
-					String hour = resultedObject.getInt("hour") != 0 ? Integer.toString(resultedObject.getInt("hour")) : "12";
+					String hour = Integer.toString(resultedObject.getInt("hour"));
 					if (hour.length() == 1) {
 						hour = "0" + hour;
 					}
@@ -616,12 +617,14 @@ public class Alarm extends Activity implements View.OnClickListener {
 			txtDays.setText(days_display_str);
 
 			// If the toggle is already checked, setChecked(true) would not fire a listener, so the
-			// enable is sent directly. Otherwise setChecked notifies the listener installed at
-			// that moment, because the new one is attached only below.
+			// enable is sent directly. Otherwise the listener is cleared before checking, so no
+			// popup opens. Unchecking notifies the listener installed at that moment, because the
+			// new one is attached only below.
 			if (resultedObject.getInt("isEnable") == 1) {
 				if (toggle.isChecked()) {
 					changeAlarmStatus(index, 1);
 				} else {
+					toggle.setOnCheckedChangeListener(null);
 					toggle.setChecked(true);
 				}
 
