@@ -518,14 +518,14 @@ public abstract class ClevertapFirebaseAnalyticsUtils {
         hashMap.put("Source", source);
         if (!TextUtils.isEmpty(cardKeyWord))
             hashMap.put("CardKeyWord", cardKeyWord);
-        if (!TextUtils.isEmpty(itemModule))
-            hashMap.put("ItemType", itemModule);
+        if (!TextUtils.isEmpty(itemType))
+            hashMap.put("ItemType", itemType);
         if (!TextUtils.isEmpty(itemCategory))
             hashMap.put("ItemCategory", itemCategory);
-        if (!TextUtils.isEmpty(itemType)) {
-            hashMap.put("ItemModule", itemType);
+        if (!TextUtils.isEmpty(itemModule)) {
+            hashMap.put("ItemModule", itemModule);
         }
-        if (!TextUtils.isEmpty(itemType))
+        if (!TextUtils.isEmpty(itemModule))
             hashMap.put("ItemExperiment", itemExperiment);
         // A location of 0 is left out here. Only positive values are sent.
         if (itemLocation > 0)
