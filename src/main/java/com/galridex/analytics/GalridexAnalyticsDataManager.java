@@ -249,7 +249,7 @@ public class GalridexAnalyticsDataManager {
         });
     }
     public final void setInProgressStatusNO(Context context, ArrayList<AnalyticsDbModel> lstModels){
-        for(int pos=0;pos< GalridexAnalyticsHandler.getInstance(context).getInProgressEvents().size();pos++){
+        for(int pos=0;pos< lstModels.size();pos++){
             GalridexAnalyticsHandler.getInstance(context).updateAnalyticStatusNO(lstModels.get(pos).getId()+"");
         }
     }
