@@ -13,6 +13,7 @@ import com.galridex.analytics.models.AnalyticsDbModel;
 import com.galridex.constants.CommonMethods;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 
 /**
  * SQLite store for pending analytics rows, keyed by the autoincrement Id. syncStatus holds "N",
@@ -199,14 +200,15 @@ public class GalridexAnalyticsHandler extends SQLiteOpenHelper {
     }
     public IGetAnalyticsData iGetAnalyticsData;
     /**
-     * Runs the callback on the caller's thread before returning. One unparsable analyticsData row
-     * throws RuntimeException, and then the callback never runs for the batch.
+     * Runs the callback on the caller's thread before returning. A row whose analyticsData does not
+     * parse as a JSON object is logged, left out of the batch and stays pending.
      */
     public void getRequestModel(IGetAnalyticsData iGetAnalyticsData) {
         this.iGetAnalyticsData = iGetAnalyticsData;
         ArrayList<AnalyticsDbModel> lstModels = getEvents();
         JsonArray array = new JsonArray();
-        for (AnalyticsDbModel model : lstModels) {
+        for (Iterator<AnalyticsDbModel> it = lstModels.iterator(); it.hasNext(); ) {
+            AnalyticsDbModel model = it.next();
             JsonParser parser = new JsonParser();
             try {
                 JsonObject json = parser
@@ -214,7 +216,8 @@ public class GalridexAnalyticsHandler extends SQLiteOpenHelper {
                         .getAsJsonObject();
                 array.add(json);
             } catch (Exception e) {
-                throw new RuntimeException(e);
+                CommonMethods.printStackTrace(e);
+                it.remove();
             }
         }
         JsonObject jsonObjectFinal = new JsonObject();
