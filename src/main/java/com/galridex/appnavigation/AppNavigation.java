@@ -266,7 +266,7 @@ public abstract class AppNavigation {
             Intent defaultBrowser = new Intent(Intent.ACTION_VIEW,
                     Uri.parse("http://"));
             ResolveInfo resolveInfo = context.getPackageManager().resolveActivity(defaultBrowser, PackageManager.MATCH_DEFAULT_ONLY);
-            String pkgName = resolveInfo.activityInfo.packageName;
+            String pkgName = (resolveInfo != null && resolveInfo.activityInfo != null) ? resolveInfo.activityInfo.packageName : null;
             if (pkgName != null && !pkgName.equalsIgnoreCase("com.android.chrome")) {
                 position = 65;
             }
