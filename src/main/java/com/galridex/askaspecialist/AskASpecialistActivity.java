@@ -164,6 +164,7 @@ public class AskASpecialistActivity extends ToolbarActivityNew implements Networ
                 uploadFileForRecord(questionResponse.getData().getQuestionId() + "");
             } else {
                 CommonMethods.shortToast(this, "Error occurred while sending your query");
+                dismissPleaseWaitDialog();
             }
         }
     }
@@ -435,7 +436,10 @@ public class AskASpecialistActivity extends ToolbarActivityNew implements Networ
                     // The question itself is already saved at this point; only the attachment
                     // upload failed.
                     CommonMethods.shortToast(AskASpecialistActivity.this, "Attachment Uploading Failed.\nPlease edit the question and try uploading again.");
-
+                    dismissPleaseWaitDialog();
+                    sendBroadcast();
+                    setResult(Activity.RESULT_OK);
+                    finish();
                 }
             });
         } catch (Exception e) {
