@@ -403,6 +403,8 @@ public class ExpertQuestionDetailActivity extends ToolbarActivityNew implements 
 
         if(request == REQUEST.ASK_EXPERT_FETCH_COMMENTS_BY_ID){
             isLoading = false;
+        } else if(request == REQUEST.ASK_EXPERT_FETCH_QUESTION_BY_ID){
+            dismissPleaseWaitDialog();
         }
 
     }
