@@ -279,7 +279,7 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
                     String appName = info.loadLabel(getPackageManager()).toString();
                     ApplicationInfo appinfo = getPackageManager().getApplicationInfo(info.packageName, 0);
                     int icon = appinfo.icon;
-                    // New entries start enabled unless a saved entry with the same name carries
+                    // New entries start enabled unless a saved entry with the same package carries
                     // over its state.
                     AppModel smsPackModel = new AppModel(info.packageName, appName, icon, true);
                     if (enableAppList != null) {
@@ -288,6 +288,13 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
                 }
             } catch (Exception e) {
                 CommonMethods.printStackTrace(e);
+            }
+        }
+
+        for (int i = enableAppList.size() - 1; i >= 0; i--) {
+            String savedPackage = ((AppModel) enableAppList.get(i)).getPackageName();
+            if (savedPackage == null || packageManager.getLaunchIntentForPackage(savedPackage) == null) {
+                enableAppList.remove(i);
             }
         }
 
@@ -313,7 +320,7 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
         if (!isAppAvailable(smsPackModel)) {
             String msgPackage = CommonMethods.getDefaultMessagePackage(this);
             String dialerPackage = CommonMethods.getDefaultCallPackage(this);
-            if (!smsPackModel.getName().equalsIgnoreCase(msgPackage) && !smsPackModel.getName().equalsIgnoreCase(dialerPackage)) {
+            if (!smsPackModel.getPackageName().equalsIgnoreCase(msgPackage) && !smsPackModel.getPackageName().equalsIgnoreCase(dialerPackage)) {
                 enableAppList.add(smsPackModel);
             }
         }
@@ -325,12 +332,12 @@ public class AllInstalledApps extends BaseActivityNew implements BleCallback {
      * @param smsPackModel user installed app model.
      */
     public final boolean isAppAvailable(AppModel smsPackModel) {
-        // Matches by display name, ignoring case; the first match wins and its saved state is
+        // Matches by package name; the first match wins and its saved state is
         // copied onto the new model.
         boolean isAvailble = false;
         for (int i = 0; i < enableAppList.size(); i++) {
-            // Match by app name and carry over the saved enable state.
-            if (((AppModel) enableAppList.get(i)).getName().equalsIgnoreCase(smsPackModel.getName())) {
+            // Match by package name and carry over the saved enable state.
+            if (smsPackModel.getPackageName().equals(((AppModel) enableAppList.get(i)).getPackageName())) {
                 smsPackModel.setEnable(((AppModel) enableAppList.get(i)).isEnable());
                 isAvailble = true;
                 break;
