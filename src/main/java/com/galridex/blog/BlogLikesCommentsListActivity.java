@@ -124,7 +124,7 @@ public class BlogLikesCommentsListActivity extends DialogFragment implements Vie
 
         @Override
         public void onFailure(REQUEST request, Response error) {
-
+            Toast.makeText(mContext, "Comment could not be posted", Toast.LENGTH_LONG).show();
         }
     };
 
