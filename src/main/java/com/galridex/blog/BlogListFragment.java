@@ -195,6 +195,8 @@ public class BlogListFragment extends Fragment {
         // Requests the page held in pagination; on first creation that is page 0.
         fetchBlogs(pagination);
 
+        if (receiver != null)
+            getContext().unregisterReceiver(receiver);
         receiver = new BookmarkReceiver();
         IntentFilter filter = new IntentFilter();
         filter.addAction("ACTION_BOOKMARK_ADDED");
