@@ -95,10 +95,15 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
      */
     boolean searchText = false;
 
+    /**
+     * True when a typed search arrived while a request was in flight; it runs once that request ends.
+     */
+    private boolean pendingSearch = false;
+
     private void searchBlogs(boolean isSearch) {
         searchText = isSearch;
-        // Allows one request at a time. A call made while a request is in flight is dropped, but
-        // searchText is still updated.
+        // Allows one request at a time. A typed search made while a request is in flight is run
+        // once that request ends; a scroll page made then is dropped.
         if (!isSearching) {
             isSearching = true;
             Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
@@ -106,6 +111,8 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
             map.put("searchString", searchString);
 
             NetworkManager.getInstance().request(getApplicationContext(), map, REQUEST.SEARCH_BLOGS, searchBlogsCallback);
+        } else if (isSearch) {
+            pendingSearch = true;
         }
     }
 
@@ -114,6 +121,11 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
         @Override
         public void onSuccess(REQUEST request, Response response) {
             isSearching = false;
+            if (pendingSearch) {
+                pendingSearch = false;
+                searchBlogs(true);
+                return;
+            }
             Blogs blogs = (Blogs) response.body();
             if (blogs.getCode() == 200) {
                 // A first page or a typed search replaces the results; later scroll pages are
@@ -127,6 +139,7 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
                 listAdapter.notifyDataSetChanged();
                 if (blogsList.size() > 0) {
                     lytResult.setVisibility(View.VISIBLE);
+                    lytNoResult.setVisibility(View.GONE);
                     txtResult.setVisibility(View.VISIBLE);
                 } else {
                     lytResult.setVisibility(View.GONE);
@@ -138,6 +151,10 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
         @Override
         public void onFailure(REQUEST request, Response response) {
             isSearching = false;
+            if (pendingSearch) {
+                pendingSearch = false;
+                searchBlogs(true);
+            }
         }
     };
 
@@ -210,6 +227,9 @@ public class BlogSearchActivity extends ToolbarActivityNew implements ToolbarAct
 
         // Empty text resets the view, 3 or more characters schedule a search, and 1 or 2
         // characters clear earlier results. For example, "ab" clears and "abc" searches.
+        searchTimer.cancel();
+        if (TextUtils.isEmpty(userInputText) || userInputText.length() < 3)
+            pendingSearch = false;
         if (TextUtils.isEmpty(userInputText)) {
             clearSearchBox();
 
