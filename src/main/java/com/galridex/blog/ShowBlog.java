@@ -770,7 +770,7 @@ public class ShowBlog  extends ToolbarActivityNew implements ToolbarActivityNew.
             super.onReceivedError(view, request, error);
             // Cache-miss errors are ignored, so they never show the offline view. The deprecated
             // overload below does the same for older Android versions.
-            if (!error.getDescription().toString().contains("ERR_CACHE_MISS")) {
+            if (request.isForMainFrame() && !error.getDescription().toString().contains("ERR_CACHE_MISS")) {
                 isError = true;
                 showInternetErrorMessage(true);
             }
