@@ -240,10 +240,9 @@ abstract class DownloadServerData {
                         val responseObj = response.body() as BandStepsForColorByRangeResponse?
                         val dataList = responseObj!!.dataList
                         ServerDatabaseHandler.getInstance(context).insertFastStepsColor(dataList)
-                        // The activity fetch always uses a depth of 1 here, whatever dataInDepth
-                        // the caller passed. The same 1 then carries on to the daily totals
-                        // request.
-                        stepsFetchActivityByRange(context, endDate, 1)
+                        // The activity fetch uses the dataInDepth the caller passed. The same
+                        // depth then carries on to the daily totals request.
+                        stepsFetchActivityByRange(context, endDate, dataInDepth)
                     }
 
                     override fun onFailure(type: REQUEST, response: Response<*>?) {
