@@ -262,7 +262,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
                     cursor.moveToFirst();
                     do
                     {
-                        id = cursor.getString(cursor.getColumnIndex("l_activityId"));
+                        id = cursor.getString(cursor.getColumnIndex("activityId"));
 
                     } while (cursor.moveToNext());
                     cursor.close();
@@ -285,7 +285,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 
                 break;
             case "water":
-                cursor = db.query("table_log_water", null, "l_waterLogId=?", new String[]{"new", "Y"}, null, null, null, null);
+                cursor = db.query("table_log_water", null, "l_waterLogId=?", new String[]{serverId}, null, null, null, null);
                 if (cursor != null && cursor.getCount() > 0)
                 {
                     cursor.moveToFirst();
@@ -452,9 +452,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
         }
         else
         {
-            // This early return leaves without calling CheckLogDetails.
+            // When the fetch is skipped here, the chain goes straight on to CheckLogDetails.
             if (isFirstTime || !CommonMethods.getHeartRateFromServer(context))
             {
+                CheckLogDetails();
                 return;
             }
             ((Long) CommonMethods.getPreferences(context, "heart_rate_last_record_session_id", 3)).longValue();
@@ -2595,8 +2596,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
         }
         // Without a network, the chain ends here and no later step runs. This differs from the
         // skip above, which moves on.
-        if (!CommonMethods.isNetworkAvailable(context))
+        if (!CommonMethods.isNetworkAvailable(context)) {
+            stopDownload();
             return;
+        }
 
         Map<String, Object> requestQueryMap = NetworkManager.getInstance().getRequestQueryMap();
         requestQueryMap.put("date", endDate);
@@ -2665,8 +2668,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             SyncSpO2ServerTask();
             return;
         }
-        if (!CommonMethods.isNetworkAvailable(context))
+        if (!CommonMethods.isNetworkAvailable(context)) {
+            stopDownload();
             return;
+        }
 
         Map<String, Object> requestQueryMap = NetworkManager.getInstance().getRequestQueryMap();
         requestQueryMap.put("date", endDate);
@@ -2717,8 +2722,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             SyncSkipsServerTask();
             return;
         }
-        if (!CommonMethods.isNetworkAvailable(context))
+        if (!CommonMethods.isNetworkAvailable(context)) {
+            stopDownload();
             return;
+        }
 
         Map<String, Object> requestQueryMap = NetworkManager.getInstance().getRequestQueryMap();
         requestQueryMap.put("date", endDate);
@@ -2759,8 +2766,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             getHeartRateFromServer();
             return;
         }
-        if (!CommonMethods.isNetworkAvailable(context))
+        if (!CommonMethods.isNetworkAvailable(context)) {
+            stopDownload();
             return;
+        }
 
         Map<String, Object> requestQueryMap = NetworkManager.getInstance().getRequestQueryMap();
         requestQueryMap.put("date", endDate);
