@@ -387,13 +387,13 @@ public class SyncManager {
                     CommonMethods.saveBandLastSyncDate(mContext, date_to_save);
                     CommonMethods.saveStringPreferences(mContext, "band_send_data", date_to_save);
 
-                    if (!CommonMethods.isTemperatureBand(mContext) ||
-                            !CommonMethods.isSmartVital(mContext) || !CommonMethods.isSmartVital2HDBand(mContext)
-                            || !CommonMethods.isInxFitTracker(mContext) ||
+                    if (!CommonMethods.isTemperatureBand(mContext) &&
+                            !CommonMethods.isSmartVital(mContext) && !CommonMethods.isSmartVital2HDBand(mContext)
+                            && !CommonMethods.isInxFitTracker(mContext) &&
                             !CommonMethods.isSmartVital2MaxBand(mContext)
-                            || !CommonMethods.isSmartVitalHDBand(mContext)
-                            || !CommonMethods.isSmartVitalPlusSVBand(mContext) ||
-                            !CommonMethods.isSmartVitalJuniorBand(mContext) || !CommonMethods.isVital4Band(mContext))
+                            && !CommonMethods.isSmartVitalHDBand(mContext)
+                            && !CommonMethods.isSmartVitalPlusSVBand(mContext) &&
+                            !CommonMethods.isSmartVitalJuniorBand(mContext) && !CommonMethods.isVital4Band(mContext))
                         BLEUtil.sendSyncStatus(mContext, "Sending data to Coach completed", 0);
 
                     String updateTrackerFirmware = (String) CommonMethods.getPreferences(mContext, "tracker_update_available", 2);
