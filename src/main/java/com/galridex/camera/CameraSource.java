@@ -176,7 +176,7 @@ public class CameraSource {
                 }
             }, null, (data, camera) -> {
                 Bitmap bitmap = BitmapFactory.decodeByteArray(data, 0, data.length);
-                if (bitmap != null && mRotation != 0) {
+                if (bitmap != null && (mRotation != 0 || mFacing == CAMERA_FACING_FRONT)) {
                     Matrix matrix = new Matrix();
                     matrix.postRotate(mRotation * 90);
                     if (mFacing == CAMERA_FACING_FRONT) {
