@@ -103,6 +103,9 @@ public class RewardDetailFragment extends Fragment
 		// Views must be bound before the first fetch, because both the offline path and loadData
 		// touch them.
 		initViews();
+		// A recreated view starts again from the first page so the card views are filled.
+		pagination = 0;
+		shouldLoadMore = true;
 		fetchRewardDetail();
 
 		ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("Reward_Detail_Page","","Store"));
