@@ -236,6 +236,7 @@ public class LeaderboardListFragment extends Fragment implements NetworkManager.
 
                 // The host is told the user's position after each preview response. A host that is
                 // not one of these three activities gets no callback.
+                if (apiResponseV3 != null)
                 if (mContext instanceof ChallengesDetailsActivity){
                     ((ChallengesDetailsActivity)mContext).displayMyPosition(apiResponseV3.getData(),mLeaderboardType,challengeState, currentTabPosition);
                 }else if (mContext instanceof ChallengesCorporateMemberActivity){
@@ -250,6 +251,7 @@ public class LeaderboardListFragment extends Fragment implements NetworkManager.
                 isLoading = false;
                 apiResponseV3 = (ChallengeDetailLeaderboardV3Response) response.body();
 
+                if (apiResponseV3 != null)
                 if (mContext instanceof ChallengesDetailsActivity){
                     ((ChallengesDetailsActivity)mContext).displayMyPosition(apiResponseV3.getData(),mLeaderboardType,challengeState, currentTabPosition);
                 }else if (mContext instanceof ChallengesCorporateMemberActivity){
@@ -274,7 +276,7 @@ public class LeaderboardListFragment extends Fragment implements NetworkManager.
 
                         }
 
-                        for (int t = 0; t < leaderboardResponse.getRankList().size(); t++) {
+                        for (int t = 0; leaderboardResponse.getRankList() != null && t < leaderboardResponse.getRankList().size(); t++) {
                             if (leaderboardResponse.getRankList() != null && leaderboardResponse.getRankList().get(t).getList() != null) {
                                 for (int l = 0; l < leaderboardResponse.getRankList().get(t).getList().size(); l++) {
                                     // myNodeId is remembered here because rowClick() for
@@ -414,7 +416,7 @@ public class LeaderboardListFragment extends Fragment implements NetworkManager.
 
                 // The last-updated text is passed on only when both the subtitle and the update
                 // time are non-empty.
-                if (!TextUtils.isEmpty(leaderboardResponse.getMetadata().getSubTitle()) &&
+                if (leaderboardResponse.getMetadata() != null && !TextUtils.isEmpty(leaderboardResponse.getMetadata().getSubTitle()) &&
                         !TextUtils.isEmpty(leaderboardResponse.getMetadata().getUpdateTime())) {
                     ((ChallengesDetailsActivity) mContext).lastUpdatedTime(leaderboardResponse.getMetadata().getSubTitle(), leaderboardResponse.getMetadata().getUpdateTime());
                 }
@@ -435,7 +437,7 @@ public class LeaderboardListFragment extends Fragment implements NetworkManager.
                 }
 
                 ((ChallengesCorporateMemberActivity) mContext).FirstTimeDisplayMyPosition(leaderboardResponse, mLeaderboardType, challengeState,  currentTabPosition);
-                if (!TextUtils.isEmpty(leaderboardResponse.getMetadata().getSubTitle()) &&
+                if (leaderboardResponse.getMetadata() != null && !TextUtils.isEmpty(leaderboardResponse.getMetadata().getSubTitle()) &&
                         !TextUtils.isEmpty(leaderboardResponse.getMetadata().getUpdateTime())) {
                     ((ChallengesCorporateMemberActivity) mContext).lastUpdatedTime(leaderboardResponse.getMetadata().getSubTitle(), leaderboardResponse.getMetadata().getUpdateTime());
                 }
