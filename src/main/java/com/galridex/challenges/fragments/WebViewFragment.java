@@ -123,6 +123,7 @@ public class WebViewFragment extends Fragment implements MyWebViewAction {
             txtUrl = fai.getUrl();
             reload = fai.getReload();
         }
+        if (txtUrl == null) return;
         String token = ProfileData.getAccessToken(getActivity());
         String uidAnalytic = ProfileData.getUserId(getActivity());
         String nonce = CommonSharedPreferences.getNonce(getActivity());
@@ -166,6 +167,8 @@ public class WebViewFragment extends Fragment implements MyWebViewAction {
 
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("RELOAD_CHALLENGES");
+        if (challengesReloadReceiver != null)
+            getActivity().unregisterReceiver(challengesReloadReceiver);
         challengesReloadReceiver = new ChallengesReloadReceiver();
         if (Build.VERSION.SDK_INT >= 26)
             getActivity().registerReceiver(challengesReloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
@@ -263,7 +266,7 @@ public class WebViewFragment extends Fragment implements MyWebViewAction {
         @Override
         public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
             super.onReceivedError(view, request, error);
-            if ((!isDeepLink && !error.getDescription().toString().contains("ERR_CACHE_MISS") && !isImage(request.getUrl().toString()))) {
+            if (request.isForMainFrame() && (!isDeepLink && !error.getDescription().toString().contains("ERR_CACHE_MISS") && !isImage(request.getUrl().toString()))) {
                 String carrierName2 = "";
                 try {
                     carrierName2 = ((TelephonyManager) getActivity().getSystemService(Context.TELEPHONY_SERVICE)).getNetworkOperatorName();
