@@ -20,6 +20,7 @@ public class FetchTutorialData implements Parcelable {
      */
     public FetchTutorialData(Parcel in) {
         widthAspectRatio = in.readString();
+        tutorialList = in.readArrayList(TutorialList.class.getClassLoader());
     }
 
     public String getWidthAspectRatio() {
@@ -53,6 +54,7 @@ public class FetchTutorialData implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(widthAspectRatio);
+        dest.writeList(tutorialList);
     }
 
     @Override
