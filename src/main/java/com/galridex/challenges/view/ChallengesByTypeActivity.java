@@ -158,6 +158,8 @@ public class ChallengesByTypeActivity extends ToolbarActivityNew implements Tool
                 // The shown cards are cleared and the adapter notified before fetching, so old
                 // cards are not displayed while the request runs.
                 arrayList.clear();
+                pagination = 0;
+                shouldLoadMore = true;
                 challengesMainAdapter.notifyDataSetChanged();
                 getChallengesList(mContext);
             }
