@@ -292,9 +292,9 @@ public class ChallengesCorporateMemberActivity extends AppCompatActivity {
                     TextView textView = (TextView) tab.getCustomView();
                     textView.setTypeface(mediumTypeface);
                 }
-                // getItem returns the instance stored in the adapter's list, so this acts on the
-                // fragment created in this method.
-                LeaderboardListFragment fragment = (LeaderboardListFragment) ((FragmentStatePagerAdapter) mPager.getAdapter()).getItem(tab.getPosition());
+                // instantiateItem returns the fragment the pager already holds for this position,
+                // including one restored after recreation.
+                LeaderboardListFragment fragment = (LeaderboardListFragment) ((FragmentStatePagerAdapter) mPager.getAdapter()).instantiateItem(mPager, tab.getPosition());
                 fragment.updateMyPostion();
             }
 
@@ -580,7 +580,7 @@ public class ChallengesCorporateMemberActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     appBar.setExpanded(false);
-                    LeaderboardListFragment fragment = (LeaderboardListFragment) ((FragmentStatePagerAdapter) mPager.getAdapter()).getItem(mTab);
+                    LeaderboardListFragment fragment = (LeaderboardListFragment) ((FragmentStatePagerAdapter) mPager.getAdapter()).instantiateItem(mPager, mTab);
                     fragment.scrollList();
                 }
             });
