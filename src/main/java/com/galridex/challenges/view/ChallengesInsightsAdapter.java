@@ -104,9 +104,16 @@ public class ChallengesInsightsAdapter extends RecyclerView.Adapter {
                 }
 
                 final CardTypeImage typeImage = (CardTypeImage) viewHolder;
+                if (typeImage.imageTarget != null) {
+                    Glide.clear(typeImage.imageTarget);
+                }
+                typeImage.imgBanner.setImageDrawable(null);
+                typeImage.placeHolder.setVisibility(View.VISIBLE);
+                typeImage.btnShare.setVisibility(View.GONE);
+                typeImage.title.setText(null);
                 // The load is asynchronous. The placeholder is hidden, and the share button and
                 // title are shown, only once the image arrives.
-                Glide.with(mContext).load(data.getUrl())
+                typeImage.imageTarget = Glide.with(mContext).load(data.getUrl())
                         .placeholder(R.drawable.ic_blog_placeholder)
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
@@ -214,6 +221,7 @@ public class ChallengesInsightsAdapter extends RecyclerView.Adapter {
     }
 
     public class CardTypeImage extends RecyclerView.ViewHolder {
+        private SimpleTarget<GlideDrawable> imageTarget;
         public ImageView imgBanner;
         public TextView title;
         public CardView cardView;
