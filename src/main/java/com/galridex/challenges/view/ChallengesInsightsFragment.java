@@ -127,6 +127,8 @@ public class ChallengesInsightsFragment extends Fragment{
         super.onViewCreated(view, savedInstanceState);
         // Cleared so a recreated view does not show items left from the previous one.
         arrayList.clear();
+        pagination = 0;
+        shouldLoadMore = true;
         challengesMainAdapter = new ChallengesInsightsAdapter(getActivity(), arrayList, challengeId);
         smartList.setLayoutManager(mLayoutManager);
         smartList.setAdapter(challengesMainAdapter);
@@ -225,7 +227,8 @@ public class ChallengesInsightsFragment extends Fragment{
                             CommonMethods.printLog("e","Insight", "after set data pagination=" + pagination) ;
 
                             // Loading stops when the server returns cursor 0 or an empty page.
-                            if (pagination == 0 || mLeaderBoardResponse.getData().getInsightData().size() == 0) {
+                            if (pagination == 0 || mLeaderBoardResponse.getData().getInsightData() == null
+                                    || mLeaderBoardResponse.getData().getInsightData().size() == 0) {
                                 shouldLoadMore=false;
                             }
                         }
