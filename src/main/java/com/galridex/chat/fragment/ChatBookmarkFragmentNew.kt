@@ -412,8 +412,8 @@ class ChatBookmarkFragmentNew : ToolbarFragment(), ToolbarFragment.OnToolbarNavi
                     }
                 }
             }
-        // observeForever delivers regardless of this fragment's lifecycle state.
-        viewModel!!.bookmarkResponseData.observeForever(mChatbDataObserver!!)
+        // Delivery is tied to the view lifecycle and stops when the view is destroyed.
+        viewModel!!.bookmarkResponseData.observe(viewLifecycleOwner, mChatbDataObserver!!)
         progressBarBookmark!!.visibility = View.VISIBLE
         // The first page uses timestamp 0 with direction "new". Later pages use the last card's
         // timestamp with "old".
