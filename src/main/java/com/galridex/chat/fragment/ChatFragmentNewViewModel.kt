@@ -345,7 +345,6 @@ class ChatFragmentNewViewModel(application: Application): AndroidViewModel(appli
             // "old".
             DatabaseHandler.getInstance(getApplication()).insertChatMessagingData(card.messageId?.toString(), card.userID, text, card.messageTimestamp.toLong(), card.messageTimestamp.toLong(), if (card.clanId != null) card.clanId.toString() else "", Gson().toJson(card), card.expireTime.toLong(), "old", card.isBookmark, card.isLike
                 , 0, isLocalToSync, card.isMessageRead, (card.cardData[0].data as ChatDataModel).referenceMessage)
-            updateMessageReadStatus()
         }
 
         // Only local-to-sync saves broadcast a reload; setPackage keeps the broadcast inside this
