@@ -26,7 +26,7 @@ class ActionNavigationType(val activity: Activity, val url: String,val onTap: On
                 // fai is serialized with Gson and re-read as a JSONObject, then sent as a single
                 // string parameter.
                 val json: String = Gson().toJson(onTap.fai)
-                genericApi(activity, JSONObject(json))
+                genericApi(activity, if (onTap.fai != null) JSONObject(json) else JSONObject())
             }
         }
     }
