@@ -167,7 +167,7 @@ class MyJobIntentService : JobIntentService() {
                 val imageUrl = (card.cardData[0].getData() as ChatDataModel).imageUrl
                 val msgText = (card.cardData[0].getData() as ChatDataModel).text
                 // Text-only messages and already uploaded images are sent now; local images are uploaded first
-                if ((imageUrl.contains("http") && msgText == "") || (imageUrl == "" && msgText != "")) {
+                if (imageUrl.contains("http") || (imageUrl == "" && msgText != "")) {
                     val messageObj = JSONObject()
                     messageObj.put("message", (card.cardData[0].getData() as ChatDataModel).text)
                     messageObj.put("imageUrl", (card.cardData[0].getData() as ChatDataModel).imageUrl)
@@ -197,8 +197,8 @@ class MyJobIntentService : JobIntentService() {
                     chatDataObj.put(messageObj)
 
                 } else {
-                    // A card with a local image path, or with both an image and text, waits here
-                    // until its image has been uploaded.
+                    // A card with a local image path waits here until its image has been
+                    // uploaded.
                     imageCardListToSendServer.add(card)
                 }
             }
@@ -207,6 +207,7 @@ class MyJobIntentService : JobIntentService() {
         // The chatData parameter is always set, but the request is made only when at least one
         // message qualified.
         mapOfStrings["chatData"] = chatDataObj.toString()
+        val imageCards = ArrayList(imageCardListToSendServer)
         if (chatDataObj.length() > 0) {
             val url: String = CommonMethods.getBaseUrl(application) + "userchatconversation/send_user_conversation"
             networkManager.request(application, url, mapOfStrings, REQUEST.CHAT_CONVERSATION, object : NetworkManager.RequestCallback {
@@ -221,8 +222,8 @@ class MyJobIntentService : JobIntentService() {
                                     // Images are uploaded only after the text batch succeeds. If
                                     // the text batch fails, the queued images stay unsent during
                                     // this run.
-                                    if (imageCardListToSendServer.size > 0) {
-                                        sendImageCardToServer(imageCardListToSendServer)
+                                    if (imageCards.size > 0) {
+                                        sendImageCardToServer(imageCards)
                                     } else {
                                         sendBroadcast()
                                     }
