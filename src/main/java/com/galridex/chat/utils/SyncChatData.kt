@@ -28,6 +28,7 @@ import com.network.REQUEST
 import id.zelory.compressor.Compressor
 
 import java.io.File
+import java.io.IOException
 import java.util.concurrent.TimeUnit
 
 import kotlinx.coroutines.CoroutineScope
@@ -329,7 +330,8 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                     files.file = File(imageUrl)
                     file_info_list.add(files)
                 }
-                generatePreSigned_url(applicationContext, file_info_list, "Chat", audioCardListToSendServer)
+                generatePreSigned_url(applicationContext, file_info_list, "Chat", ArrayList(audioCardListToSendServer))
+                audioCardListToSendServer.clear()
 
             }
         }
@@ -432,7 +434,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
         if (jsonArray != null) {
             val cardListt = java.util.ArrayList<Card>()
             for (i in 0 until jsonArray.length()) {
-                val card = audioCardListToSendServer[0]
+                val card = audioCardListToSendServer[i]
                 val jsonObject = jsonArray.getJSONObject(i)
                 val imageUrl = jsonObject.getString("storyUrl")
                 (card.cardData[0].data as ChatDataModel).imageUrl = imageUrl
@@ -529,12 +531,15 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                         })
                         .build()
                 for (url in filesPreSignedUrl) {
-                    multiple_images_array = JSONArray()
                     val jsonObject = JSONObject()
                     client.newCall(Request.Builder()
                             .url(url.preSignedUrl)
                             .put(RequestBody.create(CommonMethods.getMimeType(url.file.absolutePath).toMediaTypeOrNull(), url.file))
-                            .build()).execute()
+                            .build()).execute().use { uploadResponse ->
+                        if (!uploadResponse.isSuccessful) {
+                            throw IOException("Upload failed with code " + uploadResponse.code)
+                        }
+                    }
                     jsonObject.put("type", "image")
                     jsonObject.put("storyUrl", url.publicUrl)
                     multiple_images_array!!.put(jsonObject)
