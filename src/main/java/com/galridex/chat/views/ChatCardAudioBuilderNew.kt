@@ -111,6 +111,7 @@ public class ChatCardAudioBuilderNew(
         this.card = mCard
 
         cardData = mCard.cardData.get(0).data as ChatDataModel
+        val boundCardData = cardData
 
 
         Log.d("position ", "" + i)
@@ -366,7 +367,7 @@ public class ChatCardAudioBuilderNew(
                     // if currently clicked item is same which is currently being played,
 
                     if (null == GenericFoodStoreCardAdapter.mediaPlayer) {
-                        startMediaPlayer(cardData.audioLocalUrl)
+                        startMediaPlayer(boundCardData.audioLocalUrl)
                     } else {
                         if (GenericFoodStoreCardAdapter.mediaPlayer?.isPlaying!!) {
                             GenericFoodStoreCardAdapter.mediaPlayer?.pause()
@@ -395,7 +396,7 @@ public class ChatCardAudioBuilderNew(
 
                     // playing now
                     GenericFoodStoreCardAdapter.playingHolder = holder
-                    startMediaPlayer(cardData.audioLocalUrl)
+                    startMediaPlayer(boundCardData.audioLocalUrl)
                     listener.audioPlaying(1)
                     sendCleverEvent(i,mCard,cardData,"Play")
                 }
@@ -408,6 +409,8 @@ public class ChatCardAudioBuilderNew(
             audio_download_btn.setOnClickListener {
                 // The receiver is registered before the download is queued so the completion
                 // broadcast cannot arrive unheard.
+                card = mCard
+                cardData = boundCardData
                 registerDownloadReceiver()
                 val dmc = DownloadManagerClass(mActivity)
                 // The remote audio URL is carried in imageUrl.
@@ -770,6 +773,8 @@ public class ChatCardAudioBuilderNew(
         try {
 
 
+             val targetCard = card
+             val targetData = cardData
              onDownloadComplete = object : BroadcastReceiver() {
                 override fun onReceive(ctxt: Context, intent: Intent) {
                     val referenceId = intent.getLongExtra(DownloadManager.EXTRA_DOWNLOAD_ID, -1);
@@ -786,7 +791,7 @@ public class ChatCardAudioBuilderNew(
                             // COLUMN_LOCAL_URI is a URI string, and it is stored as the path later
                             // passed to setDataSource.
                             val mUri = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI))
-                            cardData.audioLocalUrl=mUri
+                            targetData.audioLocalUrl=mUri
                         }
                         audio_download_btn.setVisibility(View.GONE)
                         downProgress.setVisibility(View.GONE)
@@ -795,12 +800,12 @@ public class ChatCardAudioBuilderNew(
                         // The updated ChatDataModel is written back into the card's first
                         // CardData, and the whole card is saved as JSON keyed by messageTimestamp,
                         // so a later bind sees the local file.
-                        val data=(card.cardData.get(0) as CardData)
-                        data.data=cardData
+                        val data=(targetCard.cardData.get(0) as CardData)
+                        data.data=targetData
                         DatabaseHandler.getInstance(mActivity)
                             .updateAudiLocalFile(
-                                card.messageTimestamp,
-                                Gson().toJson(card)
+                                targetCard.messageTimestamp,
+                                Gson().toJson(targetCard)
                             )
                     }
                     // The receiver is one-shot: it unregisters after the first completion
@@ -808,12 +813,12 @@ public class ChatCardAudioBuilderNew(
                     unRegisteredDownloadReceiver()
                 }
             }
-            // From API 33 the export flag can be passed at registration. NOT_EXPORTED still
-            // receives the system's download broadcast.
+            // From API 33 the export flag can be passed at registration. The download broadcast
+            // is sent by a separate provider, so the receiver is registered as exported.
             if(Build.VERSION.SDK_INT>=33) {
                 mActivity.registerReceiver(
                     onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
-                    Context.RECEIVER_NOT_EXPORTED
+                    Context.RECEIVER_EXPORTED
                 )
             }else {
 
