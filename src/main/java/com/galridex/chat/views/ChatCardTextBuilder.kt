@@ -147,7 +147,7 @@ class ChatCardTextBuilder(
         // Chat message status
         val timeOfMessage = view.findViewById<TextView>(R.id.time_of_message)
         val messageTime = Calendar.getInstance()
-        if (mCard.localTimestamp == null || mCard.localTimestamp.toLong() != 0L) {
+        if (mCard.localTimestamp != null && mCard.localTimestamp.toLong() != 0L) {
             messageTime.setTimeInMillis(mCard.localTimestamp)
         } else {
             messageTime.setTimeInMillis(mCard.messageTimestamp)
@@ -287,7 +287,7 @@ class ChatCardTextBuilder(
                     intent.setPackage(mActivity.packageName)
                     intent.putExtra("messageId", replyModel.referenceMessage!!.onTap.fai.messageId)
                     mActivity.sendBroadcast(intent)
-                } else if (model.referenceMessage!!.onTap.navigationType == "3") {
+                } else if (model.referenceMessage!!.onTap?.navigationType == "3") {
                     ChatNavigationLogic.callActions(
                         mActivity, screen, analyticsPrefix, listener, listner2,
                         replyModel.referenceMessage!!.onTap, position, replyModel.itemId, replyModel.text, mCard
@@ -306,11 +306,11 @@ class ChatCardTextBuilder(
                 icon.setImageResource(R.drawable.mic)
             } else {
                 val description: String =
-                    URLDecoder.decode(model.referenceMessage!!.text)
+                    try { URLDecoder.decode(model.referenceMessage!!.text) } catch (e: IllegalArgumentException) { model.referenceMessage!!.text }
                 if (description.length == 0) {
-                    referenceDescription.text = URLDecoder.decode(model.referenceMessage!!.text)
+                    referenceDescription.text = description
                 } else {
-                    referenceDescription.text = URLDecoder.decode(model.referenceMessage!!.text)
+                    referenceDescription.text = description
                 }
                 icon.setImageResource(R.drawable.picker_icon_gallery)
 
@@ -318,7 +318,7 @@ class ChatCardTextBuilder(
             val referenceTitle = view.findViewById<GalriDexTextView>(R.id.title)
             // The title reads "You" when the referenced message's type is "user" and shows the
             // coach name otherwise.
-            if (!TextUtils.isEmpty(model.referenceMessage!!.onTap.fai.getType()) && model.referenceMessage!!.onTap.fai.getType() == "user") {
+            if (!TextUtils.isEmpty(model.referenceMessage!!.onTap?.fai?.getType()) && model.referenceMessage!!.onTap?.fai?.getType() == "user") {
                 referenceTitle.text = "You"
                 referenceTitle.setTextColor(ContextCompat.getColor(mActivity, R.color.sky_blue))
             } else {
