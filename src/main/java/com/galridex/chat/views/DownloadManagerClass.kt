@@ -16,7 +16,7 @@ class DownloadManagerClass(val context: Context) {
 
     fun getDownloadManager(url:String): Long {
         downloadManager = context.getSystemService(Context.DOWNLOAD_SERVICE) as DownloadManager?
-        val wallpaperDirectory = File(context.filesDir?.absolutePath+"/GalriDex/Audio")
+        val wallpaperDirectory = File(context.getExternalCacheDir()?.getAbsolutePath()+"/GalriDex/Audio")
         val split = url.split("/")
         // The file name is the last "/" segment; "a/b/clip.mp3" gives "clip.mp3".
         val fileName = split[split.size-1]
