@@ -218,6 +218,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
                 }
             }
         });
+        btnBook.setClickable(false);
 
         // Later tells the server the user will choose a call later. Only a 200 reply marks the
         // intro call done and leaves the screen. Any other reply, or a failure, just closes the
@@ -824,6 +825,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
             // the screen moves to another date.
             selectedDate = CustomDateFormat.getDateYyyyMmDd().format(date.getDate()).toUpperCase();
             frequentListData.clear();
+            enableDisable(false);
             if (CommonMethods.isNetworkAvailable(this)) {
                 // True makes a reply for a different date ask the user before switching, instead
                 // of moving silently as on the first load.
