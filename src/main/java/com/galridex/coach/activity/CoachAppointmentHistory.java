@@ -195,6 +195,7 @@ public class CoachAppointmentHistory extends ToolbarActivityNew implements Toolb
                 if (CoachAppointmentHistory.this != null) {
                     showLoading(false);
                 }
+                isLoading = false;
                 CommonMethods.printLog("e", "NetworkManager", "onFailure");
             }
         });
