@@ -115,6 +115,8 @@ public class CoachAppointmentHistoryAdapter extends BaseAdapter {
 
         if (TextUtils.isEmpty(doctorModel.getBookedFor())) {
             holder.recentPlayerWrapper.setVisibility(View.GONE);
+        } else {
+            holder.recentPlayerWrapper.setVisibility(View.VISIBLE);
         }
 
         // Runs after setText because addLinks scans the text already in the view.
@@ -134,6 +136,7 @@ public class CoachAppointmentHistoryAdapter extends BaseAdapter {
             // Case 5 shows the stored stars with the "your rating" label, while case 4 shows the
             // prompt label with the stars hidden.
             holder.tv_rateYourSession.setVisibility(View.VISIBLE);
+            holder.RecentRatingLayout.setVisibility(View.GONE);
             holder.tv_rateYourSession.setText(activity.getResources().getString(R.string.cardview_your_rating));
             holder.rateYourSession.setVisibility(View.VISIBLE);
             holder.rating_coach.setVisibility(View.VISIBLE);
