@@ -314,7 +314,13 @@ public class AppUtils {
             return 0;
         }
         String[] parts = hhmm.split(":");
-        return (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) / 15;
+        int count = (Integer.parseInt(parts[0]) * 60 + Integer.parseInt(parts[1])) / 15;
+        String endHhmm = android.text.TextUtils.isEmpty(endTime) ? null : CommonMethods.getHChartTimeSleepDailyValue(endTime, 0);
+        if (android.text.TextUtils.isEmpty(endHhmm)) {
+            return count;
+        }
+        String[] endParts = endHhmm.split(":");
+        return Math.min(count, (Integer.parseInt(endParts[0]) * 60 + Integer.parseInt(endParts[1])) / 15);
     }
 
     /** The week's first day as a Calendar day (1 Sunday ... 7 Saturday) from the stored 0-based day. */
@@ -500,7 +506,8 @@ public class AppUtils {
 
     /** The HD-screen models after the first: Smart Vital 2, Plus and SpO2. */
     public static boolean isSmartVitalHdVariant(Context context) {
-        return CommonMethods.isSmartVital2HDBand(context);
+        return CommonMethods.isSmartVital2HDBand(context) || CommonMethods.isSmartVitalPlusSVBand(context)
+                || CommonMethods.isSmartSpo2Band(context);
     }
 
     public static boolean isSmartVitalHdEdition(Context context) {
