@@ -602,8 +602,9 @@ public abstract class CommonApiCalls implements GalridexLocationListener {
                 BleSdkWrapper.getWomanHealth(new BleCallback() {
                     @Override
                     public void complete(int errCode, Object extra) {
-                        // Only errCode 0 is handled. Any other code leaves wonmanHealth as it was.
-                        if (errCode == 0) {
+                        // Only errCode 0 with the needed server objects is handled. Otherwise
+                        // wonmanHealth is left as it was.
+                        if (errCode == 0 && length != null && (isPregnancyMode || cycle != null)) {
                             wonmanHealth = (WonmanHealth) ((HandlerBleDataResult) extra).data;
                             if (isPregnancyMode) {
                                 wonmanHealth.weeklength = length.getCycleLength();
