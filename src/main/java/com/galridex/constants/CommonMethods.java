@@ -2431,7 +2431,7 @@ public class CommonMethods {
     }
 
     private static String copyToCache(Context context, Uri uri) {
-        File file = new File(getCacheDir(context), getFileNameByUri(context, uri));
+        File file = new File(getCacheDir(context), new File(getFileNameByUri(context, uri)).getName());
         try (InputStream in = context.getContentResolver().openInputStream(uri); OutputStream out = new FileOutputStream(file)) {
             if (in == null) {
                 return null;
@@ -2627,7 +2627,7 @@ public class CommonMethods {
      * Sets the bit of the day (1 for the 1st) in a month's check-in mask.
      */
     public static long ANDCondition(long checkins, int dayOfMonth) {
-        return checkins | (1L << (dayOfMonth - 1));
+        return checkins | (1L << dayOfMonth);
     }
 
     public static boolean isCheckedToday(long checkins, int dayOfMonth) {
@@ -4257,7 +4257,7 @@ public class CommonMethods {
     /** Whether the user has set a reminder for a flash-sale product (its sale being over). */
     public static boolean isProductSaleFinished(Context context, String productId) {
         java.util.Set<String> reminded = preferences(context).getStringSet("key_product_sale_reminders", new java.util.HashSet<>());
-        return !reminded.contains(productId);
+        return reminded.contains(productId);
     }
 
     /**
