@@ -56,7 +56,7 @@ abstract class CommonUtilsNew {
         fun getShortsDurationBucket(duration: Int):String{
             var bucket = ""
             // 0 is matched before the Int.MIN_VALUE..2 range, so only negatives and 1..2 give
-            // "2Sec". Values 61..119 and 360 or more match no branch and return "".
+            // "2Sec". Values of 360 or more match no branch and return "".
             when(duration){
                 in 0..0->bucket = "0Sec"
                 in Int.MIN_VALUE..2-> bucket = "2Sec"
@@ -69,7 +69,7 @@ abstract class CommonUtilsNew {
                 in 16..30->{
                     bucket = "30Sec"
                 }
-                in 31..60->{
+                in 31..119->{
                     bucket = "1Min"
                 }
                 // Minute buckets are based on whole minutes (duration / 60)
