@@ -32,10 +32,11 @@ public class Decompress {
     public String mType;
     public String mStartDate;
     /**
-     * Static and overwritten by every constructor, so isInsideRoot always checks against the
-     * folder of the most recently created instance.
+     * Static and overwritten by every constructor, so it holds the folder of the most recently
+     * created instance; unzip uses the per-instance rootLocation.
      */
     public static String ROOT_LOCATION;
+    private final String rootLocation;
 
     public Decompress(Context context, File file, boolean isBandData, String mType,String mStartDate) {
         this._zipFile = file;
@@ -44,8 +45,9 @@ public class Decompress {
         this.mStartDate = mStartDate;
         // For example, cacheDir/restoreFolder/restoreBandfolder for band data, or
         // cacheDir/restoreFolder/restoreOtherFolder otherwise.
-        ROOT_LOCATION = CommonMethods.getCacheDir(context) + File.separator + "restoreFolder" + File.separator + (isBandData ? "restoreBandfolder" : "restoreOtherFolder");
-        File file1 = new File(ROOT_LOCATION);
+        rootLocation = CommonMethods.getCacheDir(context) + File.separator + "restoreFolder" + File.separator + (isBandData ? "restoreBandfolder" : "restoreOtherFolder");
+        ROOT_LOCATION = rootLocation;
+        File file1 = new File(rootLocation);
         if (!file1.exists()) {
             file1.mkdirs();
         }
@@ -68,21 +70,21 @@ public class Decompress {
             while ((ze = zin.getNextEntry()) != null) {
                 Log.v("UNZIPUTIL", "Unzipping " + ze.getName());
 
-                // Canonical resolution means an entry like "../x.json" lands outside ROOT_LOCATION
+                // Canonical resolution means an entry like "../x.json" lands outside rootLocation
                 // and is skipped without being written.
-                if (!isInsideRoot(new File(ROOT_LOCATION, ze.getName()))) {
+                if (!isInsideRoot(new File(rootLocation, ze.getName()), rootLocation)) {
                     Log.w("UNZIPUTIL", "Skipping entry outside target folder: " + ze.getName());
                     zin.closeEntry();
                     continue;
                 }
 
                 if (ze.isDirectory()) {
-                    _dirChecker(ROOT_LOCATION +
+                    _dirChecker(rootLocation +
                             "/" + ze.getName());
                 } else {
 
                     // An entry with the same name as an existing file overwrites it.
-                    outFile = new File(ROOT_LOCATION, ze.getName());
+                    outFile = new File(rootLocation, ze.getName());
 
                     FileOutputStream fout = new FileOutputStream(outFile);
 
@@ -169,8 +171,8 @@ public class Decompress {
      * Comparing against base plus a separator stops a sibling such as restoreBandfolder2 from
      * passing as inside restoreBandfolder.
      */
-    private static boolean isInsideRoot(File target) throws IOException {
-        String base = new File(ROOT_LOCATION).getCanonicalPath();
+    private static boolean isInsideRoot(File target, String root) throws IOException {
+        String base = new File(root).getCanonicalPath();
         String path = target.getCanonicalPath();
         return path.equals(base) || path.startsWith(base + File.separator);
     }
