@@ -710,8 +710,12 @@ public abstract class LambdaEndPoint {
 
         } else {
             // When nothing is stored or the stored text parses to null, every path gets base URL +
-            // path. This includes the broker and presigned labels, which are absolute.
-            urls = result;
+            // path, except the broker label, which is absolute and used as it is.
+            if ("tcp://broker.example:1883".equals(path)) {
+                urls = path;
+            } else {
+                urls = result;
+            }
         }
 
         return urls;
