@@ -195,10 +195,10 @@ public class ParseOldDataDownload {
                         activityText = activityText.replace("glass", "litre(s)");
                     }
 
-                    // With no server text, a litre message is built from the ml amount. It then
-                    // goes through the same split and 0.2 scaling below.
+                    // With no server text, a litre message is built from the ml amount as a count
+                    // of 0.2 litre glasses. It then goes through the same split and 0.2 scaling below.
                     if (TextUtils.isEmpty(activityText)) {
-                        activityText = context.getString(R.string.you_drnk) + " " + Math.round((int) (Integer.parseInt(waterItemData.getAmountInMl()))) + " " + context.getString(R.string.ltr_watr_msg);
+                        activityText = context.getString(R.string.you_drnk) + " " + (Integer.parseInt(waterItemData.getAmountInMl()) / 200.0) + " " + context.getString(R.string.ltr_watr_msg);
                     }
 
 
