@@ -103,7 +103,7 @@ public class SkinDiaryRecordsAdapter extends RecyclerView.Adapter {
             if (record.getAttachments().get(0) != null) {
                 // This is a substring match anywhere in the URL, so a mixed case like ".Pdf" is
                 // loaded as an image.
-                if(record.getAttachments().get(0).getUrl().contains(".pdf")||record.getAttachments().get(0).getUrl().contains(".PDF")) {
+                if(record.getAttachments().get(0).getUrl() != null && (record.getAttachments().get(0).getUrl().contains(".pdf")||record.getAttachments().get(0).getUrl().contains(".PDF"))) {
                     recordViewHolder.previewImage.setImageResource(R.drawable.pdf);
                 }else {
                     ImagesUtils.getImage(mActivity, record.getAttachments().get(0).getUrl(), recordViewHolder.previewImage);
@@ -165,7 +165,7 @@ public class SkinDiaryRecordsAdapter extends RecyclerView.Adapter {
      * PDFs open in PdfViewer with title and url extras. Every other URL is treated as an image.
      */
     public final void openFile(SkinDiaryAttachment url, String title) {
-        if(url.getUrl().contains(".pdf")||url.getUrl().contains(".PDF")) {
+        if(url.getUrl() != null && (url.getUrl().contains(".pdf")||url.getUrl().contains(".PDF"))) {
             Intent intent = new Intent(mActivity, PdfViewer.class);
             intent.putExtra("title", title);
             intent.putExtra("url", url.getUrl());
