@@ -182,6 +182,7 @@ public class WallpaperUpdationFile
             {
                 maxLength = com.branoza.bluetoothplugin.data.ResolveData.getValue(data[8], 0);
                 // setBitmap must have been called before this reply arrives.
+                clearAllVariables();
                 initByteValue(bitmap);
             }
             break;
