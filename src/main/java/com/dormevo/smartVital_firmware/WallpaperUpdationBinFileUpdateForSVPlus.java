@@ -247,6 +247,8 @@ public class WallpaperUpdationBinFileUpdateForSVPlus
 
                 checkByteValue = null;
 
+                clearAllVariables();
+
                 initByteValue();
 
                 maxLength = ResolveData.getValue(data[8], 0);
