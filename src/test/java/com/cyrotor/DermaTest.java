@@ -3,6 +3,7 @@ package com.cyrotor;
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,15 +19,19 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ScrollView;
 
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.cyrotor.models.SkinDiaryAttachment;
+import com.cyrotor.models.SkinDiaryRecord;
 import com.cyrotor.ui.main.CameraFragmentGeneric;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.DermaRoutes;
 import com.galridex.models.ProfileData;
+import com.galridex.social.ImageDetailActivity;
 import com.galridex.onboarding.profile.OnBoardingActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -37,6 +42,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
@@ -170,5 +176,34 @@ public class DermaTest {
         JsonObject file = DermaRoutes.consentOf(backend, "91" + MOBILE).getAsJsonArray("prescriptions").get(0).getAsJsonObject();
         assertEquals(".pdf", file.get("fileType").getAsString());
         assertTrue(file.get("fileUrl").getAsString().startsWith(backend.getUrl() + "files/"));
+    }
+
+    @Test
+    public void aRecordWithoutPhotosOpensNothingInARowThatShowedARecordWithOne() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        ArrayList<SkinDiaryRecord> records = new ArrayList<>();
+        records.add(new SkinDiaryRecord("1", "2", "2026-01-05", "2026-01-05 14:05:00",
+                new ArrayList<>(List.of(new SkinDiaryAttachment("1", "https://files.example/hand.pdf"))), "hand"));
+        RecyclerView list = new RecyclerView(activity);
+        list.setLayoutManager(new LinearLayoutManager(activity));
+        list.setItemAnimator(null);
+        SkinDiaryRecordsAdapter adapter = new SkinDiaryRecordsAdapter(activity, records, "list", null);
+        list.setAdapter(adapter);
+        activity.setContentView(list);
+        LaunchApp.idle(Duration.ofMillis(300));
+        // The row's record is replaced by one without photos, bound to the same row.
+        records.set(0, new SkinDiaryRecord("2", "2", "2026-01-04", "2026-01-04 09:00:00", new ArrayList<>(), "rash"));
+        adapter.notifyItemChanged(0);
+        LaunchApp.idle(Duration.ofMillis(300));
+        list.getChildAt(0).performClick();
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void aThumbnailWithoutAnAddressOpensTheImageViewer() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        SkinDiaryAttachment noUrl = new SkinDiaryAttachment("1", null);
+        new ThumbnailAdapter(activity, new ArrayList<>(List.of(noUrl)), "hand").openFile(noUrl, "hand");
+        assertEquals(ImageDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }
