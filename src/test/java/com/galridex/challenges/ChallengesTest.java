@@ -236,6 +236,19 @@ public class ChallengesTest {
     }
 
     @Test
+    public void aKarmaAmountTooLargeForANumberIsRefusedWithAToast() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 55, 0, "", "", false, "");
+        Activity karma = LaunchApp.start(LaunchApp.waitForNextActivity());
+        View causes = karma.getWindow().getDecorView();
+        idleUntil(() -> findText(causes, "Clean water for schools") != null);
+        tap(findText(causes, "Clean water for schools"));
+        Activity cause = LaunchApp.start(LaunchApp.waitForNextActivity());
+        ((EditText) cause.findViewById(R.id.donateKarma)).setText("99999999999");
+        cause.findViewById(R.id.btnContribute).performClick();
+        assertEquals("Please enter valid Karma.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void theCashBalanceCountsTheLogsAndTheStatementOpens() throws Exception {
         for (int glass = 0; glass < 3; glass++) {
             act(MOBILE, "water/add_water", "amountInMl", "250");
