@@ -124,12 +124,12 @@ public class StickerFragment extends Fragment {
     }
 
     /**
-     * When the network is unavailable at the moment of the call, a no-internet toast is shown and
-     * the loading view is not touched.
+     * When the network is unavailable at the moment of the call, a request to show the loading
+     * view only shows a no-internet toast; a request to hide it is always honoured.
      */
     public final void showLoading(boolean show) {
         if (getActivity() != null && !getActivity().isFinishing() && !getActivity().isDestroyed()) {
-            if (CommonMethods.isNetworkAvailable(getActivity())) {
+            if (!show || CommonMethods.isNetworkAvailable(getActivity())) {
                 mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
             } else {
                 CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
