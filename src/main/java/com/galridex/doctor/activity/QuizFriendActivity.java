@@ -166,8 +166,8 @@ public class QuizFriendActivity extends ToolbarActivityNew implements ToolbarAct
     }
 
     public final void showLoading(boolean showLoadingBar){
-        // Without a connection, the bar's visibility is left unchanged and only a toast appears.
-        if(CommonMethods.isNetworkAvailable(this)){
+        // Without a connection, the bar is not shown and only a toast appears; hiding always works.
+        if(!showLoadingBar || CommonMethods.isNetworkAvailable(this)){
 
             mLoadingView.setVisibility(showLoadingBar ? View.VISIBLE : View.GONE);
 
