@@ -177,9 +177,9 @@ public class HealthVaultActivity extends ToolbarActivityNew implements HealthVau
     }
 
     public final void showLoading(boolean showLoading) {
-        // The loading view changes only when the network is available. Offline, a toast is shown
-        // and the view keeps its current state.
-        if (CommonMethods.isNetworkAvailable(context)) {
+        // The loading view is shown only when the network is available. Offline, a toast is shown
+        // instead; a request to hide it is always honoured.
+        if (!showLoading || CommonMethods.isNetworkAvailable(context)) {
             mLoadingView.setVisibility(showLoading ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(context, getString(R.string.no_Internet_connection));
