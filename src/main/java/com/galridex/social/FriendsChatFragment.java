@@ -267,7 +267,7 @@ public class FriendsChatFragment extends Fragment implements NetworkManager.Requ
     }
 
     public final void showLoading(boolean loading) {
-        if (CommonMethods.isNetworkAvailable(getActivity())) {
+        if (!loading || CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(loading ? View.VISIBLE : View.GONE);
         } else
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));// for case of no internet more than no data being there in response
