@@ -714,8 +714,8 @@ public class ExplopreFeedsFragment extends Fragment implements View.OnClickListe
     }
 
     /**
-     * This returns early once the host is gone. When offline, a toast is shown instead and the
-     * loading view keeps its current visibility.
+     * This returns early once the host is gone. When offline, a request to show the loading view
+     * only shows a toast; a request to hide it is always honoured.
      */
     private void showLoading(boolean show) {
 
@@ -723,7 +723,7 @@ public class ExplopreFeedsFragment extends Fragment implements View.OnClickListe
             return;
         }
 
-        if (CommonMethods.isNetworkAvailable(getActivity())) {
+        if (!show || CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(show ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
