@@ -94,10 +94,10 @@ public class HealthProgramInfoActivity extends ToolbarActivityNew implements Net
     }
 
     /**
-     * Offline, only a toast is shown and the loader's visibility is left unchanged.
+     * Offline, a request to show the loader only shows a toast; a request to hide it is honoured.
      */
     public final void showLoading(boolean isVisible) {
-        if (CommonMethods.isNetworkAvailable(context)) {
+        if (!isVisible || CommonMethods.isNetworkAvailable(context)) {
             mLoadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(context, getString(R.string.no_Internet_connection));
