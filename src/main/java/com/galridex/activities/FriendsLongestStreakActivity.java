@@ -144,11 +144,11 @@ public class FriendsLongestStreakActivity extends ToolbarActivityNew implements 
     }
 
     /**
-     * When offline, visibility is left as it was and a toast is shown instead, so
-     * showLoading(false) does not hide the loader then.
+     * When offline, showLoading(true) leaves visibility as it was and shows a toast instead;
+     * showLoading(false) always hides the loader.
      */
     public final void showLoading(boolean isVisible) {
-        if (CommonMethods.isNetworkAvailable(this)) {
+        if (!isVisible || CommonMethods.isNetworkAvailable(this)) {
             mLoadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
