@@ -272,8 +272,8 @@ public class FamilyGenericCardFragment extends ToolbarFragment implements Toolba
             return;
         }
 
-        // When offline, the loader keeps its state and a toast is shown instead.
-        if (CommonMethods.isNetworkAvailable(getActivity())) {
+        // When offline, the loader is not shown and a toast is shown instead; hiding always works.
+        if (!show || CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility((show) ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
