@@ -749,10 +749,10 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
 
 
     /**
-     * While offline, this shows a toast and leaves the spinner as it was, in both directions.
+     * While offline, a request to show only shows a toast; a request to hide is always honoured.
      */
     private void showLoading(boolean isToShow) {
-        if (CommonMethods.isNetworkAvailable(getActivity())) {
+        if (!isToShow || CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility(isToShow ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
