@@ -226,9 +226,9 @@ public class ChallengesListFragment extends Fragment {
             return;
         }
 
-        // When offline, the loader keeps its current state and a toast is shown instead, so
-        // showLoading(false) does not hide it.
-        if (CommonMethods.isNetworkAvailable(getActivity())) {
+        // When offline, showLoading(true) keeps the loader's current state and shows a toast
+        // instead; showLoading(false) always hides it.
+        if (!show || CommonMethods.isNetworkAvailable(getActivity())) {
             mLoadingView.setVisibility((show) ? View.VISIBLE : View.GONE);
         } else {
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
