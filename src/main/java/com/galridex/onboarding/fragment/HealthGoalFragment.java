@@ -163,9 +163,9 @@ public class HealthGoalFragment extends Fragment implements View.OnClickListener
 
 
     private void showLoading(boolean val) {
-        // The loading view is toggled only while a network is available. Otherwise a toast is
-        // shown and the view keeps its current state.
-        if (CommonMethods.isNetworkAvailable(context)) {
+        // The loading view is shown only while a network is available. Otherwise a toast is
+        // shown instead; a request to hide it is always honoured.
+        if (!val || CommonMethods.isNetworkAvailable(context)) {
             mLoadingView.setVisibility(val ? View.VISIBLE : View.GONE);
         } else {
             if (context != null)
