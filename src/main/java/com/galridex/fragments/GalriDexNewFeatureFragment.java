@@ -45,11 +45,11 @@ public class GalriDexNewFeatureFragment extends ToolbarFragment implements Netwo
      * @param shouldShow flag to indicate is loading should shown or hide
      */
     public final void showLoading(boolean shouldShow) {
-        // Skips all work once the activity is gone or going. When offline, the loading view keeps
-        // its current state and a toast is shown instead.
+        // Skips all work once the activity is gone or going. When offline, the loading view is not
+        // shown and a toast is shown instead; hiding it always works.
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed())
             return;
-        if (CommonMethods.isNetworkAvailable(getActivity()))
+        if (!shouldShow || CommonMethods.isNetworkAvailable(getActivity()))
             mLoadingView.setVisibility(shouldShow ? View.VISIBLE : View.GONE);
         else
             CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
