@@ -74,9 +74,9 @@ public class SuggestedFriendsFragment extends ToolbarFragment implements Network
         if (getActivity() == null || getActivity().isFinishing() || getActivity().isDestroyed()) {
             return;
         } else {
-            // With no network the loading view keeps its current state, whether showing or hiding
-            // was asked, and a toast is shown instead.
-            if (CommonMethods.isNetworkAvailable(getActivity())) {
+            // With no network a request to show the loading view keeps its current state and a
+            // toast is shown instead; a request to hide it is always honoured.
+            if (!isLoading || CommonMethods.isNetworkAvailable(getActivity())) {
                 mLoadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
             } else {
                 CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
