@@ -439,8 +439,8 @@ public class ViewAttachmentFragment extends Fragment implements NetworkManager.R
 
     public final void showLoading(boolean loading) {
         if (getActivity() != null) {
-            // When offline, a toast is shown instead and the progress bar is left as it was.
-            if (CommonMethods.isNetworkAvailable(getActivity())) {
+            // When offline, showing is replaced by a toast; hiding the progress bar always works.
+            if (!loading || CommonMethods.isNetworkAvailable(getActivity())) {
                 mPgBar.setVisibility(loading ? View.VISIBLE : View.GONE);
             } else {
                 CommonMethods.shortToast(getActivity(), getString(R.string.no_Internet_connection));
