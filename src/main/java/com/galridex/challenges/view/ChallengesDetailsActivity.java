@@ -869,9 +869,9 @@ public class ChallengesDetailsActivity extends AppCompatActivity implements View
 
     public final void showLoading(boolean isVisible) {
         if (mContext != null && !isFinishing() && !isDestroyed()) {
-            // Without a network the loading view keeps its current state and a toast is shown
-            // instead.
-            if (CommonMethods.isNetworkAvailable(mContext))
+            // Without a network the loading view is not shown and a toast is shown instead;
+            // hiding it always works.
+            if (!isVisible || CommonMethods.isNetworkAvailable(mContext))
                 mLoadingView.setVisibility(isVisible ? View.VISIBLE : View.GONE);
             else
                 CommonMethods.shortToast(mContext, getString(R.string.no_Internet_connection));
