@@ -890,7 +890,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter implements ImageDetailV
 
         // Multiple images take the first entry of the split list for the preview. A single image
         // uses getFeedImage(), and so does any feed with an ".mp4" video.
-        if (!feedsModel.getFeedImages().equalsIgnoreCase("") && feedsModel.getFeedImages().contains(","))
+        if (!TextUtils.isEmpty(feedsModel.getFeedImages()) && feedsModel.getFeedImages().contains(","))
             imgArray = feedsModel.getFeedImages().split(",");
         else imgArray[0] = feedsModel.getFeedImage();
         String img = imgArray[0];
