@@ -399,7 +399,7 @@ public class HashtagFeedAdapter extends RecyclerView.Adapter<CardUtility.FeedVie
 
         String image = feedsModel.getFeedImage();
         // With several images, the first one becomes the preview image.
-        if (!feedsModel.getFeedImages().equalsIgnoreCase("") && feedsModel.getFeedImages().contains(",")) {
+        if (!TextUtils.isEmpty(feedsModel.getFeedImages()) && feedsModel.getFeedImages().contains(",")) {
             image = feedsModel.getFeedImages().split(",")[0];
         }
 
@@ -407,7 +407,7 @@ public class HashtagFeedAdapter extends RecyclerView.Adapter<CardUtility.FeedVie
         // the single feed image is used instead.
         if (feedsModel.getVideoList() != null && feedsModel.getVideoList().contains("mp4") && feedsModel.getVideoList().contains("mp4")) {
 
-            image = feedsModel.getFeedImages().split(",")[0];
+            if (feedsModel.getFeedImages() != null) image = feedsModel.getFeedImages().split(",")[0];
             if (feedsModel.getVideoList().contains(".mp4")) {
                 image = feedsModel.getFeedImage();
             }
