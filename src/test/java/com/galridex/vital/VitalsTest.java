@@ -185,6 +185,24 @@ public class VitalsTest {
     }
 
     @Test
+    public void aRandomGlucoseReadingIsStoredWithoutAMeal() throws Exception {
+        Activity report = LaunchApp.start(tapCard(openVitals(), R.string.blood_glucose_level_start));
+        report.findViewById(R.id.blood_glucose_stats_btn_add_manually).performClick();
+        LogBloodGlucoseActivity log = (LogBloodGlucoseActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        log.rgType.findViewById(R.id.galridex_widget_radio_group_rb_right).performClick();
+        log.tgBtnBreakfast.setChecked(true);
+        // Then "Random", which has no meal: the breakfast toggle hides and is not saved.
+        log.spMealType.setSelection(2);
+        LaunchApp.idle(Duration.ofMillis(500));
+        log.etBloodGlucoseLevel.setText("112");
+        log.btnLog.performClick();
+        idleUntil(log::isFinishing);
+        BloodGlucoseModel stored = DatabaseHandler.getInstance(home).getLatestBloodGlucoseRecord(null, null);
+        assertEquals(3, stored.getMealType());
+        assertEquals(0, stored.getSubType());
+    }
+
+    @Test
     public void ecgReportsAreListedAndOneOpens() throws Exception {
         VitalsRoutes.addEcgReport(backend, "91" + MOBILE, "2026-12-13 21:10:00", 64, "Normal ECG");
         VitalsRoutes.addEcgReport(backend, "91" + MOBILE, "2026-12-14 08:30:00", 72, "Abnormal ECG");
