@@ -301,6 +301,18 @@ public class ProfileSettingsTest {
         }
     }
 
+    @Test
+    public void symptomsAreRequiredBeforeALogIsSaved() throws Exception {
+        Activity logging = open(187);
+        LinearLayout fields = logging.findViewById(R.id.lytDynamicFields);
+        idleUntil(() -> fields.findViewById(R.id.checkBoxes) != null);
+        // The server marks the symptom list mandatory: with none ticked nothing is sent.
+        logging.findViewById(R.id.btnSubmit).performClick();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        assertFalse(logging.isFinishing());
+        assertEquals("Select Symptoms", ShadowToast.getTextOfLatestToast());
+    }
+
     /** The phone's address book: a contacts provider in the process that answers the phone-number query. */
     public static class PhoneContacts extends QueryOnlyProvider {
         static final String[][] PEOPLE = {{"1", "Meera Iyer", "+91 98765-43210"}, {"2", "Kabir Shah", "+91 91234 56789"}};
