@@ -545,7 +545,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
             // from the index, so index 2 is stored as "Alarm Name 2".
             if (dbHandler != null && dbHandler.isAlarmCountZero() < 5)
                 try {
-                    dbHandler.insertBandAlarm(loginId, "Alarm Name " + index, createdDate, Integer.parseInt(tempHour), Integer.parseInt(tempMinune),
+                    dbHandler.insertBandAlarm(loginId, "Alarm Name " + index, createdDate, resultedObject.getInt("hour"), Integer.parseInt(tempMinune),
                             resultedObject.getInt("sun"), resultedObject.getInt("mon"), resultedObject.getInt("tue"), resultedObject.getInt("wed"),
                             resultedObject.getInt("thu"), resultedObject.getInt("fri"), resultedObject.getInt("sat"), index, alarmStatus, "old");
                 } catch (Exception e) {
@@ -553,7 +553,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
                 }
 
             if (isEdited) {
-                dbHandler.updateAlarm(loginId, "Alarm Name " + index, createdDate, Integer.parseInt(tempHour), Integer.parseInt(tempMinune),
+                dbHandler.updateAlarm(loginId, "Alarm Name " + index, createdDate, resultedObject.getInt("hour"), Integer.parseInt(tempMinune),
                         resultedObject.getInt("sun"), resultedObject.getInt("mon"), resultedObject.getInt("tue"), resultedObject.getInt("wed"),
                         resultedObject.getInt("thu"), resultedObject.getInt("fri"), resultedObject.getInt("sat"), index, alarmStatus, "old");
             }
