@@ -360,7 +360,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
                     txtTime.setText(tempHour + ":" + tempMinune);
                     txtTimeFormat.setText("");
                 } else {
-                    tempHour = Integer.toString(resultedObject.getInt("hour") != 0 ? resultedObject.getInt("hour") : 12);
+                    tempHour = Integer.toString(resultedObject.getInt("hour"));
                     if (tempHour.length() == 1) {
                         tempHour = "0" + tempHour;
                     }
