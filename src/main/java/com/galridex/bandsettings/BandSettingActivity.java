@@ -1751,9 +1751,10 @@ public class BandSettingActivity extends BLEBaseActivityNew implements BleCallba
                                 public void onSuccess(REQUEST requestid, Response response) {
                                     try {
                                         BaseResponse2 baseResponse = (BaseResponse2) response.body();
-                                        // The band status becomes "notlinked" as soon as any
-                                        // response body arrives, before its code is checked.
-                                        CommonEnviornment.bandStatus = "notlinked";
+                                        // The band status becomes "notlinked" only when the
+                                        // server confirms the unlink with code 200.
+                                        if (baseResponse != null && "200".equals(baseResponse.getCode()))
+                                            CommonEnviornment.bandStatus = "notlinked";
                                         handleUnlinkBandResponse(baseResponse);
                                         CommonMethods.cancelScheduledTrackerSync(BandSettingActivity.this);
                                     } catch (Exception e) {
