@@ -231,6 +231,25 @@ public class BandTest {
     }
 
     @Test
+    public void theAfternoonAlarmIsStoredAtItsOwnHourOnATwelveHourClock() throws Exception {
+        Band band = new Band("GalriDex Smart Vital", MAC);
+        // The band keeps its weekend alarm at three in the afternoon, and the user's clock shows 12 hours.
+        band.alarms[1] = Band.alarm(1, 0, 15, 0, 0b1000001, "Weekend");
+        BandSettingActivity settings = settings(band);
+        CommonMethods.saveStringPreferences(app, "timeFormatUnit", "12");
+        settings.findViewById(R.id.relLay3).performClick();
+        SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
+        idleUntil(() -> page.fragment instanceof AlarmFragment && ((AlarmFragment) page.fragment).bandAlarmAdapter != null);
+        RecyclerView list = ((AlarmFragment) page.fragment).dynamicListView;
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        list.layout(0, 0, 1080, 1920);
+        BandAlarmAdapter.MyViewHolder weekend = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("03:00 pm", weekend.txtTime.getText() + " " + weekend.txtTimeFormat.getText());
+        // The phone keeps it at 15, the hour the band holds, not the 3 it shows.
+        assertEquals(15, DatabaseHandler.getInstance(app).getBandAlarms().getJSONObject(1).getInt("hour"));
+    }
+
+    @Test
     public void theFirmwareScreenFindsNothingNewerThanTheBandsOwn() throws Exception {
         BandSettingActivity settings = settings(new Band("GalriDex Smart Vital", MAC));
         // Android's part of the firmware screen's bind: the updater's service is created and its binder handed over.
