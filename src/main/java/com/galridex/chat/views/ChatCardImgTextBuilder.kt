@@ -106,7 +106,7 @@ class ChatCardImgTextBuilder(
 
 
                     } else {
-                        if (cardData.referenceMessage!!.onTap.navigationType == "3") {
+                        if (cardData.referenceMessage!!.onTap?.navigationType == "3") {
                             ChatNavigationLogic.callActions(
                                 mActivity,
                                 screen,
@@ -186,7 +186,7 @@ class ChatCardImgTextBuilder(
         val calLastCheck = Calendar.getInstance()
         // A non-zero local timestamp takes precedence over messageTimestamp. Both are read as
         // epoch milliseconds.
-        calLastCheck.timeInMillis = if (mCard.localTimestamp != 0L) mCard.localTimestamp else mCard.messageTimestamp.toLong()
+        calLastCheck.timeInMillis = if (mCard.localTimestamp != null && mCard.localTimestamp != 0L) mCard.localTimestamp else mCard.messageTimestamp.toLong()
         val msgStatus = view.findViewById<ImageView>(R.id.msg_satus)
         // The read check must come before the plain "old" check, because every read user message
         // also matches that one. A status of "new", or a messageId of -1, appends a stopwatch
@@ -394,7 +394,7 @@ class ChatCardImgTextBuilder(
             val title = view.findViewById<GalriDexTextView>(R.id.title)
             // Only a quoted message whose fai type is "user" is labelled "You". Every other sender
             // shows the coach name.
-            if (cardData.referenceMessage!!.onTap.fai.type.isNotEmpty() && cardData.referenceMessage!!.onTap.fai.type == "user") {
+            if (!TextUtils.isEmpty(cardData.referenceMessage!!.onTap?.fai?.type) && cardData.referenceMessage!!.onTap?.fai?.type == "user") {
                 title.text = "You"
                 title.setTextColor(ContextCompat.getColor(mActivity, R.color.sky_blue))
             } else {
