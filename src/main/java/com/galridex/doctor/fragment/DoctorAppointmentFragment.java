@@ -782,6 +782,7 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
             // Cleared before the fetch, so an earlier day's slot cannot be booked against the new
             // date while the request is pending.
             frequentListData.clear();
+            btnBook.setClickable(false);
             if (!isFirstTime) {
                 if (CommonMethods.isNetworkAvailable(getActivity())) {
                     // User-chosen day: if the server returns a different day, ask before
