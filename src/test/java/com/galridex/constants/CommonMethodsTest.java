@@ -70,4 +70,11 @@ public class CommonMethodsTest {
         assertTrue(CommonMethods.isSpO2FeatureAvailable(context));
         assertFalse(CommonMethods.isStride(context));
     }
+
+    @Test
+    public void aDayMarkedInTheCheckInMaskReadsAsCheckedAndTheDayBeforeDoesNot() {
+        long checkins = CommonMethods.ANDCondition(0L, 5);
+        assertTrue(CommonMethods.isCheckedToday(checkins, 5));
+        assertFalse(CommonMethods.isCheckedToday(checkins, 4));
+    }
 }
