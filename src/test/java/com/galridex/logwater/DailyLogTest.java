@@ -237,6 +237,19 @@ public class DailyLogTest {
     }
 
     @Test
+    public void restoredWaterWithoutServerTextIsStoredInLitres() throws Exception {
+        // A restore from the server: 250 ml with no activity text, litres as the unit.
+        com.galridex.models.restoreData.RestoreDataData data = new com.google.gson.Gson().fromJson(
+                "{\"water\":[{\"serverWaterId\":\"9001\",\"amountInMl\":\"250\",\"date\":\"" + LocalDate.now() + "\"}],"
+                        + "\"karma\":[],\"target\":[],\"sleep\":[],\"weight\":[],\"food\":[],\"achievement\":[],\"generatedfeed\":[],\"activity\":[]}",
+                com.galridex.models.restoreData.RestoreDataData.class);
+        new com.galridex.constants.ParseOldDataDownload().parseOldData(home, data, "", "", "");
+        idleUntil(() -> rows("SELECT * FROM table_log_water WHERE waterLogId = 9001").length() == 1);
+        assertEquals(home.getString(R.string.you_drnk) + " 0.25 " + home.getString(R.string.ltr_watr_msg),
+                rows("SELECT * FROM table_log_water WHERE waterLogId = 9001").getJSONObject(0).getString("displayText"));
+    }
+
+    @Test
     public void aFastFromTheFoodDashboardIsStartedMovedAndEnded() throws Exception {
         // The dashboard holds the fasting card.
         Activity food = openFoodLog();
