@@ -145,7 +145,7 @@ public class ChatCardAudioBuilderNew(
                if(cardData.referenceMessage!=null){
                    val intent = Intent("BROADCAST_SCROLL_TO")
                    intent.setPackage(mActivity.packageName);
-                   intent.putExtra("messageId",cardData.referenceMessage!!.onTap.fai.messageId)
+                   intent.putExtra("messageId",cardData.referenceMessage!!.onTap?.fai?.messageId)
                    mActivity.sendBroadcast(intent)
                }
 
@@ -550,8 +550,8 @@ public class ChatCardAudioBuilderNew(
         val title= view.findViewById<GalriDexTextView>(R.id.title)
 
         // An empty fai.type is treated the same as a coach message.
-        if(referenceMessage.onTap.fai.type.length>0){
-            if (referenceMessage.onTap.fai.type == "user") {
+        if(!TextUtils.isEmpty(referenceMessage.onTap?.fai?.type)){
+            if (referenceMessage.onTap?.fai?.type == "user") {
                 title.text = "You"
                 title.setTextColor(
                     ContextCompat.getColor(mActivity, R.color.sky_blue)
