@@ -239,8 +239,8 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                         val referenceMessage = (card.cardData[0].data as ChatDataModel).referenceMessage!!
                         val onTapUndo: JSONObject = JSONObject()
                         val fai: JSONObject = JSONObject()
-                        fai.put("messageId", referenceMessage.onTap.fai.messageId)
-                        fai.put("type", referenceMessage.onTap.fai.type)
+                        fai.put("messageId", referenceMessage.onTap?.fai?.messageId)
+                        fai.put("type", referenceMessage.onTap?.fai?.type)
 
                         onTapUndo.put("FAI", fai)
                         onTapUndo.put("FSSN", "0")
