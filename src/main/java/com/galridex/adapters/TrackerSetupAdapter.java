@@ -317,8 +317,10 @@ public class TrackerSetupAdapter extends RecyclerView.Adapter {
                             public void onSuccess(REQUEST request, Response response) {
                                 try {
                                     BaseResponse2 baseResponse = (BaseResponse2) response.body();
-                                    CommonEnviornment.bandStatus = "notlinked";
-                                    showAsUnlink(appSelectionDataModel);
+                                    if (baseResponse != null && "200".equals(baseResponse.getCode())) {
+                                        CommonEnviornment.bandStatus = "notlinked";
+                                        showAsUnlink(appSelectionDataModel);
+                                    }
                                     sendOnBoardingEvent("UnLink", appSelectionDataModel.getAppName());
                                 } catch (Exception e) {
                                     CommonMethods.printStackTrace(e);
