@@ -1131,8 +1131,6 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
             public void onSuccess(REQUEST request, Response response) {
                 try {
                     BaseResponse2 unlinkBandResponse = (BaseResponse2) response.body();
-                    // The band status is set to not linked before the response code is checked.
-                    CommonEnviornment.bandStatus = "notlinked";
                     handleUnlinkBandResponse(unlinkBandResponse);
                 } catch (Exception e) {
                     CommonMethods.printStackTrace(e);
