@@ -227,12 +227,12 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                 val image = (card.cardData[0].data as ChatDataModel).imageUrl
                 val messageText = (card.cardData[0].data as ChatDataModel).text
                 val messageType = (card.cardData[0].data as ChatDataModel).messageType
-                // An entry goes into the JSON batch only when it is a hosted image with no text
-                // (an imageUrl containing "http" and text "") or plain text with no image. A card
+                // An entry goes into the JSON batch only when it is a hosted image (an imageUrl
+                // containing "http"), with or without text, or plain text with no image. A card
                 // with a local path such as "/storage/x.jpg" is routed to the audio or image list
                 // instead, and so is a card whose image and text are both empty. imageUrl must be
                 // non-null, since the !! throws otherwise.
-                if ((image!!.contains("http") && messageText == "") || (image == "" && messageText != "")) {
+                if (image!!.contains("http") || (image == "" && messageText != "")) {
                     val jsonObject = JSONObject()
                     jsonObject.put("message", (card.cardData[0].data as ChatDataModel).text)
                     if ((card.cardData[0].data as ChatDataModel).referenceMessage != null) {
@@ -281,6 +281,7 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
         // chatData is always set, even to "[]", but the request is made only when at least one
         // entry exists.
         map["chatData"] = jsonArray.toString()
+        val imageCards = ArrayList(imageCardListToSendServer)
         if (jsonArray.length() > 0) {
             val url = CommonMethods.getBaseUrl(application) + "userchatconversation/send_user_conversation"
             NetworkManager.getInstance().request(application, url,
@@ -299,8 +300,8 @@ class SyncChatData : IntentService("SyncChatData"), CoroutineScope by MainScope(
                                 // Images are uploaded only after the text batch succeeds. Each
                                 // uploaded image re-enters this method as a one-card list carrying
                                 // its hosted URL.
-                                if (imageCardListToSendServer.size > 0) {
-                                    sendImageCardToServer(imageCardListToSendServer)
+                                if (imageCards.size > 0) {
+                                    sendImageCardToServer(imageCards)
                                 } else {
                                     sendBroadcast()
                                 }
