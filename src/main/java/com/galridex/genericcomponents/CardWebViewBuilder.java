@@ -215,7 +215,7 @@ public class CardWebViewBuilder {
                     super.onReceivedError(view, request, error);
                     CommonMethods.printLog("e","onReceivedError",error.getDescription().toString());
 
-                    if (!isDeepLink && (!CommonMethods.isNetworkAvailable(mActivity) || isError(error.getErrorCode(), error.getDescription().toString()))) {
+                    if (request.isForMainFrame() && !isDeepLink && (!CommonMethods.isNetworkAvailable(mActivity) || isError(error.getErrorCode(), error.getDescription().toString()))) {
                         webView.stopLoading();
                         webView.loadUrl("about:blank");
                         noInternetLayout.setVisibility(View.VISIBLE);
