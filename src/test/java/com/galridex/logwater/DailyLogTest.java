@@ -186,6 +186,19 @@ public class DailyLogTest {
     }
 
     @Test
+    public void aLocalActivityOrWaterIdLeadsToItsStoredServerId() {
+        ServerDatabaseHandler handler = ServerDatabaseHandler.getInstance(home);
+        android.content.ContentValues activity = new android.content.ContentValues();
+        activity.put("activityId", 5101);
+        long localActivityId = handler.getWritableDatabase().insert("table_phone_activity", null, activity);
+        android.content.ContentValues water = new android.content.ContentValues();
+        water.put("waterLogId", 6101);
+        long localWaterId = handler.getWritableDatabase().insert("table_log_water", null, water);
+        assertEquals("5101", handler.getServerID(String.valueOf(localActivityId), "activity"));
+        assertEquals("6101", handler.getServerID(String.valueOf(localWaterId), "water"));
+    }
+
+    @Test
     public void waterLoggedOfflineWaitsAndGoesWithTheRowsSync() throws Exception {
         ConnectivityManager connectivity = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
         shadowOf(connectivity).setNetworkCapabilities(connectivity.getActiveNetwork(), null);
