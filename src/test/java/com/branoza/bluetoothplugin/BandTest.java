@@ -11,10 +11,12 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.app.Service;
 import android.bluetooth.BluetoothManager;
+import android.content.BroadcastReceiver;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
@@ -74,7 +76,9 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.time.LocalDate;
+import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
@@ -341,6 +345,23 @@ public class BandTest {
         idleUntil(() -> "Tracker not found. Please search again.".contentEquals(status.getText()));
         assertEquals(View.VISIBLE, search.findViewById(R.id.layoutSearch).getVisibility());
         assertTrue(ProfileData.getKeyMacId(app).isEmpty());
+    }
+
+    @Test
+    public void aBandLostWhileLinkingOutsideTheSignUpIsShownAsNotConnected() throws Exception {
+        BleManager.init(app, null);
+        BleManager.getInstance().processType = BleManager.ProcessType.LinkWithBand;
+        CommonMethods.saveBooleanPreferences(app, "key_is_signup_link", false);
+        List<String> shown = new ArrayList<>();
+        LocalBroadcastManager.getInstance(app).registerReceiver(new BroadcastReceiver() {
+            @Override
+            public void onReceive(Context context, Intent intent) {
+                shown.add(intent.getStringExtra("bandStatus"));
+            }
+        }, new IntentFilter("galridex_bandStatus"));
+        BleManager.getInstance().onDeviceNotConnected();
+        LaunchApp.idle(Duration.ofMillis(200));
+        assertEquals("GalriDex band not connected", shown.get(shown.size() - 1));
     }
 
     /** From the Home tab: the band card, the apps list's tracker, its setup, the search screen. */

@@ -15,6 +15,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
 @RunWith(RobolectricTestRunner.class)
 public class DatabaseHandlerTest {
 
@@ -73,5 +81,25 @@ public class DatabaseHandlerTest {
         assertEquals("2026-12-14 09:00:00", c.getString(6));
         assertEquals(2, c.getInt(7));
         c.close();
+    }
+
+    /**
+     * A band day whose two step records each cover ten minutes: twenty active minutes.
+     */
+    @Test
+    public void bandDayActiveTimeIsTheMinutesOfItsStepRecords() throws Exception {
+        List<Map<String, Object>> records = new ArrayList<>();
+        for (String[] slot : new String[][]{{"06:00:00", "06:10"}, {"06:10:00", "06:20"}}) {
+            Map<String, Object> record = new HashMap<>();
+            record.put("logDate", "2026-12-14");
+            record.put("startTime", "2026-12-14 " + slot[0]);
+            record.put("endTime", "2026-12-14 " + slot[1]);
+            record.put("steps", 500);
+            records.add(record);
+        }
+        db.insertColorBandStepsData(records);
+        db.activeTimeInsert(new ContentValues(), new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH).parse("2026-12-14"), Calendar.getInstance(), 1000);
+
+        assertEquals(20, (int) db.getSummary(context, "2026-12-14", "2026-12-14", "").get("SUM(totalActiveTime)"));
     }
 }
