@@ -35,8 +35,10 @@ import com.galridex.activities.VitalsActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.VitalsRoutes;
+import com.galridex.constants.CommonMethods;
 import com.galridex.ecg.ECGDetailActivity;
 import com.galridex.ecg.ECGReportActivity;
+import com.galridex.ecg.models.ECGReport;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.ixdadex.IxdadexService;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
@@ -223,6 +225,19 @@ public class VitalsTest {
         Intent pdf = LaunchApp.waitForNextActivity();
         assertEquals(ECGWebview.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("shareUrl").startsWith(backend.getUrl() + "ecg/report/"));
+    }
+
+    @Test
+    public void theEcgCardShowsAReportWhoseTimeIsInAnotherFormat() throws Exception {
+        // A paid member (the profile's playerType "paid") has the ECG card.
+        CommonMethods.saveBooleanPreferences(home, "freemium", false);
+        ECGReport report = new ECGReport();
+        report.setLogDateTime("14/12/2026 08:30");
+        report.setVentricularRate(72);
+        report.setEcgStatus("Normal ECG");
+        DatabaseHandler.getInstance(home).insertECGData(report.getLogDateTime(), CommonMethods.getECGContentValues(report));
+        Activity vitals = openVitals();
+        assertTrue(cardTitles(vitals).contains(vitals.getString(R.string.label_ecg)));
     }
 
     @Test
