@@ -297,7 +297,9 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
     public void checkData(int selectedPosition) {
         int nextPosition = selectedPosition + 1;
         if (postStoriesPagerAdapter.getCount()>nextPosition) {
-            ((EditImageFragmentNew) postStoriesPagerAdapter.getItem(nextPosition)).saveImage(uploadType);
+            if (!((EditImageFragmentNew) postStoriesPagerAdapter.getItem(nextPosition)).saveImage(uploadType)) {
+                dismissDialogprocessing();
+            }
         }
     }
 
