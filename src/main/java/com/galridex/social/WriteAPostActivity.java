@@ -1759,6 +1759,9 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                             .put(RequestBody.create(MediaType.parse(CommonMethods.getMimeType(mFilePreSigned.getFile().getAbsolutePath())), mFilePreSigned.getFile()))
                             .build();
                     uploadResponse = client.newCall(request).execute();
+                    if (!uploadResponse.isSuccessful()) {
+                        throw new Exception("Upload status " + uploadResponse.code());
+                    }
                     json.put("type", "image");
                     json.put("storyUrl", mFilePreSigned.getPublicUrl());
                     urls.put(json);
@@ -1923,6 +1926,9 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                         .put(RequestBody.create(MediaType.parse(CommonMethods.getMimeType(mFilesPreSignedUrl.getFile().getAbsolutePath())), mFilesPreSignedUrl.getFile()))
                         .build();
                 uploadResponse = client.newCall(request).execute();
+                if (!uploadResponse.isSuccessful()) {
+                    throw new Exception("Upload status " + uploadResponse.code());
+                }
 
                 // Upload a thumbnail taken from the video to the thumbnail url
                 try {
