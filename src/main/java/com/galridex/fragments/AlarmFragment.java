@@ -508,10 +508,12 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
 
             txtDays.setText(str);
             // On the first call no listener is attached yet, so these setChecked calls send
-            // nothing to the band. On an edit, the listener from the earlier call is still
-            // attached until the line below replaces it, so a state change here runs it.
+            // nothing to the band. On an edit, the listener is cleared before checking, so no
+            // popup opens; unchecking runs the listener from the earlier call, which the line
+            // below replaces.
             if (resultedObject.getInt("isEnable") == 1) {
                 if (!switchOnOff.isChecked()) {
+                    switchOnOff.setOnCheckedChangeListener(null);
                     switchOnOff.setChecked(true);
                 }
                 alarmStatus = 1;
