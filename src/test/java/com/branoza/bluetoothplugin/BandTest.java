@@ -215,13 +215,8 @@ public class BandTest {
     @Test
     public void theAlarmSwitchedOnGoesToTheBandAsTheBytesItReads() throws Exception {
         Band band = new Band("GalriDex Smart Vital", MAC);
-        settings(band).findViewById(R.id.relLay3).performClick();
-        SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
         // The screen lists the band's alarms: its weekday wake-up first.
-        idleUntil(() -> page.fragment instanceof AlarmFragment && ((AlarmFragment) page.fragment).bandAlarmAdapter != null);
-        RecyclerView list = ((AlarmFragment) page.fragment).dynamicListView;
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
-        list.layout(0, 0, 1080, 1920);
+        RecyclerView list = alarms(settings(band));
         BandAlarmAdapter.MyViewHolder wakeUp = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(0);
         assertEquals("Wake up 07:30 Weekdays", wakeUp.txtAlarmName.getText() + " " + wakeUp.txtTime.getText() + " " + wakeUp.txtDays.getText());
         // The user opens the weekend alarm, adds Monday and switches it on.
@@ -241,16 +236,22 @@ public class BandTest {
         band.alarms[1] = Band.alarm(1, 0, 15, 0, 0b1000001, "Weekend");
         BandSettingActivity settings = settings(band);
         CommonMethods.saveStringPreferences(app, "timeFormatUnit", "12");
+        RecyclerView list = alarms(settings);
+        BandAlarmAdapter.MyViewHolder weekend = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
+        assertEquals("03:00 pm", weekend.txtTime.getText() + " " + weekend.txtTimeFormat.getText());
+        // The phone keeps it at 15, the hour the band holds, not the 3 it shows.
+        assertEquals(15, DatabaseHandler.getInstance(app).getBandAlarms().getJSONObject(1).getInt("hour"));
+    }
+
+    /** Opens the band settings' Alarm page and lays out its list of the band's alarms. */
+    private RecyclerView alarms(BandSettingActivity settings) throws Exception {
         settings.findViewById(R.id.relLay3).performClick();
         SettingExplorePage page = (SettingExplorePage) LaunchApp.start(next(SettingExplorePage.class));
         idleUntil(() -> page.fragment instanceof AlarmFragment && ((AlarmFragment) page.fragment).bandAlarmAdapter != null);
         RecyclerView list = ((AlarmFragment) page.fragment).dynamicListView;
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
         list.layout(0, 0, 1080, 1920);
-        BandAlarmAdapter.MyViewHolder weekend = (BandAlarmAdapter.MyViewHolder) list.findViewHolderForAdapterPosition(1);
-        assertEquals("03:00 pm", weekend.txtTime.getText() + " " + weekend.txtTimeFormat.getText());
-        // The phone keeps it at 15, the hour the band holds, not the 3 it shows.
-        assertEquals(15, DatabaseHandler.getInstance(app).getBandAlarms().getJSONObject(1).getInt("hour"));
+        return list;
     }
 
     @Test
