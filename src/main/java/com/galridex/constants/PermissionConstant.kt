@@ -187,10 +187,9 @@ abstract class PermissionConstant {
                                 android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
-                            // Partial access granted in place of READ_MEDIA_IMAGES makes the whole
-                            // check return true at once, so entries after this one in the array
-                            // are not checked.
-                            return true
+                            // Partial access granted in place of READ_MEDIA_IMAGES counts for this
+                            // entry, and the entries after it in the array are still checked.
+                            continue
                         }
                     }else if(permission == android.Manifest.permission.READ_MEDIA_VIDEO){
                         if (ContextCompat.checkSelfPermission(
@@ -199,9 +198,9 @@ abstract class PermissionConstant {
                             ) == PackageManager.PERMISSION_GRANTED
                         ) {
                             // Same as for images: partial access granted in place of
-                            // READ_MEDIA_VIDEO returns true for the whole set without checking the
-                            // entries after it.
-                            return true
+                            // READ_MEDIA_VIDEO counts for this entry, and the entries after it
+                            // are still checked.
+                            continue
                         }
                     }
                     // Any other denied entry fails the whole set, so one denial of several entries
@@ -493,10 +492,17 @@ abstract class PermissionConstant {
                         arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     }
                     BLUETOOTH_CONNECT_AND_SCAN->{
-                        arrayOf(
-                            android.Manifest.permission.BLUETOOTH_CONNECT,
-                            android.Manifest.permission.BLUETOOTH_SCAN
-                        )
+                        if (Build.VERSION.SDK_INT >= 31) {
+                            arrayOf(
+                                android.Manifest.permission.BLUETOOTH_CONNECT,
+                                android.Manifest.permission.BLUETOOTH_SCAN
+                            )
+                        } else {
+                            arrayOf(
+                                android.Manifest.permission.BLUETOOTH,
+                                android.Manifest.permission.BLUETOOTH_ADMIN
+                            )
+                        }
                     }
 
                     READ_SMS_RECEIVE_SMS_PERMISSION->{
