@@ -53,6 +53,8 @@ public class EndlessService extends Service {
             } else if (Actions.STOP.name().equals(intent.getAction())) {
                 stopService();
             }
+        } else {
+            startService();
         }
         // Restarted by the system if it gets killed.
         return START_STICKY;
