@@ -6,7 +6,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
-import android.os.Handler;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -32,8 +31,8 @@ public final class MainFragment extends Fragment
         implements CropImageView.OnSetImageUriCompleteListener, CropImageView.OnCropImageCompleteListener , View.OnClickListener {
 
   /**
-   * These are static, so each newInstance call overwrites them for every instance. Only the preset
-   * name goes into the arguments, and onViewCreated reads both fields.
+   * These are static, so each newInstance call overwrites them for every instance. The arguments
+   * also hold both values, and onViewCreated restores the fields from them.
    */
   public static Uri picUri;
   public static String mFromWhere;
@@ -48,6 +47,8 @@ public final class MainFragment extends Fragment
     MainFragment.mFromWhere = mFromWhere;
 
     args.putString("DEMO_PRESET", demoPreset.name());
+    args.putParcelable("IMAGE_URI", imageUri);
+    args.putString("FROM_WHERE", mFromWhere);
     fragment.setArguments(args);
     return fragment;
   }
@@ -104,22 +105,18 @@ public final class MainFragment extends Fragment
     btnCancel.setOnClickListener(this);
     btnDone.setOnClickListener(this);
 
-    // Loading starts before the food log crop below is posted. mFromWhere must be non-null, since
-    // equalsIgnoreCase is called on it.
+    picUri = getArguments().getParcelable("IMAGE_URI");
+    mFromWhere = getArguments().getString("FROM_WHERE");
+
+    // Loading starts here, and the food log crop follows once it completes. mFromWhere must be
+    // non-null, since equalsIgnoreCase is called on it.
     setImageUri(picUri);
 
 
     // Food log images are cropped right away without showing the buttons
     if(mFromWhere.equalsIgnoreCase("foodlog")){
-      // The crop is posted 100 ms later on this thread's looper rather than run at once. Its
-      // result arrives in onCropImageComplete.
-      new Handler().postDelayed(new Runnable() {
-        @Override
-        public void run() {
-          mCropImageView.getCroppedImageAsync();
-
-        }
-      },100);
+      // The crop starts in onSetImageUriComplete once the image has loaded. Its result arrives
+      // in onCropImageComplete.
 
 
     }
@@ -155,13 +152,15 @@ public final class MainFragment extends Fragment
   }
 
 
-  /** Once image loading completed, report a failure if there was one. */
+  /** Once image loading completed, report a failure if there was one, else start the food log crop. */
   @Override
   public void onSetImageUriComplete(CropImageView view, Uri uri, Exception error) {
     if (error != null) {
       CommonMethods.printLog("e", "Failed to load image by URI", error.toString());
       Toast.makeText(getActivity(), "Image load failed: " + error.getMessage(), Toast.LENGTH_LONG)
           .show();
+    } else if ("foodlog".equalsIgnoreCase(mFromWhere)) {
+      mCropImageView.getCroppedImageAsync();
     }
   }
 
