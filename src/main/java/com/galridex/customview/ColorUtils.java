@@ -28,13 +28,13 @@ public class ColorUtils {
         int green;
         int blue;
         float res;
-        // meanOf is matched case-insensitively and must be non-null. Only "Speed" uses max minus
-        // min; anything else divides by min minus max, flipping the sign.
+        // meanOf is matched case-insensitively and must be non-null. Both branches divide by max
+        // minus min; for anything other than "Speed", mixTwoColors swaps the colours.
         if (meanOf.equalsIgnoreCase("Speed")) {
             // When max equals min, float division gives infinity or NaN rather than throwing.
             res = speed / (max - min);
         } else {
-            res = 100 * speed / (min - max);
+            res = speed / (max - min);
         }
 
 
