@@ -61,7 +61,7 @@ public class ArticleDetailActivityFragment extends ToolbarFragment implements To
         WebView tvArticleDetailAnswer = view.findViewById(R.id.tvArticleDetailAnswer);
         // The initial scale is a percentage, so 190 starts the article body at 1.9x zoom.
         tvArticleDetailAnswer.setInitialScale(190);
-        tvArticleDetailAnswer.loadData(article.getBody(), "text/html", "UTF-8    ");
+        tvArticleDetailAnswer.loadDataWithBaseURL(null, article.getBody(), "text/html", "UTF-8", null);
     }
 
     public final View.OnClickListener onClickListener = new View.OnClickListener() {
@@ -78,6 +78,9 @@ public class ArticleDetailActivityFragment extends ToolbarFragment implements To
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
+                        if (getActivity() == null) {
+                            return;
+                        }
                         // Open the in-app chat screen with a prefilled subscription note
                         OnTap onTap = new OnTap();
                         onTap.setNavigationType("3");
