@@ -136,6 +136,9 @@ public class CustomZendeskSupportActivityFragment extends ToolbarFragment implem
      */
     public final void updateAdapter(final List categories){
         final LayoutInflater layoutInflater = getActivity().getLayoutInflater();
+        if(categories.isEmpty()){
+            revealCategoryList();
+        }
         for(final Category category: (List<Category>) categories){
             View view = layoutInflater.inflate(R.layout.layout_custom_zendesk_support_list_item, null);
             final TextView title = view.findViewById(R.id.categoryTitle);
@@ -166,19 +169,12 @@ public class CustomZendeskSupportActivityFragment extends ToolbarFragment implem
                             }
                         });
                         sections.addView(sectionView);
-                        // Reveal the list once sections of the last category arrive
-                        if(categories.indexOf(category) == categories.size() -1 ){
-                            // A delayed reveal is posted once per section of the last category. If
-                            // that category has no sections or its request fails, the spinner
-                            // stays and the list remains hidden.
-                            new Handler().postDelayed(new Runnable() {
-                                @Override
-                                public void run() {
-                                    progressBar.setVisibility(View.GONE);
-                                    categoryList.setVisibility(View.VISIBLE);
-                                }
-                            }, 500);
-                        }
+                    }
+                    // Reveal the list once sections of the last category arrive
+                    if(categories.indexOf(category) == categories.size() -1 ){
+                        // A delayed reveal is posted once, whether or not that category has
+                        // sections.
+                        revealCategoryList();
                     }
                     // Made visible only after all of its section views are added. An empty section
                     // list leaves this area with no children.
@@ -188,12 +184,25 @@ public class CustomZendeskSupportActivityFragment extends ToolbarFragment implem
                 public void onError(ErrorResponse errorResponse) {
                     // A failed section request leaves that category's sections area invisible.
                     Log.d("Zendeskcalback", "onError: ");
+                    if(categories.indexOf(category) == categories.size() -1 ){
+                        revealCategoryList();
+                    }
                 }
             });
             categoryList.addView(view);
         }
     }
 
+
+    private void revealCategoryList(){
+        new Handler().postDelayed(new Runnable() {
+            @Override
+            public void run() {
+                progressBar.setVisibility(View.GONE);
+                categoryList.setVisibility(View.VISIBLE);
+            }
+        }, 500);
+    }
 
     /**
      * The section is attached only when non-null. The list screen reads "sectionSelected" only
