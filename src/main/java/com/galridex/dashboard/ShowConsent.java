@@ -35,6 +35,7 @@ import retrofit2.Response;
  */
 public class ShowConsent extends Activity {
     public ProgressDialog progressDialog;
+    private PleaseWaitDialog consentWaitDialog;
     public String fromWhere = "";
 public Context context;
     @Override
@@ -188,6 +189,14 @@ reportLink.setWebViewClient(new WebViewClient() {
         });
     }
 
+    @Override
+    protected void onDestroy() {
+        if (consentWaitDialog != null) {
+            consentWaitDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Back always reports a cancelled result.
      */
@@ -204,6 +213,7 @@ reportLink.setWebViewClient(new WebViewClient() {
     public void callApi(){
         PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.MSG_PLEASE_WAIT));
         pleaseWaitDialog.show();
+        consentWaitDialog = pleaseWaitDialog;
         Map<String, Object> postParams = NetworkManager.getInstance().getRequestQueryMap();
         postParams.put("galridexCoachId", CommonSharedPreferences.getCoachId(context));
         NetworkManager.getInstance().request(context.getApplicationContext(), postParams, REQUEST.DOCTOR_CONSULTATION_CONSENT, new NetworkManager.RequestCallback() {
@@ -216,7 +226,7 @@ reportLink.setWebViewClient(new WebViewClient() {
 
                 // The dismiss runs before the body is read, so a bad body still clears the
                 // spinner.
-                if (context != null) {
+                if (!isDestroyed()) {
                     pleaseWaitDialog.dismiss();
                 }
                 try {
@@ -241,7 +251,7 @@ reportLink.setWebViewClient(new WebViewClient() {
             @Override
             public void onFailure(REQUEST request, Response response) {
 
-                if (context != null) {
+                if (!isDestroyed()) {
                     pleaseWaitDialog.dismiss();
                 }
             }
