@@ -31,8 +31,8 @@ public class DiastolicPickerDialog extends DialogFragment implements View.OnClic
     public String diastolicValuePassed = "";
 
     /**
-     * Call this before the dialog is shown. The listener is used in onClick without a null check,
-     * and the value is read in initData.
+     * Call this before the dialog is shown. After re-creation the listener is taken from the host
+     * if it implements the interface, and the value is read in initData.
      */
     public void setActionListeners(DiastolicPickerDialogListener mListener, String diastolicValuePassed) {
         this.mListener = mListener;
@@ -45,6 +45,12 @@ public class DiastolicPickerDialog extends DialogFragment implements View.OnClic
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mListener == null) {
+            if (getParentFragment() instanceof DiastolicPickerDialogListener)
+                mListener = (DiastolicPickerDialogListener) getParentFragment();
+            else if (getActivity() instanceof DiastolicPickerDialogListener)
+                mListener = (DiastolicPickerDialogListener) getActivity();
+        }
     }
 
     @Override
@@ -78,11 +84,13 @@ public class DiastolicPickerDialog extends DialogFragment implements View.OnClic
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.btnCancel:
-                mListener.ondiastolicDialogCancelClick();
+                if (mListener != null)
+                    mListener.ondiastolicDialogCancelClick();
                 dismiss();
                 break;
             case R.id.btnDone:
-                mListener.onDiastolicDialogDoneClick(diastolicValue);
+                if (mListener != null)
+                    mListener.onDiastolicDialogDoneClick(diastolicValue);
                 dismiss();
                 break;
         }
