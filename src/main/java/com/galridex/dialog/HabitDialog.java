@@ -316,6 +316,7 @@ public class HabitDialog extends AlertDialog implements View.OnClickListener{
         public final int li_width;
         public final int li_height;
         public PleaseWaitDialog pleaseWaitDialog;
+        private Bitmap chartBitmap;
 
 
         public ConvertViewToFile(View aView, int aWidth, int aHeight) {
@@ -329,6 +330,7 @@ public class HabitDialog extends AlertDialog implements View.OnClickListener{
         public void onPreExecute() {
             super.onPreExecute();
             ivClose.setVisibility(View.GONE);
+            chartBitmap = viewToBitmap(view, li_width, li_height);
             pleaseWaitDialog = new PleaseWaitDialog(context, "Processing...Please wait");
             // The context must be an Activity or this cast throws ClassCastException. The wait
             // dialog is shown only while that Activity is alive.
@@ -339,7 +341,6 @@ public class HabitDialog extends AlertDialog implements View.OnClickListener{
 
         @Override
         public String doInBackground(FeedsModel... aArgs) {
-            Bitmap chartBitmap = viewToBitmap(view, li_width, li_height);
             return saveImageFile(chartBitmap);
         }
 
