@@ -22,7 +22,7 @@ import java.util.List;
  * created, because init() reads passedImages and the close button calls mListener.
  */
 public class ImagePagerDetailDialog extends DialogFragment implements View.OnClickListener {
-    public static ViewPager mPager;
+    public ViewPager mPager;
     public ImageView           imgClose;
     public CirclePageIndicator pagerIndicator;
     public ImagePagerDetailDialogActionListener mListener;
@@ -52,7 +52,7 @@ public class ImagePagerDetailDialog extends DialogFragment implements View.OnCli
     public final void init() {
         // "".split(",") gives one empty entry, so without this check an empty string would show
         // one blank page.
-        if (!passedImages.isEmpty()) {
+        if (passedImages != null && !passedImages.isEmpty()) {
             List<String> imagesList = Arrays.asList(passedImages.split(","));
             ArrayList<String> strings = new ArrayList<>(imagesList);
             if (strings.size() > 0) {
@@ -79,7 +79,10 @@ public class ImagePagerDetailDialog extends DialogFragment implements View.OnCli
         mPager = (ViewPager) v.findViewById(R.id.img_viewpager);
         pagerIndicator = (CirclePageIndicator) v.findViewById(R.id.pagerIndicator);
         imgClose = (ImageView) v.findViewById(R.id.iv_close);
-        imgClose.setOnClickListener((View.OnClickListener) view -> mListener.onCloseClick());
+        imgClose.setOnClickListener((View.OnClickListener) view -> {
+            if (mListener != null) mListener.onCloseClick();
+            else dismiss();
+        });
         init();
         return v;
     }
