@@ -156,7 +156,11 @@ public class QuizLivesDialog extends DialogFragment implements QuizLivesDialogAd
                     // timerReceiver is unregistered before the listener acts, so a countdown
                     // ending afterwards cannot also trigger onTimerEnd. onDismiss unregisters
                     // again inside its try.
-                    mActivity.unregisterReceiver(timerReceiver);
+                    try {
+                        mActivity.unregisterReceiver(timerReceiver);
+                    } catch (IllegalArgumentException e) {
+                        CommonMethods.printStackTrace(e);
+                    }
                     mActionListener.onUseKeyClick();
                     ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Popup",
                             ClevertapFirebaseAnalyticsUtils.getPopupHashMap("QuizUsekey",
