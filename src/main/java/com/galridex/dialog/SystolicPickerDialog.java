@@ -27,7 +27,8 @@ public class SystolicPickerDialog extends DialogFragment implements View.OnClick
     public String systolicValuePassed = "";
 
     /**
-     * Call before showing, because onClick calls mListener without a null check.
+     * Call before showing, so that onClick can report the result to mListener. After re-creation
+     * the listener is taken from the host activity if it implements the interface.
      */
     public void setActionListeners(SystolicPickerDialogListener listener, String systolicValue) {
         this.mListener = listener;
@@ -37,6 +38,9 @@ public class SystolicPickerDialog extends DialogFragment implements View.OnClick
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (mListener == null && getActivity() instanceof SystolicPickerDialogListener) {
+            mListener = (SystolicPickerDialogListener) getActivity();
+        }
     }
 
     @Override
@@ -99,10 +103,14 @@ public class SystolicPickerDialog extends DialogFragment implements View.OnClick
         int id = view.getId();
         if (id == R.id.btnCancel) {
             // The listener is called before dismiss, while the dialog is still attached.
-            mListener.onSystolicDialogCancelClick();
+            if (mListener != null) {
+                mListener.onSystolicDialogCancelClick();
+            }
             this.dismiss();
         } else if (id == R.id.btnDone) {
-            mListener.onSystolicDialogDoneClick(systolicValue);
+            if (mListener != null) {
+                mListener.onSystolicDialogDoneClick(systolicValue);
+            }
             this.dismiss();
         }
     }
