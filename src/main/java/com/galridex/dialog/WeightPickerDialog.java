@@ -131,9 +131,9 @@ public class WeightPickerDialog extends DialogFragment implements View.OnClickLi
                 String[] splittedWeight = weightValue.split("#");
                 if (splittedWeight.length>1) {
                     weightPrimary = Integer.parseInt(splittedWeight[0]);
-                    weightSecondary = Integer.parseInt(splittedWeight[1]);
+                    weightSecondary = Integer.parseInt(splittedWeight[1].substring(0, 1));
                 } else {
-                    weightPrimary = Integer.parseInt(weightValue);
+                    weightPrimary = Integer.parseInt(splittedWeight[0]);
                     weightSecondary = 0;
                 }
             } else {
