@@ -466,6 +466,7 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
             // The attempt is appended and persisted under "ALL_HRA" before the request, so it
             // remains stored if submission fails. Its number is one more than the attempts already
             // in the list.
+            retriveAllHraForums();
             HraOfflineModel hraOfflineModel = new HraOfflineModel();
             hraOfflineModel.setVersion(currentVersion);
             hraOfflineModel.setModels(hraNetworkModels);
@@ -561,8 +562,7 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
 
     /**
      * Fetches the assessment result. Only a body code of 200 stores the result and opens
-     * AllianzHraSuccessActivity. A failure or an exception while handling it opens the plain
-     * success page.
+     * AllianzHraSuccessActivity. Any other outcome opens the plain success page.
      */
     private void getHraResult() {
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
@@ -572,8 +572,11 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
             @Override
             public void onSuccess(REQUEST request, Response response) {
                 try {
-                    if (mContext == null || response == null || response.body() == null) {
+                    if (mContext == null) {
                         return;
+                    }
+                    if (response == null || response.body() == null) {
+                        throw new IllegalStateException("Empty result response");
                     }
 
                     progressBarLayout.setVisibility(View.GONE);
@@ -590,6 +593,8 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
                             intent.putExtras(bundle);
                             startActivity(intent);
                             finish();
+                        } else {
+                            throw new IllegalStateException("Unexpected result code");
                         }
                     }
                 } catch (Exception e) {
@@ -762,10 +767,10 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
                             // jump "3" on page 4 gives jumpPage 6, and showNextPage's increment
                             // then lands on page 7. The pair (4, 6) is stored in skipModels and
                             // persisted so resume and Back can follow it.
-                            int jumpPage = Integer.parseInt(hraForum.getJump()) - 1 + currentPageNo;
+                            int jumpPage = Integer.parseInt(hraForum.getJump()) - 1 + pageNo;
                             SkipModel.setFlag(false);
-                            if (!skipModels.contains(new SkipModel(currentPageNo, jumpPage))) {
-                                skipModels.add(new SkipModel(currentPageNo, jumpPage));
+                            if (!skipModels.contains(new SkipModel(pageNo, jumpPage))) {
+                                skipModels.add(new SkipModel(pageNo, jumpPage));
                                 updateJumpJSON();
                             }
                             currentPageNo = jumpPage;
@@ -926,6 +931,8 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
             boolean isSame = true;
             HraNetworkModel savedModel = hraNetworkModels.get(hraNetworkModels.indexOf(model));
             ArrayList<HraResponseFormat> savedModels = savedModel.getQuestionsList();
+            if (savedModels.size() != model.getQuestionsList().size())
+                return false;
             for (int i = 0; i < savedModels.size(); i++) {
                 HraResponseFormat saveHraResponseFormat = savedModels.get(i);
                 HraResponseFormat HraResponseFormat = model.getQuestionsList().get(model.getQuestionsList().indexOf(saveHraResponseFormat));
@@ -1124,6 +1131,21 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
         }
     }
 
+    private void retriveAllHraForums() {
+        try {
+            String allHra = sharedPreferences.getString("ALL_HRA", "");
+            if (TextUtils.isEmpty(allHra))
+                return;
+            ArrayList<HraOfflineModel> storedModels = new ArrayList<>();
+            for (JsonElement offlineModel : JsonParser.parseString(allHra).getAsJsonArray()) {
+                storedModels.add(gson.fromJson(offlineModel, HraOfflineModel.class));
+            }
+            hraOfflineModels = storedModels;
+        } catch (Exception e) {
+            CommonMethods.printStackTrace(e);
+        }
+    }
+
 
     /**
      * Both choices discard saved progress before starting.
@@ -1179,6 +1201,7 @@ public class HRAActivity extends ToolbarActivityNew implements ToolbarActivityNe
             for (HraModel2 hraModel2 : page) {
                 if (hraModel2.getMyHRAType() == currentHraType) {
                     page2.add(page);
+                    break;
                 }
             }
         }
