@@ -355,7 +355,8 @@ public class HealthVaultActivity extends ToolbarActivityNew implements HealthVau
             Gson gson = new Gson();
             // The cached JSON goes through the same handler as a server response, so it needs code
             // 200 for the tabs to be built.
-            handleHealthRecordsResponse(gson.fromJson(mainLogigJson, HealthRecordModel.class));
+            healthRecordModel = gson.fromJson(mainLogigJson, HealthRecordModel.class);
+            handleHealthRecordsResponse(healthRecordModel);
         }
     }
 
