@@ -235,14 +235,15 @@ public class HealthVaultUploadFileActivity extends ToolbarActivityNew implements
                 String path = uri.uri.getPath();
                 File file = new File(path);
                 File file2;
-                // The suffix match is case-sensitive. Any name not ending exactly in .jpeg, .jpg
-                // or .png is copied under a .pdf name.
-                if (file.getName().endsWith(".jpeg") || file.getName().endsWith(".jpg")) {
+                // The suffix match ignores case. Any name not ending in .jpeg, .jpg or .png is
+                // copied under a .pdf name.
+                String lowerName = file.getName().toLowerCase(Locale.ROOT);
+                if (lowerName.endsWith(".jpeg") || lowerName.endsWith(".jpg")) {
                     // Copies go to internal storage named by the current time in millis, for
                     // example "<millis>.jpg". The source keeps its own name only inside the URI.
                     file2 = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".jpg");
                     file2.createNewFile();
-                } else if (file.getName().endsWith(".png")) {
+                } else if (lowerName.endsWith(".png")) {
                     file2 = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".png");
                     file2.createNewFile();
                 } else {
@@ -661,8 +662,8 @@ public class HealthVaultUploadFileActivity extends ToolbarActivityNew implements
                 break;
             case UPLOAD_HEALTH_RECORDS:
                 AddHealthRecordFileModel model = (AddHealthRecordFileModel) response.body();
-                // Local rows are written only for code 200. Other codes still dismiss and finish
-                // below.
+                // Local rows are written only for code 200. Other codes dismiss, report the
+                // failure and keep the screen open.
                 if (model.getCode() == 200) {
                     try {
                         Calendar calendar = Calendar.getInstance();
@@ -693,10 +694,15 @@ public class HealthVaultUploadFileActivity extends ToolbarActivityNew implements
                         CommonMethods.printStackTrace(e);
                     }
 
+                } else {
+                    if (context != null) pleaseWaitDialog.dismiss();
+                    Toast.makeText(this, "Oops, upload failed!", Toast.LENGTH_LONG).show();
+                    CommonMethods.printLog("e", "onResponse", model.getCode() + "");
+                    break;
                 }
                 if (context != null) pleaseWaitDialog.dismiss();
-                // Reached for any code in the body, so the caller sees RESULT_OK even when no rows
-                // were written. Only code 200 writes local rows.
+                // Reached only for code 200, so the caller sees RESULT_OK only after the server
+                // accepted the upload.
                 setResult(RESULT_OK);
                 finish();
                 CommonMethods.printLog("e", "onResponse", model.getCode() + "");
