@@ -284,7 +284,7 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
             setResult(RESULT_OK);
 
             //Sorting
-            if (insuranceRecordModel.getData() != null) {
+            if (insuranceRecordModel.getData() != null && insuranceRecordModel.getData().getInsuranceRecords() != null) {
                 // "All" is rebuilt from scratch each call, health first then life, so repeated
                 // calls never duplicate entries. For example, health [a, b] and life [c] give [a,
                 // b, c] before sorting.
@@ -330,6 +330,7 @@ public class InsuranceVaultActivity extends ToolbarActivityNew implements Insura
             pager.setVisibility(View.VISIBLE);
         }
         pager.setAdapter(new InsuranceVaultFragmentPagerAdapter(getSupportFragmentManager(), insuranceRecordModel.getData().getInsuranceRecords()));
+        currentSelectedPage = pager.getCurrentItem();
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
