@@ -262,6 +262,9 @@ public class InsuranceVaultUploadFileActivity extends ToolbarActivityNew impleme
                 values.put("localFileLink", attachmentList.get(i).getFile().getPath());
                 DatabaseHandler.getInstance(this).addInsuranceRecords(values, model.getData().getAttachments().get(i).getId());
             }
+        } else if (model == null || model.getCode() != 200 || model.getData() == null) {
+            Toast.makeText(this, "Oops, upload failed!", Toast.LENGTH_LONG).show();
+            return;
         }
         setResult(RESULT_OK);
         finish();
