@@ -289,7 +289,7 @@ public class QuizFriendActivity extends ToolbarActivityNew implements ToolbarAct
 
                         // With nobody left to remind, the list, invite-all and WhatsApp controls
                         // are hidden, and the invite-code sharing panel is shown.
-                        if (fetchFriendListResponse.getData().getPendingList().getUsersList().size() < 1) {
+                        if (fetchFriendListResponse.getData().getPendingList().getUsersList() == null || fetchFriendListResponse.getData().getPendingList().getUsersList().size() < 1) {
                             inviteAll.setVisibility(View.GONE);
                             listLayout.setVisibility(View.GONE);
                             sharingLayout.setVisibility(View.VISIBLE);
