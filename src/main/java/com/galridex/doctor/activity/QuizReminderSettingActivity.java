@@ -169,7 +169,9 @@ public class QuizReminderSettingActivity extends ToolbarActivityNew implements T
                                 RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
                                 QuizReminderAdapter rcAdapter = new QuizReminderAdapter(descriptions, QuizReminderSettingActivity.this);
                                 recyclerView.setLayoutManager(new LinearLayoutManager(QuizReminderSettingActivity.this));
-                                recyclerView.addItemDecoration(new RecyclerViewDividerDecorator(QuizReminderSettingActivity.this, R.drawable.divider_recycler_thick));
+                                if (recyclerView.getItemDecorationCount() == 0) {
+                                    recyclerView.addItemDecoration(new RecyclerViewDividerDecorator(QuizReminderSettingActivity.this, R.drawable.divider_recycler_thick));
+                                }
                                 recyclerView.setAdapter(rcAdapter);
                             }
 
