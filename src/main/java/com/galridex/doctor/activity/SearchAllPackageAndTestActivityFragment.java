@@ -147,6 +147,7 @@ public class SearchAllPackageAndTestActivityFragment extends Fragment {
         }
 
         public void resaetList() {
+            llNoResults.setVisibility(View.GONE);
             productsFiltered.clear();
             productsFiltered.addAll(products);
             notifyDataSetChanged();
