@@ -1,6 +1,7 @@
 package com.galridex.doctor.activity;
 
 import android.content.Intent;
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -102,8 +103,8 @@ public class ViewAllPackageAndTestActivityFragment extends ToolbarFragment imple
                         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(width, height);
                         params.setMargins(padding, padding, padding, padding);
                         imgThyrocareIntro.setLayoutParams(params);
-                        // With a top image, the content container is shown only once the image
-                        // loads, so both appear together. Without one it is shown at once.
+                        // With a top image, the content container is shown once the image loads
+                        // or fails, so both appear together. Without one it is shown at once.
                         Glide.with(getActivity()).load(topImage).placeholder(R.drawable.ic_blog_placeholder).into(new SimpleTarget() {
                             @Override
                             public void onResourceReady(Object o, GlideAnimation glideAnimation) {
@@ -115,6 +116,11 @@ public class ViewAllPackageAndTestActivityFragment extends ToolbarFragment imple
                             public void onResourceReady(GlideDrawable drawable, GlideAnimation glideAnimation) {
                                 imgThyrocareIntro.setVisibility(View.VISIBLE);
                                 imgThyrocareIntro.setImageDrawable(drawable);
+                                llThyroDynamicContent.setVisibility(View.VISIBLE);
+                            }
+
+                            @Override
+                            public void onLoadFailed(Exception e, Drawable errorDrawable) {
                                 llThyroDynamicContent.setVisibility(View.VISIBLE);
                             }
                         });
