@@ -118,7 +118,7 @@ public class AppointmentHistoryModel implements Serializable {
             JSONObject jsonObjectData = new JSONObject(jsonObject.optString("data"));
             JSONArray jsonArrayData = jsonObjectData.optJSONArray("upcoming");
             appointmentModelArrayList.clear();
-            for (int i = 0; i < jsonArrayData.length(); i++) {
+            for (int i = 0; jsonArrayData != null && i < jsonArrayData.length(); i++) {
                 AppointmentHistoryModel appointmentHistoryModel = new AppointmentHistoryModel();
                 appointmentHistoryModel.setSlotTime(jsonArrayData.optJSONObject(i).optString("slot"));
                 appointmentHistoryModel.setSlotDate(jsonArrayData.optJSONObject(i).optString("date"));
@@ -157,7 +157,7 @@ public class AppointmentHistoryModel implements Serializable {
             JSONArray jsonArrayData = jsonObjectData.optJSONArray("past");
             // Only the first missed, unsuccessful or incomplete appointment is flagged as recent
             boolean recentFound = false;
-            for (int i = 0; i < jsonArrayData.length(); i++) {
+            for (int i = 0; jsonArrayData != null && i < jsonArrayData.length(); i++) {
                 AppointmentHistoryModel appointmentHistoryModel = new AppointmentHistoryModel();
                 appointmentHistoryModel.setSlotTime(jsonArrayData.optJSONObject(i).optString("slot"));
                 appointmentHistoryModel.setSlotDate(jsonArrayData.optJSONObject(i).optString("date"));
@@ -198,7 +198,7 @@ public class AppointmentHistoryModel implements Serializable {
             JSONObject jsonObject = new JSONObject(response);
             JSONObject jsonObjectData = new JSONObject(jsonObject.optString("data"));
             JSONArray jsonArrayData = jsonObjectData.optJSONArray("upcoming");
-            for (int i = 0; i < jsonArrayData.length(); i++) {
+            for (int i = 0; jsonArrayData != null && i < jsonArrayData.length(); i++) {
                 AppointmentHistoryModel appointmentHistoryModel = new AppointmentHistoryModel();
                 appointmentHistoryModel.setSlotTime(jsonArrayData.optJSONObject(i).optString("slot"));
                 appointmentHistoryModel.setSlotDate(jsonArrayData.optJSONObject(i).optString("date"));
@@ -236,7 +236,7 @@ public class AppointmentHistoryModel implements Serializable {
             JSONArray jsonArrayData = jsonObjectData.optJSONArray("past");
             // Only the first missed, unsuccessful or incomplete appointment is flagged as recent
             boolean recentFound = false;
-            for (int i = 0; i < jsonArrayData.length(); i++) {
+            for (int i = 0; jsonArrayData != null && i < jsonArrayData.length(); i++) {
                 AppointmentHistoryModel appointmentHistoryModel = new AppointmentHistoryModel();
                 appointmentHistoryModel.setSlotTime(jsonArrayData.optJSONObject(i).optString("slot"));
                 appointmentHistoryModel.setSlotDate(jsonArrayData.optJSONObject(i).optString("date"));
