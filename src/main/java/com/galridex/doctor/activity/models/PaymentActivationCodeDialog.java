@@ -372,7 +372,8 @@ public class PaymentActivationCodeDialog extends Dialog implements
                                     if (context != null) {
                                         pleaseWaitDialog.dismiss();
                                     }
-                                    errorMessage.setText(response.message());
+                                    errorMessage.setText(response != null ? response.message()
+                                            : context.getString(R.string.label_please_try_again));
                                 }
                             }
                     );
