@@ -87,6 +87,7 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
                 holder.content.setText(" < NO_NAME > ");
             }
             if (holder.insuranceRecordItem.getDatetime() != null) {
+                holder.lbldate.setVisibility(View.VISIBLE);
                 try {
                     holder.lbldate.setText(UnitDateTime.getDisplayDateTimeAppointment(activity, holder.insuranceRecordItem.getDatetime()));
                 } catch (Exception e) {
@@ -235,9 +236,9 @@ public class InsuranceVaultRecyclerViewAdapter extends RecyclerView.Adapter<Insu
     public final void showDeleteDialog(final InsuranceRecordModel.InsuranceRecordItem healthRecordItem, final Context context) {
         AlertDialog.Builder lBuilder;
         lBuilder = new AlertDialog.Builder(context);
-        // Calls toUpperCase on the insurer name, so the name must not be null here, unlike in
-        // onBindViewHolder, which allows a missing name.
-        lBuilder.setMessage(context.getString(R.string.are_sure_yy) + healthRecordItem.getInsurerBrand().toUpperCase() + context.getString(R.string.frm_locker));
+        // Calls toUpperCase on the insurer name when present; a missing name shows the same
+        // placeholder as onBindViewHolder.
+        lBuilder.setMessage(context.getString(R.string.are_sure_yy) + (healthRecordItem.getInsurerBrand() != null ? healthRecordItem.getInsurerBrand().toUpperCase() : " < NO_NAME > ") + context.getString(R.string.frm_locker));
         lBuilder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int id) {
                 dialog.dismiss();
