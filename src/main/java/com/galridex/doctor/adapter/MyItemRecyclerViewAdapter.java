@@ -53,8 +53,8 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     public final Activity activity;
     
     /**
-     * These hold one email share batch. fetchAllFileLinks resets both, each successful link
-     * response adds a URL and counts down, and the email opens when the count reaches zero.
+     * These hold one email share batch. fetchAllFileLinks resets both, each link response counts
+     * down (a successful one adds a URL), and the email opens when the count reaches zero.
      */
     public int fetchFileCount = 0;
     public List<String> urls = null;
@@ -87,6 +87,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
             holder.content.setText(" < NO_NAME > ");
         }
         if (holder.healthRecordItem.getDatetime() != null) {
+            holder.lblDate.setVisibility(View.VISIBLE);
             try {
                 // If the date fails to format, the error is only logged and the rest of the row
                 // still binds.
@@ -161,7 +162,11 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
                                         // For ECG reports only the first attachment is fetched and
                                         // downloaded, instead of emailing links to every
                                         // attachment.
-                                        fetchHealthRecordFileLink(((HealthRecordModel.Attachment) healthRecordItems.get(position).getAttachments().get(0)).getAttachmentId());
+                                        if (healthRecordItems.get(position).getAttachments().size() > 0) {
+                                            fetchHealthRecordFileLink(((HealthRecordModel.Attachment) healthRecordItems.get(position).getAttachments().get(0)).getAttachmentId());
+                                        } else {
+                                            CommonMethods.timeToast(activity, "No attachment found with record");
+                                        }
                                     } else {
                                         fetchAllFileLinks(holder.btnOptions.getContext(), holder.healthRecordItem.getAttachments());
                                     }
@@ -221,7 +226,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     /**
      * The count is set before any request starts, so every callback counts down from the full
      * total. For example, 3 attachments set the count to 3 and the email opens after the third
-     * success. An empty list sends no requests and only shows the toast.
+     * response. An empty list sends no requests and only shows the toast.
      */
     public final void fetchAllFileLinks(final Context context, List<HealthRecordModel.Attachment> arr_attachment) {
         fetchFileCount = arr_attachment.size();
@@ -259,22 +264,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
                 fetchFileCount--;
                 // Once every attachment link has arrived, share them all in one e-mail
                 if (fetchFileCount == 0) {
-                    StringBuilder builder = new StringBuilder();
-                    builder.append("Please click on the link to get my health records. This link would expire in 24 hour. \n\n");
-                    for (String url : urls) {
-                        builder.append(url);
-                        builder.append("\n\n");
-                    }
-                    // buildUpon encodes the subject and body as query parameters. ACTION_SENDTO
-                    // with a mailto URI offers only apps that handle email.
-                    Uri uri = Uri.parse("mailto:").buildUpon()
-                            .appendQueryParameter("subject", "Sharing my Health Record")
-                            .appendQueryParameter("body", builder.toString())
-                            .build();
-                    
-                    Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
-                    
-                    context.startActivity(Intent.createChooser(sendIntent, "Send email from."));
+                    sendLinksEmail(context);
                 }
             }
             
@@ -283,15 +273,40 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
                 if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
                     pleaseWaitDialog.dismiss();
                 }
+                fetchFileCount--;
+                if (fetchFileCount == 0) {
+                    if (urls.isEmpty()) {
+                        CommonMethods.timeToast(context, "No attachment link could be fetched");
+                    } else {
+                        sendLinksEmail(context);
+                    }
+                }
             }
         });
+    }
+
+    private void sendLinksEmail(Context context) {
+        StringBuilder builder = new StringBuilder();
+        builder.append("Please click on the link to get my health records. This link would expire in 24 hour. \n\n");
+        for (String url : urls) {
+            builder.append(url);
+            builder.append("\n\n");
+        }
+        // buildUpon encodes the subject and body as query parameters. ACTION_SENDTO
+        // with a mailto URI offers only apps that handle email.
+        Uri uri = Uri.parse("mailto:").buildUpon()
+                .appendQueryParameter("subject", "Sharing my Health Record")
+                .appendQueryParameter("body", builder.toString())
+                .build();
+        Intent sendIntent = new Intent(Intent.ACTION_SENDTO, uri);
+        context.startActivity(Intent.createChooser(sendIntent, "Send email from."));
     }
     
     public final void showDeleteDialog(final HealthRecordModel.HealthRecordItem healthRecordItem, Context context) {
         AlertDialog.Builder builder = new AlertDialog.Builder(context);
-        // The document name is upper-cased straight into the message, so this dialog expects a
-        // non-null name.
-        builder.setMessage(context.getString(R.string.are_sure_yy) + healthRecordItem.getDocumentName().toUpperCase() + context.getString(R.string.frm_health_locker));
+        // The document name is upper-cased into the message, with the list's placeholder used
+        // when there is no name.
+        builder.setMessage(context.getString(R.string.are_sure_yy) + (healthRecordItem.getDocumentName() != null ? healthRecordItem.getDocumentName().toUpperCase() : " < NO_NAME > ") + context.getString(R.string.frm_health_locker));
         builder.setPositiveButton(context.getString(R.string.yes), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
