@@ -155,7 +155,7 @@ public class HraForumFragmentV2 extends Fragment implements FragmentCommunicator
                         // Only one typed answer is ever held, so every change replaces the
                         // previous one.
                         optionsModels.clear();
-                        if (hraModel.getOptions().size() > 0) {
+                        if (hraModel.getOptions() != null && hraModel.getOptions().size() > 0) {
                             OptionsModel customAnswerModel = null;
                             OptionsModel answersModel = hraModel.getOptions().get(customAdapter.lastCheckPosition);
                             if (answersModel.getUnit() != null) {
@@ -198,9 +198,10 @@ public class HraForumFragmentV2 extends Fragment implements FragmentCommunicator
                     } else {
                         optionsModels.clear();
                         if (activityCommunicator != null) {
-                            // Clearing a mandatory field disables Next. Clearing an optional one
-                            // lets the user move on with no answer.
-                            if (hraModel.getMandatory().equalsIgnoreCase("1")) {
+                            // Clearing a mandatory field disables Next; a missing flag counts as
+                            // mandatory, as in isMandatory. Clearing an optional one lets the user
+                            // move on with no answer.
+                            if (hraModel.getMandatory() == null || hraModel.getMandatory().equalsIgnoreCase("1")) {
                                 activityCommunicator.disableNextButton();
                             } else {
                                 activityCommunicator.directEnable();
@@ -410,6 +411,12 @@ public class HraForumFragmentV2 extends Fragment implements FragmentCommunicator
                                     editText.setText(editText.getText().toString().trim());
                                     if (min != max)
                                         editText.setInputType(InputType.TYPE_CLASS_PHONE);
+                                } else {
+                                    rangeText.setVisibility(View.GONE);
+                                    min = 0.0;
+                                    max = 0.0;
+                                    editText.setText(editText.getText() + " ");
+                                    editText.setText(editText.getText().toString().trim());
                                 }
                             } catch (Exception e) {
                                 CommonMethods.printStackTrace(e);
