@@ -134,7 +134,7 @@ public abstract class ThyrocarePackageTestViewGenerater
 
             // Both values come from the product JSON. The value read into homeCollectionCharges
             // only chooses the price layout; tc is the one shown.
-            int homeCollectionCharges = product.getProductJson().getHc();
+            int homeCollectionCharges = product.getProductJson().getHc() != null ? product.getProductJson().getHc() : 0;
             int tc = product.getProductJson().getTc();
 
 
@@ -390,7 +390,10 @@ public abstract class ThyrocarePackageTestViewGenerater
             if (product.isViewAll())
             {
                 tvPackageImage.setVisibility(View.VISIBLE);
-                Glide.with(activity).load(productUrl).placeholder(R.drawable.ic_blog_placeholder).into(tvPackageImage);
+                if (!activity.isDestroyed() && !activity.isFinishing())
+                {
+                    Glide.with(activity).load(productUrl).placeholder(R.drawable.ic_blog_placeholder).into(tvPackageImage);
+                }
                 mainCard.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
