@@ -226,6 +226,9 @@ public class ECGDetailActivity extends ToolbarActivityNew implements ToolbarActi
     public void viewPdf(View view) {
         // Inconclusive records never request a PDF link and show a toast instead. Unlike the
         // switch in loadData, this comparison ignores case.
+        if(ecgData == null){
+            return;
+        }
         if(!ecgData.getEcgStatus().equalsIgnoreCase("Inconclusive ECG")){
             getPdfLink();
         }else{
