@@ -159,6 +159,7 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
                     }
                 });
             } else {
+                loading = false;
                 Toast.makeText(this, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_SHORT).show();
             }
         }
@@ -200,10 +201,9 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
                     ecgReport.setEcgStatus(ecgReportData.getEcgStatus());
                     ecgReport.setId(ecgReportData.getId());
                     ecgReport.setReportPdf(ecgReportData.getReportPdf());
-                    // getFullstrip() and getThumbnail() must not be null here, since replace is
-                    // called on them directly.
-                    ecgReport.setFullStrip(ecgReportData.getFullstrip().replace("reports.example","reports-dev.example"));
-                    ecgReport.setThumbnail(ecgReportData.getThumbnail().replace("reports.example","reports-dev.example"));
+                    // A missing full-strip or thumbnail URL is stored as null.
+                    ecgReport.setFullStrip(ecgReportData.getFullstrip() == null ? null : ecgReportData.getFullstrip().replace("reports.example","reports-dev.example"));
+                    ecgReport.setThumbnail(ecgReportData.getThumbnail() == null ? null : ecgReportData.getThumbnail().replace("reports.example","reports-dev.example"));
                     ecgReport.setLogDateTime(ecgReportData.getLogDateTime());
 
                     ContentValues contentValues = CommonMethods.getECGContentValues(ecgReport);
@@ -214,10 +214,10 @@ public class ECGReportActivity extends ToolbarActivityNew implements ToolbarActi
                     if (insertStatus) {
 
                         // On the first, dialog-backed load, server rows go in at their response
-                        // index, ahead of rows already read from the database. Later page loads
-                        // append at the end.
+                        // index (at most the list size), ahead of rows already read from the
+                        // database. Later page loads append at the end.
                         if (showWaitDialog) {
-                            list.add(i, ecgReport);
+                            list.add(Math.min(i, list.size()), ecgReport);
                         } else {
                             list.add(ecgReport);
                         }
