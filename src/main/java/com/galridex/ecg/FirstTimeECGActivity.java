@@ -1,6 +1,5 @@
 package com.galridex.ecg;
 
-import android.app.FragmentManager;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -132,11 +131,10 @@ public class FirstTimeECGActivity extends BLEBaseActivityNew implements ToolbarA
     @Override
     public void onBackPressed()
     {
-        FragmentManager fm = getFragmentManager();
         // Entries on the back stack are popped first; the screen closes only when none are left.
-        if (fm.getBackStackEntryCount() > 0) {
+        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
             Log.i("MainActivity", "popping backstack");
-            fm.popBackStack();
+            getSupportFragmentManager().popBackStack();
         } else {
             Log.i("MainActivity", "nothing on backstack, calling super");
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(FirstTimeECGActivity.this, 0, "Tracker",
