@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.viewpager.widget.ViewPager;
 
@@ -69,11 +70,11 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
         filter.addAction("Enter_ECG");
         filter.addAction("ecgId");
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, only broadcasts sent by this app
-        // reach the receiver. Older versions register without an export flag.
+        // reach the receiver. Older versions register through ContextCompat with the same flag.
         if (android.os.Build.VERSION.SDK_INT >= 33) {
             activity.registerReceiver(ecgStatusBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            activity.registerReceiver(ecgStatusBroadcastReceiver, filter);
+            ContextCompat.registerReceiver(activity, ecgStatusBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
