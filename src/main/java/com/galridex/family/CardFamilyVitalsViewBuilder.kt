@@ -116,7 +116,10 @@ class CardFamilyVitalsViewBuilder(activity: Activity, private val screen: String
                 }
             }
         }
-        videoDataModel.imageWidth = bitmap64!!.width
+        if (bitmap64 == null) {
+            return
+        }
+        videoDataModel.imageWidth = bitmap64.width
         // Converting to float avoids integer division. For example, 500 / 1000 is 0 in Int, but
         // 500 / 1000f is 0.5.
         videoDataModel.heightAspectRatio = bitmap64.height / bitmap64.width.toFloat()
