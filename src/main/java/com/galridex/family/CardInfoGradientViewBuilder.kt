@@ -129,6 +129,8 @@ class CardInfoGradientViewBuilder(val mActivity: Activity, val screen: String, v
                 AppNavigation.getAppNavigationScreen(mActivity, true, infoGradientCardModal.onTap.fsn.toInt(), infoGradientCardModal.onTap.fssn.toInt(), "", "", false, Gson().toJson(infoGradientCardModal.onTap.fai))
                 CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, 0, mCard.getKeyword(), infoGradientCardModal.headerText, "", "", cardPosition, mCard.getCardType().toInt(), mCard.getItemType(), "", "Tap", -1, (mCard.cardData[0] as CardData).data.analyticsItems, null)
             }
+        } else {
+            cardView.findViewById<View>(R.id.shareCard).setOnClickListener(null)
         }
 
     }
