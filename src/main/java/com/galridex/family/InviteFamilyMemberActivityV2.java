@@ -106,6 +106,7 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
                     mEtCode.setText("+"+mCountryCodes.getCountryCodes().get(i).getCode());
                     minLength = mCountryCodes.getCountryCodes().get(i).getMin();
                     maxLength = mCountryCodes.getCountryCodes().get(i).getMax();
+                    mEtPhone.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
                     break;
                 }
             }
@@ -177,7 +178,7 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
             public void afterTextChanged(Editable s) {
                 String name = s.toString();
 
-                // Strip the last typed character if the name holds anything but letters and spaces
+                // Strip the first disallowed character if the name holds anything but letters and spaces
                 Pattern pattern = Pattern.compile("[^a-z ]", Pattern.CASE_INSENSITIVE);
                 Matcher matcher = pattern.matcher(name);
                 // Empty input finds nothing, so charAt is never reached with an empty name.
@@ -185,9 +186,9 @@ public class InviteFamilyMemberActivityV2 extends ToolbarActivityNew implements 
                 // remains.
                 boolean isMatch = matcher.find();
                 if (isMatch) {
-                    int index = name.length() - 1;
+                    int index = matcher.start();
                     char c = name.charAt(index);
-                    // Removes every occurrence of the last character, not only the final one.
+                    // Removes every occurrence of the disallowed character found.
                     name = name.replace("" + c, "");
                     mEtName.setText(name);
                     mEtName.setSelection(mEtName.getText().length());
