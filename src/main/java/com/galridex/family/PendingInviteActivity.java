@@ -104,6 +104,7 @@ public class PendingInviteActivity extends AppCompatActivity {
                                     // For a user who is not yet onboarded, the accept response
                                     // carries login data and is stored as a new session.
                                     if (!isOnboarded) {
+                                        mLayoutLoading.setVisibility(View.GONE);
                                         handleLoginResponse(responseAfterLogin);
                                     } else {
                                         VerifyExistingUserByEmailData loginData = responseAfterLogin.getData();
