@@ -58,6 +58,10 @@ public class SearchMemberActivity extends ToolbarActivityNew implements SearchMe
      * and -1 stops further paging.
      */
     public int pagination = 0;
+    /**
+     * Counts query changes, so a response for an earlier query can be told apart and ignored.
+     */
+    private int searchGeneration = 0;
     public View mNoResultsView;
     public RecyclerView.OnScrollListener onScrollListener;
 
@@ -134,6 +138,7 @@ public class SearchMemberActivity extends ToolbarActivityNew implements SearchMe
 
     public final void searchMember() {
         isLoading = true;
+        final int generation = searchGeneration;
         Map<String, Object> objectMap = NetworkManager.getInstance().getRequestQueryMap();
         // searchView is set in onCreateToolbarMenu, which must run before any search.
         objectMap.put("searchStr", searchView.getQuery().toString());
@@ -142,6 +147,9 @@ public class SearchMemberActivity extends ToolbarActivityNew implements SearchMe
                 objectMap, REQUEST.SEARCH_FAMILY_MEMBER, new NetworkManager.RequestCallback() {
                     @Override
                     public void onSuccess(REQUEST request, Response response) {
+                        if (generation != searchGeneration) {
+                            return;
+                        }
                         isLoading = false;
                         SearchMember searchResponse = (SearchMember) response.body();
                         if (searchResponse != null) {
@@ -213,6 +221,7 @@ public class SearchMemberActivity extends ToolbarActivityNew implements SearchMe
         if (!TextUtils.isEmpty(query) && query.length() > 3) {
             // A new query starts again from page 0 with an empty list.
             pagination = 0;
+            searchGeneration++;
             mMembersList.clear();
             mAdapter.notifyDataSetChanged();
             // Cancelling before starting restarts the delay, so only the last change within 500 ms
