@@ -82,6 +82,9 @@ public class FamilyMemberAdapter2 extends RecyclerView.Adapter {
         FamilyMemberViewHolder viewHolder = (FamilyMemberViewHolder) holder;
 
         if (!TextUtils.isEmpty(data.getTitle())) {
+            viewHolder.ivProfile.setVisibility(View.VISIBLE);
+            viewHolder.tvName.setVisibility(View.VISIBLE);
+            viewHolder.tvSubtext.setVisibility(View.VISIBLE);
             ImagesUtils.getCircularImage(mContext.getApplicationContext(), data.getImage(), viewHolder.ivProfile);
             viewHolder.tvName.setText(data.getTitle());
             viewHolder.tvSubtext.setText(data.getText());
@@ -177,11 +180,15 @@ public class FamilyMemberAdapter2 extends RecyclerView.Adapter {
             // The row is dropped from the list before the server answers, and nothing in
             // cancelMember puts it back.
             viewHolder.btnCancel.setOnClickListener(view -> {
-                members.remove(holder.getAdapterPosition());
-                notifyItemRemoved(position);
+                int removedPosition = holder.getAdapterPosition();
+                if (removedPosition == RecyclerView.NO_POSITION) {
+                    return;
+                }
+                members.remove(removedPosition);
+                notifyItemRemoved(removedPosition);
                 // Rebinds the rows after the removed one so their rank text and captured positions
                 // move up by one.
-                notifyItemRangeChanged(position, members.size());
+                notifyItemRangeChanged(removedPosition, members.size());
                 cancelMember(data.getOnTap().getFAI().getUserId());
                 try {
                     CommonMethods.sendStoreClevertapEvent(mContext, analyticsPrefix, screen, Integer.parseInt(data.getOnTap().getFAI().getUserId()), mCard.getKeyword(), data.getTitle(), "", "", cardPosition, mCard.getCardType(), mCard.getItemType(),
@@ -203,6 +210,8 @@ public class FamilyMemberAdapter2 extends RecyclerView.Adapter {
             viewHolder.tvRole.setVisibility(View.GONE);
             viewHolder.ivTrophy.setVisibility(View.GONE);
             viewHolder.btnResend.setVisibility(View.GONE);
+            viewHolder.btnCancel.setVisibility(View.GONE);
+            viewHolder.btn_leave.setVisibility(View.GONE);
 
             viewHolder.layout.setOnClickListener(view -> {
                 Intent intent = new Intent(mContext, InviteFamilyMemberActivityV2.class);
