@@ -114,9 +114,10 @@ public class FamilyVitalsAdapter extends RecyclerView.Adapter {
                 }
             });
         } else {
-            // The ripple is cleared because a recycled holder may still carry one from a tappable
-            // row.
+            // The ripple and click listener are cleared because a recycled holder may still carry
+            // them from a tappable row.
             viewHolder.layout.setForeground(null);
+            viewHolder.layout.setOnClickListener(null);
         }
 
 
