@@ -59,7 +59,7 @@ public class SearchMemberAdapter extends RecyclerView.Adapter {
     }
 
 
-    public abstract class AdditionalInfo {
+    public class AdditionalInfo {
     }
 
     public interface OnActionListener {
