@@ -910,8 +910,8 @@ public class GoogleFitHelper {
                                                                         int steps = dp.getValue(field).asInt();
                                                                         JSONObject jsonObject = new JSONObject();
                                                                         jsonObject.put("date", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd"));
-                                                                        jsonObject.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
-                                                                        jsonObject.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
+                                                                        jsonObject.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
+                                                                        jsonObject.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
                                                                         jsonObject.put("steps", steps);
                                                                         jsonObjects.put(jsonObject);
                                                                     }
@@ -1011,8 +1011,8 @@ public class GoogleFitHelper {
                             int steps = dp.getValue(field).asInt();
                             JSONObject jsonObject2 = new JSONObject();
                             jsonObject2.put("date", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd"));
-                            jsonObject2.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
-                            jsonObject2.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
+                            jsonObject2.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
+                            jsonObject2.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
                             jsonObject2.put("steps", steps);
                             jsonObjects.put(jsonObject2);
                         }
@@ -1031,8 +1031,8 @@ public class GoogleFitHelper {
                             int steps = dp.getValue(field).asInt();
                             JSONObject jsonObject2 = new JSONObject();
                             jsonObject2.put("date", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd"));
-                            jsonObject2.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
-                            jsonObject2.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd hh:mm:ss"));
+                            jsonObject2.put("startTime", getDate(dp.getStartTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
+                            jsonObject2.put("endTime", getDate(dp.getEndTime(TimeUnit.MILLISECONDS), "yyyy-MM-dd HH:mm:ss"));
                             jsonObject2.put("steps", steps);
                             // If the set holds several points, "current" keeps the last one.
                             jsonObject.put("current", jsonObject2);
