@@ -63,6 +63,9 @@ public class CalorieBudgetFragment extends BaseFragment implements View.OnClickL
         void onSubmitClick();
     }
 
+    public CalorieBudgetFragment() {
+    }
+
     public CalorieBudgetFragment(ICalorieBudget iCalorieBudget) {
         this.iCalorieBudget = iCalorieBudget;
     }
