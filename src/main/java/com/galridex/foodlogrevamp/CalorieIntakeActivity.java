@@ -26,7 +26,10 @@ public class CalorieIntakeActivity extends ToolbarActivityNew implements Toolbar
         setNavigationListener(this);
         allInit();
         // The first screen is not on the back stack, so leaving it finishes the activity.
-        setUpFragment(new FoodTargetCalorieIntake(), false);
+        if (savedInstanceState == null)
+        {
+            setUpFragment(new FoodTargetCalorieIntake(), false);
+        }
     }
 
     public void setToolBarWithName(String name) {
