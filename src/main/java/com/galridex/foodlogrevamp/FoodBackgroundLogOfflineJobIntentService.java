@@ -342,10 +342,14 @@ public class FoodBackgroundLogOfflineJobIntentService extends JobIntentService {
                                 .url(filesPreSignedUrl.getPreSignedUrl())
                                 .put(requestBody)
                                 .build();
-                        // The status code is kept in code, but the public URL is collected
-                        // whatever it is. Only an exception ends the loop.
+                        // The status code is kept in code. The public URL is collected only when
+                        // the upload succeeds; an error status or an exception ends the loop.
                         uploadResponse = client.newCall(request).execute();
                         code = String.valueOf(uploadResponse.code());
+                        if (!uploadResponse.isSuccessful()) {
+                            uploadResponse.close();
+                            return "";
+                        }
 
                         object.put("type", "image");
                         object.put("storyUrl", filesPreSignedUrl.getPublicUrl());
