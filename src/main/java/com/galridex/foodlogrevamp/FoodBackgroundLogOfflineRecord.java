@@ -33,6 +33,7 @@ import com.network.REQUEST;
 import id.zelory.compressor.Compressor;
 
 import java.io.File;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Map;
@@ -348,6 +349,9 @@ public class FoodBackgroundLogOfflineRecord extends JobIntentService {
                             .build();
                     uploadResponse = httpClient.newCall(uploadRequest).execute();
                     code = "" + uploadResponse.code();
+                    if (!uploadResponse.isSuccessful()) {
+                        throw new IOException("Upload returned " + code);
+                    }
                     jsonObject_images.put("type", "image");
                     jsonObject_images.put("storyUrl", mFile.getPublicUrl());
                     jsonArray.put(jsonObject_images);
