@@ -68,9 +68,9 @@ public class FoodBackgroundUpdateOfflineRecord extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
-        // endService replies through this Messenger, so the starting intent must carry one under
-        // "MESSENGER".
-        activityMessenger = intent.getParcelableExtra("MESSENGER");
+        // endService replies through this Messenger when the starting intent carries one under
+        // "MESSENGER". A sticky restart delivers a null intent, which leaves it null.
+        activityMessenger = intent != null ? (Messenger) intent.getParcelableExtra("MESSENGER") : null;
 
         new ApiCallTask().execute();
         return START_STICKY;
@@ -129,7 +129,8 @@ public class FoodBackgroundUpdateOfflineRecord extends Service {
             data1.putString("callbackData", data);
             message.setData(data1);
             try {
-                activityMessenger.send(message);
+                if (activityMessenger != null)
+                    activityMessenger.send(message);
             } catch (RemoteException e) {
                 e.printStackTrace();
             }
@@ -262,6 +263,8 @@ public class FoodBackgroundUpdateOfflineRecord extends Service {
                     uploadResponse = client.newCall(request).execute();
 
                     code = String.valueOf(uploadResponse.code());
+                    if (!uploadResponse.isSuccessful())
+                        return "";
                     jsonExerciseObj.put("type", "image");
                     jsonExerciseObj.put("storyUrl", obj.getPublicUrl());
                     jsonArray.put(jsonExerciseObj);
