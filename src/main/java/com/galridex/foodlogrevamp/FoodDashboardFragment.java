@@ -115,7 +115,7 @@ public class FoodDashboardFragment extends ToolbarFragment implements OnDateSele
     long fastStartedTime = 0;
     String msg;
     String checkCurrentDate;
-    List menuObj;
+    List menuObj = new ArrayList<>();
     private boolean shouldReloadFragment = false;
     private View actionView;
 
