@@ -17,10 +17,14 @@ public class FoodInputFilterMinMax implements InputFilter {
 
     @Override
     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
+        // Deletions are always allowed.
+        if (start == end)
+            return null;
         try {
-            // Appends the new characters to the end of the old text. With 1..100, "10" plus "5"
-            // gives 105 and is rejected. Non-digits or an int overflow also reject.
-            int input = Integer.parseInt(dest.toString() + source.toString());
+            // Builds the text as it would be after the edit. With 1..100, "10" plus "5" at the
+            // end gives 105 and is rejected. Non-digits or an int overflow also reject.
+            int input = Integer.parseInt(dest.subSequence(0, dstart).toString()
+                    + source.subSequence(start, end) + dest.subSequence(dend, dest.length()));
             if (isInRange(min, max, input))
                 return null;
         } catch (NumberFormatException nfe) { }
