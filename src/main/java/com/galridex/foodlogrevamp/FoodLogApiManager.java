@@ -186,11 +186,11 @@ public class FoodLogApiManager {
                 foodItemObject.put("localFoodId",  "" + foodLastLocalId);
                 // The stripped name is written back onto the shared selected item, so anything
                 // reading FoodUtils.lstSelectedFood afterwards sees the changed name.
-                serv.setFoodName(FoodUtils.removeBrandNameFromString((serv.getBrandName() != null && serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")", serv.getFoodName()));
-                // The key is the food name plus " (brand)". An empty brand adds nothing. Two
+                serv.setFoodName(FoodUtils.removeBrandNameFromString((serv.getBrandName() == null || serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")", serv.getFoodName()));
+                // The key is the food name plus " (brand)". An empty or missing brand adds nothing. Two
                 // selected foods with the same name and brand produce one key, so the later one
                 // replaces the earlier one, while foodDetails still lists both.
-                nutritionData.put(serv.getFoodName() + ((serv.getBrandName() != null && serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"), foodItemObject);
+                nutritionData.put(serv.getFoodName() + ((serv.getBrandName() == null || serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"), foodItemObject);
                 foodDetails.put(serv.getFoodName());
             }
             param.put("nutritionData", nutritionData);
@@ -349,13 +349,13 @@ public class FoodLogApiManager {
                     else
                         calculatedFoodName=calculatedFoodName+", "+serv.getFoodName();
                 foodItemObject.put("brandName", serv.getBrandName());
-                // An empty brand gives contains(""), which is always true, so the plain name is
-                // the key. A name that already carries its " (brand)" suffix is also used as is,
-                // so the suffix is not added twice.
-                if(serv.getFoodName().contains((serv.getBrandName() != null && serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"))
+                // An empty or missing brand gives contains(""), which is always true, so the plain
+                // name is the key. A name that already carries its " (brand)" suffix is also used
+                // as is, so the suffix is not added twice.
+                if(serv.getFoodName().contains((serv.getBrandName() == null || serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"))
                 nutritionData.put(serv.getFoodName(), foodItemObject);
                 else
-                    nutritionData.put(serv.getFoodName() + ((serv.getBrandName() != null && serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"), foodItemObject);
+                    nutritionData.put(serv.getFoodName() + ((serv.getBrandName() == null || serv.getBrandName().isEmpty()) ? "" : " (" + serv.getBrandName() + ")"), foodItemObject);
                 foodDetails.put(serv.getFoodName());
             }
             param.put("nutritionData", nutritionData);
