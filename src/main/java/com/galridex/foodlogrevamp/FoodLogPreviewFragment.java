@@ -856,19 +856,15 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
         ArrayList<FoodRecentSearchModel> recentSearchLists = DatabaseHandler.mDatabaseHandler.getFoodRecentSearch(getActivity(), FoodUtils.foodType);
         for (int i = 0; i < FoodUtils.lstSelectedFood.size(); i++) {
             SearchV2FoodItem fatSecretItem = (SearchV2FoodItem) FoodUtils.lstSelectedFood.get(i);
-            if (!recentSearchLists.isEmpty()) {
-                for (int j = 0; j < recentSearchLists.size(); j++) {
-                    FoodRecentSearchModel foodRecentSearchModel = recentSearchLists.get(j);
-                    if (!foodRecentSearchModel.getSearchText().equalsIgnoreCase(fatSecretItem.getFoodName())) {
-                        foodName = fatSecretItem.getFoodName();
-                        FoodRecentSearchModel foodRecentSearchModel1 = new FoodRecentSearchModel();
-                        foodRecentSearchModel1.setSearchText(foodName);
-                        foodRecentSearchModel1.setCreatedTime(Calendar.getInstance().getTimeInMillis() + "");
-                        foodRecentSearchModel1.setMealType(FoodUtils.foodType);
-                        tempFoodList.add(foodRecentSearchModel1);
-                    }
+            boolean isFound = false;
+            for (int j = 0; j < recentSearchLists.size(); j++) {
+                FoodRecentSearchModel foodRecentSearchModel = recentSearchLists.get(j);
+                if (foodRecentSearchModel.getSearchText().equalsIgnoreCase(fatSecretItem.getFoodName())) {
+                    isFound = true;
+                    break;
                 }
-            } else {
+            }
+            if (!isFound) {
                 foodName = fatSecretItem.getFoodName();
                 FoodRecentSearchModel foodRecentSearchModel1 = new FoodRecentSearchModel();
                 foodRecentSearchModel1.setSearchText(foodName);
