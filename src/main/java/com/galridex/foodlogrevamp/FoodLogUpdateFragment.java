@@ -660,9 +660,9 @@ public class FoodLogUpdateFragment extends BaseFragment implements FoodLogPrevie
             multipleSub =FoodUtils.getRoundValueDecimalPoint(quantity, "#.##") + " " + FoodUtils.getMeasurementDesctiption(serving.get(0).getMeasurementDescription().trim());
             String edit = "";
 
-            // A non-null empty brand adds nothing. Any other brand is appended in parentheses
+            // A null or empty brand adds nothing. Any other brand is appended in parentheses
             // after the food name.
-            if (((SearchV2FoodItem) lstSelectedFood.get(i)).getBrandName() != null && ((SearchV2FoodItem) lstSelectedFood.get(i)).getBrandName().isEmpty()) {
+            if (((SearchV2FoodItem) lstSelectedFood.get(i)).getBrandName() == null || ((SearchV2FoodItem) lstSelectedFood.get(i)).getBrandName().isEmpty()) {
                 edit = "";
             } else {
                 edit = " (" + ((SearchV2FoodItem) lstSelectedFood.get(i)).getBrandName() + ")";
@@ -1128,7 +1128,7 @@ public class FoodLogUpdateFragment extends BaseFragment implements FoodLogPrevie
                 @Override
                 public void onFoodLogUpdate(String message, long id) {
 
-                    if (mActivity != null) {
+                    if (getActivity() != null) {
                         FragmentActivity mActivity = getActivity();
                         ContentValues cv = new ContentValues();
                         cv.put("foodImage", String.join(",", httpsUrl));
