@@ -262,12 +262,19 @@ public class FoodNutritionSummaryFragment extends Fragment implements View.OnCli
     public void onClick(View v) {
         if (v.getId() == R.id.rlClick || v.getId() == R.id.llInsights || v.getId() == R.id.llGraph || v.getId() == R.id.txtViewInsights) {
             ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("FoodNutrientInsights", "", "Food"));
-            // This assumes the cached menu JSON holds data.foodInsights.onTap. An absent
-            // preference makes fromJson return null, and the chain below then throws.
+            // This expects the cached menu JSON to hold data.foodInsights.onTap. An absent
+            // preference makes fromJson return null, and the tap is then ignored.
             String foodLogMenus = (String) CommonMethods.getPreferences(getActivity(), "foodLogMenus", 2);
             Gson gson = new Gson();
             FetchAppVersionResponse fetchAppVersionResponse = gson.fromJson(foodLogMenus, FetchAppVersionResponse.class);
+            if (fetchAppVersionResponse == null || fetchAppVersionResponse.getData() == null
+                    || fetchAppVersionResponse.getData().getFoodInsights() == null) {
+                return;
+            }
             OnTap onTap = fetchAppVersionResponse.getData().getFoodInsights().getOnTap();
+            if (onTap == null) {
+                return;
+            }
             Log.i("FoodInsights", "FSSN:" + onTap.getFSSN() + "  FSN:" + onTap.getFSN() + " FAI:" + onTap.getFAI().toString());
             // FAI is changed before it is serialized, so both JSON arguments carry type "Food" and
             // the date.
