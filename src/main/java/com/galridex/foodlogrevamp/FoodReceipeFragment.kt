@@ -459,7 +459,6 @@ class FoodReceipeFragment(private val recipeName: String) : BaseFragment(), View
                         val values = ContentValues()
                         values.put("status", "old")
                         values.put("serverId", it.data[i].serverId)
-                        val dbHandler = DatabaseHandler.getInstance(requireContext());
                         dbHandler.updateRecipeByusingRecipeId(it.data[i].localId, values);
                     }
                 }
