@@ -41,7 +41,7 @@ import org.json.JSONArray
 import org.json.JSONObject
 import retrofit2.Response
 
-class FoodReceipeFragment(private val recipeName: String) : BaseFragment(), View.OnClickListener,
+class FoodReceipeFragment(private val recipeName: String = "") : BaseFragment(), View.OnClickListener,
     RecipeHomeAdapter.IRecipeHomeAdapter {
     lateinit var mainView: View
     val sharedViewModel: FoodSharedViewModel by activityViewModels()

@@ -15,7 +15,9 @@ class FoodRecipeActivity : ToolbarActivityNew() , ToolbarActivityNew.OnToolbarNa
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_food_recipe_fragment)
-        setUpFragment(FoodReceipeFragment("${intent.getStringExtra("RecipeName")}"), false)
+        if (savedInstanceState == null) {
+            setUpFragment(FoodReceipeFragment("${intent.getStringExtra("RecipeName")}"), false)
+        }
         setToolbar(NAVTYPE.BACK,"Create Food")
         setNavigationListener(this)
     }
