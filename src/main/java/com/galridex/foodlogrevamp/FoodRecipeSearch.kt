@@ -119,7 +119,9 @@ class FoodRecipeSearch(mlstSelectedFoods: ArrayList<SearchV2FoodItem>) : BaseFra
                     if ("${edtSearchText?.text}".isNotEmpty() && "${edtSearchText?.text}".length>0) {
                         ivClearText?.visibility = View.VISIBLE
                     } else {
-                        searchString = ""
+                        if (!isOnItemSelect) {
+                            searchString = ""
+                        }
                         ivClearText?.visibility = View.GONE
                         txtRecipeSearching?.visibility = View.GONE
                         // After an item is picked the field is cleared on purpose, and the current
@@ -298,9 +300,9 @@ class FoodRecipeSearch(mlstSelectedFoods: ArrayList<SearchV2FoodItem>) : BaseFra
         lstFood[position].isSelected = isChecked
         setSelectedFoodItemList(lstFood[position])
         isOnItemSelect = true
-        // Saves the query only the first time, before the field is cleared, so later selections
-        // keep paging the same search.
-        if (searchString.isEmpty()) {
+        // Saves the typed query before the field is cleared, so paging keeps loading that search.
+        // A selection made with the field already empty keeps the saved query.
+        if ("${edtSearchText?.text}".isNotEmpty()) {
             searchString = "${edtSearchText?.text}"
         }
         edtSearchText?.setText("")
