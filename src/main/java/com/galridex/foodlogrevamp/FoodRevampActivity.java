@@ -619,14 +619,15 @@ public class FoodRevampActivity extends BaseActivity implements IPermissionCheck
 
                 } else if (data.getData() != null) {
                     Uri imageUri = data.getData();
-                    // Loading the bitmap checks that the URI can be read. An IOException is
-                    // rethrown unchecked, so the image is not added.
+                    // Loading the bitmap checks that the URI can be read. If it cannot be read or
+                    // decoded, the image is not added.
                     try {
-                        MediaStore.Images.Media.
-                                getBitmap(getContentResolver(), imageUri);
-                        fileUris.add(imageUri);
-                    } catch (IOException e) {
-                        throw new RuntimeException(e);
+                        if (MediaStore.Images.Media.
+                                getBitmap(getContentResolver(), imageUri) != null) {
+                            fileUris.add(imageUri);
+                        }
+                    } catch (Exception e) {
+                        Log.i("FoodException", String.valueOf(e.getMessage()));
                     }
                 }
             }
@@ -892,8 +893,8 @@ public class FoodRevampActivity extends BaseActivity implements IPermissionCheck
 
                                 FetchCaloriesResponse response = (FetchCaloriesResponse) object.body();
                                 if (response != null) {
-                                    CommonSharedPreferences.setCaloriesData(context, response.getData());
                                     FetchCaloriesData calorieData = CommonSharedPreferences.getCaloriesData(FoodRevampActivity.this);
+                                    CommonSharedPreferences.setCaloriesData(context, response.getData());
                                     if (calorieData != null && calorieData.getUsercalories() != null) {
                                         if (!calorieData.getUsercalories().equals(response.getData().getUsercalories())) {
                                             setUpFragment(FoodDashboardFragment.newInstance(calendar), false);
