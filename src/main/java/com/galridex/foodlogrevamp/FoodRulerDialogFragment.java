@@ -419,9 +419,9 @@ public class FoodRulerDialogFragment extends DialogFragment implements View.OnCl
         } else {
             unitQuantity = FoodUtils.getCalculatedCount(FoodUtils.getServings(searchV2FoodItem.getServings()).get(0).getNumberOfUnits()) * searchV2FoodItem.getQuantity();
         }
-        // mQuantity is replaced here with the unit-scaled quantity, after setUpRuler has already
-        // written the text once from the unscaled value.
-        mQuantity = unitQuantity;
+        // mQuantity keeps the item's unscaled quantity. setTxtQuantity applies the unit count for
+        // display.
+        mQuantity = searchV2FoodItem.getQuantity();
         // If setValue throws, the exception is swallowed and the quantity text below is not
         // rewritten. The listener is still attached.
         try {
