@@ -502,7 +502,7 @@ public class FoodRulerFragment extends BaseFragment implements View.OnClickListe
             double oneServingQty = FoodUtils.getCalculatedCount(FoodUtils.getServings(searchV2FoodItem.getServings()).get(0).getNumberOfUnits());
             uniVal = oneServingQty * searchV2FoodItem.getQuantity();
         }
-        mQuantity = uniVal;
+        mQuantity = searchV2FoodItem.getQuantity();
         // Errors from setting up the ruler are swallowed. In that case the text refresh inside the
         // try is skipped as well.
         try {
