@@ -364,6 +364,7 @@ public class FoodSearchFragment extends DialogFragment implements View.OnClickLi
      */
     public final void getDefaultFoods() {
         foodIds = FoodUtils.getDefaultIds(getActivity(), foodType);
+        setUpRecentSearch();
         lstDefaultFoodList.clear();
         for (int j = 0; j < foodIds.length; j++) {
             getFoodByFoodId(foodIds[j]);
@@ -888,6 +889,13 @@ public class FoodSearchFragment extends DialogFragment implements View.OnClickLi
                 }
                 fatSecretSearchAdapter.notifyDataSetChanged();
                 isLoading = false;
+                String typedText = edt_search_text.getText().toString().trim();
+                if (typedText.length() >= 3 && !onSugessionClick && !typedText.equals(query.trim())) {
+                    isApiCalling = true;
+                    lstFood.clear();
+                    pagination = 0;
+                    searchFood(typedText, pagination);
+                }
             }
         });
     }
@@ -1072,9 +1080,9 @@ public class FoodSearchFragment extends DialogFragment implements View.OnClickLi
         setSelectedFoodItemList(lstFood.get(pos));
         isProductSelect = true;
         onSugessionClick = false;
-        // The first query typed is kept once the box is cleared, so later pages still load results
+        // The last query typed is kept once the box is cleared, so later pages still load results
         // for that query.
-        searchString = searchString.isEmpty() ? edt_search_text.getText().toString() : searchString;
+        searchString = edt_search_text.getText().toString().isEmpty() ? searchString : edt_search_text.getText().toString();
         edt_search_text.setText("");
         edt_search_text.setHint(getResources().getText(R.string.food_add_more_hint));
 
