@@ -72,6 +72,10 @@ public class FoodServiceBackground extends Service {
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        if (intent == null) {
+            stopSelf();
+            return Service.START_STICKY;
+        }
         // Must be set before any path reaches endService, which sends the result through this
         // messenger.
         activityMessenger = (Messenger) intent.getParcelableExtra("MESSENGER");
@@ -428,9 +432,12 @@ public class FoodServiceBackground extends Service {
                             .put(RequestBody.create(MediaType.parse(CommonMethods.getMimeType(storyWithPreSignedUrl.getFile().getAbsolutePath())), storyWithPreSignedUrl.getFile()))
                             .build();
                     uploadResponse = client.newCall(uploadRequest).execute();
-                    // Only the status of the last file stays in code; each public URL is collected
-                    // whatever its status is.
+                    // code holds the status of the last file sent; a non-success status aborts
+                    // the rest of the files and returns "".
                     code = String.valueOf(uploadResponse.code());
+                    if (!uploadResponse.isSuccessful()) {
+                        return "";
+                    }
 
                     jsonObject.put("type", "image");
                     jsonObject.put("storyUrl", storyWithPreSignedUrl.getPublicUrl());
@@ -469,6 +476,11 @@ public class FoodServiceBackground extends Service {
                 }
             } else {
                 Toast.makeText(getApplicationContext(), R.string.failed_log_acti, Toast.LENGTH_SHORT).show();
+                databaseHandler = DatabaseHandler.getInstance(getApplicationContext());
+                final ContentValues contentValues = new ContentValues();
+                contentValues.put("status", "new");
+                databaseHandler.updateLoggedFood(contentValues, localId);
+                endService("Failure");
                 // Only the first file's pre-signed URL is logged with the failure.
                 CommonApiCalls.logApiIssue(mContext, "FOOD_S3_UPLOAD", "" + s, mFilesPreSignedUrl.get(0).getPreSignedUrl());
             }
