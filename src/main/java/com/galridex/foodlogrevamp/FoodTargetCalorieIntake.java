@@ -668,9 +668,10 @@ public class FoodTargetCalorieIntake extends Fragment implements View.OnClickLis
         // Set on every validation, including the calls from click handlers and watchers, so any
         // interaction counts as an edit for callBackPressDialog.
         shouldShowEdit = true;
-        // Only the first failing field gets a toast. In these early branches the submit button
-        // keeps whatever enabled state it had before.
+        // Only the first failing field gets a toast. A missing calorie budget disables submit; in
+        // the other early branches the submit button keeps whatever enabled state it had before.
         if (edtCalBudgetCounter.getText().toString().isEmpty() || edtCalBudgetCounter.getText().toString().equals("0")) {
+            btnCalorieSubmit.setEnabled(false);
             CommonMethods.shortToast(getActivity(), "Please enter calorie budget");
         } else if (edtCarbs.getText().toString().isEmpty() || edtCarbs.getText().toString().equalsIgnoreCase("0") || edtCarbs.getText().toString().equalsIgnoreCase("100") || edtCarbs.getText().toString().equalsIgnoreCase("99")) {
             CommonMethods.shortToast(getActivity(), "Please enter valid carbs");
