@@ -194,11 +194,14 @@ public class FoodUpdateBackground extends Service {
                             .url(imageData.getPreSignedUrl())
                             .put(RequestBody.create(MediaType.parse(CommonMethods.getMimeType(imageData.getFile().getAbsolutePath())), imageData.getFile()))
                             .build();
-                    // Only an exception ends the batch early. The status code is kept in code, and
-                    // the public URL is collected whatever it is.
+                    // An exception or a non-success status ends the batch early. The status code is
+                    // kept in code, and the public URL is collected only after a successful upload.
                     uploadResponse = mOkHttpClient.newCall(mRequest).execute();
 
                     code = String.valueOf(uploadResponse.code());
+                    if (!uploadResponse.isSuccessful()) {
+                        return "";
+                    }
 
                     jsonObject.put("type", "image");
                     jsonObject.put("storyUrl", imageData.getPublicUrl());
