@@ -634,7 +634,9 @@ public abstract class FoodUtils {
         final View rootView = activity.findViewById(android.R.id.content);
 
         final Rect r = new Rect();
-         isKeyboardVisible =false;
+        rootView.getWindowVisibleDisplayFrame(r);
+        int rootHeight = rootView.getRootView().getHeight();
+         isKeyboardVisible = rootHeight - (r.bottom - r.top) > rootHeight / 3;
 
         rootView.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
@@ -863,55 +865,55 @@ public abstract class FoodUtils {
             SearchV2ServingItem searchV2ServingItem1 = (SearchV2ServingItem) getServings(searchV2FoodItem.getServings()).get(0);
             double quantity = searchV2FoodItem.getQuantity();
 
-            // The running total is re-read through getCalculatedCount, so this relies on "%.2f"
-            // producing text that Double.parseDouble accepts in the default locale. A comma
-            // decimal separator would parse as 0 and restart the sum.
-            searchV2ServingItem.setCalories(String.format("%.2f",
+            // The running total is re-read through getCalculatedCount, so "%.2f" is formatted
+            // with Locale.US to produce text that Double.parseDouble accepts in any device
+            // locale.
+            searchV2ServingItem.setCalories(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getCalories()) + getCalculatedCount(searchV2ServingItem1.getCalories()) * quantity));
 
-            searchV2ServingItem.setCalcium(String.format("%.2f",
+            searchV2ServingItem.setCalcium(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getCalcium()) + getCalculatedCount(searchV2ServingItem1.getCalcium()) * quantity));
 
-            searchV2ServingItem.setProtein(String.format("%.2f",
+            searchV2ServingItem.setProtein(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getProtein()) + getCalculatedCount(searchV2ServingItem1.getProtein()) * quantity));
 
-            searchV2ServingItem.setCarbohydrate(String.format("%.2f",
+            searchV2ServingItem.setCarbohydrate(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getCarbohydrate()) + getCalculatedCount(searchV2ServingItem1.getCarbohydrate()) * quantity));
 
-            searchV2ServingItem.setFiber(String.format("%.2f",
+            searchV2ServingItem.setFiber(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getFiber()) + getCalculatedCount(searchV2ServingItem1.getFiber()) * quantity));
 
-            searchV2ServingItem.setSugar(String.format("%.2f",
+            searchV2ServingItem.setSugar(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getSugar()) + getCalculatedCount(searchV2ServingItem1.getSugar()) * quantity));
 
-            searchV2ServingItem.setFat(String.format("%.2f",
+            searchV2ServingItem.setFat(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getFat()) + getCalculatedCount(searchV2ServingItem1.getFat()) * quantity));
 
-            searchV2ServingItem.setSaturatedFat(String.format("%.2f",
+            searchV2ServingItem.setSaturatedFat(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getSaturatedFat()) + getCalculatedCount(searchV2ServingItem1.getSaturatedFat()) * quantity));
 
-            searchV2ServingItem.setPolyunsaturatedFat(String.format("%.2f",
+            searchV2ServingItem.setPolyunsaturatedFat(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getPolyunsaturatedFat()) + getCalculatedCount(searchV2ServingItem1.getPolyunsaturatedFat()) * quantity));
 
-            searchV2ServingItem.setMonounsaturatedFat(String.format("%.2f",
+            searchV2ServingItem.setMonounsaturatedFat(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getMonounsaturatedFat()) + getCalculatedCount(searchV2ServingItem1.getMonounsaturatedFat()) * quantity));
 
-            searchV2ServingItem.setCholesterol(String.format("%.2f",
+            searchV2ServingItem.setCholesterol(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getCholesterol()) + getCalculatedCount(searchV2ServingItem1.getCholesterol()) * quantity));
 
-            searchV2ServingItem.setSodium(String.format("%.2f",
+            searchV2ServingItem.setSodium(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getSodium()) + getCalculatedCount(searchV2ServingItem1.getSodium()) * quantity));
 
-            searchV2ServingItem.setIron(String.format("%.2f",
+            searchV2ServingItem.setIron(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getIron()) + getCalculatedCount(searchV2ServingItem1.getIron()) * quantity));
 
-            searchV2ServingItem.setPotassium(String.format("%.2f",
+            searchV2ServingItem.setPotassium(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getPotassium()) + getCalculatedCount(searchV2ServingItem1.getPotassium()) * quantity));
 
-            searchV2ServingItem.setVitaminA(String.format("%.2f",
+            searchV2ServingItem.setVitaminA(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getVitaminA()) + getCalculatedCount(searchV2ServingItem1.getVitaminA()) * quantity));
 
-            searchV2ServingItem.setVitaminC(String.format("%.2f",
+            searchV2ServingItem.setVitaminC(String.format(Locale.US, "%.2f",
                     getCalculatedCount(searchV2ServingItem.getVitaminC()) + getCalculatedCount(searchV2ServingItem1.getVitaminC()) * quantity));
         }
         return searchV2ServingItem;
