@@ -53,8 +53,10 @@ public class PhotoPickeractivity extends AppCompatActivity {
 
             finish();
         });
-        // The picker opens at once from onCreate; this activity sets no layout of its own.
-        pickMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+        // The picker opens at once from the first onCreate; this activity sets no layout of its own.
+        if (savedInstanceState == null) {
+            pickMedia.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
+        }
     }
 
 
