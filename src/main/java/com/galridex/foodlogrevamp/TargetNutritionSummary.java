@@ -48,6 +48,7 @@ import com.yanzhenjie.album.mvp.BaseFragment;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -260,9 +261,9 @@ public class TargetNutritionSummary extends BaseFragment implements View.OnClick
         // To set the nutrients value
         txtCalories.setText(FoodUtils.getRoundOffInteger(caloriesGraph.getCalories()) > 0 ? "" + FoodUtils.getRoundOffInteger(caloriesGraph.getCalories()) : "--");
 
-        String fatVal = String.format("%.1f", caloriesGraph.getFatGram());
-        String carbVal = String.format("%.1f", caloriesGraph.getCarbsGram());
-        String proteinVal = String.format("%.1f", caloriesGraph.getProteinGram());
+        String fatVal = String.format(Locale.US, "%.1f", caloriesGraph.getFatGram());
+        String carbVal = String.format(Locale.US, "%.1f", caloriesGraph.getCarbsGram());
+        String proteinVal = String.format(Locale.US, "%.1f", caloriesGraph.getProteinGram());
 
 
         // Above 110% of the target, the consumed grams show in red instead of plain bold.
