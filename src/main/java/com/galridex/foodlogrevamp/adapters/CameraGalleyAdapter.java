@@ -91,7 +91,9 @@ public class CameraGalleyAdapter extends RecyclerView.Adapter<CameraGalleyAdapte
                         selectedPosition = getAdapterPosition();
                     }
 
-                    iImageSelect.onSelect((Uri) lstUri.get(getAdapterPosition()),getAdapterPosition());
+                    if (iImageSelect != null) {
+                        iImageSelect.onSelect((Uri) lstUri.get(getAdapterPosition()),getAdapterPosition());
+                    }
 
                     // A full refresh is needed because the previously highlighted position is not
                     // kept anywhere else to refresh alone.
