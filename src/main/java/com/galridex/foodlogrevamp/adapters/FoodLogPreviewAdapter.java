@@ -60,7 +60,7 @@ public class FoodLogPreviewAdapter extends RecyclerView.Adapter<FoodLogPreviewAd
         lstServing = FoodUtils.getServings(lstFoodItem.get(position).getServings());
 
         String brandName = "";
-        if (lstFoodItem.get(position).getBrandName() != null && lstFoodItem.get(position).getBrandName().isEmpty()) {
+        if (lstFoodItem.get(position).getBrandName() == null || lstFoodItem.get(position).getBrandName().isEmpty()) {
             brandName ="";
         } else {
             brandName =" (" + lstFoodItem.get(position).getBrandName() + ")";
@@ -87,7 +87,7 @@ public class FoodLogPreviewAdapter extends RecyclerView.Adapter<FoodLogPreviewAd
             String foodNamernew=removeBrandNameFromString(brandName,lstFoodItem.get(position).getFoodName().trim())+(brandName.isEmpty()?"":brandName);
             holder.txtFoodName.setText(foodNamernew);
         }else{
-            if (lstFoodItem.get(position).getBrandName() != null && lstFoodItem.get(position).getBrandName().isEmpty()) {
+            if (lstFoodItem.get(position).getBrandName() == null || lstFoodItem.get(position).getBrandName().isEmpty()) {
                 brandName ="";
             } else {
                 brandName =" (" + lstFoodItem.get(position).getBrandName() + ")";
