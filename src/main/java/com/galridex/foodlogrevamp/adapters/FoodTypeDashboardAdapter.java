@@ -279,7 +279,7 @@ public class FoodTypeDashboardAdapter extends RecyclerView.Adapter<FoodTypeDashb
                 String strTime = dashboardModel.getFastringTime();
                 String[] strValue = strTime.split(":");
                 if (!strTime.isEmpty()) {
-                    Pair<Integer, Integer> fastingHoursAndMinutes = getDurationInHoursAndMinutes(strValue[0], strValue[1]);
+                    Pair<Integer, Integer> fastingHoursAndMinutes = getDurationInHoursAndMinutes(strValue[0], strValue.length > 1 ? strValue[1] : "");
 
                     totalHours = totalHours + fastingHoursAndMinutes.first;
                     totalMins = totalMins + fastingHoursAndMinutes.second;
