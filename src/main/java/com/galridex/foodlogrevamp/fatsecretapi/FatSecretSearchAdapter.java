@@ -332,12 +332,14 @@ public class FatSecretSearchAdapter extends RecyclerView.Adapter<FatSecretSearch
     private void setOnClickProduct(FatSecretSearchHolder holder) {
         if (iFatSecretSearchAdapterClick != null) {
             if (lstFoodItem.get(holder.getAdapterPosition()).isSelected()) {
-                holder.llQuantity.setVisibility(View.VISIBLE);
-                holder.txtEdit.setVisibility(View.VISIBLE);
-                lstFoodItem.get(holder.getAdapterPosition()).setSelected(false);
-            } else {
                 holder.llQuantity.setVisibility(View.GONE);
                 holder.txtEdit.setVisibility(View.GONE);
+                holder.rlSinglePlus.setVisibility(View.VISIBLE);
+                lstFoodItem.get(holder.getAdapterPosition()).setSelected(false);
+            } else {
+                holder.llQuantity.setVisibility(View.VISIBLE);
+                holder.txtEdit.setVisibility(View.VISIBLE);
+                holder.rlSinglePlus.setVisibility(View.GONE);
                 lstFoodItem.get(holder.getAdapterPosition()).setSelected(true);
             }
             iFatSecretSearchAdapterClick.onItemSelect(holder.getAdapterPosition(), lstFoodItem.get(holder.getAdapterPosition()).isSelected());
