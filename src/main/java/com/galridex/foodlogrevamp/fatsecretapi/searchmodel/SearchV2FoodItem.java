@@ -3,6 +3,7 @@ package com.galridex.foodlogrevamp.fatsecretapi.searchmodel;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.annotations.SerializedName;
 
 /**
@@ -70,7 +71,7 @@ public class SearchV2FoodItem implements Parcelable {
         this.viewType = searchV2FoodItem.viewType;
         this.sequence = searchV2FoodItem.sequence;
         // Copies servings deeply, so edits to the copy's nutrients leave the source untouched.
-        // Requires non-null servings with a non-null list; items read from a Parcel carry none.
+        // Requires non-null servings with a non-null list.
         this.servings = new SearchV2Servings(searchV2FoodItem.servings);
         this.foodType = searchV2FoodItem.foodType;
         this.foodId = searchV2FoodItem.foodId;
@@ -186,8 +187,8 @@ public class SearchV2FoodItem implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Write order must match the read order in the Parcel constructor exactly. servings is not
-        // written, so parcelled items arrive with null servings.
+        // Write order must match the read order in the Parcel constructor exactly. servings is
+        // written last as Gson JSON.
         dest.writeLong(this.localId);
         dest.writeString(this.foodName);
         dest.writeInt(this.viewType);
@@ -198,6 +199,7 @@ public class SearchV2FoodItem implements Parcelable {
         dest.writeString(this.brandName);
         dest.writeByte((byte) (this.isQuantityEdited ? 1 : 0));
         dest.writeDouble(this.quantity);
+        dest.writeString(new Gson().toJson(this.servings));
     }
 
     /**
@@ -215,6 +217,7 @@ public class SearchV2FoodItem implements Parcelable {
         this.brandName = in.readString();
         this.isQuantityEdited = in.readByte() != 0;
         this.quantity = in.readDouble();
+        this.servings = new Gson().fromJson(in.readString(), SearchV2Servings.class);
     }
 
     public static final Creator<SearchV2FoodItem> CREATOR = new Creator<SearchV2FoodItem>() {
