@@ -883,7 +883,7 @@ public class BandPersonalFragment extends BaseBandSettingFragment implements Vie
                     // The stride is checked and mStride set only when a step count already exists.
                     // Otherwise only the distance below is stored.
                     if (totalSteps != 0 && Integer.parseInt(distanceMeasured) > 0) {
-                        int stride = (CommonMethods.meterToCm(Integer.parseInt(distanceMeasured))) / totalSteps;
+                        int stride = (type == 0 ? CommonMethods.meterToCm(Integer.parseInt(distanceMeasured)) : (int) (Integer.parseInt(distanceMeasured) * 12 * 2.54)) / totalSteps;
                         if (stride < 60 || stride >= 200) {
                             CommonMethods.timeToast(getActivity(), "Invalid Stride length");
                         } else {
@@ -902,7 +902,7 @@ public class BandPersonalFragment extends BaseBandSettingFragment implements Vie
                                 float stride1 = distanceInCm / totalSteps;
                                 mStride = (int) stride1;
                                 DecimalFormat decimalFormat = new DecimalFormat("#.##");
-                                String value = decimalFormat.format(stride1 * 0.9842);
+                                String value = decimalFormat.format(stride1 / 30.48);
                                 tvStrideValue.setText(value + " Ft");
                                 distance = distanceInCm;
                             }
