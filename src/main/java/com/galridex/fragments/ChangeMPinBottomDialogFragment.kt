@@ -125,6 +125,7 @@ class ChangeMPinBottomDialogFragment : DialogFragment() {
                         val reset_Password_Response = response.body() as BaseResponse?
                         dialog.dismiss()
                         if (reset_Password_Response!!.getCode() == 200) {
+                            CommonMethods.saveWalletMPin(activity, CommonMethods.GetMD5HashData(confirmPin.toString()))
                             dismiss()
                             CommonMethods.timeToast(activity, reset_Password_Response.getData().getMessage())
                         } else {
@@ -157,7 +158,6 @@ class ChangeMPinBottomDialogFragment : DialogFragment() {
             CommonMethods.timeToast(activity, "Pin not match")
         } else {
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(activity, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getUHTutorialMap(AnalyticsConstants.Change_Mpin, "", "mPIN"))
-            CommonMethods.saveWalletMPin(activity, CommonMethods.GetMD5HashData(verify_pin_view!!.text.toString()))
             val oldpin = oldMPin!!.text.toString()
             val pin = pin_view!!.text.toString()
             uht_token_user_pin_reset(oldpin, pin, verify_pin_view!!.text.toString())
