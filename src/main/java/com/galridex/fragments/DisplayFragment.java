@@ -219,7 +219,7 @@ public class DisplayFragment extends BaseBandSettingFragment implements View.OnC
         // checked when the unit is 0.
         switchTime.setChecked(timeMode == 0);
         switchDistance.setChecked(distancemode);
-        switchOrientation.setChecked(orientation);
+        switchOrientation.setChecked(!orientation);
         switchTemperature.setChecked(temperatureUnit == 0);
     }
 
@@ -541,7 +541,7 @@ public class DisplayFragment extends BaseBandSettingFragment implements View.OnC
                         CommonMethods.saveBooleanPreferences(getActivity(), "timemode", false);
                         CommonMethods.saveStringPreferences(getActivity(), "timeFormatUnit", "24");
                     }
-                    CommonMethods.saveStringPreferences(getActivity(), "timeFormatUnit", timeMode == 0 ? "12" : "24");
+                    CommonMethods.saveStringPreferences(getActivity(), "timeFormatUnit", timeMode == 0 ? "24" : "12");
                     switchTime.setChecked(timeMode != 0);
                 } else {
                     if (timeModeParam == 1) {
@@ -551,7 +551,7 @@ public class DisplayFragment extends BaseBandSettingFragment implements View.OnC
                         CommonMethods.saveBooleanPreferences(getActivity(), "timemode", false);
                         CommonMethods.saveStringPreferences(getActivity(), "timeFormatUnit", "12");
                     }
-                    switchTime.setChecked(timeMode != 1);
+                    switchTime.setChecked(timeMode == 1);
                 }
 
             });
@@ -582,7 +582,7 @@ public class DisplayFragment extends BaseBandSettingFragment implements View.OnC
                     case "get_distance_mode":
 
                         distanceMode = Integer.parseInt(intent.getStringExtra("key_display_mode"));
-                        timeFormat(timeMode);
+                        switchDistance.setChecked(distanceMode == 1);
 
                         break;
                     case "get_device_info":
