@@ -106,6 +106,15 @@ public class DrinkWaterReminderFragment extends BaseBandSettingFragment implemen
         LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).registerReceiver(reminderReceiver, intentFilter);
     }
 
+    @Override
+    public void onDestroy() {
+        if (reminderReceiver != null && getActivity() != null) {
+            LocalBroadcastManager.getInstance(getActivity().getApplicationContext()).unregisterReceiver(reminderReceiver);
+            reminderReceiver = null;
+        }
+        super.onDestroy();
+    }
+
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -225,9 +234,9 @@ public class DrinkWaterReminderFragment extends BaseBandSettingFragment implemen
 
         waterBean.endHour = mEndHour;
         waterBean.endMinute = mEndMinute;
-        // Also stores the interval in the bean. The count uses whole hours only: start 8:30, end
-        // 10:00, interval 30 gives (10-8)*60/30 = 4.
-        waterBean.count = ((mEndHour - mStartHour) * 60) / (waterBean.inteval = interval);
+        // Also stores the interval in the bean. The count uses the window in minutes: start 8:30,
+        // end 10:00, interval 30 gives 90/30 = 3.
+        waterBean.count = ((mEndHour * 60 + mEndMinute) - (mStartHour * 60 + mStartMinute)) / (waterBean.inteval = interval);
 
         BleSdkWrapper.setWater(waterBean, this);
         return message;
