@@ -1257,7 +1257,8 @@ class GPSAnalysisFragment : Fragment(), View.OnClickListener {
 
                         // An entry that is not a whole-number string ends the loop through the
                         // catch, and no cadence chart is drawn.
-                        val model = DataPointModel(cadenceList[i].step.toInt().toFloat(),cadenceList[i].step.toInt().toString(),0)
+                        val step = cadenceList[i].step ?: "0"
+                        val model = DataPointModel(step.toInt().toFloat(),step.toInt().toString(),0)
                         model.draw = false
 
                         // Zero-cadence minutes are marked skippable and kept out of yAxis, so the
