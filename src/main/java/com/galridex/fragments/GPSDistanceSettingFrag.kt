@@ -300,11 +300,11 @@ class GPSDistanceSettingFrag : DialogFragment() {
                 // Only the time picker sets isAnyChange, so without a picker change the stored
                 // duration is left as it was.
                 if (isAnyChange) {
-                    // In duration mode dec_no holds hours and frac_no holds minutes, e.g. 1 hr 30
+                    // In duration mode the picker gives hours and minutes, e.g. 1 hr 30
                     // min is saved as 90.
-                    var total_durations = frac_no.toInt()
-                    if (dec_no.toInt() > 0) {
-                        total_durations += dec_no.toInt() * 60
+                    var total_durations = timePicker.minute
+                    if (timePicker.hour > 0) {
+                        total_durations += timePicker.hour * 60
                     }
                     CommonMethods.saveIntPreferences(
                         mActivity,
@@ -343,7 +343,7 @@ class GPSDistanceSettingFrag : DialogFragment() {
                     )
                     return@setOnClickListener
                 }
-                // Pads to two digits before saving, e.g. "5.5" is stored as "05.05".
+                // Pads to two digits before saving, e.g. "5.5" is stored as "05.50".
                 if (dec_no.length == 1) {
                     dec_no = "0$dec_no"
                 } else if (dec_no.isEmpty()) {
@@ -351,7 +351,7 @@ class GPSDistanceSettingFrag : DialogFragment() {
                 }
                 // An empty fraction becomes "00", so "3" is stored as "03.00".
                 if (frac_no.length == 1) {
-                    frac_no = "0$frac_no"
+                    frac_no = "${frac_no}0"
                 } else if (frac_no.isEmpty()) {
                     frac_no = "00"
                 }
