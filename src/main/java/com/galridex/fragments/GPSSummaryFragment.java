@@ -1,5 +1,6 @@
 package com.galridex.fragments;
 
+import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -650,7 +651,6 @@ public class GPSSummaryFragment extends Fragment implements ImageDetailView.Imag
                     if (!isUserFeed) {
                         startFriendsProfileActivity = new Intent(context, FriendProfileActivity.class);
                         FriendsModel friendsModel = new FriendsModel();
-                        feedsModel.setFriendId("");
                         friendsModel.setFriendUserId(feedsModel.getFriendId());
                         friendsModel.setFriendImage(feedsModel.getUserImage());
                         friendsModel.setFriendName(feedsModel.getFriendName());
@@ -1213,10 +1213,10 @@ public class GPSSummaryFragment extends Fragment implements ImageDetailView.Imag
                 Date feedDate = CustomDateFormat.getDateYyyyMmDd().parse(feedsModel.getFeedDate());
                 intent.putExtra("edit8", CustomDateFormat.getDateDdMmmYyyy().format(feedDate));
 
-                // For this user group, context must be ProfileActivity so the result for request
-                // code 800 comes back to it.
+                // For this user group, the edit screen is started from the host activity so the
+                // result for request code 800 comes back to it.
                 if (ProfileData.isAllianzUser(context)) {
-                    ((ProfileActivity) context).startActivityForResult(intent, 800);
+                    ((Activity) context).startActivityForResult(intent, 800);
                 } else {
                     context.startActivity(intent);
                 }
@@ -1288,13 +1288,16 @@ public class GPSSummaryFragment extends Fragment implements ImageDetailView.Imag
                             // set.
                             feedViewHolder.llShare.performClick();
                         }
+                    } else if (pd != null && pd.isShowing()) {
+                        pd.cancel();
                     }
 
                 }
 
                 @Override
                 public void onFailure(REQUEST request, Response response) {
-
+                    if (pd != null && pd.isShowing())
+                        pd.cancel();
                 }
             });
         } else {
