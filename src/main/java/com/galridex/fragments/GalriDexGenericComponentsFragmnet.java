@@ -482,6 +482,7 @@ public class GalriDexGenericComponentsFragmnet extends Fragment {
                             // On failure the error view is shown only if nothing has loaded yet.
                             // Cards already on screen stay visible.
                             isLoadingStore = false;
+                            pageLoaded--;
                             genericFoodStoreCardAdapter.removeLoadingFooter();
                             if (getActivity() != null && mConext != null) {
                                 if (foodstoreItems == null) {
@@ -580,7 +581,7 @@ public class GalriDexGenericComponentsFragmnet extends Fragment {
                 // Adding 0.5 rounds to the nearest pixel instead of truncating. For example, 80 dp
                 // at density 2.61 is 208.8, which gives 209 px.
                 int dpValue = 80; // margin in dips
-                float d = getActivity().getResources().getDisplayMetrics().density;
+                float d = mConext.getResources().getDisplayMetrics().density;
                 int margin = (int) (dpValue * d + 0.5f); // margin in pixels
                 rvFoodStoreGeneric.setPadding(0, 0, 0, margin);
                 rvFoodStoreGeneric.invalidate();
