@@ -22,6 +22,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -260,6 +261,7 @@ public class GalriDexGoLogActivityDialogFragment extends DialogFragment {
 
     private void sendManualActivityToServerTaskA(String manualActivityArr) {
         NetworkManager instance = NetworkManager.getInstance();
+        final FragmentActivity activity = getActivity();
         Map<String, Object> request = instance.getRequestQueryMap();
         request.put("data", manualActivityArr);
 
@@ -281,7 +283,7 @@ public class GalriDexGoLogActivityDialogFragment extends DialogFragment {
                         contentValues.put("activityId", addEditLog.getServerActivityId());
                         // This is overwritten on each pass, so the last returned log's server id
                         // is kept.
-                        saveIntPreferences(getActivity(), "currentActivityLogServerId",
+                        saveIntPreferences(activity, "currentActivityLogServerId",
                                 Integer.parseInt(addEditLog.getServerActivityId()));
                         // Every "s_" and "m_" in the URL becomes "l_".
                         contentValues.put("activityImage", activityImage.replace("s_", "l_").replace("m_", "l_"));
