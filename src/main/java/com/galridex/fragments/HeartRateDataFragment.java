@@ -325,6 +325,8 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             // A string that is not a JSON array throws here, and the outer catch then leaves the
             // chart as it was.
             JSONArray jsonArray = new JSONArray(jsonarraystring);
+            // The month has a row for every week; its weeks without a reading are not counted below.
+            int rowsWithReadings = jsonArray.length();
 
             switch (seletedTab) {
                 case 4:
@@ -501,6 +503,9 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                             heartRateGRaphModel.setGraphDisplayXAxis((i + 1) + "th W");
                         }
                         float stepCount = heartRateGRaphModel.getHeartRate();
+                        if (stepCount == 0) {
+                            rowsWithReadings--;
+                        }
 
                         totalStep = (int) (totalStep + stepCount);
                     }
@@ -516,13 +521,13 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
                     break;
                 }
             }
-            // The week average divides by the number of fetched rows, not by 7. Example: rows of
-            // 70, 80 and 90 give 240 / 3 = 80 bpm. The day tab has already shown its figures in
+            // The week, month and year averages divide by the number of rows with a reading, not by 7. Example:
+            // rows of 70, 80 and 90 give 240 / 3 = 80 bpm. The day tab has already shown its figures in
             // loadValues. When the total is zero, both stats show the no-value text.
             if (Float.compare(totalStep, (float) 0) != 0) {
 
-                if (GRAPH_CURRENT == 2) {
-                    avgValueGraph = totalStep / jsonArray.length();
+                if (GRAPH_CURRENT != 1) {
+                    avgValueGraph = totalStep / rowsWithReadings;
                     showStat(avgValueGraph + " bpm", "");
                 }
 
@@ -540,8 +545,8 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
             heartRateGroupModel.setHeartRateModelArrayList(listGraph);
             globalKeyValueForColorChart.putParcelable("key_heart_rate_logged", heartRateGroupModel);
             globalKeyValueForColorChart.putString("key_graph_type", "key_graph_type_hr");
-            // avgValueGraph is sent both as the selection type and as the average. It keeps the
-            // last value set by the week or day tab.
+            // avgValueGraph is sent both as the selection type and as the average. It is the shown
+            // tab's average, or the last one set when that tab has no reading.
             globalKeyValueForColorChart.putInt("key_graph_selection_type", avgValueGraph);
             globalKeyValueForColorChart.putInt("key_graph_sub_type", GRAPH_CURRENT);
             globalKeyValueForColorChart.putInt("key_avg_value", avgValueGraph);
