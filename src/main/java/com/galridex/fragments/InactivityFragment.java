@@ -381,13 +381,14 @@ public class InactivityFragment extends BaseBandSettingFragment implements View.
         setNapTimeChecked = (boolean) CommonMethods.getPreferences(getActivity(), "SHOW_NAP", 0);
 
         Database.init(context.getApplicationContext());
-        // The wait dialog is shown unconditionally but dismissed only in inactiveReadUIChange,
-        // which runs only when a reading reaches inactiveAlarmRead.
+        // The wait dialog is shown only when a reading is requested and is dismissed in
+        // inactiveReadUIChange, which runs when a reading reaches inactiveAlarmRead, or when the
+        // view is destroyed.
         pleaseWaitDialog = new PleaseWaitDialog(context, "Reading Inactive alerts from tracker. Please wait...");
-        pleaseWaitDialog.show();
-        pleaseWaitDialog.dismissProperties();
         // A reading is requested only when a band is connected through either BLE stack.
         if (BleManager.getInstance().isConnected() || BleSdkWrapper.isConnected()) {
+            pleaseWaitDialog.show();
+            pleaseWaitDialog.dismissProperties();
             doIfConnected();
         }
         // The nap row is restored only on bands above Vital that are not InxFit and only if
@@ -410,6 +411,9 @@ public class InactivityFragment extends BaseBandSettingFragment implements View.
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (pleaseWaitDialog != null) {
+            pleaseWaitDialog.dismiss();
+        }
         destroyClickListeners();
     }
 
