@@ -235,7 +235,7 @@ public class MyCausesFragment extends Fragment implements AdapterView.OnItemClic
 
             @Override
             public void onFailure(REQUEST request, Response response) {
-
+                fetchCauses();
             }
         });
     }
