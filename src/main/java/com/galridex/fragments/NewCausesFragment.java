@@ -214,7 +214,7 @@ public class NewCausesFragment extends Fragment implements AdapterView.OnItemCli
 
             @Override
             public void onFailure(REQUEST request, Response response) {
-
+                fetchCauses();
             }
         });
     }
