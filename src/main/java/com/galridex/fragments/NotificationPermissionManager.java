@@ -37,7 +37,6 @@ public class NotificationPermissionManager {
         // already enabled.
         if (!checkCallPermission(notificationFragment.getActivity())&& CommonMethods.isNotificationServiceEnabled(notificationFragment.getActivity()))
         {
-            notificationFragment.requestPermissions(NotificationPermissionConstant.PERMISSION_HANDLECALLNOTIFICATION, 1);
             callPermissions(notificationFragment,1);
         }
 
