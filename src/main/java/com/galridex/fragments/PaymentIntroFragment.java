@@ -71,7 +71,7 @@ public class PaymentIntroFragment extends Fragment implements NetworkManager.Req
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         super.onCreateView(inflater, container, savedInstanceState);
 
-        rootView = inflater.inflate(R.layout.activity_payment_intro, container);
+        rootView = inflater.inflate(R.layout.activity_payment_intro, container, false);
         // This is the hosting activity. The span colours and the later network callbacks all
         // resolve resources through it.
         context = getActivity();
