@@ -126,7 +126,7 @@ class PaymentIntroFragmentV2 : Fragment(), NetworkManager.RequestCallback {
     ): View? {
         super.onCreateView(inflater, container, savedInstanceState)
         mContext = activity
-        val view = inflater.inflate(R.layout.activity_payment_intro_v2, container)
+        val view = inflater.inflate(R.layout.activity_payment_intro_v2, container, false)
         rv_health_program_top = view.findViewById(R.id.rv_health_program_top)
         val layoutManager = LinearLayoutManager(context)
         rv_health_program_top!!.layoutManager = layoutManager
