@@ -70,10 +70,9 @@ public class PhonebookFragment extends BaseBandSettingFragment implements View.O
 
     public final void initData() {
         phoneContactsViewModel = new ViewModelProvider(this, new PhoneContactsViewModelFactory(getActivity().getApplication())).get(PhoneContactsViewModel.class);
-        // The observer is tied to the activity's lifecycle, not the fragment's. Updates can
-        // therefore arrive when this fragment has no view, which is why setData checks for a null
+        // The observer is tied to the fragment's view lifecycle. setData still checks for a null
         // activity and view.
-        phoneContactsViewModel.getSelectedContacts().observe(getActivity(), f -> {
+        phoneContactsViewModel.getSelectedContacts().observe(getViewLifecycleOwner(), f -> {
             setData((ArrayList) f);
         });
     }
@@ -189,8 +188,10 @@ public class PhonebookFragment extends BaseBandSettingFragment implements View.O
         // without numbers never matches. The break stops iteration right after the removal, so
         // indices are not used on the shortened list.
         for (int i = 0; i < phoneContacts.size(); i++) {
-            if (contactResult.getPhoneNumbers() != null && contactResult.getPhoneNumbers().size() > 0) {
-                if (contactResult.getPhoneNumbers().get(0).getNumber().equalsIgnoreCase(((ContactResult) phoneContacts.get(i)).getPhoneNumbers().get(0).getNumber())) {
+            ContactResult stored = (ContactResult) phoneContacts.get(i);
+            if (contactResult.getPhoneNumbers() != null && contactResult.getPhoneNumbers().size() > 0
+                    && stored.getPhoneNumbers() != null && stored.getPhoneNumbers().size() > 0) {
+                if (contactResult.getPhoneNumbers().get(0).getNumber().equalsIgnoreCase(stored.getPhoneNumbers().get(0).getNumber())) {
                     phoneContacts.remove(i);
                     phoneContactsAdapter.notifyDataSetChanged();
                     break;
