@@ -114,8 +114,8 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
             // The swipe spinner is dismissed at once; progressBar shows the loading state instead.
             swipeRefresh.setRefreshing(false)
 
-            pageLoaded = 1
             if (!isLoadingPlay) {
+                pageLoaded = 1
                 if (CommonMethods.isNetworkAvailable(activity)) {
                     progressBar.visibility = View.VISIBLE
                     noInternet.visibility = View.GONE
@@ -183,6 +183,7 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
             url = tabObject.getApiUrl()
         }
 
+        if (mQuizTabDataObserver != null && mViewModel != null && mViewModel!!.getResponseData() != null) mViewModel!!.getResponseData()!!.removeObserver(mQuizTabDataObserver!!)
         mQuizTabDataObserver = Observer<Any?> { response ->
             val quizTabResponse = response as QuizTabResponse
             progressBar.visibility = View.GONE
@@ -262,11 +263,11 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
     }
 
 
-    // Entry point for loading. After the first response sets apiDataLoaded, later visits only log
-    // the page view.
+    // Entry point for loading. After the first response sets apiDataLoaded, or while the first
+    // request is pending, later visits only log the page view.
     fun OnPageVisible() {
         callPageVisited()
-        if (!apiDataLoaded)
+        if (!apiDataLoaded && !isLoadingPlay)
             initListener()
     }
 
@@ -286,7 +287,7 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
         if (CommonMethods.isNetworkAvailable(activity)) {
             progressBar.visibility = View.VISIBLE
             noInternet.visibility = View.GONE
-            mViewModel?.fetchData(url,sel_tab,pageLoaded)
+            mViewModel?.fetchData(url,quiz_category_sel,pageLoaded)
             isLoadingPlay = true
 
         } else if (pageLoaded == 1) {
