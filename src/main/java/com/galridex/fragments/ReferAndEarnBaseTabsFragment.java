@@ -63,6 +63,7 @@ public class ReferAndEarnBaseTabsFragment extends ToolbarFragment implements Vie
     private View viewNoInternetConnection;
     private TextView tvRetry;
     private boolean isReferralLoaded, isGoodiesLoaded, isLeaderboardLoaded;
+    private boolean isReplyDropped;
     private Typeface regularTypeface, mediumTypeface;
 
     /**
@@ -94,6 +95,16 @@ public class ReferAndEarnBaseTabsFragment extends ToolbarFragment implements Vie
         setToolbar(NAVTYPE.BACK, getString(R.string.label_refer_and_earn));
         setNavigationListener(this);
         initData();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // A reply that arrived while paused was dropped, so the load runs again.
+        if (isReplyDropped) {
+            isReplyDropped = false;
+            setUpData();
+        }
     }
 
     private void initData() {
@@ -280,8 +291,10 @@ public class ReferAndEarnBaseTabsFragment extends ToolbarFragment implements Vie
                     public void onSuccess(REQUEST request, Response response) {
                         try {
                             // The reply may arrive after the fragment is detached or the activity
-                            // is paused; it is then dropped without touching views.
+                            // is paused; it is then dropped without touching views and the load
+                            // runs again on resume.
                             if (getContext() == null || getActivity() == null || !isAdded() || !ReferAndEarnActivity.isActivityResumed) {
+                                isReplyDropped = true;
                                 return;
                             }
                             referAndEarnTabsResponse = (ReferAndEarnTabsResponse) response.body();
