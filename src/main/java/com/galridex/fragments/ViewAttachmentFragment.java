@@ -122,7 +122,9 @@ public class ViewAttachmentFragment extends Fragment implements NetworkManager.R
         super.onViewCreated(view, savedInstanceState);
         // rootView was set by instantiateItem during onCreateView, so the views are looked up
         // there.
-        getImageLinkServer(attachmentModel.getAttachmentId(), rootView);
+        if (attachmentModel != null) {
+            getImageLinkServer(attachmentModel.getAttachmentId(), rootView);
+        }
     }
 
     public final View instantiateItem(final int position) {
