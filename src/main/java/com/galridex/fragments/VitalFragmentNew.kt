@@ -187,9 +187,8 @@ class VitalFragmentNew : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation,
             }
             isApiCalled = false
         }
-        // observeForever delivers regardless of the fragment's lifecycle state, until the observer
-        // is removed.
-        viewModel.vitalCardResponseData.observeForever(mVitalDataObserver as Observer<ArrayList<Card>?>)
+        // The observer is bound to the view's lifecycle and is removed when the view is destroyed.
+        viewModel.vitalCardResponseData.observe(viewLifecycleOwner, mVitalDataObserver as Observer<ArrayList<Card>?>)
 
 
         // Cached cards are rendered before the network call. Because pageLoaded is still 1, the
