@@ -166,11 +166,10 @@ public class GenericUIActivity extends ToolbarActivityNew implements ToolbarActi
 
             }
 
-            // A failed request leaves the retry bar hidden, because it was hidden before the
-            // request was sent.
+            // A failed request shows the retry bar again, so the user can retry.
             @Override
             public void onFailure(REQUEST request, Response response) {
-
+                bottomBar.setVisibility(View.VISIBLE);
             }
         });
     }
@@ -191,9 +190,11 @@ public class GenericUIActivity extends ToolbarActivityNew implements ToolbarActi
         try {
             setPageProperty(ui);
             setTitleBar(ui);
+            mBottomLayout.removeAllViews();
             setBottomBar(ui.getBottom(), ui.getAnalyticsScreenName() != null ? ui.getAnalyticsScreenName() : "");
-            // Items are appended, not replaced. A page loaded from "path" and then from the API
-            // holds the entries of both.
+            // Items replace those of any earlier load. A page loaded from "path" and then from the
+            // API holds only the entries of the last load.
+            mViewsList.clear();
             mViewsList.addAll(getFlatViewHierarchy(ui.getContent()));
             final GenericUIAdapter adapter = new GenericUIAdapter(GenericUIActivity.this, mViewsList, isOnboarding, ui.getAnalyticsScreenName() != null ? ui.getAnalyticsScreenName() : "");
             final GridLayoutManager manager = new GridLayoutManager(this, mSpanSize);
@@ -244,9 +245,9 @@ public class GenericUIActivity extends ToolbarActivityNew implements ToolbarActi
     public final void setTitleBar(GenericUI.UI ui) {
         String title=ui.getTitle();
         String style=ui.getPageBackButton();
+        style = TextUtils.isEmpty(style) ? "" : style;
         this.genericUI = ui;
-        // Unlike onUpNavigation, a null value is not mapped to "". A switch on a null String
-        // throws NullPointerException, and renderUI catches it before the list is set up.
+        // As in onUpNavigation, a null value is mapped to "" and takes the default style.
         switch (style) {
             case "0":
                 if (TextUtils.isEmpty(title)) {
