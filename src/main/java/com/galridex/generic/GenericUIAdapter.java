@@ -129,6 +129,7 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                 textViewHolder.text.setGravity(GenericUIUtil.getAlignment(genericView.getAlignment()));
                 // Empty text hides the row instead of leaving a blank gap.
                 if (!TextUtils.isEmpty(genericView.getText())) {
+                    textViewHolder.text.setVisibility(View.VISIBLE);
                     textViewHolder.text.setText(genericView.getText());
                 } else {
                     textViewHolder.text.setVisibility(View.GONE);
@@ -181,6 +182,7 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                 ButtonViewHolder buttonViewHolder = (ButtonViewHolder) holder;
                 buttonViewHolder.button.setGravity(GenericUIUtil.getAlignment(genericView.getAlignment()));
                 if (!TextUtils.isEmpty(genericView.getText())) {
+                    buttonViewHolder.button.setVisibility(View.VISIBLE);
                     buttonViewHolder.button.setText(genericView.getText());
                 } else {
                     buttonViewHolder.button.setVisibility(View.GONE);
@@ -226,6 +228,7 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                 // included.
                 bulletViewHolder.layout.setGravity(GenericUIUtil.getAlignment(genericView.getAlignment()));
                 if (!TextUtils.isEmpty(genericView.getText())) {
+                    bulletViewHolder.layout.setVisibility(View.VISIBLE);
                     bulletViewHolder.text.setText(genericView.getText());
                 } else {
                     bulletViewHolder.layout.setVisibility(View.GONE);
@@ -242,6 +245,9 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                                                       GlideAnimation glideAnimation) {
+                                    if (holder.getAdapterPosition() != adapterPosition) {
+                                        return;
+                                    }
                                     bulletViewHolder.icon.setImageDrawable(resource);
                                     // A plain SimpleTarget does not start animated drawables, so
                                     // GIFs are started here. A loop count of -1 loops forever.
@@ -308,6 +314,9 @@ public class GenericUIAdapter extends RecyclerView.Adapter {
                             .into(new SimpleTarget<GlideDrawable>() {
                                 @Override public void onResourceReady(GlideDrawable resource,
                                                                       GlideAnimation glideAnimation) {
+                                    if (holder.getAdapterPosition() != adapterPosition) {
+                                        return;
+                                    }
                                     imageViewHolder.image.setImageDrawable(resource);
                                     if (genericView.getImage().endsWith(".gif") || genericView.getImage().endsWith(".GIF")) {
                                         resource.setLoopCount(-1);
