@@ -115,9 +115,10 @@ public abstract class GenericViewFactory {
                 GradientDrawable drawable = new GradientDrawable();
                 // A radius of 100 px makes pill-shaped ends on any button up to 200 px tall.
                 drawable.setCornerRadius(100);
-                // Unlike the other cases, the background colour is not checked for emptiness here.
+                // As in the other cases, an empty background colour is skipped here.
                 // Color.parseColor needs a valid colour string such as "#RRGGBB", or it throws.
-                drawable.setColor(Color.parseColor(view.getBgColor()));
+                if (!TextUtils.isEmpty(view.getBgColor()))
+                    drawable.setColor(Color.parseColor(view.getBgColor()));
                 textButton.setBackground(drawable);
                 textButton.setTypeface(GenericUIUtil.getTextStyle(context, view.getTextStyle()));
                 textButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, GenericUIUtil.getTextSize(view.getTextSize()));
@@ -209,9 +210,10 @@ public abstract class GenericViewFactory {
                 if (view.getViews() != null) {
                     for (GenericView v1 : view.getViews()) {
                         View v2 = getView(context, v1, isOnBoarding, analyticScreen);
-                        // Every child in the row shares this one WRAP_CONTENT params instance, and
-                        // it replaces whatever params the child set for itself.
-                        v2.setLayoutParams(params);
+                        // Children in the row that set no params of their own share this one
+                        // WRAP_CONTENT params instance.
+                        if (v2.getLayoutParams() == null)
+                            v2.setLayoutParams(params);
                         layout.addView(v2);
                     }
                 }
