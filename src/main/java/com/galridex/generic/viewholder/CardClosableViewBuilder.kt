@@ -45,7 +45,7 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
     lateinit var type:String
     /**
      * Reading this before any assignment throws IllegalStateException. It is assigned in the
-     * header image tap handler and when buttons are bound; submitButtonApiCall reads it.
+     * header image and close tap handlers and when buttons are bound; submitButtonApiCall reads it.
      */
     var feedbackId:Int by Delegates.notNull()
 
@@ -145,10 +145,11 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
         if (model.closeButtonArray != null && (model.closeButtonArray!![0]).onTap != null && "0" != model.closeButtonArray!![0]!!.onTap!!.navigationType && model.isClosable!!) {
             closeImage?.setOnClickListener {
                 val onTap2: OnTap = model.closeButtonArray!![0].onTap
+                feedbackId=model.feedbackId;
                 submitButtonApiCall(onTap2);
                 val sInfo = onTap2.getFSN()
                 val s = onTap2.getFSSN()
-                val apiId = onTap2.getFAI().apiId
+                val apiId = onTap2.getFAI()?.apiId
                 val gJsonAction2 = Gson().toJson(onTap2.getFAI())
                 val intent12 = Intent(mActivity, ReminderNotificationActionActivity::class.java)
                 intent12.putExtra("action", (onTap2.navigationType?.toIntOrNull() ?: 0))
@@ -201,7 +202,7 @@ class CardClosableViewBuilder(val mActivity: Activity, private val screen: Strin
     val fai=tap.getFAI()
    val params = NetworkManager.getInstance().getRequestQueryMap()
     params["feedbackId"] = feedbackId
-    params["fai"] = fai.sInfo
+    if (fai != null) params["fai"] = fai.sInfo
 
     NetworkManager.getInstance().request(mActivity, params, REQUEST.SAVE_FEEDBACK, object : NetworkManager.RequestCallback {
         override fun onSuccess(type: REQUEST, response: Response<*>) {
