@@ -328,9 +328,15 @@ public class CardWebViewBuilder {
 
         } else {// For Image View
             ImageView imgBanner = card.findViewById(R.id.imgBanner);
-            int width = imgBanner.getMeasuredWidth();
-            Float aspectRatio = Float.parseFloat(testObject.getAspectRatio());
-            imgBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * aspectRatio)));
+            imgBanner.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+                @Override
+                public void onGlobalLayout() {
+                    imgBanner.getViewTreeObserver().removeOnGlobalLayoutListener(this);
+                    int width = imgBanner.getMeasuredWidth();
+                    Float aspectRatio = Float.parseFloat(testObject.getAspectRatio());
+                    imgBanner.setLayoutParams(new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, (int) (width * aspectRatio)));
+                }
+            });
             imgBanner.setVisibility(View.VISIBLE);
             /**Load the Image in ImageView**/
             ImagesUtils.getImage(mActivity.getApplicationContext(), testObject.getUrl(), imgBanner);
@@ -498,8 +504,10 @@ public class CardWebViewBuilder {
                 }
             }
 
-            model.setImageWidth(bitmap.getWidth());
-            model.setHeightAspectRatio((float) bitmap.getHeight() / bitmap.getWidth());
+            if (bitmap != null) {
+                model.setImageWidth(bitmap.getWidth());
+                model.setHeightAspectRatio((float) bitmap.getHeight() / bitmap.getWidth());
+            }
             model.setThumbnail(strFilePath);
             model.setShareText(testObject.getShareText());
             model.setShareOutside(testObject.getShareText());
