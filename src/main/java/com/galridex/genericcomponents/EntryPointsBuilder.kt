@@ -255,6 +255,9 @@ class EntryPointsBuilder(
                                 }
                             }
                             isLoadingEntryPoints = false
+                            if (entryPointsAdapter != null) {
+                                entryPointsAdapter!!.removeLoadingFooter()
+                            }
                             // Set on any success response, even a non-200 code, so bindView will
                             // not refetch.
                             CommonEnviornment.entryPointsFetched = true
