@@ -83,7 +83,9 @@ public class FamilyLeaderboardBuilder {
             });
 
             rvLeaderboard.setLayoutManager(new LinearLayoutManager(mActivity));
-            rvLeaderboard.addItemDecoration(new RecyclerViewDividerDecorator(mActivity, R.drawable.divider_recycler));
+            if (rvLeaderboard.getItemDecorationCount() == 0) {
+                rvLeaderboard.addItemDecoration(new RecyclerViewDividerDecorator(mActivity, R.drawable.divider_recycler));
+            }
 
             // user id of the head of family, "0" when there is none
             String hofId = "0";
