@@ -183,12 +183,14 @@ public class ProgressBarBuilder extends BaseCardViewInterface {
         // The bar's width is 0 before layout, so the shoe is placed in a pre-draw callback once
         // the width is known. The listener removes itself first so it runs once per bind, and
         // returning true lets that frame draw.
-        displayProgress.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
+        final ProgressBar bar = displayProgress;
+        final ImageView shoes = imageViewShoes;
+        bar.getViewTreeObserver().addOnPreDrawListener(new ViewTreeObserver.OnPreDrawListener() {
             @Override
             public boolean onPreDraw() {
-                displayProgress.getViewTreeObserver().removeOnPreDrawListener(this);
+                bar.getViewTreeObserver().removeOnPreDrawListener(this);
 
-                float displayWidth = displayProgress.getWidth();
+                float displayWidth = bar.getWidth();
                 double percentage = progressCompletion;
                 double percentageCompletion = percentage/100d;
                 // Example: a 600 px bar at 40% gives 240, and the 50 px shift below leaves a start
@@ -207,8 +209,8 @@ public class ProgressBarBuilder extends BaseCardViewInterface {
 
                 //placing our margin to calculated width progress
                 params.setMarginStart((int) (progressCompletion == 0 ? 0 : percentageXDouble));
-                imageViewShoes.setLayoutParams(params);
-                imageViewShoes.invalidate();
+                shoes.setLayoutParams(params);
+                shoes.invalidate();
                 return true;
             }
         });
