@@ -77,8 +77,9 @@ public class QuizClaimBuilder {
 
             actionText.setText(quizClaimData.getActionText());
 
-            // isTimerRunning is private and never reset in this class. Only the first claimed bind
-            // on this instance cancels the shared timer.
+            // isTimerRunning is private and never reset in this class, so this block runs only on
+            // the first claimed bind on this instance. setClaimedView also cancels the shared timer
+            // before it starts a new one.
             if(quizClaimData.isClaimed() && !isTimerRunning){
                 if (mTimer != null) {
                     mTimer.cancel();
@@ -172,6 +173,10 @@ public class QuizClaimBuilder {
         }
 
         double timeLeft = quizClaim.getTimeLeft() - diff;
+        if (mTimer != null) {
+            mTimer.cancel();
+            mTimer.purge();
+        }
         if (timeLeft > 0) {
             mTimer = new Timer();
             // The listener does nothing and no flash-deal view is passed, so the end-of-countdown
