@@ -42,9 +42,9 @@ public class QuizKeysBuilder implements QuizLivesDialogAdapter.QuizDialogDismiss
 
     public void bindView(ViewGroup view, Card mCard) {
         CommonMethods.printLog("d", QuizKeysBuilder.class.getSimpleName(), "bindView");
-        if (mCard.getCardData() != null) {
-            // Only the first card-data entry is read, and it is cast to QuizKeys. An empty list or
-            // another data type throws here.
+        if (mCard.getCardData() != null && !mCard.getCardData().isEmpty()) {
+            // Only the first card-data entry is read, and it is cast to QuizKeys. Another data type
+            // throws here.
             QuizKeys data = (QuizKeys) mCard.getCardData().get(0).getData();
             TextView cardTitle = view.findViewById(R.id.cardTitle);
             ImageView imageIcon = view.findViewById(R.id.imageIcon);
