@@ -106,6 +106,12 @@ public class QuizRemindMeBuilder {
                 setClaimedView(remindMe);
                 isTimerRunning = true;
 
+            } else {
+                isUiLoaded1 = false;
+                isUiLoaded2 = false;
+                isUiLoaded3 = false;
+                isUiLoaded4 = false;
+                isUiLoaded5 = false;
             }
 
             BounceView.addAnimTo(actionText);
