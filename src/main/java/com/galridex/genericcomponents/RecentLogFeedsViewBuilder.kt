@@ -836,9 +836,10 @@ class RecentLogFeedsViewBuilder(val mActivity: Activity, val screen: String?, va
                 // lengths this adapter labels: 36 hours is 129,600,000 ms. A 16 hour fast gives
                 // 57,600,000 ms.
                 val fastingMillis = (feedsModel.fastingHours * 60 * 60 * 1000).toLong()
-                // The task re-posts itself once a minute for as long as it keeps running.
-                // timertask holds only the task from the most recent bind, and any exception
-                // inside the tick removes that task and ends the chain.
+                // The task re-posts itself once a minute until the activity is destroyed. A bind
+                // removes the task of the previous bind, so timertask holds the only one, and any
+                // exception inside the tick removes that task and ends the chain.
+                timertask?.let { taskHandler?.removeCallbacks(it) }
                 timertask = object : Runnable {
                     override fun run() {
                         try {
@@ -903,7 +904,7 @@ class RecentLogFeedsViewBuilder(val mActivity: Activity, val screen: String?, va
                                 }
                             }
 
-                            taskHandler!!.postDelayed(this, 60000)
+                            if (!mActivity.isDestroyed) taskHandler!!.postDelayed(this, 60000)
                         } catch (e: Exception) {
                             if (taskHandler != null) {
                                 taskHandler!!.removeCallbacks(timertask!!)
@@ -1330,7 +1331,6 @@ class RecentLogFeedsViewBuilder(val mActivity: Activity, val screen: String?, va
         @SuppressLint("SetTextI18n")
         fun setVitalUi(feedsModel: FeedsModel, headerViewHolder: VitalsFeedViewHolder) {
             if (feedsModel.vitalFeeds!!.size > 0 && headerViewHolder.selectedIndex >= 0 && headerViewHolder.selectedIndex < feedsModel.vitalFeeds!!.size) {
-                headerViewHolder.selectedIndex = feedsModel.vitalFeeds!!.size - 1
                 val feeds = feedsModel.vitalFeeds!![headerViewHolder.selectedIndex]
 
                 val vitalDate = UnitDateTime.getDisplayTimeAppointment(mActivity, feeds.serverCreatedTime)
