@@ -134,11 +134,12 @@ public class HabitDiscussionFeedAdapter extends RecyclerView.Adapter<CardUtility
                     String actionUrl = model.getUrlAndroid();
 
                     // Navigation type "3" with a non-empty screen number other than "0" deep-links
-                    // into the app. The sub-screen number is then parsed as an int as well. Any
-                    // other feed shows its image full-screen, and only if it has an image URL.
+                    // into the app. The sub-screen number is then parsed as an int as well, or is
+                    // 0 when empty. Any other feed shows its image full-screen, and only if it has
+                    // an image URL.
                     if (!TextUtils.isEmpty(model.getNavigationType()) && model.getNavigationType().equals("3") && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
                         int screenNumberInt = Integer.parseInt(screenNumber);
-                        int subScreenNumberInt = Integer.parseInt(subScreenNumber);
+                        int subScreenNumberInt = TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber);
                         AppNavigation.getAppNavigationScreen(mContext, true, screenNumberInt, subScreenNumberInt, actionUrl, additionalId, false, "");
                     }
                     else{
