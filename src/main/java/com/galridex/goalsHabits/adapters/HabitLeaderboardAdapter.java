@@ -77,6 +77,7 @@ public class HabitLeaderboardAdapter extends RecyclerView.Adapter {
     public void removeLoadingFooter() {
         if (footerPosition != -1) {
             mData.remove(footerPosition);
+            footerPosition = -1;
         }
     }
 
