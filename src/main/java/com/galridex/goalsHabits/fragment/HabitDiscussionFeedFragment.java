@@ -168,7 +168,7 @@ public class HabitDiscussionFeedFragment extends Fragment implements NetworkMana
         public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
             // While a request is running, further scrolling does not start another one.
-            if (!isFetchingInProgress) {
+            if (!isFetchingInProgress && dy > 0) {
                 int visibleItemCount = mLayoutManager.getChildCount();
                 int totalItemCount = mLayoutManager.getItemCount();
                 int pastVisibleItems = mLayoutManager.findFirstVisibleItemPosition();
