@@ -55,7 +55,7 @@ public class GoalsFragment extends Fragment {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         if(savedInstanceState != null && savedInstanceState.containsKey("mGoalsList")){
-            mGoalsList = savedInstanceState.getParcelableArrayList("mGoalsList");
+            mGoalsList.addAll(savedInstanceState.getParcelableArrayList("mGoalsList"));
             mGoalsAdapter.notifyDataSetChanged();
         } else {
             fetchGoals();
