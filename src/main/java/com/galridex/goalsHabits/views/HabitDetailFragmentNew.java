@@ -575,7 +575,9 @@ public class HabitDetailFragmentNew extends ToolbarFragment implements View.OnCl
                         }
                     }
                     habitDiscussionFeedFragment.updateFeeds(model);
-                    ((HabitDetailActivity) getActivity()).isHabitModified = true;
+                    if (getActivity() instanceof HabitDetailActivity) {
+                        ((HabitDetailActivity) getActivity()).isHabitModified = true;
+                    }
                     break;
             }
         }
@@ -608,7 +610,7 @@ public class HabitDetailFragmentNew extends ToolbarFragment implements View.OnCl
                 }
 
                 public void onResourceReady(GlideDrawable resource, GlideAnimation glideAnimation) {
-                    actionInfo.setVisible(false);
+                    actionInfo.setVisible(true);
                     actionInfo.setIcon(resource);
                 }
             });
