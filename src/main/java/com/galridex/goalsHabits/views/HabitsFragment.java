@@ -98,7 +98,7 @@ public class HabitsFragment extends Fragment {
         // server first when online, or read from the local database when offline.
         if (savedInstanceState != null && savedInstanceState.containsKey("mHabitsList")) {
             mHabitsList.clear();
-            mHabitsList = savedInstanceState.getParcelableArrayList("mHabitsList");
+            mHabitsList.addAll(savedInstanceState.getParcelableArrayList("mHabitsList"));
             mHabitsAdapter.notifyDataSetChanged();
         } else if (CommonMethods.isNetworkAvailable(getActivity())) {
             // When the sync reports back, changedListener calls fetchHabits(false).
@@ -163,8 +163,8 @@ public class HabitsFragment extends Fragment {
     }
 
     /**
-     * Server fetch. A null habits list leaves the current rows untouched, and a failure does
-     * nothing.
+     * Server fetch. A null habits list leaves the current rows untouched, and a failure falls
+     * back to the local database.
      */
     private void getCategorisedHabits() {
 
@@ -178,6 +178,7 @@ public class HabitsFragment extends Fragment {
                         Habits habits = (Habits) response.body();
                         Habits.Data habitsData = habits.getData();
                         ArrayList<Habits.Data.Habit> habitsList = habitsData.getHabitsList();
+                        mLayoutLoading.setVisibility(View.GONE);
                         if (habitsList != null) {
                             // Kept in the local store, where the habit detail screens look them up by id.
                             mDBHandler.upsertHabits(getActivity(), habitsList, "" + (mDate.get(Calendar.MONTH) + 1), "" + mDate.get(Calendar.YEAR), true);
@@ -197,7 +198,7 @@ public class HabitsFragment extends Fragment {
 
                     @Override
                     public void onFailure(REQUEST request, Response response) {
-
+                        new GetAllHabitsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
                     }
                 });
     }
@@ -341,7 +342,7 @@ public class HabitsFragment extends Fragment {
         @Override
         protected void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
-            // Only this path hides the loading view.
+            // Hides the loading view.
             mLayoutLoading.setVisibility(View.GONE);
             mHabitsList.clear();
             mHabitsList.addAll(getSortedHabits(habitsList));
