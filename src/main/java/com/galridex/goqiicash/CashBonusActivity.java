@@ -98,11 +98,13 @@ public class CashBonusActivity extends AppCompatActivity {
                 CommonMethods.saveStringPreferences(CashBonusActivity.this, "key_daily_bonus_date", CommonMethods.getCurrentDate());
 
                 DailyBonusResponse dailyBonusResponse = (DailyBonusResponse) response.body();
-                // A non-200 code leaves the screen as it is, with no data bound.
+                // A non-200 code closes the screen, as a failed request does.
                 if (dailyBonusResponse != null && dailyBonusResponse.getCode() == 200) {
 
                     dailyBonusData = dailyBonusResponse.getData();
                     initData();
+                } else {
+                    finish();
                 }
 
                 // Problems while logging are caught here so they never escape the callback.
@@ -120,6 +122,7 @@ public class CashBonusActivity extends AppCompatActivity {
             public void onFailure(REQUEST request, Response response) {
                 CommonMethods.saveBooleanPreferences(CashBonusActivity.this, "key_daily_bonus_available", false);
                 CommonMethods.saveStringPreferences(CashBonusActivity.this, "key_daily_bonus_date", CommonMethods.getDate());
+                finish();
             }
         });
     }
