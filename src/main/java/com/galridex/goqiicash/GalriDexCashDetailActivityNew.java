@@ -181,8 +181,8 @@ public class GalriDexCashDetailActivityNew extends ToolbarActivityNew implements
             }
         });
         // These preferences are read after any cached loadUi has run, so the balance shown is the
-        // one that cached data saved. The network response saves a newer balance but does not set
-        // tvCashBalance again.
+        // one that cached data saved. The network response saves a newer balance and loadUi sets
+        // tvCashBalance again from it.
         String savedByGalriDexCash = (String) CommonMethods.getPreferences(this, "key_galridex_saved_using_gc", 2);
         String walletBalance = (String) CommonMethods.getPreferences(this, "key_galridex_wallet_balance", 2);
         String mExpiringGoqiicash = (String) CommonMethods.getPreferences(this, "key_galridex_gc_expiry", 2);
@@ -222,12 +222,17 @@ public class GalriDexCashDetailActivityNew extends ToolbarActivityNew implements
 
     /**
      * Called from the cached path and from the network path, so it may run twice; it rebuilds the
-     * list and adapter each time. It saves the wallet balance for later reads but does not update
+     * list and adapter each time. It saves the wallet balance for later reads and also updates
      * tvCashBalance.
      */
     public final void loadUi(GalriDexCashDetailResponse cashDetailResponse) {
         GalriDexCashDetailData data = cashDetailResponse.getData();
         CommonMethods.saveStringPreferences(this, "key_galridex_wallet_balance", data.getTotalRewardPoints());
+        try {
+            tvCashBalance.setText(UnitNumbers.getDisplayNumbers(this, CommonMethods.displaySteps(data.getTotalRewardPoints())));
+        } catch (Exception e) {
+            CommonMethods.printStackTrace(e);
+        }
         if (!TextUtils.isEmpty(data.getConversionText()))
             tvWorth.setText(URLDecoder.decode(data.getConversionText()));
         this.faqUrl = data.getUrl();
