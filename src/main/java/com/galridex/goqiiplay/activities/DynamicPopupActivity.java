@@ -295,9 +295,9 @@ public class DynamicPopupActivity extends BaseActivityNew {
      */
     public final void shareOutside() {
         if (sharingFrom.equalsIgnoreCase("challenges")) {
-            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Insight", share.getText().toString().trim()));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Insight", share != null ? share.getText().toString().trim() : "Share"));
         } else if (sharingFrom.equalsIgnoreCase("video")) {
-            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Video Player", share.getText().toString().trim()));
+            ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(context, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("Video Player", share != null ? share.getText().toString().trim() : "Share"));
         } else if (sharingFrom.equalsIgnoreCase("badges")) {
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(this, 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap("AchievementShare", "Share", badgeName));
         } else {
@@ -312,7 +312,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
                 intent.putExtra("key_video_obj", new com.google.gson.Gson().toJson(mVideoDataModel));
                 intent.putExtra("key_is_share_popup", true);
                 startActivity(intent);
-            } else if (!mVideoDataModel.getThumbnail().toLowerCase().startsWith("http")) {
+            } else if (TextUtils.isEmpty(mVideoDataModel.getThumbnail()) || !mVideoDataModel.getThumbnail().toLowerCase().startsWith("http")) {
                 Uri uri = null;
                 if (!TextUtils.isEmpty(mVideoDataModel.getThumbnail())) {
                     // The authority must match the FileProvider declared for this package as
@@ -386,7 +386,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
      * result back to that row.
      */
     public final void savePostFeed() {
-        String imageUrl = mVideoDataModel.getThumbnail();
+        String imageUrl = mVideoDataModel.getThumbnail() != null ? mVideoDataModel.getThumbnail() : "";
         float heightAspectRatio = mVideoDataModel.getHeightAspectRatio();
         int imageWidth = mVideoDataModel.getImageWidth();
         if (mVideoDataModel.getOnTap() != null) {
@@ -469,7 +469,7 @@ public class DynamicPopupActivity extends BaseActivityNew {
         CommonMethods.timeToast(this, "Thank you for sharing!");
         // A remote image is posted at once and the popup closes. A local one closes only after the
         // upload finishes in UploadProfilePic.onPostExecute.
-        if (!imageUrl.toLowerCase().startsWith("http")) {
+        if (!TextUtils.isEmpty(imageUrl) && !imageUrl.toLowerCase().startsWith("http")) {
             new UploadProfilePic(imageUrl, displayText, localId, logGeneratedFeedParameter).execute();
         } else {
             postFeed(jsonData, imageUrl, displayText, subType, localId);
