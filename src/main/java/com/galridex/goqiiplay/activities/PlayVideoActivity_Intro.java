@@ -461,6 +461,8 @@ public class PlayVideoActivity_Intro extends BaseActivityNew implements Player.E
     protected void onDestroy() {
         // Bandwidth sampling started in afterFetchingParams is stopped here.
         DeviceBandwidthSampler.getInstance().stopSampling();
+        ConnectionClassManager.getInstance().remove(this);
+        stopRepeatingTask();
         if (player != null) {
             player.stop();
             player.release();
