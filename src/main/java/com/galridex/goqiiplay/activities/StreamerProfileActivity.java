@@ -270,6 +270,18 @@ public class StreamerProfileActivity extends ToolbarActivityNew implements Video
             @Override
             public void onFailure(REQUEST request, retrofit2.Response response) {
                 if (StreamerProfileActivity.this != null && !StreamerProfileActivity.this.isFinishing() && !StreamerProfileActivity.this.isDestroyed()) {
+                    loader.setVisibility(View.GONE);
+                    new AlertDialog.Builder(StreamerProfileActivity.this)
+                            .setMessage("Unable to load profile")
+                            .setPositiveButton("Retry", new DialogInterface.OnClickListener() {
+                                @Override
+                                public void onClick(DialogInterface dialog, int which) {
+                                    loader.setVisibility(View.VISIBLE);
+                                    fetchStreamerProfile();
+                                }
+                            })
+                            .setNegativeButton("Cancel", null)
+                            .show();
                 }
             }
         });
