@@ -182,12 +182,15 @@ public class VideoListActivity extends ToolbarActivityNew implements VideosListA
                     if(archivedVideos.size()>0){
                         videoDataModels.addAll(archivedVideos);
                     }
-                    // The progress bar is hidden only here. On an empty snapshot the placeholder
-                    // is shown, and the progress bar and any earlier list stay as they were.
+                    // On an empty snapshot the placeholder is shown, any earlier list is cleared
+                    // and the progress bar is hidden as well.
                     progressBar.setVisibility(View.GONE);
                     mVideosListAdapter.notifyDataSetChanged();
                 } else {
                     noVideosPlaceHolder.setVisibility(View.VISIBLE);
+                    videoDataModels.clear();
+                    progressBar.setVisibility(View.GONE);
+                    mVideosListAdapter.notifyDataSetChanged();
                 }
             }
 
