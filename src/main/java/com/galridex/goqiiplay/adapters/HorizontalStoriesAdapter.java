@@ -62,7 +62,7 @@ public class HorizontalStoriesAdapter extends RecyclerView.Adapter<HorizontalSto
         // For "user_stories" entries the ring is green when FAI has stories, otherwise snow. Other
         // entries get a dark ring once all stories are read, otherwise green.
         if (model.getStoriesType().equalsIgnoreCase("user_stories")) {
-            if (model.getOnTap().getFAI() != null && model.getOnTap().getFAI().getStories() != null && model.getOnTap().getFAI().getStories().size() > 0) {
+            if (model.getOnTap() != null && model.getOnTap().getFAI() != null && model.getOnTap().getFAI().getStories() != null && model.getOnTap().getFAI().getStories().size() > 0) {
                 holder.displayImage.setBackgroundResource(R.drawable.bg_profile_green);
             } else {
                 holder.displayImage.setBackgroundResource(R.drawable.bg_profile_dark_snow);
@@ -116,7 +116,7 @@ public class HorizontalStoriesAdapter extends RecyclerView.Adapter<HorizontalSto
                         moveToAddStoriesScreen();
                     }
                 } else {
-                    if (model.getOnTap().getFAI() != null && model.getOnTap().getFAI().getStories() != null && model.getOnTap().getFAI().getStories().size() > 0) {
+                    if (model.getOnTap() != null && model.getOnTap().getFAI() != null && model.getOnTap().getFAI().getStories() != null && model.getOnTap().getFAI().getStories().size() > 0) {
                         if (model.getOnTap() != null && model.getOnTap().getNavigationType().equalsIgnoreCase("3")) {
                             String userId = model.getOnTap().getFSN();
                             String profileId = model.getOnTap().getFSSN();
