@@ -90,6 +90,10 @@ public class HorizontalVideoRecycleViewAdapter extends RecyclerView.Adapter<Hori
         holder.viewCount.setText(item.getView_count_display());
         // getDuration is read as milliseconds, so 125000 is shown as "2:05".
         holder.duration.setText(getCurrentVideoTime(item.getDuration()));
+        if (holder.liveAnim != null) {
+            holder.liveAnim.cancel();
+            holder.liveAnim = null;
+        }
 
         // getStatus must not be null. "live" matches in any letter case.
         if (item.getStatus().equalsIgnoreCase("live")) {
@@ -117,6 +121,7 @@ public class HorizontalVideoRecycleViewAdapter extends RecyclerView.Adapter<Hori
             colorAnim.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(colorAnim);
             animatorSet.start();
+            holder.liveAnim = animatorSet;
         } else {
             // Holders are recycled, so every view the live branch changes must be reset here.
             // Otherwise a recycled live tile would keep its red icon and badge.
@@ -230,6 +235,15 @@ public class HorizontalVideoRecycleViewAdapter extends RecyclerView.Adapter<Hori
         return galridexPlayupcomming.size();
     }
 
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        super.onViewRecycled(holder);
+        if (holder.liveAnim != null) {
+            holder.liveAnim.cancel();
+            holder.liveAnim = null;
+        }
+    }
+
     /**
      * Both layouts must contain every id looked up here. findViewById returns null for a missing
      * id, and binding would then throw NullPointerException.
@@ -238,6 +252,7 @@ public class HorizontalVideoRecycleViewAdapter extends RecyclerView.Adapter<Hori
 
         public TextView txtStreamer, txtVideoDesc, viewCount, duration, liveText;
         public ImageView img_video_bg, imv_play, animateLive;
+        public AnimatorSet liveAnim;
         public final View myView;
 
         public ViewHolder(View v) {
