@@ -88,8 +88,12 @@ public class HorizontalVideoRecycleViewHomeAdapter extends RecyclerView.Adapter<
         holder.viewCount.setText(item.getView_count_display());
         holder.duration.setText(getCurrentVideoTime(item.getDuration()));
 
-        // The constant-first comparison tolerates a null status here. The tap handler calls
-        // equalsIgnoreCase on getStatus directly, so that call needs a non-null status.
+        // The constant-first comparison tolerates a null status here, as does the tap handler.
+        if (holder.liveAnimator != null) {
+            holder.liveAnimator.cancel();
+            holder.liveAnimator = null;
+        }
+        holder.animateLive.setAlpha(1.0f);
         if ("live".equalsIgnoreCase(item.getStatus())) {
             holder.imvPlay.setImageResource(R.drawable.play_icon_home_red);
             holder.duration.setVisibility(View.GONE);
@@ -110,6 +114,7 @@ public class HorizontalVideoRecycleViewHomeAdapter extends RecyclerView.Adapter<
             colorAnim.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(colorAnim);
             animatorSet.start();
+            holder.liveAnimator = animatorSet;
         } else {
             // Holders are recycled, so the live branch's icon, badge and hidden duration must be
             // undone for non-live items.
@@ -138,7 +143,7 @@ public class HorizontalVideoRecycleViewHomeAdapter extends RecyclerView.Adapter<
                 appNavModel.setAdditionId("");
                 appNavModel.setShareButtonshow(false);
                 appNavModel.setRestartApp(false);
-                if (item.getStatus().equalsIgnoreCase("live")) {
+                if ("live".equalsIgnoreCase(item.getStatus())) {
                     // As in the other adapter, live videos are gated by blocker action "10" and
                     // other videos by "11".
                     if (CommonMethods.checkIsBlockerAction(context, "10")) {
@@ -167,14 +172,13 @@ public class HorizontalVideoRecycleViewHomeAdapter extends RecyclerView.Adapter<
                 item.getStatus(), "Tap", position, item.getAnalyticsItems(), null);
 
         Gson gson = new Gson();
-        String json = gson.toJson(cardData.getData());
         // cardData.getData().getOnTap().getFAI() is dereferenced, so the tap action must be
         // present.
         String jsonver = gson.toJson(cardData.getData().getOnTap().getFAI());
         String fsn = item.getOnTap().getFSN();
         String fssn = item.getOnTap().getFSSN();
         // FSN and FSSN must be numeric strings, or Integer.parseInt throws NumberFormatException.
-        AppNavigation.getAppNavigationScreen(context, true, 0, Integer.parseInt(fsn), Integer.parseInt(fssn), "", json, false, json);
+        AppNavigation.getAppNavigationScreen(context, true, 0, Integer.parseInt(fsn), Integer.parseInt(fssn), "", jsonver, false, jsonver);
     }
 
     // Formats a duration in milliseconds as minutes:seconds.
@@ -205,6 +209,7 @@ public class HorizontalVideoRecycleViewHomeAdapter extends RecyclerView.Adapter<
         public final int cardtype;
         public final String keyword;
         public CardData card;
+        public AnimatorSet liveAnimator;
 
         public ViewHolder(View v,Context context,
                           List cardData,
