@@ -104,6 +104,7 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
         public TextView videoTitle;
         public ImageView imvSubscribe;
         public TextView coachName;
+        Runnable detachStatusListener;
         private final int cardtype;
         private final String keyword;
 
@@ -148,10 +149,11 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
     @Override
     public void onBindViewHolder(@NonNull ViewHolder holder, int _position) {
         // Every item must be a CardData whose getData() is a VideoDataModel, or the casts here
-        // throw ClassCastException. The shared card field is reassigned on every bind, and the
-        // click handlers read their analytics fields from it.
+        // throw ClassCastException. The shared card field is reassigned on every bind, so the
+        // click handlers read this card's own model instead.
         card = (CardData) galridexPlayupcomming.get(holder.getAdapterPosition());
         videoDataModel = (VideoDataModel) card.getData();
+        final VideoDataModel itemModel = videoDataModel;
         // Every occurrence of "at" is removed before formatting. When there is no scheduled time,
         // the label keeps its earlier text.
         if (((VideoDataModel) card.getData()).getScheduledUTCTime() != null) {
@@ -170,9 +172,9 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
             holder.imvSubscribe.setEnabled(true);
             holder.coachName.setEnabled(true);
         }
-        holder.imvSubscribe.setOnClickListener(view -> goToStreamerProfile(videoDataModel));
+        holder.imvSubscribe.setOnClickListener(view -> goToStreamerProfile(itemModel));
 
-        holder.coachName.setOnClickListener(view -> goToStreamerProfile(videoDataModel));
+        holder.coachName.setOnClickListener(view -> goToStreamerProfile(itemModel));
 
         Glide.with(context).load(videoDataModel.getThumbnail()).centerCrop().error(R.drawable.placeholder_video_preview).placeholder(R.drawable.placeholder_video_preview).into(holder.videoBg);
 
@@ -202,9 +204,13 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
             // getReferenceFromUrl throws if the URL does not belong to this database's host.
             String node = CommonMethods.getPlayEndpoint(context, "key_play_video_live") + "vedio/" + videoDataModel.getProfileId() + "/" + videoDataModel.getVideoId() + "/status";
             DatabaseReference mVideoStatusQuery = database.getReferenceFromUrl(node);
-            // A new listener is attached on every bind. It is detached only when a terminal status
-            // arrives, and until then each change redraws this holder.
-            mVideoStatusQuery.addValueEventListener(new ValueEventListener() {
+            if (holder.detachStatusListener != null) {
+                holder.detachStatusListener.run();
+            }
+            // A new listener is attached on every bind, replacing the one this holder had. It is
+            // detached on the next bind or when a terminal status arrives, and until then each
+            // change redraws this holder.
+            ValueEventListener statusListener = mVideoStatusQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     CommonMethods.printLog("e", "LiveVideoCard", "Reading status of video object from firebase using videoId and profileId");
@@ -219,19 +225,19 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
                                 // listener.
                                 mVideoStatusQuery.removeEventListener(this);
 
-                            } else if (videoStatus.equalsIgnoreCase("live") || videoDataModel.isQuiz()) {
+                            } else if (videoStatus.equalsIgnoreCase("live") || itemModel.isQuiz()) {
                                 // Only a real "live" value overwrites the model status. A quiz in
                                 // any other non-terminal state keeps its earlier status but still
                                 // gets the live layout.
                                 if (videoStatus.equalsIgnoreCase("live")) {
-                                    videoDataModel.setStatus("live");
+                                    itemModel.setStatus("live");
                                 }
 
                                 setupLiveCard(holder.myView, holder.liveTextCount, holder.animateLive, holder.liveText,
-                                        holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, videoDataModel);
+                                        holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, itemModel);
                             } else if (videoStatus.equalsIgnoreCase("connecting") || videoStatus.equalsIgnoreCase("start")) {
                                 setupConnectingStartCard(holder.myView, holder.liveTextCount, holder.animateLive, holder.liveText,
-                                        holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, videoDataModel);
+                                        holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, itemModel);
 
                             }
                         }
@@ -249,12 +255,20 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
                     // If the read is cancelled, the card falls back to the connecting layout
                     // rather than staying live.
                     setupConnectingStartCard(holder.myView, holder.liveTextCount, holder.animateLive, holder.liveText,
-                            holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, videoDataModel);
+                            holder.divider, holder.joinClass, holder.startingSoon, holder.scheduledTime, holder.startingSoonLabel, itemModel);
                     VideosHelper.logFirebaseError(context, context.getString(R.string.firebase_error_valueEventListener_Home_LiveAndConnrctingCard), error, node);
 
 
                 }
             });
+            holder.detachStatusListener = () -> mVideoStatusQuery.removeEventListener(statusListener);
+        }
+    }
+
+    private void cancelLiveAnimation(ImageView animateLiveImg) {
+        Object running = animateLiveImg.getTag(R.id.animateLive);
+        if (running instanceof AnimatorSet) {
+            ((AnimatorSet) running).cancel();
         }
     }
 
@@ -295,6 +309,7 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
 
         // The set's 500 ms duration applies to this animator. With REVERSE and INFINITE, one full
         // fade-out and fade-in cycle takes 1000 ms and never stops on its own.
+        cancelLiveAnimation(animateLiveImg);
         ValueAnimator fadeAnim = ObjectAnimator.ofFloat(animateLiveImg, "alpha", 1f, 0f);
         AnimatorSet as = new AnimatorSet();
         as.setDuration(500);
@@ -302,6 +317,7 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
         fadeAnim.setRepeatCount(ValueAnimator.INFINITE);
         as.play(fadeAnim);
         as.start();
+        animateLiveImg.setTag(R.id.animateLive, as);
 
         view.setOnClickListener(v -> {
             if (model != null) {
@@ -337,9 +353,9 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
                         }).start();
                         // The analytics event is sent right away and does not wait for the
                         // navigation thread.
-                        CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, ((VideoDataModel) card.getData()).getVedioId(), mcardmain.getKeyword(),
-                                ((VideoDataModel) card.getData()).getTitle(), ((VideoDataModel) card.getData()).getCategory(), ((VideoDataModel) card.getData()).getStreamerName(),
-                                cardPosition, mcardmain.getCardType(), mcardmain.getItemType(), ((VideoDataModel) card.getData()).getStatus(), "PlayVideo",
+                        CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, model.getVedioId(), mcardmain.getKeyword(),
+                                model.getTitle(), model.getCategory(), model.getStreamerName(),
+                                cardPosition, mcardmain.getCardType(), mcardmain.getItemType(), model.getStatus(), "PlayVideo",
                                 -1, model.getAnalyticsItems(), null);
                     }
                 } else {
@@ -350,11 +366,15 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
 
 
         // This runs each time setupLiveCard runs, including on every live status update, and each
-        // run attaches another view-count listener.
+        // run replaces the view-count listener attached to this count view.
         if (!TextUtils.isEmpty(ProfileData.getFireBaseApiKey(context))) {
             String node = CommonMethods.getPlayEndpoint(context, "key_play_video_live") + "vedio/" + model.getProfileId() + "/" + model.getVideoId() + "/view_count_display";
             DatabaseReference mLiveViewersCountQuery = database.getReferenceFromUrl(node);
-            mLiveViewersCountQuery.addValueEventListener(new ValueEventListener() {
+            Object previousCountListener = liveTextCount.getTag(R.id.liveTextCount);
+            if (previousCountListener instanceof Runnable) {
+                ((Runnable) previousCountListener).run();
+            }
+            ValueEventListener countListener = mLiveViewersCountQuery.addValueEventListener(new ValueEventListener() {
                 @Override
                 public void onDataChange(@NonNull DataSnapshot snapshot) {
                     try {
@@ -378,6 +398,7 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
                     VideosHelper.logFirebaseError(context, context.getString(R.string.firebase_error_valueEventListener_Home_LiveCard_ViewCount), error, node);
                 }
             });
+            liveTextCount.setTag(R.id.liveTextCount, (Runnable) () -> mLiveViewersCountQuery.removeEventListener(countListener));
         }
 
     }
@@ -392,6 +413,7 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
         liveText.setVisibility(View.GONE);
 
         animateLiveImg.setVisibility(View.GONE);
+        cancelLiveAnimation(animateLiveImg);
         joinClass.setVisibility(View.GONE);
 
         startingSoon.setVisibility(View.VISIBLE);
@@ -438,9 +460,9 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
 
                     // Unlike the live card, the analytics event is sent even when the blocker
                     // screen is shown.
-                    CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, ((VideoDataModel) card.getData()).getVedioId(), mcardmain.getKeyword(),
-                            ((VideoDataModel) card.getData()).getTitle(), ((VideoDataModel) card.getData()).getCategory(), ((VideoDataModel) card.getData()).getStreamerName(),
-                            cardPosition, mcardmain.getCardType(), mcardmain.getItemType(), ((VideoDataModel) card.getData()).getStatus(), "PlayVideo",
+                    CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, model.getVedioId(), mcardmain.getKeyword(),
+                            model.getTitle(), model.getCategory(), model.getStreamerName(),
+                            cardPosition, mcardmain.getCardType(), mcardmain.getItemType(), model.getStatus(), "PlayVideo",
                             -1, model.getAnalyticsItems(), null);
 
                 } else {
@@ -462,10 +484,10 @@ public class LiveCardVideoAdapter extends RecyclerView.Adapter<LiveCardVideoAdap
                 try {
                     // A null stream id is reported as 0. A non-numeric id throws
                     // NumberFormatException, which is caught after navigation has already started.
-                    CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, ((VideoDataModel) card.getData()).getVideoStreamId() != null ? Integer.parseInt(((VideoDataModel) card.getData()).getVideoStreamId()) : 0,
+                    CommonMethods.sendStoreClevertapEvent(context, analyticsPrefix, screen, model.getVideoStreamId() != null ? Integer.parseInt(model.getVideoStreamId()) : 0,
                             mcardmain.getKeyword(), model.getTitle(),
-                            ((VideoDataModel) card.getData()).getCategory(), ((VideoDataModel) card.getData()).getStreamerName(), cardPosition,
-                            mcardmain.getCardType(), mcardmain.getItemType(), ((VideoDataModel) card.getData()).getStatus(),
+                            model.getCategory(), model.getStreamerName(), cardPosition,
+                            mcardmain.getCardType(), mcardmain.getItemType(), model.getStatus(),
                             "Subscribe", -1, model.getAnalyticsItems(), null);
                 } catch (Exception e) {
                     CommonMethods.printStackTrace(e);
