@@ -83,6 +83,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
 
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
+        holder.bindCount++;
         final OfflineVideoDataModel videoDataModel = (OfflineVideoDataModel) offlineList.get(holder.getAdapterPosition());
         // The row's download status comes from the shared CommonMethods.offlineListtemp, not from
         // offlineList. Both lists are read at the same adapter position, so they must keep the
@@ -253,6 +254,11 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
                                 DatabaseHandler.getInstance(context).deleteSingleOfflineVideos(String.valueOf(videoDataModel.getDownloadId()));
                                 offlineList.remove(position);
                                 CommonMethods.offlineListtemp.remove(position);
+                                if (currentDownloadingposition == position) {
+                                    currentDownloadingposition = -1;
+                                } else if (currentDownloadingposition > position) {
+                                    currentDownloadingposition--;
+                                }
                                 notifyItemRemoved(position);
                                 // Rows after the removed one are rebound, so their click handlers
                                 // capture their new, shifted positions.
@@ -285,6 +291,12 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
         return offlineList.size();
     }
 
+    @Override
+    public void onViewRecycled(ViewHolder holder) {
+        holder.bindCount++;
+        super.onViewRecycled(holder);
+    }
+
     public static class ViewHolder extends RecyclerView.ViewHolder {
         public TextView tv_title;
         public ImageView img_video_bg,img_play_pause,img_delete_video;
@@ -298,6 +310,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
          * recycled holder keeps the value from its previous row.
          */
         public int lastBytesDownloadedSoFar = 0;
+        public volatile int bindCount = 0;
 
         public ViewHolder(View v, Context context,String screen, String cardItemType) {
             super(v);
@@ -317,6 +330,7 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
     // Polls the DownloadManager for this download and updates the row; starts the next item when it finishes
     public void updateProgress(final long downloadID, final String videoid, final int lastBytesDownloadedSoFar, final ImageView imageVideoBg, final ImageView imagePlayPause, final int position, final ViewHolder holder) {
         final DownloadManager downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
+        final int bindCount = holder.bindCount;
 
         // Polling runs off the main thread. All view changes are posted through runOnUiThread
         // because views may only be touched on the UI thread.
@@ -328,9 +342,10 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
             String currentuRi = "";
             @Override
             public void run() {
-                while (downloading) {
+                while (downloading && holder.bindCount == bindCount && !context.isDestroyed()) {
                     // While OfflineVideosActivity.isPaused is true, the loop keeps running without
-                    // querying. The thread ends only after it sees STATUS_SUCCESSFUL for this id.
+                    // querying. The thread ends when this download succeeds, fails or is gone, when
+                    // the holder is rebound or recycled, or when the activity is destroyed.
                     if(!OfflineVideosActivity.isPaused){
                         DownloadManager.Query q = new DownloadManager.Query();
                         q.setFilterById(downloadID);
@@ -357,19 +372,26 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
                                 // finishes, row 3 starts. When the last row finishes, nothing is
                                 // started. Marking the next row RUNNING in the temp list makes its
                                 // rebind show the pause icon.
-                                if(offlineList.size() > (position+1)){
-                                    CommonMethods.resumeDownload(context,((OfflineVideoDataModel) (offlineList.get(position+1))).getTitle(),((OfflineVideoDataModel) (offlineList.get(position+1))).getVideoId());
-                                    ((OfflineVideoDataModel) CommonMethods.offlineListtemp.get(position+1)).setDownloadStatus(String.valueOf(DownloadManager.STATUS_RUNNING));
-                                    isRuning=true;
-                                }
                                 context.runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        if(offlineList.size() > (position+1)){
-                                            notifyItemChanged(position+1);
+                                        int pos = -1;
+                                        for (int i = 0; i < offlineList.size(); i++) {
+                                            if (((OfflineVideoDataModel) offlineList.get(i)).getDownloadId() == downloadID) {
+                                                pos = i;
+                                                break;
+                                            }
+                                        }
+                                        if(pos >= 0 && offlineList.size() > (pos+1)){
+                                            CommonMethods.resumeDownload(context,((OfflineVideoDataModel) (offlineList.get(pos+1))).getTitle(),((OfflineVideoDataModel) (offlineList.get(pos+1))).getVideoId());
+                                            ((OfflineVideoDataModel) CommonMethods.offlineListtemp.get(pos+1)).setDownloadStatus(String.valueOf(DownloadManager.STATUS_RUNNING));
+                                            isRuning=true;
+                                            notifyItemChanged(pos+1);
                                         }
                                     }
                                 });
+                            } else if (doenloadStatus == DownloadManager.STATUS_FAILED) {
+                                downloading = false;
                             }
                             context.runOnUiThread(new Runnable() {
                                 public void run() {
@@ -393,11 +415,12 @@ public class OfflineVideoAdapter extends RecyclerView.Adapter<OfflineVideoAdapte
                             });
                         } else {
                             // An empty cursor means DownloadManager has no entry for this id, so
-                            // the notification keyed by the video id is cancelled. videoid must
-                            // parse as an int, or parseInt throws.
+                            // the notification keyed by the video id is cancelled and polling stops.
+                            // videoid must parse as an int, or parseInt throws.
                             if (DownloadNotificationManager.mNotifyManager != null) {
                                 DownloadNotificationManager.mNotifyManager.cancel(Integer.parseInt(videoid));
                             }
+                            downloading = false;
                         }
                         cursor.close();
                     }
