@@ -83,7 +83,7 @@ public class PostStoriesAdapter extends RecyclerView.Adapter<PostStoriesAdapter.
         if ("momentPost".equalsIgnoreCase(from) || "momentPostPro".equalsIgnoreCase(from)) {
             holder.delete.setVisibility(View.INVISIBLE);
         } else {
-            holder.delete.setVisibility(View.INVISIBLE);
+            holder.delete.setVisibility(View.VISIBLE);
         }
 
         holder.delete.setOnClickListener(new View.OnClickListener() {
