@@ -61,9 +61,11 @@ public class QuizHorizontalAdapter extends RecyclerView.Adapter<QuizHorizontalAd
         holder.title.setText(quizHorizontal.getTitle());
 
         // The date is formatted only when it is non-empty. With a null or empty date, the time
-        // view is left unchanged.
+        // view is cleared.
         if (!TextUtils.isEmpty(quizHorizontal.getDate()))
             holder.time.setText(UnitDateTime.getDisplayDateTimeAppointment(context, quizHorizontal.getDate()));
+        else
+            holder.time.setText("");
     }
 
 
