@@ -201,6 +201,8 @@ public class SingleCardVideoAdapter extends RecyclerView.Adapter<SingleCardVideo
                                     in.putExtra("downloadId", video.getDownloadId());
                                     in.setAction("DeleteSingleVideo");
                                     context.sendBroadcast(in);
+                                } else {
+                                    file.delete();
                                 }
                                 DatabaseHandler.getInstance(context).deleteSingleOfflineVideos(String.valueOf(video.getDownloadId()));
                                 // Rebinds every row so that menu labels and download state are
