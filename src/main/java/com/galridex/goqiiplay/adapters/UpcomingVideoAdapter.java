@@ -112,6 +112,8 @@ public class UpcomingVideoAdapter extends RecyclerView.Adapter<UpcomingVideoAdap
             holder.img_featured_ribbon.setVisibility(View.VISIBLE);
             Glide.with(context)
                     .load(videoDataModel.getFeaturedImageurl()).into(holder.img_featured_ribbon);
+        } else {
+            holder.img_featured_ribbon.setVisibility(View.GONE);
         }
 
         if (videoDataModel.isSubsCribed()) {
