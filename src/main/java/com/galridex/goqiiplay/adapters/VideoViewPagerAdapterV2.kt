@@ -216,7 +216,7 @@ class VideoViewPagerAdapterV2(context: Context, private val clickableListener: C
 
             // check for last visible item and if above, scroll to last of Recyclerview
             if (lastCompletelyVisibleItemPosition == itemCount - 2
-                    || (firstscroll) || ("" + mVideoChatModels!![mVideoChatModels!!.size - 1].userId).equals(ProfileData.getUserId(context), true)
+                    || (firstscroll) || (itemCount > 0 && ("" + mVideoChatModels!![mVideoChatModels!!.size - 1].userId).equals(ProfileData.getUserId(context), true))
             ) {
                 commentsList!!.scrollToPosition(mVideoChatModels!!.size - 1)
 
