@@ -142,17 +142,22 @@ public class VideosListAdapter extends RecyclerView.Adapter<GenericVideoViewHold
             liveVideoViewHolder.streamerName.setText(videoDataModel.getStreamerName());
             // Blinking live marker: alpha goes from 1 to 0 in 500 ms, then back, repeating
             // forever. The set's duration applies to its child animator.
+            Object previousAnimator = liveVideoViewHolder.animateLive.getTag();
+            if (previousAnimator instanceof AnimatorSet) {
+                ((AnimatorSet) previousAnimator).cancel();
+            }
             ObjectAnimator objectAnimator = ObjectAnimator.ofFloat(liveVideoViewHolder.animateLive, "alpha", 1.0f, 0.0f);
             AnimatorSet animatorSet = new AnimatorSet();
             animatorSet.setDuration(500);
             objectAnimator.setRepeatMode(ValueAnimator.REVERSE);
             objectAnimator.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(objectAnimator);
-            animatorSet.start();
+            liveVideoViewHolder.animateLive.setTag(animatorSet);
             // Unlike getItemViewType, this check is exact and case-sensitive. A "start" or
             // "connecting" status shows the starting-soon state and hides the watch, live and
             // view-count views.
             if (videoDataModel.getStatus().equals("live")) {
+                animatorSet.start();
                 liveVideoViewHolder.startingSoon.setVisibility(View.GONE);
                 liveVideoViewHolder.liveText.setVisibility(View.VISIBLE);
                 liveVideoViewHolder.animateLive.setVisibility(View.VISIBLE);
