@@ -68,7 +68,11 @@ public class ArchivedVideoViewHolder extends GenericVideoViewHolder implements V
 
         // Needs a valid adapter position. While a removal or update is pending,
         // getAdapterPosition() can return NO_POSITION (-1).
-        VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(position);
         switch (view.getId()) {
 
             // Tapping the time, the streamer image or the streamer name opens the streamer's
