@@ -51,7 +51,11 @@ public class ScheduledVideoViewHolder extends GenericVideoViewHolder implements 
     @Override
     public void onClick(View view) {
         // Needs a valid adapter position, since the item is read from the shared list here.
-        VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(getAdapterPosition());
+        int position = getAdapterPosition();
+        if (position < 0) {
+            return;
+        }
+        VideoDataModel videoDataModel=(VideoDataModel) videoDataModels.get(position);
         switch (view.getId()){
             case R.id.videoTime:
             case R.id.streamerImage:
