@@ -328,7 +328,10 @@ public class RateVideoActivity extends BaseActivityNew implements NetworkManager
 
 			@Override
 			public void onFailure(REQUEST request, Response response) {
-
+				if (context != null && !isFinishing()) {
+					pleaseWaitDialog.dismiss();
+					CommonMethods.timeToast(context, "Something went wrong!");
+				}
 			}
 		});
 	}
