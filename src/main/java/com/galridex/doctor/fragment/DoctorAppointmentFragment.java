@@ -599,7 +599,7 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
                             new NetworkManager.RequestCallback() {
                                 @Override
                                 public void onSuccess(REQUEST request, Response response) {
-                                    if (context != null){
+                                    if (getActivity() != null){
                                         Intent updateHudIntent = new Intent();
                                         updateHudIntent.setAction("broadcast_update_hud");
                                         getActivity().sendBroadcast(updateHudIntent);
@@ -607,6 +607,7 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
                                     }
 
 
+                                    bookClick = false;
                                     SaveDoctorAppointmentResponse saveDoctorAppointmentResponse = (SaveDoctorAppointmentResponse) response.body();
                                     if (saveDoctorAppointmentResponse.getCode() == 200) {
                                         SaveDoctorAppointmentData saveDoctorAppointmentData = saveDoctorAppointmentResponse.getData();
@@ -624,6 +625,7 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
                                 @Override
                                 public void onFailure(REQUEST request, Response response) {
                                     if (context != null) pleaseWaitDialog.dismiss();
+                                    bookClick = false;
                                 }
                             });
                 }
@@ -782,6 +784,8 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
             // Cleared before the fetch, so an earlier day's slot cannot be booked against the new
             // date while the request is pending.
             frequentListData.clear();
+            appointmentModel = null;
+            btnBook.setImageResource(R.drawable.done_unselected);
             btnBook.setClickable(false);
             if (!isFirstTime) {
                 if (CommonMethods.isNetworkAvailable(getActivity())) {
