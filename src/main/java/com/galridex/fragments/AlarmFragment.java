@@ -15,6 +15,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
+import androidx.core.content.ContextCompat;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -111,10 +112,10 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
 
         alarmReceiver = new AlarmReceiver();
         if (getActivity() != null) {
-            // Registered from API 26 with RECEIVER_NOT_EXPORTED, so broadcasts from other apps are
-            // not delivered; older releases use the two-argument form.
+            // Registered from API 26 through ContextCompat with RECEIVER_NOT_EXPORTED, so broadcasts
+            // from other apps are not delivered; older releases use the two-argument form.
             if (Build.VERSION.SDK_INT >= 26) {
-                getActivity().registerReceiver(alarmReceiver, intFil, Context.RECEIVER_NOT_EXPORTED);
+                ContextCompat.registerReceiver(getActivity(), alarmReceiver, intFil, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(alarmReceiver, intFil);
             }
@@ -286,11 +287,11 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
     /**
      * Reads the alarm from resultedObject, so the caller must set it first, as editUI does. On a
      * first call it inflates a new row and appends it to layDynamicAlarmn. When isEdited is set,
-     * it reuses the views from the previous call and updates the database row instead of adding
-     * one.
+     * it reuses the views from the previous call, inflating them if there are none, and updates
+     * the database row instead of adding one.
      */
     public final void updateAlarm(final int index) {
-        if (!isEdited) {
+        if (!isEdited || alarmItemView == null) {
             LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
             alarmItemView = inflater.inflate(R.layout.inc_alarm, layDynamicAlarmn, false);
             txtTime = alarmItemView.findViewById(R.id.txtTime);
@@ -528,7 +529,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
                     if (BleManager.getInstance().isConnected()) {
                         if (isChecked) {
                             alarmStatus = 1;
-                            changeAlarmStatus(0, 1);
+                            changeAlarmStatus(index, 1);
                             showAlarmPopUp(index);
                         } else {
                             alarmStatus = 0;
@@ -543,9 +544,9 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
             //Insert alaram to database
             String loginId = ProfileData.getUserId(getActivity());
 
-            // Inserts only while isAlarmCountZero() returns less than 5. The row name is built
-            // from the index, so index 2 is stored as "Alarm Name 2".
-            if (dbHandler != null && dbHandler.isAlarmCountZero() < 5)
+            // Inserts only when not editing and while isAlarmCountZero() returns less than 5. The
+            // row name is built from the index, so index 2 is stored as "Alarm Name 2".
+            if (!isEdited && dbHandler != null && dbHandler.isAlarmCountZero() < 5)
                 try {
                     dbHandler.insertBandAlarm(loginId, "Alarm Name " + index, createdDate, resultedObject.getInt("hour"), Integer.parseInt(tempMinune),
                             resultedObject.getInt("sun"), resultedObject.getInt("mon"), resultedObject.getInt("tue"), resultedObject.getInt("wed"),
@@ -656,6 +657,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
     public void loadAlarms(DeviceBean bean) {
         List<Map<String, String>> dataList = bean.getDataList();
         try {
+            allAlarmList.clear();
             for (int i = 0; i < dataList.size(); i++) {
                 // Fields are dash-separated with Sunday first, so "0-1-1-1-1-1-0" is Monday to
                 // Friday. Fewer than seven fields throws inside the loop; alarms added before that
