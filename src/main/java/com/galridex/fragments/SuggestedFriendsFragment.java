@@ -62,9 +62,12 @@ public class SuggestedFriendsFragment extends ToolbarFragment implements Network
      */
     public static Fragment newInstance(Bundle bundle) {
         SuggestedFriendsFragment fragment = new SuggestedFriendsFragment();
-        // The flag goes into a static field, not the fragment's arguments. Each call to
-        // newInstance therefore sets it for every instance of this fragment.
+        // The flag goes into a static field and is also kept in the fragment's arguments. Each
+        // call to newInstance therefore sets it for every instance of this fragment.
         isExitPopup = bundle.getBoolean("isExitPopup", false);
+        Bundle args = new Bundle();
+        args.putBoolean("isExitPopup", isExitPopup);
+        fragment.setArguments(args);
         return fragment;
     }
 
@@ -88,6 +91,8 @@ public class SuggestedFriendsFragment extends ToolbarFragment implements Network
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         mContext = getActivity();
+        if (getArguments() != null)
+            isExitPopup = getArguments().getBoolean("isExitPopup", false);
         // The adapter holds this same list instance, so appending to it in onSuccess changes what
         // the adapter shows. Assigning a new list here later would not reach the adapter.
         mSuggestionList = new ArrayList<>();
@@ -146,15 +151,14 @@ public class SuggestedFriendsFragment extends ToolbarFragment implements Network
                 Map<String, Object> request = NetworkManager.getInstance().getRequestQueryMap();
                 StringBuilder builder = new StringBuilder();
                 // Collects the ids of users who have no request sent yet. For example, with users
-                // 7, 8 and 9 where 8 is already sent, the loop gives "7,9". The comma is left off
-                // only at the last list position.
+                // 7, 8 and 9 where 8 is already sent, the loop gives "7,9". Ids are separated by
+                // commas, with none trailing.
                 for (int i = 0; i < mSuggestionList.size(); i++) {
                     if (!((SuggestedFriends.Group.User) mSuggestionList.get(i)).isRequestSent()) {
 
-                        if (i < mSuggestionList.size() - 1)
-                            builder.append(((SuggestedFriends.Group.User) mSuggestionList.get(i)).getUserId()).append(",");
-                        else
-                            builder.append(((SuggestedFriends.Group.User) mSuggestionList.get(i)).getUserId());
+                        if (builder.length() > 0)
+                            builder.append(",");
+                        builder.append(((SuggestedFriends.Group.User) mSuggestionList.get(i)).getUserId());
                     }
                 }
 
@@ -239,7 +243,8 @@ public class SuggestedFriendsFragment extends ToolbarFragment implements Network
             // view.
             case ADD_ALL_FRIENDS:
                 showLoading(false);
-                callSuggestedFriendsActivity();
+                if (getActivity() != null)
+                    callSuggestedFriendsActivity();
                 CommonMethods.printLog("e", "SuggestedFriendsFragment", "SuggestedFriendsFragment ADD_ALL_FRIENDS");
 
                 break;
