@@ -200,9 +200,9 @@ public class HashtagFeedAdapter extends RecyclerView.Adapter<CardUtility.FeedVie
                     // Otherwise the single feed image, if any, opens in the detail dialog. The
                     // analytics event fires in both cases.
                     if (!TextUtils.isEmpty(model.getNavigationType()) && model.getNavigationType().equals("3") && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
-                        // parseInt throws on a non-numeric sub screen number. The exception is not
-                        // caught inside this listener.
-                        AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), url, id, false, "");
+                        // An empty sub screen number counts as 0. parseInt throws on a non-numeric
+                        // one, and the exception is not caught inside this listener.
+                        AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), url, id, false, "");
                     } else {
                         final String image = model.getFeedImage();
                         if (image != null && image.length() > 0) {
