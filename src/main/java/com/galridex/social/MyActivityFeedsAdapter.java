@@ -263,14 +263,14 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "ArenaFeeds", ClevertapFirebaseAnalyticsUtils.getArenaFeedsHashMap(page, model.getActivityType() != null ? model.getActivityType() : "", position, "Tap", CommonSharedPreferences.getAppStartFromValue(mContext, "app_start_from"), -1));
 
                             // Navigation type "3" with a screen number other than empty or "0"
-                            // routes through AppNavigation. screenNumber and subScreenNumber must
-                            // both parse as ints.
+                            // routes through AppNavigation. screenNumber must parse as an int, and
+                            // so must subScreenNumber unless it is empty (then 0).
                             if (!TextUtils.isEmpty(model.getNavigationType()) && (model.getNavigationType().equals("3")) && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
 
                                 // Inside the GPS summary and smart-workout screens, navigation
                                 // goes straight to AppNavigation with no network check.
                                 if (mContext instanceof GPSSummaryAndAnalysisActivity || mContext instanceof SmartWorkoutDetailActivity) {
-                                    AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), deeplink, additionalId, false, additionalId);
+                                    AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), deeplink, additionalId, false, additionalId);
                                 } else {
                                     // Screen 124 splits by data. Point data without heart data
                                     // opens the smart-workout detail for a result. Heart data
@@ -288,7 +288,7 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                                         mContext.startActivity(intent);
                                     } else {
                                         if (CommonMethods.isNetworkAvailable(mContext)) {
-                                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), deeplink, additionalId, false, additionalId);
+                                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), deeplink, additionalId, false, additionalId);
 
                                         } else {
                                             CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
@@ -344,7 +344,7 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                             if (!TextUtils.isEmpty(model.getNavigationType()) && (model.getNavigationType().equals("3")) && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
 
                                 if (CommonMethods.isNetworkAvailable(mContext)) {
-                                    AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), deeplink, additionalId, false, additionalId);
+                                    AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), deeplink, additionalId, false, additionalId);
 
                                 } else {
                                     CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
