@@ -144,12 +144,12 @@ public class LogFeedAdapterController implements ImageDetailView.ImageDetailDial
                                 intent.putExtra("showDescription", feed.getFriendId());
                                 mContext.startActivity(intent);
                             } else {
-                                // screenNumber and subScreenNumber must both be numeric here,
-                                // because Integer.parseInt throws otherwise. The outer try in
+                                // screenNumber must be numeric here, and subScreenNumber numeric
+                                // or empty (0), because Integer.parseInt throws otherwise. The outer try in
                                 // bindViewHolder does not cover clicks, which run later.
                                 // additionalId is passed in both id slots on this path, while the
                                 // pager and JSON-view paths pass "" as the last argument.
-                                AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), urlUri, additionalId, false, additionalId);
+                                AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), urlUri, additionalId, false, additionalId);
                             }
                         } else {
                             CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
@@ -202,7 +202,7 @@ public class LogFeedAdapterController implements ImageDetailView.ImageDetailDial
                     if (!TextUtils.isEmpty(feed.getNavigationType()) && feed.getNavigationType().equals("3") && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
 
                         if (CommonMethods.isNetworkAvailable(mContext)) {
-                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), urlUri, additionalId, false, "");
+                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), urlUri, additionalId, false, "");
                         } else {
                             CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                         }
@@ -240,7 +240,7 @@ public class LogFeedAdapterController implements ImageDetailView.ImageDetailDial
                     if (!TextUtils.isEmpty(feed.getNavigationType()) && feed.getNavigationType().equals("3") && !TextUtils.isEmpty(screenNumber) && !screenNumber.equals("0")) {
 
                         if (CommonMethods.isNetworkAvailable(mContext)) {
-                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), Integer.parseInt(subScreenNumber), urlUri, additionalId, false, "");
+                            AppNavigation.getAppNavigationScreen(mContext, true, Integer.parseInt(screenNumber), (TextUtils.isEmpty(subScreenNumber) ? 0 : Integer.parseInt(subScreenNumber)), urlUri, additionalId, false, "");
                         } else {
                             CommonMethods.shortToast(mContext, mContext.getResources().getString(R.string.no_Internet_connection));
                         }
