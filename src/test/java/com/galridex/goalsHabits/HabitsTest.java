@@ -107,6 +107,13 @@ public class HabitsTest {
     }
 
     @Test
+    public void theHabitsFetchedFromTheServerShowWithoutTheLoadingView() throws Exception {
+        // Online, the habits come from the server's answer; the loading view goes once they are listed.
+        RecyclerView list = openHabits(5);
+        assertEquals(View.GONE, ((View) list.getParent()).findViewById(R.id.layout_loading).getVisibility());
+    }
+
+    @Test
     public void aHabitLeftOfflineIsSentAndListedArchived() throws Exception {
         openHabits(5);
         Habits.Data.Habit water = stored("3");
