@@ -752,6 +752,11 @@ public class FoodDashboardFragment extends ToolbarFragment implements OnDateSele
             String dataJSON = (String) CommonMethods.getPreferences(getActivity(), "foodLogMenus",
                     2);
             FetchAppVersionResponse response = gson.fromJson(dataJSON, FetchAppVersionResponse.class);
+            // Without a cached menu holding data.foodInsights.onTap, the tap is ignored.
+            if (response == null || response.getData() == null || response.getData().getFoodInsights() == null
+                    || response.getData().getFoodInsights().getOnTap() == null) {
+                return;
+            }
             OnTap obj = response.getData().getFoodInsights().getOnTap();
             Log.i("FoodInsights", "FSSN:" + obj.getFSSN() + "  FSN:" + obj.getFSN() + " FAI:" + obj.getFAI().toString());
             obj.getFAI().setType("Food");
