@@ -811,11 +811,15 @@ public class TargetNutritionSummary extends BaseFragment implements View.OnClick
 
 
                 ClevertapFirebaseAnalyticsUtils.pageScreenVisited(getActivity(), 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("FoodNutrientInsights", "", "Food"));
-                // Reads the food-log menu JSON cached in preferences. getData, getFoodInsights,
-                // getOnTap and getFAI must all return non-null, or a NullPointerException follows.
+                // Reads the food-log menu JSON cached in preferences. Without data.foodInsights.onTap
+                // there, the tap is ignored. getFAI must return non-null.
                 String foodLogMenus = (String) CommonMethods.getPreferences(getActivity(), "foodLogMenus", 2);
 
                 FetchAppVersionResponse fetchAppVersionResponse = new Gson().fromJson(foodLogMenus, FetchAppVersionResponse.class);
+                if (fetchAppVersionResponse == null || fetchAppVersionResponse.getData() == null || fetchAppVersionResponse.getData().getFoodInsights() == null
+                        || fetchAppVersionResponse.getData().getFoodInsights().getOnTap() == null) {
+                    break;
+                }
 
                 OnTap onTap = fetchAppVersionResponse.getData().getFoodInsights().getOnTap();
                 Log.i("FoodInsights", "FSSN:" + onTap.getFSSN() + "  FSN:" + onTap.getFSN() + " FAI:" + onTap.getFAI().toString());
