@@ -314,6 +314,15 @@ public class DailyLogTest {
     }
 
     @Test
+    public void theFoodDashboardOpensBeforeItsMenuHasBeenFetched() throws Exception {
+        // The app-version reply that brings the food log's option menu has not been stored yet.
+        CommonMethods.saveStringPreferences(home, "foodLogMenus", "");
+        FoodRevampActivity food = (FoodRevampActivity) openFoodLog();
+        FoodDashboardFragment dashboard = (FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm);
+        assertTrue(dashboard.isResumed());
+    }
+
+    @Test
     public void aFoodFoundBySearchIsLoggedAndCountsInTheDaysCalories() throws Exception {
         FoodRevampActivity food = openFoodLogWithSearch();
         // The user has hidden the food camera; Lunch's add button on the dashboard opens the search.
