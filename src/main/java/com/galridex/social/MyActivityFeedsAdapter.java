@@ -446,7 +446,6 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                             if (!savedUserData) {
                                 intent = new Intent(mContext, FriendProfileActivity.class);
                                 FriendsModel friendsModel = new FriendsModel();
-                                model.setFriendId("");
                                 friendsModel.setFriendUserId(model.getFriendId());
                                 friendsModel.setFriendImage(model.getUserImage());
                                 friendsModel.setFriendName(model.getFriendName());
