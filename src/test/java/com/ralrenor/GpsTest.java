@@ -20,6 +20,7 @@ import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -36,6 +37,8 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.logactivity.LogNewActionActivity;
+import com.galridex.models.ProfileData;
 import com.galridex.goqiiplaykotlin.activities.SensorActivity;
 import com.galridex.goqiiplaykotlin.activities.SensorActivitySummary;
 import com.galridex.social.models.FeedsModel;
@@ -217,6 +220,26 @@ public class GpsTest {
                 ((TextView) figures.findViewById(R.id.tvRightValue)).getText().toString());
         assertEquals(CommonMethods.getTimeFromDecimal(session.getDurationSec() / 3600, "duration"),
                 ((TextView) figures.findViewById(R.id.tvLeftValue)).getText().toString());
+    }
+
+    @Test
+    public void aStoredRunOpensForEditFromItsSummarysMenuForAPartnerJourneyUser() throws Exception {
+        Fragment summary = recordAndEndARun();
+        FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+        AppNavigation.getAppNavigationScreen(home, true, 234, 0, "", "", false,
+                new JSONObject().put("type", "1").put("text", session.getFeedDate().substring(0, 10)).toString());
+        ActivitiesListScreen list = (ActivitiesListScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = list.findViewById(R.id.rvActivities);
+        LaunchApp.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        layOut(rows, 1080);
+        rows.getChildAt(0).findViewById(R.id.iv_feedImage).performClick();
+        GPSSummaryAndAnalysisActivity detail = (GPSSummaryAndAnalysisActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        LaunchApp.idle(Duration.ofSeconds(1));
+        // A user on the partner's journey picks Edit in the run card's menu: its edit screen opens.
+        ProfileData.saveJourneyValue(home, "allianz");
+        detail.findViewById(R.id.iv_right).performClick();
+        ((ListView) shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertEquals(LogNewActionActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
     }
 
     @Test
