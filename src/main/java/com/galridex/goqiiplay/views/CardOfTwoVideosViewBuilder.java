@@ -85,6 +85,11 @@ public class CardOfTwoVideosViewBuilder extends BaseCardViewInterface {
         TextView liveText = cardView.findViewById(R.id.liveText);
         ImageView animateLive = cardView.findViewById(R.id.animateLive);
 
+        // A rebind stops the blink an earlier bind started on this view.
+        Object previousAnimator = animateLive.getTag();
+        if (previousAnimator instanceof AnimatorSet) {
+            ((AnimatorSet) previousAnimator).cancel();
+        }
         // Blink the live indicator while the video is streaming
         if (videoDataModel.getStatus().equalsIgnoreCase("live")) {
             liveText.setVisibility(View.VISIBLE);
@@ -99,6 +104,7 @@ public class CardOfTwoVideosViewBuilder extends BaseCardViewInterface {
             fadeAnimator.setRepeatCount(ValueAnimator.INFINITE);
             animatorSet.play(fadeAnimator);
             animatorSet.start();
+            animateLive.setTag(animatorSet);
         } else {
             liveText.setVisibility(View.GONE);
             animateLive.setVisibility(View.GONE);
