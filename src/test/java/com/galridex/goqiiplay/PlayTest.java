@@ -21,6 +21,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
+import android.net.Uri;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.view.Menu;
@@ -79,6 +80,7 @@ import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
@@ -289,6 +291,54 @@ public class PlayTest {
         shadowOf(shadowOf(downloads).getRequest(download)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         idleUntil(() -> String.valueOf(DownloadManager.STATUS_SUCCESSFUL)
                 .equals(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadStatus()));
+    }
+
+    @Test
+    public void aDownloadedVideoDeletedFromItsCardsMenuLeavesNoFile() throws Exception {
+        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        CommonMethods.fetchProfile(home, null);
+        idleUntil(() -> !CommonMethods.isFremiumUser(home));
+        openPlayTab();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
+                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
+        View play = tabs.findFragmentById(R.id.homeContainer).getView();
+        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
+        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
+        idleUntil(() -> videos.getChildCount() > 0);
+        tileMenu(videos).getMenu().performIdentifierAction(1003, 0);
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
+        idleUntil(() -> findText(sheet, "Standard") != null);
+        findText(sheet, "Standard").performClick();
+        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        // The system's download writes the file (here the test does) and finishes; Downloads then
+        // keeps the video as downloaded.
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        File file = new File(Uri.parse(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getStreamUrl()).getPath());
+        assertTrue(file.createNewFile());
+        shadowOf(shadowOf(downloads).getRequest(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadId()))
+                .setStatus(DownloadManager.STATUS_SUCCESSFUL);
+        AppNavigation.getAppNavigationScreen(home, true, 203, 0, "", "", false, "");
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> String.valueOf(DownloadManager.STATUS_SUCCESSFUL)
+                .equals(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadStatus()));
+        // The tile's menu deletes the download: its row and its file go.
+        PopupMenu menu = tileMenu(videos);
+        assertEquals(home.getString(R.string.delete_from_download), menu.getMenu().findItem(1003).getTitle().toString());
+        menu.getMenu().performIdentifierAction(1003, 0);
+        assertEquals(0, DatabaseHandler.getInstance(home).getOfflineVideoIDCount("701"));
+        assertFalse(file.exists());
+    }
+
+    /** Once the list is laid out, taps the first video tile's menu button and returns its menu. */
+    PopupMenu tileMenu(RecyclerView videos) {
+        LaunchApp.idle(Duration.ofSeconds(1));
+        SingleCardVideoAdapter tiles = (SingleCardVideoAdapter) videos.getAdapter();
+        videos.getChildAt(0).findViewById(R.id.iv_right).performClick();
+        return tiles.popupMenu;
     }
 
     @Test
