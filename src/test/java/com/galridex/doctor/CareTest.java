@@ -449,6 +449,47 @@ public class CareTest {
         }
     }
 
+    @Test
+    public void aPhotoWithAnUpperCaseExtensionIsKeptInTheHealthVaultAsAPicture() throws Exception {
+        signIn(false);
+        // The device's part: the user allows the camera and photos, and the gallery hands back a camera photo.
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        File photo = new File(home.getCacheDir(), "SCAN.JPG");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+
+        AppNavigation.getAppNavigationScreen(home, true, 5, 0, "", "", false, "");
+        HealthVaultActivity vault = (HealthVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        Intent consent = LaunchApp.waitForNextActivity();
+        LaunchApp.start(consent).findViewById(R.id.agreeClick).performClick();
+        shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
+        idleUntil(() -> vault.healthRecordModel != null);
+
+        // Add → Upload: the chooser's Image opens the gallery.
+        vault.findViewById(R.id.linearLayout3).performClick();
+        vault.btnUpload.performClick();
+        Intent add = LaunchApp.waitForNextActivity();
+        HealthVaultUploadFileActivity upload = (HealthVaultUploadFileActivity) LaunchApp.start(add);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
+        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(photo)));
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
+        upload.txtDocumentName.setText("Prescription scan");
+        upload.types_spinner.setSelection(2);  // Lab report
+        LaunchApp.idle(Duration.ofMillis(200));
+        upload.relatedto_spinner.setSelection(1);  // Blood test
+        LaunchApp.idle(Duration.ofMillis(200));
+        upload.btnUploadAll.performClick();
+        idleUntil(upload::isFinishing);
+        shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
+
+        // The record holds a picture, so it opens in the app's image viewer.
+        idleUntil(() -> LaunchApp.findText(vault.viewpager, "Prescription scan") != null);
+        LaunchApp.tap(LaunchApp.findText(vault.viewpager, "Prescription scan"));
+        assertEquals(new android.content.ComponentName(vault, com.galridex.doctor.activity.ViewAttachmentActivity.class), shadowOf(vault).getNextStartedActivity().getComponent());
+    }
+
     /** The first view of the type in the tree, or null. */
     private static <T extends View> T viewOf(View view, Class<T> type) {
         if (type.isInstance(view)) {
