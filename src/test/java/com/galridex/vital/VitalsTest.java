@@ -105,6 +105,29 @@ public class VitalsTest {
     }
 
     @Test
+    public void theSystolicPickerStillGivesItsValueAfterThePhoneTurns() throws Exception {
+        Activity stats = LaunchApp.start(tapCard(openVitals(), R.string.label_add_your_blood_pressure));
+        stats.findViewById(R.id.addBloodPressure).performClick();
+        Intent addIntent = shadowOf(stats).getNextStartedActivityForResult().intent;
+        org.robolectric.android.controller.ActivityController<AddBloodPressureActivity> controller =
+                Robolectric.buildActivity(AddBloodPressureActivity.class, addIntent).setup();
+        controller.get().findViewById(R.id.tvSystolic).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        // The user turns the phone while the picker is open, then scrolls it to 135 and taps Done.
+        android.content.res.Configuration landscape = new android.content.res.Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        LaunchApp.idle(Duration.ofMillis(200));
+        AddBloodPressureActivity add = controller.get();
+        com.galridex.dialog.SystolicPickerDialog picker = (com.galridex.dialog.SystolicPickerDialog) add.getSupportFragmentManager()
+                .findFragmentByTag(com.galridex.dialog.SystolicPickerDialog.class.getName());
+        picker.pickerSystolic.setValue(135);
+        shadowOf(picker.pickerSystolic).getOnValueChangeListener().onValueChange(picker.pickerSystolic, 120, 135);
+        picker.btnDone.performClick();
+        assertEquals("135 " + add.getString(R.string.label_blood_pressure_unit), ((TextView) add.findViewById(R.id.tvSystolic)).getText().toString());
+    }
+
+    @Test
     public void bloodPressureIsCalibratedWithACuffReading() throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 202, 0, "", "", false, "");
         Activity calibration = LaunchApp.start(LaunchApp.waitForNextActivity());
