@@ -49,7 +49,7 @@ public class ECGReportAdapter extends RecyclerView.Adapter<ECGReportAdapter.View
         // an ECGReport.
         final ECGReport ecgReport = (ECGReport) list_ecgReport.get(holder.getAdapterPosition());
         ECGViewHolder viewHolder = (ECGViewHolder) holder;
-        ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), ecgReport.getThumbnail().replace("ecg.vendor.example", "ecg.vendor-staging.example"), viewHolder.ivEcg, R.drawable.ecg_graph_thumb);
+        ImagesUtils.getImageWithPlaceHolder(mContext.getApplicationContext(), ecgReport.getThumbnail() == null ? null : ecgReport.getThumbnail().replace("ecg.vendor.example", "ecg.vendor-staging.example"), viewHolder.ivEcg, R.drawable.ecg_graph_thumb);
         viewHolder.tvEcgRange.setText(ecgReport.getEcgStatus());
         // The status "Abnormal ECG", in any letter case, is drawn red; every other status uses the
         // parrot colour.
