@@ -112,7 +112,7 @@ public class ECGDetailActivity extends ToolbarActivityNew implements ToolbarActi
 
     public final void loadData(){
         // The strip URL's host is rewritten before the image is loaded.
-        ImagesUtils.getImage(getApplicationContext(), ecgData.getFullStrip().replace("reports.ecg-vendor.example","reports.ecg-vendor-dev.example"), ivEcg);
+        ImagesUtils.getImage(getApplicationContext(), ecgData.getFullStrip() == null ? null : ecgData.getFullStrip().replace("reports.ecg-vendor.example","reports.ecg-vendor-dev.example"), ivEcg);
         if(ecgData.getVentricularRate()!=0){
             tvHrValue.setVisibility(View.VISIBLE);
             tvHrValue.setText(ecgData.getVentricularRate()+" BPM");
