@@ -174,9 +174,9 @@ public class ThyrocareTestPakageDetailsActivityFragment extends Fragment {
                 }
                 tvTestPackagePriceTitle.setText(product.getProductName());
                 String cartCost = "";
-                // An hc of 0 takes the price from rate, which must be an integer string. Any other
-                // hc takes the price from tc.
-                if (productJson.getHc() == 0) {
+                // An hc of 0 or none takes the price from rate, which must be an integer string.
+                // Any other hc takes the price from tc.
+                if (productJson.getHc() == null || productJson.getHc() == 0) {
                     cartCost = CommonMethods.getCurrrancyFormatedValue(Integer.parseInt(productJson.getRate()));
                 } else {
                     cartCost = "" + CommonMethods.getCurrrancyFormatedValue(productJson.getTc());
