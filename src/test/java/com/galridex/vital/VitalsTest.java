@@ -45,6 +45,7 @@ import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.ui.LogTemperatureActivity;
 import com.galridex.temprature.ui.TempratureActivity;
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
@@ -61,6 +63,7 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collections;
 import java.util.List;
+import java.util.Map;
 
 /** The vitals jobs, each from the Home tab a returning user signs in to. */
 @RunWith(RobolectricTestRunner.class)
@@ -248,6 +251,25 @@ public class VitalsTest {
         Intent pdf = LaunchApp.waitForNextActivity();
         assertEquals(ECGWebview.class.getName(), pdf.getComponent().getClassName());
         assertTrue(pdf.getStringExtra("shareUrl").startsWith(backend.getUrl() + "ecg/report/"));
+    }
+
+    @Test
+    public void anEcgReportSentWithoutItsImagesIsListedAndOpens() throws Exception {
+        VitalsRoutes.addEcgReport(backend, "91" + MOBILE, "2026-12-14 08:30:00", 72, "Normal ECG");
+        // The server sends this report without its strip and thumbnail URLs.
+        Field stored = VitalsRoutes.class.getDeclaredField("ecgReports");
+        stored.setAccessible(true);
+        for (List<JsonObject> byUser : ((Map<?, List<JsonObject>>) stored.get(null)).values()) {
+            byUser.forEach(report -> { report.remove("fullstrip"); report.remove("thumbnail"); });
+        }
+        AppNavigation.getAppNavigationScreen(home, true, 177, 0, "", "", false, "");
+        Activity reports = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView list = reports.findViewById(R.id.ecg_rv);
+        idleUntil(() -> list.getAdapter().getItemCount() == 1);
+        measure(list);
+        list.getChildAt(0).performClick();
+        Activity detail = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertEquals("72 BPM", ((TextView) detail.findViewById(R.id.tv_hr_value)).getText().toString());
     }
 
     @Test
