@@ -158,10 +158,10 @@ public class SearchAllPackageAndTestActivityFragment extends Fragment {
             Product product = productsFiltered.get(position);
             holder.txtTestPkgname.setText(product.getProductName());
 
-            // When getHc() is 0, tc appears struck through as the old price and rate as the new
+            // When getHc() is 0 or none, tc appears struck through as the old price and rate as the new
             // price; rate must be an integer string for parseInt. Otherwise only tc is shown, and
             // the old-price view is INVISIBLE rather than GONE so the row keeps its layout.
-            if (product.getProductJson().getHc() == 0) {
+            if (product.getProductJson().getHc() == null || product.getProductJson().getHc() == 0) {
                 holder.txtTestPkgOldValue.setText("\u20B9 " + CommonMethods.getCurrrancyFormatedValue(product.getProductJson().getTc()));
                 holder.txtTestPkgNewValue.setText("\u20B9 " + CommonMethods.getCurrrancyFormatedValue(Integer.parseInt(product.getProductJson().getRate())));
                 holder.txtTestPkgOldValue.setVisibility(View.VISIBLE);
