@@ -202,17 +202,7 @@ public class GpsTest {
     public void aStoredRunIsSeenAgainFromTheDaysActivityListInItsSummary() throws Exception {
         Fragment summary = recordAndEndARun();
         FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
-        // The day's activity list (slot 234, its day given as a feed item gives it) lists the run;
-        // a tap on its picture opens the run's summary from the stored log.
-        AppNavigation.getAppNavigationScreen(home, true, 234, 0, "", "", false,
-                new JSONObject().put("type", "1").put("text", session.getFeedDate().substring(0, 10)).toString());
-        ActivitiesListScreen list = (ActivitiesListScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
-        RecyclerView rows = list.findViewById(R.id.rvActivities);
-        LaunchApp.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
-        layOut(rows, 1080);
-        rows.getChildAt(0).findViewById(R.id.iv_feedImage).performClick();
-        GPSSummaryAndAnalysisActivity detail = (GPSSummaryAndAnalysisActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        LaunchApp.idle(Duration.ofSeconds(1));
+        GPSSummaryAndAnalysisActivity detail = openFromTheDaysActivityList(session);
         // Its figures: the run's distance and time, as stored.
         View figures = detail.findViewById(R.id.llGPSSummaryDetail);
         assertNotNull(LaunchApp.findText(figures, "Distance"));
@@ -226,6 +216,19 @@ public class GpsTest {
     public void aStoredRunOpensForEditFromItsSummarysMenuForAPartnerJourneyUser() throws Exception {
         Fragment summary = recordAndEndARun();
         FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+        GPSSummaryAndAnalysisActivity detail = openFromTheDaysActivityList(session);
+        // A user on the partner's journey picks Edit in the run card's menu: its edit screen opens.
+        ProfileData.saveJourneyValue(home, "allianz");
+        detail.findViewById(R.id.iv_right).performClick();
+        ((ListView) shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
+        assertEquals(LogNewActionActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+    }
+
+    /**
+     * The day's activity list (slot 234, its day given as a feed item gives it) lists the run; a
+     * tap on its picture opens the run's summary from the stored log.
+     */
+    private GPSSummaryAndAnalysisActivity openFromTheDaysActivityList(FeedsModel session) throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 234, 0, "", "", false,
                 new JSONObject().put("type", "1").put("text", session.getFeedDate().substring(0, 10)).toString());
         ActivitiesListScreen list = (ActivitiesListScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -235,11 +238,7 @@ public class GpsTest {
         rows.getChildAt(0).findViewById(R.id.iv_feedImage).performClick();
         GPSSummaryAndAnalysisActivity detail = (GPSSummaryAndAnalysisActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         LaunchApp.idle(Duration.ofSeconds(1));
-        // A user on the partner's journey picks Edit in the run card's menu: its edit screen opens.
-        ProfileData.saveJourneyValue(home, "allianz");
-        detail.findViewById(R.id.iv_right).performClick();
-        ((ListView) shadowOf(detail.getApplication()).getLatestPopupWindow().getContentView()).performItemClick(null, 0, 0);
-        assertEquals(LogNewActionActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
+        return detail;
     }
 
     @Test

@@ -414,33 +414,11 @@ public class CareTest {
         File report = new File(home.getCacheDir(), "report.pdf");
         Files.write(report.toPath(), "%PDF-1.4 blood test".getBytes());
 
-        AppNavigation.getAppNavigationScreen(home, true, 5, 0, "", "", false, "");
-        HealthVaultActivity vault = (HealthVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
-        Intent consent = LaunchApp.waitForNextActivity();
-        LaunchApp.start(consent).findViewById(R.id.agreeClick).performClick();
-        shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
-        idleUntil(() -> vault.healthRecordModel != null);
-
         // Add → Upload: the chooser asks for a PDF or an image; the PDF opens the document picker.
-        vault.findViewById(R.id.linearLayout3).performClick();
-        vault.btnUpload.performClick();
-        Intent add = LaunchApp.waitForNextActivity();
-        HealthVaultUploadFileActivity upload = (HealthVaultUploadFileActivity) LaunchApp.start(add);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
-        Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        assertEquals("application/pdf", pick.getType());
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(report)));
-        upload.txtDocumentName.setText("Blood test May");
-        upload.types_spinner.setSelection(2);  // Lab report
-        LaunchApp.idle(Duration.ofMillis(200));
-        upload.relatedto_spinner.setSelection(1);  // Blood test
-        LaunchApp.idle(Duration.ofMillis(200));
-        upload.btnUploadAll.performClick();
-        idleUntil(upload::isFinishing);
-        shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
-
-        idleUntil(() -> LaunchApp.findText(vault.viewpager, "Blood test May") != null);
-        LaunchApp.tap(LaunchApp.findText(vault.viewpager, "Blood test May"));
+        HealthVaultActivity vault = uploadToTheVault(0, pick -> {
+            assertEquals("application/pdf", pick.getType());
+            return new Intent().setData(Uri.fromFile(report));
+        }, "Blood test May");
         Intent shown = shadowOf(vault).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, shown.getAction());
         assertEquals("application/pdf", shown.getType());
@@ -459,23 +437,32 @@ public class CareTest {
             android.graphics.Bitmap.createBitmap(4, 4, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
         }
 
+        // Add → Upload: the chooser's Image opens the gallery. The record holds a picture, so it
+        // opens in the app's image viewer.
+        HealthVaultActivity vault = uploadToTheVault(1, pick -> new Intent().putParcelableArrayListExtra("GalleryList", new ArrayList<>(List.of(Uri.fromFile(photo)))), "Prescription scan");
+        assertEquals(new android.content.ComponentName(vault, com.galridex.doctor.activity.ViewAttachmentActivity.class), shadowOf(vault).getNextStartedActivity().getComponent());
+    }
+
+    /**
+     * Opens the health vault (consent given), Add → Upload, picks the chooser's item, hands the
+     * picker's result back and uploads it under the name as a blood-test lab report; then taps the
+     * listed record.
+     */
+    private HealthVaultActivity uploadToTheVault(int chooserItem, java.util.function.Function<Intent, Intent> picker, String name) throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 5, 0, "", "", false, "");
         HealthVaultActivity vault = (HealthVaultActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         Intent consent = LaunchApp.waitForNextActivity();
         LaunchApp.start(consent).findViewById(R.id.agreeClick).performClick();
         shadowOf(vault).receiveResult(consent, Activity.RESULT_OK, null);
         idleUntil(() -> vault.healthRecordModel != null);
-
-        // Add → Upload: the chooser's Image opens the gallery.
         vault.findViewById(R.id.linearLayout3).performClick();
         vault.btnUpload.performClick();
         Intent add = LaunchApp.waitForNextActivity();
         HealthVaultUploadFileActivity upload = (HealthVaultUploadFileActivity) LaunchApp.start(add);
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, chooserItem, chooserItem);
         Intent pick = shadowOf(upload).getNextStartedActivityForResult().intent;
-        ArrayList<Uri> picked = new ArrayList<>(List.of(Uri.fromFile(photo)));
-        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", picked));
-        upload.txtDocumentName.setText("Prescription scan");
+        shadowOf(upload).receiveResult(pick, Activity.RESULT_OK, picker.apply(pick));
+        upload.txtDocumentName.setText(name);
         upload.types_spinner.setSelection(2);  // Lab report
         LaunchApp.idle(Duration.ofMillis(200));
         upload.relatedto_spinner.setSelection(1);  // Blood test
@@ -483,11 +470,9 @@ public class CareTest {
         upload.btnUploadAll.performClick();
         idleUntil(upload::isFinishing);
         shadowOf(vault).receiveResult(add, Activity.RESULT_OK, null);
-
-        // The record holds a picture, so it opens in the app's image viewer.
-        idleUntil(() -> LaunchApp.findText(vault.viewpager, "Prescription scan") != null);
-        LaunchApp.tap(LaunchApp.findText(vault.viewpager, "Prescription scan"));
-        assertEquals(new android.content.ComponentName(vault, com.galridex.doctor.activity.ViewAttachmentActivity.class), shadowOf(vault).getNextStartedActivity().getComponent());
+        idleUntil(() -> LaunchApp.findText(vault.viewpager, name) != null);
+        LaunchApp.tap(LaunchApp.findText(vault.viewpager, name));
+        return vault;
     }
 
     /** The first view of the type in the tree, or null. */

@@ -250,33 +250,10 @@ public class PlayTest {
 
     @Test
     public void aVideoDownloadedFromItsCardsMenuIsListedInDownloads() throws Exception {
-        // Downloads are a member's: the server holds a paid plan (a test's own call), which the profile fetch brings.
-        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
-        CommonMethods.fetchProfile(home, null);
-        idleUntil(() -> !CommonMethods.isFremiumUser(home));
-        // The page's list holds the video tiles: its last card lists the videos with their menus.
-        openPlayTab();
-        FragmentManager tabs = home.getSupportFragmentManager();
-        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
-                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
-        View play = tabs.findFragmentById(R.id.homeContainer).getView();
-        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
-        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
-        idleUntil(() -> videos.getChildCount() > 0);
-        LaunchApp.idle(Duration.ofSeconds(1));
-        SingleCardVideoAdapter tiles = (SingleCardVideoAdapter) videos.getAdapter();
-        View right = videos.getChildAt(0).findViewById(R.id.iv_right);
-        right.performClick();
-        PopupMenu menu = tiles.popupMenu;
+        RecyclerView videos = memberVideoTiles();
+        PopupMenu menu = tileMenu(videos);
         assertEquals(home.getString(R.string.download), menu.getMenu().findItem(1003).getTitle().toString());
-        menu.getMenu().performIdentifierAction(1003, 0);
-        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
-        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
-        idleUntil(() -> findText(sheet, "Standard") != null);
-        findText(sheet, "Standard").performClick();
-        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        downloadStandard(menu);
         // The system download is asked for the video's file, and the video is kept with it at once.
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
         long download = DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadId();
@@ -295,25 +272,8 @@ public class PlayTest {
 
     @Test
     public void aDownloadedVideoDeletedFromItsCardsMenuLeavesNoFile() throws Exception {
-        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
-        CommonMethods.fetchProfile(home, null);
-        idleUntil(() -> !CommonMethods.isFremiumUser(home));
-        openPlayTab();
-        FragmentManager tabs = home.getSupportFragmentManager();
-        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
-                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
-        View play = tabs.findFragmentById(R.id.homeContainer).getView();
-        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
-        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
-        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
-        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
-        idleUntil(() -> videos.getChildCount() > 0);
-        tileMenu(videos).getMenu().performIdentifierAction(1003, 0);
-        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
-        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
-        idleUntil(() -> findText(sheet, "Standard") != null);
-        findText(sheet, "Standard").performClick();
-        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        RecyclerView videos = memberVideoTiles();
+        downloadStandard(tileMenu(videos));
         // The system's download writes the file (here the test does) and finishes; Downloads then
         // keeps the video as downloaded.
         DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
@@ -331,6 +291,37 @@ public class PlayTest {
         menu.getMenu().performIdentifierAction(1003, 0);
         assertEquals(0, DatabaseHandler.getInstance(home).getOfflineVideoIDCount("701"));
         assertFalse(file.exists());
+    }
+
+    /**
+     * Downloads are a member's: the server holds a paid plan (a test's own call), which the profile
+     * fetch brings. The Play page's last card lists the videos with their menus; returns that list.
+     */
+    RecyclerView memberVideoTiles() throws Exception {
+        BandRoutes.subscribe(backend, "91" + MOBILE, LocalDate.now().plusMonths(1));
+        CommonMethods.fetchProfile(home, null);
+        idleUntil(() -> !CommonMethods.isFremiumUser(home));
+        openPlayTab();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment
+                && findText(tabs.findFragmentById(R.id.homeContainer).getView(), "Latest videos") != null);
+        View play = tabs.findFragmentById(R.id.homeContainer).getView();
+        RecyclerView page = play.findViewById(R.id.rvFoodStoreGeneric);
+        page.scrollToPosition(page.getAdapter().getItemCount() - 1);
+        idleUntil(() -> play.findViewById(R.id.rvsinglecardvideo) != null);
+        RecyclerView videos = play.findViewById(R.id.rvsinglecardvideo);
+        idleUntil(() -> videos.getChildCount() > 0);
+        return videos;
+    }
+
+    /** Picks Download in the tile's menu and downloads the video in standard quality. */
+    void downloadStandard(PopupMenu menu) throws Exception {
+        menu.getMenu().performIdentifierAction(1003, 0);
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
+        idleUntil(() -> findText(sheet, "Standard") != null);
+        findText(sheet, "Standard").performClick();
+        sheet.findViewById(R.id.bt_downloadvideo).performClick();
     }
 
     /** Once the list is laid out, taps the first video tile's menu button and returns its menu. */
