@@ -26,6 +26,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.appcompat.widget.SearchView;
 import androidx.constraintlayout.widget.ConstraintLayout;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -305,7 +306,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                 cacheAPI = CacheUtil.retrieveByVersion(REQUEST.GALRIDEX_PLAY_HOME_COMPONEMTS, tabs.getApiUrl());
             }
             else
-                CacheUtil.retrieveByVersion(REQUEST.GALRIDEX_PLAY_HOME_COMPONEMTS);
+                cacheAPI = CacheUtil.retrieveByVersion(REQUEST.GALRIDEX_PLAY_HOME_COMPONEMTS);
             if (cacheAPI != null) {
                 galridexPlayItems.clear();
                 Gson aprGsonObj = new GsonBuilder().setLenient().registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer()).create();
@@ -514,6 +515,8 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
         valueEventListener = new ValueEventListener() {
             @Override
             public void onDataChange(DataSnapshot dataSnapshot) {
+                if (dataSnapshot.getValue() == null)
+                    return;
                 CommonMethods.printLog("d", "onDataChange", "dataSnapshot : " + dataSnapshot.getValue().toString());
                 // The stored value is read as a Long.
                 int value = ((Long) dataSnapshot.getValue()).intValue();
@@ -754,7 +757,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                                 // When a submitted search finds nothing and nothing is shown yet,
                                 // a placeholder card of type -1 with a transparent background is
                                 // added in place of an empty list.
-                                if (galridexPlayItems != null && fetchHealthStoreComponentsData.getCards() != null && galridexPlayItems.size() == 0 && fetchHealthStoreComponentsData.getCards().size() == 0) {
+                                if (galridexPlayItems != null && fetchHealthStoreComponentsData != null && fetchHealthStoreComponentsData.getCards() != null && galridexPlayItems.size() == 0 && fetchHealthStoreComponentsData.getCards().size() == 0) {
                                     Card card = new Card();
                                     card.setCardType(-1);
                                     CardMetadata metadata = new CardMetadata();
@@ -1007,7 +1010,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
             }
             // The bookmarks empty state (id "1") appears only when neither this response nor the
             // adapter holds any card.
-            if (id_3.equalsIgnoreCase("1") && fetchHealthStoreComponentsData.getCards().size() <= 0 && galridexPlayCardAdapter.getItemCount() <= 0) {
+            if (id_3.equalsIgnoreCase("1") && (fetchHealthStoreComponentsData.getCards() == null || fetchHealthStoreComponentsData.getCards().size() <= 0) && galridexPlayCardAdapter.getItemCount() <= 0) {
                 lyt_noresult.setVisibility(View.VISIBLE);
                 ((TextView) lyt_noresult.findViewById(R.id.textView3)).setText("No Bookmarks yet");
                 ((TextView) lyt_noresult.findViewById(R.id.txtStartShopping)).setOnClickListener(view -> getActivity().finish());
@@ -1329,10 +1332,10 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
 
         // With RECEIVER_NOT_EXPORTED, other apps' broadcasts are not delivered to this receiver.
         if (getActivity() != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
                 getActivity().registerReceiver(broadcastReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             else
-                getActivity().registerReceiver(broadcastReceiver, intentFilter);
+                ContextCompat.registerReceiver(getActivity(), broadcastReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
