@@ -70,6 +70,7 @@ class QuizWaitingRoomFragment : Fragment() {
     var itemBy = ""
     var itemCategory = ""
     var viewCreated: Boolean = false
+    private var pagerTimer: Timer? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -338,7 +339,9 @@ class QuizWaitingRoomFragment : Fragment() {
         }
 
         // Advance the waiting room images every 10 seconds on the main thread
-        Timer().schedule(object : TimerTask() {
+        pagerTimer?.cancel()
+        pagerTimer = Timer()
+        pagerTimer?.schedule(object : TimerTask() {
             override fun run() {
                 handler.post(update)
             }
@@ -650,6 +653,8 @@ class QuizWaitingRoomFragment : Fragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         viewCreated = false
+        pagerTimer?.cancel()
+        pagerTimer = null
     }
 
     /**
