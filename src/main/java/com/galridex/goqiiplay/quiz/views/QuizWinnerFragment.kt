@@ -179,9 +179,11 @@ class QuizWinnerFragment : Fragment() {
 
                 // Each tap inserts the bitmap into the media store again, and the returned string
                 // is parsed as the shared Uri.
+                val insertedPath: String = MediaStore.Images.Media.insertImage(context?.contentResolver, b, "", null)
+                    ?: return@setOnClickListener
                 share.putExtra(
                     Intent.EXTRA_STREAM,
-                    Uri.parse(MediaStore.Images.Media.insertImage(context?.contentResolver, b, "", null))
+                    Uri.parse(insertedPath)
                 )
 
                 share.putExtra(
