@@ -254,6 +254,7 @@ class CardCouseFullProgressViewBuilder(val mActivity: Activity, var screen: Stri
             holder.progressTXT?.setText((data.data as ImageProgressModel).progressText)
 
             // Only items with navigationType "3" get a click handler.
+            holder.vardView?.setOnClickListener(null)
             if ("3" == (data.data as ImageProgressModel).onTap.navigationType) {
 
 
