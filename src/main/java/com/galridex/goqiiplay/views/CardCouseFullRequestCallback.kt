@@ -18,7 +18,7 @@ class CardCouseFullRequestCallback(
         val data = resp!!.data
         // Only the first returned card's items are appended. A missing or empty list stops further
         // paging.
-        if (data.cards != null && data.cards[0] != null) {
+        if (data.cards != null && data.cards.isNotEmpty() && data.cards[0] != null) {
             val cardsList = data.cards[0].cardData as ArrayList<CardData>
             if (cardsList.size > 0) {
                 mcard.cardData.addAll(cardsList)
