@@ -107,7 +107,7 @@ class CardImageProgressViewBuilder(
                                                 val componentsResponse = response.data
                                                 // Only the first card of the response is read; its
                                                 // items are appended to this card.
-                                                if (componentsResponse.getCards() != null && componentsResponse.getCards()[0] != null) {
+                                                if (componentsResponse.getCards() != null && componentsResponse.getCards().isNotEmpty() && componentsResponse.getCards()[0] != null) {
                                                     val cardData: ArrayList<CardData> =
                                                         componentsResponse.getCards()[0]
                                                             .getCardData() as ArrayList<CardData>
@@ -306,6 +306,8 @@ class CardImageProgressViewBuilder(
                         carddata.getData().itemName, carddata.getData().itemCategory, "", cardPosition,
                         cardType, mcard.itemType, "", "Tap", position, (carddata.getData() as ImageProgressModel).analyticsItems,   null )
                 }
+            } else {
+                holder.itemView.setOnClickListener(null)
             }
 
 
