@@ -49,14 +49,17 @@ public class CardOfTwoVideosViewBuilder extends BaseCardViewInterface {
 
         // With no data the whole card is hidden. With exactly one entry only the first tile is
         // filled.
-        if (this.card.getCardData() != null && this.card.getCardData().size() > 0)
+        if (this.card.getCardData() != null && this.card.getCardData().size() > 0) {
+            parentView.setVisibility(View.VISIBLE);
+            card1.setVisibility(View.VISIBLE);
             setVideoDetails(mActivity, card1, (VideoDataModel) this.card.getCardData().get(0).getData(), this.card.getKeyword(), screen, position, 0);
-        else {
+        } else {
             card1.setVisibility(View.GONE);
             parentView.setVisibility(View.GONE);
         }
 
         if (this.card.getCardData() != null && this.card.getCardData().size() > 1) {
+            card2.setVisibility(View.VISIBLE);
             setVideoDetails(mActivity, card2, (VideoDataModel) this.card.getCardData().get(1).getData(), this.card.getKeyword(), screen, position, 1);
         } else {
             // INVISIBLE rather than GONE, so the empty second slot still takes its space in the
