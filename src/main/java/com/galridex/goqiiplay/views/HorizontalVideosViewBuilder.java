@@ -37,7 +37,7 @@ public class HorizontalVideosViewBuilder extends BaseCardViewInterface {
     public final Activity mActivity;
     /**
      * This is static, so it always holds the layout manager from the most recent createView call.
-     * onScrolled reads its counts from it.
+     * onScrolled reads its counts from the scrolled list's own layout manager instead.
      */
     public static LinearLayoutManager linearLayoutManager;
     public int visibleItemCount, totalItemCount, firstVisibleItem;
@@ -130,7 +130,12 @@ public class HorizontalVideosViewBuilder extends BaseCardViewInterface {
                 return false;
             });
         }
-        rcv.addOnScrollListener(new RecyclerView.OnScrollListener() {
+        final HorizontalVideoRecycleViewAdapter cardAdapter = adapter;
+        Object oldScrollListener = rcv.getTag(R.id.rvHorizontalvideos);
+        if (oldScrollListener instanceof RecyclerView.OnScrollListener) {
+            rcv.removeOnScrollListener((RecyclerView.OnScrollListener) oldScrollListener);
+        }
+        RecyclerView.OnScrollListener scrollListener = new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 if (!isLoading) {
@@ -139,9 +144,10 @@ public class HorizontalVideosViewBuilder extends BaseCardViewInterface {
                     if (shouldLoadMore && "true".equalsIgnoreCase(card.getCardMetadata().getHorizontalScroll())) {
                         // For example, first visible 7 plus 3 visible children against 10 items
                         // gives 10 >= 10, so the next page loads.
-                        visibleItemCount = linearLayoutManager.getChildCount();
-                        totalItemCount = linearLayoutManager.getItemCount();
-                        firstVisibleItem = linearLayoutManager.findFirstVisibleItemPosition();
+                        LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                        visibleItemCount = layoutManager.getChildCount();
+                        totalItemCount = layoutManager.getItemCount();
+                        firstVisibleItem = layoutManager.findFirstVisibleItemPosition();
                         // Load the next horizontal page once the end of the list is visible
                         if (firstVisibleItem + visibleItemCount >= totalItemCount) {
                             // findFirstVisibleItemPosition returns -1 when nothing is laid out, so
@@ -164,13 +170,13 @@ public class HorizontalVideosViewBuilder extends BaseCardViewInterface {
                                         FetchHealthStoreComponentsData componentsData = componentsResponse.getData();
                                         // Only the first returned card's items are appended. A
                                         // null card list or first card ends paging.
-                                        if (componentsData.getCards() != null && componentsData.getCards().get(0) != null) {
+                                        if (componentsData.getCards() != null && !componentsData.getCards().isEmpty() && componentsData.getCards().get(0) != null) {
                                             ArrayList<CardData> cartData = (ArrayList<CardData>) componentsData.getCards().get(0).getCardData();
                                             // hPageId advances only on a non-empty page. An empty
                                             // page stops paging for this builder.
                                             if (cartData.size() > 0) {
                                                 card.getCardData().addAll(cartData);
-                                                adapter.notifyDataSetChanged();
+                                                cardAdapter.notifyDataSetChanged();
                                                 totalItemCount = totalItemCount + cartData.size();
                                                 card.hPageId = card.hPageId + 1;
                                             } else shouldLoadMore = false;
@@ -195,7 +201,9 @@ public class HorizontalVideosViewBuilder extends BaseCardViewInterface {
                     }
                 }
             }
-        });
+        };
+        rcv.setTag(R.id.rvHorizontalvideos, scrollListener);
+        rcv.addOnScrollListener(scrollListener);
     }
 
     /**
