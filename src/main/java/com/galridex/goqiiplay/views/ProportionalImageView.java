@@ -29,8 +29,9 @@ public class ProportionalImageView extends ImageView {
     public void onMeasure(int widthMeasureSpec,
                              int heightMeasureSpec) {
         Drawable drawable = getDrawable();
-        // With no drawable there is no ratio, so default measuring applies.
-        if (drawable == null) {
+        // With no drawable or no intrinsic size there is no ratio, so default measuring applies.
+        if (drawable == null || drawable.getIntrinsicWidth() <= 0
+                || drawable.getIntrinsicHeight() <= 0) {
             super.onMeasure(widthMeasureSpec, heightMeasureSpec);
         } else {
             // Keep the drawable's aspect ratio at the given width
