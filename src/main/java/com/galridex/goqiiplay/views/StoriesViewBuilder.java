@@ -57,8 +57,7 @@ public class StoriesViewBuilder extends BaseCardViewInterface {
     public static View createView(Activity mActivity, ViewGroup viewGroup) {
         View view = LayoutInflater.from(mActivity).inflate(R.layout.galridex_play_horizontal_coach_list_card, viewGroup, false);
         RecyclerView rvHorizontalCoachesList = view.findViewById(R.id.rvHorizontalCoachesList);
-        // onScrollListener reads this static field to find the visible positions, so it refers to
-        // the layout manager of the view created most recently.
+        // This static field refers to the layout manager of the view created most recently.
         linearLayoutManager = new LinearLayoutManager(mActivity, RecyclerView.HORIZONTAL, false);
         rvHorizontalCoachesList.setLayoutManager(linearLayoutManager);
         return view;
@@ -71,6 +70,8 @@ public class StoriesViewBuilder extends BaseCardViewInterface {
             // This is a new list on every bind. fetchStories appends later pages to it, and the
             // adapter built on it is then notified.
             coaches = new ArrayList<>();
+            pagination = 2;
+            shouldLoadMoreData = true;
             for (CardData datum : cardItem.getCardData()) {
                 // Each payload is cast to StoriesBuilderModel, so a payload of any other type
                 // throws ClassCastException.
@@ -130,9 +131,10 @@ public class StoriesViewBuilder extends BaseCardViewInterface {
 
                 if (shouldLoadMoreData) {
 
-                    int visibleItemCount = linearLayoutManager.getChildCount();
-                    int totalItemCount = linearLayoutManager.getItemCount();
-                    int pastVisible = linearLayoutManager.findFirstVisibleItemPosition();
+                    LinearLayoutManager layoutManager = (LinearLayoutManager) recyclerView.getLayoutManager();
+                    int visibleItemCount = layoutManager.getChildCount();
+                    int totalItemCount = layoutManager.getItemCount();
+                    int pastVisible = layoutManager.findFirstVisibleItemPosition();
 
                     // This is true once the visible window reaches the last item. For example, 3
                     // visible items starting at position 7 of 10 gives 3 + 7 = 10 >= 10.
