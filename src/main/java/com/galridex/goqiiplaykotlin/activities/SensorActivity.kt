@@ -543,15 +543,15 @@ class SensorActivity : AppCompatActivity(), SurfaceHolder.Callback, TextToSpeech
     }
 
     /**
-     * Entering target mode reads the target straight from dec_no_TXT. toInt throws if the text is
-     * empty or not a number.
+     * Entering target mode reads the target straight from dec_no_TXT. Text that is empty or not a
+     * number gives a target of 0.
      */
     fun openDialog(view: View?) {
         ll_text.visibility = View.VISIBLE
         textView_instructiontext.visibility = View.GONE
         imageView_Tick.setImageResource(R.drawable.checkbox_green_rectangle_9)
         isTargetSet = true
-        targetPushup = dec_no_TXT.text.toString().toInt()
+        targetPushup = dec_no_TXT.text.toString().toIntOrNull() ?: 0
         progressBar!!.max = targetPushup
     }
 
@@ -844,9 +844,9 @@ class SensorActivity : AppCompatActivity(), SurfaceHolder.Callback, TextToSpeech
         val manager = this.getSystemService(Context.CAMERA_SERVICE) as CameraManager
         Log.d(TAG, "openCamera Start")
         try {
-            // Uses the second entry of the camera id list, so the device must list at least two
-            // cameras. Only CameraAccessException is caught here.
-            cameraId = manager.cameraIdList[1]
+            // Uses the second entry of the camera id list, or the first when only one camera is
+            // listed. Only CameraAccessException is caught here.
+            cameraId = manager.cameraIdList.let { ids -> ids.getOrElse(1) { ids[0] } }
             manager.openCamera(cameraId!!, mStateCallback, null)
         } catch (e: CameraAccessException) {
             e.printStackTrace()
