@@ -220,12 +220,13 @@ class SensorActivityModel(application: Application) : AndroidViewModel(applicati
             val s2 = urls[0].file.absolutePath
             val fileType = s1.substring(s2.lastIndexOf("."))
             NetworkManager.getInstance().apply {
-                this.requestQueryMap["moduleType"] = moduleType
-                this.requestQueryMap["quantity"] = urls.size
-                this.requestQueryMap["fileType"] = fileType
+                val params = this.requestQueryMap
+                params["moduleType"] = moduleType
+                params["quantity"] = urls.size
+                params["fileType"] = fileType
                 request(
                     context.applicationContext,
-                    this.requestQueryMap,
+                    params,
                     REQUEST.GENERATE_PUBLIC_PRESIGNED_URL,
                     object : NetworkManager.RequestCallback {
                         override fun onSuccess(type: REQUEST, r: Response<*>) {
@@ -300,12 +301,13 @@ class SensorActivityModel(application: Application) : AndroidViewModel(applicati
             // This is always ".jpg", since filepath is built with that extension.
             val fileType = s1.substring(s1.lastIndexOf("."))
             NetworkManager.getInstance().apply {
-                this.requestQueryMap["moduleType"] = moduleType
-                this.requestQueryMap["quantity"] = urls.size
-                this.requestQueryMap["fileType"] = fileType
+                val params = this.requestQueryMap
+                params["moduleType"] = moduleType
+                params["quantity"] = urls.size
+                params["fileType"] = fileType
                 request(
                     context.applicationContext,
-                    this.requestQueryMap,
+                    params,
                     REQUEST.GENERATE_PUBLIC_PRESIGNED_URL,
                     object : NetworkManager.RequestCallback {
                         override fun onSuccess(type: REQUEST, r: Response<*>) {
@@ -476,13 +478,17 @@ class SensorActivityModel(application: Application) : AndroidViewModel(applicati
                         for (i in 0 until list.size) {
                             jsonArray = JSONArray()
                             val jsonObject = JSONObject()
-                            // The call blocks until the upload ends. The reply's status is not
-                            // read, so only a thrown exception counts as a failed upload.
+                            // The call blocks until the upload ends. A thrown exception or an
+                            // unsuccessful reply status counts as a failed upload.
                             okHttpClient.newCall(
                                 Request.Builder().url(list[i].preSignedUrl).put(
                                     list[i].file.asRequestBody(CommonMethods.getMimeType(list[i].file.absolutePath).toMediaTypeOrNull())
                                 ).build()
-                            ).execute()
+                            ).execute().use { response ->
+                                if (!response.isSuccessful) {
+                                    throw IOException("Upload returned " + response.code)
+                                }
+                            }
                             jsonObject.put("type", "video")
                             jsonObject.put("videoUrl", list[i].publicUrl)
                             jsonObject.put("file_storage_url", list[i].file.absolutePath)
