@@ -75,6 +75,7 @@ import java.util.Date;
 import org.json.JSONArray;
 import com.google.gson.Gson;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import android.text.SpannableString;
 import android.text.style.RelativeSizeSpan;
 import android.view.MotionEvent;
@@ -1488,7 +1489,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     public ImageView cardIcon;
     public TextView caloriesText;
     public TextView activeTimeLabel;
-    public ArrayList<SleepStatsModel> sleepStats;
+    public ArrayList<SleepStatsModel> sleepStats = new ArrayList<>();
     public LinearLayout barLayout;
     public TextView sleepStatusText;
     public LinearLayout detailsLayout;
@@ -1579,8 +1580,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     }
 
     /**
-     * Each call requests the page held in pageId. isHomeScreen picks between redrawing the whole
-     * product list and notifying the existing adapter.
+     * Each call requests the page held in productsPage. isHomeScreen picks between redrawing the
+     * whole product list and notifying the existing adapter.
      */
     public final void fetchRelatedProducts(boolean isHomeScreen) {
         try {
@@ -1589,7 +1590,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
                 map.put("typeId",habit.getHabitIdApi());
                 map.put("type","habit");
-                map.put("pageId",pageId);
+                map.put("pageId",productsPage);
 
                 NetworkManager.getInstance().request(getActivity().getApplicationContext(), map, REQUEST.FETCH_RELATED_PRODUCT, new NetworkManager.RequestCallback() {
                     @Override
@@ -1677,13 +1678,15 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     }
 
                 });
+            } else {
+                // No request was sent, so the flag is cleared here. Otherwise both callback paths
+                // call accessSetFetchingProducts(false).
+                isFetchingProducts=false;
             }
         } catch (Exception e) {
             AppUtils.logException(e);
+            isFetchingProducts=false;
         }
-        // The flag is cleared when this method returns, not inside the callback. accessSetFetchingProducts(false)
-        // is called separately in both callback paths.
-        isFetchingProducts=false;
     }
 
     public final void showWeekSleep(ArrayList<WeekSleepData> weekSleepList) {
@@ -2012,7 +2015,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                 }
             }
             if (jsonArray.length() > 0)
-                averageTemp = Float.parseFloat(new DecimalFormat("###.#").format(averageTemperature / jsonArray.length()));
+                averageTemp = Float.parseFloat(new DecimalFormat("###.#", new DecimalFormatSymbols(Locale.ENGLISH)).format(averageTemperature / jsonArray.length()));
             // A zero average, including the empty case, hides the temperature row and its divider.
             // The graph is still built.
             if (averageTemp > 0) {
@@ -3614,7 +3617,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 
     /**
      * rootView must already be inflated and the fragment attached, since getString() and
-     * getActivity() are used below. radioGroupGraph is never looked up here, so it must be
+     * getActivity() are used below. radioGroup is never looked up here, so it must be
      * assigned before this call. Each cast throws ClassCastException if the layout declares a
      * different view type for that id. A missing id leaves the field null, and the
      * setOnClickListener calls then throw.
@@ -3805,7 +3808,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
         // The check listener is attached only after every view above is bound. Any callback
         // reaching this fragment through it then finds those fields set.
         setupCalendar();
-        radioGroupGraph.setCheckChangeListener(this);
+        radioGroup.setCheckChangeListener(this);
 
 
         // Show the info icon only when enabled for this user
@@ -3990,6 +3993,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
 		super.onAttach(context);
 
 		this.context2 = context;
+		this.context = context;
 		this.hostContext = context;
 
 		// A host that is not HabitDetailActivity throws ClassCastException here. That is logged,
@@ -5119,7 +5123,6 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                                 // time; the end check adds nothing once that holds. A log exactly
                                 // on an interval's start goes into that interval.
                                 if (current.getTimeInMillis() <= start.getTimeInMillis() && current.getTimeInMillis() <= end.getTimeInMillis()) {
-                                    yData.add(count, Float.valueOf(value));
                                     yData.set(count, Float.valueOf(value));
                                     break;
                                 }
@@ -5586,9 +5589,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     }
                 }
 
-                // hasPendingLoad is a Boolean. If it is still null, unboxing throws and the catch
-                // below skips the whole load.
-                if (hasPendingLoad) {
+                // hasPendingLoad is a Boolean. A null value counts as no pending load.
+                if (Boolean.TRUE.equals(hasPendingLoad)) {
                     SimpleDateFormat s = new SimpleDateFormat("dd MMM yyyy", Locale.ENGLISH);
                     loadedCount = 0;
                     dayCalendar = Calendar.getInstance();
