@@ -1749,9 +1749,9 @@ abstract class HChartGraphs {
                 if (secondArray != null) {
                     // Each value goes into the list for its range, and the other four lists get a
                     // null at the same index. This keeps all five lists the same length, so a
-                    // value keeps its x position whichever series draws it. The comparisons are
-                    // strict: below 150, between 150 and 160, between 160 and 170, between 170 and
-                    // 180, and above 180. For example, 155f goes to asd and 185f goes to ass.
+                    // value keeps its x position whichever series draws it. Each lower bound is
+                    // inclusive: below 150, from 150 up to 160, from 160 up to 170, from 170 up to
+                    // 180, and 180 or above. For example, 155f goes to asd and 185f goes to ass.
                     if (secondArray < 150) {
                         abc.add(secondArray);
                         asd.add(null)
@@ -1760,14 +1760,14 @@ abstract class HChartGraphs {
                         ass.add(null)
 
 
-                    } else if (150 < secondArray && secondArray < 160) {
+                    } else if (150 <= secondArray && secondArray < 160) {
                         asd.add(secondArray)
                         abc.add(null)
                         ase.add(null)
                         asr.add(null)
                         ass.add(null)
 
-                    } else if (160 < secondArray && secondArray < 170) {
+                    } else if (160 <= secondArray && secondArray < 170) {
                         ase.add(secondArray)
                         asd.add(null)
                         abc.add(null)
@@ -1775,13 +1775,13 @@ abstract class HChartGraphs {
                         ass.add(null)
 
 
-                    } else if (170 < secondArray && secondArray < 180) {
+                    } else if (170 <= secondArray && secondArray < 180) {
                         asr.add(secondArray)
                         ase.add(null)
                         asd.add(null)
                         abc.add(null)
                         ass.add(null)
-                    } else if (180 < secondArray) {
+                    } else if (180 <= secondArray) {
                         ass.add(secondArray)
                         ase.add(null)
                         asd.add(null)
