@@ -40,6 +40,7 @@ import com.highsoft.highcharts.common.hichartsclasses.HIPlotBands
 import com.highsoft.highcharts.common.hichartsclasses.HISubtitle
 import com.highsoft.highcharts.common.hichartsclasses.HITitle
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
 import java.util.ArrayList
 import java.util.LinkedList
 import java.util.Locale
@@ -913,15 +914,14 @@ class HChartGraphsHelper(
             val listPlots: ArrayList<Any?> = ArrayList<Any?>()
             val listYaxis: ArrayList<Any?> = ArrayList<Any?>()
             if (subType == 1) {
-                var stepCount = 0
+                var stepCount = 15
                 if (bundle.containsKey("StepCount") && bundle.getInt("StepCount") > 0) {
                     stepCount = bundle.getInt("StepCount")
                     getHrDataLabelInterval(stepCount)
                 }
                 // 60 / stepCount is integer division, and the result times 6 gives the label step:
                 // StepCount 15 → 24, and StepCount 7 → 8 × 6 = 48. Without a positive StepCount in
-                // the bundle, stepCount stays 0. This division then throws ArithmeticException,
-                // and the catch returns a bare HIOptions.
+                // the bundle, stepCount stays 15, as in the temperature day view.
                 val intervalHR = 60 / stepCount * 6
                 for (listData in listHR as ArrayList<DataPointModel>) {
                     xAxisTimeLabels.add(listData.time)
@@ -945,7 +945,7 @@ class HChartGraphsHelper(
                 )
                 model.yaxisModel.isyAxisAllowDecimal = false
                 model.xaxisModel.isUseXaxisLabelFormatter = true
-                model.xaxisModel.setxAxisLabelFormatter("function () { return this.value.replace(':00','').replace('0',''); }")
+                model.xaxisModel.setxAxisLabelFormatter("function () { return this.value.replace(':00','').replace(/^0/,''); }")
                 model.tooltipModel.tooltipHeaderFormat = "Time {point.x} "
                 model.tooltipModel.tooltipSufffix = " bpm"
                 model.xaxisModel.setxAxisStep(intervalHR)
@@ -1136,7 +1136,7 @@ class HChartGraphsHelper(
                 val temperatureModel = item as TempratureModel
                 val temperature = temperatureModel.temperature
                 // The reading is rounded to one decimal before plotting: 36.66 → "36.7".
-                val temperatureText = DecimalFormat("##.#").format(temperature.toDouble())
+                val temperatureText = DecimalFormat("##.#", DecimalFormatSymbols(Locale.ROOT)).format(temperature.toDouble())
                 val temperatureValue = temperatureText.toFloat()
                 val point: DataPointModel
                 if (subType == 1) {
@@ -1153,7 +1153,7 @@ class HChartGraphsHelper(
                         countIndex++
                     }
                 } else {
-                    val timeData = (temperatureModels[countIndex] as TempratureModel).timeData
+                    val timeData = temperatureModel.timeData
                     point = DataPointModel(temperatureValue, temperatureValue.toString(), "rgb(255,255,255)", timeData)
                     if (temperatureValue == 0f) {
                         point.isSkipAble = true
@@ -1586,7 +1586,7 @@ class HChartGraphsHelper(
                         countIndex++
                     }
                 } else {
-                    val timeData = (spO2Model[countIndex] as SpO2Model).timeData
+                    val timeData = SpO2.timeData
                     point = DataPointModel(spO2Value.toFloat(), spO2Value.toString(), "rgb(255,255,255)", timeData)
                     if (spO2Value == 0) {
                         point.isSkipAble = true
@@ -1750,7 +1750,7 @@ class HChartGraphsHelper(
 
             for (m in listSleepTemperatureModel.indices) {
                 val SpO2 = listSleepTemperatureModel[m].temperature
-                val spO2Value = DecimalFormat("##.#").format(SpO2.toDouble())
+                val spO2Value = DecimalFormat("##.#", DecimalFormatSymbols(Locale.ROOT)).format(SpO2.toDouble())
                 val spO2Value1: String? = spO2Value
                 val f1: Float =
                     if (!spO2Value1.equals("", true)) {
@@ -3000,10 +3000,8 @@ class HChartGraphsHelper(
 
             // The score is the mean plotted value as a percentage of maxFocusScore. Example:
             // plotted values 20, 0 and 10 with a maximum of 20 sum to 30, and 30 / (20 × 3) × 100
-            // = 50. If maxFocusScore is 0 the divisor is 0. Float division then gives NaN or
-            // Infinity rather than throwing. toInt turns NaN into 0 and Infinity into
-            // Int.MAX_VALUE.
-            focusScoreValue = ((sumBottom/(maxFocusScore * listPlotsData.size)) * 100).toInt()
+            // = 50. If maxFocusScore is 0 the score is 0.
+            focusScoreValue = if (maxFocusScore > 0f) ((sumBottom/(maxFocusScore * listPlotsData.size)) * 100).toInt() else 0
 
             model.xaxisModel.isShowxAxisLabel = true
             model.yaxisModel.isShowyAxisLabel = true
