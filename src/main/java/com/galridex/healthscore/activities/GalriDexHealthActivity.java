@@ -58,8 +58,7 @@ public class GalriDexHealthActivity extends ToolbarActivityNew implements Toolba
     }
 
     /**
-     * Only the online path hides the loader. The offline path renders from cache without touching
-     * it.
+     * Both the online and the offline path hide the loader once they are done.
      */
     public final void fetchHealthScoreData() {
         if (CommonMethods.isNetworkAvailable(this)) {
@@ -112,10 +111,11 @@ public class GalriDexHealthActivity extends ToolbarActivityNew implements Toolba
             // Gson yields null when nothing has been cached, which the next check covers.
             ProgressOverviewResponse progressOverviewResponse = new Gson().fromJson(jsonPrefs, ProgressOverviewResponse.class);
             if (progressOverviewResponse != null) {
-                if (progressOverviewResponse.getCode() == 200 && progressOverviewResponse != null) {
+                if (progressOverviewResponse.getCode() == 200 && progressOverviewResponse.getData() != null) {
                     setData(progressOverviewResponse.getData());
                 }
             }
+            progressBar.setVisibility(View.GONE);
         }
     }
 
