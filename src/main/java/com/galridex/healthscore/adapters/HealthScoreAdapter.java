@@ -327,6 +327,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
             holder.txtTitle.setText(insuranceCardData.getTitle());
 
             LinearLayout addContainer = holder.lytMembers;
+            addContainer.removeAllViews();
             // The background image is loaded only when a URL is present; otherwise the view keeps
             // whatever it already shows.
             if (!TextUtils.isEmpty(insuranceCardData.getBackgroundImage()))
@@ -410,6 +411,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
      */
     public final void setCardList(CardList cardList, MonthlyProgressViewHolder holder) {
         if (cardList != null) {
+            holder.itemView.setVisibility(View.VISIBLE);
             RecyclerView rvMonthlyPerformance = holder.rvMonthlyPerformance;
             rvMonthlyPerformance.setVisibility(View.VISIBLE);
             holder.icArrow.setVisibility(View.GONE);
@@ -436,6 +438,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
      */
     public final void setDataHealthScoreCard(CardWidgetCircularBig cardWidgetCircular, WidgetCircularViewHolder holder) {
         if (cardWidgetCircular != null) {
+            holder.rootView.setVisibility(View.VISIBLE);
             ImageView imageView = holder.rootView.findViewById(R.id.imgBrand);
             if (!TextUtils.isEmpty(cardWidgetCircular.getHeaderImage())) {
                 imageView.setVisibility(View.VISIBLE);
@@ -453,6 +456,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
             // An empty card hides the title, the main bar, the divider and the last-month and year
             // section together.
             if (!cardWidgetCircular.isNull()) {
+                holder.lytLastMonthAndYear.setVisibility(View.VISIBLE);
                 if (cardWidgetCircular.getTitle() != null) {
                     if (cardWidgetCircular.getIcon() != null) {
                         ImagesUtils.getImage(mActivity.getApplicationContext(), cardWidgetCircular.getIcon(), holder.iv_left);
@@ -589,6 +593,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
     public final void setImproveScoreCardData(CardRightScore cardRightScore, ImproveScoreViewHolder holder) {
 
         if (cardRightScore != null) {
+            holder.rootView.setVisibility(View.VISIBLE);
             ImageView iv_left = holder.iv_left;
             TextView txtTitle = holder.txtTitle;
             TextView txtRightScore = holder.txtRightScore;
@@ -629,6 +634,7 @@ public class HealthScoreAdapter extends RecyclerView.Adapter {
      */
     public final void setMonthlyProgressData(CardWidgetCircularSmall cardWidgetCircularSmall, MonthlyProgressViewHolder holder) {
         if (cardWidgetCircularSmall != null) {
+            holder.rootView.setVisibility(View.VISIBLE);
             ImagesUtils.getImage(mActivity.getApplicationContext(), cardWidgetCircularSmall.getIcon(), holder.iv_left);
             holder.txtTitle.setText(cardWidgetCircularSmall.getTitle());
             holder.tvPeriod.setText(cardWidgetCircularSmall.getPeriod());
