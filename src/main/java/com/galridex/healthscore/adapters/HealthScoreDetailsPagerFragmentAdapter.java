@@ -173,10 +173,11 @@ public class HealthScoreDetailsPagerFragmentAdapter extends RecyclerView.Adapter
                 sectionViewHolder.dateRange.setTextColor(Color.parseColor("#34a853"));
             }
 
-            // An empty date range hides the label. Nothing in this method makes it visible again.
-            if (!TextUtils.isEmpty(scoreItem.getDateRange()))
+            // An empty date range hides the label, and a non-empty one shows it again.
+            if (!TextUtils.isEmpty(scoreItem.getDateRange())) {
                 sectionViewHolder.dateRange.setText(scoreItem.getDateRange());
-            else
+                sectionViewHolder.dateRange.setVisibility(View.VISIBLE);
+            } else
                 sectionViewHolder.dateRange.setVisibility(View.GONE);
 
             sectionViewHolder.pointsValue.setText(scoreItem.getValue());
