@@ -127,15 +127,15 @@ public class CardActiveFlashSaleBuilder {
                 double currentTime = System.currentTimeMillis() / 1000;
 
 
-                // The gap is made absolute, so a device clock that is ahead or behind the
-                // product's getCurrentTime() both shorten the time left. For example, timeLeft
-                // 3600 with a gap of +100 or -100 gives 3500.
+                // A negative gap, from a device clock behind the product's getCurrentTime(),
+                // counts as no elapsed time. For example, timeLeft 3600 with a gap of +100 gives
+                // 3500, and with a gap of -100 gives 3600.
                 double difference = currentTime - healthProduct.getCurrentTime();
 
                 if (difference > 0) {
 
                 } else {
-                    difference = difference * -1;
+                    difference = 0;
                 }
 
                 double endTime = (double) healthProduct.getTimeLeft() - difference;
@@ -245,7 +245,7 @@ public class CardActiveFlashSaleBuilder {
                 if (difference > 0) {
 
                 } else {
-                    difference = difference * -1;
+                    difference = 0;
                 }
 
                 double endTime = (double) healthProduct.getTimeLeft() - difference;
