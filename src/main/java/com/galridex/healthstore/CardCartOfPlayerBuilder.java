@@ -64,6 +64,9 @@ public class CardCartOfPlayerBuilder extends BaseCardViewInterface {
         llCartItems.removeAllViews();
 
         if (card.getCardData() == null || card.getCardData().size() <= 0) {
+            parent.setOnClickListener(null);
+            tvCashAmount.setText("");
+            tvCartCount.setText("");
             return;
         } else {
 
