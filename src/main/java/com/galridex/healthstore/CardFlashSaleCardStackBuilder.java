@@ -134,7 +134,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                         if (data.getData() != null) {
                             HealthProduct product = (HealthProduct) data.getData();
 
-                            if (product != null && product.onTap != null) {
+                            if (product != null && (product.onTap != null || product.getMode() == 1)) {
                                 // Mode 0 is a real product and navigates using the product's own
                                 // onTap. Mode 1 is the view-all tile and navigates using the card
                                 // metadata's onTap. Any other mode does nothing.
