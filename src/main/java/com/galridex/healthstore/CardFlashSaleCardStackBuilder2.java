@@ -79,10 +79,16 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
     }
 
     public void bindView(ViewGroup view, Card card, int cardPosition) {
+        // Countdowns from an earlier bind are stopped before any new ones start. The caller
+        // builds a new builder for each bind, so the card shown before is kept on the view.
+        Object previousCard = view.getTag(R.id.listProducts);
+        if (previousCard instanceof Card) {
+            cancelAllTimers(((Card) previousCard).getCardData());
+        }
+        view.setTag(R.id.listProducts, card);
         this.card = card;
         this.mCardPosition = cardPosition;
         this.cardView = view;
-        // Countdowns from an earlier bind are stopped before any new ones start.
         cancelAllTimers(card.getCardData());
         rvProducts = view.findViewById(R.id.listProducts);
         // Horizontal strip only. Vertical scrolling is turned off so the outer list keeps vertical
