@@ -90,6 +90,8 @@ public class CardOfTwoImageViewBuilder extends BaseCardViewInterface {
                         CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, mScreen, 0, card.getKeyword(), "", "",
                                 "", position, data.getCardType(), data.getItemType(), "", "Tap", 0, insightData1.getAnalyticsItems(), null);
                     });
+                } else {
+                    ivStore1.setOnClickListener(null);
                 }
             } else {
                 ivStore1.setVisibility(View.GONE);
@@ -119,6 +121,8 @@ public class CardOfTwoImageViewBuilder extends BaseCardViewInterface {
                         CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, mScreen, 1, card.getKeyword(), "", "",
                                 "", position, card.getCardType(), card.getItemType(), "", "Tap", 1, insightData2.getAnalyticsItems(), null);
                     });
+                } else {
+                    ivStore2.setOnClickListener(null);
                 }
             } else {
                 ivStore2.setVisibility(View.GONE);
