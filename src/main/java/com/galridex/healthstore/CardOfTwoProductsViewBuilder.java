@@ -119,6 +119,10 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
      */
     public static void setProductDetails(Activity activity, final View view, final HealthProduct healthProduct, boolean isNoStatus, String keyWord, String screen, String analyticsPrefix, int cardType, String itemType, int position, ReminderClickListener listener, int cardNumber, GenericFoodStoreCardAdapter.GenericFoodStoreListener foodStoreListener) {
         //Sets product in grid view
+        Object previousTimer = view.getTag(R.id.llFlashTimer);
+        if (previousTimer instanceof Timer) {
+            ((Timer) previousTimer).cancel();
+        }
         View lytMoreHealthyRewards = view.findViewById(R.id.lytMoreHealthyRewards);
         // Special "more healthy rewards" tile. It shows the image saved under key_last_card_image,
         // hides timers, the personalised text and the wishlist icon, and clears the click
@@ -282,6 +286,7 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                     // followed by a space, giving a label like "<symbol> 499".
                     String currencySymbol = URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8") + " ";
                     txtOfferPrice.setText(String.format("%s%s", currencySymbol, healthProduct.getFinalPrice()));
+                    setVisibility(txtOfferPrice, View.VISIBLE);
 
                     if (isNoStatus) {
                         boolean showPromotionalPrice = false;
@@ -338,6 +343,7 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                         setVisibility(imgAddedToCart, View.GONE);
                     } else {
                         setVisibility(tvOrderNow, View.VISIBLE);
+                        tvOrderNow.setVisibility(View.VISIBLE);
                         setVisibility(addingToCartProgressBar, View.INVISIBLE);
                         setVisibility(imgAddedToCart, View.INVISIBLE);
                         if (tvSoldOut != null)
@@ -528,6 +534,7 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                             // The Timer is stored on the product so the task, which receives it,
                             // can refer to it. The bound views are handed to the task to update.
                             healthProduct.mTimer = new Timer();
+                            view.setTag(R.id.llFlashTimer, healthProduct.mTimer);
                             final Activity context = activity;
                             healthProduct.mTimer.schedule(new CardFlashSaleCardStackBuilder.FlashTimerTask(activity, (long) diff, healthProduct.mTimer, mHoursTextView, mMinutesTextView, mSecondsTextView, new CardFlashSaleCardStackBuilder.FlashTimerTask.FlashSaleListener() {
                                 @Override
@@ -837,7 +844,7 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                         // On a non-200 code the button is restored and the server message, if any,
                         // is shown.
                         setVisibility(clicked, View.VISIBLE);
-                        if (!TextUtils.isEmpty(healthStoreCartResponse.getData().getMessage()))
+                        if (healthStoreCartResponse.getData() != null && !TextUtils.isEmpty(healthStoreCartResponse.getData().getMessage()))
                             CommonMethods.shortToast(activity, healthStoreCartResponse.getData().getMessage());
                     }
                     if (listener != null) {
