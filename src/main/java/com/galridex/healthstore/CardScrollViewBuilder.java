@@ -137,7 +137,7 @@ public class CardScrollViewBuilder extends BaseCardViewInterface {
                                         // Only the first returned card is read, and its entries
                                         // are appended to this card's list.
                                         FetchHealthStoreComponentsData fetchHealthStoreComponentsData = ((FetchHealthStoreComponentsResponse) response.body()).getData();
-                                        if (null != fetchHealthStoreComponentsData.getCards() && fetchHealthStoreComponentsData.getCards().get(0) != null) {
+                                        if (null != fetchHealthStoreComponentsData.getCards() && !fetchHealthStoreComponentsData.getCards().isEmpty() && fetchHealthStoreComponentsData.getCards().get(0) != null) {
                                             ArrayList<CardData> nextCardData = (ArrayList<CardData>) fetchHealthStoreComponentsData.getCards().get(0).getCardData();
                                             if (nextCardData.size() > 0) {
                                                 card.getCardData().addAll(nextCardData);
@@ -302,6 +302,9 @@ public class CardScrollViewBuilder extends BaseCardViewInterface {
                     CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, 0, card.getKeyword(), data.getData().getItemName(), data.getData().getItemCategory(),
                             "", cardPosition, card.getCardType(), card.getItemType(), "", "Tap", position, data.getData().getAnalyticsItems(), null);
                 });
+            } else {
+                holder.itemView.setOnClickListener(null);
+                holder.itemView.setClickable(false);
             }
         }
 
