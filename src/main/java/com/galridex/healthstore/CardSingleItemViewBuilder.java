@@ -11,7 +11,7 @@ import com.branoza.GalriDex.R;
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.load.resource.drawable.GlideDrawable;
 import com.bumptech.glide.request.animation.GlideAnimation;
-import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 import com.google.gson.Gson;
 import com.galridex.analytics.models.AnalyticsConstants;
 import com.galridex.appnavigation.AppNavigation;
@@ -53,9 +53,14 @@ public class CardSingleItemViewBuilder extends BaseCardViewInterface {
         // payload to be InsightData.
         CardData cardData = (CardData) this.card.getCardData().get(0);
         data = (InsightData) cardData.getData();
-        // The image is loaded into a SimpleTarget instead of straight into the ImageView, so the
+        // The image is loaded into an ImageViewTarget with its own callback, so the
         // drawable can be started as a looping animation. The placeholder shows while loading.
-        Glide.with(mActivity).load(data.getImageUrl()).placeholder(R.drawable.ic_blog_placeholder).into(new SimpleTarget<GlideDrawable>() {
+        Glide.with(mActivity).load(data.getImageUrl()).placeholder(R.drawable.ic_blog_placeholder).into(new ImageViewTarget<GlideDrawable>(image) {
+            @Override
+            protected void setResource(GlideDrawable resource) {
+                image.setImageDrawable(resource);
+            }
+
             @Override
             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
                 image.setImageDrawable(resource);
@@ -105,6 +110,8 @@ public class CardSingleItemViewBuilder extends BaseCardViewInterface {
                     CommonMethods.shortToast(context, context.getString(R.string.no_Internet_connection));
                 }
             });
+        } else {
+            image.setOnClickListener(null);
         }
     }
 }
