@@ -62,6 +62,8 @@ public class CardTickerViewBuilder extends BaseCardViewInterface {
             showNextTicker();
 
         rootView.setOnClickListener(view -> {
+            if (currentTicker < 0 || currentTicker >= cardDatas.size())
+                return;
             // Reads currentTicker at tap time, so a tap acts on whichever entry is showing then.
             String navigationType = ((CardData) cardDatas.get(currentTicker)).getData().getOnTap().getNavigationType();
             // A null or "0" navigation type means the tap does nothing and sends no event.
