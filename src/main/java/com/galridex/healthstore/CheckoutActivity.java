@@ -148,9 +148,9 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
      */
     public static HealthStoreCartData healthStoreCartData;
     /**
-     * Static list of the products being bought. checkPinCodeAvailability removes unserviceable
-     * items from it, fetchCart refills it, and initiatePayment and loadThankYouPage may add the
-     * single product.
+     * Static list of the products being bought. checkPinCodeAvailability refills it from
+     * allProducts and removes unserviceable items, fetchCart refills it, and initiatePayment and
+     * loadThankYouPage may add the single product.
      */
     public static ArrayList partialCartHolder = new ArrayList();
 
@@ -1160,6 +1160,8 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                         CheckPincodeSpecificProductsResponse response1 = (CheckPincodeSpecificProductsResponse) response.body();
 
                         unavailableProducts = new ArrayList<>();
+                        partialCartHolder.clear();
+                        partialCartHolder.addAll(allProducts);
 
                         if (response1 != null && response1.getCode() == 200 && response1.getData().getProducts()!=null && response1.getData().getProducts().size() > 0) {
                             ArrayList<PinCodeProduct> responseProducts = response1.getData().getProducts();
@@ -1184,8 +1186,8 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                         }
 
                         renderResponseForCart(partialCartHolder, unavailableProducts);
-                        // A successful response always reselects GalriDex cash and re-requests
-                        // prices, replacing whatever offer was selected.
+                        // A successful response reselects GalriDex cash, where its card exists,
+                        // and re-requests prices, replacing whatever offer was selected.
                         selectGalridexCashDiscount();
                     }
 
@@ -1200,11 +1202,14 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
     }
 
     /**
-     * Expects galridexCashLayoutView and healthStoreCartData to be set. insertCouponCodes creates the
-     * former only when goqiicashcondition is null or "OR". The holder is cleared before
-     * resetViewSelected, so that call always treats the cash card as newly selected.
+     * Does nothing without galridexCashLayoutView, which insertCouponCodes creates only when
+     * goqiicashcondition is null or "OR". The holder is cleared before resetViewSelected, so that
+     * call always treats the cash card as newly selected.
      */
     public final void selectGalridexCashDiscount(){
+        if (galridexCashLayoutView == null) {
+            return;
+        }
         if(galridexOfferViewHolder != null) {
             ((ImageView) galridexOfferViewHolder.findViewById(R.id.imgCheck)).setImageResource(R.drawable.radio_unselected);
         }
@@ -1215,7 +1220,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
         resetViewSelected(galridexCashLayoutView);
         selectDiscount(null);
         tvGalriDexCashDiscount.setTextColor(getResources().getColor(R.color.parrot));
-        if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
+        if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && healthStoreCartData != null && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
             tvGalriDexCashDiscount.setText(String.format("GalriDex cash (%s) reward", healthStoreCartData.getMaxPerItemDiscountCash()));
         }
         tvDiscountCash.setTextColor(getResources().getColor(R.color.parrot));
@@ -2057,7 +2062,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                     resetViewSelected(galridexCashView);
                     selectDiscount(null);
                     tvGalriDexCashDiscount.setTextColor(getResources().getColor(R.color.parrot));
-                    if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
+                    if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && healthStoreCartData != null && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
                         tvGalriDexCashDiscount.setText(String.format("GalriDex cash (%s) reward", healthStoreCartData.getMaxPerItemDiscountCash()));
                     }
                     tvDiscountCash.setTextColor(getResources().getColor(R.color.parrot));
@@ -2074,7 +2079,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                         selectDiscount(null);
                     }
                     tvGalriDexCashDiscount.setTextColor(getResources().getColor(R.color.warm_grey));
-                    if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
+                    if (!"india".equalsIgnoreCase(ProfileData.getUserCountry(this)) && healthStoreCartData != null && !TextUtils.isEmpty(healthStoreCartData.getMaxPerItemDiscountCash())) {
                         tvGalriDexCashDiscount.setText(String.format("GalriDex cash (%s) reward", healthStoreCartData.getMaxPerItemDiscountCash()));
                     }
                     tvDiscountCash.setTextColor(getResources().getColor(R.color.warm_grey));
