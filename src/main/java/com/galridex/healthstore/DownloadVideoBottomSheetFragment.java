@@ -183,8 +183,13 @@ public class DownloadVideoBottomSheetFragment extends BottomSheetDialogFragment 
 
     @Override
     public void onItemSelectedCreated(String videourl, String fileSizeName) {
-        videoDataModel.setStreamUrl(videourl);
-        videoDataModel.setDownloadurl(videourl);
+        if (videoDataModel != null) {
+            videoDataModel.setStreamUrl(videourl);
+            videoDataModel.setDownloadurl(videourl);
+        } else if (coursesArchievedVideoModel != null) {
+            coursesArchievedVideoModel.setStreamUrl(videourl);
+            coursesArchievedVideoModel.setDownloadurl(videourl);
+        }
         // Starts empty, so the analytics event sends an empty size name if no option was picked
         // before tapping download.
         slelectedFileSizeName=fileSizeName;
