@@ -47,7 +47,7 @@ public class ExpandableCardsAdapter extends RecyclerView.Adapter<ExpandableCards
      * @param activity      - container activity
      * @param items         - list of items to display
      * @param itemType      - type of items ("image" for image items, products otherwise)
-     * @param startExpanded - whatever list expanded of collapsed at start (show all rows or one row with {@code columnCount} elements)
+     * @param startExpanded - true starts collapsed to one row of at most {@code columnCount} elements, false shows all rows
      * @param columnCount   - the column count should match the one for parent {@link RecyclerView}
      * @param needBorders   - whatever need or not to display grey stroke around of item
      */
@@ -71,7 +71,7 @@ public class ExpandableCardsAdapter extends RecyclerView.Adapter<ExpandableCards
         this.cardItemType = cardItemType;
 
         if (startExpanded) {
-            itemsCount = columnCount;
+            itemsCount = Math.min(columnCount, mItems.size());
         } else {
             itemsCount = mItems.size();
         }
@@ -124,6 +124,9 @@ public class ExpandableCardsAdapter extends RecyclerView.Adapter<ExpandableCards
                 CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, mScreen, 0, mKeyword, ((CardData) mItems.get(adapterPosition)).getData().getItemName(), ((CardData) mItems.get(adapterPosition)).getData().getItemCategory(), "", cardPosition, mCardType, cardItemType, "", "Tap", adapterPosition, data.getAnalyticsItems(), null);
 
             });
+        } else {
+            holder.rootView.setOnClickListener(null);
+            holder.rootView.setClickable(false);
         }
     }
 
@@ -133,11 +136,10 @@ public class ExpandableCardsAdapter extends RecyclerView.Adapter<ExpandableCards
     }
 
     /**
-     * getItemCount then returns columnCount, so mItems must hold at least that many items or
-     * binding reads past the end.
+     * getItemCount then returns columnCount, or the list size when the list is shorter.
      */
     public void collapse() {
-        itemsCount = columnCount;
+        itemsCount = Math.min(columnCount, mItems.size());
         // A full rebind, because the visible count changes at the end of the list.
         notifyDataSetChanged();
     }
