@@ -951,6 +951,9 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
                                 boolean shouldHideLoading = false;
                                 if (foodStoreComponentsResponse.getData().getCards() == null || foodStoreComponentsResponse.getData().getCards().size() == 0) {
                                     shouldHideLoading = true;
+                                    if (foodStoreComponentsResponse.getData().getCards() == null) {
+                                        foodStoreComponentsResponse.getData().setCards(new ArrayList<>());
+                                    }
                                 }
                                 // When nothing has been shown yet and the first page is empty, a
                                 // single cardType -1 card with a transparent background is added.
@@ -974,7 +977,10 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
                                 // Same empty-result card for filtered listings, but only on the
                                 // first page after filters were applied. An empty later page just
                                 // ends paging.
-                                if (filterData != null && filterData.size() > 0 && pageLoaded == 1 && foodStoreComponentsResponse.getData().getCards().size() == 0) {
+                                if (filterData != null && filterData.size() > 0 && pageLoaded == 1 && (foodStoreComponentsResponse.getData().getCards() == null || foodStoreComponentsResponse.getData().getCards().size() == 0)) {
+                                    if (foodStoreComponentsResponse.getData().getCards() == null) {
+                                        foodStoreComponentsResponse.getData().setCards(new ArrayList<>());
+                                    }
                                     Card card = new Card();
                                     card.setCardType(-1);
                                     CardMetadata cardMetadata = new CardMetadata();
