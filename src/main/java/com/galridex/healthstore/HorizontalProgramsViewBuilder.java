@@ -29,7 +29,7 @@ public class HorizontalProgramsViewBuilder extends BaseCardViewInterface {
     public String analyticsPrefix;
     public HealthProgramAdapter adapter;
     /**
-     * Static and shared by all instances. Each createView call replaces it with the newest list's
+     * Static and shared by all instances. createView does not set it; each list gets its own
      * manager.
      */
     public static LinearLayoutManager linearLayoutManager;
@@ -58,7 +58,7 @@ public class HorizontalProgramsViewBuilder extends BaseCardViewInterface {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
         View v = inflater.inflate(R.layout.generic_horizontal_programs_list_card, pbLoader, false);
         RecyclerView rvBlogs = v.findViewById(R.id.rvPrograms);
-        linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false) {
+        LinearLayoutManager linearLayoutManager = new LinearLayoutManager(mActivity, LinearLayoutManager.HORIZONTAL, false) {
             @Override
             public boolean canScrollHorizontally() {
                 return true;
