@@ -56,6 +56,7 @@ class PastOrdersActivity : ToolbarActivityNew(), PastOrdersAdapter.OrderClickLis
     private var progressBar: ProgressBar? = null
     private var pleaseWaitDialog: PleaseWaitDialog? = null
     private var isActivityCreated = false
+    private var hasResumedOnce = false
     private var setPastHeader = false
     private var invoiceOrderId: String? = ""
     private var invoiceProductId: String? = ""
@@ -328,8 +329,9 @@ class PastOrdersActivity : ToolbarActivityNew(), PastOrdersAdapter.OrderClickLis
                                 // the UI thread after the download.
                                 if (storeInvoiceResponse.data != null) {
                                     downloadFile(storeInvoiceResponse.data.invoiceUrl, orderId, productId)
-                                }
+                                } else dismissPleaseWaitDialog()
                             } else {
+                                dismissPleaseWaitDialog()
                                 if (storeInvoiceResponse.data != null)
                                     CommonMethods.shortToast(
                                         this@PastOrdersActivity,
@@ -413,7 +415,7 @@ class PastOrdersActivity : ToolbarActivityNew(), PastOrdersAdapter.OrderClickLis
     override fun onResume() {
         super.onResume()
         // Reload the orders list from the first page
-        if (isActivityCreated) {
+        if (isActivityCreated && hasResumedOnce) {
             pagination = 0
             isLoadingStore = false
             shouldLoadMore = true
@@ -421,6 +423,7 @@ class PastOrdersActivity : ToolbarActivityNew(), PastOrdersAdapter.OrderClickLis
             setPastHeader = false
             fetchMyOrders()
         }
+        hasResumedOnce = true
     }
 
     fun downloadFile(url: String, orderId: String?, productId: String?) {
