@@ -784,6 +784,9 @@ class PastOrdersAdapter(private val mActivity: Activity, private val healthOrder
             if (item.productImageUrl != null && !item.productImageUrl.isEmpty() && item.productImageUrl[0].length > 0) {
                 Glide.with(mActivity).load(CommonMethods.getImageUrlWithSizeDp(mActivity, item.productImageUrl[0], 56, 56))
                         .placeholder(R.drawable.store_placeholder).diskCacheStrategy(DiskCacheStrategy.SOURCE).into(holder.imgProduct)
+            } else {
+                Glide.clear(holder.imgProduct)
+                holder.imgProduct.setImageResource(R.drawable.store_placeholder)
             }
 
             holder.tvTitle.text = item.productTitle
