@@ -69,8 +69,11 @@ public class PincodeBottomDialogFragment extends BottomSheetDialogFragment {
         String pinCode = editPinCode.getText().toString().trim();
 
         if (pinCode.length() == 6){
-            // The listener is called before dismiss, with the trimmed value.
-            listener.onClickVerify(pinCode);
+            // The listener is called before dismiss, with the trimmed value. A sheet recreated by
+            // the system has no listener, so it only closes.
+            if (listener != null) {
+                listener.onClickVerify(pinCode);
+            }
             dismiss();
         }else {
             editPinCode.setError("Enter valid pin code");
