@@ -467,9 +467,6 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
             }
         };
         listSellerRecommended = new ArrayList();
-        mScrollView.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) ->
-        {
-        });
 
         sellerRecommendedAdapter = new GenericFoodStoreCardAdapter(ProductDetailActivity.this, listSellerRecommended, "Store_ProductDetail",//screenName
                 null, getSupportFragmentManager(), REQUEST.STORE_FETCH_RECOMMENDATION, "", "Store", false,"");
@@ -1807,7 +1804,7 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
                                     CommonMethods.saveStringPreferences(ProductDetailActivity.this, "key_health_cart_item_count", cartItemsCount);
                                 }
                             } else {
-                                if (!TextUtils.isEmpty(orderProductsResp.getData().getMessage())) {
+                                if (orderProductsResp != null && !TextUtils.isEmpty(orderProductsResp.getData().getMessage())) {
                                     CommonMethods.shortToast(ProductDetailActivity.this, orderProductsResp.getData().getMessage());
                                 }
                             }
