@@ -210,6 +210,10 @@ public class SelectLocationActivity extends AppCompatActivity implements View.On
 
     @Override
     public void onDestroy() {
+        appLocationService.stopUpdates();
+        if (mGoogleApiClient != null) {
+            mGoogleApiClient.disconnect();
+        }
         super.onDestroy();
     }
 
