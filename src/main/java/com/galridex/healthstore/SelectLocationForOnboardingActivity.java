@@ -110,16 +110,20 @@ public class SelectLocationForOnboardingActivity extends AppCompatActivity imple
                 public void onSuccess(REQUEST request, Response response) {
                     CitySearchResponse citySearchResponse = (CitySearchResponse) response.body();
                     // A code other than 200 leaves the list and header unchanged. An empty result
-                    // keeps the old adapter but changes the header to "no results".
+                    // clears the list and changes the header to "no results".
                     if (citySearchResponse.getCode() == 200) {
                         List<CitySearchData> citySearchData = citySearchResponse.getData();
                         if (citySearchData.size() > 0) {
                             mCityAdapter = new CityRecyclerViewAdapter(citySearchData);
                             rvCity.setAdapter(mCityAdapter);
                             DividerItemDecoration mDividerItemDecoration = new DividerItemDecoration(SelectLocationForOnboardingActivity.this, DividerItemDecoration.VERTICAL);
-                            rvCity.addItemDecoration(mDividerItemDecoration);
+                            if (rvCity.getItemDecorationCount() == 0) {
+                                rvCity.addItemDecoration(mDividerItemDecoration);
+                            }
                             tvSearchResults.setText(getString(R.string.search_results));
                         } else {
+                            mCityAdapter = new CityRecyclerViewAdapter(citySearchData);
+                            rvCity.setAdapter(mCityAdapter);
                             tvSearchResults.setText(getString(R.string.no_results_found));
                         }
                     }
