@@ -813,9 +813,13 @@ public class SelectPaymentGatewayActivity extends ToolbarActivityNew implements 
         } else if (id == R.id.btnAddMoney) {
             // The top-up must be at least the deficit: with a deficit of "400", 350 is rejected
             // and 400 is accepted.
-            if (!TextUtils.isEmpty(edAddMoney.getText().toString().trim()) && (Double.valueOf(edAddMoney.getText().toString().trim())) >= Double.valueOf(deficitAmount)) {
-                addMoney();
-            } else {
+            try {
+                if (!TextUtils.isEmpty(edAddMoney.getText().toString().trim()) && (Double.valueOf(edAddMoney.getText().toString().trim())) >= Double.valueOf(deficitAmount)) {
+                    addMoney();
+                } else {
+                    CommonMethods.shortToast(this, "Enter correct amount");
+                }
+            } catch (NumberFormatException e) {
                 CommonMethods.shortToast(this, "Enter correct amount");
             }
         } else if (id == R.id.btnPayPaytm) {
