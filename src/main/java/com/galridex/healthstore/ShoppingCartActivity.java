@@ -473,7 +473,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                         }
 
 
-                        tvPrice.setText(String.format(getString(R.string.empty), URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8"), originalPrice));
+                        tvPrice.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), originalPrice));
                         tvPriceOriginal.setPaintFlags(tvPriceOriginal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                         tvPriceOriginal.setVisibility(View.VISIBLE);
 
@@ -481,9 +481,9 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                         // Otherwise it is actualTotal, hidden when it equals the price shown, e.g.
                         // final 500 and actual 500.
                         if (promotional_special_price != 0) {
-                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8"), promotional_special_price));
+                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), promotional_special_price));
                         } else {
-                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8"), actualTotal));
+                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), actualTotal));
 
                             if (originalPrice == actualTotal)
                                 tvPriceOriginal.setVisibility(View.GONE);
@@ -492,7 +492,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                         // A "burned" product always shows the struck-through actual total, even
                         // when it equals the shown price.
                         if ("burned".equalsIgnoreCase(healthProduct.getUhtLabel())) {
-                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8"), "" + actualTotal));
+                            tvPriceOriginal.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), "" + actualTotal));
                             tvPriceOriginal.setPaintFlags(tvPriceOriginal.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                             tvPriceOriginal.setVisibility(View.VISIBLE);
                         }
@@ -615,11 +615,11 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
             String price2 = "";
 
             if (productDiscountAndCharges != null) {
-                price1 = productDiscountAndCharges.getText() + URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8") + productDiscountAndCharges.getNumber();
+                price1 = productDiscountAndCharges.getText() + URLDecoder.decode(currencySymbol, "UTF-8") + productDiscountAndCharges.getNumber();
             }
 
             if (productDiscountAndCharges2 != null) {
-                price2 = productDiscountAndCharges2.getText() + URLDecoder.decode(healthProduct.getCurrencySymbol(), "UTF-8") + productDiscountAndCharges2.getNumber();
+                price2 = productDiscountAndCharges2.getText() + URLDecoder.decode(currencySymbol, "UTF-8") + productDiscountAndCharges2.getNumber();
             }
 
             // maxPerItemDiscount "0" shows only the delivery line. "burned" hides the cash line.
@@ -740,6 +740,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
             // Delivery charges are hidden when empty or "0".
             if (!TextUtils.isEmpty(cartData.getDeliveryCharges()) && !"0".equals(cartData.getDeliveryCharges())) {
                 tvShippingCharges.setText(String.format(getString(R.string.empty), URLDecoder.decode(currencySymbol, "UTF-8"), cartData.getDeliveryCharges() + ""));
+                tvShippingCharges.setVisibility(View.VISIBLE);
                 lytDeliveryCharges.setVisibility(View.VISIBLE);
             } else {
                 lytDeliveryCharges.setVisibility(View.GONE);
