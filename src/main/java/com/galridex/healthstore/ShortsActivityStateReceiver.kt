@@ -113,6 +113,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                                 }
                                 // The index range was taken before removeAt, so the loop must stop
                                 // here or the next index could run past the shrunk list.
+                                adapter.notifyDataSetChanged()
                                 break
                             }
                         }
