@@ -453,7 +453,7 @@ class ShortsListBuilderNew(private val mActivity: Activity, private val screen: 
             var count = 0;
             try {
                 for (cardData in mCardList) {
-                    if ((cardData.data as ArenaShots).exploreMore) {
+                    if ((cardData.data as ArenaShots).exploreMore == true) {
                         count++
                         break
                     }
