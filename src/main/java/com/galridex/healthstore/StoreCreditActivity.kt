@@ -77,8 +77,8 @@ class StoreCreditActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNa
         adapter = StoreCreditAdapter(this, creditEvents, type)
         rvRecentActivities.layoutManager = LinearLayoutManager(this)
         rvRecentActivities.adapter = adapter
-        // Cached data is drawn first so the screen is filled before the network answers. A
-        // successful fetch then re-renders over it.
+        // For the plain store-credit screen, cached data is drawn first so the screen is filled
+        // before the network answers. A successful fetch then re-renders over it.
         loadCache()
         fetchStoreCreditScreen()
     }
@@ -102,6 +102,7 @@ class StoreCreditActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNa
     }
 
     fun loadCache() {
+        if (!TextUtils.isEmpty(type)) return
         val cache = CacheUtil.retrieve(REQUEST.FETCH_STORE_CREDIT_PAGE)
         if (!TextUtils.isEmpty(cache)) {
             try {
@@ -313,9 +314,9 @@ class StoreCreditActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNa
                     // The callback can arrive after the user has left the screen.
                     if (isDestroyed || isFinishing) return
                     val item = response.body() as FetchStoreCreditPage
-                    // Stored under the same request key that loadCache reads, so the next launch
-                    // starts from this response.
-                    CacheUtil.cache(CacheAPI(requestType, CacheUtil.TYPE.DYNAMIC, item))
+                    // The plain store-credit response is stored under the same request key that
+                    // loadCache reads, so the next launch starts from this response.
+                    if (TextUtils.isEmpty(type)) CacheUtil.cache(CacheAPI(requestType, CacheUtil.TYPE.DYNAMIC, item))
                     loadResponse(item)
                 }
 
