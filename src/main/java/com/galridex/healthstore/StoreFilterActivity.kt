@@ -151,8 +151,10 @@ class StoreFilterActivity : ToolbarActivityNew(),
 
         supportFragmentManager.beginTransaction().replace(R.id.container1, StoreFilterFragment().newInstance())
                 .commitNow()
-        supportFragmentManager.beginTransaction().replace(R.id.container2, StoreFilterSubscreenFragment.newInstance(filters[0]))
-                .commitNow()
+        if(filters.isNotEmpty()) {
+            supportFragmentManager.beginTransaction().replace(R.id.container2, StoreFilterSubscreenFragment.newInstance(filters[0]))
+                    .commitNow()
+        }
     }
     fun fetchFilters(type: String , typeId : String , pageId: Int)
     {
@@ -176,8 +178,10 @@ class StoreFilterActivity : ToolbarActivityNew(),
                     supportFragmentManager.beginTransaction().replace(R.id.container1, StoreFilterFragment().newInstance())
                             .commitNow()
 
-                    supportFragmentManager.beginTransaction().replace(R.id.container2, StoreFilterSubscreenFragment.newInstance(filters[0]))
-                            .commitNow()
+                    if(filters.isNotEmpty()) {
+                        supportFragmentManager.beginTransaction().replace(R.id.container2, StoreFilterSubscreenFragment.newInstance(filters[0]))
+                                .commitNow()
+                    }
                 }
             }
 
