@@ -153,6 +153,7 @@ class StoreFilterActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                             }
 
                             vgSortItem.setOnClickListener {
+                                lastSelectedIndex = element.filterValueArray.indexOfFirst { it.isSelected }
                                 // Tapping the item already chosen does nothing, so a sort can be
                                 // moved but never cleared.
                                 if (lastSelectedIndex != iii) {
