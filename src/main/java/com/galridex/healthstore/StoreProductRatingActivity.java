@@ -214,6 +214,8 @@ public class StoreProductRatingActivity extends Activity implements View.OnClick
             dismissPleaseWaitDialog();
             selectRating(userGivenRating, lytRatingStars);
           }
+        } else {
+          dismissPleaseWaitDialog();
         }
       }
 
