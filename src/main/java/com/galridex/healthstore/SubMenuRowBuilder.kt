@@ -110,6 +110,8 @@ class SubMenuRowBuilder(
                         holder.itemView.setOnClickListener(View.OnClickListener {
                             listener?.menuClicked(data2, card, position)
                         })
+                    } else {
+                        holder.itemView.setOnClickListener(null)
                     }
 
                     // Colour strings must parse, e.g. "#RRGGBB"; Color.parseColor throws
