@@ -551,7 +551,9 @@ public class WalletLinkUnlinkPage extends ToolbarActivityNew implements ToolbarA
                         }
                     }
                 } else {
-                    if (!TextUtils.isEmpty(eligibilityResponse.getData().getMessage())) {
+                    if (eligibilityResponse.getData() == null) {
+                        CommonMethods.shortToast(WalletLinkUnlinkPage.this, "Something went wrong");
+                    } else if (!TextUtils.isEmpty(eligibilityResponse.getData().getMessage())) {
                         CommonMethods.shortToast(WalletLinkUnlinkPage.this, eligibilityResponse.getData().getMessage());
                     } else if (!"linking_required".equalsIgnoreCase(eligibilityResponse.getData().getError_code())) {
                         CommonMethods.shortToast(WalletLinkUnlinkPage.this, "Something went wrong");
