@@ -52,9 +52,8 @@ public class WebViewForStorePaymntActivity extends AppCompatActivity {
         progressDialog.setMessage("Loading please wait..");
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
 
-        // A cached copy of a page is used whenever one exists, and the network is used only on a
-        // cache miss.
-        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+        // Pages are always loaded from the network; the cache is not used.
+        webView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
         webView.getSettings().setJavaScriptEnabled(true);
 
         // The caller must put the starting page in the "url" extra. This value is also the
