@@ -100,10 +100,10 @@ class StoreFilterSubscreenFragment : Fragment() {
                         filter?.filterValueArray?.get(0)?.selectedValue = minValue.toInt().toString()
                         filter?.filterValueArray?.get(1)?.selectedValue = maxValue.toInt().toString()
 
-                        filter?.filterValueArray?.get(0)?.isSelected = !(filter?.filterValueArray?.get(0)?.selectedValue?.let {
+                        filter?.filterValueArray?.get(0)?.isSelected = !(filter?.filterValueArray?.get(0)?.apiValue?.let {
                             minValue.toInt() == it.toInt()
                         } ?: false)
-                        filter?.filterValueArray?.get(1)?.isSelected = !(filter?.filterValueArray?.get(1)?.selectedValue?.let {
+                        filter?.filterValueArray?.get(1)?.isSelected = !(filter?.filterValueArray?.get(1)?.apiValue?.let {
                             maxValue.toInt() == it.toInt()
                         } ?: false)
                         filterItemUpdateListener?.onFilterItemsSelected(filter!!)
