@@ -172,7 +172,7 @@ public class HomeBaseTabActivity extends AppCompatActivity implements HomeFragme
         if (tab < 0 || tab >= tabFragments.length) {
             tab = TAB_HOME;
         }
-        if (reload && tabFragments[tab] != null && tabFragments[tab].getView() == null) {
+        if (reload && tab == selectedTab && tabFragments[tab] != null && tabFragments[tab].getView() == null) {
             // Asked by the tab while its view is being made (the Home tab's phone-sensor state): it is shown already.
             return;
         }
