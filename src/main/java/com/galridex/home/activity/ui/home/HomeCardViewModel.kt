@@ -130,6 +130,8 @@ class HomeCardViewModel(application: Application) : AndroidViewModel(application
                     // The cache was already posted, so this fetch only refreshes the cache for the
                     // next load.
                     fetchDataHomePageV1(activity,false)
+                } else {
+                    fetchDataHomePageV1(activity,true)
                 }
             }
         } else {
