@@ -30,6 +30,8 @@ import com.network.caching.CacheUtil
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.sync.Mutex
+import kotlinx.coroutines.sync.withLock
 import org.json.JSONArray
 import java.text.SimpleDateFormat
 import java.util.ArrayList
@@ -71,6 +73,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
     private val vitalFeedsModel: FeedsModel = FeedsModel()
     private val activityFeedsModel: FeedsModel = FeedsModel()
     var feedHabitCard: Card = Card()
+    private val feedHabitMutex = Mutex()
 
     fun getFeedHabitData(
         context: Context,
@@ -81,6 +84,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
         // The work runs on the IO dispatcher. Results leave through postValue, which may be called
         // off the main thread. The lists are cleared so each call rebuilds them from scratch.
         CoroutineScope(Dispatchers.IO).launch {
+            feedHabitMutex.withLock {
             mStandardHabits.clear()
             vitalFeeds.clear()
             activities.clear()
@@ -320,6 +324,7 @@ class HomeFeedHabitViewModel(application: Application) : AndroidViewModel(applic
             // The same Card instance that was passed in is posted. If several posts happen before
             // the main thread runs, only the last one is delivered.
             mFeedHabitData.postValue(feedHabitCard)
+            }
         }
     }
 
