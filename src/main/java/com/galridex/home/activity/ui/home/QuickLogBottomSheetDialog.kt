@@ -178,8 +178,7 @@ class QuickLogBottomSheetDialog(
 
         }
         // The view model is scoped to the activity, so the list is shared with it. observeForever
-        // is not tied to this fragment's lifecycle, so the observer writes to binding whenever the
-        // list changes.
+        // is not tied to this fragment's lifecycle, so the observer is removed in onDestroyView.
         val viewModel = ViewModelProvider(requireActivity())[QuickLogViewModel::class.java]
         viewModel.getQuickLogList().observeForever(listHomeScreenLog!!)
         // Starts the load; the result arrives through the observer above.
@@ -219,6 +218,14 @@ class QuickLogBottomSheetDialog(
             iQuickLog!!.onQuickLogDismiss()
         }
         super.onStop()
+    }
+
+    override fun onDestroyView() {
+        listHomeScreenLog?.let {
+            ViewModelProvider(requireActivity())[QuickLogViewModel::class.java]
+                .getQuickLogList().removeObserver(it)
+        }
+        super.onDestroyView()
     }
 
     /**
