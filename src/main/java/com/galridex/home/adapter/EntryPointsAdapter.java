@@ -93,8 +93,8 @@ public class EntryPointsAdapter extends RecyclerView.Adapter {
 
         if (holder != null) {
 
-            final int pos = holder.getAdapterPosition();
-            // The item and its view type are both read at the holder's adapter position, so they
+            final int pos = position;
+            // The item and its view type are both read at the bound position, so they
             // always agree.
             final int type = getItemViewType(pos);
             final EntryPoint entryPoint = (EntryPoint) mEntryPoints.get(pos);
@@ -127,9 +127,10 @@ public class EntryPointsAdapter extends RecyclerView.Adapter {
                                 // other value, including null, falls through to the no-internet
                                 // toast.
                                 if (("N".equalsIgnoreCase(entryPoint.getIsOfflinePossible()) && CommonMethods.isNetworkAvailable(mActivity)) || "Y".equalsIgnoreCase(entryPoint.getIsOfflinePossible())) {
-                                    // FSN and FSSN must be numeric strings here; Integer.parseInt
-                                    // throws otherwise.
-                                    AppNavigation.getAppNavigationScreen(mActivity, true, Integer.parseInt(entryPoint.getFSN()), Integer.parseInt(entryPoint.getFSSN()), entryPoint.getFUA(), entryPoint.getFAI(), false, entryPoint.getFAI());
+                                    // Navigation happens only when FSN and FSSN are present; they
+                                    // must be numeric strings, as Integer.parseInt throws otherwise.
+                                    if (!TextUtils.isEmpty(entryPoint.getFSN()) && !TextUtils.isEmpty(entryPoint.getFSSN()))
+                                        AppNavigation.getAppNavigationScreen(mActivity, true, Integer.parseInt(entryPoint.getFSN()), Integer.parseInt(entryPoint.getFSSN()), entryPoint.getFUA(), entryPoint.getFAI(), false, entryPoint.getFAI());
                                 } else {
                                     CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
                                 }
