@@ -209,7 +209,7 @@ public class HomeFeedAdapter extends AbstractExpandableItemAdapter<HomeFeedAdapt
         switch (viewType) {
             case 0:
                 onBindSectionHeaderGroupViewHolder(holder, groupPosition);
-                // falls through to the item binding
+                break;
             case 1:
                 onBindItemGroupViewHolder(holder, groupPosition);
                 break;
@@ -345,7 +345,7 @@ public class HomeFeedAdapter extends AbstractExpandableItemAdapter<HomeFeedAdapt
 
         int position = 0;
         for (int i = 0; i < habitsListItems.size(); i++) {
-            if (((Habits.Data.Habit) habitsListItems.get(i)).getRelId().equalsIgnoreCase(habit.getRelId())) {
+            if (((Habits.Data.Habit) habitsListItems.get(i)).getRelId() != null && ((Habits.Data.Habit) habitsListItems.get(i)).getRelId().equalsIgnoreCase(habit.getRelId())) {
                 position = i + 1;
                 break;
             }
