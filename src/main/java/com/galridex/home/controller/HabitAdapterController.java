@@ -677,11 +677,11 @@ public class HabitAdapterController implements CompoundButton.OnCheckedChangeLis
             CommonMethods.substractGalriDexCash(mContext, galriDexCash);
             // Clears today's bit and stores the whole month bitmap. Example: bitmap 10 on day 3
             // gives 10 & ~8 = 2, and checking again gives 2 | 8 = 10.
-            updateHabitCheck(buttonView, bitmap & ~(1 << day), true);
+            updateHabitCheck(buttonView, bitmap & ~(1L << day), true);
             mAdapter.moveHabitToPosition((View) buttonView.getParent().getParent(), mHabit, false);
         } else {
             CommonMethods.addGalriDexCash(mContext, galriDexCash);
-            updateHabitCheck(buttonView, bitmap | (1 << day), false);
+            updateHabitCheck(buttonView, bitmap | (1L << day), false);
             HabitAnimationUtil.conditionalAnimate(mContext, mHabit, mDate, (View) buttonView.getParent().getParent(), position, mAdapter);
         }
         CommonMethods.updateWidgetData(mContext);
