@@ -189,7 +189,7 @@ public class LogFeedAdapterController implements ImageDetailView.ImageDetailDial
                     }
                 }
             });
-            feedViewHolder.feedImageLayout.setTag(feed);
+            feedViewHolder.feed_viewPager.setTag(feed);
             feedViewHolder.feed_viewPager.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -409,7 +409,10 @@ public class LogFeedAdapterController implements ImageDetailView.ImageDetailDial
             feedViewHolder.llHashtag.setTag(feed);
             // This listener replaces the one set on llHashtag above, so hashtag clicks open with
             // the feed's own type as the source.
-            feedViewHolder.llHashtag.setOnClickListener(v -> CommonMethods.openHashtagActivity(mContext, (FeedsModel) v.getTag(), ((FeedsModel) v.getTag()).getFeedType()));
+            feedViewHolder.llHashtag.setOnClickListener(v -> {
+                if (!ProfileData.isAllianzUser(mContext))
+                    CommonMethods.openHashtagActivity(mContext, (FeedsModel) v.getTag(), ((FeedsModel) v.getTag()).getFeedType());
+            });
 
             if (!TextUtils.isEmpty(feed.getFeedImages())) {
                 String images_str = feed.getFeedImages();
