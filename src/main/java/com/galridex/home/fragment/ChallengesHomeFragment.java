@@ -1014,6 +1014,7 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
 
             //Update the Image here
             if (challengesInfos != null && challengesInfos.size() > 0) {
+                int searchIndex = 0;
                 for (int i = 0; i < challengesInfos.size(); i++) {
                     // Each info entry drives one of the two toolbar icons. An entry with menus and
                     // navigation type "0" fills the settings icon; every other entry fills the
@@ -1024,15 +1025,17 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
                     } else {
                         search.setVisibility(View.VISIBLE);
                         ImagesUtils.getImage(getActivity().getApplicationContext(), challengesInfos.get(i).getImage(), search);
+                        searchIndex = i;
                     }
                 }
+                final int searchPos = searchIndex;
                 search.setOnClickListener(view1 -> {
                     if (CommonMethods.isNetworkAvailable(getActivity())) {
                         //-----Check the NavigationType and Send the Fai object---//
-                        if ("3".equals(challengesInfos.get(0).getNavigationType())) {
-                            int FSN = Integer.parseInt(challengesInfos.get(0).getFSN());
-                            int FSSN = Integer.parseInt(challengesInfos.get(0).getFSSN());
-                            FAI fai = challengesInfos.get(0).getFAI();
+                        if ("3".equals(challengesInfos.get(searchPos).getNavigationType())) {
+                            int FSN = Integer.parseInt(challengesInfos.get(searchPos).getFSN());
+                            int FSSN = Integer.parseInt(challengesInfos.get(searchPos).getFSSN());
+                            FAI fai = challengesInfos.get(searchPos).getFAI();
                             AppNavigation.getAppNavigationScreen(getActivity(), true, 0, FSN, FSSN, "", new Gson().toJson(fai), false, new Gson().toJson(fai));
                         }
                     } else {
