@@ -245,9 +245,10 @@ public class FamilyGenericCardFragment extends ToolbarFragment implements Toolba
         page = fetchHealthStoreComponentsData.getPage();
         // A page with cards keeps scroll paging active; an empty page removes the listener, which
         // ends paging.
-        if (fetchHealthStoreComponentsData.getCards().size() > 0)
+        if (fetchHealthStoreComponentsData.getCards().size() > 0) {
+            recyclerView.removeOnScrollListener(onScrollListenerFriends);
             recyclerView.addOnScrollListener(onScrollListenerFriends);
-        else
+        } else
             recyclerView.removeOnScrollListener(onScrollListenerFriends);
         // Hides the full-screen loader after every render, including the cache render in
         // onViewCreated.
