@@ -65,6 +65,7 @@ class HomeTabFragment : Fragment() {
         // The adapter gets this list. Later pages are added to this same instance rather than
         // replacing it.
         homeItems = ArrayList<Any>()
+        pageLoaded = 0
         rvChallengesGeneric = view.findViewById(R.id.rvChallengesGeneric)
         layoutManager = LinearLayoutManager(context)
         rvChallengesGeneric.layoutManager = layoutManager
@@ -73,6 +74,7 @@ class HomeTabFragment : Fragment() {
             null, "opensans_regular", "Challenges", false, ""
         )
         rvChallengesGeneric.adapter = challengesListAdapter
+        rvChallengesGeneric.addOnScrollListener(onScrollListener)
         // The first page loads only after the adapter exists, because the response handlers use
         // it.
         apiCall(activity)
@@ -92,7 +94,7 @@ class HomeTabFragment : Fragment() {
     val onScrollListener: RecyclerView.OnScrollListener =
             object : RecyclerView.OnScrollListener() {
         override fun onScrolled(recyclerView: RecyclerView, dx: Int, dy: Int) {
-            if (!isLoadingStore) {
+            if (!isLoadingStore && shouldLoadMore) {
                 val visibleItemCount = layoutManager!!.childCount
                 val totalItemCount = layoutManager!!.itemCount
                 val firstVisibleItemPosition = layoutManager!!.findFirstVisibleItemPosition()
@@ -177,7 +179,7 @@ class HomeTabFragment : Fragment() {
             // A first-page response replaces whatever the list held before.
             homeItems.clear()
         }
-        homeItems.addAll(data.cards)
+        data.cards?.let { homeItems.addAll(it) }
         challengesListAdapter.setAnalyticsScreen(
             data.analyticsScreen, data.analyticsPrefix
         )
