@@ -179,6 +179,8 @@ public class SocialFragment extends ToolbarFragment implements View.OnClickListe
         setupFragmentPager(fragmentPager, subScreen);
         // The limit of 6 exceeds the four pages, so every page stays created once built.
         fragmentPager.setOffscreenPageLimit(6);
+        fragmentPager.setCurrentItem(tabNo);
+        selectedPosition = tabNo;
         tabLayout.setupWithViewPager(fragmentPager);
         tabLayout.setTabGravity(TabLayout.GRAVITY_FILL);
         tabLayout.setTabMode(TabLayout.MODE_SCROLLABLE);
@@ -403,7 +405,7 @@ public class SocialFragment extends ToolbarFragment implements View.OnClickListe
             // On the first visible pass with tabPosition 0, My Feeds loads through the shared
             // once-only flag. The showcase is checked only when My Feeds is the selected tab.
             if (tabPosition == 0) {
-                if (!isFeedsFragmentLoaded) {
+                if (!isFeedsFragmentLoaded && myFeedsFragment != null) {
                     isFeedsFragmentLoaded = true;
                     if (myFeedsFragment != null) {
                         myFeedsFragment.loadData();
@@ -467,6 +469,14 @@ public class SocialFragment extends ToolbarFragment implements View.OnClickListe
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (getActivity() != null && mReloadSocialReceiver != null) {
+            getActivity().unregisterReceiver(mReloadSocialReceiver);
+        }
     }
 
 
