@@ -60,7 +60,7 @@ public abstract class BitmapUtil
             {
                 if(pixels[i+ (j*bitmap.getWidth())] !=0)
                 {
-                    largeX=i;
+                    largeX=i+1;
                     break outerLoop;
                 }
             }
@@ -72,7 +72,7 @@ public abstract class BitmapUtil
             {
                 if(pixels[j+ (i*bitmap.getWidth())] !=0)
                 {
-                    largeY=i;
+                    largeY=i+1;
                     break outerLoop;
                 }
             }
