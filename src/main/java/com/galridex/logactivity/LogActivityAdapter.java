@@ -490,6 +490,7 @@ public class LogActivityAdapter extends BaseAdapter {
                                 dialog.dismiss();
                             }
                         }
+                        dialog.dismiss();
                         break;
                 }
             }
