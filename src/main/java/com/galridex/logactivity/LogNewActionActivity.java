@@ -2478,8 +2478,8 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
                     obj.put("serverActivityId",strActivityID);
 
                     if(!logFrom.equalsIgnoreCase("play")){
-                        args.put("duration", Integer.parseInt(duration));
-                        args.put("durationSec", Integer.parseInt(duration)*60);
+                        obj.put("duration", Integer.parseInt(duration));
+                        obj.put("durationSec", Integer.parseInt(duration)*60);
                     }
 
                     obj.put("endTime",endTime);
