@@ -1211,7 +1211,7 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                                 editIntent.getStringExtra("heightAspectRatio"),
                                 editIntent.getStringExtra("localImage"));
                     }
-                } else if (requestCode == CAMERA_REQUEST && data.hasExtra("GalleryList")) {
+                } else if (requestCode == CAMERA_REQUEST && data != null && data.hasExtra("GalleryList")) {
                     ArrayList<Uri> galleryList = data.getParcelableArrayListExtra("GalleryList");
                     for (int i = 0; i < galleryList.size(); i++) {
                         isCameraImage = false;
@@ -2349,8 +2349,10 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
             }
             if (txtStartTime.getText().toString().trim().equals("")) {
                 Toast.makeText(context, getResources().getString(R.string.MSG_SelectDate), Toast.LENGTH_SHORT).show();
+                dialog.dismiss();
             } else if (editTextFoodDesc.getText().toString().trim().equals("") && userImageUrl.equals("")) {
                 CommonMethods.timeToast(context, getResources().getString(R.string.MSG_FoodDesc));
+                dialog.dismiss();
             } else {
                 String startTime12;
                 String userId = ProfileData.getUserId(context);
@@ -2576,6 +2578,9 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
+            if (dialog.isShowing()) {
+                dialog.dismiss();
+            }
         }
     }
 
@@ -2851,10 +2856,11 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
 
         CommonEnviornment.flagEnable = true;
         enableDisable(true);
-        db.insertFrequentFoodIntoDB((RecentLogModel) recentLogModelsTemps.get(position), ((RecentLogModel) recentLogModelsTemps.get(position)).getHealthAnalysis());
+        HealthAnalysis selectedHealthAnalysis = ((RecentLogModel) recentLogModelsTemps.get(position)).getHealthAnalysis();
+        db.insertFrequentFoodIntoDB((RecentLogModel) recentLogModelsTemps.get(position), selectedHealthAnalysis);
         getFrequentData();
         setFrequentData();
-        setHealthData(((RecentLogModel) recentLogModelsTemps.get(position)).getHealthAnalysis());
+        setHealthData(selectedHealthAnalysis);
     }
 
     /**
