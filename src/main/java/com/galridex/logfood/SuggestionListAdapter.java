@@ -54,6 +54,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter {
         if(pos==0){
             habitViewHolder.relativeLayoutSuggestion.setVisibility(View.GONE);
             habitViewHolder.layoutCapture.setVisibility(View.VISIBLE);
+            holder.itemView.setOnClickListener(null);
             habitViewHolder.btnAddPicture.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
