@@ -227,9 +227,9 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
                         @Override
                         public void onSuccess(REQUEST request, Response response) {
                             com.galridex.models.BaseResponse baseResponse = (BaseResponse) response.body();
-                            // Expects a body with data. Any server message is toasted before the
+                            // Expects a body. Any server message is toasted before the
                             // code is checked, so non-200 messages are shown too.
-                            if (!TextUtils.isEmpty(baseResponse.getData().getMessage())) {
+                            if (baseResponse.getData() != null && !TextUtils.isEmpty(baseResponse.getData().getMessage())) {
                                 CommonMethods.shortToast(ForgotMPinActivity.this, baseResponse.getData().getMessage());
                             }
                             if (baseResponse.getCode() == 200) {
