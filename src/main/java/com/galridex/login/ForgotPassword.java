@@ -138,7 +138,7 @@ public class ForgotPassword extends ToolbarActivityNew implements ToolbarActivit
                                     // just finishes.
                                     isFlowComplete = true;
                                     onBackPressed();
-                                } else {
+                                } else if (baseGsonModel != null) {
                                     Toast.makeText(context, baseGsonModel.getData().getMessage(), Toast.LENGTH_SHORT).show();
                                 }
                             }
