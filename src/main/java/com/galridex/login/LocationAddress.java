@@ -46,11 +46,11 @@ public abstract class LocationAddress {
                         Address address = list.get(0);
                         // 0: sub-locality or locality only, 1: locality, admin area, country and postal code
                         if (from == 0) {
-                            if (!address.getLocality().equalsIgnoreCase("null") && !address.getSubLocality().equalsIgnoreCase("null")) {
+                            if (!isMissing(address.getLocality()) && !isMissing(address.getSubLocality())) {
                                 result = address.getSubLocality();
-                            } else if (address.getLocality().equalsIgnoreCase("null")) {
+                            } else if (isMissing(address.getLocality())) {
                                 result = address.getSubLocality();
-                            } else if (address.getSubLocality().equalsIgnoreCase("null")) {
+                            } else if (isMissing(address.getSubLocality())) {
                                 result = address.getLocality();
                             }
                             CommonMethods.printLog("e", "Result: ", result);
@@ -146,5 +146,9 @@ public abstract class LocationAddress {
 
             return locationAddress;
 
+    }
+
+    private static boolean isMissing(String value) {
+        return value == null || value.equalsIgnoreCase("null");
     }
 }
