@@ -459,6 +459,10 @@ public class NewLoginActivity extends ToolbarActivityNew implements NewSignInFra
                 @Override
                 public void onSuccess(REQUEST request, Response response) {
                     verifyOTPResponse = (VerifyOTPResponse) response.body();
+                    if (verifyOTPResponse == null || verifyOTPResponse.getData() == null) {
+                        dismissPleaseWaitDialog();
+                        return;
+                    }
                     if (verifyOTPResponse.getCode() == 200) {
                         String journeyValue="";
                         if (verifyOTPResponse.getData().getJourneyValue() != null) {
