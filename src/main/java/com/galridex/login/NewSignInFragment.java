@@ -394,7 +394,8 @@ public class NewSignInFragment extends Fragment implements GalriDexSelectionList
         loginMobileEditText.setText(mobileNumber);
         if (countryCodes != null) {
             for (int i = 0; i < countryCodes.getCountryCodes().size(); i++) {
-                if (selectedcountry.equalsIgnoreCase(countryCodes.getCountryCodes().get(i).getCountry())) {
+                if (selectedcountry.equalsIgnoreCase(countryCodes.getCountryCodes().get(i).getCountry())
+                        && (!changeMobile || countryCodes.getCountryCodes().get(i).getCode().equals(countryCode))) {
                     selectedCountryIndex = i;
                     countryCode = countryCodes.getCountryCodes().get(selectedCountryIndex).getCode();
                     countrySubstring = countryCodes.getCountryCodes().get(selectedCountryIndex).getS_code();
