@@ -292,7 +292,7 @@ public class UpdateMobileNumberActivity extends ToolbarActivityNew implements Ne
                 @Override
                 public void onSuccess(REQUEST request, Response response) {
                     BaseResponse base = (BaseResponse) response.body();
-                    if (base.getCode() == 200) {
+                    if (base != null && base.getCode() == 200) {
                         // Saves the fields as last set by OnVerifyOTPClicked or the SMS path.
                         ProfileData.saveUserMobile(UpdateMobileNumberActivity.this, mobileNumberEntered);
                         ProfileData.saveCountryCode(UpdateMobileNumberActivity.this, countryCode);
@@ -302,7 +302,7 @@ public class UpdateMobileNumberActivity extends ToolbarActivityNew implements Ne
                         goToNextScreen();
                     }
                     // The server message is toasted for success and failure alike.
-                    if (!TextUtils.isEmpty(base.getData().getMessage()))
+                    if (base != null && base.getData() != null && !TextUtils.isEmpty(base.getData().getMessage()))
                         CommonMethods.shortToast(UpdateMobileNumberActivity.this, base.getData().getMessage());
 
                     dismissPleaseWaitDialog();
