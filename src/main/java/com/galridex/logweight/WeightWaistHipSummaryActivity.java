@@ -1379,7 +1379,7 @@ public class WeightWaistHipSummaryActivity extends ToolbarActivityNew implements
                     llWeightRow.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            if (model.getSource().equalsIgnoreCase("galridex scale")){
+                            if ("galridex scale".equalsIgnoreCase(model.getSource())){
                                 CommonMethods.printLog("e","fdgfd","Clicked");
                             }
                         }
@@ -1950,7 +1950,7 @@ public class WeightWaistHipSummaryActivity extends ToolbarActivityNew implements
                         weightGraphArrays.add(outputDate);
                         feedsModel.setName(outputDate);
                         listWaistGraph.add(feedsModel);
-                        weightLoggedAverage += Float.parseFloat(feedsModel.getWeight().replaceAll(",", ""));
+                        weightLoggedAverage += Float.parseFloat(feedsModel.getWaist().replaceAll(",", ""));
                     }
 
                     // Month padding runs only when the year has at least one row.
