@@ -113,6 +113,18 @@ public class AppSelectionDataModel implements Parcelable {
         deviceConnectedLabelColor=parcel.readString();
     }
 
+    public static final Parcelable.Creator<AppSelectionDataModel> CREATOR = new Parcelable.Creator<AppSelectionDataModel>() {
+        @Override
+        public AppSelectionDataModel createFromParcel(Parcel parcel) {
+            return new AppSelectionDataModel(parcel);
+        }
+
+        @Override
+        public AppSelectionDataModel[] newArray(int size) {
+            return new AppSelectionDataModel[size];
+        }
+    };
+
     @Override
     public int describeContents() {
         return 0;
