@@ -38,11 +38,12 @@ public class AppSelectionResponseModel implements Parcelable {
     }
 
     /**
-     * This constructor is private and reached only through CREATOR. It reads one int, exactly what
-     * writeToParcel writes, so both must change together.
+     * This constructor is private and reached only through CREATOR. It reads one int and the data list,
+     * exactly what writeToParcel writes, so both must change together.
      */
     private AppSelectionResponseModel(Parcel parcel) {
         code = parcel.readInt();
+        appSelectionDataModels = parcel.readArrayList(AppSelectionDataModel.class.getClassLoader());
 
     }
 
@@ -54,6 +55,7 @@ public class AppSelectionResponseModel implements Parcelable {
     @Override
     public void writeToParcel(Parcel parcel, int i) {
         parcel.writeInt(code);
+        parcel.writeList(appSelectionDataModels);
     }
 
     public static final Creator<AppSelectionResponseModel> CREATOR = new Creator<AppSelectionResponseModel>() {
