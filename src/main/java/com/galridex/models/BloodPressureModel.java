@@ -126,10 +126,24 @@ public class BloodPressureModel implements Parcelable {
      */
     @Override
     public boolean equals(Object obj) {
-        // Precondition: obj must be a non-null BloodPressureModel, and both createdTime values
-        // must be non-null; otherwise the cast or the call throws.
+        // A null or non-BloodPressureModel obj is never equal; two null createdTime values are equal.
+        if (this == obj) return true;
+        if (!(obj instanceof BloodPressureModel)) return false;
         BloodPressureModel model = (BloodPressureModel) obj;
+        if (this.createdTime == null || model.createdTime == null) {
+            return this.createdTime == model.createdTime;
+        }
         return (this.createdTime.equalsIgnoreCase(model.createdTime));
+    }
+
+    @Override
+    public int hashCode() {
+        if (createdTime == null) return 0;
+        int h = 0;
+        for (int i = 0; i < createdTime.length(); i++) {
+            h = 31 * h + Character.toLowerCase(Character.toUpperCase(createdTime.charAt(i)));
+        }
+        return h;
     }
 
     @Override
