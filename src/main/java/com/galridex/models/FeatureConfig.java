@@ -31,9 +31,9 @@ public class FeatureConfig {
     }
 
     /**
-     * Non-static inner class: every instance holds a reference to its enclosing FeatureConfig.
+     * Static nested class: instances hold no reference to an enclosing FeatureConfig.
      */
-    public class Config {
+    public static class Config {
 
         private boolean showBuyNutri;
 
