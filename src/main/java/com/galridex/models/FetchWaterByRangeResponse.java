@@ -13,11 +13,12 @@ public class FetchWaterByRangeResponse implements Parcelable {
     private ArrayList<FetchWaterByRangeDataModel> fetchWaterByRangeDataModels;
 
     /**
-     * Reads back the single int that writeToParcel writes. The two must change together and keep
+     * Reads back the int and the entry list that writeToParcel writes. The two must change together and keep
      * the same order.
      */
     private FetchWaterByRangeResponse(Parcel in) {
         code                                    = in.readInt();
+        fetchWaterByRangeDataModels             = in.readArrayList(FetchWaterByRangeDataModel.class.getClassLoader());
     }
 
     public static final Creator<FetchWaterByRangeResponse> CREATOR = new Creator<FetchWaterByRangeResponse>() {
@@ -51,6 +52,7 @@ public class FetchWaterByRangeResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(code);
+        dest.writeList(fetchWaterByRangeDataModels);
     }
 
     @Override
