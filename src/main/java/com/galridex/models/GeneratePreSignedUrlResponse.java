@@ -114,7 +114,7 @@ public class GeneratePreSignedUrlResponse {
                     if (request == REQUEST.GENERATE_PRESIGNED_URL) {
                         // Counted before the body is checked. A group that answers without code
                         // 200 still counts toward completion but adds no URLs, and if it is the
-                        // last to answer, no upload starts.
+                        // last to answer, the upload of the other groups still starts.
                         positionAllTypeArray++;
                         GeneratePreSignedUrlResponse generatePreSignedUrlResponse = (GeneratePreSignedUrlResponse) response.body();
                         if (generatePreSignedUrlResponse != null && generatePreSignedUrlResponse.getCode() == 200) {
@@ -131,11 +131,11 @@ public class GeneratePreSignedUrlResponse {
                                     tempList.add(sas);
                                 }
 
-                                // Start uploading once every file group has its URLs
-                                if (AlltypeArray.size() == positionAllTypeArray)
-                                    new GeneratePreSignedUrlResponse.UploadTask(context, tempList, mModuleType).execute();
                             }
                         }
+                        // Start uploading once every file group has answered
+                        if (AlltypeArray.size() == positionAllTypeArray)
+                            new GeneratePreSignedUrlResponse.UploadTask(context, tempList, mModuleType).execute();
                     } else if (request == REQUEST.GENERATE_PUBLIC_PRESIGNED_URL) {
                         positionAllTypeArray++;
                         PublicGeneratePreSignedUrlResponse publicGeneratePreSignedUrlResponse = (PublicGeneratePreSignedUrlResponse) response.body();
@@ -151,16 +151,19 @@ public class GeneratePreSignedUrlResponse {
                                 tempList.add(sas);
 
                             }
-                            if (AlltypeArray.size() == positionAllTypeArray) {
-                                new GeneratePreSignedUrlResponse.UploadTask(context, tempList, mModuleType).execute();
-                            }
+                        }
+                        if (AlltypeArray.size() == positionAllTypeArray) {
+                            new GeneratePreSignedUrlResponse.UploadTask(context, tempList, mModuleType).execute();
                         }
                     }
                 }
 
                 @Override
                 public void onFailure(REQUEST request, Response response) {
-
+                    positionAllTypeArray++;
+                    if (AlltypeArray.size() == positionAllTypeArray) {
+                        new GeneratePreSignedUrlResponse.UploadTask(context, tempList, mModuleType).execute();
+                    }
                 }
             });
         }
@@ -243,6 +246,7 @@ public class GeneratePreSignedUrlResponse {
                         .put(RequestBody.create(MediaType.parse(CommonMethods.getMimeType(file.getFile().getAbsolutePath())), file.getFile()))
                         .build();
                 response = client.newCall(request).execute();
+                response.close();
                 // Any code other than 200, including 201 or 204, is only logged, and the chain
                 // still moves on to the next file.
                 if (response.code() != 200) {
@@ -287,9 +291,8 @@ public class GeneratePreSignedUrlResponse {
             if (uploadcount < mFilesPreSignedUrl.size()) {
                 new UploadTask(mContext, mFilesPreSignedUrl.get(uploadcount), mModuleType, uploadcount, mFilesPreSignedUrl).execute();
             }
-            // result is always "OK". The COVID toast and the workout and food broadcasts fire
-            // after every file. The health and insurance completions run only once the last file
-            // is done.
+            // result is always "OK". The COVID toast fires after every file. The health,
+            // insurance, workout and food completions run only once the last file is done.
             if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.COVID_CONTACTS)) {
                 CommonMethods.shortToast(mContext, "Data Uploaded Successful");
             } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.HEALTH_RECORDS) && uploadcount == mFilesPreSignedUrl.size()) {
@@ -298,14 +301,14 @@ public class GeneratePreSignedUrlResponse {
             } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.INSURANCE_RECORDS) && uploadcount == mFilesPreSignedUrl.size()) {
                 BLEUtil.onCompleteInsuranceRecords(mContext, mFilesPreSignedUrl);
 
-            } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.PLAYWORKOUT)) {
+            } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.PLAYWORKOUT) && uploadcount == mFilesPreSignedUrl.size()) {
                 Intent intent = new Intent();
                 intent.putExtra("publicUrl", mFilesPreSignedUrl);
                 intent.setAction("UploadBannerImage");
                 // Uses Context.sendBroadcast, not LocalBroadcastManager as the empty-input path
                 // does, so receivers must register for a global broadcast.
                 mContext.sendBroadcast(intent);
-            } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.FOOD_LOG)) {
+            } else if (result.equalsIgnoreCase("OK") && mModuleType.equalsIgnoreCase(PreSignedUrl.FOOD_LOG) && uploadcount == mFilesPreSignedUrl.size()) {
                 Intent intent = new Intent();
                 intent.putExtra("publicUrl", mFilesPreSignedUrl);
                 intent.setAction("UploadFoodImage");
