@@ -64,7 +64,8 @@ public class ProfileData {
     private static final String SHOW_VIDEO_LIKE = "show_video_like";
     private static final String SHOW_VIDEO_COMMENT = "show_video_comment";
 
-    private static final String SHARE_ENABLE = "share_enable";
+    // The dummy profile image keeps the key it is stored under; the share flag has its own.
+    private static final String SHARE_ENABLE = "share_enable_flag";
     private static final String DUMMY_PROFILE_IMAGE = "share_enable";
 
 
