@@ -36,6 +36,7 @@ class VitalFragmentNewViewModel(application: Application) : AndroidViewModel(app
      * when no network is up.
      */
     fun registerNetworkConnectivityReceiver() {
+        mNetworkInfoReceiver?.let { mContext.unregisterReceiver(it) }
         mNetworkInfoReceiver = object : BroadcastReceiver() {
             override fun onReceive(context: Context, intent: Intent) {
                 val connMgr =
@@ -53,6 +54,12 @@ class VitalFragmentNewViewModel(application: Application) : AndroidViewModel(app
 
     val vitalCardResponseData: MutableLiveData<ArrayList<Card>?>
         get() = mVitalCardList
+
+    override fun onCleared() {
+        mNetworkInfoReceiver?.let { mContext.unregisterReceiver(it) }
+        mNetworkInfoReceiver = null
+        super.onCleared()
+    }
 
 
     /**
