@@ -66,6 +66,9 @@ public class DailyBonusData implements Parcelable {
     @Expose
     private KeyData keyData;
 
+    private DailyBonusData() {
+    }
+
     /**
      * Reads must match writeToParcel field for field: action, text, rewardPoints, the five
      * strings, cards, the two analytics strings, then keyData. Reordering or adding a field on one
