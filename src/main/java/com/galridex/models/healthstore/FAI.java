@@ -152,6 +152,9 @@ public class FAI implements Parcelable {
         retInfo = in.readValue(FAI.class.getClassLoader());
         filterData = in.readArrayList(FAI.class.getClassLoader());
         profileStory = in.createTypedArrayList(com.galridex.models.genericcomponents.StoriesBuilderModel.CREATOR);
+        activityText = in.readString();
+        target = in.readString();
+        checkoutMode = (Integer) in.readValue(Integer.class.getClassLoader());
     }
 
     public String getId() {
@@ -496,6 +499,9 @@ public class FAI implements Parcelable {
         dest.writeValue(retInfo);
         dest.writeList(filterData);
         dest.writeTypedList(profileStory);
+        dest.writeString(activityText);
+        dest.writeString(target);
+        dest.writeValue(checkoutMode);
     }
 
     @Override
