@@ -3,6 +3,7 @@ package com.galridex.models.healthstore;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
@@ -78,6 +79,8 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
         highlightBackgroundColor = in.readString();
         isSelected = in.readByte() != 0;
         showDivider = in.readByte() != 0;
+        String subCategoriesJson = in.readString();
+        subCategories = subCategoriesJson == null ? null : new Gson().fromJson(subCategoriesJson, JsonArray.class);
     }
 
     public GenericFoodStoreContentImage() {
@@ -186,6 +189,7 @@ public class GenericFoodStoreContentImage extends AbstractFoodStoreCardModel imp
         dest.writeString(highlightBackgroundColor);
         dest.writeByte((byte) (isSelected ? 1 : 0));
         dest.writeByte((byte) (showDivider ? 1 : 0));
+        dest.writeString(subCategories == null ? null : subCategories.toString());
     }
 
     /**
