@@ -43,7 +43,7 @@ public class StoreProductRating {
     }
 
     public void set4(List<Rating4> _1) {
-        this._1 = _1;
+        this._4 = _1;
     }
 
     /**
