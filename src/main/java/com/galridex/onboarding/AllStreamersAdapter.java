@@ -115,7 +115,7 @@ public class AllStreamersAdapter extends RecyclerView.Adapter {
 
             if (fetchStreamerProfileData.isSelected()) {
                 viewHolder.streamerAdded.setVisibility(View.VISIBLE);
-                viewHolder.addStreamer.setEnabled(false);
+                viewHolder.addStreamer.setEnabled(true);
             } else {
                 viewHolder.streamerAdded.setVisibility(View.INVISIBLE);
                 viewHolder.addStreamer.setEnabled(true);
@@ -192,7 +192,7 @@ public class AllStreamersAdapter extends RecyclerView.Adapter {
                         // and removing, and the listener is expected to update the flag and
                         // selectedStreamers.
                         allStreamersAdapterListener.addToMyTeamClicked(fetchStreamerProfileData);
-                        addStreamer.setEnabled(false);
+                        addStreamer.setEnabled(true);
                     } else if (fetchStreamerProfileData.isSelected()) {
                         // The last selected coach cannot be removed
                         if (selectedStreamers.size() > 1) {
