@@ -310,6 +310,8 @@ public class CoachIntroCallActivity extends AppCompatActivity implements View.On
             @Override
             public void onFailure(REQUEST request, Response response) {
                 CommonMethods.printLog("e", "NetworkManager", "onFailure");
+                CommonMethods.timeToast(CoachIntroCallActivity.this, "Unable to load call slots. Please try again.");
+                finish();
             }
         });
     }
@@ -454,7 +456,9 @@ public class CoachIntroCallActivity extends AppCompatActivity implements View.On
     }
     public void doctorCallScheduleAppointment(final String date, final String cId, final String time) {
         // This dialog belongs to this call only and is dismissed in its callbacks. The field of
-        // the same name is dismissed only in coachCallScheduleAppointment.
+        // the same name, shown by the caller, is dismissed here first.
+        if (CoachIntroCallActivity.this.pleaseWaitDialog != null)
+            CoachIntroCallActivity.this.pleaseWaitDialog.dismiss();
         final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.MSG_PLEASE_WAIT));
         pleaseWaitDialog.show();
 
