@@ -53,9 +53,8 @@ public class FreemiumActicationCode extends NewSignupActivity implements Toolbar
     public GalriDexEditText etActivationCode;
     public GalriDexButton btnActivate;
     /**
-     * Static, so it outlives this activity instance. initData assigns it only when the extra is
-     * present, so a value from an earlier launch stays in effect and still selects the extend
-     * path.
+     * Static, so it outlives this activity instance. initData sets it from the extra on each
+     * launch and clears it when the extra is absent.
      */
     public static String from;
     public String welcome;
@@ -113,6 +112,8 @@ public class FreemiumActicationCode extends NewSignupActivity implements Toolbar
         if (i != null) {
             if (i.getStringExtra("from") != null) {
                 from = i.getStringExtra("from");
+            } else {
+                from = null;
             }
             if (i.getStringExtra("welcome") != null) {
                 welcome = i.getStringExtra("welcome");
