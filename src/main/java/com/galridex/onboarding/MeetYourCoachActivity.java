@@ -101,6 +101,9 @@ public class MeetYourCoachActivity extends Activity {
 
     @Override
     public void onDestroy() {
+        if (progressDialog != null && progressDialog.isShowing()) {
+            progressDialog.dismiss();
+        }
         super.onDestroy();
     }
 
