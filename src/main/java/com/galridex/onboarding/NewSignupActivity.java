@@ -162,9 +162,13 @@ public class NewSignupActivity extends ToolbarActivityNew {
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(NewSignupActivity.this, 0, AnalyticsConstants.PreOnboardingCompleted, analytics);
 
 
+                    } else {
+                        handleResponse(createUserModel);
                     }
                     hidePleaseWaitDialog();
                 } catch (Exception e) {
+                    hidePleaseWaitDialog();
+                    Toast.makeText(NewSignupActivity.this, getString(R.string.label_please_try_again), Toast.LENGTH_SHORT).show();
                     CommonMethods.printStackTrace(e);
                 }
             }
