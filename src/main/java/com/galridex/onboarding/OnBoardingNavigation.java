@@ -978,6 +978,8 @@ public abstract class OnBoardingNavigation {
                                 context.startActivity(intent);
                             }
                             ((Activity)context).finish();
+                        } else {
+                            onFailure(request, response);
                         }
 
                     }
