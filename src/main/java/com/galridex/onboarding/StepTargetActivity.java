@@ -255,8 +255,8 @@ public class StepTargetActivity extends BLEBaseActivityNew implements NetworkMan
 
                     // These five device types take the lite tracker command set; every other band
                     // goes through BleManager.
-                    if (deviceType.equalsIgnoreCase("smartvitallite") || deviceType.equalsIgnoreCase("smartvitalmax") || deviceType.equalsIgnoreCase("smartvitalspo2")
-                            || deviceType.equalsIgnoreCase("goqiiultra") || deviceType.equalsIgnoreCase("goqiistream")) {
+                    if (deviceType != null && (deviceType.equalsIgnoreCase("smartvitallite") || deviceType.equalsIgnoreCase("smartvitalmax") || deviceType.equalsIgnoreCase("smartvitalspo2")
+                            || deviceType.equalsIgnoreCase("goqiiultra") || deviceType.equalsIgnoreCase("goqiistream"))) {
                         CommonMethods.saveBooleanPreferences(context, "key_weather_mode", true);
 
                         if (ProfileData.isUserActive(context)) {
