@@ -243,6 +243,9 @@ public class UpdateProfilePic extends AppCompatActivity implements View.OnClickL
                     sb.append(line);
                 }
                 System.out.println("Response: " + sb + "....");
+                if(httpResponse.getStatusLine().getStatusCode()/100!=2){
+                    return response;
+                }
                 response=sb.toString();
                 // Every "s_" in the body becomes "l_" and surrounding whitespace is trimmed before
                 // the value is used as the image reference.
@@ -261,8 +264,8 @@ public class UpdateProfilePic extends AppCompatActivity implements View.OnClickL
         @Override
         public void onPostExecute(final String response) {
             super.onPostExecute(response);
-            // On "failed" nothing further happens here. The dialog stays up until onDestroy
-            // dismisses it.
+            // On "failed" the activity finishes with RESULT_CANCELED, and onDestroy dismisses the
+            // dialog.
             if(!response.equals("failed"))
             {
                 // The value returned by the server replaces the local path saved earlier.
@@ -349,6 +352,11 @@ public class UpdateProfilePic extends AppCompatActivity implements View.OnClickL
                     setResult(Activity.RESULT_OK, returnIntent);
                     UpdateProfilePic.this.finish();
                 }
+            }else {
+                Intent returnIntent = new Intent();
+                returnIntent.putExtra("outputImagePath","");
+                setResult(Activity.RESULT_CANCELED,returnIntent);
+                UpdateProfilePic.this.finish();
             }
         }
     }
