@@ -356,6 +356,7 @@ public class HealthGoalFragment extends Fragment implements View.OnClickListener
                     });
 
                 } else {
+                    flagDisableClick = true;
                     Toast.makeText(context, getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_LONG).show();
                 }
             } catch (Exception e) {
