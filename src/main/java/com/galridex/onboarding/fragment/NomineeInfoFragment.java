@@ -140,7 +140,11 @@ public class NomineeInfoFragment extends Fragment implements View.OnClickListene
     public void onClick(View v) {
         int i = v.getId();
         if (i == R.id.fragment_info_btn_next) {
-            if (validateFormFinal(nomineeAdded)) {
+            boolean allValid = true;
+            for (int r = 0; r < nomineeAdded; r++) {
+                allValid = validateFormFinal(r) && allValid;
+            }
+            if (validateFormFinal(nomineeAdded) && allValid) {
                 // Saved before the network check, so the input survives in preferences when there
                 // is no connection.
                 saveData();
@@ -442,13 +446,13 @@ public class NomineeInfoFragment extends Fragment implements View.OnClickListene
             if (keep <= 0) {
                 return "";
             } else if (keep >= end - start) {
-                // The whole insertion fits, but it is kept only if the inserted text occurs as a
-                // run inside allowCharset. A single typed letter passes; a digit, space or
-                // accented letter is dropped.
-                if (allowCharset.contains("" + source)) {
+                // The whole insertion fits, but only characters found in allowCharset are kept.
+                // A digit, space or accented letter is dropped.
+                CharSequence kept = keepAllowed(source, start, end);
+                if (kept.length() == end - start) {
                     return null; // keep original
                 } else {
-                    return "";
+                    return kept;
                 }
             } else {
                 keep += start;
@@ -460,10 +464,20 @@ public class NomineeInfoFragment extends Fragment implements View.OnClickListene
                         return "";
                     }
                 }
-                return source.subSequence(start, keep);
+                return keepAllowed(source, start, keep);
             }
         }
     };
+
+    private CharSequence keepAllowed(CharSequence source, int start, int end) {
+        StringBuilder kept = new StringBuilder();
+        for (int c = start; c < end; c++) {
+            if (allowCharset.indexOf(source.charAt(c)) >= 0) {
+                kept.append(source.charAt(c));
+            }
+        }
+        return kept;
+    }
     public String allowCharset = "abcdefghijklmnopqrstuvwxyzABCDEFGHIJKLMNOPQRSTUVWXYZ";
 
     public final void showCalendar(GalriDexEditText editText) {
