@@ -1088,9 +1088,9 @@ public class ProfileInfoFragment extends Fragment implements View.OnClickListene
         map.put("lastName", personalInfoModel.getLastName());
         map.put("email", personalInfoModel.getEmail());
         map.put("gender", personalInfoModel.getGender());
-        // This local shadows the country field. The request takes country from ProfileData, while
-        // the model's country uses the field with its fallbacks.
-        String country =  ProfileData.getUserCountry(getActivity());
+        // This local shadows the country field. The request takes the chosen country, or the
+        // stored one when none was chosen, not the model's fallbacks.
+        String country =  this.country.trim().isEmpty() ? ProfileData.getUserCountry(getActivity()) : this.country.trim();
         map.put("country", country);
         map.put("city", personalInfoModel.getCity());
         map.put("address", personalInfoModel.getAddress());
