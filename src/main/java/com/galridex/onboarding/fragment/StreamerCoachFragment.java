@@ -99,6 +99,12 @@ public class StreamerCoachFragment extends Fragment implements AllStreamersAdapt
         }
     }
 
+    @Override
+    public void onDetach() {
+        super.onDetach();
+        mContext = null;
+    }
+
     public interface OnStreamerCoachListener {
         void sendStreamerData();
     }
@@ -147,10 +153,12 @@ public class StreamerCoachFragment extends Fragment implements AllStreamersAdapt
 
                     @Override
                     public void onFailure(REQUEST requestType, Response response) {
-                        // Only the progress bar is hidden here, so the translucent loader layer
-                        // stays visible.
+                        // Hides the progress bar and the translucent loader layer.
                         progressBar.setVisibility(View.GONE);
-                        CommonMethods.shortToast(mContext, "Please try again later");
+                        layoutLoader.setVisibility(View.GONE);
+                        if (mContext != null) {
+                            CommonMethods.shortToast(mContext, "Please try again later");
+                        }
                     }
                 });
             } else {
@@ -163,10 +171,10 @@ public class StreamerCoachFragment extends Fragment implements AllStreamersAdapt
         selectedStreamersList.setHasFixedSize(true);
         LinearLayoutManager horizontalManager = new LinearLayoutManager(mContext, RecyclerView.HORIZONTAL, false);
         selectedStreamersList.setLayoutManager(horizontalManager);
-        // A fresh list is created before both adapters get it. AllStreamersAdapter and
-        // SelectedStreamersCoachListAdapter then share this same instance, so later add/remove
-        // calls here change what both show.
-        selectedStreamers = new ArrayList<>();
+        // A fresh copy of the current selection is created before both adapters get it.
+        // AllStreamersAdapter and SelectedStreamersCoachListAdapter then share this same
+        // instance, so later add/remove calls here change what both show.
+        selectedStreamers = new ArrayList<>(selectedStreamers);
 
         allCoachesList.setHasFixedSize(true);
         LinearLayoutManager mLayoutManager = new LinearLayoutManager(mContext);
@@ -238,13 +246,13 @@ public class StreamerCoachFragment extends Fragment implements AllStreamersAdapt
                                 selectedStreamers.add(streamerProfileData);
                             }
                         }
-                        for (FetchStreamerProfileData streamerProfileData : fetchStreamersData.getAllStreamers()) {
-                            // A coach already in either list is skipped, so no coach appears in
-                            // both lists or twice in one.
-                            if (allStreamers != null && !containsInAll(streamerProfileData) && !containsInSelected(streamerProfileData)) {
-                                streamerProfileData.setSelected(false);
-                                allStreamers.add(streamerProfileData);
-                            }
+                    }
+                    for (FetchStreamerProfileData streamerProfileData : fetchStreamersData.getAllStreamers()) {
+                        // A coach already in either list is skipped, so no coach appears in
+                        // both lists or twice in one.
+                        if (allStreamers != null && !containsInAll(streamerProfileData) && !containsInSelected(streamerProfileData)) {
+                            streamerProfileData.setSelected(false);
+                            allStreamers.add(streamerProfileData);
                         }
                     }
                     selectedCoachesCardTitle.setText(getString(R.string.join_live_classes_from_the_best_coaches_based_on_your_health_goals));
