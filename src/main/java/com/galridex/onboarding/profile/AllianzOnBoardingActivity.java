@@ -189,7 +189,12 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
         // 25–31), and stepCount becomes their total. For [26,27,30] with moduleNum 27, n is 1 and
         // stepCount is 3.
         int n = -1;
+        // page is the index of the latest id that added a page (25–31), used for tab selection.
+        int page = -1;
         for (int i = 0; i < list.size(); i++) {
+            if (list.get(i) >= 25 && list.get(i) <= 31) {
+                page++;
+            }
             if (list.get(i) == 3) {
                 stepCount++;
                 n++;
@@ -242,7 +247,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             // If moduleNum is not in the list, no tab is selected here and the pager stays on its
             // first page.
             if (list.get(i) == moduleNum) {
-                selectTab(n);
+                selectTab(Math.max(page, 0));
                 if (n == 0){
                     setToolbar(NAVTYPE.NONE, "");
                     findViewById(R.id.toolbar).setVisibility(View.VISIBLE);
@@ -479,9 +484,8 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
                     return;
                 }
                 Map<String, Object> dataMap = NetworkManager.getInstance().getRequestQueryMap();
-                // Age is worked out only while unset. Once it is stored, later birthday saves skip
-                // the minimum-age check.
-                if (age == null || age.equals("")) {
+                // Age is worked out on every birthday save, so the minimum-age check always runs.
+                {
                     // Month is passed minus one: "5" goes in as 4. Non-numeric parts throw
                     // NumberFormatException, which is logged, and nothing is sent.
                     int calculatedAge = AppUtils.calculateAge(Integer.parseInt(year), Integer.parseInt(month)-1, Integer.parseInt(day));
@@ -758,6 +762,7 @@ public class AllianzOnBoardingActivity extends ToolbarActivityNew implements Too
             @Override
             public void onSuccess(REQUEST request, Response response) {
                 BaseResponse baseResponse = (BaseResponse) response.body();
+                hideProgress();
                 if (baseResponse != null) {
                     // Any other code, or a null body, neither marks the step nor advances.
                     if (baseResponse.getCode() == 200) {
