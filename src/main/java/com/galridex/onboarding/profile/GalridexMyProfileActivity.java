@@ -908,7 +908,7 @@ public class GalridexMyProfileActivity extends ToolbarActivityNew
      */
     public void submitProfile(Map<String, Object> headers) {
 
-        // On success the dialog is hidden by goToNextStep, and on failure by onFailure.
+        // On success the dialog is hidden by goToNextStep, and otherwise by the error paths below.
         showProgress();
         NetworkManager.getInstance().request(this, headers, REQUEST.EDIT_PROFILE, new NetworkManager.RequestCallback() {
             @Override
@@ -949,9 +949,11 @@ public class GalridexMyProfileActivity extends ToolbarActivityNew
                         AppUtils.updateOnboardingSettings(context, onboardingSettingsModel);
 
                         goToNextStep();
-
+                        return;
                     }
                 }
+                AppUtils.showToast(context, "Please try again.");
+                hideProgress();
             }
 
             @Override
