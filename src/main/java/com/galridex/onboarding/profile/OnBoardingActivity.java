@@ -79,7 +79,7 @@ public class OnBoardingActivity extends ToolbarActivityNew implements ToolbarAct
     private Context context;
     private VersionReadBroadcastReciever versionReadReciver;
     /**
-     * Index in onboardingsequence of module 35, recorded while pages are built. It stays at -1
+     * Page index of module 35, recorded while pages are built. It stays at -1
      * when there is no such module, so setPosition never skips a page.
      */
     private int targetScreenPosition = -1;
@@ -185,9 +185,9 @@ public class OnBoardingActivity extends ToolbarActivityNew implements ToolbarAct
                 arrayList.add("Enter Your Weight & Height");
                 adapter.addFrag(new WeightHeightFragment(String.valueOf(onboardingsequence.get(i))), "");
             } else if ((int) onboardingsequence.get(i) == 35) {
-                // This is the sequence index, which setPosition later compares with page
+                // This is the page index, which setPosition later compares with page
                 // positions.
-                targetScreenPosition = i;
+                targetScreenPosition = arrayList.size();
                 arrayList.add("Select Your Steps Target");
                 adapter.addFrag(new StepsTargetFragment(String.valueOf(onboardingsequence.get(i))), "");
             } else if ((int) onboardingsequence.get(i) == 37) {
@@ -282,29 +282,14 @@ public class OnBoardingActivity extends ToolbarActivityNew implements ToolbarAct
                 tabPos++;
                 globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 25) {
-                tabPos++;
-                globalTabPosition++;
+                // Ids 25 to 32 get no page, so they are not counted.
             } else if ((int) onboardingsequence.get(i) == 26) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 27) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 28) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 29) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 30) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 31) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 32) {
-                tabPos++;
-                globalTabPosition++;
             } else if ((int) onboardingsequence.get(i) == 33) {
                 tabPos++;
                 globalTabPosition++;
