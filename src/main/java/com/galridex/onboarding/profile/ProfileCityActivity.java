@@ -100,9 +100,9 @@ public class ProfileCityActivity extends ToolbarActivityNew implements ToolbarAc
     @Override
     public void onAddressChanged(String address, String country, String postalCode, String city, String state, boolean hasData) {
         this.address = address;
-        this.city = country;
+        this.city = city;
         this.postalCode = postalCode;
-        this.country = city;
+        this.country = country;
         this.state = state;
     }
 
