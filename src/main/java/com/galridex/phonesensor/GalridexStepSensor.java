@@ -142,8 +142,11 @@ public class GalridexStepSensor implements SensorEventListener {
                 // Only a growing delta notifies. With a baseline of 12000, a reading of 12003 sets
                 // stepCounter to 3 and notifies, while a repeated 12003 does not.
                 if ((int) event.values[0] - this.counterSteps > stepCounter) {// Event is form Step counter.
+                    long newCounterSteps = (int) event.values[0] - this.counterSteps - stepCounter;
                     stepCounter = (int) event.values[0] - this.counterSteps;
-                    notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 2, true);
+                    for (long i = 0; i < newCounterSteps; i++) {
+                        notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 2, true);
+                    }
 
                 } else {
                     notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 2, false);
@@ -158,8 +161,11 @@ public class GalridexStepSensor implements SensorEventListener {
                     // Pedometer values are cumulative. Zero readings, and readings not above the
                     // last one seen, are passed on with isNotify false.
                     if ((int) pedometerSteps != 0 && (int) pedometerSteps > stepPedometer) {// Event is form Step counter.
+                        long newPedometerSteps = stepPedometer > 0 ? (int) pedometerSteps - stepPedometer : 1;
                         stepPedometer = (int) pedometerSteps;
-                        notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 1, true);
+                        for (long i = 0; i < newPedometerSteps; i++) {
+                            notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 1, true);
+                        }
 
                     } else {
                         notifyStepsToUser(event.accuracy, event.timestamp / 1000000, 1, false);
