@@ -13,16 +13,23 @@ import com.galridex.models.goqiigo.Location;
 
 import io.realm.Realm;
 
+import java.util.Calendar;
+
 public class DateChangeReceiver extends BroadcastReceiver {
 
     public DateChangeReceiver() {
+    }
+
+    private static boolean isMidnightMinute() {
+        Calendar now = Calendar.getInstance();
+        return now.get(Calendar.HOUR_OF_DAY) == 0 && now.get(Calendar.MINUTE) == 0;
     }
     @Override
     public void onReceive(Context mContext, Intent intent) {
 
         CommonMethods.printLog("e","DateChangeReceiver","TRIGGERED");
-        // Four system time actions count, or an intent with the DATE_CHANGED extra set to true.
-        if(intent!=null && ((intent.getAction()!=null && (intent.getAction().equalsIgnoreCase("android.intent.action.TIME_TICK")  ||
+        // Four system time actions count (the minute tick only in the first minute of the day), or an intent with the DATE_CHANGED extra set to true.
+        if(intent!=null && ((intent.getAction()!=null && ((intent.getAction().equalsIgnoreCase("android.intent.action.TIME_TICK") && isMidnightMinute())  ||
            intent.getAction().equalsIgnoreCase("android.intent.action.TIME_SET") ||
            intent.getAction().equalsIgnoreCase("android.intent.action.TIMEZONE_CHANGED") ||
            intent.getAction().equalsIgnoreCase("android.intent.action.DATE_CHANGED"))) ||
