@@ -192,11 +192,11 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 		mBuilder.setCategory(NotificationCompat.CATEGORY_REMINDER);
 		mBuilder.addExtras(getBandMessage(reminder));
 
-		if(reminder.getActionType().equalsIgnoreCase("GPS UPDATE"))
+		if("GPS UPDATE".equalsIgnoreCase(reminder.getActionType()))
 		{
 			mBuilder.addAction(new NotificationCompat.Action(0, "UPDATE", contentIntent));
 		}
-		else
+		else if(reminder.getActionType() != null)
 		{
 			addActions(context, mBuilder , reminder);
 		}
@@ -213,7 +213,7 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 
 	private String getReminderText(Context context, Reminder reminder)
 	{
-		String action = reminder.getActionType();
+		String action = reminder.getActionType() == null ? "" : reminder.getActionType();
 		String iconType = reminder.getIcon_type();
 		String reminderName = reminder.getReminderName();
 		String message = reminderName;
@@ -305,7 +305,7 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 		String action = reminder.getActionType();
 		String iconType = reminder.getIcon_type();
 		String message = "GalriDex";
-		if(action.equalsIgnoreCase("GalriDex")) {
+		if(action == null || action.equalsIgnoreCase("GalriDex")) {
 			// Keep the default title
 		} else if(action.equalsIgnoreCase("OTHER")){
 			String lang = (String) CommonMethods.getPreferences(context, "USER_PREFERED_LANGUAGE", 2);
@@ -437,7 +437,7 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 	 */
 	private Bundle getBandMessage(Reminder reminder)
 	{
-		String action = reminder.getActionType();
+		String action = reminder.getActionType() == null ? "" : reminder.getActionType();
 		String message = reminder.getReminderName();
 		String iconType = reminder.getIcon_type();
 		Bundle bundle = new Bundle();
