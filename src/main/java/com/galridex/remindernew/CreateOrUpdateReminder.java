@@ -728,8 +728,8 @@ public class CreateOrUpdateReminder extends ToolbarActivityNew implements Toolba
                         isScrenUpdated = false;
                         // The pager holds arr_reminder_types.length + 2 pages, six for four types.
                         // Positions 0 and 5 are the padding pages. A real position p shows
-                        // arr_reminder_types[p - 1] and is passed unchanged to setActionType as
-                        // its case number.
+                        // arr_reminder_types[p - 1], and setActionType gets the case number that
+                        // matches that entry's name.
                         if (position == 0 || position == arr_reminder_types.length + 2 - 1) {
                             if(position == 0){
                                 viewPager.setCurrentItem(1);
@@ -742,7 +742,7 @@ public class CreateOrUpdateReminder extends ToolbarActivityNew implements Toolba
                         } else {
 
                             txtvTypeName.setText(CommonMethods.getLocalizedString(CreateOrUpdateReminder.this, arr_reminder_types[position - 1].getName()));
-                            setActionType(position);
+                            setActionType(getActionTypeCase(arr_reminder_types[position - 1].getName()));
                         }
                     }
 
@@ -760,6 +760,19 @@ public class CreateOrUpdateReminder extends ToolbarActivityNew implements Toolba
             ImageView alarmTypeIcon = (ImageView) findViewById(R.id.alarmTypeIcon);
             alarmTypeIcon.setVisibility(View.VISIBLE);
             alarmTypeIcon.setImageResource(ReminderUtil.getIcon(reminder));
+        }
+    }
+
+    private int getActionTypeCase(String name) {
+        switch (name) {
+            case "ACTIVITY":
+                return 1;
+            case "MEDITATION":
+                return 2;
+            case "PLAY":
+                return ACTIVITY_OTHER;
+            default:
+                return 0;
         }
     }
 
@@ -1288,8 +1301,10 @@ public class CreateOrUpdateReminder extends ToolbarActivityNew implements Toolba
                 } catch (Exception e) {
                     // Only a failure whose message contains "too many alarms" is shown to the
                     // user, posted to the UI thread because this method runs in the background.
-                    // Other scheduling failures are not reported.
-                    if (e.getMessage().toLowerCase().contains("too many alarms")) {
+                    // Other scheduling failures are only logged.
+                    CommonMethods.printStackTrace(e);
+                    String message = e.getMessage();
+                    if (message != null && message.toLowerCase().contains("too many alarms")) {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
