@@ -1079,8 +1079,8 @@ public class Database extends SQLiteOpenHelper {
                     values.put(COLUMN_ACTIVE, alarm.getAlarmActive());
                     values.put(COLUMN_TIME, Reminder.getTimeToString(alarm.getMealReminders().get(i).getTime(), true));
                     values.put(COLUMN_ACTION, "MEAL");
-                    values.put(COLUMN_TONE, "");
-                    values.put(COLUMN_VIBRATE, 1);
+                    values.put(COLUMN_TONE, alarm.getAlarmTonePath());
+                    values.put(COLUMN_VIBRATE, alarm.getVibrate());
                     values.put(COLUMN_NAME, alarm.getMealReminders().get(i).getMealName());
                     values.put(COLUMN_TYPE, "Multiple");
                     values.put(COLUMN_REPEAT_INTERVAL, "");
@@ -1091,7 +1091,7 @@ public class Database extends SQLiteOpenHelper {
                     values.put(COLUMN_START_DATE, "");
                     values.put(COLUMN_END_TIME, "");
                     values.put(COLUMN_REPEATING_DAYS, "");
-                    values.put(COLUMN_OCCURRENCES, "");
+                    values.put(COLUMN_OCCURRENCES, alarm.getOccurrence());
                     values.put(COLUMN_CREATED_TIME, "");
                     values.put(COLUMN_ACTIVITY_ID,
                             alarm.getReminderActivityId());
