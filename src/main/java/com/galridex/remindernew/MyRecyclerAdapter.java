@@ -109,7 +109,8 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
                             reminder1.schedule(context, false);
                         }
                         catch(Exception e){
-                            if (e.getMessage().toLowerCase().contains("too many alarms")) {
+                            String message = e.getMessage();
+                            if (message != null && message.toLowerCase().contains("too many alarms")) {
 
                                 CommonMethods.showAlertDialog(context,context.getResources().getString(R.string.reminderSaveFailed));
 
@@ -250,6 +251,9 @@ public class MyRecyclerAdapter extends RecyclerView.Adapter<MyRecyclerAdapter.Vi
                 }
 
             }
+        } else {
+            holder.days.removeAllViews();
+            holder.reminderTimes.removeAllViews();
         }
         // The reminder is stored on the row view for later lookup.
         holder.itemView.setTag(reminder);
