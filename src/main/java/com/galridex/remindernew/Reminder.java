@@ -111,8 +111,8 @@ public class Reminder implements Serializable {
      */
     public String getReminderTimeString(){
         StringBuilder time= new StringBuilder();
-        for (int i=0;i<alarmTime.size();i++){
-            if (alarmTime!=null && alarmTime.get(i) != null) {
+        for (int i=0;alarmTime!=null && i<alarmTime.size();i++){
+            if (alarmTime.get(i) != null) {
                 if (alarmTime.get(i).get(Calendar.HOUR_OF_DAY)<=9) {
                     time.append("0");
                 }
@@ -282,11 +282,11 @@ public class Reminder implements Serializable {
                 if (getActionType().equalsIgnoreCase(ACTION_FOOD)) {
                     Intent intent = new Intent(context, AlarmAlertBroadcastReciever.class);
                     for (int k = 0; k < getMealReminders().size(); k++) {
-                        // Pads the low-bit-first string, then reverses it. For example, 3 gives
-                        // "11" → "0000011" → "1100000", so characters 0 and 1 (Sunday, Monday) are
+                        // Reverses the low-bit-first string, then pads it. For example, 3 gives
+                        // "11" → "11" → "0000011", so characters 5 and 6 (Friday, Saturday) are
                         // set. 127 sets all seven.
-                        String binaryString = String.format("%7s", toBinary(daysOfWeek)).replace(' ', '0');
-                        binaryString = reverseString(binaryString);
+                        String binaryString = reverseString(toBinary(daysOfWeek));
+                        binaryString = String.format("%7s", binaryString).replace(' ', '0');
                         Reminder tempAlarm = new Reminder();
                         tempAlarm.setReminderName(mealReminders.get(k).getMealName());
                         tempAlarm.setAlarmTime(mealReminders.get(k).getTime());
@@ -457,9 +457,11 @@ public class Reminder implements Serializable {
         Intent intent = new Intent(context, AlarmAlertBroadcastReciever.class);
         intent.putExtra("alarm", this);
         AlarmManager alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
+        int mutability = ACTION_FOOD.equalsIgnoreCase(getActionType())
+                ? PendingIntent.FLAG_MUTABLE : PendingIntent.FLAG_IMMUTABLE;
         for (int i=uids[0];i<=uids[1];i++){
             PendingIntent sender = PendingIntent.getBroadcast(context, i, intent,
-                    PendingIntent.FLAG_IMMUTABLE | PendingIntent.FLAG_CANCEL_CURRENT);
+                    mutability | PendingIntent.FLAG_CANCEL_CURRENT);
             alarmManager.cancel(sender);
         }
 	}
