@@ -204,7 +204,7 @@ class ReminderNotificationActionActivity : Activity(), GalridexLocationListener 
                         val date = today[Calendar.DATE]
                         if (!isCheckedToday(currVal, date)) {
                             // Sets bit `date`. For example, day 5 ORs in 1 shl 5 = 32.
-                            currVal = currVal or (1 shl date).toLong()
+                            currVal = currVal or (1L shl date)
                             habit.currMonthCumuCheckins = currVal
                             habit.dataStatus = "new"
                             val lst = ArrayList<Habits.Data.Habit>()
