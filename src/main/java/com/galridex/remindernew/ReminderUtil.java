@@ -281,7 +281,7 @@ public class ReminderUtil {
 
             // Adds go out as one batched request, while each edit is its own request.
             if (remindersToAdd.size() > 0)
-                addReminder(reminderListToAddEdit, reminderAddedListener, context);
+                addReminder(remindersToAdd, reminderAddedListener, context);
 
             for (Reminder reminder : remindersToEdit) {
                 editReminder(reminder, reminderAddedListener, context);
