@@ -92,7 +92,7 @@ public class DynamicActivity extends AppCompatActivity {
 
         if (card.getUi().getCardSubTitle() != null && !(card.getUi().getCardSubTitle().equals(""))) {
             holder.tv_subHeader.setText(card.getUi().getCardSubTitle());
-            holder.tv_header.setVisibility(View.VISIBLE);
+            holder.tv_subHeader.setVisibility(View.VISIBLE);
             holder.rl_header.setVisibility(View.VISIBLE);
         }
 
