@@ -116,6 +116,8 @@ public class ActionButtonCardAdapter extends RecyclerView.Adapter<ActionButtonCa
 
 
             });
+        } else {
+            holder.firstButton.setOnClickListener(null);
         }
     }
 
