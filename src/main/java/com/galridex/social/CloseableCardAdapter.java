@@ -127,7 +127,7 @@ public class CloseableCardAdapter extends RecyclerView.Adapter<CloseableCardAdap
                 this.mContext.startActivity(clickActionIntent);
 
                 mListener.dismissCard(this.card);
-                if(onTap.getNavigationType().equalsIgnoreCase("24"))
+                if("24".equalsIgnoreCase(onTap.getNavigationType()))
                 {
                     // Only navigation type "24" records LifestyleTasksLogFood as the food
                     // conversion source.
