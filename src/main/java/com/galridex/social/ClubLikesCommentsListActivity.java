@@ -393,7 +393,7 @@ public class ClubLikesCommentsListActivity extends DialogToolbarFragment impleme
         });
 
         editEmojicon.setOnClickListener(v -> {
-            emojiPopup.dismiss();
+            if (emojiPopup != null) emojiPopup.dismiss();
         });
 
         editEmojicon.setOnFocusChangeListener(onFocusChangeListener);
@@ -451,7 +451,7 @@ public class ClubLikesCommentsListActivity extends DialogToolbarFragment impleme
                 CommonMethods.hideKeyboard(mContext, getView());
                 break;
             case R.id.imvSmiley:
-                emojiPopup.toggle();
+                if (emojiPopup != null) emojiPopup.toggle();
                 break;
         }
     }
