@@ -121,7 +121,7 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
 
     /**
      * Data is fetched only once the view exists. If the tab becomes visible before onViewCreated,
-     * only the analytics event is sent and no list is loaded.
+     * only the analytics event is sent here and the list is loaded once the view is created.
      */
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
@@ -208,6 +208,9 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
 
         // Never reset, so any later visibility change triggers a fetch.
         isOnViewCreated = true;
+        if (getUserVisibleHint()) {
+            loadData();
+        }
     }
 
     public class ReloadClubReceiver extends BroadcastReceiver {
