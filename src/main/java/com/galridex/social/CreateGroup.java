@@ -414,12 +414,11 @@ public class CreateGroup extends ToolbarActivityNew implements Serializable, Too
                 public void onSuccess(REQUEST request, Response response) {
 
                     BaseResponse loginResponse = (BaseResponse) response.body();
+                    pleaseWaitDialog.dismiss();
 
                     if (loginResponse != null) {
-                        // Only a 200 code dismisses the dialog, saves the group and closes the
-                        // screen.
+                        // Only a 200 code saves the group and closes the screen.
                         if (loginResponse.getCode() == 200) {
-                            pleaseWaitDialog.dismiss();
                             CommonMethods.shortToast(mContext, "Group edited successfully.");
 
                             // The local row is keyed by Global.clanId, the same id sent to the
@@ -442,6 +441,9 @@ public class CreateGroup extends ToolbarActivityNew implements Serializable, Too
                             Intent intentReload = new Intent("BROADCAST_RELOAD_SOCIAL_CHAT_LIST");
                             sendBroadcast(intentReload);
                         }
+                    }
+                    if (loginResponse == null || loginResponse.getCode() != 200) {
+                        CommonMethods.shortToast(mContext, "Unable to edit group. Please try again.");
                     }
                 }
 
