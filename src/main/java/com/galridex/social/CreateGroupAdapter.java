@@ -132,14 +132,14 @@ public class CreateGroupAdapter extends BaseAdapter implements Filterable {
     }
 
     /**
-     * Scans only the list currently shown and matches by user id. Entries with a null id are
+     * Scans the full list and matches by user id. Entries with a null id are
      * skipped.
      */
     public void removeItem(FriendsModel friendsModel) {
-        for (int p = 0; p < arr_social_friends.size(); p++) {
-            FriendsModel model = (FriendsModel) arr_social_friends.get(p);
+        for (int p = 0; p < temp_arr_social_friends.size(); p++) {
+            FriendsModel model = (FriendsModel) temp_arr_social_friends.get(p);
             if (model.getFriendUserId() != null && model.getFriendUserId().equals(friendsModel.getFriendUserId())) {
-                ((FriendsModel) arr_social_friends.get(p)).setSelected(false);
+                ((FriendsModel) temp_arr_social_friends.get(p)).setSelected(false);
                 notifyDataSetChanged();
             }
         }
