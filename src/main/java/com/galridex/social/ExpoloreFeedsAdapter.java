@@ -595,6 +595,9 @@ public class ExpoloreFeedsAdapter extends RecyclerView.Adapter implements ImageD
     public int getItemViewType(int position) {
         // The constant is the receiver, so a null activity type is handled and gives 0. Only
         // "genericcard" rows take their type from the generic card data.
+        if (((FeedsModel) arr_social_feeds.get(position)).getViewType() == 2) {
+            return 2;
+        }
         if("genericcard".equalsIgnoreCase(((FeedsModel) arr_social_feeds.get(position)).getActivityType())){
             return GenericFoodStoreCardAdapter.getCardType(((FeedsModel) arr_social_feeds.get(position)).getGenericCardData());
         }else{
