@@ -2496,14 +2496,11 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                         scmn.topic = PUBLISH_TOPIC
                         scmn.serverId = scmn.id
 
+                        onlyNotify(scmn)
                         if (isNetworkAvailable(this)) {
                             uploadRunning = true
-                            // The list size is read here, before onlyNotify is called with the new
-                            // message.
-                            viewModel.uploadImage(mGalleryUri, scmn.id, socialChatList.size)
+                            viewModel.uploadImage(mGalleryUri, scmn.id, socialChatList.size - 1)
                         }
-
-                        onlyNotify(scmn)
                         scrollMyListViewToBottomAgain()
                     }
                 }
@@ -2556,14 +2553,15 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                 if (isNetworkAvailable(this)) {
                     uploadRunning = true
                     isPollingOn = false
-                    viewModel.uploadImage(path!!, scmn.id, socialChatList.size)
                     // The status is "old" once an upload has started and stays "new" when offline.
                     scmn.status = "old"
+                    onlyNotify(scmn)
+                    viewModel.uploadImage(path!!, scmn.id, socialChatList.size - 1)
                 } else {
                     scmn.status = "new"
+                    onlyNotify(scmn)
                 }
 
-                onlyNotify(scmn)
                 // The pending reply reference is attached after onlyNotify but before saving. It
                 // is then cleared so the next message does not carry it.
                 if (referenceMessageModel != null) {
@@ -3145,9 +3143,11 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
                         SocialDatabaseHandler.getInstance(application)
                                 .updateReactions(reactions.messageId, reactionsArrayList)
-                        (socialChatList[reactionPostion] as SocialChatModelNew).reactions =
-                                reactionsArrayList
-                        friendsChatAdapterNew!!.notifyItemChanged(reactionPostion)
+                        if (reactionPostion != -1) {
+                            (socialChatList[reactionPostion] as SocialChatModelNew).reactions =
+                                    reactionsArrayList
+                            friendsChatAdapterNew!!.notifyItemChanged(reactionPostion)
+                        }
                     }
                 } else if ("remove_reaction" == reactions.case) {
                     if (reactions.senderId != ProfileData.getUserId(mActivity)) {
@@ -3330,10 +3330,10 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
 
     inner class ReloadHomeFeedReceiver : BroadcastReceiver() {
         override fun onReceive(context: Context, intent: Intent) {
-            when (intentMain!!.action) {
-                "RELOAD_SOCIAL_CHAT_DETAILS" -> if (intentMain!!.hasExtra("serverId") && intentMain!!.hasExtra("userId")) {
-                    if (intentMain!!.getStringExtra("userId") == friendId) {
-                        getDataFromDB(intentMain!!.getLongExtra("serverId", 0L))
+            when (intent.action) {
+                "RELOAD_SOCIAL_CHAT_DETAILS" -> if (intent.hasExtra("serverId") && intent.hasExtra("userId")) {
+                    if (intent.getStringExtra("userId") == friendId) {
+                        getDataFromDB(intent.getLongExtra("serverId", 0L))
                     }
                 }
                 "BROADCAST_RELOAD_SOCIAL_CHAT_LIST" -> if (intent.hasExtra("friendId")) {
