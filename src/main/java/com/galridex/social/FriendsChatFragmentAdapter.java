@@ -345,7 +345,7 @@ public class FriendsChatFragmentAdapter extends RecyclerView.Adapter<RecyclerVie
                                     // clamped at zero. For example, a total of 3 and a row count
                                     // of 5 gives -2, which becomes 0. The count must parse as an
                                     // int here.
-                                    CommonEnviornment.chatCount -= Integer.parseInt(social_chat_model.getNewChatCount());
+                                    CommonEnviornment.chatCount -= Integer.parseInt(social_chat_model.getNewChatCount() == null ? "0" : social_chat_model.getNewChatCount());
 
                                     if (CommonEnviornment.chatCount < 0) CommonEnviornment.chatCount = 0;
                                     // The row count is reset and the row rebound so its badge is
