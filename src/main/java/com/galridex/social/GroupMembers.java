@@ -108,7 +108,8 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
 
         // Every "s_" in the group image path is swapped for "l_". Member images get the same swap
         // when the list loads.
-        clanImage = clanImage.replace("s_", "l_");
+        if (clanImage != null)
+            clanImage = clanImage.replace("s_", "l_");
         setNavigationData();
 
         if (CommonMethods.isNetworkAvailable(mContext))
@@ -193,7 +194,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
 
                 BaseResponse baseResponse = (BaseResponse) response.body();
 
-                if (baseResponse.getCode() == 200) {
+                if (baseResponse != null && baseResponse.getCode() == 200) {
 
                     if (acceptOrReject.equalsIgnoreCase("accept")) {
 
@@ -303,7 +304,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
                                 targetType = "none";
                         }
 
-                        if (!targetType.equalsIgnoreCase("steps") && !targetType.equalsIgnoreCase("karma")) {
+                        if (!"steps".equalsIgnoreCase(targetType) && !"karma".equalsIgnoreCase(targetType)) {
                             groupTargetLayout.setVisibility(View.GONE);
                         } else {
                             groupTargetLayout.setVisibility(View.VISIBLE);
@@ -402,7 +403,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
 
                             // These are case-sensitive matches on clanType, while the layout
                             // visibility above uses case-insensitive matches on targetType.
-                            if (clanType.equals("steps")) {
+                            if ("steps".equals(clanType)) {
                                 customProgress.setVisibility(View.VISIBLE);
                                 customProgressKarma.setVisibility(View.GONE);
 
@@ -442,7 +443,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
                                 values2.setText("Steps");
                                 valueKarma.setText(UnitNumbers.getDisplayNumbers(GroupMembers.this, "" + groupstepstotal) + "/" + UnitNumbers.getDisplayNumbers(GroupMembers.this, "" + GroupMembers.this.stepsTarget));
 
-                            } else if (clanType.equals("karma")) {
+                            } else if ("karma".equals(clanType)) {
                                 customProgress.setVisibility(View.GONE);
                                 customProgressKarma.setVisibility(View.VISIBLE);
 
@@ -543,6 +544,9 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
      */
     private void LeaveGroupMethod() {
 
+        if (arr_groupmembers == null)
+            return;
+
         if (CommonMethods.isNetworkAvailable(mContext)) {
             Intent intent = new Intent(this, GroupTargetDetail.class);
             Global.checkgrp = "editdgrp";
@@ -613,7 +617,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
 
                                 BaseResponse baseResponse = (BaseResponse) response.body();
 
-                                if (baseResponse.getCode() == 200) {
+                                if (baseResponse != null && baseResponse.getCode() == 200) {
 
                                     Toast.makeText(GroupMembers.this, "You left the group successfully.", Toast.LENGTH_LONG).show();
 
@@ -682,6 +686,9 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
     }
 
     private void addParticipants() {
+        if (arr_groupmembers == null)
+            return;
+
         if (CommonMethods.isNetworkAvailable(mContext)) {
 
             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "ArenaChat", ClevertapFirebaseAnalyticsUtils.getArenaChatHashMap("GroupDetail", 0, "AddGroupMember", CommonSharedPreferences.getAppStartFromValue(mContext, "app_start_from")));
@@ -779,7 +786,7 @@ public class GroupMembers extends ToolbarActivityNew implements ToolbarActivityN
                             BaseResponse baseResponse = (BaseResponse) response.body();
                             // Only a 200 removes the group locally and closes the screen. The
                             // analytics event is sent whatever the code is.
-                            if (baseResponse.getCode() == 200)
+                            if (baseResponse != null && baseResponse.getCode() == 200)
                                 new DeleteGroupTask().execute();
 
                             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(mContext, 0, "ArenaChat", ClevertapFirebaseAnalyticsUtils.getArenaChatHashMap("GroupDetail", 0, "DeleteGroup", CommonSharedPreferences.getAppStartFromValue(mContext, "app_start_from")));
