@@ -192,7 +192,9 @@ public class HashTagFeedActivity extends ToolbarActivityNew implements NetworkMa
                     for(HashtagResponse.HashtagData.HashTagImagesModel model:listTemp){
                         // Skips null models, models without an image, and feed ids already listed.
                         if(model!=null && !TextUtils.isEmpty(model.getImage()) && !listFeedId.contains(model.getFeedId())){
-                            model.setFeedActivtyType(feedsModel.getActivityType());
+                            if(feedsModel!=null){
+                                model.setFeedActivtyType(feedsModel.getActivityType());
+                            }
                             listNewHasgtagImages.add(model);
                             listFeedNew.add(CommonMethods.getFriendsFeedsModelFromHashtagModel(model));
                             listFeedId.add(model.getFeedId());
