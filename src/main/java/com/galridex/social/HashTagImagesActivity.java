@@ -177,7 +177,7 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
             String mealArr[] = new String[]{"#breakfast", "#lunch", "#dinner", "#snacks"};
             for (int i = 0; i < mealArr.length; i++) {
                 String mealType = mealArr[i];
-                if (!mealType.contains(tagName)) {
+                if (TextUtils.isEmpty(tagName) || !mealType.contains(tagName)) {
                     if (!TextUtils.isEmpty(str)) {
                         str += " " + mealType;
                     } else {
@@ -186,7 +186,7 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
                 }
             }
             wordToSpan = new SpannableString(str);
-            title = "Discover #" + Character.toString(tagName.charAt(0)).toUpperCase() + tagName.substring(1);
+            title = TextUtils.isEmpty(tagName) ? "Discover" : "Discover #" + Character.toString(tagName.charAt(0)).toUpperCase() + tagName.substring(1);
             setToolbar(ToolbarActivityNew.NAVTYPE.BACK, title);
         } else {
             // Outside food, tagName is replaced by the title text, so the row splits into
@@ -229,6 +229,9 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
             swipeRefreshLayout.setRefreshing(false);
             setHastTagImageData((HashtagResponse) getIntent().getSerializableExtra("hashtagResponse"));
         } else {
+            if (!freshRequest) {
+                isFetchingInProgress = false;
+            }
             fetchHashTagImages(true);
         }
 
@@ -281,8 +284,9 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
      * Fetch hashtag images from server
      */
     public final void fetchHashTagImages(boolean freshRequest) {
-        // Only one request runs at a time. The flag is cleared in onProgressUpdate, or before each
-        // chained page request in setHastTagImageData.
+        // Only one request runs at a time. The flag is cleared in onProgressUpdate, before each
+        // chained page request in setHastTagImageData, or on a chip click, whose request cancels
+        // the running one below.
         if (isFetchingInProgress) {
             return;
         }
