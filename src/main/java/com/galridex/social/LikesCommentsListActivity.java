@@ -263,17 +263,17 @@ public class LikesCommentsListActivity extends DialogToolbarFragment implements 
             // feed and gets the thank-you replies. A friend's feed of a type other than food,
             // activity or accomplishment gets no replies.
             if (feedsModel.getFriendId() != null && !feedsModel.getFriendId().equalsIgnoreCase(ProfileData.getUserId(mContext))) {
-                if (feedsModel.getActivityType().equalsIgnoreCase("food")) {
+                if ("food".equalsIgnoreCase(feedsModel.getActivityType())) {
                     messageList.add("Healthy " + getEmojiByUnicode(0x1F44D));
                     messageList.add("Looks Great " + getEmojiByUnicode(0x1F60A));
                     messageList.add("Delicious " + getEmojiByUnicode(0x1F60B));
 
-                } else if (feedsModel.getActivityType().equalsIgnoreCase("activity")) {
+                } else if ("activity".equalsIgnoreCase(feedsModel.getActivityType())) {
                     messageList.add("Be The Force " + getEmojiByUnicode(0x1F44A));
                     messageList.add("Way to go " + getEmojiByUnicode(0x1F64C));
                     messageList.add("Sweet sweat! " + getEmojiByUnicode(0x1F3C3));
 
-                } else if (feedsModel.getActivityType().equalsIgnoreCase("accomplishment")) {
+                } else if ("accomplishment".equalsIgnoreCase(feedsModel.getActivityType())) {
                     messageList.add("Congratulations " + getEmojiByUnicode(0x1F44F));
                     messageList.add("Bravo " + getEmojiByUnicode(0x1F44C));
                     messageList.add("Keep it up! " + getEmojiByUnicode(0x270C));
@@ -1083,13 +1083,13 @@ public class LikesCommentsListActivity extends DialogToolbarFragment implements 
         // still leaves isLikesResponseReceived false, which keeps likes blocked.
         if (getActivity() != null && isAdded()) {
             isSelfLiked = false;
-            isLikesResponseReceived = true;
             try {
                 LikeCommentResponse likecommentResponse = (LikeCommentResponse) response.body();
                 if ((likecommentResponse != null) && (!TextUtils.isEmpty(likecommentResponse.getCode()))
                         && (likecommentResponse.getCode().equals("200"))) {
 
                     if (likecommentResponse.getData() != null) {
+                        isLikesResponseReceived = true;
                         int li_likeCount = 0;
                         // A like by the current user becomes a full self entry with an image and
                         // counts as 1. Otherwise slot 0 still gets an entry, but with no image, so
