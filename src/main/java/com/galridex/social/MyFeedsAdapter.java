@@ -851,7 +851,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter implements ImageDetailV
                     bundle.putString("TotalDistance", distance);
 
                     new GPSshareselectionFrag();
-                    GPSshareselectionFrag.newInstance(bundle);
+                    GPSshareselectionFrag.newInstance(bundle).show(((AppCompatActivity) mContext).getSupportFragmentManager(), GPSshareselectionFrag.class.getName());
 
                 } else {
                     CommonMethods.shareData(mContext, feedsModel);
