@@ -753,6 +753,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                                         x++
                                     }
                                 }
+                                val sizeBefore = arr_social_feeds!!.size
                                 if (x < arr_social_feeds!!.size) {
                                     // An existing request card at that slot is replaced rather
                                     // than duplicated.
@@ -761,7 +762,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                                     }
                                 }
                                 arr_social_feeds!!.add(x, obj)
-                                adapter!!.notifyItemChanged(x)
+                                if (arr_social_feeds!!.size > sizeBefore) adapter!!.notifyItemInserted(x) else adapter!!.notifyItemChanged(x)
                             }
                         }
                         // Clears the flag set by AcceptReceptBroadcast once friend data has been
@@ -810,6 +811,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                                 }
                                 x++
                             }
+                            val sizeBefore = arr_social_feeds!!.size
                             if (x < arr_social_feeds!!.size) {
                                 // An existing suggestions card at that slot is replaced.
                                 if (6 == arr_social_feeds!![x].getViewType()) {
@@ -817,7 +819,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                                 }
                             }
                             arr_social_feeds!!.add(x, obj)
-                            adapter!!.notifyItemChanged(x)
+                            if (arr_social_feeds!!.size > sizeBefore) adapter!!.notifyItemInserted(x) else adapter!!.notifyItemChanged(x)
                             if (arr_social_feeds!!.size == 0) arr_social_feeds!!.add(0, obj) else adapter!!.notifyItemChanged(arr_social_feeds!!.size)
                         }
                     }
@@ -915,7 +917,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                         // The playing video scrolled mostly out of view: stop it
                         if (currentPlayingVideoItemPos != RecyclerView.NO_POSITION) {
                             val holder = recyclerView.findViewHolderForAdapterPosition(currentPlayingVideoItemPos)
-                            val visiblePercentage = getVisiblePercentage(holder!!)
+                            val visiblePercentage = if (holder == null) 0F else getVisiblePercentage(holder)
                             Log.d("currentVisibility", "" + visiblePercentage)
                             // The playing item is stopped only once less than half of it is
                             // visible. Its thumbnail is then shown again in place of the player.
@@ -1099,6 +1101,8 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
             startActivity(Intent(getActivity(), DiscoverActivity::class.java))
         } else if(id == R.id.llWriteAPost){
             moveToStepsPosting()
+        } else if (id == R.id.retry) {
+            loadData()
         }
     }
 
