@@ -56,7 +56,8 @@ public class NewGroup extends ToolbarActivityNew implements ToolbarActivityNew.O
 public ImageView group_picture;
     public static final Integer IMAGE_SOURCE_SHARE=301;
 	/**
-	 * Set in onCreate. The upload thread dismisses the loader only while this is non-null.
+	 * Set in onCreate and cleared in onDestroy. The upload thread dismisses the loader only while
+	 * this still refers to the activity that started the upload.
 	 */
 	public static Context mContext;
 	public Uri outputFileUri;
@@ -103,6 +104,14 @@ public ImageView group_picture;
     @Override
     public void onBackPressed() {
         super.onBackPressed();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (mContext == this) {
+            mContext = null;
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -245,6 +254,7 @@ public ImageView group_picture;
                     int timeoutSocket = 60000;
                     HttpConnectionParams.setSoTimeout(httpParameters, timeoutSocket);
                     HttpConnectionParams.setTcpNoDelay(httpParameters, true);
+                    postRequest.setParams(httpParameters);
 
                     HttpResponse response = httpClient.execute(postRequest);
                     // The whole response body is read as UTF-8 and its lines are joined with no
@@ -259,7 +269,10 @@ public ImageView group_picture;
 
                     // Written from the upload thread. If Next is tapped before this runs, the
                     // previous value or the default is sent.
-                    clanImage = sb.toString();
+                    int statusCode = response.getStatusLine().getStatusCode();
+                    if (statusCode >= 200 && statusCode < 300) {
+                        clanImage = sb.toString();
+                    }
                 } catch (Exception e) {
 
                     // On any failure clanImage keeps its previous value.
@@ -268,7 +281,7 @@ public ImageView group_picture;
                 }
 
                 /* loading animation */
-                if (NewGroup.mContext != null) {
+                if (NewGroup.mContext == NewGroup.this) {
                     mLoaderBox.dismiss();
                 }
 
