@@ -20,6 +20,7 @@ import com.galridex.constants.AppUtils;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.models.BaseResponse;
 import com.galridex.social.models.FriendsModel;
+import com.galridex.utils.CardCommon;
 import com.galridex.utils.EventTracker;
 import com.network.NetworkManager;
 import com.network.REQUEST;
@@ -268,9 +269,9 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
             NetworkManager.getInstance().request(context, params, REQUEST.EDIT_CLAN, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST endpoint, Response result) {
+                    loadingDialog.dismiss();
                     BaseResponse response = (BaseResponse) result.body();
                     if (response != null && response.getCode() == 200) {
-                        loadingDialog.dismiss();
                         AppUtils.showToast(context,"Group edited successfully.");
                         finish();
                         ((Activity) CreateGroup.sContext).finish();
@@ -313,11 +314,10 @@ public class NewGroupTarget extends ToolbarActivityNew implements ToolbarActivit
         int id = menuItem.getItemId();
         if (id == R.id.actionNext) {
             EventTracker.trackEvent(getApplication(), null, null, "Social_Groups_SelectGoal_Done", -1);
-            // Only empty or zero input is blocked. Text that parseInt rejects throws
-            // NumberFormatException, which is not caught here.
-            if (stepsSelected && (TextUtils.isEmpty(stepsInput.getText().toString().trim()) || (Integer.parseInt(stepsInput.getText().toString().trim()) == 0))) {
+            // Empty, zero or non-numeric input is blocked.
+            if (stepsSelected && (TextUtils.isEmpty(stepsInput.getText().toString().trim()) || (CardCommon.parseInt(stepsInput.getText().toString().trim()) == 0))) {
                 AppUtils.showToast(context, "Please enter some target steps.");
-            } else if (!stepsSelected && (TextUtils.isEmpty(karmaInput.getText().toString().trim()) || (Integer.parseInt(karmaInput.getText().toString().trim()) == 0))) {
+            } else if (!stepsSelected && (TextUtils.isEmpty(karmaInput.getText().toString().trim()) || (CardCommon.parseInt(karmaInput.getText().toString().trim()) == 0))) {
                 AppUtils.showToast(context, "Please enter some target karma points.");
             } else {
                 // Global.checkgrp must be non-null, and only the exact value "editdgrp"
