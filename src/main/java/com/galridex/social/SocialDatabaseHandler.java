@@ -667,12 +667,13 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<SocialChatModelNew> getAllChats(String friendUserId, int offset) {
         ArrayList<SocialChatModelNew> chatList = new ArrayList<>();
+        Cursor c = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             // "LIMIT offset, 100" skips offset rows and returns the next 100, newest id first. For
             // example, offset 200 returns the 201st to 300th newest messages for this friend. On
             // an exception the rows already built are still returned.
-            Cursor c = db.rawQuery("SELECT * FROM table_social_chat_data WHERE friendId = ? ORDER BY id DESC limit " + offset + " , 100", new String[]{friendUserId});
+            c = db.rawQuery("SELECT * FROM table_social_chat_data WHERE friendId = ? ORDER BY id DESC limit " + offset + " , 100", new String[]{friendUserId});
             if (c != null && c.moveToFirst()) {
                 do {
                     SocialChatModelNew details = new SocialChatModelNew();
@@ -746,6 +747,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return chatList;
     }
@@ -753,9 +758,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
     public Long getLastChatTimestamp(String friendId) {
         // Despite the name, this returns the highest local id stored for the friend. It returns 0
         // when there are none or the query fails.
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM table_social_chat_data WHERE friendId = ? ORDER BY id DESC limit 1", new String[]{friendId});
+            cursor = db.rawQuery("SELECT * FROM table_social_chat_data WHERE friendId = ? ORDER BY id DESC limit 1", new String[]{friendId});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return cursor.getLong(cursor.getColumnIndex("id"));
@@ -763,6 +769,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             return 0L;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return 0L;
     }
@@ -770,9 +780,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
     public Long getMaxTimestamp(String friendId) {
         // Returns the highest serverId among rows that came from the server for this friend, or 0
         // when there are none.
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT serverId FROM table_social_chat_data WHERE friendId = ? and isFromServer = 1 ORDER BY serverId DESC limit 1", new String[]{friendId});
+            cursor = db.rawQuery("SELECT serverId FROM table_social_chat_data WHERE friendId = ? and isFromServer = 1 ORDER BY serverId DESC limit 1", new String[]{friendId});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     return cursor.getLong(cursor.getColumnIndex("serverId"));
@@ -780,6 +791,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             return 0L;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return 0L;
     }
@@ -790,9 +805,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
      */
     public ArrayList<Reactions> getReactionArray(String msgId) {
         ArrayList<Reactions> arrayList = new ArrayList<>();
+        Cursor c = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor c = db.rawQuery("SELECT * FROM table_social_chat_data WHERE serverId = ?", new String[]{msgId});
+            c = db.rawQuery("SELECT * FROM table_social_chat_data WHERE serverId = ?", new String[]{msgId});
             if (c != null && c.moveToFirst()) {
                 if (!TextUtils.isEmpty(c.getString(c.getColumnIndex("reactions")))) {
                     String reaction = c.getString(c.getColumnIndex("reactions"));
@@ -819,6 +835,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
                 }
             }
         } catch (Exception e) {
+        } finally {
+            if (c != null) {
+                c.close();
+            }
         }
         return arrayList;
     }
@@ -996,9 +1016,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
         // Returns an empty model when no row has this id and null on an exception. Callers must
         // handle both.
         SocialChatModelNew model = new SocialChatModelNew();
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
-            Cursor cursor = db.rawQuery("SELECT * FROM table_social_chat_data WHERE id = " + id, null);
+            cursor = db.rawQuery("SELECT * FROM table_social_chat_data WHERE id = " + id, null);
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     model.setId(cursor.getLong(cursor.getColumnIndex("id")));
@@ -1064,6 +1085,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             return null;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return model;
     }
@@ -1113,9 +1138,9 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
         SQLiteDatabase db = this.getReadableDatabase();
         ContentValues cv = new ContentValues();
         cv.put("reactions", new Gson().toJson(reactionArray));
-        // This overload matches the id column against the model's serverId, while the one below
-        // matches id directly with msgId.
-        db.update("table_social_chat_data", cv, "id=" + model.getServerId(), null);
+        // This overload matches the serverId column against the model's serverId, while the one
+        // below matches id directly with msgId.
+        db.update("table_social_chat_data", cv, "serverId=" + model.getServerId(), null);
     }
 
     public void updateReactions(String msgId, ArrayList reactionArray) {
@@ -1148,10 +1173,11 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
         // The != tests drop empty strings, the literal text "null", and SQL NULLs, because NULL !=
         // x is never true. Text that is not numeric casts to 0.
         long maxNumber = 1;
+        Cursor cursor = null;
         try {
             SQLiteDatabase db = this.getReadableDatabase();
             String query = "SELECT MAX(CAST(actionIdentifier AS INTEGER)) from table_social_chat_data where actionIdentifier != ? and actionIdentifier != ?";
-            Cursor cursor = db.rawQuery(query, new String[]{"", "null"});
+            cursor = db.rawQuery(query, new String[]{"", "null"});
             if (cursor != null) {
                 if (cursor.moveToFirst()) {
                     maxNumber = cursor.getLong(0);
@@ -1159,6 +1185,10 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
             }
         } catch (Exception e) {
             return maxNumber;
+        } finally {
+            if (cursor != null) {
+                cursor.close();
+            }
         }
         return maxNumber;
     }
