@@ -224,9 +224,9 @@ public class StartHabitDiscussionActivity extends ToolbarActivityNew implements 
         if (feedsModelParent != null && !TextUtils.isEmpty(feedsModelParent.getActivityId())) {
             DatabaseHandler databaseHandler = DatabaseHandler.getInstance(getApplicationContext());
 
-            // When the parent has a feedId, it is replaced by the one stored locally for the same
+            // When the parent has no feedId, it is taken from the one stored locally for the same
             // activityId.
-            if (!TextUtils.isEmpty(feedsModelParent.getFeedId())) {
+            if (TextUtils.isEmpty(feedsModelParent.getFeedId())) {
                 feedsModelParent.setFeedId(databaseHandler.getGeneratedTableFeedIdByActivityId(feedsModelParent.getActivityId()));
             }
             params.put("feedId", feedsModelParent.getFeedId());
