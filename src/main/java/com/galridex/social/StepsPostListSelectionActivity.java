@@ -28,7 +28,6 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.Locale;
-import java.util.Objects;
 
 /**
  * Lists the last seven days of step data, today first. Tapping a day opens the design screen, and
@@ -93,8 +92,8 @@ public class StepsPostListSelectionActivity extends ToolbarActivityNew implement
             model.setStepTarget(String.valueOf(mapStepsData.get(STEP_TARGET)));
             model.setActiveTime(String.valueOf(mapStepsData.get(ACTIVE_TIME)));
             // Converts distance by dividing by 1000; for example, 2500 becomes "2.5". If
-            // loadBoxData fell back to its defaults, distance is "" and parseDouble throws.
-            model.setDistance(String.valueOf(Double.parseDouble(Objects.requireNonNull((String) mapStepsData.get(DISTANCE))) / 1000));
+            // loadBoxData fell back to its defaults, distance is "" and is read as 0.
+            model.setDistance(String.valueOf(parseDistance(mapStepsData.get(DISTANCE)) / 1000));
             model.setProgressPercent(String.valueOf(mapStepsData.get(PROGRESS_PERCENT)));
 
             list.add(model);
@@ -212,6 +211,14 @@ public class StepsPostListSelectionActivity extends ToolbarActivityNew implement
         return hashMap;
     }
 
+
+    private double parseDistance(Object distance) {
+        try {
+            return Double.parseDouble(String.valueOf(distance));
+        } catch (NumberFormatException e) {
+            return 0;
+        }
+    }
 
     public final boolean isToday() {
         if (DateUtils.isToday(calendarToday.getTimeInMillis())) {
