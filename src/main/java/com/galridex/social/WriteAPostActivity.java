@@ -166,7 +166,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
     private String postId = "", contentId = "";
     private FeedsModel tmpFeedObj;
     /**
-     * These are set only in edit flows. editText is written back into the text field on every
+     * These are set only in edit flows. editText is written into the text field on the first
      * onResume.
      */
     private String editText, serverIDString, editFrom;
@@ -427,9 +427,11 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
     @Override
     protected void onResume() {
         super.onResume();
-        // Overwrites the field with the original edit text every time the screen resumes.
-        if (!TextUtils.isEmpty(editText))
+        // Fills the field with the original edit text on the first resume only.
+        if (!TextUtils.isEmpty(editText)) {
             editTextData.setText(editText);
+            editText = null;
+        }
 
         ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(WriteAPostActivity.this, "Post_Moments", "Log");
     }
@@ -1091,6 +1093,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                         if (dialog != null && dialog.isShowing()) {
                             dialog.dismiss();
                         }
+                        showPostFailed();
                     }
                 });
 
@@ -1172,6 +1175,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                         if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
                             pleaseWaitDialog.dismiss();
                         }
+                        showPostFailed();
                     }
                 });
             }
@@ -1193,7 +1197,11 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                     if (logGeneratedFeedResponse.getData() != null) {
                         String contentId = logGeneratedFeedResponse.getData().getContentId();
                         postClubFeed(jsonData, localImageUrl, descriptionData,subType,localId,contentId);
+                    } else {
+                        showPostFailed();
                     }
+                } else {
+                    showPostFailed();
                 }
                 CommonMethods.printLog("e", "NetworkManager", response.body() + "");
                 if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
@@ -1207,6 +1215,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                 if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
                     pleaseWaitDialog.dismiss();
                 }
+                showPostFailed();
             }
         });
     }
@@ -1261,6 +1270,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                 if (dialog != null && dialog.isShowing()) {
                     dialog.dismiss();
                 }
+                showPostFailed();
             }
         });
     }
@@ -1306,7 +1316,11 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                 if (logGeneratedFeedResponse.getCode() == 200) {
                     if (logGeneratedFeedResponse.getData() != null) {
                         navigateToHome();
+                    } else {
+                        showPostFailed();
                     }
+                } else {
+                    showPostFailed();
                 }
                 CommonMethods.printLog("e", "NetworkManager", response.body() + "");
                 if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
@@ -1320,6 +1334,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                 if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
                     pleaseWaitDialog.dismiss();
                 }
+                showPostFailed();
             }
         });
     }
@@ -2058,6 +2073,17 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
         }
     }
 
+    private void showPostFailed() {
+        if (pleaseWaitDialog != null && pleaseWaitDialog.isShowing()) {
+            pleaseWaitDialog.dismiss();
+        }
+        if (dialog != null && dialog.isShowing()) {
+            dialog.dismiss();
+        }
+        isDial = false;
+        CommonMethods.timeToast(context, getString(R.string.Something_went_wrong_please_try_again));
+    }
+
     /**
      * The description is sent untrimmed and not URL-encoded, unlike postFeed, while the local copy
      * is trimmed.
@@ -2132,15 +2158,22 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
                             }
                             finish();
                             dialog.dismiss();
+                        } else {
+                            showPostFailed();
                         }
                         return;
                     }
                     // A null body gets the no-connection toast.
                     CommonMethods.timeToast(WriteAPostActivity.this.context, WriteAPostActivity.this.getResources().getString(R.string.no_Internet_connection));
+                    if (dialog != null && dialog.isShowing()) {
+                        dialog.dismiss();
+                    }
+                    isDial = false;
                 }
 
                 @Override
                 public void onFailure(REQUEST request, Response response) {
+                    showPostFailed();
                 }
             });
             return;
