@@ -58,8 +58,8 @@ public class DiscoverActivity extends ToolbarActivityNew implements ToolbarActiv
             if(bundle.containsKey("search_player_text")){
                 searchPlayer = bundle.getString("search_player_text");
                 if(!TextUtils.isEmpty(searchPlayer)){
-                    // Non-empty search text overrides the "subScreen" extra and selects index 2.
-                    index = 2;
+                    // Non-empty search text overrides the "subScreen" extra and selects the Search page at index 0.
+                    index = 0;
                 }
             }
         }
@@ -238,9 +238,8 @@ public class DiscoverActivity extends ToolbarActivityNew implements ToolbarActiv
 
     public void showLoading(boolean isLoading)
     {
-        // When offline, the loading view keeps its current state and only a toast is shown,
-        // whether isLoading is true or false.
-        if(CommonMethods.isNetworkAvailable(this))
+        // When offline, a request to show the loading view only shows a toast; hiding always applies.
+        if(!isLoading || CommonMethods.isNetworkAvailable(this))
             mLoadingView.setVisibility(isLoading ? View.VISIBLE : View.GONE);
         else
             CommonMethods.shortToast(this, getString(R.string.no_Internet_connection));
