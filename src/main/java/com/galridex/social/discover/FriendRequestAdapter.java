@@ -96,7 +96,8 @@ public class FriendRequestAdapter extends RecyclerView.Adapter
     {
         if (mData.size() > 0) {
             InvitationViewHolder invitationViewHolder = (InvitationViewHolder) holder;
-            // Captured at bind time and used later by the click handlers. Every removal calls
+            // Used at bind time to read this row's item; the click handlers look the user up
+            // again in mData, since taps can arrive before the rows are rebound. Every removal calls
             // notifyDataSetChanged, which rebinds all rows and refreshes the captured positions.
             // For example, removing row 1 of 3 makes the former row 2 rebind as 1.
             final int pos = invitationViewHolder.getAdapterPosition();
@@ -144,6 +145,10 @@ public class FriendRequestAdapter extends RecyclerView.Adapter
                 public void onClick (View view)
                 {
                     if (CommonMethods.isNetworkAvailable(mContext)) {
+                        int current = mData.indexOf(user);
+                        if (current < 0) {
+                            return;
+                        }
                         // Shared counter of pending requests. It is decremented once per answered
                         // request and never goes below zero.
                         if (CommonEnviornment.requestCount > 0){
@@ -152,7 +157,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter
                         }
                         // The row is removed before the API call. Since the callbacks do nothing,
                         // it stays removed even if the server call fails.
-                        mData.remove(pos);
+                        mData.remove(current);
                         notifyDataSetChanged();
                         if (mData == null || mData.size() == 0) {
                             // Tells the listener when the last request has been answered.
@@ -175,12 +180,16 @@ public class FriendRequestAdapter extends RecyclerView.Adapter
                 public void onClick (View view)
                 {
                     if (CommonMethods.isNetworkAvailable(mContext)) {
+                        int current = mData.indexOf(user);
+                        if (current < 0) {
+                            return;
+                        }
                         // Same counter rule as for accepting: decrement once, never below zero.
                         if (CommonEnviornment.requestCount > 0){
                             CommonEnviornment.requestCount = CommonEnviornment.requestCount - 1;
                             CommonEnviornment.requestCount = CommonEnviornment.requestCount;
                         }
-                        mData.remove(pos);
+                        mData.remove(current);
                         mListener.updateRequestTitle(user, mPosition);
                         if (mData == null || mData.size() == 0) {
                             mListener.emptyRequests();
