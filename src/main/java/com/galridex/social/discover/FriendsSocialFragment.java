@@ -101,7 +101,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The list and adapter are recreated with each view, so every view starts empty. The
-        // receiver registered here is unregistered in onDestroy.
+        // receiver registered here is unregistered in onDestroyView.
         context = getActivity();
         friendList = new ArrayList<>();
         friendsAdapter = new SocialFriendsAdapter(friendList, this, page);
@@ -620,6 +620,10 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
         // The scroll listener is detached before the view is torn down, so paging stops with the
         // view.
         removeScrollListener();
+        if (getActivity() != null && reloadReceiver != null) {
+            getActivity().unregisterReceiver(reloadReceiver);
+            reloadReceiver = null;
+        }
         super.onDestroyView();
     }
 
