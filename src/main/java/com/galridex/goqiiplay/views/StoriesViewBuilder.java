@@ -119,6 +119,8 @@ public class StoriesViewBuilder extends BaseCardViewInterface {
                 return false; //allow other events like Click to be processed
             });
         }
+        // The list is reused for other cards, so the listener of an earlier bind is removed.
+        rvHorizontalCoachesList.clearOnScrollListeners();
         rvHorizontalCoachesList.addOnScrollListener(onScrollListener);
     }
 
@@ -163,7 +165,7 @@ public class StoriesViewBuilder extends BaseCardViewInterface {
                 FetchHealthStoreComponentsResponse storiesResponse = (FetchHealthStoreComponentsResponse) response.body();
                 if (storiesResponse != null && storiesResponse.getData() != null) {
                     // An empty page stops all further fetches for this builder.
-                    if (storiesResponse.getData().getCards().get(0).getCardData().size() < 1) {
+                    if (storiesResponse.getData().getCards().isEmpty() || storiesResponse.getData().getCards().get(0).getCardData().size() < 1) {
                         shouldLoadMoreData = false;
                     } else {
                         for (CardData datum : storiesResponse.getData().getCards().get(0).getCardData()) {
