@@ -507,11 +507,11 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
                 if (healthProduct.getIsFlashSale() == null) return resultView;
                 if (healthProduct.getIsFlashSale().equalsIgnoreCase("Y")) {
                     // The server's remaining time is corrected by how far the device clock is from
-                    // the server's currentTime, both in seconds. Because the gap is taken as an
-                    // absolute value, skew in either direction shortens the countdown. Example:
-                    // timeLeft 3600 and a gap of 1000 gives 2600 seconds.
+                    // the server's currentTime, both in seconds. A negative gap, from a device
+                    // clock behind the server's, counts as no elapsed time. Example: timeLeft 3600
+                    // and a gap of 1000 gives 2600 seconds.
                     double timeDiff = ((System.currentTimeMillis() / 1000) - healthProduct.getCurrentTime());
-                    timeDiff = timeDiff > 0 ? timeDiff : (timeDiff * -1);
+                    timeDiff = timeDiff > 0 ? timeDiff : 0;
                     long expirationTime = (long) (healthProduct.getTimeLeft() - timeDiff);
                     // A sale that has already ended asks the store to refresh and shows zeros
                     // instead of starting a timer.
