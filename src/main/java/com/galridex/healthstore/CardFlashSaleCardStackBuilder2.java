@@ -530,13 +530,15 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
 
         if (!TextUtils.isEmpty(healthProduct.getIsFlashSale()) && healthProduct.getIsFlashSale().equalsIgnoreCase("Y")) {
             // getCurrentTime() is the server's clock in seconds, so the device time is reduced to
-            // seconds as well. The skew is always made negative and then added to getTimeLeft(),
-            // so any clock gap shortens the countdown and never lengthens it. For example, server
+            // seconds as well. The elapsed time is made negative and then added to getTimeLeft();
+            // a device clock behind the server's counts as no elapsed time. For example, server
             // time 1000, device time 1030 and timeLeft 600 give 600 - 30 = 570 seconds. A device
-            // that is 30 seconds behind also gives 570.
+            // that is 30 seconds behind gives 600.
             double timeDiff = (System.currentTimeMillis() / 1000) - healthProduct.getCurrentTime();
             if (timeDiff > 0.0D) {
                 timeDiff *= -1.0D;
+            } else {
+                timeDiff = 0.0D;
             }
 
             timeDiff += healthProduct.getTimeLeft();
