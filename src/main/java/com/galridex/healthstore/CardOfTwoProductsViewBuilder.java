@@ -519,13 +519,12 @@ public class CardOfTwoProductsViewBuilder extends BaseCardViewInterface {
                         && "y".equalsIgnoreCase(healthProduct.getIsFlashSale())) {
                     if (healthProduct.getIsFlashSale().equalsIgnoreCase("Y")) {
                         setVisibility(llFlashTimer, View.VISIBLE);
-                        // Elapsed seconds since the server timestamp. The sign is dropped, so a
-                        // device clock behind the server is treated the same as one ahead.
-                        // Example: currentTime 1000 and device 1030 give 30, and so do currentTime
-                        // 1000 and device 970.
+                        // Elapsed seconds since the server timestamp. A device clock behind the
+                        // server counts as no elapsed time. Example: currentTime 1000 and device
+                        // 1030 give 30, and currentTime 1000 and device 970 give 0.
                         double serverTime = (System.currentTimeMillis() / 1000) - healthProduct.getCurrentTime();
                         if (serverTime <= 0) {
-                            serverTime *= -1.0D;
+                            serverTime = 0;
                         }
                         // Remaining seconds are timeLeft minus elapsed. Example: timeLeft 3600 and
                         // elapsed 30 give 3570, which ticks every 1000 ms starting immediately.
