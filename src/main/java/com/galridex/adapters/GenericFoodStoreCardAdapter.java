@@ -330,12 +330,12 @@ public class GenericFoodStoreCardAdapter extends RecyclerView.Adapter<GenericFoo
             if ("Y".equalsIgnoreCase(cardDataValue.getIsFlashSale())) {
                 long currentTimestamp = System.currentTimeMillis();
                 // Seconds between now and the product's recorded current time. currentTimestamp /
-                // 1000 is long division and drops the milliseconds. The sign is discarded just
-                // below, so a device clock behind the recorded time also counts as elapsed time.
+                // 1000 is long division and drops the milliseconds. A device clock behind the
+                // recorded time counts as no elapsed time.
                 double timeDifference = currentTimestamp / 1000 - cardDataValue.getCurrentTime();
                 double leftTimeInSeconds = cardDataValue.getTimeLeft();
                 if (!(timeDifference > 0))
-                    timeDifference *= -1;
+                    timeDifference = 0;
                 // Remaining seconds are timeLeft minus the elapsed gap. Example: recorded time
                 // 1000 s, now 1030 s and timeLeft 60 give 30, so the item stays. With timeLeft 20
                 // the result is -10 and the item is removed. Exactly zero also counts as expired.
