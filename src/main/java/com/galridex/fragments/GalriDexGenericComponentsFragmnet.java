@@ -22,6 +22,7 @@ import android.widget.TextView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -165,13 +166,13 @@ public class GalriDexGenericComponentsFragmnet extends Fragment {
         intentFilter.addAction("vitalPage");
 
         updateKeyReceiver = new UpdateKeyReceiver();
-        // From O onward the receiver is registered as not exported, so broadcasts sent by other
-        // apps are not delivered. It is registered on the activity, so onDestroy must unregister
-        // it from the activity as well.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        // The receiver is registered as not exported, so broadcasts sent by other apps are not
+        // delivered. It is registered on the activity, so onDestroy must unregister it from the
+        // activity as well.
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             getActivity().registerReceiver(updateKeyReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(updateKeyReceiver, intentFilter);
+            ContextCompat.registerReceiver(getActivity(), updateKeyReceiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
 
     }
