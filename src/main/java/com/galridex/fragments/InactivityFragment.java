@@ -355,10 +355,10 @@ public class InactivityFragment extends BaseBandSettingFragment implements View.
         IntentFilter filter = new IntentFilter();
         filter.addAction("galridex_read_inactivity_alerts");
         inactivityReceiver = new InactivityReceiver();
-        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             context.registerReceiver(inactivityReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            context.registerReceiver(inactivityReceiver, filter);
+            ContextCompat.registerReceiver(context, inactivityReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);
         }
     }
 
