@@ -87,6 +87,8 @@ class CashCardBuilder(
                         i, card.cardType.toInt(), card.itemType, "", "Tap", -1, cardData.analyticsItems, null
                     )
                 }
+            } else {
+                view.setOnClickListener(null)
             }
         }
     }
