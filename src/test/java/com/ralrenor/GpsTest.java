@@ -271,6 +271,16 @@ public class GpsTest {
     }
 
     @Test
+    public void aPushUpTargetTickedWithItsFieldEmptyAsksForAValidTargetOnStart() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 221, 0, "", "", false, "");
+        SensorActivity counter = (SensorActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The target's tick box, before a number is typed in its field.
+        counter.findViewById(R.id.checkbox).performClick();
+        counter.findViewById(R.id.start_stop).performClick();
+        assertEquals("Please Set Valid Target", org.robolectric.shadows.ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     @GraphicsMode(GraphicsMode.Mode.NATIVE) // the photo is decoded, cropped and drawn into the shared image
     public void aRunIsSharedAsAPhotoWithItsFiguresOnIt() throws Exception {
         Fragment summary = recordAndEndARun();
