@@ -540,7 +540,9 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                                 rvCity.setVisibility(View.VISIBLE);
                                 rvCity.setAdapter(mCityAdapter);
                                 final DividerItemDecoration itemDecoration = new DividerItemDecoration(SearchCityActivity.this, DividerItemDecoration.VERTICAL);
-                                rvCity.addItemDecoration(itemDecoration);
+                                if (rvCity.getItemDecorationCount() == 0) {
+                                    rvCity.addItemDecoration(itemDecoration);
+                                }
                             } else {
                                 // An empty result list clears the existing adapter's data in
                                 // place, so old matches do not stay visible under "no results".
