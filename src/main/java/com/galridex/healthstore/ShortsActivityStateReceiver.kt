@@ -24,7 +24,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                         for (i in adapter.mCardList!!.indices) {
                             // Explore-more cards are skipped, and only the first card with a
                             // matching shortId is changed.
-                            if (!((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore) {
+                            if (((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore != true) {
                                 if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).followStatus = 1
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).showFollow=0;
@@ -42,7 +42,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                         // short as liked by me. For example, 1 adds a like and -1 takes one away.
                         val count = intent.getIntExtra("count", 0)
                         for (i in adapter.mCardList!!.indices) {
-                            if (!((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore) {
+                            if (((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore != true) {
                                 if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).setLikeByMe(intent.getIntExtra("count", 0) == 1)
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).like = ((adapter.mCardList[i] as CardData).data as ArenaShots).getLike() + count
@@ -55,7 +55,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                         // it is marked as commented by me.
                         val stringExtra = intent.getStringExtra("commentId")
                         for (i in adapter.mCardList!!.indices) {
-                            if (!((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore) {
+                            if (((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore != true) {
                                 if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).setCommentByMe(intent.getIntExtra("count", 0) == 1)
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).comment =
@@ -76,7 +76,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                     // already watched.
                     val stringExtra = intent.getStringExtra("watchId")
                     for (i in adapter.mCardList!!.indices) {
-                        if (!((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore) {
+                        if (((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore != true) {
                             if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                 ((adapter.mCardList[i] as CardData).data as ArenaShots).watchCount =
                                     ((adapter.mCardList[i] as CardData).data as ArenaShots).watchCount + 1
@@ -88,7 +88,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                 } else if (action == "shorts_removed") {
                     val stringExtra = intent.getStringExtra("shortId")
                     for (i in adapter.mCardList!!.indices) {
-                        if (!((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore) {
+                        if (((adapter.mCardList[i] as CardData).data as ArenaShots).exploreMore != true) {
                             if (((adapter.mCardList[i] as CardData).data as ArenaShots).shortId == stringExtra) {
                                 Log.e("ShortListBuilderNew", "Notifyitem removed")
                                 adapter.mCardList.removeAt(i)
@@ -97,7 +97,7 @@ class ShortsActivityStateReceiver(val adapter: ShortsListBuilderNew.ShortsAdapte
                                 if (i < 5) {
                                     // Move the "explore more" card one slot down, or drop it when the list is short
                                     for (j in adapter.mCardList.indices) {
-                                        if (((adapter.mCardList[j] as CardData).data as ArenaShots).exploreMore) {
+                                        if (((adapter.mCardList[j] as CardData).data as ArenaShots).exploreMore == true) {
                                             // Size is checked after the removal, so the card moves
                                             // only when more than six cards remain.
                                             if (adapter.mCardList.size > 6) {
