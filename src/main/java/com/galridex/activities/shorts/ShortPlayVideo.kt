@@ -465,7 +465,7 @@ class ShortPlayVideo : AppCompatActivity(), ViewPager2AdapterShorts.VideoStateCl
     fun removeExploreMoreCard() { //this method removed the explore more card if it was added in the list
         for (i in 0 until carddataList!!.size) {
             val shortObj: ArenaShots = carddataList!![i].data as ArenaShots
-            if (shortObj.exploreMore) {
+            if (shortObj.exploreMore == true) {
                 carddataList!!.removeAt(i)
                 break
             }
