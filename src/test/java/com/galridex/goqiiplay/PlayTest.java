@@ -60,6 +60,7 @@ import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.OfflineVideosActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.healthstore.CoursesArchievedVideoModel;
 import com.galridex.utils.PdfViewer;
 import com.google.android.material.tabs.TabLayout;
 
@@ -268,6 +269,23 @@ public class PlayTest {
         shadowOf(shadowOf(downloads).getRequest(download)).setStatus(DownloadManager.STATUS_SUCCESSFUL);
         idleUntil(() -> String.valueOf(DownloadManager.STATUS_SUCCESSFUL)
                 .equals(DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "701").getDownloadStatus()));
+    }
+
+    @Test
+    public void aCourseVideoIsDownloadedInTheQualityPicked() throws Exception {
+        // A course video's menu opens the same quality sheet, with the course's own model.
+        CoursesArchievedVideoModel lesson = new CoursesArchievedVideoModel();
+        lesson.setVideoId(801);
+        lesson.setDownloadurl(backend.getUrl() + "media/801.mp4");
+        CommonMethods.createDownlodOptionList(home, "801", null, lesson, "Play", 0, "", "Play", "", 0);
+        idleUntil(() -> home.getSupportFragmentManager().findFragmentByTag("download") != null);
+        View sheet = home.getSupportFragmentManager().findFragmentByTag("download").getView();
+        idleUntil(() -> findText(sheet, "Standard") != null);
+        findText(sheet, "Standard").performClick();
+        sheet.findViewById(R.id.bt_downloadvideo).performClick();
+        DownloadManager downloads = (DownloadManager) home.getSystemService(Context.DOWNLOAD_SERVICE);
+        long download = DatabaseHandler.getInstance(home).getSingleOfflineVideos(0, "801").getDownloadId();
+        assertEquals(backend.getUrl() + "media/801.mp4", shadowOf(shadowOf(downloads).getRequest(download)).getUri().toString());
     }
 
     @Test
