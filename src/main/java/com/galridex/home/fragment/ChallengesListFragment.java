@@ -194,9 +194,9 @@ public class ChallengesListFragment extends Fragment {
             challengesList.clear();
             if (fetchHealthStoreComponentsData.getCards() != null) {
                 this.challengesList.addAll(fetchHealthStoreComponentsData.getCards());
-                challengesListAdapter.checkSupportAndNotifyDatasetChanged();
                 challengesListAdapter.setAnalyticsScreen(fetchHealthStoreComponentsData.getAnalyticsScreen(), fetchHealthStoreComponentsData.getAnalyticsPrefix());
             }
+            challengesListAdapter.checkSupportAndNotifyDatasetChanged();
         }
     }
 
@@ -206,10 +206,12 @@ public class ChallengesListFragment extends Fragment {
         View rootView = inflater.inflate(R.layout.fragment_social_challenges_list, container, false);
         // The receiver is registered on the activity rather than the view and is unregistered in
         // onDestroy.
-        mReloadHomeFeedReceiverFilter = new IntentFilter();
-        mReloadHomeFeedReceiverFilter.addAction("RELOAD_CHALLENGES");
-        mReloadFriendListReceiver = new ReloadChallengeListListReceiver();
-        registerReloadHomeFeedReceiver();
+        if (mReloadHomeFeedReceiverFilter == null) {
+            mReloadHomeFeedReceiverFilter = new IntentFilter();
+            mReloadHomeFeedReceiverFilter.addAction("RELOAD_CHALLENGES");
+            mReloadFriendListReceiver = new ReloadChallengeListListReceiver();
+            registerReloadHomeFeedReceiver();
+        }
         RecyclerView recyclerView = (RecyclerView) rootView.findViewById(R.id.rvChallengesGeneric);
         mLoadingView = rootView.findViewById(R.id.view_loading);
         RecyclerView.LayoutManager mLayoutManager = new LinearLayoutManager(getContext());
