@@ -965,6 +965,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                 // Entries with menus and navigation type "0" drive the settings icon, and every
                 // other entry drives the search icon. A later entry overwrites an earlier image.
                 toolBarTitle.setText(ScreenName);
+                int searchIndex = 0;
                 for (int i = 0; i < challengesInfo.size(); i++) {
                     if (challengesInfo.get(i).getMenus() != null && challengesInfo.get(i).getNavigationType().equalsIgnoreCase("0")) {
                         settings.setVisibility(View.VISIBLE);
@@ -972,18 +973,20 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                     } else {
                         search.setVisibility(View.VISIBLE);
                         ImagesUtils.getImage(getActivity().getApplicationContext(), challengesInfo.get(i).getImage(), search);
+                        searchIndex = i;
 
                     }
                 }
+                final int searchPos = searchIndex;
 
                 search.setOnClickListener(view -> {
                     if (CommonMethods.isNetworkAvailable(getActivity())) {
-                        // The search icon acts only on the first info entry, and only for
+                        // The search icon acts on the entry that filled it, and only for
                         // navigation type "3".
-                        if ("3".equals(challengesInfo.get(0).getNavigationType())) {
-                            int fsn = Integer.parseInt(challengesInfo.get(0).getFSN());
-                            int fssn = Integer.parseInt(challengesInfo.get(0).getFSSN());
-                            FAI fai = challengesInfo.get(0).getFAI();
+                        if ("3".equals(challengesInfo.get(searchPos).getNavigationType())) {
+                            int fsn = Integer.parseInt(challengesInfo.get(searchPos).getFSN());
+                            int fssn = Integer.parseInt(challengesInfo.get(searchPos).getFSSN());
+                            FAI fai = challengesInfo.get(searchPos).getFAI();
                             AppNavigation.getAppNavigationScreen(getActivity(), true, 0, fsn, fssn, "",
                                     new Gson().toJson(fai), false,
                                     new Gson().toJson(fai));
