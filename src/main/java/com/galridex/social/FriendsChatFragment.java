@@ -440,6 +440,7 @@ public class FriendsChatFragment extends Fragment implements NetworkManager.Requ
                 //  no pagination
             } else if (!isFromCache) {
                 if (getChatDetailResponse.getData().size() > 0) {
+                    recyclerView.removeOnScrollListener(onScrollListener);
                     recyclerView.addOnScrollListener(onScrollListener);
                 } else {
                     recyclerView.removeOnScrollListener(onScrollListener);
