@@ -235,6 +235,7 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
                     mNotificationGroupingAdapter.notifyDataSetChanged();
                     // Paging stops when a page comes back empty, because the scroll listener is
                     // removed.
+                    notificationRecyclerView.removeOnScrollListener(onScrollListener);
                     notificationRecyclerView.addOnScrollListener(onScrollListener);
                 } else {
                     notificationRecyclerView.removeOnScrollListener(onScrollListener);
