@@ -169,6 +169,7 @@ public class ClubsDetailsActivity extends ToolbarActivityNew implements NetworkM
                     clanDet.setStepsTarget("" + clanUserResponse.getCount());
                     pagination++;
                     clubsDetailsAdapter.notifyItemChanged(0);
+                    clubRecyclerView.removeOnScrollListener(onScrollListener);
                     clubRecyclerView.addOnScrollListener(onScrollListener);
                 } else {
                     clubRecyclerView.removeOnScrollListener(onScrollListener);
