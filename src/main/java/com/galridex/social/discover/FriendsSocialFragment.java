@@ -462,6 +462,7 @@ public class FriendsSocialFragment extends Fragment implements NetworkManager.Re
                         pagination = friends.getGroup().getPagination();
                         if (friends.getGroup().getUsers() != null) {
                             friendList.addAll(friends.getGroup().getUsers());
+                            recyclerView.removeOnScrollListener(scrollListener);
                             recyclerView.addOnScrollListener(scrollListener);
                         } else {
                             recyclerView.removeOnScrollListener(scrollListener);
