@@ -47,7 +47,7 @@ public class SuggestionListAdapter extends RecyclerView.Adapter {
                                  final int position) {
         // The click handler below captures this position. It indexes mData including the
         // placeholder at 0.
-        final int pos = holder.getAdapterPosition();
+        final int pos = position;
         HabitViewHolder habitViewHolder = (HabitViewHolder) holder;
         // Both layouts' visibility is set in each branch because a holder can be recycled between
         // the capture card and a suggestion row.
