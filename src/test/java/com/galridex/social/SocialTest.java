@@ -248,6 +248,15 @@ public class SocialTest {
     }
 
     @Test
+    public void aLinkToTheArenasClubsOpensItOnTheClubsPage() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        // Slot 56 with sub position 2, as a link opens the Arena's Clubs page.
+        AppNavigation.getAppNavigationScreen(home, true, 56, 2, "", "", false, "");
+        View arena = openArena(home).getView();
+        assertEquals(2, ((TabLayout) arena.findViewById(R.id.layout_tabs)).getSelectedTabPosition());
+    }
+
+    @Test
     public void aPlayerMakesAGroupWithAStepsTargetAndSeesItInTheChatList() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
         befriend();
