@@ -448,7 +448,7 @@ public class GalridexMyProfileActivity extends ToolbarActivityNew
     }
 
     @Override
-    public void onAddressChanged(String address, String city, String postalCode, String country, String state, boolean isCurrentLocation) {
+    public void onAddressChanged(String address, String country, String postalCode, String city, String state, boolean isCurrentLocation) {
         this.address = address;
         this.city = city;
         this.postalCode = postalCode;
