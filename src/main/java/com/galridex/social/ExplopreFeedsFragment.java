@@ -151,7 +151,7 @@ public class ExplopreFeedsFragment extends Fragment implements View.OnClickListe
         // The view must exist before loading. Only the first visible call after view creation
         // triggers loadData; the flag set afterwards keeps later visibility changes from
         // reloading.
-        if (isOnViewCreated && isVisibleToUser) {
+        if (isOnViewCreated) {
             if (!isFirstTimeDataLoadingCompleted && isVisibleToUser) {
                 loadData();
                 isFirstTimeDataLoadingCompleted = true;
