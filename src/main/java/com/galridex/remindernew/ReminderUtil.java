@@ -579,7 +579,9 @@ public class ReminderUtil {
     public static int getIcon(Reminder reminder) {
         int drawable = R.drawable.other1;
 
-        if (reminder.getActionType().equalsIgnoreCase("WATER")) {
+        if (reminder.getActionType() == null) {
+            // A reminder without an action type keeps the default icon
+        } else if (reminder.getActionType().equalsIgnoreCase("WATER")) {
             drawable = R.drawable.ic_floating_water;
         } else if (reminder.getActionType().equalsIgnoreCase("ACTIVITY")) {
             drawable = R.drawable.activity24;
