@@ -137,6 +137,10 @@ public class CloseableCardAdapter extends RecyclerView.Adapter<CloseableCardAdap
                 CommonMethods.sendStoreClevertapEvent(mContext, analyticsPrefix, screen, 0, card.getKeyword(), ((ButtonsArray) results.get(adapterPosition)).getButtonTitle(), "", "", cardPosition, card.getCardType(), card.getItemType(), "", "Tap", -1, ((ButtonsArray) results.get(adapterPosition)).getAnalyticsItems(), null);
             });
         }
+        else
+        {
+            holder.firstButton.setOnClickListener(null);
+        }
     }
 
 
