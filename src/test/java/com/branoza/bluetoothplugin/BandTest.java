@@ -290,23 +290,12 @@ public class BandTest {
     public void aPhoneWithNoBandCountsStepsWithItsOwnSensor() throws Exception {
         // The phone has a step counter and an accelerometer (4 g); no band is linked.
         SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
-        Sensor counter = ShadowSensor.newInstance(Sensor.TYPE_STEP_COUNTER);
-        shadowOf(counter).setName("Step Counter");
-        shadowOf(sensors).addSensor(counter);
-        Sensor accelerometer = ShadowSensor.newInstance(Sensor.TYPE_ACCELEROMETER);
-        shadowOf(accelerometer).setName("Accelerometer");
+        addSensor(Sensor.TYPE_STEP_COUNTER, "Step Counter");
+        Sensor accelerometer = addSensor(Sensor.TYPE_ACCELEROMETER, "Accelerometer");
         shadowOf(accelerometer).setMaximumRange(39.2f);
-        shadowOf(sensors).addSensor(accelerometer);
         backend.addUser("91", MOBILE);
         BandRoutes.stepTarget(backend, "91" + MOBILE, 8000);
-        home = LaunchApp.signInToHome(backend, MOBILE);
-        // The band card opens the phone sensor's page; linking it starts the tracker service's step counting.
-        home.findViewById(R.id.lytBand).performClick();
-        AppDetailActivity sensor = (AppDetailActivity) LaunchApp.start(next(AppDetailActivity.class));
-        sensor.findViewById(R.id.app_detail_btn_setup).performClick();
-        startServices();
-        idleUntil(() -> PhoneSensorManager.phoneSensorManager != null && PhoneSensorManager.phoneSensorManager.galridexStepSensor != null
-                && PhoneSensorManager.phoneSensorManager.galridexStepSensor.context != null);
+        linkThePhonesSensor();
         assertTrue(shadowOf(sensors).hasListener(PhoneSensorManager.phoneSensorManager.galridexStepSensor, accelerometer));
         // Six strides, a jolt every 800 ms, sampled each 100 ms.
         for (int i = 0; i < 60; i++) {
@@ -319,6 +308,23 @@ public class BandTest {
         Notification shown = shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(1507);
         assertEquals("6 steps today", shown.extras.getString(Notification.EXTRA_TITLE));
         assertEquals("7994 more to go!", shown.extras.getString(Notification.EXTRA_TEXT));
+    }
+
+    @Test
+    public void aPhonesPedometerCountsEveryStepOfAReadingThatBringsSeveral() throws Exception {
+        // The phone has a step counter and a vendor pedometer, which counts the steps since boot; no band is linked.
+        SensorManager sensors = (SensorManager) app.getSystemService(Context.SENSOR_SERVICE);
+        addSensor(Sensor.TYPE_STEP_COUNTER, "Step Counter");
+        Sensor pedometer = addSensor(Sensor.TYPE_DEVICE_PRIVATE_BASE, "Pedometer");
+        backend.addUser("91", MOBILE);
+        linkThePhonesSensor();
+        assertTrue(shadowOf(sensors).hasListener(PhoneSensorManager.phoneSensorManager.galridexStepSensor, pedometer));
+        // A first step, then a reading that brings five more at once.
+        for (float total : new float[]{1f, 6f}) {
+            shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder().setSensor(pedometer)
+                    .setValues(new float[]{total}).setTimestamp((long) total * 1_000_000_000L).build());
+        }
+        assertEquals(6L, CommonMethods.getPreferences(app, "total_counted_steps_by_phone_sensor", 3));
     }
 
     /**
@@ -417,6 +423,25 @@ public class BandTest {
             Class<? extends Service> cls = Class.forName(intent.getComponent().getClassName()).asSubclass(Service.class);
             Robolectric.buildService(cls, intent).create().startCommand(0, 1);
         }
+    }
+
+    /** A sensor of the phone's, by its type and name. */
+    Sensor addSensor(int type, String name) {
+        Sensor sensor = ShadowSensor.newInstance(type);
+        shadowOf(sensor).setName(name);
+        shadowOf((SensorManager) app.getSystemService(Context.SENSOR_SERVICE)).addSensor(sensor);
+        return sensor;
+    }
+
+    /** Signed in, the band card opens the phone sensor's page; linking it starts the tracker service's step counting. */
+    void linkThePhonesSensor() throws Exception {
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        home.findViewById(R.id.lytBand).performClick();
+        AppDetailActivity sensor = (AppDetailActivity) LaunchApp.start(next(AppDetailActivity.class));
+        sensor.findViewById(R.id.app_detail_btn_setup).performClick();
+        startServices();
+        idleUntil(() -> PhoneSensorManager.phoneSensorManager != null && PhoneSensorManager.phoneSensorManager.galridexStepSensor != null
+                && PhoneSensorManager.phoneSensorManager.galridexStepSensor.context != null);
     }
 
     static View row(RecyclerView list, String text) throws InterruptedException {
