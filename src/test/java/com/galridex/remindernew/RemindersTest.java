@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
@@ -121,6 +122,19 @@ public class RemindersTest {
         ReminderUtil.fetchAllReminders(null, list);
         LaunchApp.idle(Duration.ofSeconds(2));
         assertEquals(null, byName("STRETCH TWICE"));
+    }
+
+    @Test
+    public void aReminderMadeOnTheOtherPageIsStoredAsAnOtherReminder() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, "9800000025");
+        CreateOrUpdateReminder create = (CreateOrUpdateReminder) LaunchApp.start(new android.content.Intent(home, CreateOrUpdateReminder.class)
+                .putExtra("for", CreateOrUpdateReminder.ACTION_CREATE));
+        // The type pager's third real page is OTHER (ACTIVITY, MEDITATION, OTHER, PLAY).
+        ((ViewPager) create.findViewById(R.id.pager)).setCurrentItem(3);
+        ((EditText) create.findViewById(R.id.reminderName)).setText("Call mum");
+        create.findViewById(R.id.createReminder).performClick();
+        idleUntil(create::isFinishing);
+        assertEquals("OTHER", byName("CALL MUM").getActionType());
     }
 
     @Test
