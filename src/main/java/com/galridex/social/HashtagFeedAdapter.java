@@ -169,7 +169,7 @@ public class HashtagFeedAdapter extends RecyclerView.Adapter<CardUtility.FeedVie
             viewHolder.iv_right.setTag(model);
 
             // The overflow menu icon shows only for profile type "1".
-            if (model.getProfileType().equalsIgnoreCase("1")) {
+            if ("1".equalsIgnoreCase(model.getProfileType())) {
                 viewHolder.iv_right.setVisibility(View.VISIBLE);
             } else {
                 viewHolder.iv_right.setVisibility(View.GONE);
@@ -385,7 +385,7 @@ public class HashtagFeedAdapter extends RecyclerView.Adapter<CardUtility.FeedVie
         // {"feedId":"12","feedType":"generatedfeed","friendId":"7"}. Food activities use feedType
         // "food". It is URL-encoded into the fai query parameter.
         String url = String.format("{\"feedId\":\"%s\",\"feedType\":\"generatedfeed\",\"friendId\":\"%s\"}", feedsModel.getActivityId(), ProfileData.getUserId(mContext));
-        if (feedsModel.getActivityType().equalsIgnoreCase("food")) {
+        if ("food".equalsIgnoreCase(feedsModel.getActivityType())) {
             url = String.format("{\"feedId\":\"%s\",\"feedType\":\"food\",\"friendId\":\"%s\"}", feedsModel.getActivityId(), ProfileData.getUserId(mContext));
         }
 
