@@ -506,7 +506,7 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                                         // gives 25 min, so the speed is 0.2 per min and the pace
                                         // is "5.00". A zero duration makes the speed infinite, and
                                         // a 0/0 makes it NaN. Either way the pace stays 0.
-                                        float avgSpeed = Float.parseFloat(distance) / ((shareFeedsModel.getDurationSec()) / 60.0f);
+                                        float avgSpeed = TextUtils.isEmpty(distance) ? 0 : Float.parseFloat(distance) / ((shareFeedsModel.getDurationSec()) / 60.0f);
                                         float speedInMin = 0;
                                         if (avgSpeed > 0)
                                             speedInMin = 1 / avgSpeed;
@@ -540,7 +540,7 @@ public class MyActivityFeedsAdapter extends RecyclerView.Adapter implements Imag
                                     FeedsModel shareFeedsModel = (FeedsModel) view.getTag();
                                     if (shareFeedsModel.getLogFrom().equalsIgnoreCase("phone")) {
                                         String distance = shareFeedsModel.getDistance();
-                                        float avgSpeed = Float.parseFloat(distance) / ((shareFeedsModel.getDurationSec()) / 60.0f);
+                                        float avgSpeed = TextUtils.isEmpty(distance) ? 0 : Float.parseFloat(distance) / ((shareFeedsModel.getDurationSec()) / 60.0f);
                                         float speedInMin = 0;
                                         if (avgSpeed > 0)
                                             speedInMin = 1 / avgSpeed;
