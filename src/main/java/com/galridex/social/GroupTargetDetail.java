@@ -35,6 +35,7 @@ import com.galridex.models.AppNavigationModel;
 import com.galridex.models.BaseResponse;
 import com.galridex.models.ProfileData;
 import com.galridex.social.models.FriendsModel;
+import com.galridex.utils.CardCommon;
 import com.galridex.utils.ImagesUtils;
 import com.network.NetworkManager;
 import com.network.REQUEST;
@@ -617,9 +618,9 @@ public class GroupTargetDetail extends ToolbarActivityNew implements Serializabl
                     if (etxtGroupName.getText().toString().trim().length() != 0) {
                         // The trimmed text is parsed here, but the untrimmed text is what gets
                         // passed on to editGroup or createGroup.
-                        if ((targetType.equalsIgnoreCase("steps")) && (TextUtils.isEmpty(group_steps.getText().toString().trim()) || Integer.parseInt(group_steps.getText().toString().trim()) == 0))
+                        if ((targetType.equalsIgnoreCase("steps")) && (TextUtils.isEmpty(group_steps.getText().toString().trim()) || CardCommon.parseInt(group_steps.getText().toString().trim()) == 0))
                             CommonMethods.shortToast(mContext, "Please enter some target steps.");
-                        else if ((targetType.equalsIgnoreCase("karma")) && (TextUtils.isEmpty(group_karma.getText().toString().trim()) || Integer.parseInt(group_karma.getText().toString().trim()) == 0))
+                        else if ((targetType.equalsIgnoreCase("karma")) && (TextUtils.isEmpty(group_karma.getText().toString().trim()) || CardCommon.parseInt(group_karma.getText().toString().trim()) == 0))
                             CommonMethods.shortToast(mContext, "Please enter some target karma points.");
                         else {
                             if(Global.checkgrp.equals("editdgrp")) {
