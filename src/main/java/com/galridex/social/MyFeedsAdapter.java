@@ -662,9 +662,7 @@ public class MyFeedsAdapter extends RecyclerView.Adapter implements ImageDetailV
                     Context menuContext = mContext;
                     String type = model.getFriendShipStatus();
                     holder.iv_right.setTag(model);
-                    // A null profileType throws here into the outer catch, and the rest of this
-                    // bind is skipped.
-                    if (model.getProfileType().equalsIgnoreCase("1")) {
+                    if ("1".equalsIgnoreCase(model.getProfileType())) {
                         if (!model.getFriendId().equalsIgnoreCase(ProfileData.getUserId(menuContext)))
                             holder.iv_right.setVisibility(View.VISIBLE);
                         else holder.iv_right.setVisibility(View.GONE);
