@@ -227,6 +227,14 @@ public class SocialTest {
     }
 
     @Test
+    public void aPlayerPostingStepsSeesTheLastSevenDays() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        // The Arena's post menu opens it so (SocialFragment.fabSteps).
+        Activity days = LaunchApp.start(new Intent(home, StepsPostListSelectionActivity.class).putExtra("from", "stepsPost"));
+        assertEquals(7, ((RecyclerView) days.findViewById(R.id.recyclerView)).getAdapter().getItemCount());
+    }
+
+    @Test
     public void aPlayerJoinsAClubAndReadsItsPosts() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
         act(FRIEND, "goqiiclub/club_membership_request", "galridexClubId", "2", "requestType", "join");
