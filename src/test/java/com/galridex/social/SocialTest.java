@@ -33,6 +33,7 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.social.discover.DiscoverActivity;
+import com.galridex.social.models.FriendsModel;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
@@ -54,6 +55,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -294,6 +296,15 @@ public class SocialTest {
                 && shows(again.getWindow().getDecorView(), "You created the group"));
         JsonObject chat = act(FRIEND, "goqiisocial/fetch_merge_latest_chat").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals("Lunch Walkers", chat.get("clanName").getAsString());
+    }
+
+    @Test
+    public void aGroupStepsTargetTooLargeForANumberIsRefusedWithAToast() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        Activity target = LaunchApp.start(new Intent(home, NewGroupTarget.class).putExtra("array", new ArrayList<FriendsModel>()));
+        ((EditText) target.findViewById(R.id.group_steps)).setText("3000000000");
+        shadowOf(target).clickMenuItem(R.id.actionNext);
+        assertEquals("Please enter some target steps.", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
