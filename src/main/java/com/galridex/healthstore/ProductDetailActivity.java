@@ -1237,16 +1237,15 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
         suggestedProductPagination = 0;
         fetchRecommendedProducts();
         // For a flash sale, the countdown starts from getTimeLeft minus the gap in seconds between
-        // the device clock and the server's getCurrentTime. The gap is taken as an absolute value,
-        // so a device clock 120 s ahead of the server and one 120 s behind give the same result.
+        // the device clock and the server's getCurrentTime. A negative gap, from a device clock
+        // behind the server's, counts as no elapsed time.
         // Example: timeLeft 3600 with a 120 s gap starts the countdown at 3480 s.
         if ("y".equalsIgnoreCase(healthProduct.getIsFlashSale())) {
             long currentServerTime = System.currentTimeMillis() / 1000;
             double currentDiff = currentServerTime - healthProduct.getCurrentTime();
-            // Reads as (currentDiff > 0) == false. It negates a negative gap, which turns the gap
-            // into its absolute value; a gap of exactly 0 stays 0.
+            // Reads as (currentDiff > 0) == false: a negative gap, or one of exactly 0, becomes 0.
             if (currentDiff > 0 == false) {
-                currentDiff = currentDiff * -1;
+                currentDiff = 0;
             }
 
             currentDiff = healthProduct.getTimeLeft() - currentDiff;
