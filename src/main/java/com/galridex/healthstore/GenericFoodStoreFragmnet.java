@@ -29,6 +29,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import androidx.core.content.ContextCompat;
 import androidx.appcompat.widget.SearchView;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -209,14 +210,14 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("refresh_galridex_store");
         intentFilter.addAction("action_store_update_wishlist");
-        // The flags overload of registerReceiver exists from API 26. This receiver only needs
-        // broadcasts from inside the app, so it is registered as not exported there. It is
+        // This receiver only needs broadcasts from inside the app, so it is registered as not
+        // exported (through ContextCompat below API 33, which ignores the flag). It is
         // unregistered in onDestroy.
         if (getContext() != null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getContext().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
-                getContext().registerReceiver(receiver, intentFilter);
+                ContextCompat.registerReceiver(getContext(), receiver, intentFilter, ContextCompat.RECEIVER_NOT_EXPORTED);
             }
         }
         isOnViewCreated = true;
