@@ -1483,7 +1483,7 @@ class MyFeedsFragment : Fragment(), View.OnClickListener, IPermissionCheck, MyFe
                                 // Example: [a, b, E] with E flagged becomes [a, E, b]. After the
                                 // insert at index 0 it is [new, a, E, b], so E keeps index 2.
                                 val obj  = cardsDataList[i].data as ArenaShots
-                                if (obj.exploreMore) {
+                                if (obj.exploreMore == true) {
                                     var model : CardData = cardsDataList[i-1]
                                     cardsDataList[i-1] = cardsDataList[i]
                                     cardsDataList[i] = model
