@@ -69,6 +69,7 @@ public class SearchDiscoverFragment extends Fragment implements NetworkManager.R
     public TextWatcher textWatcher;
     public boolean isLoading = false;
     public int mPagination = 0;
+    private String mRequestedSearchText;
     public Context mContext;
 
     /**
@@ -190,6 +191,7 @@ public class SearchDiscoverFragment extends Fragment implements NetworkManager.R
                 String text = s.toString();
                 mPagination = 0;
                 mUserList.clear();
+                mSearchResultAdapter.notifyDataSetChanged();
 
                 // A search needs at least three characters. Longer text shows the close icon that
                 // the touch listener treats as a clear button; shorter text shows the placeholder.
@@ -289,6 +291,7 @@ public class SearchDiscoverFragment extends Fragment implements NetworkManager.R
             // The query sends the untrimmed text, while the analytics event above uses the trimmed
             // text.
             params1.put("userAlbhabate", searchText);
+            mRequestedSearchText = searchText;
             // 0 asks for the first page. Later values are the token returned by the previous
             // response.
             params1.put("pagination", mPagination);
@@ -327,6 +330,15 @@ public class SearchDiscoverFragment extends Fragment implements NetworkManager.R
                     mSearchResultAdapter.notifyDataSetChanged();
                 }
                 isLoading = false;
+                String currentText = mEtSearch.getText().toString();
+                if (mRequestedSearchText != null && !mRequestedSearchText.equals(currentText)) {
+                    // The text changed while this page was loading; search again for the current text.
+                    mPagination = 0;
+                    if (currentText.length() > 2) {
+                        searchFriend();
+                    }
+                    break;
+                }
                 SearchResult result = (SearchResult) response.body();
                 if (result != null && result.getData().size() > 0) {
                     mSearchPlaceholder.setVisibility(View.GONE);
