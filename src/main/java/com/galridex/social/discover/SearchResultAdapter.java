@@ -85,9 +85,11 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
             public void onClick(View v) {
                 // Removal is reported, then every later row is marked changed. Rebinding those
                 // rows refreshes the positions their handlers hold.
-                mData.remove(pos);
-                notifyItemRemoved(pos);
-                notifyItemRangeChanged(pos, mData.size());
+                int current = holder.getAdapterPosition();
+                if (current == RecyclerView.NO_POSITION) return;
+                mData.remove(current);
+                notifyItemRemoved(current);
+                notifyItemRangeChanged(current, mData.size());
             }
         });
         // A null status is turned into "" because switching on a null String throws. "" matches no
@@ -184,7 +186,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * to "notfriend" and RELOAD_SOCIAL_FRIEND is broadcast. A failure shows nothing. When offline,
      * only a toast is shown and no request is made.
      */
-    public final void rejectFriendRequest(String friendId, final ViewHolder holder) {
+    public final void rejectFriendRequest(final String friendId, final ViewHolder holder) {
         if (CommonMethods.isNetworkAvailable(mContext)) {
             Map<String, Object> rejectRequest = NetworkManager.getInstance().getRequestQueryMap();
             rejectRequest.put("galridexFriendId", friendId);
@@ -203,7 +205,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         addFriendRequestResponse.getData().getMessage();
                         Intent intent = new Intent("RELOAD_SOCIAL_FRIEND");
                         mContext.sendBroadcast(intent);
-                        ((SearchResult.User) mData.get(holder.getAdapterPosition())).setFriendShipStatus("notfriend");
+                        setStatusForFriend(friendId, "notfriend");
                         // A full rebind makes the status switch in onBindViewHolder run again with
                         // the new value.
                         notifyDataSetChanged();
@@ -225,7 +227,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
      * The local friend status is set to "accept" before the request is sent. Nothing in this
      * method changes it back if the server call fails.
      */
-    public final void acceptFriendRequest(String friendId, final ViewHolder holder) {
+    public final void acceptFriendRequest(final String friendId, final ViewHolder holder) {
         if (CommonMethods.isNetworkAvailable(mContext)) {
             socialDbHandler.updateFriendStatus("accept", friendId);
             Map<String, Object> rejectRequest = NetworkManager.getInstance().getRequestQueryMap();
@@ -242,7 +244,7 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
                         holder.requestCancelBtn.setVisibility(View.GONE);
                         Intent intent = new Intent("RELOAD_SOCIAL_FRIEND");
                         mContext.sendBroadcast(intent);
-                        ((SearchResult.User) mData.get(holder.getAdapterPosition())).setFriendShipStatus("accept");
+                        setStatusForFriend(friendId, "accept");
                         // A full rebind makes the row show only the chat button, which matches the
                         // "accept" case.
                         notifyDataSetChanged();
@@ -273,6 +275,13 @@ public class SearchResultAdapter extends RecyclerView.Adapter<SearchResultAdapte
         if (mData.size() > 0) {
             ((SearchResult.User) mData.get(position)).setFriendShipStatus("pending");
             notifyDataSetChanged();
+        }
+    }
+
+    private void setStatusForFriend(String friendId, String status) {
+        for (Object item : mData) {
+            SearchResult.User u = (SearchResult.User) item;
+            if (friendId != null && friendId.equals(u.getGalridexUserId())) u.setFriendShipStatus(status);
         }
     }
 
