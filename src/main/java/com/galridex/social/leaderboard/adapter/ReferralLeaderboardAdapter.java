@@ -46,8 +46,8 @@ public class ReferralLeaderboardAdapter extends RecyclerView.Adapter<Leaderboard
     public int mFriendCount = 0;
 
     /**
-     * This one LayoutParams object is shared by every row. Each bind sets all four margins and
-     * then assigns it to that row's root view.
+     * This one LayoutParams object is a template reused by every bind. Each bind sets all four
+     * margins and then assigns a copy of it to that row's root view.
      */
     public final RelativeLayout.LayoutParams mParams;
 
@@ -188,7 +188,7 @@ public class ReferralLeaderboardAdapter extends RecyclerView.Adapter<Leaderboard
            viewholder.divider.setVisibility(View.VISIBLE);
        }
 
-        viewholder.viewRoot.setLayoutParams(mParams);
+        viewholder.viewRoot.setLayoutParams(new RelativeLayout.LayoutParams(mParams));
     }
 
     @Override
