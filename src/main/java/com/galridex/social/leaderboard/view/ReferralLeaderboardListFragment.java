@@ -449,8 +449,11 @@ public class ReferralLeaderboardListFragment extends Fragment implements Network
     @Override
     public void onFailure(REQUEST requestType, Response response) {
 
-        // A failure only hides the spinner. Loaded players and the pagination state stay as they
-        // were, so the same page can be requested again.
+        // A failure hides the spinner and, for a page request, clears the recorded page so the
+        // same page can be requested again. Loaded players stay as they were.
+        if (requestType == REQUEST.GET_FRIENDS_LEADERBOARD) {
+            mLastPagination = -1;
+        }
         hideLoading();
     }
 
@@ -653,7 +656,7 @@ public class ReferralLeaderboardListFragment extends Fragment implements Network
                     mRvHeader.setOnClickListener(null);
                 }
 
-                mRvHeader.setVisibility(View.GONE);
+                mRvHeader.setVisibility(mRvLeaderboard.getVisibility());
 
             } catch (Exception e) {
 
