@@ -36,6 +36,7 @@ import java.util.Calendar
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.runBlocking
 
 import retrofit2.Response
 
@@ -91,7 +92,7 @@ class FriendChatViewModel(application: Application) :
         if (!is_refresh) {
             // The database read runs on the IO dispatcher, so results go out with postValue rather
             // than setValue.
-            CoroutineScope(Dispatchers.IO).launch {
+            runBlocking(Dispatchers.IO) {
                 socialChatList = SocialDatabaseHandler.getInstance(getApplication())
                     .getAllChats(friendId, loaded * 100)
                 if (socialChatList.size > 0) {
