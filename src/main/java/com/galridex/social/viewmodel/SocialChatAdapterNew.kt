@@ -994,7 +994,10 @@ class SocialChatAdapterNew(friendsModels: ArrayList<SocialChatModelNew>, context
         } else {
 
             val intent = Intent(context, ImageEnlargeAct::class.java)
-            intent.putExtra("url", friendsModel.image)
+            intent.putExtra(
+                "url",
+                (if (TextUtils.isEmpty(friendsModel.message)) friendsModel.image else friendsModel.message)?.replace("s_", "l_")
+            )
             context.startActivity(intent)
         }
     }
