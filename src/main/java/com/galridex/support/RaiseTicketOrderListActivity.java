@@ -155,7 +155,7 @@ public class RaiseTicketOrderListActivity extends ToolbarActivityNew implements 
             tvPreviousTicket.setVisibility(View.GONE);
         }
         // Drops the previous page's footer placeholder before the new page is appended.
-        if (pagination > 1) {
+        if (pagination > 0) {
             supportTicketAdapter.removeLoading(true);
         }
 
