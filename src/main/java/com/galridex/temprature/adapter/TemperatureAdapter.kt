@@ -13,6 +13,8 @@ import com.galridex.constants.CommonMethods
 import com.galridex.temprature.models.TempratureModel
 import com.galridex.utils.UnitDateTime
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 
 class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableList<out Any?>) :
     RecyclerView.Adapter<TemperatureAdapter.ViewHolder>() {
@@ -111,7 +113,7 @@ class TemperatureAdapter(var mContext: Context, var mListBloodGlucose: MutableLi
      * adapter. The default 1 is shown as °C.
      */
     init {
-        decimalFormat = DecimalFormat("##.##")
+        decimalFormat = DecimalFormat("##.##", DecimalFormatSymbols(Locale.US))
         tempUnit =
             CommonMethods.getPreferences(
                 mContext,
