@@ -85,16 +85,24 @@ public class HRVStressModel  implements Parcelable {
         parcel.writeString(this.status);
 
     }
-    public static final Parcelable.Creator<SpO2Model> CREATOR = new Parcelable.Creator() {
+    public static final Parcelable.Creator<HRVStressModel> CREATOR = new Parcelable.Creator<HRVStressModel>() {
 
         @Override
-        public SpO2Model createFromParcel(Parcel parcel) {
-            return new SpO2Model(parcel);
+        public HRVStressModel createFromParcel(Parcel parcel) {
+            HRVStressModel model = new HRVStressModel();
+            model.l_activityId = parcel.readLong();
+            model.activityId = parcel.readLong();
+            model.logDate = parcel.readString();
+            model.createdTime = parcel.readString();
+            model.hrvValue = parcel.readInt();
+            model.stressValue = parcel.readInt();
+            model.status = parcel.readString();
+            return model;
         }
 
         @Override
-        public SpO2Model[] newArray(int i) {
-            return new SpO2Model[i];
+        public HRVStressModel[] newArray(int i) {
+            return new HRVStressModel[i];
         }
     };
 
