@@ -440,7 +440,7 @@ class Spo2Activity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigatio
                             total += model.spO2Value.toFloat()
                         }
                     }
-                    if (listGraph!!.size > 0) {
+                    if (listGraph!!.size > 0 && activeDays > 0) {
                         // The month average counts only weeks with a non-zero value. Example:
                         // weeks 96, 0, 98 give 194 / 2 = 97.
                         total /= activeDays.toFloat()
@@ -709,6 +709,8 @@ class Spo2Activity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigatio
             // Today also reloads the list, because the list only follows the day view.
             defaultCalender.time = Calendar.getInstance().time
             setUpGraph(1)
+            selectedDate = defaultCalender.getTime()
+            list.clear()
             loadList()
         } else if (view === btnWeek) {
             isNavigationClick = false
@@ -772,9 +774,9 @@ class Spo2Activity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNavigatio
         }
         // selectedDate feeds only the list query, so the list is cleared and reloaded only in day
         // view.
-        selectedDate = defaultCalender.getTime()
         setUpGraph(GRAPH_CURRENT)
         if (GRAPH_CURRENT == 1) {
+            selectedDate = defaultCalender.getTime()
             list.clear()
             loadList()
         }
