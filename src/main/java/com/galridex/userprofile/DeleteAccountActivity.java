@@ -109,8 +109,9 @@ public class DeleteAccountActivity extends ToolbarActivityNew implements Toolbar
         networkManager.request(getApplicationContext(), queryMap, REQUEST.FETCH_OPTIONS, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST request, retrofit2.Response response) {
-                String[] options=((FetchDeleteReaosnResponse)response.body()).getData().getInfo();
                 pleaseWaitDialog.dismiss();
+                FetchDeleteReaosnResponse body=(FetchDeleteReaosnResponse)response.body();
+                String[] options=(body!=null&&body.getData()!=null)?body.getData().getInfo():null;
                 // A null or empty list adds no rows, so only typed text can activate the button.
                 if (options!=null&&options.length>0) {
                     for (String option:options) {
