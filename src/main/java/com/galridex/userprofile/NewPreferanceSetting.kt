@@ -762,9 +762,8 @@ class NewPreferanceSetting : BLEBaseActivityNew(), ToolbarActivityNew.OnToolbarN
                 params["address"] = address
             }
             if (!TextUtils.isEmpty(mobile)) {
-                params["address"] = address
+                params["mobile"] = mobile
             }
-            params["mobile"] = mobile
             if (!TextUtils.isEmpty(lastname)) {
                 try {
                     params["lastName"] = URLEncoder.encode(lastname, "UTF-8")
