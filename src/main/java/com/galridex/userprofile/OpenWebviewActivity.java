@@ -60,8 +60,10 @@ public class OpenWebviewActivity extends ToolbarActivityNew implements ToolbarAc
             public void onPageFinished(WebView view, String url) {
                 if (progressDialog != null && progressDialog.isShowing())
                     progressDialog.dismiss();
-                setResult(RESULT_OK);
-                finish();
+                if(actualUrl.contains(url) || url.contains(actualUrl)){
+                    setResult(RESULT_OK);
+                    finish();
+                }
             }
 
             @Override
@@ -69,6 +71,7 @@ public class OpenWebviewActivity extends ToolbarActivityNew implements ToolbarAc
                 if(actualUrl.contains(url) || url.contains(actualUrl)){
                     if (progressDialog != null && progressDialog.isShowing())
                         progressDialog.dismiss();
+                    setResult(RESULT_OK);
                     finish();
                 }
                 return false;
