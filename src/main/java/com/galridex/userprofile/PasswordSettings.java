@@ -379,6 +379,10 @@ public class PasswordSettings extends ToolbarActivityNew implements ToolbarActiv
                         pleaseWaitDialog.dismiss();
                     }
                     BaseResponse2 baseResponse = (BaseResponse2) responseBody.body();
+                    if (baseResponse == null) {
+                        CommonMethods.timeToast(PasswordSettings.this, getResources().getString(R.string.no_Internet_connection));
+                        return;
+                    }
                     BaseResponseData baseResponseData = baseResponse.getData();
                     if (Integer.parseInt(baseResponse.getCode()) == 200) {
                         CommonMethods.timeToast(PasswordSettings.this, baseResponseData.getMessage());
