@@ -602,9 +602,8 @@ public class PreferenceSettings extends ToolbarActivityNew implements View.OnCli
                 params.put("address", address);
             }
             if (!TextUtils.isEmpty(phone)) {
-                params.put("address", address);
+                params.put("mobile", phone);
             }
-            params.put("mobile", phone);
 
             if (!TextUtils.isEmpty(lastNameOfUser)) {
                 try {
