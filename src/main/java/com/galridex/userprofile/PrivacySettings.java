@@ -169,7 +169,7 @@ public class PrivacySettings extends ToolbarActivityNew   implements ToolbarActi
     }
 
     /**
-     * Reads the cached values into the rows. Here "global" maps to public, "friends" maps to city,
+     * Reads the cached values into the rows. Here "public" maps to public, "city" maps to city,
      * and any other value, including an empty one, maps to private.
      */
     public final void loadSharePrefernceData() {
@@ -179,37 +179,37 @@ public class PrivacySettings extends ToolbarActivityNew   implements ToolbarActi
         str_karmaDonate        =  (String) CommonMethods.getPreferences(this,"privacy_str_karma_donate",2);
 
 
-        if(str_activity.equalsIgnoreCase("global")){
+        if(str_activity.equalsIgnoreCase("public")){
             setPublic(ACTIVITIES);
         }
-        else if(str_activity.equalsIgnoreCase("friends")){
+        else if(str_activity.equalsIgnoreCase("city")){
             setUser(ACTIVITIES);
         }
         else{
             setPrivate(ACTIVITIES);
         }
-        if(str_food.equalsIgnoreCase("global")){
+        if(str_food.equalsIgnoreCase("public")){
             setPublic(LOG_FOOD);
         }
-        else if(str_food.equalsIgnoreCase("friends")){
+        else if(str_food.equalsIgnoreCase("city")){
             setUser(LOG_FOOD);
         }
         else{
             setPrivate(LOG_FOOD);
         }
-        if(str_karmaDonate.equalsIgnoreCase("global")){
+        if(str_karmaDonate.equalsIgnoreCase("public")){
             setPublic(KARMA_DONATE);
         }
-        else if(str_karmaDonate.equalsIgnoreCase("friends")){
+        else if(str_karmaDonate.equalsIgnoreCase("city")){
             setUser(KARMA_DONATE);
         }
         else{
             setPrivate(KARMA_DONATE);
         }
-        if(str_dailyTargetCompletion.equalsIgnoreCase("global")){
+        if(str_dailyTargetCompletion.equalsIgnoreCase("public")){
             setPublic(ACHIEVEMENT);
         }
-        else if(str_dailyTargetCompletion.equalsIgnoreCase("friends")){
+        else if(str_dailyTargetCompletion.equalsIgnoreCase("city")){
             setUser(ACHIEVEMENT);
         }
         else{
