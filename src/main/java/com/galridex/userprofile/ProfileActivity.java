@@ -117,7 +117,7 @@ public class ProfileActivity extends ToolbarActivityNew implements IPermissionCh
             getProfilePic();
         }
         setRecyclerViewAdapter();
-        new LoadActivityFeedsTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
+        new LoadActivityFeedsTask().execute();
 
         if (CommonMethods.isNetworkAvailable(this)) {
              fetchProfileData();
@@ -520,14 +520,16 @@ public class ProfileActivity extends ToolbarActivityNew implements IPermissionCh
         String state = ProfileData.getUserState(this);
         String country = ProfileData.getUserCountry(this);
 
-        // Address rules: country alone, "state, country", or "city, country". When both city and
-        // state are present, no branch sets the text.
+        // Address rules: country alone, "state, country", "city, country", or "city, state,
+        // country" when both city and state are present.
         if (TextUtils.isEmpty(city) && TextUtils.isEmpty(state)) {
             profile_address.setText(country);
         } else if (TextUtils.isEmpty(city)) {
             profile_address.setText(state + ", " + country);
         } else if (TextUtils.isEmpty(state)) {
             profile_address.setText(city + ", " + country);
+        } else {
+            profile_address.setText(city + ", " + state + ", " + country);
         }
 
         txtKarmaPoints.setText(UnitNumbers.getDisplayNumbers(this,""+CommonMethods.getPreferences(this, "donatekarma", 2)));
@@ -793,9 +795,7 @@ public class ProfileActivity extends ToolbarActivityNew implements IPermissionCh
         @Override
         protected void onPostExecute(Void aVoid) {
             swipeRefreshLayout.setRefreshing(false);
-            if (arr_activity_feeds != null && arr_activity_feeds.size() > 0) {
-                actFA.notifyDataSetChanged();
-            }
+            actFA.notifyDataSetChanged();
             super.onPostExecute(aVoid);
         }
     }
