@@ -403,6 +403,12 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
         // against views of the destroyed layout.
         exoplayer?.killPlayer()
         handler.removeCallbacks(timertask)
+        try {
+            broadcastReceiver?.let { activity.unregisterReceiver(it) }
+        } catch (e: Exception) {
+            CommonMethods.printStackTrace(e)
+        }
+        broadcastReceiver = null
     }
 
     fun initViews(v: View) {
@@ -517,11 +523,19 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                                         activity
                                     )
                                 ) fetchFeeds() else {
-                                    // Assigned before the thread starts, so fetchLocalFeeds sees
-                                    // the new date.
-                                    latestFeedDate = changeLatestFeedDate()
+                                    // Assigned on the new thread under the fragment's lock, so
+                                    // fetchLocalFeeds sees the new date.
                                     // Runs fetchLocalFeeds on a new thread, off the UI thread.
-                                    thread(start = true) { fetchLocalFeeds() }
+                                    thread(start = true) {
+                                        synchronized(this@ProfileFragment) {
+                                            try {
+                                                latestFeedDate = changeLatestFeedDate()
+                                                fetchLocalFeeds()
+                                            } catch (e: Exception) {
+                                                CommonMethods.printStackTrace(e)
+                                            }
+                                        }
+                                    }
                                 }
                             }
                         }
@@ -1144,9 +1158,8 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
             player_profile_tv_karma.visibility = View.GONE
         }
         tvFriendsValue.text = userData.friendCount
-        // This assumes profileStory has at least one entry. An empty list throws
-        // IndexOutOfBoundsException here.
-        readAllStories = userData.profileStory[0].isReadAll
+        // An empty profileStory leaves readAllStories false.
+        readAllStories = userData.profileStory.firstOrNull()?.isReadAll ?: false
         showAppropriateActions(0)
         // The toolbar title is only set from the response while friendName still holds its
         // default.
@@ -1975,6 +1988,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
     }
     // Gathers the locally stored feeds for the current date range, orders them and posts them;
     // moves on to the next range while there are too few feeds to show.
+    @Synchronized
     fun fetchLocalFeeds() {
 
         var range = getFeedDateRange(latestFeedDate)
@@ -2583,7 +2597,7 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                     alertDialog.setNegativeButton("Cancel") { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss() }
                     alertDialog.setItems(selectedTypes) { _: DialogInterface?, which: Int ->
                         if (which == 0) {
-                            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED) {
                                 ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(activity, 0,"ArenaFeeds", ClevertapFirebaseAnalyticsUtils.getArenaFeedsHashMap("", "Feeds", 0, "UpdateProfilePic", CommonSharedPreferences.getAppStartFromValue(activity, "app_start_from"), -1))
 
                                 startActivityForResult(Intent(activity, UpdateProfilePic::class.java).putExtra("isCoverImage", false), 700)
@@ -2594,9 +2608,9 @@ class ProfileFragment : ToolbarFragment(), ToolbarFragment.OnToolbarNavigation, 
                             }
                         } else {
                             ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(activity, 0,"ArenaFeeds", ClevertapFirebaseAnalyticsUtils.getArenaFeedsHashMap(profileType, "Profile", 0, "AddStory", CommonSharedPreferences.getAppStartFromValue(activity, "app_start_from"), -1))
-                            // Story capture needs both storage and camera; if either is missing,
-                            // both are requested under code 612.
-                            if (ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED&&ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
+                            // Story capture needs camera, and storage before Android 10; if either
+                            // is missing, both are requested under code 612.
+                            if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q || ContextCompat.checkSelfPermission(activity!!, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED)&&ContextCompat.checkSelfPermission(activity!!, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
 
                                 addStories("storyPost", "")
                             } else {
