@@ -159,8 +159,12 @@ public class ProfileSetting extends ToolbarActivityNew implements ProfileSetting
             if (appUpdateInfo.updateAvailability()
                     == UpdateAvailability.UPDATE_AVAILABLE) {
                 updateAvailable = true;
-                addDataInList();
-                adapter.notifyDataSetChanged();
+                // Before the settings callback builds the list, the flag alone is enough; that
+                // build adds the update row.
+                if (adapter != null) {
+                    addDataInList();
+                    adapter.notifyDataSetChanged();
+                }
             }
         });
     }
