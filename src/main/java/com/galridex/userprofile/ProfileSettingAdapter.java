@@ -73,8 +73,9 @@ public class ProfileSettingAdapter extends RecyclerView.Adapter {
             viewHolder.txtSupportCount.setVisibility(View.INVISIBLE);
         }
 
-        // The switch is only ever set to checked here, and only when the preference was on at
-        // construction.
+        // The switch is only ever set to checked here, and only while notifications are on; the
+        // old listener is taken off first so that this does not count as the user's toggle.
+        viewHolder.switchNotification.setOnCheckedChangeListener(null);
         if(isNotification){
             viewHolder.switchNotification.setChecked(isNotification);
         }
@@ -92,6 +93,7 @@ public class ProfileSettingAdapter extends RecyclerView.Adapter {
         if (ProfileData.isAllianzUser(mContext) && model.getId().equalsIgnoreCase(ProfileSetting.PUSH_NOTIFICATION)) {
             viewHolder.switchNotification.setVisibility(View.VISIBLE);
             viewHolder.switchNotification.setOnCheckedChangeListener((buttonView, isChecked) -> {
+                isNotification = isChecked;
                 if (isChecked) {
                     CommonMethods.saveBooleanPreferences(mContext, "key_push_notifications_on", true);
                     CommonMethods.notificationSettings(mContext, "Y");
