@@ -223,12 +223,12 @@ public class PushNotification extends ToolbarActivityNew implements ToolbarActiv
                FetchUserSettingsResponse fetchResponse = (FetchUserSettingsResponse) response.body();
                 // Only code 200 updates the toggles. Any other code shows the server message and
                 // leaves the switches as laid out.
-                if (fetchResponse.getCode() == 200) {
+                if (fetchResponse != null && fetchResponse.getCode() == 200) {
                     updateUI(fetchResponse.getData());
                     // This must follow updateUI, because loading the values through setChecked
                     // marks the screen as changed.
                     isUpdated = false;
-                } else {
+                } else if (fetchResponse != null) {
                     Toast.makeText(PushNotification.this, fetchResponse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                 }
                 if (mContext != null) {
