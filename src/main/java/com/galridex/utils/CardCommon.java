@@ -101,7 +101,6 @@ public abstract class CardCommon
                     text = card.getUi().getCardSubTitle();
                 }
                 String id = "" + databaseHandler.insertOrUpdateTargetComplete(context, "feedpost", card.getUserCardId() + "", cardDate, responseDate, text, privacy, card.getUi().getCardImageUrl(), " ", card.getUi().getCardTitle());
-                sendAxisIntrest(context, "feedpost", card.getUserCardId() + "", cardDate, responseDate, text, privacy, card.getUi().getCardImageUrl(), " ", card.getUi().getCardTitle(), id);
                 sendTargetCompletion(context, "feedpost", card.getUserCardId() + "", cardDate, responseDate, text, privacy, card.getUi().getCardImageUrl(), " ", card.getUi().getCardTitle(), id);
             }
             else
@@ -853,13 +852,10 @@ public abstract class CardCommon
         boolean result = true;
         if (minimumVersion != null && context != null)
         {
-            int minVersion;
-            String minimumVersionString = getNumberString(minimumVersion);
             try
             {
-                int versionCodeClient = Integer.parseInt(getNumberString(context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName));
-                minVersion = Integer.parseInt(minimumVersionString);
-                if (versionCodeClient < minVersion)
+                String versionNameClient = context.getPackageManager().getPackageInfo(context.getPackageName(), 0).versionName;
+                if (compareVersions(versionNameClient, minimumVersion) < 0)
                 {
                     result = false;
                 }
@@ -871,6 +867,22 @@ public abstract class CardCommon
             }
         }
         return result;
+    }
+
+    private static int compareVersions(String first, String second)
+    {
+        String[] a = first.replaceAll("[^0-9.]", "").split("\\.");
+        String[] b = second.replaceAll("[^0-9.]", "").split("\\.");
+        for (int i = 0; i < Math.max(a.length, b.length); i++)
+        {
+            int x = (i < a.length && !a[i].isEmpty()) ? Integer.parseInt(a[i]) : 0;
+            int y = (i < b.length && !b[i].isEmpty()) ? Integer.parseInt(b[i]) : 0;
+            if (x != y)
+            {
+                return x < y ? -1 : 1;
+            }
+        }
+        return 0;
     }
 
     public static String getNumberString(String version)
