@@ -292,7 +292,7 @@ public abstract class CardUtility {
 
                 // This is an exact, case-insensitive match only: "pushup" becomes "Push-up", while
                 // "pushups" is left alone.
-                if( displaySource.equalsIgnoreCase("pushup")){
+                if( displaySource != null && displaySource.equalsIgnoreCase("pushup")){
                     displaySource = "Push-up";
                 }
                 break;
@@ -422,7 +422,7 @@ public abstract class CardUtility {
                     if(feedItem.getFeedActivity()!=null&&feedItem.getFeedActivity().toLowerCase().contains("meditation")||(feedItem. getMealType() != null && feedItem.getMealType().toLowerCase().contains("meditation"))){
                         holder.ivHashtag.setImageResource(R.drawable.meditation20);
                     }
-                    smallActivityIcon(feedItem.getName(),holder.ivHashtag);
+                    smallActivityIcon(feedItem.getName() != null ? feedItem.getName() : "",holder.ivHashtag);
                     break;
                 default:
                     holder.llHashtag.setVisibility(View.GONE);
@@ -1791,7 +1791,7 @@ public abstract class CardUtility {
                     case "activity":
                         // ECG activities skip the whole activity layout, so the header and the
                         // actions stay hidden from the reset.
-                        if(feedItem.getName().equalsIgnoreCase("ecg")){
+                        if("ecg".equalsIgnoreCase(feedItem.getName())){
                             break;
                         }
                         holder.iv_left.setVisibility(View.VISIBLE);
@@ -1832,7 +1832,7 @@ public abstract class CardUtility {
                         } else if (feedItem.getDurationSec() > 0) {
                             float durationInSeconds;
                             if( actionFor==2||actionFor==4) {
-                                durationInSeconds = Float.parseFloat(feedItem.getDuration());
+                                durationInSeconds = feedItem.getDurationSec();
                             } else {
                                 durationInSeconds = feedItem.getDurationSec();
                             }
@@ -1964,7 +1964,7 @@ public abstract class CardUtility {
 
                         // Calories go into the third column. A literal "calories" is ignored, and
                         // so is "0" except for pose detection.
-                        if (feedItem.getCalorie() != null && feedItem.getCalorie().length() > 0 && !feedItem.getCalorie().equalsIgnoreCase("calories") && (!feedItem.getCalorie().equalsIgnoreCase("0")||feedItem.getLogFrom().equalsIgnoreCase("playposedetection"))&&(!CommonMethods.isBandActivity(feedItem)||(feedItem.getName().toLowerCase().contains("Walk"))&& feedItem.getName().toLowerCase().contains("run")&&feedItem.getName().equalsIgnoreCase("Jump Rope"))) {
+                        if (feedItem.getCalorie() != null && feedItem.getCalorie().length() > 0 && !feedItem.getCalorie().equalsIgnoreCase("calories") && (!feedItem.getCalorie().equalsIgnoreCase("0")||feedItem.getLogFrom().equalsIgnoreCase("playposedetection"))&&(!CommonMethods.isBandActivity(feedItem)||feedItem.getName().toLowerCase().contains("walk")|| feedItem.getName().toLowerCase().contains("run")||feedItem.getName().equalsIgnoreCase("Jump Rope"))) {
                             String type = feedItem.getCalorie();
                             if(feedItem.getLogFrom().equalsIgnoreCase("play")){
                                 holder.rl_distance.setVisibility(View.VISIBLE);
