@@ -347,7 +347,7 @@ public abstract class DateTimeUtils {
         try {
             DateFormat dateFormat = new SimpleDateFormat(timeFormat, Locale.getDefault());
             Date date = dateFormat.parse(time);
-            String currentDateString = getDateFromMillis(Calendar.getInstance().getTimeInMillis(), timeFormat);
+            String currentDateString = dateFormat.format(Calendar.getInstance().getTime());
             Date currentDate = dateFormat.parse(currentDateString);
             return date.before(currentDate);
         } catch (ParseException e) {
