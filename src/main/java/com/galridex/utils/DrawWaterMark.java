@@ -21,7 +21,8 @@ import java.io.File;
 import java.io.FileInputStream;
 
 /**
- * Runs one of two jobs off the main thread (watermark an image file, or capture a view) and
+ * Runs one of two jobs (watermark an image file off the main thread, or capture a view on the
+ * main thread before the background step) and
  * reports the result to watermarkNotify on the main thread.
  */
 public class DrawWaterMark extends AsyncTask<File, Bitmap, Bitmap> {
@@ -34,6 +35,7 @@ public class DrawWaterMark extends AsyncTask<File, Bitmap, Bitmap> {
      */
     public boolean doWhat;
     public View view;
+    private Bitmap captured;
 
     public DrawWaterMark(Context mContext, String title, WatermarkNotify watermarkNotify, boolean doWhat, View view) {
         this.mContext = mContext;
@@ -50,6 +52,13 @@ public class DrawWaterMark extends AsyncTask<File, Bitmap, Bitmap> {
         pd = new ProgressDialog(mContext);
         pd.setMessage("Please wait...");
         pd.show();
+        if (!doWhat) {
+            try {
+                captured = takeScreenShot((Activity) mContext, view);
+            } catch (Exception e) {
+                CommonMethods.printStackTrace(e);
+            }
+        }
     }
 
     @Override
@@ -61,7 +70,7 @@ public class DrawWaterMark extends AsyncTask<File, Bitmap, Bitmap> {
                 Bitmap bmp = BitmapFactory.decodeStream(new FileInputStream(file));
                 x = addWatermark(bmp, bmp, 0.2f);
             } else
-                x = takeScreenShot((Activity) mContext, view);
+                x = captured;
             return x;
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
