@@ -53,7 +53,7 @@ class ExoPlayerCardUtility : LifecycleObserver {
 
             // Audio starts muted unless a short video is already playing.
             if (!CommonEnviornment.mShortVideoPlaying)
-            exoPlayer!!.audioComponent?.volume=0f /*Mute the audio  */
+            muteExoplayer() /*Mute the audio  */
 
             val dataSourceFactory = DefaultHttpDataSourceFactory("exoplayer_video")
             val extractorsFactory = DefaultExtractorsFactory()
