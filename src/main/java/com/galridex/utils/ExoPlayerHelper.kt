@@ -50,6 +50,7 @@ class ExoPlayerHelper {
                 Log.e("ExoPlayerHelper","ExoPlayerHelper stop exoplayer ")
                 stopExoplayer()
             }
+            this.handler = handler
             // With decoder fallback on, a lower-priority decoder is tried when the first one fails
             // to initialise.
             exoPlayer = SimpleExoPlayer.Builder(playerView.context, DefaultRenderersFactory(playerView.context)
