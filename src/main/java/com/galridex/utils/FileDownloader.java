@@ -2,6 +2,7 @@ package com.galridex.utils;
 
 import com.galridex.constants.CommonMethods;
 
+import java.io.ByteArrayOutputStream;
 import java.io.DataInputStream;
 import java.io.DataOutputStream;
 import java.io.File;
@@ -25,9 +26,20 @@ public abstract class FileDownloader {
                 DataInputStream stream = new DataInputStream(urli.openStream());
 
                 // The buffer is sized from Content-Length. When the length is unknown (-1), the
-                // allocation throws and no file is written.
-                byte[] dataBuffer = new byte[contentLength];
-                stream.readFully(dataBuffer);
+                // stream is read until it ends.
+                byte[] dataBuffer;
+                if (contentLength >= 0) {
+                    dataBuffer = new byte[contentLength];
+                    stream.readFully(dataBuffer);
+                } else {
+                    ByteArrayOutputStream buffer = new ByteArrayOutputStream();
+                    byte[] chunk = new byte[8192];
+                    int read;
+                    while ((read = stream.read(chunk)) != -1) {
+                        buffer.write(chunk, 0, read);
+                    }
+                    dataBuffer = buffer.toByteArray();
+                }
                 stream.close();
 
                 FileOutputStream fos = new FileOutputStream(file);
