@@ -37,12 +37,13 @@ public class GoogleAuth {
     }
 
     /**
-     * Later calls return the first instance unchanged, so their context and callback are ignored.
+     * Later calls with the same callback return the existing instance; a different callback gets
+     * a new instance built from the given context.
      */
     public static GoogleAuth getInstance(Context context, GoogleFitConnectionCallback callback) {
-        if(googleAuth == null) {
+        if(googleAuth == null || googleAuth.callback != callback) {
             synchronized (GoogleAuth.class) {
-                if(googleAuth == null) {
+                if(googleAuth == null || googleAuth.callback != callback) {
                     googleAuth = new GoogleAuth(context, callback);
                 }
             }
