@@ -494,11 +494,12 @@ public abstract class ImagesUtils {
                         @Override
                         public void onLoadFailed(Exception e, Drawable errorDrawable) {
                             super.onLoadFailed(e, errorDrawable);
+                            imageLoadListener.onLoadFail();
                         }
 
                         @Override
                         public void onResourceReady(Bitmap source, GlideAnimation anim) {
-                            // A failed load never calls the listener. Success is reported only
+                            // A failed load calls onLoadFail. Success is reported only
                             // when context is non-null.
                             if (context != null) {
                                 Bitmap destination = Bitmap.createBitmap(source);
@@ -542,6 +543,10 @@ public abstract class ImagesUtils {
                 // the calling thread. This bitmap is also recycled right after the listener
                 // returns.
                 Bitmap bitmap = BitmapFactory.decodeFile(url);
+                if (bitmap == null) {
+                    imageLoadListener.onLoadFail();
+                    return;
+                }
                 imageLoadListener.onLoadSuccess(bitmap);
                 if (!bitmap.isRecycled())
                     bitmap.recycle();
@@ -634,7 +639,7 @@ public abstract class ImagesUtils {
                         @Override
                         public void onResourceReady(Bitmap source, GlideAnimation anim) {
                             isCardBitmapReady[0] = true;
-                            cardBitmap[0] = Bitmap.createBitmap(source);
+                            cardBitmap[0] = source.copy(Bitmap.Config.ARGB_8888, true);
                             // With no coach URL the coach load never starts, so the card alone
                             // triggers the overlay with a null coach bitmap. If the coach load
                             // fails, neither callback builds the overlay and the listener only
@@ -806,7 +811,9 @@ public abstract class ImagesUtils {
 
 
     public static void getImage(final Context context, String url, final ImageView imageView, final int errorImage) {
-        Glide.with(context).load(url).placeholder(errorImage).into(new SimpleTarget<GlideDrawable>() {
+        if (imageView == null)
+            return;
+        Glide.with(context).load(url).placeholder(errorImage).error(errorImage).into(new GlideDrawableImageViewTarget(imageView) {
             @Override
             public void onLoadFailed(Exception e, Drawable errorDrawable) {
                 super.onLoadFailed(e, errorDrawable);
