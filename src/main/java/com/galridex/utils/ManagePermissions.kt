@@ -62,9 +62,8 @@ class ManagePermissions(val activity: Activity, val list: List<String>, val code
                 result += p
             }
         }
-        // This sums the same way as isPermissionsGranted, so empty grantResults leave result at 0
-        // and count as granted.
-        if (result == PackageManager.PERMISSION_GRANTED) {
+        // This sums the same way as isPermissionsGranted; empty grantResults count as not granted.
+        if (grantResults.size > 0 && result == PackageManager.PERMISSION_GRANTED) {
             return true
         } else {
             return false
