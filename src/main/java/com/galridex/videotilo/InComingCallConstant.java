@@ -20,10 +20,12 @@ import java.util.List;
 public abstract class InComingCallConstant {
 
     /**
-     * One Ringtone is shared by both play methods and never reset here, so whichever creates it
-     * fixes the sound and looping for later calls.
+     * One Ringtone is shared by both play methods; it is replaced when the other method's sound
+     * is requested.
      */
     public static Ringtone ringtone;
+
+    private static Uri ringtoneSourceUri;
 
     public static void PlayRingtone(Context context){
         Uri ringtoneUri = RingtoneManager.getDefaultUri(RingtoneManager.TYPE_RINGTONE);
@@ -33,10 +35,14 @@ public abstract class InComingCallConstant {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, ringtoneUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        // Create once; later calls only resume a stopped tone, so repeated calls never overlap or
+        // Create once per sound; later calls only resume a stopped tone, so repeated calls never overlap or
         // restart it.
-        if(ringtone == null) {
+        if(ringtone == null || !ringtoneUri.equals(ringtoneSourceUri)) {
+            if(ringtone != null && ringtone.isPlaying()){
+                ringtone.stop();
+            }
             ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
+            ringtoneSourceUri = ringtoneUri;
             // setLooping exists only from API 28; older devices play the ringtone once.
             if (Build.VERSION.SDK_INT>=28) {
                 ringtone.setLooping(true);
@@ -62,8 +68,12 @@ public abstract class InComingCallConstant {
             context.grantUriPermission(resolveInfo.activityInfo.packageName, ringtoneUri,
                     Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
-        if(ringtone == null) {
+        if(ringtone == null || !ringtoneUri.equals(ringtoneSourceUri)) {
+            if(ringtone != null && ringtone.isPlaying()){
+                ringtone.stop();
+            }
             ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
+            ringtoneSourceUri = ringtoneUri;
             if (Build.VERSION.SDK_INT>=28) {
                 ringtone.setLooping(false);
             }
