@@ -177,11 +177,12 @@ public class IncomingCallActivity extends AppCompatActivity implements View.OnCl
 
             @Override
             public void onFailure(REQUEST request, Response response) {
-                // On failure only the loader is hidden. setData() never runs, so no ringtone,
+                // On failure the loader is hidden and the screen closes. setData() never runs, so no ringtone,
                 // receiver or timeout is started.
                 if (request == REQUEST.WELCOMECALL_GENERATE_JWT) {
                     mLoadingView.setVisibility(View.GONE);
-
+                    CommonMethods.shortToast(IncomingCallActivity.this, getString(R.string.something_went_wrong));
+                    finish();
                 }
             }
         });
