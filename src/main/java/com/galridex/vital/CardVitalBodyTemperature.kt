@@ -93,12 +93,16 @@ class CardVitalBodyTemperature(
             }
 
             if (dateThreads == null) {
-                dateThreads = simpleDateFormatThreads.parse(latestTemperatureRecord.createdTime)
+                try {
+                    dateThreads = simpleDateFormatThreads.parse(latestTemperatureRecord.createdTime)
+                } catch (e: Exception) {
+                    CommonMethods.printStackTrace(e)
+                }
             }
             // The date is re-serialised through getDateYyyyMmDdHhMmss() so the display helper
             // always receives one pattern, whatever format the record used.
-            val dateDatabase = CustomDateFormat.getDateYyyyMmDdHhMmss().format(if (dateThreads != null) dateThreads.time else null)
-            tvDate.setText(UnitDateTime.getDisplayDateTimeAppointment(mActivity, dateDatabase))
+            val dateDatabase = if (dateThreads != null) CustomDateFormat.getDateYyyyMmDdHhMmss().format(dateThreads.time) else null
+            tvDate.setText(if (dateDatabase != null) UnitDateTime.getDisplayDateTimeAppointment(mActivity, dateDatabase) else "")
             tvStatus.text = CommonMethods.getTemperatureResult(mActivity, latestTemperatureRecord.temperature)
             // Stored values are treated as Fahrenheit. °F is shown unless the preference below
             // selects Celsius.
