@@ -52,8 +52,8 @@ import java.util.Locale;
 public class WidgetHabitsActivity extends AppCompatActivity implements LogFeedAdapterController.LogFeedAdapterListener
 {
     /**
-     * Created once when the class loads and shared by all instances; onCreate does not reset it to
-     * the current time.
+     * Created once when the class loads and shared by all instances; onCreate resets it to the
+     * current time.
      */
     public static final Calendar calendar = Calendar.getInstance();
     public static int POSITION_ALL = 3;
@@ -120,6 +120,7 @@ public class WidgetHabitsActivity extends AppCompatActivity implements LogFeedAd
         // Closes the activity when the user touches outside its window.
         WidgetHabitsActivity.this.setFinishOnTouchOutside(true);
         context = WidgetHabitsActivity.this;
+        calendar.setTimeInMillis(System.currentTimeMillis());
 
 
         String stonns = (String) CommonMethods.getPreferences(this, "waterUnit", 2);
