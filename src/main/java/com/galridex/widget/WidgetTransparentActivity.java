@@ -73,7 +73,7 @@ public class WidgetTransparentActivity extends AppCompatActivity {
             SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH);
             String created_date=dateTimeFormat.format(new Date());
             String time=created_date.split(" ")[1];
-            String date = new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.ENGLISH).format(calendar.getTime()).split(" ")[0];
+            String date = created_date.split(" ")[0];
 
             String waterUnit = userWaterUnitStr;
 
@@ -112,7 +112,7 @@ public class WidgetTransparentActivity extends AppCompatActivity {
                     JSONObject object = new JSONObject();
                     object.put("createdTime", created_date);
                     object.put("amountInMl", amountInML);
-                    object.put("quantity", date);
+                    object.put("quantity", waterQuantity);
                     object.put("localWaterId", waterId);
                     object.put("date", date);
                     object.put("status","new");
