@@ -47,8 +47,8 @@ public class FixedScrollView extends ScrollView {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         switch (ev.getAction()) {
-            case MotionEvent.ACTION_UP:
-                // Distances are reset on ACTION_UP, so each gesture is measured from zero.
+            case MotionEvent.ACTION_DOWN:
+                // Distances are reset on ACTION_DOWN, so each gesture is measured from zero.
                 xDistance = yDistance = 0f;
                 lastX = ev.getX();
                 lastY = ev.getY();
