@@ -31,6 +31,11 @@ public class ImageDetailView extends RelativeLayout implements View.OnClickListe
     public ImageDetailDialogActionListener mListener;
     public Object mObject;
     public boolean optionsShown = true;
+    /**
+     * The actions bar's visibility before the image tap hid it, so a bar the dialog hid stays
+     * hidden when the options come back.
+     */
+    public int mActionsVisibility = VISIBLE;
     public TextView mTvLikes, mTvComments;
     public ImageView btn_like,btn_comment;
     public ImageDetailView(Context context) {
@@ -137,7 +142,7 @@ public class ImageDetailView extends RelativeLayout implements View.OnClickListe
         } catch (Exception e) {
         }
         if (count > 0) {
-            mLayoutLabels.setVisibility(GONE);
+            mLayoutLabels.setVisibility(optionsShown ? VISIBLE : GONE);
             mTvLikes.setVisibility(VISIBLE);
             mTvLikes.setText((strCount + " Like").concat(getCountSuffix(strCount)));
         } else {
@@ -156,7 +161,7 @@ public class ImageDetailView extends RelativeLayout implements View.OnClickListe
         } catch (Exception e) {
         }
         if (count > 0) {
-            mLayoutLabels.setVisibility(GONE);
+            mLayoutLabels.setVisibility(optionsShown ? VISIBLE : GONE);
             mTvComments.setVisibility(VISIBLE);
             mTvComments.setText((strCount + " Comment").concat(getCountSuffix(strCount)));
         } else {
@@ -181,8 +186,8 @@ public class ImageDetailView extends RelativeLayout implements View.OnClickListe
     }
 
     public void setImageLabelsBarVisibility() {
-        if (mTvLikes.getVisibility() == VISIBLE || mTvComments.getVisibility() == VISIBLE) {
-            mLayoutLabels.setVisibility(GONE);
+        if (optionsShown && (mTvLikes.getVisibility() == VISIBLE || mTvComments.getVisibility() == VISIBLE)) {
+            mLayoutLabels.setVisibility(VISIBLE);
         } else {
             mLayoutLabels.setVisibility(GONE);
         }
@@ -198,9 +203,10 @@ public class ImageDetailView extends RelativeLayout implements View.OnClickListe
                 // INVISIBLE keeps the close button's space in the layout, so toggling does not
                 // shift the image.
                 int visibility = optionsShown ? INVISIBLE : VISIBLE;
+                if (optionsShown) mActionsVisibility = mLayoutActions.getVisibility();
                 optionsShown = !optionsShown;
                 mLayoutClose.setVisibility(visibility);
-                mLayoutActions.setVisibility(GONE);
+                mLayoutActions.setVisibility(optionsShown ? mActionsVisibility : GONE);
                 mLayoutLabels.setVisibility(GONE);
                 if (visibility == VISIBLE) {
                     setImageLabelsBarVisibility();
