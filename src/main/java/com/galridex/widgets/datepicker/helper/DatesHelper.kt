@@ -12,7 +12,7 @@ class DatesHelper(val context: Context) {
 
     /**
      * Changed in place by getMinDate and getMaxDate, which return these same instances;
-     * calendarEnd starts at construction time.
+     * getMaxDate resets calendarEnd to the current time before shifting it.
      */
     val calendarStart = Calendar.getInstance()
     val calendarEnd = Calendar.getInstance()
@@ -69,6 +69,7 @@ class DatesHelper(val context: Context) {
         // Wednesday (4): -2 + 6 = 4 days ahead, which is Sunday.
         val days = prefWeekStart - getDayToInt(weekDay)
 
+        calendarEnd.timeInMillis = System.currentTimeMillis()
         if (days > 0) {
             calendarEnd.add(Calendar.DATE, days - 1)
         } else if (days < 0) {
