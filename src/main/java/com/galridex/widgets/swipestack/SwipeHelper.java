@@ -131,11 +131,11 @@ public class SwipeHelper implements View.OnTouchListener {
             return;
         }
 
-        // With stack x 0 and card width 600, leftBoundary is 500 and rightBoundary 100. The card
+        // With resting x 0 and card width 600, leftBoundary is 500 and rightBoundary 100. The card
         // flies left once its right edge is under 500, and right once its left edge passes 100.
         // Direction 2 blocks left swipes and 1 blocks right ones.
-        float leftBoundary = mSwipeStack.getX() + mObservedView.getWidth() / 1.2f;
-        float rightBoundary = mSwipeStack.getX() + (mObservedView.getWidth() - mObservedView.getWidth() / 1.2f);
+        float leftBoundary = mInitialX + mObservedView.getWidth() / 1.2f;
+        float rightBoundary = mInitialX + (mObservedView.getWidth() - mObservedView.getWidth() / 1.2f);
         if (mObservedView.getX() + mObservedView.getWidth() < leftBoundary && mSwipeStack.getAllowedSwipeDirections() != 2) {
             swipeViewToLeft(mAnimationDuration / 2);
         } else if (mObservedView.getX() > rightBoundary && mSwipeStack.getAllowedSwipeDirections() != 1) {
