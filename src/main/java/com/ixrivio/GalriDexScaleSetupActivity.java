@@ -537,10 +537,10 @@ public class GalriDexScaleSetupActivity extends ToolbarActivityNew implements Sc
 
     @Override
     public void isPermissionGranted(PermissionDataModel permissionDataModel) {
-        // When the permission is granted, the scan starts directly. When it is refused, the screen
-        // closes.
+        // When the permission is granted, scale communication starts. When it is refused, the
+        // screen closes.
         if(permissionDataModel.isGranted()){
-            initData();
+            startScaleCommunication();
         } else{
             finish();
         }
@@ -840,8 +840,8 @@ public class GalriDexScaleSetupActivity extends ToolbarActivityNew implements Sc
                         setToolbar(NAVTYPE.NONE,"");
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(GalriDexScaleSetupActivity.this, 0, "Tracker", ClevertapFirebaseAnalyticsUtils.getTrackerHashMap("Scale", "Setup Completed", "", "", fromWhich, ClevertapFirebaseAnalyticsUtils.getTrackerVersion(GalriDexScaleSetupActivity.this, "Scale"), "Sync"));
                     } else {
-                        BaseResponseData d = base2.getData();
                         pleaseWaitDialog.dismiss();
+                        BaseResponseData d = base2.getData();
                         CommonMethods.shortToast(GalriDexScaleSetupActivity.this, d.getMessage());
                     }
                 } catch (Exception e) {
