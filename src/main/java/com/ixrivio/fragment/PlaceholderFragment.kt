@@ -176,6 +176,7 @@ class PlaceholderFragment : Fragment() {
                     // This is the default marker text. Types 0, 7 and 9 overwrite it below with a
                     // unit-aware weight.
                     gdPercent.text = percentData
+                    val readingValue = percentData.replace(",", "", true)
 
 
                 // Reset on every emission so the ideal-weight line only shows for type 0 and never
@@ -191,7 +192,7 @@ class PlaceholderFragment : Fragment() {
                     0 -> {
                             // Type 0 shows the marker in the user's chosen weight unit, replacing
                             // the raw text set above.
-                            gdPercent.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                            gdPercent.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
 
                         layBar.visibility = View.VISIBLE
                         layIndication.visibility = View.VISIBLE
@@ -205,7 +206,7 @@ class PlaceholderFragment : Fragment() {
                             // "##.##" keeps at most two decimals and drops trailing zeros. For
                             // example, 154.30 shows as "154.3" and 154.00 shows as "154".
                             val decimalFormat: Format = DecimalFormat("##.##")
-                            val lbs = UnitWeight.getPoundsFromKG(percentData.toFloat())
+                            val lbs = UnitWeight.getPoundsFromKG(readingValue.toFloat())
 
                             // The reading is labelled in kg here, with the converted pounds value
                             // shown next to it.
@@ -290,7 +291,7 @@ class PlaceholderFragment : Fragment() {
                     // getDisplayWeight, so they follow the user's unit. Type 8 only sets the value
                     // line.
                     7 -> {
-                        gdPercent.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                        gdPercent.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
 
                         layBar.visibility = View.VISIBLE
                         layIndication.visibility = View.VISIBLE
@@ -298,7 +299,7 @@ class PlaceholderFragment : Fragment() {
                         infoTxt.text = this.resources.getStringArray(R.array.weight_scale_info)[7]
                         tvDescr.text = this.resources.getStringArray(R.array.weight_detail_info)[7]
                         if (!TextUtils.isEmpty(percentData)) {
-                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
                         } else {
                             infoPerceTxt.text = ""
                         }
@@ -310,12 +311,12 @@ class PlaceholderFragment : Fragment() {
                         infoTxt.text = this.resources.getStringArray(R.array.weight_scale_info)[8]
                         tvDescr.text = this.resources.getStringArray(R.array.weight_detail_info)[8]
                         if (!TextUtils.isEmpty(percentData)) {
-                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
                         } else {
                             infoPerceTxt.text = ""
                         }                    }
                     9 -> {
-                        gdPercent.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                        gdPercent.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
 
                         layBar.visibility = View.VISIBLE
                         layIndication.visibility = View.VISIBLE
@@ -323,7 +324,7 @@ class PlaceholderFragment : Fragment() {
                         infoTxt.text = this.resources.getStringArray(R.array.weight_scale_info)[9]
                         tvDescr.text = this.resources.getStringArray(R.array.weight_detail_info)[9]
                         if (!TextUtils.isEmpty(percentData)) {
-                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,percentData.toFloat())
+                            infoPerceTxt.text = UnitWeight.getDisplayWeight(activity,readingValue.toFloat())
                         } else {
                             infoPerceTxt.text = ""
                         }
