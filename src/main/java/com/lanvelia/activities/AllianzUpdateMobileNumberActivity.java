@@ -296,7 +296,7 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                 @Override
                 public void onSuccess(REQUEST requestType, Response response) {
                     BaseResponse baseResponse = (BaseResponse) response.body();
-                    if (baseResponse.getCode() == 200) {
+                    if (baseResponse != null && baseResponse.getCode() == 200) {
                         // Saves the fields, not the verified parameters. They match because
                         // onSMSRetrieverOTPReceived and onMobileSubmit set them before verifying.
                         ProfileData.saveUserMobile(AllianzUpdateMobileNumberActivity.this, mobileNumber);
@@ -308,7 +308,8 @@ public class AllianzUpdateMobileNumberActivity extends ToolbarActivityNew implem
                     }
 
                     // Shown for both success and error codes whenever the server sends a message.
-                    if (!TextUtils.isEmpty(baseResponse.getData().getMessage())) {
+                    if (baseResponse != null && baseResponse.getData() != null
+                            && !TextUtils.isEmpty(baseResponse.getData().getMessage())) {
                         AppUtils.showToast(AllianzUpdateMobileNumberActivity.this, baseResponse.getData().getMessage());
                     }
 
