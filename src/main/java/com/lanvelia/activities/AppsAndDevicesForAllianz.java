@@ -79,12 +79,12 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     }
 
     /**
-     * When the profile check holds and anything is connected, the tapped entry is ignored. The
-     * override dialog opens for the first connected entry instead.
+     * When the profile check holds and anything is connected, the override dialog opens for the
+     * tapped entry.
      */
     private void onAppClicked(AppSelectionDataModel data) {
         if (ProfileData.isAllianzUser(this) && connectedList.size() > 0) {
-            selectedApp = connectedList.get(0);
+            selectedApp = data;
             showOverrideDialog(selectedApp);
         } else {
             Intent intent = new Intent(this, AppDetailActivity.class);
@@ -333,12 +333,12 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
 
 
     /**
-     * Clears both lists. Connected becomes Google Fit, if its preference says connected, followed
+     * Replaces both lists with new empty ones. Connected becomes Google Fit, if its preference says connected, followed
      * by serverList. appList is left empty for onSuccess to fill.
      */
     public final void populateConnectedList(ArrayList<AppSelectionDataModel> serverList) {
-        connectedList.clear();
-        appList.clear();
+        connectedList = new ArrayList<>();
+        appList = new ArrayList<>();
 
         boolean isGoogleFitConnected = (boolean) AppUtils.getPreference(this, "google_fit_connected", 0);
         if (isGoogleFitConnected) {
@@ -438,8 +438,8 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
         AppSelectionManager managerD = new AppSelectionManager();
         appList.addAll(managerD.getAppList(this, appSelectionResponseModel));
         addGoogleFit();
-        // The started check skips dismissing while the activity is stopped.
-        if (started && progressDialog != null && progressDialog.isShowing())
+        // The dialog is dismissed whether or not the activity is started.
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
 
         adapter = new SectionedRecyclerViewAdapter();
@@ -467,7 +467,7 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     @Override
     public void onFailure(REQUEST apiName, Response error) {
         // Only the dialog is handled, so the lists keep whatever loadApps left in them.
-        if (started && progressDialog != null && progressDialog.isShowing())
+        if (progressDialog != null && progressDialog.isShowing())
             progressDialog.dismiss();
     }
 
@@ -562,7 +562,6 @@ public class AppsAndDevicesForAllianz extends ToolbarActivityNew implements Netw
     @Override
     public void onStart() {
         super.onStart();
-        // Tracks the started-to-stopped span for the dialog dismiss checks.
         started = true;
 
     }
