@@ -415,9 +415,8 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                         country = parts[2];
                         ProfileData.saveUserCountry(this, country);
 
-                        // The geocoded country goes to the server, but openNextScreen in the
-                        // success callback receives selectedCountry from the list. Often that is
-                        // the auto-selected first row.
+                        // The geocoded country goes to the server, and openNextScreen in the
+                        // success callback receives the same value.
                         sendLocationData(this, parts[2]);
                     }
 
@@ -431,6 +430,9 @@ public class ChooseCountryActivity extends ToolbarActivityNew
             }
         } catch (Exception e) {
             AppUtils.logException(e);
+        }
+        if (progressDialog.isShowing()) {
+            progressDialog.dismiss();
         }
     }
 
@@ -882,7 +884,7 @@ public class ChooseCountryActivity extends ToolbarActivityNew
                             }
 
                             // Navigate to the next screen
-                            AppUtils.openNextScreen(ChooseCountryActivity.this, selectedCountry);
+                            AppUtils.openNextScreen(ChooseCountryActivity.this, location);
                         } else {
                             Toast.makeText(mContext, mSendLocationResponse.getData().getMessage(), Toast.LENGTH_SHORT).show();
                         }
