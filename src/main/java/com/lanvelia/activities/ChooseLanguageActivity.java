@@ -115,9 +115,8 @@ public class ChooseLanguageActivity extends ToolbarActivityNew implements Toolba
         AppUtils.savePreference(ChooseLanguageActivity.this, "USER_PREFERED_LANGUAGE", selectedLanguage);
         try {
             String languageToLoad = (String) AppUtils.getPreference(this, "USER_PREFERED_LANGUAGE", 2);
-            // The locale is changed only for "zh"; choosing English leaves the current
-            // configuration in place.
-            if (languageToLoad != null && languageToLoad.equals("zh")) {
+            // The locale is changed to the stored language whenever one is stored.
+            if (!TextUtils.isEmpty(languageToLoad)) {
                 Locale locale = new Locale(languageToLoad);
                 Resources resources = getResources();
                 DisplayMetrics displayMetrics = resources.getDisplayMetrics();
