@@ -32,6 +32,7 @@ import java.util.TimerTask;
 public class GetStartedActivity extends AppCompatActivity {
     public ViewPager viewPager;
     public int currentIndex = -1;
+    private Timer autoScrollTimer;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -99,6 +100,7 @@ public class GetStartedActivity extends AppCompatActivity {
 
         //This is a timer used to trigger an event containing autoScroller every 2.5 seconds
         final Timer autoScrollTriggerer = new Timer();
+        autoScrollTimer = autoScrollTriggerer;
         // The first tick comes with no delay and moves currentIndex from -1 to page 0; later ticks
         // come every 2500 ms.
         autoScrollTriggerer.schedule(new TimerTask() {
@@ -128,6 +130,14 @@ public class GetStartedActivity extends AppCompatActivity {
         viewPager.setCurrentItem(currentIndex, true);
     }
 
+
+    @Override
+    protected void onDestroy() {
+        if (autoScrollTimer != null) {
+            autoScrollTimer.cancel();
+        }
+        super.onDestroy();
+    }
 
     private void skipToSignIn(Timer timer, View view) {
         try {
