@@ -169,6 +169,7 @@ public class MyTicketsLanvelia extends ToolbarActivityNew implements View.OnClic
         // A newly raised ticket resets paging to page 0 and reloads the list from scratch.
         if (resultCode == RESULT_OK && requestCode == raiseTicketRequestCode) {
             pagination = 0;
+            reachedEnd = false;
             ticketAdapter.clearTickets();
             ticketAdapter.notifyDataSetChanged();
             fetchTickets(true);
