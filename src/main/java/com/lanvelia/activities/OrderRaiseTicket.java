@@ -362,7 +362,7 @@ public class OrderRaiseTicket extends ToolbarActivityNew implements ToolbarActiv
         // Submission needs a valid email, a non-empty description, an issue other than position 0,
         // and either an issue with no sub-types or a sub-issue other than position 0. The first
         // entry of each spinner is therefore never accepted as a choice.
-        if(CommonMethods.isValidEmail(edEmailId.getText().toString().trim()) && !TextUtils.isEmpty(edIssues.getText().toString().trim()) && issueType.getSelectedItemPosition()!=0 && (((ItemTypes)itemTypes.get(issueType.getSelectedItemPosition())).getSubTypes().size()==0|| subIssueType.getSelectedItemPosition()!=0)){
+        if(CommonMethods.isValidEmail(edEmailId.getText().toString().trim()) && !TextUtils.isEmpty(edIssues.getText().toString().trim()) && itemTypes!=null && issueType.getSelectedItemPosition()!=0 && (((ItemTypes)itemTypes.get(issueType.getSelectedItemPosition())).getSubTypes().size()==0|| subIssueType.getSelectedItemPosition()!=0)){
             submitReport();
         } else {
             // When submission is refused, the toast reports the first problem in this order:
@@ -614,9 +614,11 @@ public class OrderRaiseTicket extends ToolbarActivityNew implements ToolbarActiv
 
             try {
                 ExifInterface exif = new ExifInterface(CommonMethods.getPath(this, outputFileUri));
-                exif.getAttributeInt(
+                int orientation =
+                        exif.getAttributeInt(
                         ExifInterface.TAG_ORIENTATION,
                         ExifInterface.ORIENTATION_NORMAL);
+                bmp = CommonMethods.rotateBitmap(bmp, orientation);
 
             } catch (IOException e) {
                 CommonMethods.printStackTrace(e);
