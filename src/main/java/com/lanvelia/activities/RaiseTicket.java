@@ -436,6 +436,7 @@ public class RaiseTicket extends ToolbarActivityNew implements ToolbarActivityNe
     {
         // The upload reads the file at filePath, not the URI from the picker result.
         File file = new File(filePath);
+        final int slot = gallerySelection;
 
         List<File> files = new ArrayList<>();
         files.add(file);
@@ -454,16 +455,16 @@ public class RaiseTicket extends ToolbarActivityNew implements ToolbarActivityNe
                     {
                         Result result = simpleResponse.getData();
 
-                        if (gallerySelection==1) {
+                        if (slot==1) {
                             imageUrlOne = result.getImage();
                             progressBarOne.setVisibility(View.GONE);
-                        } else if (gallerySelection==2) {
+                        } else if (slot==2) {
                             imageUrlTwo = result.getImage();
                             progressBarTwo.setVisibility(View.GONE);
-                        } else if (gallerySelection==3) {
+                        } else if (slot==3) {
                             imageUrlThree = result.getImage();
                             progressBarThree.setVisibility(View.GONE);
-                        } else if (gallerySelection==4) {
+                        } else if (slot==4) {
                             imageUrlFour = result.getImage();
                             progressBarFour.setVisibility(View.GONE);
                         }
