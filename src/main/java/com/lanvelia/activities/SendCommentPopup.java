@@ -78,8 +78,19 @@ public class SendCommentPopup extends Activity implements View.OnClickListener, 
         setContentView(R.layout.dialog_post_reaply);
         // The "model" extra is required, because sendComment reads the ticket id from it.
         ticket = (Ticket) getIntent().getSerializableExtra("model");
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            gallerySelection = savedInstanceState.getInt("gallerySelection");
+        }
         initData();
         initClickListener();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putInt("gallerySelection", gallerySelection);
     }
 
     public final void initData() {
@@ -247,6 +258,7 @@ public class SendCommentPopup extends Activity implements View.OnClickListener, 
         File file = new File(filePath);
         List<File> files = new ArrayList<File>();
         files.add(file);
+        final int slot = gallerySelection;
         try {
             // Uploads a single file. On code 200 the returned image URL is stored for the slot. On
             // failure or any other code, the slot's URL stays unset and sendComment leaves it out.
@@ -256,19 +268,18 @@ public class SendCommentPopup extends Activity implements View.OnClickListener, 
                     ServerResponse baseResponse = (ServerResponse) response.body();
                     if (baseResponse.getCode() == 200) {
                         Result result = baseResponse.getData();
-                        // The response is routed by gallerySelection as it stands when the upload
-                        // finishes, not when it started. If another slot is tapped meanwhile, the
-                        // URL lands in that slot.
-                        if (gallerySelection == 1) {
+                        // The response is routed by the slot that was selected when the upload
+                        // started.
+                        if (slot == 1) {
                             imageUrlOne = result.getImage();
                             progressBarOne.setVisibility(View.GONE);
-                        } else if (gallerySelection == 2) {
+                        } else if (slot == 2) {
                             imageUrlTwo = result.getImage();
                             progressBarTwo.setVisibility(View.GONE);
-                        } else if (gallerySelection == 3) {
+                        } else if (slot == 3) {
                             imageUrlThree = result.getImage();
                             progressBarThree.setVisibility(View.GONE);
-                        } else if (gallerySelection == 4) {
+                        } else if (slot == 4) {
                             imageUrlFour = result.getImage();
                             progressBarFour.setVisibility(View.GONE);
                         }
