@@ -581,7 +581,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             String challengesVariant = (String) AppUtils.getPreference(SignInActivity.this, "key_welcome_screen", 2);
                             // Challenges are shown only when a variant is stored and the status is
                             // not "active"; active users get the welcome screen instead.
-                            if (!TextUtils.isEmpty(challengesVariant) && !verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active"))
+                            if (!TextUtils.isEmpty(challengesVariant) && !"active".equalsIgnoreCase(verifyOTPResponse.getData().getStatus()))
                                 getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.container, ChallengesWelcomeFragment.newInstance(false), ChallengesWelcomeFragment.class.getSimpleName())
@@ -749,7 +749,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             getSupportFragmentManager()
                                     .beginTransaction()
                                     .replace(R.id.container, verifyOTPFragment, "VerifyOTPFragment")
-                                    .commit();
+                                    .commitAllowingStateLoss();
 
                             AppUtils.showToast(SignInActivity.this, getString(R.string.opt_setn_success));
                         } else {
@@ -847,7 +847,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             findViewById(R.id.container).setLayoutParams(params);
 
                             String challengesVariant = (String) AppUtils.getPreference(SignInActivity.this, "key_welcome_screen", 2);
-                            if (!TextUtils.isEmpty(challengesVariant) && !verifyOTPResponse.getData().getStatus().equalsIgnoreCase("active"))
+                            if (!TextUtils.isEmpty(challengesVariant) && !"active".equalsIgnoreCase(verifyUserData.getStatus()))
                                 getSupportFragmentManager()
                                         .beginTransaction()
                                         .replace(R.id.container, ChallengesWelcomeFragment.newInstance(true), ChallengesWelcomeFragment.class.getSimpleName())
@@ -855,7 +855,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
                             else
                                 getSupportFragmentManager()
                                         .beginTransaction()
-                                        .replace(R.id.container, WelcomeUserFragment.newInstance(false, true, verifyOTPResponse.getData().getUserFirstName()), WelcomeUserFragment.class.getSimpleName())
+                                        .replace(R.id.container, WelcomeUserFragment.newInstance(false, true, verifyUserData.getUserFirstName()), WelcomeUserFragment.class.getSimpleName())
                                         .commitAllowingStateLoss();
 
                             isNavigated = true;
