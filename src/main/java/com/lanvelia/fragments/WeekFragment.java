@@ -1,5 +1,6 @@
 package com.lanvelia.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,10 +105,14 @@ public class WeekFragment extends Fragment {
         @Override
         public Void doInBackground(Void... voids)
         {
-            arrDates = StepsCalculationsHelper.calculateStartEndDateWeek(getActivity(), date);
+            Context context = getActivity();
+            if (context == null) {
+                return null;
+            }
+            arrDates = StepsCalculationsHelper.calculateStartEndDateWeek(context, date);
             // arrDates holds the week's start and end as yyyy-MM-dd strings, in that order. Both
             // are passed to the query with the "Week" range.
-            stepsList = DatabaseHandler.getInstance(getActivity().getApplicationContext()).getSummaryForDayData(getActivity(),(String) arrDates.get(0),(String) arrDates.get(1),"Week");
+            stepsList = DatabaseHandler.getInstance(context.getApplicationContext()).getSummaryForDayData(context,(String) arrDates.get(0),(String) arrDates.get(1),"Week");
             totalSteps = StepsCalculationsHelper.getTotalSteps(stepsList);
             StepData data = new StepData();
             data.setDate(date);
@@ -125,6 +130,9 @@ public class WeekFragment extends Fragment {
         public void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            if (stepsList == null || getActivity() == null) {
+                return;
+            }
             StepsDetailAdapter adapter = new StepsDetailAdapter(getActivity(),stepsList,"Week");
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             weekRV.setLayoutManager(manager);
