@@ -98,15 +98,14 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // anything but letters and spaces: every occurrence of the last character is removed
+                // anything but letters and spaces is removed
                 Pattern pattern = Pattern.compile("[^a-z ]", Pattern.CASE_INSENSITIVE);
                 Matcher match = pattern.matcher(s.toString());
                 Boolean check = match.find();
                 if (check) {
                     // Example: typing "Jo3" removes every "3", leaving "Jo". The setText below
                     // runs this watcher again with the cleaned text.
-                    String regex = s.charAt(s.length() - 1) + "";
-                    s = s.toString().replace(regex, "");
+                    s = pattern.matcher(s.toString()).replaceAll("");
                     Log.e("Jordan", s + "");
                     firstNameField.setText(s);
                     // setText moves the cursor to the start, so put it back at the end to let
@@ -136,14 +135,13 @@ public class AllianzNameFragment extends ToolbarFragment implements ToolbarFragm
 
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
-                // anything but letters and spaces: every occurrence of the last character is removed
+                // anything but letters and spaces is removed
                 Pattern pattern = Pattern.compile("[^a-z ]", Pattern.CASE_INSENSITIVE);
                 Matcher match = pattern.matcher(s.toString());
                 Boolean check = match.find();
                 if (check) {
                     // Same cleanup as the first-name watcher, applied to the last name.
-                    String regex = s.charAt(s.length() - 1) + "";
-                    s = s.toString().replace(regex, "");
+                    s = pattern.matcher(s.toString()).replaceAll("");
                     Log.e("Jordan", s + "");
                     lastNameField.setText(s);
                     lastNameField.setSelection(lastNameField.getText().length());
