@@ -172,6 +172,10 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
             if (data != null) {
                 if (requestCode == cameraRequestCode) {
                     Uri imgUri = resolveImageUri(data);
+                    if (imgUri == null) {
+                        resetPhotoAndShowError();
+                        return;
+                    }
 
                     // Turns the URI into a file path. If CommonMethods.getPath throws for any reason,
                     // AppUtils.getPathFromUri is tried instead, and an exception there propagates.
@@ -295,7 +299,10 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
             case R.id.remveTxt:
                 removeImage.setVisibility(View.GONE);
                 captureUri = null;
+                AppUtils.savePreference(getActivity(), "tmpProfileImg", "");
+                ProfileData.saveUserImage(getActivity(), "");
                 imagePath = "";
+                listener.onPhotoSelected(imagePath, false);
                 profileImage.setImageDrawable(null);
                 profileImage.setImageDrawable(ContextCompat.getDrawable(getActivity(), R.drawable.profile_new));
                 break;
