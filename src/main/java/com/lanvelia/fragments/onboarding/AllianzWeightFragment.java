@@ -47,7 +47,7 @@ public class AllianzWeightFragment extends ToolbarFragment implements ToolbarFra
   private View rootView;
 
   public static Fragment newInstance(Bundle args) {
-    Fragment fragment = new WeightHeightFragment("");
+    Fragment fragment = new AllianzWeightFragment();
     fragment.setArguments(args);
     return fragment;
   }
