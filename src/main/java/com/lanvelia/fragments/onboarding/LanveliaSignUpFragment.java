@@ -131,7 +131,9 @@ public class LanveliaSignUpFragment extends Fragment {
               } else {
                 // Unlike the keyboard Done path, this path also saves country name and code.
                 // countryName stays null until a country is picked from the popup.
-                ProfileData.saveUserCountry(getActivity(), countryName);
+                if (countryName != null) {
+                  ProfileData.saveUserCountry(getActivity(), countryName);
+                }
                 ProfileData.saveCountryCode(getActivity(), countryCode);
                 // The trimmed field text is sent, not the untrimmed mobileNumber.
                 listener.onMobileSubmit(mobileEditText.getText().toString().trim(), countryCode);
