@@ -358,7 +358,7 @@ interface APIFactory {
      * rules as in galridexRetrieveTyrocarePackagesTests. The Map body is serialized by the converter,
      * as in sendLocation. The reply is parsed into PinningResponse.
      */
-    @POST("http://pinning.example/ruser/ssl")
+    @POST("https://pinning.example/ruser/ssl")
     Call<PinningResponse> pinningGalriDex(@HeaderMap Map<String, Object> headers, @Body Map<String, Object> body);
 
     @POST("flow/verified_activationcode")
