@@ -4333,15 +4333,15 @@ public class NetworkManager {
                     break;
                 case FETCH_TEMPERATURE:
                     TemperatureResponse responseFetchTemperature = mGson.fromJson(json, TemperatureResponse.class);
-                    response = Response.success(null);
+                    response = Response.success(responseFetchTemperature);
                     break;
                 case FETCH_SpO2:
                     Spo2Response spo2Response = mGson.fromJson(json, Spo2Response.class);
-                    response = Response.success(null);
+                    response = Response.success(spo2Response);
                     break;
                 case FETCH_HRV_STRESS:
                     HrvStressResponse responseFetchHrvStress = mGson.fromJson(json, HrvStressResponse.class);
-                    response = Response.success(null);
+                    response = Response.success(responseFetchHrvStress);
                     break;
                 case FETCH_SKIP:
                     FetchSkipResponse fetchSkipResponse = mGson.fromJson(json, FetchSkipResponse.class);
@@ -6147,7 +6147,12 @@ public class NetworkManager {
                     break;
 
                 case SIMPL_UNLINK:
-                    JSONObject baseResponseSimplUnlink=mGson.fromJson(json,JSONObject.class);
+                    JSONObject baseResponseSimplUnlink;
+                    try {
+                        baseResponseSimplUnlink = new JSONObject(json);
+                    } catch (org.json.JSONException e) {
+                        throw new IllegalStateException(e);
+                    }
                     response=Response.success(baseResponseSimplUnlink);
                     break;
 
