@@ -33,7 +33,6 @@ public class CacheUtil
             gsonBuilder.registerTypeAdapter(AbstractFoodStoreCardModel.class, new GenericFoodStoreDeserializer());
             gsonBuilder.setLenient();
             gson = gsonBuilder.create();
-            gson = new Gson();
         }
         return gson;
     }
