@@ -84,6 +84,11 @@ public class PfizerConsentActivity extends ToolbarActivityNew {
             tabLayout2.setVisibility(View.GONE);
         }
         btnAgree.setEnabled(false);
+        scrollView.getViewTreeObserver().addOnGlobalLayoutListener(() -> {
+            if (!scrollView.canScrollVertically(1)) {
+                btnAgree.setEnabled(true);
+            }
+        });
         btnAgree.setOnClickListener(view ->
                 updateConsent(
                         tabLayout1.getSelectedTabPosition()==1,
