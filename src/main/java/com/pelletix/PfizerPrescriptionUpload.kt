@@ -322,10 +322,10 @@ class PfizerPrescriptionUpload : ToolbarActivityNew(), ToolbarActivityNew.OnTool
                     if (urls.size == 1 && item.file.path.contentEquals(path)) {
                         urls.remove(urls[0])
                         updateUI()
-                    } else if (urls.size == 2 && item.file.path.contentEquals(path)) {
+                    } else if (urls.size == 2 && urls[0].file.path.contentEquals(path)) {
                         urls.remove(urls[0])
                         updateUI()
-                    } else if (urls.size == 2 && item.file.path.contentEquals(path)) {
+                    } else if (urls.size == 2 && urls[1].file.path.contentEquals(path)) {
                         urls.remove(urls[1])
                         updateUI()
                     }
@@ -402,7 +402,7 @@ class PfizerPrescriptionUpload : ToolbarActivityNew(), ToolbarActivityNew.OnTool
                                 // overwrites it with the URL reported on success.
                                 val uploadPath = preSignedUrlResponse.data.url[i]
                                 val filePresignedUrls = FilesPreSignedUrl()
-                                filePresignedUrls.file = urls[0].file
+                                filePresignedUrls.file = urls[urls.size - 1].file
                                 filePresignedUrls.preSignedUrl = presignedUrl
                                 filePresignedUrls.publicUrl = uploadPath
                                 preSignedUrls.add(filePresignedUrls)
