@@ -315,7 +315,7 @@ class PfizerPrescriptionUploadFragment:Fragment() {
                             val preSignedUrl = res.data.url[item]
                             val publicUrl = res.data.url[item]
                             val imageItem = FilesPreSignedUrl()
-                            imageItem.file = urls[0].file
+                            imageItem.file = urls[urls.size - 1].file
                             imageItem.preSignedUrl = preSignedUrl
                             imageItem.publicUrl = publicUrl
                             uploadFilesUrls.add(imageItem)
