@@ -21,9 +21,8 @@ class BroadCastReceiverStartService : BroadcastReceiver() {
         if (intent?.action == "Restart_Service_Location") {
             val intent1 = Intent(context, GPSTrackerService::class.java)
             intent1.putExtra("fromKill", true)
-            // The check is strictly above O, so API 26 itself still takes the plain startService
-            // path.
-            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+            // The check includes O, so API 26 and above take the foreground service path.
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.startForegroundService(context!!, intent1)
             } else {
                 context?.startService(intent1);
