@@ -141,7 +141,7 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
         wakeLock();
         // Notification id 1234 is used for the foreground notice and for every timer update, so
         // each update replaces it.
-        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.O) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             Log.d("NOTIFICATION_ID ", "1234");
             startForeground(1234, getMyActivityNotification());
         } else
@@ -316,10 +316,15 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
         if (isDuration) {
             final int total_durations = (int) CommonMethods.getPreferences(getApplicationContext(), "GPS_DURATIONS", 1);
 
+            currentTotalDuration = 0;
             final Timer myTimer = new Timer();
             TimerTask timerTask = new TimerTask() {
                 @Override
                 public void run() {
+                    if (TrackerUtils.getTrackingState(getApplicationContext()) == TrackerState.STOPPED) {
+                        myTimer.cancel();
+                        return;
+                    }
 
                     CommonMethods.printLog("e", "total_durations", " total_durations: " + total_durations);
                     CommonMethods.printLog("e", "total_durations", " currentTotalDuration: " + currentTotalDuration);
@@ -739,7 +744,9 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
                             @Override
                             public void run() {
                                 try {
-                                    notifyNewGeoPoint(loc);
+                                    synchronized (GPSTrackerService.class) {
+                                        notifyNewGeoPoint(loc);
+                                    }
                                 } catch (Exception e) {
                                     GPSTrackerService.activityType = TrackerUtils.getTrackingActivityType(getApplicationContext());
                                     CommonMethods.printStackTrace(e);
@@ -1322,14 +1329,14 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
                             // Movement alone is not enough: GPS speed must also reach 0.72 m/s
                             // before the state returns to "moving" and a GPS resume becomes
                             // possible.
-                            if (lastSensorState.equalsIgnoreCase("stop") && (mLocation.getSpeed() >= 0.72)) {
+                            if (lastSensorState.equalsIgnoreCase("stop") && mLocation != null && (mLocation.getSpeed() >= 0.72)) {
                                 lastSensorState = "moving";
                             }
                         } else {
                             Log.d(TAG, "Stop Walking");
                             // A sensor pause needs low GPS speed as well, and at least 10 seconds
                             // since the last sensor pause.
-                            if ((lastSensorState.equalsIgnoreCase("moving") && (mLocation.getSpeed() <= 0.72)) && ((System.currentTimeMillis() - stopPauseTime) > 10000)) {
+                            if ((lastSensorState.equalsIgnoreCase("moving") && mLocation != null && (mLocation.getSpeed() <= 0.72)) && ((System.currentTimeMillis() - stopPauseTime) > 10000)) {
                                 handleUserActivity(11, 100);
                                 lastSensorState = "stop";
                                 stopPauseTime = System.currentTimeMillis();
@@ -1440,7 +1447,7 @@ public class GPSTrackerService extends Service implements SensorEventListener, T
 
     // turns a decimal minute value into "minutes.seconds"
     public String calPaceSec(float pace) {
-        String paceText = String.format(Locale.getDefault(), "%.2f", pace);
+        String paceText = String.format(Locale.US, "%.2f", pace);
         String result;
         if (paceText.contains(".")) {
             int sec = (int) (Float.parseFloat("0." + paceText.split("\\.")[1]) * 60);
