@@ -104,20 +104,22 @@ public class TrackerService extends Service {
             public void onLocationResult(LocationResult result) {
                 super.onLocationResult(result);
 
-                // With no live subscriber, TRACKING is stored through TrackingStateManager;
-                // otherwise it is emitted.
+                // With no live subscriber, a paused track is resumed here; otherwise TRACKING is
+                // emitted.
                 if (!stateUpdatesSuppressed) {
                     if (stateEmitter == null
                             || stateEmitter.isDisposed()) {
-                        TrackingStateManager.setState(TrackerService.this, TrackerState.TRACKING);
+                        if (TrackingStateManager.getState(TrackerService.this) == TrackerState.PAUSED)
+                            resumeTracking();
                     } else {
                         stateEmitter.onNext(TrackerState.TRACKING);
                     }
                 }
 
                 // Distance is updated first, and that replaces lastLocation, so a notification
-                // built by publishLocation logs the new fix.
-                updateDistance(result.getLastLocation());
+                // built by publishLocation logs the new fix. A fix while paused adds nothing.
+                if (TrackingStateManager.getState(TrackerService.this) == TrackerState.TRACKING)
+                    updateDistance(result.getLastLocation());
                 publishLocation(result.getLastLocation());
             }
         };
@@ -180,6 +182,8 @@ public class TrackerService extends Service {
         // Auto-pause runs only when the stored value is "ON", in any case. If 5 seconds pass
         // without an accepted fix, onFinish fires.
         if(((String) PreferenceStore.get(this, PreferenceKey.AUTO_PAUSE, String.class)).equalsIgnoreCase("ON")){
+        if (autoPauseTimer != null)
+            autoPauseTimer.cancel();
         autoPauseTimer = new CountDownTimer(5000L, 1000L) {
             @Override
             public void onTick(long millisUntilFinished) {
@@ -294,7 +298,11 @@ public class TrackerService extends Service {
         TrackingStateManager.setState(this, TrackerState.PAUSED);
 
         // This folds the finished segment into the running total before ticking stops.
-        accumulatedTime += currentSegmentTime;
+        if (startTime != 0L) {
+            accumulatedTime += SystemClock.uptimeMillis() - startTime;
+            startTime = 0L;
+        }
+        currentSegmentTime = 0L;
 
         tickHandler.removeCallbacks(tickRunnable);
         if(autoPauseTimer != null)
@@ -428,7 +436,7 @@ public class TrackerService extends Service {
         String CHANNEL_ID = "Tracker";
         // Creating a channel that already exists keeps the user's settings, so calling this for
         // every notification does no harm.
-        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, TAG, NotificationManager.IMPORTANCE_NONE);
+        NotificationChannel notificationChannel = new NotificationChannel(CHANNEL_ID, TAG, NotificationManager.IMPORTANCE_LOW);
         notificationChannel.setLightColor(Color.BLUE);
         notificationChannel.setLockscreenVisibility(Notification.VISIBILITY_PRIVATE);
         NotificationManager service = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
