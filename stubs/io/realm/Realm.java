@@ -139,6 +139,10 @@ public class Realm {
         }
     }
 
+    public <E> E copyFromRealm(E object) {
+        return object;
+    }
+
     public <E> List<E> copyFromRealm(Iterable<E> objects) {
         List<E> copy = new ArrayList<>();
         for (E object : objects) copy.add(object);

@@ -48,8 +48,9 @@ public abstract class TrackerUtils {
     public static LocationBean getLastSessionBean() {
         Realm realm = Realm.getDefaultInstance();
         RealmResults<LocationBean> updatedList = realm.where(LocationBean.class).equalTo("sessionId", SESSION_ID).sort("time", Sort.DESCENDING).findAll();
+        LocationBean lastBean = (updatedList.size() > 0) ? realm.copyFromRealm(updatedList.first()) : null;
         realm.close();
-        return (updatedList.size() > 0) ? updatedList.first() : null;
+        return lastBean;
     }
 
     /**
