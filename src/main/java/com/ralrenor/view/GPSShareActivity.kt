@@ -298,6 +298,8 @@ class GPSShareActivity : AppCompatActivity(), GPSBSImagePicker.OnSingleImageSele
      */
     @Suppress("DEPRECATION")
     private fun createCameraSourceFront() {
+        mCameraSource?.release()
+        previewFaceDetector?.release()
         previewFaceDetector = FaceDetector.Builder(context)
                 .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
                 .setLandmarkType(FaceDetector.ALL_LANDMARKS)
@@ -321,6 +323,8 @@ class GPSShareActivity : AppCompatActivity(), GPSBSImagePicker.OnSingleImageSele
 
     @Suppress("DEPRECATION")
     private fun createCameraSourceBack() {
+        mCameraSource?.release()
+        previewFaceDetector?.release()
         previewFaceDetector = FaceDetector.Builder(context)
                 .setClassificationType(FaceDetector.ALL_CLASSIFICATIONS)
                 .setLandmarkType(FaceDetector.ALL_LANDMARKS)
@@ -444,6 +448,7 @@ class GPSShareActivity : AppCompatActivity(), GPSBSImagePicker.OnSingleImageSele
                     intentLog.putExtra("from", "playLogActivity")
                     setResult(RESULT_OK, intentLog)
                     finish()
+                    return
                 }
                 // The camera crop's "uri" string is passed on unchanged. The gallery crop's uri is
                 // first turned into a path by getPath.
