@@ -21,6 +21,7 @@ public class HistoryActivity extends AppCompatActivity {
     public Realm mRealm;
     public SessionsAdapter mAdapter;
     public ArrayList mSessionList;
+    private RealmResults<LocationBean> mSessionResults;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -49,10 +50,10 @@ public class HistoryActivity extends AppCompatActivity {
      * load, appends them, then removes itself so later writes don't append duplicate rows.
      */
     public final void listSessions() {
-        mRealm.where(LocationBean.class)
+        mSessionResults = mRealm.where(LocationBean.class)
                 .distinct("sessionId")
-                .findAllAsync()
-                .addChangeListener(realmResults -> {
+                .findAllAsync();
+        mSessionResults.addChangeListener(realmResults -> {
                     mSessionList.addAll((RealmResults) realmResults);
                     mAdapter.notifyDataSetChanged();
 
