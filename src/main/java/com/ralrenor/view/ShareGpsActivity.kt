@@ -228,6 +228,9 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
     }
 
     fun startCameraPreview() {
+        if (mCamera == null) {
+            return
+        }
         determineDisplayOrientation()
         setupCamera()
         try {
@@ -375,6 +378,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
 
     override fun onResume() {
         super.onResume()
+        mOrientationListener!!.enable()
 
         if (mCamera == null) {
             restartPreview()
