@@ -256,7 +256,7 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
         } else
             selection = 2;
 
-        activityRadioGroup.check(selection);
+        activityRadioGroup.check(activityRadioGroup.getChildAt(selection).getId());
         PreferenceStore.put(this, PreferenceKey.ACTIVITY_TYPE, selection);
         // weather data fetching
         String condition = (String) AppUtils.getPreference(this, "key_weather_condition", 2);
@@ -281,6 +281,7 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
                         showSettings();
                         break;
                     case PAUSED:
+                        if (service == null) break;
                         service.stateUpdatesSuppressed = false;
                         resumeTracking();
                         break;
@@ -420,7 +421,7 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
 
     /**
      * The markers are created only when a last known location exists. Otherwise startMarker and
-     * liveMarker stay null, yet enterMapMode, exitMapMode and onNewLocation use them.
+     * liveMarker stay null until onNewLocation creates them at the first fix.
      */
     @Override
     public void onMapReady(GoogleMap googleMap) {
@@ -596,9 +597,11 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
         settingsButton.setVisibility(View.GONE);
         mapCloseButton.setVisibility(View.VISIBLE);
         mapRepositionButton.setVisibility(View.VISIBLE);
-        // enterMapMode needs the markers and route created in onMapReady.
-        startMarker.a(false);
-        liveMarker.a(true);
+        // enterMapMode needs the route created in onMapReady; markers may not exist yet.
+        if (startMarker != null) {
+            startMarker.a(false);
+            liveMarker.a(true);
+        }
         routePolyline.a(true);
     }
 
@@ -609,8 +612,10 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
         settingsButton.setVisibility(View.VISIBLE);
         mapCloseButton.setVisibility(View.GONE);
         mapRepositionButton.setVisibility(View.GONE);
-        startMarker.a(true);
-        liveMarker.a(false);
+        if (startMarker != null) {
+            startMarker.a(true);
+            liveMarker.a(false);
+        }
         routePolyline.a(false);
     }
 
@@ -777,6 +782,18 @@ public class TrackerActivity extends AppCompatActivity implements SharedPreferen
             rotation = lastLocation.bearingTo(location);
         }
 
+        if (startMarker == null) {
+            startMarker = googleMap.addMarker(new MarkerOptions()
+                    .position(newPoint)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_marker_start))
+                    .anchor(0.5f, 0.5f)
+                    .flat(true));
+            liveMarker = googleMap.addMarker(new MarkerOptions()
+                    .position(newPoint)
+                    .icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_map_pin_live))
+                    .anchor(0.5f, 0.5f)
+                    .flat(true));
+        }
         startMarker.setPosition(newPoint);
         startMarker.a(rotation);
 
