@@ -98,6 +98,7 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
     private var staTime: String = ""
     private var edTime: String = ""
     private var speechFlag: String = ""
+    private var routeHandler: Handler? = null
 
     /**
      * Adds the calories/dehydration row. Dehydration in litres is calorie / 1000 times 1.1 between
@@ -179,9 +180,8 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
             val feedsModel = FeedsModel()
             feedsModel.name = mFeedsModel?.name
             feedsModel.duration = mFeedsModel?.duration
-            // Needs mFeedsModel to be loaded; the other fields are copied null-safely but this one
-            // is not.
-            feedsModel.durationSec = mFeedsModel!!.durationSec
+            // Copied only when mFeedsModel is loaded, like the other fields.
+            mFeedsModel?.let { feedsModel.durationSec = it.durationSec }
             feedsModel.source = mFeedsModel?.source
             feedsModel.distance = mFeedsModel?.distance
             feedsModel.unit = mFeedsModel?.unit
@@ -602,8 +602,9 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
             val params = NetworkManager.getInstance().requestQueryMap
             params["activityId"] = serverActId
             params["jsonData"] = mJsonArray.toString()
+            val appContext = requireContext().applicationContext
             NetworkManager.getInstance().request(
-                requireContext().applicationContext, params, REQUEST.GPS_DATA,
+                appContext, params, REQUEST.GPS_DATA,
                 object : NetworkManager.RequestCallback {
                     override fun onSuccess(type: REQUEST, response: Response<*>) {
                         val model = response.body() as ShareActivityResponse
@@ -615,7 +616,7 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
                         // mFeedsModel, so a later visit skips the request.
                         if (code != null && code == 200) {
                             val shareLink = model.data.link
-                            DatabaseHandler.getInstance(context!!.applicationContext).updateShareLink(
+                            DatabaseHandler.getInstance(appContext).updateShareLink(
                                 shareLink, mFeedsModel?.activityId
                             )
                             if (mFeedsModel != null) {
@@ -865,6 +866,7 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
         if (mFeedsModel != null) {
             // A share link is requested only when none is stored and a server activity id exists.
             if (TextUtils.isEmpty(mFeedsModel!!.shareLink) && !TextUtils.isEmpty(actId)) callForShareLink()
+            else if (pd?.isShowing == true) pd?.cancel()
         }
     }
 
@@ -913,7 +915,12 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
         // drawRouteMap calls zoomRoute, and newLatLngBounds is refused by the Maps API until the
         // map view has been laid out. So the route is drawn 500 ms later rather than directly
         // here.
-        Handler().postDelayed({ drawRouteMap() }, 500)
+        routeHandler = Handler().also { it.postDelayed({ drawRouteMap() }, 500) }
+    }
+
+    override fun onDestroyView() {
+        routeHandler?.removeCallbacksAndMessages(null)
+        super.onDestroyView()
     }
 
     companion object
