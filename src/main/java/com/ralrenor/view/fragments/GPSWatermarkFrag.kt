@@ -307,7 +307,7 @@ class GPSWatermarkFrag : Fragment(), ItemSelectedListener, View.OnClickListener 
         }
         // This captures img_lay, which is the photo together with whichever overlay layout is
         // currently visible.
-        val bitmap: Bitmap? = CommonMethods.screenshot(layout)
+        val bitmap: Bitmap = CommonMethods.screenshot(layout) ?: return
         if (bitmap != null) {
             var outputStream: OutputStream? = null
             try {
