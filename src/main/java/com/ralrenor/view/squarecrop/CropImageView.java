@@ -161,7 +161,8 @@ public class CropImageView extends AppCompatImageView {
 
         public void execute(Uri saveUri, SaveCallback callback) {
             try (OutputStream out = getContext().getContentResolver().openOutputStream(saveUri)) {
-                image.compress(compressFormat, 100, out);
+                if (!image.compress(compressFormat, 100, out))
+                    throw new IllegalStateException("Cannot compress image to " + saveUri);
             } catch (Exception e) {
                 callback.onError(e);
                 return;
