@@ -301,6 +301,7 @@ public class CountdownButton extends AppCompatImageView
                 }
                 break;
             case MotionEvent.ACTION_UP: // finger leaves the screen
+            case MotionEvent.ACTION_CANCEL: // a parent takes over the gesture
                 // Lifting before 500 ms cancels the timer, so onFinish and the listener never run.
                 mCountDownTimer.cancel();
                 isCountdownRunning = false;
