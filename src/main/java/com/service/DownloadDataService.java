@@ -25,6 +25,7 @@ import com.network.REQUEST;
 
 import java.io.File;
 import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 
 import retrofit2.Response;
 
@@ -39,6 +40,7 @@ public class DownloadDataService extends IntentService {
     public RestreDataParameters restreDataParameters;
     public String type = "";
     public String startDate = "";
+    private volatile CountDownLatch restoreLatch;
 
     public DownloadDataService() {
         super("DownloadService");
@@ -55,7 +57,18 @@ public class DownloadDataService extends IntentService {
 
     @Override
     public void onHandleIntent(Intent intent) {
+        restoreLatch = new CountDownLatch(1);
         BLEUtil.restoreServiceConnected(this);
+        try {
+            restoreLatch.await();
+        } catch (InterruptedException e) {
+            Thread.currentThread().interrupt();
+        }
+    }
+
+    private void finishRestore() {
+        CountDownLatch latch = restoreLatch;
+        if (latch != null) latch.countDown();
     }
 
     /**
@@ -96,9 +109,15 @@ public class DownloadDataService extends IntentService {
                             // two downloads run in sequence.
                             downLoadFile();
                             break;
+                        default:
+                            finishRestore();
+                            break;
                     }
                 } else if (fileResponse != null && fileResponse.getCode() == 406) {
+                    // The restore_service broadcast this schedules polls again, so the service stays.
                     CommonMethods.downloadBandLargeData(getApplicationContext(), restreDataParameters.getRequestParameter(), "");
+                } else {
+                    finishRestore();
                 }
             }
 
@@ -106,6 +125,7 @@ public class DownloadDataService extends IntentService {
             public void onFailure(REQUEST request, Response response) {
                 CommonMethods.shortToast(DownloadDataService.this, "Failed");
                 CommonMethods.isDownloadingData = false;
+                finishRestore();
             }
         });
     }
@@ -132,11 +152,18 @@ public class DownloadDataService extends IntentService {
                             case "done":
                                 String fileUrl = fetchFileData.getFileUrl().contains("https:") ? fetchFileData.getFileUrl() : "https:" + fetchFileData.getFileUrl();
                                 downloadAndUnzipContent(fileUrl, false);
+                                finishRestore();
+                                break;
+                            default:
+                                finishRestore();
                                 break;
                         }
                     } else if (fileResponse != null && fileResponse.getCode() == 406) {
                         FetchFileData fetchFileData = fileResponse.getData();
                         CommonMethods.shortToast(DownloadDataService.this, fetchFileData.getStatus());
+                        finishRestore();
+                    } else {
+                        finishRestore();
                     }
                 }
 
@@ -144,9 +171,12 @@ public class DownloadDataService extends IntentService {
                 public void onFailure(REQUEST request, Response response) {
                     CommonMethods.shortToast(DownloadDataService.this, "Failed");
                     CommonMethods.isDownloadingData = false;
+                    finishRestore();
                 }
             });
 
+        } else {
+            finishRestore();
         }
     }
 
@@ -207,6 +237,7 @@ public class DownloadDataService extends IntentService {
         // before the receiver was set.
         if (bandReceiver != null)
             unregisterReceiver(bandReceiver);
+        finishRestore();
     }
 
 }
