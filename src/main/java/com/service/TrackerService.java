@@ -908,6 +908,11 @@ public class TrackerService extends Service {
         mNotificationBuilder = null;
         CommonMethods.printLog("d", TAG, "onDestroy");
         try {
+            cleanUp();
+        } catch (Exception e) {
+            CommonMethods.printStackTrace(e);
+        }
+        try {
             // Non-SmartVital bands ask the Restart_Tracker receiver to start the service again;
             // SmartVital bands stop the BLE module instead.
             if (!CommonMethods.isSmartVital(TrackerService.this)) {
