@@ -259,8 +259,8 @@ public class LtrMlPicker extends LinearLayout implements LtrPicker.OnValueSelect
     }
 
     public void setIndicatorTextSize(int indicatorTextSize) {
-        mLtrPicker.setTextSize(indicatorTextSize);
-        mMlPicker.setTextSize(indicatorTextSize);
+        mLtrPicker.setIndicatorTextSize(indicatorTextSize);
+        mMlPicker.setIndicatorTextSize(indicatorTextSize);
     }
 
     public void setOnVolumeSelectListener(OnVolumeSelectListener listener) {
