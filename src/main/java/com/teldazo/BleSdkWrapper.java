@@ -543,7 +543,7 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
      * @param callback
      */
     public static void writeDialPlate(String name, String dialplatePath, BleCallback callback) {
-        if (!isConnected()) {
+        if (!isCanSend(callback)) {
             return;
         }
         LogUtil.dAndSave("表盘写入,name="+name+"，dialplatePath="+dialplatePath,"");
@@ -575,14 +575,14 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
             LogUtil.dAndSave("XJ表盘写入","");
             // The install listener is registered before the transfer starts, so no
             // install-progress event can arrive before it is listening.
-            addDeviceCallback(new DeviceCallbackWrapper() {
+            DeviceCallbackWrapper installCallback = new DeviceCallbackWrapper() {
                 @Override
                 public void handlerDialInstallProgress(int progress) {
                     // 设备端安装进度映射到 95~100
                     int myProgress = 95 + progress / 20;
                     LogUtil.dAndSave("表盘同步转圈进度：" + myProgress, LOG_PATH);
                     // Integer division: device progress 0–19 shows 95, 40 shows 97, 99 shows 99.
-                    // Only exactly 100 completes the job and unregisters this listener.
+                    // Only exactly 100 completes the job; it or a failed transfer unregisters this listener.
                     if (progress == 100) {
                         LogUtil.dAndSave("表盘同步转圈完成", LOG_PATH);
                         callback.complete(0, result);
@@ -592,7 +592,8 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
                         callback.complete(1, result);
                     }
                 }
-            });
+            };
+            addDeviceCallback(installCallback);
             translateFile(dialplatePath, 0, new BleCallback() {
                 @Override
                 public void complete(int code, Object bleData) {
@@ -624,6 +625,7 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
                             // Any other transfer code is reported as 2, this method's failure
                             // code.
                             LogUtil.dAndSave("XJ表盘升级失败：" + code, LOG_PATH);
+                            removeDeviceCallback(installCallback);
                             callback.complete(2, result);
                         }
                     }
@@ -1003,8 +1005,8 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
         LogUtil.dAndSave("XJ表盘写入", "");
         HandlerBleDataResult result = new HandlerBleDataResult();
         // Registered before the transfer starts, as in writeDialPlate, so install progress is
-        // never missed. It unregisters only when progress reaches exactly 100.
-        addDeviceCallback(new DeviceCallbackWrapper() {
+        // never missed. It unregisters when progress reaches exactly 100 or the transfer fails.
+        DeviceCallbackWrapper installCallback = new DeviceCallbackWrapper() {
             @Override
             public void handlerDialInstallProgress(int progress) {
                 // 设备端安装进度映射到 95~100
@@ -1021,7 +1023,8 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
                     ThreadUtil.runOnMainThread(() -> bleCallbackListener.complete(1, result));
                 }
             }
-        });
+        };
+        addDeviceCallback(installCallback);
         DeviceUpdate.getInstance().update(changPicFile, 0, new BleCallback() {
             @Override
             public void complete(int code, Object data) {
@@ -1044,6 +1047,7 @@ public abstract class BleSdkWrapper implements Constant, CmdContant {
                         LogUtil.dAndSave("XJ壁纸表盘传输完成",LOG_PATH);
                     } else {
                         LogUtil.dAndSave("XJ壁纸表盘升级失败：" + code,LOG_PATH);
+                        removeDeviceCallback(installCallback);
                         ThreadUtil.runOnMainThread(() -> bleCallbackListener.complete(2, result));
                     }
                 }
