@@ -231,6 +231,7 @@ public class DeviceUpdate {
         } catch (Exception e) {
             e.printStackTrace();
             LogUtil.dAndSave("preUpdate，读取文件出错：文件为:" + file.getAbsolutePath() + "," + e.getMessage(), Constant.UPDATE_PATH);
+            throw new RuntimeException(e);
         }
     }
 
@@ -322,12 +323,15 @@ public class DeviceUpdate {
     public Runnable crcTimeOut = new Runnable() {
         @Override
         public void run() {
-            // Resends the group CRC on the first and second timeouts and sends nothing after the
+            // Resends the group CRC on the first and second timeouts and reports failure after the
             // third. Since sendIndex has not moved, realUpdate(true) lands in sendCrc again.
             crcTime++;
             if (crcTime < 3) {
                 LogUtil.dAndSave("crcTimeOut CRC回复超时重新发送：" + crcTime, Constant.UPDATE_PATH);
                 realUpdate(true);
+            } else {
+                crcTime = 0;
+                callOtaFaild(-1, "crc timeout");
             }
         }
     };
