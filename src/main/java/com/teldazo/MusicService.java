@@ -33,6 +33,13 @@ public class MusicService extends NotificationListenerService implements RemoteC
         mainHandler = new Handler(Looper.getMainLooper());
     }
 
+    @Override
+    public void onDestroy() {
+        AudioManager audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        audioManager.unregisterRemoteController(remoteController);
+        super.onDestroy();
+    }
+
     /**
      * A NullPointerException or SecurityException during registration is logged and treated as not
      * registered. Artwork and sync settings are applied only after registration succeeds.
