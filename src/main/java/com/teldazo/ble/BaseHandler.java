@@ -72,7 +72,9 @@ public abstract class BaseHandler {
             result = null;
         }
         // Bit 0x40 of byte 5 gives a resultCode of either 0 or 64.
-        result.resultCode = data[5] & 0x40;
+        if (result != null) {
+            result.resultCode = data[5] & 0x40;
+        }
         return result;
     }
 
