@@ -305,7 +305,7 @@ public class BleManager {
                             byte[] value;
                             int datatype;
                             BleCallback call = null;
-                            // Only the first packet carries the caller's callback, and the later
+                            // Only the last packet carries the caller's callback, and the earlier
                             // packets are queued with a null callback. Every packet but the last
                             // uses type 2, which skips the reply wait and the timeout and moves on
                             // as soon as onCharacteristicWrite confirms it. The last packet uses
@@ -313,11 +313,11 @@ public class BleManager {
                             if (i == 0) {
                                 value = new byte[qCMtu];
                                 datatype = 2;
-                                call = callback;
                             } else if (i == num - 1) {
                                 // 最后一包取剩余的全部数据
                                 value = new byte[requestValue.length - qCMtu * i];
                                 datatype = 3;
+                                call = callback;
                             } else {
                                 value = new byte[qCMtu];
                                 datatype = 2;
@@ -437,6 +437,9 @@ public class BleManager {
                 mOperationInProgress = true;//任务未完毕
                 LogUtil.dAndSave("发送失败，重新发送", Constant.LOG_PATH);
                 TimeOutTask.getInstance().postTimeOut(reSendRunnable, 100);
+            } else {
+                TimeOutTask.getInstance().remove(timeOut);
+                TimeOutTask.getInstance().postTimeOut(timeOut, request.timeOut * 1000);
             }
             return false;
         } else {
@@ -507,6 +510,8 @@ public class BleManager {
                 LogUtil.dAndSave("数据重新发送结果:" + writeCharacteristic(characteristic) + ",发送数据:"
                                 + ByteConvertUtil.bytesToHexString(reSendReQuest.value) + ",sendQueue.size:" + sendQueue.size()
                         , Constant.SEND_BLD_DATA_PATH);
+                TimeOutTask.getInstance().remove(timeOut);
+                TimeOutTask.getInstance().postTimeOut(timeOut, reSendReQuest.timeOut * 1000);
             } else
                 LogUtil.dAndSave("发送lastRequest为空", Constant.SEND_BLD_DATA_PATH);
         }
