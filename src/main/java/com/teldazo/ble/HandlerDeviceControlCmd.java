@@ -95,7 +95,7 @@ public class HandlerDeviceControlCmd extends BaseHandler {
             control = DeviceControl.CMD_CONTROL_CALL;
         if (Arrays.equals(subCmd, CMD_CALL_DELAY))//设置来电震动
             control = DeviceControl.CMD_CONTROL_CALL_DELAY;
-        if (Arrays.equals(subCmd, CMD_SOS))
+        if (Arrays.equals(subCmd, Arrays.copyOf(CMD_SOS, CMD_SPORT.length)))
             control = DeviceControl.CMD_CONTROL_SOS;
         if (Arrays.equals(subCmd, CMD_MUSIC))
             control = DeviceControl.CMD_CONTROL_MUSIC;
