@@ -190,7 +190,9 @@ public class HandlerSetCmd extends BaseHandler {
 		// Each string is preceded by its length byte. copyField treats it as 0-255 and cuts it at
 		// the end of the frame.
 		length = datas[dataOffset++];
-		location.cityCode = StringUtil.getString(copyField(dataOffset, length));
+		byte[] cityCode = copyField(dataOffset, length);
+		location.cityCode = StringUtil.getString(cityCode);
+		dataOffset += cityCode.length;
 		length = datas[dataOffset++];
 		location.cityName = StringUtil.getString(copyField(dataOffset, length));
 		LogUtil.dAndSave("读取地理信息回复："+location, "");
