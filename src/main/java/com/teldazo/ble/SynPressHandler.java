@@ -24,7 +24,7 @@ public class SynPressHandler extends AbstractSynDataHandler {
         for(int i=0;i<datas.size();i++){
             byte[] da = (byte[]) datas.get(i);
             HealthPressed healthPressed=new HealthPressed();
-            result.data = healthPressed;
+            result.data = data;
             dataStart = 0;
             int length = da.length;
             if(length<0){
