@@ -62,8 +62,8 @@ class CyclePeriodFragment : Fragment() {
 
         spinnerCycle?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // cycleLength is only assigned in setCycleSpinner, so a pick equal to the value
-                // read at setup, such as the initial selection callback, does nothing.
+                // cycleLength tracks the last saved value, so a pick equal to it, such as the
+                // initial selection callback, does nothing.
                 if (cycleLength != list[position].toInt()) {
                     // Lengths outside the usual range need confirmation first
                     if (list[position].toInt() in 22..35) {
@@ -108,7 +108,7 @@ class CyclePeriodFragment : Fragment() {
         val spinnerAdapter = WomenCareSpinnerAdapter(activity as Activity, list)
         spinnerPeriod?.adapter = spinnerAdapter
 
-        val period = CommonMethods.getPreferences(activity, "period_length", 1) as Int
+        var period = CommonMethods.getPreferences(activity, "period_length", 1) as Int
 
         if (period != 0)
             spinnerPeriod?.setSelection(list.indexOf(period.toString()))
@@ -118,12 +118,12 @@ class CyclePeriodFragment : Fragment() {
 
         spinnerPeriod?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
-                // period is captured once at setup, so later picks are compared against that value
-                // rather than the latest saved one.
+                // period holds the latest saved value, so later picks are compared against it.
                 if (period != list[position].toInt()) {
                     // Saved before the payload is built so createLengthJsonObject reads the new
                     // value; the host must be a WomenCareDetailSetting or the cast throws.
                     CommonMethods.saveIntPreferences(activity, "period_length", list[position].toInt())
+                    period = list[position].toInt()
 
                     (activity as WomenCareDetailSetting).setUpdated(true)
 
@@ -146,6 +146,7 @@ class CyclePeriodFragment : Fragment() {
      */
     fun updateValues(position: Int) {
         CommonMethods.saveIntPreferences(activity, "cycle_length", position)
+        cycleLength = position
         (activity as WomenCareDetailSetting).setUpdated(true)
         createLengthJsonObject()
     }
@@ -161,7 +162,7 @@ class CyclePeriodFragment : Fragment() {
                 updateValues(position)
                 dialog.dismiss()
             }
-            // Cancel moves the spinner back to the setup value, which the onItemSelected guard
+            // Cancel moves the spinner back to the last saved value, which the onItemSelected guard
             // then ignores, so the dialog does not reopen.
             alertDialog.setNegativeButton("Cancel") { dialog, _ ->
                 spinnerCycle.setSelection(list.indexOf(cycleLength.toString()))
