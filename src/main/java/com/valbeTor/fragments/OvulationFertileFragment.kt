@@ -140,7 +140,7 @@ class OvulationFertileFragment : Fragment(), CompoundButton.OnCheckedChangeListe
     }
 
     fun setLutealSpinner(spinner: Spinner?) {
-        val lutealPhase = CommonMethods.getPreferences(activity, "luteal_period", 1) as Int
+        var lutealPhase = CommonMethods.getPreferences(activity, "luteal_period", 1) as Int
         val lutealArray = resources.getStringArray(R.array.women_care_luteal_array)
         val adapter = WomenCareSpinnerAdapter(activity as Activity, lutealArray)
         spinner?.adapter = adapter
@@ -152,10 +152,11 @@ class OvulationFertileFragment : Fragment(), CompoundButton.OnCheckedChangeListe
         }
         spinner?.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
             override fun onItemSelected(adapterView: AdapterView<*>, view: View, i: Int, l: Long) {
-                // Position 0 is never saved. lutealPhase is read once when the spinner is set up,
-                // so a later pick is compared with that first value, not the last saved one; the
+                // Position 0 is never saved. lutealPhase is read when the spinner is set up and
+                // updated on every save, so a later pick is compared with the last saved value; the
                 // initial setSelection callback matches it and is skipped.
                 if (i != 0 && lutealPhase != lutealArray[i].toInt()) {
+                    lutealPhase = lutealArray[i].toInt()
                     CommonMethods.saveIntPreferences(
                         activity,
                         "luteal_period",
