@@ -105,6 +105,7 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
             // 280 days is 40 weeks after the start date.
             dueDate = DateTimeUtils.millisToDateFormat(DateTimeUtils.addDaysInDate(startDate, 280, "yyyy-MM-dd"), "yyyy-MM-dd")
             view.text = dueDate
+            CommonMethods.saveStringPreferences(activity, "dueDate", dueDate ?: "")
         }
     }
 
@@ -151,11 +152,12 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
     }
 
     fun updateStartDate() {
-        // Week 10 and day 3 give 73 days, so the stored start date becomes startDate minus 73
+        // Week 10 and day 3 give 73 days, so the stored start date becomes today minus 73
         // days.
         val days = week * 7 + day
-        val newStartDate = CommonMethods.minusAndGetDaysFromCalender(startDate, days)
+        val newStartDate = CommonMethods.minusAndGetDaysFromCalender(CommonMethods.getCurrentDate(), days)
         CommonMethods.saveStringPreferences(activity, "pregnancystartDate", newStartDate)
+        startDate = newStartDate
     }
 
     fun setWDaySpinner(spinnerDay: Spinner?) {
@@ -211,11 +213,11 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
             calendar.set(year, month, dayOfMonth)
             val setDate = DateTimeUtils.formatDate(calendar.time, "yyyy-MM-dd")
             (activity as WomenCareDetailSetting).setUpdated(true)
-            createPregnancyJsonObject()
             if (tag.equals("DueDate", ignoreCase = true)) {
                 tvDueDateValue.text = setDate
                 dueDate = setDate
                 CommonMethods.saveStringPreferences(activity, "dueDate", setDate)
+                createPregnancyJsonObject()
             } else if (tag.equals("BabyBorn", ignoreCase = true)) {
                 CommonMethods.saveStringPreferences(activity, "babyBorn", setDate)
                 isBabyBorn = true
