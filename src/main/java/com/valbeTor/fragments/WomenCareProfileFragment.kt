@@ -95,7 +95,6 @@ class WomenCareProfileFragment : Fragment() {
             }
             if (womenCareFor.equals(value, ignoreCase = true)) {
                 (rgWomenCareFor?.getChildAt(i) as RadioButton).isChecked = true
-                break
             }
         }
     }
