@@ -46,10 +46,10 @@ public class Pregnancy extends SendData {
 
     /**
      * The field is a Boolean but this returns boolean. When "trackPregnancy" is absent or never
-     * set, unboxing null throws NullPointerException.
+     * set, this returns false.
      */
     public boolean getTrackPregnancy() {
-        return trackPregnancy;
+        return Boolean.TRUE.equals(trackPregnancy);
     }
 
     public void setTrackPregnancy(boolean trackPregnancy) {
