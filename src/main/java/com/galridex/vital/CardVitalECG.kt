@@ -90,12 +90,16 @@ class CardVitalECG(
             }
 
             if (dateThreads == null) {
-                dateThreads = simpleDateFormatThreads.parse(latestECGRecord.logDateTime)
+                try {
+                    dateThreads = simpleDateFormatThreads.parse(latestECGRecord.logDateTime)
+                } catch (e: Exception) {
+                    CommonMethods.printStackTrace(e)
+                }
             }
             // Re-serialising gives the display helper one fixed pattern regardless of the stored
             // one.
-            val dateDatabase = CustomDateFormat.getDateYyyyMmDdHhMmss().format(if (dateThreads != null) dateThreads.time else null)
-            tvDate.setText(UnitDateTime.getDisplayDateTimeAppointment(mActivity, dateDatabase))
+            val dateDatabase = if (dateThreads != null) CustomDateFormat.getDateYyyyMmDdHhMmss().format(dateThreads.time) else null
+            tvDate.setText(if (dateDatabase != null) UnitDateTime.getDisplayDateTimeAppointment(mActivity, dateDatabase) else "")
             tvStatus.text = latestECGRecord.ecgStatus
             // A ventricular rate of 0 is shown as blank rather than "0"; for example, 72 displays
             // as "72".
