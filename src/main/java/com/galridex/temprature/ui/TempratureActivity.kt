@@ -285,10 +285,11 @@ class TempratureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNav
     }
 
     private fun setUpGraph(graph: Int) {
-        selectedDate = defaultCalender.time
-        // Only the daily view empties the list first. For the other periods, the fetch is given
-        // the createdTime of the last row already listed, and its rows are appended.
+        // Only the daily view moves the list's day and empties the list first. For the other
+        // periods, the fetch is given the createdTime of the last row already listed, and its rows
+        // are appended.
         if (1 == graph) {
+            selectedDate = defaultCalender.time
             list.clear()
         }
         // loadList also assigns db, which the graph queries below use, so it has to run before
@@ -920,7 +921,6 @@ class TempratureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNav
                 }
             }
         }
-        selectedDate = defaultCalender.time
         setUpGraph(GRAPH_CURRENT)
     }
 
