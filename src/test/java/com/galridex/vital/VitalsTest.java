@@ -330,6 +330,26 @@ public class VitalsTest {
         assertTrue(((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvDateTime)).getText().toString().endsWith("via manual entry"));
     }
 
+    @Test
+    public void theSpo2ListShowsTodaysReadingsAgainAfterAnEarlierDay() throws Exception {
+        LocalDateTime hourAgo = LocalDateTime.now().minusHours(1).withSecond(0).withNano(0);
+        SpO2Model spo2 = new SpO2Model();
+        spo2.setCreatedTime(hourAgo.format(TIME));
+        spo2.setLogDate(hourAgo.toLocalDate().toString());
+        spo2.setSpO2Value(97);
+        spo2.setStatus("old");
+        DatabaseHandler.getInstance(home).insertSpO2Log(spo2);
+        AppNavigation.getAppNavigationScreen(home, true, 206, 0, "", "", false, "");
+        Activity spo2Screen = LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The day before, then back to today.
+        spo2Screen.findViewById(R.id.ivPrevious).performClick();
+        spo2Screen.findViewById(R.id.btnToday).performClick();
+        RecyclerView rows = spo2Screen.findViewById(R.id.recyclerView);
+        measure(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("97", ((TextView) rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
+    }
+
     private static final DateTimeFormatter TIME = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm:ss");
 
     /** The vitals screen, as a home card's tap opens it (navigation slot 126). */
