@@ -250,6 +250,16 @@ public class DailyLogTest {
     }
 
     @Test
+    public void waterFromTheWidgetIsSentAsOneGlass() throws Exception {
+        AppWidgetManager widgets = AppWidgetManager.getInstance(home);
+        int widget = shadowOf(widgets).createWidget(MyWidgetProvider.class, R.layout.widget_layout);
+        shadowOf(widgets).getViewFor(widget).findViewById(R.id.logWaterLayout).performClick();
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        waitForSent("SELECT * FROM table_log_water");
+        assertEquals(1.0, Double.parseDouble(fetched(REQUEST.FETCH_WATER_BY_RANGE).getString("quantity")), 0.0);
+    }
+
+    @Test
     public void restoredWaterWithoutServerTextIsStoredInLitres() throws Exception {
         // A restore from the server: 250 ml with no activity text, litres as the unit.
         com.galridex.models.restoreData.RestoreDataData data = new com.google.gson.Gson().fromJson(
