@@ -539,13 +539,8 @@ public class SettingExplorePage extends BLEBaseActivityNew implements
             if (!TextUtils.isEmpty(address))
                 param.put("address", address);
 
-            // The value stored under "address" here is the address argument, not mobile.
             if (!TextUtils.isEmpty(mobile))
-                param.put("address", address);
-
-            // mobile is always sent, even when empty, unlike the other optional fields;
-            // updateDisplay therefore sends an empty mobile.
-            param.put("mobile", mobile);
+                param.put("mobile", mobile);
 
             if (!TextUtils.isEmpty(lastName))
             {
