@@ -206,6 +206,30 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void savingPreferencesKeepsTheMobileNumber() throws Exception {
+        Activity preferences = open(40);
+        preferences.findViewById(R.id.relLayWeightUnit).performClick();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(preferences).clickMenuItem(R.id.actionDone);
+        idleUntil(preferences::isFinishing);
+
+        AtomicReference<String> mobile = new AtomicReference<>();
+        NetworkManager.getInstance().request(home, REQUEST.FETCH_PROFILE, new NetworkManager.RequestCallback() {
+            @Override
+            public void onSuccess(REQUEST request, Response response) {
+                mobile.set(((FetchProfileDataResponse) response.body()).getData().getMobile());
+            }
+
+            @Override
+            public void onFailure(REQUEST request, Response response) {
+                mobile.set("no profile");
+            }
+        });
+        idleUntil(() -> mobile.get() != null);
+        assertEquals(MOBILE, mobile.get());
+    }
+
+    @Test
     public void emailAndPasswordAreChanged() throws Exception {
         Activity security = open(39);
         security.findViewById(R.id.passwordSetting_txtChangeEmail).performClick();
