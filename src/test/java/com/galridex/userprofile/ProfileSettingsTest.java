@@ -51,6 +51,7 @@ import com.galridex.dialog.WeightPickerDialog;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.FetchProfileDataResponse;
 import com.galridex.models.ProfileData;
+import com.galridex.onboarding.UpdateProfilePic;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 
@@ -458,6 +459,17 @@ public class ProfileSettingsTest {
         idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
         LaunchApp.idle(Duration.ofMillis(100));
         assertEquals("1 open: Steps stopped syncing", ((TextView) listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubHeader)).getText().toString());
+    }
+
+    @Test
+    public void theProfilePhotoEditorOpensWithoutLegacyStorage() throws Exception {
+        // From Android 10 on the app is never granted WRITE_EXTERNAL_STORAGE (declared up to API 28).
+        home.selectTab(HomeBaseTabActivity.TAB_PROFILE, false);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        home.findViewById(R.id.player_profile_iv_add_story).performClick();
+        shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).clickOnItem(0);
+        Intent next = LaunchApp.waitForNextActivity();
+        assertEquals(UpdateProfilePic.class.getName(), next == null ? null : next.getComponent().getClassName());
     }
 
     /** The phone's pictures: a media provider in the process holding one photo, a file the test writes. */
