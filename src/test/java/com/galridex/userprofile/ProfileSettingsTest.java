@@ -18,6 +18,7 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.MatrixCursor;
+import android.net.ConnectivityManager;
 import android.net.Uri;
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -174,6 +175,19 @@ public class ProfileSettingsTest {
         CommonMethods.saveStringPreferences(home, "privacy_food", "");
         open(41);
         idleUntil(() -> "public".equals(CommonMethods.getPreferences(home, "privacy_food", 2)));
+    }
+
+    @Test
+    public void savedPrivacyIsShownOffline() throws Exception {
+        Activity privacy = open(41);
+        privacy.findViewById(R.id.imgFoodMap).performClick();
+        shadowOf(privacy).clickMenuItem(R.id.actionDone);
+        idleUntil(privacy::isFinishing);
+
+        // Offline, the screen shows (and would send again) what the save cached.
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        PrivacySettings again = (PrivacySettings) open(41);
+        assertEquals("public", again.str_food);
     }
 
     @Test
