@@ -1,6 +1,7 @@
 package com.cyrotor;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -46,8 +47,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 
+import com.sun.net.httpserver.HttpServer;
+
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
 import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -205,5 +210,36 @@ public class DermaTest {
         SkinDiaryAttachment noUrl = new SkinDiaryAttachment("1", null);
         new ThumbnailAdapter(activity, new ArrayList<>(List.of(noUrl)), "hand").openFile(noUrl, "hand");
         assertEquals(ImageDetailActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aRecordsFileServedWithoutALengthIsSharedWhole() throws Exception {
+        byte[] pdf = "%PDF-1.4 a prescription".getBytes();
+        // A file host that streams its answer (chunked, so no Content-Length).
+        HttpServer host = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        host.createContext("/", ex -> {
+            ex.sendResponseHeaders(200, 0);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(pdf);
+            }
+        });
+        host.start();
+        try {
+            LaunchApp.prepare(backend);
+            Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+            String url = "http://127.0.0.1:" + host.getAddress().getPort() + "/hand.pdf";
+            ArrayList<SkinDiaryRecord> records = new ArrayList<>(List.of(new SkinDiaryRecord("1", "2", "2026-01-05", "2026-01-05 14:05:00",
+                    new ArrayList<>(List.of(new SkinDiaryAttachment("1", url))), "hand")));
+            RecyclerView list = new RecyclerView(activity);
+            list.setLayoutManager(new LinearLayoutManager(activity));
+            list.setAdapter(new SkinDiaryRecordsAdapter(activity, records, "list", null));
+            activity.setContentView(list);
+            LaunchApp.idle(Duration.ofMillis(300));
+            list.getChildAt(0).findViewById(R.id.imgShare).performClick();
+            idleUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+            assertArrayEquals(pdf, Files.readAllBytes(new File(activity.getFilesDir(), "GalriDex/hand.pdf").toPath()));
+        } finally {
+            host.stop(0);
+        }
     }
 }
