@@ -18,6 +18,8 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.branoza.GalriDex.LaunchApp;
 import com.branoza.GalriDex.R;
+import com.branoza.GalriDex.database.DatabaseHandler;
+import com.galridex.activities.ActivitiesListScreen;
 import com.galridex.activities.HabitDetailActivity;
 import com.galridex.activities.TransparentActivity;
 import com.galridex.appnavigation.AppNavigation;
@@ -34,6 +36,7 @@ import com.highsoft.highcharts.common.hichartsclasses.HISeries;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -182,6 +185,30 @@ public class HomeAreaTest {
         settle();
         graph.imgDownload.performClick();
         LaunchApp.idleUntil(() -> graph.txtSummary5.getText().toString().replace(",", "").contains("4321"));
+    }
+
+    @Test
+    public void aBandWalkShowsItsCaloriesInTheDaysActivityList() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        String today = LocalDate.now().toString();
+        // A walk the band recorded, as the band's sync sends it (activity/add_multiple_activity).
+        send(home, REQUEST.ADD_MULTIPLE_ACTIVITY, "[{\"localActivityId\":1,\"activityTypeName\":\"Walk\",\"date\":\"" + today + "\",\"createdTime\":\"" + today + " 07:30:00\","
+                + "\"startTime\":\"" + today + " 07:00:00\",\"endTime\":\"" + today + " 07:30:00\",\"duration\":\"30\",\"durationSec\":\"1800\","
+                + "\"intensity\":\"\",\"calories\":\"150\",\"distance\":\"\",\"logFrom\":\"band\",\"source\":\"band\",\"status\":\"new\"}]");
+        // The steps graph's download stores the day's activities; the day's list (slot 234) shows them.
+        ColumnChartFragment graph = habitGraph(home, 3);
+        graph.btnToday.performClick();
+        settle();
+        graph.imgDownload.performClick();
+        LaunchApp.idleUntil(() -> DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstLogDate1(today).length() == 1);
+        AppNavigation.getAppNavigationScreen(home, true, 234, 0, "", "", false, new JSONObject().put("type", "1").put("text", today).toString());
+        ActivitiesListScreen list = (ActivitiesListScreen) LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = list.findViewById(R.id.rvActivities);
+        LaunchApp.idleUntil(() -> rows.getAdapter().getItemCount() > 0);
+        rows.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.AT_MOST));
+        rows.layout(0, 0, 1080, rows.getMeasuredHeight());
+        assertEquals("150", ((TextView) rows.getChildAt(0).findViewById(R.id.tv_distance)).getText().toString());
     }
 
     @Test
