@@ -101,7 +101,18 @@ public class OrderRaiseTicket extends ToolbarActivityNew implements ToolbarActiv
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_order_raise_ticket);
+        if (savedInstanceState != null) {
+            outputFileUri = savedInstanceState.getParcelable("outputFileUri");
+            gallerySelection = savedInstanceState.getInt("gallerySelection");
+        }
         initViews();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putParcelable("outputFileUri", outputFileUri);
+        outState.putInt("gallerySelection", gallerySelection);
     }
 
     /**
@@ -695,28 +706,29 @@ public class OrderRaiseTicket extends ToolbarActivityNew implements ToolbarActiv
         File file1 = new File(filePath);
         List<File> files = new ArrayList<>();
         files.add(file1);
+        final int slot = gallerySelection;
         try {
             NetworkManager.getInstance().requestMultipart(this, null, null, files, REQUEST.UPLOAD_ENDODED_IMAGE, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST request, Response response) {
-                    // On code 200 the returned image URL is stored in whichever slot
-                    // gallerySelection names when the response arrives. On failure the slot URL
-                    // stays as it was, and the progress bar is left visible.
+                    // On code 200 the returned image URL is stored in the slot that was selected
+                    // when the upload started. On failure the slot URL stays as it was, and the
+                    // progress bar is left visible.
                     ServerResponse serverResponse= (ServerResponse) response.body();
 
                     if(serverResponse.getCode() == 200) {
 
                         Result data = (Result) serverResponse.getData();
-                        if (gallerySelection == 1){
+                        if (slot == 1){
                             imageUrlOne = data.getImage();
                             progressBarOne.setVisibility(View.GONE);
-                        } else if (gallerySelection == 2){
+                        } else if (slot == 2){
                             imageUrlTwo = data.getImage();
                             progressBarTwo.setVisibility(View.GONE);
-                        } else if (gallerySelection == 3){
+                        } else if (slot == 3){
                             imageUrlThree = data.getImage();
                             progressBarThree.setVisibility(View.GONE);
-                        } else if (gallerySelection == 4){
+                        } else if (slot == 4){
                             imageUrlFour = data.getImage();
                             progressBarFour.setVisibility(View.GONE);
                         }
