@@ -1,5 +1,6 @@
 package com.lanvelia.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -88,6 +89,9 @@ public class MonthFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (stepsList == null || getActivity() == null) {
+                return;
+            }
 
             StepsDetailAdapter stepsDetailAdapterForView = new StepsDetailAdapter(getActivity(), stepsList, "Month");
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
@@ -99,7 +103,11 @@ public class MonthFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
-            stepsList = StepsCalculationsHelper.getStepsForMonthForDay(getActivity(), date);
+            Context context = getActivity();
+            if (context == null) {
+                return null;
+            }
+            stepsList = StepsCalculationsHelper.getStepsForMonthForDay(context, date);
             // The total is summed before the header is inserted, so the header's own step count is
             // never added into it.
             totalSteps= StepsCalculationsHelper.getTotalSteps(stepsList);
