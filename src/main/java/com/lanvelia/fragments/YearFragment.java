@@ -1,5 +1,6 @@
 package com.lanvelia.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -104,7 +105,11 @@ public class YearFragment extends Fragment {
         {
             // The year is read from date as yyyy-MM-dd. If date fails to parse, getStepsForYear
             // falls back to the current year.
-            stepsList = StepsCalculationsHelper.getStepsForYear(getActivity(), date);
+            Context context = getActivity();
+            if (context == null) {
+                return null;
+            }
+            stepsList = StepsCalculationsHelper.getStepsForYear(context, date);
             totalSteps = StepsCalculationsHelper.getTotalSteps(stepsList);
             StepData data = new StepData();
             data.setDate(date);
@@ -121,6 +126,9 @@ public class YearFragment extends Fragment {
         public void onPostExecute(Void aVoid)
         {
             super.onPostExecute(aVoid);
+            if (stepsList == null || getActivity() == null) {
+                return;
+            }
             StepsDetailAdapter adapter = new StepsDetailAdapter(getActivity(),stepsList,"Year");
             LinearLayoutManager manager = new LinearLayoutManager(getActivity());
             yearRV.setLayoutManager(manager);
