@@ -1,5 +1,6 @@
 package com.lanvelia.fragments;
 
+import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Bundle;
 import android.os.Handler;
@@ -100,6 +101,9 @@ public class DailyHabitFragment extends Fragment {
         @Override
         public void onPostExecute(Void aVoid) {
             super.onPostExecute(aVoid);
+            if (stepsList == null || getActivity() == null) {
+                return;
+            }
             StepsDetailAdapter stepsDetailAdapterForView = new StepsDetailAdapter(getActivity(), stepsList, "Today");
             LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
             dailyRV.setLayoutManager(layoutManager);
@@ -110,8 +114,12 @@ public class DailyHabitFragment extends Fragment {
 
         @Override
         public Void doInBackground(Void... voids) {
-            steps = StepsCalculationsHelper.getStepsForToday(getActivity(), date);
-            stepsList = DatabaseHandler.getInstance(getActivity()).getSummaryForDayData(getActivity(), date, date, "Today");
+            Context context = getActivity();
+            if (context == null) {
+                return null;
+            }
+            steps = StepsCalculationsHelper.getStepsForToday(context, date);
+            stepsList = DatabaseHandler.getInstance(context).getSummaryForDayData(context, date, date, "Today");
             StepData stepData = new StepData();
             stepData.setDate(date);
             stepData.setSteps(String.valueOf(steps));
