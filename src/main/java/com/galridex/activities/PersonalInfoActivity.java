@@ -159,14 +159,12 @@ public class PersonalInfoActivity extends BLEBaseActivityNew implements DeviceMa
             @Override
             public void afterTextChanged(Editable arg) {
                 String s = arg.toString();
-                // Any character other than a letter or space removes every occurrence of the
-                // string's last character. setText runs this watcher again, and it keeps doing so
-                // until no such character is left.
+                // Any character other than a letter or space is removed. setText runs this
+                // watcher again with the cleaned text.
                 Pattern pattern = Pattern.compile("[^a-z ]", Pattern.CASE_INSENSITIVE);
                 final Matcher matcher = pattern.matcher(s);
                 if (matcher.find()) {
-                    String lastChar = s.charAt(s.length() - 1) + "";
-                    String ns = s.replace(lastChar, "");
+                    String ns = pattern.matcher(s).replaceAll("");
 
 
                     mEtFirstName.setText(ns);
@@ -199,8 +197,7 @@ public class PersonalInfoActivity extends BLEBaseActivityNew implements DeviceMa
                 Pattern pattern = Pattern.compile("[^a-z ]", Pattern.CASE_INSENSITIVE);
                 final Matcher matcher = pattern.matcher(s);
                 if (matcher.find()) {
-                    String lastChar = s.charAt(s.length() - 1) + "";
-                    String ns = s.replace(lastChar, "");
+                    String ns = pattern.matcher(s).replaceAll("");
 
 
                     mEtLastName.setText(ns);
