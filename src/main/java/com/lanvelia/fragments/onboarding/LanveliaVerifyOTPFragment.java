@@ -353,7 +353,7 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                                 // Only code 200 stores the number as verified and finishes the
                                 // host activity. The server message is shown for any code that
                                 // carries one.
-                                if (baseResponse.getCode() == 200) {
+                                if (baseResponse != null && baseResponse.getCode() == 200) {
                                     ProfileData.saveUserMobile(getActivity(), mobile);
                                     ProfileData.saveCountryCode(LanveliaVerifyOTPFragment.this.getActivity(), countryCode);
                                     AppUtils.saveBooleanPreference(getActivity(), "key_is_number_verified", true);
@@ -364,7 +364,8 @@ public class LanveliaVerifyOTPFragment extends Fragment {
                                     }
 
                                 }
-                                if (!TextUtils.isEmpty(baseResponse.getData().getMessage())) {
+                                if (baseResponse != null && baseResponse.getData() != null
+                                        && !TextUtils.isEmpty(baseResponse.getData().getMessage())) {
                                     AppUtils.showToast(getActivity(), baseResponse.getData().getMessage());
                                 }
                                 if (progressDialog.isShowing())
