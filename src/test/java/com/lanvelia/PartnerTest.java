@@ -197,6 +197,17 @@ public class PartnerTest {
         assertEquals(HomeBaseTabActivity.class.getName(), LaunchApp.waitForNextActivity().getComponent().getClassName());
     }
 
+    /** A name pasted with a digit in it loses only the digit. */
+    @Test
+    public void aDigitPastedIntoTheFirstNameIsDroppedAndItsLettersKept() throws Exception {
+        AllianzRoutes.setPartnerModules(backend, ModularScreen.ALLIANZ_NAME_FRAGMENT);
+        setUpNewAccount();
+        Activity onboarding = LaunchApp.start(LaunchApp.waitForNextActivity());
+        EditText first = page(onboarding, AllianzNameFragment.class).findViewById(R.id.userNameFirstNameEditText);
+        first.setText("Me3i");
+        assertEquals("Mei", first.getText().toString());
+    }
+
     /** A new partner user signs in, takes the free plan and taps its "Setup Account": the onboarding flow starts. */
     Activity setUpNewAccount() throws Exception {
         FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
