@@ -208,6 +208,33 @@ public class PartnerTest {
         assertEquals("Mei", first.getText().toString());
     }
 
+    /** A photo picked, cropped and then removed is not sent: Next saves the default picture. */
+    @Test
+    public void aPhotoRemovedBeforeNextIsNotUploaded() throws Exception {
+        AllianzRoutes.setPartnerModules(backend, ModularScreen.ALLIANZ_PHOTO_FRAGMENT);
+        setUpNewAccount();
+        Activity onboarding = LaunchApp.start(LaunchApp.waitForNextActivity());
+        View photo = page(onboarding, AllianzPhotoFragment.class);
+        shadowOf(onboarding.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        photo.findViewById(R.id.imageViewCapture).performClick();
+        Intent chooser = shadowOf(onboarding).getNextStartedActivityForResult().intent;
+        File picked = new File(onboarding.getFilesDir(), "me.png");
+        try (FileOutputStream out = new FileOutputStream(picked)) {
+            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(onboarding).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
+        Intent cropIntent = LaunchApp.waitForNextActivity();
+        Activity crop = LaunchApp.start(cropIntent);
+        ViewGroup cropView = crop.findViewById(R.id.cropImageView);
+        LaunchApp.idleUntil(() -> ((ImageView) cropView.getChildAt(0)).getDrawable() != null);
+        crop.findViewById(R.id.btnOk).performClick();
+        LaunchApp.idleUntil(crop::isFinishing);
+        shadowOf(onboarding).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        photo.findViewById(R.id.remveTxt).performClick();
+        photo.findViewById(R.id.next_txt).performClick();
+        awaitServerProfile(onboarding, profile -> String.valueOf(profile.getUserImage()).endsWith("/l_1437644704.png"));
+    }
+
     /** A new partner user signs in, takes the free plan and taps its "Setup Account": the onboarding flow starts. */
     Activity setUpNewAccount() throws Exception {
         FreemiumTrackerScreen tracker = (FreemiumTrackerScreen) signInThroughPartnerScreens("91", MOBILE);
