@@ -199,6 +199,19 @@ public class GpsTest {
     }
 
     @Test
+    public void aRunEndedOnAPhoneInGermanIsStoredWithItsLastSplit() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY); // a decimal comma
+        try {
+            Fragment summary = recordAndEndARun();
+            FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
+            assertEquals("0.04", session.getDistance());
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void aStoredRunIsSeenAgainFromTheDaysActivityListInItsSummary() throws Exception {
         Fragment summary = recordAndEndARun();
         FeedsModel session = DatabaseHandler.getInstance(home).getLoggedActivitiesAgainstFeedId((int) summary.requireArguments().getLong("activityId"));
