@@ -804,7 +804,7 @@ class GPSActivityMapFrag : Fragment(), OnMapReadyCallback {
                         // catch below ends the scan.
                         if (totalDurationSec == 0f) totalDurationSec =
                             totalDuration!!.toInt() * 60f
-                        val distance = String.format("%.2f", totalDistance).toFloat()
+                        val distance = String.format(java.util.Locale.US, "%.2f", totalDistance).toFloat()
                         // Distance is rounded to 2 decimals first. For example, 5.00 km over 1800
                         // s gives 5 / 0.5 = 10 km/h, so avgPace is 0.1.
                         avgSpeed = distance / (totalDurationSec / 3600)
