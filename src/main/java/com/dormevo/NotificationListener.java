@@ -497,6 +497,7 @@ public class NotificationListener extends NotificationListenerService implements
 
     @Override
     public void onDestroy() {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterRemoteController(remoteController);
         super.onDestroy();
         CommonMethods.printLog("e", TAG, "onDestroy");
         BroadcastReceiverHelper.notifcationSettingsChange(getApplicationContext(), false);
