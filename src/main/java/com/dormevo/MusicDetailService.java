@@ -31,6 +31,12 @@ public class MusicDetailService extends NotificationListenerService implements R
         mainHandler=new Handler(Looper.getMainLooper());
     }
 
+    @Override
+    public void onDestroy() {
+        ((AudioManager) getSystemService(AUDIO_SERVICE)).unregisterRemoteController(remoteController);
+        super.onDestroy();
+    }
+
 
     public void registerRemoteController() {
         // If registration fails, success stays false and artwork and sync settings are skipped.
