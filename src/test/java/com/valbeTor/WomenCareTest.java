@@ -113,6 +113,26 @@ public class WomenCareTest {
         openSettings(30);
     }
 
+    @Test
+    public void aPeriodLengthPickedBackIsTheOneKept() throws Exception {
+        ValbeTorSettingsActivity settings = openSettings(28);
+        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+
+        // The user tries 6 days instead of the stored 5, then picks 5 again.
+        Spinner period = detail.findViewById(R.id.spinnerPeriod);
+        for (String days : new String[]{"6", "5"}) {
+            period.setSelection(Arrays.asList(home.getResources().getStringArray(R.array.women_care_period_array)).indexOf(days), false);
+            period.measure(0, 0);
+            period.layout(0, 0, 1080, 100);
+            LaunchApp.idle(Duration.ofMillis(300));
+        }
+        assertEquals(5, CommonMethods.getPreferences(home, "period_length", 1));
+    }
+
     /** What the wearer does on the band once the app has sent its link request. */
     private interface Accept {
         void on() throws Exception;
