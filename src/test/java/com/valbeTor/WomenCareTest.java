@@ -133,6 +133,30 @@ public class WomenCareTest {
         assertEquals(5, CommonMethods.getPreferences(home, "period_length", 1));
     }
 
+    @Test
+    public void openingPregnancyModeKeepsTheStartDate() throws Exception {
+        // A pregnancy tracked from 45 days ago (week 6, day 3), as the server holds it.
+        String start = LocalDate.now().minusDays(45).toString();
+        CommonApiCalls.sendWomenSettings(home, "{\"pregnancy\":{\"trackPregnancy\":true,\"startDate\":\"" + start + "\"}}");
+        idleUntil(() -> start.equals(CommonMethods.getPreferences(home, "pregnancystartDate", 2)));
+        CommonMethods.saveIntPreferences(home, "cycle_length", 0);
+        ValbeTorSettingsActivity settings = openSettings(28);
+        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
+        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+
+        // The week and day spinners, laid out, report the week and day they show.
+        for (int id : new int[]{R.id.spinnerWeek, R.id.spinnerDay}) {
+            View spinner = detail.findViewById(id);
+            spinner.measure(0, 0);
+            spinner.layout(0, 0, 1080, 100);
+        }
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertEquals(start, CommonMethods.getPreferences(home, "pregnancystartDate", 2));
+    }
+
     /** What the wearer does on the band once the app has sent its link request. */
     private interface Accept {
         void on() throws Exception;
