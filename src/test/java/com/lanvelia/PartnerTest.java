@@ -136,23 +136,7 @@ public class PartnerTest {
         next(weight, steps, 5);
         // The photo page's picker: the user picks a photo from the gallery, crops it, and Next uploads it.
         View photo = page(onboarding, AllianzPhotoFragment.class);
-        shadowOf(onboarding.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        photo.findViewById(R.id.imageViewCapture).performClick();
-        Intent chooser = shadowOf(onboarding).getNextStartedActivityForResult().intent;
-        File picked = new File(onboarding.getFilesDir(), "me.png");
-        Bitmap taken = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
-        taken.eraseColor(Color.rgb(40, 120, 200));
-        try (FileOutputStream out = new FileOutputStream(picked)) {
-            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-        shadowOf(onboarding).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
-        Intent cropIntent = LaunchApp.waitForNextActivity();
-        Activity crop = LaunchApp.start(cropIntent);
-        ViewGroup cropView = crop.findViewById(R.id.cropImageView);
-        LaunchApp.idleUntil(() -> ((ImageView) cropView.getChildAt(0)).getDrawable() != null);
-        crop.findViewById(R.id.btnOk).performClick();
-        LaunchApp.idleUntil(crop::isFinishing);
-        shadowOf(onboarding).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
+        takeAPhoto(onboarding, photo);
         next(photo, steps, 6);
         View goal = page(onboarding, AllianzHealthGoalFragment.class);
         GridView goals = goal.findViewById(R.id.fragment_health_goal_gv);
@@ -215,12 +199,22 @@ public class PartnerTest {
         setUpNewAccount();
         Activity onboarding = LaunchApp.start(LaunchApp.waitForNextActivity());
         View photo = page(onboarding, AllianzPhotoFragment.class);
+        takeAPhoto(onboarding, photo);
+        photo.findViewById(R.id.remveTxt).performClick();
+        photo.findViewById(R.id.next_txt).performClick();
+        awaitServerProfile(onboarding, profile -> String.valueOf(profile.getUserImage()).endsWith("/l_1437644704.png"));
+    }
+
+    /** On the photo page the user takes a photo with the camera and keeps the crop. */
+    void takeAPhoto(Activity onboarding, View photo) throws Exception {
         shadowOf(onboarding.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         photo.findViewById(R.id.imageViewCapture).performClick();
         Intent chooser = shadowOf(onboarding).getNextStartedActivityForResult().intent;
         File picked = new File(onboarding.getFilesDir(), "me.png");
+        Bitmap taken = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+        taken.eraseColor(Color.rgb(40, 120, 200));
         try (FileOutputStream out = new FileOutputStream(picked)) {
-            Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            taken.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(onboarding).receiveResult(chooser, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picked)));
         Intent cropIntent = LaunchApp.waitForNextActivity();
@@ -230,9 +224,6 @@ public class PartnerTest {
         crop.findViewById(R.id.btnOk).performClick();
         LaunchApp.idleUntil(crop::isFinishing);
         shadowOf(onboarding).receiveResult(cropIntent, shadowOf(crop).getResultCode(), shadowOf(crop).getResultIntent());
-        photo.findViewById(R.id.remveTxt).performClick();
-        photo.findViewById(R.id.next_txt).performClick();
-        awaitServerProfile(onboarding, profile -> String.valueOf(profile.getUserImage()).endsWith("/l_1437644704.png"));
     }
 
     /** A new partner user signs in, takes the free plan and taps its "Setup Account": the onboarding flow starts. */

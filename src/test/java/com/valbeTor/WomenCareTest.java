@@ -87,16 +87,22 @@ public class WomenCareTest {
         return settings;
     }
 
+    /** A tap on the settings' card at that position opens its detail screen. */
+    private WomenCareDetailSetting openCard(ValbeTorSettingsActivity settings, int position) throws Exception {
+        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
+        cards.measure(0, 0);
+        cards.layout(0, 0, 1080, 2000);
+        cards.findViewHolderForAdapterPosition(position).itemView.performClick();
+        return (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+    }
+
     @Test
     public void theCycleLengthIsSavedAndFetchedBack() throws Exception {
         ValbeTorSettingsActivity settings = openSettings(28);
         RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
         // Cycle and period length, ovulation and fertile days, the profile.
         assertEquals(3, cards.getAdapter().getItemCount());
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 2000);
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+        WomenCareDetailSetting detail = openCard(settings, 0);
 
         Spinner cycle = detail.findViewById(R.id.spinnerCycle);
         int thirty = Arrays.asList(home.getResources().getStringArray(R.array.women_care_cycle_array)).indexOf("30");
@@ -116,11 +122,7 @@ public class WomenCareTest {
     @Test
     public void aPeriodLengthPickedBackIsTheOneKept() throws Exception {
         ValbeTorSettingsActivity settings = openSettings(28);
-        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 2000);
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+        WomenCareDetailSetting detail = openCard(settings, 0);
 
         // The user tries 6 days instead of the stored 5, then picks 5 again.
         Spinner period = detail.findViewById(R.id.spinnerPeriod);
@@ -141,11 +143,7 @@ public class WomenCareTest {
         idleUntil(() -> start.equals(CommonMethods.getPreferences(home, "pregnancystartDate", 2)));
         CommonMethods.saveIntPreferences(home, "cycle_length", 0);
         ValbeTorSettingsActivity settings = openSettings(28);
-        RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 2000);
-        cards.findViewHolderForAdapterPosition(0).itemView.performClick();
-        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+        WomenCareDetailSetting detail = openCard(settings, 0);
 
         // The week and day spinners, laid out, report the week and day they show.
         for (int id : new int[]{R.id.spinnerWeek, R.id.spinnerDay}) {
@@ -282,10 +280,7 @@ public class WomenCareTest {
         // Cycle, ovulation, the band's reminders, the profile.
         RecyclerView cards = settings.findViewById(R.id.rvWomenCareSettings);
         assertEquals(4, cards.getAdapter().getItemCount());
-        cards.measure(0, 0);
-        cards.layout(0, 0, 1080, 2000);
-        cards.findViewHolderForAdapterPosition(2).itemView.performClick();
-        WomenCareDetailSetting detail = (WomenCareDetailSetting) LaunchApp.start(LaunchApp.waitForNextActivity());
+        WomenCareDetailSetting detail = openCard(settings, 2);
         TextView period = detail.findViewById(R.id.tvPeriodDate);
         // The band reminds 2 days before the period and 1 day before ovulation (14 days before the next cycle).
         idleUntil(() -> ("Remind on " + start.plusDays(28 - 2)).contentEquals(period.getText()));
