@@ -25,7 +25,7 @@ import java.util.Calendar;
 import java.util.Date;
 
 public class HomeFragment extends HomeBaseTabFragment
-        implements AppBarLayout.d_2,
+        implements AppBarLayout.OnOffsetChangedListener,
         View.OnClickListener,
         HeartRateDialogFragment.HeartRateListener,
         SwipeStack.SwipeListener,
@@ -38,7 +38,7 @@ public class HomeFragment extends HomeBaseTabFragment
     public app.core.manager.DataManager dataManager;
 
     public FeedLoadTask feedLoadTask;
-    public e.g.a.g.b_2 databaseHelper;
+    public com.branoza.GalriDex.database.DatabaseHandler databaseHelper;
     public boolean autoRefresh = true;
     public boolean isRefreshing = false;
     public final String[] monthNames = {"JAN", "FEB", "MAR", "APR", "MAY", "JUN", "JUL", "AUG", "SEP", "OCT", "NOV", "DEC"};
@@ -169,7 +169,7 @@ public class HomeFragment extends HomeBaseTabFragment
             getExpandableAdapter(HomeFragment.this).notifyDataSetChanged();
             AppUtils.log("e", getLogTag(), "fitapp load end");
             // The shared animator gets the same settings each time before it is reattached.
-            e.a0.a.a.a.b.c_2 itemAnimator = getHomeItemAnimator(HomeFragment.this);
+            com.h6ah4i.android.widget.advrecyclerview.animator.GeneralItemAnimator itemAnimator = getHomeItemAnimator(HomeFragment.this);
             itemAnimator.x(0);
             itemAnimator.w(500);
             itemAnimator.A(500);

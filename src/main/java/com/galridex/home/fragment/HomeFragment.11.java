@@ -25,7 +25,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.d_2,
+public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener,
         View.OnClickListener,
         HeartRateDialogFragment.Listener, SwipeStack.SwipeListener,
         ScreenCallbacks.ScreenStateListener {

@@ -33,7 +33,7 @@ import java.util.Locale;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.d_2, View.OnClickListener,  HeartRateDialogFragment.OnSelectListener,SwipeStack.OnSwipeListener,FeatureCallbacks.ScreenStateListener {
+public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.OnOffsetChangedListener, View.OnClickListener,  HeartRateDialogFragment.OnSelectListener,SwipeStack.OnSwipeListener,FeatureCallbacks.ScreenStateListener {
     public static final String TAG = HomeFragment.class.getSimpleName();
     public View rootView;
     public HomeDataSource databaseHelper;
