@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the skin diary and the derma journey (issue 25). Each
+ * Backend stand-in (see BackendServer): the skin diary and the derma journey. Each
  * user's skin diary records (derma/skin_diary_records adds them, with their photos' URLs;
  * derma/fetch_records answers them newest first, a body region and a page of PAGE at a time;
  * derma/remove_skin_diary_records removes one). A derma account (addDermaUser, a test's partner

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the user's habits and daily targets (issue 25). A user
+ * Backend stand-in (see BackendServer): the user's habits and daily targets. A user
  * starts on the standard habits of habits.json, each followed from the day it is first fetched
  * (user/fetch_habits_all, with a user-habit rel id of the stand-in's own); the app changes a
  * habit's progress status (user/change_habit_status: in-progress, completed, archived), checks a

@@ -1,5 +1,5 @@
 /*
- * Backend stand-in routes of the profile and settings area (issue 26): the reasons offered for
+ * Backend stand-in routes of the profile and settings area: the reasons offered for
  * deleting an account, the symptom logging form and the referral offer, from profile.json; the
  * user's NPS scores, symptom logs and invited contacts, kept per user. A user's referral code is
  * made from the user id. Family invites are kept by the invited number: the member who signs in

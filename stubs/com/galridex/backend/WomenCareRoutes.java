@@ -1,5 +1,5 @@
 /*
- * Backend stand-in (see BackendServer): the user's women's care settings (issue 25). A user starts
+ * Backend stand-in (see BackendServer): the user's women's care settings. A user starts
  * with the settings of womencare.json; each update (women/update_setting, a JSON object of the
  * sections the app changed: length, ovalationFertile, accessCode, pregnancy, profile) replaces the
  * fields it sends, and women/fetch_setting answers the whole of them.

@@ -58,7 +58,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
-/** Issue 25: the skin diary (navigation slot 242) and the derma journey's consent and prescription upload. */
+/** The skin diary (navigation slot 242) and the derma journey's consent and prescription upload. */
 @RunWith(RobolectricTestRunner.class)
 public class DermaTest {
 

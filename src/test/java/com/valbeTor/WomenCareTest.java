@@ -52,7 +52,7 @@ import java.time.Duration;
 import java.time.LocalDate;
 import java.util.Arrays;
 
-/** Issue 25: women's care, reached through navigation slot 216 and, behind its access code, the band settings. */
+/** Women's care, reached through navigation slot 216 and, behind its access code, the band settings. */
 @RunWith(RobolectricTestRunner.class)
 public class WomenCareTest {
 

@@ -48,7 +48,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import retrofit2.Response;
 
-/** Issue 25: goals and habits, reached through navigation slots 57 (the habits and goals) and 121 (a habit's daily target), and the home-screen widget (a habit's card). */
+/** Goals and habits, reached through navigation slots 57 (the habits and goals) and 121 (a habit's daily target), and the home-screen widget (a habit's card). */
 @RunWith(RobolectricTestRunner.class)
 public class HabitsTest {
 

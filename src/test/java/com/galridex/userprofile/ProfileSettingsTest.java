@@ -76,7 +76,7 @@ import java.util.function.BooleanSupplier;
 
 import retrofit2.Response;
 
-/** Issue 26: profile and settings, reached from the Profile tab and the settings' navigation slots. */
+/** Profile and settings, reached from the Profile tab and the settings' navigation slots. */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ProfileSettingsTest {
