@@ -282,10 +282,10 @@ public class AxisRewardsRedeemActivity extends BaseActivityNew {
             imageView.setLayoutParams(params);
 
 
-            final String image = ((CategorySectionList) sections.getItems().get(i)).getImage();
-            final String productUrl = ((CategorySectionList) sections.getItems().get(i)).getFUA();
+            final String image = sections.getItems().get(i).getImage();
+            final String productUrl = sections.getItems().get(i).getFUA();
             String sectionTitle = sections.getTitle();
-            final String rewId = ((CategorySectionList) sections.getItems().get(i)).getRewardProductId();
+            final String rewId = sections.getItems().get(i).getRewardProductId();
 
             // Glide.with on a destroyed activity throws, and this runs from a network callback
             // that can arrive after the screen is gone.

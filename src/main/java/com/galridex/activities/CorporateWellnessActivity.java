@@ -1640,7 +1640,7 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                         GeneratePreSignedUrlResponse mResponse = (GeneratePreSignedUrlResponse) response.body();
                         if (mResponse != null && mResponse.getCode() == 200) {
                             if (mResponse.getCode() == 200) {
-                                String url = (String) mResponse.getData().getUrl().get(0);
+                                String url = mResponse.getData().getUrl().get(0);
                                 FilesPreSignedUrl urlFiles = new FilesPreSignedUrl();
                                 urlFiles.setPreSignedUrl(url);
                                 // The same URL is used for the upload and as the public address

@@ -81,10 +81,10 @@ public class DoctorConsultActivity extends ToolbarActivityNew implements DoctorC
         counselorTextView = (TextView) findViewById(R.id.counselorTextView);
         recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
         fabAppointment = (LinearLayout) findViewById(R.id.fabAppointment);
-        fabPsychiatrist = (View) findViewById(R.id.fabPsychiatrist);
-        fabCounselor = (View) findViewById(R.id.fabCounselor);
-        hraNotTaken = (View) findViewById(R.id.hraNotTaken);
-        emptyView = (View) findViewById(R.id.emptyView);
+        fabPsychiatrist = findViewById(R.id.fabPsychiatrist);
+        fabCounselor = findViewById(R.id.fabCounselor);
+        hraNotTaken = findViewById(R.id.hraNotTaken);
+        emptyView = findViewById(R.id.emptyView);
         doctorConsultAdapter = new DoctorConsultAdapter(consultationLists, this, this);
         mLayoutManager = new LinearLayoutManager(mContext);
         recyclerView.setLayoutManager(mLayoutManager);

@@ -215,7 +215,7 @@ public class DoctorConsultationDetailsActivity extends ToolbarActivityNew implem
     public final void initView() {
 
         retry = (TextView) findViewById(R.id.retry);
-        bottomBar = (View) findViewById(R.id.bottomBar);
+        bottomBar = findViewById(R.id.bottomBar);
 
         mLoadingView = findViewById(R.id.view_loading);
 

@@ -836,10 +836,10 @@ public class EditImageFragmentNew extends Fragment implements OnPhotoEditorListe
         txtStartDuration.setVisibility(View.VISIBLE);
         txtEndDuration.setVisibility(View.VISIBLE);
 
-        seekbarController.setMaxValue((float) totalDuration).apply();
+        seekbarController.setMaxValue(totalDuration).apply();
 
-        seekbar.setMaxValue((float) totalDuration).apply();
-        seekbar.setMaxStartValue((float) totalDuration).apply();
+        seekbar.setMaxValue(totalDuration).apply();
+        seekbar.setMaxStartValue(totalDuration).apply();
 
         if (trimType == 1) {
             seekbar.setFixGap(fixedGap).apply();
@@ -926,7 +926,7 @@ public class EditImageFragmentNew extends Fragment implements OnPhotoEditorListe
             else if (minValue > lastMaxValue)
                 seekbarController.setMinStartValue((int) lastMaxValue).apply();
             else if (minValue < lastMinValue) {
-                seekbarController.setMinStartValue((float) (long) lastMinValue).apply();
+                seekbarController.setMinStartValue((float) lastMinValue).apply();
                 if (videoPlayer.getPlayWhenReady())
                     seekTo(lastMinValue);
             }

@@ -317,8 +317,8 @@ public class GalriDexKYCActivity extends ToolbarActivityNew implements ToolbarAc
                             // filesPreSignedUrl therefore requires the server to return no more
                             // URLs than were requested.
                             for (int i = 0; i < mNormalResponse.getData().getUrl().size(); i++) {
-                                String mUploadURL = ((UrlData) mNormalResponse.getData().getUrl().get(i)).getPresignedUrl();
-                                String mThumbnalImageURL = ((UrlData) mNormalResponse.getData().getUrl().get(i)).getPublicUrl();
+                                String mUploadURL = mNormalResponse.getData().getUrl().get(i).getPresignedUrl();
+                                String mThumbnalImageURL = mNormalResponse.getData().getUrl().get(i).getPublicUrl();
                                 FilesPreSignedUrl fileGenratePreSigned_url = new FilesPreSignedUrl();
                                 fileGenratePreSigned_url.setFile(filesPreSignedUrl.get(i).getFile());
                                 fileGenratePreSigned_url.setPreSignedUrl(mUploadURL);

@@ -718,7 +718,7 @@ public class PostStoriesActivity extends FragmentActivity implements PostStories
                             if (!sdDir.exists()) {
                                 sdDir.mkdirs();
                             }
-                            File srcFile1 = (File) filesPreSignedVideoUrl.getFile();
+                            File srcFile1 = filesPreSignedVideoUrl.getFile();
                             String videoPath = srcFile1.getPath();
                             if(!videoPath.isEmpty()){
                                 File videoFile = new File(videoPath);

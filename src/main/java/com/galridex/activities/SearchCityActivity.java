@@ -158,7 +158,7 @@ public class SearchCityActivity extends AppCompatActivity implements View.OnClic
                 }
 
                 nPrevSelGridItem = position;
-                selectedCity = (String) array[position];
+                selectedCity = array[position];
                 // The analytics value is the bare city name, sent before the state and country are
                 // appended.
                 sendOnboarding("City",selectedCity!=null?selectedCity:"");

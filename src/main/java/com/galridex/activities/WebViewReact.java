@@ -814,7 +814,7 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
                 Glide.with(this).load(menuData.getText()).into(new SimpleTarget() {
                     @Override
                     public void onResourceReady(Object resource, GlideAnimation glideAnimation) {
-                        onResourceReady((GlideDrawable) resource, (GlideAnimation) glideAnimation);
+                        onResourceReady((GlideDrawable) resource, glideAnimation);
                     }
 
                     public void onResourceReady(GlideDrawable drawable, GlideAnimation glideAnimation) {
