@@ -103,7 +103,7 @@ public class NewCausesAdapter extends BaseAdapter {
                 holder.cardDaystoGo = view.findViewById(R.id.cardDaystogo);
                 holder.cardGoalReached = view.findViewById(R.id.cardgoalReached);
                 holder.cardKarmaPoints = view.findViewById(R.id.cardkarmapoints);
-                holder.newCauseCard = (View) view.findViewById(R.id.new_cause_card);
+                holder.newCauseCard = view.findViewById(R.id.new_cause_card);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();

@@ -50,7 +50,7 @@ public class PhoneContactsAdapter extends RecyclerView.Adapter<PhoneContactsAdap
         holder.tvContactNumber.setText("");
         try {
             if (phoneContact.getPhoneNumbers().size() > 0) {
-                holder.tvContactNumber.setText(((PhoneNumber) phoneContact.getPhoneNumbers().get(0)).getNumber());
+                holder.tvContactNumber.setText(phoneContact.getPhoneNumbers().get(0).getNumber());
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);

@@ -44,7 +44,7 @@ public class ReferalJoinersAdapter extends RecyclerView.Adapter<ReferalJoinersAd
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        ViewHolder viewHolder = (ViewHolder) holder;
+        ViewHolder viewHolder = holder;
         ReferAndEarnTabsResponse.JoinersList result = (ReferAndEarnTabsResponse.JoinersList) listReferalJoiner.get(viewHolder.getAdapterPosition());
 
         // The placeholder is set first, so a recycled holder never keeps the previous joiner's
