@@ -271,7 +271,7 @@ public class Alarm extends Activity implements View.OnClickListener {
 			bar.setDisplayShowHomeEnabled(false);
 			bar.setDisplayShowTitleEnabled(false);
 
-			LayoutInflater mInflater = (LayoutInflater) LayoutInflater.from(this);
+			LayoutInflater mInflater = LayoutInflater.from(this);
 			final View layActionBar = mInflater.inflate(R.layout.header_with_back_btn_layout, null);
 			final TextView txtTitle = (TextView) layActionBar.findViewById(R.id.txtTitle);
 			final ImageView imgBackBtn = (ImageView) layActionBar.findViewById(R.id.imgBackBtn);
