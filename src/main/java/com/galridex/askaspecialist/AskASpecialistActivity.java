@@ -250,7 +250,7 @@ public class AskASpecialistActivity extends ToolbarActivityNew implements Networ
         }
 
         lytAttachments = (LinearLayout) findViewById(R.id.lytAttachments);
-        View lytProblemAreas = (View) findViewById(R.id.lytProblemAreas);
+        View lytProblemAreas = findViewById(R.id.lytProblemAreas);
         tvHealthConcern = (TextView) findViewById(R.id.tvHealthConcern);
         editText = (EditText) findViewById(R.id.editQuestion);
         TextView tvButton = (TextView) findViewById(R.id.tvButton);

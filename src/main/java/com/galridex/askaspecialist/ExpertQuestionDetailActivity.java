@@ -111,14 +111,14 @@ public class ExpertQuestionDetailActivity extends ToolbarActivityNew implements 
         tvDateTime = (TextView) findViewById(R.id.tvDateTime);
         tvReplies = (TextView) findViewById(R.id.tvReplies);
 
-        lytReply = (View)findViewById(R.id.lytReply);
+        lytReply = findViewById(R.id.lytReply);
         lytAttachments = (LinearLayout) findViewById(R.id.lytAttachments);
         imvSmiley = (ImageView)findViewById(R.id.imvSmiley) ;
 
         rootLay = (RelativeLayout) findViewById(R.id.ll_layoutMain);
         editEmojicon = (EditMessage)findViewById(R.id.editEmojicon);
         commentsList = (RecyclerView)findViewById(R.id.commentsList);
-        noReplyMessage = (View)findViewById(R.id.noReplyMessage);
+        noReplyMessage = findViewById(R.id.noReplyMessage);
 
         ivSend = (ImageView)findViewById(R.id.ivSend);
         scrollView = (MyScrollView)findViewById(R.id.scrollView);

@@ -163,7 +163,7 @@ public class ExpertsAdviceActivity extends ToolbarActivityNew implements Network
     public final void handleHudResponse(final ExpertUpdateHudResponse hudResponse)
     {
         // Only the first property is used; an empty list here throws.
-        final String imageUrl = ((ExpertHudProperty) hudResponse.getData().getHudProperty().get(0)).getIconUrl();
+        final String imageUrl = hudResponse.getData().getHudProperty().get(0).getIconUrl();
         // Cached so init can show this banner on the next visit.
         CommonMethods.saveStringPreferences(ExpertsAdviceActivity.this, "expert_advice_hud_image", imageUrl);
         Glide.with(this).load(imageUrl).into(new SimpleTarget()
@@ -186,7 +186,7 @@ public class ExpertsAdviceActivity extends ToolbarActivityNew implements Network
             @Override
             public void onClick(View v)
             {
-                ExpertHudProperty property = (ExpertHudProperty) hudResponse.getData().getHudProperty().get(0);
+                ExpertHudProperty property = hudResponse.getData().getHudProperty().get(0);
                 // Only tap action 3 navigates. FSN and FSSN must be numeric strings, or parseInt
                 // throws.
                 if(property.getOnTapAction()==3)
