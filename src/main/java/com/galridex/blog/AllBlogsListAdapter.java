@@ -50,7 +50,7 @@ public class AllBlogsListAdapter extends RecyclerView.Adapter<AllBlogsListAdapte
         if (Float.compare(aspectRatioFloat, 0) != 0)
             mHeight = (int) (width * aspectRatioFloat);
         else
-            mHeight = (int) width;
+            mHeight = width;
     }
 
     public AllBlogsListAdapter(Activity context, List items, boolean showBookmarks, BookmarkListener bookmarkListener, String blogTitle) {
