@@ -968,7 +968,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             // ID. A non-numeric ID throws, which ends the loop and also skips the handoff to the
             // target step.
             for (int i = 0; i < response.getData().size(); i++) {
-                FetchKarmaByRangeData data = (FetchKarmaByRangeData) response.getData().get(i);
+                FetchKarmaByRangeData data = response.getData().get(i);
 
                 // Updating this karma ID while loop iterates for saving last karma log Id in shared prefs
                 CommonMethods.saveIntPreferences(context, "currenKarmaLogServerId", Integer.parseInt(data.getKarmaId()));
@@ -1100,7 +1100,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
     public final void handleSyncTargetServerResponse(FetchTargetByRangeResponse response, String targetdate) {
         try {
             for (int i = 0; i < response.getData().size(); i++) {
-                FetchTargetByRangeData data = (FetchTargetByRangeData) response.getData().get(i);
+                FetchTargetByRangeData data = response.getData().get(i);
                 ContentValues targetData = new ContentValues();
                 targetData.put("targetId", data.getServerTargetId());
                 targetData.put("userStepsTarget", data.getUserStepTarget());
@@ -1256,7 +1256,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             // The stored sleep ID advances for every row, including rows flagged as deleted, and
             // ends at the last row's ID.
             for (int i = 0; i < response.getData().size(); i++) {
-                FetchSleepByRangeData data = (FetchSleepByRangeData) response.getData().get(i);
+                FetchSleepByRangeData data = response.getData().get(i);
 
                 // Updating this Sleep log ID in the loop
                 CommonMethods.saveIntPreferences(context, "currentSleepLogServerId", Integer.parseInt(data.getServerSleepId()));
@@ -1412,7 +1412,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
             // As with sleep, the stored ID is updated before the delete check, so it still
             // advances past deleted rows.
             for (int i = 0; i < response.getData().size(); i++) {
-                FetchWeightByRangeData data = (FetchWeightByRangeData) response.getData().get(i);
+                FetchWeightByRangeData data = response.getData().get(i);
 
                 // Updating this weight log ID
                 CommonMethods.saveIntPreferences(context, "currenteightLogServerId", Integer.parseInt(data.getServerWeightId()));
@@ -2021,7 +2021,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 			}
 
 			for (int i = 0; i < response.getData().size(); i++) {
-				FetchActivityData activityData = (FetchActivityData) response.getData().get(i);
+				FetchActivityData activityData = response.getData().get(i);
 				ContentValues cv = new ContentValues();
 				String activityImage = activityData.getActivityImage();
 
@@ -2284,7 +2284,7 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 			// A null response body or data list throws into the catch, so neither the broadcast
 			// nor the next sync step runs.
 			for (int i = 0; i < response.getData().size(); i++) {
-				FetchDailyActivityRangeData dailyActivityData = (FetchDailyActivityRangeData) response.getData().get(i);
+				FetchDailyActivityRangeData dailyActivityData = response.getData().get(i);
 
 				cv.put("userId", ProfileData.getUserId(context));
 				cv.put("dailyActivityId", dailyActivityData.getServerActivityId());
