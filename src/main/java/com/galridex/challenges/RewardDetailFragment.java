@@ -205,7 +205,7 @@ public class RewardDetailFragment extends Fragment
 				joinedFriends.clear();
 				if (data.getRewardCard() != null && data.getRewardCard().size() > 0)
 				{
-					RewardCard rewardCard = (RewardCard) data.getRewardCard().get(0);
+					RewardCard rewardCard = data.getRewardCard().get(0);
 					tvHeader.setText(rewardCard.getHeader());
 					tvSubHeader.setText(rewardCard.getSubHeader());
 					tvProductStock.setTypeface(tvProductStock.getTypeface(), Typeface.ITALIC);

@@ -131,7 +131,7 @@ public class ChallengeAllMemberDetailActivity extends ToolbarActivityNew impleme
 
         @Override
         public Fragment getItem(int position) {
-            return (Fragment) mFragmentList.get(position);
+            return mFragmentList.get(position);
         }
 
         @Override

@@ -400,7 +400,7 @@ public class ChallengesCorporateMemberActivity extends AppCompatActivity {
         // order as that list. It stops at mNodeList.size(), so after a partial parse only the
         // parsed nodes are covered.
         for (int i = 0; i < mNodeList.size(); i++) {
-            ((LeaderboardConfig.Node)mNodeList.get(i)).setMyNodes(((ChallengesNodes) challengeData.getNodes().get(i)).getMyNodes());
+            ((LeaderboardConfig.Node)mNodeList.get(i)).setMyNodes(challengeData.getNodes().get(i).getMyNodes());
         }
         toolbarTitle.setText(challengeData.getChallengeTitle());
         challengeDescription.setText(challengeData.getChallengeTitle());

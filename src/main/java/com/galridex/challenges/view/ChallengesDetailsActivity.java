@@ -413,7 +413,7 @@ public class ChallengesDetailsActivity extends AppCompatActivity implements View
     public final void setData(ChallengeDetailV3Data myChallenges) {
         // At least one node is required. A first node with leaderboard type "3" picks the building
         // icon, and any other type picks the users icon.
-        if (((ChallengesNodes) myChallenges.getNodes().get(0)).getLeaderboardType().equalsIgnoreCase("3"))
+        if (myChallenges.getNodes().get(0).getLeaderboardType().equalsIgnoreCase("3"))
             participantsIcon.setImageResource(R.drawable.building);
         else
             participantsIcon.setImageResource(R.drawable.users);
@@ -476,7 +476,7 @@ public class ChallengesDetailsActivity extends AppCompatActivity implements View
         // myNodes are copied across by index, which relies on the JSON round trip above keeping
         // the same order and count as getNodes().
         for (int i = 0; i < mNodeList.size(); i++) {
-            ((LeaderboardConfig.Node) mNodeList.get(i)).setMyNodes(((ChallengesNodes) myChallenges.getNodes().get(i)).getMyNodes());
+            ((LeaderboardConfig.Node) mNodeList.get(i)).setMyNodes(myChallenges.getNodes().get(i).getMyNodes());
         }
 
         // An "image" insight card is drawn with Glide and sized to its bitmap, and any other card

@@ -118,11 +118,11 @@ public class ChallengesInsightsAdapter extends RecyclerView.Adapter {
                         .into(new SimpleTarget<GlideDrawable>() {
                             @Override
                             public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
-                                ((CardTypeImage) typeImage).imgBanner.setImageDrawable(resource);
+                                typeImage.imgBanner.setImageDrawable(resource);
                                 ((CardTypeImage) viewHolder).placeHolder.setVisibility(View.GONE);
                                 if(data.getIsSharable()) {
-                                    ((CardTypeImage) typeImage).btnShare.setVisibility(View.VISIBLE);
-                                    ((CardTypeImage) typeImage).btnShare.setOnClickListener(new View.OnClickListener() {
+                                    typeImage.btnShare.setVisibility(View.VISIBLE);
+                                    typeImage.btnShare.setOnClickListener(new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             // challengeId must parse as an int here, or the click
@@ -133,8 +133,8 @@ public class ChallengesInsightsAdapter extends RecyclerView.Adapter {
                                     });
                                 }
                                 if(!TextUtils.isEmpty(data.getTitle())) {
-                                    ((CardTypeImage) typeImage).title.setVisibility(View.VISIBLE);
-                                    ((CardTypeImage) typeImage).title.setText(data.getTitle());
+                                    typeImage.title.setVisibility(View.VISIBLE);
+                                    typeImage.title.setText(data.getTitle());
                                 }
                             }
                         });
