@@ -193,7 +193,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
                             if (!CommonMethods.isNetworkAvailable(context.getApplicationContext())) {
                                 return;
                             }
-                            pleaseWaitDialog = new PleaseWaitDialog(context, (String) CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
+                            pleaseWaitDialog = new PleaseWaitDialog(context, CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
                             pleaseWaitDialog.show();
                             callScheduleAppointment(selectedDate, appointmentID,upcomingCallType);
                         } else {
@@ -205,7 +205,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
                             if (!CommonMethods.isNetworkAvailable(context.getApplicationContext())) {
                                 return;
                             }
-                            pleaseWaitDialog = new PleaseWaitDialog(context, (String) CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
+                            pleaseWaitDialog = new PleaseWaitDialog(context, CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
                             pleaseWaitDialog.show();
                             callScheduleAppointment(selectedDate, "",stringCallType);
                         } else {
@@ -227,7 +227,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
             @Override
             public void onClick(View view) {
                 if (CommonMethods.isNetworkAvailable(CoachAppointmentActivity.this)) {
-                    PleaseWaitDialog pleaseWaitDialogs = new PleaseWaitDialog(context, (String) CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
+                    PleaseWaitDialog pleaseWaitDialogs = new PleaseWaitDialog(context, CoachAppointmentActivity.this.getResources().getString(R.string.MSG_PLEASE_WAIT));
                     if (!CoachAppointmentActivity.this.isFinishing() && !CoachAppointmentActivity.this.isDestroyed()) {
                         pleaseWaitDialogs.show();
                     }
@@ -414,7 +414,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
                                         CommonMethods.printLog("d", TAG, "get appointment request: " + slotdate);
                                         for (int indexValue = 0; indexValue < list.get(i).getSlots().size(); indexValue++) {
                                             AppointmentModel model = new AppointmentModel();
-                                            model.setSlots((String) list.get(i).getSlots().get(indexValue));
+                                            model.setSlots(list.get(i).getSlots().get(indexValue));
                                             frequentListData.add(model);
                                         }
                                     }
