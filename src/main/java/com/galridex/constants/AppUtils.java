@@ -834,7 +834,7 @@ public class AppUtils {
                 public void onSuccess(com.network.REQUEST request, retrofit2.Response response) {
                     com.galridex.models.ServerResponse serverResponse = (com.galridex.models.ServerResponse) response.body();
                     if (serverResponse != null && serverResponse.getCode() == 200) {
-                        com.galridex.models.chatsModels.Result data = (com.galridex.models.chatsModels.Result) serverResponse.getData();
+                        com.galridex.models.chatsModels.Result data = serverResponse.getData();
                         java.util.Map<String, Object> params = com.network.NetworkManager.getInstance().getRequestQueryMap();
                         params.put("userImage", data.getImage());
                         updateProfile(params, context);
