@@ -561,10 +561,10 @@ public class HealthVaultActivity extends ToolbarActivityNew implements HealthVau
     @Override
     public void onItemRemoved(HealthRecordModel.HealthRecordItem item) {
 
-        ((HealthRecordModel.CustomSortedHelthRecords) healthRecordModel.getData().getSortedHealthRecodes(getString(R.string.all_records)).get(0)).getHealthRecords().remove(item);
+        healthRecordModel.getData().getSortedHealthRecodes(getString(R.string.all_records)).get(0).getHealthRecords().remove(item);
         healthRecordModel.getData().getHealthRecords().remove(item);
         viewpager.getAdapter().notifyDataSetChanged();
-        if (((HealthRecordModel.CustomSortedHelthRecords) healthRecordModel.getData().getSortedHealthRecodes(getString(R.string.all_records)).get(0)).getHealthRecords().size() == 0) {
+        if (healthRecordModel.getData().getSortedHealthRecodes(getString(R.string.all_records)).get(0).getHealthRecords().size() == 0) {
             findViewById(R.id.noRecord).setVisibility(View.VISIBLE);
         }
         // The list is then fetched again, so this local removal only lasts until the reloaded

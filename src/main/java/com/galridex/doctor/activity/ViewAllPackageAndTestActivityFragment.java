@@ -89,7 +89,7 @@ public class ViewAllPackageAndTestActivityFragment extends ToolbarFragment imple
                 TyrocareResponse thyrocareOffersResponse = (TyrocareResponse) response.body();
                 // Only code 200 fills the screen. Any other code leaves it as it is.
                 if (thyrocareOffersResponse.getCode() == 200) {
-                    TyrocareData data = (TyrocareData) thyrocareOffersResponse.getData();
+                    TyrocareData data = thyrocareOffersResponse.getData();
                     List<Toppackages> packages = data.getPackages();
                     toppackagesSearch = new ArrayList();
                     String topImage = data.getTopImage();

@@ -79,7 +79,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     
     @Override
     public void onBindViewHolder(final ViewHolder holder, final int position) {
-        holder.healthRecordItem = (HealthRecordModel.HealthRecordItem) healthRecordItems.get(position);
+        holder.healthRecordItem = healthRecordItems.get(position);
         if (holder.healthRecordItem.getDocumentName() != null) {
             holder.content.setText(holder.healthRecordItem.getDocumentName());
         } else {
@@ -104,7 +104,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         // The icon depends only on the first attachment's link ending in ".pdf", and the check is
         // case-sensitive. With no attachments the icon is left as it is.
         if (holder.healthRecordItem.getAttachments().size() > 0) {
-            if (((HealthRecordModel.Attachment) holder.healthRecordItem.getAttachments().get(0)).getFileLink().endsWith(".pdf")) {
+            if (holder.healthRecordItem.getAttachments().get(0).getFileLink().endsWith(".pdf")) {
                 holder.ivIcon.setImageResource(R.drawable.pdf);
             } else {
                 holder.ivIcon.setImageResource(R.drawable.doc_item);
@@ -163,7 +163,7 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
                                         // downloaded, instead of emailing links to every
                                         // attachment.
                                         if (healthRecordItems.get(position).getAttachments().size() > 0) {
-                                            fetchHealthRecordFileLink(((HealthRecordModel.Attachment) healthRecordItems.get(position).getAttachments().get(0)).getAttachmentId());
+                                            fetchHealthRecordFileLink(healthRecordItems.get(position).getAttachments().get(0).getAttachmentId());
                                         } else {
                                             CommonMethods.timeToast(activity, "No attachment found with record");
                                         }

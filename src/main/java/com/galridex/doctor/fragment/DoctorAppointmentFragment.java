@@ -229,7 +229,7 @@ public class DoctorAppointmentFragment extends ToolbarFragment implements OnDate
                                             CommonMethods.printLog("d", TAG, "get appointment request: " + slotdate);
                                             for (int jCount = 0; jCount < appointmentSlot.get(iCount).getSlots().size(); jCount++) {
                                                 AppointmentModel appointmentModel = new AppointmentModel();
-                                                appointmentModel.setSlots((String) appointmentSlot.get(iCount).getSlots().get(jCount));
+                                                appointmentModel.setSlots(appointmentSlot.get(iCount).getSlots().get(jCount));
                                                 frequentListData.add(appointmentModel);
                                             }
                                         }
