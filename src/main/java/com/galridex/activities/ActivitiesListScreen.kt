@@ -655,8 +655,8 @@ class ActivitiesListScreen : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarN
      */
     fun getFoodList(strDate: String): ArrayList<FeedsModel> {
         val modelList = ArrayList<FeedsModel>()
-        val str = db?.getLoggedFoodAgainstLogDate(strDate)
-        val arrayResponse = JSONArray(str)
+        val loggedFoodJson = db?.getLoggedFoodAgainstLogDate(strDate)
+        val arrayResponse = JSONArray(loggedFoodJson)
         for (i in 0 until arrayResponse.length()) {
             val userInfo = arrayResponse.getJSONObject(i)
             val model = FeedsModel()
@@ -968,9 +968,9 @@ class ActivitiesListScreen : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarN
             viewLoc[1] + holderView.height
         )
 
-        val i = Math.max(0, Math.min(holderRect.right, recyclerViewRect.right) - Math.max(holderRect.left, recyclerViewRect.left))
-        val i1 = Math.max(0, Math.min(holderRect.bottom, recyclerViewRect.bottom) - Math.max(holderRect.top, recyclerViewRect.top))
-        return ((i1 * i).toFloat() / (((holderRect.right - holderRect.left) * (holderRect.bottom - holderRect.top)).toFloat())) * 100
+        val visibleWidth = Math.max(0, Math.min(holderRect.right, recyclerViewRect.right) - Math.max(holderRect.left, recyclerViewRect.left))
+        val visibleHeight = Math.max(0, Math.min(holderRect.bottom, recyclerViewRect.bottom) - Math.max(holderRect.top, recyclerViewRect.top))
+        return ((visibleHeight * visibleWidth).toFloat() / (((holderRect.right - holderRect.left) * (holderRect.bottom - holderRect.top)).toFloat())) * 100
     }
 
     fun setCounterPlayingVideo(counterPlayingVideo: Int) {

@@ -1110,8 +1110,8 @@ public class AppDetailActivity extends BLEBaseActivityNew implements GoogleFitCo
 
     }
 
-    public final void addTv4Str(String str) {
-        CommonMethods.printLog("e", "AppDetail: ", str);
+    public final void addTv4Str(String message) {
+        CommonMethods.printLog("e", "AppDetail: ", message);
     }
 
     /**

@@ -340,9 +340,9 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
                             }
                             break;
                         case 4:
-                            View view2 = getButtonView(i);
-                            if (view2 != null) {
-                                ll_addingView.addView(view2);
+                            View buttonView = getButtonView(i);
+                            if (buttonView != null) {
+                                ll_addingView.addView(buttonView);
                             }
                             break;
                     }

@@ -499,13 +499,13 @@ public class EditUserDetailsActivity extends ToolbarActivityNew implements Toolb
      * the city part is trimmed: "Pune, Maharashtra, India" gives city "Pune", state " Maharashtra"
      * and country " India", each of the last two with its leading space.
      */
-    private void updateCity(String str) {
+    private void updateCity(String cityEntry) {
 
         try {
 
-            if (!str.equalsIgnoreCase("No Location") && !str.equalsIgnoreCase(CITY_NOT_FOUND_MSG)) {
+            if (!cityEntry.equalsIgnoreCase("No Location") && !cityEntry.equalsIgnoreCase(CITY_NOT_FOUND_MSG)) {
                 // Entries are formatted as "city, state, country"
-                String[] split = str.split(",");
+                String[] split = cityEntry.split(",");
                 if (split.length > 0) {
                     isCityselected = true;
                     cityString = split[0].trim();

@@ -1009,10 +1009,10 @@ class LikeCommentActivity : ToolbarActivityNew(),
             CommonMethods.openHashtagActivity(mContext, it.tag as FeedsModel, "userprofile")
         }
         if (!TextUtils.isEmpty(model.feedImages)) {
-            val str: String = model.feedImages
+            val feedImages: String = model.feedImages
             // feedImages is a comma-separated list. Each piece becomes one pager page, in the
             // order given.
-            val strs: Array<String> = str.split(",").toTypedArray()
+            val strs: Array<String> = feedImages.split(",").toTypedArray()
             var list: List<String> = listOf(*strs)
             var arrayList: ArrayList<String> = ArrayList(list)
             feedViewHolder.pagerIndicator.visibility = View.GONE
@@ -1041,11 +1041,11 @@ class LikeCommentActivity : ToolbarActivityNew(),
     }
 
     override fun onImageClick(imgUrl: String, mModel: FeedsModel, imageView: TouchImageView) {
-        val str: String = mModel.feedImages
+        val feedImages: String = mModel.feedImages
         // A non-empty feedImages opens the swipeable pager. Otherwise the single-image dialog
         // opens on imgUrl.
-        if (str.isNotEmpty()) {
-            val strs: Array<String> = str.split(",").toTypedArray()
+        if (feedImages.isNotEmpty()) {
+            val strs: Array<String> = feedImages.split(",").toTypedArray()
             var list: List<String> = listOf(*strs)
             var arrayList: ArrayList<String> = ArrayList(list)
             var position: Int = 0

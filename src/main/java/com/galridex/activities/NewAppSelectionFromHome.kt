@@ -256,9 +256,9 @@ class NewAppSelectionFromHome : BLEBaseActivityNew(), ToolbarActivityNew.OnToolb
      * Callers pass only non-empty text. Gson returns null for empty input, which the non-null
      * declaration would reject.
      */
-    fun loadLocalList(str: String?) {
+    fun loadLocalList(json: String?) {
         val appSelectionResponseModel: AppSelectionResponseModel = Gson().fromJson(
-            str,
+            json,
             AppSelectionResponseModel::class.java
         )
         loadList(appSelectionResponseModel)

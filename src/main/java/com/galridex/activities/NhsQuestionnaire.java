@@ -354,8 +354,8 @@ public class NhsQuestionnaire extends ToolbarActivityNew implements ToolbarActiv
                         // Parsed and re-serialised so the stored string is a normalised JSON
                         // object. A value that is not an object throws. The server's settings
                         // replace the local ones.
-                        String str = new Gson().fromJson(moduler.getData().getOnboardingSettings(), JsonElement.class).getAsJsonObject().toString();
-                        JsonObject jsonObject = new Gson().fromJson(str, JsonObject.class);
+                        String onboardingSettings = new Gson().fromJson(moduler.getData().getOnboardingSettings(), JsonElement.class).getAsJsonObject().toString();
+                        JsonObject jsonObject = new Gson().fromJson(onboardingSettings, JsonObject.class);
                         //Store preference
                         CommonMethods.saveStringPreferences(context, "key_onboarding_settings", jsonObject.toString());
                     }

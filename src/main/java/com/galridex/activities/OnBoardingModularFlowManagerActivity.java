@@ -235,8 +235,8 @@ public class OnBoardingModularFlowManagerActivity extends Activity {
 
                             //Store Onboarding settings json in preference
                             if (!TextUtils.isEmpty(moduler.getData().getOnboardingSettings())) {
-                                String str = new Gson().fromJson(moduler.getData().getOnboardingSettings(), JsonElement.class).getAsJsonObject().toString();
-                                JsonObject jsonObject = new Gson().fromJson(str, JsonObject.class);
+                                String onboardingSettings = new Gson().fromJson(moduler.getData().getOnboardingSettings(), JsonElement.class).getAsJsonObject().toString();
+                                JsonObject jsonObject = new Gson().fromJson(onboardingSettings, JsonObject.class);
                                 //Store preference
                                 CommonMethods.saveStringPreferences(context, "key_onboarding_settings", jsonObject.toString());
                             }

@@ -58,14 +58,14 @@ public class UpgradeOfferDetailsActivity extends BaseActivityNew {
     }
 
     @Override
-    public void onActivityResult(int i, int i1, Intent intent) {
-        super.onActivityResult(i, i1, intent);
+    public void onActivityResult(int requestCode, int resultCode, Intent intent) {
+        super.onActivityResult(requestCode, resultCode, intent);
         // When opened from know-more, this screen closes on any result. Otherwise it closes only
         // on RESULT_OK, so a cancelled subscription lands back here.
-        if (i == 1001) {
+        if (requestCode == 1001) {
             if (isFromKnowMore) {
                 finish();
-            } else if (i1 == RESULT_OK) {
+            } else if (resultCode == RESULT_OK) {
                 finish();
             }
         }
