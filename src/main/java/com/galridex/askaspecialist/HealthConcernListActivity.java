@@ -28,13 +28,13 @@ public class HealthConcernListActivity extends ToolbarActivityNew implements Hea
     {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_health_concern_list);
-        String str = "";
-        // Without extras, str stays "" and the health-concern title is used.
+        String adviceType = "";
+        // Without extras, adviceType stays "" and the health-concern title is used.
         if(getIntent().getExtras()!=null)
         {
-            str=getIntent().getExtras().getString("adviceType","");
+            adviceType=getIntent().getExtras().getString("adviceType","");
         }
-        if(!TextUtils.isEmpty(str) && str.equalsIgnoreCase("SecondOpinion"))
+        if(!TextUtils.isEmpty(adviceType) && adviceType.equalsIgnoreCase("SecondOpinion"))
             setToolbar(NAVTYPE.BACK, getString(R.string.label_choose_your_medical_condition));
         else
             setToolbar(NAVTYPE.BACK, getString(R.string.label_choose_your_health_concern));
