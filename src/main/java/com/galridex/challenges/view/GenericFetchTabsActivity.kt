@@ -222,12 +222,12 @@ class GenericFetchTabsActivity : ToolbarActivityNew(), ToolbarActivityNew.OnTool
             CommonMethods.applyFontedTab(this, mPager, mTabLayout)
             mPager!!.addOnPageChangeListener(object : ViewPager.OnPageChangeListener {
                 override fun onPageScrolled(
-                    i: Int,
-                    v: Float,
-                    i1: Int
+                    position: Int,
+                    positionOffset: Float,
+                    positionOffsetPixels: Int
                 ) {
                     // The first page is never "selected" by the pager, so notify it once on the first settled scroll
-                    if (first && v == 0.0f && i1 == 0) {
+                    if (first && positionOffset == 0.0f && positionOffsetPixels == 0) {
                         onPageSelected(0)
                         first = false
                     }
