@@ -219,33 +219,33 @@ public class GalridexAnalyticsHelper {
             data.put("Badge", CommonSharedPreferences.getAppStartFromValue(context, "badgeCount"));
 
 
-            JSONObject obj2 = new JSONObject();
-            // A failure here is only logged. obj2 is still queued with whichever fields were set
+            JSONObject chargedEvent = new JSONObject();
+            // A failure here is only logged. chargedEvent is still queued with whichever fields were set
             // before the failure.
             try {
                 String mUserId =  ProfileData.getUserId(context);
                 Log.d("Analytics_User_id",mUserId);
                 // An empty user ID is sent as "0".
-                obj2.put("userId",mUserId.isEmpty()?"0":mUserId);
+                chargedEvent.put("userId",mUserId.isEmpty()?"0":mUserId);
                 // This comes from the shared instance and is generated and stored on first use.
-                obj2.put("galridexAnalyticId", getInstance(context)
+                chargedEvent.put("galridexAnalyticId", getInstance(context)
                         .getUniqueAnalyticID());
-                obj2.put("eventTime", DateTimeUtils.getDateFromMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
-                obj2.put("type", "event");
-                obj2.put("eventName",CHARGED);
+                chargedEvent.put("eventTime", DateTimeUtils.getDateFromMillis(Calendar.getInstance().getTimeInMillis(), "yyyy-MM-dd HH:mm:ss"));
+                chargedEvent.put("type", "event");
+                chargedEvent.put("eventName",CHARGED);
                 JSONArray array = new JSONArray();
-                obj2.put("eventData", data);
+                chargedEvent.put("eventData", data);
                 JSONObject additionalInfo=new JSONObject();
                 additionalInfo.put("AppType", "Android");
                 additionalInfo.put("AppVersion", "1.5.74");
                 additionalInfo.put("DeviceIdentifier",CommonMethods.getDeviceIdentier(context));
                 additionalInfo.put("OSVersion",MyApplication.getInstance().getAndroidVersion());
-                obj2.put("additionalInfo",additionalInfo);
+                chargedEvent.put("additionalInfo",additionalInfo);
             } catch (Exception e) {
                 e.printStackTrace();
             }
 
-            GalridexAnalyticsDataManager.getInstance(context).setChargedDataForAnalyticsDb(CHARGED, obj2);
+            GalridexAnalyticsDataManager.getInstance(context).setChargedDataForAnalyticsDb(CHARGED, chargedEvent);
         }
         catch (Throwable e) {
 
