@@ -3770,12 +3770,12 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
                             // the remaining rows, but the catch still lets weight run.
                             CommonMethods.saveIntPreferences(context, "currentSleepLogServerId", Integer.parseInt(sleepData.getServerSleepId()));
 
-                            int i1 = getWritableDatabase().update("table_log_sleep", cv2, "l_sleepLogId=?", new String[]{sleepData.getLocalSleepId()});
+                            int updatedRows = getWritableDatabase().update("table_log_sleep", cv2, "l_sleepLogId=?", new String[]{sleepData.getLocalSleepId()});
 
                             // Despite its name, this holds the local sleep id, which is the key
                             // the like table uses.
                             String tempLogdate = sleepData.getLocalSleepId();
-                            CommonMethods.printLog("d", TAG, i1 + " record(s) updated with sleep id = " + tempLogdate);
+                            CommonMethods.printLog("d", TAG, updatedRows + " record(s) updated with sleep id = " + tempLogdate);
 
                             updateServerFeedIdInLikeTable("table_log_sleep", tempLogdate, sleepData.getServerSleepId());
                         }
@@ -3940,10 +3940,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
 
                             // Matching is by the local id. Storing the server id here is what lets
                             // later edits be treated as replacements rather than new logs.
-                            int i1 = getWritableDatabase().update("table_log_weight", cv2, "l_weightLogId=?", new String[]{addWeightData.getLocalWeightId()});
+                            int updatedRows = getWritableDatabase().update("table_log_weight", cv2, "l_weightLogId=?", new String[]{addWeightData.getLocalWeightId()});
 
                             CommonMethods.printLog("d",
-                                    TAG, i1 + " record(s) updated with weight id = " +
+                                    TAG, updatedRows + " record(s) updated with weight id = " +
                                             addWeightData.getLocalWeightId());
 
                             updateServerFeedIdInLikeTable("table_log_weight", addWeightData.getLocalWeightId(), addWeightData.getServerWeightId());
@@ -4073,10 +4073,10 @@ public class ServerDatabaseHandler extends SQLiteOpenHelper
                                     // the row is updated.
                                     CommonMethods.saveIntPreferences(context, "currentWaterLogServerId", Integer.parseInt(addEditLog.getServerWaterId()));
 
-                                    int i1 = getWritableDatabase().update("table_log_water", cv, "l_waterLogId=?", new String[]{addEditLog.getLocalWaterId()});
+                                    int updatedRows = getWritableDatabase().update("table_log_water", cv, "l_waterLogId=?", new String[]{addEditLog.getLocalWaterId()});
 
                                     String updatedWaterId = addEditLog.getLocalWaterId();
-                                    CommonMethods.printLog("d", TAG, i1 + " record(s) updated with water id = " + updatedWaterId);
+                                    CommonMethods.printLog("d", TAG, updatedRows + " record(s) updated with water id = " + updatedWaterId);
 
                                     updateServerFeedIdInLikeTable("table_log_water", updatedWaterId, addEditLog.getServerWaterId());
                                 }
