@@ -509,8 +509,8 @@ public class AlarmPopup extends Dialog implements
     public final void repeatOnWeekends() {
         try {
             // -1 is opaque white (0xFFFFFFFF), which clears the highlight on the other presets.
-            lnlRepeatOnAllDays.setBackgroundColor(-1);
-            lnlRepeatOnWeekdays.setBackgroundColor(-1);
+            lnlRepeatOnAllDays.setBackgroundColor(Color.WHITE);
+            lnlRepeatOnWeekdays.setBackgroundColor(Color.WHITE);
             lnlRepeatOnWeekends.setBackgroundColor(Color.parseColor("#E6E6E6"));
             // Sat and Sun only (indexes 5 and 6). This overwrites any chips picked by hand.
             Boolean[] arr = {false, false, false, false, false, true, true};
@@ -523,9 +523,9 @@ public class AlarmPopup extends Dialog implements
 
     public final void repeatOnWeekdays() {
         try {
-            lnlRepeatOnAllDays.setBackgroundColor(-1);
+            lnlRepeatOnAllDays.setBackgroundColor(Color.WHITE);
             lnlRepeatOnWeekdays.setBackgroundColor(Color.parseColor("#E6E6E6"));
-            lnlRepeatOnWeekends.setBackgroundColor(-1);
+            lnlRepeatOnWeekends.setBackgroundColor(Color.WHITE);
             // Mon to Fri (indexes 0–4).
             Boolean[] arr = {true, true, true, true, true, false, false};
             selectionArr = arr;
@@ -538,8 +538,8 @@ public class AlarmPopup extends Dialog implements
     public final void repeatOnAllDays() {
         try {
             lnlRepeatOnAllDays.setBackgroundColor(Color.parseColor("#E6E6E6"));
-            lnlRepeatOnWeekdays.setBackgroundColor(-1);
-            lnlRepeatOnWeekends.setBackgroundColor(-1);
+            lnlRepeatOnWeekdays.setBackgroundColor(Color.WHITE);
+            lnlRepeatOnWeekends.setBackgroundColor(Color.WHITE);
             Boolean[] arr = {true, true, true, true, true, true, true};
             selectionArr = arr;
             addDaysView(selectionArr);
