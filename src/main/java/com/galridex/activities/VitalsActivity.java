@@ -389,7 +389,7 @@ public class VitalsActivity extends ToolbarActivityNew implements View.OnClickLi
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // -1 is Activity.RESULT_OK.
-        if (resultCode == -1) {
+        if (resultCode == RESULT_OK) {
             reloadVitals();
         }
     }
