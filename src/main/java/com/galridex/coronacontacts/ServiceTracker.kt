@@ -14,12 +14,12 @@ private const val name = "ENDLESS_SERVICE_KEY"
 private const val key = "ENDLESS_SERVICE_STATE"
 
 fun setServiceState(context: Context, state: ServiceState) {
-    val sharedPrefs = context.getSharedPreferences(name, 0)
+    val sharedPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     sharedPrefs.edit().putString(key, state.name).apply()
 }
 
 fun getServiceState(context: Context): ServiceState {
-    val sharedPrefs = context.getSharedPreferences(name, 0)
+    val sharedPrefs = context.getSharedPreferences(name, Context.MODE_PRIVATE)
     val value = sharedPrefs.getString(key, ServiceState.STOPPED.name)
     return ServiceState.valueOf(value!!)
 }
