@@ -506,7 +506,7 @@ public class SsoWebViewActivity extends ToolbarActivityNew implements ToolbarAct
                 String webviewPackageVersion = "";
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         webviewPackageName = ", webviewPackage: " + WebView.getCurrentWebViewPackage().packageName;
                         webviewPackageVersion = ", webviewPackageVersion: " + WebView.getCurrentWebViewPackage().versionName;
                     }
@@ -548,7 +548,7 @@ public class SsoWebViewActivity extends ToolbarActivityNew implements ToolbarAct
                 String webviewPackageVersion = "";
 
                 try {
-                    if (Build.VERSION.SDK_INT >= 26) {
+                    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                         webviewPackageName = ", webviewPackage: " + WebView.getCurrentWebViewPackage().packageName;
                         webviewPackageVersion = ", webviewPackageVersion: " + WebView.getCurrentWebViewPackage().versionName;
                     }

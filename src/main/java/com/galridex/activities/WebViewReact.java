@@ -398,7 +398,7 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
     }
 
     public final void downloadFile(final String data) {
-        if (Build.VERSION.SDK_INT < 31) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.S) {
             PermissionConstant.Companion.callPermissionActivity(WebViewReact.this, PermissionConstant.Companion.getSTORAGE_READ_MEDIA_IMAGES_AUDIO_VIDEO_PERMISSION(), new IPermissionCheck() {
                 @Override
                 public void isPermissionGranted(PermissionDataModel model) {

@@ -222,7 +222,7 @@ abstract class PermissionConstant {
 
             // On API 34 and above, the media sets also list READ_MEDIA_VISUAL_USER_SELECTED, so a
             // user can grant access to selected photos or videos only.
-            if (Build.VERSION.SDK_INT >= 34) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE) {
                  return when (permissionType) {
                     CAMERA_PERMISSION -> {
                         arrayOf(android.Manifest.permission.CAMERA)
@@ -492,7 +492,7 @@ abstract class PermissionConstant {
                         arrayOf(android.Manifest.permission.ACCESS_FINE_LOCATION,android.Manifest.permission.ACCESS_COARSE_LOCATION)
                     }
                     BLUETOOTH_CONNECT_AND_SCAN->{
-                        if (Build.VERSION.SDK_INT >= 31) {
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
                             arrayOf(
                                 android.Manifest.permission.BLUETOOTH_CONNECT,
                                 android.Manifest.permission.BLUETOOTH_SCAN

@@ -170,7 +170,7 @@ public class WebViewFragment extends Fragment implements MyWebViewAction {
         if (challengesReloadReceiver != null)
             getActivity().unregisterReceiver(challengesReloadReceiver);
         challengesReloadReceiver = new ChallengesReloadReceiver();
-        if (Build.VERSION.SDK_INT >= 26)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
             getActivity().registerReceiver(challengesReloadReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             getActivity().registerReceiver(challengesReloadReceiver, intentFilter);

@@ -815,7 +815,7 @@ public class ChatCardAudioBuilderNew(
             }
             // From API 33 the export flag can be passed at registration. The download broadcast
             // is sent by a separate provider, so the receiver is registered as exported.
-            if(Build.VERSION.SDK_INT>=33) {
+            if(Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU) {
                 mActivity.registerReceiver(
                     onDownloadComplete, IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE),
                     Context.RECEIVER_EXPORTED

@@ -180,7 +180,7 @@ public class CoachAppointmentActivity extends ToolbarActivityNew implements
                 boolean notification = true;
                 // Below API 33, notifications count as enabled. On 33 and above, booking is
                 // blocked until they are turned on.
-                if (Build.VERSION.SDK_INT >= 33) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                     NotificationManager notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
                     notification = notificationManager.areNotificationsEnabled();
                 }

@@ -308,7 +308,7 @@ public class CoachDashBoard extends ToolbarActivityNew implements ToolbarActivit
             boolean isNotificationEnabledForAndroid13 = true;
             // Below API 33 the flag stays true, so booking goes ahead without checking
             // notification settings.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 NotificationManager manager = (NotificationManager) getSystemService(NOTIFICATION_SERVICE);
                 isNotificationEnabledForAndroid13 = manager.areNotificationsEnabled();
             }

@@ -71,7 +71,7 @@ public class ECGResultStatusFragment extends Fragment implements View.OnClickLis
         filter.addAction("ecgId");
         // RECEIVER_NOT_EXPORTED exists from API 33. With it, only broadcasts sent by this app
         // reach the receiver. Older versions register through ContextCompat with the same flag.
-        if (android.os.Build.VERSION.SDK_INT >= 33) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.TIRAMISU) {
             activity.registerReceiver(ecgStatusBroadcastReceiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             ContextCompat.registerReceiver(activity, ecgStatusBroadcastReceiver, filter, ContextCompat.RECEIVER_NOT_EXPORTED);

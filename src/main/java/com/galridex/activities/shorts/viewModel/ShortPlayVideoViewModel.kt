@@ -117,7 +117,7 @@ class ShortPlayVideoViewModel(application: Application) : AndroidViewModel(appli
 
         // From API 33 the flag overload exists; RECEIVER_NOT_EXPORTED stops other apps sending
         // here while system broadcasts still arrive.
-        if (Build.VERSION.SDK_INT >= 33) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             mContext.registerReceiver(mNetworkInfoReceiver, filter, Context.RECEIVER_NOT_EXPORTED)
         } else {
             mContext.registerReceiver(mNetworkInfoReceiver, filter)
