@@ -1724,35 +1724,35 @@ public class CorporateWellnessActivity extends ToolbarActivityNew implements Too
 
                 String fileName = modal.getmUri().getPath();
                 File file = new File(fileName);
-                File file2 = null;
+                File internalCopy = null;
 
                 if (modal.getPath().equalsIgnoreCase("IMAGE")) {
                     if (file.getName().endsWith(".jpeg") || file.getName().endsWith(".jpg") || file.getName().endsWith(".JPEG") || file.getName().endsWith(".JPG")) {
                         // The counter k is prefixed to the millisecond time, so files copied in
                         // the same millisecond get distinct names, e.g. k=2 at 123456 ms gives
                         // "2123456.jpg".
-                        file2 = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".jpg");
-                        file2.createNewFile();
+                        internalCopy = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".jpg");
+                        internalCopy.createNewFile();
                     } else if (file.getName().endsWith(".png") || file.getName().endsWith(".PNG")) {
-                        file2 = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".png");
-                        file2.createNewFile();
+                        internalCopy = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".png");
+                        internalCopy.createNewFile();
                     } else {
                         // Any image not named .jpg, .jpeg or .png is still copied under a .png
                         // name.
-                        file2 = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".png");
-                        file2.createNewFile();
+                        internalCopy = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".png");
+                        internalCopy.createNewFile();
                     }
                 } else {
-                    file2 = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".pdf");
-                    file2.createNewFile();
+                    internalCopy = new File(getFilesDir(), "" + k + Calendar.getInstance().getTimeInMillis() + ".pdf");
+                    internalCopy.createNewFile();
 
                 }
                 // Files are copied into internal storage before upload. When the source is
                 // missing, the empty file created above still goes into the list.
-                copyFile(file, file2);
+                copyFile(file, internalCopy);
 
                 FilesPreSignedUrl urlFiles = new FilesPreSignedUrl();
-                urlFiles.setFile(file2);
+                urlFiles.setFile(internalCopy);
                 urls.add(urlFiles);
 
 
