@@ -234,25 +234,25 @@ public class HealthVaultUploadFileActivity extends ToolbarActivityNew implements
                 pleaseWaitDialog.show();
                 String path = uri.uri.getPath();
                 File file = new File(path);
-                File file2;
+                File internalCopy;
                 // The suffix match ignores case. Any name not ending in .jpeg, .jpg or .png is
                 // copied under a .pdf name.
                 String lowerName = file.getName().toLowerCase(Locale.ROOT);
                 if (lowerName.endsWith(".jpeg") || lowerName.endsWith(".jpg")) {
                     // Copies go to internal storage named by the current time in millis, for
                     // example "<millis>.jpg". The source keeps its own name only inside the URI.
-                    file2 = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".jpg");
-                    file2.createNewFile();
+                    internalCopy = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".jpg");
+                    internalCopy.createNewFile();
                 } else if (lowerName.endsWith(".png")) {
-                    file2 = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".png");
-                    file2.createNewFile();
+                    internalCopy = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".png");
+                    internalCopy.createNewFile();
                 } else {
-                    file2 = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".pdf");
-                    file2.createNewFile();
+                    internalCopy = new File(context.getFilesDir(), Calendar.getInstance().getTimeInMillis() + ".pdf");
+                    internalCopy.createNewFile();
                 }
-                copyFile(file, file2);
+                copyFile(file, internalCopy);
                 FilesPreSignedUrl filePreUrl = new FilesPreSignedUrl();
-                filePreUrl.setFile(file2);
+                filePreUrl.setFile(internalCopy);
                 urls.add(filePreUrl);
             } catch (Exception e) {
                 CommonMethods.printStackTrace(e);
