@@ -461,8 +461,7 @@ public class GPSTrackingActivity extends ToolbarActivityNew implements ToolbarAc
 		// getIdentifier returns 0 for an unknown name, so decodeResource gives null and
 		// createScaledBitmap throws. Callers catch this.
 		Bitmap imageBitmap = BitmapFactory.decodeResource(getResources(), getResources().getIdentifier(iconName, "drawable", getPackageName()));
-		Bitmap newBitmap = Bitmap.createScaledBitmap(imageBitmap, width, height, false);
-		return newBitmap;
+		return Bitmap.createScaledBitmap(imageBitmap, width, height, false);
 	}
 
 	/**

@@ -59,8 +59,7 @@ public class InvitationFragment extends Fragment implements NetworkManager.Reque
     public boolean isFirstTimeLoading;
 
     public static InvitationFragment newInstance() {
-        InvitationFragment fragment = new InvitationFragment();
-        return fragment;
+        return new InvitationFragment();
     }
 
     @Override
