@@ -51,8 +51,7 @@ public class PopularCityAdapter extends RecyclerView.Adapter<PopularCityAdapter.
     public PopularCityAdapter.DataObjectHolder onCreateViewHolder(ViewGroup parent, final int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.searchcity_item, parent, false);
 
-        DataObjectHolder dataObjectHolder = new DataObjectHolder(view);
-        return dataObjectHolder;
+        return new DataObjectHolder(view);
     }
 
     @Override

@@ -44,8 +44,7 @@ public class ReferralClaimsAdapter extends RecyclerView.Adapter<ReferralClaimsAd
     public ReferralClaimsAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.view_goodies_friends_joined, parent, false);
-        ReferralClaimsAdapter.ViewHolder myViewHolder = new ReferralClaimsAdapter.ViewHolder(itemView);
-        return myViewHolder;
+        return new ReferralClaimsAdapter.ViewHolder(itemView);
     }
 
     @Override

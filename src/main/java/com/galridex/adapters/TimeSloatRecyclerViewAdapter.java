@@ -47,8 +47,7 @@ public class TimeSloatRecyclerViewAdapter extends RecyclerView.Adapter<TimeSloat
                 .inflate(R.layout.horizontal_item, parent, false);
 
         // pass the view to View Holder
-        MyView itemView = new MyView(view);
-        return itemView;
+        return new MyView(view);
     }
 
     // Binds each slot of the selected day to a View
