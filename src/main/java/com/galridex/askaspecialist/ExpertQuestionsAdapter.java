@@ -81,8 +81,7 @@ public class ExpertQuestionsAdapter extends RecyclerView.Adapter<ExpertQuestions
     {
         // With a null parent, the layout_ attributes on the item's root view are not applied.
         View view = inflater.inflate(R.layout.expert_questions_list_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override

@@ -54,8 +54,7 @@ public class HealthConcernListAdapter extends RecyclerView.Adapter<HealthConcern
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         final View view = inflater.inflate(R.layout.ask_expert_health_concern_item, null);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
