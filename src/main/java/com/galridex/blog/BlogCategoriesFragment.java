@@ -29,8 +29,7 @@ public class BlogCategoriesFragment extends Fragment {
     public View view;
 
     public static BlogCategoriesFragment newInstance() {
-        BlogCategoriesFragment fragment = new BlogCategoriesFragment();
-        return fragment;
+        return new BlogCategoriesFragment();
     }
 
     public BlogCategoriesFragment() {

@@ -67,8 +67,7 @@ public class SearchBlogsListAdapter extends RecyclerView.Adapter<SearchBlogsList
     private String getHtmlText(String blogTitle) {
         // Pattern.quote makes the query match literally, so "c++" finds "C++". $1 keeps the
         // title's own casing of the matched text.
-        String text = blogTitle.replaceAll("(?i)(" + Pattern.quote(searchString.trim()) + ")", "<font color='#4286f5'>$1</font>");
-        return text;
+        return blogTitle.replaceAll("(?i)(" + Pattern.quote(searchString.trim()) + ")", "<font color='#4286f5'>$1</font>");
     }
 
     @Override
