@@ -28,7 +28,6 @@ public class TutorialAdapter extends FragmentPagerAdapter {
     @Override
     public Fragment getItem(int position) {
         // FragmentPagerAdapter calls this only when no fragment exists yet for the position.
-        TutorialFragment tutorialFragment = TutorialFragment.newInstance((TutorialList) tutorialLists.get(position));
-        return tutorialFragment;
+        return TutorialFragment.newInstance((TutorialList) tutorialLists.get(position));
     }
 }
