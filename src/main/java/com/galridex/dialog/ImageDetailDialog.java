@@ -66,8 +66,7 @@ public class ImageDetailDialog extends DialogFragment {
 	public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
 							 @Nullable Bundle savedInstanceState) {
 		// Inflate the layout for this fragment
-		View rootView = inflater.inflate(R.layout.dialog_image_detail, container, false);
-		return rootView;
+		return inflater.inflate(R.layout.dialog_image_detail, container, false);
 	}
 
 	@SuppressLint("NewApi")
