@@ -328,8 +328,8 @@ class FastingSummaryActivity : AppCompatActivity(), View.OnClickListener, IPermi
     }
 
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
             R.id.editIcon -> {
                 pickDateTime()
             }
