@@ -1038,7 +1038,7 @@ public class AppUtils {
         view.setAlpha(1f);
     }
 
-    // ---------------------------------------------------------------- home (r3-home)
+    // ---------------------------------------------------------------- home store cards
 
     /**
      * The same wishlist change on every product or upcoming flash sale card of the list; the
