@@ -246,8 +246,8 @@ public class FoodBackgroundLogOfflineJobIntentService extends JobIntentService {
                                 // together, so the response must not hold more URLs than files
                                 // were sent. The files keep their list order.
                                 for (int i = 0; i < publicGeneratePreSignedUrlResponse.getData().getUrl().size(); i++) {
-                                    String presignedUrl = ((UrlData) publicGeneratePreSignedUrlResponse.getData().getUrl().get(i)).getPresignedUrl();
-                                    String publicUrl = ((UrlData) publicGeneratePreSignedUrlResponse.getData().getUrl().get(i)).getPublicUrl();
+                                    String presignedUrl = publicGeneratePreSignedUrlResponse.getData().getUrl().get(i).getPresignedUrl();
+                                    String publicUrl = publicGeneratePreSignedUrlResponse.getData().getUrl().get(i).getPublicUrl();
                                     FilesPreSignedUrl filesPreSignedUrl1 = new FilesPreSignedUrl();
                                     filesPreSignedUrl1.setFile(filesPreSignedUrls.get(i).getFile());
                                     filesPreSignedUrl1.setPreSignedUrl(presignedUrl);

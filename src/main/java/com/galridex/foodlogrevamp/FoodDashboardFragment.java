@@ -361,7 +361,7 @@ public class FoodDashboardFragment extends ToolbarFragment implements OnDateSele
     private void convertToTimeShow() {
         msg = "";
         if (fastCompleted == 1) {
-            long diff = (long) (fastEndedTime - System.currentTimeMillis());
+            long diff = fastEndedTime - System.currentTimeMillis();
             // Percent of the fast already elapsed. With 4 h left of a 16 h fast, 100 - (14,400,000
             // / 57,600,000) * 100 = 75. Values under 5 are drawn as 1, so the bar is never empty
             // while the fast runs.

@@ -340,7 +340,7 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
                 double quantity = fatSecretItemSelected.getQuantity();
                 // Only the first serving entry of each food feeds the totals. Other entries are
                 // never read.
-                SearchV2ServingItem servingItem = (SearchV2ServingItem) FoodUtils.getServings(fatSecretItemSelected.getServings()).get(0);
+                SearchV2ServingItem servingItem = FoodUtils.getServings(fatSecretItemSelected.getServings()).get(0);
                 // When the first serving covers 0.5 units, quantity is counted in units, so the
                 // number of servings is quantity / 0.5 = quantity * 2. Quantity 0.5 takes exactly
                 // one serving, which is the same result the doubling gives.
@@ -458,7 +458,7 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
         double total = 0, totalCarbs = 0, totalFat = 0, totalProtein = 0;
         String description = "";
         for (int i = 0; i < lstSelectedFood.size(); i++) {
-            SearchV2ServingItem servingItem = (SearchV2ServingItem) FoodUtils.getServings(((SearchV2FoodItem) lstSelectedFood.get(i)).getServings()).get(0);
+            SearchV2ServingItem servingItem = FoodUtils.getServings(((SearchV2FoodItem) lstSelectedFood.get(i)).getServings()).get(0);
             double quantity = ((SearchV2FoodItem) lstSelectedFood.get(i)).getQuantity();
             List mArrayList = FoodUtils.getServings(((SearchV2FoodItem) lstSelectedFood.get(i)).getServings());
             if (FoodUtils.getCalculatedCount(((SearchV2ServingItem) mArrayList.get(0)).getNumberOfUnits()) == 0.5) {
@@ -820,10 +820,10 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
             for (int i = 0; i < FoodUtils.lstUri.size(); i++) {
                 Uri uri = null;
                 try {
-                    uri = Uri.fromFile(new File(PathUtil.getPath(getActivity(), (Uri) FoodUtils.lstUri.get(i))));
+                    uri = Uri.fromFile(new File(PathUtil.getPath(getActivity(), FoodUtils.lstUri.get(i))));
                 } catch (Exception e) {
                     try {
-                        uri = Uri.fromFile(new File(CommonMethods.getPath(getActivity(), (Uri) FoodUtils.lstUri.get(i))));
+                        uri = Uri.fromFile(new File(CommonMethods.getPath(getActivity(), FoodUtils.lstUri.get(i))));
                     } catch (Exception e1) {
                     }
                 }
@@ -855,7 +855,7 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
         String foodName = "";
         ArrayList<FoodRecentSearchModel> recentSearchLists = DatabaseHandler.mDatabaseHandler.getFoodRecentSearch(getActivity(), FoodUtils.foodType);
         for (int i = 0; i < FoodUtils.lstSelectedFood.size(); i++) {
-            SearchV2FoodItem fatSecretItem = (SearchV2FoodItem) FoodUtils.lstSelectedFood.get(i);
+            SearchV2FoodItem fatSecretItem = FoodUtils.lstSelectedFood.get(i);
             boolean isFound = false;
             for (int j = 0; j < recentSearchLists.size(); j++) {
                 FoodRecentSearchModel foodRecentSearchModel = recentSearchLists.get(j);

@@ -489,7 +489,7 @@ public class FoodLogUpdateFragment extends BaseFragment implements FoodLogPrevie
 
                 SearchV2FoodItem foodItem = (SearchV2FoodItem) lstSelectedFood.get(i);
                 double quantity = foodItem.getQuantity();
-                SearchV2ServingItem servingDetails = (SearchV2ServingItem) FoodUtils.getServings(foodItem.getServings()).get(0);
+                SearchV2ServingItem servingDetails = FoodUtils.getServings(foodItem.getServings()).get(0);
 
 
                 // half-unit servings: a quantity of 0.5 is one serving, otherwise the quantity counts in halves
@@ -620,7 +620,7 @@ public class FoodLogUpdateFragment extends BaseFragment implements FoodLogPrevie
         SearchV2ServingItem servingItem = null;
 
         for (int i = 0; i < lstSelectedFood.size(); i++) {
-            SearchV2ServingItem servingDetail1 = (SearchV2ServingItem) FoodUtils.getServings(((SearchV2FoodItem) lstSelectedFood.get(i)).getServings()).get(0);
+            SearchV2ServingItem servingDetail1 = FoodUtils.getServings(((SearchV2FoodItem) lstSelectedFood.get(i)).getServings()).get(0);
             servingItem = servingDetail1;
             double quantity = ((SearchV2FoodItem) lstSelectedFood.get(i)).getQuantity();
 
@@ -1072,21 +1072,21 @@ public class FoodLogUpdateFragment extends BaseFragment implements FoodLogPrevie
             // remote images are kept as URLs, local ones are resolved to file paths for upload
             for (int i = 0; i < FoodUtils.lstUri.size(); i++) {
                 String selectedImagePath = "";
-                if (((Uri) FoodUtils.lstUri.get(i)).toString().startsWith("http") && ((Uri) FoodUtils.lstUri.get(i)).toString().startsWith("https")) {
-                    if (((Uri) FoodUtils.lstUri.get(i)).toString().startsWith("http") || !((Uri) FoodUtils.lstUri.get(i)).toString().startsWith("https")) {
-                        httpsUrl.add(((Uri) FoodUtils.lstUri.get(i)).toString());
+                if (FoodUtils.lstUri.get(i).toString().startsWith("http") && FoodUtils.lstUri.get(i).toString().startsWith("https")) {
+                    if (FoodUtils.lstUri.get(i).toString().startsWith("http") || !FoodUtils.lstUri.get(i).toString().startsWith("https")) {
+                        httpsUrl.add(FoodUtils.lstUri.get(i).toString());
                     }
                 } else {
-                    if (((Uri) FoodUtils.lstUri.get(i)).toString().startsWith("content://")) {
+                    if (FoodUtils.lstUri.get(i).toString().startsWith("content://")) {
                         Uri _uri;
                         try {
-                            _uri = Uri.fromFile(new File(PathUtil.getPath(getActivity(), (Uri) FoodUtils.lstUri.get(i))));
+                            _uri = Uri.fromFile(new File(PathUtil.getPath(getActivity(), FoodUtils.lstUri.get(i))));
                         } catch (Exception e) {
-                            _uri = Uri.fromFile(new File(CommonMethods.getPath(getActivity(), (Uri) FoodUtils.lstUri.get(i))));
+                            _uri = Uri.fromFile(new File(CommonMethods.getPath(getActivity(), FoodUtils.lstUri.get(i))));
                         }
                         selectedImagePath = _uri.getPath();
                     } else {
-                        selectedImagePath = ((Uri) FoodUtils.lstUri.get(i)).toString();
+                        selectedImagePath = FoodUtils.lstUri.get(i).toString();
                     }
                     Log.d("Food_Image_Main", selectedImagePath);
                     if (selectedImagePath != null) {

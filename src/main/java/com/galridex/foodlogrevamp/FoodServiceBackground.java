@@ -346,8 +346,8 @@ public class FoodServiceBackground extends Service {
                         // The i-th returned URL is paired with the i-th file, so the response must
                         // hold no more URLs than files were sent, in the same order.
                         for (int i = 0; i < generatePreSignedUrlResponse.getData().getUrl().size(); i++) {
-                            String preSignedUrl = ((UrlData) generatePreSignedUrlResponse.getData().getUrl().get(i)).getPresignedUrl();
-                            String publicUrl = ((UrlData) generatePreSignedUrlResponse.getData().getUrl().get(i)).getPublicUrl();
+                            String preSignedUrl = generatePreSignedUrlResponse.getData().getUrl().get(i).getPresignedUrl();
+                            String publicUrl = generatePreSignedUrlResponse.getData().getUrl().get(i).getPublicUrl();
 
                             FilesPreSignedUrl storyWithPreSignedUrlModel = new FilesPreSignedUrl();
                             storyWithPreSignedUrlModel.setFile(filesPreSignedUrls.get(i).getFile());

@@ -323,7 +323,7 @@ public abstract class FoodUtils {
         List<SearchV2ServingItem> servings = searchV2FoodItem.getServings().getServing();
         // Read before the flags change below, so this is the old default serving's unit count, not
         // the newly selected one's.
-        double defaultQty = getCalculatedCount(((SearchV2ServingItem) getServings(searchV2FoodItem.getServings()).get(0)).getNumberOfUnits());
+        double defaultQty = getCalculatedCount(getServings(searchV2FoodItem.getServings()).get(0).getNumberOfUnits());
 
         for (int i = 0; i < servings.size(); i++) {
             if (i == posSelected) {
@@ -666,7 +666,7 @@ public abstract class FoodUtils {
     public static SearchV2ServingItem getServingSingleItem(SearchV2FoodItem searchV2FoodItem) {
         double quantity = searchV2FoodItem.getQuantity();
         SearchV2ServingItem searchV2ServingItem = new SearchV2ServingItem();
-        SearchV2ServingItem searchV2ServingItem1 = (SearchV2ServingItem) getServings(searchV2FoodItem.getServings()).get(0);
+        SearchV2ServingItem searchV2ServingItem1 = getServings(searchV2FoodItem.getServings()).get(0);
 
         searchV2ServingItem.setCalories(String.format("%.2f",
                 getCalculatedCount(searchV2ServingItem.getCalories()) + getCalculatedCount(searchV2ServingItem1.getCalories()) * quantity));
@@ -753,7 +753,7 @@ public abstract class FoodUtils {
             for (int i = 0; i < lstSelectedFood.size(); i++) {
                 SearchV2FoodItem searchV2FoodItem = lstSelectedFood.get(i);
                 double quantity = searchV2FoodItem.getQuantity();
-                SearchV2ServingItem searchV2ServingItem2 = (SearchV2ServingItem) getServings(searchV2FoodItem.getServings()).get(0);
+                SearchV2ServingItem searchV2ServingItem2 = getServings(searchV2FoodItem.getServings()).get(0);
                 // For a half-unit serving the stored values cover half a unit, so quantity counts
                 // whole units. Quantity 0.5 adds the serving once, and any other quantity adds it
                 // 2 × quantity times: 100 kcal per half-unit serving at quantity 2 adds 400 kcal.
@@ -862,7 +862,7 @@ public abstract class FoodUtils {
 
         for (int i = 0; i < lstSelectedFood.size(); i++) {
             SearchV2FoodItem searchV2FoodItem = lstSelectedFood.get(i);
-            SearchV2ServingItem searchV2ServingItem1 = (SearchV2ServingItem) getServings(searchV2FoodItem.getServings()).get(0);
+            SearchV2ServingItem searchV2ServingItem1 = getServings(searchV2FoodItem.getServings()).get(0);
             double quantity = searchV2FoodItem.getQuantity();
 
             // The running total is re-read through getCalculatedCount, so "%.2f" is formatted

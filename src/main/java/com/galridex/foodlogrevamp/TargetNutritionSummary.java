@@ -388,13 +388,13 @@ public class TargetNutritionSummary extends BaseFragment implements View.OnClick
                                 int duration = 100 - (int) Math.round(carbsPercentageDuration);
 
                                 if (duration >= 0 && duration <= 100) {
-                                    progressBarCarbs.setProgress((int) duration, true);
+                                    progressBarCarbs.setProgress(duration, true);
                                 } else {
                                     if (duration < 0) {
-                                        progressBarCarbs.setProgress((int) 0, true);
+                                        progressBarCarbs.setProgress(0, true);
 
                                     } else {
-                                        progressBarCarbs.setProgress((int) 100, true);
+                                        progressBarCarbs.setProgress(100, true);
                                     }
                                 }
 
@@ -456,12 +456,12 @@ public class TargetNutritionSummary extends BaseFragment implements View.OnClick
                                 int duration = 100 - (int) Math.round(proteinPercentageDuration);
 
                                 if (duration >= 0 && duration <= 100) {
-                                    progressBarProtein.setProgress((int) duration, true);
+                                    progressBarProtein.setProgress(duration, true);
                                 } else {
                                     if (duration < 0) {
-                                        progressBarProtein.setProgress((int) 0, true);
+                                        progressBarProtein.setProgress(0, true);
                                     } else {
-                                        progressBarProtein.setProgress((int) 100, true);
+                                        progressBarProtein.setProgress(100, true);
                                     }
                                 }
 
@@ -517,12 +517,12 @@ public class TargetNutritionSummary extends BaseFragment implements View.OnClick
                                 int duration = 100 - (int) Math.round(fatPercentageDuration);
 
                                 if (duration >= 0 && duration <= 100) {
-                                    progressBarFat.setProgress((int) Math.round(duration), true);
+                                    progressBarFat.setProgress(Math.round(duration), true);
                                 } else {
                                     if (duration < 0) {
-                                        progressBarFat.setProgress((int) 0, true);
+                                        progressBarFat.setProgress(0, true);
                                     } else {
-                                        progressBarFat.setProgress((int) 100, true);
+                                        progressBarFat.setProgress(100, true);
                                     }
                                 }
 

@@ -343,7 +343,7 @@ public class FoodTypeDashboardAdapter extends RecyclerView.Adapter<FoodTypeDashb
             for (int i = 0; i < lst.size(); i++) {
                 FoodDashboardModel dashboardModel = (FoodDashboardModel) lst.get(i);
                 if (dashboardModel.getFoodImages().size() > 0) {
-                    URL = (String) dashboardModel.getFoodImages().get(0);
+                    URL = dashboardModel.getFoodImages().get(0);
                     break;
                 }
             }
