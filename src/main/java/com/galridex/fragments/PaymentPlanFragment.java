@@ -125,19 +125,19 @@ public class PaymentPlanFragment extends Fragment implements PlanListAdapter.Lis
         // Only the first plan's detail list decides which sections appear and in what order.
         // Unknown item types are skipped. Selecting a different plan later does not rebuild the
         // sections.
-        if (pageType != null && pageType.getPlansList() != null && pageType.getPlansList().size() > 0 && ((PlansList) pageType.getPlansList().get(0)).getPlanDetails() != null) {
-            for (int i = 0; i < ((PlansList) pageType.getPlansList().get(0)).getPlanDetails().size(); i++) {
-                if (((PlanDetails) ((PlansList) pageType.getPlansList().get(0)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("banner")) {
+        if (pageType != null && pageType.getPlansList() != null && pageType.getPlansList().size() > 0 && pageType.getPlansList().get(0).getPlanDetails() != null) {
+            for (int i = 0; i < pageType.getPlansList().get(0).getPlanDetails().size(); i++) {
+                if (pageType.getPlansList().get(0).getPlanDetails().get(i).getItemType().equalsIgnoreCase("banner")) {
                     root_layout.addView(bannerlayout);
                 }
 
-                if (((PlanDetails) ((PlansList) pageType.getPlansList().get(0)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("benefits")) {
+                if (pageType.getPlansList().get(0).getPlanDetails().get(i).getItemType().equalsIgnoreCase("benefits")) {
                     root_layout.addView(benefitslayout);
                 }
-                if (((PlanDetails) ((PlansList) pageType.getPlansList().get(0)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("planSelection")) {
+                if (pageType.getPlansList().get(0).getPlanDetails().get(i).getItemType().equalsIgnoreCase("planSelection")) {
                     root_layout.addView(planlayout);
                 }
-                if (((PlanDetails) ((PlansList) pageType.getPlansList().get(0)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("buttonInfo")) {
+                if (pageType.getPlansList().get(0).getPlanDetails().get(i).getItemType().equalsIgnoreCase("buttonInfo")) {
                     root_layout.addView(bulletinfolayout);
                 }
             }
@@ -528,17 +528,17 @@ public class PaymentPlanFragment extends Fragment implements PlanListAdapter.Lis
         // banner and planSelection carry nothing per plan. benefits replaces the benefit list, and
         // buttonInfo sets the pay button text. If a type repeats, the last entry wins.
         for (int i = 0; i < ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().size(); i++) {
-            if (((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("banner")) {
+            if (((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getItemType().equalsIgnoreCase("banner")) {
 
-            } else if (((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("benefits")) {
-                renderUI(((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getBenefits());
-            } else if (((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("planSelection")) {
-            } else if (((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getItemType().equalsIgnoreCase("buttonInfo")) {
+            } else if (((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getItemType().equalsIgnoreCase("benefits")) {
+                renderUI(((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getBenefits());
+            } else if (((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getItemType().equalsIgnoreCase("planSelection")) {
+            } else if (((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getItemType().equalsIgnoreCase("buttonInfo")) {
                 try {
-                    finalAmount.setText(URLDecoder.decode(((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getButtonText(), "UTF-8"));
+                    finalAmount.setText(URLDecoder.decode(((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getButtonText(), "UTF-8"));
                 } catch (UnsupportedEncodingException e) {
                     CommonMethods.printStackTrace(e);
-                    finalAmount.setText(((PlanDetails) ((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i)).getButtonText());
+                    finalAmount.setText(((PlansList) planArrayList.get(selectedPosition)).getPlanDetails().get(i).getButtonText());
                 }
             }
         }

@@ -239,7 +239,7 @@ public class ReferAndEarnBaseTabsFragment extends ToolbarFragment implements Vie
         if (responseObject.getData().getLeaderboard() != null) {
             // Only the first node of the first leaderboard is used. It is copied into the shared
             // LeaderboardConfig.Node type that ReferralLeaderboardListFragment reads from "node".
-            ReferAndEarnTabsResponse.Node nodes = (ReferAndEarnTabsResponse.Node) ((ReferAndEarnTabsResponse.Leaderboard) responseObject.getData().getLeaderboard().get(0)).getNodes().get(0);
+            ReferAndEarnTabsResponse.Node nodes = responseObject.getData().getLeaderboard().get(0).getNodes().get(0);
             LeaderboardConfig.Node node = new LeaderboardConfig.Node();
             node.setFetchType(nodes.getFetchType());
             node.setLeaderboardType(nodes.getLeaderboardType());

@@ -441,7 +441,7 @@ public class ReferAndEarnNewFragment extends Fragment implements View.OnClickLis
 				////////////////////////////////////////////////////////////////////////////////
 				//////////////////Calculate progress here///////////////////////////////////////
 				////////////////////////////////////////////////////////////////////////////////
-				float precentageValue = (float) ((float)data.getNumerator()/(float)data.getDenominator())* 100;
+				float precentageValue = ((float)data.getNumerator()/(float)data.getDenominator())* 100;
 				progress = (int) precentageValue;
 				// The denominator also sets the bar count of the progress drawable.
 				setupProgressAnimation(data.getDenominator(), animate);

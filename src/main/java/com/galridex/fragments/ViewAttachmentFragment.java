@@ -335,7 +335,7 @@ public class ViewAttachmentFragment extends Fragment implements NetworkManager.R
                     try {
                         URL url = new URL(path);
                         CommonMethods.printLog("e", "health locker list", path);
-                        myBitmap = BitmapFactory.decodeStream((InputStream) url.openStream());
+                        myBitmap = BitmapFactory.decodeStream(url.openStream());
                         ByteArrayOutputStream bytes = new ByteArrayOutputStream();
                         File myDir = null;
                         if (fileName.endsWith(".jpeg") || fileName.endsWith(".jpg")) {
