@@ -94,9 +94,9 @@ public class GenericUIActivity extends ToolbarActivityNew implements ToolbarActi
     }
 
     public final void initViews(){
-        bottomBar=(View) findViewById(R.id.bottomBar);
-        mRootLayout=(View)findViewById(R.id.layout_root);
-        View toolbar= (View) findViewById(R.id.layout_toolbar);
+        bottomBar=findViewById(R.id.bottomBar);
+        mRootLayout=findViewById(R.id.layout_root);
+        View toolbar= findViewById(R.id.layout_toolbar);
 
         mBottomLayout=(LinearLayout)findViewById(R.id.layout_bottom_views);
         mRvViews=(RecyclerView)findViewById(R.id.rv_views);
