@@ -83,7 +83,7 @@ public class CardWebViewBuilder {
     /*** @param card View which needs to be added to the recyclerView**/
     public View bindView(ViewGroup card, Card clogCard,  int cardPosition, boolean fromHomeScreen) {
         mCard = clogCard;
-        CardData data = (CardData) clogCard.getCardData().get(0);
+        CardData data = clogCard.getCardData().get(0);
         bindView(card, (InsightData) data.getData(), mScreen, mCard.getCardType(), cardPosition, fromHomeScreen);
         return card;
     }
@@ -112,8 +112,8 @@ public class CardWebViewBuilder {
 
             WebView webView = card.findViewById(R.id.webView);
             // layout where no internet message is shown with retry button
-            noInternetLayout = (View) card.findViewById(R.id.noInternetLayout);
-            View btnRetry = (View) noInternetLayout.findViewById(R.id.btnRetry);
+            noInternetLayout = card.findViewById(R.id.noInternetLayout);
+            View btnRetry = noInternetLayout.findViewById(R.id.btnRetry);
             WebChromeClient webChromeClient;
             WebViewClient webViewClient;
 

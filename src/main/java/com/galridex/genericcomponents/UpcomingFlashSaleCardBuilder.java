@@ -238,7 +238,7 @@ public class UpcomingFlashSaleCardBuilder{
             String currency = p.getCurrencySymbol();
             if (p.getProductImageUrl() != null && p.getProductImageUrl().size() > 0) {
                 Glide.with(activity)
-                        .load(CommonMethods.getImageUrlWithSizeDp(activity, (String) p.getProductImageUrl().get(0), 47, 47))
+                        .load(CommonMethods.getImageUrlWithSizeDp(activity, p.getProductImageUrl().get(0), 47, 47))
                         .placeholder(R.drawable.ic_blog_placeholder)
                         .dontAnimate()
                         .into(holder.imgProduct);
