@@ -78,7 +78,7 @@ public abstract class HabitUtils {
                 // called for other codes, but never on failure.
                 if(changeHabitStatusResponse.getCode() == 200 && changeHabitStatusResponse.getData() != null ) {
                     for(int i = 0; i < changeHabitStatusResponse.getData().getHabitResponse().size(); i++) {
-                        ChangeHabitStatusDataItem habitStatusDataItem = (ChangeHabitStatusDataItem) changeHabitStatusResponse.getData().getHabitResponse().get(i);
+                        ChangeHabitStatusDataItem habitStatusDataItem = changeHabitStatusResponse.getData().getHabitResponse().get(i);
                         DatabaseHandler.getInstance(context.getApplicationContext()).changeHabitFollowStatus(habitStatusDataItem.getUserHabitRelId(), habitStatusDataItem.getHabitStatus(), "old");
                     }
                 }
