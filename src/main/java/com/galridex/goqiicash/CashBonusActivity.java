@@ -198,7 +198,7 @@ public class CashBonusActivity extends AppCompatActivity {
         layMain = (RelativeLayout) findViewById(R.id.layMain);
         tvChestOpenHeader = (TextView) findViewById(R.id.tvChestOpenHeader);
         rvCards = (RecyclerView) findViewById(R.id.rvCards);
-        lytQuizKeys = (View) findViewById(R.id.lytQuizKeys);
+        lytQuizKeys = findViewById(R.id.lytQuizKeys);
         tvTotalKeys = (TextView) findViewById(R.id.tvTotalKeys);
         tvKeysAdded = (TextView) findViewById(R.id.tvKeysAdded);
         // The same tap target opens the chest first and closes the screen once it is open.
