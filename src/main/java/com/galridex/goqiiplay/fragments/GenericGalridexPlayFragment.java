@@ -1263,7 +1263,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                     // video rows are deleted.
                     if (DatabaseHandler.getInstance(context).getPendingDownloadVideos().size() > 0) {
                         for (int i = 0; i < (DatabaseHandler.getInstance(context).getPendingDownloadVideos().size()); i++) {
-                            downloadManager.remove((Long) DatabaseHandler.getInstance(context).getPendingDownloadVideos().get(i));
+                            downloadManager.remove(DatabaseHandler.getInstance(context).getPendingDownloadVideos().get(i));
                         }
                     }
                     DatabaseHandler.getInstance(context).deleteOfflineVideos();
@@ -1290,7 +1290,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                                 Card existingCard = (Card) galridexPlayItems.get(i);
                                 if ("video".equalsIgnoreCase(existingCard.getItemType()) && existingCard.getCardData() != null && existingCard.getCardData().size() > 0) {
                                     for (int videoIndex = existingCard.getCardData().size() - 1; videoIndex >= 0; videoIndex--) {
-                                        VideoDataModel videoDataModel = (VideoDataModel) ((CardData) existingCard.getCardData().get(videoIndex)).getData();
+                                        VideoDataModel videoDataModel = (VideoDataModel) existingCard.getCardData().get(videoIndex).getData();
                                         if (videoDataModel.getVideoId() == videoId) {
                                             existingCard.getCardData().remove(videoIndex);
                                             isRemoved = true;
@@ -1492,7 +1492,7 @@ public class GenericGalridexPlayFragment extends ToolbarFragment implements Tool
                 if ((existingCard.getCardType() == 33 && (existingCard.getItemType().equalsIgnoreCase("video_horizontal") || existingCard.getItemType().equalsIgnoreCase("video_vertical"))) || existingCard.getCardType() == 34 || (existingCard.getCardType() == 17 && existingCard.getItemType().equalsIgnoreCase("image-text-time")) || existingCard.getCardType() == 32 || existingCard.getCardType() == 35) {
 
                     for (int cardDataIndex = 0; cardDataIndex < existingCard.getCardData().size(); cardDataIndex++) {
-                        CardData cardData = (CardData) existingCard.getCardData().get(cardDataIndex);
+                        CardData cardData = existingCard.getCardData().get(cardDataIndex);
                         CommonMethods.printLog("e", "GenGalridexPlayFrag", "is Streamerprofile " + (existingCard.getCardType() == 34));
                         CommonMethods.printLog("e", "GenGalridexPlayFrag", "Streamerprofile ID " + videoStreamId);
                         // Type 34 holds FetchStreamerProfileData, matched by profile id.

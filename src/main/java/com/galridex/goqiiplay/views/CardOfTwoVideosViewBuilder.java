@@ -150,7 +150,7 @@ public class CardOfTwoVideosViewBuilder extends BaseCardViewInterface {
                     // Only the analytics action differs ("Subscribe" vs "Tap").
                     FAI fai5 = new FAI("0", "", "13", String.valueOf(videoDataModel.getProfileId()), "");
                     GenericGalridexPlayFragment.isstreamerpage = true;
-                    AppNavigation.getAppNavigationScreen((Activity) mActivity, true, 0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai5), false, new Gson().toJson(fai5));
+                    AppNavigation.getAppNavigationScreen(mActivity, true, 0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai5), false, new Gson().toJson(fai5));
                     CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, 0, keyword, videoDataModel.getTitle(), videoDataModel.getOnTap().getFAI().getType(), videoDataModel.getOnTap().getFAI().getTypeId(), position, this.card.getCardType(), this.card.getItemType(), "", "Subscribe", cardDataPosition, videoDataModel.getAnalyticsItems(), null);
                 } else
                     CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
@@ -162,7 +162,7 @@ public class CardOfTwoVideosViewBuilder extends BaseCardViewInterface {
             if (CommonMethods.isNetworkAvailable(mActivity)) {
                 FAI fai6 = new FAI("0", "", "13", String.valueOf(videoDataModel.getProfileId()), "");
                 GenericGalridexPlayFragment.isstreamerpage = true;
-                AppNavigation.getAppNavigationScreen((Activity) mActivity, true, 0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai6), false, new Gson().toJson(fai6));
+                AppNavigation.getAppNavigationScreen(mActivity, true, 0, Integer.parseInt("139"), Integer.parseInt("0"), "", new Gson().toJson(fai6), false, new Gson().toJson(fai6));
                 CommonMethods.sendStoreClevertapEvent(mActivity, analyticsPrefix, screen, 0, keyword, videoDataModel.getTitle(), videoDataModel.getOnTap().getFAI().getType(), videoDataModel.getOnTap().getFAI().getTypeId(), position, this.card.getCardType(), this.card.getItemType(), "", "Tap", cardDataPosition, videoDataModel.getAnalyticsItems(), null);
             } else
                 CommonMethods.shortToast(mActivity, mActivity.getString(R.string.no_Internet_connection));
