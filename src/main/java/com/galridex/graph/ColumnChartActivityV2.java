@@ -766,7 +766,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     // This is whole days between now and the week start. For example, 3 days 12
                     // hours is 302,400,000 ms, divided by 86,400,000 gives 3.5, and Math.round
                     // makes that 4. 86400 * 1000 fits in an int, so the divisor does not overflow.
-                    double dayCount2 = (double) diff2 / (86400 * 1000);
+                    double dayCount2 = diff2 / (86400 * 1000);
 
                     // Math.round returns a long here, so "> 6" is exactly the opposite of the "<
                     // 7" test in the other week cases and the branches are simply swapped. A week
@@ -798,7 +798,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     long week12C = Calendar.getInstance().getTimeInMillis();
                     long week1_2C = weekCalendar.getTimeInMillis();
                     double diff2C = (week12C - week1_2C);
-                    double dayCount2C = (double) diff2C / (86400 * 1000);
+                    double dayCount2C = diff2C / (86400 * 1000);
 
 
                     // Same rounding rule as the StepWeek case. A rounded count of 0 to 6 days, or
@@ -826,7 +826,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     long week12w = Calendar.getInstance().getTimeInMillis();
                     long week1_2w = weekCalendar.getTimeInMillis();
                     double diff2w = (week12w - week1_2w);
-                    double dayCount2w = (double) diff2w / (86400 * 1000);
+                    double dayCount2w = diff2w / (86400 * 1000);
 
 
                     if (Math.round(dayCount2w) < 7) {
@@ -852,7 +852,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     long week12s = Calendar.getInstance().getTimeInMillis();
                     long week1_2s = weekCalendar.getTimeInMillis();
                     double diff2s = (week12s - week1_2s);
-                    double dayCount2s = (double) diff2s / (86400 * 1000);
+                    double dayCount2s = diff2s / (86400 * 1000);
 
 
                     if (Math.round(dayCount2s) < 7) {
@@ -880,7 +880,7 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                     long week12S = Calendar.getInstance().getTimeInMillis();
                     long week1_2S = weekCalendar.getTimeInMillis();
                     double diffS = (week12S - week1_2S);
-                    double dayCountS = (double) diffS / (86400 * 1000);
+                    double dayCountS = diffS / (86400 * 1000);
 
 
                     if (Math.round(dayCountS) < 7) {
@@ -2393,12 +2393,12 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
                             if (r == ChartRange.StepHr && graphSleepData.size() == 96 && (AppUtils.isHourlyStepDevice(context2) || AppUtils.isLegacyStepDevice(context2) || !AppUtils.hasQuarterHourSteps(context2)) && startChartPos == 4) {
                                 if (j == 3) {
                                     strVal = String.valueOf(tmpSum).toString();
-                                    data.add(new DataPointModel((int) tmpSum, strVal, Color.parseColor("#ffff8800")));
+                                    data.add(new DataPointModel(tmpSum, strVal, Color.parseColor("#ffff8800")));
                                 }
 
                             } else {
                                 hoursSlept = String.valueOf(step).toString();
-                                data.add(new DataPointModel((int) step, hoursSlept, Color.parseColor("#ffff8800")));
+                                data.add(new DataPointModel(step, hoursSlept, Color.parseColor("#ffff8800")));
                             }
                         } else {
                             float factor;

@@ -351,7 +351,7 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
         super.onAttach(activity);
         // Both fields hold the same context; onCreateView uses it for the database and
         // preferences, and onAttach runs before it.
-        this.context = (Context) activity;
+        this.context = activity;
         mActivity = activity;
     }
 
