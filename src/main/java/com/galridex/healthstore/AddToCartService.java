@@ -55,7 +55,7 @@ public class AddToCartService extends IntentService {
                     if (cartResponse.getData() != null && cartResponse.getData().getCart() != null && cartResponse.getData().getCart().size() > 0) {
                         // Only the first cart entry's item count is stored, and the count is not
                         // updated when the cart list is empty.
-                        CommonMethods.saveStringPreferences(AddToCartService.this, "key_health_cart_item_count", ((ShoppingCart) cartResponse.getData().getCart().get(0)).getCartItemCount());
+                        CommonMethods.saveStringPreferences(AddToCartService.this, "key_health_cart_item_count", cartResponse.getData().getCart().get(0).getCartItemCount());
                     }
                 }
 

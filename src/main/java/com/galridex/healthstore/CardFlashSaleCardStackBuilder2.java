@@ -111,7 +111,7 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
         rvProducts.setAdapter(adapter);
 
         //setting first by default
-        setProductDetails((HealthProduct) ((CardData) card.getCardData().get(0)).getData(), 0);
+        setProductDetails((HealthProduct) card.getCardData().get(0).getData(), 0);
         lastSelectedIndex = 0;
 
         startAutoScrollTimer();
@@ -187,13 +187,13 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
                         try {
                             // Stops the countdown of the product being left. A product with no
                             // countdown has a null mTimer, and that exception is ignored.
-                            HealthProduct lastProduct = (HealthProduct) ((CardData) card.getCardData().get(lastSelectedIndex)).getData();
+                            HealthProduct lastProduct = (HealthProduct) card.getCardData().get(lastSelectedIndex).getData();
                             lastProduct.mTimer.cancel();
                         } catch (Exception ignored) {
                         }
 
                         try {
-                            HealthProduct product = (HealthProduct) ((CardData) card.getCardData().get(selectedIndex)).getData();
+                            HealthProduct product = (HealthProduct) card.getCardData().get(selectedIndex).getData();
                             setProductDetails(product, selectedIndex);
                         } catch (Exception e) {
                             CommonMethods.printStackTrace(e);
@@ -717,7 +717,7 @@ public class CardFlashSaleCardStackBuilder2 extends BaseCardViewInterface {
             try {
                 // Stops the countdown of the product whose thumbnail left the screen.
                 // getAdapterPosition() can be -1 here, and the exception that causes is swallowed.
-                HealthProduct lastProduct = (HealthProduct) ((CardData) card.getCardData().get(holder.getAdapterPosition())).getData();
+                HealthProduct lastProduct = (HealthProduct) card.getCardData().get(holder.getAdapterPosition()).getData();
                 lastProduct.mTimer.cancel();
             } catch (Exception ignored) {
 

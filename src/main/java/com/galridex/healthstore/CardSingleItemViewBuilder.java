@@ -51,7 +51,7 @@ public class CardSingleItemViewBuilder extends BaseCardViewInterface {
         final View btnShare = rootView.findViewById(R.id.btnShare);
         // Only the first card data entry is used. An empty list throws, and the cast expects the
         // payload to be InsightData.
-        CardData cardData = (CardData) this.card.getCardData().get(0);
+        CardData cardData = this.card.getCardData().get(0);
         data = (InsightData) cardData.getData();
         // The image is loaded into an ImageViewTarget with its own callback, so the
         // drawable can be started as a looping animation. The placeholder shows while loading.

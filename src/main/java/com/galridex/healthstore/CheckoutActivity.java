@@ -226,7 +226,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
             extraInfo = healthStoreCartData.getCheckoutUrl();
 
             if (healthStoreCartData.getAddress() != null && !healthStoreCartData.getAddress().isEmpty()) {
-                mAddress = (Address) healthStoreCartData.getAddress().get(0);
+                mAddress = healthStoreCartData.getAddress().get(0);
             }
             initAddress();
             setBulletText(healthStoreCartData);
@@ -645,8 +645,8 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                 if(product.getProductVarient() != null && !product.getProductVarient().isEmpty()){
                     tvVarient.setVisibility(View.VISIBLE);
                     tvVarient.setText(String.format("%s %s",
-                            ((ProductVarient) product.getProductVarient().get(0)).getVariantType(),
-                            ((ProductVarient) product.getProductVarient().get(0)).getVariantValue()));
+                            product.getProductVarient().get(0).getVariantType(),
+                            product.getProductVarient().get(0).getVariantValue()));
                 } else {
                     tvVarient.setVisibility(View.GONE);
                 }
@@ -760,7 +760,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                 if (!isDestroyed()) {
                     if (product.getProductImageUrl() != null && !product.getProductImageUrl().isEmpty()) {
                         Glide.with(this)
-                                .load(CommonMethods.getImageUrlWithSizeDp(this, (String) product.getProductImageUrl().get(0), 100, 100))
+                                .load(CommonMethods.getImageUrlWithSizeDp(this, product.getProductImageUrl().get(0), 100, 100))
                                 .placeholder(R.drawable.ic_blog_placeholder).dontAnimate()
                                 .into(imvFood);
                     } else {
@@ -1251,7 +1251,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                         showAddressConfirmation=data.getShowAddressConfirmation();
                         showAddress =data.getEditAddressAllowed();
                         if (data.getAddress()!=null && data.getAddress().size()>0){
-                            mAddress = (Address) data.getAddress().get(0);
+                            mAddress = data.getAddress().get(0);
                             initAddress();
                         }
 
@@ -1852,8 +1852,8 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
     public final StoreThankYou getThankYouCard(FetchHealthStoreComponentsData data) {
         if(data != null && data.getCards() != null) {
             for(int i = 0; i < data.getCards().size(); i++) {
-                if(((Card) data.getCards().get(i)).getItemType().equalsIgnoreCase("Thankyou"))
-                    return (StoreThankYou) ((CardData) ((Card) data.getCards().get(i)).getCardData().get(0)).getData();
+                if(data.getCards().get(i).getItemType().equalsIgnoreCase("Thankyou"))
+                    return (StoreThankYou) data.getCards().get(i).getCardData().get(0).getData();
             }
         }
         return null;
@@ -2721,7 +2721,7 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                     // insertCouponCodes, which both read it.
                     healthStoreCartData = response1.getData();
                     allProducts.clear();
-                    allProducts.addAll(((ShoppingCart) response1.getData().getCart().get(0)).getAvailable());
+                    allProducts.addAll(response1.getData().getCart().get(0).getAvailable());
 
                     healthStoreDiscounts = response1.getData().getDiscounts();
                     healthStoreCoupons = response1.getData().getCoupons();

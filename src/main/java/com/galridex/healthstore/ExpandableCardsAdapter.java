@@ -96,7 +96,7 @@ public class ExpandableCardsAdapter extends RecyclerView.Adapter<ExpandableCards
         // fails. A product must have at least one image URL, because the first one is used.
         String imageUrl = itemType.equalsIgnoreCase("image")
                 ? ((InsightData) data).getImageUrl()
-                : (String) ((HealthProduct) data).getProductImageUrl().get(0);
+                : ((HealthProduct) data).getProductImageUrl().get(0);
 
         Glide.with(mActivity)
                 .load(CommonMethods.getImageUrlWithSizeDp(mActivity, imageUrl, 90, 90))

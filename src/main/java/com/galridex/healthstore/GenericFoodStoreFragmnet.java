@@ -1749,7 +1749,7 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
                 if (getContext() == null || isDetached()) return;
                 HealthStoreCartResponse healthStoreCartResponse = (HealthStoreCartResponse) response.body();
                 if (healthStoreCartResponse != null && healthStoreCartResponse.getData() != null && healthStoreCartResponse.getData().getCart() != null && healthStoreCartResponse.getData().getCart() != null && healthStoreCartResponse.getData().getCart().size() > 0) {
-                    CommonMethods.saveStringPreferences(getContext(), "key_health_cart_item_count", ((ShoppingCart) healthStoreCartResponse.getData().getCart().get(0)).getCartItemCount());
+                    CommonMethods.saveStringPreferences(getContext(), "key_health_cart_item_count", healthStoreCartResponse.getData().getCart().get(0).getCartItemCount());
                 } else {
                     CommonMethods.saveStringPreferences(getContext(), "key_health_cart_item_count", "0");
                 }

@@ -755,7 +755,7 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
                             // The badge count comes from the first cart entry. When no cart is
                             // returned, the previous count is saved as it is.
                             if (cartResponse.getData().getCart() != null && cartResponse.getData().getCart().size() > 0) {
-                                cartItemsCount = ((ShoppingCart) cartResponse.getData().getCart().get(0)).getCartItemCount();
+                                cartItemsCount = cartResponse.getData().getCart().get(0).getCartItemCount();
                                 setCartVisiblity();
                             }
 
@@ -1384,7 +1384,7 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
                     listPopupWindow.setAdapter(spinnerTypesAdapter);
                     listPopupWindow.setOnItemClickListener((parent, view, position, id) -> {
                         listPopupWindow.dismiss();
-                        HealthProduct.Variants.VariantType.VarientItem varientItem = (HealthProduct.Variants.VariantType.VarientItem) variantType.getItems().get(position);
+                        HealthProduct.Variants.VariantType.VarientItem varientItem = variantType.getItems().get(position);
                         refreshProductDetailWithVarient(variantType.getVariantLabelCompare(), varientItem.getCompareValue());
                     });
                     objVarientTypeDropdown.setOnClickListener(v -> listPopupWindow.show());
@@ -2177,8 +2177,8 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
     public final void handleCheckPinCodeResponse(CheckPincodeSpecificProductsResponse response) {
         if (response.getCode() == 200) {
             if (response.getData().getProducts() != null && response.getData().getProducts().size() > 0) {
-                isDeliverable = "Y".equalsIgnoreCase(((PinCodeProduct) response.getData().getProducts().get(0)).getServiceable());
-                setPinCodeText(mPinCode, ((PinCodeProduct) response.getData().getProducts().get(0)).getServiceable(), ((PinCodeProduct) response.getData().getProducts().get(0)).getServiceMessage());
+                isDeliverable = "Y".equalsIgnoreCase(response.getData().getProducts().get(0).getServiceable());
+                setPinCodeText(mPinCode, response.getData().getProducts().get(0).getServiceable(), response.getData().getProducts().get(0).getServiceMessage());
             }
         } else {
             if (!TextUtils.isEmpty(response.getData().getMessage())) {
@@ -2249,7 +2249,7 @@ public class ProductDetailActivity extends ToolbarActivityNew implements ViewPag
                 String productImage = null;
                 if (healthProduct.getProductImageUrl() != null) {
                     // The first image is requested at 1000 x 1000 px for the share.
-                    productImage = CommonMethods.getImageUrlWithSizePx((String) healthProduct.getProductImageUrl().get(0), 1000, 1000);
+                    productImage = CommonMethods.getImageUrlWithSizePx(healthProduct.getProductImageUrl().get(0), 1000, 1000);
                 }
                 CardCommon.share(this, productImage, "", healthProduct.getSharingText(), "all_apps");
             } else {

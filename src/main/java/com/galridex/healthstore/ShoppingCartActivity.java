@@ -408,7 +408,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                 if (healthProduct.getProductVarient() != null && healthProduct.getProductVarient().size() > 0) {
                     tvVarient.setVisibility(View.VISIBLE);
                     // Only the first variant is shown, as "type value".
-                    tvVarient.setText(String.format("%s %s", ((ProductVarient) healthProduct.getProductVarient().get(0)).getVariantType(), ((ProductVarient) healthProduct.getProductVarient().get(0)).getVariantValue()));
+                    tvVarient.setText(String.format("%s %s", healthProduct.getProductVarient().get(0).getVariantType(), healthProduct.getProductVarient().get(0).getVariantValue()));
                 } else {
                     tvVarient.setVisibility(View.GONE);
                 }
@@ -463,7 +463,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                         // multiplied by quantity. With "700" the row shows 700 whatever the
                         // quantity.
                         if (!TextUtils.isEmpty(healthProduct.getDiscountedPrice()))
-                            originalPrice = (int) Integer.parseInt(healthProduct.getDiscountedPrice());
+                            originalPrice = Integer.parseInt(healthProduct.getDiscountedPrice());
 
                         int promotional_special_price = 0;
                         if (!TextUtils.isEmpty(healthProduct.getPromotionalSpecialPrice())) {
@@ -513,7 +513,7 @@ public class ShoppingCartActivity extends ToolbarActivityNew implements ToolbarA
                 // Glide rejects a destroyed activity, so images are skipped once it is gone.
                 if (healthProduct.getProductImageUrl() != null && healthProduct.getProductImageUrl().size() > 0 && !isDestroyed()) {
 
-                    String imagePath = (String) healthProduct.getProductImageUrl().get(0);
+                    String imagePath = healthProduct.getProductImageUrl().get(0);
                     Glide.with(this)
                             .load(CommonMethods.getImageUrlWithSizeDp(this, imagePath, 100, 100))
                             .placeholder(R.drawable.ic_blog_placeholder)

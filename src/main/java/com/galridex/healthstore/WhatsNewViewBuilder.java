@@ -55,7 +55,7 @@ public class WhatsNewViewBuilder extends BaseCardViewInterface {
         cvMain.setCardElevation(CommonMethods.dpToPx(mActivity,5));
         // The card must have at least one CardData, and its data must be a WhatsNewCardComponent,
         // or this line throws.
-        WhatsNewCardComponent data = (WhatsNewCardComponent) ((CardData) card.getCardData().get(0)).getData();
+        WhatsNewCardComponent data = (WhatsNewCardComponent) card.getCardData().get(0).getData();
 
         // For health_score, the progress ring takes the icon's place. INVISIBLE keeps the icon's
         // space in the layout.
