@@ -210,7 +210,7 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
                     // Relies on item order in the menu resource: position 0 is notifications and
                     // position 1 is chat.
                     txtNotificationCount = (TextView) menu.getItem(0).getActionView().findViewById(R.id.txtNotificationCount);
-                    View rlNotification = (View) menu.getItem(0).getActionView().findViewById(R.id.rlNotification);
+                    View rlNotification = menu.getItem(0).getActionView().findViewById(R.id.rlNotification);
                     if (txtNotificationCount != null) {
                         if (getActivity() != null && isAdded()) {
                             // A zero or negative count hides the badge with INVISIBLE, which keeps
@@ -236,7 +236,7 @@ public class ChallengesHomeFragment extends ToolbarFragment implements Challenge
                     }
 
                     txtChatCount = (TextView) menu.getItem(1).getActionView().findViewById(R.id.txtChatCount);
-                    View rlChat = (View) menu.getItem(1).getActionView().findViewById(R.id.rlChat);
+                    View rlChat = menu.getItem(1).getActionView().findViewById(R.id.rlChat);
                     if (txtChatCount != null) {
                         if (getActivity() != null && isAdded()) {
                             if (CommonEnviornment.chatCount  > 0) {

@@ -3374,7 +3374,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                 realm.beginTransaction();
                 // Look up the stored copy rather than editing the list element; only a found copy
                 // is changed.
-                com.galridex.models.Card cardNew = (com.galridex.models.Card) realm.where(com.galridex.models.Card.class).equalTo("userCardId", card.getUserCardId()).findFirst();
+                com.galridex.models.Card cardNew = realm.where(com.galridex.models.Card.class).equalTo("userCardId", card.getUserCardId()).findFirst();
                 if (cardNew != null) {
                     cardNew.setVisible(true);
                     // visibleHours is widened by 60L so the product is a long; in int arithmetic
@@ -3946,14 +3946,14 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     feedsModelNew.setL_activityId(feedsModel.getL_activityId());
                     // The cast to float before dividing keeps fractional hours. For example, 2700
                     // s gives 0.75 h, where integer division would give 0.
-                    localBundle.putString("TotalDuration", AppUtils.formatTime((float) feedsModel.getDurationSec() / 3600, "duration"));
+                    localBundle.putString("TotalDuration", AppUtils.formatTime(feedsModel.getDurationSec() / 3600, "duration"));
                     localBundle.putBoolean("fromHome", true);
                     String distance = feedsModel.getDistance();
                     // Without a distance the speed is left at 0, so the inversion below never
                     // divides by zero. Otherwise this is distance per hour: 5 over 1800 s gives 5
                     // / 0.5 = 10 per hour.
                     float pace = TextUtils.isEmpty(distance) ? 0
-                            : (Float.parseFloat(distance) / ((float) feedsModel.getDurationSec() / 3600));
+                            : (Float.parseFloat(distance) / (feedsModel.getDurationSec() / 3600));
                     String paceUnit = "";
                     if (pace != 0) {
                         // Inverting the speed gives hours per unit of distance, so 10 per hour
