@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.app.Activity;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
@@ -404,7 +405,7 @@ public class HabitDiscussionFeedFragment extends Fragment implements NetworkMana
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // -1 is Activity.RESULT_OK. The edited post replaces the first entry with the same
         // activityId, and any exception is swallowed.
-        if (resultCode == -1 && requestCode == 125 && data != null) {
+        if (resultCode == Activity.RESULT_OK && requestCode == 125 && data != null) {
             try {
                 FeedsModel mFeed = data.getExtras().getParcelable("MODEL");
                 for (int j = 0; j < listFeed.size(); j++) {

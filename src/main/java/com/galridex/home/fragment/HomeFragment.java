@@ -559,10 +559,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
      * orange indicator is shown and animated.
      */
     public final void showBandSyncing() {
-        progressBar.setVisibility(8);
+        progressBar.setVisibility(View.GONE);
         bandStateBlue.stopAnimation();
-        bandStateBlue.setVisibility(4);
-        bandStateOrange.setVisibility(0);
+        bandStateBlue.setVisibility(View.INVISIBLE);
+        bandStateOrange.setVisibility(View.VISIBLE);
         bandStateOrange.startAnimation();
     }
     public float cardHeight;
