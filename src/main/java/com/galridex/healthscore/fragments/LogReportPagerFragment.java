@@ -66,11 +66,11 @@ public class LogReportPagerFragment extends Fragment {
      * Stores the period under "period". -1 asks for the yearly report, 1 asks for monthly with
      * value -1, and any other value asks for monthly with value 0.
      */
-    public static LogReportPagerFragment newInstance(int str) {
+    public static LogReportPagerFragment newInstance(int period) {
 
         LogReportPagerFragment fragment = new LogReportPagerFragment();
         Bundle args = new Bundle();
-        args.putInt("period", str);
+        args.putInt("period", period);
         fragment.setArguments(args);
         return fragment;
     }
