@@ -2766,8 +2766,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
     /**
      * This writes the same view as setPrimaryValue, so whichever is called last wins.
      */
-    public final void setSecondaryValue(String str) {
-        SpannableString steps = formatWithSmallUnits(UnitNumbers.getDisplayNumbers(getActivity(), str));
+    public final void setSecondaryValue(String value) {
+        SpannableString steps = formatWithSmallUnits(UnitNumbers.getDisplayNumbers(getActivity(), value));
         cardTextK.setText(steps);
         cardTextK.setVisibility(View.VISIBLE);
     }

@@ -938,16 +938,16 @@ public class ColumnChartFragment extends Fragment implements View.OnClickListene
      * Converts a "yyyy-MM-dd HH:mm" string to 12-hour time, e.g. a time part of "14:30" gives
      * "02:30 PM". Each input is also printed to standard output.
      */
-    public final String dateconvert(String str) throws ParseException {
+    public final String dateconvert(String dateText) throws ParseException {
         try {
-            System.out.println("Given date is " + str);
+            System.out.println("Given date is " + dateText);
             // SimpleDateFormat is lenient by default, so out-of-range fields roll over instead of
             // failing: "14:75" becomes 15:15. parse(String) also ignores text after the pattern. A
             // new formatter is created on every call, so no formatter instance is shared between
             // threads.
             SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm");
 
-            Date date1 = sdf1.parse(str);
+            Date date1 = sdf1.parse(dateText);
 
             // 12-hour time with AM/PM marker
             return new SimpleDateFormat("hh:mm a").format(date1);
