@@ -1049,9 +1049,9 @@ public class FoodSearchFragment extends DialogFragment implements View.OnClickLi
     }
 
     @Override
-    public void onSuggestionClick(String str, int position) {
+    public void onSuggestionClick(String suggestion, int position) {
         FoodUtils.hideKeyboard(getActivity(), edt_search_text);
-        callSearchFoodSetupView(str, true);
+        callSearchFoodSetupView(suggestion, true);
 
     }
 
