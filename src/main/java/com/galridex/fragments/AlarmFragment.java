@@ -497,17 +497,17 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
 
             CommonMethods.printLog("d","AlarmFragment","days_display: "+days_display+" length "+days_display.length());
 
-            String str = days_display.trim();
+            String daysText = days_display.trim();
             // Every selected day but Sunday is followed by ", ". Mon and Wed give "Mon, Wed, ",
             // which trims to "Mon, Wed," and becomes "Mon, Wed" here. A list ending in Sun has no
             // trailing comma, and no selected days gives an empty string.
-            if (str.endsWith(",")) {
+            if (daysText.endsWith(",")) {
                 CommonMethods.printLog("d","AlarmFragment","days_display iffff  length "+days_display.length());
-                str = str.substring(0, str.length() - 1);
-                CommonMethods.printLog("d","AlarmFragment","days_display after replace "+str+" length "+str.length());
+                daysText = daysText.substring(0, daysText.length() - 1);
+                CommonMethods.printLog("d","AlarmFragment","days_display after replace "+daysText+" length "+daysText.length());
             }
 
-            txtDays.setText(str);
+            txtDays.setText(daysText);
             // On the first call no listener is attached yet, so these setChecked calls send
             // nothing to the band. On an edit, the listener is cleared before checking, so no
             // popup opens; unchecking runs the listener from the earlier call, which the line
