@@ -689,13 +689,13 @@ public class CheckoutActivity extends ToolbarActivityNew implements ToolbarActiv
                     int finalPrice=0;
 
                     try{
-                        String str=product.getActualPrice();
+                        String actualPrice=product.getActualPrice();
                         String finPrice = product.getFinalPrice();
                         int qty = product.getQuantityOrdered();
 
                         // Line totals scale the per-unit strings by quantity. With quantity 2,
                         // actual "500" and final "400", original is 1000 and finalPrice is 800.
-                        original=qty * Integer.parseInt(str);
+                        original=qty * Integer.parseInt(actualPrice);
 
                         if (!TextUtils.isEmpty(product.getPromotionalSpecialPrice())) {
                             specialPrice = qty * Integer.parseInt(product.getPromotionalSpecialPrice());

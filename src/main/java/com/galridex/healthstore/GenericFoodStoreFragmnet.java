@@ -1276,8 +1276,8 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
                         // throws inside the click handler.
                         int fsn = Integer.parseInt(onTap.getFSN());
                         int fssn = Integer.parseInt(onTap.getFSSN());
-                        String str = new Gson().toJson(onTap.getFAI());
-                        AppNavigation.getAppNavigationScreen(getContext(), true, 0, fsn, fssn, "", str, false, str);
+                        String faiJson = new Gson().toJson(onTap.getFAI());
+                        AppNavigation.getAppNavigationScreen(getContext(), true, 0, fsn, fssn, "", faiJson, false, faiJson);
                         ClevertapFirebaseAnalyticsUtils.sendCleverTapEvent(getActivity(), 0, "Popup", ClevertapFirebaseAnalyticsUtils.getPopupHashMap(AnalyticsConstants.StoreNps, "Tap", ""));
                     });
                 }
