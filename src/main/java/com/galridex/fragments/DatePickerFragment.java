@@ -13,16 +13,16 @@ import androidx.fragment.app.DialogFragment;
  */
 public class DatePickerFragment extends DialogFragment {
 
-    public DatePickerDialog.OnDateSetListener ondateSet;
+    public DatePickerDialog.OnDateSetListener onDateSetListener;
 
-    public void setCallBack(DatePickerDialog.OnDateSetListener ondate) {
-        ondateSet = ondate;
+    public void setCallBack(DatePickerDialog.OnDateSetListener listener) {
+        onDateSetListener = listener;
     }
 
     @NonNull
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
         Bundle args = getArguments();
-        return new DatePickerDialog(getActivity(), ondateSet, args.getInt("year"), args.getInt("month"), args.getInt("day"));
+        return new DatePickerDialog(getActivity(), onDateSetListener, args.getInt("year"), args.getInt("month"), args.getInt("day"));
     }
 }
