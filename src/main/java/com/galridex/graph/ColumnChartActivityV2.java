@@ -2027,8 +2027,8 @@ public class ColumnChartActivityV2 extends Fragment implements View.OnClickListe
             }
             // The graph receives the rounded average and only the entries that parsed.
             showTemperatureGraph(averageTemp, temperatureList);
-        } catch (Exception e2) {
-            AppUtils.logException(e2);
+        } catch (Exception e) {
+            AppUtils.logException(e);
         }
     }
 

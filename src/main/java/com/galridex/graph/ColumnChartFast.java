@@ -1036,22 +1036,22 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
                         StartTime.setTime(sdf.parse(part1));
 
                         int i = 0;
-                        int z = 0;
+                        int nextIndex = 0;
                         while (i < timeIntervals.size()) {
                             // Both sides are parsed with the same HH:mm pattern, so they fall on
                             // the same base day and comparing millis compares clock time only. The
                             // loop stops at the first interval whose boundary is at or after the
                             // fast's start.
                             endDate.setTime(sdf.parse((String) timeIntervals.get(i)));
-                            z = i + 1;
-                            rangeEndDate.setTime(sdf.parse((String) timeIntervals.get(z)));
+                            nextIndex = i + 1;
+                            rangeEndDate.setTime(sdf.parse((String) timeIntervals.get(nextIndex)));
 
                             if (StartTime.getTimeInMillis() <= endDate.getTimeInMillis() && StartTime.getTimeInMillis() <= rangeEndDate.getTimeInMillis()) {
                                 arrAmounts.add(i, Float.valueOf((amount)));
                                 arrAmounts.set(i, Float.valueOf((amount)));
                                 break;
                             }
-                            i = z;
+                            i = nextIndex;
                         }
                     } while (cursor.moveToNext());
                 }
@@ -4129,15 +4129,15 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
 
         // Appends to statsList on every call, so calling this twice adds the pair twice. statsList
         // must already be created.
-        SleepStatsModel obj = new SleepStatsModel();
-        obj.setTxtLabel("Bed Time  ");
-        obj.setTxtValue(getDualStyledText(bedTime));
-        statsList.add(obj);
+        SleepStatsModel bedTimeStats = new SleepStatsModel();
+        bedTimeStats.setTxtLabel("Bed Time  ");
+        bedTimeStats.setTxtValue(getDualStyledText(bedTime));
+        statsList.add(bedTimeStats);
 
-        SleepStatsModel obj2 = new SleepStatsModel();
-        obj2.setTxtLabel("Rise Time  ");
-        obj2.setTxtValue(getDualStyledText(riseTime));
-        statsList.add(obj2);
+        SleepStatsModel riseTimeStats = new SleepStatsModel();
+        riseTimeStats.setTxtLabel("Rise Time  ");
+        riseTimeStats.setTxtValue(getDualStyledText(riseTime));
+        statsList.add(riseTimeStats);
 
     }
 
