@@ -1191,21 +1191,21 @@ class RecentLogFeedsViewBuilder(val mActivity: Activity, val screen: String?, va
             if (CommonMethods.isGPSJsonDataAvailable(feeds.analysisData)) {
                 if (!TextUtils.isEmpty(feeds.distance) && !"0.00".equals(feeds.distance, true)) {
                     headerViewHolder.tvIntensityTitle.text = "Distance"
-                    val str = feeds.distance!!.toFloat()
+                    val distanceValue = feeds.distance!!.toFloat()
                     // Formatting uses the default locale, so "3.456" becomes "3.46", with the
                     // decimal separator following the device language.
-                    val str1 = String.format("%.2f", str)
+                    val distanceText = String.format("%.2f", distanceValue)
                     headerViewHolder.layIntensity.visibility = View.VISIBLE
-                    headerViewHolder.tvIntensityValue.text = str1 + " " + feeds.unit
+                    headerViewHolder.tvIntensityValue.text = distanceText + " " + feeds.unit
                 }
             } else {
                 if (!TextUtils.isEmpty(feeds.distance) && !"0.00".equals(feeds.distance, true)) {
                     if (feeds.name.lowercase(Locale.ROOT).contains("run", true) || feeds.name.lowercase(Locale.ROOT).contains("walk", true)) {
                         headerViewHolder.layIntensity.visibility = View.VISIBLE
                         headerViewHolder.tvIntensityTitle.text = "Distance"
-                        val str = feeds.distance!!.toFloat()
-                        val str1 = String.format("%.2f", str)
-                        headerViewHolder.tvIntensityValue.text = str1 + " " + feeds.unit
+                        val distanceValue = feeds.distance!!.toFloat()
+                        val distanceText = String.format("%.2f", distanceValue)
+                        headerViewHolder.tvIntensityValue.text = distanceText + " " + feeds.unit
                     }
                 }
             }
