@@ -425,8 +425,7 @@ public class FoodLogApiManager {
                 (!selectedFood.equalsIgnoreCase("") ? ("I had " + selectedFood + " in " + FoodUtils.foodType) : ("I had " + FoodUtils.foodType))) +
                 " at " + UnitDateTime.getDisplayTimeAppointment(this.context,dateTime).toUpperCase();
         Log.d("UpdateUserImageUrl", imageURLs);
-        boolean status = sqliteUpdateFood(context, privacy_food, ProfileData.getUserId(this.context), dateTime, FoodUtils.getRequestDate(calendar.getTime(), "yyyy-MM-dd"), "1", selectedFood, "1", "SMALL", "", FoodUtils.foodType, displayTextTime, "", "", "0", "0", imageURLs, false, nutritionData, new Gson().toJson(healthAnalysis), localId);
-        return status;
+        return sqliteUpdateFood(context, privacy_food, ProfileData.getUserId(this.context), dateTime, FoodUtils.getRequestDate(calendar.getTime(), "yyyy-MM-dd"), "1", selectedFood, "1", "SMALL", "", FoodUtils.foodType, displayTextTime, "", "", "0", "0", imageURLs, false, nutritionData, new Gson().toJson(healthAnalysis), localId);
     }
     public final boolean sqliteUpdateFood(Context context, String privacy, String userId, String createdTime, String createdDate, String amount, String unit,
                                      String name, String calories, String foodUrl, String mealType, String displayText
@@ -507,8 +506,7 @@ public class FoodLogApiManager {
         foodData.put("commentByMe", "false");
         foodData.put("likeByMe", "N");
         foodData.put("nutritionData", nutritionData);
-        boolean status = db.updateLoggedFood(foodData, localId);
-        return status;
+        return db.updateLoggedFood(foodData, localId);
     }
     /**
      * skipMeal is a request array as built by createPostJsonArray. Only its first element is sent,

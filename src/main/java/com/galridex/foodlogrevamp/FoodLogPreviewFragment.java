@@ -542,8 +542,7 @@ public class FoodLogPreviewFragment extends BaseFragment implements FoodLogPrevi
         if (imm == null) {
             return false;
         }
-        boolean shouldBlockSoftKeyboard = imm.isAcceptingText();
-        return shouldBlockSoftKeyboard;
+        return imm.isAcceptingText();
     }
 
     /**

@@ -1018,8 +1018,7 @@ public abstract class FoodUtils {
      */
     public static String getTimeFromDate(Date time) {
         SimpleDateFormat sdf = new SimpleDateFormat("h:mm a", Locale.getDefault());
-        String result = sdf.format(time).replace("am", "AM").replace("pm", "PM");
-        return result;
+        return sdf.format(time).replace("am", "AM").replace("pm", "PM");
     }
 
     /**
@@ -1075,14 +1074,12 @@ public abstract class FoodUtils {
      */
     public static String formatDate(Date strDate) {
         SimpleDateFormat sdf = new SimpleDateFormat("dd MMM yy", Locale.getDefault());
-        String result = sdf.format(strDate);
-        return result;
+        return sdf.format(strDate);
     }
 
     public static String getRequestDate(Date time, String format) {
         SimpleDateFormat sdf = new SimpleDateFormat(format, Locale.getDefault());
-        String result = sdf.format(time);
-        return result;
+        return sdf.format(time);
     }
 
     /**
@@ -2095,8 +2092,7 @@ public abstract class FoodUtils {
 
             }
         });
-        AlertDialog dialog = builder.create();
-        return dialog;
+        return builder.create();
     }
 
     /**
