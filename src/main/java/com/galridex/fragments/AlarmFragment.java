@@ -641,8 +641,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
 
     @Override
     public ArrayList onReadCalled() {
-        ArrayList list = getAllAlarms();
-        return list;
+        return getAllAlarms();
     }
 
     public void onBackCollapse() {

@@ -91,8 +91,7 @@ public class BandPersonalFragment extends BaseBandSettingFragment implements Vie
     public String dob_server;
 
     public static BandPersonalFragment newInstance() {
-        BandPersonalFragment personalFragment = new BandPersonalFragment();
-        return personalFragment;
+        return new BandPersonalFragment();
     }
 
     public BandPersonalFragment() {

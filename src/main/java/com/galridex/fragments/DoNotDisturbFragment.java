@@ -64,8 +64,7 @@ public class DoNotDisturbFragment extends BaseBandSettingFragment implements Vie
     }
 
     public static DoNotDisturbFragment newInstance() {
-        DoNotDisturbFragment fragment = new DoNotDisturbFragment();
-        return fragment;
+        return new DoNotDisturbFragment();
     }
 
     /**

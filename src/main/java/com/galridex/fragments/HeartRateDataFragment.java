@@ -109,8 +109,7 @@ public class HeartRateDataFragment extends Fragment implements View.OnClickListe
 
 
     public static HeartRateDataFragment newInstance() {
-        HeartRateDataFragment fragment = new HeartRateDataFragment();
-        return fragment;
+        return new HeartRateDataFragment();
     }
 
     @Override

@@ -27,8 +27,7 @@ public class HelpFragmentHome extends DialogToolbarFragment implements DialogToo
     public CardView parent;
 
     public static HelpFragmentHome newInstance() {
-        HelpFragmentHome fragment = new HelpFragmentHome();
-        return fragment;
+        return new HelpFragmentHome();
     }
 
     @Override

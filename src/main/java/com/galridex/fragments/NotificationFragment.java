@@ -55,8 +55,7 @@ public class NotificationFragment extends BaseBandSettingFragment implements Vie
     }
 
     public static NotificationFragment newInstance() {
-        NotificationFragment fragment = new NotificationFragment();
-        return fragment;
+        return new NotificationFragment();
     }
 
     @Override

@@ -94,14 +94,12 @@ public class PlanDetailBottomDialog extends DialogFragment {
     }
 
     public static PlanDetailBottomDialog newInstance(Activity activity, DialogOnClickListener listener, String mPlanId) {
-        PlanDetailBottomDialog fragment = new PlanDetailBottomDialog(activity, listener, mPlanId);
-        return fragment;
+        return new PlanDetailBottomDialog(activity, listener, mPlanId);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View viewById = inflater.inflate(R.layout.plan_detail_fragment_temp, container, false);
-        return viewById;
+        return inflater.inflate(R.layout.plan_detail_fragment_temp, container, false);
     }
 
     @Override

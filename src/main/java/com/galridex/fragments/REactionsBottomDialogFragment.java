@@ -70,8 +70,7 @@ public class REactionsBottomDialogFragment extends BottomSheetDialogFragment imp
     }
 
     public static REactionsBottomDialogFragment newInstance(DialogOnClickListener listener, String stories_id) {
-        REactionsBottomDialogFragment fragment = new REactionsBottomDialogFragment(listener, stories_id);
-        return fragment;
+        return new REactionsBottomDialogFragment(listener, stories_id);
     }
 
     @Nullable

@@ -75,15 +75,13 @@ public class StoriesSeenBottomDialogFragment extends BottomSheetDialogFragment i
     }
 
     public static StoriesSeenBottomDialogFragment newInstance(DialogOnClickListener listener, String id,StoryStatusView mStoryStatusView) {
-        StoriesSeenBottomDialogFragment fragment = new StoriesSeenBottomDialogFragment(listener,id,mStoryStatusView);
-        return fragment;
+        return new StoriesSeenBottomDialogFragment(listener,id,mStoryStatusView);
     }
 
     @Override
     public View onCreateView( LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view = inflater.inflate( R.layout.stories_seen_bottom_dialog, container, false );
-        return view;
+        return inflater.inflate( R.layout.stories_seen_bottom_dialog, container, false );
     }
 
     @Override

@@ -54,16 +54,14 @@ public class SubscriptionBottomDialogFragment extends BottomSheetDialogFragment 
     }
 
     public static SubscriptionBottomDialogFragment newInstance(Activity mActivity, DialogOnClickListener listener, ArrayList mData, String mDurationText) {
-        SubscriptionBottomDialogFragment fragment = new SubscriptionBottomDialogFragment(mActivity, listener, mData, mDurationText);
-        return fragment;
+        return new SubscriptionBottomDialogFragment(mActivity, listener, mData, mDurationText);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 
-        View view = inflater.inflate(R.layout.subscription_bottom_dialog, container, false);
-        return view;
+        return inflater.inflate(R.layout.subscription_bottom_dialog, container, false);
     }
 
     @Override
