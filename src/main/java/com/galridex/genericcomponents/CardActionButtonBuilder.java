@@ -32,9 +32,8 @@ public class CardActionButtonBuilder extends BaseCardViewInterface{
     }
 
     public static View createView(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity)
+        return LayoutInflater.from(activity)
                 .inflate(R.layout.card_generic_action_button, parent, false);
-        return view;
     }
 
     public void bindView(ViewGroup rootView, Card card,String mScreen,String analyticsPrefix,int cardPosition) {

@@ -44,9 +44,8 @@ public class CardEarnMorePointsBuilder {
     }
 
     public static View createView(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity)
+        return LayoutInflater.from(activity)
                 .inflate(R.layout.card_type_earn_more_points, parent, false);
-        return view;
     }
 
     /**

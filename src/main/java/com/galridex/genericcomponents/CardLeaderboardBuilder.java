@@ -45,9 +45,8 @@ public class CardLeaderboardBuilder extends BaseCardViewInterface{
     }
 
     public static View createView(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity)
+        return LayoutInflater.from(activity)
                 .inflate(R.layout.card_generic_leaderboard, parent, false);
-        return view;
     }
 
     public void bindView(ViewGroup rootView, Card card,String mScreen,String analyticsPrefix,int cardPosition) {

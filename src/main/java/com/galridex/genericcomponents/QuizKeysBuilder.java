@@ -35,9 +35,8 @@ public class QuizKeysBuilder implements QuizLivesDialogAdapter.QuizDialogDismiss
      */
     public static View createView(ViewGroup parent) {
         CommonMethods.printLog("d", QuizKeysBuilder.class.getSimpleName(), "createView");
-        View v = LayoutInflater.from(parent.getContext())
+        return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_keys_builder, parent, false);
-        return v;
     }
 
     public void bindView(ViewGroup view, Card mCard) {

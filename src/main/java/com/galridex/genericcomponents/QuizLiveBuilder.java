@@ -58,9 +58,8 @@ public class QuizLiveBuilder {
      */
     public static View createView(Activity mActivity, ViewGroup parent) {
         CommonMethods.printLog("d", QuizLiveBuilder.class.getSimpleName(), "createView");
-        View v = LayoutInflater.from(parent.getContext())
+        return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_quiz_live, parent, false);
-        return v;
     }
 
     /**

@@ -46,9 +46,8 @@ public class QuizLivesRemindBuilder {
      */
     public static View createView(ViewGroup parent) {
         CommonMethods.printLog("d",QuizLivesRemindBuilder.class.getSimpleName(), "createView");
-        View v = LayoutInflater.from(parent.getContext())
+        return LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.card_lives_builder, parent, false);
-        return v;
     }
 
     public void bindView(ViewGroup view, Card mCard, String mScreen, String fragmentType, int cardPosition) {

@@ -39,8 +39,7 @@ public class QuizRemindMeBuilder {
 
     public static View createView(ViewGroup parent) {
         CommonMethods.printLog("d", "QuizRemindMeBuilder", "createView");
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_quiz_remind_me, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.card_quiz_remind_me, parent, false);
     }
 
     public void bindView(final ViewGroup parent, Card inCard, String screen, String analyticsPrefix, int cardPosition) {

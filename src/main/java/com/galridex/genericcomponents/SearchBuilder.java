@@ -26,8 +26,7 @@ public class SearchBuilder {
 
     public static View createView(ViewGroup parent) {
         CommonMethods.printLog("d", "SearchBuilder", "createView");
-        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.card_search, parent, false);
-        return view;
+        return LayoutInflater.from(parent.getContext()).inflate(R.layout.card_search, parent, false);
     }
 
     public void bindView(final ViewGroup parent, Card inCard, String screen, String analyticsPrefix, int cardPosition) {
