@@ -98,8 +98,7 @@ public class HabitDiscussionFeedFragment extends Fragment implements NetworkMana
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.fragment_habit_discussion_feeds, container, false);
-        return v;
+        return inflater.inflate(R.layout.fragment_habit_discussion_feeds, container, false);
     }
 
     @Override
