@@ -51,8 +51,7 @@ public class SmartWorkoutCategoryAdapter extends RecyclerView.Adapter<SmartWorko
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(parent.getContext()).inflate(R.layout.smart_workout_category_card, parent, false);
-        ViewHolder holder = new ViewHolder(itemView, context, screen, cardItemType);
-        return holder;
+        return new ViewHolder(itemView, context, screen, cardItemType);
     }
 
 

@@ -37,8 +37,7 @@ public class SmartWorkoutCategoryCard extends BaseCardViewInterface {
 
     public static View createView(Activity activity, ViewGroup container) {
         // The layout manager is set in bindView instead of here.
-        View view = LayoutInflater.from(activity).inflate(R.layout.smart_workout_categoty_main, container, false);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.smart_workout_categoty_main, container, false);
     }
 
     public void bindView(ViewGroup view, Card card, int position) {
