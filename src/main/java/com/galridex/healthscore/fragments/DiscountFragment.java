@@ -37,8 +37,7 @@ public class DiscountFragment extends Fragment {
     }
 
     public static DiscountFragment newInstance() {
-        DiscountFragment fragment = new DiscountFragment();
-        return fragment;
+        return new DiscountFragment();
     }
 
     @Override
