@@ -32,8 +32,7 @@ public class CardActiveFlashSaleBuilder {
     public static View createView(Activity context, ViewGroup parent) {
 
         LayoutInflater inflater = LayoutInflater.from(context);
-        View view = inflater.inflate(R.layout.card_active_flash_sale, parent, false);
-        return view;
+        return inflater.inflate(R.layout.card_active_flash_sale, parent, false);
     }
 
 

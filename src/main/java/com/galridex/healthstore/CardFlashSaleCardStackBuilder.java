@@ -60,8 +60,7 @@ public class CardFlashSaleCardStackBuilder extends BaseCardViewInterface impleme
     }
 
     public static View createView(Activity activity, ViewGroup parent) {
-        View view = LayoutInflater.from(activity).inflate(R.layout.card_store_clash_sale_layout, parent, false);
-        return view;
+        return LayoutInflater.from(activity).inflate(R.layout.card_store_clash_sale_layout, parent, false);
     }
 
     public void bindView(ViewGroup view, Card card, int pos) {

@@ -50,8 +50,7 @@ public class DeliveryAddressAdapter extends RecyclerView.Adapter {
         View contactView = mInflater.inflate(R.layout.delevery_address_row, parent, false);
 
         // Return a new holder instance
-        RecyclerView.ViewHolder viewHolder = new DeliveryAddressViewHolder(contactView);
-        return viewHolder;
+        return new DeliveryAddressViewHolder(contactView);
     }
 
     // Involves populating data into the item through holder

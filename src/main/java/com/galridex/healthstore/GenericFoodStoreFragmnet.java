@@ -198,8 +198,7 @@ public class GenericFoodStoreFragmnet extends ToolbarFragment implements Toolbar
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View rootView = inflater.inflate(R.layout.fragment_generic_food_store, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.fragment_generic_food_store, container, false);
     }
 
     @Override

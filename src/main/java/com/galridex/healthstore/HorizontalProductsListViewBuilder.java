@@ -50,8 +50,7 @@ public class HorizontalProductsListViewBuilder extends BaseCardViewInterface{
 
     public static View createView(Activity mActivity, ViewGroup pbLoader) {
         LayoutInflater inflater = LayoutInflater.from(mActivity);
-        View v = inflater.inflate(R.layout.food_store_horizontal_product_list_card, pbLoader, false);
-        return v;
+        return inflater.inflate(R.layout.food_store_horizontal_product_list_card, pbLoader, false);
     }
 
 

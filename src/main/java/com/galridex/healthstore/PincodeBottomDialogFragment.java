@@ -35,8 +35,7 @@ public class PincodeBottomDialogFragment extends BottomSheetDialogFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        View view =  inflater.inflate(R.layout.pin_code_bottom_sheet, container, false);
-        return view;
+        return  inflater.inflate(R.layout.pin_code_bottom_sheet, container, false);
     }
 
     @Override

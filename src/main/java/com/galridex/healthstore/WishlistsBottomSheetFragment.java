@@ -55,8 +55,7 @@ public class WishlistsBottomSheetFragment extends BottomSheetDialogFragment {
 
 
     public static WishlistsBottomSheetFragment newInstance(WishListListener listener, boolean editList) {
-        WishlistsBottomSheetFragment fragment = new WishlistsBottomSheetFragment(listener, editList);
-        return fragment;
+        return new WishlistsBottomSheetFragment(listener, editList);
     }
 
     /**
@@ -75,8 +74,7 @@ public class WishlistsBottomSheetFragment extends BottomSheetDialogFragment {
 
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater,  ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.wishlists_dialog_fragment, container, false);
-        return view;
+        return inflater.inflate(R.layout.wishlists_dialog_fragment, container, false);
     }
 
     @Override
