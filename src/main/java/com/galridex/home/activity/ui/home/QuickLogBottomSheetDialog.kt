@@ -585,8 +585,8 @@ class QuickLogBottomSheetDialog(
      * activityType must be set before the request, because the permission callback reads it rather
      * than taking an argument.
      */
-    fun startBandActivity(str: String) {
-        activityType = str
+    fun startBandActivity(type: String) {
+        activityType = type
         callAndroid13PermissionActivity(
             1010, PermissionConstant.ACCESS_FINE_LOCATION_PERMISSION
         )
@@ -614,47 +614,47 @@ class QuickLogBottomSheetDialog(
      * dialog and starts nothing. The same type reopens the tracker. The chosen type is stored
      * before the tracker starts.
      */
-    fun moveToTrackerActivity(str: String) {
+    fun moveToTrackerActivity(type: String) {
         val trackingActivityType = TrackerUtils.getTrackingActivityType(mContext)
         if (TrackerUtils.getTrackingState(mContext) === TrackerState.TRACKING || TrackerUtils.getTrackingState(
                 mContext
             ) === TrackerState.PAUSED
         ) {
             // Another activity is already being tracked
-            if (!trackingActivityType.equals(str, ignoreCase = true)) {
+            if (!trackingActivityType.equals(type, ignoreCase = true)) {
                 showRunningActDialog(trackingActivityType!!)
                 return
             }
         }
-        TrackerUtils.setTrackingActivityType(mContext, str)
+        TrackerUtils.setTrackingActivityType(mContext, type)
         val intent = Intent(mContext, GPSPhoneActivity::class.java)
-        intent.putExtra("type", str)
+        intent.putExtra("type", type)
         startActivity(intent)
     }
 
     /**
-     * str is the type already being tracked, so OK opens the tracker for that activity, not the
+     * type is the activity already being tracked, so OK opens the tracker for that activity, not the
      * one just tapped. Cancel notifies the host. The builder uses mContext rather than the
      * fragment.
      */
-    fun showRunningActDialog(str: String) {
+    fun showRunningActDialog(type: String) {
         val alert = AlertDialog.Builder(
             mContext
         )
         // resources needs the fragment to be attached. The permission callback calls this before
         // dismissAllowingStateLoss.
-        val string = resources.getString(R.string.stopfirstact)
-        alert.setMessage(string)
+        val message = resources.getString(R.string.stopfirstact)
+        alert.setMessage(message)
         alert.setPositiveButton(
             "Ok",
             DialogInterface.OnClickListener { dialogInterface, i ->
                 TrackerUtils.setTrackingActivityType(
-                    mContext, str
+                    mContext, type
                 )
                 val intent = Intent(
                     mContext, GPSPhoneActivity::class.java
                 )
-                intent.putExtra("type", str)
+                intent.putExtra("type", type)
                 startActivity(intent)
             })
         alert.setNegativeButton(
