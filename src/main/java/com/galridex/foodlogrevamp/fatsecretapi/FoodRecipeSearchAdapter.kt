@@ -225,12 +225,11 @@ class FoodRecipeSearchAdapter(
         )
         val numberOfServingsUnitStr = serving
         val mergedText = "$numberOfServings $numberOfServingsUnitStr"
-        val str = mergedText
         val wordToSpan = numberOfServings
         // mergedText begins with the number, so this is 0. With "1.5 cup", only "1.5" is bolded.
         val spanStartIndex = mergedText.indexOf(wordToSpan, 0)
         val spanEndIndex = spanStartIndex + wordToSpan.length
-        val spannable = SpannableStringBuilder(str)
+        val spannable = SpannableStringBuilder(mergedText)
         spannable.setSpan(
             StyleSpan(Typeface.BOLD),
             spanStartIndex,
