@@ -68,8 +68,8 @@ class CashCardBuilder(
             val highlightSubTitleTxt = cardData.subTitleHighlightText
             // Every occurrence of the highlight text is wrapped in a colored, underlined font tag,
             // and fromHtml then renders it.
-            val str = subTitleTxt.replace(highlightSubTitleTxt, "<font color='" + cardData.subTitleHighlightTextColor + "'><U>" + cardData.subTitleHighlightText + "</U></font>")
-            val styledText = Html.fromHtml(str, Html.FROM_HTML_MODE_LEGACY)
+            val subTitleHtml = subTitleTxt.replace(highlightSubTitleTxt, "<font color='" + cardData.subTitleHighlightTextColor + "'><U>" + cardData.subTitleHighlightText + "</U></font>")
+            val styledText = Html.fromHtml(subTitleHtml, Html.FROM_HTML_MODE_LEGACY)
             tvSubTitle.text = styledText
             ImagesUtils.getImage(activity, cardData.imageUrl, icCash)
 
