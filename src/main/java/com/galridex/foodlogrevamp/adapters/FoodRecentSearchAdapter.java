@@ -370,18 +370,18 @@ public class FoodRecentSearchAdapter extends RecyclerView.Adapter {
         double calculatedCount1 = FoodUtils.getCalculatedCount(servings.get(0).getNumberOfUnits()) == 0.5 ? quantity : FoodUtils.getCalculatedCount(servings.get(0).getNumberOfUnits()) * quantity;
         String qtyStr = FoodUtils.getRoundValueAfterZero(calculatedCount1, "%.0f");
 
-        String str = qtyStr + " " + measurementDesctiption;
+        String servingText = qtyStr + " " + measurementDesctiption;
 
-        SpannableStringBuilder str1 = new SpannableStringBuilder(str);
-        // str begins with qtyStr, so indexOf gives 0 and only the leading number is made bold.
-        int first = str.indexOf(qtyStr);
+        SpannableStringBuilder servingSpan = new SpannableStringBuilder(servingText);
+        // servingText begins with qtyStr, so indexOf gives 0 and only the leading number is made bold.
+        int first = servingText.indexOf(qtyStr);
         int last = first + qtyStr.length();
-        str1.setSpan(new StyleSpan(Typeface.BOLD), first, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        servingSpan.setSpan(new StyleSpan(Typeface.BOLD), first, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
 
         if (viewHolder.llQuantity.getVisibility() == View.VISIBLE) {
             viewHolder.txtDescription.setText(FoodUtils.getDescription(FoodUtils.getServings(this.lstFoodItem.get(adapterPosition).getServings())));
         } else {
-            viewHolder.txtDescription.setText(str1);
+            viewHolder.txtDescription.setText(servingSpan);
         }
     }
 
@@ -443,13 +443,13 @@ public class FoodRecentSearchAdapter extends RecyclerView.Adapter {
         iFatSecretSearchAdapterClick.onRecentSearchHistoryQuantity(this.lstFoodItem.get(position), position);
         String qtyStr = FoodUtils.getRoundValueDecimalPoint(quantityStr, "#.##");
 
-        String str = qtyStr + " " + measurementDesctiption;
+        String servingText = qtyStr + " " + measurementDesctiption;
 
-        SpannableStringBuilder str1 = new SpannableStringBuilder(str);
-        int first = str.indexOf(qtyStr);
+        SpannableStringBuilder servingSpan = new SpannableStringBuilder(servingText);
+        int first = servingText.indexOf(qtyStr);
         int last = first + qtyStr.length();
-        str1.setSpan(new StyleSpan(Typeface.BOLD), first, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-        holder.txtQuantity.setText(str1);
+        servingSpan.setSpan(new StyleSpan(Typeface.BOLD), first, last, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+        holder.txtQuantity.setText(servingSpan);
     }
 
     @Override
