@@ -79,7 +79,6 @@ import com.galridex.models.FetchAppVersionResponse;
 import com.galridex.models.HealthAnalysis;
 import com.galridex.models.ProfileData;
 import com.galridex.models.PublicGeneratePreSignedUrlResponse;
-import com.galridex.models.UrlData;
 import com.galridex.models.healthstore.FAI;
 import com.galridex.models.healthstore.Menus;
 import com.galridex.models.healthstore.OnTap;
@@ -737,8 +736,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                             // more URLs than there are files. A non-200 code or a failed call
                             // shows a toast and closes the screen.
                             for (int i = 0; i < publicGeneratePreSignedUrlResponse.getData().getUrl().size(); i++) {
-                                String mPreSignedUrl = ((UrlData) publicGeneratePreSignedUrlResponse.getData().getUrl().get(i)).getPresignedUrl();
-                                String mPublicUrl = ((UrlData) publicGeneratePreSignedUrlResponse.getData().getUrl().get(i)).getPublicUrl();
+                                String mPreSignedUrl = publicGeneratePreSignedUrlResponse.getData().getUrl().get(i).getPresignedUrl();
+                                String mPublicUrl = publicGeneratePreSignedUrlResponse.getData().getUrl().get(i).getPublicUrl();
                                 FilesPreSignedUrl mNewFilePresignedUrl = new FilesPreSignedUrl();
                                 mNewFilePresignedUrl.setFile(filesArrayList.get(i).getFile());
                                 mNewFilePresignedUrl.setPreSignedUrl(mPreSignedUrl);
