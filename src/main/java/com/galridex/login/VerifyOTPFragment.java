@@ -568,7 +568,7 @@ msg.setVisibility(View.VISIBLE);
         resendOTP = (TextView)view.findViewById(R.id.resend_otp);
         callOtp = (TextView)view.findViewById(R.id.callOtp);
         edtEmail = (GalriDexEditText)view.findViewById(R.id.edtEmail);
-        lytEmail = (View)view.findViewById(R.id.lytEmail);
+        lytEmail = view.findViewById(R.id.lytEmail);
         tvNote = (TextView)view.findViewById(R.id.tvNote);
         GalriDexTextView tvMob = (GalriDexTextView)view.findViewById(R.id.tvMobileNo);
         GalriDexTextView countryCodeTV = (GalriDexTextView)view.findViewById(R.id.tvcountrycode);
