@@ -255,9 +255,9 @@ public class LogSleepActivity extends ToolbarActivityNew implements
 	private void setcustomFonts() {
 		try {
 			CommonMethods.setCustomFontMedium(context,
-					(TextView) txtSleptPicker);
+					txtSleptPicker);
 			CommonMethods.setCustomFontMedium(context,
-					(TextView) txtWakeUpPicker);
+					txtWakeUpPicker);
 			CommonMethods.setCustomFontMedium(context,
 					(TextView) btnDone);
 			CommonMethods.setCustomFontMedium(context,

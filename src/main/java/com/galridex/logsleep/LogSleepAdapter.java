@@ -162,7 +162,7 @@ public class LogSleepAdapter extends BaseAdapter implements View.OnCreateContext
                 @Override
                 public void onClick(View v) {
                     try {
-                        JSONObject object = (JSONObject) arrData.getJSONObject(position);
+                        JSONObject object = arrData.getJSONObject(position);
                         syncLog(object);
                     } catch (Exception e) {
                         CommonMethods.printStackTrace(e);
