@@ -407,7 +407,7 @@ public class WeightWaistHipSummaryActivity extends ToolbarActivityNew implements
         tvMaleAtRiskWaistRange = (TextView) findViewById(R.id.tvMaleAtRiskWaistRange);
         tvFemaleAtRiskWaistRange = (TextView) findViewById(R.id.tvFemaleAtRiskWaistRange);
 
-        cardviewWeightHistory = (View) findViewById(R.id.cardviewWeightHistory);
+        cardviewWeightHistory = findViewById(R.id.cardviewWeightHistory);
         tvGraphLabel = (TextView) findViewById(R.id.tvGraphLabel);
         hScroll = (HorizontalScrollView) findViewById(R.id.hscroll);
         layWeightItems = (LinearLayout) findViewById(R.id.lay_weight_items);
