@@ -1366,8 +1366,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                 int hours = DATE.getHours();
                 int minutes = DATE.getMinutes();
                 mTimePicker = new RangeTimePickerDialog(LogNewFoodActivity.this, this, hours, minutes, false);
-                String str6 = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
-                if (checkCurrentDate.equalsIgnoreCase(str6)) {
+                String todayDate = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
+                if (checkCurrentDate.equalsIgnoreCase(todayDate)) {
                     mTimePicker.setMax(hour, minute);
                 }
                 mTimePicker.show();
@@ -1376,8 +1376,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                 int hours = DATE1.getHours();
                 int minutes = DATE1.getMinutes();
                 mTimePicker = new RangeTimePickerDialog(LogNewFoodActivity.this, this, hours, minutes, true);
-                String str7 = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
-                if (checkCurrentDate.equalsIgnoreCase(str7)) {
+                String todayDate = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
+                if (checkCurrentDate.equalsIgnoreCase(todayDate)) {
                     mTimePicker.setMax(hour, minute);
                 }
                 mTimePicker.show();
@@ -1394,24 +1394,24 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
      * Returns true when the picked time is not later than now. At 14:30, 14:30 and 13:59 pass
      * while 14:31 and 15:00 fail. An exception returns false.
      */
-    public final boolean checkTime(int hour1, int minute1) {
-        boolean bool = false;
+    public final boolean checkTime(int selectedHour, int selectedMinute) {
+        boolean isValid = false;
         try {
             Calendar mcurrentTime = Calendar.getInstance();
             Date time = mcurrentTime.getTime();
             int hour = time.getHours();
             int minutes = time.getMinutes();
-            if (hour1 > hour) {
-                bool = false;
-            } else if ((minute1 > minutes) && (hour1 >= hour)) {
-                bool = false;
+            if (selectedHour > hour) {
+                isValid = false;
+            } else if ((selectedMinute > minutes) && (selectedHour >= hour)) {
+                isValid = false;
             } else {
-                bool = true;
+                isValid = true;
             }
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
         }
-        return bool;
+        return isValid;
     }
 
 
@@ -2697,8 +2697,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
 
             Calendar mcurrentTime = Calendar.getInstance();
             Date time = mcurrentTime.getTime();
-            String str6 = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
-            if (checkCurrentDate.equalsIgnoreCase(str6)) {
+            String todayDate = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
+            if (checkCurrentDate.equalsIgnoreCase(todayDate)) {
                 txtStartTime.setText(UnitDateTime.getTime(LogNewFoodActivity.this, new Date()));
             }
             handleActivitySelectionIcon(selectedActivity.toString());
@@ -2896,9 +2896,9 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
     public void onTimeSet(TimePicker view, int selectedHour, int selectedMinute) {
         Calendar mcurrentTime = Calendar.getInstance();
         Date time = mcurrentTime.getTime();
-        String str6 = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
+        String todayDate = CustomDateFormat.getDateDdMmmYyyy().format(time).toUpperCase();
         boolean isValidTime;
-        if (checkCurrentDate.equalsIgnoreCase(str6)) {
+        if (checkCurrentDate.equalsIgnoreCase(todayDate)) {
             isValidTime = checkTime(selectedHour, selectedMinute);
             if (!isValidTime) {
                 CommonMethods.shortToast(context, getString(R.string.add_fug_gl));
