@@ -291,12 +291,12 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
         try {
         Date TodaysDate = Calendar.getInstance().getTime();
         imgNext.setVisibility(View.INVISIBLE);
-        Calendar date4 = Calendar.getInstance();
-        date4.setTime(TodaysDate);
+        Calendar todayCalendar = Calendar.getInstance();
+        todayCalendar.setTime(TodaysDate);
         // Whole days between now and the selected date, truncated. Yesterday at midnight seen at
         // 10:00 today gives 1, so the next arrow shows. Today's midnight gives 0, so it stays
         // hidden.
-        long daysdiff = (date4.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+        long daysdiff = (todayCalendar.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24);
         if (TextUtils.isEmpty(randomeDate)) {
             txtDate.setText(CommonMethods.getLocalizedString(context,UnitDateTime.getDisplayDate(TodaysDate)));
             imgNext.setVisibility(View.INVISIBLE);
@@ -307,7 +307,7 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
             }
         }
         // The back arrow is hidden when CommonMethods.getDaysDiff returns zero or less for today.
-        long coditionDiff = CommonMethods.getDaysDiff(this, date4);
+        long coditionDiff = CommonMethods.getDaysDiff(this, todayCalendar);
         if (coditionDiff <= 0) {
             imgPrevious.setVisibility(View.INVISIBLE);
         } else {
@@ -1134,9 +1134,9 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
         try {
             Date TodaysDate = Calendar.getInstance().getTime();
             imgNext.setVisibility(View.INVISIBLE);
-            Calendar date4 = Calendar.getInstance();
-            date4.setTime(TodaysDate);
-            long daysdiff = (date4.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24);
+            Calendar todayCalendar = Calendar.getInstance();
+            todayCalendar.setTime(TodaysDate);
+            long daysdiff = (todayCalendar.getTimeInMillis() - calendar.getTimeInMillis()) / (1000 * 60 * 60 * 24);
             if (TextUtils.isEmpty(randomeDate)) {
                 txtDate.setText(CommonMethods.getLocalizedString(context,UnitDateTime.getDisplayDate(TodaysDate)));
                 imgNext.setVisibility(View.INVISIBLE);
@@ -1146,7 +1146,7 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
                     imgNext.setVisibility(View.VISIBLE);
                 }
             }
-            long coditionDiff = CommonMethods.getDaysDiff(LogNewActionActivity.this, date4);
+            long coditionDiff = CommonMethods.getDaysDiff(LogNewActionActivity.this, todayCalendar);
             if (coditionDiff <= 0) {
                 imgPrevious.setVisibility(View.INVISIBLE);
             } else {
