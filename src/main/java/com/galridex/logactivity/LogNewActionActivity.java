@@ -1784,8 +1784,7 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
                     SimpleDateFormat df = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     Date startDate = null;
                     startDate = df.parse(txtStartTime.getText().toString().trim());
-                    String startTime1 = sdf.format(startDate);
-                    startTime = startTime1;
+                    startTime = sdf.format(startDate);
                     calendar.setTime(startDate);
                 } else {
                     startTime = txtStartTime.getText().toString().trim();
@@ -2387,8 +2386,7 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
                     SimpleDateFormat df = new SimpleDateFormat("hh:mm a", Locale.ENGLISH);
                     Date startDate = null;
                     startDate = df.parse(txtStartTime.getText().toString().trim());
-                    String startTime1 = sdf.format(startDate);
-                    startTime = startTime1;
+                    startTime = sdf.format(startDate);
                     calendar.setTime(startDate);
                 } else {
                     startTime = txtStartTime.getText().toString().trim();
