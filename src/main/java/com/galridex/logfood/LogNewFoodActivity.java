@@ -807,8 +807,7 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                         .build();
 
                 okhttp3.Response response = client.newCall(request).execute();
-                int code1 = response.code();
-                code = String.valueOf(code1);
+                code = String.valueOf(response.code());
                 // The public URL is stored whenever the call returns, whatever its status code.
                 // Only onPostExecute checks for "200".
                 userImageUrl = this.mFilesPreSignedUrl.get(0).getPublicUrl();
