@@ -107,7 +107,7 @@ public class NotificationGroupingActivity extends ToolbarActivityNew implements 
         int SDK_INT = android.os.Build.VERSION.SDK_INT;
         // NOT_EXPORTED keeps broadcasts from other apps from reaching this receiver; before API 33
         // the plain form is used.
-        if (SDK_INT >= 33) {
+        if (SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             registerReceiver(mReloadHomeFeedReceiver, mReloadHomeFeedReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
             registerReceiver(mReloadHomeFeedReceiver, mReloadHomeFeedReceiverFilter);
