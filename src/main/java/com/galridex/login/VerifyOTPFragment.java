@@ -83,10 +83,10 @@ public class VerifyOTPFragment extends Fragment implements GalriDexOnEditorActio
      *
      * @return A new instance of fragment VerifyOTPFragment.
      */
-    public static VerifyOTPFragment newInstance(String param1, String countryCode,boolean isEmail) {
+    public static VerifyOTPFragment newInstance(String mobileNumber, String countryCode,boolean isEmail) {
         VerifyOTPFragment fragment = new VerifyOTPFragment();
         Bundle args = new Bundle();
-        args.putString("mobile",param1);
+        args.putString("mobile",mobileNumber);
         args.putString("countryCode",countryCode);
         args.putBoolean("isEmail",isEmail);
 
