@@ -1031,8 +1031,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
         if (selectedActivity.toString().equalsIgnoreCase("morning") || selectedActivity.toString().equalsIgnoreCase("afternoon") || selectedActivity.toString().equalsIgnoreCase("evening")) {
             tvDescribeFood.setText(getString(R.string.describe_your_snacks));
         } else {
-            String str = selectedActivity.toString();
-            switch (str) {
+            String mealName = selectedActivity.toString();
+            switch (mealName) {
                 case "Breakfast":
                     tvDescribeFood.setText(getString(R.string.describe_your_breakfast));
                     break;
