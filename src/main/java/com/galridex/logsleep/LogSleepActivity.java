@@ -537,8 +537,8 @@ public class LogSleepActivity extends ToolbarActivityNew implements
 		// today's.
 		try {
 			calendar.add(Calendar.DATE, 1);
-			ArrayList<String> genAfd = generateReqDates(calendar.getTime());
-			if (genAfd.get(0).equals(genAfd.get(1))) {
+			ArrayList<String> reqDates = generateReqDates(calendar.getTime());
+			if (reqDates.get(0).equals(reqDates.get(1))) {
 				imgNext.setVisibility(View.INVISIBLE);
 				imgPrevious.setVisibility(View.VISIBLE);
 			} else {
