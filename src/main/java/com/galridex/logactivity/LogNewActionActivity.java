@@ -1043,12 +1043,12 @@ public class LogNewActionActivity extends ToolbarActivityNew implements AdapterV
                             // Only one item is expected, since EXTRA_ALLOW_MULTIPLE is false. With
                             // several items, the last one wins.
                             for (int i = 0; i < miList.size(); i++) {
-                                int dimension1 = context.getResources().getDisplayMetrics().heightPixels;
+                                int screenHeight = context.getResources().getDisplayMetrics().heightPixels;
                                 userImageUrl = miList.get(i).toString();
 
                                 Bitmap tempBitmap = MediaStore.Images.Media.getBitmap(getContentResolver(), Uri.parse(userImageUrl));
 
-                                tempBitmap = ImagesUtils.createBitmap(tempBitmap, dimension1);
+                                tempBitmap = ImagesUtils.createBitmap(tempBitmap, screenHeight);
 
                                 try {
                                     ExifInterface exif = new ExifInterface(CommonMethods.getPath(context, Uri.parse(userImageUrl)));
