@@ -41,14 +41,14 @@ public class LogSleepAdapter extends BaseAdapter implements View.OnCreateContext
     public DatabaseHandler dbHandler;
     public Calendar mCalendar;
 
-    public LogSleepAdapter(Context context, String string, Calendar selectedDate) {
+    public LogSleepAdapter(Context context, String sleepLogsJson, Calendar selectedDate) {
 
 
         // The context is assigned before the parse. If the JSON is invalid, arrData, dbHandler and
         // mCalendar all stay null.
         try {
             this.context = context;
-            arrData = new JSONArray(string);
+            arrData = new JSONArray(sleepLogsJson);
             dbHandler = DatabaseHandler.getInstance(context.getApplicationContext());
             mCalendar = selectedDate;
         } catch (JSONException e) {
