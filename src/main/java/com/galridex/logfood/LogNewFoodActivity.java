@@ -1929,8 +1929,8 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                 } catch (ParseException e) {
                     DATE = CustomDateFormat.getTimeHMmA().parse(startT);
                 }
-                String startTime123 = CustomDateFormat.getTimeHhMm().format(DATE);
-                createdTime = logDate + " " + startTime123;
+                String startTime24h = CustomDateFormat.getTimeHhMm().format(DATE);
+                createdTime = logDate + " " + startTime24h;
             } else {
                 createdTime = logDate + " " + txtStartTime.getText().toString().trim();
             }
@@ -2352,7 +2352,7 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                 CommonMethods.timeToast(context, getResources().getString(R.string.MSG_FoodDesc));
                 dialog.dismiss();
             } else {
-                String startTime12;
+                String startTime24h;
                 String userId = ProfileData.getUserId(context);
                 SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd", Locale.ENGLISH);
                 String logDate = sdf1.format(calendarData.getTime());
@@ -2366,11 +2366,11 @@ public class LogNewFoodActivity extends ToolbarActivityNew implements OnDateSele
                     } catch (ParseException e) {
                         DATE = CustomDateFormat.getTimeHMmA().parse(startTime);
                     }
-                    startTime12 = CustomDateFormat.getTimeHhMm().format(DATE);
+                    startTime24h = CustomDateFormat.getTimeHhMm().format(DATE);
                 } else {
-                    startTime12 = txtStartTime.getText().toString().trim();
+                    startTime24h = txtStartTime.getText().toString().trim();
                 }
-                String createdTime = logDate + " " + startTime12;
+                String createdTime = logDate + " " + startTime24h;
                 String foodText = editTextFoodDesc.getText().toString().trim();
                 String activityT = selectedActivity.toString();
                 String activityText = "You had " + foodText + " for " + activityT;
