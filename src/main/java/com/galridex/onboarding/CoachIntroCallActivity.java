@@ -278,11 +278,11 @@ public class CoachIntroCallActivity extends AppCompatActivity implements View.On
 
         }
         // selectedDate always follows the day currently shown, so booking uses that day's date.
-        selectedDate = ((AppointmentSlot) coachIntroCallModel.getSlots().get(index)).getDate();
-        date.setText(UnitDateTime.getDisplayDateYearForAppointment(CoachIntroCallActivity.this, ((AppointmentSlot) coachIntroCallModel.getSlots().get(index)).getDate()));
+        selectedDate = coachIntroCallModel.getSlots().get(index).getDate();
+        date.setText(UnitDateTime.getDisplayDateYearForAppointment(CoachIntroCallActivity.this, coachIntroCallModel.getSlots().get(index).getDate()));
         // Pre-select the first slot of the shown day when nothing is selected yet
-        if("".equals(selectedSlotTime) && ((AppointmentSlot) coachIntroCallModel.getSlots().get(index)).getSlots().size() >0 ){
-            selectedSlotTime = (String) ((AppointmentSlot) coachIntroCallModel.getSlots().get(index)).getSlots().get(0);
+        if("".equals(selectedSlotTime) && coachIntroCallModel.getSlots().get(index).getSlots().size() >0 ){
+            selectedSlotTime = coachIntroCallModel.getSlots().get(index).getSlots().get(0);
         }
 
     }
@@ -628,6 +628,6 @@ public class CoachIntroCallActivity extends AppCompatActivity implements View.On
     @Override
     public void onclick(int position) {
         // position indexes the slot list of the day at index, not the list of days.
-        selectedSlotTime = (String) ((AppointmentSlot) coachIntroCallModel.getSlots().get(index)).getSlots().get(position);
+        selectedSlotTime = coachIntroCallModel.getSlots().get(index).getSlots().get(position);
     }
 }

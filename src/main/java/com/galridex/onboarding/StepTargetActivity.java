@@ -322,7 +322,7 @@ public class StepTargetActivity extends BLEBaseActivityNew implements NetworkMan
             object.put("userStepTarget", stepProgress);
             // Integer division runs before the multiply, so the remainder under 100 is dropped:
             // 10000 and 10099 steps both give 100 * 4.5 = 450.0.
-            object.put("userCaloriesTarget", (double) ((stepProgress/100) * 4.5));
+            object.put("userCaloriesTarget", (stepProgress/100) * 4.5);
 
             object.put("userWaterTarget", waterProgress);
             object.put("userSleepTarget", sleepProgress);
@@ -390,7 +390,7 @@ public class StepTargetActivity extends BLEBaseActivityNew implements NetworkMan
                     // navigate, and is_target_changed stays true.
                     if (response.getCode()==200) {
                         for(int i=0;i<response.getData().size();i++) {
-                            DatabaseHandler.getInstance(StepTargetActivity.this).updateTargetStatus((AddTargetData) response.getData().get(i));
+                            DatabaseHandler.getInstance(StepTargetActivity.this).updateTargetStatus(response.getData().get(i));
                         }
                         CommonMethods.saveBooleanPreferences(StepTargetActivity.this,"is_target_changed",false);
                         if(selectedSteps == 0) {
