@@ -551,10 +551,10 @@ public class ReminderUtil {
                 tempReminder.setReminderActivityId(reminder.getReminderActivityId());
 
                 // Every element of getMealReminders must be a MealReminder, or this cast throws.
-                tempReminder.setReminderName(((MealReminder) reminder.getMealReminders().get(i)).getMealName());
-                tempReminder.setAlarmTime(((MealReminder) reminder.getMealReminders().get(i)).getTime());
-                tempReminder.setId(((MealReminder) reminder.getMealReminders().get(i)).getId());
-                tempReminder.setServerId(((MealReminder) reminder.getMealReminders().get(i)).getServerId());
+                tempReminder.setReminderName(reminder.getMealReminders().get(i).getMealName());
+                tempReminder.setAlarmTime(reminder.getMealReminders().get(i).getTime());
+                tempReminder.setId(reminder.getMealReminders().get(i).getId());
+                tempReminder.setServerId(reminder.getMealReminders().get(i).getServerId());
 
                 listReminder.add(tempReminder);
             }
