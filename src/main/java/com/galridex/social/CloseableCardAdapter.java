@@ -102,7 +102,7 @@ public class CloseableCardAdapter extends RecyclerView.Adapter<CloseableCardAdap
         if (((ButtonsArray) this.results.get(adapterPosition)).getOnTap() != null && !"0".equals(((ButtonsArray) this.results.get(adapterPosition)).getOnTap().getNavigationType()))
         {
             holder.firstButton.setOnClickListener((view) -> {
-                OnTap onTap = (OnTap)((ButtonsArray)this.results.get(adapterPosition)).getOnTap();
+                OnTap onTap = ((ButtonsArray)this.results.get(adapterPosition)).getOnTap();
                 // The feedback request goes out first; navigation and dismissal run straight after
                 // and do not depend on its callback.
                 this.submitButtonApiCall(onTap);

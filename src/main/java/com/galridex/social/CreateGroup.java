@@ -155,14 +155,14 @@ public class CreateGroup extends ToolbarActivityNew implements Serializable, Too
                 for (int fl = 0; fl < getFriendsListResponse.getFriendsListModels().size(); fl++) {
                     FriendsModel friendsModel;
                     friendsModel = new FriendsModel();
-                    friendsModel.setFriendName(((GetFriendsListModel) getFriendsListResponse.getFriendsListModels().get(fl)).getFriendName());
+                    friendsModel.setFriendName(getFriendsListResponse.getFriendsListModels().get(fl).getFriendName());
                     // Every "s_" and "m_" in the image URL becomes "l_", not only a leading one.
                     // For example "s_pic.jpg" becomes "l_pic.jpg" and "m_s_x" becomes "l_l_x".
-                    friendsModel.setFriendImage(((GetFriendsListModel) getFriendsListResponse.getFriendsListModels().get(fl)).getImage().replace("s_", "l_").replace("m_", "l_"));
-                    friendsModel.setFriendUserId(((GetFriendsListModel) getFriendsListResponse.getFriendsListModels().get(fl)).getUserId());
-                    friendsModel.setFriendStatus(((GetFriendsListModel) getFriendsListResponse.getFriendsListModels().get(fl)).getStatus());
+                    friendsModel.setFriendImage(getFriendsListResponse.getFriendsListModels().get(fl).getImage().replace("s_", "l_").replace("m_", "l_"));
+                    friendsModel.setFriendUserId(getFriendsListResponse.getFriendsListModels().get(fl).getUserId());
+                    friendsModel.setFriendStatus(getFriendsListResponse.getFriendsListModels().get(fl).getStatus());
 
-                    if (((GetFriendsListModel) getFriendsListResponse.getFriendsListModels().get(fl)).getStatus().trim().equalsIgnoreCase("accept"))
+                    if (getFriendsListResponse.getFriendsListModels().get(fl).getStatus().trim().equalsIgnoreCase("accept"))
                         arr_social_friends.add(friendsModel);
                 }
 

@@ -402,7 +402,7 @@ public class FriendChatDetailActivity extends ToolbarActivityNew implements
             public void onClick(DialogInterface dialog, int id) {
                 if(reportReasonSelected) {
                     dialog.dismiss();
-                    if (AppUtils.isNetworkAvailable((Context) context)) {
+                    if (AppUtils.isNetworkAvailable(context)) {
                         reportUser(friendId, items[selectedReportIndex]);
                     } else {
                         Toast.makeText(context, context.getResources().getString(R.string.no_Internet_connection), Toast.LENGTH_LONG).show();

@@ -241,7 +241,7 @@ public class NotificationGroupingAdapter extends RecyclerView.Adapter {
                             // Birthday notifications get a "smartText" of "Happy birthday" added
                             // to the additional JSON. Text that fails to parse is logged and
                             // passed on unchanged.
-                            if("birthday".equalsIgnoreCase(((Notifications) notifications).getIconType())){
+                            if("birthday".equalsIgnoreCase(notifications.getIconType())){
                                 try {
                                     if (!TextUtils.isEmpty(notifications.getAdditionalValue())) {
                                         JSONObject jsonObject = new JSONObject(notifications.getAdditionalValue());
@@ -307,7 +307,7 @@ public class NotificationGroupingAdapter extends RecyclerView.Adapter {
 
                             if (notifications.getNavigationType().equalsIgnoreCase("3")) {
 
-                                if("birthday".equalsIgnoreCase(((Notifications) notifications).getIconType())){
+                                if("birthday".equalsIgnoreCase(notifications.getIconType())){
                                     try {
                                         if (!TextUtils.isEmpty(notifications.getAdditionalValue())) {
                                             JSONObject jsonObject = new JSONObject(notifications.getAdditionalValue());

@@ -224,7 +224,7 @@ public class ReferralLeaderboardListFragment extends Fragment implements Network
     public final void initViews(View view) {
 
         mPbLoading = (ProgressBar) view.findViewById(R.id.pb_loading);
-        mNoFriendsView = (View) view.findViewById(R.id.layout_no_friends);
+        mNoFriendsView = view.findViewById(R.id.layout_no_friends);
         mFabDiscoverFriends = (FloatingActionButton) view.findViewById(R.id.fab_discover_friend);
         mRvLeaderboard = (RecyclerView) view.findViewById(R.id.rv_leaderboard);
         mRvLeaderboard.setLayoutManager(mLayoutManager);
@@ -232,7 +232,7 @@ public class ReferralLeaderboardListFragment extends Fragment implements Network
         mRvHeader = (RecyclerViewHeader) view.findViewById(R.id.header);
         mRvHeader.setVisibility(View.GONE);
 
-        View leaderboardHeaderView = (View) view.findViewById(R.id.layout_leaderboard_header);
+        View leaderboardHeaderView = view.findViewById(R.id.layout_leaderboard_header);
 
         mTvTitle = (TextView) leaderboardHeaderView.findViewById(R.id.tv_title);
         mTvSubtitle = (TextView) leaderboardHeaderView.findViewById(R.id.tv_subtitle);
@@ -240,7 +240,7 @@ public class ReferralLeaderboardListFragment extends Fragment implements Network
 
         mIvChallengeImage = (ImageView) view.findViewById(R.id.iv_challenge);
 
-        mMyPositionView = (View) view.findViewById(R.id.layout_my_position);
+        mMyPositionView = view.findViewById(R.id.layout_my_position);
         mIvMyProfile = (ImageView) mMyPositionView.findViewById(R.id.iv_profile);
         mIvMyTrophy = (ImageView) mMyPositionView.findViewById(R.id.iv_trophy);
         mBtnShare = (ImageView) mMyPositionView.findViewById(R.id.btn_share);
