@@ -57,7 +57,7 @@ public class AvatarImageBehavior extends CoordinatorLayout.Behavior<CircleImageV
         float distanceXToSubtract = ((1f - expandedPercentageFactor) * minimumImageSize*0.5f);
         double v = 0.15f * distanceXToSubtract;
         child.setX(mStartXPosition + (float)v);
-        child.setY(mStartYPosition + (float)(0.f -  (distanceYToSubtract/3.0f)));
+        child.setY(mStartYPosition + (0.f -  (distanceYToSubtract/3.0f)));
 
         // Example: maxImageSize 100 gives minimumImageSize 35, so at factor 0 the avatar is 65
         // wide and tall.

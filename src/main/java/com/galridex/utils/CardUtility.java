@@ -1107,7 +1107,7 @@ public abstract class CardUtility {
             pagerIndicator = (CirclePageIndicator) view.findViewById(R.id.pagerIndicator);
             tvHashtag = (TextView) view.findViewById(R.id.tvHashtag);
             tvHashtagOtherMessage = (TextView) view.findViewById(R.id.tvHashtagOtherMessage);
-            view_hashtagUpperLine = (View) view.findViewById(R.id.view_hashtagUpperLine);
+            view_hashtagUpperLine = view.findViewById(R.id.view_hashtagUpperLine);
             llHashtag = (LinearLayout)view.findViewById(R.id.llHashtag);
             ivHashtag=(ImageView)view.findViewById(R.id.ivHashtag);
             tv_description = (AppCompatTextView) view.findViewById(R.id.tv_description);
@@ -1131,8 +1131,8 @@ public abstract class CardUtility {
             llShare=(LinearLayout)view.findViewById(R.id.llShare);
             tv_label2 = (TextView) view.findViewById(R.id.tv_label2);
             tv_label3 = (TextView) view.findViewById(R.id.tv_label3);
-            view_divider_duration = (View) view.findViewById(R.id.view_divider_duration);
-            view_divider_intensity = (View) view.findViewById(R.id.view_divider_intensity);
+            view_divider_duration = view.findViewById(R.id.view_divider_duration);
+            view_divider_intensity = view.findViewById(R.id.view_divider_intensity);
             friendButton = (ImageView) view.findViewById(R.id.friendButton);
             llAchievement = (LinearLayout) view.findViewById(R.id.llAchievement);
             ivCoach = (ImageView) view.findViewById(R.id.ivCoach);
@@ -1166,7 +1166,7 @@ public abstract class CardUtility {
             llBlogsReadAction = (LinearLayout)view.findViewById(R.id.llBlogsReadAction);
             tvBlogsReadCount = (TextView) view.findViewById(R.id.tvBlogsReadCount);
             tvBlogsReadTime = (TextView) view.findViewById(R.id.tvBlogsReadTime);
-            view_bottomSpacing = (View) view.findViewById(R.id.view_bottomSpacing);
+            view_bottomSpacing = view.findViewById(R.id.view_bottomSpacing);
             llUpdateInfo= view.findViewById(R.id.llUpdateInfo);
             ivInfo= view.findViewById(R.id.ivInfo);
             tvInfoMsg= view.findViewById(R.id.tvInfoMsg);

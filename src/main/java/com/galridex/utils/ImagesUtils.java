@@ -758,11 +758,11 @@ public abstract class ImagesUtils {
             profilePadding = (profileBitmapHeight / 3);
             // The subtitle starts a third of the avatar height below the avatar's top (715 + 21 =
             // 736 in the example). It sits to the right at avatar height plus two paddings (125).
-            int profileTextTopPadding = (int) ((int) profileTopPadding + profilePadding);
+            int profileTextTopPadding = profileTopPadding + profilePadding;
             int profileTextLeftPadding = circularBitmap.getHeight() + (2 * scaledPadding);
 
             //overlay profile image
-            myCanvas.drawBitmap(circularBitmap, scaledPadding, (int) profileTopPadding, null);
+            myCanvas.drawBitmap(circularBitmap, scaledPadding, profileTopPadding, null);
 
             //overlay card subtitle
             myCanvas.translate(profileTextLeftPadding, profileTextTopPadding);
