@@ -220,7 +220,7 @@ public class IncomingCallNotificationService extends Service {
 
             //use the cached response when present
             if (!TextUtils.isEmpty(data)) {
-                generateTokenResponse = (GenerateTokenResponse) CacheUtil.getGson().fromJson(data, GenerateTokenResponse.class);
+                generateTokenResponse = CacheUtil.getGson().fromJson(data, GenerateTokenResponse.class);
             }
 
         }
