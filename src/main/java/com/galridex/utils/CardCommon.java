@@ -324,10 +324,10 @@ public abstract class CardCommon
     {
         int status = -1;
         Calendar instance = Calendar.getInstance();
-        calendar.set(11, instance.get(11));
-        calendar.set(12, instance.get(12));
-        calendar.set(13, instance.get(13));
-        calendar.set(14, instance.get(14));
+        calendar.set(Calendar.HOUR_OF_DAY, instance.get(Calendar.HOUR_OF_DAY));
+        calendar.set(Calendar.MINUTE, instance.get(Calendar.MINUTE));
+        calendar.set(Calendar.SECOND, instance.get(Calendar.SECOND));
+        calendar.set(Calendar.MILLISECOND, instance.get(Calendar.MILLISECOND));
         if (instance.getTime().getTime() == calendar.getTime().getTime())
         {
             switch (time_slot)

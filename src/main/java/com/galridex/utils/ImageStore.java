@@ -75,7 +75,7 @@ public abstract class ImageStore {
      */
     public static String getImage(Context activity,String key){
 
-        SharedPreferences sp=activity.getSharedPreferences("AppImages",0);
+        SharedPreferences sp=activity.getSharedPreferences("AppImages",Context.MODE_PRIVATE);
         String localpath=sp.getString(key,"");
         return localpath;
     }
