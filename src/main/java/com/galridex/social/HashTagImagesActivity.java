@@ -171,21 +171,21 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
         tagName = tagName.toLowerCase();
         SpannableString wordToSpan = null;
         if (!TextUtils.isEmpty(activityType) && activityType.equalsIgnoreCase("food")) {
-            String str = "";
+            String otherMealTags = "";
             // The row lists the other three meal tags. For tagName "lunch" it becomes "#breakfast
             // #dinner #snacks", and the title becomes "Discover #Lunch".
             String mealArr[] = new String[]{"#breakfast", "#lunch", "#dinner", "#snacks"};
             for (int i = 0; i < mealArr.length; i++) {
                 String mealType = mealArr[i];
                 if (TextUtils.isEmpty(tagName) || !mealType.contains(tagName)) {
-                    if (!TextUtils.isEmpty(str)) {
-                        str += " " + mealType;
+                    if (!TextUtils.isEmpty(otherMealTags)) {
+                        otherMealTags += " " + mealType;
                     } else {
-                        str = mealType;
+                        otherMealTags = mealType;
                     }
                 }
             }
-            wordToSpan = new SpannableString(str);
+            wordToSpan = new SpannableString(otherMealTags);
             title = TextUtils.isEmpty(tagName) ? "Discover" : "Discover #" + Character.toString(tagName.charAt(0)).toUpperCase() + tagName.substring(1);
             setToolbar(ToolbarActivityNew.NAVTYPE.BACK, title);
         } else {
@@ -198,12 +198,12 @@ public class HashTagImagesActivity extends ToolbarActivityNew implements HashTag
         }
         String tagArr[] = wordToSpan.toString().split(" ");
         if (tagArr != null) {
-            for (String str : tagArr) {
+            for (String tag : tagArr) {
                 View view = getLayoutInflater().inflate(R.layout.hashtag_text_row, null);
                 TextView tvHashtag = (TextView) view.findViewById(R.id.tvHashtag);
-                String hashtagTxt = str.replace("#", "");
+                String hashtagTxt = tag.replace("#", "");
                 tvHashtag.setText("#" + Character.toString(hashtagTxt.charAt(0)).toUpperCase() + hashtagTxt.substring(1));
-                view.setTag(str);
+                view.setTag(tag);
                 // Only food chips are clickable. A click makes that meal the current tag, so it
                 // leaves the row and the previous tag takes its place.
                 if (!TextUtils.isEmpty(activityType) && activityType.equalsIgnoreCase("food")) {
