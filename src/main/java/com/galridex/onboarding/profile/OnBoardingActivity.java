@@ -115,12 +115,12 @@ public class OnBoardingActivity extends ToolbarActivityNew implements ToolbarAct
             moduleNum = getIntent().getIntExtra("moduleNum", 0);
         }
         // Intent Filter Initialized
-        IntentFilter intent1 = new IntentFilter();
-        intent1.addAction("version_read");
+        IntentFilter versionReadFilter = new IntentFilter();
+        versionReadFilter.addAction("version_read");
         versionReadReciver = new VersionReadBroadcastReciever();
         // Registered here and unregistered in onDestroy, so the receiver lives as long as the
         // activity.
-        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(versionReadReciver, intent1);
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(versionReadReciver, versionReadFilter);
         inflateLayoutController();
         // Keeps up to seven pages on each side alive, so pages already visited keep their state.
         viewPager.setOffscreenPageLimit(7);
