@@ -6,7 +6,7 @@ public abstract class CrashlyticsGalriDex {
     /**
      * Later crash reports carry this string as the Crashlytics user ID.
      */
-    public static void setFireBaseUserData (String str){
-        FirebaseCrashlytics.getInstance().setUserId(str);
+    public static void setFireBaseUserData (String userId){
+        FirebaseCrashlytics.getInstance().setUserId(userId);
     }
 }

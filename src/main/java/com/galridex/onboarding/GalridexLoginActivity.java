@@ -162,12 +162,12 @@ public class GalridexLoginActivity extends ToolbarActivityNew implements Toolbar
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
         isValidForm();
         loginImageView.setEnabled(!loginEmailIdEditText.getText().trim().equals("") && !loginPasswordEditText.getText().trim().equals(""));
     }

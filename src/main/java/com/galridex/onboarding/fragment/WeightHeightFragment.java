@@ -281,7 +281,7 @@ public class WeightHeightFragment extends Fragment implements View.OnClickListen
      * @param i2           {@inheritDoc}
      */
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
     }
 
