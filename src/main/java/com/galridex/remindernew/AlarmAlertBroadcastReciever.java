@@ -367,19 +367,19 @@ public class AlarmAlertBroadcastReciever extends BroadcastReceiver {
 	 * The reminder is sent as bytes under "alarm", the same form and key onReceive reads.
 	 */
 	private PendingIntent getActionIntent(Context context, Reminder reminder, int actionType) {
-		Intent i1 = new Intent(context,ReminderNotificationActionActivity.class);
-		i1.putExtra("action", actionType);
-		i1.putExtra("alarm", ReminderUtil.getByteArray(reminder));
-		i1.putExtra("notiId", reminder.getId());
+		Intent intent = new Intent(context,ReminderNotificationActionActivity.class);
+		intent.putExtra("action", actionType);
+		intent.putExtra("alarm", ReminderUtil.getByteArray(reminder));
+		intent.putExtra("notiId", reminder.getId());
 		PendingIntent contentIntent = null;
 		// The action code is added to the request code: a notification's actions are made in the
 		// same millisecond, and one request code would make them one intent with the last extras.
 		// From Android 12 a PendingIntent must declare mutability. Older versions reject nothing
 		// and get only FLAG_UPDATE_CURRENT.
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
-			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, i1, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
+			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, intent, PendingIntent.FLAG_UPDATE_CURRENT| PendingIntent.FLAG_MUTABLE);
 		} else {
-			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, i1, PendingIntent.FLAG_UPDATE_CURRENT);
+			contentIntent = PendingIntent.getActivity(context, (int) System.currentTimeMillis() + actionType, intent, PendingIntent.FLAG_UPDATE_CURRENT);
 		}
 		return contentIntent;
 	}

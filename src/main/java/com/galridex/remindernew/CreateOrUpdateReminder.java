@@ -193,15 +193,15 @@ public class CreateOrUpdateReminder extends ToolbarActivityNew implements Toolba
         setContentView(R.layout.create_new_reminder);
 
         try {
-            String str = (String) CommonMethods.getPreferences(CreateOrUpdateReminder.this, "USER_PREFERED_LANGUAGE", 2);
+            String language = (String) CommonMethods.getPreferences(CreateOrUpdateReminder.this, "USER_PREFERED_LANGUAGE", 2);
 
             // Only a stored "zh" preference overrides the resource locale. Any other value keeps
             // the device configuration.
-            if (str != null && str.equals("zh")) {
+            if (language != null && language.equals("zh")) {
                 Resources res = getResources();
                 DisplayMetrics dm = res.getDisplayMetrics();
                 Configuration conf = res.getConfiguration();
-                conf.setLocale(new Locale(str));
+                conf.setLocale(new Locale(language));
                 res.updateConfiguration(conf, dm);
             }
 

@@ -360,8 +360,8 @@ class ReminderNotificationActionActivity : Activity(), GalridexLocationListener 
         } else {
             data = extraParam as String
             // First comma-separated value, ignoring trailing empty parts
-            val str = data.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
-            data = str[0]
+            val parts = data.split(",".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()
+            data = parts[0]
         }
         // Navigation reads the raw extras rather than the reduced `data`.
         if ("12".equals(actionId, ignoreCase = true)) {
