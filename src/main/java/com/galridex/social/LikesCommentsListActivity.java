@@ -177,8 +177,7 @@ public class LikesCommentsListActivity extends DialogToolbarFragment implements 
                     ((GPSSummaryFragment) adapterObject).setFeedData();
                     break;
                 case 14:
-                    Context context1 = mContext;
-                    ((HabitsLikeCommentActivity) mContext).inflateData(context1, feedsModel);
+                    ((HabitsLikeCommentActivity) mContext).inflateData(mContext, feedsModel);
                     break;
                 case 13:
                     ((HabitDiscussionFeedAdapter) adapterObject).notifyDataSetChanged();
