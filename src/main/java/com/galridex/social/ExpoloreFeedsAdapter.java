@@ -672,7 +672,7 @@ public class ExpoloreFeedsAdapter extends RecyclerView.Adapter implements ImageD
     }
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 

@@ -1462,13 +1462,13 @@ class FriendChatDetailActivityNew : ToolbarActivityNew(), ToolbarActivityNew.OnT
                     }
                 }
 
-                override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, f: Float, f1: Float, i: Int, z: Boolean) {
+                override fun onChildDraw(c: Canvas, recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder, dX: Float, dY: Float, actionState: Int, isCurrentlyActive: Boolean) {
                     val pos = viewHolder.adapterPosition
                     val scmn = socialChatList[pos]
                     if (!"delete".equals(scmn.userAction, ignoreCase = true)) {
                         // The row follows the finger at half speed, so dX 200 draws it 100 px
                         // over. Deleted rows and types other than txt or img are not moved at all.
-                        if (scmn.type == "txt" || scmn.type == "img") super.onChildDraw(c, recyclerView, viewHolder, f / 2, f1, i, z)
+                        if (scmn.type == "txt" || scmn.type == "img") super.onChildDraw(c, recyclerView, viewHolder, dX / 2, dY, actionState, isCurrentlyActive)
                     }
                 }
 

@@ -454,8 +454,8 @@ public class LeaderboardAdapter extends RecyclerView.Adapter implements OnDateSe
                 tvRank.setVisibility(View.VISIBLE);
                 rankImageView.setVisibility(View.GONE);
 
-                String str = playerList.getRank();
-                int length = str.length();
+                String rank = playerList.getRank();
+                int length = rank.length();
                 // A rank longer than two characters drops from 14sp to 10sp so it fits. For
                 // example, "99" stays at 14 and "100" goes to 10.
                 if (length > 2) {
