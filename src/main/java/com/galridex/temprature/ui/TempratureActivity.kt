@@ -144,8 +144,8 @@ class TempratureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNav
         ivNext.setOnClickListener(this)
         tvAddManually.setOnClickListener(this)
         nestedScrollView.setOnScrollChangeListener(
-            (NestedScrollView.OnScrollChangeListener { scrollView, i, i2, i3, i4 ->
-                if (i2 == scrollView.getChildAt(0)
+            (NestedScrollView.OnScrollChangeListener { scrollView, scrollX, scrollY, oldScrollX, oldScrollY ->
+                if (scrollY == scrollView.getChildAt(0)
                         .measuredHeight - scrollView.measuredHeight) {
                     loadList(selectedPerson)
                 }
