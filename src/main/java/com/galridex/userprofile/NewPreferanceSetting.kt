@@ -359,13 +359,13 @@ class NewPreferanceSetting : BLEBaseActivityNew(), ToolbarActivityNew.OnToolbarN
      * The one dialogCommon builder is reused for every row. Title and adapter are overwritten on
      * each call, so the dialog always shows the latest row's options.
      */
-    fun loadDialog(str: String, arr: Array<String>) {
+    fun loadDialog(title: String, arr: Array<String>) {
         val arrayAdapter = ArrayAdapter(this, R.layout.spinner_layout, arr)
-        setTitle(str)
+        setTitle(title)
         dialogCommon.setAdapter(arrayAdapter) { dialog, which ->
             // The 'which' argument contains the index position
             // of the selected item
-            setSelectedItem(str, which, arr)
+            setSelectedItem(title, which, arr)
             dialog.dismiss()
         }
         val dialog: Dialog = dialogCommon.create()
