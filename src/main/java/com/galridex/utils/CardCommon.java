@@ -132,12 +132,12 @@ public abstract class CardCommon
         sendActionBroadcast(context, action, card);
     }
 
-    public static void sendAxisIntrest(final Context context, String type, String targetValue, String targetDate, final String responseDate, String str, String privacy, String url, String tagId, String tagName, final String localActivityId)
+    public static void sendAxisIntrest(final Context context, String type, String targetValue, String targetDate, final String responseDate, String accomplishmentText, String privacy, String url, String tagId, String tagName, final String localActivityId)
     {
-        CommonMethods.printLog("v", "Send target completion  request=", context + type + targetValue + responseDate + str + url + tagId + tagName);
+        CommonMethods.printLog("v", "Send target completion  request=", context + type + targetValue + responseDate + accomplishmentText + url + tagId + tagName);
         try
         {
-            str = URLEncoder.encode(str, "UTF-8");
+            accomplishmentText = URLEncoder.encode(accomplishmentText, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -160,7 +160,7 @@ public abstract class CardCommon
             CommonMethods.printStackTrace(e);
         }
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
-        map.put("accomplishmentText", str);
+        map.put("accomplishmentText", accomplishmentText);
         map.put("targetType", type);
         map.put("targetValue", targetValue);
         map.put("targetCompletionDate", responseDate);
@@ -199,12 +199,12 @@ public abstract class CardCommon
         });
     }
 
-    public static void sendTargetCompletion(final Context context, String type, String targetValue, String targetDate, final String responseDate, String str, String privacy, String url, String tagId, String tagName, final String localActivityId)
+    public static void sendTargetCompletion(final Context context, String type, String targetValue, String targetDate, final String responseDate, String accomplishmentText, String privacy, String url, String tagId, String tagName, final String localActivityId)
     {
-        CommonMethods.printLog("v", "Send target completion  request=", context + type + targetValue + responseDate + str + url + tagId + tagName);
+        CommonMethods.printLog("v", "Send target completion  request=", context + type + targetValue + responseDate + accomplishmentText + url + tagId + tagName);
         try
         {
-            str = URLEncoder.encode(str, "UTF-8");
+            accomplishmentText = URLEncoder.encode(accomplishmentText, "UTF-8");
         }
         catch (UnsupportedEncodingException e)
         {
@@ -227,7 +227,7 @@ public abstract class CardCommon
             CommonMethods.printStackTrace(e);
         }
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
-        map.put("accomplishmentText", str);
+        map.put("accomplishmentText", accomplishmentText);
         map.put("targetType", type);
         map.put("targetValue", targetValue);
         map.put("targetCompletionDate", responseDate);
@@ -281,12 +281,12 @@ public abstract class CardCommon
         context.sendBroadcast(intent);
     }
 
-    public static int parseInt(String str)
+    public static int parseInt(String text)
     {
         int value;
         try
         {
-            value = Integer.parseInt(str);
+            value = Integer.parseInt(text);
         }
         catch (Exception e)
         {
