@@ -8,6 +8,7 @@ import android.content.IntentFilter;
 import android.os.Bundle;
 import android.view.Menu;
 import android.view.MenuItem;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -143,7 +144,7 @@ public class GalridexCoachSelectionActivityV2  extends ToolbarActivityNew implem
             PagerAdapter adapter = pager.getAdapter();
             // Reading the precedence, a missing adapter swallows every event. With an adapter,
             // only ACTION_MOVE (2) is swallowed, and only while there is at most one page.
-            return adapter == null || adapter.getCount() <= 1 && motionEvent.getAction() == 2;
+            return adapter == null || adapter.getCount() <= 1 && motionEvent.getAction() == MotionEvent.ACTION_MOVE;
         });
 
         pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
