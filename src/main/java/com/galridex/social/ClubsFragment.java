@@ -164,7 +164,7 @@ public class ClubsFragment extends Fragment implements ImageDetailView.ImageClic
         if (getActivity() != null) {
             // Context.RECEIVER_NOT_EXPORTED exists from API 33. It stops broadcasts from other
             // apps from reaching this receiver.
-            if (Build.VERSION.SDK_INT >= 33) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
                 getActivity().registerReceiver(mReloadHomeReceiver, mReloadHomeReceiverFilter,Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(mReloadHomeReceiver, mReloadHomeReceiverFilter);

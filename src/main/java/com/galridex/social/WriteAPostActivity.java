@@ -468,7 +468,7 @@ public class WriteAPostActivity extends ToolbarActivityNew implements IPermissio
 
         // RECEIVER_NOT_EXPORTED exists from API 33; it restricts delivery to broadcasts from this
         // app.
-        if (Build.VERSION.SDK_INT >= 33)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU)
             registerReceiver(mReloadHomeFeedReceiver, mReloadHomeFeedReceiverFilter, Context.RECEIVER_NOT_EXPORTED);
         else
             registerReceiver(mReloadHomeFeedReceiver, mReloadHomeFeedReceiverFilter);
