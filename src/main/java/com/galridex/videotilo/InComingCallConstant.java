@@ -44,7 +44,7 @@ public abstract class InComingCallConstant {
             ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
             ringtoneSourceUri = ringtoneUri;
             // setLooping exists only from API 28; older devices play the ringtone once.
-            if (Build.VERSION.SDK_INT>=28) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
                 ringtone.setLooping(true);
             }
             ringtone.play();
@@ -74,7 +74,7 @@ public abstract class InComingCallConstant {
             }
             ringtone = RingtoneManager.getRingtone(context, ringtoneUri);
             ringtoneSourceUri = ringtoneUri;
-            if (Build.VERSION.SDK_INT>=28) {
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.P) {
                 ringtone.setLooping(false);
             }
             ringtone.play();
