@@ -291,7 +291,7 @@ class ReminderNotificationActionActivity : Activity(), GalridexLocationListener 
                     }
                     // Notification channels exist only from API 26, so older devices report a
                     // fixed label instead.
-                    if (Build.VERSION.SDK_INT < 26) {
+                    if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                         channelName = "Below Android 8"
                     }
                     // The click event is sent only when a channel name is known. Below API 26 that
