@@ -572,8 +572,7 @@ public class Reminder implements Serializable {
 	 * Throws NumberFormatException for anything but binary digits.
 	 */
 	public static int binaryToDecimal(String s) {
-		int num = Integer.parseInt(s, 2);
-		return num;
+		return Integer.parseInt(s, 2);
 	}
 
 	/**
