@@ -615,8 +615,7 @@ public class SocialDatabaseHandler extends SQLiteOpenHelper {
 
     public Cursor rawQuery(String query, String[] arg) {
         SQLiteDatabase sqLiteDatabase = this.getWritableDatabase();
-        Cursor cursor = sqLiteDatabase.rawQuery(query, arg);
-        return cursor;
+        return sqLiteDatabase.rawQuery(query, arg);
     }
 
     /**

@@ -76,8 +76,7 @@ public class FriendRequestAdapter extends RecyclerView.Adapter
         View root = null;
 
         root = LayoutInflater.from(parent.getContext()).inflate(R.layout.row_friend_request,parent,false);
-        InvitationViewHolder holder = new InvitationViewHolder(root);
-        return holder;
+        return new InvitationViewHolder(root);
     }
 
     /**
