@@ -35,8 +35,7 @@ public class SupportDashBoardAdapter extends RecyclerView.Adapter<SupportDashBoa
 
 
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.support_row, parent, false);
-        ViewHolder noteViewHolder = new ViewHolder(v);
-        return noteViewHolder;
+        return new ViewHolder(v);
     }
 
 

@@ -32,8 +32,7 @@ public class TicketDescriptionAdapter extends RecyclerView.Adapter<TicketDescrip
         // Passing false lets RecyclerView attach the row itself while the parent's layout params
         // still apply.
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.image_row, parent, false);
-        TicketDescriptionAdapter.ViewHolder vh = new TicketDescriptionAdapter.ViewHolder(v);
-        return vh;
+        return new TicketDescriptionAdapter.ViewHolder(v);
     }
 
     @Override
