@@ -76,8 +76,7 @@ public abstract class ImageStore {
     public static String getImage(Context activity,String key){
 
         SharedPreferences sp=activity.getSharedPreferences("AppImages",Context.MODE_PRIVATE);
-        String localpath=sp.getString(key,"");
-        return localpath;
+        return sp.getString(key,"");
     }
     public static String getImgPlaySplash(Activity activity){
         return getStringPath(activity,"playSplash");

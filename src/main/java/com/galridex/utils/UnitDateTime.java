@@ -625,8 +625,7 @@ public abstract class UnitDateTime {
      */
     public static long getTimeDiffrenceInMin(Date startDate, Date endDate) {
         int seconds = (int) ((endDate.getTime() - startDate.getTime()) / 1000);
-        long mins = seconds / 60;
-        return mins;
+        return seconds / 60;
     }
 
     /**
