@@ -134,7 +134,7 @@ public class QcWatchManager {
         // 452.
         while (i < dfuData.length) {
             if (count * size < dfuData.length) {
-                byte[] bytes2 = new byte[(int) (Math.min(size, dfuData.length - count * size) + 2)];
+                byte[] bytes2 = new byte[Math.min(size, dfuData.length - count * size) + 2];
                 count++;
                 System.arraycopy(DataTransferUtils.shortToBytes((short) count), 0, bytes2, 0, 2);
                 System.arraycopy(dfuData, size * (count - 1), bytes2, 2, bytes2.length - 2);
@@ -239,7 +239,7 @@ public class QcWatchManager {
             // the sequence number still counts uncompressed slices.
             while (i < mFileSend.length) {
                 if (count * size1 < mFileSend.length) {
-                    byte[] filedata = new byte[(int) (Math.min(size1, mFileSend.length - count * size1))];
+                    byte[] filedata = new byte[Math.min(size1, mFileSend.length - count * size1)];
                     System.arraycopy(mFileSend, size1 * count, filedata, 0, filedata.length);
                     byte[] chunk = CompressUtils.compress(filedata);
                     count++;
@@ -295,7 +295,7 @@ public class QcWatchManager {
             int count = 0;
             while (i < mFileSend.length) {
                 if (count * size < mFileSend.length) {
-                    byte[] filedata = new byte[(int) (Math.min(size, mFileSend.length - count * size))];
+                    byte[] filedata = new byte[Math.min(size, mFileSend.length - count * size)];
                     System.arraycopy(mFileSend, size * count, filedata, 0, filedata.length);
                     byte[] chunk = CompressUtils.compress(filedata);
                     count++;
@@ -368,7 +368,7 @@ public class QcWatchManager {
         int count = 0;
         while (i < mFileSend.length) {
             if (count * size < mFileSend.length) {
-                byte[] filedata = new byte[(int) (Math.min(size, mFileSend.length - count * size))];
+                byte[] filedata = new byte[Math.min(size, mFileSend.length - count * size)];
                 System.arraycopy(mFileSend, size * count, filedata, 0, filedata.length);
                 byte[] chunk = CompressUtils.compress(filedata);
                 count++;

@@ -34,7 +34,7 @@ public class LoopThread extends Thread {
                     // The queue monitor stays held through doWatch and the sleep. Code that
                     // synchronizes on the same queue waits until the pass ends.
                     synchronized (queue) {
-                        IWatch bean = (IWatch) queue.takeFirst();
+                        IWatch bean = queue.takeFirst();
                         if (bean instanceof SmartWatch) {
                             //数据的处理
                             //先加入等待任务

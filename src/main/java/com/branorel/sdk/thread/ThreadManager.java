@@ -52,7 +52,7 @@ public class ThreadManager {
         if (queue.size() > 0) {
             // A WaitBean is added only when the element get() returns is not already one, so they
             // do not stack at the head.
-            IWatch bean = (IWatch) queue.get();
+            IWatch bean = queue.get();
             if (!(bean instanceof WaitBean)) {
                 WaitBean waitBean = new WaitBean(thread.getmLock(), thread.getmCondition());
                 queue.addFirst(waitBean);
