@@ -55,7 +55,7 @@ public abstract class ResolveData {
         while (Len > 0) {
             Len--;
             // The mask stops negative bytes from setting bits above bit 7.
-            CRC = CRC ^ (int) (buf[j++] & 0x000000FF);
+            CRC = CRC ^ (buf[j++] & 0x000000FF);
             for (int i = 0; i < 8; i++) {
                 if ((CRC & 0x00000001) == 1) {
                     CRC = CRC >> 1;
