@@ -672,11 +672,11 @@ public class DiyFaceUtils {
         byte[] abt = new byte[2];
         // Two bytes with the low byte first. For ASCII the second byte is 0 and is then stripped
         // by trim().
-        if ((int) i > 256) {
-            abt[1] = (byte) ((int) i / 256);
-            abt[0] = (byte) ((int) i % 256);
+        if (i > 256) {
+            abt[1] = (byte) (i / 256);
+            abt[0] = (byte) (i % 256);
         } else {
-            abt[0] = (byte) ((int) i % 256);
+            abt[0] = (byte) (i % 256);
             abt[1] = 0;
         }
         // The character code is stored big-endian in record bytes 0..1.
