@@ -718,7 +718,7 @@ public class OrderRaiseTicket extends ToolbarActivityNew implements ToolbarActiv
 
                     if(serverResponse.getCode() == 200) {
 
-                        Result data = (Result) serverResponse.getData();
+                        Result data = serverResponse.getData();
                         if (slot == 1){
                             imageUrlOne = data.getImage();
                             progressBarOne.setVisibility(View.GONE);
