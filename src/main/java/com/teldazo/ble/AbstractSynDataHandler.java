@@ -195,7 +195,7 @@ public abstract class AbstractSynDataHandler {
     public List<byte[]> getData(boolean isSocialSport) {
         List<byte[]> newDatas = new ArrayList<>();
         for (int i = 0; i < synDatas.size(); i++) {
-            byte[] request = (byte[]) synDatas.get(i);
+            byte[] request = synDatas.get(i);
             if (isStart(isSocialSport, request)) {
                 if (isSocialSport) {
                     newDatas.add(Arrays.copyOfRange(request, 0, request.length));
@@ -205,7 +205,7 @@ public abstract class AbstractSynDataHandler {
             } else {
                 int index = newDatas.size() - 1;
                 if ((index >= 0) && (index < newDatas.size())) {
-                    byte[] bs = (byte[]) newDatas.get(index);
+                    byte[] bs = newDatas.get(index);
                     byte[] newBs = new byte[bs.length + request.length];
                     System.arraycopy(bs, 0, newBs, 0, bs.length);
                     System.arraycopy(request, 0, newBs, bs.length, request.length);

@@ -126,7 +126,7 @@ public class CallbackDistribute {
                 if (lastRequest != null && lastRequest.value != null && lastRequest.value.length > 3 && recevied.length > 3) {
                     // the response command byte is the request's with the high bit set
                     byte send = (byte) (((byte) 0x80 & 0xff) | (byte) (lastRequest.value[2] & 0xff));
-                    byte rev = (byte) ((byte) (recevied[2] & 0xff));
+                    byte rev = (byte) (recevied[2] & 0xff);
                     int cmdSend = lastRequest.value[1] & 0xff;
                     int cmdRev = recevied[1] & 0xff;
                     LogUtil.dAndSave(",send:" + Integer.toHexString(send) + ",rev:" + Integer.toHexString(rev) + ",cmdSend=" + cmdSend + ",cmdRev=" + cmdRev, Constant.SEND_BLD_DATA_PATH);

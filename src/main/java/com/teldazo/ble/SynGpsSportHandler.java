@@ -523,7 +523,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
             // Every later entry is three varint deltas applied to the previous entry in the list.
             // That entry always belongs to this group, because the absolute first entry was added
             // just above.
-            HealthActivity.KmSpeed lastGps = (HealthActivity.KmSpeed) healthActivity.kms.get(healthActivity.kms.size() - 1);
+            HealthActivity.KmSpeed lastGps = healthActivity.kms.get(healthActivity.kms.size() - 1);
             HealthActivity.KmSpeed kmSpeed = new HealthActivity.KmSpeed();
             kmSpeed.seconde = lastGps.seconde + result[1];
             // Parsing resumes one byte past result[0], the position getVarint reports for the
@@ -573,7 +573,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         //后续数据为相对上一条的varint差值
         while (dataOffset < endOffset) {
             int[] result = getVarint(data, dataOffset);
-            HealthActivity.Gps lastGps2 = (HealthActivity.Gps) healthActivity.gps.get(healthActivity.gps.size() - 1);
+            HealthActivity.Gps lastGps2 = healthActivity.gps.get(healthActivity.gps.size() - 1);
             HealthActivity.Gps gps = new HealthActivity.Gps();
             gps.min = lastGps2.min + result[1];
             dataOffset = result[0] + 1;
@@ -619,7 +619,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         healthActivity.steps.add(lastStep);
         while (dataOffset < endOffset) {
             int[] result = getVarint(data, dataOffset);
-            HealthActivity.Step lastStep2 = (HealthActivity.Step) healthActivity.steps.get(healthActivity.steps.size() - 1);
+            HealthActivity.Step lastStep2 = healthActivity.steps.get(healthActivity.steps.size() - 1);
             HealthActivity.Step step = new HealthActivity.Step();
             // Step time deltas are whole minutes and are scaled to seconds here. GPS and
             // heart-rate time deltas are added unscaled. A delta of 2 moves min forward by 120.
@@ -633,7 +633,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
             dataOffset = result[0] + 1;
             healthActivity.steps.add(step);
         }
-        ((HealthActivity.Step) healthActivity.steps.get(healthActivity.steps.size() - 1)).min = healthActivity.endTime;
+        healthActivity.steps.get(healthActivity.steps.size() - 1).min = healthActivity.endTime;
     }
 
     public final void handlerSportCalorieList(byte[] data, HealthActivity healthActivity) {
@@ -664,7 +664,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         healthActivity.calorieList.add(lastStep);
         while (dataOffset < endOffset) {
             int[] result = getVarint(data, dataOffset);
-            HealthActivity.Calorie lastStep2 = (HealthActivity.Calorie) healthActivity.calorieList.get(healthActivity.calorieList.size() - 1);
+            HealthActivity.Calorie lastStep2 = healthActivity.calorieList.get(healthActivity.calorieList.size() - 1);
             HealthActivity.Calorie calorie = new HealthActivity.Calorie();
             // Calorie time deltas are minutes, as for steps. A delta of 3 moves min forward by
             // 180.
@@ -677,7 +677,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
             LogUtil.dAndSave("0x86 calorie -->" + result[1], Constant.SYN_PATH);
             healthActivity.calorieList.add(calorie);
         }
-        ((HealthActivity.Calorie) healthActivity.calorieList.get(healthActivity.calorieList.size() - 1)).min = healthActivity.endTime;
+        healthActivity.calorieList.get(healthActivity.calorieList.size() - 1).min = healthActivity.endTime;
     }
 
     public final void handlerSportHr(byte[] data, HealthActivity healthActivity) {
@@ -704,7 +704,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         LogUtil.d("start:" + format.format(new Date(startTime * 1000)));
         while (dataOffset < endOffset) {
             int[] result = getVarint(data, dataOffset);
-            HealthActivity.Hr lastHr2 = (HealthActivity.Hr) healthActivity.hrs.get(healthActivity.hrs.size() - 1);
+            HealthActivity.Hr lastHr2 = healthActivity.hrs.get(healthActivity.hrs.size() - 1);
             HealthActivity.Hr hr = new HealthActivity.Hr();
             hr.min = lastHr2.min + result[1];
             dataOffset = result[0] + 1;
@@ -713,7 +713,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
             dataOffset = result[0] + 1;
             healthActivity.hrs.add(hr);
         }
-        LogUtil.d(format.format(new Date(((HealthActivity.Hr) healthActivity.hrs.get(healthActivity.hrs.size() - 1)).min * 1000)));
+        LogUtil.d(format.format(new Date(healthActivity.hrs.get(healthActivity.hrs.size() - 1).min * 1000)));
 
     }
 
@@ -741,7 +741,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         healthActivity.hrs.add(lastHr);
         LogUtil.d("start:" + format.format(new Date(lastHr.min * 1000)));
         while (dataOffset < endOffset) {
-            HealthActivity.Hr lastHr2 = (HealthActivity.Hr) healthActivity.hrs.get(healthActivity.hrs.size() - 1);
+            HealthActivity.Hr lastHr2 = healthActivity.hrs.get(healthActivity.hrs.size() - 1);
             HealthActivity.Hr hr = new HealthActivity.Hr();
             hr.min = lastHr2.min + second;
             // Each further byte is one heart-rate sample, placed the same fixed gap after the one
@@ -749,7 +749,7 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
             hr.hr = ByteConvertUtil.Byte2Int(data[dataOffset++]);
             healthActivity.hrs.add(hr);
         }
-        LogUtil.d(format.format(new Date(((HealthActivity.Hr) healthActivity.hrs.get(healthActivity.hrs.size() - 1)).min * 1000)));
+        LogUtil.d(format.format(new Date(healthActivity.hrs.get(healthActivity.hrs.size() - 1).min * 1000)));
 
     }
 
@@ -774,14 +774,14 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         lastStep.distance = 0;
         healthActivity.steps.add(lastStep);
         while (dataOffset < endOffset) {
-            HealthActivity.Step lastStep2 = (HealthActivity.Step) healthActivity.steps.get(healthActivity.steps.size() - 1);
+            HealthActivity.Step lastStep2 = healthActivity.steps.get(healthActivity.steps.size() - 1);
             HealthActivity.Step step = new HealthActivity.Step();
             step.min = lastStep2.min + 60;
             step.step = ByteConvertUtil.Byte2Int(data[dataOffset++]);
             step.distance = 0;
             healthActivity.steps.add(step);
         }
-        ((HealthActivity.Step) healthActivity.steps.get(healthActivity.steps.size() - 1)).min = healthActivity.endTime;
+        healthActivity.steps.get(healthActivity.steps.size() - 1).min = healthActivity.endTime;
     }
 
     public final void handlerSportKmSpaceN29(byte[] data, HealthActivity healthActivity) {

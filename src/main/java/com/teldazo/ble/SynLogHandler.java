@@ -87,7 +87,7 @@ public class SynLogHandler extends AbstractSynDataHandler {
                 // last starts at -1, so the first buffered index must be 0 and each later index
                 // exactly one higher.
                 for(int a=0; a<listSize; a++){
-                    frame = (byte[]) synDatas.get(a);
+                    frame = synDatas.get(a);
                     byte[] arr = new byte[2];
                     arr[0] = frame[5];
                     arr[1] = frame[6];
@@ -108,7 +108,7 @@ public class SynLogHandler extends AbstractSynDataHandler {
                 byte[] smsMessages = new byte[packLength];
                 int index = 0;
                 for(int a=0; a<listSize; a++) {
-                    frame = (byte[]) synDatas.get(a);
+                    frame = synDatas.get(a);
                     int frameLength = frame.length - 8;
                     System.arraycopy(frame, 7, smsMessages, index, frameLength);
                     index += frameLength;
