@@ -307,7 +307,7 @@ public class OtaActivity extends ToolbarActivityNew implements ToolbarActivityNe
     public void onTransferCompleted() {
 
         updateNumProgress.setVisibility(View.INVISIBLE);
-        tv.setVisibility(4);
+        tv.setVisibility(View.INVISIBLE);
         tvCheckUpdate.setVisibility(View.GONE);
         loadingDotView.setVisibility(View.INVISIBLE);
         isFinishOta = true;
