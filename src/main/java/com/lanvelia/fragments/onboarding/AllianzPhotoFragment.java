@@ -1,5 +1,6 @@
 package com.lanvelia.fragments.onboarding;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -168,7 +169,7 @@ public class AllianzPhotoFragment extends ToolbarFragment implements ToolbarFrag
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // Any other result code leaves the current photo and state untouched.
-        if (resultCode == -1) {
+        if (resultCode == Activity.RESULT_OK) {
             if (data != null) {
                 if (requestCode == cameraRequestCode) {
                     Uri imgUri = resolveImageUri(data);
