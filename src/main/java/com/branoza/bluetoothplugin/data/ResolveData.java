@@ -15,7 +15,7 @@ public abstract class ResolveData {
      */
     public static String byte2Hex(byte[] value) {
         // Returned only for null or empty input.
-        String str = "no data";
+        String result = "no data";
         if (value != null && value.length > 0) {
             StringBuilder stringBuilder = new StringBuilder(value.length);
             for (byte byteChar : value) {
@@ -25,7 +25,7 @@ public abstract class ResolveData {
             }
             return stringBuilder.toString();
         }
-        return str;
+        return result;
     }
 
     public static int getValue(byte value, int multi) {

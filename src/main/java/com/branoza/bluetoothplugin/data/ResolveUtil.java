@@ -2331,23 +2331,23 @@ public abstract class ResolveUtil {
 
                     String slotStartTime = logTime + ":00";
                     int hrOver15 = 0, over15Count = 0, deepSleepCount = 0, over15Hr = 0, betw6195 = 0, betw96100 = 0;
-                    int z = sleepTimeInt;
+                    int valuesLeft = sleepTimeInt;
                     int startIndex = 0;
                     int endIndex = 0;
                     int counter = 1;
                     // Values are handled one hour (12 values) at a time so each hour can be
                     // checked against its own average temperature. For example, 18 values give
                     // loopCount 2: first n 0..11, then n 12..17.
-                    int loopCount = z > 12 ? 2 : 1;
+                    int loopCount = valuesLeft > 12 ? 2 : 1;
                     for (int k = 0; k < loopCount; k++) {
                         String nextEndTime;
                         try {
-                            if (z > 12) {
+                            if (valuesLeft > 12) {
                                 endIndex = 12;
                                 nextEndTime = CommonMethods.getEndTimeGps(slotStartTime, 60);
                             } else {
-                                endIndex += z;
-                                nextEndTime = CommonMethods.getEndTimeGps(slotStartTime, (z * 5));
+                                endIndex += valuesLeft;
+                                nextEndTime = CommonMethods.getEndTimeGps(slotStartTime, (valuesLeft * 5));
                             }
                         } catch (Exception e) {
                             CommonMethods.printStackTrace(e);
@@ -2364,7 +2364,7 @@ public abstract class ResolveUtil {
                         }
                         // An hour slot is classified only when its average temperature is at least
                         // 94.5 or is exactly 0. Otherwise the slot is not classified: startIndex
-                        // and z are moved past it, and none of its values reach the sleep counters
+                        // and valuesLeft are moved past it, and none of its values reach the sleep counters
                         // or s1..s8.
                         if (temp >= 94.5 || temp == 0) {
                             try {
@@ -2419,14 +2419,14 @@ public abstract class ResolveUtil {
                                         hrOver15 = 0;
                                     }
                                     startIndex++;
-                                    z--;
+                                    valuesLeft--;
                                 }
                             } catch (Exception e) {
                                 CommonMethods.printStackTrace(e);
                             }
                         } else {
                             startIndex = 12;
-                            z = 12;
+                            valuesLeft = 12;
                         }
                         slotStartTime = nextEndTime;
                     }
@@ -3072,13 +3072,13 @@ public abstract class ResolveUtil {
      */
     public static void saveHeartHistoryData(Context mContext, byte[] byte_array) {
         CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "cmd GET_HEART_RATE_VALUE: ");
-        StringBuilder str = new StringBuilder();
+        StringBuilder byteValues = new StringBuilder();
         for (int i = 0; i < byte_array.length; i++) {
             int value = (byte_array[i] & 0xFF);
             if (i > 1 && i < 6) {
                 Integer.toHexString(value);
             }
-            str.append("[").append(value).append("] ");
+            byteValues.append("[").append(value).append("] ");
 
         }
 
@@ -3092,7 +3092,7 @@ public abstract class ResolveUtil {
                     String.format("%02X", byte_array[5])
             );
 
-            CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "deciSeconds: " + str);
+            CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "deciSeconds: " + byteValues);
             CommonMethods.printLog("e", "GET_HEART_RATE_VALUE", "hexInSeconds : " + hexInSeconds);
 
             // The four bytes are joined as hex and read as one unsigned value. Example: 00 00 01
