@@ -183,7 +183,7 @@ public class SignInActivity extends ToolbarActivityNew implements LanveliaSignUp
 
             task.addOnFailureListener(new OnFailureListener() {
                 @Override
-                public void onFailure(Exception e2) {
+                public void onFailure(Exception e) {
                     // Failed to start retriever, inspect Exception for more details
                 }
             });
