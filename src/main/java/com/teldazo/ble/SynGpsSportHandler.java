@@ -90,8 +90,8 @@ public class SynGpsSportHandler extends AbstractSynDataHandler {
         // Masked to the range 0 to 255 for logging only. The switch uses the signed byte, which is
         // why the keys from 0x80 up are written as (byte) casts.
         int key = 0xff & data[dataOffset];
-        String str = "key:" + Integer.toHexString(key);
-        LogUtil.dAndSave(str, Constant.SYN_PATH);
+        String keyLog = "key:" + Integer.toHexString(key);
+        LogUtil.dAndSave(keyLog, Constant.SYN_PATH);
         switch (data[dataOffset]) {
             case 0x00: {
                 dataOffset++;
