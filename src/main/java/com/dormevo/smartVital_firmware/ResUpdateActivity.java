@@ -633,19 +633,19 @@ public class ResUpdateActivity extends ToolbarActivityNew implements ToolbarActi
      * Turns hex text into bytes two characters at a time, so "a1ff" gives 0xA1, 0xFF. An odd final
      * character is dropped, and non-hex characters throw NumberFormatException.
      */
-    public final byte[] getMd5Byte(String str) {
-        int l = str.length() / 2;
+    public final byte[] getMd5Byte(String hexText) {
+        int l = hexText.length() / 2;
         byte[] result = new byte[l];
         for (int j = 0; j < l; j++) {
-            String subStr = str.substring(j * 2, j * 2 + 2);
+            String subStr = hexText.substring(j * 2, j * 2 + 2);
             result[j] = getByte(subStr);
         }
         return result;
     }
 
-    public final byte getByte(String str) {
+    public final byte getByte(String hexPair) {
         // The cast keeps the low 8 bits, so "ff" becomes -1.
-        return TextUtils.isEmpty(str) ? 0 : (byte) Integer.parseInt(str, 16);
+        return TextUtils.isEmpty(hexPair) ? 0 : (byte) Integer.parseInt(hexPair, 16);
     }
 
     @Override

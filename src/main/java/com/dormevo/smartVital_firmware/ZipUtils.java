@@ -160,7 +160,7 @@ public abstract class ZipUtils {
     }
 
     public static String loadFromSDFile(String filePath) {
-        String str = null;
+        String content = null;
         try {
             File zipRootPath = null;
             zipRootPath = new File(filePath);
@@ -173,11 +173,11 @@ public abstract class ZipUtils {
             inStream.read(bytes);
             //关闭输入流
             inStream.close();
-            str = new String(bytes, StandardCharsets.UTF_8);
+            content = new String(bytes, StandardCharsets.UTF_8);
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
         }
-        return str;
+        return content;
     }
 
 

@@ -667,22 +667,22 @@ public class DiyFaceUtils {
      * Renders one character in white on black into a 160x160 bitmap. It fills index record
      * fontCount and its 4-bit-per-pixel bitmap, and returns false if nothing was drawn.
      */
-    public boolean showFontUnicode(int i, String fontName, int fontSize, String fontType) {
-        String str = "";
+    public boolean showFontUnicode(int charCode, String fontName, int fontSize, String fontType) {
+        String glyph = "";
         byte[] abt = new byte[2];
         // Two bytes with the low byte first. For ASCII the second byte is 0 and is then stripped
         // by trim().
-        if (i > 256) {
-            abt[1] = (byte) (i / 256);
-            abt[0] = (byte) (i % 256);
+        if (charCode > 256) {
+            abt[1] = (byte) (charCode / 256);
+            abt[0] = (byte) (charCode % 256);
         } else {
-            abt[0] = (byte) (i % 256);
+            abt[0] = (byte) (charCode % 256);
             abt[1] = 0;
         }
         // The character code is stored big-endian in record bytes 0..1.
-        fontIDData[fontCount][0] = (byte) (i / 256);
-        fontIDData[fontCount][1] = (byte) (i % 256);
-        str = new String(abt);
+        fontIDData[fontCount][0] = (byte) (charCode / 256);
+        fontIDData[fontCount][1] = (byte) (charCode % 256);
+        glyph = new String(abt);
         Bitmap bitmap = Bitmap.createBitmap(160, 160, Bitmap.Config.ARGB_8888);
         Canvas canvas = new Canvas(bitmap);
         canvas.drawBitmap(bitmap, 0, 0, null);
@@ -698,14 +698,14 @@ public class DiyFaceUtils {
         textPaint.setTypeface(typeface);// 字体
         textPaint.setColor(Color.WHITE);
         textPaint.setTextSize(fontSize);
-        String numberVal = str.trim();
+        String numberVal = glyph.trim();
         //字体绘制到了row中没有底线
-        if (str.trim().equals(".")) {
-            numberVal = str + "0";
+        if (glyph.trim().equals(".")) {
+            numberVal = glyph + "0";
         }
         Rect textCache = getTextRect(textPaint, numberVal);
         float baseY = getBaseline(textPaint) + textCache.height() / 2 + 2;
-        canvas.drawText(str.trim(), 0, baseY, textPaint);
+        canvas.drawText(glyph.trim(), 0, baseY, textPaint);
         int flagForFont = 0;
         int x1 = 160;
         int y1 = 160;
