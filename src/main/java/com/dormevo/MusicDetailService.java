@@ -61,13 +61,13 @@ public class MusicDetailService extends NotificationListenerService implements R
     }
 
     @Override
-    public void onClientPlaybackStateUpdate(int i) {
-        LogUtil.dAndSave("state:" + i, Constant.LOG_PATH);
+    public void onClientPlaybackStateUpdate(int playState) {
+        LogUtil.dAndSave("state:" + playState, Constant.LOG_PATH);
     }
 
     @Override
-    public void onClientPlaybackStateUpdate(int i, long l, long l1, float v) {
-        LogUtil.dAndSave("state:" + i, Constant.LOG_PATH);
+    public void onClientPlaybackStateUpdate(int playState, long stateChangeTimeMs, long currentPosMs, float speed) {
+        LogUtil.dAndSave("state:" + playState, Constant.LOG_PATH);
 
         // Disabled music support drops the update after logging it.
         if (!(BleSdkWrapper.enableMusic && BleSdkWrapper.isMusicService)) {
@@ -75,7 +75,7 @@ public class MusicDetailService extends NotificationListenerService implements R
         }
         MusicControl.getInstance().setMusicTitle(lastMusicTitle);
         // Fast-forward and rewind count as playing (1). Every other state counts as paused (2).
-        if (RemoteControlClient.PLAYSTATE_PLAYING == i || RemoteControlClient.PLAYSTATE_FAST_FORWARDING == i || RemoteControlClient.PLAYSTATE_REWINDING == i) {
+        if (RemoteControlClient.PLAYSTATE_PLAYING == playState || RemoteControlClient.PLAYSTATE_FAST_FORWARDING == playState || RemoteControlClient.PLAYSTATE_REWINDING == playState) {
             // Only transitions are forwarded. A repeated state returns early without posting
             // anything.
             if (MusicControl.getInstance().getState() == 1) {
@@ -106,7 +106,7 @@ public class MusicDetailService extends NotificationListenerService implements R
     }
 
     @Override
-    public void onClientTransportControlUpdate(int i) {
+    public void onClientTransportControlUpdate(int transportControlFlags) {
 
     }
 
@@ -143,7 +143,7 @@ public class MusicDetailService extends NotificationListenerService implements R
     }
 
     @Override
-    public void onClientChange(boolean b) {
+    public void onClientChange(boolean clearing) {
 
     }
 
