@@ -357,13 +357,13 @@ public class WallpaperUpdationBinFileUpdate {
         hashMap = new HashMap();
         for (int i = 0; i < pcgNum; i++) {
             int pcgLength = 4096;
-            int i1 = i * 4096;
-            if (i1 + pcgLength > this.binByte.length) {
-                pcgLength = this.binByte.length - i1;
+            int offset = i * 4096;
+            if (offset + pcgLength > this.binByte.length) {
+                pcgLength = this.binByte.length - offset;
             }
             byte[] bytes = new byte[pcgLength];
 
-            System.arraycopy(this.binByte, i1, bytes, 0, pcgLength);
+            System.arraycopy(this.binByte, offset, bytes, 0, pcgLength);
             hashMap.put(i, bytes);
 
         }
