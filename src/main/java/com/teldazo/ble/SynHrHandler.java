@@ -29,15 +29,15 @@ public class SynHrHandler extends AbstractSynDataHandler {
      * holding a time delta and a heart-rate delta.
      */
     @Override
-    public void realHandler(List l1) {
+    public void realHandler(List datas) {
         List<HealthHeartRate> data = new ArrayList<>();
         // hasNext false marks this as the final result; data is filled in place after being
         // attached.
         result.data = data;
         result.hasNext = false;
-        LogUtil.dAndSave("心率数据接收完毕...共 " + l1.size() + "组", Constant.SYN_PATH);
-        for (int i = 0; i < l1.size(); i++) {
-            byte[] bytes = (byte[]) l1.get(i);
+        LogUtil.dAndSave("心率数据接收完毕...共 " + datas.size() + "组", Constant.SYN_PATH);
+        for (int i = 0; i < datas.size(); i++) {
+            byte[] bytes = (byte[]) datas.get(i);
             dataStart = 0;
             HealthHeartRate chunk = new HealthHeartRate();
             // Year is stored as an offset from 2000, so a byte of 24 gives 2024.

@@ -19,16 +19,16 @@ public class SynHrV2Handler extends AbstractSynDataHandler {
     }
 
     @Override
-    public void realHandler(List l1) {
+    public void realHandler(List datas) {
         List<HealthHeartRateV2> data = new ArrayList<>();
 
         result.data = data;
         result.hasNext = false;
 
 
-        LogUtil.dAndSave("心率V2数据接收完毕...共 " + l1.size() + "组", Constant.SYN_PATH);
-        for (int i = 0; i < l1.size(); i++) {
-            byte[] bytes = (byte[]) l1.get(i);
+        LogUtil.dAndSave("心率V2数据接收完毕...共 " + datas.size() + "组", Constant.SYN_PATH);
+        for (int i = 0; i < datas.size(); i++) {
+            byte[] bytes = (byte[]) datas.get(i);
             dataStart = 0;
             HealthHeartRateV2 chunk = new HealthHeartRateV2();
             // Year is stored as an offset from 2000.
