@@ -416,7 +416,7 @@ class ShareGpsActivity : AppCompatActivity(), SurfaceHolder.Callback, Camera.Pic
 
     }
 
-    override fun surfaceChanged(surfaceHolder: SurfaceHolder, i: Int, i1: Int, i2: Int) {
+    override fun surfaceChanged(surfaceHolder: SurfaceHolder, format: Int, width: Int, height: Int) {
 
     }
 
