@@ -80,7 +80,7 @@ class CyclePeriodFragment : Fragment() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>) {
+            override fun onNothingSelected(parent: AdapterView<*>) {
 
             }
 
@@ -134,7 +134,7 @@ class CyclePeriodFragment : Fragment() {
                 }
             }
 
-            override fun onNothingSelected(p0: AdapterView<*>) {
+            override fun onNothingSelected(parent: AdapterView<*>) {
 
             }
 

@@ -181,8 +181,8 @@ class PregnancyModeFragment : Fragment(), View.OnClickListener, TrackPregnancyRe
         }
     }
 
-    override fun onClick(p0: View) {
-        when (p0.id) {
+    override fun onClick(view: View) {
+        when (view.id) {
             R.id.btnBabyBorn -> showDatePicker("BabyBorn", null)
 
             R.id.tvDueDateValue -> showDatePicker("DueDate", dueDate)
