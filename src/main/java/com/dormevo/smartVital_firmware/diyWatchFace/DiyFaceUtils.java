@@ -652,8 +652,7 @@ public class DiyFaceUtils {
         float bottom = fontMetrics.descent;//获取drop到最底部的距离
         float top = fontMetrics.ascent;//获取ascent到最顶部的距离
         float baseline = (bottom - top) / 2 - bottom;
-        float baseY = baseline;
-        return baseY;
+        return baseline;
     }
 
     //文字边界
