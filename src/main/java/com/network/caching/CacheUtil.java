@@ -38,8 +38,7 @@ public class CacheUtil
     }
 
     public static java.sql.Timestamp getTimeStamp() {
-        java.sql.Timestamp ts = new java.sql.Timestamp(System.currentTimeMillis());
-        return ts;
+        return new java.sql.Timestamp(System.currentTimeMillis());
     }
 
     /**
