@@ -1126,17 +1126,17 @@ public class BleManager {
         if (mBluetoothGatt != null) {
             try {
                 LogUtil.dAndSave("mBluetoothGatt--refreshDeviceCache", Constant.LOG_PATH);
-                final BluetoothGatt localBluetoothGatt = mBluetoothGatt;
+                final BluetoothGatt gatt = mBluetoothGatt;
                 // Calls the hidden refresh method by reflection. Any failure is logged and gives
                 // false.
-                Method localMethod = localBluetoothGatt.getClass().getMethod("refresh",
+                Method refreshMethod = gatt.getClass().getMethod("refresh",
                         new Class[0]);
-                if (localMethod != null) {
-                    return (  (Boolean) localMethod.invoke(
-                            localBluetoothGatt, new Object[0])).booleanValue();
+                if (refreshMethod != null) {
+                    return (  (Boolean) refreshMethod.invoke(
+                            gatt, new Object[0])).booleanValue();
                 }
-            } catch (Exception localException) {
-                localException.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
                 LogUtil.dAndSave("An exception occured while refreshing device", Constant.LOG_PATH);
             }
         }
