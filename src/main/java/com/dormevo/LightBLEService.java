@@ -44,17 +44,17 @@ public final class LightBLEService extends Service {
     public int discoverCount;
 
     @Override
-    public IBinder onBind(Intent paramIntent) {
+    public IBinder onBind(Intent intent) {
         CommonMethods.printLog("e", TAG, "onBind");
         return kBinder;
     }
 
     @Override
-    public boolean onUnbind(Intent paramIntent) {
+    public boolean onUnbind(Intent intent) {
         CommonMethods.printLog("e", TAG, "onUnbind");
         // Tools.device is cleared on unbind, destroy and task removal alike.
         Tools.device = null;
-        return super.onUnbind(paramIntent);
+        return super.onUnbind(intent);
     }
 
     @Override
@@ -79,8 +79,8 @@ public final class LightBLEService extends Service {
     }
 
     @Override
-    public void onTaskRemoved(Intent paramIntent) {
-        super.onTaskRemoved(paramIntent);
+    public void onTaskRemoved(Intent intent) {
+        super.onTaskRemoved(intent);
         try {
             if (mgatt != null) {
                 mgatt.disconnect();
