@@ -24,7 +24,7 @@ import com.ralrenor.view.GPSShareActivity
  */
 class GPSshareselectionFrag : BottomSheetDialogFragment() {
 
-    private var param1: Bundle? = null
+    private var shareBundle: Bundle? = null
     private var fromHome: Boolean = false
     private var mFeedModel: FeedsModel? = null
 
@@ -32,7 +32,7 @@ class GPSshareselectionFrag : BottomSheetDialogFragment() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         arguments?.let {
-            param1 = arguments?.getBundle("param1")
+            shareBundle = arguments?.getBundle("param1")
             val bundle =
                 arguments?.getBundle("param1")
             // The !! throws if arguments exist without a "param1" bundle, so the fragment must be
@@ -70,7 +70,7 @@ class GPSshareselectionFrag : BottomSheetDialogFragment() {
             )
             val intent = Intent(requireActivity(), GPSShareActivity::class.java)
             // The whole "param1" bundle is passed on unchanged under the "bundle" key.
-            intent.putExtra("bundle", param1)
+            intent.putExtra("bundle", shareBundle)
             startActivity(intent)
             dismiss()
         }
