@@ -31,11 +31,11 @@ public class LogService {
     }
 
     /**
-     * 设备日志：写入 dir 下 "name_count.txt"。
+     * 设备日志：写入 dir 下 "type_count.txt"。
      */
-    public void writeToLogFile(String dir, int name, int count, String message) {
+    public void writeToLogFile(String dir, int type, int count, String message) {
         init();
-        final String fileName = name + "_" + count + ".txt";
+        final String fileName = type + "_" + count + ".txt";
         executor.execute(() -> append(dir, fileName, message + "\n"));
     }
 

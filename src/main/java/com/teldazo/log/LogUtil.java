@@ -68,12 +68,12 @@ public abstract class LogUtil {
         }
     }
 
-    public static void dAndSave2(String message,int name,int count,String path) {
+    public static void dAndSave2(String message,int type,int count,String path) {
         if (!isLogcat)
             return;
         Log.i(className, message);
         if(isWriteLog) {
-            new LogService().writeToLogFile(logDir(path),name,count,message);
+            new LogService().writeToLogFile(logDir(path),type,count,message);
         }
     }
 
