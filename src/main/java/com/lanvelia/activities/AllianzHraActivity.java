@@ -87,7 +87,7 @@ public class AllianzHraActivity extends ToolbarActivityNew implements ToolbarAct
         super.onActivityResult(requestCode, resultCode, data);
         // A cancelled result (0 is RESULT_CANCELED) for request 1002 closes this screen too.
         if (requestCode == 1002) {
-            if (resultCode == 0) {
+            if (resultCode == RESULT_CANCELED) {
                 finish();
             }
         }
