@@ -411,7 +411,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return cv;
     }
 
-    private static String s(Object o) {
+    private static String textOf(Object o) {
         return o == null ? "" : String.valueOf(o);
     }
 
@@ -461,11 +461,11 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                       String displayText, String imageUrl, String activityText) {
         ContentValues cv = new ContentValues();
         cv.put("userId", userId);
-        cv.put("amount", s(amountInMl));
+        cv.put("amount", textOf(amountInMl));
         cv.put("unit", unit);
         cv.put("logDate", logDate);
         cv.put("logTime", createdTime);
-        cv.put("quantity", s(quantity));
+        cv.put("quantity", textOf(quantity));
         cv.put("displayText", displayText);
         cv.put("imageUrl", imageUrl);
         cv.put("activityText", activityText);
@@ -512,7 +512,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("userId", userId);
         cv.put("createdTime", createdTime);
         cv.put("logDate", logDate);
-        cv.put("weight", s(weight));
+        cv.put("weight", textOf(weight));
         cv.put("weightUnit", weightUnit);
         cv.put("unit", weightUnit);
         cv.put("displayText", displayText);
@@ -770,7 +770,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public long insertGoogleFitSleepData(Context context, String userId, String createdTime, String sleptTime, String logDate, String awakeTime, Object duration,
                                          String displayText, String imageUrl, String rating, String source) {
-        return insertLogNewSleepData(context, userId, createdTime, sleptTime, logDate, awakeTime, s(duration), displayText, imageUrl, source, rating, "");
+        return insertLogNewSleepData(context, userId, createdTime, sleptTime, logDate, awakeTime, textOf(duration), displayText, imageUrl, source, rating, "");
     }
 
     public int updateLoggedSleep(Context context, ContentValues values, String localSleepId) {
@@ -848,7 +848,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("derivedData", derivedData);
         cv.put("distance", distance);
         cv.put("steps", steps);
-        cv.put("durationSec", s(durationSec));
+        cv.put("durationSec", textOf(durationSec));
         cv.put("distanceUnit", distanceUnit);
         cv.put("fai", fai);
         cv.put("FSN", fsn);
@@ -862,7 +862,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
                                             String startTime, String endTime, Object duration, String intensity, String imageUrl, String displayText,
                                             String likesCount, String commentsCount, String logFrom, String source, String heartData, String gpsData,
                                             String analysisData, String derivedData, String distance, String steps, Object durationSec, String distanceUnit) {
-        long id = insertLogNewActivityData(privacy, userId, createdTime, logDate, s(calories), activityName, startTime, endTime, s(duration), intensity, imageUrl,
+        long id = insertLogNewActivityData(privacy, userId, createdTime, logDate, textOf(calories), activityName, startTime, endTime, textOf(duration), intensity, imageUrl,
                 displayText, likesCount, commentsCount, true, logFrom, heartData, gpsData, analysisData, derivedData, distance, steps, durationSec, distanceUnit,
                 "", "", "", "");
         ContentValues cv = new ContentValues();
@@ -1033,7 +1033,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int updateNewActivityData(Object localActivityId, ContentValues values) {
-        return update("table_phone_activity", values, "l_activityId=?", s(localActivityId));
+        return update("table_phone_activity", values, "l_activityId=?", textOf(localActivityId));
     }
 
     /**
@@ -1083,7 +1083,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("userStepTarget", steps);
         cv.put("userSleepTarget", sleep);
         cv.put("userWaterTarget", water);
-        cv.put("userWeightTarget", s(weight));
+        cv.put("userWeightTarget", textOf(weight));
         cv.put("status", "new");
         delete("table_user_target", "logDate=? AND status='new'", today());
         return insert("table_user_target", cv);
@@ -1803,7 +1803,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private static final String WINDOW = " AND (?='' OR createdTime>=?) AND (?='' OR createdTime<=?)";
 
     private static String[] window(String from, String to) {
-        return new String[]{s(from), s(from), s(to), s(to)};
+        return new String[]{textOf(from), textOf(from), textOf(to), textOf(to)};
     }
 
     public long insertBPData(BloodPressureModel model) {
@@ -1843,7 +1843,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         boolean self = name == null || name.isEmpty() || "Self".equalsIgnoreCase(name);
         ArrayList<TempratureModel> list = models(TempratureModel.class, "SELECT * FROM table_temperature WHERE isDeleted != '1' AND "
                         + (self ? "IFNULL(otherName, '')=?" : "otherName=?") + " AND (?='' OR logDate=?) AND (?='' OR createdTime<?) ORDER BY createdTime DESC LIMIT 20",
-                self ? "" : name, s(logDate), s(logDate), s(lastCreatedTime), s(lastCreatedTime));
+                self ? "" : name, textOf(logDate), textOf(logDate), textOf(lastCreatedTime), textOf(lastCreatedTime));
         if (isCelsius != 0) {
             for (TempratureModel model : list) {
                 model.setTemperature(CommonMethods.fahrenheitToCelsius(model.temperature));
@@ -2153,12 +2153,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         String end = startTime;
         try {
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.ENGLISH);
-            end = format.format(new Date(format.parse(startTime).getTime() + Long.parseLong(s(seconds)) * 1000));
+            end = format.format(new Date(format.parse(startTime).getTime() + Long.parseLong(textOf(seconds)) * 1000));
         } catch (Exception e) {
             CommonMethods.printStackTrace(e);
         }
         ContentValues cv = new ContentValues();
-        cv.put("activityId", s(localActivityId));
+        cv.put("activityId", textOf(localActivityId));
         cv.put("exerciseType", exerciseType);
         update("table_heart_rate_activity", cv, "createdTime>=? AND createdTime<=?", startTime, end);
         return rows("SELECT heartRate, createdTime FROM table_heart_rate_activity WHERE createdTime>=? AND createdTime<=? ORDER BY createdTime", startTime, end).toString();
@@ -2340,7 +2340,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("fri", fri);
         cv.put("sat", sat);
         cv.put("alarmIndex", alarmIndex);
-        cv.put("alarmStatus", s(alarmStatus));
+        cv.put("alarmStatus", textOf(alarmStatus));
         cv.put("status", status);
         return cv;
     }
@@ -2384,7 +2384,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("isLocalToSync", flag(isLocalToSync));
         cv.put("isMessageRead", flag(isMessageRead));
         cv.put("referenceMessage", referenceMessage == null ? "" : gson.toJson(referenceMessage));
-        long id = number("SELECT id FROM table_chat WHERE messageId=? AND messageId != ''", s(messageId));
+        long id = number("SELECT id FROM table_chat WHERE messageId=? AND messageId != ''", textOf(messageId));
         if (id > 0) {
             update("table_chat", cv, "id=?", String.valueOf(id));
             return id;
@@ -2404,12 +2404,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      */
     private static int flag(Object value) {
         if (value instanceof Boolean) return (Boolean) value ? 1 : 0;
-        String v = s(value);
+        String v = textOf(value);
         return v.equals("true") || (!v.isEmpty() && !v.equals("0") && !v.equals("false") && !v.equalsIgnoreCase("N")) ? 1 : 0;
     }
 
     public String getChatMessageId(Object localTimestamp) {
-        return text("SELECT messageId FROM table_chat WHERE localTimestamp=?", s(localTimestamp));
+        return text("SELECT messageId FROM table_chat WHERE localTimestamp=?", textOf(localTimestamp));
     }
 
     public int updateBookmarkStatus(String localTimestamp, Object isBookmark) {
@@ -2427,19 +2427,19 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     private int updateChatFlag(String name, String localTimestamp, Object value) {
         ContentValues cv = new ContentValues();
         cv.put(name, flag(value));
-        String data = text("SELECT data FROM table_chat WHERE localTimestamp=?", s(localTimestamp));
+        String data = text("SELECT data FROM table_chat WHERE localTimestamp=?", textOf(localTimestamp));
         if (!data.isEmpty()) {
             JsonObject card = gson.fromJson(data, JsonObject.class);
             card.addProperty(name, flag(value) == 1 ? "Y" : "N");
             cv.put("data", card.toString());
         }
-        return update("table_chat", cv, "localTimestamp=?", s(localTimestamp));
+        return update("table_chat", cv, "localTimestamp=?", textOf(localTimestamp));
     }
 
     public int updateDeleteStatus(Object localTimestampOrId, int isDeleted) {
         ContentValues cv = new ContentValues();
         cv.put("isDeleted", isDeleted);
-        return update("table_chat", cv, "localTimestamp=? OR messageId=?", s(localTimestampOrId), s(localTimestampOrId));
+        return update("table_chat", cv, "localTimestamp=? OR messageId=?", textOf(localTimestampOrId), textOf(localTimestampOrId));
     }
 
     /**
@@ -2449,7 +2449,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("status", status);
         cv.put("isLocalToSync", 0);
-        return update("table_chat", cv, "messageTimestamp=? OR localTimestamp=?", s(messageTimestamp), s(messageTimestamp));
+        return update("table_chat", cv, "messageTimestamp=? OR localTimestamp=?", textOf(messageTimestamp), textOf(messageTimestamp));
     }
 
     /**
@@ -2506,9 +2506,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues cv = new ContentValues();
         cv.put("data", gson.toJson(card));
         cv.put("text", text);
-        cv.put("status", s(status));
+        cv.put("status", textOf(status));
         cv.put("isLocalToSync", 0);
-        return update("table_chat", cv, "messageTimestamp=? OR localTimestamp=?", s(msgTime), s(msgTime));
+        return update("table_chat", cv, "messageTimestamp=? OR localTimestamp=?", textOf(msgTime), textOf(msgTime));
     }
 
     public String getLatestCoachChatMessages() {
@@ -2516,7 +2516,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int getOfflineVideoIDCount(Object videoId) {
-        return (int) number("SELECT COUNT(*) FROM table_offline_videos WHERE videoId=?", s(videoId));
+        return (int) number("SELECT COUNT(*) FROM table_offline_videos WHERE videoId=?", textOf(videoId));
     }
 
     /**
@@ -2532,7 +2532,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public String getDownloadedLocalVideo(Object videoId) {
-        return text("SELECT localPath FROM table_offline_videos WHERE videoId=?", s(videoId));
+        return text("SELECT localPath FROM table_offline_videos WHERE videoId=?", textOf(videoId));
     }
 
     /** Keeps a video enqueued for offline play: its download, the file it lands in and the video as JSON. */
@@ -2540,7 +2540,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ContentValues values = new ContentValues();
         values.put("downloadId", downloadId);
         values.put("downloadStatus", String.valueOf(downloadStatus));
-        values.put("videoId", s(videoId));
+        values.put("videoId", textOf(videoId));
         values.put("localPath", localPath);
         values.put("data", data);
         values.put("createdTime", String.valueOf(System.currentTimeMillis()));
@@ -2548,7 +2548,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int updateOfflineVideo(ContentValues values, Object videoId) {
-        return update("table_offline_videos", values, "videoId=? OR downloadId=?", s(videoId), s(videoId));
+        return update("table_offline_videos", values, "videoId=? OR downloadId=?", textOf(videoId), textOf(videoId));
     }
 
     public int deleteOfflineVideos() {
@@ -2621,7 +2621,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int updateRecipeByusingRecipeId(Object localRecipeId, ContentValues values) {
-        return update("table_recipes", values, "lRecipeId=?", s(localRecipeId));
+        return update("table_recipes", values, "lRecipeId=?", textOf(localRecipeId));
     }
 
     // ---------------------------------------------------------------- contacts, uploads
@@ -2647,7 +2647,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         cv.put("loc", location);
         cv.put("time", time);
         cv.put("deviceName", deviceName);
-        cv.put("rssi", s(rssi));
+        cv.put("rssi", textOf(rssi));
         return insert("table_contacts", cv);
     }
 
@@ -2710,7 +2710,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int updateAudiLocalFile(Object messageTimestamp, String cardJson) {
         ContentValues cv = new ContentValues();
         cv.put("data", cardJson);
-        return update("table_chat", cv, "messageTimestamp=?", s(messageTimestamp));
+        return update("table_chat", cv, "messageTimestamp=?", textOf(messageTimestamp));
     }
 
     /**
@@ -2742,7 +2742,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     public int deleteFasting(Object fastTrackId) {
-        return delete("table_fasting", "fastTrackId=?", s(fastTrackId));
+        return delete("table_fasting", "fastTrackId=?", textOf(fastTrackId));
     }
 
     public int deleteFastingFromFoodId(String serverFoodId) {
@@ -2759,13 +2759,13 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public int updateFastingLocalId(String localFoodId, Object fastTrackId) {
         ContentValues cv = new ContentValues();
         cv.put("localFoodId", localFoodId);
-        return update("table_fasting", cv, "fastTrackId=?", s(fastTrackId));
+        return update("table_fasting", cv, "fastTrackId=?", textOf(fastTrackId));
     }
 
     public int updateFastingFoodLocalID(Object fastingId, Object serverFoodId) {
         ContentValues cv = new ContentValues();
-        cv.put("serverFoodId", s(serverFoodId));
-        return update("table_fasting", cv, "localId=? OR fastTrackId=?", s(fastingId), s(fastingId));
+        cv.put("serverFoodId", textOf(serverFoodId));
+        return update("table_fasting", cv, "localId=? OR fastTrackId=?", textOf(fastingId), textOf(fastingId));
     }
 
     // ---------------------------------------------------------------- pace
@@ -2891,7 +2891,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         ArrayList<PacePerKm> list = new ArrayList<>();
         float km;
         try {
-            km = Float.parseFloat(s(distance));
+            km = Float.parseFloat(textOf(distance));
         } catch (NumberFormatException e) {
             km = Float.MAX_VALUE;
         }
@@ -2952,7 +2952,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
 
     public ArrayList<StepData> getDeviceActivityFromToForYear(Object year, String yearEnd, int months, String type, Context context) {
         ArrayList<StepData> list = new ArrayList<>();
-        String y = s(year).length() >= 4 ? s(year).substring(0, 4) : s(year);
+        String y = textOf(year).length() >= 4 ? textOf(year).substring(0, 4) : textOf(year);
         for (int m = 1; m <= months; m++) {
             String month = String.format(Locale.ENGLISH, "%s-%02d", y, m);
             list.add(stepRow(month, (long) dayValue("Step", month + "-01", month + "-31")));
@@ -3337,8 +3337,8 @@ public class DatabaseHandler extends SQLiteOpenHelper {
      * The latest count messages (oldest first) that contain the search text.
      */
     public ArrayList<Card> getChatMessages(int count, String search) {
-        ArrayList<Card> list = cards("SELECT data FROM table_chat WHERE isDeleted=0 AND (?='' OR text LIKE ?) ORDER BY messageTimestamp DESC LIMIT ?", s(search),
-                "%" + s(search) + "%", String.valueOf(count));
+        ArrayList<Card> list = cards("SELECT data FROM table_chat WHERE isDeleted=0 AND (?='' OR text LIKE ?) ORDER BY messageTimestamp DESC LIMIT ?", textOf(search),
+                "%" + textOf(search) + "%", String.valueOf(count));
         java.util.Collections.reverse(list);
         return list;
     }
@@ -3389,7 +3389,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     public OfflineVideoDataModel getSingleOfflineVideos(long downloadId, Object videoId) {
         ArrayList<OfflineVideoDataModel> list = downloadId != 0
                 ? videos("SELECT * FROM table_offline_videos WHERE downloadId=?", String.valueOf(downloadId))
-                : videos("SELECT * FROM table_offline_videos WHERE videoId=?", s(videoId));
+                : videos("SELECT * FROM table_offline_videos WHERE videoId=?", textOf(videoId));
         return list.isEmpty() ? null : list.get(0);
     }
 
