@@ -265,8 +265,8 @@ public class CareTest {
         idleUntil(() -> "2".equals(SocialRoutes.act(backend, "91" + MOBILE, "askexpert/fetch_question_by_id", question)
                 .getAsJsonObject("data").get("replies").getAsString()));
         ExpertQuestionDetailActivity again = (ExpertQuestionDetailActivity) LaunchApp.start(new Intent(home, ExpertQuestionDetailActivity.class).putExtra("questionId", asked.getQuestionId()));
-        RecyclerView thread2 = again.findViewById(R.id.commentsList);
-        idleUntil(() -> thread2.getAdapter().getItemCount() == 2);
+        RecyclerView reopenedComments = again.findViewById(R.id.commentsList);
+        idleUntil(() -> reopenedComments.getAdapter().getItemCount() == 2);
         idleUntil(() -> "2 Replies".equals(((TextView) again.findViewById(R.id.tvReplies)).getText().toString()));
     }
 
