@@ -97,11 +97,10 @@ for r, _, fs in os.walk(res):
         else:
             text = open(os.path.join(r, f), encoding="utf-8").read()
             for tag, name in re.findall(r'<(\w+)[^>]*\bname="([^"]+)"', text):
-                t = re.search(r'type="(\w+)"', tag)
-                kind2 = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable",
-                         "item": None}.get(tag, tag)
-                if kind2:
-                    defined.add((kind2, name.replace(".", "_")))
+                tag_kind = {"string-array": "array", "integer-array": "array", "declare-styleable": "styleable",
+                            "item": None}.get(tag, tag)
+                if tag_kind:
+                    defined.add((tag_kind, name.replace(".", "_")))
             for m in re.finditer(r'<item\b[^>]*>', text):
                 n, t = re.search(r'name="([^"]+)"', m.group(0)), re.search(r'type="(\w+)"', m.group(0))
                 if n and t:
