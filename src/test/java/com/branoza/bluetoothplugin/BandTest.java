@@ -371,7 +371,6 @@ public class BandTest {
         assertEquals("GalriDex band not connected", shown.get(shown.size() - 1));
     }
 
-    /** From the Home tab: the band card, the apps list's tracker, its setup, the search screen. */
     /** The band found, the link request sent, its pass code shown and the tap on the band accepted: the target screen opens. */
     StepTargetActivity pair(Band band) throws Exception {
         SearchBandActivityNew search = openSearch();
@@ -398,6 +397,7 @@ public class BandTest {
         return intent;
     }
 
+    /** From the Home tab: the band card, the apps list's tracker, its setup, the search screen. */
     SearchBandActivityNew openSearch() throws Exception {
         home = LaunchApp.signInToHome(backend, MOBILE);
         if (subscribed) {
