@@ -25,7 +25,6 @@ import com.galridex.customview.ShapedImageView;
 import com.galridex.dashboard.BaseActivityNew;
 import com.galridex.doctor.model.AxisActiveWeekApiModel;
 import com.galridex.models.AxisOffersResponse;
-import com.galridex.models.CategorySectionList;
 import com.galridex.models.CategorySections;
 import com.galridex.widgets.CircularProgressBar;
 import com.network.NetworkManager;

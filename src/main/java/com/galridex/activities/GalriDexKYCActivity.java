@@ -32,7 +32,6 @@ import com.galridex.constants.PreSignedUrl;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.font.GalridexLightEditText;
 import com.galridex.models.PublicGeneratePreSignedUrlResponse;
-import com.galridex.models.UrlData;
 import com.galridex.models.healthstore.FAI;
 import com.galridex.models.healthstore.OnTap;
 import com.galridex.onboarding.CameraAndGalleryActivity;

@@ -14,7 +14,6 @@ import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 import com.galridex.utils.ImagesUtils;
 import com.wafflecopter.multicontactpicker.ContactResult;
-import com.wafflecopter.multicontactpicker.RxContacts.PhoneNumber;
 import com.wafflecopter.multicontactpicker.Views.RoundLetterView;
 
 import java.security.SecureRandom;

@@ -27,7 +27,6 @@ import com.galridex.foodlogrevamp.models.AddFoodDataResponse;
 import com.galridex.foodlogrevamp.models.NewFoodLogResponse;
 import com.galridex.foodlogrevamp.models.OfflineRequestModel;
 import com.galridex.models.PublicGeneratePreSignedUrlResponse;
-import com.galridex.models.UrlData;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 

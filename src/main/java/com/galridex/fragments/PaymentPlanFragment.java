@@ -40,7 +40,6 @@ import com.galridex.models.thyrocare.GalridexPaymentThankYouResponse;
 import com.galridex.onboarding.model.FetchGalridexPlansData;
 import com.galridex.onboarding.model.PageType;
 import com.galridex.onboarding.model.PlanBanner;
-import com.galridex.onboarding.model.PlanDetails;
 import com.galridex.onboarding.model.PlansList;
 import com.galridex.stripe.activity.PaymentActivity;
 import com.galridex.utils.ImagesUtils;

@@ -9,7 +9,6 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.models.healthstore.HealthProduct;
 import com.galridex.models.healthstore.HealthStoreCartResponse;
-import com.galridex.models.healthstore.ShoppingCart;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 

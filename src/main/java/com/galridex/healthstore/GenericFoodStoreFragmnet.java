@@ -69,7 +69,6 @@ import com.galridex.models.healthstore.GenericFoodStoreDeserializer;
 import com.galridex.models.healthstore.HealthProduct;
 import com.galridex.models.healthstore.HealthStoreCartResponse;
 import com.galridex.models.healthstore.OnTap;
-import com.galridex.models.healthstore.ShoppingCart;
 import com.galridex.models.healthstore.StorePopup;
 import com.galridex.support.SupportDashboardActivity;
 import com.galridex.utils.CustomLinearLayoutManager;

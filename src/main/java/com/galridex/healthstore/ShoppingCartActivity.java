@@ -52,7 +52,6 @@ import com.galridex.models.healthstore.HealthProduct;
 import com.galridex.models.healthstore.HealthStoreCartData;
 import com.galridex.models.healthstore.HealthStoreCartResponse;
 import com.galridex.models.healthstore.ProductDiscountAndCharges;
-import com.galridex.models.healthstore.ProductVarient;
 import com.galridex.models.healthstore.ShoppingCart;
 import com.galridex.utils.ImagesUtils;
 import com.galridex.widgets.GalriDexTextView;

@@ -32,7 +32,6 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.BaseResponse;
 import com.galridex.models.BaseResponseAppointment;
 import com.galridex.models.ProfileData;
-import com.galridex.models.doctor.AppointmentSlot;
 import com.galridex.models.doctor.SaveDoctorAppointmentResponse;
 import com.galridex.models.healthstore.FAI;
 import com.galridex.onboarding.model.CoachIntroCallModel;

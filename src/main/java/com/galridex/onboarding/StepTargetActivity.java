@@ -27,7 +27,6 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.ecg.FirstTimeECGActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
-import com.galridex.models.AddTargetData;
 import com.galridex.models.AddTargetResponse;
 import com.galridex.models.GetTargetDataByRangeResponse;
 import com.galridex.models.OnboardingSettingsModel;

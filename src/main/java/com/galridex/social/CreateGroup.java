@@ -27,7 +27,6 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;
 import com.galridex.models.BaseResponse;
 import com.galridex.models.ProfileData;
-import com.galridex.models.social.GetFriendsListModel;
 import com.galridex.models.social.GetFriendsListResponse;
 import com.galridex.social.models.FriendsModel;
 import com.network.NetworkManager;

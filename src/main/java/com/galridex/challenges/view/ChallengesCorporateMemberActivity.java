@@ -37,7 +37,6 @@ import com.google.gson.Gson;
 import com.galridex.challenges.fragments.LeaderboardListFragment;
 import com.galridex.challenges.model.ChallengeDetailLeaderboardV3Data;
 import com.galridex.challenges.model.ChallengeDetailV3Data;
-import com.galridex.challenges.model.ChallengesNodes;
 import com.galridex.challenges.model.MyNode;
 import com.galridex.constants.CommonMethods;
 import com.galridex.dialog.PleaseWaitDialog;

@@ -46,7 +46,6 @@ import com.galridex.challenges.model.ChallengeDetailLeaderboardV3Data;
 import com.galridex.challenges.model.ChallengeDetailV3Data;
 import com.galridex.challenges.model.ChallengeDetailV3Response;
 import com.galridex.challenges.model.ChallengesCardDetail;
-import com.galridex.challenges.model.ChallengesNodes;
 import com.galridex.challenges.model.MyNode;
 import com.galridex.constants.CommonMethods;
 import com.galridex.constants.CommonSharedPreferences;
