@@ -100,7 +100,7 @@ public class NotificationListener extends NotificationListenerService implements
 
                 // Notification channels exist only from API 26. Notifications on these two
                 // channels are never forwarded; the names are compared case-insensitively.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
 
                     String channelId = statusBarNotification.getNotification().getChannelId();
 

@@ -141,7 +141,7 @@ public class OTACheckUpdateFragment extends Fragment implements View.OnClickList
             intentFilter.addAction("com.light.ble.service.ACTION_GATT_DISCONNECTED");
             intentFilter.addAction("onDescriptorWrite");
             intentFilter.addAction("com.light.ble.service.ACTION_GATT_SERVICES_DISCOVERED");
-            if (Build.VERSION.SDK_INT>=33){
+            if (Build.VERSION.SDK_INT>=Build.VERSION_CODES.TIRAMISU){
                 getActivity().registerReceiver(recevicer,intentFilter,Context.RECEIVER_NOT_EXPORTED);
             }else {
                 getActivity().registerReceiver(recevicer,intentFilter);

@@ -361,7 +361,7 @@ public class GalleryAlbumActivity extends ToolbarActivityNew implements ToolbarA
         // card.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && ((ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_IMAGES) == PackageManager.PERMISSION_GRANTED) ||(ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VIDEO) == PackageManager.PERMISSION_GRANTED))) {
             cardLayout.setVisibility(View.GONE);
-        } else if (Build.VERSION.SDK_INT >= 34 && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED)) {
+        } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.UPSIDE_DOWN_CAKE && (ContextCompat.checkSelfPermission(this, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED) == PackageManager.PERMISSION_GRANTED)) {
             //Manage all Photos & Videos
             textView.setText("You've given GalriDex access to only a select number of photos and videos");
             // This is reached only when neither full media permission is held. On API 34 and

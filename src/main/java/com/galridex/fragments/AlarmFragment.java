@@ -114,7 +114,7 @@ public class AlarmFragment extends BaseBandSettingFragment implements AlarmSet, 
         if (getActivity() != null) {
             // Registered from API 26 through ContextCompat with RECEIVER_NOT_EXPORTED, so broadcasts
             // from other apps are not delivered; older releases use the two-argument form.
-            if (Build.VERSION.SDK_INT >= 26) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 ContextCompat.registerReceiver(getActivity(), alarmReceiver, intFil, ContextCompat.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(alarmReceiver, intFil);

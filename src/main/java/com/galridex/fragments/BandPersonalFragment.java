@@ -110,7 +110,7 @@ public class BandPersonalFragment extends BaseBandSettingFragment implements Vie
 
         if (getActivity() != null) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
-                getActivity().registerReceiver(personalInfoReceiver, intentFilter, 4);
+                getActivity().registerReceiver(personalInfoReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
             } else {
                 getActivity().registerReceiver(personalInfoReceiver, intentFilter);
             }

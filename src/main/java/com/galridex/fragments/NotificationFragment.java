@@ -510,7 +510,7 @@ public class NotificationFragment extends BaseBandSettingFragment implements Vie
                 break;
             case 3:// handleCallNotification
                 // On API levels below 26 a granted call permission changes nothing here.
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     handleCallNotification(!switchCall.isChecked());
                 }
                 break;
@@ -523,7 +523,7 @@ public class NotificationFragment extends BaseBandSettingFragment implements Vie
             // from the current switch state.
             case 1: //initial call permission
             case 4:
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     handleCallNotification(switchCall.isChecked());
                 }
 
