@@ -3437,7 +3437,7 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return story;
     }
 
-    // ---------------------------------------------------------------- home (r3-home)
+    // ---------------------------------------------------------------- home
 
     /**
      * The row of the table whose id column holds that id, or null.
