@@ -170,6 +170,11 @@ public class DailyLogTest {
         AppNavigation.getAppNavigationScreen(home, true, 23, 0, "", "", false, "");
         LogNewActionActivity activity = (LogNewActionActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         activity.findViewById(R.id.imgAdd).performClick();
+        // The walk starts at midnight: a start of now leaves the picker less than half an hour late in the day.
+        activity.findViewById(R.id.txtStartTime).performClick();
+        android.app.TimePickerDialog start = (android.app.TimePickerDialog) ShadowDialog.getLatestDialog();
+        start.updateTime(0, 0);
+        start.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
         activity.findViewById(R.id.txtDuration).performClick();
         android.app.Dialog picker = ShadowDialog.getLatestDialog();
         ((NumberPicker) picker.findViewById(R.id.numberPickerHour)).setValue(0);
