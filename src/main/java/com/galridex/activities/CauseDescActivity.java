@@ -472,9 +472,9 @@ public class CauseDescActivity extends ToolbarActivityNew implements NetworkMana
             CommonMethods.printLog("e", "etxtKarmaPoints", availabitlyPoints);
             String karma = (String) CommonMethods.getPreferences(CauseDescActivity.this, "karmaPoints", 2);
             if (!TextUtils.isEmpty(karma)) {
-                // This subtracts the donated amount from the stored karmaPoints value when one is
-                // present.
-                int karmaInt = Integer.valueOf(karma) - ShareKarmaPoints;
+                // The stored karmaPoints value is already the server's balance after the
+                // donation (saved in onSuccess), so the donated amount is not taken off again.
+                int karmaInt = Integer.valueOf(karma);
                 CommonMethods.saveStringPreferences(CauseDescActivity.this, "karmaPoints", String.valueOf(karmaInt));
             }
             CommonMethods.printLog("e",TAG,"Karma contributed successfully");

@@ -221,6 +221,8 @@ public class ChallengesTest {
         cause.findViewById(R.id.btnContribute).performClick();
         LaunchApp.idle(Duration.ofSeconds(2));
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof ShareKarmaActivity);
+        // The balance kept on the phone is the server's after the gift.
+        assertEquals("40", CommonMethods.getPreferences(cause, "karmaPoints", 2));
         JsonObject water = act(MOBILE, "cause/fetch").getAsJsonArray("data").get(0).getAsJsonObject();
         assertEquals(40, water.get("userKarmaPoint").getAsInt());
         assertEquals("60", water.get("totalSupport").getAsString());
