@@ -451,7 +451,7 @@ public class DoctorConsultationDetailsActivity extends ToolbarActivityNew implem
 
                     FetchAppointmentsByIdResponse appointmentsResponse = (FetchAppointmentsByIdResponse) response.body();
 
-                    // A null body or a non-200 code leaves the screen as it is, with no message.
+                    // A null body or a non-200 code closes the screen, as a failed fetch does.
                     if (appointmentsResponse != null && appointmentsResponse.getCode() == 200) {
                         if (appointmentsResponse.getData().getAppointments().size() > 0) {
                             // Only the first appointment in the response is used.
@@ -462,6 +462,8 @@ public class DoctorConsultationDetailsActivity extends ToolbarActivityNew implem
                             // screen closes.
                             onBackPressed();
                         }
+                    } else {
+                        onBackPressed();
                     }
                 }
 

@@ -27,6 +27,7 @@ import android.widget.LinearLayout;
 import android.widget.Spinner;
 import com.galridex.activities.CorporateListActivity;
 import com.galridex.activities.DoctorConsultActivity;
+import com.galridex.activities.DoctorConsultationDetailsActivity;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.SelectHealthProgramActivity;
 import com.galridex.askaspecialist.AskASpecialistActivity;
@@ -169,6 +170,16 @@ public class CareTest {
         assertEquals("Headaches every evening", ((TextView) row.findViewById(R.id.reason)).getText().toString());
         assertEquals(day + " " + picked, ((TextView) row.findViewById(R.id.displayDate)).getText().toString());
         assertEquals("Upcoming", ((TextView) row.findViewById(R.id.displayDateText)).getText().toString());
+    }
+
+    @Test
+    public void anAppointmentTheServerCannotFindClosesItsDetails() throws Exception {
+        signIn(true);
+        // A link to an appointment the server does not know: its fetch answers an error code.
+        AppNavigation.getAppNavigationScreen(home, true, 10, 0, "", "4242", false, "");
+        Activity details = LaunchApp.start(LaunchApp.waitForNextActivity());
+        assertTrue(details instanceof DoctorConsultationDetailsActivity);
+        idleUntil(details::isFinishing);
     }
 
     /** Slot 100 lists the stand-in's programs. */
