@@ -129,8 +129,8 @@ public class GalriDexGenericComponentsActivity extends ToolbarActivityNew implem
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         setResult(Activity.RESULT_OK);
+        super.onBackPressed();
         // onDestroy calls this again, so a back press that destroys the activity runs it twice.
         BLEUtil.dateChanged(GalriDexGenericComponentsActivity.this);
     }
