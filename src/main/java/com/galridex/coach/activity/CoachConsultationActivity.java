@@ -286,9 +286,9 @@ public class CoachConsultationActivity extends ToolbarActivityNew implements Too
                 break;
             case R.id.tv_rateYourSession:
 
-                // Rating opens only when no rating exists yet ("0") and the device is online;
-                // otherwise the tap does nothing.
-                if (appointmentHistoryModel.getRating().equalsIgnoreCase("0") && CommonMethods.isNetworkAvailable(this)) {
+                // Rating opens only when no rating exists yet (none or "0") and the device is
+                // online; otherwise the tap does nothing.
+                if ((appointmentHistoryModel.getRating() == null || appointmentHistoryModel.getRating().equalsIgnoreCase("0")) && CommonMethods.isNetworkAvailable(this)) {
                     // The flag is cleared so the rating screen does not treat this as a
                     // coach-originated flow left over from an earlier visit.
                     CommonEnviornment.FROM_COACH_FLAG = "";
