@@ -323,9 +323,11 @@ class BookmarkVideoAdapter(val context: Activity,
         map["videoId"] = videoData.videoId
         map["type"] = ""
 
-        // The request always uses REMOVE_BOOKMARK.
+        // The flag the menu read picks the request: "Y" removes the bookmark, any other value
+        // adds it.
+        val remove = videoData.isBookmarked.equals("Y", ignoreCase = true)
         NetworkManager.getInstance()
-            .request(context, map, REQUEST.REMOVE_BOOKMARK, object : NetworkManager.RequestCallback {
+            .request(context, map, if (remove) REQUEST.REMOVE_BOOKMARK else REQUEST.ADD_BOOKMARK, object : NetworkManager.RequestCallback {
                 override fun onSuccess(requestType: REQUEST, response: Response<*>) {
                     // Create an Intent to send a broadcast
                     val intent = Intent()
@@ -336,7 +338,7 @@ class BookmarkVideoAdapter(val context: Activity,
                     // The backing list is not changed here. This call only rebinds the current
                     // items.
                     this@BookmarkVideoAdapter.notifyDataSetChanged()
-                    Toast.makeText(context, context.resources.getString(R.string.removed_from_favourite), Toast.LENGTH_LONG).show()
+                    Toast.makeText(context, context.resources.getString(if (remove) R.string.removed_from_favourite else R.string.added_to_favourite), Toast.LENGTH_LONG).show()
                 }
 
                 override fun onFailure(requestType: REQUEST, response: Response<*>) {
@@ -350,7 +352,7 @@ class BookmarkVideoAdapter(val context: Activity,
             context, analyticsPrefix, screen, videoData.profileId, keyword,
             videoData.title, videoData.category, videoData.streamerName,
             cardPosition, cardtype, cardTypeId, videoData.status,
-            AnalyticsConstants.RemoveBookmark, -1, videoData.analyticsItems, null
+            if (remove) AnalyticsConstants.RemoveBookmark else AnalyticsConstants.AddBookmark, -1, videoData.analyticsItems, null
         )
     }
 
