@@ -1472,7 +1472,11 @@ public class GenericFoodStoreCardAdapter extends RecyclerView.Adapter<GenericFoo
             if (mRecyclerView == null || mfoodstoreItems == null) return;
             ArrayList<Card> items = new ArrayList<>(mfoodstoreItems);
             for (Card item : items) {
-                if (item.getCardType() == 23) mfoodstoreItems.remove(item);
+                if (item.getCardType() == 23) {
+                    int index = mfoodstoreItems.indexOf(item);
+                    mfoodstoreItems.remove(index);
+                    notifyItemRemoved(index);
+                }
             }
             // A bare Card with only type 23 set. isValidCard accepts it without card data, and
             // updateTitle hides the title section for it.

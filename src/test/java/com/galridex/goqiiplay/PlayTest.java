@@ -45,6 +45,7 @@ import com.galridex.activities.GalridexWebview;
 import com.galridex.activities.MeditationActivity;
 import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.RatingFeedbackActivity;
+import com.galridex.adapters.GenericFoodStoreCardAdapter;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.BandRoutes;
@@ -309,6 +310,41 @@ public class PlayTest {
         menu.getMenu().performIdentifierAction(1003, 0);
         assertEquals(0, DatabaseHandler.getInstance(home).getOfflineVideoIDCount("701"));
         assertFalse(file.exists());
+    }
+
+    @Test
+    public void aPageLoadStartedWhileAnotherLoadsKeepsOneLoadingRowAtTheEnd() throws Exception {
+        // A second page load starts while the first one's loading row is still shown (as after a
+        // reported video): the Play page keeps one loading row, as its last row, and tells its
+        // list each change, so the list counts the rows the page holds.
+        openPlayTab();
+        FragmentManager tabs = home.getSupportFragmentManager();
+        idleUntil(() -> tabs.findFragmentById(R.id.homeContainer) instanceof GenericGalridexPlayFragment);
+        RecyclerView page = tabs.findFragmentById(R.id.homeContainer).getView().findViewById(R.id.rvFoodStoreGeneric);
+        GenericFoodStoreCardAdapter cards = (GenericFoodStoreCardAdapter) page.getAdapter();
+        int[] listed = {cards.getItemCount()};
+        cards.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+            @Override
+            public void onChanged() {
+                listed[0] = cards.getItemCount();
+            }
+
+            @Override
+            public void onItemRangeInserted(int start, int count) {
+                listed[0] += count;
+            }
+
+            @Override
+            public void onItemRangeRemoved(int start, int count) {
+                listed[0] -= count;
+            }
+        });
+        int rows = cards.getItemCount();
+        cards.addLoadingFooter();
+        cards.addLoadingFooter();
+        assertEquals(rows + 1, cards.getItemCount());
+        assertEquals(23, cards.getItemViewType(rows));
+        assertEquals(cards.getItemCount(), listed[0]);
     }
 
     /**
