@@ -393,13 +393,13 @@ public class FoodRecentSearchAdapter extends RecyclerView.Adapter {
     public final void setOnClickProduct(FatSecretSearchHolder holder, SearchV2FoodItem item) {
         if (iFatSecretSearchAdapterClick != null) {
             if (item.isSelected()) {
-                holder.llQuantity.setVisibility(View.VISIBLE);
-                holder.txtEdit.setVisibility(View.VISIBLE);
+                holder.llQuantity.setVisibility(View.GONE);
+                holder.txtEdit.setVisibility(View.GONE);
                 item.setSelected(false);
 
             } else {
-                holder.llQuantity.setVisibility(View.GONE);
-                holder.txtEdit.setVisibility(View.GONE);
+                holder.llQuantity.setVisibility(View.VISIBLE);
+                holder.txtEdit.setVisibility(View.VISIBLE);
                 item.setSelected(true);
             }
             setQuantity(holder, holder.getAdapterPosition());
