@@ -243,12 +243,12 @@ class FoodRecipeSearchAdapter(
     fun setOnClickProduct(holder: FatSecretRecipeSearchHolder) {
         if (iFatSecretSearchAdapterClick != null) {
             if (lstFoodItem[holder.getAdapterPosition()].isSelected) {
-                holder.llQuantity.visibility = View.VISIBLE
-                holder.txtEdit.visibility = View.VISIBLE
-                lstFoodItem[holder.getAdapterPosition()].isSelected = false
-            } else {
                 holder.llQuantity.visibility = View.GONE
                 holder.txtEdit.visibility = View.GONE
+                lstFoodItem[holder.getAdapterPosition()].isSelected = false
+            } else {
+                holder.llQuantity.visibility = View.VISIBLE
+                holder.txtEdit.visibility = View.VISIBLE
                 lstFoodItem[holder.getAdapterPosition()].isSelected = true
             }
             iFatSecretSearchAdapterClick.onItemSelect(
