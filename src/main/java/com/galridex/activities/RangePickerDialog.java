@@ -24,8 +24,21 @@ public class RangePickerDialog extends DialogFragment implements NumberPicker.On
     public NumberPicker maxPicker;
     public OnRangeSelectedListener listener;
 
+    public RangePickerDialog() {
+        this(true);
+    }
+
     public RangePickerDialog(boolean isMinPicker) {
         mIsMinPicker = isMinPicker;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has neither its mode nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

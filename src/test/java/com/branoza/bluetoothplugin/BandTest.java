@@ -1,6 +1,7 @@
 package com.branoza.bluetoothplugin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.content.res.Configuration;
 import android.hardware.Sensor;
 import android.hardware.SensorManager;
 import android.os.AsyncTask;
@@ -35,6 +37,8 @@ import com.branoza.GalriDex.R;
 import com.branoza.bluetoothplugin.ble.BleManager;
 import com.dormevo.LightBLEService;
 import com.galridex.activities.AppDetailActivity;
+import com.galridex.activities.HeartRateUpdateActivity;
+import com.galridex.activities.RangePickerDialog;
 import com.galridex.constants.CommonMethods;
 import com.galridex.phonesensor.PhoneSensorManager;
 import com.dormevo.smartVital_firmware.WallpaperCustomisationActivity;
@@ -64,6 +68,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -369,6 +374,32 @@ public class BandTest {
         BleManager.getInstance().onDeviceNotConnected();
         LaunchApp.idle(Duration.ofMillis(200));
         assertEquals("GalriDex band not connected", shown.get(shown.size() - 1));
+    }
+
+    @Test
+    public void aHeartRatePickerOpenWhenThePhoneTurnsClosesAndTheScreenStillSetsItsLowEnd() throws Exception {
+        home = LaunchApp.signInToHome(backend, MOBILE);
+        // Band settings' heart-rate alert row opens it so (BandSettingActivity, relLayHeartAlert).
+        ActivityController<HeartRateUpdateActivity> controller =
+                Robolectric.buildActivity(HeartRateUpdateActivity.class, new Intent(home, HeartRateUpdateActivity.class)).setup();
+        controller.get().findViewById(R.id.valueLayout).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        // The user turns the phone while the low-end picker is open: the picker the system makes again has no one to
+        // tell what it picks, so it closes.
+        Configuration landscape = new Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        LaunchApp.idle(Duration.ofMillis(200));
+        HeartRateUpdateActivity screen = controller.get();
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("RangePickerDialog"));
+        // Opened again, it sets the low end.
+        screen.findViewById(R.id.valueLayout).performClick();
+        LaunchApp.idle(Duration.ofMillis(200));
+        RangePickerDialog picker = (RangePickerDialog) screen.getSupportFragmentManager().findFragmentByTag("RangePickerDialog");
+        picker.minPicker.setValue(45);
+        ((androidx.appcompat.app.AlertDialog) picker.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        LaunchApp.idle(Duration.ofMillis(100));
+        assertEquals("45", ((TextView) screen.findViewById(R.id.lowHeartRate)).getText().toString());
     }
 
     /** The band found, the link request sent, its pass code shown and the tap on the band accepted: the target screen opens. */
