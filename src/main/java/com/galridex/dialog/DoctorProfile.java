@@ -27,6 +27,10 @@ public class DoctorProfile extends DialogToolbarFragment implements DialogToolba
     public final DoctorProfileModel appointmentHistoryModel;
     public TextView coachRatingText;
 
+    public DoctorProfile() {
+        this(null, null);
+    }
+
     public DoctorProfile(Context context, DoctorProfileModel appointmentHistoryModel) {
         this.context = context;
         this.appointmentHistoryModel = appointmentHistoryModel;
@@ -125,6 +129,9 @@ public class DoctorProfile extends DialogToolbarFragment implements DialogToolba
         super.onCreate(savedInstanceState);
         // The dialog can be closed with back.
         setCancelable(true);
+        // Recreated by the system, the dialog has no profile to show, so it closes.
+        if (appointmentHistoryModel == null)
+            dismiss();
     }
 
     @Override
