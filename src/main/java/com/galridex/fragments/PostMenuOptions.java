@@ -34,7 +34,7 @@ public class PostMenuOptions extends BottomSheetDialogFragment {
     public LinearLayout video_lay,video_upload_lay;
     /**
      * The framework uses this constructor when it recreates the fragment, leaving listener and
-     * mActivity null.
+     * mActivity null, so onCreate then closes the sheet.
      */
     public PostMenuOptions() {
     }
@@ -46,6 +46,14 @@ public class PostMenuOptions extends BottomSheetDialogFragment {
     public PostMenuOptions(Activity activity, DialogOnClickListener listener) {
         this.listener = listener;
         this.mActivity = activity;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
