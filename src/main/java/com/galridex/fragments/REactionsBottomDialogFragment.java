@@ -64,6 +64,10 @@ public class REactionsBottomDialogFragment extends BottomSheetDialogFragment imp
     public Typeface regularTypeface, mediumTypeface;
     public DialogOnClickListener listener;
 
+    public REactionsBottomDialogFragment() {
+        this(null, null);
+    }
+
     public REactionsBottomDialogFragment(DialogOnClickListener listener,String mstoriesId) {
         this.listener = listener;
         mStoriesId=mstoriesId;
@@ -71,6 +75,15 @@ public class REactionsBottomDialogFragment extends BottomSheetDialogFragment imp
 
     public static REactionsBottomDialogFragment newInstance(DialogOnClickListener listener, String stories_id) {
         return new REactionsBottomDialogFragment(listener, stories_id);
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its story nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Nullable
