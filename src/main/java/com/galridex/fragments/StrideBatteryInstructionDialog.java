@@ -24,8 +24,9 @@ import com.galridex.utils.ImagesUtils;
  */
 public class StrideBatteryInstructionDialog extends DialogFragment implements View.OnClickListener {
     /**
-     * Static and set only by newInstance. onCreateView reads the screen width and image context
-     * from it, so newInstance must run before the dialog is shown.
+     * Static; set by newInstance and again in onCreate to the hosting activity, which a dialog the
+     * system recreates gets no other way. onCreateView reads the screen width and image context
+     * from it.
      */
     public static Activity mContext;
     public int mWidth;
@@ -33,6 +34,7 @@ public class StrideBatteryInstructionDialog extends DialogFragment implements Vi
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        mContext = getActivity();
         // Together with the MATCH_PARENT window layout in onStart, this makes the dialog full
         // screen.
         setStyle(DialogFragment.STYLE_NORMAL, R.style.FullScreenDialogStyle);
