@@ -305,7 +305,7 @@ public class GalridexLoginActivity extends ToolbarActivityNew implements Toolbar
                     CommonMethods.saveIntPreferences(context, "band_available", data.getBandAvailable());
                     CommonMethods.saveFeatureFlag("featureIncluded", data.getFeatureIncluded() + "");
 
-                    CommonMethods.saveStringPreferences(context, "password", loginPasswordEditText.getText().trim());
+                    CommonSharedPreferences.saveEncryptedPref(context, "password", loginPasswordEditText.getText().trim());
                     ProfileData.saveUserEmail(context, loginEmailIdEditText.getText().trim());
                     SavePreferences("loginid", userId);
                     ProfileData.saveKeyMacId(context, mac);
