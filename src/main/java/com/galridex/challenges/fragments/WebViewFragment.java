@@ -124,12 +124,12 @@ public class WebViewFragment extends Fragment implements MyWebViewAction {
             reload = fai.getReload();
         }
         if (txtUrl == null) return;
-        String token = ProfileData.getAccessToken(getActivity());
-        String uidAnalytic = ProfileData.getUserId(getActivity());
-        String nonce = CommonSharedPreferences.getNonce(getActivity());
-        String apiKey = CommonSharedPreferences.getApiKey(getActivity());
-        String signature = CommonSharedPreferences.getSignature(getActivity());
-        String fuuid = ProfileData.getUUID(getActivity());
+        String token = Uri.encode(ProfileData.getAccessToken(getActivity()));
+        String uidAnalytic = Uri.encode(ProfileData.getUserId(getActivity()));
+        String nonce = Uri.encode(CommonSharedPreferences.getNonce(getActivity()));
+        String apiKey = Uri.encode(CommonSharedPreferences.getApiKey(getActivity()));
+        String signature = Uri.encode(CommonSharedPreferences.getSignature(getActivity()));
+        String fuuid = Uri.encode(ProfileData.getUUID(getActivity()));
 
         String versionCode = "";
         try {
