@@ -1,10 +1,9 @@
 package com.galridex.analytics.models;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.SerializedName;
 
 import java.io.Serializable;
-
-import org.json.JSONObject;
 
 /**
  * One queued event. Gson writes the keys evtTime, evtName and evtData, not the eventTime,
@@ -24,7 +23,7 @@ public class DataAnalyticsModel implements Serializable{
     private String evtName;
 
     @SerializedName("evtData")
-    private JSONObject  evtData;
+    private JsonObject  evtData;
 
     /**
      * Serialized under "additionalInfo", matching the key sendChargedEvent uses.
@@ -48,7 +47,7 @@ public class DataAnalyticsModel implements Serializable{
         this.evtName = evtName;
     }
 
-    public void setEvtData(JSONObject evtData) {
+    public void setEvtData(JsonObject evtData) {
         this.evtData = evtData;
     }
 
@@ -72,7 +71,7 @@ public class DataAnalyticsModel implements Serializable{
         return evtName;
     }
 
-    public JSONObject getEvtData() {
+    public JsonObject getEvtData() {
         return evtData;
     }
 
