@@ -3,10 +3,9 @@ package com.galridex.doctor.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import com.google.gson.JsonObject;
 import com.google.gson.annotations.Expose;
 import com.google.gson.annotations.SerializedName;
-
-import org.json.JSONObject;
 
 /**
  * The type Hra model.
@@ -74,7 +73,7 @@ public class HraModel implements Parcelable {
     private String gender;
     @SerializedName("options")
     @Expose
-    private JSONObject options;
+    private JsonObject options;
 
     /**
      * The Creator.
@@ -268,11 +267,11 @@ public class HraModel implements Parcelable {
      * Holds whatever was set or bound from JSON; on an instance built from a Parcel it stays null
      * until setOptions is called.
      */
-    public JSONObject getOptions() {
+    public JsonObject getOptions() {
         return options;
     }
 
-    public void setOptions(JSONObject options) {
+    public void setOptions(JsonObject options) {
         this.options = options;
     }
 
