@@ -649,6 +649,8 @@ public class BackendServer {
             data.addProperty("galridexAccessToken", token);
             data.addProperty("analyticsId", user.id);
             data.addProperty("status", user.active ? "active" : "");
+            // "N" asks the email login to have a mobile number added (UpdateMobileNumberActivity).
+            data.addProperty("mobileVerification", user.mobile.isEmpty() ? "N" : "Y");
             data.add("moduleFlow", gson.toJsonTree(ONBOARDING_MODULES));
         } else {
             data.addProperty("status", "");

@@ -48,11 +48,13 @@ import com.galridex.activities.ReadContactsActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.constants.CommonMethods;
+import com.galridex.constants.CommonSharedPreferences;
 import com.galridex.dialog.WeightPickerDialog;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.FetchProfileDataResponse;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.UpdateProfilePic;
+import com.galridex.widgets.GalriDexEditText;
 import com.network.NetworkManager;
 import com.network.REQUEST;
 
@@ -245,7 +247,7 @@ public class ProfileSettingsTest {
     }
 
     @Test
-    public void emailAndPasswordAreChanged() throws Exception {
+    public void emailAndPasswordAreChangedAndSignIn() throws Exception {
         Activity security = open(39);
         security.findViewById(R.id.passwordSetting_txtChangeEmail).performClick();
         ((EditText) security.findViewById(R.id.passwordSetting_etxtEmail)).setText("member26@example.com");
@@ -264,6 +266,15 @@ public class ProfileSettingsTest {
         again.findViewById(R.id.passwordSetting_txtChangePassword).performClick();
         idleUntil(again::isFinishing);
         assertEquals("Password changed successfully.", ShadowToast.getTextOfLatestToast());
+
+        // The email login (slot 34) with them opens home; the prefs hold the password only encrypted.
+        Activity login = open(34);
+        ((GalriDexEditText) login.findViewById(R.id.loginEmailIdEditText)).setText("member26@example.com");
+        ((GalriDexEditText) login.findViewById(R.id.loginPasswordEditText)).setText("Secret26!");
+        login.findViewById(R.id.loginImageView).performClick();
+        assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof HomeBaseTabActivity);
+        assertFalse("Secret26!".equals(CommonMethods.getPreferences(home, "password", 2)));
+        assertEquals("Secret26!", CommonSharedPreferences.getEncryptedPref(home, "password"));
     }
 
     @Test
