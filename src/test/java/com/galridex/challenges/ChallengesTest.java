@@ -56,8 +56,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
 /** Challenges, rewards, badges, karma, cash and the wallet, as a signed-in user reaches them. */
@@ -179,6 +181,18 @@ public class ChallengesTest {
         // The buy-now checkout (mode 4) fetches the reward's cart from the server.
         View cart = LaunchApp.start(checkout).getWindow().getDecorView();
         idleUntil(() -> findText(cart, "Steel water bottle") != null);
+    }
+
+    @Test
+    public void aRewardsPageTheServerDoesNotAnswerShowsRetryWhichLoadsIt() throws Exception {
+        Map routes = ReflectionHelpers.getField(backend, "routes");
+        Object rewards = routes.remove("challenge/fetch_reward");
+        View tab = openChallengesTab();
+        tap(findText(tab, "Rewards"));
+        idleUntil(() -> findText(tab, "Retry") != null);
+        routes.put("challenge/fetch_reward", rewards);
+        tap(findText(tab, "Retry"));
+        idleUntil(() -> findText(tab, "Steel water bottle") != null);
     }
 
     @Test

@@ -171,11 +171,14 @@ public class RewardsFragment extends Fragment
                     // stops onResume from fetching again until something sets it.
                     isRewardClaimClick = false;
                     rewardsResponse = (RewardsResponse) response.body();
-                    // An empty body or a non-200 code leaves every view unchanged and only hides
-                    // the loader. rewardsResponse still takes the new value.
+                    // An empty body or a non-200 code keeps the content a reload shows; with none
+                    // shown yet it shows the error view and its retry. rewardsResponse still takes
+                    // the new value.
                     if (rewardsResponse != null && rewardsResponse.getCode() == 200) {
                         genericRewardResponseData = rewardsResponse.getData();
                         renderGenericPage(rewardsResponse.getData());
+                    } else if (scrollView.getVisibility() != View.VISIBLE) {
+                        viewNoInternetConnection.setVisibility(View.VISIBLE);
                     }
                     showLoading(false);
                 }
