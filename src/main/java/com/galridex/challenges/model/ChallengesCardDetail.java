@@ -3,11 +3,13 @@ package com.galridex.challenges.model;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
+
 /**
  * Card action data. The only constructor takes a Parcel, so Java code cannot create an instance
  * with new and no arguments.
  */
-public class ChallengesCardDetail implements Parcelable {
+public class ChallengesCardDetail implements Parcelable, Serializable {
     private String FSN;
     private String Text;
     private String NavigationType;
