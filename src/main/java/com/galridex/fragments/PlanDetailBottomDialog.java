@@ -169,8 +169,9 @@ public class PlanDetailBottomDialog extends DialogFragment {
             @Override
             public void onClick(View v) {
                 // Uses only the first pay option. It needs mData, which is set by
-                // renderGenericPage after the first response. FSN "223" routes in-app, and FSN and
-                // FSSN must parse as integers.
+                // renderGenericPage after the first response; until then a tap does nothing. FSN
+                // "223" routes in-app, and FSN and FSSN must parse as integers.
+                if (mData == null) return;
                 if (mData.getPlanType().getPayOptions().get(0).getOnTap().getFSN().equalsIgnoreCase("223")) {
                     OnTap onTap = mData.getPlanType().getPayOptions().get(0).getOnTap();
                     AppNavigation.getAppNavigationScreen(CommonEnviornment.homeContext, true, Integer.parseInt(onTap.getFSN()), Integer.parseInt(onTap.getFSSN()), "", "", false, new Gson().toJson(onTap.getFAI()));

@@ -9,11 +9,14 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -180,6 +183,17 @@ public class StoreTest {
         idleUntil(() -> ((PlanDetailActivity) plan).getSupportFragmentManager().getFragments().stream()
                 .anyMatch(f -> f.getView() != null && findText(f.getView(), "Coaching, 12 months") != null
                         && findText(f.getView(), "\u20b97999") != null));
+    }
+
+    @Test
+    public void aPlanOpenedOfflineKeepsItsSheetWhenBuyIsTapped() throws Exception {
+        shadowOf((ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE)).setDefaultNetworkActive(false);
+        AppNavigation.getAppNavigationScreen(home, true, 214, 0, "", "", false, "{\"planId\":\"12\"}");
+        PlanDetailActivity plan = (PlanDetailActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        // No detail has come: the buy button has nothing to act on yet.
+        DialogFragment sheet = plan.getSubscriptionBottomDialogFragment();
+        sheet.requireView().findViewById(R.id.subscriptionButton).performClick();
+        assertTrue(sheet.getDialog().isShowing());
     }
 
     @Test
