@@ -22,6 +22,7 @@ import android.graphics.Matrix;
 import android.graphics.Rect;
 import android.graphics.pdf.PdfRenderer;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.ParcelFileDescriptor;
 import android.provider.Settings;
 import android.view.Menu;
@@ -57,6 +58,8 @@ import com.galridex.constants.CommonMethods;
 import com.galridex.goqiiplay.activities.GalridexPlayHomeActivity;
 import com.galridex.goqiiplay.adapters.SingleCardVideoAdapter;
 import com.galridex.goqiiplay.fragments.GenericGalridexPlayFragment;
+import com.galridex.goqiiplay.models.OfflineVideoDataModel;
+import com.galridex.goqiiplay.models.VideoDataModel;
 import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.OfflineVideosActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
@@ -503,6 +506,24 @@ public class PlayTest {
         }
         ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(page, "mListener")).onRefresh();
         idleUntil(() -> findText(tab, "30 points earned") != null);
+    }
+
+    @Test
+    public void aDownloadedVideoComesBackWholeFromAParcel() {
+        OfflineVideoDataModel video = new OfflineVideoDataModel();
+        video.setItemType("video");
+        video.setTitle("Morning yoga flow");
+        video.setDownloadStatus("downloaded");
+        Parcel parcel = Parcel.obtain();
+        video.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        VideoDataModel read = VideoDataModel.CREATOR.createFromParcel(parcel);
+        parcel.setDataPosition(0);
+        OfflineVideoDataModel download = OfflineVideoDataModel.CREATOR.createFromParcel(parcel);
+        assertEquals("video", read.getItemType());
+        assertEquals("Morning yoga flow", read.getTitle());
+        assertEquals("Morning yoga flow", download.getTitle());
+        assertEquals("downloaded", download.getDownloadStatus());
     }
 
     View openPlayTab() throws InterruptedException {

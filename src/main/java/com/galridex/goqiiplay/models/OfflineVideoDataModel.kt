@@ -3,12 +3,14 @@ package com.galridex.goqiiplay.models
 import android.os.Parcel
 import android.os.Parcelable
 
-class OfflineVideoDataModel() : VideoDataModel() {
+class OfflineVideoDataModel : VideoDataModel {
+    constructor()
+
     /**
      * A null status read from the parcel is turned into an empty string, so downloadStatus is not
      * left null after unparcelling.
      */
-    constructor( offlineVideoDataModel: Parcel):this(){
+    constructor( offlineVideoDataModel: Parcel):super(offlineVideoDataModel){
         downloadId = offlineVideoDataModel.readLong()
         downloadStatus = offlineVideoDataModel.readString()
         if (downloadStatus==null){

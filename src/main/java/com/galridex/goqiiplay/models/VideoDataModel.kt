@@ -103,8 +103,8 @@ open class VideoDataModel : AbstractFoodStoreCardModel {
     var subType: String? = null
 
     /**
-     * The Parcel constructor chains to this one. Gson can also use it, so keys missing from the
-     * JSON keep the initial values above, e.g. isdownloadallow stays true.
+     * Gson uses this one, so keys missing from the JSON keep the initial values above, e.g.
+     * isdownloadallow stays true.
      */
     constructor()
 
@@ -228,7 +228,7 @@ open class VideoDataModel : AbstractFoodStoreCardModel {
         }
     }
 
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         // Non-null String fields fall back to "" when the parcel held null. title, shareArena,
         // shareOutside, shareType and subType are read without a fallback and can come back null.
         category = parcel.readString() ?: ""
