@@ -782,6 +782,7 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
 
         imgDownload.setVisibility(View.GONE);
         ArrayList arrAmounts = null;
+        JSONArray sleepData = null;
         SimpleDateFormat df;
         DatabaseHandler handler;
         try {
@@ -993,6 +994,22 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
                     // values.
                     STEP_COLUMNS = 12;
                     break;
+                case SleepWeek:
+                    calendarWeek.setTime(selectedDate);
+                    ArrayList rangeSleep = calculateStartEndDateWeek(df, calendarWeek);
+                    sleepData = handler.getDeviceSleepFromTo(context, (String) rangeSleep.get(0), (String) rangeSleep.get(1), "SleepWeek");
+                    setWeekTitle(rangeSleep);
+                    break;
+                case SleepMonth:
+                    calendarMonth.setTime(selectedDate);
+                    Calendar firstSleepDay = new GregorianCalendar(calendarMonth.get(Calendar.YEAR), calendarMonth.get(Calendar.MONTH), 1);
+                    sleepData = handler.getDeviceSleepFromTo(context, df.format(firstSleepDay.getTime()), calendarMonth.getActualMaximum(Calendar.WEEK_OF_MONTH), "SleepMonth");
+                    break;
+                case SleepYear:
+                    calendarYear.setTime(selectedDate);
+                    int sleepYear = calendarYear.get(Calendar.YEAR);
+                    sleepData = handler.getDeviceSleepColorFromToYearly(sleepYear, sleepYear + "-12-31", 12, "SleepYear");
+                    break;
                 default:
                     break;
             }
@@ -1094,7 +1111,7 @@ public class ColumnChartFast extends Fragment implements View.OnClickListener, G
             // generateSubcolumnsData overload.
             if (graphType == GraphType.SleepYear || graphType == GraphType.SleepMonth || graphType == GraphType.SleepWeek) {
                 setBedRiseTimeViewGone();
-                generateSubcolumnsData(graphType, StartIndex, STEP_COLUMNS, null);
+                generateSubcolumnsData(graphType, StartIndex, STEP_COLUMNS, sleepData);
                 loadDynamicStats(statsList);
             } else if (graphType == GraphType.SleepHr) {
                 // On a Vital band that is not an InxFit tracker, the colour-activity sleep data is
