@@ -234,6 +234,10 @@ public class HomeAreaTest {
         graph.rvBlogs.measure(0, 0);
         graph.rvBlogs.layout(0, 0, 1080, 1920);
         LaunchApp.idleUntil(() -> LaunchApp.findText(graph.rvBlogs, "Why sleep matters") != null);
+        // The week's chart: a column for each of its seven days, the days still to come included.
+        graph.btnWeek.performClick();
+        LaunchApp.idleUntil(() -> graph.hiChartView.getOptions().getSeries() != null
+                && ((HISeries) graph.hiChartView.getOptions().getSeries().get(0)).getData().size() == 7);
     }
 
     @Test

@@ -1619,12 +1619,12 @@ public class DatabaseHandler extends SQLiteOpenHelper {
     }
 
     /**
-     * Minutes slept each day from start to end (one value a day).
+     * Minutes slept each day of the week from start (seven values, one a day); days after end give 0.
      */
     public JSONArray getDeviceSleepFromTo(Context context, String start, String end, String type) {
         JSONArray list = new JSONArray();
-        for (String d = start; d.compareTo(end) <= 0; d = increaseDateByNextNoOfDays(d, 1)) {
-            list.put(sleepRow(d, d));
+        for (String d = start; d.compareTo(increaseDateByNextNoOfDays(start, 6)) <= 0; d = increaseDateByNextNoOfDays(d, 1)) {
+            list.put(sleepRow(d, d.compareTo(end) <= 0 ? d : end));
         }
         return list;
     }
