@@ -230,14 +230,13 @@ public class LifeStyleAdapter extends ArrayAdapter {
                         }
                         jso.put("answers", arr);
 
-                        // With nothing ticked, the stored answers become [] while the row keeps
-                        // its earlier text.
+                        // With nothing ticked, the stored answers and the row keep their
+                        // earlier answer.
                         if (!TextUtils.isEmpty(selectedString)) {
                             ((TextView) txtView).setText(selectedString);
                             response[position] = selectedString;
+                            arr_main.put(position, jso);
                         }
-
-                        arr_main.put(position, jso);
                     } catch (Exception e) {
                         CommonMethods.printStackTrace(e);
                     }
