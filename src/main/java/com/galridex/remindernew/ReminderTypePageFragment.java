@@ -14,21 +14,43 @@ import com.branoza.GalriDex.R;
 import com.galridex.constants.CommonMethods;
 
 /**
- * A constructor with arguments is needed because the page takes its model and flags directly.
+ * The page takes its model and flags through its constructor and keeps them in its arguments, from
+ * which a page the system recreates (through the no-argument constructor) reads them again.
  */
 @SuppressLint("ValidFragment")
 public class ReminderTypePageFragment extends Fragment {
 
-    private final Context context;
-    private final ReminderTypeModel coachSelectionModel;
-    private final int position;
-    private final boolean isendpoint;
+    private Context context;
+    private ReminderTypeModel coachSelectionModel;
+    private int position;
+    private boolean isendpoint;
+
+    public ReminderTypePageFragment() {
+    }
 
     public ReminderTypePageFragment(ReminderTypeModel coachSelectionModel, Context context, int position, boolean isendpoint) {
         this.coachSelectionModel = coachSelectionModel;
         this.position = position;
         this.isendpoint = isendpoint;
         this.context = context;
+        Bundle args = new Bundle();
+        args.putString("name", coachSelectionModel.getName());
+        args.putInt("iconId", coachSelectionModel.getIconId());
+        args.putInt("position", position);
+        args.putBoolean("isendpoint", isendpoint);
+        setArguments(args);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (coachSelectionModel == null) {
+            Bundle args = requireArguments();
+            coachSelectionModel = new ReminderTypeModel(args.getString("name"), args.getInt("iconId"));
+            context = getActivity();
+            position = args.getInt("position");
+            isendpoint = args.getBoolean("isendpoint");
+        }
     }
 
     @Override

@@ -14,9 +14,11 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -34,8 +36,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -135,6 +139,25 @@ public class RemindersTest {
         create.findViewById(R.id.createReminder).performClick();
         idleUntil(create::isFinishing);
         assertEquals("OTHER", byName("CALL MUM").getActionType());
+    }
+
+    @Test
+    public void theTypePagerComesBackWithItsPagesWhenTheScreenIsRecreated() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, "9800000025");
+        ActivityController<CreateOrUpdateReminder> create = Robolectric.buildActivity(CreateOrUpdateReminder.class,
+                new android.content.Intent(home, CreateOrUpdateReminder.class).putExtra("for", CreateOrUpdateReminder.ACTION_CREATE)).setup();
+        LaunchApp.idle(Duration.ofMillis(500));
+        // A rotation: the system makes the type pages again from their saved state.
+        create.recreate();
+        LaunchApp.idle(Duration.ofMillis(500));
+        ImageView activityIcon = null;
+        for (Fragment page : create.get().getSupportFragmentManager().getFragments()) {
+            if (page.getView() != null && "0".equals(page.getView().getTag())) {
+                activityIcon = page.getView().findViewById(R.id.coachImage);
+            }
+        }
+        // The first real page still shows the ACTIVITY type's icon.
+        assertTrue(activityIcon != null && activityIcon.getDrawable() != null);
     }
 
     @Test
