@@ -378,9 +378,10 @@ public class RaiseTicket extends ToolbarActivityNew implements ToolbarActivityNe
                         // read. The spinner stays visible until the upload succeeds.
                         enableDeleteButton();
                         // The picker returns its result as a string extra named "imageUrl". That
-                        // value is only used for the local preview.
+                        // value is the local preview, and its file is the one uploaded.
                         String imageUrl = data.getStringExtra("imageUrl");
                         outputFileUri = Uri.parse(imageUrl);
+                        filePath = CommonMethods.getPath(this, outputFileUri);
                         setImageUri(outputFileUri);
                         uploadImage();
 
@@ -434,7 +435,7 @@ public class RaiseTicket extends ToolbarActivityNew implements ToolbarActivityNe
 
     public final void uploadImage()
     {
-        // The upload reads the file at filePath, not the URI from the picker result.
+        // The upload reads the file at filePath, the picked image's file.
         File file = new File(filePath);
         final int slot = gallerySelection;
 

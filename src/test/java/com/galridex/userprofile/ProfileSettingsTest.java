@@ -487,6 +487,29 @@ public class ProfileSettingsTest {
     }
 
     @Test
+    public void aPicturePickedForATicketIsUploaded() throws Exception {
+        ProfileSetting settings = (ProfileSetting) open(44);
+        idleUntil(() -> !settings.arrayList.isEmpty());
+        tapRow(settings, ProfileSetting.SUPPORT);
+        Activity support = LaunchApp.start(LaunchApp.waitForNextActivity());
+        RecyclerView rows = support.findViewById(R.id.recyclerView);
+        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
+        LaunchApp.idle(Duration.ofMillis(100));
+        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        com.lanvelia.activities.RaiseTicket raise = (com.lanvelia.activities.RaiseTicket) LaunchApp.start(LaunchApp.waitForNextActivity());
+        File picture = new File(raise.getFilesDir(), "screen.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        // The first slot's picker answers with the picture; it is uploaded and its spinner stops.
+        raise.findViewById(R.id.layoutOne).performClick();
+        Intent pick = shadowOf(raise).getNextStartedActivityForResult().intent;
+        shadowOf(raise).receiveResult(pick, Activity.RESULT_OK, new Intent().putExtra("imageUrl", Uri.fromFile(picture).toString()));
+        idleUntil(() -> raise.imageUrlOne != null && raise.imageUrlOne.startsWith(backend.getUrl()));
+        assertEquals(View.GONE, raise.findViewById(R.id.progressBarOne).getVisibility());
+    }
+
+    @Test
     public void theProfilePhotoEditorOpensWithoutLegacyStorage() throws Exception {
         // From Android 10 on the app is never granted WRITE_EXTERNAL_STORAGE (declared up to API 28).
         home.selectTab(HomeBaseTabActivity.TAB_PROFILE, false);
