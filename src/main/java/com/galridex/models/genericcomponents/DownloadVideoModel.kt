@@ -4,18 +4,20 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galridex.models.healthstore.AbstractFoodStoreCardModel
 
-open class DownloadVideoModel() : AbstractFoodStoreCardModel() {
+open class DownloadVideoModel : AbstractFoodStoreCardModel {
     var videoId: String = ""
     var videoUrl: String = ""
     var videoSize: String = ""
     var videoResolution: String = ""
     var name: String = ""
 
+    constructor()
+
     /**
-     * Reads the five strings in the same order writeToParcel writes them; a null string becomes
-     * empty, so every field stays non-null.
+     * Reads the parent's fields, then the five strings, in the same order writeToParcel writes
+     * them; a null string becomes empty, so every field stays non-null.
      */
-    constructor(parcel: Parcel) : this() {
+    constructor(parcel: Parcel) : super(parcel) {
         videoId = parcel.readString() ?: ""
         videoUrl = parcel.readString() ?: ""
         videoSize = parcel.readString() ?: ""
