@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galridex.models.healthstore.AbstractFoodStoreCardModel
 
-class ShareInviteCode() : AbstractFoodStoreCardModel() {
+class ShareInviteCode : AbstractFoodStoreCardModel {
 
     /**
      * All four stay nullable, so a missing value survives a Parcel round trip as null rather than
@@ -15,7 +15,9 @@ class ShareInviteCode() : AbstractFoodStoreCardModel() {
     var sharingImage: String? = null
     var inviteSharingText: String? = null
 
-    constructor(parcel: Parcel) : this() {
+    constructor()
+
+    constructor(parcel: Parcel) : super(parcel) {
         inviteLabel = parcel.readString()
         inviteCode = parcel.readString()
         sharingImage = parcel.readString()
