@@ -1,10 +1,12 @@
 package com.galridex.models;
 
+import java.io.Serializable;
+
 /**
  * The accessor names differ from the field: getRewardProductId and setRewardProductId use
  * productId.
  */
-public class CategorySectionList {
+public class CategorySectionList implements Serializable {
     private String Image,productId,FUA;
 
     public String getRewardProductId() {
