@@ -10,12 +10,13 @@ public class GetTargetDataByRangeResponse implements Parcelable {
     private ArrayList<TargetDataModel> data;
 
     /**
-     * Reads exactly one int, matching what writeToParcel writes. The two methods must stay in
+     * Reads the int and the list, matching what writeToParcel writes. The two methods must stay in
      * step.
      */
+    @SuppressWarnings("unchecked")
     private GetTargetDataByRangeResponse(Parcel in) {
         responseCode = in.readInt();
-
+        data = (ArrayList<TargetDataModel>) in.readSerializable();
     }
 
     public static final Creator<GetTargetDataByRangeResponse> CREATOR = new Creator<GetTargetDataByRangeResponse>() {
@@ -54,9 +55,9 @@ public class GetTargetDataByRangeResponse implements Parcelable {
 
     @Override
     public void writeToParcel(Parcel dest, int flags) {
-        // Writes only responseCode. Anything added here must be read back in the same order in the
-        // Parcel constructor.
+        // Writes responseCode, then the list. Anything added here must be read back in the same
+        // order in the Parcel constructor.
         dest.writeInt(responseCode);
-
+        dest.writeSerializable(data);
     }
 }

@@ -1,10 +1,12 @@
 package com.galridex.models;
 
+import java.io.Serializable;
+
 /**
  * Holds one set of user targets. Every target is a String, so callers must parse numbers
  * themselves.
  */
-public class TargetDataModel {
+public class TargetDataModel implements Serializable {
 
     /**
      * Unset targets are null, not zero, so parsing without a null check fails. Dates and times
