@@ -11,10 +11,11 @@ public class FetchDeliveryAddressResponse implements Parcelable {
     private int code;
 
     /**
-     * Reads only code, matching writeToParcel, which writes code alone; data is left unset here.
+     * Reads code, then data, matching writeToParcel.
      */
     private FetchDeliveryAddressResponse(Parcel in) {
         code = in.readInt();
+        data = in.readParcelable(DeliveryAddressData.class.getClassLoader());
     }
 
     public static final Creator<FetchDeliveryAddressResponse> CREATOR = new Creator<FetchDeliveryAddressResponse>() {
@@ -53,5 +54,6 @@ public class FetchDeliveryAddressResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(code);
+        dest.writeParcelable(data, flags);
     }
 }
