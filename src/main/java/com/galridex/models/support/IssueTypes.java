@@ -1,11 +1,12 @@
 package com.galridex.models.support;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Holds the item type list; the getter and setter pass the same list reference, with no copy.
  */
-public class IssueTypes {
+public class IssueTypes implements Serializable {
     private ArrayList<ItemTypes> itemTypes;
 
     public ArrayList<ItemTypes> getItemTypes() {

@@ -1,8 +1,9 @@
 package com.galridex.models.support;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
-public class ItemTypes {
+public class ItemTypes implements Serializable {
     private ArrayList<SubTypes> subTypes;
     private String title;
 

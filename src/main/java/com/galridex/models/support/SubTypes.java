@@ -1,9 +1,11 @@
 package com.galridex.models.support;
 
+import java.io.Serializable;
+
 /**
  * A sub type of a support issue item, as offered in the ticket form.
  */
-public class SubTypes {
+public class SubTypes implements Serializable {
 
     private String subType;
 
