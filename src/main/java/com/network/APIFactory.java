@@ -507,7 +507,7 @@ interface APIFactory {
     Call<EncryptedResponse> getShippingAddress(@HeaderMap Map<String, Object> params, @Body RequestBody requestBody);
 
     @POST
-    Call<EncryptedResponse> initiateCartPayment(@Url String url, @HeaderMap Map<String, Object> params, @Body Map<String, Object> params1, @Body RequestBody requestBody);
+    Call<EncryptedResponse> initiateCartPayment(@Url String url, @QueryMap Map<String, Object> params1, @HeaderMap Map<String, Object> params, @Body RequestBody requestBody);
 
     /**
      * This order-summary call and galridexPaymentThankYou use fixed paths, whereas the cart payment

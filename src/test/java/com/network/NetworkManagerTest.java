@@ -18,6 +18,7 @@ import com.galridex.models.ProfileData;
 import com.galridex.models.SendLocationResponse;
 import com.galridex.models.login.VerifyExistingUserByEmailData;
 import com.galridex.models.login.VerifyExistingUserByEmailResponse;
+import com.galridex.models.healthstore.PaymentResponse;
 import com.galridex.models.login.VerifyOTPResponse;
 import com.network.encryption.EncryptionGenerator;
 
@@ -36,7 +37,8 @@ import retrofit2.Response;
 
 /**
  * The app's own NetworkManager against the backend stand-in, as the start and log screens call it:
- * the key exchange, a login with the OTP the server made, and a water log stored and read back.
+ * the key exchange, a login with the OTP the server made, and a water log stored and read back; a
+ * cart payment sent.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
@@ -108,6 +110,43 @@ public class NetworkManagerTest {
                 .request(context, range, REQUEST.FETCH_WATER_BY_RANGE, cb)).body();
         assertEquals("300", read.getFetchWaterByRangeDataModels().get(0).getAmountInMl());
         assertEquals(added.getData().get(0).getServerWaterId(), read.getFetchWaterByRangeDataModels().get(0).getServerWaterId());
+    }
+
+    @Test
+    public void cartPaymentReachesTheServerAsTheSignedInUser() throws Exception {
+        signIn("9800000003");
+        Map<String, Object> cart = query();
+        cart.put("productsJson", "[{\"productId\":\"1\",\"quantity\":1}]");
+        cart.put("addressId", "1");
+        PaymentResponse payment = (PaymentResponse) call(cb -> NetworkManager.getInstance()
+                .request(context, cart, REQUEST.INITIATE_CART_PAYMENT, cb)).body();
+        // The stand-in takes no payment: a signed-in user's cart payment is answered unpaid.
+        assertEquals(402, payment.getCode());
+    }
+
+    /** The key exchange, then a new user signed up with the OTP the server made, as the start does. */
+    private void signIn(String number) throws Exception {
+        Map<String, Object> location = query();
+        location.put("location", "IN");
+        SendLocationResponse sent = (SendLocationResponse) call(cb -> NetworkManager.getInstance()
+                .requestUnencrypted(context, location, REQUEST.SEND_LOCATION_TIMEZONE, cb)).body();
+        ProfileData.savePuk(context, sent.getData().getPuk());
+        EncryptionGenerator.generateKeyAndIv(context);
+        CommonSharedPreferences.setUseEncryptionNewValue(context, "key_use_new_encry", true);
+
+        Map<String, Object> mobile = query();
+        mobile.put("mobile", number);
+        mobile.put("extention", "+91");
+        mobile.put("type", "mobile");
+        call(cb -> NetworkManager.getInstance().request(context, mobile, REQUEST.CHECK_EMAIL, cb));
+        mobile.put("otp", server.getOtp("+91" + number));
+        verify(mobile);
+        mobile.remove("otp");
+        mobile.put("playerType", "free");
+        VerifyExistingUserByEmailData user = ((VerifyExistingUserByEmailResponse) call(cb -> NetworkManager.getInstance()
+                .request(context, CommonMethods.getBaseUrl(context) + "sso/create_user", mobile, REQUEST.NEW_USER, cb)).body()).getData();
+        ProfileData.saveUserId(context, user.getGalridexUserId());
+        ProfileData.saveAccessToken(context, user.getGalridexAccessToken());
     }
 
     private VerifyOTPResponse verify(Map<String, Object> map) throws Exception {
