@@ -20,6 +20,8 @@ import com.galridex.models.login.VerifyExistingUserByEmailData;
 import com.galridex.models.login.VerifyExistingUserByEmailResponse;
 import com.galridex.models.healthstore.PaymentResponse;
 import com.galridex.models.login.VerifyOTPResponse;
+import com.network.caching.CacheAPI;
+import com.network.caching.CacheUtil;
 import com.network.encryption.EncryptionGenerator;
 
 import org.junit.After;
@@ -38,7 +40,7 @@ import retrofit2.Response;
 /**
  * The app's own NetworkManager against the backend stand-in, as the start and log screens call it:
  * the key exchange, a login with the OTP the server made, and a water log stored and read back; a
- * cart payment sent.
+ * cart payment sent; the response cache kept apart per request and key.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NetworkManagerTest {
@@ -122,6 +124,24 @@ public class NetworkManagerTest {
                 .request(context, cart, REQUEST.INITIATE_CART_PAYMENT, cb)).body();
         // The stand-in takes no payment: a signed-in user's cart payment is answered unpaid.
         assertEquals(402, payment.getCode());
+    }
+
+    @Test
+    public void keyedCacheEntriesStayApartFromOtherRequests() {
+        // A request one ordinal digit shorter, with that digit and the key as its own key, or with
+        // that digit alone against the bare ordinal, used to make the same tag.
+        REQUEST habit = REQUEST.FETCH_HABIT_DISCUSSION;
+        REQUEST other = REQUEST.values()[habit.ordinal() / 10];
+        String digit = String.valueOf(habit.ordinal() % 10);
+        CacheUtil.cache(new CacheAPI(habit, CacheUtil.TYPE.DYNAMIC, "all habits"));
+        CacheUtil.cache(new CacheAPI(habit, "12", CacheUtil.TYPE.DYNAMIC, "habit 12"));
+        CacheUtil.cache(new CacheAPI(other, digit, CacheUtil.TYPE.DYNAMIC, "other"));
+        CacheUtil.cache(new CacheAPI(other, digit + "12", CacheUtil.TYPE.DYNAMIC, "other 12"));
+
+        assertEquals("\"all habits\"", CacheUtil.retrieve(habit));
+        assertEquals("\"habit 12\"", CacheUtil.retrieve(habit, "12"));
+        assertEquals("\"other\"", CacheUtil.retrieve(other, digit));
+        assertEquals("\"other 12\"", CacheUtil.retrieve(other, digit + "12"));
     }
 
     /** The key exchange, then a new user signed up with the OTP the server made, as the start does. */

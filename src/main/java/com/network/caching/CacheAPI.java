@@ -61,10 +61,10 @@ public class CacheAPI implements RealmModel
         this.expiry = "0";
     }
     /**
-     * The key is appended directly, so ordinal 3 with key "12" gives tag "312".
+     * The key follows the ordinal after "_", so ordinal 3 with key "12" gives tag "3_12".
      */
     public CacheAPI(REQUEST request, String key, CacheUtil.TYPE type, Object object) {
-        this.tag = request.ordinal()+key;
+        this.tag = request.ordinal()+"_"+key;
         this.type = type.ordinal();
         this.response = CacheUtil.getJsonString(object);
         this.timestamp = String.valueOf(CacheUtil.getTimeStamp());
@@ -84,7 +84,7 @@ public class CacheAPI implements RealmModel
     }
 
     /**
-     * A null or empty suffix leaves the tag as the bare ordinal.
+     * A null or empty suffix leaves the tag as the bare ordinal; any other follows it after "_".
      */
     public CacheAPI(REQUEST request, CacheUtil.TYPE type, Object object, String timestamp, String suffix) {
         this.tag = "" + request.ordinal();
@@ -93,7 +93,7 @@ public class CacheAPI implements RealmModel
         this.timestamp = timestamp;
         this.expiry = "0";
         if(!TextUtils.isEmpty(suffix)){
-            this.tag = request.ordinal()+suffix;
+            this.tag = request.ordinal()+"_"+suffix;
         }
     }
 
