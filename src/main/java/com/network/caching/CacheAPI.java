@@ -61,10 +61,11 @@ public class CacheAPI implements RealmModel
         this.expiry = "0";
     }
     /**
-     * The key follows the ordinal after "_", so ordinal 3 with key "12" gives tag "3_12".
+     * The key follows the ordinal after "_", so ordinal 3 with key "12" gives tag "3_12"; no key
+     * leaves the bare ordinal.
      */
     public CacheAPI(REQUEST request, String key, CacheUtil.TYPE type, Object object) {
-        this.tag = request.ordinal()+"_"+key;
+        this.tag = request.ordinal()+(TextUtils.isEmpty(key) ? "" : "_"+key);
         this.type = type.ordinal();
         this.response = CacheUtil.getJsonString(object);
         this.timestamp = String.valueOf(CacheUtil.getTimeStamp());

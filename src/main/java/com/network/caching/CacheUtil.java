@@ -169,12 +169,12 @@ public class CacheUtil
     }
 
     /**
-     * Uses the same concatenation as CacheAPI, so ordinal 3 with "12" reads "3_12". A failure
+     * Uses the same tag as CacheAPI, so ordinal 3 with "12" reads "3_12" and with no key "3". A failure
      * clears the bare-ordinal entry, not the keyed one.
      */
     public static String retrieve(REQUEST tag, String key){
         try {
-            return retrieve(tag.ordinal()+"_"+key);
+            return retrieve(tag.ordinal()+(TextUtils.isEmpty(key) ? "" : "_"+key));
         }
         catch (Exception e){
             clearCache(tag);
@@ -197,7 +197,7 @@ public class CacheUtil
         return retrieveByVersion(tag.ordinal()+"");
     }
     public static CacheAPI retrieveByVersion(REQUEST tag, String key){
-        return retrieveByVersion(tag.ordinal()+"_"+key);
+        return retrieveByVersion(tag.ordinal()+(TextUtils.isEmpty(key) ? "" : "_"+key));
     }
     /**
      * Returns the Realm-managed row, or null when it is missing or the query throws.
