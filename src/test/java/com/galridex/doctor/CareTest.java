@@ -4,6 +4,7 @@ import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -46,7 +47,9 @@ import com.galridex.doctor.activity.InsuranceVaultUploadFileActivity;
 import com.galridex.doctor.activity.ShowImageActivity;
 import com.galridex.doctor.fragment.HraForumFragmentV2;
 import com.galridex.doctor.model.AppointmentModel;
+import com.galridex.healthscore.activities.GalriDexHealthActivity;
 import com.galridex.healthscore.fragments.LogReportPagerFragment;
+import com.galridex.models.maxbupa.ProgressOverviewResponse;
 import com.lanvelia.activities.AllianzHraSuccessActivity;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
@@ -55,6 +58,7 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.SearchView;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
@@ -62,6 +66,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -335,6 +340,19 @@ public class CareTest {
                 .filter(page -> ((LogReportPagerFragment) page).type == (thisMonth == 10 ? 0 : 1)).findFirst().get();
         idleUntil(() -> LaunchApp.findText(month.detailsParentLayout, "10") != null);
         assertTrue(LaunchApp.findText(month.detailsParentLayout, "Sleep 1 logged") != null);
+    }
+
+    @Test
+    public void theHealthScoreInfoWithNoScreenNumberOpensNothing() throws Exception {
+        signIn(false);
+        AppNavigation.getAppNavigationScreen(home, true, 129, 0, "", "", false, "");
+        GalriDexHealthActivity score = (GalriDexHealthActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> score.findViewById(R.id.loader).getVisibility() == View.GONE);
+        // The server's info tap (navigation type 3) with an empty screen number, tapped.
+        score.infoTap = new Gson().fromJson("{\"code\":200,\"data\":{\"infoTap\":{\"onTap\":{\"navigationType\":\"3\",\"FSN\":\"\",\"FSSN\":\"\"}}}}",
+                ProgressOverviewResponse.class).getData().getInfoTap();
+        shadowOf(score).clickMenuItem(R.id.info);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
 

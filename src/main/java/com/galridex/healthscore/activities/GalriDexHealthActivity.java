@@ -198,14 +198,17 @@ public class GalriDexHealthActivity extends ToolbarActivityNew implements Toolba
     public boolean onToolbarMenuAction(MenuItem item) {
         if (item.getItemId() == R.id.info) {
             if (infoTap != null && infoTap.getOnTap() != null) {
-                // FSN and FSSN must be numeric strings. Integer.parseInt throws
-                // NumberFormatException otherwise.
-                int navigationType = Integer.parseInt(infoTap.getOnTap().getFSN());
-                int navigationSubtype = Integer.parseInt(infoTap.getOnTap().getFSSN());
+                // FSN and FSSN must be numeric strings; any other code opens nothing.
+                try {
+                    int navigationType = Integer.parseInt(infoTap.getOnTap().getFSN());
+                    int navigationSubtype = Integer.parseInt(infoTap.getOnTap().getFSSN());
 
-                String jsonFAI = new Gson().toJson(infoTap.getOnTap().getFAI());
+                    String jsonFAI = new Gson().toJson(infoTap.getOnTap().getFAI());
 
-                AppNavigation.getAppNavigationScreen(this, true, 0, navigationType, navigationSubtype, "", jsonFAI, false, jsonFAI);
+                    AppNavigation.getAppNavigationScreen(this, true, 0, navigationType, navigationSubtype, "", jsonFAI, false, jsonFAI);
+                } catch (NumberFormatException e) {
+                    CommonMethods.printStackTrace(e);
+                }
 
             }
         }
