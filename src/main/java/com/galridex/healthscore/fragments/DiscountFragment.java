@@ -66,6 +66,11 @@ public class DiscountFragment extends Fragment {
         NetworkManager.getInstance().request(getContext(), REQUEST.POLICY_DISCOUNT, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST apiName, Response response) {
+                // A screen left before the answer came has no activity to save it with or view to
+                // show it in.
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 MaxbupaPolicyDiscountResponse discountResponse = (MaxbupaPolicyDiscountResponse) response.body();
                 // The response is cached before its code is checked, so non-200 responses are
                 // stored too. The offline path checks the code again before rendering.
