@@ -122,6 +122,11 @@ public class HealthScoreDetailsPagerFragment extends Fragment {
         NetworkManager.getInstance().request(getActivity().getApplicationContext(), data, REQUEST.FETCH_EARNING_SCORE_DETAILS, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST apiName, Response response) {
+                // A page left before the answer came has no context to cache it with or activity
+                // for its adapter.
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 FetchEarningScoreDetailsResponse detailsResponse = (FetchEarningScoreDetailsResponse) response.body();
                 // Caching happens before the null check and whatever the code. The online path
                 // renders any non-null data without checking the code, while the cached path
