@@ -253,6 +253,10 @@ public class TrackerSetupFragment extends Fragment implements View.OnClickListen
         NetworkManager.getInstance().request(getActivity(), headersMap, REQUEST.APP_SELECTION, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST request, Response resultObj) {
+                // A page left before the answer came has no activity to build its list with.
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
                 // Assumes the APP_SELECTION body is an AppSelectionResponseModel; a null body
                 // throws here. Any code other than 200, and onFailure, leave the current list
                 // unchanged.
