@@ -34,6 +34,7 @@ import com.galridex.login.NewLoginActivity;
 import com.galridex.models.ProfileData;
 import com.galridex.onboarding.FreemiumTrackerScreen;
 import com.galridex.onboarding.OnBoardingNavigation;
+import com.galridex.onboarding.fragment.StepsTargetFragment;
 import com.galridex.onboarding.profile.OnBoardingActivity;
 import com.galridex.widgets.GalriDexEditText;
 import com.galridex.widgets.GalriDexRadioGroupLogin;
@@ -165,6 +166,32 @@ public class StartTest {
             assertTrue(shown.getSimpleName(), home.getSupportFragmentManager().getFragments().stream()
                     .anyMatch(f -> shown.isInstance(f) && f.isResumed() && f.getView() != null));
         }
+    }
+
+    /** The onboarding activity over the modules given, for a signed-in user, and its steps target page. */
+    private StepsTargetFragment stepsTargetPage(OnBoardingActivity onboarding) {
+        return (StepsTargetFragment) onboarding.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof StepsTargetFragment).findFirst().get();
+    }
+
+    @Test
+    public void theStepsTargetPageFetchesTheTargetsFirstOrAfterTheWeightAndListsAPairedRopesSkips() throws Exception {
+        LaunchApp.signInToHome(backend, "9800000014");
+        // The steps target as the only module: it shows first and selects the target fetched.
+        CommonMethods.saveStringPreferences(app, "moduleFlow", "[35]");
+        StepsTargetFragment first = stepsTargetPage((OnBoardingActivity) LaunchApp.start(new Intent(app, OnBoardingActivity.class)));
+        idleUntil(() -> first.nPrevSelGridItem != -1);
+
+        // After weight and height, with a skipping rope paired while the weight page shows.
+        CommonMethods.saveStringPreferences(app, "moduleFlow", "[34,35]");
+        OnBoardingActivity onboarding = (OnBoardingActivity) LaunchApp.start(new Intent(app, OnBoardingActivity.class));
+        StepsTargetFragment target = stepsTargetPage(onboarding);
+        CommonMethods.saveStringPreferences(app, "skipping_mac", "C4:7C:8D:00:00:01");
+        ((EditText) onboarding.findViewById(R.id.fragment_wh_et_weight)).setText("58");
+        ((EditText) onboarding.findViewById(R.id.fragment_wh_et_height)).setText("162");
+        onboarding.findViewById(R.id.fragment_wh_btn_next).performClick();
+        idleUntil(() -> target.steps_Grid.isShown() && target.nPrevSelGridItem != -1);
+        assertEquals(app.getResources().getStringArray(R.array.skips_count)[0], target.steps_Grid.getItemAtPosition(0));
     }
 
     /** The launcher, the splash's key exchange and the welcome screen's sign-in button. */

@@ -76,8 +76,9 @@ public class StepsTargetFragment extends Fragment implements NetworkManager.Requ
         super.onAttach(context);
         mContext = context;
 
-        // The target fetch runs only if setUserVisibleHint(true) came before attach. The flag is
-        // then cleared, so each such visibility triggers one fetch.
+        // The target fetch runs here if setUserVisibleHint(true) came before attach, and in
+        // setUserVisibleHint for a page attached offscreen. The flag is then cleared, so each such
+        // visibility triggers one fetch.
         if (isVisibleTo_User) {
             String mac = (String) CommonMethods.getPreferences(context, "skipping_mac", 2);
             if (!TextUtils.isEmpty(mac)) {
@@ -117,10 +118,21 @@ public class StepsTargetFragment extends Fragment implements NetworkManager.Requ
             isVisibleTo_User = true;
             // The page-visit event is sent only when the selected device type is the skipping
             // device.
-            int deviceSelection = (Integer) CommonMethods.getPreferences(mContext, "KEY_IS_SKIP_DEVICES", 1);
+            int deviceSelection = mContext == null ? 0 : (Integer) CommonMethods.getPreferences(mContext, "KEY_IS_SKIP_DEVICES", 1);
             if (deviceSelection == CommonEnviornment.DEVICE_TYPE_SKIP) {
                 if (mContext != null)
                     ClevertapFirebaseAnalyticsUtils.pageScreenVisited(mContext, 0, ClevertapFirebaseAnalyticsUtils.getPageVisitedDto("OB_SetStepsTarget", screenNo, "Onboarding"));
+            }
+            // A page attached while offscreen (the pager's usual order) reads the rope paired
+            // since, refilling the grid with skips, and fetches the targets now that it shows.
+            if (getView() != null) {
+                String mac = (String) CommonMethods.getPreferences(mContext, "skipping_mac", 2);
+                if (!TextUtils.isEmpty(mac)) {
+                    isSkipRope = true;
+                    initialize(getView());
+                }
+                getTargetData();
+                isVisibleTo_User = false;
             }
         } else {
             isVisibleTo_User = false;
