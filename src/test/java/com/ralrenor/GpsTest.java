@@ -355,6 +355,39 @@ public class GpsTest {
         }
     }
 
+    @Test
+    public void theRunPhotosCameraWritesToTheAppsFileProviderAndItsPhotoGoesToTheCrop() throws Exception {
+        GPSPhoneActivity tracker = openTracker();
+        // A camera app on the phone.
+        ComponentName camera = new ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(tracker.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capturing = new android.content.IntentFilter(MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(tracker.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        while (shadowOf(tracker).getNextStartedActivityForResult() != null) {
+            // the screens the tracker opened before
+        }
+        new com.ralrenor.view.fragments.GPSActCamFrag().show(tracker.getSupportFragmentManager(), "camera");
+        LaunchApp.idle(Duration.ofSeconds(1));
+        // The permission screen allows it; the chooser offers the camera beside the gallery.
+        Intent permission = shadowOf(tracker).getNextStartedActivityForResult().intent;
+        shadowOf(tracker).receiveResult(permission, Activity.RESULT_OK, null);
+        Intent chooser = shadowOf(tracker).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT, Uri.class);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.branoza.GalriDex.fileprovider", output.getAuthority());
+        // The camera writes its photo there and answers without data: the photo goes to the crop.
+        try (java.io.OutputStream out = tracker.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(200, 150, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(tracker).receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(tracker).getNextStartedActivityForResult().intent;
+        assertEquals(com.galridex.cropping.CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(output.toString(), crop.getStringExtra("imageUri"));
+    }
+
     /** The phone's media store, as the gallery thumbnail and the picker read it: one photo. */
     public static class Gallery extends android.content.ContentProvider {
         static File photo;

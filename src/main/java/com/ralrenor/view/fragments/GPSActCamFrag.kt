@@ -15,6 +15,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
 import android.widget.ImageView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.DialogFragment
 import com.branoza.GalriDex.R
 import com.galridex.activities.Android13PermissionActivity
@@ -52,8 +53,10 @@ class GPSActCamFrag : DialogFragment() {
             val ImagePath = StringBuilder().append(System.currentTimeMillis()).toString()
 
             // The URI is kept in a field because a camera result may carry no data, and
-            // getDataFromDevice then returns this URI instead.
-            outputFileUri = Uri.fromFile(
+            // getDataFromDevice then returns this URI instead. It is the app's FileProvider URI,
+            // so the camera app is given access to write the file.
+            outputFileUri = FileProvider.getUriForFile(
+                contextofActivity, "com.branoza.GalriDex.fileprovider",
                 File(
                     mediaStorageDir,
                     ImagePath
