@@ -45,6 +45,12 @@ public class BaseDataHandlerTest {
     }
 
     @Test
+    public void logFramesAreAnsweredUnderTheReplyCode() {
+        // The band's log frames come as 55 04 15; the answer is 55 04 95 with the seven-byte header.
+        assertEquals("55 04 95 00 02 00 00 F0", ByteConvertUtil.bytesToHexString(CmdManager.getLogReply()));
+    }
+
+    @Test
     public void messageSwitchesComeBackAsSent() {
         MsgState sent = new MsgState();
         sent.whatsapp = true;

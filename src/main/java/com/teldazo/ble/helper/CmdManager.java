@@ -563,7 +563,9 @@ public abstract class CmdManager {
         return get(ss);
     }
     public static byte[] getLogReply(){
-        byte[] ss = new byte[]{};
+        // The reply to the band's log frames (55 04 15) under the reply code 0x80 | 0x15, as the BLE
+        // speed replies answer 0x19 and 0x1A with 0x99 and 0x9A.
+        byte[] ss = new byte[]{0x55, 0x04, (byte) 0x95, 0, 0, 0, 0};
         return get(ss);
     }
     public static byte[] setBloodOxygenConfig(BloodOxygenConfig config){
