@@ -237,6 +237,13 @@ public class Ota2025Activity extends ToolbarActivityNew implements ToolbarActivi
         registerReciever();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mDfuUpdateReceiver);
+        unregisterReceiver(mDfuUpdateReceiver);
+    }
+
     private void registerReciever() {
         final IntentFilter filter = new IntentFilter();
         filter.addAction("bluetooth_status_off");

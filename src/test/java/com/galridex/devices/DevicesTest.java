@@ -334,4 +334,30 @@ public class DevicesTest {
         dashboard.findViewById(R.id.btnSkipStart).performClick();
         assertEquals("GalriDex Smart Skip not connected", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void theFirmwareUpdateScreenLeftNoLongerHearsBluetoothBroadcasts() throws Exception {
+        // An SV Lite is linked; its firmware update screen opens with the downloaded file.
+        CommonMethods.saveStringPreferences(home, "mac_id", "E1:22:33:00:17:03");
+        CommonMethods.saveStringPreferences(home, "tracker_type", "smartvitallite");
+        android.content.Intent intent = new android.content.Intent(home, com.dormevo.smartVital_firmware.Ota2025Activity.class)
+                .putExtra("jstyle.dfu.extra.EXTRA_FILE_PATH", new java.io.File(home.getFilesDir(), "firmware.bin").getPath());
+        org.robolectric.android.controller.ActivityController<com.dormevo.smartVital_firmware.Ota2025Activity> screen =
+                Robolectric.buildActivity(com.dormevo.smartVital_firmware.Ota2025Activity.class, intent).setup();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        assertTrue(otaReceiverRegistered());
+        screen.pause().stop().destroy();
+        // Left, it is registered with the system no more, and a local broadcast no longer reaches it.
+        assertTrue(!otaReceiverRegistered());
+        View dots = screen.get().findViewById(R.id.ldv);
+        dots.setVisibility(View.VISIBLE);
+        androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home)
+                .sendBroadcastSync(new android.content.Intent("bluetooth_status_off"));
+        assertEquals(View.VISIBLE, dots.getVisibility());
+    }
+
+    private static boolean otaReceiverRegistered() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getRegisteredReceivers().stream().anyMatch(receiver ->
+                receiver.getBroadcastReceiver().getClass().getEnclosingClass() == com.dormevo.smartVital_firmware.Ota2025Activity.class);
+    }
 }
