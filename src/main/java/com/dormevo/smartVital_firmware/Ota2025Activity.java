@@ -240,6 +240,7 @@ public class Ota2025Activity extends ToolbarActivityNew implements ToolbarActivi
     @Override
     public void onDestroy() {
         super.onDestroy();
+        unsubscribe();
         LocalBroadcastManager.getInstance(this).unregisterReceiver(mDfuUpdateReceiver);
         unregisterReceiver(mDfuUpdateReceiver);
     }

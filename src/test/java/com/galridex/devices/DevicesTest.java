@@ -354,6 +354,15 @@ public class DevicesTest {
         androidx.localbroadcastmanager.content.LocalBroadcastManager.getInstance(home)
                 .sendBroadcastSync(new android.content.Intent("bluetooth_status_off"));
         assertEquals(View.VISIBLE, dots.getVisibility());
+        // Nor do the band's events: a finished update no longer opens the resource update from it.
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the screens opened before
+        }
+        com.branoza.Util.BleData done = new com.branoza.Util.BleData();
+        done.setAction("Action_Dfu_Complete");
+        com.dormevo.smartVital_firmware.RxBus.getInstance().post(done);
+        LaunchApp.idle(Duration.ofSeconds(1));
+        assertEquals(null, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     private static boolean otaReceiverRegistered() {
