@@ -37,7 +37,7 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
 
     /**
      * The framework needs the no-argument constructor to re-create the fragment. With it, listener
-     * is null and exitPopup is null.
+     * is null and exitPopup is null, so the sheet closes in onCreate.
      */
     public AbandonedCartBottomDialogFragment(){}
 
@@ -148,7 +148,10 @@ public class AbandonedCartBottomDialogFragment extends BottomSheetDialogFragment
         // The style is set in onCreate because it must be in place before the dialog is created.
         setStyle(BottomSheetDialogFragment.STYLE_NO_TITLE,
                 R.style.CustomBottomSheetDialogTheme);
-
+        // Recreated by the system, the sheet has neither its popup nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -32,15 +32,20 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.onboarding.FreemiumActicationCode;
 import com.galridex.widgets.GalriDexEditText;
+import com.galridex.models.healthstore.ApplyCouponData;
+import com.galridex.models.healthstore.ExitPopup;
 import com.galridex.models.healthstore.HealthProduct;
+import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -238,6 +243,52 @@ public class StoreTest {
         assertEquals("Your GalriDex free trial ends in 7 days",
                 ((TextView) subscription.findViewById(R.id.txtSubscriptionEnd)).getText().toString());
         assertEquals("GDX", ((TextView) subscription.findViewById(R.id.txtShareCodePart3)).getText().toString().substring(0, 3));
+    }
+
+    @Test
+    public void theLeaveCartPopupShowsTheSavingAndClosesWhenThePhoneTurns() throws Exception {
+        ActivityController<CheckoutActivity> controller = openCheckout();
+        CheckoutActivity checkout = controller.get();
+        // A cart that carries an exit popup, with a coupon of 100 off applied: back asks whether to leave.
+        CheckoutActivity.healthStoreCartData.setExitPopup(new Gson().fromJson(
+                "{\"title\":\"Leave your cart?\",\"savingText\":\"You save\"}", ExitPopup.class));
+        ApplyCouponData coupon = new ApplyCouponData();
+        coupon.setAdditionalDiscount("100");
+        checkout.applyCouponData = coupon;
+        checkout.onBackPressed();
+        LaunchApp.idle(Duration.ofMillis(300));
+        DialogFragment popup = (DialogFragment) checkout.getSupportFragmentManager().findFragmentByTag("abandoned_cart_dialog_fragment");
+        assertEquals("\u20b9100", ((TextView) popup.getDialog().findViewById(R.id.tvAbdSaving)).getText().toString());
+        // The phone turns while it shows: the popup made again has no cart to speak of, so it closes.
+        assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("abandoned_cart_dialog_fragment"));
+    }
+
+    /** The user turns the phone: the screen is made again in the other orientation, and its sheets with it. */
+    static <T extends Activity> T rotate(ActivityController<T> controller) {
+        android.content.res.Configuration turned = new android.content.res.Configuration(controller.get().getResources().getConfiguration());
+        turned.orientation = turned.orientation == android.content.res.Configuration.ORIENTATION_LANDSCAPE
+                ? android.content.res.Configuration.ORIENTATION_PORTRAIT : android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(turned);
+        LaunchApp.idle(Duration.ofMillis(300));
+        return controller.get();
+    }
+
+    /** A tile's Order puts oats in the cart, whose checkout opens. */
+    ActivityController<CheckoutActivity> openCheckout() throws Exception {
+        View tile = findText(openStoreTab(), "Oats 2 kg");
+        while (tile.findViewById(R.id.btnOrder) == null) {
+            tile = (View) tile.getParent();
+        }
+        tile.findViewById(R.id.btnOrder).performClick();
+        idleUntil(() -> "1".equals(CommonMethods.getPreferences(home, "key_health_cart_item_count", 2)));
+        home.findViewById(R.id.layCart).performClick();
+        Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(cart.getWindow().getDecorView(), "Oats 2 kg") != null);
+        cart.findViewById(R.id.tvCheckout).performClick();
+        ActivityController<CheckoutActivity> controller =
+                Robolectric.buildActivity(CheckoutActivity.class, LaunchApp.waitForNextActivity()).setup();
+        idleUntil(() -> findText(controller.get().getWindow().getDecorView(), "Oats 2 kg") != null);
+        return controller;
     }
 
     /** The Store tab's Addresses item, a new address typed in and saved; the address list it returns to. */
