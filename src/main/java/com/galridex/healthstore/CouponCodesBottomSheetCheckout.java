@@ -26,18 +26,32 @@ import java.util.ArrayList;
 
 /**
  * Bottom sheet listing coupons at checkout. Tapping Apply passes the chosen coupon to the listener
- * and closes the sheet. The list and listener live only in the fields set by this constructor.
+ * and closes the sheet. The list and listener live only in the fields set by the two-argument
+ * constructor, so a sheet recreated by the system closes.
  */
 public class CouponCodesBottomSheetCheckout extends BottomSheetDialogFragment {
 
     public ArrayList mCoupons;
     public CouponCodeSelectListener mListener;
 
+    public CouponCodesBottomSheetCheckout() {
+        this(null, null);
+    }
+
     public CouponCodesBottomSheetCheckout(ArrayList coupons, CouponCodeSelectListener listener) {
         this.mCoupons = coupons;
         this.mListener = listener;
 
 
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its coupons nor its listener, so it closes.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     @Override

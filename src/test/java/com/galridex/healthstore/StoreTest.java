@@ -52,6 +52,7 @@ import org.robolectric.shadows.ShadowToast;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 /** The health store and plans, as a signed-in user reaches them from the Home tab. */
@@ -261,6 +262,29 @@ public class StoreTest {
         assertEquals("\u20b9100", ((TextView) popup.getDialog().findViewById(R.id.tvAbdSaving)).getText().toString());
         // The phone turns while it shows: the popup made again has no cart to speak of, so it closes.
         assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("abandoned_cart_dialog_fragment"));
+    }
+
+    @Test
+    public void aCheckoutCouponSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<CheckoutActivity> controller = openCheckout();
+        // The coupon card's Select opens the sheet so, with the cart's coupons.
+        new CouponCodesBottomSheetCheckout(coupons(), data -> { })
+                .show(controller.get().getSupportFragmentManager(), "coupon_code_dialog_checkout");
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("coupon_code_dialog_checkout"));
+    }
+
+    /** Two coupons as the store sends them. */
+    static ArrayList<ApplyCouponData> coupons() {
+        ArrayList<ApplyCouponData> coupons = new ArrayList<>();
+        for (String code : new String[]{"FIT100", "FIT200"}) {
+            ApplyCouponData coupon = new ApplyCouponData();
+            coupon.setCouponCode(code);
+            coupon.setAdditionalDiscount(code.substring(3));
+            coupon.setGrandTotal("1899");
+            coupons.add(coupon);
+        }
+        return coupons;
     }
 
     /** The user turns the phone: the screen is made again in the other orientation, and its sheets with it. */
