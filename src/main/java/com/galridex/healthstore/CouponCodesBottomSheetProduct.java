@@ -35,8 +35,21 @@ public class CouponCodesBottomSheetProduct extends BottomSheetDialogFragment {
 
     public ArrayList mCoupons;
 
+    public CouponCodesBottomSheetProduct() {
+        this(null);
+    }
+
     public CouponCodesBottomSheetProduct(ArrayList coupons) {
         this.mCoupons = coupons;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has no coupons, so it closes.
+        if (mCoupons == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -274,6 +274,15 @@ public class StoreTest {
         assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("coupon_code_dialog_checkout"));
     }
 
+    @Test
+    public void aProductsCouponSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openProduct();
+        // The coupon strip's "+ 1 more" opens the sheet so, with the product's coupons.
+        new CouponCodesBottomSheetProduct(coupons()).show(controller.get().getSupportFragmentManager(), "coupon_code_dialog_product");
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("coupon_code_dialog_product"));
+    }
+
     /** Two coupons as the store sends them. */
     static ArrayList<ApplyCouponData> coupons() {
         ArrayList<ApplyCouponData> coupons = new ArrayList<>();
@@ -295,6 +304,15 @@ public class StoreTest {
         controller.configurationChange(turned);
         LaunchApp.idle(Duration.ofMillis(300));
         return controller.get();
+    }
+
+    /** The Store tab's whey tile opens its product page. */
+    ActivityController<ProductDetailActivity> openProduct() throws Exception {
+        tap(findText(openStoreTab(), "Whey protein 1 kg"));
+        ActivityController<ProductDetailActivity> controller =
+                Robolectric.buildActivity(ProductDetailActivity.class, LaunchApp.waitForNextActivity()).setup();
+        idleUntil(() -> findText(controller.get().getWindow().getDecorView(), "Offer Price: \u20b91999") != null);
+        return controller;
     }
 
     /** A tile's Order puts oats in the cart, whose checkout opens. */
