@@ -60,7 +60,8 @@ public class WishlistsBottomSheetFragment extends BottomSheetDialogFragment {
 
     /**
      * After the system re-creates the fragment through this constructor, listener is null and
-     * editList is false. Those two fields are only set by the two-argument constructor.
+     * editList is false, so the sheet closes in onCreate. Those two fields are only set by the
+     * two-argument constructor.
      */
     public WishlistsBottomSheetFragment() {
 
@@ -69,6 +70,15 @@ public class WishlistsBottomSheetFragment extends BottomSheetDialogFragment {
     public WishlistsBottomSheetFragment(WishListListener listener, boolean editList) {
         this.listener = listener;
         this.editList = editList;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has no listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
 

@@ -283,6 +283,15 @@ public class StoreTest {
         assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("coupon_code_dialog_product"));
     }
 
+    @Test
+    public void aWishlistSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<ProductDetailActivity> controller = openProduct();
+        // The wishlist icon adds the product and asks for its list; the sheet made again would have no one to tell.
+        controller.get().findViewById(R.id.icWishList).performClick();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("wishlist_dialog_fragment") != null);
+        assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("wishlist_dialog_fragment"));
+    }
+
     /** Two coupons as the store sends them. */
     static ArrayList<ApplyCouponData> coupons() {
         ArrayList<ApplyCouponData> coupons = new ArrayList<>();
