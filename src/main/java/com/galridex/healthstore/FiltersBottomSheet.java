@@ -38,6 +38,10 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
     public final ArrayList mItems = new ArrayList();
     public View lytButtons;
 
+    public FiltersBottomSheet() {
+        this(new ArrayList(), null, null);
+    }
+
     public FiltersBottomSheet(ArrayList items, String label, FilterSelectListener listener) {
 
         // Each value is copied into a new model, so toggling here never changes the caller's
@@ -55,6 +59,15 @@ public class FiltersBottomSheet extends BottomSheetDialogFragment {
 
         mListener = listener;
         this.label = label;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its items nor its listener, so it closes.
+        if (mListener == null) {
+            dismiss();
+        }
     }
 
     /**

@@ -34,6 +34,8 @@ import com.galridex.onboarding.FreemiumActicationCode;
 import com.galridex.widgets.GalriDexEditText;
 import com.galridex.models.healthstore.ApplyCouponData;
 import com.galridex.models.healthstore.ExitPopup;
+import com.galridex.models.healthstore.FilterValueArray;
+import com.galridex.models.healthstore.FiltersNew;
 import com.galridex.models.healthstore.HealthProduct;
 import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
@@ -53,6 +55,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /** The health store and plans, as a signed-in user reaches them from the Home tab. */
@@ -290,6 +293,36 @@ public class StoreTest {
         controller.get().findViewById(R.id.icWishList).performClick();
         idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("wishlist_dialog_fragment") != null);
         assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("wishlist_dialog_fragment"));
+    }
+
+    @Test
+    public void aFilterSheetOpenWhenThePhoneTurnsClosesAndTheFilterStillTicks() throws Exception {
+        // The store list's filter button opens the screen with its filters and sorts.
+        FilterValueArray whey = new FilterValueArray("Whey", "whey", "", false);
+        ArrayList<FiltersNew> filters = new ArrayList<>(List.of(new FiltersNew("list", "brand", "Brands", "Brand",
+                new ArrayList<>(List.of(whey)), null, null)));
+        ArrayList<FiltersNew> sorts = new ArrayList<>(List.of(new FiltersNew("sortlist", "sort", "Sort by", "Sort by",
+                new ArrayList<>(List.of(new FilterValueArray("Price", "price", "", false))), null, null)));
+        Intent intent = new Intent(home, StoreFilterActivityNew.class).putExtra("type", "1").putExtra("typeId", "1")
+                .putExtra("filters", filters).putExtra("sorts", sorts);
+        ActivityController<StoreFilterActivityNew> controller = Robolectric.buildActivity(StoreFilterActivityNew.class, intent).setup();
+        tap(findText(controller.get().getWindow().getDecorView(), "Brand"));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("filtersBrandCat"));
+        StoreFilterActivityNew screen = rotate(controller);
+        assertNull(screen.getSupportFragmentManager().findFragmentByTag("filtersBrandCat"));
+        // Opened again (its rows: the sorts, the reset, the brand), a ticked brand reaches the screen's filters with Done.
+        ((ViewGroup) screen.findViewById(R.id.lytMain)).getChildAt(2).performClick();
+        LaunchApp.idle(Duration.ofMillis(300));
+        FiltersBottomSheet sheet = (FiltersBottomSheet) screen.getSupportFragmentManager().findFragmentByTag("filtersBrandCat");
+        tap(findText(sheet.requireView(), "Whey"));
+        // The sheet's own Done, beside its list (whose rows are laid out with views of the same ids).
+        ViewGroup root = (ViewGroup) sheet.requireView();
+        for (int i = 0; i < root.getChildCount(); i++) {
+            if (root.getChildAt(i).getId() == R.id.tvDone) {
+                root.getChildAt(i).performClick();
+            }
+        }
+        assertTrue(screen.getFilters().get(0).getFilterValueArray().get(0).isSelected());
     }
 
     /** Two coupons as the store sends them. */
