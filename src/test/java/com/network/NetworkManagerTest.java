@@ -65,14 +65,7 @@ public class NetworkManagerTest {
 
     @Test
     public void keyExchangeOtpLoginAndAWaterLogReadBack() throws Exception {
-        // SEND_LOCATION_TIMEZONE goes out plain and brings the server's public key (CommonApiCalls.sendUserLocation).
-        Map<String, Object> location = query();
-        location.put("location", "IN");
-        SendLocationResponse sent = (SendLocationResponse) call(cb -> NetworkManager.getInstance()
-                .requestUnencrypted(context, location, REQUEST.SEND_LOCATION_TIMEZONE, cb)).body();
-        ProfileData.savePuk(context, sent.getData().getPuk());
-        EncryptionGenerator.generateKeyAndIv(context);
-        CommonSharedPreferences.setUseEncryptionNewValue(context, "key_use_new_encry", true);
+        keyExchange();
 
         // NewLoginActivity: mobile number, then the OTP; a wrong one is refused.
         Map<String, Object> mobile = query();
@@ -144,8 +137,8 @@ public class NetworkManagerTest {
         assertEquals("\"other 12\"", CacheUtil.retrieve(other, digit + "12"));
     }
 
-    /** The key exchange, then a new user signed up with the OTP the server made, as the start does. */
-    private void signIn(String number) throws Exception {
+    /** SEND_LOCATION_TIMEZONE goes out plain and brings the server's public key (CommonApiCalls.sendUserLocation). */
+    private void keyExchange() throws Exception {
         Map<String, Object> location = query();
         location.put("location", "IN");
         SendLocationResponse sent = (SendLocationResponse) call(cb -> NetworkManager.getInstance()
@@ -153,6 +146,11 @@ public class NetworkManagerTest {
         ProfileData.savePuk(context, sent.getData().getPuk());
         EncryptionGenerator.generateKeyAndIv(context);
         CommonSharedPreferences.setUseEncryptionNewValue(context, "key_use_new_encry", true);
+    }
+
+    /** The key exchange, then a new user signed up with the OTP the server made, as the start does. */
+    private void signIn(String number) throws Exception {
+        keyExchange();
 
         Map<String, Object> mobile = query();
         mobile.put("mobile", number);

@@ -142,27 +142,15 @@ public class StoreTest {
 
     @Test
     public void theCartIsCheckedOutUnpaidAndTheOrderSaysSo() throws Exception {
-        View store = openStoreTab();
+        openStoreTab();
         addAddress().finish();
-        View tile = findText(store, "Oats 2 kg");
-        while (tile.findViewById(R.id.btnOrder) == null) {
-            tile = (View) tile.getParent();
-        }
-        tile.findViewById(R.id.btnOrder).performClick();
-        idleUntil(() -> "1".equals(CommonMethods.getPreferences(home, "key_health_cart_item_count", 2)));
-        home.findViewById(R.id.layCart).performClick();
-        Activity cart = LaunchApp.start(LaunchApp.waitForNextActivity());
-        idleUntil(() -> findText(cart.getWindow().getDecorView(), "Oats 2 kg") != null);
-        cart.findViewById(R.id.tvCheckout).performClick();
-        Activity checkout = LaunchApp.start(LaunchApp.waitForNextActivity());
-        idleUntil(() -> findText(checkout.getWindow().getDecorView(), "Oats 2 kg") != null);
+        Activity checkout = openCheckout().get();
         checkout.findViewById(R.id.tvCheckout).performClick();
         Activity gateway = LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(gateway instanceof SelectPaymentGatewayActivity);
         // No payment is made: the order waits for it in the user's orders.
         gateway.finish();
         checkout.finish();
-        cart.finish();
         Activity orders = openFromStoreMenu(R.id.actionPastOrders);
         assertTrue(orders instanceof PastOrdersActivity);
         View list = orders.getWindow().getDecorView();

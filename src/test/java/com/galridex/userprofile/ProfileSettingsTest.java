@@ -458,9 +458,8 @@ public class ProfileSettingsTest {
         throw new AssertionError("no settings row " + id);
     }
 
-    @Test
-    public void aSupportTicketIsRaisedAndListed() throws Exception {
-        ProfileSetting settings = (ProfileSetting) open(44);
+    /** Profile settings' Support row: the support screen, once its two rows are listed. */
+    Activity openSupport(ProfileSetting settings) throws Exception {
         // The rows (and their labels) are made once the settings call answers.
         idleUntil(() -> !settings.arrayList.isEmpty());
         tapRow(settings, ProfileSetting.SUPPORT);
@@ -468,7 +467,14 @@ public class ProfileSettingsTest {
         RecyclerView rows = support.findViewById(R.id.recyclerView);
         idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
         LaunchApp.idle(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        return support;
+    }
+
+    @Test
+    public void aSupportTicketIsRaisedAndListed() throws Exception {
+        ProfileSetting settings = (ProfileSetting) open(44);
+        Activity support = openSupport(settings);
+        ((RecyclerView) support.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         Activity raise = LaunchApp.start(LaunchApp.waitForNextActivity());
         ((EditText) raise.findViewById(R.id.edEmailId)).setText("member26@example.com");
         ((EditText) raise.findViewById(R.id.edIssues)).setText("Steps stopped syncing");
@@ -476,26 +482,14 @@ public class ProfileSettingsTest {
         idleUntil(() -> raise.findViewById(R.id.layThankyou).getVisibility() == View.VISIBLE);
 
         support.finish();
-        // The rows (and their labels) are made once the settings call answers.
-        idleUntil(() -> !settings.arrayList.isEmpty());
-        tapRow(settings, ProfileSetting.SUPPORT);
-        Activity again = LaunchApp.start(LaunchApp.waitForNextActivity());
-        RecyclerView listed = again.findViewById(R.id.recyclerView);
-        idleUntil(() -> listed.getAdapter() != null && listed.getAdapter().getItemCount() == 2);
-        LaunchApp.idle(Duration.ofMillis(100));
+        RecyclerView listed = openSupport(settings).findViewById(R.id.recyclerView);
         assertEquals("1 open: Steps stopped syncing", ((TextView) listed.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tvSubHeader)).getText().toString());
     }
 
     @Test
     public void aPicturePickedForATicketIsUploaded() throws Exception {
-        ProfileSetting settings = (ProfileSetting) open(44);
-        idleUntil(() -> !settings.arrayList.isEmpty());
-        tapRow(settings, ProfileSetting.SUPPORT);
-        Activity support = LaunchApp.start(LaunchApp.waitForNextActivity());
-        RecyclerView rows = support.findViewById(R.id.recyclerView);
-        idleUntil(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2);
-        LaunchApp.idle(Duration.ofMillis(100));
-        rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+        Activity support = openSupport((ProfileSetting) open(44));
+        ((RecyclerView) support.findViewById(R.id.recyclerView)).findViewHolderForAdapterPosition(0).itemView.performClick();
         com.lanvelia.activities.RaiseTicket raise = (com.lanvelia.activities.RaiseTicket) LaunchApp.start(LaunchApp.waitForNextActivity());
         File picture = new File(raise.getFilesDir(), "screen.png");
         try (FileOutputStream out = new FileOutputStream(picture)) {
