@@ -144,6 +144,8 @@ public class CoachTest {
         pickCoach();
         AppNavigation.getAppNavigationScreen(home, true, 2, 0, "", "", false, "");
         Activity chat = LaunchApp.start(LaunchApp.waitForNextActivity());
+        // The user types once the chat's first page has loaded (its spinner gone).
+        idleUntil(() -> chat.findViewById(R.id.progressBar).getVisibility() == View.GONE);
         EditText input = chat.findViewById(R.id.messageInput);
         input.setText("Hello coach, I walked 5 km today");
         chat.findViewById(R.id.btn_send).performClick();
