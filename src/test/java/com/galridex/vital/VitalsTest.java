@@ -16,6 +16,7 @@ import android.database.Cursor;
 import android.database.MatrixCursor;
 import android.net.Uri;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -43,6 +44,7 @@ import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.ixdadex.IxdadexService;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.SpO2Model;
+import com.galridex.temprature.models.TempratureModel;
 import com.galridex.temprature.ui.LogTemperatureActivity;
 import com.galridex.temprature.ui.TempratureActivity;
 import com.google.gson.JsonObject;
@@ -57,6 +59,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.time.LocalDate;
 import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
@@ -328,6 +331,29 @@ public class VitalsTest {
         assertEquals(1, temperatureRows.getAdapter().getItemCount());
         assertEquals("37.5", ((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
         assertTrue(((TextView) temperatureRows.getChildAt(0).findViewById(R.id.tvDateTime)).getText().toString().endsWith("via manual entry"));
+    }
+
+    @Test
+    public void theTemperatureListInTheWeekViewShowsOnlyTheMemberPicked() throws Exception {
+        // Today the user's reading (99.5 °F, as stored) at ten and Mom's (101.3 °F) at nine.
+        DatabaseHandler db = DatabaseHandler.getInstance(home);
+        for (String[] reading : new String[][]{{"10", "99.5", ""}, {"09", "101.3", "Mom"}}) {
+            TempratureModel model = new TempratureModel();
+            model.setLogDate(LocalDate.now().toString());
+            model.setCreatedTime(LocalDate.now() + " " + reading[0] + ":00:00");
+            model.setTemperature(Float.parseFloat(reading[1]));
+            model.setOtherName(reading[2]);
+            model.setIsDeleted("N");
+            model.setStatus("old");
+            db.insertTemperatureLog(model);
+        }
+        Activity history = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        history.findViewById(R.id.btnWeek).performClick();
+        ((ViewGroup) history.findViewById(R.id.lay_members)).findViewWithTag("Mom").performClick();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        measure(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("101.3", ((TextView) rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
     }
 
     @Test

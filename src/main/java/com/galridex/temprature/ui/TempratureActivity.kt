@@ -285,13 +285,13 @@ class TempratureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolbarNav
     }
 
     private fun setUpGraph(graph: Int) {
-        // Only the daily view moves the list's day and empties the list first. For the other
-        // periods, the fetch is given the createdTime of the last row already listed, and its rows
-        // are appended.
+        // Only the daily view moves the list's day. Every view empties the list first, so the
+        // fetch starts again from the newest row of the chosen member; only a scroll to the end
+        // appends the rows older than the last one listed.
         if (1 == graph) {
             selectedDate = defaultCalender.time
-            list.clear()
         }
+        list.clear()
         // loadList also assigns db, which the graph queries below use, so it has to run before
         // them.
         loadList(selectedPerson)
