@@ -8,7 +8,8 @@
  * and the cash events are served to the log screens by the event id each reads. The wallet is
  * activated with the mPIN the user sets; its MD5 is kept here and checked when the wallet is opened
  * again (no tokens are held).
- * A forgotten mPIN is set anew after an OTP sent to the user's number (printed, as at login).
+ * A forgotten mPIN is set anew after an OTP sent to the user's number (printed, as at login); a
+ * resend goes to the user's number or email that the request names.
  */
 package com.galridex.backend;
 
@@ -77,7 +78,7 @@ class KarmaRoutes {
         routes.put("web3/uth_account_wallet", karma::wallet);
         routes.put("web3/verify_mpin", karma::verifyPin);
         routes.put("web3/wallet_forgot_mpin", karma::forgotPin);
-        routes.put("web3/wallet_forget_mpin_resend", karma::forgotPin);
+        routes.put("web3/wallet_forget_mpin_resend", karma::resendPin);
         routes.put("web3/wallet_verify_otp_mpin", karma::verifyForgotPin);
         routes.put("web3/uht_token_user_set_new_pin", karma::setNewPin);
     }
@@ -324,6 +325,15 @@ class KarmaRoutes {
         data.addProperty("countryCode", call.user.extention);
         data.addProperty("email", call.user.email == null ? "" : call.user.email);
         return sent;
+    }
+
+    /** Sends the forgot-mPIN OTP again, to the user's own number or email, whichever the request names. */
+    JsonObject resendPin(BackendServer.Call call) {
+        String login = BackendServer.loginOf(call.params);
+        if (!login.equals(call.user.extention + call.user.mobile) && !login.equalsIgnoreCase(call.user.email)) {
+            return message(400, "Enter your mobile number or email.");
+        }
+        return server.sendOtp(call);
     }
 
     /** Checks the forgot-mPIN OTP sent to the user's own number. */

@@ -293,6 +293,10 @@ public class ForgotMPinActivity extends ToolbarActivityNew implements VerifyOTPF
     public void resendOtp(String mobile, String countryCode, String email) {
         final PleaseWaitDialog pleaseWaitDialog = new PleaseWaitDialog(context, getResources().getString(R.string.msg_please_wait));
         Map<String, Object> map = NetworkManager.getInstance().getRequestQueryMap();
+        // The number or the email the OTP is sent to again: an email resend gives an empty mobile.
+        map.put("mobile", mobile);
+        map.put("extention", countryCode);
+        map.put("email", email);
         NetworkManager.getInstance().request(getApplicationContext(),
                 map, REQUEST.WALLET_RESEND_PIN, new NetworkManager.RequestCallback() {
                     @Override

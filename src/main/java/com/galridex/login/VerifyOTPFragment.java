@@ -376,7 +376,7 @@ if (toChangeEmail) {
         }else CommonMethods.shortToast(getContext(),"Please enter valid email ID");
         }
         else if (CommonEnviornment.isEmail || TextUtils.isEmpty(enteredMobileNumber)||enteredMobileNumber.length()<5){
-                            listener.onResendEmailOTPClicked(enteredMobileNumber);
+                            listener.onResendEmailOTPClicked(forgetUhtMpin ? email : enteredMobileNumber);
 
                         }else listener.onResendOTPClicked(enteredMobileNumber, countryCode);
                         // Clears the old code before restarting the countdown, so a stale OTP is

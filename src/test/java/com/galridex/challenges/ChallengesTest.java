@@ -44,6 +44,7 @@ import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
 import com.galridex.healthstore.CheckoutActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.login.ForgotMPinActivity;
+import com.galridex.login.VerifyOTPFragment;
 import com.galridex.models.ProfileData;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
@@ -328,6 +329,10 @@ public class ChallengesTest {
         AppCompatActivity forgot = (AppCompatActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
         assertTrue(forgot instanceof ForgotMPinActivity);
         idleUntil(() -> forgot.findViewById(R.id.otp_view) != null);
+        // The countdown over, a resend sends a new OTP to the number.
+        ((VerifyOTPFragment) forgot.getSupportFragmentManager().findFragmentByTag("VerifyOTPFragment")).sec = 0;
+        forgot.findViewById(R.id.resend_otp).performClick();
+        idleUntil(() -> ("OTP sent to 91" + MOBILE).equals(ShadowToast.getTextOfLatestToast()));
         ((EditText) forgot.findViewById(R.id.otp_view)).setText(backend.getOtp("91" + MOBILE));
         forgot.findViewById(R.id.verifyOTP).performClick();
         idleUntil(() -> forgot.getSupportFragmentManager().findFragmentByTag("WalletPinBottomDialogFragment") != null);
