@@ -10,7 +10,9 @@ import android.app.Activity;
 import android.app.Instrumentation;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.TimePickerDialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.MatrixCursor;
@@ -42,6 +44,7 @@ import com.galridex.ecg.ECGReportActivity;
 import com.galridex.ecg.models.ECGReport;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.ixdadex.IxdadexService;
+import com.galridex.logfood.RangeTimePickerDialog;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.galridex.temprature.models.SpO2Model;
 import com.galridex.temprature.models.TempratureModel;
@@ -56,6 +59,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -354,6 +358,22 @@ public class VitalsTest {
         measure(rows);
         assertEquals(1, rows.getAdapter().getItemCount());
         assertEquals("101.3", ((TextView) rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
+    }
+
+    @Test
+    public void theTemperatureTimePickerOpensAtTheAfternoonTimeChosen() throws Exception {
+        // The user's times are shown in 24-hour form.
+        CommonMethods.saveStringPreferences(home, "timeFormatUnit", "24");
+        Activity temperature = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        temperature.findViewById(R.id.tvAddManually).performClick();
+        Activity log = LaunchApp.start(LaunchApp.waitForNextActivity());
+        log.findViewById(R.id.log_temperature_cl_time).performClick();
+        TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        picker.updateTime(15, 30);
+        picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        // Opened again, the picker starts at 15:30.
+        log.findViewById(R.id.log_temperature_cl_time).performClick();
+        assertEquals(15, ((RangeTimePickerDialog) ShadowDialog.getLatestDialog()).currentHour);
     }
 
     @Test

@@ -222,15 +222,9 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                     timePickerDialog.setMax(currentHour, currentMinute)
                 }
             } else {
-                val timeSdf = CustomDateFormat.getTimeHhMm()
-
-                val hrsString: String =  tvHr!!.text.toString()
-                val minString: String = tvMin!!.text.toString().trim { it <= ' ' }
-                val dateString = "$hrsString:$minString"
-                val date = timeSdf.parse(dateString)
-                val selectedHour = date.hours
-                val selectedMintue = date.minutes
-                timePickerDialog = RangeTimePickerDialog(this, this, selectedHour, selectedMintue, true)
+                // The display is always 12-hour, so the 24-hour picker opens at the hour and
+                // minute that setTime was given.
+                timePickerDialog = RangeTimePickerDialog(this, this, selectedHour!!, selectedMin!!, true)
 
                 val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().uppercase(Locale.getDefault())
                 if (this.selectedDate.equals(currentDateStr, ignoreCase = true)) {
