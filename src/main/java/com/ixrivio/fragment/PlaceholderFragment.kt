@@ -443,6 +443,7 @@ class PlaceholderFragment : Fragment() {
                 tvView2.text="Healthy weight"
                 tvView3.text="Overweight"
                 tvView4.text="Average"
+                tvView5.text="Obese"
                 tvBlue.setText(model.range1)
                 tvGreen.setText(model.range2)
                 tvYellow.setText(model.range3)

@@ -37,8 +37,10 @@ import com.galridex.garminouth.GarminOuthActivity;
 import com.galridex.models.blood_glucose.BloodGlucoseModel;
 import com.ixrivio.GalriDexScaleSetupActivity;
 import com.ixrivio.WeightGoalActivity;
+import com.ixrivio.WeightLogScaleActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.skipping_rope.GalriDexSkipRopeDashboard;
+import com.galridex.social.models.FeedsModel;
 import com.google.android.material.tabs.TabLayout;
 
 import org.junit.After;
@@ -333,6 +335,24 @@ public class DevicesTest {
         // No rope is connected: the session does not start.
         dashboard.findViewById(R.id.btnSkipStart).performClick();
         assertEquals("GalriDex Smart Skip not connected", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void theBmiPageOfAWeighingLabelsItsBarsLastSegmentObese() throws Exception {
+        // A weighing's body composition opened at its BMI tab (2), as the BMI tile of the weight screen opens it.
+        FeedsModel weighing = new FeedsModel();
+        weighing.setWeight("86.2");
+        weighing.setBoneFat("24.9");
+        weighing.setBmi("31.2");
+        weighing.setVisceralfat("9");
+        weighing.setProtien("18");
+        weighing.setMoisture("55");
+        android.content.Intent intent = new android.content.Intent(home, WeightLogScaleActivity.class)
+                .putExtra("extra_weight_model", weighing).putExtra("selectedTab", 2);
+        WeightLogScaleActivity composition = Robolectric.buildActivity(WeightLogScaleActivity.class, intent).setup().get();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        View bmiPage = composition.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_scale + ":2").requireView();
+        assertEquals("Obese", ((TextView) bmiPage.findViewById(R.id.tvView5)).getText().toString());
     }
 
     @Test
