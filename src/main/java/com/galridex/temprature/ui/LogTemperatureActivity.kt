@@ -222,9 +222,16 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
                     timePickerDialog.setMax(currentHour, currentMinute)
                 }
             } else {
-                // The display is always 12-hour, so the 24-hour picker opens at the hour and
-                // minute that setTime was given.
-                timePickerDialog = RangeTimePickerDialog(this, this, selectedHour!!, selectedMin!!, true)
+                // The display is always 12-hour, so its AM/PM is read too.
+                val timeSdf = CustomDateFormat.getTimeHhMmA()
+
+                val hrsString: String =  tvHr!!.text.toString()
+                val minString: String = tvMin!!.text.toString().trim { it <= ' ' }
+                val dateString = "$hrsString:$minString ${tvTimeUnit!!.text.toString().trim { it <= ' ' }}"
+                val date = timeSdf.parse(dateString)
+                val selectedHour = date.hours
+                val selectedMintue = date.minutes
+                timePickerDialog = RangeTimePickerDialog(this, this, selectedHour, selectedMintue, true)
 
                 val currentDateStr = CustomDateFormat.getDateDdMmmYyyy().format(loginSystemTime).toString().uppercase(Locale.getDefault())
                 if (this.selectedDate.equals(currentDateStr, ignoreCase = true)) {
