@@ -46,6 +46,10 @@ public class SubscriptionBottomDialogFragment extends BottomSheetDialogFragment 
         void onTypeSelection(UserType userType);
     }
 
+    public SubscriptionBottomDialogFragment() {
+        this(null, null, null, null);
+    }
+
     public SubscriptionBottomDialogFragment(Activity mActivity, DialogOnClickListener listener, ArrayList mData, String mDurationText) {
         this.listener = listener;
         this.mData = mData;
@@ -55,6 +59,15 @@ public class SubscriptionBottomDialogFragment extends BottomSheetDialogFragment 
 
     public static SubscriptionBottomDialogFragment newInstance(Activity mActivity, DialogOnClickListener listener, ArrayList mData, String mDurationText) {
         return new SubscriptionBottomDialogFragment(mActivity, listener, mData, mDurationText);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its options nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

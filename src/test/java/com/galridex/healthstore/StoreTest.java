@@ -29,6 +29,9 @@ import com.galridex.activities.PaymentPlanActivity;
 import com.galridex.activities.PlanDetailActivity;
 import com.galridex.activities.Subscription;
 import com.galridex.appnavigation.AppNavigation;
+import com.galridex.fragments.PaymentPlanFragment;
+import com.galridex.fragments.SubscriptionBottomDialogFragment;
+import com.galridex.models.UserType;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.onboarding.FreemiumActicationCode;
 import com.galridex.widgets.GalriDexEditText;
@@ -195,12 +198,7 @@ public class StoreTest {
 
     @Test
     public void aPaidVideoShowsAnUnpaidUserThePlans() throws Exception {
-        TabLayout bar = home.findViewById(R.id.homeTabLayout);
-        bar.getTabAt(HomeBaseTabActivity.TAB_PLAY).view.performClick();
-        View play = home.getWindow().getDecorView();
-        idleUntil(() -> findText(play, "Morning yoga flow") != null);
-        tap(findText(play, "Morning yoga flow"));
-        Activity plans = LaunchApp.start(LaunchApp.waitForNextActivity());
+        Activity plans = LaunchApp.start(openPaidVideo());
         assertTrue(plans instanceof PaymentPlanActivity);
         View page = plans.getWindow().getDecorView();
         // Each plan with its saving; the first, chosen, with its cost a day.
@@ -324,6 +322,33 @@ public class StoreTest {
             coupons.add(coupon);
         }
         return coupons;
+    }
+
+    @Test
+    public void aPayOptionsSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<PaymentPlanActivity> controller = Robolectric.buildActivity(PaymentPlanActivity.class, openPaidVideo()).setup();
+        idleUntil(() -> findText(controller.get().getWindow().getDecorView(), "12 months") != null);
+        // Pay, on a plan with two ways to pay, opens the sheet so, over the plan's page.
+        PaymentPlanFragment page = (PaymentPlanFragment) controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PaymentPlanFragment).findFirst().get();
+        ArrayList<UserType> options = new ArrayList<>(List.of(new UserType(), new UserType()));
+        options.get(0).setText("Pay once");
+        options.get(1).setText("Renew monthly");
+        SubscriptionBottomDialogFragment.newInstance(controller.get(), page.dialogOnClickListener, options, "12 months")
+                .show(page.getChildFragmentManager(), "SubscriptionBottomDialogFragment");
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertTrue(rotate(controller).getSupportFragmentManager().getFragments().stream()
+                .allMatch(f -> f.getChildFragmentManager().findFragmentByTag("SubscriptionBottomDialogFragment") == null));
+    }
+
+    /** A Play video tapped by an unpaid user: the plans screen it asks to open. */
+    Intent openPaidVideo() throws Exception {
+        TabLayout bar = home.findViewById(R.id.homeTabLayout);
+        bar.getTabAt(HomeBaseTabActivity.TAB_PLAY).view.performClick();
+        View play = home.getWindow().getDecorView();
+        idleUntil(() -> findText(play, "Morning yoga flow") != null);
+        tap(findText(play, "Morning yoga flow"));
+        return LaunchApp.waitForNextActivity();
     }
 
     /** The user turns the phone: the screen is made again in the other orientation, and its sheets with it. */
