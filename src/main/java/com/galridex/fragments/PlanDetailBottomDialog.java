@@ -81,8 +81,8 @@ public class PlanDetailBottomDialog extends DialogFragment {
     public String mPlanId;
 
     /**
-     * With this constructor, mActivity, listener and mPlanId stay null. getFoodStoreComponents
-     * then returns without loading because mActivity is null.
+     * With this constructor, mActivity, listener and mPlanId stay null, so onCreate closes the
+     * dialog (one the system recreates) before it loads anything.
      */
     public PlanDetailBottomDialog(){
 
@@ -95,6 +95,15 @@ public class PlanDetailBottomDialog extends DialogFragment {
 
     public static PlanDetailBottomDialog newInstance(Activity activity, DialogOnClickListener listener, String mPlanId) {
         return new PlanDetailBottomDialog(activity, listener, mPlanId);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has neither its activity nor its plan, so it closes.
+        if (mActivity == null) {
+            dismiss();
+        }
     }
 
     @Override

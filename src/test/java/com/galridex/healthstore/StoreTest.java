@@ -17,6 +17,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -30,6 +31,7 @@ import com.galridex.activities.PlanDetailActivity;
 import com.galridex.activities.Subscription;
 import com.galridex.appnavigation.AppNavigation;
 import com.galridex.fragments.PaymentPlanFragment;
+import com.galridex.fragments.PlanDetailBottomDialog;
 import com.galridex.fragments.SubscriptionBottomDialogFragment;
 import com.galridex.models.UserType;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -60,6 +62,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 /** The health store and plans, as a signed-in user reaches them from the Home tab. */
 @RunWith(RobolectricTestRunner.class)
@@ -322,6 +325,20 @@ public class StoreTest {
             coupons.add(coupon);
         }
         return coupons;
+    }
+
+    @Test
+    public void aPlansSheetOpenWhenItsScreenIsMadeAgainIsShownOnce() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 214, 0, "", "", false, "{\"planId\":\"12\"}");
+        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, LaunchApp.waitForNextActivity()).setup();
+        // The system makes the screen again (a setting changed, or the app restored): the screen opens its own sheet,
+        // and the one made again, with no plan, closes.
+        controller.recreate();
+        LaunchApp.idle(Duration.ofMillis(300));
+        List<Fragment> sheets = controller.get().getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof PlanDetailBottomDialog).collect(Collectors.toList());
+        assertEquals(1, sheets.size());
+        idleUntil(() -> findText(sheets.get(0).requireView(), "Coaching, 12 months") != null);
     }
 
     @Test
