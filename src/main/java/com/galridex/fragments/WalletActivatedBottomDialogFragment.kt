@@ -17,7 +17,7 @@ import com.galridex.widgets.GalriDexTextView
  * A bottom sheet style dialog offering KYC or skip. Both buttons report to the listener and then
  * dismiss.
  */
-class WalletActivatedBottomDialogFragment(private val listener: DialogOnClickListener) : DialogFragment() {
+class WalletActivatedBottomDialogFragment(private val listener: DialogOnClickListener? = null) : DialogFragment() {
 
     companion object {
         fun newInstance(listener: DialogOnClickListener): WalletActivatedBottomDialogFragment {
@@ -28,7 +28,11 @@ class WalletActivatedBottomDialogFragment(private val listener: DialogOnClickLis
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setStyle(STYLE_NORMAL, R.style.DialogStyle)
-
+        // Recreated by the system (through the no-argument constructor), the sheet has no
+        // listener, so it closes.
+        if (listener == null) {
+            dismiss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -75,11 +79,11 @@ class WalletActivatedBottomDialogFragment(private val listener: DialogOnClickLis
         // The listener is called before dismissing, so it runs while the fragment is still
         // attached.
         completeKyc.setOnClickListener {
-            listener.gotoKyc()
+            listener?.gotoKyc()
             dismiss()
         }
         setSubmit.setOnClickListener {
-            listener.skip()
+            listener?.skip()
             dismiss()
         }
 

@@ -53,8 +53,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
@@ -315,6 +317,31 @@ public class ChallengesTest {
         sheet.findViewById(R.id.setPin).performClick();
         LaunchApp.idle(Duration.ofSeconds(1));
         assertTrue(LaunchApp.start(LaunchApp.waitForNextActivity()) instanceof GalriDexWalletActivity);
+    }
+
+    @Test
+    public void theWalletsActivatedSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        AppNavigation.getAppNavigationScreen(home, true, 228, 0, "", "", false, "");
+        LaunchApp.start(LaunchApp.waitForNextActivity());
+        Activity welcome = LaunchApp.start(LaunchApp.waitForNextActivity());
+        idleUntil(() -> findText(welcome.getWindow().getDecorView(), "Get started") != null);
+        tap(findText(welcome.getWindow().getDecorView(), "Get started"));
+        LaunchApp.idle(Duration.ofSeconds(2));
+        ActivityController<GalriDexWalletActivity> controller =
+                Robolectric.buildActivity(GalriDexWalletActivity.class, LaunchApp.waitForNextActivity()).setup();
+        LaunchApp.idle(Duration.ofMillis(500));
+        View setSheet = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment")).requireView();
+        ((EditText) setSheet.findViewById(R.id.pin_view)).setText("123456");
+        ((EditText) setSheet.findViewById(R.id.verify_pin_view)).setText("123456");
+        setSheet.findViewById(R.id.setPin).performClick();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment") != null);
+        // The user turns the phone while the activated sheet (KYC or skip) shows: the sheet the system makes again has
+        // no one to tell, so it closes.
+        android.content.res.Configuration landscape = new android.content.res.Configuration(controller.get().getResources().getConfiguration());
+        landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        controller.configurationChange(landscape);
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment"));
     }
 
     @Test
