@@ -46,7 +46,8 @@ import java.util.Timer;
 /**
  * One popup for three modes set by mType: "lives", "keys", or anything else for the use-key screen
  * with an optional countdown. Use the three-argument constructor, because onCreate and
- * onViewCreated read mActivity, mQuizPopup and mType.
+ * onViewCreated read mActivity, mQuizPopup and mType; one recreated by the system without them
+ * closes in onCreate.
  */
 @SuppressLint("ValidFragment")
 public class QuizLivesDialog extends DialogFragment implements QuizLivesDialogAdapter.QuizDialogDismissListener {
@@ -279,6 +280,11 @@ public class QuizLivesDialog extends DialogFragment implements QuizLivesDialogAd
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setCancelable(true);
+        // Recreated by the system, the popup has neither its activity, popup nor type, so it closes.
+        if (mActivity == null) {
+            dismiss();
+            return;
+        }
 
         IntentFilter iff = new IntentFilter();
         iff.addAction(CommonEnviornment.UPDATE_QUIZ_KEY);
