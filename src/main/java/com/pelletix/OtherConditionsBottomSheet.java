@@ -40,6 +40,10 @@ public final class OtherConditionsBottomSheet extends BottomSheetDialogFragment 
 
     public ArrayList<String> getSelectedItems() { return selectedItems; }
 
+    public OtherConditionsBottomSheet() {
+        this(null, null, null, null);
+    }
+
     /**
      * Initialize other conditions screen along with list of the existing conditions
      *
@@ -53,6 +57,15 @@ public final class OtherConditionsBottomSheet extends BottomSheetDialogFragment 
         this.listener = conditionsListener;
         this.conditions = conditions;
         this.otherConditions = otherCondition;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its conditions nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override
