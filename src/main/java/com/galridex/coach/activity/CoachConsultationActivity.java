@@ -340,7 +340,7 @@ public class CoachConsultationActivity extends ToolbarActivityNew implements Too
                     NetworkManager.getInstance().request(getApplicationContext(), param, REQUEST.CANCEL_APPOINTMENT, new NetworkManager.RequestCallback() {
                         @Override
                         public void onSuccess(REQUEST requestId, Response response) {
-                            if (CoachConsultationActivity.this != null) {
+                            if (!isFinishing() && !isDestroyed()) {
                                 pleaseWaitDialog.dismiss();
                             }
                             // Only code 200 counts as a successful cancel: the log flag is set and
@@ -358,7 +358,7 @@ public class CoachConsultationActivity extends ToolbarActivityNew implements Too
 
                         @Override
                         public void onFailure(REQUEST requestId, Response error) {
-                            if (CoachConsultationActivity.this != null) {
+                            if (!isFinishing() && !isDestroyed()) {
                                 pleaseWaitDialog.dismiss();
                             }
 
@@ -420,7 +420,7 @@ public class CoachConsultationActivity extends ToolbarActivityNew implements Too
         NetworkManager.getInstance().request(getApplicationContext(), param, REQUEST.FETCH_PLAYER_COACH_APPOINTMENTS, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST requestId, Response response) {
-                if (CoachConsultationActivity.this != null) {
+                if (!isFinishing() && !isDestroyed()) {
                     pleaseWaitDialog.dismiss();
                 }
                 CoachAppointmentResponse coachAppointmentResponse = (CoachAppointmentResponse) response.body();
@@ -469,7 +469,7 @@ public class CoachConsultationActivity extends ToolbarActivityNew implements Too
 
             @Override
             public void onFailure(REQUEST requestId, Response error) {
-                if (CoachConsultationActivity.this != null) {
+                if (!isFinishing() && !isDestroyed()) {
                     pleaseWaitDialog.dismiss();
                 }
                 CommonMethods.printLog("e", "NetworkManager", "onFailure");
