@@ -19,7 +19,7 @@ import com.galridex.constants.CommonMethods
 import com.galridex.widgets.GalriDexTextView
 import com.mukesh.OtpView
 
-class WalletPinBottomDialogFragment(val listener: DialogOnClickListener) : DialogFragment(){
+class WalletPinBottomDialogFragment(val listener: DialogOnClickListener? = null) : DialogFragment(){
     lateinit var pin_view: OtpView
     lateinit var verify_pin_view: OtpView
 
@@ -30,6 +30,15 @@ class WalletPinBottomDialogFragment(val listener: DialogOnClickListener) : Dialo
 
     override fun dismiss() {
         super.dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (through the no-argument constructor), the sheet has no
+        // listener, so it closes.
+        if (listener == null) {
+            dismiss()
+        }
     }
 
 
@@ -161,7 +170,7 @@ class WalletPinBottomDialogFragment(val listener: DialogOnClickListener) : Dialo
             return
         }
         CommonMethods.saveWalletMPin(activity, CommonMethods.GetMD5HashData(verify_pin_view.text.toString()))
-        listener.submit(pin_view.text.toString(), verify_pin_view.text.toString())
+        listener?.submit(pin_view.text.toString(), verify_pin_view.text.toString())
         dismiss()
     }
 
@@ -175,6 +184,6 @@ class WalletPinBottomDialogFragment(val listener: DialogOnClickListener) : Dialo
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener.onDismiss()
+        listener?.onDismiss()
     }
 }

@@ -40,6 +40,7 @@ import com.galridex.challenges.view.ChallengesLandingActivity;
 import com.galridex.challenges.view.RewardClaimPopupActivity;
 import com.galridex.constants.CommonMethods;
 import com.galridex.fragments.WalletConfirmPinBottomDialogFragment;
+import com.galridex.fragments.WalletPinBottomDialogFragment;
 import com.galridex.goqiicash.GalriDexCashDetailActivityNew;
 import com.galridex.healthstore.CheckoutActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
@@ -321,6 +322,29 @@ public class ChallengesTest {
 
     @Test
     public void theWalletsActivatedSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<GalriDexWalletActivity> controller = openWalletToSetItsPin();
+        View setSheet = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment")).requireView();
+        ((EditText) setSheet.findViewById(R.id.pin_view)).setText("123456");
+        ((EditText) setSheet.findViewById(R.id.verify_pin_view)).setText("123456");
+        setSheet.findViewById(R.id.setPin).performClick();
+        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment") != null);
+        // The user turns the phone while the activated sheet (KYC or skip) shows: the sheet the system makes again has
+        // no one to tell, so it closes.
+        assertNull(turn(controller).getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment"));
+    }
+
+    @Test
+    public void theWalletsSetPinSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<GalriDexWalletActivity> controller = openWalletToSetItsPin();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment"));
+        // The phone turns: the screen, still with no mPIN, opens its own sheet, and the one the system makes again,
+        // with no one to tell, closes.
+        assertEquals(1, turn(controller).getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof WalletPinBottomDialogFragment).count());
+    }
+
+    /** Slot 228 with no mPIN yet: the welcome pages' Get started opens the wallet with its set-PIN sheet. */
+    ActivityController<GalriDexWalletActivity> openWalletToSetItsPin() throws Exception {
         AppNavigation.getAppNavigationScreen(home, true, 228, 0, "", "", false, "");
         LaunchApp.start(LaunchApp.waitForNextActivity());
         Activity welcome = LaunchApp.start(LaunchApp.waitForNextActivity());
@@ -330,18 +354,16 @@ public class ChallengesTest {
         ActivityController<GalriDexWalletActivity> controller =
                 Robolectric.buildActivity(GalriDexWalletActivity.class, LaunchApp.waitForNextActivity()).setup();
         LaunchApp.idle(Duration.ofMillis(500));
-        View setSheet = ((DialogFragment) controller.get().getSupportFragmentManager().findFragmentByTag("walletPinBottomDialogFragment")).requireView();
-        ((EditText) setSheet.findViewById(R.id.pin_view)).setText("123456");
-        ((EditText) setSheet.findViewById(R.id.verify_pin_view)).setText("123456");
-        setSheet.findViewById(R.id.setPin).performClick();
-        idleUntil(() -> controller.get().getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment") != null);
-        // The user turns the phone while the activated sheet (KYC or skip) shows: the sheet the system makes again has
-        // no one to tell, so it closes.
+        return controller;
+    }
+
+    /** The user turns the phone: the screen is made again in landscape, and its sheets with it. */
+    static <T extends Activity> T turn(ActivityController<T> controller) {
         android.content.res.Configuration landscape = new android.content.res.Configuration(controller.get().getResources().getConfiguration());
         landscape.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
         controller.configurationChange(landscape);
         LaunchApp.idle(Duration.ofMillis(300));
-        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("walletActivatedBottomDialogFragment"));
+        return controller.get();
     }
 
     @Test
