@@ -30,7 +30,7 @@ import com.network.REQUEST
 
 import retrofit2.Response
 
-class WalletConfirmPinBottomDialogFragment(val listener: DialogOnClickListener) : DialogFragment() {
+class WalletConfirmPinBottomDialogFragment(val listener: DialogOnClickListener? = null) : DialogFragment() {
     var pin_view: OtpView? = null
     var changePassTextView: GalriDexTextView? = null
     var forgotPassTextView: GalriDexTextView? = null
@@ -39,6 +39,15 @@ class WalletConfirmPinBottomDialogFragment(val listener: DialogOnClickListener) 
 
     override fun dismiss() {
         super.dismiss()
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (through the no-argument constructor), the sheet has no
+        // listener, so it closes.
+        if (listener == null) {
+            dismiss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
@@ -170,7 +179,7 @@ class WalletConfirmPinBottomDialogFragment(val listener: DialogOnClickListener) 
                         val baseResponse = response.body() as BaseResponse
                         if (baseResponse.code == 200) {
                             errorText!!.visibility = View.GONE
-                            listener.submit(activity!!)
+                            listener?.submit(activity!!)
                             this@WalletConfirmPinBottomDialogFragment.dismiss()
                         } else {
                             pin_view!!.setText("")
@@ -191,7 +200,7 @@ class WalletConfirmPinBottomDialogFragment(val listener: DialogOnClickListener) 
 
     override fun onDismiss(dialog: DialogInterface) {
         super.onDismiss(dialog)
-        listener.onDismiss()
+        listener?.onDismiss()
 
     }
 
