@@ -1,6 +1,8 @@
 package com.galridex.home;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,8 +43,10 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -114,6 +118,21 @@ public class HomeAreaTest {
         }
         assertEquals(View.INVISIBLE, home.findViewById(R.id.imgPreviousData).getVisibility());
         LaunchApp.idleUntil(() -> text(home, R.id.tv_hud_title).startsWith(LocalDate.now().minusDays(7).toString()));
+    }
+
+    @Test
+    public void theQuickLogSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        HomeBaseTabActivity signedIn = LaunchApp.signInToHome(backend, MOBILE);
+        ActivityController<HomeBaseTabActivity> controller =
+                Robolectric.buildActivity(HomeBaseTabActivity.class, signedIn.getIntent()).setup();
+        settle();
+        controller.get().homeFragment.openHomeAction();
+        settle();
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("QuickLogBottomSheetDialog"));
+        // The system makes the activity and its sheet again; the sheet has no host to log for.
+        controller.recreate();
+        settle();
+        assertNull(controller.get().getSupportFragmentManager().findFragmentByTag("QuickLogBottomSheetDialog"));
     }
 
     @Test

@@ -68,11 +68,14 @@ import java.util.Locale
 /**
  * Quick-log sheet shown as a DialogFragment. The constructor takes the context, the day being
  * logged for and the host callback, so the fragment depends on the code that creates it to pass
- * these in.
+ * these in. The system recreates it through the no-argument constructor, without them, and
+ * onCreate then closes it.
  */
 class QuickLogBottomSheetDialog(
-    val nCont: Context, val date: Calendar, val mQuickLog: IQuickLog
+    val nCont: Context?, val date: Calendar, val mQuickLog: IQuickLog?
 ) : DialogFragment(), View.OnClickListener, QuickLogListener {
+
+    constructor() : this(null, Calendar.getInstance(), null)
 
     var _binding: BottomsheetQuickLogBinding? = null
     /**
@@ -90,7 +93,7 @@ class QuickLogBottomSheetDialog(
     var calendarToday: Calendar
     var frequentListData: ArrayList<HomeScreenLog>
     var iQuickLog = null as IQuickLog?
-    var mContext: Context
+    lateinit var mContext: Context
     var listHomeScreenLog: Observer<Any>? = null
     var activityType: String? = null
     var mServerDBHandler: ServerDatabaseHandler? = null
@@ -100,7 +103,7 @@ class QuickLogBottomSheetDialog(
      * holds the caller's Calendar itself, so later changes to it show up in onBottomSheetClick.
      */
     init {
-        this.mContext = nCont
+        nCont?.let { this.mContext = it }
         this.todaysDate =
             CustomDateFormat.getDateDdMmmYyyy().format(date.time)
         this.calendarToday = date
@@ -129,6 +132,14 @@ class QuickLogBottomSheetDialog(
             }
         }
 
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system, the sheet has neither its context nor its host, so it closes.
+        if (iQuickLog == null) {
+            dismiss()
+        }
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
