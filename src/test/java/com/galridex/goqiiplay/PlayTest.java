@@ -3,6 +3,7 @@ package com.galridex.goqiiplay;
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static com.branoza.GalriDex.LaunchApp.tap;
 import static com.branoza.GalriDex.LaunchApp.findText;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -64,6 +65,7 @@ import com.galridex.goqiiplay.dialogs.RateVideoActivity;
 import com.galridex.goqiiplaykotlin.activities.OfflineVideosActivity;
 import com.galridex.goqiiplaykotlin.activities.PlayVideoActivityV2;
 import com.galridex.home.activity.HomeBaseTabActivity;
+import com.galridex.models.genericcomponents.GenericCardDivider;
 import com.galridex.models.healthstore.CoursesArchievedVideoModel;
 import com.galridex.utils.PdfViewer;
 import com.google.android.material.tabs.TabLayout;
@@ -524,6 +526,21 @@ public class PlayTest {
         assertEquals("Morning yoga flow", read.getTitle());
         assertEquals("Morning yoga flow", download.getTitle());
         assertEquals("downloaded", download.getDownloadStatus());
+    }
+
+    @Test
+    public void aDividerCardComesBackWholeFromAParcel() {
+        GenericCardDivider divider = new GenericCardDivider();
+        divider.setItemType("divider");
+        Parcel parcel = Parcel.obtain();
+        divider.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        GenericCardDivider read = GenericCardDivider.CREATOR.createFromParcel(parcel);
+        // Written again, the card read back gives the same bytes: its own size, colour and paddings too.
+        Parcel again = Parcel.obtain();
+        read.writeToParcel(again, 0);
+        assertEquals("divider", read.getItemType());
+        assertArrayEquals(parcel.marshall(), again.marshall());
     }
 
     View openPlayTab() throws InterruptedException {

@@ -4,7 +4,7 @@ import android.os.Parcel
 import android.os.Parcelable
 import com.galridex.models.healthstore.AbstractFoodStoreCardModel
 
-class GenericCardDivider() : AbstractFoodStoreCardModel() {
+class GenericCardDivider : AbstractFoodStoreCardModel {
     /**
      * These defaults apply only to the no-arg constructor; the Parcel constructor overwrites all
      * four.
@@ -14,7 +14,12 @@ class GenericCardDivider() : AbstractFoodStoreCardModel() {
     private var dividerVerticalPadding: Int = 10
     private var dividerHorizontalPadding: Int = 5
 
-    constructor(parcel: Parcel) : this() {
+    constructor()
+
+    /**
+     * Reads the parent's fields, then the divider's, in the same order writeToParcel writes them.
+     */
+    constructor(parcel: Parcel) : super(parcel) {
         dividerSize = parcel.readInt()
         // A null string here becomes the literal text "null", not the default colour.
         dividerLineColor = parcel.readString().toString()
