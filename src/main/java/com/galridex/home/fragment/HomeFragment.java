@@ -896,7 +896,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }else{
                         if(HomeFragment.this.scrollOffset2 != 4)
                         {
-                            HomeFragment.this.slideInView(headerView);
+                            HomeFragment.this.hideViewAnimated(headerView);
                         }
                         else
                         {
@@ -920,7 +920,7 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
                     }else{
                         if(HomeFragment.this.scrollOffset2 != 3)
                         {
-                            HomeFragment.this.hideViewAnimated(headerView);
+                            HomeFragment.this.slideInView(headerView);
                         }
                         else
                         {
