@@ -80,9 +80,10 @@ public class FoodBackgroundLogOfflineJobIntentService extends JobIntentService {
             isFromHome = intent.getBooleanExtra("isHome", false);
         }
         /**
-         * Uploading the pending offline food logs in background
+         * Uploading the pending offline food logs on the job's own worker thread, so the job lasts
+         * until each row has been read, its images copied and its requests started
          */
-        new ApiCallTask().execute();
+        new ApiCallTask().doInBackground();
     }
 
 

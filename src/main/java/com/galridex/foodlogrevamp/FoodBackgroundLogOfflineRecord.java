@@ -70,7 +70,9 @@ public class FoodBackgroundLogOfflineRecord extends JobIntentService {
     }
 
     /**
-     * Only starts the task and returns. The uploads and API calls carry on after this method ends.
+     * Runs the task's work on the job's own worker thread, so the job lasts until each record has
+     * been read, its images compressed and its requests started. The uploads and the server's
+     * replies still carry on after this method ends.
      * isFromHome keeps its previous value when the "isHome" extra is absent.
      */
     @Override
@@ -80,7 +82,7 @@ public class FoodBackgroundLogOfflineRecord extends JobIntentService {
         if (intent.hasExtra("isHome"))
             isFromHome = intent.getBooleanExtra("isHome", false);
 
-        new ApiCallTask().execute();
+        new ApiCallTask().doInBackground();
     }
 
     public class ApiCallTask extends AsyncTask<String, Void, String> {
