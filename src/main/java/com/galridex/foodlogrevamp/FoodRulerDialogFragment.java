@@ -47,6 +47,10 @@ public class FoodRulerDialogFragment extends DialogFragment implements View.OnCl
     public IRulerQuantity iRulerQuantity;
     public View mRootView;
 
+    public FoodRulerDialogFragment() {
+        this(null, null);
+    }
+
     public FoodRulerDialogFragment(SearchV2FoodItem searchFoodItem, IRulerQuantity iRulerQuantity) {
         this.searchV2FoodItem = searchFoodItem;
         this.iRulerQuantity = iRulerQuantity;
@@ -57,6 +61,10 @@ public class FoodRulerDialogFragment extends DialogFragment implements View.OnCl
         super.onCreate(savedInstanceState);
         // The style has to be set in onCreate, before the dialog is built, for it to take effect.
         setStyle(DialogFragment.STYLE_NO_FRAME, android.R.style.Theme_DeviceDefault_NoActionBar_Fullscreen);
+        // Recreated by the system, the dialog has neither its food nor its callback, so it closes.
+        if (iRulerQuantity == null) {
+            dismiss();
+        }
     }
 
     @Override
