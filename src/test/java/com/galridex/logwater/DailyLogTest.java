@@ -70,6 +70,7 @@ public class DailyLogTest {
     private static final String MOBILE = "9800000014";
     private BackendServer backend;
     private HomeBaseTabActivity home;
+    private org.robolectric.android.controller.ActivityController<FoodRevampActivity> foodLog;
 
     @Before
     public void setUp() throws Exception {
@@ -351,6 +352,31 @@ public class DailyLogTest {
     }
 
     @Test
+    public void aFoodsPortionAndServingsOpenWhenThePhoneTurnsClose() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(1);
+        idle();
+        FoodSearchFragment search = food.foodSearchFragment;
+        ((TextView) search.getView().findViewById(R.id.edt_search_text)).setText("egg");
+        idleUntil(() -> search.lstFood.size() == 2);
+        // A result's edit opens its portion ruler; the ruler's unit opens the servings sheet.
+        search.onEditClick(search.lstFood.get(0), 0);
+        idle();
+        search.foodRulerDialogFragment.getView().findViewById(R.id.llSpinner).performClick();
+        idle();
+        assertTrue(food.getSupportFragmentManager().findFragmentByTag("serving_bottomsheet").isAdded());
+        // The phone turns: the ruler and the sheet, made again without their food, close.
+        android.content.res.Configuration turned = new android.content.res.Configuration(food.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        foodLog.configurationChange(turned);
+        idle();
+        androidx.fragment.app.FragmentManager screen = foodLog.get().getSupportFragmentManager();
+        assertTrue(screen.findFragmentByTag("serving_bottomsheet") == null
+                && screen.getFragments().stream().noneMatch(fragment -> fragment instanceof com.galridex.foodlogrevamp.FoodRulerDialogFragment));
+    }
+
+    @Test
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo is decoded and shown
     public void aFoodPhotoFromTheGalleryIsUploadedAndLoggedWithItsFood() throws Exception {
         FoodRevampActivity food = openFoodLogWithSearch();
@@ -471,9 +497,10 @@ public class DailyLogTest {
         // The user has seen the food log's tutorial (TutorialFragment's last page).
         com.galridex.constants.CommonSharedPreferences.setFoodTutorialShown(home, true);
         AppNavigation.getAppNavigationScreen(home, true, 24, 0, "", "", false, "");
-        Activity food = LaunchApp.start(LaunchApp.waitForNextActivity());
+        // Kept, so that a test can turn the phone.
+        foodLog = org.robolectric.Robolectric.buildActivity(FoodRevampActivity.class, LaunchApp.waitForNextActivity()).setup();
         idle();
-        return food;
+        return foodLog.get();
     }
 
     /** The Home tab's quick-log sheet and one of its tiles; the screen the tile opens. */

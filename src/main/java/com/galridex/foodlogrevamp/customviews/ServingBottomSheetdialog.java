@@ -28,10 +28,23 @@ public class ServingBottomSheetdialog extends BottomSheetDialogFragment {
     public interface IServingSelected{
         void onServingSelect(SearchV2FoodItem item,String servingDescription);
     }
+    public ServingBottomSheetdialog() {
+        this(null, null, null);
+    }
+
     public ServingBottomSheetdialog(SearchV2FoodItem item, Context mContext,IServingSelected servingSelected) {
         this.searchV2FoodItem = item;
         this.iServingSelected = servingSelected;
         this.mContext = mContext;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its food nor its callback, so it closes.
+        if (iServingSelected == null) {
+            dismiss();
+        }
     }
 
     @Override
