@@ -110,8 +110,7 @@ public class FoodBackgroundUpdateOfflineRecord extends Service {
 
 
     /**
-     * Broadcasts the result, then sends it to the Messenger. It does not stop the service;
-     * stopService does that.
+     * Broadcasts the result, sends it to the Messenger, then stops the service.
      */
     public void endService(String data) {
 
@@ -135,6 +134,7 @@ public class FoodBackgroundUpdateOfflineRecord extends Service {
                 e.printStackTrace();
             }
         }
+        stopSelf();
     }
 
     public void stopService() {
