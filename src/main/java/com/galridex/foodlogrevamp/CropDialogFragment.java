@@ -31,10 +31,23 @@ public class CropDialogFragment extends DialogFragment {
     public final ICropImageResponse cropImageResponse;
     public CropImageView cropImageView;
 
+    public CropDialogFragment() {
+        this(null, null, null);
+    }
+
     public CropDialogFragment(Activity activity, Uri imageUri, ICropImageResponse cropImageResponse) {
         this.activity = activity;
         this.imageUri = imageUri;
         this.cropImageResponse = cropImageResponse;
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the dialog has neither its photo nor its callback, so it closes.
+        if (cropImageResponse == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -380,26 +380,7 @@ public class DailyLogTest {
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo is decoded and shown
     public void aFoodPhotoFromTheGalleryIsUploadedAndLoggedWithItsFood() throws Exception {
         FoodRevampActivity food = openFoodLogWithSearch();
-        // The user has let the app use the camera and the photos; Snacks' add opens the food camera.
-        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
-                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
-        addBackCamera();
-        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(3);
-        idle();
-        com.galridex.foodlogrevamp.FoodCameraFragment camera = food.foodCameraFragment;
-        // The camera's gallery button opens the album; the user picks a photo of the meal.
-        camera.getView().findViewById(R.id.ivGallery).performClick();
-        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(food).getNextStartedActivityForResult();
-        assertEquals(com.galridex.GalleryAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
-        java.io.File photo = new java.io.File(food.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "meal.jpg");
-        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
-            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
-                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
-        }
-        java.util.ArrayList<android.net.Uri> picked = new java.util.ArrayList<>();
-        picked.add(android.net.Uri.fromFile(photo));
-        shadowOf(food).receiveResult(album.intent, Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("GalleryList", picked));
-        idle();
+        com.galridex.foodlogrevamp.FoodCameraFragment camera = pickMealPhoto(food);
         assertEquals("1", ((TextView) camera.getView().findViewById(R.id.txtImageCount)).getText().toString());
         // Next: the search opens for the photo's food.
         camera.getView().findViewById(R.id.btnCameraNext).performClick();
@@ -421,6 +402,44 @@ public class DailyLogTest {
             com.galridex.foodlogrevamp.models.FetchCaloriesData target = com.galridex.constants.CommonSharedPreferences.getCaloriesData(food);
             return target != null && target.getSnacksCal() != null && LaunchApp.findText(food.getWindow().getDecorView(), "78 / " + target.getSnacksCal() + " cal") != null;
         });
+    }
+
+    @Test
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE) // the photo is decoded and shown
+    public void aMealPhotosCropOpenWhenThePhoneTurnsCloses() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        pickMealPhoto(food).getView().findViewById(R.id.imgToolBarCrop).performClick();
+        idle();
+        assertTrue(food.getSupportFragmentManager().getFragments().stream().anyMatch(fragment -> fragment instanceof com.galridex.foodlogrevamp.CropDialogFragment));
+        // The phone turns: the crop, made again without its photo, closes.
+        android.content.res.Configuration turned = new android.content.res.Configuration(food.getResources().getConfiguration());
+        turned.orientation = android.content.res.Configuration.ORIENTATION_LANDSCAPE;
+        foodLog.configurationChange(turned);
+        idle();
+        assertTrue(foodLog.get().getSupportFragmentManager().getFragments().stream().noneMatch(fragment -> fragment instanceof com.galridex.foodlogrevamp.CropDialogFragment));
+    }
+
+    /** Snacks' add (camera and photos allowed) opens the food camera; its gallery button, a photo of the meal picked. */
+    private com.galridex.foodlogrevamp.FoodCameraFragment pickMealPhoto(FoodRevampActivity food) throws Exception {
+        shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA,
+                android.Manifest.permission.READ_MEDIA_IMAGES, android.Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        addBackCamera();
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(3);
+        idle();
+        com.galridex.foodlogrevamp.FoodCameraFragment camera = food.foodCameraFragment;
+        camera.getView().findViewById(R.id.ivGallery).performClick();
+        org.robolectric.shadows.ShadowActivity.IntentForResult album = shadowOf(food).getNextStartedActivityForResult();
+        assertEquals(com.galridex.GalleryAlbumActivity.class.getName(), album.intent.getComponent().getClassName());
+        java.io.File photo = new java.io.File(food.getExternalFilesDir(android.os.Environment.DIRECTORY_PICTURES), "meal.jpg");
+        try (java.io.FileOutputStream out = new java.io.FileOutputStream(photo)) {
+            android.graphics.Bitmap.createBitmap(64, 64, android.graphics.Bitmap.Config.ARGB_8888)
+                    .compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        java.util.ArrayList<android.net.Uri> picked = new java.util.ArrayList<>();
+        picked.add(android.net.Uri.fromFile(photo));
+        shadowOf(food).receiveResult(album.intent, Activity.RESULT_OK, new android.content.Intent().putParcelableArrayListExtra("GalleryList", picked));
+        idle();
+        return camera;
     }
 
     /** The phone's back camera, as Android's camera service lists it. */
