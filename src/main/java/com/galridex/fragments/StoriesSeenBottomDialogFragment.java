@@ -68,6 +68,10 @@ public class StoriesSeenBottomDialogFragment extends BottomSheetDialogFragment i
         void onDismiss();
     }
 
+    public StoriesSeenBottomDialogFragment() {
+        this(null, null, null);
+    }
+
     public StoriesSeenBottomDialogFragment(DialogOnClickListener listener, String id,StoryStatusView mStoryStatusView) {
         this.listener = listener;
         this.mStoriesId = id;
@@ -76,6 +80,15 @@ public class StoriesSeenBottomDialogFragment extends BottomSheetDialogFragment i
 
     public static StoriesSeenBottomDialogFragment newInstance(DialogOnClickListener listener, String id,StoryStatusView mStoryStatusView) {
         return new StoriesSeenBottomDialogFragment(listener,id,mStoryStatusView);
+    }
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // Recreated by the system, the sheet has neither its story nor its listener, so it closes.
+        if (listener == null) {
+            dismiss();
+        }
     }
 
     @Override

@@ -2,6 +2,8 @@ package com.galridex.social;
 
 import static com.branoza.GalriDex.LaunchApp.idleUntil;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -54,6 +56,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
@@ -380,6 +383,25 @@ public class SocialTest {
         // Shown, the story is marked read by the player (goqiisocial/read_stories): the friend sees one reader.
         idleUntil(() -> "1".equals(storiesOf(FRIEND, friendId()).get(0).getAsJsonObject().get("readCount").getAsString()));
         assertEquals("read", storiesOf(MOBILE, friendId()).get(0).getAsJsonObject().get("status").getAsString());
+    }
+
+    @Test
+    public void aStorysViewersSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        act(MOBILE, "goqiisocial/add_stories", "type", "friends", "data", "[{\"type\":\"image\",\"storyUrl\":\"http://127.0.0.1:1/s.jpg\"}]");
+        // The player's own entry, with a story, opens the viewer; its views row opens who has seen it.
+        View arena = openArena(home).getView();
+        idleUntil(() -> arena.findViewById(R.id.rvHorizontalCoachesList) != null
+                && ((RecyclerView) arena.findViewById(R.id.rvHorizontalCoachesList)).getChildCount() > 0);
+        ((RecyclerView) arena.findViewById(R.id.rvHorizontalCoachesList)).getChildAt(0).performClick();
+        ActivityController<StoriesDetailActivityV2> viewer = Robolectric.buildActivity(StoriesDetailActivityV2.class, LaunchApp.waitForNextActivity()).setup();
+        viewer.get().findViewById(R.id.viewLayout).performClick();
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNotNull(viewer.get().getSupportFragmentManager().findFragmentByTag("storiesSeenBottomDialogFragment"));
+        // The phone turns: the sheet made again has no story or listener, so it closes.
+        viewer.recreate();
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(viewer.get().getSupportFragmentManager().findFragmentByTag("storiesSeenBottomDialogFragment"));
     }
 
     @Test
