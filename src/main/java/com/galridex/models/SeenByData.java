@@ -3,13 +3,14 @@ package com.galridex.models;
 import android.os.Parcel;
 import android.os.Parcelable;
 
+import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
  * Holds one page of viewers plus the seen and like totals. Counts and the pagination marker are
  * strings, so callers must parse them before doing arithmetic and handle null.
  */
-public class SeenByData implements Parcelable {
+public class SeenByData implements Parcelable, Serializable {
     private String pagination;
     private String seenUsersCount;
     private String likeUsersCount;

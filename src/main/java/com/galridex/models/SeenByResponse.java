@@ -8,12 +8,11 @@ public class SeenByResponse implements Parcelable {
     private SeenByData data;
 
     /**
-     * Reads code, then data, in the same order writeToParcel writes them. readParcelable uses
-     * SeenByData's class loader to resolve the nested type.
+     * Reads code, then data, in the same order writeToParcel writes them.
      */
     public SeenByResponse(Parcel in) {
         code = in.readInt();
-        data = in.readParcelable(SeenByData.class.getClassLoader());
+        data = (SeenByData) in.readSerializable();
     }
 
     public int getCode() {
@@ -35,9 +34,8 @@ public class SeenByResponse implements Parcelable {
     @Override
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeInt(code);
-        // writeParcelable records the class name before the contents, and a null data is written
-        // as a null marker that reads back as null.
-        dest.writeParcelable(data, flags);
+        // A null data is written as a null marker that reads back as null.
+        dest.writeSerializable(data);
     }
 
     @Override

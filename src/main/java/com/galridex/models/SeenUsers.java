@@ -1,6 +1,8 @@
 package com.galridex.models;
 
-public class SeenUsers {
+import java.io.Serializable;
+
+public class SeenUsers implements Serializable {
     private boolean liked;
     private String userId;
     private String userImage;

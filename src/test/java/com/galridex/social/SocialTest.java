@@ -15,6 +15,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
+import android.os.Parcel;
 import android.os.Environment;
 import android.view.View;
 import android.view.ViewGroup;
@@ -34,9 +35,11 @@ import com.galridex.fragments.PostMenuOptions;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
+import com.galridex.models.SeenByResponse;
 import com.galridex.social.discover.DiscoverActivity;
 import com.galridex.social.models.FriendsModel;
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
@@ -402,6 +405,15 @@ public class SocialTest {
         viewer.recreate();
         LaunchApp.idle(Duration.ofMillis(300));
         assertNull(viewer.get().getSupportFragmentManager().findFragmentByTag("storiesSeenBottomDialogFragment"));
+    }
+
+    @Test
+    public void aStorysSeenByReplyComesBackWholeFromAParcel() {
+        SeenByResponse reply = new Gson().fromJson("{\"code\":200,\"data\":{\"seenUsersCount\":\"1\",\"seenUsers\":[{\"userName\":\"Bela\"}]}}", SeenByResponse.class);
+        Parcel parcel = Parcel.obtain();
+        reply.writeToParcel(parcel, 0);
+        parcel.setDataPosition(0);
+        assertEquals("Bela", SeenByResponse.CREATOR.createFromParcel(parcel).getData().getSeenUsers().get(0).getUserName());
     }
 
     @Test
