@@ -558,10 +558,10 @@ public class GroupTargetDetail extends ToolbarActivityNew implements Serializabl
             NetworkManager.getInstance().request(mContext.getApplicationContext(), map, REQUEST.EDIT_CLAN, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST request, Response response) {
+                    pleaseWaitDialog.dismiss();
                     BaseResponse baseResponse = (BaseResponse) response.body();
                     if (baseResponse != null) {
                         if (baseResponse.getCode() == 200) {
-                            pleaseWaitDialog.dismiss();
                             CommonMethods.shortToast(mContext, "Group edited successfully.");
                             ContentValues contentValues=new ContentValues();
                             contentValues.put("clanName",clanName);

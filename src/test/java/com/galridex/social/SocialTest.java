@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -61,6 +62,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -311,6 +313,33 @@ public class SocialTest {
         ((EditText) target.findViewById(R.id.group_steps)).setText("3000000000");
         shadowOf(target).clickMenuItem(R.id.actionNext);
         assertEquals("Please enter some target steps.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aGroupEditTheServerRefusesClosesTheWaitDialog() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        // The friend makes a group with the player; only its admin may change it.
+        String clanId = act(FRIEND, "goqiisocial/create_clan", "clanName", "Lunch+Walkers", "friends", ProfileData.getUserId(home),
+                "clanTargetType", "steps", "stepsTarget", "300000").getAsJsonObject("data").get("clanId").getAsString();
+        // The group's members screen opens its edit so (GroupMembers, the edit menu).
+        String mode = Global.checkgrp;
+        Global.checkgrp = "editdgrp";
+        Global.clanId = clanId;
+        Global.clanName = "Lunch Walkers";
+        Global.arr_groupmembers = new ArrayList();
+        try {
+            Activity edit = LaunchApp.start(new Intent(home, GroupTargetDetail.class).putExtra("clanName", "Lunch Walkers").putExtra("clanImage", "")
+                    .putExtra("stepsTarget", "300000").putExtra("karmaTarget", "0").putExtra("targetType", "steps").putExtra("clanId", clanId));
+            shadowOf(edit).clickMenuItem(R.id.actionNext);
+            Dialog wait = ShadowDialog.getLatestDialog();
+            assertTrue(wait.isShowing());
+            // The server refuses the player's change (403): the wait ends and the screen is the player's again.
+            idleUntil(() -> !wait.isShowing());
+            assertTrue(!edit.isFinishing());
+        } finally {
+            Global.checkgrp = mode;
+        }
     }
 
     @Test
