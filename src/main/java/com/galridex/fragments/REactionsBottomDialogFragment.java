@@ -344,6 +344,11 @@ public class REactionsBottomDialogFragment extends BottomSheetDialogFragment imp
 
     @Override
     public void onSuccess(REQUEST requestType, Response response) {
+        // A sheet dismissed before the answer came has no activity or child fragments to show it
+        // with.
+        if (getActivity() == null || !isAdded()) {
+            return;
+        }
         RetchReationResponse retchReationResponse = (RetchReationResponse) response.body();
        if(retchReationResponse!=null){
            // Records are appended, and setupFragmentPager reads the accumulated list. The users
