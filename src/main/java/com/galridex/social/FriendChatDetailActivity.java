@@ -886,6 +886,7 @@ public class FriendChatDetailActivity extends ToolbarActivityNew implements
             }
             while (cursor.moveToNext());
         }
+        cursor.close();
         chatAdapter.notifyDataSetChanged();
         scrollToBottom();
     }
