@@ -267,6 +267,8 @@ public class PlanDetailBottomDialog extends DialogFragment {
             NetworkManager.getInstance().request(mActivity.getApplicationContext(), requestQueryMap, REQUEST.VIEW_PLAN_DETAILS, new NetworkManager.RequestCallback() {
                 @Override
                 public void onSuccess(REQUEST request, Response response) {
+                    // An answer that comes after the dialog has gone (its screen made again) is dropped.
+                    if (getActivity() == null || !isAdded()) return;
                     FetchHealthStoreComponentsResponse body = (FetchHealthStoreComponentsResponse) response.body();
                     FetchHealthStoreComponentsData mData = body.getData();
                     // This assumes the body and its data are non-null.
@@ -290,6 +292,7 @@ public class PlanDetailBottomDialog extends DialogFragment {
 
                 @Override
                 public void onFailure(REQUEST request, Response response) {
+                    if (getActivity() == null || !isAdded()) return;
                     hideProgressbar();
                     Toast.makeText(mActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
                     dismiss();
