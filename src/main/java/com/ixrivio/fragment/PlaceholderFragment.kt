@@ -176,7 +176,7 @@ class PlaceholderFragment : Fragment() {
                     // This is the default marker text. Types 0, 7 and 9 overwrite it below with a
                     // unit-aware weight.
                     gdPercent.text = percentData
-                    val readingValue = percentData.replace(",", "", true)
+                    val readingValue = percentData.replace(",", "", true).ifEmpty { "0" }
 
 
                 // Reset on every emission so the ideal-weight line only shows for type 0 and never
@@ -701,9 +701,9 @@ class PlaceholderFragment : Fragment() {
      * a value.
      */
     fun getGuidelineValue(strWeight: String?,type:Int): Float {
-        // Commas are removed before parsing, so "1,234.5" is read as 1234.5. A null reading passes
-        // null through to the range lookup.
-        val weight = strWeight?.replace(",", "", true)
+        // Commas are removed before parsing, so "1,234.5" is read as 1234.5. An empty reading (a
+        // weighing without this value) is read as 0, as the weight screen's tile shows it.
+        val weight = strWeight?.replace(",", "", true)?.ifEmpty { "0" }
 val model : WeightRangeMaodel?
         val rangePercent: Float
         when (type) {

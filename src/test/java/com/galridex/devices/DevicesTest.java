@@ -356,6 +356,21 @@ public class DevicesTest {
     }
 
     @Test
+    public void aScaleWeighingWithOnlyItsWeightAndBodyFatOpensItsMuscleMassPage() throws Exception {
+        // The scale stores a weighing's weight and body fat alone; its other values come back empty.
+        FeedsModel weighing = new FeedsModel();
+        weighing.setWeight("86.2");
+        weighing.setBoneFat("24.9");
+        android.content.Intent intent = new android.content.Intent(home, WeightLogScaleActivity.class)
+                .putExtra("extra_weight_model", weighing).putExtra("selectedTab", 7);
+        WeightLogScaleActivity composition = Robolectric.buildActivity(WeightLogScaleActivity.class, intent).setup().get();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        View musclePage = composition.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_scale + ":7").requireView();
+        assertEquals("Low", ((TextView) musclePage.findViewById(R.id.tvView1)).getText().toString());
+        assertEquals("", ((TextView) musclePage.findViewById(R.id.info_perce)).getText().toString());
+    }
+
+    @Test
     public void theFirmwareUpdateScreenLeftNoLongerHearsBluetoothBroadcasts() throws Exception {
         // An SV Lite is linked; its firmware update screen opens with the downloaded file.
         CommonMethods.saveStringPreferences(home, "mac_id", "E1:22:33:00:17:03");
