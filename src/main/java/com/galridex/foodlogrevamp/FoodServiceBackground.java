@@ -113,6 +113,11 @@ public class FoodServiceBackground extends Service {
         @Override
         protected String doInBackground(String... params) {
             foodDashboardModels = FoodUtils.getFoodOfflineRequest(getApplicationContext(),localId);
+            // The row is "InProgress" while it is sent, so the offline jobs, which send the "new"
+            // rows, don't send it too; a failed send sets it back to "new".
+            ContentValues foodRecord = new ContentValues();
+            foodRecord.put("status", "InProgress");
+            DatabaseHandler.getInstance(getApplicationContext()).updateLoggedFood(foodRecord, localId);
             if (foodDashboardModels.getLocalImages() == null || foodDashboardModels.getLocalImages().isEmpty()) {
                 // An empty URL string still yields one image entry: "".split(",") returns [""], so
                 // foodImage is sent as [""].

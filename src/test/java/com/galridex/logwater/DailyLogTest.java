@@ -352,6 +352,32 @@ public class DailyLogTest {
     }
 
     @Test
+    public void aFoodLoggedOfflineIsSentWhenTheNetworkComesBack() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(1);
+        idle();
+        chooseEgg(food);
+        // The network drops before Log: the food is kept, unsent (status new).
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        shadowOf(network).setDefaultNetworkActive(false);
+        logIt(food);
+        assertEquals("new", rows("SELECT status FROM table_log_food").getJSONObject(0).getString("status"));
+        assertEquals(0, fetchToday(REQUEST.FETCH_FOOD_BY_RANGE).length());
+        // It comes back: the log screen's network callback queues the offline job, which Android runs.
+        shadowOf(network).setDefaultNetworkActive(true);
+        food.networkCallback.onAvailable(network.getActiveNetwork());
+        android.content.Intent work = new android.content.Intent(food, com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class).putExtra("MESSENGER", food.messenger);
+        com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord job = org.robolectric.Robolectric.buildService(com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class, work).create().get();
+        java.lang.reflect.Method onHandleWork = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(job, work);
+        JSONObject row = waitForSent("SELECT * FROM table_log_food");
+        assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
+        assertEquals(1, fetchToday(REQUEST.FETCH_FOOD_BY_RANGE).length());
+    }
+
+    @Test
     public void aFoodsPortionAndServingsOpenWhenThePhoneTurnsClose() throws Exception {
         FoodRevampActivity food = openFoodLogWithSearch();
         com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
@@ -477,13 +503,24 @@ public class DailyLogTest {
 
     /** In the open search: "egg", the first result ticked, Next, the preview's Log; the upload service runs. */
     private void logEggAndSendIt(FoodRevampActivity food) throws Exception {
+        chooseEgg(food);
+        logIt(food);
+        JSONObject row = waitForSent("SELECT * FROM table_log_food");
+        assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
+    }
+
+    /** In the open search: "egg", the first result's check box, Next; the preview opens. */
+    private void chooseEgg(FoodRevampActivity food) throws Exception {
         FoodSearchFragment search = food.foodSearchFragment;
         ((TextView) search.getView().findViewById(R.id.edt_search_text)).setText("egg");
         idleUntil(() -> search.lstFood.size() == 2);
-        // The first result's check box, Next, and the preview's Log.
         search.onItemSelect(0, true);
         search.getView().findViewById(R.id.btnNext).performClick();
         idle();
+    }
+
+    /** The preview's Log; the upload service the log screen asked for runs. */
+    private void logIt(FoodRevampActivity food) throws Exception {
         food.findViewById(R.id.btnLog).performClick();
         // Android starts the upload service the log screen asked for, once a background task has read the photos' paths.
         android.content.Intent[] upload = new android.content.Intent[1];
@@ -495,8 +532,7 @@ public class DailyLogTest {
             return upload[0] != null;
         });
         org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload[0]).create().startCommand(0, 1);
-        JSONObject row = waitForSent("SELECT * FROM table_log_food");
-        assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
+        idle();
     }
 
     /** The dashboard the log returns to shows the day's calories. */

@@ -678,8 +678,9 @@ public class DatabaseHandler extends SQLiteOpenHelper {
         return first(FOOD_SELECT + "WHERE l_foodLogId=?", localFoodId);
     }
 
-    public String getFoodStatusNew(String localFoodId) {
-        return text("SELECT status FROM table_log_food WHERE l_foodLogId=?", localFoodId);
+    /** The food rows with the status given, as a JSON array. */
+    public String getFoodStatusNew(String status) {
+        return rows("SELECT * FROM table_log_food WHERE status=?", status).toString();
     }
 
     public String getServerFoodID(String localFoodId) {
