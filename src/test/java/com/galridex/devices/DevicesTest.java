@@ -347,12 +347,17 @@ public class DevicesTest {
         weighing.setVisceralfat("9");
         weighing.setProtien("18");
         weighing.setMoisture("55");
+        View bmiPage = openCompositionPage(weighing, 2);
+        assertEquals("Obese", ((TextView) bmiPage.findViewById(R.id.tvView5)).getText().toString());
+    }
+
+    /** The weighing's body composition screen opened at a tab, and that tab's page. */
+    private View openCompositionPage(FeedsModel weighing, int tab) throws Exception {
         android.content.Intent intent = new android.content.Intent(home, WeightLogScaleActivity.class)
-                .putExtra("extra_weight_model", weighing).putExtra("selectedTab", 2);
+                .putExtra("extra_weight_model", weighing).putExtra("selectedTab", tab);
         WeightLogScaleActivity composition = Robolectric.buildActivity(WeightLogScaleActivity.class, intent).setup().get();
         LaunchApp.idle(Duration.ofSeconds(1));
-        View bmiPage = composition.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_scale + ":2").requireView();
-        assertEquals("Obese", ((TextView) bmiPage.findViewById(R.id.tvView5)).getText().toString());
+        return composition.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_scale + ":" + tab).requireView();
     }
 
     @Test
@@ -361,11 +366,7 @@ public class DevicesTest {
         FeedsModel weighing = new FeedsModel();
         weighing.setWeight("86.2");
         weighing.setBoneFat("24.9");
-        android.content.Intent intent = new android.content.Intent(home, WeightLogScaleActivity.class)
-                .putExtra("extra_weight_model", weighing).putExtra("selectedTab", 7);
-        WeightLogScaleActivity composition = Robolectric.buildActivity(WeightLogScaleActivity.class, intent).setup().get();
-        LaunchApp.idle(Duration.ofSeconds(1));
-        View musclePage = composition.getSupportFragmentManager().findFragmentByTag("android:switcher:" + R.id.viewpager_scale + ":7").requireView();
+        View musclePage = openCompositionPage(weighing, 7);
         assertEquals("Low", ((TextView) musclePage.findViewById(R.id.tvView1)).getText().toString());
         assertEquals("", ((TextView) musclePage.findViewById(R.id.info_perce)).getText().toString());
     }
