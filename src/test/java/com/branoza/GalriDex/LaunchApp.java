@@ -23,6 +23,7 @@ import com.branoza.GalriDex.database.DatabaseHandler;
 import com.galridex.activities.WelcomeScreen;
 import com.galridex.backend.BackendServer;
 import com.galridex.buildingblocks.ServerDatabaseHandler;
+import com.galridex.constants.CommonEnviornment;
 import com.galridex.constants.CommonMethods;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.models.ProfileData;
@@ -137,6 +138,9 @@ public class LaunchApp {
         ServerDatabaseHandler.mServerDatabaseHandler = null;
         // Nor the request headers it keeps from an earlier test's user.
         NetworkManager.updateHeaders();
+        // Nor the home page's top-cards request an earlier test left in flight: its answer, which clears the flag,
+        // went with that test's main looper, and a flag left set stops this test's home from asking again.
+        CommonEnviornment.isLoadingHomePageTop = false;
         // Nor the view-model factory that AndroidX keeps with an earlier test's Application.
         try {
             Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
