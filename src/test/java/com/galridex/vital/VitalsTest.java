@@ -361,6 +361,28 @@ public class VitalsTest {
     }
 
     @Test
+    public void aTemperatureLoggedForANewMemberIsListedUnderTheirName() throws Exception {
+        Activity temperature = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        temperature.findViewById(R.id.tvAddManually).performClick();
+        Activity log = LaunchApp.start(LaunchApp.waitForNextActivity());
+        // "New member", then the member's name and reading.
+        log.findViewById(R.id.log_temperature_rg_type).findViewById(R.id.galridex_widget_radio_group_rb_right).performClick();
+        ((EditText) log.findViewById(R.id.et_new_member)).setText("Anna");
+        ((EditText) log.findViewById(R.id.log_temperature_et_temperature)).setText("37.5");
+        log.findViewById(R.id.log_temperature_btn_log).performClick();
+        assertTrue(log.isFinishing());
+        // The history, opened again, offers Anna beside the user; her name lists her reading.
+        Activity history = LaunchApp.start(tapCard(openVitals(), R.string.label_body_temperature));
+        View anna = ((ViewGroup) history.findViewById(R.id.lay_members)).findViewWithTag("Anna");
+        assertTrue("Anna is not among the members", anna != null);
+        anna.performClick();
+        RecyclerView rows = history.findViewById(R.id.recyclerView);
+        measure(rows);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        assertEquals("37.5", ((TextView) rows.getChildAt(0).findViewById(R.id.tvBloodPressure)).getText().toString());
+    }
+
+    @Test
     public void theTemperatureTimePickerOpensAtTheAfternoonTimeChosen() throws Exception {
         // The user's times are shown in 24-hour form.
         CommonMethods.saveStringPreferences(home, "timeFormatUnit", "24");

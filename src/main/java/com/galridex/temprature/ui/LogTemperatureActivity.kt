@@ -398,10 +398,10 @@ class LogTemperatureActivity : ToolbarActivityNew(), ToolbarActivityNew.OnToolba
         temperatureModel.setLogDate(selectedDate)
         temperatureModel.setIsDeleted("N")
         if(isNewMemberChecked) {
-            temperatureModel.setIsSelf(1)
+            temperatureModel.setIsSelf(0)
         }else
         {
-            temperatureModel.setIsSelf(0)
+            temperatureModel.setIsSelf(1)
         }
         temperatureModel.setOtherName(edNewMember.text.trim().toString())
         temperatureModel.setLogType("1")
