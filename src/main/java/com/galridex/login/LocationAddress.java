@@ -72,13 +72,9 @@ public abstract class LocationAddress {
                     if (result == null) {
                         message.what = 1;
 
-                        // The fallback request finishes later, so this gives the address from an
-                        // earlier lookup, or null on first use, which becomes "No Location".
-                        String locationFormGoogle = getLocationFormGoogle(context, latitude + "," + longitude);
-
-                        bundle = new Bundle();
-                        bundle.putString("address", locationFormGoogle != null ? locationFormGoogle : "No Location");
-                        message.setData(bundle);
+                        // The fallback request sends the message when it finishes, with the
+                        // address it found for these coordinates, or "No Location".
+                        getLocationFormGoogle(context, latitude + "," + longitude, message);
                     }
                     else {
                         // Both branches use what = 1, so the handler can tell them apart only by
@@ -87,8 +83,8 @@ public abstract class LocationAddress {
                         bundle = new Bundle();
                         bundle.putString("address", result + "");
                         message.setData(bundle);
+                        message.sendToTarget();
                     }
-                    message.sendToTarget();
                 }
             }
         };
@@ -96,8 +92,9 @@ public abstract class LocationAddress {
     }
 
 
-    // The request is asynchronous, so this returns the value stored by an earlier lookup
-    public static String getLocationFormGoogle(Context context, String latlng)
+    // The request is asynchronous, so this returns the value stored by an earlier lookup; the
+    // message goes to its handler once the request has finished, with this lookup's address.
+    public static String getLocationFormGoogle(Context context, String latlng, final Message message)
     {
         if(context != null){
             if (CommonMethods.isNetworkAvailable(context)) {
@@ -116,6 +113,7 @@ public abstract class LocationAddress {
                             @Override
                             public void onSuccess(REQUEST request_code, retrofit2.Response response) {
                                 GoogleLatLongSearchResponse googleLatLongSearchResponse = (GoogleLatLongSearchResponse) response.body();
+                                String address = null;
                                 String status = googleLatLongSearchResponse.getStatus();
                                 if (status.equals("OK")) {
                                     ArrayList<Result> results = googleLatLongSearchResponse.getResults();
@@ -132,20 +130,32 @@ public abstract class LocationAddress {
 
                                         CommonMethods.saveStringPreferences(context, "store_city", city);
                                         CommonMethods.saveStringPreferences(context, "store_state", state);
+                                        address = locationAddress;
                                     }
                                 }
+                                sendAddress(message, address);
                             }
 
                             @Override
                             public void onFailure(REQUEST request_code, retrofit2.Response response) {
-
+                                sendAddress(message, null);
                             }
                         });
+                return locationAddress;
             }
         }
+        // No request is made, so there is no address for these coordinates.
+        sendAddress(message, null);
 
             return locationAddress;
 
+    }
+
+    private static void sendAddress(Message message, String address) {
+        Bundle bundle = new Bundle();
+        bundle.putString("address", address != null ? address : "No Location");
+        message.setData(bundle);
+        message.sendToTarget();
     }
 
     private static boolean isMissing(String value) {
