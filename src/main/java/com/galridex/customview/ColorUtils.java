@@ -32,9 +32,9 @@ public class ColorUtils {
         // minus min; for anything other than "Speed", mixTwoColors swaps the colours.
         if (meanOf.equalsIgnoreCase("Speed")) {
             // When max equals min, float division gives infinity or NaN rather than throwing.
-            res = speed / (max - min);
+            res = (speed - min) / (max - min);
         } else {
-            res = speed / (max - min);
+            res = (speed - min) / (max - min);
         }
 
 
@@ -99,7 +99,7 @@ public class ColorUtils {
         CommonMethods.printLog("e", "Speed:", "" + speed);
 
         // Percentage of the range, e.g. speed 45, min 0, max 100 gives 45 and FIFTH_COLOR.
-        float v = (speed / (max - min)) * 100;
+        float v = ((speed - min) / (max - min)) * 100;
         if (v >= 0 && v < 10) {
             start = FIRST_COLOR;
         } else if (v >= 10 && v < 20) {

@@ -7,6 +7,8 @@ import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 
+import com.galridex.customview.ColorUtils;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -76,5 +78,13 @@ public class CommonMethodsTest {
         long checkins = CommonMethods.ANDCondition(0L, 5);
         assertTrue(CommonMethods.isCheckedToday(checkins, 5));
         assertFalse(CommonMethods.isCheckedToday(checkins, 4));
+    }
+
+    @Test
+    public void aSpeedsColourIsItsPlaceBetweenTheRangesMinimumAndMaximum() {
+        // 12 on a range of 10 to 14 is half way, as 5 is on 0 to 10. (The run's route map, which
+        // colours its segments so, has no map under Robolectric.)
+        assertEquals(ColorUtils.getColorCode(5, 0, 10, 0), ColorUtils.getColorCode(12, 10, 14, 0));
+        assertEquals(ColorUtils.getColor(5, 0, 10, "Speed"), ColorUtils.getColor(12, 10, 14, "Speed"));
     }
 }
