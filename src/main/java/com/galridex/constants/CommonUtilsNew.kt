@@ -3,6 +3,7 @@ package com.galridex.constants
 import android.content.Context
 
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils
+import kotlin.math.ceil
 
 abstract class CommonUtilsNew {
     companion object{
@@ -87,9 +88,9 @@ abstract class CommonUtilsNew {
         }
 
         fun getShortWatchPercentage(percStr:Float):Int{
-            // The ranges are closed with gaps between them. Fractions such as 5.5 or 95.5,
-            // anything below 1 and anything above 100 all fall through and return 0.
-            when(percStr){
+            // The share is first rounded up to a whole percent, so a fraction such as 5.5 counts
+            // in the next range (10), as 6 does. Zero and anything above 100 return 0.
+            when(ceil(percStr)){
                 in 1.0f..5.0f-> return 5
                 in 6.0f..10.0f-> return 10
                 in 11.0f..15.0f-> return 15

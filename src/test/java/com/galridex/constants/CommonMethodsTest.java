@@ -81,6 +81,15 @@ public class CommonMethodsTest {
     }
 
     @Test
+    public void aWatchShareBetweenTwoBandsCountsInTheHigherOne() {
+        // 1 s of a 19 s short is 5.26 %: past the 5 % band, so in the 10 % band, as 6 % is. No
+        // short of the stand-in (30, 20 and 15 s) is watched to such a share.
+        assertEquals(10, CommonUtilsNew.Companion.getShortWatchPercentage(100f / 19));
+        assertEquals(10, CommonUtilsNew.Companion.getShortWatchPercentage(6f));
+        assertEquals(5, CommonUtilsNew.Companion.getShortWatchPercentage(5f));
+    }
+
+    @Test
     public void aSpeedsColourIsItsPlaceBetweenTheRangesMinimumAndMaximum() {
         // 12 on a range of 10 to 14 is half way, as 5 is on 0 to 10. (The run's route map, which
         // colours its segments so, has no map under Robolectric.)
