@@ -13,7 +13,7 @@ import com.branoza.GalriDex.R
 import com.google.android.material.bottomsheet.BottomSheetDialogFragment
 import com.galridex.widgets.RecyclerViewDividerDecorator
 
-class ReportDialogFragment(private val mListener: ReportListener) : BottomSheetDialogFragment(), ReportAdapter.ReportAdapterListener {
+class ReportDialogFragment(private val mListener: ReportListener? = null) : BottomSheetDialogFragment(), ReportAdapter.ReportAdapterListener {
 
     /**
      * Row order follows this list, and the listener receives the text itself rather than an index,
@@ -29,6 +29,15 @@ class ReportDialogFragment(private val mListener: ReportListener) : BottomSheetD
 
     interface ReportListener {
         fun reportType(type: String)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (through the no-argument constructor), the sheet has no
+        // listener, so it closes.
+        if (mListener == null) {
+            dismiss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -50,7 +59,7 @@ class ReportDialogFragment(private val mListener: ReportListener) : BottomSheetD
      */
     override fun selectItem(position: Int) {
         val string = mReportOptions[position]
-        mListener.reportType(string)
+        mListener?.reportType(string)
         dismiss()
     }
 }

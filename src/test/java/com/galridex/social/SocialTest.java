@@ -23,6 +23,8 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager2.widget.ViewPager2;
 
@@ -33,12 +35,14 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.fragments.PostMenuOptions;
+import com.galridex.fragments.ReportDialogFragment;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
 import com.galridex.models.ProfileData;
 import com.galridex.models.SeenByResponse;
 import com.galridex.social.discover.DiscoverActivity;
 import com.galridex.social.models.FriendsModel;
+import com.galridex.userprofile.NewProfileActivity;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 import com.google.gson.JsonArray;
@@ -434,6 +438,43 @@ public class SocialTest {
         viewer.recreate();
         LaunchApp.idle(Duration.ofMillis(300));
         assertNull(viewer.get().getSupportFragmentManager().findFragmentByTag("storiesSeenBottomDialogFragment"));
+    }
+
+    @Test
+    public void aProfilesReportSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<NewProfileActivity> profile = reportFriendsProfile();
+        // The phone turns: the sheet made again has no profile to report to, so it closes.
+        profile.recreate();
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(sheet(profile.get(), ReportDialogFragment.class));
+    }
+
+    /** A friend's post opens their profile, whose menu's "Report profile" opens the sheet of report types. */
+    ActivityController<NewProfileActivity> reportFriendsProfile() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        befriend();
+        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
+        View arena = openArena(home).getView();
+        idleUntil(() -> shows(arena, "Ran ten km"));
+        arena.findViewById(R.id.rl_header).performClick();
+        ActivityController<NewProfileActivity> profile = Robolectric.buildActivity(NewProfileActivity.class, LaunchApp.waitForNextActivity()).setup();
+        idleUntil(() -> shows(profile.get().findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
+        shadowOf(profile.get()).clickMenuItem(R.id.report_profile);
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNotNull(sheet(profile.get(), ReportDialogFragment.class));
+        return profile;
+    }
+
+    /** The sheet of that kind that a fragment of the screen shows, or null. */
+    static Fragment sheet(FragmentActivity screen, Class<? extends Fragment> kind) {
+        for (Fragment page : screen.getSupportFragmentManager().getFragments()) {
+            for (Fragment shown : page.getChildFragmentManager().getFragments()) {
+                if (kind.isInstance(shown) && shown.isAdded()) {
+                    return shown;
+                }
+            }
+        }
+        return null;
     }
 
     @Test
