@@ -14,7 +14,7 @@ import com.galridex.widgets.GalriDexButton
 import com.galridex.widgets.GalriDexTextView
 import com.galridex.widgets.RecyclerViewDividerDecorator
 
-class ReportDescriptionsSheetDialogFragment(private val mListener: ReportDescriptionsListener, private val mString: String, private val mName:String) : BottomSheetDialogFragment() {
+class ReportDescriptionsSheetDialogFragment(private val mListener: ReportDescriptionsListener? = null, private val mString: String = "", private val mName:String = "") : BottomSheetDialogFragment() {
 
     companion object {
         fun newInstance(mListener: ReportDescriptionsListener, string: String, name:String) =
@@ -23,6 +23,15 @@ class ReportDescriptionsSheetDialogFragment(private val mListener: ReportDescrip
 
     interface ReportDescriptionsListener {
         fun reportReason(reason: String)
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        // Recreated by the system (through the no-argument constructor), the sheet has no
+        // listener, so it closes.
+        if (mListener == null) {
+            dismiss()
+        }
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {
@@ -41,7 +50,7 @@ class ReportDescriptionsSheetDialogFragment(private val mListener: ReportDescrip
         doneAction.setOnClickListener{
             // Returns the same string shown in the title; this sheet does not dismiss itself here,
             // so closing it is up to the listener.
-            mListener.reportReason(mString)
+            mListener?.reportReason(mString)
         }
         return rootView
     }

@@ -35,6 +35,7 @@ import com.galridex.appnavigation.AppNavigation;
 import com.galridex.backend.BackendServer;
 import com.galridex.backend.SocialRoutes;
 import com.galridex.fragments.PostMenuOptions;
+import com.galridex.fragments.ReportDescriptionsSheetDialogFragment;
 import com.galridex.fragments.ReportDialogFragment;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.fragment.SocialFragment;
@@ -447,6 +448,19 @@ public class SocialTest {
         profile.recreate();
         LaunchApp.idle(Duration.ofMillis(300));
         assertNull(sheet(profile.get(), ReportDialogFragment.class));
+    }
+
+    @Test
+    public void aReportsReasonSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<NewProfileActivity> profile = reportFriendsProfile();
+        // The first type's row takes the tap.
+        View row = (View) LaunchApp.findText(sheet(profile.get(), ReportDialogFragment.class).requireView(), "Pretending to be someone").getParent();
+        LaunchApp.tap(row.findViewById(R.id.rootView));
+        assertNotNull(sheet(profile.get(), ReportDescriptionsSheetDialogFragment.class));
+        // The phone turns: the sheet made again has no reason or profile to report to, so it closes.
+        profile.recreate();
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNull(sheet(profile.get(), ReportDescriptionsSheetDialogFragment.class));
     }
 
     /** A friend's post opens their profile, whose menu's "Report profile" opens the sheet of report types. */
