@@ -31,7 +31,8 @@ import java.util.List;
 
 /**
  * Lets the user pick a download quality for either a video or a course video. Exactly one of the
- * two models is set, depending on which constructor built the sheet; the other stays null.
+ * two models is set, depending on which constructor built the sheet; the other stays null. One the
+ * system recreates (through the no-argument constructor) has neither and closes in onCreate.
  */
 public class DownloadVideoBottomSheetFragment extends BottomSheetDialogFragment implements DownloadOptionAdapter.DownloadSelectionListener {
     public VideoDataModel videoDataModel;
@@ -47,6 +48,9 @@ public class DownloadVideoBottomSheetFragment extends BottomSheetDialogFragment 
     public String analyticsPrefix;
     public String cardTypeId;
     public int cardPosition;
+
+    public DownloadVideoBottomSheetFragment() {
+    }
 
     public DownloadVideoBottomSheetFragment(VideoDataModel videoDataModel, List dowloadSizesList, String screen, int cardtype, String keyword,String analyticsPrefix,String cardTypeId,int cardPosition) {
         this.videoDataModel = videoDataModel;
@@ -86,6 +90,10 @@ public class DownloadVideoBottomSheetFragment extends BottomSheetDialogFragment 
         // setStyle only takes effect if it is called before the dialog is created, so it runs here
         // rather than in onCreateView.
         setStyle(BottomSheetDialogFragment.STYLE_NORMAL, R.style.CustomBottomSheetDialogTheme);
+        // Recreated by the system, the sheet has neither its video nor its qualities, so it closes.
+        if (dowloadSizesList == null) {
+            dismiss();
+        }
     }
 
     public long getFreeInternalMemory() {

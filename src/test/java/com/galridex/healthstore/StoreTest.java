@@ -42,6 +42,7 @@ import com.galridex.models.healthstore.ExitPopup;
 import com.galridex.models.healthstore.FilterValueArray;
 import com.galridex.models.healthstore.FiltersNew;
 import com.galridex.models.healthstore.HealthProduct;
+import com.galridex.models.healthstore.CoursesArchievedVideoModel;
 import com.google.gson.Gson;
 import com.google.android.material.tabs.TabLayout;
 
@@ -339,6 +340,21 @@ public class StoreTest {
                 .filter(f -> f instanceof PlanDetailBottomDialog).collect(Collectors.toList());
         assertEquals(1, sheets.size());
         idleUntil(() -> findText(sheets.get(0).requireView(), "Coaching, 12 months") != null);
+    }
+
+    @Test
+    public void aDownloadSheetOpenWhenThePhoneTurnsCloses() throws Exception {
+        ActivityController<HomeBaseTabActivity> controller = Robolectric.buildActivity(HomeBaseTabActivity.class, home.getIntent()).setup();
+        LaunchApp.idle(Duration.ofSeconds(1));
+        // A course video's menu opens the sheet of its download qualities.
+        CoursesArchievedVideoModel lesson = new CoursesArchievedVideoModel();
+        lesson.setVideoId(801);
+        lesson.setDownloadurl(backend.getUrl() + "media/801.mp4");
+        CommonMethods.createDownlodOptionList(controller.get(), "801", null, lesson, "Play", 0, "", "Play", "", 0);
+        LaunchApp.idle(Duration.ofMillis(300));
+        assertNotNull(controller.get().getSupportFragmentManager().findFragmentByTag("download"));
+        // The phone turns: the sheet made again has no video to download, so it closes.
+        assertNull(rotate(controller).getSupportFragmentManager().findFragmentByTag("download"));
     }
 
     @Test
