@@ -185,10 +185,15 @@ class QuizCategoryTabFragment:ToolbarFragment(),ToolbarFragment.OnToolbarNavigat
 
         if (mQuizTabDataObserver != null && mViewModel != null && mViewModel!!.getResponseData() != null) mViewModel!!.getResponseData()!!.removeObserver(mQuizTabDataObserver!!)
         mQuizTabDataObserver = Observer<Any?> { response ->
-            val quizTabResponse = response as QuizTabResponse
+            val quizTabResponse = response as QuizTabResponse?
             progressBar.visibility = View.GONE
             isLoadingPlay = false
             noInternet.visibility = View.GONE
+            // A failed request (null) or an error answer (no quizzes) leaves the list as it is.
+            if (quizTabResponse?.data?.quizData == null) {
+                if (pageLoaded != 1) adapter?.hideProgress()
+                return@Observer
+            }
             // Category tabs are built only from the first unfiltered page.
             if (quiz_category_sel.isEmpty() && pageLoaded == 1) {
 

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
@@ -49,6 +50,7 @@ import com.galridex.login.VerifyOTPFragment;
 import com.galridex.models.ProfileData;
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Before;
@@ -62,8 +64,11 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
+import java.util.concurrent.Callable;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 /** Challenges, rewards, badges, karma, cash and the wallet, as a signed-in user reaches them. */
@@ -197,6 +202,36 @@ public class ChallengesTest {
         routes.put("challenge/fetch_reward", rewards);
         tap(findText(tab, "Retry"));
         idleUntil(() -> findText(tab, "Steel water bottle") != null);
+    }
+
+    @Test
+    public void aQuizPageTheServerCannotAnswerStopsLoadingAndAPullLoadsIt() throws Exception {
+        AtomicInteger refused = new AtomicInteger();
+        serve("playquiz/fetch_quiz_tab", (params, route) -> refused.getAndIncrement() == 0
+                ? JsonParser.parseString("{\"code\":500,\"data\":{\"message\":\"Please try again later.\"}}") : route.call());
+        View tab = openChallengesTab();
+        tap(findText(tab, "Quizzes"));
+        idleUntil(() -> refused.get() == 1 && home.findViewById(R.id.qui_list_rec) != null);
+        SwipeRefreshLayout pull = (SwipeRefreshLayout) home.findViewById(R.id.qui_list_rec).getParent();
+        idleUntil(() -> ((View) pull.getParent()).findViewById(R.id.progressBar).getVisibility() == View.GONE);
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(pull, "mListener")).onRefresh();
+        idleUntil(() -> findText(tab, "Water and you") != null);
+    }
+
+    /** How the test answers a route: from the request's parameters, with the server's own route at hand. */
+    interface Answer {
+        Object answer(JsonObject params, Callable<Object> route) throws Exception;
+    }
+
+    /** The server answers the path's requests through the test's answer. */
+    void serve(String path, Answer answer) throws Exception {
+        Map<String, Object> routes = ReflectionHelpers.getField(backend, "routes");
+        Object route = routes.get(path);
+        Class<?> kind = Class.forName("com.galridex.backend.BackendServer$Route");
+        routes.put(path, Proxy.newProxyInstance(kind.getClassLoader(), new Class<?>[]{kind}, (proxy, method, args) -> {
+            method.setAccessible(true);
+            return answer.answer(ReflectionHelpers.getField(args[0], "params"), () -> method.invoke(route, args));
+        }));
     }
 
     @Test
