@@ -295,7 +295,8 @@ public class PlanDetailBottomDialog extends DialogFragment {
                     if (getActivity() == null || !isAdded()) return;
                     hideProgressbar();
                     Toast.makeText(mActivity, "Something went wrong!", Toast.LENGTH_SHORT).show();
-                    dismiss();
+                    // The failure can come after the app went to the background and its state was saved.
+                    dismissAllowingStateLoss();
                 }
 
             });

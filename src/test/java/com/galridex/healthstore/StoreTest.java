@@ -12,6 +12,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -56,12 +57,16 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import static org.robolectric.Shadows.shadowOf;
 
+import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
+import java.util.concurrent.CountDownLatch;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
 
@@ -340,6 +345,28 @@ public class StoreTest {
                 .filter(f -> f instanceof PlanDetailBottomDialog).collect(Collectors.toList());
         assertEquals(1, sheets.size());
         idleUntil(() -> findText(sheets.get(0).requireView(), "Coaching, 12 months") != null);
+    }
+
+    @Test
+    public void aPlansDetailThatFailsOnceTheAppIsAwayClosesItsScreen() throws Exception {
+        // The server is slow: it holds the plan's answer.
+        CountDownLatch answer = new CountDownLatch(1);
+        Map<String, Object> routes = ReflectionHelpers.getField(backend, "routes");
+        Object planDetails = routes.get("subscription/view_plan_details");
+        Class<?> route = Class.forName("com.galridex.backend.BackendServer$Route");
+        routes.put("subscription/view_plan_details", Proxy.newProxyInstance(route.getClassLoader(), new Class<?>[]{route}, (proxy, method, args) -> {
+            answer.await();
+            method.setAccessible(true);
+            return method.invoke(planDetails, args);
+        }));
+        AppNavigation.getAppNavigationScreen(home, true, 214, 0, "", "", false, "{\"planId\":\"12\"}");
+        ActivityController<PlanDetailActivity> controller = Robolectric.buildActivity(PlanDetailActivity.class, LaunchApp.waitForNextActivity()).setup();
+        // The user sends the app away while the plan loads, and then the connection drops: the request fails.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+        backend.stop();
+        // The sheet closes, and its screen with it.
+        idleUntil(() -> controller.get().isFinishing()
+                && controller.get().getSupportFragmentManager().findFragmentByTag("subscriptionBottomDialogFragment") == null);
     }
 
     @Test
