@@ -13,7 +13,7 @@ import retrofit2.Response
 
 /**
  * Holds the latest quiz tab response in mHealthStoreData and the page number of the most recent
- * request.
+ * request; answers to earlier requests are not posted.
  */
 class FragmentWithTabViewModel(application: Application) : AndroidViewModel(application), LifecycleObserver {
 
@@ -21,6 +21,9 @@ class FragmentWithTabViewModel(application: Application) : AndroidViewModel(appl
     val mHealthStoreData = MutableLiveData<Any?>()
     @JvmField
     var pageLoaded: Int = 0
+    // Counts the requests; only the latest one's answer is posted, so the answer to a category
+    // the user has left while it loaded is dropped.
+    private var requests = 0
 
     fun getResponseData(): MutableLiveData<Any?> {
         return mHealthStoreData
@@ -35,6 +38,7 @@ class FragmentWithTabViewModel(application: Application) : AndroidViewModel(appl
 
             // track number of pages loaded via pagination
             this.pageLoaded=pageLoaded
+            val request = ++requests
 
             val queryMap = NetworkManager.getInstance().requestQueryMap!!
 
@@ -50,11 +54,13 @@ class FragmentWithTabViewModel(application: Application) : AndroidViewModel(appl
 
             NetworkManager.getInstance().request(getApplication(), getUrl, queryMap, REQUEST.GALRIDEX_PLAY_QUIZ_TAB_COMPONEMTS, object : NetworkManager.RequestCallback {
                 override fun onSuccess(type: REQUEST, response: Response<*>) {
+                    if (request != requests) return
                     val componentsResponse: QuizTabResponse? = response.body() as QuizTabResponse?
                     mHealthStoreData.postValue(componentsResponse)
                 }
 
                 override fun onFailure(type: REQUEST, response: Response<*>?) {
+                    if (request != requests) return
                     // Observers must treat null as a failed request. postValue can be called from
                     // any thread.
                     mHealthStoreData.postValue(null)

@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -68,6 +69,7 @@ import java.lang.reflect.Proxy;
 import java.time.Duration;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
@@ -202,6 +204,38 @@ public class ChallengesTest {
         routes.put("challenge/fetch_reward", rewards);
         tap(findText(tab, "Retry"));
         idleUntil(() -> findText(tab, "Steel water bottle") != null);
+    }
+
+    @Test
+    public void aQuizCategoryTappedWhileAnotherLoadsListsOnlyItsOwnQuizzes() throws Exception {
+        View tab = openChallengesTab();
+        tap(findText(tab, "Quizzes"));
+        idleUntil(() -> findText(tab, "Water and you") != null);
+        View categories = home.findViewById(R.id.qui_type_rec);
+        tap(findText(categories, "Sleep"));
+        idleUntil(() -> findText(tab, "Sleep basics") != null && findText(tab, "Water and you") == null);
+        // From here the server holds the pages of All and of Nutrition until the test lets each go.
+        Map<String, CountDownLatch> pages = Map.of("", new CountDownLatch(1), "Nutrition", new CountDownLatch(1));
+        AtomicInteger answered = new AtomicInteger();
+        serve("playquiz/fetch_quiz_tab", (params, route) -> {
+            pages.get(params.has("category") ? params.get("category").getAsString() : "").await();
+            answered.incrementAndGet();
+            return route.call();
+        });
+        // The user taps All, then Nutrition before All's quizzes have come; All's come first.
+        tap(findText(categories, "All"));
+        tap(findText(categories, "Nutrition"));
+        pages.get("").countDown();
+        idleUntil(() -> answered.get() == 1);
+        for (int i = 0; i < 10; i++) {
+            LaunchApp.idle(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        pages.get("Nutrition").countDown();
+        idleUntil(() -> answered.get() == 2 && findText(tab, "Water and you") != null);
+        LaunchApp.idle(Duration.ofMillis(500));
+        // Nutrition's one quiz, once, and no other.
+        assertEquals(1, ((RecyclerView) home.findViewById(R.id.qui_list_rec)).getAdapter().getItemCount());
     }
 
     @Test
