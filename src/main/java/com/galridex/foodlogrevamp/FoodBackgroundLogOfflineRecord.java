@@ -54,13 +54,20 @@ import retrofit2.Response;
 /**
  * Sends offline food records with status "new" to the server. A record moves from "new" to
  * "InProgress" while its request is pending. It then becomes "old" on success or goes back to
- * "new" on failure, so a later run retries it.
+ * "new" on failure, so a later run retries it. A record left "InProgress" by a process that ended
+ * before the reply came goes back to "new" at the first run of the next process.
  */
 public class FoodBackgroundLogOfflineRecord extends JobIntentService {
     public DatabaseHandler databaseHandler;
     public Messenger activityMessenger;
 
     public boolean isFromHome;
+
+    /**
+     * False until the first run in this process has set the records that an earlier process left
+     * "InProgress" back to "new".
+     */
+    public static boolean leftRecordsReset;
 
     /**
      * JobIntentService needs the same job id on every enqueue for this class, so keep 1001 fixed.
@@ -97,6 +104,16 @@ public class FoodBackgroundLogOfflineRecord extends JobIntentService {
         @Override
         protected String doInBackground(String... params) {
 
+            // At the first run in a process, records still "InProgress" are taken as left by an
+            // earlier process that ended before their replies came, and are sent again.
+            if (!leftRecordsReset) {
+                leftRecordsReset = true;
+                for (OfflineRequestModel left : FoodUtils.getFoodOfflineRequestList(getApplicationContext(), "InProgress", false)) {
+                    ContentValues foodRecord = new ContentValues();
+                    foodRecord.put("status", "new");
+                    databaseHandler.updateLoggedFood(foodRecord, left.getLocalId());
+                }
+            }
             // Each record is dispatched without waiting for the one before, so uploads and
             // requests for several records can run at the same time. foodDashboardModels and
             // localId are overwritten on each pass, but they are handed on as arguments, so every

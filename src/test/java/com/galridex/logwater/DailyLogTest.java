@@ -366,15 +366,36 @@ public class DailyLogTest {
         assertEquals(0, fetchToday(REQUEST.FETCH_FOOD_BY_RANGE).length());
         // It comes back: the log screen's network callback queues the offline job, which Android runs.
         shadowOf(network).setDefaultNetworkActive(true);
-        food.networkCallback.onAvailable(network.getActiveNetwork());
-        android.content.Intent work = new android.content.Intent(food, com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class).putExtra("MESSENGER", food.messenger);
-        com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord job = org.robolectric.Robolectric.buildService(com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class, work).create().get();
-        java.lang.reflect.Method onHandleWork = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
-        onHandleWork.setAccessible(true);
-        onHandleWork.invoke(job, work);
+        runOfflineJob(food, network);
         JSONObject row = waitForSent("SELECT * FROM table_log_food");
         assertEquals(row.getString("foodLogId"), fetched(REQUEST.FETCH_FOOD_BY_RANGE).getString("serverFoodId"));
         assertEquals(1, fetchToday(REQUEST.FETCH_FOOD_BY_RANGE).length());
+    }
+
+    @Test
+    public void aFoodLeftSendingWhenTheAppEndedIsSentByTheNextOfflineJob() throws Exception {
+        FoodRevampActivity food = openFoodLogWithSearch();
+        com.galridex.constants.CommonSharedPreferences.setFoodCameraHide(home, "key_food_camera_hide", true);
+        ConnectivityManager network = (ConnectivityManager) home.getSystemService(Context.CONNECTIVITY_SERVICE);
+        for (int egg = 0; egg < 2; egg++) {
+            shadowOf(network).setDefaultNetworkActive(true);
+            ((FoodDashboardFragment) food.getSupportFragmentManager().findFragmentById(R.id.frm)).onAddClickListner(1);
+            idle();
+            chooseEgg(food);
+            shadowOf(network).setDefaultNetworkActive(false);
+            logIt(food);
+            if (egg == 0) {
+                // The first egg was being sent when the app ended, before the reply came: it is
+                // left "InProgress". The app starts again, and the second egg is logged offline.
+                DatabaseHandler.getInstance(home()).getWritableDatabase().execSQL("UPDATE table_log_food SET status = 'InProgress'");
+                com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.leftRecordsReset = false;
+            }
+        }
+        // The network comes back: the offline job sends both eggs.
+        shadowOf(network).setDefaultNetworkActive(true);
+        runOfflineJob(food, network);
+        idleUntil(() -> fetchTodayOrEmpty(REQUEST.FETCH_FOOD_BY_RANGE).length() == 2);
+        idleUntil(() -> rows("SELECT * FROM table_log_food WHERE status != 'old'").length() == 0);
     }
 
     @Test
@@ -533,6 +554,16 @@ public class DailyLogTest {
         });
         org.robolectric.Robolectric.buildService(FoodServiceBackground.class, upload[0]).create().startCommand(0, 1);
         idle();
+    }
+
+    /** The log screen's network callback queues the offline job, and Android runs it. */
+    private static void runOfflineJob(FoodRevampActivity food, ConnectivityManager network) throws Exception {
+        food.networkCallback.onAvailable(network.getActiveNetwork());
+        android.content.Intent work = new android.content.Intent(food, com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class).putExtra("MESSENGER", food.messenger);
+        com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord job = org.robolectric.Robolectric.buildService(com.galridex.foodlogrevamp.FoodBackgroundLogOfflineRecord.class, work).create().get();
+        java.lang.reflect.Method onHandleWork = androidx.core.app.JobIntentService.class.getDeclaredMethod("onHandleWork", android.content.Intent.class);
+        onHandleWork.setAccessible(true);
+        onHandleWork.invoke(job, work);
     }
 
     /** The dashboard the log returns to shows the day's calories. */
