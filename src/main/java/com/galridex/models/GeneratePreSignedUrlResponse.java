@@ -194,8 +194,9 @@ public class GeneratePreSignedUrlResponse {
     }
 
     /**
-     * Uploads the files one at a time. Each finished task starts a new task for the next index.
-     * Every attempt moves the index on, whether it succeeded or failed.
+     * Uploads the files one at a time. Each finished task starts a new task for the next file.
+     * A file whose upload throws is dropped from the list, so the completions see only the files
+     * uploaded.
      */
     public static class UploadTask extends AsyncTask<String, Void, String> {
         public Context mContext;
@@ -278,8 +279,11 @@ public class GeneratePreSignedUrlResponse {
                 }
             } catch (Exception e) {
                 CommonMethods.printLog("e", "GeneratePreSignedUrlResponse", e.getMessage());
+                // A file whose upload threw leaves the list, so the completions below list only
+                // the files uploaded, and the next file takes its index.
+                if (mFilesPreSignedUrl.remove(file)) uploadcount--;
             }
-            // Incremented even after an exception, so a failed file is skipped, not retried.
+            // Moves on after every attempt, so a failed file is skipped, not retried.
             uploadcount++;
             return "OK";
         }
