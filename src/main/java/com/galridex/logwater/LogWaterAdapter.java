@@ -413,16 +413,16 @@ public class LogWaterAdapter extends BaseAdapter
 
     public final void sendWaterToServer(String jsonArray,String date)
     {
-        // The dialog is created and shown only while the field is null. A later call reuses the
-        // existing instance without calling show again.
+        // The dialog is created only while the field is null. A later call shows the existing
+        // instance again.
         if (dialog == null)
         {
             dialog = new ProgressDialog(activity);
             dialog.setMessage(context.getString(R.string.progressMessage));
             dialog.setCanceledOnTouchOutside(false);
             dialog.setCancelable(false);
-            dialog.show();
         }
+        dialog.show();
 
         NetworkManager networkManager = NetworkManager.getInstance();
         Map<String, Object> mapRequest = networkManager.getRequestQueryMap();

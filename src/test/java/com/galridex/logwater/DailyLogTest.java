@@ -226,6 +226,25 @@ public class DailyLogTest {
     }
 
     @Test
+    public void aSecondSyncOfAWaterRowShowsItsProgressAgain() throws Exception {
+        LogWaterActivity water = (LogWaterActivity) openFromQuickLog(R.id.rlImageViewWater);
+        // The server is out of reach: the water stays unsent, and its row's sync fails.
+        backend.stop();
+        water.findViewById(R.id.imgTwoHml).performClick();
+        water.findViewById(R.id.btnDone).performClick();
+        idle();
+        ListView list = water.findViewById(R.id.listView);
+        View sync = list.getAdapter().getView(0, null, list).findViewById(R.id.txtSync);
+        sync.performClick();
+        android.app.Dialog progress = ShadowDialog.getLatestDialog();
+        assertTrue(progress.isShowing());
+        idleUntil(() -> !progress.isShowing());
+        // The user syncs again: the progress shows again and blocks the screen while it is sent.
+        sync.performClick();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void aRecentWaterLogIsLoggedAgainFromTheQuickLogList() throws Exception {
         LogWaterActivity water = (LogWaterActivity) openFromQuickLog(R.id.rlImageViewWater);
         water.findViewById(R.id.imgFiveHml).performClick();
