@@ -49,6 +49,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 import java.time.LocalDate;
@@ -302,6 +303,23 @@ public class HomeAreaTest {
         assertTrue(dialog.isShowing());
         assertEquals("We are back in an hour.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         assertTrue(CommonEnviornment.IS_API_BLOCKED);
+    }
+
+    @Test
+    public void anEntryPointPageTheServerRefusedIsAskedAgainWhenTheStripIsScrolled() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // The Home tab made again while the server refuses the entry points: the strip keeps the stored page.
+        Map routes = ReflectionHelpers.getField(backend, "routes");
+        Object entryPoints = routes.remove("user/fetch_entrypoint_data");
+        home.homeFragment.refreshHostActivity();
+        settle();
+        routes.put("user/fetch_entrypoint_data", entryPoints);
+        logWater(home, 300, LocalDate.now());
+        // Scrolled to its end, the strip asks the server again and shows the day's water.
+        entryPoint(home, "");
+        LaunchApp.idleUntil(() -> home.homeFragment.entryPoints.stream().anyMatch(e -> "Water (1 today)".equals(e.getIconType())));
+        entryPoint(home, "Water (1 today)");
     }
 
     /** Runs the main looper while the server answers. */

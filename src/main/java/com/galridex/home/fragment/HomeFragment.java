@@ -2296,6 +2296,10 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
 
                             }
                         }
+                        // Any answer, also a non-200 code or an empty page, ends this load, so a
+                        // scroll can ask again.
+                        HomeFragment.this.adapter2.removeLoadingFooter();
+                        HomeFragment.this.isLoading = false;
                     }
                 });
             }
