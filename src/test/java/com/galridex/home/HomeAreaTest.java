@@ -29,7 +29,9 @@ import com.galridex.backend.BackendServer;
 import com.galridex.backend.HomeRoutes;
 import com.galridex.blog.ShowBlog;
 import com.galridex.constants.CommonEnviornment;
+import com.galridex.constants.CommonMethods;
 import com.galridex.graph.ColumnChartFragment;
+import com.galridex.healthscore.activities.GalriDexHealthScoreDetailsActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.activity.MaintenanceBreakActivity;
 import com.galridex.logwater.LogWaterActivity;
@@ -320,6 +322,19 @@ public class HomeAreaTest {
         entryPoint(home, "");
         LaunchApp.idleUntil(() -> home.homeFragment.entryPoints.stream().anyMatch(e -> "Water (1 today)".equals(e.getIconType())));
         entryPoint(home, "Water (1 today)");
+    }
+
+    @Test
+    public void theHealthScorePageShowsTheStoredScoreWhenTheServerCannotBeReached() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        // This month's score as the page stored it from an earlier answer.
+        CommonMethods.saveStringPreferences(home, "FETCH_EARNING_SCORE_DETAILS_0",
+                "{\"code\":200,\"data\":{\"score\":[],\"widget\":[{\"PointsEarn\":\"42\",\"PointsTotal\":\"100\",\"Period\":\"This month\"}]}}");
+        backend.stop();
+        // The health score's suggestion card opens the details.
+        Activity details = LaunchApp.start(new Intent(home, GalriDexHealthScoreDetailsActivity.class));
+        LaunchApp.idleUntil(() -> LaunchApp.findText(details.getWindow().getDecorView(), "42") != null);
     }
 
     /** Runs the main looper while the server answers. */

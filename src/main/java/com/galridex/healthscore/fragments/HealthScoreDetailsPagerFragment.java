@@ -128,20 +128,30 @@ public class HealthScoreDetailsPagerFragment extends Fragment {
                     return;
                 }
                 FetchEarningScoreDetailsResponse detailsResponse = (FetchEarningScoreDetailsResponse) response.body();
-                // Caching happens before the null check and whatever the code. The online path
-                // renders any non-null data without checking the code, while the cached path
-                // requires 200.
-                CommonMethods.saveStringPreferences(getContext(), "FETCH_EARNING_SCORE_DETAILS_" + type, new Gson().toJson(detailsResponse, FetchEarningScoreDetailsResponse.class));
-                if (detailsResponse != null) {
+                // Only a 200 answer is cached and shown; any other code is a failed request.
+                if (detailsResponse != null && detailsResponse.getCode() == 200) {
+                    CommonMethods.saveStringPreferences(getContext(), "FETCH_EARNING_SCORE_DETAILS_" + type, new Gson().toJson(detailsResponse, FetchEarningScoreDetailsResponse.class));
                     FetchEarningScoreDetailsData detailsData = detailsResponse.getData();
                     handleResponse(detailsData);
 
+                } else {
+                    onFailure(apiName, response);
                 }
             }
 
             @Override
             public void onFailure(REQUEST apiName, Response response) {
-
+                // As offline, the period's cached answer is shown; the progress bar stops either
+                // way.
+                if (getActivity() == null || !isAdded()) {
+                    return;
+                }
+                String json = (String) CommonMethods.getPreferences(getContext(), "FETCH_EARNING_SCORE_DETAILS_" + type, 2);
+                FetchEarningScoreDetailsResponse detailsResponse = new Gson().fromJson(json, FetchEarningScoreDetailsResponse.class);
+                if (detailsResponse != null && detailsResponse.getCode() == 200) {
+                    handleResponse(detailsResponse.getData());
+                }
+                showViews();
             }
         });
     }
