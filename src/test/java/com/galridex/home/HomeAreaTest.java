@@ -34,6 +34,7 @@ import com.galridex.graph.ColumnChartFragment;
 import com.galridex.healthscore.activities.GalriDexHealthScoreDetailsActivity;
 import com.galridex.home.activity.HomeBaseTabActivity;
 import com.galridex.home.activity.MaintenanceBreakActivity;
+import com.galridex.home.fragment.HomeFragment;
 import com.galridex.logwater.LogWaterActivity;
 import com.galridex.notification.NotificationGroupingActivity;
 import com.highsoft.highcharts.common.hichartsclasses.HISeries;
@@ -322,6 +323,18 @@ public class HomeAreaTest {
         entryPoint(home, "");
         LaunchApp.idleUntil(() -> home.homeFragment.entryPoints.stream().anyMatch(e -> "Water (1 today)".equals(e.getIconType())));
         entryPoint(home, "Water (1 today)");
+    }
+
+    @Test
+    public void theHomeTabMadeAgainWatchesTheScrollOnce() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        settle();
+        home.homeFragment.refreshHostActivity();
+        settle();
+        // The window's scroll listeners: one of the Home tab shown, none of the one it replaced.
+        Object listeners = ReflectionHelpers.getField(home.findViewById(R.id.nsv).getViewTreeObserver(), "mOnScrollChangedListeners");
+        List<?> all = ReflectionHelpers.getField(listeners, "mData");
+        assertEquals(1, all.stream().filter(l -> l.getClass().getName().startsWith(HomeFragment.class.getName() + "$")).count());
     }
 
     @Test

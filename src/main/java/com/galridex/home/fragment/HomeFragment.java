@@ -1824,7 +1824,9 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         expandableManager.setOnGroupCollapseListener(null);
         // Unlike the other views, the header is left with this fragment as its click listener.
         headerView.setOnClickListener(this);
-        nestedScroll.getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
+        // The home view may already be off the window here, so the listener is removed from the
+        // window's observer, which took it when the view was attached.
+        activityWindow.getDecorView().getViewTreeObserver().removeOnScrollChangedListener(scrollChangedListener);
     }
 
     /**
@@ -3198,7 +3200,6 @@ public class HomeFragment extends HomeBaseTabFragment implements AppBarLayout.On
         macId = ProfileData.getKeyMacId(getActivity());
         View view = inflater.inflate(R.layout.fragment_home, container, false);
         bindViews(view, savedInstanceState);
-        setupListeners();
 
         refreshBandCondition();
 
