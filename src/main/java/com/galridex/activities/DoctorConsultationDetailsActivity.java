@@ -431,12 +431,16 @@ public class DoctorConsultationDetailsActivity extends ToolbarActivityNew implem
 
             case FETCH_DOCTOR_PROFILE_BY_APPOINTMENT_ID:
 
-                if (mContext != null) {
+                // An answer that comes after the user left the screen finds it finishing or
+                // destroyed, with nothing left to show or dismiss.
+                if (!isFinishing() && !isDestroyed()) {
                     FetchDoctorProfileResponse fetchDoctorProfileResponse = (FetchDoctorProfileResponse) response.body();
                     // A non-200 code only dismisses the wait dialog, and no profile is shown.
                     if (fetchDoctorProfileResponse.getCode() == 200) {
                         doctorProfile = new DoctorProfile(mContext, fetchDoctorProfileResponse.getData());
-                        doctorProfile.show(getSupportFragmentManager(), HelpFragmentHome.class.getSimpleName());
+                        // commitAllowingStateLoss lets the profile be added after the screen's state
+                        // was saved (the app sent to the background meanwhile); it shows on return.
+                        getSupportFragmentManager().beginTransaction().add(doctorProfile, HelpFragmentHome.class.getSimpleName()).commitAllowingStateLoss();
                     }
                     dismissPleaseWaitDialog();
                 }
@@ -477,7 +481,7 @@ public class DoctorConsultationDetailsActivity extends ToolbarActivityNew implem
         switch (request) {
             case FETCH_DOCTOR_PROFILE_BY_APPOINTMENT_ID:
 
-                if (mContext != null) {
+                if (!isFinishing() && !isDestroyed()) {
                     dismissPleaseWaitDialog();
                 }
 
