@@ -19,6 +19,8 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
+
 import com.branoza.GalriDex.R;
 import com.galridex.ToolbarActivityNew;
 import com.galridex.analytics.ClevertapFirebaseAnalyticsUtils;
@@ -463,8 +465,9 @@ public class AskASpecialistActivity extends ToolbarActivityNew implements Networ
             final String fname = Long.toString(System.currentTimeMillis());
             final File sdImageMainDirectory = new File(root, fname);
             // This must be set before the chooser starts, because getDataFromDevice returns it for
-            // camera results.
-            outputFileUri = Uri.fromFile(sdImageMainDirectory);
+            // camera results. It is the app's FileProvider URI, so the camera app is given access
+            // to write the file.
+            outputFileUri = FileProvider.getUriForFile(this, getApplicationContext().getPackageName() + ".fileprovider", sdImageMainDirectory);
             sdImageMainDirectory.createNewFile();
 
             // Camera.

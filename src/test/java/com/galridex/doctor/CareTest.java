@@ -296,6 +296,37 @@ public class CareTest {
         assertEquals("Select your problem area", ShadowToast.getTextOfLatestToast());
         assertFalse(ask.isFinishing());
     }
+
+    @Test
+    public void aQuestionsPhotoCameraWritesToTheAppsFileProviderAndItsPhotoGoesToTheCrop() throws Exception {
+        signIn(false);
+        // The device's part: a camera app, and the user allows what the screen asks for.
+        android.content.ComponentName camera = new android.content.ComponentName("com.example.camera", "com.example.camera.Capture");
+        shadowOf(home.getPackageManager()).addActivityIfNotPresent(camera);
+        android.content.IntentFilter capturing = new android.content.IntentFilter(android.provider.MediaStore.ACTION_IMAGE_CAPTURE);
+        capturing.addCategory(Intent.CATEGORY_DEFAULT);
+        shadowOf(home.getPackageManager()).addIntentFilterForActivity(camera, capturing);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_MEDIA_IMAGES);
+
+        AppNavigation.getAppNavigationScreen(home, true, 91, 0, "", "", false, "");
+        AskASpecialistActivity ask = (AskASpecialistActivity) LaunchApp.start(LaunchApp.waitForNextActivity());
+        ask.findViewById(R.id.addAttachment).performClick();
+        // The chooser offers the camera beside the gallery.
+        Intent chooser = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent capture = (Intent) chooser.getParcelableArrayExtra(Intent.EXTRA_INITIAL_INTENTS)[0];
+        Uri output = capture.getParcelableExtra(android.provider.MediaStore.EXTRA_OUTPUT, Uri.class);
+        assertEquals("content", output.getScheme());
+        assertEquals("com.branoza.GalriDex.fileprovider", output.getAuthority());
+        // The camera writes its photo there and answers without data: the photo goes to the crop.
+        try (java.io.OutputStream out = ask.getContentResolver().openOutputStream(output)) {
+            android.graphics.Bitmap.createBitmap(200, 150, android.graphics.Bitmap.Config.ARGB_8888).compress(android.graphics.Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(ask).receiveResult(chooser, Activity.RESULT_OK, null);
+        Intent crop = shadowOf(ask).getNextStartedActivityForResult().intent;
+        assertEquals(com.galridex.cropping.CropActivity.class.getName(), crop.getComponent().getClassName());
+        assertEquals(output.toString(), crop.getStringExtra("imageUri"));
+    }
     @Test
     public void labPackagesAreListedAndOneOpensWithItsTests() throws Exception {
         signIn(false);
