@@ -60,6 +60,9 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
     private String title = "", type = "";
     private boolean askPermission = true;
     String reload = "N";
+    // Set while the screen is paused: onResume reloads only on coming back, as onCreate has just
+    // loaded the page on the first resume.
+    private boolean paused = false;
     String txtUrl,from;
     private Context mContext;
 
@@ -227,10 +230,11 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
         super.onResume();
 
         if (webView != null) {
-            if ("Y".equalsIgnoreCase(reload)&&!TextUtils.isEmpty(txtUrl)) {
+            if (paused && "Y".equalsIgnoreCase(reload)&&!TextUtils.isEmpty(txtUrl)) {
                 webView.loadUrl(txtUrl);
             }
         }
+        paused = false;
 
         ClevertapFirebaseAnalyticsUtils.setFirebaseCurrentScreen(this,"GalridexWebView","Features");
 
@@ -239,7 +243,7 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
     @Override
     protected void onPause() {
         super.onPause();
-
+        paused = true;
     }
 
     /**
@@ -695,6 +699,9 @@ public class GalridexWebview extends ToolbarActivityNew implements ToolbarActivi
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A screen this one opened (the permission screen, the picker) belongs to the page's own
+        // step, so coming back from it does not reload the page and lose what the user entered.
+        paused = false;
         //When result is okay
         if (resultCode == Activity.RESULT_OK) {
             if (requestCode == 1010) {

@@ -328,6 +328,35 @@ public class CareTest {
         assertEquals(output.toString(), crop.getStringExtra("imageUri"));
     }
     @Test
+    public void aPhotoPickedForAWebFormReturnsToTheFormNotAReloadedPage() throws Exception {
+        signIn(false);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        // Slot 61 opens the web page with the screen's default reload.
+        String page = backend.getUrl() + "care/claims";
+        Intent open = AppNavigation.getAppNavigationScreen(home, false, 61, 0, page, "Claims", false, "");
+        org.robolectric.android.controller.ActivityController<com.galridex.activities.GalridexWebview> screen =
+                org.robolectric.Robolectric.buildActivity(com.galridex.activities.GalridexWebview.class, open).setup();
+        android.webkit.WebView web = screen.get().findViewById(R.id.webView1);
+        assertEquals(page, shadowOf(web).getLastLoadedUrl());
+
+        // The page's link leads to its form, whose photo field opens the picker over the screen.
+        String form = backend.getUrl() + "care/claims/new";
+        web.loadUrl(form);
+        Uri[][] attached = new Uri[1][];
+        shadowOf(web).getWebChromeClient().onShowFileChooser(web, value -> attached[0] = (Uri[]) value, null);
+        Intent pick = shadowOf(screen.get()).getNextStartedActivityForResult().intent;
+        screen.pause().stop();
+        Uri photo = Uri.parse("content://media/external/images/media/7");
+        screen.restart();
+        shadowOf(screen.get()).receiveResult(pick, Activity.RESULT_OK, new Intent().putParcelableArrayListExtra("GalleryList", new ArrayList<>(List.of(photo))));
+        screen.resume();
+        LaunchApp.idle(Duration.ofSeconds(1));
+
+        assertArrayEquals(new Uri[]{photo}, attached[0]);
+        assertEquals(form, shadowOf(web).getLastLoadedUrl());
+    }
+
+    @Test
     public void labPackagesAreListedAndOneOpensWithItsTests() throws Exception {
         signIn(false);
         AppNavigation.getAppNavigationScreen(home, true, 86, 0, "", "", false, "");
