@@ -958,6 +958,9 @@ public class WebViewReact extends ToolbarActivityNew implements ToolbarActivityN
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
+        // A screen this one opened (the permission screen, the picker) belongs to the page's own
+        // step, so coming back from it does not reload the page and lose what the user entered.
+        paused = false;
         if (requestCode == REQUEST_CODE_CAMERA) {
             if (resultCode == RESULT_OK) {
                 openCamera();
