@@ -517,6 +517,28 @@ public class CareTest {
     }
 
     @Test
+    public void aRecordStaysSharedWhenTheServerRefusesToMakeItPrivate() throws Exception {
+        signIn(false);
+        shadowOf(home.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.READ_MEDIA_IMAGES, Manifest.permission.READ_MEDIA_VISUAL_USER_SELECTED);
+        File report = new File(home.getCacheDir(), "report.pdf");
+        Files.write(report.toPath(), "%PDF-1.4 blood test".getBytes());
+        HealthVaultActivity vault = uploadToTheVault(0, pick -> new Intent().setData(Uri.fromFile(report)), "Blood test June");
+        View row = LaunchApp.findText(vault.viewpager, "Blood test June");
+        while (!(row.getParent() instanceof RecyclerView)) {
+            row = (View) row.getParent();
+        }
+        com.galridex.doctor.adapter.MyItemRecyclerViewAdapter records = (com.galridex.doctor.adapter.MyItemRecyclerViewAdapter) ((RecyclerView) row.getParent()).getAdapter();
+        com.galridex.doctor.model.HealthRecordModel.HealthRecordItem record = records.healthRecordItems.get(0);
+        assertTrue(record.isSharedWithGalridex());
+
+        // The share menu's visibility entry; the stand-in keeps no shares and answers it with an error code.
+        records.shareDocument(row.getContext(), record, record.isSharedWithGalridex());
+        Dialog wait = ShadowDialog.getLatestDialog();
+        idleUntil(() -> !wait.isShowing());
+        assertTrue(record.isSharedWithGalridex());
+    }
+
+    @Test
     public void aPhotoWithAnUpperCaseExtensionIsKeptInTheHealthVaultAsAPicture() throws Exception {
         signIn(false);
         // The device's part: the user allows the camera and photos, and the gallery hands back a camera photo.

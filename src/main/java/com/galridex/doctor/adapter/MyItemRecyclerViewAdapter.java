@@ -27,6 +27,7 @@ import com.galridex.doctor.fragment.HealthVaultDocumentTypeFragment;
 import com.galridex.doctor.model.DeleteRecordApiModel;
 import com.galridex.doctor.model.FetchFileModel;
 import com.galridex.doctor.model.HealthRecordModel;
+import com.galridex.doctor.model.ShareRecordApiModel;
 import com.galridex.models.ProfileData;
 import com.galridex.utils.UnitDateTime;
 import com.network.NetworkManager;
@@ -360,8 +361,8 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
     
     /**
      * The visible argument is the current shared state. A shared record sends "No" and an unshared
-     * one sends "Yes". Only on success is the local flag flipped and the list redrawn, so a
-     * failure leaves the row unchanged.
+     * one sends "Yes". Only on a response code of 200 is the local flag flipped and the list
+     * redrawn, so a failure or any other code leaves the row unchanged.
      */
     public final void shareDocument(final Context context, final HealthRecordModel.HealthRecordItem healthRecordItem, final boolean visible) {
         
@@ -374,8 +375,12 @@ public class MyItemRecyclerViewAdapter extends RecyclerView.Adapter<MyItemRecycl
         NetworkManager.getInstance().request(context.getApplicationContext(), params, REQUEST.SHARE_HEALTH_RECORD, new NetworkManager.RequestCallback() {
             @Override
             public void onSuccess(REQUEST request, Response response) {
-                healthRecordItem.setSharedWithGalridex(!visible);
-                notifyDataSetChanged();
+                // Only code 200 means the server applied the change; any other code leaves the row.
+                ShareRecordApiModel shareRecordApiModel = (ShareRecordApiModel) response.body();
+                if (shareRecordApiModel != null && shareRecordApiModel.getCode() == 200) {
+                    healthRecordItem.setSharedWithGalridex(!visible);
+                    notifyDataSetChanged();
+                }
                 if (context != null) {
                     pleaseWaitDialog.dismiss();
                 }
