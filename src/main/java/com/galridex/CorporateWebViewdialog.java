@@ -106,6 +106,8 @@ public class CorporateWebViewdialog extends DialogFragment {
             // the paths configured for this FileProvider authority.
             Uri contentUri = FileProvider.getUriForFile(mContext, "com.branoza.GalriDex.fileprovider", tempFile);
             String pdfUrl = "file:///android_asset/pdfjs/web/viewer.html?file=" + contentUri.toString();
+            // The pdf.js viewer is a script, which the web view runs only with JavaScript on.
+            webView.getSettings().setJavaScriptEnabled(true);
             webView.loadUrl(pdfUrl);
         } catch (IOException e) {
             e.printStackTrace();
