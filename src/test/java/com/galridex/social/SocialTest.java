@@ -177,10 +177,7 @@ public class SocialTest {
     @Test
     public void aPlayerLikesAndCommentsOnAFriendsPost() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        befriend();
-        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
-        View arena = openArena(home).getView();
-        idleUntil(() -> shows(arena, "Ran ten km"));
+        View arena = friendsPostInArena(home);
         arena.findViewById(R.id.llLike).performClick();
         idleUntil(() -> "1".equals(friendsPost().get("feedLike").getAsString()));
         arena.findViewById(R.id.llComment).performClick();
@@ -205,10 +202,7 @@ public class SocialTest {
     @Test
     public void aPlayerOpensAFriendsProfileFromTheirPost() throws Exception {
         HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
-        befriend();
-        act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
-        View arena = openArena(home).getView();
-        idleUntil(() -> shows(arena, "Ran ten km"));
+        View arena = friendsPostInArena(home);
         arena.findViewById(R.id.rl_header).performClick();
         Activity profile = LaunchApp.start(LaunchApp.waitForNextActivity());
         idleUntil(() -> shows(profile.findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
@@ -463,13 +457,19 @@ public class SocialTest {
         assertNull(sheet(profile.get(), ReportDescriptionsSheetDialogFragment.class));
     }
 
-    /** A friend's post opens their profile, whose menu's "Report profile" opens the sheet of report types. */
-    ActivityController<NewProfileActivity> reportFriendsProfile() throws Exception {
-        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+    /** A friend's text post, shown on the player's arena. */
+    View friendsPostInArena(HomeBaseTabActivity home) throws Exception {
         befriend();
         act(FRIEND, "user/log_generated_feed", "type", "post", "subType", "MOMENTSTEXT", "description", "Ran+ten+km");
         View arena = openArena(home).getView();
         idleUntil(() -> shows(arena, "Ran ten km"));
+        return arena;
+    }
+
+    /** A friend's post opens their profile, whose menu's "Report profile" opens the sheet of report types. */
+    ActivityController<NewProfileActivity> reportFriendsProfile() throws Exception {
+        HomeBaseTabActivity home = LaunchApp.signInToHome(backend, MOBILE);
+        View arena = friendsPostInArena(home);
         arena.findViewById(R.id.rl_header).performClick();
         ActivityController<NewProfileActivity> profile = Robolectric.buildActivity(NewProfileActivity.class, LaunchApp.waitForNextActivity()).setup();
         idleUntil(() -> shows(profile.get().findViewById(R.id.player_profile_tv_player_name), "Bela Friend"));
